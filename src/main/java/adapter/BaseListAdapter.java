@@ -1,0 +1,129 @@
+package adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.click.ClickForwarder;
+import delegate.AdapterDelegate;
+import app.item.model.BaseItemViewTypeData;
+import app.item.model.ItemViewTypeData;
+import app.panel.ListItem;
+import panel.ListPopup;
+import recycler.BaseViewHolder;
+import app.tree.ChildProvider;
+import app.tree.ItemList;
+import app.ui.ViewUtils;
+
+import java.util.ArrayList;
+
+/**
+ * A list adapter backed by an ItemList, which only works when the concrete class is
+ * ListPopup.ItemAdapter; other subclasses fail the casts in bindView and setData.
+ */
+public abstract class BaseListAdapter<D, ID> extends BaseAdapter implements AdapterDelegate<BaseListAdapter<Object, Object>>, ChildProvider<Object, Object, ItemViewTypeData<Object>> {
+
+    public final ItemList<Object, Object, ItemViewTypeData<Object>> items = new ItemList<>();
+
+    public final Object getDataItem(int index) {
+        return items.itemAt(index);
+    }
+
+    public final int getViewType(int position) {
+        BaseItemViewTypeData node = items.itemAt(position);
+        // A missing node falls back to view type 0.
+        return node == null ? 0 : node.itemType;
+    }
+
+    @Override
+    public final int getCount() {
+        return getDataSize();
+    }
+
+    public final int getDataSize() {
+        return items.count();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return getDataItem(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        // The row position doubles as the id, so ids are not stable across data changes.
+        return i;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final int getItemViewType(int position) {
+        return getViewType(position);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final View getView(int position, View contentView, ViewGroup parent) {
+        return bindView(position, contentView, parent);
+    }
+
+    public final View bindView(int position, View contentView, ViewGroup parent) {
+        // The view type is computed but discarded; every row is built with the same holder type.
+        getViewType(position);
+        RecyclerView.ViewHolder holder;
+        View itemView;
+        if (contentView == null) {
+            holder = new ListPopup.ItemHolder<>(parent);
+            itemView = holder.itemView;
+        } else {
+            // A recycled view must carry its holder as its tag, or the cast below fails.
+            holder = (BaseViewHolder) contentView.getTag();
+            itemView = contentView;
+        }
+        ListPopup.ItemAdapter adapter = (ListPopup.ItemAdapter) this;
+        ListPopup.ItemHolder itemHolder = (ListPopup.ItemHolder) holder;
+        ListItem item = (ListItem) ((ItemViewTypeData) adapter.items.itemAt(position)).data;
+        itemHolder.position = position;
+        itemHolder.item = item;
+        Object value = item.value;
+        TextView nameView = itemHolder.nameView;
+        nameView.setText(item.text);
+        if (item.hasTextColor) {
+            nameView.setTextColor(item.textColor);
+        }
+        // Icons are always hidden for these rows.
+        ViewUtils.setVisibilityState(itemHolder.iconView, false, false);
+        // the divider is shown for every row except the last one
+        boolean showDivider = position < adapter.getDataSize() - 1;
+        ViewUtils.setVisibilityState(itemHolder.dividerView, showDivider, false);
+        // Selection compares by reference, so an equal but distinct value does not mark the row as
+        // selected.
+        nameView.setSelected(adapter.selectedValue == value);
+        ClickForwarder.ClickListener clickListener = adapter.clickListener;
+        ViewUtils.setClickListenerClearTag(itemHolder.itemView, clickListener);
+        return itemView;
+    }
+
+    public final void setData(ArrayList list) {
+        ItemList<Object, Object, ItemViewTypeData<Object>> itemList = items;
+        // Existing rows are cleared before the new ones are added, so setData replaces the data
+        // and never appends.
+        itemList.dataList.clear();
+        itemList.addItems(-1, ((ListPopup.ItemAdapter) this).buildItems(list));
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void notifyDataSetInvalidated() {
+        super.notifyDataSetInvalidated();
+    }
+
+}

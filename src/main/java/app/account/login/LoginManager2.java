@@ -1,0 +1,302 @@
+package app.account.login;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContextWrapper;
+import android.text.TextUtils;
+
+import app.api.ForumApi;
+import app.api.UserManager;
+import app.api.WhiteHostManager;
+import app.crypto.PemFileUtils;
+import app.json.JsonUtils;
+import app.log.Logger2;
+import app.res.AppContext;
+import app.res.MainThreadDispatcher;
+import app.text.DateUtils;
+import app.text.RichTextParser;
+import app.text.StringUtils;
+import com.evmerel.account.base.BBKAccountManager;
+import com.leaf.account.AccountInfo;
+import com.leaf.base.utils.eventbus.Event;
+import com.leaf.base.utils.eventbus.EventBusAgent;
+import com.leaf.data_safe_save.sp.SpManager;
+import com.leaf.data_safe_save.sp.SpUserSettings;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * <pre>
+ *  用户信息获取和token获取
+ * 1、获取用户帐号登录openid、username、手机号、vivotoken
+ * 2、上传用户信息给服务端获取token
+ *
+ * token距离到期时间少于1小时，就清除本地登陆状态
+ * </pre>
+ */
+public final class LoginManager2 {
+    public static boolean loginFlag;
+
+    /**
+     * Exchanges the account SDK's login data for an app token. The JSON payload is RSA-encrypted
+     * with the bundled public key and posted as "data" with channel 1. A null loginManager means
+     * an -6001 reply cannot open the account page.
+     */
+    public static void requestTokenFromServer(ContextWrapper cw, AccountInfo accountInfo, LoginManager loginManager,
+                                              LoginResultListener resultListener) {
+        // 获取token  将帐号登录信息传给服务端换token
+        Logger2.log("login-v----->13--->requestTokenFromServer 用帐号登陆信息去换取token");
+
+        String openid = accountInfo.getOpenid();
+        String username = accountInfo.getUsername();
+        String phone = accountInfo.getPhonenum();
+        final String vivotoken = accountInfo.getVivotoken();
+        // 登陆成功回调
+        AppLoginCallback callBack = new AppLoginCallback(accountInfo, resultListener, loginManager);
+        String token_url = WhiteHostManager.buildUrl("users/vivo/app", null);
+        Map<String, Object> values = new HashMap<>();
+        values.put("openid", openid);
+        // requestTime is in seconds, not milliseconds, matching the recordTime stored on success.
+        values.put("requestTime", DateUtils.currentTimeMillis() / 1000);
+        values.put("nickname", username);
+        // Phone and vivotoken may be absent, so they are passed through toStringSafe; openid and
+        // nickname are sent as they are.
+        values.put("mobile", StringUtils.toStringSafe(phone));
+        values.put("vivotoken", StringUtils.toStringSafe(vivotoken));
+        values.put("versionCode", AppContext.getVersionCode());
+
+        Map<String, Object> params = new HashMap<>();
+        String jsonStr = JsonUtils.toJson(values, false);
+        String rsa = PemFileUtils.encrypt(jsonStr, PemFileUtils.parsePublicKey(PemFileUtils.readAsset((Application) AppContext.appContext, "rsa_public_key.pem")));
+        params.put("channel", 1);
+        params.put("data", rsa);
+        ForumApi.sendPostRequest(cw, token_url, params, false, callBack);
+    }
+
+    /**
+     * Silent re-login used when the account SDK is signed in but no local token exists. Every
+     * path, whether success, server failure or account info failure, ends in onTokenChecked, so a
+     * caller waiting on the check is always released.
+     */
+    public static void autoLogin(final TokenCheckCallback callback) {
+        Logger2.log("auto_same_login_state--->8---->自动登陆");
+        LoginResultListener resultListener = new LoginResultListener() {
+            @Override
+            public void onLoginFinished(String token) {
+                Logger2.log("auto_same_login_state--->13---->去服务端获取登陆token成功");
+                Logger2.log("auto_same_login_state--->14---->end0");
+                if (callback != null) {
+                    ((TokenCheckedHandler) callback).onTokenChecked();
+                }
+            }
+
+            @Override
+            public void onLoginEnd() {
+                Logger2.log("auto_same_login_state--->15---->去服务端获取登陆token失败");
+                Logger2.log("auto_same_login_state--->16---->end0");
+                if (callback != null) {
+                    ((TokenCheckedHandler) callback).onTokenChecked();
+                }
+            }
+        };
+
+        Logger2.log("auto_same_login_state--->9---->获取帐号登陆信息");
+        AccountLogBridge.fetchAccountInfo(new AccountCallback() {
+            @Override
+            public void onAccountGot(AccountInfo accountInfo) {
+                Logger2.log("auto_same_login_state--->10---->帐号登陆信息获取成功");
+                Logger2.log("auto_same_login_state--->11---->去服务端获取登陆token");
+                requestTokenFromServer((Application) AppContext.appContext, accountInfo, null, resultListener);
+            }
+
+            @Override
+            public void onAccountFailed() {
+                Logger2.log("auto_same_login_state--->12---->帐号登陆信息获取失败");
+                if (callback != null) {
+                    ((TokenCheckedHandler) callback).onTokenChecked();
+                }
+            }
+        });
+    }
+
+    /**
+     * With a usable local token, only a server round trip confirms it. Without one, the method
+     * tries auto-login if the account SDK is signed in, otherwise it finishes at once.
+     */
+    public static void checkLoginState() {
+        final TokenCheckedHandler callback = new TokenCheckedHandler();
+        if (hasValidToken()) {
+            Logger2.log("auto_same_login_state--->1---->开始");
+            Logger2.log("auto_same_login_state--->2---->服务端检测token是否有效");
+            // 去服务端上检测一下 是否已登陆
+            Class<LoginManager2> clazz = LoginManager2.class;
+            SameLoginStateCallback call = new SameLoginStateCallback(callback);
+            ForumApi.sendGetRequest(clazz, WhiteHostManager.buildUrl("sign.rule", null), call);
+        } else {
+            if (AccountLogBridge.isLoggedIn()) {
+                autoLogin(callback);
+            } else {
+                callback.onTokenChecked();
+            }
+        }
+    }
+
+    /**
+     * The in-memory user state is reset and event 65282 posted only if a token existed before
+     * logout. Repeated calls therefore broadcast just once.
+     */
+    public static void clearLoginState() {
+        int flagType = 0;
+        if (SpManager.getUserSettings().getTokenInfo() != null) {
+            flagType = 1;
+        }
+        // Logout runs before the state flag is read again, so flagType must be captured first.
+        SpManager.getUserSettings().logout(false);
+        if (flagType != 0) {
+            MainThreadDispatcher.instance.clear();
+            UserManager.getInstance().userData = null;
+            UserManager.setAccount(null, null);
+            UserManager.getInstance().loggedIn = false;
+            ForumApi.setHttpClients(UserManager.getInstance());
+            EventBusAgent.getBus().post(new Event<>(65282));
+        }
+    }
+
+    /**
+     * 是否已登陆
+     */
+    public static boolean hasValidToken() {
+        SpUserSettings.TokenInfo tokenInfo = SpManager.getUserSettings().getTokenInfo();
+        // 直接去预加载的缓存数据中获取是否有token，账号openid的md5
+        SpManager.getUserSettings().loadTokenIfNeeded();
+        String openidHex;
+        if (SpUserSettings.tokenInfo != null && !StringUtils.isEmptyString(SpUserSettings.openId)) {
+            openidHex = SpUserSettings.openId;
+        } else {
+            openidHex = null;
+        }
+        if (tokenInfo != null && !StringUtils.isEmptyString(tokenInfo.getAccessToken()) &&
+                !StringUtils.isEmptyString(openidHex)) {
+            // The stored openid is an md5 of the account openid. A different or signed-out account
+            // invalidates the token.
+            if (AccountLogBridge.isLoggedIn() && StringUtils.equalsNullSafe(openidHex, RichTextParser.md5Hex(BBKAccountManager.getInstance().getOpenid()))) {
+                long expiresIn = tokenInfo.getExpiresIn();
+                long now = DateUtils.currentTimeMillis() / 1000;
+                long recordTime = tokenInfo.getRecordTime();
+                // 距离到期时间少于1小时，或记录时间晚于当前时间，清除本地登陆状态
+                if (now < recordTime || now - recordTime > expiresIn - 3600) {
+                    clearLoginState();
+                }
+            } else {
+                clearLoginState();
+            }
+        }
+
+        SpUserSettings.TokenInfo tokenInfo2 = SpManager.getUserSettings().getTokenInfo();
+        String str2 = tokenInfo2 == null ? null : tokenInfo2.getAccessToken();
+        return !StringUtils.isEmptyString(str2);
+    }
+
+    public static String getLocalToken() {
+        String str = null;
+        if (hasValidToken()) {
+            SpUserSettings.TokenInfo tokenInfo = SpManager.getUserSettings().getTokenInfo();
+            if (tokenInfo != null) {
+                str = tokenInfo.getAccessToken();
+            }
+        }
+        return str;
+    }
+
+    /**
+     * @param fromforum token获取结果的回调
+     */
+    public static void getToken2(Activity activity, LoginResultListener fromforum) {
+        Logger2.log("login-v----->02--->getToken(Activity activity, LoginTokenCallback callback)");
+        getTokenOrLogin(activity, fromforum);
+    }
+
+    public static void getTokenOrLogin(Activity activity, LoginResultListener callback) {
+        Logger2.log("login-v----->02--->getToken(String forwhat, Activity activity, LoginTokenCallback callback)+forwhat:login");
+
+        String localToken = getLocalToken();
+        if (!TextUtils.isEmpty(localToken)) {
+            Logger2.log("login-v----->02-1--->getToken success（已经获取本地存在token）");
+            callback.onLoginFinished(localToken);
+            return;
+        }
+
+        // 无法获取到token （因为token为空）
+        if (activity == null) {
+            Logger2.log("login-v----->02-3--->getToken failed（本地没有token,activity为空，无法跳转到帐号登陆页）");
+            callback.onLoginEnd();
+            return;
+        }
+        Logger2.log("login-v----->02-2--->getToken action : account sdk（本地没有token，跳转到使用帐号sdk，跳转到登陆页）");
+
+        Logger2.log("login-v----->03--->toLogin");
+        // A login started within the last 5 s is joined by queueing the listener instead of
+        // starting another. An older one is treated as stuck and reset. abs() tolerates clock
+        // jumps.
+        if (LoginManager.loggingIn) {
+            long timestamp = Math.abs(DateUtils.currentTimeMillis() - LoginManager.loginStartTime);
+            if (timestamp <= 5000) {
+                Logger2.log("login-v----->03-2--->toLogin ,已经有登陆任务在进行中，排队等待token获取后的回调结果");
+                LoginManager pending = LoginManager.getInstance();
+                // LoginManager itself is never queued as its own listener, and duplicate listeners
+                // are ignored.
+                if (!(callback instanceof LoginManager)) {
+                    ArrayList listeners = pending.listeners;
+                    if (!listeners.contains(callback)) {
+                        listeners.add(callback);
+                        return;
+                    }
+                }
+                return;
+            }
+
+            Logger2.log("login-v----->03-1--->toLogin ,已经有登陆任务在进行中，但登陆任务超时，清除登陆任务重新开始");
+            LoginManager.reset();
+            ForumApi.setHttpClients(LoginManager2.class);
+        }
+        // The null check sits outside the lock with no recheck, so two threads can each create an
+        // instance.
+        if (LoginManager.instance == null) {
+            synchronized (LoginManager.class) {
+                LoginManager.instance = new LoginManager();
+            }
+        }
+        LoginManager loginManager = LoginManager.instance;
+        if (!(callback instanceof LoginManager)) {
+            ArrayList listeners = loginManager.listeners;
+            if (!listeners.contains(callback)) {
+                listeners.add(callback);
+            }
+        }
+        // Handlers are rebuilt on every call so they hold the current activity, not one from an
+        // earlier attempt.
+        loginManager.resultDispatcher = new LoginResultDispatcher(loginManager);
+        loginManager.accountCallback = new AccountInfoListener(loginManager);
+        loginManager.logoutHandler = new AccountLogoutHandler(activity);
+        loginManager.loginRequester = new AccountLoginHandler(activity, loginManager);
+
+        Logger2.log("login-v----->04--->");
+        ArrayList changeListeners = AccountLogBridge.getInstance().getSessionHolder().listeners;
+        // Registered once so account change events reach this manager without duplicate delivery.
+        if (!changeListeners.contains(loginManager)) {
+            changeListeners.add(loginManager);
+        }
+        // Set before the SDK calls so a re-entrant request within 5 s joins this one.
+        LoginManager.loggingIn = true;
+        LoginManager.loginStartTime = DateUtils.currentTimeMillis();
+        if (AccountLogBridge.isLoggedIn()) {
+            Logger2.log("login-v----->05--->帐号已经登陆");
+            loginManager.fetchAccount(loginManager);
+        } else {
+            Logger2.log("login-v----->06--->帐号未登陆");
+            loginManager.requestLogin(loginManager, loginManager);
+        }
+    }
+}

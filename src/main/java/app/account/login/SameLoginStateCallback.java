@@ -1,0 +1,73 @@
+package app.account.login;
+
+import com.leaf.net.response.beans.base.SimpleResponse;
+
+import json.JsonInput;
+
+import app.api.ResponseUtils;
+
+import app.http.HttpResult;
+
+import logging.Logger2;
+
+import org.json.JSONException;
+
+import callback.ResponseCallback;
+
+/**
+ * Handles the check of whether the stored login state is still valid. Code 0 means valid; anything
+ * else clears the state.
+ */
+public final class SameLoginStateCallback extends ResponseCallback<SimpleResponse> {
+    public final LoginDoneCallback tokenHandler;
+    public final boolean autoLogin;
+
+    public SameLoginStateCallback(TokenCheckedHandler tokenChecker) {
+        // autoLogin is always true here, so failures go to autoLogin and never fall through to
+        // onTokenChecked.
+        this.tokenHandler = tokenChecker;
+        this.autoLogin = true;
+    }
+
+    @Override
+    public final void onSuccess(HttpResult<SimpleResponse> result) {
+        // A non-zero code falls through to clear the login state and log in again.
+        if (ResponseUtils.getCode(result.value) == 0) {
+            Logger2.log("auto_same_login_state--->4---->end0");
+            if (tokenHandler != null) {
+                ((TokenCheckedHandler) tokenHandler).onTokenChecked();
+            }
+            return;
+        }
+        Logger2.log("auto_same_login_state--->5---->token无效");
+        LoginManager2.clearLoginState();
+        if (autoLogin) {
+            // The same handler is passed on, so it runs after the automatic login.
+            LoginManager2.autoLogin(tokenHandler);
+        }
+    }
+
+    @Override
+    public final void onFailure(HttpResult<SimpleResponse> result, boolean error, boolean isCanceled) {
+        super.onFailure(result, error, isCanceled);
+        Logger2.log("auto_same_login_state--->6---->token无效");
+        LoginManager2.clearLoginState();
+        if (autoLogin) {
+            LoginManager2.autoLogin(tokenHandler);
+            return;
+        }
+        Logger2.log("auto_same_login_state--->7---->end0");
+        if (tokenHandler != null) {
+            ((TokenCheckedHandler) tokenHandler).onTokenChecked();
+        }
+    }
+
+    @Override
+    public final SimpleResponse parse(JsonInput jsonInput) throws JSONException {
+        return (SimpleResponse) super.parse(jsonInput);
+    }
+
+    @Override
+    public final void onFinish() {
+    }
+}

@@ -1,0 +1,64 @@
+package app.api;
+
+import app.log.Logger2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+
+public final class IoUtils {
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception e4) {
+            Logger2.logError(e4);
+        }
+    }
+
+    /**
+     * Deletes the children first, because a directory can only be removed once it is empty.
+     */
+    public static void deleteRecursively(File file) {
+        File[] listFiles;
+        if (file != null && file.exists()) {
+            if (!file.isFile()) {
+                if (!file.isDirectory()) {
+                    return;
+                }
+                listFiles = file.listFiles();
+                if (listFiles != null) {
+                    for (File file2 : listFiles) {
+                        deleteRecursively(file2);
+                    }
+                }
+            }
+            file.delete();
+        }
+    }
+
+    public static byte[] serialize(Object obj) {
+        ByteArrayOutputStream byteArrayOutputStream = null;
+        ObjectOutputStream objectOutputStream = null;
+        try {
+            byteArrayOutputStream = new ByteArrayOutputStream();
+            objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
+            objectOutputStream.writeObject(obj);
+            objectOutputStream.flush();
+            // Flushed before toByteArray so that buffered object data is included.
+            return byteArrayOutputStream.toByteArray();
+        } catch (IOException e) {
+            Logger2.logError(e);
+            // Returns null on failure, so callers must check the result.
+            return null;
+        } finally {
+            closeQuietly(objectOutputStream);
+            closeQuietly(byteArrayOutputStream);
+        }
+    }
+}

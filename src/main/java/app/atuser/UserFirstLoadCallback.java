@@ -1,0 +1,63 @@
+package app.atuser;
+
+import app.api.ResponseUtils;
+import base.GroupAdapter;
+import callback.ResponseCallback;
+import app.http.HttpResult;
+
+import com.leaf.net.response.beans.PageListData;
+import com.leaf.net.response.beans.User;
+import com.leaf.net.response.beans.base.ResponsBean;
+
+/**
+ * Handles recommended-user pages for UserTab. Unlike the search callback it does not check the
+ * keyword, so a late reply still updates the recommended list.
+ */
+public final class UserFirstLoadCallback extends ResponseCallback<ResponsBean<PageListData<User>>> {
+    public final UserSelectFragment.UserTab tab;
+
+    public UserFirstLoadCallback(UserSelectFragment.UserTab userTab, boolean refresh) {
+        super();
+        this.tab = userTab;
+        this.refresh2 = refresh;
+    }
+
+    public final boolean refresh2;
+
+    @Override
+    public void onSuccess(HttpResult<ResponsBean<PageListData<User>>> result) {
+        PageListData<User> pageData;
+        UserSelectFragment.UserTab utab = this.tab;
+        utab.finishRefresh();
+        int code = ResponseUtils.getCode(result.value);
+        if (code == 0) {
+            pageData = ResponseUtils.getData(result.value);
+            GroupAdapter adapter = utab.adapter3;
+            boolean refresh = this.refresh2;
+            // The first response builds and attaches the adapter. Later responses only update it,
+            // because the search path in UserTab reattaches it when the keyword is cleared.
+            if (adapter == null) {
+                if (utab.adapter3 == null) {
+                    utab.adapter3 = new UserSelectFragment.UserAdapter();
+                }
+                utab.adapter3.owner = utab.owner;
+                utab.adapter3.selectListener = utab.selectionListener3;
+                utab.recyclerView.setAdapter(utab.adapter3);
+                utab.adapter3.setData(pageData, refresh, null);
+            } else {
+                adapter.setData(pageData, refresh, null);
+            }
+        }
+    }
+
+    @Override
+    public void onError(HttpResult<ResponsBean<PageListData<User>>> result, boolean login, boolean network) {
+        super.onError(result, login, network);
+        this.tab.finishRefresh();
+    }
+
+    @Override
+    public boolean showLoading() {
+        return true;
+    }
+}

@@ -1,0 +1,571 @@
+package app.atuser;
+
+import android.app.Application;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.p_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.SimpleAdapter;
+import app.api.ForumApi;
+import app.click.ClickForwarder;
+import app.res.AppContext;
+import delegate.AdapterDelegate;
+import element.ElementGroupBuilder;
+import holder.BaseViewHolder;
+import app.item.model.ItemViewTypeData;
+import app.pager.CachingViewAdapter;
+import placeholder.PlaceholderHolder;
+import app.remind.DialogListener;
+import selector.AtSelector;
+import selector.BaseSelector;
+import selector.SelectListener;
+import app.thread.holder.EmptyItemsHolder;
+import tab.TabInfo;
+import app.text.CollectionUtils;
+import app.text.StringUtils;
+import app.ui.ViewUtils;
+
+import com.cymerio.bbs.R;
+import com.cymerio.bbs.utils.PageMerger;
+import com.cymerio.bbs.widgets.IqooSmartRefreshLayout;
+import com.leaf.net.response.beans.PageListData;
+import com.leaf.net.response.beans.User;
+import com.leaf.net.response.beans.UserOfAt;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Picker for users to mention, shown as two tabs: tab 0 lists followed users (AtUserTab) and every
+ * other tab lists recommended users (UserTab). Both switch to a keyword user search once a keyword
+ * is set.
+ */
+public final class UserSelectFragment extends BaseSelector<Void, Void, View, UserSelectFragment.BaseUserTab, UserSelectFragment.UserSelectorPagerAdapter, TabInfo> {
+    public EditText searchEdit;
+    public View headerView;
+    public View actionView;
+    public View primaryPanel;
+    public TextView titleText;
+    public TextView actionText;
+    public View secondaryPanel;
+    public TextView hintText;
+    public TextView confirmText;
+    public DialogListener<UserSelectFragment, Map<Integer, User>> resultListener;
+    public ClickForwarder.ThrottledClickForwarder clickForwarder;
+    // accessUserId -> selected user
+    public final HashMap selectedUsers = new HashMap();
+
+    public UserSelectFragment(p_2 host) {
+        super(host);
+    }
+
+    /**
+     * Shows exactly one of the two panels. Passing true shows primaryPanel and hides
+     * secondaryPanel.
+     */
+    public final void togglePanels(boolean showPrimary) {
+        ViewUtils.setVisibilityState(this.primaryPanel, showPrimary, false);
+        ViewUtils.setVisibilityState(this.secondaryPanel, !showPrimary, false);
+    }
+
+    /**
+     * Adapter for the followed-user list. Item type 0 is a user row, type 1 is the "no match" row,
+     * and any other type falls back to a placeholder holder.
+     */
+    public static final class AtUserAdapter extends SimpleAdapter {
+        public AtSelector.OnAtSelectListener owner;
+        public PageListData<UserOfAt> pageData;
+        public SelectListener<UserOfAt> selectListener;
+
+        /**
+         * An empty page yields a single type-1 item, but only when the adapter holds no rows yet.
+         * An empty load-more page therefore leaves the existing rows alone instead of showing "no
+         * match".
+         */
+        @Override
+        public List convertToItems(Object data) {
+            PageListData pageData = (PageListData) data;
+            final List list = pageData != null ? pageData.getPageData() : null;
+            ArrayList items = new ArrayList();
+            int count = CollectionUtils.sizeOf(list);
+            for (int i = 0; i < count; i++) {
+                UserOfAt user = (UserOfAt) list.get(i);
+                ItemViewTypeData itemObject = new ItemViewTypeData(0);
+                itemObject.itemData = user;
+                items.add(itemObject);
+            }
+            if (CollectionUtils.isEmptyCollection(items)) {
+                if (CollectionUtils.isEmptyCollection(source.items)) {
+                    ElementGroupBuilder.addItem(1, items);
+                }
+            }
+            return items;
+        }
+
+        /**
+         * Before binding, the row's selection flag is overwritten from the fragment's
+         * selectedUsers map. This keeps the flag in step with the picks made in either tab.
+         */
+        @Override
+        public void bindViewHolder(RecyclerView.ViewHolder holder, int i) {
+            BaseViewHolder baseHolder = (BaseViewHolder) holder;
+            ItemViewTypeData item = (ItemViewTypeData) getItem(i);
+            int itemType = item.itemType;
+            if (itemType == 0) {
+                UserOfAt user = (UserOfAt) item.itemData;
+                AtUserViewHolder uholder = (AtUserViewHolder) baseHolder;
+                SelectListener selectListener = this.selectListener;
+                uholder.selectListener = selectListener;
+                AtSelector.OnAtSelectListener owner = this.owner;
+                boolean isSelected = false;
+                if (owner != null) {
+                    Integer accessUserId = user.getUser().getAccessUserId();
+                    // The owner is assumed to be an AtUserSelectListener; any other
+                    // OnAtSelectListener type here throws ClassCastException.
+                    HashMap selected = ((AtUserSelectListener) owner).fragment.selectedUsers;
+                    isSelected = selected != null && selected.containsKey(accessUserId);
+                }
+                user.getUser().setC_selected(isSelected);
+                uholder.bind(user);
+            } else if (itemType == 1) {
+                ((EmptyItemsHolder) baseHolder).showNoMatch();
+            }
+        }
+
+        /**
+         * A refresh replaces the stored page outright. Load-more merges the new page into the
+         * stored one, so pageData keeps everything loaded so far.
+         */
+        @Override
+        public void updateData(Object data, boolean isRefresh) {
+            PageListData pageData = (PageListData) data;
+            if (!isRefresh) {
+                pageData = PageMerger.mergePageList(this.pageData, pageData, false, false);
+            }
+            this.pageData = pageData;
+        }
+
+        @Override
+        public AdapterDelegate asDataSource() {
+            return this;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int i) {
+            RecyclerView.ViewHolder vHolder;
+            if (i != 0) {
+                if (i != 1) {
+                    vHolder = new PlaceholderHolder(parent);
+                } else {
+                    vHolder = new EmptyItemsHolder(parent);
+                }
+            } else {
+                vHolder = new AtUserViewHolder(parent);
+            }
+            return vHolder;
+        }
+    }
+
+    /**
+     * Same item-type scheme as AtUserAdapter but for plain User rows. It backs both keyword search
+     * results and the recommended-user list.
+     */
+    public static final class UserAdapter extends SimpleAdapter {
+        public PageListData<User> pageData;
+        public AtSelector.OnAtSelectListener owner;
+        public SelectListener<User> selectListener;
+
+        @Override
+        public List convertToItems(Object data) {
+            PageListData pageData = (PageListData) data;
+            final List list = pageData != null ? pageData.getPageData() : null;
+            ArrayList items = new ArrayList();
+            int count = CollectionUtils.sizeOf(list);
+            for (int i = 0; i < count; i++) {
+                User user = (User) list.get(i);
+                ItemViewTypeData itemObject = new ItemViewTypeData(0);
+                itemObject.itemData = user;
+                items.add(itemObject);
+            }
+            if (CollectionUtils.isEmptyCollection(items)) {
+                if (CollectionUtils.isEmptyCollection(source.items)) {
+                    ElementGroupBuilder.addItem(1, items);
+                }
+            }
+            return items;
+        }
+
+        @Override
+        public void bindViewHolder(RecyclerView.ViewHolder holder, int i) {
+            BaseViewHolder baseHolder = (BaseViewHolder) holder;
+            ItemViewTypeData item = (ItemViewTypeData) getItem(i);
+            int itemType = item.itemType;
+            if (itemType == 0) {
+                User user = (User) item.itemData;
+                UserViewHolder uholder = (UserViewHolder) baseHolder;
+                SelectListener selectListener = this.selectListener;
+                uholder.selectListener = selectListener;
+                AtSelector.OnAtSelectListener owner = this.owner;
+                boolean isSelected = false;
+                if (owner != null) {
+                    Integer accessUserId = user.getAccessUserId();
+                    HashMap selected = ((AtUserSelectListener) owner).fragment.selectedUsers;
+                    isSelected = selected != null && selected.containsKey(accessUserId);
+                }
+                user.setC_selected(isSelected);
+                uholder.bind(user);
+            } else if (itemType == 1) {
+                ((EmptyItemsHolder) baseHolder).showNoMatch();
+            }
+        }
+
+        @Override
+        public void updateData(Object data, boolean isRefresh) {
+            PageListData pageData = (PageListData) data;
+            if (!isRefresh) {
+                pageData = PageMerger.mergePageList(this.pageData, pageData, false, false);
+            }
+            this.pageData = pageData;
+        }
+
+        @Override
+        public AdapterDelegate asDataSource() {
+            return this;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int i) {
+            RecyclerView.ViewHolder vHolder;
+            if (i != 0) {
+                if (i != 1) {
+                    vHolder = new PlaceholderHolder(parent);
+                } else {
+                    vHolder = new EmptyItemsHolder(parent);
+                }
+            } else {
+                vHolder = new UserViewHolder(parent);
+            }
+            return vHolder;
+        }
+    }
+
+    public static final class UserSelectorPagerAdapter extends AtSelector {
+        public AtSelector.OnAtSelectListener owner;
+
+        /**
+         * Page 0 builds the followed-user tab and every other index builds the recommended-user
+         * tab. The tab object and its view are cached on the page's holder so getItemView and
+         * refreshItem can reuse them.
+         */
+        @Override
+        public Object createItemView(ViewGroup parent, int i) {
+            BaseUserTab atUserTab;
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_sub_view_user_selector, parent, false);
+            if (i == 0) {
+                atUserTab = new AtUserTab(view, this.owner);
+            } else {
+                atUserTab = new UserTab(view, this.owner);
+            }
+            CachingViewAdapter.CachedViewHolder cvHolder = (CachingViewAdapter.CachedViewHolder) getItem(i);
+            cvHolder.extra = atUserTab;
+            cvHolder.content = view;
+            return atUserTab;
+        }
+
+        @Override
+        public View getItemView(ViewGroup parent, int i) {
+            CachingViewAdapter.CachedViewHolder cvHolder = (CachingViewAdapter.CachedViewHolder) getItem(i);
+            return (View) cvHolder.content;
+        }
+
+        @Override
+        public int getItemCount() {
+            return super.getItemCount();
+        }
+
+        /**
+         * Data is requested only the first time a page is shown. Later refreshes come from
+         * pull-to-refresh or search.
+         */
+        @Override
+        public void refreshItem(ViewGroup parent, CachingViewAdapter.CachedViewHolder holder, boolean firstLoad) {
+            if (firstLoad) {
+                ((BaseUserTab) holder.extra).loadData(true);
+            }
+        }
+    }
+
+    /**
+     * Shared tab base. `adapter` holds keyword search results, and subclasses keep a second
+     * adapter for the list shown when no keyword is set.
+     */
+    public abstract static class BaseUserTab {
+        public final AtSelector.OnAtSelectListener owner;
+        public final RecyclerView recyclerView;
+        public final IqooSmartRefreshLayout refreshLayout;
+        public UserAdapter adapter;
+        public String keyword;
+        public final SelectListener.SelectListenerHolder<User> selectionListener;
+
+        public BaseUserTab(View view, AtSelector.OnAtSelectListener owner) {
+            SelectListener.SelectListenerHolder<User> holder = new SelectListener.SelectListenerHolder<>();
+            // Translates a row tap into onSelectionChanged with 1 for selected and 0 for
+            // deselected.
+            holder.listener = new SelectListener() {
+                @Override
+                public void onSelect(Object data, boolean isSelected) {
+                    User user = (User) data;
+                    AtSelector.OnAtSelectListener oListener = BaseUserTab.this.owner;
+                    if (oListener != null) {
+                        int i;
+                        user.getAccessUserId();
+                        if (isSelected) {
+                            i = 1;
+                        } else {
+                            i = 0;
+                        }
+                        ((AtUserSelectListener) oListener).onSelectionChanged(i, user);
+                    }
+                }
+            };
+            this.selectionListener = holder;
+            this.owner = owner;
+            this.recyclerView = (RecyclerView) view.findViewById(R.id.rcy_user);
+            Application application = (Application) AppContext.application;
+            // Passes 1 to the LinearLayoutManager constructor, which is vertical orientation.
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            IqooSmartRefreshLayout refreshLayout = (IqooSmartRefreshLayout) view.findViewById(R.id.refresh_layout);
+            this.refreshLayout = refreshLayout;
+            refreshLayout.F = true;
+            refreshLayout.z(true);
+            this.refreshLayout.C(new TabRefreshListener(this));
+        }
+
+        /**
+         * Reuses the existing search adapter, rewiring its owner and listener each time so rows
+         * report back to this tab. Sets it on the RecyclerView, replacing whichever list was
+         * shown.
+         */
+        public final void bindAdapter() {
+            UserAdapter adapter = this.adapter;
+            if (adapter == null) {
+                adapter = new UserAdapter();
+                this.adapter = adapter;
+            }
+            adapter.owner = this.owner;
+            this.adapter.selectListener = this.selectionListener;
+            RecyclerView rcy = this.recyclerView;
+            if (rcy != null) {
+                rcy.setAdapter(this.adapter);
+            }
+        }
+
+        public abstract void loadData(boolean refresh);
+
+        /**
+         * Stops both the refresh and load-more indicators. Every callback calls this on success
+         * and on error so the spinner never stays running.
+         */
+        public final void finishRefresh() {
+            IqooSmartRefreshLayout layout = this.refreshLayout;
+            if (layout != null) {
+                layout.p();
+                this.refreshLayout.j();
+            }
+        }
+
+        public abstract void search(String keyword);
+
+        public abstract void refreshAdapter();
+    }
+
+    public static final class AtUserTab extends BaseUserTab {
+        public AtUserAdapter adapter2;
+        public final SelectListener.SelectListenerHolder<UserOfAt> selectionListener2;
+
+        public AtUserTab(View view, AtSelector.OnAtSelectListener owner) {
+            super(view, owner);
+            SelectListener.SelectListenerHolder<UserOfAt> selectionListener2 = new SelectListener.SelectListenerHolder<>();
+            selectionListener2.listener = new SelectListener() {
+                @Override
+                public void onSelect(Object data, boolean isSelected) {
+                    UserOfAt u2 = (UserOfAt) data;
+                    AtSelector.OnAtSelectListener oListener = AtUserTab.this.owner;
+                    if (oListener != null) {
+                        u2.getUser().getAccessUserId();
+                        ((AtUserSelectListener) oListener).onSelectionChanged(isSelected ? 1 : 0, u2.getUser());
+                    }
+                }
+            };
+            this.selectionListener2 = selectionListener2;
+        }
+
+        /**
+         * With no keyword it pages through the followed users; otherwise it pages through the
+         * keyword search results. A refresh passes null so paging restarts from the first page.
+         */
+        @Override
+        public void loadData(boolean refresh) {
+            boolean isEmpty = StringUtils.isEmptyString(this.keyword);
+            PageListData<UserOfAt> pageData = null;
+            if (isEmpty) {
+                AtUserAdapter adapter2 = this.adapter2;
+                if (adapter2 != null) {
+                    pageData = adapter2.pageData;
+                }
+                ForumApi.getFollowingList(this, PageMerger.nextPageNumber(refresh ? null : pageData), new AtUserLoadCallback(this, refresh));
+                return;
+            }
+
+            ForumApi.getUserList(this, PageMerger.nextPageNumber(refresh ? null : adapter.pageData), null, this.keyword, new UserLoadCallback(this, refresh));
+        }
+
+        /**
+         * Clearing the keyword shows the followed list again from memory when pages are already
+         * cached, avoiding a network call. Otherwise it reloads from the first page.
+         */
+        @Override
+        public void search(String keyword) {
+            this.keyword = keyword;
+            if (StringUtils.isEmptyString(keyword)) {
+                AtUserAdapter adapter2 = this.adapter2;
+                PageListData<UserOfAt> pageData = null;
+                if (adapter2 != null) {
+                    pageData = adapter2.pageData;
+                }
+                if (pageData != null && (!CollectionUtils.isEmptyCollection(pageData.getPageData()))) {
+                    this.adapter2.setData(pageData, true, null);
+                    ensureAdapter();
+                    return;
+                }
+            }
+            loadData(true);
+        }
+
+        /**
+         * Notifies whichever adapter matches the current mode: the followed list when the keyword
+         * is empty, the search results otherwise.
+         */
+        @Override
+        public void refreshAdapter() {
+            RecyclerView.Adapter aAdapter;
+            if (StringUtils.isEmptyString(this.keyword)) {
+                aAdapter = this.adapter2;
+            } else {
+                aAdapter = this.adapter;
+            }
+            if (aAdapter == null) {
+                return;
+            }
+            aAdapter.f();
+        }
+
+        public final void ensureAdapter() {
+            AtUserAdapter adapter2 = this.adapter2;
+            if (adapter2 == null) {
+                adapter2 = new AtUserAdapter();
+                this.adapter2 = adapter2;
+            }
+            adapter2.owner = this.owner;
+            this.adapter2.selectListener = this.selectionListener2;
+            RecyclerView rcy = this.recyclerView;
+            if (rcy != null) {
+                rcy.setAdapter(this.adapter2);
+            }
+        }
+    }
+
+    public static final class UserTab extends BaseUserTab {
+        public UserAdapter adapter3;
+        public final ArrayList<User> checkedUsers = new ArrayList<User>();
+        public final SelectListener.SelectListenerHolder<User> selectionListener3;
+
+        public UserTab(View view, AtSelector.OnAtSelectListener owner) {
+            super(view, owner);
+            SelectListener.SelectListenerHolder<User> selectionListener3 = new SelectListener.SelectListenerHolder<>();
+            // Besides reporting to the owner, it also tracks the rows checked in this tab in
+            // checkedUsers.
+            selectionListener3.listener = new SelectListener() {
+                @Override
+                public void onSelect(Object data, boolean isSelected) {
+                    User u2 = (User) data;
+                    if (isSelected) {
+                        checkedUsers.add(u2);
+                    } else {
+                        checkedUsers.remove(u2);
+                    }
+                    AtSelector.OnAtSelectListener oListener = UserTab.this.owner;
+                    if (oListener != null) {
+                        u2.getAccessUserId();
+                        ((AtUserSelectListener) oListener).onSelectionChanged(isSelected ? 1 : 0, u2);
+                    }
+                }
+            };
+            this.selectionListener3 = selectionListener3;
+        }
+
+        /**
+         * With no keyword it fetches recommended users in pages of 100, otherwise it runs the
+         * keyword search. Refresh restarts paging from the first page.
+         */
+        @Override
+        public void loadData(boolean refresh) {
+            boolean isEmpty = StringUtils.isEmptyString(this.keyword);
+            PageListData<User> pageData = null;
+            if (isEmpty) {
+                UserAdapter adapter3 = this.adapter3;
+                if (adapter3 != null) {
+                    pageData = adapter3.pageData;
+                }
+                ForumApi.getRandomRecommendUsers(this, PageMerger.nextPageNumber(refresh ? null : pageData), 100, new UserFirstLoadCallback(this, refresh));
+                return;
+            }
+
+            ForumApi.getUserList(this, PageMerger.nextPageNumber(refresh ? null : adapter.pageData), null, this.keyword, new UserLoadCallback(this, refresh));
+        }
+
+        /**
+         * Clearing the keyword reshows the cached recommended list when present, rewiring the
+         * adapter before setting it on the RecyclerView. Otherwise it reloads from the first page.
+         */
+        @Override
+        public void search(String keyword) {
+            this.keyword = keyword;
+            if (StringUtils.isEmptyString(keyword)) {
+                UserAdapter adapter3 = this.adapter3;
+                PageListData<User> pageData = null;
+                if (adapter3 != null) {
+                    pageData = adapter3.pageData;
+                }
+                if (pageData != null && (!CollectionUtils.isEmptyCollection(pageData.getPageData()))) {
+                    this.adapter3.setData(pageData, true, null);
+                    if (this.adapter3 == null) {
+                        this.adapter3 = new UserAdapter();
+                    }
+                    this.adapter3.owner = this.owner;
+                    this.adapter3.selectListener = this.selectionListener3;
+                    this.recyclerView.setAdapter(this.adapter3);
+                    return;
+                }
+            }
+            loadData(true);
+        }
+
+        @Override
+        public void refreshAdapter() {
+            RecyclerView.Adapter aAdapter = this.adapter3;
+            if (aAdapter == null) {
+                return;
+            }
+            aAdapter.f();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.bbs.viewholder;
+
+import android.widget.TextView;
+
+import dispatch.Dispatcher;
+import items.DataItem;
+
+public final class TextFormatter implements Dispatcher.Callback {
+    public TextFormatter(DataItem.Info info, float value) {}
+
+    @Override
+    public void onResult(Object result) {
+        ((DataItem)result).refresh();
+    }
+
+    /**
+     * Appends to the caller's builder, so the view shows everything already in sb, followed by
+     * value and s1.
+     */
+    public static void appendAndSet(StringBuilder sb, int value, String s1, TextView view) {
+        sb.append(String.valueOf(value));
+        sb.append(s1);
+
+        view.setText(sb.toString());
+    }
+}

@@ -1,0 +1,396 @@
+package app.bratavio;
+
+import android.os.SystemClock;
+
+import i1.c_2;
+import i1.e_2;
+import i1.f_2;
+
+import j1.i_2;
+import j1.j_2;
+import j1.o_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.security.InvalidParameterException;
+import java.util.ArrayList;
+
+import l1.d_2;
+
+import media.bratavio.BrataVioDescription;
+import media.bratavio.BrataVioDescription.ContainerItem;
+import media.bratavio.BrataVioRegistry;
+
+import util.IoUtil;
+
+import xmputil.XmpIoHelper;
+import xmputil.XmpLogger;
+
+/**
+ * The BrataVioMuxer is developed for BrataVio, used to create combining of BrataVio file.
+ *
+ * <p>To combine BrataVio file, the following calls need to be made: <ul>
+ * <li> Call {@link #setPhotoPath(String)}/{@link #setPhotoInputStream(FileInputStream)} to set the
+ * {@link FileInputStream} object or data file path which will be combined into the final
+ * BrataVio.
+ * <li> Call {@link #setVideoPath(String)}/{@link #setVideoInputStream(FileInputStream)} to set the
+ * {@link FileInputStream} object or data file path which will be combined into the final
+ * BrataVio.
+ * <li> Call {@link #setOutputPath(String)} to set the BrataVio file path which
+ * be generated.
+ * <li> Call {@link #setPhotoPresentationTimestampUs(long)}/
+ * {@link #setVideoFileSize(long)} to specify metadata corresponding to reference object,
+ * such as {@code videoFileSize}, {@code imagePresentationTimestamp},
+ * {@code imageMime} and {@code videoMime}.
+ * <li>  Call {@link #execute()} to start combining of BrataVio.
+ * <li> Call {@link #release()} to close the input streams.
+ * </ul>
+ */
+public final class BrataVioMuxer {
+    // User set photo mime.
+    public String photoMime = "image/jpeg";
+    // User set video mime.
+    public String videoMime = "video/mp4";
+    // photo path.
+    public String photoPath;
+    // photo inputStream.
+    public FileInputStream photoStream;
+    // video path.
+    public String videoPath;
+    // video inputStream.
+    public FileInputStream videoStream;
+    // video size.
+    public long videoSize;
+    // output path.
+    public String outputPath;
+    // PhotoPresentationTimestampUs.
+    public long photoTimestampUs;
+    // Whether the photo is marked as BrataVio.
+    public boolean brataVio = true;
+    // vBrataVioVersion written to the metadata.
+    public int vBrataVioVersion = 1;
+    // vBrataVioSource written to the metadata.
+    public int vBrataVioSource = -1;
+    // Whether the output path has to equal the photo path.
+    public boolean strictPath;
+
+    /**
+     * Set up with the setters described in the class comment, then call execute and release.
+     */
+    public BrataVioMuxer() {
+        XmpLogger.info("BrataVioMuxer", "BrataVioMuxer version:1.0.0.4-thirdparty");
+    }
+
+    // Set output path of final result.
+    public final void setOutputPath(String outputPath) {
+        XmpLogger.info("BrataVioMuxer", "setOutput outputPath:" + outputPath);
+        if (outputPath == null) {
+            throw new InvalidParameterException("outputPath is null");
+        }
+        this.outputPath = outputPath;
+    }
+
+    // Specify the container/MIME type of the jpeg files.
+    public final void setPhotoMime(String photoMime) {
+        XmpLogger.info("BrataVioMuxer", "setPhotoMime " + photoMime);
+        if ((photoMime != null) && photoMime.startsWith("image/")) {
+            this.photoMime = photoMime;
+        }
+    }
+
+    public final void setPhotoPresentationTimestampUs(long photoTimestampUs) {
+        XmpLogger.info("BrataVioMuxer", "setPhotoPresentationTimestampUs " + photoTimestampUs);
+        this.photoTimestampUs = photoTimestampUs;
+    }
+
+    // Specify the photo to be combined with an input stream.
+    // Throws IOException if the stream position or size cannot be read.
+    public final void setPhotoInputStream(FileInputStream photoInputStream) throws IOException {
+        if (photoInputStream == null) {
+            throw new InvalidParameterException("photoInputStream is null");
+        }
+        XmpLogger.info("BrataVioMuxer", "setDataSource photoInputStream position:"
+                + photoInputStream.getChannel().position()
+                + " available:" + photoInputStream.available());
+        this.photoStream = photoInputStream;
+    }
+
+    // Specify the photo to be combined with a photoPath.
+    // Throws FileNotFoundException if the file identified by the given path does not exist.
+    public final void setPhotoPath(String photoPath) throws FileNotFoundException {
+        XmpLogger.info("BrataVioMuxer", "setDataSource photoPath:" + photoPath);
+        if (photoPath == null) {
+            throw new InvalidParameterException("photoPath is null");
+        }
+        File photoFile = new File(photoPath);
+        if (!photoFile.exists()) {
+            throw new FileNotFoundException("photoFile not found");
+        }
+        this.photoPath = photoPath;
+    }
+
+    public final void setBrataVio(boolean brataVio) {
+        XmpLogger.info("BrataVioMuxer", "setBrataVio " + brataVio);
+        this.brataVio = brataVio;
+    }
+
+    // Specify vBrataVioSource
+    public final void setVBrataVioSource(int vBrataVioSource) {
+        XmpLogger.info("BrataVioMuxer", "setVBrataVioSource " + vBrataVioSource);
+        this.vBrataVioSource = vBrataVioSource;
+    }
+
+    // Specify vBrataVioVersion; only positive values are accepted.
+    public final void setVBrataVioVersion(int vBrataVioVersion) {
+        XmpLogger.info("BrataVioMuxer", "setVBrataVioVersion " + vBrataVioVersion);
+        if (vBrataVioVersion > 0) {
+            this.vBrataVioVersion = vBrataVioVersion;
+        }
+    }
+
+    // Specify the size of the video in bytes.
+    public final void setVideoFileSize(long videoSize) {
+        XmpLogger.info("BrataVioMuxer", "setVideoFileSize " + videoSize);
+        this.videoSize = videoSize;
+    }
+
+    // Specify the container/MIME type of the video files.
+    public final void setVideoMime(String videoMime) {
+        XmpLogger.info("BrataVioMuxer", "setVideoMime " + videoMime);
+        if ((videoMime != null) && videoMime.startsWith("video/")) {
+            this.videoMime = videoMime;
+        }
+    }
+
+    // Specify the video to be combined with an input stream.
+    public final void setVideoInputStream(FileInputStream videoInputStream) throws IOException {
+        XmpLogger.info("BrataVioMuxer", "setDataSource videoInputStream position:"
+                + videoInputStream.getChannel().position()
+                + " available:" + videoInputStream.available());
+        this.videoStream = videoInputStream;
+    }
+
+    // Specify the video to be combined with a videoPath.
+    public final void setVideoPath(String videoPath) throws FileNotFoundException {
+        XmpLogger.info("BrataVioMuxer", "setDataSource videoPath:" + videoPath);
+        if (videoPath == null) {
+            throw new InvalidParameterException("videoPath is null");
+        }
+        File videoFile = new File(videoPath);
+        if (!videoFile.exists()) {
+            throw new FileNotFoundException("videoFile not found");
+        }
+        this.videoPath = videoPath;
+    }
+
+    // Close the photo and video input streams.
+    public final void release() {
+        XmpLogger.info("BrataVioMuxer", "release");
+        IoUtil.closeQuietly(photoStream);
+        IoUtil.closeQuietly(videoStream);
+    }
+
+    // Blocks until the process is finished. Returns 1 on success, 5 for invalid parameters,
+    // 6 if writing the XMP metadata failed and 7 if writing the video failed.
+    public final int execute() throws IOException {
+        XmpLogger.info("BrataVioMuxer", "execute begin");
+        // The video length goes into the container item, so a non-positive size would describe an
+        // empty or invalid trailer.
+        if (videoSize <= 0L) {
+            XmpLogger.error("BrataVioMuxer", "execute invalid video size:" + videoSize);
+            return 5;
+        }
+        if (photoTimestampUs < 0L) {
+            XmpLogger.error("BrataVioMuxer", "execute invalid photoPresentationTimestampUs:" + photoTimestampUs);
+            return 5;
+        }
+        long startTime = SystemClock.elapsedRealtime();
+        // Create BrataVioDescription.
+        ArrayList<ContainerItem> items = new ArrayList<>(2);
+        ContainerItem containerItem1 = new ContainerItem(photoMime, "Primary", 0, 0);
+        items.add(containerItem1);
+        ContainerItem containerItem2 = new ContainerItem(videoMime, "BrataVio", videoSize, 0);
+        items.add(containerItem2);
+
+        // Streams given directly take precedence over paths; streams opened here from paths are
+        // closed only by release().
+        if (videoStream == null) {
+            if (videoPath == null) {
+                XmpLogger.error("BrataVioMuxer", "inputVideoSource is invalid.");
+                return 5;
+            }
+            videoStream = new FileInputStream(videoPath);
+        }
+        if (photoStream == null) {
+            if (photoPath == null) {
+                XmpLogger.error("BrataVioMuxer", "inputPhotoSource is invalid.");
+                return 5;
+            }
+            photoStream = new FileInputStream(photoPath);
+        }
+        if (outputPath == null) {
+            XmpLogger.error("BrataVioMuxer", "outputPath is null.");
+            return 5;
+        }
+        // Create output file if not exist.
+        File outputFile = new File(outputPath);
+        // Creating the file ahead of the strict check means an empty output file can remain even
+        // when 5 is returned.
+        if (!outputFile.exists()) {
+            outputFile.createNewFile();
+        }
+        // This muxer will lead to contents changes of photo file.
+        if (strictPath && !outputPath.equalsIgnoreCase(photoPath)) {
+            XmpLogger.error("BrataVioMuxer", "execute photoPath not equals outputPah.");
+            return 5;
+        }
+        BrataVioDescription brataVioDescription = new BrataVioDescription(
+                photoTimestampUs, brataVio, items, vBrataVioVersion,
+                vBrataVioSource, null);
+        // Add BrataVioDescription to photoFile and write to the target path.
+        boolean xmpResult;
+        // The description is built from exactly two items above, so this branch guards the
+        // primary-plus-video layout.
+        if (items.size() != 2) {
+            XmpLogger.error("BrataVioXmpWriter", "brataVioDescriptions items is invalid!");
+            xmpResult = false;
+        } else {
+            long xmpStartTime = SystemClock.elapsedRealtime();
+            // Registration has to happen before reading, so the XMP reader knows the motion photo
+            // namespaces.
+            BrataVioRegistry.register();
+            j_2 xmpMeta = XmpIoHelper.readXmpMeta(photoStream);
+            // A photo with no XMP packet starts from empty metadata instead of failing.
+            if (xmpMeta == null) {
+                // Reading the factory's registry makes sure it is initialized.
+                o_2 schemaRegistry = e_2.a;
+                xmpMeta = new j_2();
+            }
+            try {
+                xmpMeta.i("http://ns.google.com/photos/1.0/camera/", "BrataVio", brataVio ? 1 : 0);
+                // The standard version is always written as 1; the configured version goes only
+                // into the vendor property below.
+                xmpMeta.i("http://ns.google.com/photos/1.0/camera/", "BrataVioVersion", 1);
+                xmpMeta.i("http://ns.google.com/photos/1.0/camera/", "BrataVioPresentationTimestampUs",
+                        Math.max(photoTimestampUs, 0L));
+                if (vBrataVioVersion > 0) {
+                    xmpMeta.i("http://ns.vendor.example/photos/1.0/camera/", "VBrataVioVersion",
+                            vBrataVioVersion);
+                }
+                // The default -1 means the source property is left out.
+                if (vBrataVioSource > 0) {
+                    xmpMeta.i("http://ns.vendor.example/photos/1.0/camera/", "VBrataVioSource",
+                            vBrataVioSource);
+                }
+                xmpMeta.i("http://ns.vendor.example/photos/1.0/camera/", "VMediaKitVersion", "1.0.0.4");
+                // Drop the legacy Micro Video properties.
+                if (xmpMeta.e("http://ns.google.com/photos/1.0/camera/", "MicroVideo") != null) {
+                    xmpMeta.d("http://ns.google.com/photos/1.0/camera/", "MicroVideo");
+                    xmpMeta.d("http://ns.google.com/photos/1.0/camera/", "MicroVideoVersion");
+                    xmpMeta.d("http://ns.google.com/photos/1.0/camera/", "MicroVideoPresentationTimestampUs");
+                    xmpMeta.d("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset");
+                    XmpLogger.info("BrataVioXmpWriter",
+                            "addXmpMetadata delete legacy Micro Video V1b specification");
+                }
+                int oldItemCount = xmpMeta.c();
+                XmpLogger.debug("BrataVioXmpWriter", "addXmpMetadata oldContainerItems:" + oldItemCount);
+                boolean hasPrimary = false;
+                // XMP array indexes start at 1, hence the loop from 1 to the item count inclusive.
+                for (int index = 1; index < oldItemCount + 1; index++) {
+                    i_2 semantic = xmpMeta.f(f_2.a(index)
+                            + f_2.b("http://ns.google.com/photos/1.0/container/", "Item"), "Semantic");
+                    XmpLogger.debug("BrataVioXmpWriter",
+                            "addXmpMetadata value:" + semantic.a() + " optionsString:" + semantic.b.r().e()
+                            + " i:" + index);
+                    if ("Primary".equals(semantic.a())) {
+                        hasPrimary = true;
+                    } else if ("BrataVio".equals(semantic.a())) {
+                        try {
+                            id.i_2.c("http://ns.google.com/photos/1.0/container/");
+                            id.i_2.a("Directory");
+                            // Removing the old BrataVio item stops a stale video length from
+                            // being left next to the new one.
+                            xmpMeta.d("http://ns.google.com/photos/1.0/container/", f_2.a(index));
+                        } catch (c_2 ignored) {
+                            // The old item is left in place.
+                        }
+                        if (XmpLogger.debugEnabled) {
+                            XmpLogger.verbose("BrataVioXmpWriter",
+                                    "addXmpMetadata after remove old BrataVio item, xmpMeta:"
+                                    + XmpIoHelper.toXmpString(xmpMeta));
+                        }
+                    }
+                }
+                for (ContainerItem item : brataVioDescription.containerItems) {
+                    // An existing primary item is kept.
+                    if (hasPrimary && "Primary".equals(item.semantic)) {
+                        continue;
+                    }
+                    d_2 arrayOptions = new d_2();
+                    arrayOptions.g(512, true);
+                    arrayOptions.g(1024, true);
+                    d_2 itemOptions = new d_2();
+                    itemOptions.g(256, true);
+                    xmpMeta.a(arrayOptions, itemOptions);
+                    // Index -1 targets the last array element, which is the item just appended.
+                    String itemPath = f_2.a(-1) + f_2.b("http://ns.google.com/photos/1.0/container/", "Item");
+                    xmpMeta.j(itemPath, "Mime", item.mime);
+                    xmpMeta.j(itemPath, "Semantic", item.semantic);
+                    xmpMeta.j(itemPath, "Length", String.valueOf(item.length));
+                    xmpMeta.j(itemPath, "Padding", String.valueOf(item.padding));
+                }
+                if (XmpLogger.debugEnabled) {
+                    XmpLogger.verbose("BrataVioXmpWriter",
+                            "addXmpMetadata final xmp:" + XmpIoHelper.toXmpString(xmpMeta));
+                }
+            } catch (Exception e) {
+                XmpLogger.error("BrataVioXmpWriter", "create xmpMeta failed, e:" + e);
+                xmpMeta = null;
+            }
+            if (xmpMeta != null) {
+                // The reader above consumed the stream, so it is rewound before the photo bytes
+                // are copied out with the new XMP.
+                photoStream.getChannel().position(0L);
+                xmpResult = XmpIoHelper.writeXmpMeta(photoStream, outputPath, xmpMeta);
+                XmpLogger.info("BrataVioXmpWriter",
+                        "addXmpMetadata res:" + xmpResult + " cost:"
+                        + (SystemClock.elapsedRealtime() - xmpStartTime)
+                        + "ms, brataVioDescription:" + brataVioDescription);
+            } else {
+                XmpLogger.error("BrataVioXmpWriter", "addXmpMetadata getBrataVioXmpMeta failed!");
+                xmpResult = false;
+            }
+        }
+        if (!xmpResult) {
+            return 6;
+        }
+
+        // Append the video to the target file.
+        long fileSize = 0L;
+        if (videoStream != null && outputPath != null) {
+            FileOutputStream stream = null;
+            try {
+                // Append mode puts the video after the rewritten photo; the Length entry written
+                // above has to match the bytes copied here.
+                stream = new FileOutputStream(outputPath, true);
+                fileSize = IoUtil.copy(videoStream, stream);
+            } catch (IOException e) {
+                XmpLogger.error("FileUtil", "copyToFile failed, e:" + e);
+                fileSize = 0L;
+            } finally {
+                IoUtil.closeQuietly(stream);
+            }
+        }
+        // An empty copy or a failed copy both give 7, but the photo part has already been written
+        // to the output by then.
+        if (fileSize <= 0) {
+            return 7;
+        }
+        long costTime = SystemClock.elapsedRealtime() - startTime;
+        XmpLogger.info("BrataVioMuxer", "execute end, cost:" + costTime + "ms");
+        return 1;
+    }
+}

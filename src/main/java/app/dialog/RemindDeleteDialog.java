@@ -1,0 +1,131 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import compat.WindowCompat;
+import app.remind.BaseDialog;
+import app.remind.DialogListener;
+import app.remind.DialogUtils;
+import app.text.StringUtils;
+import app.ui.InputUtils;
+import app.ui.ViewUtils;
+import message.ui.WindowStyleCallback;
+import com.cymerio.bbs.R;
+import com.leaf.base_app.activity.manager.BaseActionActivity;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+
+/**
+ * Bottom dialog with a text field; pressing delete hands the typed text to the listener through
+ * onAction with code 1.
+ */
+public final class RemindDeleteDialog extends BaseDialog<RemindDeleteDialog, String> {
+
+    public final EditText edtDelete;
+    public final TextView btnDelete;
+    public final TextView btnCancel;
+
+    public static RemindDeleteDialog create(FragmentActivity activity, DialogListener.SimpleDialogListener listener) {
+        final RemindDeleteDialog dialog = new RemindDeleteDialog(activity);
+        // Only BaseActionActivity hosts get a lifecycle hook tying this dialog to the page
+        // session.
+        if (activity instanceof BaseActionActivity) {
+            ((BaseActionActivity) activity).addLifecycleListener(new PageSession(dialog));
+        }
+        dialog.listener = listener;
+        return dialog;
+    }
+
+    public RemindDeleteDialog(FragmentActivity activity) {
+        super(activity);
+        DialogInterface.OnDismissListener dismissListener = dialog -> {
+            DialogListener<RemindDeleteDialog, String> l = this.listener;
+            if (l != null) {
+                l.onDismiss(this);
+            }
+        };
+        DialogInterface.OnCancelListener cancelListener = dialog -> {
+            DialogListener<RemindDeleteDialog, String> l = this.listener;
+            if (l != null) {
+                l.onCancel(this);
+            }
+        };
+        DialogInterface.OnShowListener showListener = dialog -> {
+            RemindDeleteDialog d = this;
+            // Window style is reapplied on every show, because dismiss() changes the soft input
+            // mode and a reshown dialog must restore it.
+            d.setupWindow(d.getWindow());
+            DialogListener<RemindDeleteDialog, String> l = d.listener;
+            if (l != null) l.onShow(d);
+        };
+        View.OnClickListener clickListener = v -> {
+            final RemindDeleteDialog dialog = this;
+            final TextView btnDelete = dialog.btnDelete;
+            final EditText edtDelete = dialog.edtDelete;
+            if (v == btnDelete) {
+                String inputContent = StringUtils.toStringSafe(edtDelete.getText());
+                DialogListener<RemindDeleteDialog, String> l = this.listener;
+                // The listener is called without a null check, so a dialog built with the
+                // constructor instead of create() must have one set before delete is pressed.
+                l.onAction(this, inputContent, 1);
+            } else if (v == dialog.btnCancel) {
+                // Runs before dismissal; dismiss() then hides the keyboard again through the
+                // overridden dismiss.
+                InputUtils.showKeyboard(edtDelete);
+                DialogUtils.dismissSafely(this);
+            }
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        };
+        this.requestWindowFeature(1);
+        this.setContentView(R.layout.dialog_remind_delete);
+        this.setupWindow(this.getWindow());
+        edtDelete = (EditText) findViewById(R.id.edt_delete);
+        btnDelete = (TextView) findViewById(R.id.btn_delete);
+        btnCancel = (TextView) findViewById(R.id.btn_cancle);
+        ViewUtils.setClickListenerClearTag(btnDelete, clickListener);
+        ViewUtils.setClickListenerClearTag(btnCancel, clickListener);
+
+        this.setOnDismissListener(dismissListener);
+        this.setOnShowListener(showListener);
+        this.setOnCancelListener(cancelListener);
+    }
+
+    public final void setupWindow(final Window window) {
+        if (null == window) return;
+        // Anchored to the bottom edge so the sheet rises with the keyboard.
+        window.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
+        window.setLayout(-1, -1);
+        final WindowManager.LayoutParams params = window.getAttributes();
+        if (Build.VERSION.SDK_INT >= 28) WindowCompat.applyCutoutMode(params);
+        WindowStyleCallback.applyWindowStyle(window, params, 256, 0, Integer.MIN_VALUE);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        final View decorView = window.getDecorView();
+        // The decor view takes focus so the window can receive key and IME events once shown.
+        decorView.setFocusable(true);
+        decorView.setFocusableInTouchMode(true);
+        decorView.requestFocus();
+        // 37 combines SOFT_INPUT_ADJUST_RESIZE (16) and STATE_ALWAYS_VISIBLE (5), so the keyboard
+        // opens with the dialog and the layout shrinks above it.
+        window.setSoftInputMode(37);
+    }
+
+    @Override
+    public final void dismiss() {
+        final Window window = this.getWindow();
+        if(null != window) {
+            // Hide the keyboard while the window is still attached, then switch to ALWAYS_HIDDEN
+            // (3) so it does not reopen during teardown.
+            InputUtils.hideSoftInput(window, this.edtDelete);
+            window.setSoftInputMode(3);
+        }
+        super.dismiss();
+    }
+}

@@ -1,0 +1,80 @@
+package app.dialog3;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.compat.CutoutCompat;
+import app.remind.BaseDialog;
+import app.res.AppContext;
+import app.ui.ViewUtils;
+
+import com.cymerio.bbs.R;
+import com.cymerio.bbs.widgets.flowlayout.TagFlowLayout;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Full-screen translucent sheet for choosing a feedback type; it is set up the same way as
+ * FeedbackStateDialog but uses a different layout.
+ */
+public final class FeedbackTypeDialog extends BaseDialog<FeedbackTypeDialog, Object> {
+    public TagFlowLayout tagLayout;
+    public TextView cancelView;
+    public TextView sureView;
+
+    public FeedbackTypeDialog(FragmentActivity context) {
+        super(context);
+        View.OnClickListener clickListener = new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View v) {
+                if (v == cancelView) {
+                    if (listener != null) {
+                        listener.onCancelClick(FeedbackTypeDialog.this);
+                    }
+                } else if (v == sureView) {
+                    if (listener != null) {
+                        listener.onOkClick(FeedbackTypeDialog.this);
+                    }
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        };
+        // Must come before setContentView, or requesting the feature throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.view_feedback_type_dlg);
+        tagLayout =  findViewById(R.ViewId.flowlayout);
+        cancelView =  findViewById(R.ViewId.tv_cancle);
+        sureView =  findViewById(R.ViewId.tv_sure);
+        ViewUtils.setClickListenerClearTag(sureView, clickListener);
+        ViewUtils.setClickListenerClearTag(cancelView, clickListener);
+
+        Window window = getWindow();
+        window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        // Full-screen size lets the translucent background cover everything behind the bottom
+        // content.
+        window.setLayout(-1, -1);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        // 设置刘海区域的显示模式
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            CutoutCompat.setCutoutMode(lp);
+        }
+        window.setAttributes(lp);
+        // LAYOUT_STABLE with the transparent status bar keeps the layout from jumping when system
+        // bars change.
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        window.setBackgroundDrawable(AppContext.getDrawable2(R.color.color_black_trasp80));
+
+        // 沉浸式状态栏
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+}

@@ -1,0 +1,21 @@
+package app.dialog5;
+
+import app.select.SelectListener;
+
+/**
+ * Stores the chosen platform and rebuilds the chips so the selection display follows the new key;
+ * the isSelected flag is ignored.
+ */
+public final class PlatformSelectCallback implements SelectListener<String> {
+    public final LinkUploadDialog dialog;
+
+    public PlatformSelectCallback(LinkUploadDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onSelected(String key, boolean isSelected) {
+        dialog.selectedPlatform = key;
+        dialog.populateChildren(LinkUploadDialog.platformNames, this);
+    }
+}

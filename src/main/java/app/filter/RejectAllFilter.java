@@ -1,0 +1,13 @@
+package app.filter;
+
+import j2.Filter;
+
+import u1.ImageLoadException;
+
+public class RejectAllFilter<R> implements Filter<R> {
+    @Override
+    public boolean accepts(ImageLoadException error) {
+        // Every load error is rejected, whatever its type.
+        return false;
+    }
+}

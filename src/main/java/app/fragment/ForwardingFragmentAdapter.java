@@ -1,0 +1,43 @@
+package app.fragment;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.x_2;
+
+import holder.HolderCache.FragmentHolder;
+import ui.pager.ListFragmentPagerAdapter;
+import app.store.IndexedStore;
+import tab.TabInfo;
+import app.text.FragmentArgs;
+
+public abstract class ForwardingFragmentAdapter extends ListFragmentPagerAdapter {
+    @Override
+    public void attachFragment(ViewGroup container, int position, FragmentHolder<TabInfo, Fragment> holder, boolean restored) {
+        // Extras go in only for a fresh fragment; a restored one keeps the arguments it was saved
+        // with, so they are not overwritten.
+        if (!restored) {
+            Fragment f = holder.fragment;
+            FragmentArgs.putArg(f, "extra_forward_page", getForwardPage());
+            FragmentArgs.putArg(f, "extra_forward_module", getForwardModule());
+        }
+        super.attachFragment(container, position, holder, restored);
+    }
+
+    public IndexedStore trackingInfo;
+
+    public ForwardingFragmentAdapter(x_2 fm) {
+        super(fm);
+    }
+
+    /**
+     * Without tracking info, the adapter's class name stands in for both page and module.
+     */
+    public final String getForwardPage() {
+        return trackingInfo != null ? (String) trackingInfo.get(5) : getClass().getName();
+    }
+
+    public final String getForwardModule() {
+        return trackingInfo != null ? (String) trackingInfo.get(6) : getClass().getName();
+    }
+}

@@ -1,0 +1,25 @@
+package app.http2;
+
+import app.http.DownloadProgress;
+import app.net.ResponseCallback;
+
+public final class ProgressPostTask implements Runnable
+{
+	public final ProgressRequestBody requestBody;
+
+	public ProgressPostTask(ProgressRequestBody requestBody, DownloadProgress progress)
+	{
+		this.requestBody = requestBody;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Runs on the main handler. It does nothing when the body has no callback.
+		ResponseCallback progressCallback = requestBody.progressCallback;
+		if (progressCallback != null)
+		{
+			progressCallback.getClass();
+		}
+	}
+}

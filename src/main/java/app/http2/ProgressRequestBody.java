@@ -1,0 +1,97 @@
+package app.http2;
+
+import he.a0_2;
+import he.s_2;
+
+import java.io.IOException;
+
+import app.api.CallCanceller;
+import app.http.DownloadProgress;
+import app.log.Logger;
+import app.net.ResponseCallback;
+
+import te.d_2;
+import te.e_2;
+import te.h_2;
+import te.q_2;
+import te.v_2;
+
+/**
+ * Wraps another body so every chunk written updates upload progress. Type and length come from the
+ * delegate.
+ */
+public final class ProgressRequestBody<T> extends a0_2
+{
+	public final a0_2 delegate;
+	public final ResponseCallback progressCallback;
+
+	public ProgressRequestBody(a0_2 delegate, ResponseCallback progressCallback)
+	{
+		this.delegate = delegate;
+		this.progressCallback = progressCallback;
+	}
+
+	@Override
+	public final s_2 contentType()
+	{
+		return delegate.contentType();
+	}
+
+	@Override
+	public final long contentLength() throws IOException
+	{
+		try
+		{
+			// Length errors are logged and reported as -1, so callers never see the IOException.
+			return delegate.contentLength();
+		}
+		catch (IOException e)
+		{
+			Logger.logException(e);
+		}
+		return -1;
+	}
+
+	@Override
+	public final void writeTo(e_2 sink) throws IOException
+	{
+		ProgressSink progressSink = new ProgressSink(sink);
+		q_2 bufferedSink = i6.c_2.c(progressSink);
+		delegate.writeTo(bufferedSink);
+		// The delegate writes through a buffer. The flush pushes the last buffered bytes through
+		// the counting sink so they are counted.
+		bufferedSink.flush();
+	}
+
+	public final class ProgressSink extends h_2
+	{
+		public final DownloadProgress progress;
+
+		public ProgressSink(v_2 delegate) throws IOException
+		{
+			super(delegate);
+			progress = new DownloadProgress();
+			// The total is read once per sink, so once per writeTo call.
+			progress.totalSize = contentLength(); //指定需要上传的总长度
+		}
+
+		@Override
+		public final void r(d_2 source, long byteCount) throws IOException
+		{
+			// Progress is counted only after the write returns. A write that throws is never
+			// counted.
+			super.r(source, byteCount);
+			DownloadProgress.Listener listener = new DownloadProgress.Listener()
+			{
+				@Override
+				public final void onProgress(final DownloadProgress progress)
+				{
+					// Reports are posted to the main handler, so listeners run on that thread
+					// rather than the writing thread.
+					CallCanceller.getInstance().mainHandler.post(new ProgressPostTask(ProgressRequestBody.this, progress));
+				}
+			};
+			DownloadProgress.update(progress, byteCount, listener);
+		}
+	}
+}

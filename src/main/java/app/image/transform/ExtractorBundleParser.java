@@ -1,0 +1,87 @@
+package app.image.transform;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import common.Assertions;
+
+import container.ContainerExtractor;
+
+import extractor.Extractor;
+import extractor.NewberGiftCallback;
+
+import java.util.Map;
+
+import player.Bundleable;
+
+import selection.TrackSelector;
+
+/**
+ * Bundle参数解析类
+ * 用于从Bundle中解析选择参数，并提供提取器实例
+ */
+public final class ExtractorBundleParser implements NewberGiftCallback, Bundleable.Creator {
+
+    /**
+     * 从Bundle中读取参数并创建对应实例
+     */
+    @Override
+    public Bundleable createExtractorParams(Bundle bundle) {
+        // -1 is the default when a key is missing; the check below rejects it.
+        int groupIndex = bundle.getInt(TrackSelector.SelectionOverride.KEY_GROUP_INDEX, -1);
+        int[] tracks = bundle.getIntArray(TrackSelector.SelectionOverride.KEY_TRACKS);
+        int type = bundle.getInt(TrackSelector.SelectionOverride.KEY_TYPE, -1);
+        Assertions.checkArgument(groupIndex >= 0 && type >= 0);
+        // Throws NullPointerException when KEY_TRACKS is absent.
+        tracks.getClass();
+        return new TrackSelector.SelectionOverride(groupIndex, type, tracks);
+    }
+
+    /**
+     * 将位置类型整数值转换为对应的字符串名称
+     */
+    public static String cornerName(int corner) {
+        // Maps 1 to 9 to names; any other value throws NullPointerException through throw null.
+        if (corner == 1) {
+            return "ALL";
+        } else if (corner == 2) {
+            return "TOP";
+        } else if (corner == 3) {
+            return "LEFT";
+        } else if (corner == 4) {
+            return "RIGHT";
+        } else if (corner == 5) {
+            return "BOTTOM";
+        } else if (corner == 6) {
+            return "TOP_LEFT";
+        } else if (corner == 7) {
+            return "TOP_RIGHT";
+        } else if (corner == 8) {
+            return "BOTTOM_LEFT";
+        } else if (corner == 9) {
+            return "BOTTOM_RIGHT";
+        } else {
+            throw null;
+        }
+    }
+
+    /**
+     * 获取提取器数组
+     */
+    @Override
+    public Extractor[] createExtractors(Uri uri, Map map) {
+        // Ignores uri and map, so every call gets the same extractor set.
+        return getExtractors();
+    }
+
+    /**
+     * 创建并返回只包含一个提取器的数组
+     */
+    public Extractor[] getExtractors() {
+        // A new array and a new extractor on each call; nothing is shared.
+        return new Extractor[] {
+                new ContainerExtractor(0)
+        };
+    }
+
+}

@@ -1,0 +1,76 @@
+package app.image.transform;
+
+import android.graphics.Bitmap;
+
+import b2.k_2;
+
+import s1.f_2;
+
+import v1.d_2;
+
+import java.security.MessageDigest;
+
+public final class ResizeWidthTransform extends k_2 {
+
+  /**
+   * 本transform 按照指定width缩放，缩放后高度小于 minHeight 或大于 maxHeight 时，就使用 minHeight 或 maxHeight
+   */
+  public int width;
+  public int minHeight;
+  public int maxHeight;
+
+
+
+  public ResizeWidthTransform() {
+  }
+
+  @Override
+  public final void a(MessageDigest messageDigest) {
+    messageDigest.update(getId().getBytes(f_2.a));
+  }
+
+  @Override
+  public final Bitmap c(d_2 pool, Bitmap toTransform, int outHeight, int outWidth) {
+    if (toTransform == null) {
+      return toTransform;
+    }
+    final int srcWidth = toTransform.getWidth();
+    final int srcHeight = toTransform.getHeight();
+    if (srcWidth == 0 || srcHeight == 0) {
+      return toTransform;
+    }
+    int newHeight = outHeight;
+    int newWidth = outWidth;
+    // With width 0 or less the caller's size goes through unchanged.
+    if (width > 0) {
+      float widthHeightRatio = 1.F * srcWidth / srcHeight;
+      newWidth = width;
+      newHeight = Math.round(newWidth / widthHeightRatio);
+      if (newHeight < minHeight) {
+        newHeight = minHeight;
+        newWidth = width;
+      } else if (newHeight > maxHeight) {
+        newHeight = maxHeight;
+        newWidth = width;
+      }
+    }
+
+    return super.c(pool,toTransform,newWidth,newHeight);
+  }
+
+  @Override
+  public final boolean equals(Object o) {
+    return o instanceof ResizeWidthTransform;
+  }
+
+  @Override
+  public final int hashCode() {
+    return getId().hashCode();
+  }
+
+  public final String getId() {
+    // minHeight and maxHeight are not in the key, so changing only them reuses cached results.
+    return new StringBuffer().append(ResizeWidthTransform.class.getName()).append("_").append("width_").append(width).toString();
+  }
+
+}

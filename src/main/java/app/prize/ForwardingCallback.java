@@ -1,0 +1,30 @@
+package app.prize;
+
+import de.e_2;
+import app.account.login.LoginResultListener;
+
+/**
+ * Passes login results on to delegate; delegate is always null here, so both methods do nothing
+ * beyond the argument check.
+ */
+public final class ForwardingCallback implements LoginResultListener {
+  public final LoginResultListener delegate = null;
+
+  @Override
+  public final void onLoginEnd() {
+    LoginResultListener anObject = this.delegate;
+    if (anObject != null) {
+      anObject.onLoginEnd();
+    }
+  }
+
+    @Override
+    public final void onLoginFinished(String tokenInfo) {
+    // Checks that tokenInfo is not null before forwarding.
+    e_2.e(tokenInfo, "tokenInfo");
+    LoginResultListener anObject = this.delegate;
+    if (anObject != null) {
+      anObject.onLoginFinished(tokenInfo);
+    }
+  }
+}

@@ -1,0 +1,73 @@
+package app.prize;
+
+import android.app.Activity;
+
+import app.dialog3.PrizeAddressDialog;
+import app.remind.BaseDialog;
+import app.remind.DialogListener;
+import app.remind.DialogUtils;
+
+import com.cymerio.bbs.utils.PageNavigator;
+import com.cymerio.bbs.widgets.prize.LuckyDrawView;
+import com.leaf.base_app.activity.manager.BaseUIActivity;
+
+import de.e_2;
+
+public final class PrizeActionCallback extends DialogListener.SimpleDialogListener<PrizeAddressDialog, Object> {
+    public final LuckyDrawView view;
+    public final Activity activity;
+
+    public PrizeActionCallback(LuckyDrawView view, Activity activity) {
+        this.view = view;
+        this.activity = activity;
+    }
+
+    /**
+     * 当确定按钮被点击时执行的回调方法
+     *
+     * @param baseDialog 奖品地址对话框
+     */
+    @Override
+    public final void onOkClick(BaseDialog baseDialog) {
+        DialogUtils.dismissSafely((PrizeAddressDialog) baseDialog);
+        // selectedIndex holds the parsed score; onDataUpdate runs only for a positive value and
+        // only when the activity is a BaseUIActivity.
+        int selectedIndex = this.view.selectedIndex;
+        if (selectedIndex > 0) {
+            Activity activity = this.activity;
+            if (activity instanceof BaseUIActivity) {
+                ((BaseUIActivity) this.activity).onDataUpdate(selectedIndex);
+            }
+        }
+    }
+
+    /**
+     * 对话框结果返回时执行的回调方法
+     *
+     * @param baseDialog 奖品地址对话框
+     * @param result     对话框结果
+     * @param type       操作类型
+     */
+    @Override
+    public final void onResult(BaseDialog baseDialog, Object result, int type) {
+        PrizeAddressDialog dialog = (PrizeAddressDialog) baseDialog;
+        // Only result type 1 opens the address editor, passing the record id (hintText) and the
+        // order id (tipText).
+        if (type == 1) {
+            PageNavigator.openReceiveAddressEditWithDefaults(this.view.getContext(), this.view.hintText, this.view.tipText, "", "");
+        }
+    }
+
+    /**
+     * 当取消按钮被点击时执行的回调方法
+     *
+     * @param baseDialog 奖品地址对话框
+     */
+    @Override
+    public final void onCancelClick(BaseDialog baseDialog) {
+        PrizeAddressDialog dialog = (PrizeAddressDialog) baseDialog;
+        // Checks that the dialog is not null before it is dismissed.
+        e_2.e(dialog, "anchor");
+        DialogUtils.dismissSafely(dialog);
+    }
+}

@@ -1,0 +1,57 @@
+package app.product;
+
+import app.api.ResponseUtils;
+
+import callback.BaseCallback;
+import callback.ResponseCallback;
+
+import com.leaf.html_parser.IQOOHtmlParser;
+import com.leaf.net.response.beans.base.ResponsBean;
+
+import http.JsonInput;
+
+import java.util.ArrayList;
+
+import app.http.HttpResult;
+
+import org.json.JSONException;
+
+/**
+ * Parses the response as usual and, when the code is 0, adds parsed text groups for the content,
+ * rule and result HTML. Results are passed on to the wrapped callback.
+ */
+public final class ProductDetailParser extends ResponseCallback {
+    public final ResponseCallback delegate;
+
+    public ProductDetailParser(ResponseCallback responseCallback) {
+        this.delegate = responseCallback;
+    }
+
+    @Override
+    public final Object parse(JsonInput jsonInput) throws JSONException {
+        // The parse runs on the worker side, so the views only receive ready-made node lists.
+        ResponsBean responsBean = (ResponsBean) super.parse(jsonInput);
+        if (ResponseUtils.getCode(responsBean) == 0) {
+            ProductDetailData productDetailData = (ProductDetailData) responsBean.Data;
+            // A success response with no data is returned unchanged, and its node lists stay null.
+            if (productDetailData != null) {
+                NoOpCallback noOpCallback = new NoOpCallback();
+                ArrayList parseTextGroups = IQOOHtmlParser.parseTextGroups(noOpCallback, productDetailData.content);
+                ArrayList parseTextGroups2 = IQOOHtmlParser.parseTextGroups(noOpCallback, ((ProductDetailData) responsBean.Data).rule);
+                ArrayList parseTextGroups3 = IQOOHtmlParser.parseTextGroups(noOpCallback, ((ProductDetailData) responsBean.Data).result);
+                productDetailData.contentNodes = parseTextGroups;
+                productDetailData.ruleNodes = parseTextGroups2;
+                productDetailData.resultNodes = parseTextGroups3;
+            }
+        }
+        return responsBean;
+    }
+
+    @Override
+    public final void onResult(HttpResult httpResult) {
+        BaseCallback responseCallback = this.delegate;
+        if (responseCallback != null) {
+            responseCallback.onResult(httpResult);
+        }
+    }
+}

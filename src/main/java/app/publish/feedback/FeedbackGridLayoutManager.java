@@ -1,0 +1,18 @@
+package app.publish.feedback;
+
+import com.cymerio.bbs.new_2024.corel.IQOOGridLayoutManager;
+
+/**
+ * Both overrides return false unconditionally, for the feedback image grid.
+ */
+public final class FeedbackGridLayoutManager extends IQOOGridLayoutManager {
+    @Override
+    public final boolean g() {
+        return false;
+    }
+
+    @Override
+    public final boolean h() {
+        return false;
+    }
+}

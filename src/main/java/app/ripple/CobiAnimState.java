@@ -1,0 +1,16 @@
+package app.ripple;
+
+/** 雀碧动画模型 */
+
+public final class CobiAnimState extends CobiModel<Integer>
+{
+	////////////////////////////////////////////////////////////////////////////////
+	/// 模型成员：专用
+	////////////////////////////////////////////////////////////////////////////////
+	
+	public float progress = 0;
+	/**
+	 * Null until a caller assigns it. Progress starts at 0.
+	 */
+	public String name;
+}

@@ -1,0 +1,29 @@
+package app.splash;
+
+import com.cymerio.bbs.main.SplashActivity;
+import com.cymerio.bbs.utils.PageNavigator;
+
+import app.span.style.ClickableTextSpan;
+
+/**
+ * Opens protocol detail 2 when its clickable text is tapped; returning true marks the click
+ * handled.
+ */
+public final class SplashOptionTwoListener implements ClickableTextSpan.ClickListener {
+
+    public final SplashActivity activity;
+
+    @Override
+    public final boolean onItemClick(Object paramObject) {
+        PageNavigator.openProtocolDetail(activity, 2);
+        return true;
+    }
+
+    @Override
+    public final void onPreClick() {
+    }
+
+    public SplashOptionTwoListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+}

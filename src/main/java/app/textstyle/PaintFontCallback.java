@@ -1,0 +1,33 @@
+package app.textstyle;
+
+import android.graphics.Typeface;
+import android.text.TextPaint;
+
+import textfont.FontCallback;
+
+/**
+ * Applies a fetched typeface to the paint before forwarding, so the delegate sees an updated
+ * paint. Failures are forwarded unchanged.
+ */
+public final class PaintFontCallback extends FontCallback {
+    public final TextAppearance owner;
+    public final TextPaint paint;
+    public final FontCallback delegate;
+
+    public PaintFontCallback(TextAppearance owner, TextPaint paint, FontCallback delegate) {
+        this.owner = owner;
+        this.paint = paint;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onFontRetrievalFailed(int reason) {
+        delegate.onFontRetrievalFailed(reason);
+    }
+
+    @Override
+    public void onFontRetrieved(Typeface typeface, boolean fromMemoryCache) {
+        owner.applyFontToPaint(paint, typeface);
+        delegate.onFontRetrieved(typeface, fromMemoryCache);
+    }
+}

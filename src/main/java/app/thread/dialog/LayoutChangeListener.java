@@ -1,0 +1,28 @@
+package app.thread.dialog;
+
+import android.view.View;
+
+import app.ui.InputUtils;
+
+public final class LayoutChangeListener implements View.OnLayoutChangeListener {
+
+    public final LogDialog dialog;
+
+    public LayoutChangeListener(LogDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        final LogDialog hall = dialog;
+        final boolean has = InputUtils.isKeyboardShown(hall.getWindow(), true);
+        final boolean old = hall.keyboardShown;
+        // Buttons update only when the state changes, so repeated layouts do not reapply
+        // visibility.
+        hall.keyboardShown = has;
+
+        if (old != has) {
+            hall.updateButtons(has);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.thread.holder;
+
+import android.graphics.drawable.Drawable;
+import android.text.SpannableStringBuilder;
+
+import app.res.AppContext;
+import com.cymerio.bbs.R;
+import imageload.IDrawableLoadCallback;
+import app.thread.ThreadDetailsState;
+
+/**
+ * Image load callback for a TextHolder; each outcome posts a SpannableTextSetter to the text view.
+ */
+public final class DrawableLoadCallback extends IDrawableLoadCallback {
+    public final TextHolder owner;
+    public final ThreadDetailsState item;
+    public final SpannableStringBuilder text;
+
+    public DrawableLoadCallback(TextHolder owner, ThreadDetailsState item, SpannableStringBuilder text) {
+        this.owner = owner;
+        this.item = item;
+        this.text = text;
+    }
+
+    @Override
+    public final boolean accepts(u1.r_2 throwable) {
+        Drawable drawable = AppContext.getDrawable2(R.mipmap.ic_avatar_default);
+        TextHolder owner = this.owner;
+        SpannableTextSetter setter = new SpannableTextSetter(owner, item, text, drawable);
+        owner.textView.post(setter);
+        return true;
+    }
+
+    @Override
+    public final boolean onResourceReady(Object resource, Object model, k2.i_2 target, s1.a_2 dataSource, boolean isFirstResource) {
+        // The resource is assumed to be a Drawable; any other type throws ClassCastException.
+        Drawable drawable = (Drawable) resource;
+        TextHolder owner = this.owner;
+        SpannableTextSetter setter = new SpannableTextSetter(owner, item, text, drawable);
+        owner.textView.post(setter);
+        return true;
+    }
+}

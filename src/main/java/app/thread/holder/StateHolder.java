@@ -1,0 +1,23 @@
+package app.thread.holder;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cymerio.bbs.R;
+
+import app.recycler.BaseViewHolder;
+
+/**
+ * Holder for a single message row, such as a status or notice line in the thread list.
+ */
+public final class StateHolder extends BaseViewHolder
+{
+    public final TextView messageView;
+
+    public StateHolder(RecyclerView list)
+    {
+        super(list, R.layout.item_view_thread_state);
+        messageView = findView(R.ViewId.tv_msg);
+    }
+}

@@ -1,0 +1,237 @@
+package app.thread.holder;
+
+import android.graphics.drawable.Drawable;
+import android.text.SpannableStringBuilder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.click.ClickForwarder;
+import app.item.model.BaseItemViewTypeData;
+import app.item.model.ItemViewTypeData;
+import app.listener.ReplyListener;
+import app.listener.TextBindListener;
+import app.res.AppContext;
+import app.text.CollectionUtils;
+import app.text.StringUtils;
+import app.thread.ThreadDetailsState;
+import app.ui.ViewUtils;
+
+import com.cymerio.bbs.R;
+import com.cymerio.bbs.thread.CommentItemData;
+import com.cymerio.bbs.thread.ReplyPrefixBuilder;
+import com.cymerio.bbs.thread.ThreadReplyItemData;
+import com.cymerio.bbs.thread.reply_comment.ReplyOrCommentIndexAndRealPairs;
+
+import com.leaf.html_parser.IQOOElement;
+import com.leaf.html_parser.IQOOElementGroup;
+
+import image.ImageLoader;
+
+import recycler.BaseViewHolder;
+
+import transform.ImageOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adds reply view types 81 (text), 82 (end marker) and 83 (emoji row); all other types go to
+ * ThreadDetailAdapter.
+ */
+public final class ThreadReplyAdapter extends ThreadDetailAdapter {
+    @Override
+    public final BaseViewHolder createHolder(ViewGroup viewGroup, int i) {
+        switch (i) {
+            case 81: {
+                return new TextHolder((RecyclerView) viewGroup);
+            }
+            case 83: {
+                return new EmojiRowHolder((RecyclerView) viewGroup, 3);
+            }
+            case 82: {
+                return new ReplyEndHolder((RecyclerView) viewGroup);
+            }
+            default: {
+                return super.createHolder(viewGroup, i);
+            }
+        }
+    }
+
+    /**
+     * Trailing item after the last text group; a tap calls
+     * updateReplyOrCommentDetailsState(false).
+     */
+    public static final class ReplyEndHolder extends ReplyItemHolder<ReplyListener> {
+        public final ClickForwarder.ThrottledClickForwarder clickHelper = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
+            @Override
+            public void onThrottledClick(View v) {
+                if (null == listener) {
+                    return;
+                }
+                listener.updateReplyOrCommentDetailsState(false);
+            }
+        });
+
+        public final View endView;
+
+        public ReplyEndHolder(RecyclerView recyclerView) {
+            super(R.layout.item_view_thread_reply_and_comment_text_end_holder, recyclerView, 3);
+            endView = findView(R.ViewId.v_to_ellipsize);
+
+            // Starts hidden; nothing in this adapter makes the view visible again.
+            ViewUtils.setVisibilityState(endView, false, true);
+        }
+    }
+
+    @Override
+    public final void bindItem(BaseViewHolder viewHolder, int i) {
+        BaseItemViewTypeData viewTypeData = (ItemViewTypeData) getItem(i);
+        ThreadDetailsState data = (ThreadDetailsState) viewTypeData.itemData;
+        viewHolder.actions = actions;
+        viewHolder.callbacks = callbacks;
+        switch (viewTypeData.itemType) {
+            case 81: {
+                TextHolder textHolder = (TextHolder) viewHolder;
+                IQOOElementGroup item = data.content;
+                boolean isP = data.flagP;
+                textHolder.itemData = data;
+                // flagR marks the item that carries the reply prefix. Without it, the content is
+                // bound with the base text only.
+                if (!data.flagR) {
+                    SpannableStringBuilder builder = new SpannableStringBuilder();
+                    builder.append(textHolder.buildContent(item, isP));
+                    textHolder.bindText(data, builder, null);
+                } else {
+                    ThreadReplyItemData reply = data.reply;
+                    CommentItemData comment = data.comment;
+                    // The avatar comes from the comment when there is one, otherwise from the
+                    // reply, so reply must be non-null whenever comment is null.
+                    String avatarUrl = comment == null ? reply.user.getAvatarUrl() : comment.user.avatar;
+                    SpannableStringBuilder builder = ReplyPrefixBuilder.build(reply, comment);
+                    builder.append(textHolder.buildContent(item, isP));
+                    Drawable placeholder = AppContext.getDrawable2(R.mipmap.ic_avatar_default);
+                    AvatarPlaceholderRunnable placeholderRunnable = new AvatarPlaceholderRunnable(textHolder, data, builder, placeholder);
+                    // The placeholder avatar is posted first so the prefix shows at once; the load
+                    // callback then replaces it with the real avatar.
+                    textHolder.textView.post(placeholderRunnable);
+                    ImageLoader.loadWithCallback(textHolder.getHost(), avatarUrl, R.mipmap.ic_avatar_default, R.mipmap.ic_avatar_default, 0, 0,
+                            new AvatarLoadCallback(textHolder, data, builder), null, new ImageOptions());
+                }
+                TextBindListener listener = textHolder.listener;
+                if (listener != null) {
+                    listener.onTextBinded();
+                }
+
+                break;
+            }
+            case 83: {
+                EmojiRowHolder emojiHolder = (EmojiRowHolder) viewHolder;
+                // The ellipsis toggle view is rebound on every bind and hidden, since holders are
+                // recycled.
+                emojiHolder.bindComment(data, data.comment, data.content.elements, threadInfo);
+                View v_to_ellipsize = emojiHolder.findView(R.ViewId.v_to_ellipsize);
+                ViewUtils.setClickListenerClearTag(v_to_ellipsize, emojiHolder.detailsToggleListener);
+                ViewUtils.setVisibilityState(v_to_ellipsize, false, true);
+
+                break;
+            }
+            case 82: {
+                ReplyEndHolder replyEndHolder = (ReplyEndHolder) viewHolder;
+                replyEndHolder.listener = threadInfo;
+                ViewUtils.setClickListenerClearTag(replyEndHolder.endView, replyEndHolder.clickHelper);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final List buildItems(Object replyData) {
+        ReplyOrCommentIndexAndRealPairs data = (ReplyOrCommentIndexAndRealPairs) replyData;
+        List list = new ArrayList();
+
+        if(null != data) {
+            List<IQOOElementGroup> elementGroups = data.getElementGroups();
+            if (!CollectionUtils.isEmptyCollection(elementGroups)) {
+                boolean flagR = true;
+                boolean isFirst = true;
+                int size = CollectionUtils.sizeOf(elementGroups);
+                for (int i = 0; i < size; i++) {
+                    boolean isLast = (i == size - 1);
+                    IQOOElementGroup elementGroup = elementGroups.get(i);
+                    List<IQOOElement> elements = elementGroup.elements;
+
+                    ThreadDetailsState details = new ThreadDetailsState();
+
+                    // a non-text first group gets a leading text item carrying the reply prefix
+                    if (flagR && !StringUtils.equalsNullSafe(elementGroup.elementGroupType, "group_type_text")) {
+                        ThreadDetailsState flagRDetialsState = new ThreadDetailsState();
+                        flagRDetialsState.reply = data.replyItemData;
+                        flagRDetialsState.comment = data.commentItemData;
+                        flagRDetialsState.flagP = false;
+                        flagRDetialsState.flagR = flagR;
+                        BaseItemViewTypeData<ThreadDetailsState> replyBaseItem = new ItemViewTypeData<>(81);
+                        replyBaseItem.itemData = flagRDetialsState;
+                        list.add(replyBaseItem);
+                        flagR = false;
+                    }
+
+                    if (!CollectionUtils.isEmptyCollection(elements)) {
+                        String elementGroupType = elementGroup.elementGroupType;
+                        // Group types other than text and emojis add nothing, apart from the
+                        // prefix item above.
+                        switch (elementGroupType) {
+                            case "group_type_text": {
+                                BaseItemViewTypeData itemCommentData1 = new ItemViewTypeData<>(81);
+
+                                details = ThreadDetailsState.forContent(elementGroup, isFirst);
+
+                                details.reply = data.replyItemData;
+                                details.comment = data.commentItemData;
+                                details.flagR = flagR;
+
+
+                                itemCommentData1.itemData = details;
+                                list.add(itemCommentData1);
+                                // The end marker is added only when the last group is text; a
+                                // reply that ends in emojis gets no marker.
+                                if (isLast) {
+                                    BaseItemViewTypeData tipItem = new ItemViewTypeData(82);
+                                    details = ThreadDetailsState.forContent(elementGroup, isFirst);
+                                    details.reply = data.replyItemData;
+                                    details.comment = data.commentItemData;
+                                    details.flagR = flagR;
+                                    tipItem.itemData = details;
+                                    list.add(tipItem);
+                                }
+                                break;
+                            }
+                            case "group_type_emojis": {
+                                BaseItemViewTypeData itemCommentData1 = new ItemViewTypeData<>(83);
+
+                                details = ThreadDetailsState.forContent(elementGroup, isFirst);
+                                details.reply = data.replyItemData;
+                                details.comment = data.commentItemData;
+                                details.flagR = flagR;
+
+                                itemCommentData1.itemData = details;
+                                list.add(itemCommentData1);
+                                break;
+                            }
+                        }
+                    }
+
+                    isFirst = false;
+                    // Cleared after the first group, so a first text group carries the prefix
+                    // itself.
+                    flagR = false;
+                }
+            }
+        }
+
+        return list;
+    }
+}

@@ -1,0 +1,45 @@
+package app.tracking;
+
+import app.text.DateUtils;
+
+public final class TrackRecord{
+    public       String      pageId;
+    
+    public final TrackEvent type;
+    
+    public final PageRoute   context;
+    
+    public long startTime;
+    public long endTime;
+    public long totalDuration;
+    
+    public String   eventName;
+    public String   pageName;
+    public String   extra;
+    public Class<?> pageClass;
+    public boolean  reported;
+    
+    /**
+     * A null event gives a null record rather than an exception, so callers must check the result.
+     */
+    public static TrackRecord create(TrackEvent event, PageRoute context){
+        if(event==null)return null;
+        return new TrackRecord(event, context);
+    }
+    
+    // adds the running interval to the total and resets it
+    public final void pause(){
+        if(startTime>0){
+            endTime=DateUtils.currentTimeMillis();
+        }
+        totalDuration+=(endTime-startTime);
+        startTime=0;
+        endTime=0;
+    }
+    
+    public TrackRecord(TrackEvent type, PageRoute context){
+        this.type=type;
+        this.context=context;
+    }
+    
+}

@@ -1,0 +1,321 @@
+package app.video.player;
+
+import android.app.Application;
+import android.opengl.GLSurfaceView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import app.player.PlayerCache;
+import app.click.ClickForwarder;
+import display.DisplayUtils;
+import app.res.AppContext;
+import app.ui.ViewUtils;
+
+import video.ui.FullScreenHost;
+import video.ui.SharedPlayerHolder;
+import video.ui.VideoProgressController;
+
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.ui.b_2;
+import com.cymerio.bbs.R;
+import com.leaf.exo_player.VideoActionButton;
+import com.leaf.exo_player.VideoPlayerView;
+import com.leaf.net.response.beans.Video;
+
+import java.io.File;
+
+import y2.a3_2;
+import y2.v0_2;
+
+/**
+ * Owns one inflated player view and moves it between its inline container and a full-screen
+ * container. It also creates and releases the player that drives it.
+ */
+public final class VideoPlayerManager {
+    public final VideoPlayerView playerView;
+    public final VideoActionButton playButton;
+    public final ViewGroup layoutActionBar;
+    public final ViewGroup bottomContainer;
+    public final View breakView;
+    public final ImageView coverImage;
+
+    public ViewGroup parentContainer;
+    public int containerIndex;
+    public v0_2 player;
+    public boolean fullScreen = false;
+    public VideoProgressController fullScreenHelper;
+    public Video video;
+
+    public FullScreenHost<Video> fullScreenCallback;
+    public final ImageView fullScreenButton;
+
+    public final VideoActionButton.PlayStateCallback actionCallback = new VideoActionButton.PlayStateCallback() {
+    };
+
+    public VideoPlayerManager(Application context) {
+        ClickForwarder.ThrottledClickForwarder forwarder = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
+            @Override
+            public void onThrottledClick(View view) {
+                // The break view only acts in full screen. It exits by replaying the full-screen
+                // button's click, so both paths run the same toggle.
+                if (view == breakView) {
+                    if (fullScreen) {
+                        fullScreenButton.performClick();
+                    }
+                } else if (view == fullScreenButton) {
+                    // The flag flips before anything else, so the padding, visibility, icon and
+                    // callback below all read the new state.
+                    fullScreen = !fullScreen;
+
+                    fullScreenButton.setContentDescription(fullScreen ? "收起全屏按钮" : "打开全屏");
+
+                    // Full screen triples the padding: 24/48 dp instead of 8/16 dp.
+                    int paddingX = DisplayUtils.dpToPx(fullScreen ? 24f : 8f);
+                    int paddingY = DisplayUtils.dpToPx(fullScreen ? 48f : 16f);
+                    bottomContainer.setPadding(paddingX, paddingY, paddingX, paddingY);
+                    layoutActionBar.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
+
+                    if (null != fullScreenCallback) {
+                        ViewGroup videoFullScreenContainer = fullScreenCallback.getVideoFullScreenContainer();
+                        if (fullScreen) {
+                            fullScreenButton.setImageResource(R.mipmap.ic_to_exit_fullscreen);
+                            if (null != videoFullScreenContainer) {
+                                // The view must be detached from its current parent before
+                                // addView, or Android throws because a view can have only one
+                                // parent.
+                                parentContainer.removeView(playerView);
+                                videoFullScreenContainer.addView(playerView, -1, -1);
+                            }
+                        } else {
+                            fullScreenButton.setImageResource(R.mipmap.ic_to_fullscreen);
+                            if (null != videoFullScreenContainer) {
+                                videoFullScreenContainer.removeView(playerView);
+                                parentContainer.addView(playerView, containerIndex, -1);
+                            }
+                        }
+
+                        // The host is notified even when it gives no full-screen container, in
+                        // which case the view stays where it is.
+                        fullScreenCallback.toChangeFullScreenState(video, fullScreen);
+                    }
+                }
+            }
+        });
+
+        playerView = (VideoPlayerView) LayoutInflater.from(context).inflate(R.layout.view_thread_video_player, null);
+        playButton = playerView.findViewById(R.id.exo_play_pause);
+        playButton.setFocusable(true);
+        playButton.setContentDescription("播放");
+
+        bottomContainer = playerView.findViewById(R.id.l_bottom_container);
+        layoutActionBar = playerView.findViewById(R.id.layout_actionbar);
+        layoutActionBar.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
+
+        breakView = playerView.findViewById(R.id.noedit_break);
+        breakView.setContentDescription("退出全屏按钮");
+
+        coverImage = playerView.findViewById(R.id.iv_video);
+        fullScreenButton = playerView.findViewById(R.id.btn_fullScreen);
+
+        playerView.findViewById(R.id.exo_play_pause);
+        this.fullScreenButton.setContentDescription(fullScreen ? "收起全屏按钮" : "打开全屏");
+
+        ViewUtils.setClickListenerClearTag(breakView, forwarder);
+        ViewUtils.setClickListenerClearTag(this.fullScreenButton, forwarder);
+    }
+
+    public void bindVideo(Video video, int width, FullScreenHost<Video> fullScreenCallback, VideoProgressController.ProgressListener progressListener, ViewGroup containerParam, boolean mute, boolean autoPlay, boolean repeat) {
+        // The callback and video are stored before the null check, so a null video still clears
+        // the old video reference.
+        this.fullScreenCallback = fullScreenCallback;
+        this.video = video;
+
+        if (null == video) {
+            return;
+        }
+
+        playButton.setPlayStateCallback(actionCallback);
+        coverImage.setVisibility(View.VISIBLE);
+        layoutActionBar.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
+
+        // The view is reattached only when the container changes and the view isn't already in it.
+        if (containerParam != parentContainer) {
+            this.parentContainer = containerParam;
+            ViewGroup parent = (ViewGroup) playerView.getParent();
+            if (parent != containerParam) {
+                if (null != parent) {
+                    parent.removeView(playerView);
+                }
+
+                containerParam.addView(playerView, containerIndex, -1);
+            }
+        }
+
+        playerView.setVisibility(View.VISIBLE);
+
+        final VideoPlayerView playerView = this.playerView;
+
+        Video video1 = this.video;
+        if (null != video1) {
+            final Video video2 = video1;
+
+            // Auto-play uses ossVideoUrl, otherwise url.
+            String playUrl = autoPlay ? video2.ossVideoUrl : video2.url;
+
+            // A player is created once per manager and then reused; release() clears it so the
+            // next bind builds a new one.
+            if (null == this.player) {
+                VideoLoadListener listener = new VideoLoadListener(this, autoPlay, video2, playerView);
+                Application app = (Application) AppContext.appContext;
+                // 共享缓存尚未创建时，在外部缓存目录下创建
+                if ((SharedPlayerHolder.playerCache = PlayerCache.instance) == null) {
+                    File cacheDir = new File(app.getApplicationContext().getExternalCacheDir(), "ExoCacheLoader");
+                    if (PlayerCache.instance == null) {
+                        synchronized (PlayerCache.class) {
+                            if (PlayerCache.instance == null) {
+                                PlayerCache.instance = new PlayerCache(app, cacheDir);
+                            }
+                        }
+                    }
+                    SharedPlayerHolder.playerCache = PlayerCache.instance;
+                }
+                v0_2 player = SharedPlayerHolder.playerCache.createPlayer(playUrl, listener);
+                // 2：全部循环，0：不循环
+                player.setRepeatMode(repeat ? 2 : 0);
+                playerView.setPlayer(player);
+                this.fullScreenHelper = new VideoProgressController(playerView, playerView, progressListener, new SeekProgressListener(this, player));
+                this.player = player;
+            }
+        }
+
+        playerView.getLayoutParams().width = width;
+        this.containerIndex = width;
+
+        if (!autoPlay) {
+            VideoProgressController progressController = this.fullScreenHelper;
+            if (progressController != null) {
+                a3_2 a3 = progressController.player;
+                if (null != a3) {
+                    a3.e(mute ? 1.0f : 0.0f);
+                }
+            }
+        }
+    }
+
+
+    public void bindVideoDefault(Video video, int width, FullScreenHost<Video> fullScreenCallback, ViewGroup containerParam, boolean mute, boolean autoPlay) {
+        bindVideo(video, width, fullScreenCallback, null, containerParam, mute, autoPlay, true);
+    }
+
+    /**
+     * Tears down in order: progress controller listeners first, then detaching the player from the
+     * view, then releasing the player, so no callback fires against a released player.
+     */
+    public void release() {
+        fullScreen = false;
+
+        // 1. 释放 progressController
+        if (null != this.fullScreenHelper) {
+            VideoProgressController fullScreenHelper = this.fullScreenHelper;
+            VideoProgressController.ProgressListener progressListener = fullScreenHelper.listener;
+            if (null != progressListener) {
+                // onEnd is reported before the controller's references are cleared.
+                progressListener.onEnd();
+            }
+            View videoView = fullScreenHelper.videoView;
+            if (null != videoView) {
+                videoView.removeCallbacks(fullScreenHelper.updateTask);
+                b_2 timeBar = fullScreenHelper.timeBar;
+                if (null != timeBar) {
+                    timeBar.b(fullScreenHelper);
+                }
+                SeekBar seekBar = fullScreenHelper.seekBar;
+                if (null != seekBar) {
+                    seekBar.setOnSeekBarChangeListener(null);
+                }
+                fullScreenHelper.player = null;
+                fullScreenHelper.videoView = null;
+                fullScreenHelper.timeBar = null;
+                fullScreenHelper.seekBar = null;
+            }
+            this.fullScreenHelper = null;
+        }
+
+        // 2. 释放 playerView
+        VideoPlayerView playerView = this.playerView;
+        if (null != playerView) {
+            playerView.setVisibility(View.GONE);
+            playerView.setPlayer(null);
+        }
+
+        // 3. 释放 player 实例
+        v0_2 player = this.player;
+        if (null != player) {
+            player.release();
+            this.player = null;
+        }
+
+        // 4. 释放 playButton
+        VideoActionButton playButton = this.playButton;
+        if (null != playButton) {
+            playButton.setPlayStateCallback(null);
+        }
+    }
+
+
+    /**
+     * Counts as playing only when the state is neither 4 (ended) nor 1 (idle) and g() also holds.
+     */
+    public boolean isPlaying() {
+        v0_2 player = this.player;
+        if (null == player) {
+            return false;
+        } else {
+            // 4：播放结束，1：空闲
+            return (player.getPlaybackState() != 4)
+                    && (player.getPlaybackState() != 1)
+                    && player.g();
+        }
+    }
+
+    public void resume() {
+        // Only acts when not already playing, so repeated calls have no effect.
+        if (!isPlaying()) {
+            StyledPlayerView playerView = this.playerView;
+            if (null != playerView) {
+                View surfaceView = playerView.d;
+                if (surfaceView instanceof GLSurfaceView) {
+                    ((GLSurfaceView) surfaceView).onResume();
+                }
+            }
+
+            v0_2 player = this.player;
+            if (null != player) {
+                player.y0();
+                if (player.E == 0 && player.getPlaybackState() == 4) {
+                    return;
+                }
+                player.play();
+            }
+        }
+    }
+
+    public void pause() {
+        // Does nothing unless playing. An ended player (state 4) is not paused.
+        if (!isPlaying()) {
+            return;
+        }
+        StyledPlayerView playerView = this.playerView;
+        if (null != playerView) {
+            playerView.d();
+        }
+        v0_2 player = this.player;
+        if (player.getPlaybackState() != 4) {
+            player.pause();
+        }
+    }
+
+}

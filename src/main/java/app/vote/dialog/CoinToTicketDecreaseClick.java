@@ -1,0 +1,48 @@
+package app.vote.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.cymerio.bbs.R;
+import com.cymerio.bbs.pages.votes.frags.beans.VoteDetailBean;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+
+import java.util.Arrays;
+
+/**
+ * Minus button: lowers the ticket count but never below 1, then refreshes price and count.
+ */
+public final class CoinToTicketDecreaseClick implements View.OnClickListener {
+    public final CoinToTicketDialog dialog;
+
+    public CoinToTicketDecreaseClick(CoinToTicketDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        VoteDetailBean voteDetailBean = dialog.voteDetail;
+        if (voteDetailBean != null && dialog.userInfo != null) {
+            // A count of 0 or less is also forced back to 1.
+            if (dialog.ticketCount <= 1) {
+                dialog.ticketCount = 1;
+            } else {
+                dialog.ticketCount -= 1;
+            }
+            // Recomputed rather than decremented so the total always matches count times unit
+            // price.
+            dialog.totalCoins = dialog.ticketCount * voteDetailBean.getPerTicketScores();
+            TextView textView = dialog.coinPriceTv;
+            if (textView != null) {
+                String string = dialog.context.getString(R.string.vote_task_coin_to_ticker_price);
+                String str = String.format(string, Arrays.copyOf(new Object[]{String.valueOf(dialog.totalCoins)}, 1));
+                textView.setText(str);
+            }
+            TextView textView2 = dialog.numTv;
+            if (textView2 != null) {
+                textView2.setText(String.valueOf(dialog.ticketCount));
+            }
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+}

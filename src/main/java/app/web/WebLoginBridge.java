@@ -1,0 +1,42 @@
+package app.web;
+
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.cymerio.bbs.pages.web.BaseWebViewFragment;
+
+import app.api.WhiteHostManager;
+import app.util.ActivityUtils;
+
+public final class WebLoginBridge extends JsBridgeBase {
+
+    @Override
+    public final JsBridgeBase self() {
+        return this;
+    }
+
+    @JavascriptInterface
+    public void showSource(String html) {
+    }
+
+    @android.webkit.JavascriptInterface
+    public void toLogin(boolean silently) {
+        final BaseWebViewFragment fragment;
+        if (ActivityUtils.isFragmentInvalid(fragment = this.fragment)) {
+            return;
+        }
+
+        WebView webView = getWebView();
+        if (webView == null) {
+            return;
+        }
+
+        String url = webView.getUrl();
+        // Token whitelisted hosts are skipped and no relogin is started.
+        if (WhiteHostManager.isTokenWhiteHost(url)) {
+            return;
+        }
+
+        webView.post(new ReloginRunnable(fragment, silently, webView));
+    }
+}

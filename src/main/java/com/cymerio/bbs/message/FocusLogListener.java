@@ -1,0 +1,16 @@
+package com.cymerio.bbs.message;
+
+import android.view.View;
+
+import log.Logger2;
+
+/**
+ * Writes every focus change to the debug log and changes nothing else.
+ */
+public final class FocusLogListener
+        implements View.OnFocusChangeListener {
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        Logger2.debug("hasFocus" + hasFocus);
+    }
+}

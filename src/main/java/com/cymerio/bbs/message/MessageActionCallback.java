@@ -1,0 +1,182 @@
+package com.cymerio.bbs.message;
+
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import actiondialog.DialogLifecycleBinder;
+import message.ui.MessageActionDialog;
+
+import com.cymerio.bbs.utils.PageNavigator;
+import com.leaf.base_app.activity.manager.BaseActionActivity;
+import com.leaf.data_safe_save.sp.SpManager;
+import com.leaf.net.response.beans.NotifyThreadItemData;
+import com.leaf.net.response.beans.NotifyThreadItemDataNew;
+import com.leaf.net.response.beans.PageListData;
+import com.leaf.net.response.beans.PrivateMsgItemData;
+import com.leaf.net.response.beans.UnReadMessageCount;
+
+import app.message.ui.MessageHolderBase;
+import app.message.ui.NotifyReplyOrAtHolder;
+
+import app.notify.NotifyCallback;
+
+import app.remind.DialogUtils;
+
+import app.text.CollectionUtils;
+import app.text.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Row callbacks for the private chat, reached through the fragment's forwarder. Only
+ * showDialogItem, showMessageMenu and hasUnread do anything; the other callbacks are empty.
+ */
+public final class MessageActionCallback implements NotifyCallback {
+    public final MessagePrivateFragment fragment;
+
+    public MessageActionCallback(MessagePrivateFragment messagePrivateFragment) {
+        this.fragment = messagePrivateFragment;
+    }
+
+    @Override
+    public final void addThreadNotify(NotifyThreadItemDataNew notifyThreadItemDataNew) {
+    }
+
+    @Override
+    public final void bindThreadAvatars(ImageView imageView, ImageView imageView2, NotifyThreadItemData notifyThreadItemData) {
+    }
+
+    @Override
+    public final void bindThreadItem(NotifyReplyOrAtHolder notifyReplyOrAtHolder, NotifyThreadItemData notifyThreadItemData) {
+    }
+
+    @Override
+    public final void clearUnread() {
+    }
+
+    @Override
+    public final void dismissProgress() {
+    }
+
+    @Override
+    public final UnReadMessageCount getUnreadCount() {
+        return null;
+    }
+
+    @Override
+    public final boolean hasUnread() {
+        return this.fragment.hasRequestedData;
+    }
+
+    @Override
+    public final void refreshList() {
+    }
+
+    @Override
+    public final void removeNewThreadNotify(NotifyThreadItemDataNew notifyThreadItemDataNew) {
+    }
+
+    @Override
+    public final void removePrivateMsg(PrivateMsgItemData privateMsgItemData) {
+    }
+
+    @Override
+    public final void removeThreadNotify(NotifyThreadItemData notifyThreadItemData) {
+    }
+
+    @Override
+    public final void showDialogItem(DialogMessageItem dialogMessageItem) {
+        if (dialogMessageItem != null) {
+            // Only image messages open the browser; other taps are ignored.
+            if (StringUtils.isEmptyString(dialogMessageItem.imgUrl)) {
+                return;
+            }
+            MessagePrivateFragment messagePrivateFragment = this.fragment;
+            MessagePrivateFragment.PrivateMessageAdapter adapter = messagePrivateFragment.getAdapter();
+            List<DialogMessageItem> list;
+            PageListData<DialogMessageItem> pageListData = adapter == null ? null : adapter.pageData;
+            if (pageListData == null) {
+                list = null;
+            } else {
+                list = pageListData.getPageData();
+            }
+            ArrayList arrayList = new ArrayList<>();
+            int sizeOf = CollectionUtils.sizeOf(list);
+            // The gallery lists the loaded pages walked backwards, in the same order as the rows,
+            // then messages sent from this screen in send order. Entries without an image are
+            // skipped.
+            while (sizeOf > 0) {
+                sizeOf--;
+                DialogMessageItem dialogMessageItem2 = list.get(sizeOf);
+                if (!StringUtils.isEmptyString(dialogMessageItem2.imgUrl)) {
+                    arrayList.add(dialogMessageItem2.imgUrl);
+                }
+            }
+            ArrayList arrayList2 = adapter != null ? adapter.sentMessages : null;
+            int sizeOf2 = CollectionUtils.sizeOf(arrayList2);
+            for (int i3 = 0; i3 < sizeOf2; i3++) {
+                DialogMessageItem dialogMessageItem3 = (DialogMessageItem) arrayList2.get(i3);
+                if (!StringUtils.isEmptyString(dialogMessageItem3.imgUrl)) {
+                    arrayList.add(dialogMessageItem3.imgUrl);
+                }
+            }
+            // indexOf finds the first matching URL. An image that appears twice opens at its
+            // earlier copy, and a URL not in the list gives -1.
+            PageNavigator.openPicBrowseFromUrls(messagePrivateFragment.getActivity(), arrayList, arrayList.indexOf(dialogMessageItem.imgUrl));
+        }
+    }
+
+    @Override
+    public final void showEmpty() {
+    }
+
+    @Override
+    public final void showMessageMenu(MessageHolderBase messageHolderBase, DialogMessageItem dialogMessageItem, String str, String str2) {
+        boolean hasContent = !StringUtils.isEmptyString(str);
+        int i3;
+        // i3 is 1 for a message from the other user, which can be reported, and 0 for one's own or
+        // a null message.
+        if (dialogMessageItem == null || dialogMessageItem.senderId == SpManager.getUserSettings().getUserId()) {
+            i3 = 0;
+        } else {
+            i3 = 1;
+        }
+        // With nothing to copy and nothing to report, no menu is shown.
+        if (!hasContent && i3 == 0) {
+            return;
+        }
+        MessagePrivateFragment messagePrivateFragment = this.fragment;
+        FragmentActivity activity = messagePrivateFragment.getActivity();
+        String username = messagePrivateFragment.mUsername;
+        MessageOptionCallback messageOptionCallback = new MessageOptionCallback(this, str, dialogMessageItem);
+        MessageActionDialog messageActionDialog = new MessageActionDialog(activity);
+        // Binds the dialog to the activity lifecycle when the activity supports it.
+        if (activity instanceof BaseActionActivity) {
+            ((BaseActionActivity) activity).registerLifecycleListener(new DialogLifecycleBinder(messageActionDialog));
+        }
+        messageActionDialog.message = dialogMessageItem;
+        messageActionDialog.content = str;
+        messageActionDialog.extraInfo = str2;
+        messageActionDialog.username = username;
+        messageActionDialog.listener = messageOptionCallback;
+        DialogUtils.showSafely(messageActionDialog);
+    }
+
+    @Override
+    public final void showPrivateMsg(PrivateMsgItemData privateMsgItemData) {
+    }
+
+    @Override
+    public final void showThreadNotify(NotifyThreadItemDataNew notifyThreadItemDataNew) {
+    }
+
+    @Override
+    public final void updateNewThreadNotify(NotifyThreadItemDataNew notifyThreadItemDataNew, boolean z2) {
+    }
+
+    @Override
+    public final void updateThreadNotify(NotifyThreadItemData notifyThreadItemData, boolean z2) {
+    }
+}

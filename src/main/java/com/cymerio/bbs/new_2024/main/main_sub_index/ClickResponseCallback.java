@@ -1,0 +1,14 @@
+package com.cymerio.bbs.new_2024.main.main_sub_index;
+
+import callback.ResponseCallback;
+import app.http.HttpResult;
+
+/**
+ * Callback for embed click records. Success is ignored.
+ */
+public final class ClickResponseCallback extends ResponseCallback {
+
+    @Override
+    public void onSuccess(HttpResult result) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.cymerio.bbs.new_2024.six_year.photo_wall;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class PhotoWallManager1 extends LinearLayoutManager {
+
+    public PhotoWallManager1(Context context){
+        super(context);
+    }
+
+    @Override
+    public void m0(RecyclerView.t_2 recycler, RecyclerView.y_2 state) {
+        super.m0(recycler, state);
+    }
+}

@@ -1,0 +1,58 @@
+package com.cymerio.bbs.pages;
+
+import com.leaf.net.response.beans.LuckyDrawData;
+import com.leaf.net.response.beans.base.ResponsBean;
+
+import app.api.ResponseUtils;
+import app.http.HttpResult;
+import callback.ResponseCallback;
+import toast.ToastUtils;
+
+/**
+ * Handles the type-4 prize list; it pairs with CouponCallback through prizeDirty and loadedCount.
+ */
+public final class PrizeCallback extends ResponseCallback<ResponsBean<LuckyDrawData>> {
+
+    public final UserAuthModel owner;
+
+    @Override
+    public final void onSuccess(HttpResult<ResponsBean<LuckyDrawData>> result) {
+        // Code 0 stores the data; the first-load build waits until all four responses have
+        // arrived.
+        if (ResponseUtils.getCode(result.value) == 0) {
+            owner.prizeData = ResponseUtils.getData(result.value);
+            if (owner.prizeDirty) {
+                owner.loadedCount++;
+            }
+            UserAuthModel.applyAuthTasks(owner);
+            UserAuthModel.refreshPrizeView(owner);
+        } else {
+            String msg = ResponseUtils.getMessage(result.value);
+            if (owner.firstLoad) {
+                ToastUtils.showToast(msg);
+                owner.firstLoad = false;
+            }
+            if (owner.prizeDirty) {
+                ToastUtils.showToast(msg);
+                owner.prizeDirty = false;
+            }
+        }
+    }
+
+    @Override
+    public final void onFinish(HttpResult<ResponsBean<LuckyDrawData>> result, boolean success, boolean allFinish) {
+        super.onFinish(result, success, allFinish);
+        if (owner.firstLoad) {
+            ToastUtils.showToast("系统异常");
+            owner.firstLoad = false;
+        }
+        if (owner.prizeDirty) {
+            ToastUtils.showToast("系统异常");
+            owner.prizeDirty = false;
+        }
+    }
+
+    public PrizeCallback(UserAuthModel owner) {
+        this.owner = owner;
+    }
+}

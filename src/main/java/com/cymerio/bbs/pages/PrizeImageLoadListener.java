@@ -1,0 +1,26 @@
+package com.cymerio.bbs.pages;
+
+import android.graphics.Bitmap;
+
+import app.filter.RejectAllFilter;
+import datasource.ImageDataSource;
+import target.ImageTarget;
+
+/**
+ * Puts the loaded bitmap into the holder's image; the resource is cast to Bitmap.
+ */
+public final class PrizeImageLoadListener extends RejectAllFilter {
+    public final PrizeAdapter.PrizeViewHolder holder;
+
+    public PrizeImageLoadListener(PrizeAdapter.PrizeViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource source, boolean isFirstResource) {
+        Bitmap bitmap = (Bitmap) resource;
+        holder.image.setImageBitmap(bitmap);
+        // Returning true tells the loader this listener has already set the image.
+        return true;
+    }
+}

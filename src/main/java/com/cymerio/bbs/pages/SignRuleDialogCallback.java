@@ -1,0 +1,13 @@
+package com.cymerio.bbs.pages;
+
+import app.dialog3.RuleDialog;
+import app.remind.DialogListener;
+
+/**
+ * 规则说明dialog回调
+ *
+ */
+
+public final class SignRuleDialogCallback extends DialogListener.SimpleDialogListener<RuleDialog, Object> {
+
+}

@@ -1,0 +1,46 @@
+package com.cymerio.bbs.pages;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.x_2;
+
+import app.text.CollectionUtils;
+import app.text.FragmentArgs;
+import ui.pager.ListFragmentPagerAdapter;
+import app.pager.FragmentAdapter;
+import app.pager.PageHolder;
+
+import com.leaf.net.response.beans.TitleListData;
+
+/**
+ * Pager with one TitleRecommendItemFragment per title entry. A new fragment is created on every
+ * instantiate call.
+ */
+public final class TitleRecommendPagerAdapter extends ListFragmentPagerAdapter {
+    public TitleListData titleListData;
+
+    public TitleRecommendPagerAdapter(x_2 fm) {
+        super(fm);
+    }
+
+    @Override
+    public final void destroyItem(ViewGroup container, int position, PageHolder rawObject) {
+        FragmentAdapter.FragmentHolder fragment = (FragmentAdapter.FragmentHolder) rawObject;
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup container, int position) {
+        TitleRecommendItemFragment fragment = new TitleRecommendItemFragment();
+        // If the list is missing or the position is out of range, this falls back to title id 0
+        // instead of throwing.
+        TitleListData.TitleData titleData =
+                titleListData != null && position < CollectionUtils.sizeOf(titleListData.list) ?
+                        titleListData.list.get(position) : null;
+        FragmentArgs.putArgument(titleData == null ? 0 : titleData.id, fragment, "extra_key_title_id");
+        return fragment;
+    }
+
+    @Override
+    public final void onFragmentRemoved() {
+    }
+}

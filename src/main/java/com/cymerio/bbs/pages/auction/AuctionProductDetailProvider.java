@@ -1,0 +1,31 @@
+package com.cymerio.bbs.pages.auction;
+
+import java.util.List;
+
+import adapter.BaseViewHolderAdapter;
+import delegate.AdapterDelegate;
+import app.thread.html.ElementGroupItem;
+import app.thread.html.HtmlElementAdapter;
+import app.item.model.ItemViewTypeData;
+
+/**
+ * HTML element adapter for the product detail; the model must be an AuctionProductDetailImpl or
+ * the cast fails.
+ */
+public final class AuctionProductDetailProvider extends HtmlElementAdapter {
+    @Override
+    public List getItems(Object model) {
+        // The second argument to createItems is passed as true.
+        return createItems(((AuctionProductDetailImpl) model).getCs_contentElementGroup(), true);
+    }
+
+    @Override
+    public BaseViewHolderAdapter<AuctionProductDetailImpl, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> asDelegate() {
+        return this;
+    }
+
+    @Override
+    public AdapterDelegate asAdapterDelegate() {
+        return this;
+    }
+}

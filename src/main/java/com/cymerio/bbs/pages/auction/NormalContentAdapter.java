@@ -1,0 +1,35 @@
+package com.cymerio.bbs.pages.auction;
+
+import adapter.BaseViewHolderAdapter;
+import delegate.AdapterDelegate;
+import app.thread.html.ElementGroupItem;
+import app.thread.html.HtmlElementAdapter;
+import app.item.model.ItemViewTypeData;
+
+import java.util.List;
+
+/**
+ * Shows a normal product's content element groups through the shared HTML element rendering.
+ */
+public final class NormalContentAdapter extends HtmlElementAdapter<NormalProductDetailImpl> {
+
+	@Override
+	public BaseViewHolderAdapter<NormalProductDetailImpl, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> asDelegate() {
+		return this;
+	}
+
+	@Override
+	public AdapterDelegate getDecorationProvider() {
+		return this;
+	}
+
+	@Override
+	public List<ItemViewTypeData<ElementGroupItem>> buildElements(Object element) {
+		// The argument must be a NormalProductDetailImpl; any other type throws
+		// ClassCastException. true is passed on to createItems unchanged.
+		return (List<ItemViewTypeData<ElementGroupItem>>)
+		  HtmlElementAdapter.createItems(
+				((NormalProductDetailImpl) element).getCs_contentElementGroup(), true
+			);
+	}
+}

@@ -1,0 +1,21 @@
+package com.cymerio.bbs.pages.auction;
+
+import listeners.OnLoadMoreListener;
+import ui.refresh.LayoutProvider;
+
+/**
+ * Passes a load-more gesture from the dialog to its listener as result code 2 with no record.
+ */
+public final class RecordLoadMoreListener implements OnLoadMoreListener {
+    public final AuctionRecordDialog dialog;
+
+    public RecordLoadMoreListener(AuctionRecordDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onLoadMore(LayoutProvider refreshLayout) {
+        // Assumes the dialog has a listener set; a null listener would throw here.
+        dialog.listener.onResult(dialog, null, 2);
+    }
+}

@@ -1,0 +1,27 @@
+package com.cymerio.bbs.pages.integral;
+
+import filter.ElementFilter;
+
+/**
+ * Filter that accepts no string, is always enabled and is never required.
+ */
+public final class DefaultFlagsPolicy implements ElementFilter {
+    @Override
+    public final boolean isRequired() {
+        return false;
+    }
+
+    @Override
+    public final void reset() {
+    }
+
+    @Override
+    public final boolean accept(String s) {
+        return false;
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,420 @@
+package com.cymerio.bbs.pages.integral;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cymerio.bbs.R;
+import com.cymerio.bbs.utils.ImageLoadUtils;
+import com.leaf.net.response.beans.Coupon;
+import com.leaf.net.response.beans.ExchangeData;
+import com.leaf.net.response.beans.PageListData;
+import com.leaf.net.response.beans.ReceiveInfo;
+
+import adapter.SimpleAdapter;
+import app.display.SwipeDismissConfig;
+import app.item.model.BaseItemViewTypeData;
+import app.item.model.ItemViewTypeData;
+import app.res.AppContext;
+import app.text.CollectionUtils;
+import app.text.StringUtils;
+import app.ui.ViewUtils;
+import delegate.AdapterDelegate;
+import imageload.ImageLoadOptions;
+import items.ElementGroupBuilder;
+import placeholder.PlaceholderHolder;
+import dormedor.CustomerServiceListener;
+import viewholder.BaseViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the exchange record list. Item type 0 is a spacer header, and types 1, 2 and 3 map
+ * one-to-one to ExchangeData.goods_type. buildItems and onCreateViewHolder must agree on these
+ * numbers.
+ */
+public final class ExchangeRecordAdapter extends SimpleAdapter {
+    public CustomerServiceListener listener;
+
+    @Override
+    public final List buildItems(Object obj) {
+        // A null page yields an empty list, not even the header, so a failed load shows nothing.
+        PageListData pageListData = (PageListData) obj;
+        List arrayList = new ArrayList();
+        if (pageListData != null) {
+            // The spacer header is added only for the first page, so appended pages don't repeat
+            // it.
+            if (getPageIndex() == 0) {
+                ElementGroupBuilder.addHeader(0, arrayList);
+            }
+            List pageData = pageListData.getPageData();
+            if (!CollectionUtils.isEmptyCollection(pageData)) {
+                for (int i2 = 0; i2 < CollectionUtils.sizeOf(pageData); i2++) {
+                    ItemViewTypeData itemViewTypeData;
+                    // Records whose goods_type is not 1, 2 or 3 are skipped. Any new type needs a
+                    // branch here and a holder in onCreateViewHolder, or it silently disappears.
+                    if (((ExchangeData) pageData.get(i2)).goods_type == 1) {
+                        itemViewTypeData = new ItemViewTypeData(1);
+                    } else if (((ExchangeData) pageData.get(i2)).goods_type == 2) {
+                        itemViewTypeData = new ItemViewTypeData(2);
+                    } else if (((ExchangeData) pageData.get(i2)).goods_type == 3) {
+                        itemViewTypeData = new ItemViewTypeData(3);
+                    } else {
+                        continue;
+                    }
+                    itemViewTypeData.itemData = (ExchangeData) pageData.get(i2);
+                    arrayList.add(itemViewTypeData);
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
+        // The item is cast to ItemViewTypeData, so every entry in the list must come from
+        // buildItems.
+        BaseItemViewTypeData baseItemViewTypeData = (ItemViewTypeData) getItem(i);
+        baseViewHolder.holderTag = this.adapterTag;
+        baseViewHolder.holderParam = this.adapterParam;
+        // Default status text, reused by type 3 when an approved record has a nonzero
+        // send_user_id.
+        String str = "已发货";
+        // Default type label. Type 2 keeps it only for order_source "7"; type 1 uses it directly
+        // for "7".
+        String str2 = "酷客专属优惠券获得";
+        TextView textView;
+        int i2;
+        View view;
+        // Type 0 skips the switch and falls through to the placeholder setup after it.
+        if (baseItemViewTypeData.itemType != 0) {
+            ExchangeData exchangeData;
+            ReceiveInfo receiveInfo;
+            View view2;
+            int i3;
+            switch (baseItemViewTypeData.itemType) {
+                case 1:
+                    ExchangeRecordViewHolder recordViewHolder = (ExchangeRecordViewHolder) baseViewHolder;
+                    exchangeData = (ExchangeData) baseItemViewTypeData.itemData;
+                    CustomerServiceListener customerServiceListener = this.listener;
+                    recordViewHolder.exchangeData = exchangeData;
+                    recordViewHolder.customerServiceListener = customerServiceListener;
+                    boolean equals;
+                    // a pending or lost lottery overrides the refund and shipping states
+                    statusBlock:
+                    {
+                        // The labeled block lets a lottery state exit early, so the refund and
+                        // shipping checks below run only for non-lottery records or for other
+                        // lottery_status values.
+                        if (exchangeData.is_lottery) {
+                            int lotteryStatus = exchangeData.lottery_status;
+                            if (lotteryStatus == 0) {
+                                recordViewHolder.statusView.setText("待开奖");
+                                recordViewHolder.statusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_yellow_ffbb33));
+                                textView = recordViewHolder.statusView;
+                                i2 = R.color.color_dn_white_1a1b1d;
+                                ViewUtils.setTextColorRes(textView, i2);
+                                break statusBlock;
+                            } else if (lotteryStatus == 2) {
+                                recordViewHolder.statusView.setText("未中奖");
+                                recordViewHolder.statusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
+                                textView = recordViewHolder.statusView;
+                                i2 = R.color.color_dn_ff_232425;
+                                ViewUtils.setTextColorRes(textView, i2);
+                                break statusBlock;
+                            }
+                        }
+                        // A refund takes precedence over the shipping status.
+                        if (exchangeData.is_refund != 0) {
+                            recordViewHolder.statusView.setText("已退货");
+                            recordViewHolder.statusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
+                            textView = recordViewHolder.statusView;
+                            i2 = R.color.color_dn_ff_232425;
+                            ViewUtils.setTextColorRes(textView, i2);
+                        } else {
+                            int status = exchangeData.status;
+                            // Statuses other than 0 and 1 leave statusView untouched. A recycled
+                            // holder then keeps the previous record's text and colours.
+                            if (status != 0) {
+                                if (status == 1) {
+                                    recordViewHolder.statusView.setText("已发货");
+                                    recordViewHolder.statusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
+                                    textView = recordViewHolder.statusView;
+                                    i2 = R.color.color_dn_ff_232425;
+                                    ViewUtils.setTextColorRes(textView, i2);
+                                }
+                            } else {
+                                recordViewHolder.statusView.setText("待发货");
+                                recordViewHolder.statusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_yellow_ffbb33));
+                                textView = recordViewHolder.statusView;
+                                i2 = R.color.color_dn_white_1a1b1d;
+                                ViewUtils.setTextColorRes(textView, i2);
+                            }
+                        }
+                    }
+                    ImageLoadUtils.loadPlain(recordViewHolder.getContext(), exchangeData.goodsCover, recordViewHolder.goodsImage);
+                    ExchangeData.GoodsInfo goodsInfo = exchangeData.goods_info;
+                    // order_source "3", "6" and "7" are non-exchange sources. They hide the score
+                    // with INVISIBLE (4) rather than GONE, so the layout keeps its space.
+                    equals = StringUtils.equalsNullSafe(exchangeData.order_source, "3");
+                    view2 = recordViewHolder.goodsScoreLayout;
+                    if (equals) {
+                        view2.setVisibility(4);
+                        recordViewHolder.goodTypeView.setText("新品众测获得");
+                    } else if (StringUtils.equalsNullSafe(exchangeData.order_source, "6")) {
+                        view2.setVisibility(4);
+                        recordViewHolder.goodTypeView.setText("酷客专属权益获得");
+                    } else if (StringUtils.equalsNullSafe(exchangeData.order_source, "7")) {
+                        view2.setVisibility(4);
+                        recordViewHolder.goodTypeView.setText(str2);
+                    } else {
+                        view2.setVisibility(0);
+                        recordViewHolder.goodTypeView.setText("实物礼品兑换");
+                        TextView textView2 = recordViewHolder.goodIntegralView;
+                        StringBuilder stringBuilder = new StringBuilder();
+                        // goodsInfo is dereferenced here and at goodsName without a null check,
+                        // unlike the note check just below.
+                        stringBuilder.append(goodsInfo.goodsScore);
+                        stringBuilder.append("");
+                        textView2.setText(stringBuilder.toString());
+                    }
+                    view = recordViewHolder.couponNoteLayout;
+                    if (goodsInfo == null || StringUtils.isEmptyString(goodsInfo.goodsNote)) {
+                        ViewUtils.setVisibilityState(view, false, false);
+                    } else {
+                        ViewUtils.setVisibilityState(view, true, false);
+                        recordViewHolder.couponNoteView.setText(goodsInfo.goodsNote);
+                    }
+                    ExchangeData.LogisticInfo logisticInfo = exchangeData.logistics_info;
+                    view = recordViewHolder.logisticsLayout;
+                    if (logisticInfo != null) {
+                        view.setVisibility(0);
+                        recordViewHolder.expressNo = logisticInfo.expressNo;
+                        recordViewHolder.companyView.setText(logisticInfo.expressCompany);
+                        recordViewHolder.expressNoView.setText(recordViewHolder.expressNo);
+                    } else {
+                        // GONE (8) collapses the logistics row when no tracking data exists.
+                        view.setVisibility(8);
+                    }
+                    recordViewHolder.goodNameView.setText(goodsInfo.goodsName);
+                    recordViewHolder.orderNo = exchangeData.order_no;
+                    recordViewHolder.orderNoView.setText(recordViewHolder.orderNo);
+                    receiveInfo = exchangeData.receiving_info;
+                    view = recordViewHolder.addressLayout;
+                    view2 = recordViewHolder.userLayout;
+                    if (receiveInfo != null) {
+                        String str3 = receiveInfo.trueName;
+                        String str4 = receiveInfo.phone;
+                        String str5 = receiveInfo.province;
+                        String str6 = receiveInfo.city;
+                        String str7 = receiveInfo.area;
+                        // With a null field, Java string concatenation prints "null". For example,
+                        // a null phone shows as "Name null".
+                        recordViewHolder.userView.setText(str3 + " " + str4);
+                        recordViewHolder.addressTextView.setText(str5 + str6 + str7 + receiveInfo.detailAddress);
+                        view2.setVisibility(0);
+                        view.setVisibility(0);
+                    } else {
+                        view2.setVisibility(8);
+                        view.setVisibility(8);
+                    }
+                    ExchangeData.Good goods = exchangeData.goods;
+                    view = recordViewHolder.lotteryLayout;
+                    // The lottery row is shown only when there is a linked lottery thread id
+                    // greater than 0.
+                    if (goods == null || goods.lottery_thread_id <= 0) {
+                        ViewUtils.setVisibilityState(view, false, false);
+                        return;
+                    }
+                    ViewUtils.setVisibilityState(view, true, false);
+                    return;
+                case 2:
+                    ExchangeRecordViewHolder2 exchangeRecordViewHolder2 = (ExchangeRecordViewHolder2) baseViewHolder;
+                    exchangeData = (ExchangeData) baseItemViewTypeData.itemData;
+                    CustomerServiceListener customerServiceListener2 = this.listener;
+                    exchangeRecordViewHolder2.customerServiceListener = customerServiceListener2;
+                    exchangeRecordViewHolder2.goodsStatusView.setText("兑换成功");
+                    boolean equals2 = StringUtils.equalsNullSafe(exchangeData.order_source, "6");
+                    View scoreLayout = exchangeRecordViewHolder2.goodsScoreLayout;
+                    // Type 2 is a virtual coupon. Sources "6" and "7" hide the score (INVISIBLE),
+                    // and the label defaults to str2 for "7".
+                    if (equals2) {
+                        scoreLayout.setVisibility(4);
+                        str2 = "酷客专属权益获得";
+                    } else if (StringUtils.equalsNullSafe(exchangeData.order_source, "7")) {
+                        scoreLayout.setVisibility(4);
+                    } else {
+                        scoreLayout.setVisibility(0);
+                        str2 = "虚拟卡券兑换";
+                    }
+                    exchangeRecordViewHolder2.goodsTypeView.setText(str2);
+                    Context context = exchangeRecordViewHolder2.getContext();
+                    String goodsCover = exchangeData.goodsCover;
+                    ImageLoadOptions imageLoadOptions = new ImageLoadOptions(exchangeRecordViewHolder2.goodsImage);
+                    // FIT_CENTER keeps the whole coupon cover visible inside the image bounds,
+                    // unlike the plain load used by types 1 and 3.
+                    imageLoadOptions.scaleType = ImageView.ScaleType.FIT_CENTER;
+                    ImageLoadUtils.loadPlainCallback(context, goodsCover, imageLoadOptions);
+                    ExchangeData.GoodsInfo goodsInfo2 = exchangeData.goods_info;
+                    exchangeRecordViewHolder2.goodsNameView.setText(goodsInfo2.goodsName);
+                    TextView textView6 = exchangeRecordViewHolder2.goodsIntegralView;
+                    StringBuilder stringBuilder3 = new StringBuilder();
+                    stringBuilder3.append(goodsInfo2.goodsScore);
+                    stringBuilder3.append("");
+                    textView6.setText(stringBuilder3.toString());
+                    Coupon coupon = goodsInfo2.coupon;
+                    View view3 = exchangeRecordViewHolder2.couponLayout;
+                    if (coupon != null) {
+                        view3.setVisibility(0);
+                        exchangeRecordViewHolder2.couponNo = coupon.coupon_no;
+                        exchangeRecordViewHolder2.couponNoView.setText(exchangeRecordViewHolder2.couponNo);
+                        View view4;
+                        if (StringUtils.isEmptyString(coupon.coupon_note)) {
+                            view4 = exchangeRecordViewHolder2.couponNoteLayout;
+                            view4.setVisibility(8);
+                        } else {
+                            exchangeRecordViewHolder2.couponNoteLayout.setVisibility(0);
+                            exchangeRecordViewHolder2.couponNoteView.setText(coupon.coupon_note);
+                        }
+                        // couponSecret is assigned only when non-empty. A recycled holder can keep
+                        // an older secret in its field even though its row is hidden.
+                        if (StringUtils.isEmptyString(coupon.coupon_secret)) {
+                            view4 = exchangeRecordViewHolder2.couponSecretLayout;
+                            view4.setVisibility(8);
+                        } else {
+                            exchangeRecordViewHolder2.couponSecret = coupon.coupon_secret;
+                            exchangeRecordViewHolder2.couponSecretLayout.setVisibility(0);
+                            exchangeRecordViewHolder2.couponSecretView.setText(exchangeRecordViewHolder2.couponSecret);
+                        }
+                    } else {
+                        view3.setVisibility(8);
+                    }
+                    exchangeRecordViewHolder2.orderNo = exchangeData.order_no;
+                    exchangeRecordViewHolder2.orderNoView.setText(exchangeRecordViewHolder2.orderNo);
+                    return;
+                case 3:
+                    RightsExchangeViewHolder rightsExchangeViewHolder = (RightsExchangeViewHolder) baseViewHolder;
+                    exchangeData = (ExchangeData) baseItemViewTypeData.itemData;
+                    rightsExchangeViewHolder.listener = this.listener;
+                    rightsExchangeViewHolder.typeView.setText("酷客专属权益兑换");
+                    rightsExchangeViewHolder.goodsScoreLayout.setVisibility(0);
+                    ImageLoadUtils.loadPlain(rightsExchangeViewHolder.getContext(), exchangeData.goodsCover, rightsExchangeViewHolder.goodsImage);
+                    ExchangeData.GoodsInfo goodsInfo3 = exchangeData.goods_info;
+                    rightsExchangeViewHolder.goodsNameView.setText(goodsInfo3.goodsName);
+                    TextView textView7 = rightsExchangeViewHolder.integralView;
+                    StringBuilder stringBuilder4 = new StringBuilder();
+                    stringBuilder4.append(goodsInfo3.goodsScore);
+                    stringBuilder4.append("");
+                    textView7.setText(stringBuilder4.toString());
+                    rightsExchangeViewHolder.orderNo = exchangeData.order_no;
+                    rightsExchangeViewHolder.orderNoView.setText(rightsExchangeViewHolder.orderNo);
+                    ExchangeData.FormInfo formInfo = exchangeData.app_form_info;
+                    View view5 = rightsExchangeViewHolder.imeiLayout;
+                    if (formInfo != null) {
+                        // imei is cached on the holder so that tapping imeiView copies the value
+                        // currently bound.
+                        rightsExchangeViewHolder.imei = formInfo.imei;
+                        rightsExchangeViewHolder.imeiView.setText(rightsExchangeViewHolder.imei);
+                        view5.setVisibility(0);
+                    } else {
+                        view5.setVisibility(8);
+                    }
+                    String str8 = goodsInfo3.goodsNote;
+                    View view7 = rightsExchangeViewHolder.couponNoteLayout;
+                    if (StringUtils.isEmptyString(str8)) {
+                        ViewUtils.setVisibilityState(view7, false, false);
+                    } else {
+                        ViewUtils.setVisibilityState(view7, true, false);
+                        rightsExchangeViewHolder.couponNoteView.setText(goodsInfo3.goodsNote);
+                    }
+                    receiveInfo = exchangeData.receiving_info;
+                    view = rightsExchangeViewHolder.addressLayout;
+                    view2 = rightsExchangeViewHolder.userLayout;
+                    if (receiveInfo != null) {
+                        String str3 = receiveInfo.trueName;
+                        String str4 = receiveInfo.phone;
+                        String str5 = receiveInfo.province;
+                        String str6 = receiveInfo.city;
+                        String str7 = receiveInfo.area;
+                        rightsExchangeViewHolder.userView.setText(str3 + " " + str4);
+                        rightsExchangeViewHolder.addressView.setText(str5 + str6 + str7 + receiveInfo.detailAddress);
+                        view2.setVisibility(0);
+                        view.setVisibility(0);
+                    } else {
+                        view2.setVisibility(8);
+                        view.setVisibility(8);
+                    }
+                    int isRefund = exchangeData.is_refund;
+                    int auditStatus = exchangeData.audit_status;
+                    int sendUserId = exchangeData.send_user_id;
+                    TextView textView8 = rightsExchangeViewHolder.statusView;
+                    // Status priority runs as follows: refund, then audit_status 0 (pending), 2
+                    // (failed), 1 (approved). For approved records, a nonzero send_user_id shows
+                    // "已发货" and zero shows "审核通过".
+                    if (isRefund == 1) {
+                        textView8.setText("已退货");
+                        textView8.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
+                        textView = textView8;
+                        i3 = R.color.color_dn_ff_232425;
+                    } else if (auditStatus == 0) {
+                        textView8.setText("待审核");
+                        textView8.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_yellow_ffbb33));
+                        textView = textView8;
+                        i3 = R.color.color_dn_white_1a1b1d;
+                    } else if (auditStatus != 1) {
+                        if (auditStatus != 2) {
+                            // Unknown audit_status values return early without setting the text
+                            // colour, leaving the status view as it was recycled.
+                            return;
+                        }
+                        str = "审核失败";
+                        textView8.setText(str);
+                        textView8.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
+                        textView = textView8;
+                        i3 = R.color.color_dn_ff_232425;
+                    } else if (sendUserId != 0) {
+                        textView8.setText(str);
+                        textView8.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
+                        textView = textView8;
+                        i3 = R.color.color_dn_ff_232425;
+                    } else {
+                        textView8.setText("审核通过");
+                        textView8.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_yellow_ffbb33));
+                        textView = textView8;
+                        i3 = R.color.color_dn_white_1a1b1d;
+                    }
+                    ViewUtils.setTextColorRes(textView, i3);
+                    return;
+                default:
+                    return;
+            }
+        }
+        ((PlaceholderHolder) baseViewHolder).setPlaceholder(SwipeDismissConfig.dpToPxForActivity(4.0f, getActivity()), AppContext.getColor2(R.color.color_transparent));
+    }
+
+    @Override
+    public final AdapterDelegate getDelegate() {
+        return this;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+        // Each view type here must match the number assigned in buildItems. Unknown types return
+        // null.
+        if (i == 0) {
+            return new PlaceholderHolder(recyclerView);
+        }
+        if (i == 1) {
+            return new ExchangeRecordViewHolder(recyclerView);
+        }
+        if (i == 2) {
+            return new ExchangeRecordViewHolder2(recyclerView);
+        }
+        return i != 3 ? null : new RightsExchangeViewHolder(recyclerView);
+    }
+}

@@ -1,0 +1,228 @@
+package com.cymerio.bbs.pages.integral;
+
+import netresult.NetResult;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cymerio.bbs.R;
+import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
+import com.cymerio.bbs.pages.MobileAuthActivity;
+import com.cymerio.bbs.pages.mine.PersonalActivity;
+import com.cymerio.bbs.utils.Navigator;
+import com.leaf.net.response.beans.TaskData;
+import com.leaf.net.response.beans.TaskListData;
+import com.leaf.net.response.beans.base.ResponsBean;
+
+import java.util.List;
+
+import baseutils.BundleUtils;
+
+import itemcallback.ItemCallback;
+
+import netapi.ApiParams;
+import netapi.ResponseUtils;
+
+/**
+ * @description: 我的任务
+ */
+public class MyTaskFragment extends IQOOBaseFragment<Object> implements ItemCallback<TaskListData> {
+
+    private String score;
+    private RecyclerView rv_today_task, rv_newbie_task;
+    private taskadapter.TaskAdapter perDayTaskAdapter, newbieTaskAdapter;
+    private TextView tv_to_sign, tv_to_draw;
+    /**
+     * One agent is shared by both lists, so a tap in either lands in onItemClick.
+     */
+    private ItemCallback.Agent<TaskListData> itemCallbackAgent = new ItemCallback.Agent<>();
+
+    @Override
+    public void initView(View rootView) {
+        // The agent's callback is set to this fragment here and cleared in onDestroy, so list taps
+        // after destroy find no target.
+        getItemCallbackAgent().callback = this;
+        Toolbar toolbar = $(R.id.toolbar);
+        toolbar.setNavigationOnClickListener(getActionBarClick());
+        rv_today_task = $(R.id.rv_today_task);
+        perDayTaskAdapter = new taskadapter.TaskAdapter();
+        perDayTaskAdapter.itemCallback = getItemCallbackAgent();
+        rv_today_task.setLayoutManager(new LinearLayoutManager(getContext()));
+        rv_today_task.setAdapter(perDayTaskAdapter);
+
+        rv_newbie_task = $(R.id.rv_newbie_task);
+        rv_newbie_task.setLayoutManager(new LinearLayoutManager(getContext()));
+        newbieTaskAdapter = new taskadapter.TaskAdapter();
+        newbieTaskAdapter.itemCallback = getItemCallbackAgent();
+        rv_newbie_task.setAdapter(newbieTaskAdapter);
+        tv_to_sign = $(R.id.tv_to_sign);
+        tv_to_draw = $(R.id.tv_to_draw);
+        // Both buttons share one click agent; onViewClick tells them apart by identity.
+        tv_to_sign.setOnClickListener(clickAgent);
+        tv_to_draw.setOnClickListener(clickAgent);
+    }
+
+    @Override
+    public void initData() {
+        getData();
+    }
+
+    private void getData() {
+        // Loads daily and newbie tasks from "user.score.rule" in one request and feeds each list
+        // to its own adapter.
+        netcallback.NetCallback myTaskData = new netcallback.NetCallback<ResponsBean<TaskData>>() {
+            @Override
+            public void onResult(NetResult<ResponsBean<TaskData>> response) {
+                TaskData myTaskData = ResponseUtils.getData(response.body);
+                // With no data, both lists keep whatever they already show.
+                if (myTaskData != null) {
+                    List<TaskListData> todayTaskData = myTaskData.perDayData;
+                    List<TaskListData> newbieTaskData = myTaskData.newbieData;
+                    perDayTaskAdapter.setData(todayTaskData, true, null);
+                    newbieTaskAdapter.setData(newbieTaskData, true, null);
+                }
+            }
+        };
+        netapi.ApiClient.request(this, ApiParams.build("user.score.rule", null), myTaskData);
+    }
+
+    private void getUserInfo() {
+
+    }
+
+    public clickagent.ClickHelper.ClickAgent clickAgent = new clickagent.ClickHelper.ClickAgent(new clickagent.ClickHelper.OnViewClickListener() {
+        @Override
+        public void onViewClick(View v) {
+            if (v == tv_to_sign) {
+                if (checkLogin()) {
+                    Navigator.toSignIn(getActivity());
+                }
+            } else if (v == tv_to_draw) {
+                if (checkLogin()) {
+                    Navigator.toLottery(getActivity());
+                }
+            }
+        }
+    });
+
+    @Override
+    public void dealArgments(Bundle data) {
+        super.dealArgments(data);
+        // Reads the "score" that createFragment stored, so the key must match there.
+        this.score = BundleUtils.getString(data, "score");
+    }
+
+    @Override
+    public Object dealJsonData(String originalJsonData) {
+        return null;
+    }
+
+
+    @Override
+    public int getFragmentLayoutId() {
+        return R.layout.fragment_my_task;
+    }
+
+    @Override
+    public boolean dealCustomKeyBackUp() {
+        // As a standalone page, back goes to main page index 2 and the event is consumed; as a
+        // child, the parent's handling applies.
+        if (!isInFragmentChildMode()) {
+            Navigator.toMainPage(getActivity(), 2, 0, getTechPageName(), "");
+            return true;
+        } else {
+            return super.dealCustomKeyBackUp();
+        }
+    }
+
+    @Override
+    public void onToolBarClick(View v) {
+        // A null view is ignored, so nothing navigates.
+        if (v == null) {
+            return;
+        }
+        if (!isInFragmentChildMode()) {
+            Navigator.toMainPage(getActivity(), 2, 0, getTechPageName(), "");
+        } else {
+            // As a child, the parent is told to update with code 1 instead of leaving the page.
+            updateParentData(null, 1);
+        }
+    }
+
+    public ItemCallback.Agent<TaskListData> getItemCallbackAgent() {
+        return itemCallbackAgent;
+    }
+
+    @Override
+    public void onDestroy() {
+        getItemCallbackAgent().callback = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean isTasksEnded() {
+        return false;
+    }
+
+    @Override
+    public void onItemClick(TaskListData data) {
+        // The rule string selects the destination; an unlisted rule does nothing. A null rule
+        // would throw, as a switch on a String does.
+        switch (data.rule) {
+            case "create_thread":
+            case "official_thread_recommend":
+            case "official_thread_hot":
+            case "official_thread_essence":
+                // Completed thread tasks stay where they are; unfinished ones open the thread
+                // editor with the task's ruleAction.
+                if (TaskListData.isComplete(data)) {
+                    return;
+                } else {
+                    Navigator.toCreateThread(getActivity(), getTechPageName(), data.ruleAction);
+                }
+                break;
+            case "create_post":
+            case "first_post":
+            case "like":
+            case "share":
+            case "view_thread":
+            case "first_view_thread":
+                // Reply, like, share and view tasks all go to main page index 0.
+                Navigator.toMainPage(getActivity(), 0, 0, getTechPageName(), "");
+                break;
+            case "complete_profile":
+                PersonalActivity.start(getContext(),getTechPageName(),"");
+                break;
+            case "mobile_auth":
+                MobileAuthActivity.start(getContext());
+                break;
+            case "iqoo_auth":
+                Navigator.toIqooAuth(getActivity(), getTechPageName(), "");
+                break;
+            case "sign_up_activity":
+                Navigator.toActivityList(getActivity(), null, getTechPageName(), "");
+                break;
+
+        }
+    }
+
+    @Override
+    public void onItemCustomerServiceClick() {
+
+    }
+
+    /**
+     * The score goes in as a fragment argument under "score", so it is read back in dealArgments.
+     */
+    public static final MyTaskFragment createFragment(String score) {
+        MyTaskFragment fragment = new MyTaskFragment();
+        commonutils.FragmentArgs.putString(fragment, "score", score);
+        return fragment;
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.cymerio.bbs.pages.mine;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.c0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tab.TabInfo;
+
+/**
+ * HisCenterFragment 中使用的 ViewPager 适配器
+ */
+public final class HisCenterPagerAdapter extends c0_2 {
+    /**
+     * Raw lists; they must be the same length and in the same order, because count is taken from
+     * tabs and pages from fragments.
+     */
+    public final List fragments;
+    public final List tabs;
+
+
+    public HisCenterPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments, List tabDatas) {
+        super(fm);
+        this.fragments = fragments;
+
+        tabs = tabDatas;
+    }
+
+    @Override
+    public final int d() {
+        // Page count follows the tabs, so a tab without a fragment makes m() throw.
+        return tabs.size();
+    }
+
+    @Override
+    public final CharSequence e(int position) {
+        return ((TabInfo) tabs.get(position)).title;
+    }
+
+    @Override
+    public final Fragment m(int position) {
+        return ((Fragment) fragments.get(position));
+    }
+}

@@ -1,0 +1,33 @@
+package com.cymerio.bbs.pages.mine;
+
+import android.graphics.Bitmap;
+
+import com.cymerio.bbs.R;
+
+import app.filter.RejectAllFilter;
+
+/**
+ * Avatar load callbacks for a honor row. Both return true, so the images are set here and not by
+ * the loader's target.
+ */
+public final class HonorAvatarLoadListener extends RejectAllFilter {
+    public final HonorOfKingsAdapter.HonorOfKingsViewHolder holder;
+
+    public HonorAvatarLoadListener(HonorOfKingsAdapter.HonorOfKingsViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean accepts(u1.r_2 e) {
+        // On a load failure the default avatar is shown.
+        holder.avatarView.setImageResource(R.mipmap.ic_avatar_default);
+        return true;
+    }
+
+    @Override
+    public boolean onResourceReady(Object resource, Object model, k2.i_2 target, s1.a_2 dataSource, boolean isFirstResource) {
+        Bitmap bitmap = (Bitmap) resource;
+        holder.avatarView.setImageBitmap(bitmap);
+        return true;
+    }
+}

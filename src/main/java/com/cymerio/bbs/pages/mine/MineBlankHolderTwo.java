@@ -1,0 +1,7 @@
+package com.cymerio.bbs.pages.mine;
+
+/**
+ * Has no members.
+ */
+public final class MineBlankHolderTwo {
+}

@@ -1,0 +1,42 @@
+package com.cymerio.bbs.pages.mine;
+
+import com.cymerio.bbs.utils.ShareNewUtils;
+import com.leaf.base.utils.eventbus.EventBusAgent;
+import com.leaf.net.response.beans.base.ResponsBean;
+
+import app.api.ResponseUtils;
+import app.http.HttpResult;
+import net.ResponseCallback;
+
+/**
+ * Updates the share count after the server accepts a share, broadcasts it, and redraws the item.
+ */
+public final class ShareCountCallback extends ResponseCallback<ResponsBean> {
+    public final ShareNewUtils.ShareInfo shareInfo;
+    public final BaseAllTypeThreadFragment.ThreadItemAgent.ShareListener itemHolder;
+
+    public ShareCountCallback(BaseAllTypeThreadFragment.ThreadItemAgent.ShareListener itemHolder, ShareNewUtils.ShareInfo shareInfo) {
+        this.itemHolder = itemHolder;
+        this.shareInfo = shareInfo;
+    }
+
+    @Override
+    public final void onSuccess(HttpResult<ResponsBean> result) {
+        if (ResponseUtils.getCode(result.value) != 0) {
+            return;
+        }
+        if(shareInfo != null){
+            // A null shareInfo is skipped here, but it is still read further down.
+            shareInfo.shareCountAddOnece();
+        }
+        // Event code 60001 carries the updated ShareInfo to other listeners.
+        ShareNewUtils.ShareEvent event = new ShareNewUtils.ShareEvent(60001);
+        event.setData(shareInfo);
+        EventBusAgent.getBus().post(event);
+
+        BaseAllTypeThreadFragment.ThreadItemAgent.ShareListener hold = itemHolder;
+        hold.threadItem.setShareCount(shareInfo.getShareCount());
+        hold.holder.onPageShow();
+        hold.listener.onReferenceBigCountChange(hold.holder, hold.threadItem);
+    }
+}

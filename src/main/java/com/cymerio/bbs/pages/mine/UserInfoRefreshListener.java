@@ -1,0 +1,25 @@
+package com.cymerio.bbs.pages.mine;
+
+import app.account.login.LoginResultListener;
+
+/**
+ * Fetches the user info again once login has finished, whether or not it succeeded.
+ */
+public final class UserInfoRefreshListener implements LoginResultListener {
+    public final HisCenterFragment.Listener.Holder target;
+
+    public UserInfoRefreshListener(HisCenterFragment.Listener.Holder target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onLoginEnd() {
+
+    }
+
+    @Override
+    public void onLoginFinished(String errorMessage) {
+        // Runs even when errorMessage is set, so the refresh also happens after a failed login.
+        target.listener.fragment.getUserInfo();
+    }
+}

@@ -1,0 +1,33 @@
+package com.cymerio.bbs.pages.new_product;
+
+import parser.ElementFilter;
+
+/**
+ * Parser filter for the rule HTML: text is accepted, no src is skipped, and nothing is treated as
+ * inside a link.
+ */
+public final class RuleCallback implements ElementFilter {
+
+    public RuleCallback() {
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public boolean skipSrc(String src) {
+        return false;
+    }
+
+    @Override
+    public boolean inLink() {
+        return false;
+    }
+
+    @Override
+    public boolean acceptsText() {
+        return true;
+    }
+
+}

@@ -1,0 +1,505 @@
+package com.cymerio.bbs.pages.plate;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.savedstate.e_2;
+
+import com.bumptech.glide.manager.g_2;
+import com.google.android.material.tabs.TabLayout;
+import com.cymerio.bbs.R;
+import com.cymerio.bbs.pages.thread.BaseThreadItemsFragment;
+import com.cymerio.bbs.utils.PageDataUtils;
+import com.leaf.base.utils.eventbus.Event;
+import com.leaf.base.utils.eventbus.IQOOEventReceiver;
+import com.leaf.base_app.activity.manager.BaseUIActivity;
+import com.leaf.net.response.beans.IListThreadItem;
+import com.leaf.net.response.beans.MyThreadItemInfo;
+import com.leaf.net.response.beans.PlateThreadItemInfo;
+import com.leaf.net.response.beans.QuickNavigationData;
+import com.leaf.net.response.beans.base.PageData_New;
+import com.leaf.net.response.beans.base.ResponsBean;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import b5.CommonUtils;
+import c.ActivityStateChecker;
+import d9.CollectionUtils;
+import d9.FragmentArgsUtils;
+import e7.UserFollowState;
+import f9.ViewUtils;
+import gb.RefreshLayout;
+import m7.NavigationAdapter;
+import m7.QuickNavigationAdapter;
+import m8.SortType;
+import ma.ResponseHelper;
+import ma.ThreadApi;
+import o6.ThreadHolder;
+import p6.NavigationCallback;
+import p7.PlateThreadAdapter;
+import r6.ShareHolder;
+import ta.HttpResponse;
+import wa.ResponseCallback;
+import y7.OnOptionSelectListener;
+import y7.OptionItem;
+import y7.PopupMenuView;
+import y7.SortPopupWindow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Thread list of a plate, filtered by the first id in searchIds. The tabs and the child navigation
+ * row both switch that id and trigger a refresh.
+ */
+public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<PlateThreadItemInfo>, PlateThreadItemInfo, PlateThreadAdapter<PlateThreadItemInfo>> {
+    private String search = "";
+    private String scope = "";
+    // "3" sorts by hottest, "4" by newest
+    private String sort = "3";
+    private List<Integer> searchIds = new ArrayList<>();
+    private List<QuickNavigationData.ChildNavigation> childNavigations;
+    private int category_id = 0;
+    private int category = 3;
+
+    private RecyclerView rv_tab;
+    private RecyclerView recyclerView;
+    private TextView tv_sort;
+    private TextView tv_sort_hot;
+    private TextView tv_sort_new;
+    private TabLayout plate_tab_layout;
+    private QuickNavigationAdapter quickNavigationAdapter;
+    private NavigationAdapter navigationAdapter;
+    private SortPopupWindow popupWindow;
+    private LinearLayout ll_sort;
+
+    public NavigationCallback.NavigationCallbackAgent callbackAgent = new NavigationCallback.NavigationCallbackAgent();
+
+    {
+        // Marks only the tapped child navigation with flag 1 and all others with 0, then uses its
+        // searchIds and refreshes.
+        callbackAgent.callback = new NavigationCallback() {
+            @Override
+            public void onSelected(QuickNavigationData.ChildNavigation data, int position) {
+                if (ll_sort.getVisibility() == View.VISIBLE) {
+                    ll_sort.setVisibility(View.GONE);
+                }
+                searchIds = data.searchIds;
+                for (int i = 0; i < childNavigations.size(); i++) {
+                    QuickNavigationData.ChildNavigation navigation = childNavigations.get(i);
+                    if (i == position) {
+                        navigation.flag = 1;
+                    } else {
+                        navigation.flag = 0;
+                    }
+                }
+                navigationAdapter.setData(childNavigations,true,null);
+                getSmartLayout().D();
+            }
+        };
+    }
+
+    @Override
+    public void dealArgments(Bundle savedInstanceState) {
+        super.dealArgments(savedInstanceState);
+        // childNavigations and category_id are read from the bundle passed here. The first
+        // navigation's ids become the default filter.
+        childNavigations = (List<QuickNavigationData.ChildNavigation>) (savedInstanceState != null ? savedInstanceState.getSerializable("data") : null);
+        category_id = androidx.savedstate.a_2.d(savedInstanceState, "category_id", 0);
+        if (!CollectionUtils.isEmpty(childNavigations)) {
+            searchIds = childNavigations.get(0).searchIds;
+        }
+    }
+
+    @Override
+    public PlateThreadAdapter<PlateThreadItemInfo> initAdapter() {
+        PlateThreadAdapter<PlateThreadItemInfo> adapter = new PlateThreadAdapter<>();
+        adapter.callbackAgent = this.getThreadItemCallbackAgent();
+        return adapter;
+    }
+
+    @Override
+    public PageData_New<PlateThreadItemInfo> dealJsonData(String response) {
+        // Returns null because pages are parsed through the ThreadApi callbacks, not from raw
+        // JSON.
+        return null;
+    }
+
+    @Override
+    public int getFragmentLayoutId() {
+        return R.layout.fragment_plate_thread;
+    }
+
+    public int getNavigationHeight() {
+        boolean isShow = this.quickNavigationAdapter != null && this.quickNavigationAdapter.a() > 0;
+        // 134dp of fixed header, plus the quick-navigation row's measured height and 24 when that
+        // row has items. For example, a 100px row adds 100 plus e_2.b(24).
+        int height = CommonUtils.dp2px(134) + (isShow ? recyclerView.getMeasuredHeight() + e_2.b(24) : 0);
+        return height;
+    }
+
+    @Override
+    public void initData() {
+        getData(true);
+        getQuickNavigation();
+    }
+
+    @Override
+    public IQOOEventReceiver initReceiver() {
+        return new IQOOEventReceiver.IQOOEventReceiverIPM() {
+            @Override
+            public void onEventReceived(Event event) {
+                if (event.getCode() == 20001) {
+                    if (mIqooBaseHolder instanceof ShareHolder) {
+                        if (mIqooBaseHolder != null && mThreadItemInfo != null) {
+                            mThreadItemInfo.setShareCount(mThreadItemInfo.getShareCount() + 1);
+                            ((ShareHolder) mIqooBaseHolder).updateShareCount();
+                        }
+                    }
+                    mThreadItemInfo = null;
+                }
+            }
+        };
+    }
+
+    @Override
+    public boolean isThreadItemSelected(IListThreadItem data) {
+        return false;
+    }
+
+    public static final PlateThreadFragment createFragment(Bundle args) {
+        PlateThreadFragment fragment = new PlateThreadFragment();
+        FragmentArgsUtils.setArguments(fragment, args);
+        return fragment;
+    }
+
+    /**
+     * With no searchIds there is nothing to query, so only the indicator is stopped. Load-more
+     * requests only when the current page reports hasMore.
+     */
+    private void getData(boolean isRefresh) {
+        if (CollectionUtils.isEmpty(searchIds)) {
+            stopSmart();
+            return;
+        }
+        int id = searchIds.get(0);
+        // A refresh passes null as the current data, so the request starts from the first page and
+        // the merge keeps only the new page.
+        PageData_New<PlateThreadItemInfo> currentData = isRefresh ? null : (PageData_New<PlateThreadItemInfo>) getUIData();
+        if (isRefresh || (currentData != null ? currentData.page.hasMore : false)) {
+            ThreadApi.getPlateThreads(this, PageDataUtils.getNextPage(currentData), search, scope, sort, id, new ResponseCallback<ResponsBean<PageData_New<PlateThreadItemInfo>>>() {
+
+                @Override
+                public void onResponse(HttpResponse<ResponsBean<PageData_New<PlateThreadItemInfo>>> result) {
+                    stopSmart();
+                    if (ResponseHelper.getCode(result.body) == 0) {
+                        PageData_New<PlateThreadItemInfo> data = ResponseHelper.getData(result.body);
+                        data = PageDataUtils.mergePageData(currentData, data);
+                        updateUIData(data);
+                        // The empty layout shows when the merged data is null or holds no items.
+                        ViewUtils.setVisible(getNoDataLayout(), data == null || CollectionUtils.isEmpty(data.data), false);
+                        // Reads data.page without a null check, unlike the line above.
+                        getSmartLayout().z(data.page.hasMore);
+                        getAdapter().setData(data, true, null);
+                    }
+                }
+
+                @Override
+                public void onError(HttpResponse<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean bLogicCodeError, boolean connectError) {
+                    super.onError(result, bLogicCodeError, connectError);
+                    stopSmart();
+                }
+            });
+        } else {
+            stopSmart();
+        }
+    }
+
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+        getData(true);
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        getData(false);
+    }
+
+    public View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        @SensorsDataInstrumented
+        public void onClick(View v) {
+            if (v == tv_sort) {
+                showPopupWindow(tv_sort);
+            } else if (v == tv_sort_hot) {
+                sort = "3";
+                getSmartLayout().D();
+                // The label text is also read back in showPopupWindow to pick the selected sort,
+                // so it must stay "最热" or "最新".
+                tv_sort.setText("最热");
+                tv_sort.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_arrow_down_dn, 0);
+                ll_sort.setVisibility(View.GONE);
+            } else if (v == tv_sort_new) {
+                sort = "4";
+                tv_sort.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_arrow_down_dn, 0);
+                ll_sort.setVisibility(View.GONE);
+                tv_sort.setText("最新");
+                getSmartLayout().D();
+            }
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        }
+    };
+
+    private void showPopupWindow(View view) {
+        if (ActivityStateChecker.isActivityInvalid(getActivity())) {
+            return;
+        }
+        // The popup and its listeners are built once and reused. Only the selected option and the
+        // item list are reset on each show.
+        if (popupWindow == null) {
+            popupWindow = new SortPopupWindow((BaseUIActivity) getActivity());
+            popupWindow.optionAdapter.listener = new OnOptionSelectListener<OptionItem<SortType>>() {
+                @Override
+                public void onOptionSelected(PopupMenuView parv, OptionItem item) {
+                    g_2.c(parv);
+                    tv_sort.setText(((SortType) item.value).label);
+                    // Any label other than "最热" maps to sort "4".
+                    sort = ((SortType) item.value).label.equals("最热") ? "3" : "4";
+                    getSmartLayout().D();
+                }
+            };
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    tv_sort.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_arrow_down_dn, 0);
+                }
+            });
+            popupWindow.anchorView = view;
+        }
+        // Any label text other than "最热" preselects TYPE_REVERSE.
+        SortType sortType = tv_sort.getText().toString().equals("最热") ? SortType.TYPE_HOT : SortType.TYPE_REVERSE;
+        PopupMenuView.OptionAdapter optionAdapter = popupWindow.optionAdapter;
+        if (optionAdapter != null) {
+            optionAdapter.selected = sortType;
+        }
+        ArrayList<SortType> options = new ArrayList<>();
+        options.add(SortType.TYPE_HOT);
+        options.add(SortType.TYPE_REVERSE);
+        optionAdapter.setItems(options);
+        g_2.d(popupWindow, e_2.b(12), e_2.b(5));
+        if (popupWindow.isShowing()) {
+            // The up arrow is set only if the popup actually showed; onDismiss restores the down
+            // arrow.
+            tv_sort.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_arrow_up_yellow, 0);
+        }
+    }
+
+    @Override
+    public void initView(View view) {
+        super.initView(view);
+        recyclerView = $(R.id.rv_quick_navigation);
+        quickNavigationAdapter = new QuickNavigationAdapter();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        quickNavigationAdapter.setTagForUICallback(getTagForUICallback());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(quickNavigationAdapter);
+
+        plate_tab_layout = $(R.id.plate_tab_layout);
+        rv_tab = $(R.id.rv_tab);
+        tv_sort = $(R.id.tv_sort);
+        tv_sort_hot = $(R.id.tv_sort_hot);
+        tv_sort_new = $(R.id.tv_sort_new);
+        ll_sort = $(R.id.ll_sort);
+        ll_sort.setVisibility(View.GONE);
+        tv_sort.setOnClickListener(clickListener);
+        tv_sort_new.setOnClickListener(clickListener);
+        tv_sort_hot.setOnClickListener(clickListener);
+        if (!CollectionUtils.isEmpty(childNavigations)) {
+            LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
+            layoutManager2.setOrientation(RecyclerView.HORIZONTAL);
+            rv_tab.setLayoutManager(layoutManager2);
+            navigationAdapter = new NavigationAdapter();
+            rv_tab.setAdapter(navigationAdapter);
+            navigationAdapter.callback = callbackAgent;
+            navigationAdapter.setData(childNavigations,false,null);
+            initTabLayout();
+        }
+        // Hidden until getQuickNavigation returns and reports at least one item.
+        ViewUtils.setVisible(recyclerView, false, false);
+    }
+
+    public void initTabLayout() {
+        for (int i = 0; i < childNavigations.size(); i++) {
+            // Only the first tab added is selected, since the tab list is empty only at that
+            // point.
+            plate_tab_layout.addTab(plate_tab_layout.newTab().setText(childNavigations.get(i).name), plate_tab_layout.a.isEmpty());
+        }
+        for (int i = 0; i < plate_tab_layout.getTabCount(); i++) {
+            TabLayout.Tab tab = plate_tab_layout.getTabAt(i);
+            if (tab != null) {
+                tab.view.setLongClickable(false);
+                // Tooltips exist only from API 26; clearing them together with disabling long
+                // click stops the long-press label.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    tab.view.setTooltipText(null);
+                }
+            }
+        }
+
+        {
+            final TabLayout mTabLayout = plate_tab_layout;
+            TabLayout.c_2 tabListener = new TabLayout.c_2() {
+                @Override
+                public void a() {
+                }
+
+                @Override
+                public void b(TabLayout.Tab tab) {
+                    String tabName = tab.getText().toString();
+                    View tabView = tab.getCustomView();
+                    if (tabView != null && tabView instanceof TextView) {
+                        ((TextView) tabView).setTextSize(15);
+                    }
+                    if (ll_sort.getVisibility() == View.VISIBLE) {
+                        ll_sort.setVisibility(View.GONE);
+                    }
+                    // Switching tabs clears the adapter, refreshes with that tab's searchIds, then
+                    // scrolls back to the top.
+                    searchIds = childNavigations.get(tab.getPosition()).searchIds;
+                    getAdapter().m();
+                    getSmartLayout().D();
+                    getRecycler().h0(0);
+                }
+
+                @Override
+                public void c(TabLayout.Tab tab) {
+                    View tabView = tab.getCustomView();
+                    if (tabView != null && tabView instanceof TextView) {
+                        ((TextView) tabView).setTextSize(14);
+                    }
+                }
+            };
+            // The contains check stops the same listener from being added twice. A fresh anonymous
+            // instance is created on each call, so it only matches itself.
+            if (!mTabLayout.J.contains(tabListener)) {
+                mTabLayout.J.add(tabListener);
+            }
+        }
+    }
+
+    private void getQuickNavigation() {
+        ThreadApi.getQuickNavigation(this, category, category_id, new ResponseCallback<ResponsBean<List<QuickNavigationData>>>() {
+            @Override
+            public void onResponse(HttpResponse<ResponsBean<List<QuickNavigationData>>> result) {
+                if (ResponseHelper.getCode(result.body) == 0) {
+                    List<QuickNavigationData> data = ResponseHelper.getData(result.body);
+                    quickNavigationAdapter.setData(data, true, null);
+                }
+                // Visibility is updated even on a non-zero code, so a failed load leaves the row
+                // showing whatever the adapter already held.
+                ViewUtils.setVisible(recyclerView, quickNavigationAdapter.a() > 0, false);
+                updateParentData(null, 0);
+            }
+        });
+    }
+
+    public void setSelectTab(int pos) {
+        if (rv_tab != null) {
+            // Posted so the selection runs after the tab layout has processed pending work.
+            // getTabAt returns null for a position with no tab, so select would then fail.
+            plate_tab_layout.post(new Runnable() {
+                @Override
+                public void run() {
+                    TabLayout.Tab tab = plate_tab_layout.getTabAt(pos);
+                    tab.select();
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean needShowTopCheckShowIndex() {
+        return false;
+    }
+
+
+
+    @Override
+    public String noDataText() {
+        return "暂无内容";
+    }
+
+    @Override
+    public String noDataTextMessage() {
+        return "";
+    }
+
+    @Override
+    public boolean needSpecialState() {
+        return false;
+    }
+
+    @Override
+    public int specialMode() {
+        return 0;
+    }
+
+    @Override
+    public void toStartPraiseAnimator(ThreadHolder holder, ImageView iconView, ImageView numTextView, MyThreadItemInfo data) {
+
+    }
+
+    @Override
+    public void toStartFavoriteAnimal(ThreadHolder holder, ImageView iconView, ImageView numTextView, IListThreadItem data) {
+
+    }
+
+    @Override
+    public void onThreadItemPraise(ThreadHolder holder, ImageView iconView, ImageView numTextView, MyThreadItemInfo data) {
+
+    }
+
+    @Override
+    public void onThreadItemFavorite(ThreadHolder holder, MyThreadItemInfo data) {
+
+    }
+
+    @Override
+    public void toStartFavoriteAnimator(ThreadHolder holder, ImageView iconView, ImageView numTextView, MyThreadItemInfo data) {
+
+    }
+
+    @Override
+    public void onThreadItemSelected(IListThreadItem data, boolean isCheck) {
+
+    }
+
+    @Override
+    public void onBlogItemPlateClick(IListThreadItem data) {
+
+    }
+
+    @Override
+    public void onBlogItemToMsgUser(IListThreadItem data) {
+
+    }
+
+    @Override
+    public void onBlogItemToFollowUser(UserFollowState userState, IListThreadItem data) {
+
+    }
+
+    @Override
+    public void onBlogItemToCancleFollowUser(UserFollowState userState, IListThreadItem data) {
+
+    }
+}

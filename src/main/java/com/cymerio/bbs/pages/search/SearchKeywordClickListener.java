@@ -1,0 +1,41 @@
+package com.cymerio.bbs.pages.search;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.leaf.net.response.beans.PublicMenus;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+public final class SearchKeywordClickListener implements View.OnClickListener {
+    public final PublicMenus.SearchKeywordItemData data;
+    public final SearchNewFragment.KeywordCallback.KeywordTagAdapter holder;
+
+    @Override
+    @SensorsDataInstrumented
+    public final void onClick(View view) {
+        int index;
+        ViewGroup parent = (ViewGroup) view.getParent();
+        // Finds the tag's position among the flow layout's children, allowing for one wrapper
+        // view. The position is -1 if the tag is not found.
+        if (parent == this.holder.section.owner.flowLayout) {
+            index = parent.indexOfChild(view);
+        } else {
+            index = this.holder.section.owner.flowLayout.indexOfChild(parent);
+        }
+
+        SearchNewFragment.KeywordCallback section = this.holder.section;
+        // Uses the same source label as the hot search tags, so both are reported as recommended
+        // searches.
+        Intent intent = SearchResultActivity.createIntent(index, section.owner.getActivity(), this.data.keyword, "为你推荐");
+        section.owner.startActivity(intent);
+
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    public SearchKeywordClickListener(SearchNewFragment.KeywordCallback.KeywordTagAdapter holder, PublicMenus.SearchKeywordItemData data) {
+        this.holder = holder;
+        this.data = data;
+    }
+}

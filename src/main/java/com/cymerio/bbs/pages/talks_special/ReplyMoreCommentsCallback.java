@@ -1,0 +1,92 @@
+package com.cymerio.bbs.pages.talks_special;
+
+import com.cymerio.bbs.R;
+import com.cymerio.bbs.thread.CommentItemData;
+import com.cymerio.bbs.thread.ThreadReplyItemData;
+import com.leaf.net.response.beans.PageListData;
+import com.leaf.net.response.beans.base.ResponsBean;
+
+import app.api.ResponseUtils;
+
+import callback.ResponseCallback;
+
+import he.b0_2;
+
+import app.http.HttpResult;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+import app.text.CollectionUtils;
+
+import toast.ToastUtils;
+
+/**
+ * Loads the next page of comments for one reply and appends them.
+ */
+public final class ReplyMoreCommentsCallback extends ResponseCallback {
+    public final ReplyListItemListener listener;
+    public final ThreadReplyItemData replyItem;
+
+    public ReplyMoreCommentsCallback(ReplyListItemListener listener, ThreadReplyItemData replyItem) {
+        super();
+        this.listener = listener;
+        this.replyItem = replyItem;
+    }
+
+    @Override
+    public void onRequestEnd(boolean success) {
+        if (success) {
+            // no work.
+        } else {
+            ToastUtils.showToast(R.string.msg_request_failed);
+        }
+    }
+
+    // Parses the content of each loaded comment while still off the main thread.
+    @Override
+    public Object parseResponse(b0_2 response) throws JSONException {
+        Object obj = super.parseResponse(response);
+
+        // Content is parsed only for code 0; on failure the body is returned untouched for
+        // onResponse to report.
+        if (ResponseUtils.getCode((ResponsBean) obj) == 0) {
+            @SuppressWarnings("unchecked")
+            ResponsBean<? extends PageListData<? extends List<CommentItemData>>> cast =
+                    (ResponsBean<? extends PageListData<? extends List<CommentItemData>>>) obj;
+            PageListData<? extends List<CommentItemData>> data = cast.Data;
+            List<CommentItemData> commentList = data == null ? null : data.getPageData();
+            // sizeOf gives 0 for a null list, so an absent page skips the loop.
+            int commentLength = CollectionUtils.sizeOf(commentList);
+
+            for (int i = 0; i < commentLength; i++) {
+                CommentItemData comment = commentList.get(i);
+                CommentItemData.parserContent(comment);
+            }
+        }
+        return obj;
+    }
+
+    @Override
+    public void onResponse(HttpResult result) {
+        @SuppressWarnings("unchecked")
+        ResponsBean<PageListData<List<CommentItemData>>> content = (ResponsBean<PageListData<List<CommentItemData>>>) result.value;
+
+        int code = ResponseUtils.getCode(content);
+        if (code == 0) {
+            PageListData<List<CommentItemData>> data = ResponseUtils.getData(content);
+            List<CommentItemData> commentList = data == null ? null : data.getPageData();
+
+            // The page is appended before the adapter refresh, so the refresh sees the new
+            // comments.
+            replyItem.addNextPageComments(commentList);
+            listener.fragment.mAdapter.f();
+        } else {
+            // A non-zero code shows the server's message; a failed request already showed a
+            // generic toast in onRequestEnd.
+            String msg = ResponseUtils.getMessage(content);
+            ToastUtils.showMessage(msg);
+        }
+    }
+}

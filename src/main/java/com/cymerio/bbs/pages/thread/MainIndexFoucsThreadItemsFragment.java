@@ -1,0 +1,250 @@
+package com.cymerio.bbs.pages.thread;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cymerio.bbs.utils.PageMerger;
+import com.cymerio.bbs.utils.ShareNewUtils;
+import com.cymerio.bbs.widgets.IqooSmartRefreshLayout;
+import com.leaf.base.utils.eventbus.Event;
+import com.leaf.base.utils.eventbus.IQOOEventReceiver;
+import com.leaf.net.response.beans.IListThreadItem;
+import com.leaf.net.response.beans.MyThreadItemInfo;
+import com.leaf.net.response.beans.PageListData;
+import com.leaf.net.response.beans.ThreadItemInfo;
+import com.leaf.net.response.beans.base.ResponsBean;
+
+import app.api.ForumApi;
+import app.api.ResponseUtils;
+import thread.item.holder.BlogThreadViewHolder;
+import callback.ResponseCallback;
+import app.text.CollectionUtils;
+import app.thread.list.ThreadItemAdapter;
+import ui.holder.BaseFragmentHolder;
+import app.http.HttpResult;
+import ui.refresh.LayoutProvider;
+
+/**
+ * Thread list fragment with a no-data view. The view is shown only when the first page comes back
+ * empty.
+ */
+public class MainIndexFoucsThreadItemsFragment extends BaseThreadItemsFragment<PageListData<ThreadItemInfo>, ThreadItemInfo, ThreadItemAdapter<ThreadItemInfo>> {
+    @Override
+    public int specialMode() {
+        return 0;
+    }
+
+    @Override
+    public boolean needSpecialState() {
+        return false;
+    }
+
+    @Override
+    public String noDataText() {
+        return "\u6ca1\u6709\u66f4\u591a\u5e16\u5b50\u4e86";
+    }
+
+    @Override
+    public String noDataTextMessage() {
+        return "";
+    }
+
+    @Override
+    public void showLoading(boolean showLoading) {
+        IqooSmartRefreshLayout smartRefreshLayout = getSmartLayout();
+        if (smartRefreshLayout == null) {
+            return;
+        }
+        // Stores the flag on the refresh layout before triggering it. When the flag is false, only
+        // the flag changes.
+        smartRefreshLayout.F = showLoading;
+        if (showLoading) {
+            smartRefreshLayout.E();
+        }
+    }
+
+    @Override
+    public ThreadItemAdapter initAdapter() {
+        ThreadItemAdapter<ThreadItemInfo> adapter = new ThreadItemAdapter<ThreadItemInfo>();
+        adapter.displayConfig = getThreadItemCallbackAgent();
+        return adapter;
+    }
+
+    @Override
+    public void initRefresher(IqooSmartRefreshLayout refresher) {
+        super.initRefresher(refresher);
+        refresher.F = false;
+    }
+
+    @Override
+    public IQOOEventReceiver initReceiver() {
+        return new IQOOEventReceiver.IQOOEventReceiverIPM() {
+            @Override
+            public void onEventReceived(Event t) {
+                switch (t.getCode()) {
+                    case 65284:
+                        // access token checked
+                        initDataAfterTokenChecked();
+                        break;
+                    case 60001:
+                        if (t instanceof ShareNewUtils.ShareEvent) {
+                            ShareNewUtils.ShareInfo shareInfo = ((ShareNewUtils.ShareEvent) t).getData();
+                            // Updates only when the share event's id matches the stored thread.
+                            if (mIqooBaseHolder != null && shareInfo != null && mThreadItemInfo != null && shareInfo.id == mThreadItemInfo.getThreadId()) {
+                                if (shareInfo.needReadShareCount()) {
+                                    mThreadItemInfo.setShareCount(shareInfo.getShareCount());
+                                    mIqooBaseHolder.onPageShow();
+                                }
+                            }
+                            // Cleared after every share event, matched or not, so later events
+                            // never reuse the stored holder.
+                            mIqooBaseHolder = null;
+                            mThreadItemInfo = null;
+                        }
+                        break;
+                }
+            }
+        };
+    }
+
+    @Override
+    public String getSearchKeyword() {
+        return null;
+    }
+
+    @Override
+    public void initData() {
+        requestData(true);
+    }
+
+    @Override
+    public void onRefresh(LayoutProvider providers) {
+        requestData(true);
+    }
+
+    @Override
+    public void onLoadMore(LayoutProvider providers) {
+        requestData(false);
+    }
+
+    @Override
+    public void onBlogItemToFollowUser(BlogThreadViewHolder holder, IListThreadItem item) {
+
+    }
+
+    @Override
+    public void onBlogItemToCancleFollowUser(BlogThreadViewHolder holder, IListThreadItem item) {
+
+    }
+
+    @Override
+    public void onBlogItemToMsgUser(IListThreadItem item) {
+
+    }
+
+    @Override
+    public boolean needRequestDataAfterTokenChecked() {
+        return super.needRequestDataAfterTokenChecked();
+    }
+
+    @Override
+    public boolean needShowTopCheckShowIndex() {
+        return true;
+    }
+
+    @Override
+    public boolean isThreadItemSelected(IListThreadItem item) {
+        return false;
+    }
+
+    @Override
+    public void onThreadItemSelected(IListThreadItem item, boolean selected) {
+
+    }
+
+    @Override
+    public void onThreadItemFavorite(BaseFragmentHolder holder, MyThreadItemInfo item) {
+
+    }
+
+    @Override
+    public void toStartFavoriteAnimator(BaseFragmentHolder holder, ImageView favoriteImg, ImageView favoriteCount, MyThreadItemInfo item) {
+
+    }
+
+    @Override
+    public void toStartFavoriteAnimal(BaseFragmentHolder holder, ImageView favoriteImg, ImageView favoriteCount, IListThreadItem item) {
+
+    }
+
+    @Override
+    public void onThreadItemPraise(BaseFragmentHolder holder, ImageView praiseImg, ImageView preaseCount, MyThreadItemInfo item) {
+
+    }
+
+    @Override
+    public void toStartPraiseAnimator(BaseFragmentHolder holder, ImageView praiseImg, ImageView praiseCount, MyThreadItemInfo item) {
+
+    }
+
+    @Override
+    public void toRefresh(boolean forceRefresh) {
+        // A forced refresh only triggers the layout's refresh. It returns early when there is no
+        // layout or when any of the layout's checks fail.
+        if (forceRefresh) {
+            IqooSmartRefreshLayout smartRefreshLayout = getSmartLayout();
+            if (smartRefreshLayout == null) {
+                return;
+            }
+            if (smartRefreshLayout.u()) {
+                return;
+            }
+            if (smartRefreshLayout.v()) {
+                return;
+            }
+            if (!smartRefreshLayout.F()) {
+                return;
+            }
+            getAdapter().reset();
+            showLoading(true);
+        } else {
+            requestData(true);
+        }
+    }
+
+    private void requestData(final boolean withRefresh) {
+        // A refresh passes null so that paging restarts. A load-more continues from the merged
+        // data held so far.
+        final PageListData<ThreadItemInfo> oldData = withRefresh ? null : getUIData();
+        final int requestPage = PageMerger.nextPageNumber(oldData);
+        ForumApi.getEssenceThreads(this, requestPage, 4, 4, 0, new ResponseCallback<ResponsBean<PageListData<ThreadItemInfo>>>() {
+            @Override
+            public void onSuccess(HttpResult<ResponsBean<PageListData<ThreadItemInfo>>> result) {
+                updateParentData(null, 0);
+                stopSmart();
+                PageListData<ThreadItemInfo> newData = ResponseUtils.getData(result.value);
+                // the empty view is shown only when the first page has no items
+                if (newData != null && !CollectionUtils.isEmptyCollection(newData.getPageData()) || requestPage != 1) {
+                    getNoDataLayout().setVisibility(View.GONE);
+                    getSmartLayout().z(true);
+                } else {
+                    getNoDataLayout().setVisibility(View.VISIBLE);
+                    getSmartLayout().z(false);
+                }
+                // The empty result is still merged and passed on, so an empty first page also
+                // clears the list.
+                PageListData<ThreadItemInfo> mergedData = PageMerger.mergePageList(oldData, newData, false, true);
+                updateUIData(mergedData);
+                getAdapter().updateData(newData, withRefresh, null);
+            }
+
+            @Override
+            public void onError(HttpResult<ResponsBean<PageListData<ThreadItemInfo>>> result, boolean errorLayoutVisibility, boolean isHttpError) {
+                super.onError(result, errorLayoutVisibility, isHttpError);
+                updateParentData(null, 0);
+                stopSmart();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.cymerio.bbs.pages.thread;
+
+import com.cymerio.bbs.utils.ShareNewUtils;
+import com.leaf.base.utils.eventbus.Event;
+import com.leaf.base.utils.eventbus.EventBusAgent;
+import com.leaf.net.response.beans.base.ResponsBean;
+
+import app.api.ResponseUtils;
+
+import app.http.HttpResult;
+
+import callback.ResponseCallback;
+
+/**
+ * Handles the reply to a share report; on a success code it bumps the local share count,
+ * broadcasts it and refreshes the owning fragment.
+ */
+public final class ShareSuccessHandler extends ResponseCallback<ResponsBean> {
+
+    private final ShareNewUtils.ShareInfo shareInfo;
+
+    private final BaseThreadItemsFragment.ShareResultListener holder;
+
+    public ShareSuccessHandler(BaseThreadItemsFragment.ShareResultListener holder, ShareNewUtils.ShareInfo shareInfo) {
+        this.holder = holder;
+        this.shareInfo = shareInfo;
+    }
+
+    @Override
+    public void onResponse(HttpResult<ResponsBean> httpResult) {
+        // Any non-zero code leaves the count, the event bus and the list untouched.
+        if (ResponseUtils.getCode(httpResult.value) == 0) {
+            BaseThreadItemsFragment.ShareResultListener holder = this.holder;
+            ShareNewUtils.ShareInfo shareInfo = this.shareInfo;
+            if (shareInfo != null) {
+                shareInfo.shareCountAddOnece();
+            }
+            Event<ShareNewUtils.ShareInfo> event = new ShareNewUtils.ShareEvent(60001);
+            event.setData(shareInfo);
+            EventBusAgent.getBus().post(event);
+            // Runs even when shareInfo is null, so a null shareInfo fails here after the event has
+            // already been posted.
+            holder.item.setShareCount(shareInfo.getShareCount());
+            holder.fragment.refresh();
+            holder.owner.onBlogItemShareSuccessed(holder.fragment, holder.item);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.cymerio.bbs.pages.web;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.cymerio.bbs.R;
+
+import statusbar.StatusBarUtil;
+
+import utils.FragmentArgs;
+
+/**
+ * Hosts one web content fragment; the string handed to parseData is passed through unchanged as
+ * the fragment's JSON argument.
+ */
+public class WebViewActivity extends container.BaseFragmentContainerActivity {
+    public static final int WEB_VIEW_DEFAULT_FLAG = 0;
+
+    @Override
+    public final Object parseData(String str) {
+        return str;
+    }
+
+    @Override
+    public final fragments.BaseFragment createFragment(Object obj) {
+        webcontent.WebContentFragment fragment = new webcontent.WebContentFragment();
+        // The cast holds because parseData always returns the raw string, which may be null.
+        FragmentArgs.putString(fragment, "extra_json_data", (String) obj);
+        return fragment;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        // Must run before super.onCreate creates any WebView, since the setting only takes effect
+        // ahead of the first WebView instance.
+        WebView.enableSlowWholeDocumentDraw();
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public final void initStatusBar() {
+        StatusBarUtil.setColors(this, R.color.color_iqoo_theme_bg, R.color.color_dn_white_gray_20, R.color.color_iqoo_theme_bg);
+    }
+
+    @Override
+    public final boolean interceptBackPressed() {
+        fragments.BaseFragment fragment = contentFragment;
+        // Fragments that are not web pages leave back handling to the default path.
+        if (fragment == null || !(fragment instanceof webpage.BaseWebFragment)) {
+            return false;
+        }
+
+        return ((webpage.BaseWebFragment) fragment).handleBackPressed();
+    }
+}

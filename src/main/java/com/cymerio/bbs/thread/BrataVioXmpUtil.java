@@ -1,0 +1,179 @@
+package com.cymerio.bbs.thread;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import i1.ActivityUtils;
+import i1.XmpConstants;
+import i1.XmpException;
+
+import j0.IoUtil;
+
+import j1.XmpMeta;
+import j1.XmpNamespaceRegistry;
+import j1.XmpProperty;
+
+import id.XmpSchemaRegistry;
+
+import media.bratavio.BrataVioRegistry;
+
+import tc.XmpIoHelper;
+import tc.XmpLogger;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.security.InvalidParameterException;
+
+/**
+ * Helpers for motion-photo XMP metadata and for the source label.
+ */
+public final class BrataVioXmpUtil {
+
+    /**
+     * 去掉静态图片的MotionPhoto信息.
+     */
+    public static void removeBrataVioXmpInfo(String imgPath) {
+        if (imgPath == null || !new File(imgPath).exists()) {
+            throw new InvalidParameterException("removeBrataVioXmpInfo file not found, path:" + imgPath);
+        }
+        long start = SystemClock.elapsedRealtime();
+        BrataVioRegistry.registerNamespaces();
+        XmpMeta xmpMeta;
+        FileInputStream metaStream = null;
+        try {
+            metaStream = new FileInputStream(imgPath);
+            xmpMeta = XmpIoHelper.extractXMPMeta(metaStream);
+            // A file with no XMP gets an empty meta, which then exits early because it has no
+            // motion-photo flag.
+            if (xmpMeta == null) {
+                // makes sure the shared namespace registry is initialized before creating an empty meta
+                XmpNamespaceRegistry registry = XmpConstants.schemaRegistry;
+                xmpMeta = new XmpMeta();
+            }
+        } catch (FileNotFoundException e) {
+            XmpLogger.error("XmpUtil", "extractOrCreateXMPMeta e:" + e);
+            xmpMeta = null;
+        } finally {
+            IoUtil.closeQuietly(metaStream);
+        }
+        if (xmpMeta == null) {
+            return;
+        }
+        try {
+            if (xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "BrataVio") == null
+                    && xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideo") == null) {
+                XmpLogger.warn("BrataVioXmpModifier", "removeBrataVioXmpInfo not contain motion photo info");
+                return;
+            }
+
+            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "BrataVio");
+            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideo");
+            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "BrataVioVersion");
+            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoVersion");
+            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "BrataVioPresentationTimestampUs");
+            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoPresentationTimestampUs");
+            XmpProperty microVideoOffsetProperty = xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset");
+            // The legacy MicroVideoOffset gives the length of the trailing video; a container
+            // item's Length overrides it below.
+            long brataVioLength = microVideoOffsetProperty != null ? Long.parseLong(microVideoOffsetProperty.getValue()) : 0;
+            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset");
+            xmpMeta.deleteProperty("http://ns.vivo.com/photos/1.0/camera/", "VBrataVioVersion");
+            xmpMeta.deleteProperty("http://ns.vivo.com/photos/1.0/camera/", "VBrataVioSource");
+            xmpMeta.deleteProperty("http://ns.vivo.com/photos/1.0/camera/", "VMediaKitVersion");
+
+            int size = xmpMeta.getContainerItemCount();
+            XmpLogger.debug("BrataVioXmpModifier", "removeBrataVioXmpInfo path:" + imgPath
+                    + " oldContainerItems:" + size);
+            if (size > 0) {
+                // Container array items are 1-based, so i runs from 1 to size inclusive.
+                for (int i = 1; i < size + 1; i++) {
+                    String prefixItem = ActivityUtils.composeArrayItemPath(i)
+                            + ActivityUtils.composeStructFieldPath("http://ns.google.com/photos/1.0/container/", "Item");
+                    XmpProperty type = xmpMeta.getField(prefixItem, "Semantic");
+                    XmpLogger.debug("BrataVioXmpModifier", "removeBrataVioXmpInfo value:" + type.getValue()
+                            + " optionsString:" + type.node.getOptions().getOptionsString() + " i:" + i);
+                    if ("BrataVio".equals(type.getValue())) {
+                        brataVioLength = Long.parseLong(xmpMeta.getField(prefixItem, "Length").getValue());
+                        try {
+                            XmpSchemaRegistry.assertSchemaNs("http://ns.google.com/photos/1.0/container/");
+                            XmpSchemaRegistry.assertArrayName("Directory");
+                            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/container/", ActivityUtils.composeArrayItemPath(i));
+                        } catch (XmpException e) {
+                            // the directory item is kept when it can't be removed
+                        }
+                        if (XmpLogger.isDebug) {
+                            XmpLogger.debug("BrataVioXmpModifier", "removeBrataVioXmpInfo after remove "
+                                    + "BrataVio item, xmpMeta:"
+                                    + XmpIoHelper.serialize(xmpMeta));
+                        }
+                    }
+                }
+            }
+            long originLen = new File(imgPath).length();
+            // If 4 bytes past the video's start read as the 'ftyp' box type, the video is still
+            // attached, and the method refuses to strip only the metadata.
+            if (brataVioLength > 8 && originLen > brataVioLength) {
+                // For example, originLen 5,000,000 and length 1,200,000 give a start of 3,800,000;
+                // the box type is read at 3,800,004.
+                long index = originLen - brataVioLength;
+                {
+                    RandomAccessFile randomAccessFile = null;
+                    try {
+                        randomAccessFile = new RandomAccessFile(imgPath, "r");
+                        randomAccessFile.seek(index + 4);
+                        int result = randomAccessFile.readInt();
+                        XmpLogger.info("BrataVioXmpModifier", "removeBrataVioXmpInfo boxType:" + result);
+                        // 0x66747970 is the 'ftyp' box type
+                        if (result == 1718909296) {
+                            throw new InvalidParameterException(imgPath
+                                    +" is a motion photo, can't remove motion photo info.");
+                        }
+                    } finally {
+                        IoUtil.closeQuietly(randomAccessFile);
+                    }
+                }
+            }
+            boolean res;
+            FileInputStream writeStream = null;
+            try {
+                writeStream = new FileInputStream(imgPath);
+                res = XmpIoHelper.writeXMPMeta(writeStream, imgPath, xmpMeta);
+            } catch (IOException e) {
+                Log.e(XmpLogger.buildTag("XmpUtil"), "Could not read file: " + imgPath, e);
+                res = false;
+            } finally {
+                IoUtil.closeQuietly(writeStream);
+            }
+            XmpLogger.info("BrataVioXmpModifier", "removeBrataVioXmpInfo res:" + res
+                    + " cost:" + (SystemClock.elapsedRealtime() - start));
+        } catch (Exception e) {
+            // Only InvalidParameterException reaches the caller, rethrown with its message; other
+            // failures are logged and dropped.
+            if (e instanceof InvalidParameterException) {
+                throw new InvalidParameterException(e.getMessage());
+            } else {
+                XmpLogger.error("BrataVioXmpModifier", "removeBrataVioXmpInfo e:" + e);
+            }
+        }
+    }
+
+    /**
+     * Gives "来自" plus source, with a leading space if addSpace. An empty source becomes "PC" when
+     * allowDefault, otherwise the result is "".
+     */
+    public static String buildFromSource(String source, boolean addSpace, boolean allowDefault) {
+
+        if (source == null || source.length() == 0) {
+            if (allowDefault) {
+                source = "PC";
+            } else {
+                return "";
+            }
+        }
+        return (addSpace ? " " : "") + "来自" + source;
+    }
+
+}

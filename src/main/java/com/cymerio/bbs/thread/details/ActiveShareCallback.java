@@ -1,0 +1,54 @@
+package com.cymerio.bbs.thread.details;
+
+import app.api.ResponseUtils;
+import callback.ResponseCallback;
+import app.http.HttpResult;
+import com.cymerio.bbs.thread.ActiveData;
+import com.cymerio.bbs.utils.ShareNewUtils;
+import com.cymerio.bbs.widgets.ThreadActionControllerView;
+import com.leaf.base.utils.eventbus.Event;
+import com.leaf.base.utils.eventbus.EventBusAgent;
+import com.leaf.net.response.beans.base.ResponsBean;
+
+/**
+ * Share-success callback for an active thread: on a zero response code it bumps the local share
+ * count, broadcasts it, and mirrors it into the dialog holder and the action bar.
+ */
+public final class ActiveShareCallback extends ResponseCallback<ResponsBean> {
+    public final ShareNewUtils.ShareInfo shareInfo;
+    public final ActiveThreadDetailsFragment$h shareHolder;
+
+    @Override
+    public final void onResponse(HttpResult<ResponsBean> result) {
+        ResponsBean responseText = result.value;
+        if (ResponseUtils.getCode(responseText) == 0) {
+            final ShareNewUtils.ShareInfo shareInfo = this.shareInfo;
+            if (shareInfo != null) {
+                // Skipped when shareInfo is null, but line 31 still dereferences it, so a null
+                // shareInfo only survives here if the code is nonzero.
+                shareInfo.shareCountAddOnece();
+            }
+            // Event code 60003 tags this as an active-thread share; the feedback and normal
+            // callbacks post 60002 and 60001 so subscribers can tell them apart.
+            Event<ShareNewUtils.ShareInfo> event2 = new ShareNewUtils.ShareEvent(60003);
+            event2.setData(shareInfo);
+            EventBusAgent.getBus().post(event2);
+            
+            ShareNewUtils.ShareDialogCallback shareHolder = this.shareHolder;
+            // Copies the already-incremented count, so this must stay after shareCountAddOnece.
+            shareHolder.shareInfo.shareCount = shareInfo.getShareCount();
+            ThreadActionControllerView threadActionControllerView =
+                    ((ActiveThreadDetailsFragment) shareHolder.fragment).getThreadActionControllerView();
+            if (threadActionControllerView != null) {
+                ActiveData threadDetailsInfo =
+                        ((ActiveThreadDetailsFragment) shareHolder.fragment).getUIData();
+                threadActionControllerView.setShareCount(threadDetailsInfo.shareCount);
+            }
+        }
+    }
+
+    public ActiveShareCallback(ActiveThreadDetailsFragment$h shareHolder, ShareNewUtils.ShareInfo shareInfo) {
+        this.shareHolder = shareHolder;
+        this.shareInfo = shareInfo;
+    }
+}

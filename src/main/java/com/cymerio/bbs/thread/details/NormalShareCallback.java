@@ -1,0 +1,54 @@
+package com.cymerio.bbs.thread.details;
+
+import app.api.ResponseUtils;
+import callback.ResponseCallback;
+import app.http.HttpResult;
+import com.cymerio.bbs.thread.ThreadDetailsInfo;
+import com.cymerio.bbs.utils.ShareNewUtils;
+import com.cymerio.bbs.widgets.ThreadActionControllerView;
+import com.leaf.base.utils.eventbus.Event;
+import com.leaf.base.utils.eventbus.EventBusAgent;
+import com.leaf.net.response.beans.base.ResponsBean;
+
+/**
+ * Share-success callback for a normal thread: on a zero response code it increments the share
+ * count, posts it, and pushes it into the holder and the action bar.
+ */
+public final class NormalShareCallback extends ResponseCallback<ResponsBean> {
+    public final ShareNewUtils.ShareInfo shareInfo;
+    public final NormalThreadDetailsFragment$j shareHolder;
+
+    @Override
+    public final void onResponse(HttpResult<ResponsBean> result) {
+        ResponsBean responseText = result.value;
+        if (ResponseUtils.getCode(responseText) == 0) {
+            final ShareNewUtils.ShareInfo shareInfo = this.shareInfo;
+            if (shareInfo != null) {
+                // Guarded here, but line 123 dereferences shareInfo regardless, so a success
+                // response requires it to be non-null.
+                shareInfo.shareCountAddOnece();
+            }
+            // 60001 identifies a normal-thread share; the feedback and active variants post 60002
+            // and 60003.
+            Event<ShareNewUtils.ShareInfo> event2 = new ShareNewUtils.ShareEvent(60001);
+            event2.setData(shareInfo);
+            EventBusAgent.getBus().post(event2);
+
+            ShareNewUtils.ShareDialogCallback shareHolder = this.shareHolder;
+            // Must follow the increment so the holder receives the updated count.
+            shareHolder.shareInfo.shareCount = shareInfo.getShareCount();
+            ThreadActionControllerView threadActionControllerView =
+                    ((NormalThreadDetailsFragment) shareHolder.fragment).getThreadActionControllerView();
+            if (threadActionControllerView != null) {
+                ThreadDetailsInfo threadDetailsInfo =
+                        ((NormalThreadDetailsFragment) shareHolder.fragment).getUIData();
+                threadActionControllerView.setShareCount(threadDetailsInfo.shareCount);
+            }
+        }
+    }
+
+    public NormalShareCallback(NormalThreadDetailsFragment$j shareHolder, ShareNewUtils.ShareInfo shareInfo) {
+        this.shareHolder = shareHolder;
+        this.shareInfo = shareInfo;
+    }
+}

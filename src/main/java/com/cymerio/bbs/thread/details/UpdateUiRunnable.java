@@ -1,0 +1,25 @@
+package com.cymerio.bbs.thread.details;
+
+import com.cymerio.bbs.thread.FeedbackData;
+
+/**
+ * Delayed task that stores and draws the loaded feedback once the editor has opened.
+ */
+public final class UpdateUiRunnable implements Runnable {
+    public final HostDataCallback hostCallback;
+    public final FeedbackData feedbackData;
+
+    public UpdateUiRunnable(HostDataCallback hostCallback, FeedbackData d) {
+        this.hostCallback = hostCallback;
+        this.feedbackData = d;
+    }
+
+    @Override
+    public void run() {
+        HostDataCallback hostCallback = this.hostCallback;
+        // The data is stored before the UI is drawn, because the drawing reads it back through
+        // getUIData().
+        hostCallback.fragment.updateUIData(feedbackData);
+        hostCallback.fragment.updateUIByUIData(feedbackData);
+    }
+}

@@ -1,0 +1,37 @@
+package com.cymerio.bbs.thread.reply_comment;
+
+import com.cymerio.bbs.utils.EmojiDatasUtil;
+
+import htmlfilter.ElementFilter;
+import app.text.StringUtils;
+
+/**
+ * Keeps only elements whose text matches a known emoji; empty text is never kept.
+ */
+public final class CommentEmojiFilter implements ElementFilter {
+
+    @Override
+    public final void reset() {
+    }
+
+    @Override
+    public final boolean accept(String content) {
+        if (StringUtils.isEmptyString(content)) {
+            return false;
+        } else if (EmojiDatasUtil.getEmojiItem(content) != null) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean acceptAll() {
+        return false;
+    }
+
+    @Override
+    public final boolean rejectAll() {
+        return false;
+    }
+}

@@ -1,0 +1,54 @@
+package com.cymerio.bbs.thread.thread_active.units;
+
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.ViewUtils;
+
+public final class WheelAutoScrollTask extends AbVerticalScrollWheelView<Object, Object, AbVerticalScrollWheelView.WheelAdapter<Object, Object>>.AutoScrollTask {
+    public final AbVerticalScrollWheelView wheel;
+
+    public WheelAutoScrollTask(AbVerticalScrollWheelView owner) {
+        owner.super();
+        this.wheel = owner;
+    }
+
+    @Override
+    public final void run() {
+        // The flag covers a task that was already dequeued before removeCallbacks ran.
+        if (!cancelled) {
+            AbVerticalScrollWheelView wheelView = wheel;
+            if (ViewUtils.isViewVisible(wheelView)) {
+                wheelView.layoutManager.Y0();
+                LinearLayoutManager layoutManager = wheelView.layoutManager;
+                // 最后一个完全可见的条目
+                View view = layoutManager.b1(layoutManager.z() - 1, -1, true, false);
+                int movIndex = view != null ? RecyclerView.m.P(view) : -1;
+                // Nothing moves once the last adapter position is fully visible, which can only
+                // happen when the list is finite.
+                if (movIndex != wheelView.adapter.a() - 1) {
+                    int count = wheelView.recyclerView.getChildCount();
+                    View lvd = null;
+                    if (count > 0) {
+                        lvd = wheelView.recyclerView.getChildAt(0);
+                        if (1 < count) {
+                            wheelView.recyclerView.getChildAt(1);
+                        }
+                    }
+                    if (lvd != null) {
+                        // 滚过第一个子视图的底边
+                        float lvh = lvd.getMeasuredHeight();
+                        // This scrolls by the first child's bottom edge. For example, y = -20 and
+                        // height 80 give a move of 60 px, which pushes the partly hidden top row
+                        // fully out.
+                        int move = Math.round(lvd.getY() + lvh);
+                        wheelView.recyclerView.j0(0, move, new AccelerateDecelerateInterpolator(), 400, false);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,584 @@
+package com.cymerio.bbs.utils;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import app.api.UrlUtils;
+import app.api.WhiteHostManager;
+import app.dialog3.ShareDialog;
+import app.remind.DialogUtils;
+import app.text.StringUtils;
+import app.tracking.PageTracker;
+import tracking.SensorsTracker;
+import app.tracking.TrackRecord;
+import app.ui.ViewUtils;
+
+import com.cymerio.bbs.R;
+import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
+import com.cymerio.bbs.pages.topic.TopicThreadFragment;
+import com.cymerio.bbs.pages.votes.frags.beans.VoteDetailBean;
+import com.cymerio.bbs.thread.ThreadAllTypeSimpleInfo;
+import com.leaf.base.INoProguard;
+import com.leaf.base.utils.eventbus.Event;
+import com.leaf.data_safe_save.sp.SpManager;
+
+import java.util.HashMap;
+
+/**
+ * Builds and reports share payloads; each ShareInfo carries one fromType that picks its share path
+ * and how the share is reported.
+ */
+public final class ShareNewUtils {
+    /**
+     * Set on every showShareDialog call and never cleared here, so it holds the info of the most
+     * recently opened dialog.
+     */
+    public static ShareInfo currentShareInfo;
+
+    // Thread-like shares report the full post details; other share types report only the page name.
+    public static void reportShareEvent(TrackRecord trackRecord, IQOOBaseFragment iqooBaseFragment, ShareInfo shareInfo, String str) {
+        String techPageName;
+        switch (shareInfo.fromType) {
+            case 11:
+            case 12:
+            case 13:
+                // The reported check and the page-view report happen under the PageTracker class
+                // lock, so two concurrent reports cannot both pass the check.
+                synchronized (PageTracker.class) {
+                    if (trackRecord != null) {
+                        // A record already marked reported is skipped. This method never sets the
+                        // flag itself.
+                        if (trackRecord.reported) {
+                            return;
+                        }
+                        // Reporting needs both a type and its enabled flag. A null record or type
+                        // ends the method silently.
+                        if (trackRecord.type != null && trackRecord.type.enabled) {
+                            ThreadAllTypeSimpleInfo threadAllTypeSimpleInfo = shareInfo.sourceThreadInfo;
+                            // Thread-like shares without source thread info report nothing,
+                            // because every field below comes from it.
+                            if (threadAllTypeSimpleInfo == null) {
+                                return;
+                            }
+                            HashMap buildPageParams = PageTracker.buildPageParams(trackRecord, null, null);
+                            buildPageParams.put("share_method", str);
+                            // From here str is the empty suffix for turning numbers and booleans
+                            // into strings; the share method has already been stored.
+                            str = "";
+                            buildPageParams.put("page_path", trackRecord.pageClass != null ? trackRecord.pageClass.getName() : str);
+                            // Each "+ str" turns the value into text, so 3 becomes "3", true
+                            // becomes "true", and a null reference becomes "null".
+                            buildPageParams.put("is_follower", threadAllTypeSimpleInfo.isFollow + str);
+                            buildPageParams.put("author_iqooer_id", threadAllTypeSimpleInfo.user_id + str);
+                            buildPageParams.put("author_iqooer_name", threadAllTypeSimpleInfo.user_nickname);
+                            buildPageParams.put("author_iqooer_group", threadAllTypeSimpleInfo.user_group_name);
+                            buildPageParams.put("author_iqooer_title", threadAllTypeSimpleInfo.user_title_name);
+                            buildPageParams.put("post_id", threadAllTypeSimpleInfo.id + str);
+                            buildPageParams.put("post_title", threadAllTypeSimpleInfo.title);
+                            buildPageParams.put("post_type", threadAllTypeSimpleInfo.getTypeName());
+                            buildPageParams.put("post_time", PageTracker.formatPostTime(threadAllTypeSimpleInfo.createdAt));
+                            buildPageParams.put("module", threadAllTypeSimpleInfo.getModule() + str);
+                            buildPageParams.put("tag", threadAllTypeSimpleInfo.topic_name + str);
+                            buildPageParams.put("post_content", threadAllTypeSimpleInfo.contentText);
+                            // The word count is measured on contentText itself, not on the title.
+                            buildPageParams.put("word_count", StringUtils.lengthOf(threadAllTypeSimpleInfo.contentText) + str);
+                            buildPageParams.put("image_count", threadAllTypeSimpleInfo.image_count + str);
+                            buildPageParams.put("is_featured", threadAllTypeSimpleInfo.isEssence + str);
+                            buildPageParams.put("is_pinned", threadAllTypeSimpleInfo.isStick + str);
+                            buildPageParams.put("is_homepage_pinned", threadAllTypeSimpleInfo.is_homepage_pinned + str);
+                            buildPageParams.put("is_hot", threadAllTypeSimpleInfo.isHot + str);
+                            buildPageParams.put("is_recommended", threadAllTypeSimpleInfo.isSite + str);
+                            buildPageParams.put("is_sunken", threadAllTypeSimpleInfo.isSink + str);
+                            // Thread shares are reported as a page view under the record's type
+                            // code, with the map sent as JSON.
+                            SensorsTracker.trackPageView(trackRecord.type.code, SensorsTracker.toJsonString(buildPageParams));
+                        }
+                    }
+                }
+                return;
+            default:
+                // Only the listed share types are reported; any other fromType (18, 22–25, and so
+                // on) returns without a report.
+                switch (shareInfo.fromType) {
+                    case 1:
+                        // A null fragment gives an empty page name, not a skipped report.
+                        techPageName = iqooBaseFragment != null ? iqooBaseFragment.getTechPageName() : "";
+                        break;
+                    case 6:
+                        techPageName = iqooBaseFragment != null ? iqooBaseFragment.getTechPageName() : "";
+                        break;
+                    case 7:
+                        techPageName = iqooBaseFragment != null ? iqooBaseFragment.getTechPageName() : "";
+                        break;
+                    case 14:
+                        techPageName = iqooBaseFragment != null ? iqooBaseFragment.getTechPageName() : "";
+                        break;
+                    case 15:
+                        techPageName = iqooBaseFragment != null ? iqooBaseFragment.getTechPageName() : "";
+                        break;
+                    case 16:
+                        techPageName = iqooBaseFragment != null ? iqooBaseFragment.getTechPageName() : "";
+                        break;
+                    case 17:
+                        techPageName = iqooBaseFragment != null ? iqooBaseFragment.getTechPageName() : "";
+                        break;
+                    case 21:
+                        techPageName = iqooBaseFragment != null ? iqooBaseFragment.getTechPageName() : "";
+                        break;
+                    default:
+                        return;
+                }
+                // The shareInfo object is passed as is, so the tracker sees the same fields the
+                // dialog used.
+                PageTracker.trackShare(trackRecord, techPageName, shareInfo);
+                return;
+        }
+    }
+
+    /**
+     * The callback is read for its share info and flags before the dialog is built, and
+     * currentShareInfo is replaced even if showing the dialog fails.
+     */
+    public static void showShareDialog(Activity activity, TrackRecord trackRecord2, TopicThreadFragment topicThreadFragment, ShareDialogCallback shareDialogCallback) {
+        currentShareInfo = shareDialogCallback.getShareInfo();
+        boolean isEditable = shareDialogCallback.isEditable();
+        ShareItemClickHandler shareItemClickHandler = new ShareItemClickHandler(activity, trackRecord2, topicThreadFragment, shareDialogCallback);
+        ShareDialog shareDialog = new ShareDialog(activity, isEditable);
+        shareDialog.listener = shareItemClickHandler;
+        boolean isWeChatInstalled = WeChatShareHelper.isWeChatInstalled();
+        boolean isReportable = shareDialogCallback.isReportable();
+        // The save option follows isReportable and the copy option follows isFavorite, as wired
+        // here.
+        ViewUtils.setVisibilityState(shareDialog.saveView, isReportable, false);
+        boolean isFavorite = shareDialogCallback.isFavorite();
+        ViewUtils.setVisibilityState(shareDialog.copyView, isFavorite, false);
+        // The link option is prepared only when WeChat is installed, and before the WeChat views
+        // are shown.
+        if (isWeChatInstalled) {
+            shareDialogCallback.prepareLinkOption();
+        }
+        ViewUtils.setVisibilityState(shareDialog.wechatView, isWeChatInstalled, false);
+        // The friend-circle option needs WeChat and also the callback's isSelectable.
+        boolean showFriendCircle = isWeChatInstalled && shareDialogCallback.isSelectable();
+        ViewUtils.setVisibilityState(shareDialog.friendCircleView, showFriendCircle, false);
+        if (isWeChatInstalled) {
+            shareDialogCallback.refreshOptions();
+        }
+        // The friend-circle image option is always hidden here, whatever the callback returns.
+        ViewUtils.setVisibilityState(shareDialog.friendCircleImageView, false, false);
+        DialogUtils.showSafely(shareDialog);
+    }
+
+    /**
+     * Share payload. fromType is fixed at creation and picks the report path in reportShareEvent;
+     * url is the web link and path is the in-app page path.
+     */
+    public static class ShareInfo implements INoProguard {
+        private static final int WidthSize = 500;
+        public boolean centerInside;
+        public String desc;
+        public final int fromType;
+        public int id;
+        public int imageResId;
+        public int imageSmallResId;
+        public String imageUrl;
+        public String path;
+        public ThreadAllTypeSimpleInfo sourceThreadInfo;
+        public String sourceUrl;
+        public String title;
+        public String url;
+
+        /**
+         * Appends key=value, using "&" if the URL already has a "?" and "?" otherwise. For
+         * example, "/a?id=1" with ("uid", 7) gives "/a?id=1&uid=7". Empty or null input returns ""
+         * and adds no parameter.
+         */
+        private static String addPathParams(String str, String str2, Object obj) {
+            if (StringUtils.isEmptyString(str)) {
+                return "";
+            }
+            return android.support.v4.media.h_2.b(str, str.contains("?") ? "&" : "?").append(StringUtils.toStringSafe(str2)).append("=").append(StringUtils.toStringSafe(obj)).toString();
+        }
+
+        private static String addPathSource(String str) {
+            return addPathParams(str, "utm_source", "App");
+        }
+
+        private static String addUidSource(String str) {
+            // The uid comes from the stored user settings at the moment of the call.
+            return addPathParams(str, "uid", SpManager.getUserSettings().getUid());
+        }
+
+        public ShareInfo(int i) {
+            this.fromType = i;
+        }
+
+        public int getShareCount() {
+            if (this.sourceThreadInfo != null) {
+                return this.sourceThreadInfo.lastShareCount;
+            }
+            return 0;
+        }
+
+        /**
+         * True only when source thread info exists and asks for its share count to be read.
+         */
+        public boolean needReadShareCount() {
+            if (this.sourceThreadInfo == null || !this.sourceThreadInfo.readShareCount) {
+                return false;
+            }
+            return true;
+        }
+
+        /**
+         * Increments the cached count on the shared thread info object in place, so everyone
+         * holding that object sees it. It does nothing unless readShareCount is set.
+         */
+        public void shareCountAddOnece() {
+            if (this.sourceThreadInfo == null) {
+                return;
+            }
+            if (this.sourceThreadInfo.readShareCount) {
+                ThreadAllTypeSimpleInfo threadAllTypeSimpleInfo = this.sourceThreadInfo;
+                threadAllTypeSimpleInfo.lastShareCount++;
+            }
+        }
+
+        public static ShareInfo createFromTopic(int i, String str, String str2, String str3) {
+            ShareInfo shareInfo = new ShareInfo(1);
+            // Web links get utm_source=App through UrlUtils, while in-app paths get it through
+            // addPathSource.
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/topic/topic-detail/" + i, null), "utm_source", "App");
+            String addPathSource = addPathSource(android.support.v4.media.e_2.a("/modules/pages/cool-spoiled/index?id=", i));
+            shareInfo.id = i;
+            shareInfo.title = str;
+            shareInfo.desc = str2;
+            // Remote images are asked for at 500 px width with height 0; WidthSize holds the same
+            // value but the literal is used.
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(str3, 500, 0, false);
+            shareInfo.url = buildUrlWithParam;
+            shareInfo.path = addPathSource;
+            shareInfo.sourceUrl = null;
+            shareInfo.imageResId = 0;
+            return shareInfo;
+        }
+
+        public static ShareInfo createFromSixthAnn(String str, int i) {
+            ShareInfo shareInfo = new ShareInfo(14);
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/sixYear/upload?cardUserId=" + i, null), "utm_source", "App");
+            String addPathSource = addPathSource(android.support.v4.media.e_2.a("modules/pages/exclusive-share/index?userId=", i));
+            shareInfo.title = "领酷客身份证，一起定义「酷」的终极形态！";
+            shareInfo.desc = "领酷客身份证，一起定义「酷」的终极形态！";
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(str, 500, 0, false);
+            shareInfo.url = buildUrlWithParam;
+            shareInfo.path = addPathSource;
+            shareInfo.sourceUrl = null;
+            shareInfo.sourceThreadInfo = null;
+            shareInfo.imageResId = 0;
+            return shareInfo;
+        }
+
+        public static ShareInfo createFromLotteryAuto(int i, String str, String str2, String str3) {
+            ShareInfo shareInfo = new ShareInfo(15);
+            // rnd is the id offset by 123546, so lottery 10 gives rnd=123556. Adding an int can
+            // overflow if the id is near Integer.MAX_VALUE.
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/downloadApp", null), "utm_source", "App"), "rnd", (i + 123546) + "");
+            // The uid goes on first and utm_source second, so for user 5 the path ends
+            // "?lotteryId=<id>&uid=5&utm_source=App".
+            String addPathSource = addPathSource(addUidSource(android.support.v4.media.e_2.a("/modules/pages/prize-draw/index?lotteryId=", i)));
+            shareInfo.id = i;
+            shareInfo.imageResId = 0;
+            shareInfo.title = str;
+            shareInfo.desc = str2;
+            // Lottery images are used as given, without the resize call that other types use.
+            shareInfo.imageUrl = str3;
+            shareInfo.url = buildUrlWithParam;
+            shareInfo.centerInside = true;
+            shareInfo.path = addPathSource;
+            shareInfo.sourceUrl = null;
+            return shareInfo;
+        }
+
+        public static ShareInfo createFromLotteryAutoHalf(int i, String str, String str2, String str3) {
+            ShareInfo shareInfo = new ShareInfo(16);
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/downloadApp", null), "utm_source", "App"), "rnd", (i + 123546) + "");
+            String addPathSource = addPathSource(android.support.v4.media.e_2.a("/modules/subPackages/semi-auto/index?lotteryId=", i));
+            shareInfo.id = i;
+            shareInfo.imageResId = 0;
+            shareInfo.title = str;
+            shareInfo.desc = str2;
+            shareInfo.imageUrl = str3;
+            shareInfo.url = buildUrlWithParam;
+            shareInfo.centerInside = true;
+            shareInfo.path = addPathSource;
+            shareInfo.sourceUrl = null;
+            return shareInfo;
+        }
+
+        public static ShareInfo createFromActive(int i, String str, String str2, String str3, ThreadAllTypeSimpleInfo threadAllTypeSimpleInfo) {
+            ShareInfo shareInfo = new ShareInfo(13);
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/activity/detail/" + i, null), "utm_source", "App");
+            String addPathSource = addPathSource(android.support.v4.media.e_2.a("/modules/pages/active-post-details/index?threadId=", i));
+            shareInfo.id = i;
+            shareInfo.title = str;
+            shareInfo.desc = str2;
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(str3, 500, 0, false);
+            shareInfo.url = buildUrlWithParam;
+            shareInfo.path = addPathSource;
+            shareInfo.sourceUrl = null;
+            shareInfo.sourceThreadInfo = threadAllTypeSimpleInfo;
+            shareInfo.imageResId = 0;
+            return shareInfo;
+        }
+
+        public static ShareInfo createFromFeedback(int i, String str, String str2, String str3, ThreadAllTypeSimpleInfo threadAllTypeSimpleInfo) {
+            ShareInfo shareInfo = new ShareInfo(12);
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/feedback/detail/" + i, null), "utm_source", "App");
+            String addPathSource = addPathSource(android.support.v4.media.e_2.a("/modules/pages/feedback-post-detail/index?threadId=", i));
+            shareInfo.id = i;
+            shareInfo.title = str;
+            shareInfo.desc = str2;
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(str3, 500, 0, false);
+            shareInfo.url = buildUrlWithParam;
+            shareInfo.path = addPathSource;
+            shareInfo.sourceUrl = null;
+            shareInfo.sourceThreadInfo = threadAllTypeSimpleInfo;
+            shareInfo.imageResId = 0;
+            return shareInfo;
+        }
+
+        public static ShareInfo createFromThread(int i, String str, String str2, String str3, ThreadAllTypeSimpleInfo threadAllTypeSimpleInfo) {
+            ShareInfo shareInfo = new ShareInfo(11);
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/thread/detail/" + i, null), "utm_source", "App");
+            String addPathSource = addPathSource(android.support.v4.media.e_2.a("/modules/pages/post-details/index?threadId=", i));
+            shareInfo.id = i;
+            shareInfo.title = str;
+            shareInfo.desc = str2;
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(str3, 500, 0, false);
+            shareInfo.url = buildUrlWithParam;
+            shareInfo.path = addPathSource;
+            shareInfo.sourceUrl = null;
+            shareInfo.sourceThreadInfo = threadAllTypeSimpleInfo;
+            shareInfo.imageResId = 0;
+            return shareInfo;
+        }
+
+        public static ShareInfo createFromMedal(int i, String str, String str2, String str3) {
+            ShareInfo shareInfo = new ShareInfo(21);
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/downloadApp", null), "utm_source", "App"), "rnd", (i + 123546) + "");
+            String addPathSource = addPathSource("/modules/pages/my-medal/index");
+            shareInfo.id = i;
+            shareInfo.title = str;
+            shareInfo.desc = str2;
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(str3, 500, 0, false);
+            shareInfo.url = buildUrlWithParam;
+            shareInfo.centerInside = true;
+            shareInfo.path = addPathSource;
+            shareInfo.sourceUrl = null;
+            shareInfo.imageResId = 0;
+            return shareInfo;
+        }
+
+        /**
+         * Web shares take the caller's URL and path as they are. An empty path comes out as an
+         * empty string with no utm_source.
+         */
+        public static ShareInfo createFromWeb(String str, String str2, String str3, String str4, String str5, String str6) {
+            ShareInfo shareInfo = new ShareInfo(7);
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(str4, "utm_source", "App");
+            String addPathSource = addPathSource(str5);
+            shareInfo.title = str;
+            shareInfo.desc = str2;
+            shareInfo.imageUrl = str3;
+            shareInfo.url = buildUrlWithParam;
+            shareInfo.path = addPathSource;
+            shareInfo.sourceUrl = str6;
+            shareInfo.imageResId = 0;
+            return shareInfo;
+        }
+
+        public static ShareInfo createFromWebLive(String str, String str2, String str3, String str4, String str5, String str6) {
+            ShareInfo shareInfo = new ShareInfo(6);
+            // Empty live URLs and paths fall back to the default live page before the parameters
+            // are added.
+            if (StringUtils.isEmptyString(str4)) {
+                str4 = WhiteHostManager.buildHttpsUrl("/live", null);
+            }
+            str4 = UrlUtils.buildUrlWithParam(str4, "utm_source", "App");
+            if (StringUtils.isEmptyString(str5)) {
+                str5 = "modules/pages/iqoo-live/index";
+            }
+            String addPathSource = addPathSource(str5);
+            shareInfo.title = str;
+            shareInfo.desc = str2;
+            shareInfo.imageUrl = str3;
+            shareInfo.url = str4;
+            shareInfo.path = addPathSource;
+            shareInfo.sourceUrl = str6;
+            shareInfo.imageResId = 0;
+            return shareInfo;
+        }
+
+        /**
+         * Builds the same payload as createNewProductTrialListPage, with the same fromType 22.
+         */
+        public static ShareInfo createXXX(String str, String str2) {
+            ShareInfo shareInfo = new ShareInfo(22);
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/productlist", null), "utm_source", "App");
+            String addPathSource = addPathSource("/massTesting/pages/testingHome/index");
+            shareInfo.imageResId = 0;
+            shareInfo.title = str;
+            shareInfo.desc = str2;
+            shareInfo.imageUrl = null;
+            shareInfo.url = buildUrlWithParam;
+            shareInfo.centerInside = true;
+            shareInfo.path = addPathSource;
+            shareInfo.sourceUrl = null;
+            return shareInfo;
+        }
+
+        public static ShareInfo createNewProductTrialDetailPage(int i, String str, String str2, String str3) {
+            ShareInfo shareInfo = new ShareInfo(23);
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/productlist/detail/" + i, null), "utm_source", "App");
+            String addPathSource = addPathSource(android.support.v4.media.e_2.a("massTesting/pages/testingDetail/index?id=", i));
+            shareInfo.imageResId = 0;
+            shareInfo.title = str;
+            shareInfo.desc = str2;
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(str3, 500, 0, false);
+            shareInfo.url = buildUrlWithParam;
+            shareInfo.centerInside = true;
+            shareInfo.path = addPathSource;
+            shareInfo.sourceUrl = null;
+            return shareInfo;
+        }
+
+        public static ShareInfo createNewProductTrialListPage(String str, String str2) {
+            ShareInfo shareInfo = new ShareInfo(22);
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/productlist", null), "utm_source", "App");
+            String addPathSource = addPathSource("/massTesting/pages/testingHome/index");
+            shareInfo.imageResId = 0;
+            shareInfo.title = str;
+            shareInfo.desc = str2;
+            shareInfo.imageUrl = null;
+            shareInfo.url = buildUrlWithParam;
+            shareInfo.centerInside = true;
+            shareInfo.path = addPathSource;
+            shareInfo.sourceUrl = null;
+            return shareInfo;
+        }
+
+        public static ShareInfo createFromIQOOCup(int i, String str) {
+            // Any type other than 1 is treated as 0, so the title below is always one of the two
+            // texts.
+            if (i != 1) {
+                i = 0;
+            }
+            ShareInfo shareInfo = new ShareInfo(17);
+            String buildHttpsUrl = WhiteHostManager.buildHttpsUrl("/iqoo-cup/home", null);
+            // Cup links are tagged with their own utm_source rather than "App". shareUserId is str
+            // followed by "", so a null str becomes "null".
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(buildHttpsUrl, "type", "" + i), "shareUserId", str + ""), "utm_source", "iQOOCompetitionFromApp");
+            String addPathParams = addPathParams(android.support.v4.media.e_2.a("modules/subPackages/iqoo-cup/index?type=", i), "utm_source", "iQOOCompetitionFromApp");
+            String str2 = "";
+            if (i == 0) {
+                str2 = "点击报名“Nova杯王者荣耀电竞赛”，即抽Nova Band5";
+            } else if (i == 1) {
+                str2 = "点击报名“Nova杯永劫无间论剑赛”，即抽Nova Band5";
+            }
+            shareInfo.title = str2;
+            shareInfo.desc = str2;
+            shareInfo.url = buildUrlWithParam;
+            shareInfo.path = addPathParams;
+            shareInfo.sourceUrl = null;
+            shareInfo.sourceThreadInfo = null;
+            // Cup shares use a bundled drawable for both image sizes and set no imageUrl.
+            shareInfo.imageResId = R.drawable.ic_iqoo_cup_share;
+            shareInfo.imageSmallResId = R.drawable.ic_iqoo_cup_share;
+            return shareInfo;
+        }
+
+        public static ShareInfo createFromSpecialTalks(String str, String str2, int i, int i2) {
+            ShareInfo shareInfo = new ShareInfo(18);
+            String buildHttpsUrl = WhiteHostManager.buildHttpsUrl("/special", null);
+            String str3 = "";
+            // The key "speicalId=" is passed to buildUrlWithParam as written, including its
+            // trailing "=".
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(buildHttpsUrl, "speicalId=", i + str3), "shareUserId", i2 + str3), "utm_source", "iQOOCompetitionFromApp");
+            String addPathParams = addPathParams(android.support.v4.media.e_2.a("modules/subPackages/special/index?specialId=", i), "utm_source", "iQOOCompetitionFromApp");
+            shareInfo.title = str;
+            shareInfo.desc = str;
+            shareInfo.url = buildUrlWithParam;
+            shareInfo.path = addPathParams;
+            shareInfo.imageUrl = str2;
+            shareInfo.sourceThreadInfo = null;
+            // Leaves centerInside, sourceUrl and the image resource ids at their defaults.
+            return shareInfo;
+        }
+
+        public static ShareInfo createFromUniversity() {
+            ShareInfo shareInfo = new ShareInfo(25);
+            String buildHttpsUrl = WhiteHostManager.buildHttpsUrl("/downloadApp", null);
+            String addPathSource = addPathSource("/modules/subPackages/university/index");
+            shareInfo.title = "一起来加入Nova高盟吧！";
+            shareInfo.desc = "一起来加入Nova高盟吧！";
+            shareInfo.imageUrl = null;
+            shareInfo.url = UrlUtils.buildUrlWithParam(buildHttpsUrl, "utm_source", "App");
+            shareInfo.path = addPathSource;
+            shareInfo.sourceUrl = null;
+            shareInfo.sourceThreadInfo = null;
+            shareInfo.imageResId = R.mipmap.ic_share_university;
+            return shareInfo;
+        }
+
+        public static ShareInfo createVote(int i, VoteDetailBean voteDetailBean) {
+            ShareInfo shareInfo = new ShareInfo(24);
+            // Both the link and the path carry the vote id and the given uid. The path is used
+            // directly, so it gets no utm_source.
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl(String.format("/vote-special?specialId=%s&uid=%s", new Object[]{Integer.valueOf(voteDetailBean.getId()), Integer.valueOf(i)}), null), "utm_source", "App");
+            String format = String.format("modules/subPackages/vote-special/index?specialId=%s&uid=%s", new Object[]{Integer.valueOf(voteDetailBean.getId()), Integer.valueOf(i)});
+            shareInfo.imageResId = 0;
+            // The share title is preferred when a share block exists, even if that title is empty.
+            shareInfo.title = voteDetailBean.getShare() != null ? voteDetailBean.getShare().getTitle() : voteDetailBean.getTitle();
+            shareInfo.desc = voteDetailBean.getDescription();
+            // The share image is used only when it is non-empty; otherwise the cover is used.
+            shareInfo.imageUrl = (voteDetailBean.getShare() == null || TextUtils.isEmpty(voteDetailBean.getShare().getImage())) ? voteDetailBean.getCover() : voteDetailBean.getShare().getImage();
+            shareInfo.url = buildUrlWithParam;
+            shareInfo.centerInside = true;
+            shareInfo.path = format;
+            shareInfo.sourceUrl = null;
+            return shareInfo;
+        }
+    }
+
+    /**
+     * Event wrapper whose payload is ShareInfo; the int is passed straight to Event.
+     */
+    public static final class ShareEvent extends Event<ShareInfo> {
+        public ShareEvent(int i) {
+            super(i);
+        }
+    }
+
+    public interface ShareDialogCallback {
+        void dismiss();
+
+        ShareInfo getShareInfo();
+
+        boolean isEditable();
+
+        boolean isFavorite();
+
+        boolean isReportable();
+
+        boolean isSelectable();
+
+        void prepareLinkOption();
+
+        void refreshOptions();
+
+        /**
+         * The boolean is passed through to the implementation along with the new info.
+         */
+        void updateShareInfo(ShareInfo shareInfo, boolean z);
+    }
+}

@@ -1,0 +1,57 @@
+package com.cymerio.bbs.utils;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.cymerio.bbs.R;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+
+import engine.ImageLoadException;
+import app.filter.RejectAllFilter;
+import source.ImageDataSource;
+import target.ImageTarget;
+
+public final class WxTimelineShareAction extends RejectAllFilter {
+     public final WxThumbHelper helper;
+     public final WXMediaMessage message;
+     public final Activity activity;
+
+
+
+
+
+
+    public WxTimelineShareAction(WxThumbHelper helper, WXMediaMessage message, Activity activity) {
+        this.helper = helper;
+        this.message = message;
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+        Bitmap originBitmap = (Bitmap) resource;
+        // 缩略图过大时先压缩，压缩失败则使用默认图标
+        if (WxThumbHelper.exceedsKb(originBitmap, 128)) {
+            final byte[] data_128kb = WxThumbHelper.compressToMaxKb(originBitmap, 128);
+            if (data_128kb != null) {
+                message.thumbData = data_128kb;
+            } else {
+                Bitmap mipmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_logo_share_to_applet);
+                message.thumbData = WxThumbHelper.compressToPng(mipmap);
+            }
+        } else {
+            message.thumbData = WxThumbHelper.compressToPng(originBitmap);
+        }
+        helper.sendMiniProgram(message);
+        return true;
+    }
+
+    @Override
+    public boolean accepts(ImageLoadException exception) {
+        Bitmap mipmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_logo_share_to_applet);
+        message.thumbData = WxThumbHelper.compressToPng(mipmap);
+        helper.sendMiniProgram(message);
+        return true;
+    }
+}

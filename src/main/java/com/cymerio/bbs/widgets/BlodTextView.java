@@ -1,0 +1,28 @@
+package com.cymerio.bbs.widgets;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import style.SpanUtils;
+
+/**
+ * Text view whose style is set through SpanUtils.applyStyle with 20 on creation and again before
+ * every draw.
+ */
+public class BlodTextView extends AppCompatTextView {
+    public BlodTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        SpanUtils.applyStyle(this, 20);
+    }
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        // Reapplied on each draw so a style set elsewhere is overwritten before the text is
+        // painted.
+        SpanUtils.applyStyle(this, 20);
+        super.onDraw(canvas);
+    }
+}

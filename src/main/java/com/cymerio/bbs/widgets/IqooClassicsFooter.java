@@ -1,0 +1,62 @@
+package com.cymerio.bbs.widgets;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cymerio.bbs.R;
+import com.cymerio.bbs.utils.ImageLoadUtils;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
+
+import loader.ImageViewTarget;
+import ui.refresh.LayoutProvider;
+import ui.refresh.NoMoreDataFooter;
+import refreshstate.RefreshState;
+import styleable.StyleableAttrs;
+
+/**
+ * Refresh footer that shows a loading image when a pull-up load starts.
+ */
+public class IqooClassicsFooter extends SimpleComponent implements NoMoreDataFooter {
+    public int iconRes = R.mipmap.ic_default_loading;
+    // 加载提示
+    public final ImageView loadingIcon;
+
+    public IqooClassicsFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        View.inflate(context, R.layout.view_loading_footer, this);
+
+        loadingIcon = findViewById(R.id.iv_loading);
+
+        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.IqooClassicsFooter);
+        // Index 0 is the custom icon attribute; without it the default loading image is used.
+        iconRes = ta.getResourceId(0, R.mipmap.ic_default_loading);
+        ta.recycle();
+    }
+
+    @Override
+    public final int onFinish(LayoutProvider layout, boolean success) {
+        return super.onFinish(layout, success);
+    }
+
+    @Override
+    public final void onStartAnimator(LayoutProvider layout, int footerHeight, int extendHeight) {
+        super.onStartAnimator(layout, footerHeight, extendHeight);
+    }
+
+    @Override
+    public final void onStateChanged(LayoutProvider refreshLayout, RefreshState oldState, RefreshState newState) {
+        // The image is loaded only on entering pull-up from idle or finished, not on every state
+        // change, so repeated pulls do not reload it mid-load.
+        if (oldState == RefreshState.None || oldState == RefreshState.LoadFinish) {
+            if (newState == RefreshState.PullUpToLoad) {
+                Context context = getContext();
+                ImageViewTarget target = new ImageViewTarget(loadingIcon);
+                ImageLoadUtils.loadResource(context, iconRes, target);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.leaf.alibaba_upload.beans;
+
+/**
+ * Has no fields; it only serves as a type marker for upload results.
+ */
+public class VideoUploadResultInfo {
+}

@@ -1,0 +1,7 @@
+package com.leaf.base;
+
+/**
+ * Marker interface with no methods; implementing classes keep their member names.
+ */
+public interface INoProguard {
+}

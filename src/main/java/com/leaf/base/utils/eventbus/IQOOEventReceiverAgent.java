@@ -1,0 +1,40 @@
+package com.leaf.base.utils.eventbus;
+
+import com.leaf.base.INoProguard;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import ve.k_2;
+
+public class IQOOEventReceiverAgent implements INoProguard {
+
+    /**
+     * Null is allowed; both handlers then drop the event.
+     */
+    public final IQOOEventReceiver realReceiver;
+
+    public IQOOEventReceiverAgent(IQOOEventReceiver receiver){
+        realReceiver = receiver;
+    }
+
+
+    /**
+     * Called by the event bus through its annotation, not directly, so it looks unused.
+     */
+    @SuppressWarnings("unused")
+    @k_2(threadMode = ThreadMode.MAIN)
+    public void onEventBusMain(Event event) {
+        if (realReceiver != null){
+            realReceiver.onEventReceived(event);
+        }
+    }
+
+    @SuppressWarnings("unused")
+    @k_2(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onStickyEventBusMain(Event event) {
+        if (realReceiver != null){
+            realReceiver.onStickyEventReceived(event);
+        }
+    }
+
+}

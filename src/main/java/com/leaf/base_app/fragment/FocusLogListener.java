@@ -1,0 +1,15 @@
+package com.leaf.base_app.fragment;
+
+import android.view.View;
+
+import logging.Logger2;
+
+/**
+ * Debug listener that only logs focus changes of the view it is attached to.
+ */
+public final class FocusLogListener implements View.OnFocusChangeListener {
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        Logger2.log("onFocusChange " + "hasFocus " + hasFocus);
+    }
+}

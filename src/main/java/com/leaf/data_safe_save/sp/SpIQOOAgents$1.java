@@ -1,0 +1,11 @@
+package com.leaf.data_safe_save.sp;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Type token passed to JsonUtils.fromJson in getRecordList.
+ */
+class SpIQOOAgents$1 extends TypeToken {
+    public SpIQOOAgents$1() {
+    }
+}

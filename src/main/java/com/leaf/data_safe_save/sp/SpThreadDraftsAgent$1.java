@@ -1,0 +1,11 @@
+package com.leaf.data_safe_save.sp;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Gson type token describing a list of Long values.
+ */
+class SpThreadDraftsAgent$1 extends TypeToken<List<Long>> {
+}

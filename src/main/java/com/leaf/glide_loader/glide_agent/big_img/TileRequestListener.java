@@ -1,0 +1,57 @@
+package com.leaf.glide_loader.glide_agent.big_img;
+
+import android.graphics.Bitmap;
+
+import app.filter.RejectAllFilter;
+import app.text.StringUtils;
+
+import k2.i_2;
+
+import s1.a_2;
+
+import java.lang.ref.SoftReference;
+
+import u1.r_2;
+
+/**
+ * Stores one loaded tile in its slot if the view still shows the same url.
+ */
+public final class TileRequestListener extends RejectAllFilter {
+
+    @Override public final boolean h(Object resource, Object model, i_2 target, a_2 dataSource, boolean isFirstResource) {
+        Bitmap clip = (Bitmap) resource;
+        if (StringUtils.equalsNullSafe(this.url, this.view.currentUrl)) {
+            BigImageView.Tile t = new BigImageView.Tile();
+            t.bitmapRef = new SoftReference<>(clip);
+            // Writes into the array captured at request time, which may no longer be the view's
+            // array.
+            this.tiles[this.index] = t;
+            this.view.invalidate();
+        }
+        // Returning true stops the loader from also delivering to its target.
+        return true;
+    }
+
+    @Override public final boolean accepts(r_2 e) {
+        if (!StringUtils.equalsNullSafe(this.url, this.view.currentUrl)) {
+            return true;
+        }
+        // On failure the slot gets an empty tile so drawing skips it; a later load retries it.
+        BigImageView.Tile t = new BigImageView.Tile();
+        this.tiles[this.index] = t;
+        return false;
+    }
+
+        public final BigImageView view;
+        public final String url;
+        public final BigImageView.Tile[] tiles;
+        public final int index;
+
+    public TileRequestListener(BigImageView view, String url, BigImageView.Tile[] tiles, int index) {
+        super();
+        this.view = view;
+        this.url = url;
+        this.tiles = tiles;
+        this.index = index;
+    }
+}

@@ -1,0 +1,104 @@
+package com.leaf.html_parser;
+
+import grouping.AbstractGroupingStrategy;
+import grouping.ElementFilter;
+import app.text.CollectionUtils;
+import app.text.StringUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Groups up to 5 emojis in a row; text-like elements, a user, a url or a default emoji, join one
+ * shared text group.
+ */
+public final class TextEmojiGrouper extends AbstractGroupingStrategy {
+    public TextEmojiGrouper() {
+        super(5);
+    }
+
+	@Override
+    public final String groupTypeOf(IQOOElement element) {
+        if (element == null) {
+            return "group_type_empty";
+        }
+        // Switching on a string throws if elementType is null, so a null type fails here rather
+        // than falling to the default.
+        switch (element.elementType) {
+            case "type_emoji_iqoo": {
+                return "group_type_emojis";
+            }
+            case "type_user":
+            case "type_text":
+            case "type_emoji_default":
+            case "type_url":
+            case "type_tag_others": {
+                return "group_type_text";
+            }
+            case "type_image":
+                return "group_type_image";
+            case "type_video_iframe":
+                return "group_type_video_iframe";
+            case "type_video_normal":
+                return "group_type_video_normal";
+            default:
+                return "group_type_empty";
+        }
+    }
+	
+	@Override
+    public final ArrayList groupElements(ArrayList elements, ElementFilter filter) {
+        ArrayList groups = new ArrayList();
+        if (CollectionUtils.isEmptyCollection(elements)) {
+            return groups;
+        }
+        int count = CollectionUtils.sizeOf(elements);
+        IQOOElementGroup group = null;
+		
+        int i = 0;
+        IQOOElement element = null;
+		String groupType = null;
+		while (i < count) {
+			element = (IQOOElement) elements.get(i);
+			IQOOElement prevElement = i == 0 ? null : (IQOOElement) elements.get(i - 1);
+			IQOOElement nextElement = i < count - 1 ? (IQOOElement) elements.get(i + 1) : null;
+			
+			String type = groupTypeOf(element);
+			// Reads data.emoji without a null check, so an element typed "type_emoji_iqoo" must
+			// carry emoji data.
+			if (StringUtils.equalsNullSafe(type, "group_type_emojis") && !filter.accepts(element.data.emoji.emojiContent)) {
+				// An emoji the filter rejects is grouped as text, so it can join the text run next
+				// to it.
+				type = "group_type_text";
+			}
+			// On the first element groupType is null, so this is false and the else branch opens
+			// the first group.
+			boolean sameType = type.equals(groupType);
+			if (sameType && StringUtils.equalsNullSafe(groupType, "group_type_emojis")) {
+				// emojis: a full group is closed and a new one started
+				if (CollectionUtils.sizeOf(group.elements) >= maxGroupSize) {
+					closeGroup(group, prevElement);
+
+					group = new IQOOElementGroup(type);
+					groups.add(group);
+				}
+			} else if (sameType && StringUtils.equalsNullSafe(groupType, "group_type_text")) {
+				// text style
+				applyLineBreaks(group, element, nextElement);
+				trackText(group, element);
+			} else {
+				// groupType is null at first
+				closeGroup(group, prevElement);
+
+				group = new IQOOElementGroup(type);
+				groups.add(group);
+				
+				applyLineBreaks(group, element, nextElement);
+			}
+			group.elements.add(element);
+			groupType = type;
+			
+			++i;
+		}
+		return groups;
+    }
+}

@@ -1,0 +1,19 @@
+package com.vivo.external_livephoto;
+
+import java.util.HashSet;
+
+public final class LivePhotoSupport {
+    public static final int DEFAULT_VALUE;
+
+    static {
+        // Touching LivePhotoEngine.SET forces the engine interface to initialize together with
+        // this class.
+        DEFAULT_VALUE = 0;
+        // reading the field initializes LivePhotoEngine
+        HashSet set = LivePhotoEngine.SET;
+    }
+
+    public static boolean isDeviceSupported() {
+        return DeviceSupport.deviceSupportLivePhoto();
+    }
+}

@@ -1,0 +1,36 @@
+package share.callbacks;
+
+import com.cymerio.bbs.utils.ShareNewUtils;
+import com.leaf.base.utils.eventbus.Event;
+import com.leaf.base.utils.eventbus.EventBusAgent;
+import com.leaf.net.response.beans.base.SimpleResponse;
+
+import app.api.ResponseUtils;
+import app.callback.ResponseCallback;
+import app.http.HttpResult;
+
+/**
+ * On a zero response code, adds one share to shareInfo if present and posts share event 60002. The
+ * event is posted even with a null shareInfo. Any other code does nothing.
+ */
+public final class ShareCallbackB extends ResponseCallback<SimpleResponse> {
+	public final ShareNewUtils.ShareInfo shareInfo;
+
+	public ShareCallbackB(ShareNewUtils.ShareInfo shareInfo) {
+		super();
+		this.shareInfo = shareInfo;
+	}
+	
+	@Override
+	public final void onResponse(HttpResult<SimpleResponse> result) {
+		SimpleResponse response = result.value;
+		if (ResponseUtils.getCode(response) == 0) {
+			if (shareInfo != null) {
+				shareInfo.shareCountAddOnece();
+			}
+			Event<ShareNewUtils.ShareInfo> event = new ShareNewUtils.ShareEvent(60002);
+			event.setData(shareInfo);
+			EventBusAgent.getBus().post(event);
+		}
+	}
+}

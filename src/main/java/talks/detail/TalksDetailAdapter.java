@@ -1,0 +1,55 @@
+package talks.detail;
+
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import pager.Pagination;
+import app.text.CollectionUtils;
+
+import com.leaf.net.response.beans.SpeicalTalksDetails;
+
+import java.util.List;
+
+public final class TalksDetailAdapter extends Pagination {
+
+
+    @Override
+    public final boolean hasData(Object obj) {
+        // An empty or null list counts as no data, so an empty page is reported as having nothing
+        // to show.
+        return CollectionUtils.sizeOf((List) obj) > 0;
+
+    }
+
+    @Override
+    public final List toList(Object obj) {
+        // Passes null through unchanged; any other object must already be a List or the cast
+        // throws.
+        return obj == null ? null : (List) obj;
+    }
+
+    @Override
+    public final ItemHolder createHolder(LinearLayout linearLayout) {
+        return new TitleViewHolder(linearLayout);
+    }
+
+    public TalksDetailAdapter(ViewGroup viewGroup) {
+        super(viewGroup);
+    }
+
+    public static final class TitleViewHolder extends ItemHolder {
+        @Override
+        public final void bindData(Object d) {
+            // Each item must be a ThreadOrActivity; a different element type fails here with a
+            // ClassCastException.
+            SpeicalTalksDetails.ThreadOrActivity data = (SpeicalTalksDetails.ThreadOrActivity) d;
+            titleView.setText(data.title);
+        }
+
+        public TitleViewHolder(ViewGroup viewGroup) {
+            super(viewGroup);
+        }
+    }
+
+
+}
