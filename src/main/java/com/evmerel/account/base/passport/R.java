@@ -183,7 +183,7 @@ public final class R {
         }
     }
 
-    public static final class id_2 {
+    public static final class id {
         public static final int account_findpassword;
         public static final int account_login;
         public static final int account_login_layout;
@@ -264,7 +264,7 @@ public final class R {
         public static final int web_progress;
         public static final int webview_layout;
 
-        private id_2() {
+        private id() {
         }
 
         static {
