@@ -13,7 +13,7 @@ import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import app.panel.ListItem;
 import panel.ListPopup;
-import recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.tree.ChildProvider;
 import app.tree.ItemList;
 import app.ui.ViewUtils;

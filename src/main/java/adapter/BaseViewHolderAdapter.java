@@ -1,8 +1,8 @@
 package adapter;
 
-import group.GroupAdapter;
+import recycler.GroupAdapter;
 import app.item.model.ItemViewTypeData;
-import recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 /**
  * Fixes the holder type to BaseViewHolder and the item type to ItemViewTypeData.

@@ -30,11 +30,11 @@ import app.ui.ViewUtils;
 
 import imageurl.ImageUrlBuilder;
 
-import screen.ActivityHelper;
+import activity.ActivityHelper;
 import screen.ActivityProvider;
 import screen.ScreenUtils;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import pagerbase.BasePagerAdapter;
 

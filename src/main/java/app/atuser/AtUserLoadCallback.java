@@ -1,7 +1,7 @@
 package app.atuser;
 
 import app.api.ResponseUtils;
-import base.GroupAdapter;
+import recycler.GroupAdapter;
 import callback.ResponseCallback;
 import app.http.HttpResult;
 

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import app.filter.RejectAllFilter;
 import com.cymerio.bbs.R;
-import image.load.ImageLoadException;
-import image.source.ImageDataSource;
-import image.target.ImageTarget;
+import engine.ImageLoadException;
+import source.ImageDataSource;
+import target.ImageTarget;
 
 /**
  * Image load callback that puts the loaded bitmap into the holder's avatar, or the default avatar

@@ -19,7 +19,7 @@ import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 import app.window.WindowParamsHelper;
 import com.cymerio.bbs.R;
 import com.leaf.base_app.activity.manager.BaseActionActivity;

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.cymerio.bbs.R;
 
 import app.remind.BaseDialog;
-import common.ScreenUtils;
-import units.DensityUtils;
+import screen.ScreenUtils;
+import density.DensityUtils;
 
 /**
  * 选择地址弹窗

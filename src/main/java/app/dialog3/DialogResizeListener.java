@@ -2,7 +2,7 @@ package app.dialog3;
 
 import android.view.View;
 
-import app.display.DensityUtils;
+import density.DensityUtils;
 
 public final class DialogResizeListener implements View.OnLayoutChangeListener {
     public final RuleDialog dialog;

@@ -33,13 +33,13 @@ import app.ui.ViewUtils;
 import common.ActivityProvider;
 import compat.WindowCompat;
 import delegate.AdapterDelegate;
-import grouping.GroupAdapter;
-import holders.BaseViewHolder;
+import recycler.GroupAdapter;
+import viewholder.BaseViewHolder;
 import message.ui.WindowStyleCallback;
 import placeholder.PlaceholderHolder;
-import popup.PopupUtils;
+import app.popup.PopupUtils;
 import ui.holder.BaseFragmentHolder;
-import units.DensityUtils;
+import density.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

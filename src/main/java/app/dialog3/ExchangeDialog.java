@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.remind.BaseDialog;
-import app.theme.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import app.ui.ViewUtils;
 
 import com.cymerio.bbs.R;

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.compat.CutoutCompat;
+import compat.CutoutCompat;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
-import app.theme.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 import com.cymerio.bbs.R;
 import com.leaf.base_app.activity.manager.BaseActionActivity;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.compat.CutoutCompat;
+import compat.CutoutCompat;
 import app.remind.BaseDialog;
 import app.res.AppContext;
 import app.ui.ViewUtils;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.display.DensityUtils;
-import app.image.ImageTarget;
+import density.DensityUtils;
+import target.ImageTarget;
 import app.remind.BaseDialog;
 
 import com.cymerio.bbs.R;

@@ -14,8 +14,8 @@ import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.text.StringUtils;
 
-import app.common.ScreenUtils;
-import app.display.DensityUtils;
+import screen.ScreenUtils;
+import density.DensityUtils;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.utils.ImageLoadUtils;

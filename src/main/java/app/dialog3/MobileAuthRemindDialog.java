@@ -15,8 +15,8 @@ import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 
-import app.common.ScreenUtils;
-import app.display.DensityUtils;
+import screen.ScreenUtils;
+import density.DensityUtils;
 
 import com.cymerio.bbs.R;
 import com.leaf.base_app.activity.manager.BaseActionActivity;

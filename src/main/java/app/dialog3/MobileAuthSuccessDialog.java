@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.cymerio.bbs.R;
 
 import app.remind.BaseDialog;
-import common.ScreenUtils;
-import units.DensityUtils;
+import screen.ScreenUtils;
+import density.DensityUtils;
 
 /**
  * Dialog shown after mobile authentication succeeds, with agree, cancel and close controls.

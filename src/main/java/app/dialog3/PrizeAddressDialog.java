@@ -8,10 +8,10 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.display.DensityUtils;
+import density.DensityUtils;
 import app.remind.BaseDialog;
 import app.text.StringUtils;
-import app.util.ScreenUtils;
+import screen.ScreenUtils;
 
 import com.cymerio.bbs.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;

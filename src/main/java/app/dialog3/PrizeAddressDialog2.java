@@ -21,8 +21,8 @@ import app.ui.ViewUtils;
 
 import app.markup.HtmlDocument;
 import app.markup.HtmlElement;
-import app.common.ScreenUtils;
-import app.display.DensityUtils;
+import screen.ScreenUtils;
+import density.DensityUtils;
 import app.parser.HtmlParser;
 
 import com.cymerio.bbs.R;

@@ -5,7 +5,7 @@ import app.panel.ItemSelectListener;
 import app.panel.ListItem;
 import app.panel.PopupItemView;
 import app.panel.ThreadOperationPanel;
-import popup.PopupUtils;
+import app.popup.PopupUtils;
 import app.remind.DialogListener;
 import app.bbs.viewholder.DiscussionViewData;
 

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.cymerio.bbs.R;
 
 import app.remind.BaseDialog;
-import common.ScreenUtils;
-import units.DensityUtils;
+import screen.ScreenUtils;
+import density.DensityUtils;
 
 /**
  * 用户认证任务规则弹窗

@@ -17,7 +17,7 @@ import app.display.SwipeDismissConfig;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.select.SelectListener;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.ui.ViewUtils;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.widgets.IQOOEditText;

@@ -17,7 +17,7 @@ import compat.CutoutCompat;
 import app.remind.BaseDialog;
 import app.remind.DialogUtils;
 import app.res.AppContext;
-import status.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import app.ui.ViewUtils;
 
 /**

@@ -2,7 +2,7 @@ package app.filter;
 
 import j2.Filter;
 
-import u1.ImageLoadException;
+import engine.ImageLoadException;
 
 public class RejectAllFilter<R> implements Filter<R> {
     @Override

@@ -8,7 +8,7 @@ import androidx.fragment.app.x_2;
 import holder.HolderCache.FragmentHolder;
 import ui.pager.ListFragmentPagerAdapter;
 import app.store.IndexedStore;
-import tab.TabInfo;
+import tabs.TabInfo;
 import app.text.FragmentArgs;
 
 public abstract class ForwardingFragmentAdapter extends ListFragmentPagerAdapter {

@@ -32,7 +32,7 @@ import java.util.List;
 
 import viewholder.BaseViewHolder;
 
-import image.ImageLoadOptions;
+import imageload.ImageLoadOptions;
 
 import ui.holder.BaseFragmentHolder;
 

@@ -14,7 +14,7 @@ import app.ui.ViewUtils;
 
 import adapter.SimpleAdapter;
 
-import dimen.DensityUtils;
+import density.DensityUtils;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.utils.ImageLoadUtils;

@@ -3,9 +3,9 @@ package app.luckdraw;
 import android.graphics.Bitmap;
 
 import app.filter.RejectAllFilter;
-import app.imageerror.ImageLoadException;
-import app.imagesource.ImageDataSource;
-import app.imagetarget.ImageTarget;
+import engine.ImageLoadException;
+import source.ImageDataSource;
+import target.ImageTarget;
 
 import com.cymerio.bbs.widgets.luckdraw.IQOOLuckDrawView;
 

@@ -9,7 +9,7 @@ import app.callback.ResponseCallback;
 import app.collection.SlotEntry;
 import app.convert.BoolUtils;
 import app.net.JsonInput;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 import com.cymerio.bbs.widgets.luckdraw.IQOOLuckDrawView;
 import com.leaf.net.response.beans.PrizeData;

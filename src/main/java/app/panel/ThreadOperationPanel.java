@@ -9,7 +9,7 @@ import com.cymerio.bbs.R;
 import com.leaf.base_app.activity.manager.BaseUIActivity;
 
 import adapter.BaseListAdapter;
-import display.DensityUtils;
+import density.DensityUtils;
 import app.res.AppContext;
 
 import java.util.ArrayList;

@@ -22,11 +22,11 @@ import app.tracking.TrackRecord;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import app.click.ClickForwarder;
-import app.image.options.ImageLoadOptions;
+import imageload.ImageLoadOptions;
 import app.ui.ViewUtils;
 import adapter.SimpleAdapter;
-import adapter.base.BaseViewHolder;
-import adapter.delegate.AdapterDelegate;
+import viewholder.BaseViewHolder;
+import delegate.AdapterDelegate;
 import ui.holder.BaseFragmentHolder;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 
-import app.context.ActivityHelper;
+import activity.ActivityHelper;
 import app.context.ActivityProvider;
 import app.res.AppContext;
 

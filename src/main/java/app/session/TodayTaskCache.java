@@ -17,7 +17,7 @@ import app.json.JsonInput;
 import app.net.ResponseCallback;
 import app.text.DateUtils;
 import app.text.StringUtils;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Holds today's task progress and the time it was last fetched, shared through one lazily created

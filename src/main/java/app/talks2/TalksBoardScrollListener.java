@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.pages.talks_special.widget.TalksBoardView;
 
-import util.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 import app.text.CollectionUtils;
 

@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import adapter.SimpleAdapter;
-import adapterapi.AdapterDelegate;
+import delegate.AdapterDelegate;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import bools.BoolUtils;
@@ -40,7 +40,7 @@ import items.ItemListHelper;
 import placeholder.PlaceholderHolder;
 import dormedor.RefreshForwarder;
 import refreshapi.RefreshLayoutApi;
-import refreshlisten.RefreshLoadMoreListener;
+import refreshlistener.RefreshLoadMoreListener;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;

@@ -3,7 +3,7 @@ package app.tree;
 import java.util.ArrayList;
 import java.util.List;
 
-import ia.AdapterDelegate;
+import delegate.AdapterDelegate;
 
 import app.item.model.BaseItemViewTypeData;
 

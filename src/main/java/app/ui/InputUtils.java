@@ -19,11 +19,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cymerio.bbs.widgets.NewSearchEditDiscussionHeadView;
 
-import app.activity.ActivityUtils;
+import lifecycle.ActivityUtils;
 import app.display.SwipeDismissConfig;
 import app.log.Logger2;
 import app.res.AppContext;
-import app.screen.ScreenUtils;
+import screen.ScreenUtils;
 import app.text.StringUtils;
 
 import java.util.ArrayList;

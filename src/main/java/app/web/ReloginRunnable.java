@@ -6,7 +6,7 @@ import com.cymerio.bbs.pages.web.BaseWebViewFragment;
 
 import app.account.login.LoginManager2;
 import app.account.login.LoginResultListener;
-import app.util.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 /**
  * Fetches a token, then reloads the page unless the request was silent.

@@ -10,11 +10,11 @@ import androidx.fragment.app.Fragment;
 import app.api.WhiteHostManager;
 import app.ui.InputUtils;
 import app.log.Logger2;
-import app.screen.ScreenUtils;
+import screen.ScreenUtils;
 import app.tracking.PageRoute;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
-import app.ui.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 import com.cymerio.bbs.pages.web.BaseWebViewFragment;
 import com.cymerio.bbs.utils.PageNavigator;

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.cymerio.bbs.pages.web.BaseWebViewFragment;
 
 import app.api.WhiteHostManager;
-import app.util.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 public final class WebLoginBridge extends JsBridgeBase {
 

@@ -15,12 +15,12 @@ import com.leaf.base_app.fragment.BaseUIFragment;
 
 import app.api.WhiteHostManager;
 import app.log.Logger2;
-import app.screen.ScreenUtils;
+import screen.ScreenUtils;
 import app.tracking.PageRoute;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 import app.ui.InputUtils;
-import app.util.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

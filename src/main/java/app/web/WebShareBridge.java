@@ -18,7 +18,7 @@ import app.text.StringUtils;
 import app.tracking.PageRoute;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
-import app.util.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -15,7 +15,7 @@ import app.ui.ViewUtils;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.widgets.flowlayout.FlowLayout;
 import com.leaf.net.response.beans.PlateItem;
-import recycler.AdapterDelegate;
+import delegate.AdapterDelegate;
 import viewholder.BaseViewHolder;
 import ui.holder.BaseFragmentHolder;
 import selection.SelectListener;

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
 
-import app.adapter.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.tracking.PageRoute;
 
 public class BaseFragmentHolder extends BaseViewHolder {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import ec.TabInfo;
+import tabs.TabInfo;
 
 import app.text.CollectionUtils;
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.pager.CachingViewAdapter;
 import app.pager.ViewPagerAdapter;
-import app.tabs.TabInfo;
+import tabs.TabInfo;
 import app.text.CollectionUtils;
 
 /**

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.cymerio.bbs.R;
 
 import b0.ColorUtils;
-import me.PopupUtils;
+import app.popup.PopupUtils;
 import x5.ThemeAttributes;
 
 /**

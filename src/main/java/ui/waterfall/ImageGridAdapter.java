@@ -13,16 +13,16 @@ import com.leaf.net.response.beans.Image;
 
 import app.text.CollectionUtils;
 
-import ia.AdapterDelegate;
+import delegate.AdapterDelegate;
 
 import j1.Logger2;
 
-import ka.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 
-import ma.PlaceholderHolder;
+import placeholder.PlaceholderHolder;
 
 import ui.holder.BaseFragmentHolder;
 

@@ -3,7 +3,7 @@ package ui.waterfall;
 import android.content.Context;
 import android.graphics.Rect;
 
-import b1.DensityUtils;
+import density.DensityUtils;
 
 import j1.Logger2;
 

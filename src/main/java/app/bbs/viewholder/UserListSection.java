@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.SimpleAdapter;
-import base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import delegate.AdapterDelegate;
 import ui.holder.BaseFragmentHolder;
 import app.item.model.ItemViewTypeData;

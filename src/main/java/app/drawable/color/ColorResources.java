@@ -5,7 +5,7 @@ import android.content.Context;
 import app.gradient.BaseGradientDrawable;
 import app.shape.BaseShapeDrawable;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 import com.cymerio.bbs.R;
 

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import bitmap.ImageTransformation;
+import transformation.ImageTransformation;
 
 import cache.Charsets;
 

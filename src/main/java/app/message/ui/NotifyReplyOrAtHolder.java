@@ -15,7 +15,7 @@ import app.notify.NotifyCallback;
 import app.res.AppContext;
 import app.span.style.EmojiImageSpan;
 import app.text.StringUtils;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.ui.ViewUtils;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.utils.EmojiDatasUtil;

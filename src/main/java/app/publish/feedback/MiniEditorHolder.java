@@ -37,9 +37,9 @@ import decoration.GridSpacingItemDecoration;
 
 import delegate.AdapterDelegate;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
-import imaging.ImageConfig;
+import image.ImageConfig;
 
 import log.Logger2;
 

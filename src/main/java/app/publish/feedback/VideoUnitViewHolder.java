@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import app.api.ForumApi;
-import dimen.DensityUtils;
+import density.DensityUtils;
 import video.upload.UploadManager;
 import app.video.player.VideoPlayerManager;
 import app.res.AppContext;

@@ -15,7 +15,7 @@ import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 
 import gif.GifDrawable;
-import loader.ImageLoader;
+import image.ImageLoader;
 import app.res.AppContext;
 import app.text.StringUtils;
 

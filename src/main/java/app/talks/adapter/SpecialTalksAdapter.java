@@ -42,7 +42,7 @@ import app.blog.BlogItemViewHolder;
 
 import data.holder.PageDataHolder;
 
-import holder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import placeholder.PlaceholderHolder;
 

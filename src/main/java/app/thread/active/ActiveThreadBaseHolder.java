@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.WhiteHostManager;
 import app.click.ClickForwarder;
-import app.imageconfig.ImageConfig;
+import image.ImageConfig;
 import app.res.AppContext;
 import app.text.DateUtils;
 import app.text.StringUtils;

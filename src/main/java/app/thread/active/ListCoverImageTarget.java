@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.imagetarget.ImageLoadOptions;
+import imageload.ImageLoadOptions;
 
 public final class ListCoverImageTarget extends ImageLoadOptions {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import compat.WindowCompat;
 import message.ui.WindowStyleCallback;
 import app.api.ApiClient;

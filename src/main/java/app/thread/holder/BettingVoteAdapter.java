@@ -20,7 +20,7 @@ import com.leaf.net.response.beans.ContentOperat.VoteItem;
 import java.util.List;
 
 import app.res.AppContext;
-import app.span.SpanUtils;
+import span.SpanUtils;
 import app.span.style.StyleSpan;
 import app.text.StringUtils;
 import app.ui.ViewUtils;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listener.ThreadCallbacks;
 import app.click.ClickForwarder;
 import app.thread.ThreadDetailsState;
-import display.DensityUtils;
+import density.DensityUtils;
 import app.res.AppContext;
 import app.text.CollectionUtils;
 import app.text.StringUtils;

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.click.ClickForwarder.ThrottledClickForwarder;
 import app.click.ClickForwarder.ThrottledClickListener;
-import display.DensityUtils;
-import image.ImageViewTarget;
+import density.DensityUtils;
+import target.ImageViewTarget;
 import app.listener.ThreadCallbacks;
 import app.text.CollectionUtils;
 import app.thread.ThreadDetailsState;

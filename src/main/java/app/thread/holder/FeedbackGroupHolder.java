@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import decoration.GridSpacingItemDecoration;
-import display.DensityUtils;
+import density.DensityUtils;
 
 import com.cymerio.bbs.R;
 

@@ -15,7 +15,7 @@ import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.Group;
 import com.leaf.net.response.beans.User;
 import app.click.ClickForwarder.ThrottledClickListener;
-import display.DensityUtils;
+import density.DensityUtils;
 import lang.BoolUtils;
 import app.listener.ThreadActions;
 import app.listener.ThreadCallbacks;

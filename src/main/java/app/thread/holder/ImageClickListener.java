@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import json.JsonUtils;
 import app.listener.ThreadActions;
 import app.thread.ThreadDetailsState;
-import ui.ActivityUtils;
+import lifecycle.ActivityUtils;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 

@@ -18,7 +18,7 @@ import com.leaf.net.response.beans.Image;
 
 import app.display.SwipeDismissConfig;
 import app.host.ActivityProvider;
-import app.image.ImageViewTarget;
+import target.ImageViewTarget;
 import app.imageurl.ImageUrlResolver;
 import app.listener.ThreadCallbacks;
 import app.text.CollectionUtils;

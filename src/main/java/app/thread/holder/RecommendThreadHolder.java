@@ -25,7 +25,7 @@ import com.leaf.net.response.beans.RecommendThreadCollection;
 import com.leaf.net.response.beans.SimpleUser2;
 import com.leaf.net.response.beans.Topic;
 
-import dimen.DensityUtils;
+import density.DensityUtils;
 
 import image.ImageLoader;
 

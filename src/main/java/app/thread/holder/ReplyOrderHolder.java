@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.BaseListAdapter;
-import app.activity.ActivityUtils;
+import lifecycle.ActivityUtils;
 import app.click.ClickForwarder.ThrottledClickListener;
 import app.display.SwipeDismissConfig;
 import app.panel.ModePanel;

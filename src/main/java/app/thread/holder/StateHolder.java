@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
 
-import app.recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 /**
  * Holder for a single message row, such as a status or notice line in the thread list.

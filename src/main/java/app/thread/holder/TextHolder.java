@@ -21,7 +21,7 @@ import com.cymerio.bbs.utils.UrlClickHandler;
 import com.leaf.html_parser.IQOOElement;
 import com.leaf.html_parser.IQOOElementGroup;
 
-import app.density.DensityUtils;
+import density.DensityUtils;
 import app.res.AppContext;
 import app.span.style.ClickableTextSpan;
 import app.span.style.IntClickableSpan;

@@ -34,7 +34,7 @@ import app.ui.ViewUtils;
 import delegate.AdapterDelegate;
 import density.DensityUtils;
 import placeholder.PlaceholderHolder;
-import recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,9 +29,9 @@ import com.leaf.html_parser.IQOOElementGroup;
 
 import image.ImageLoader;
 
-import recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
-import transform.ImageOptions;
+import imageoptions.ImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;

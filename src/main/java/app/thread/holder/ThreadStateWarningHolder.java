@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
 
-import app.base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 /**
  * Inflates the thread state warning row; the message view is looked up but not stored.

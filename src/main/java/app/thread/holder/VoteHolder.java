@@ -14,7 +14,7 @@ import app.click.ClickForwarder;
 import app.listener.ContentVoteCallback;
 import app.listener.ThreadCallbacks;
 import app.res.AppContext;
-import app.span.SpanUtils;
+import span.SpanUtils;
 import app.span.style.StyleSpan;
 import app.text.CollectionUtils;
 import app.text.DateUtils;

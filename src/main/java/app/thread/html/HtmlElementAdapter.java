@@ -36,9 +36,9 @@ import com.leaf.html_parser.IQOOElement;
 import com.leaf.html_parser.IQOOElementGroup;
 import com.leaf.html_parser.IQOOHtmlParser;
 
-import config.ImageConfig;
+import image.ImageConfig;
 import image.ImageUrlHelper;
-import metrics.DensityUtils;
+import density.DensityUtils;
 import placeholder.PlaceholderHolder;
 import spacing.ElementGroupBuilder;
 import target.ImageViewTarget;

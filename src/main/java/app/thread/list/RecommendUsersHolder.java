@@ -29,19 +29,19 @@ import app.api.ResponseUtils;
 import app.api.UserManager;
 import app.callback.ResponseCallback;
 import app.click.ClickForwarder.ThrottledClickListener;
-import app.delegate.AdapterDelegate;
+import delegate.AdapterDelegate;
 import app.http.HttpResult;
 import app.item.model.ItemViewTypeData;
 import app.listbuilder.ElementGroupBuilder;
-import app.placeholder.PlaceholderHolder;
+import placeholder.PlaceholderHolder;
 import app.res.AppContext;
 import app.text.CollectionUtils;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 import app.ui.ViewUtils;
-import app.viewholder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import ui.holder.BaseFragmentHolder;
 
 /**

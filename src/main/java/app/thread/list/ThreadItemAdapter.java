@@ -52,7 +52,7 @@ import com.leaf.net.response.beans.Topic;
 
 import delegate.AdapterDelegate;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import imageoptions.ImageOptions;
 

@@ -44,13 +44,13 @@ import app.tracking.TrackRecord;
 
 import app.res.AppContext;
 import counts.CountText;
-import display.DensityUtils;
+import density.DensityUtils;
 import app.ui.ViewUtils;
 
-import listadapters.AdapterDelegate;
-import baseholders.BaseViewHolder;
-import placeholders.PlaceholderHolder;
-import imaging.ImageConfig;
+import delegate.AdapterDelegate;
+import viewholder.BaseViewHolder;
+import placeholder.PlaceholderHolder;
+import image.ImageConfig;
 
 import dormedor.FeedbackCallback;
 import dormedor.HuoDongItemCallback;

@@ -17,7 +17,7 @@ import java.util.List;
 import dormedor.ThreadItemListener;
 import app.click.ClickForwarder;
 import app.display.SwipeDismissConfig;
-import app.image.ImageConfig;
+import image.ImageConfig;
 import app.text.CollectionUtils;
 import app.ui.ViewUtils;
 

@@ -17,8 +17,8 @@ import java.util.List;
 import dormedor.ThreadItemListener;
 import app.api.WhiteHostManager;
 import app.click.ClickForwarder;
-import app.density.DensityUtils;
-import app.image.ImageConfig;
+import density.DensityUtils;
+import image.ImageConfig;
 import app.text.CollectionUtils;
 import app.ui.ViewUtils;
 

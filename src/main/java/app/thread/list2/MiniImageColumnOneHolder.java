@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
 
-import app.density.DensityUtils;
+import density.DensityUtils;
 
 import java.util.ArrayList;
 

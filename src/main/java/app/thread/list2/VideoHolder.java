@@ -14,7 +14,7 @@ import com.leaf.net.response.beans.IListThreadItem;
 import app.click.ClickForwarder;
 import image.ImageConfig;
 import dormedor.ThreadItemListener;
-import util.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Thread row showing a title and a cover image; only the title is clickable.

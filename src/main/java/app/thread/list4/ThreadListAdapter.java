@@ -2,7 +2,7 @@ package app.thread.list4;
 
 import android.view.ViewGroup;
 
-import adapters.AdapterDelegate;
+import delegate.AdapterDelegate;
 
 import app.display.SwipeDismissConfig;
 import app.item.model.BaseItemViewTypeData;
@@ -17,9 +17,9 @@ import com.leaf.net.response.beans.IListThreadItem;
 
 import data.holder.PageDataHolder;
 
-import dividers.PlaceholderHolder;
+import placeholder.PlaceholderHolder;
 
-import holders.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

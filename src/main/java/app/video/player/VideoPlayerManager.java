@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 
 import app.player.PlayerCache;
 import app.click.ClickForwarder;
-import display.DisplayUtils;
+import app.display.DisplayUtils;
 import app.res.AppContext;
 import app.ui.ViewUtils;
 

@@ -5,7 +5,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import app.api.ResponseUtils;
 import app.http.HttpResult;
 import app.net.ResponseCallback;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Handles the exchange response: on code 0 it notifies the listener and closes; otherwise it shows

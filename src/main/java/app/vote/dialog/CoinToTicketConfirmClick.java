@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import app.api.ForumApi;
 import app.api.WhiteHostManager;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Submits the exchange of ticketCount tickets for the vote's id, after a local balance check

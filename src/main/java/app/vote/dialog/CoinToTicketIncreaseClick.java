@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import java.util.Arrays;
 
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Plus button of the coin-to-ticket dialog: raises the ticket count by one while it stays within

@@ -21,7 +21,7 @@ import app.api.WhiteHostManager;
 import app.http.HttpResult;
 import app.net.ResponseCallback;
 import app.remind.BaseDialog;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Dialog that shows how many free tickets can be collected and claims them.

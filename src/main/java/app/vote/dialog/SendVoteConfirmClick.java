@@ -6,7 +6,7 @@ import com.cymerio.bbs.pages.votes.frags.beans.UserVote;
 import com.cymerio.bbs.pages.votes.frags.beans.VoteDetailBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Confirm button of the send vote dialog: checks today's remaining quota, then passes voteCount to

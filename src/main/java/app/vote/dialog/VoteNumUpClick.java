@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.cymerio.bbs.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.ui.ViewUtils;
 
 /**

@@ -1,7 +1,7 @@
 package app.votes.ui
 
-import adapter.AdapterDelegate
-import adapter.BaseViewHolder
+import delegate.AdapterDelegate
+import viewholder.BaseViewHolder
 import adapter.SimpleAdapter
 import android.text.TextUtils
 import android.view.View

@@ -16,7 +16,7 @@ import com.cymerio.bbs.R;
 
 import app.ui.ViewUtils;
 
-import spans.SpanUtils;
+import span.SpanUtils;
 
 /**
  * Bottom navigation tab built from view_bottom_tab; reads icon, text and text colour from XML

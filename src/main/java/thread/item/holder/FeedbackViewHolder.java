@@ -38,7 +38,7 @@ import app.ui.ViewUtils;
 import adapter.SimpleAdapter;
 import decoration.GridSpacingDecoration;
 import delegate.AdapterDelegate;
-import holder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import dormedor.FeedbackListener;
 import ui.holder.BaseFragmentHolder;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cymerio.bbs.R;
-import com.cymerio.bbs.utils.ImageLoader;
+import image.ImageLoader;
 import com.leaf.base.INoProguard;
 import com.leaf.widgets.ZoomImageView;
 

@@ -20,7 +20,7 @@ import app.res.AppContext;
 import ca.ActivityProvider;
 import f2.AnimatedDrawable;
 import app.text.CollectionUtils;
-import fb.ImageConfig;
+import image.ImageConfig;
 import h1.BasePagerAdapter;
 import image.net.ProgressListener;
 import image.net.ResponseInterceptor;

@@ -5,7 +5,7 @@ import com.leaf.net.response.beans.Image;
 
 import app.text.CollectionUtils;
 import app.text.StringUtils;
-import image.ImageUrlBuilder;
+import imageurl.ImageUrlBuilder;
 import screen.ScreenUtils;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.bumptech.glide.Glide;
 import com.cymerio.bbs.R;
 
-import ac.ToastUtils;
+import toast.ToastUtils;
 import app.res.AppContext;
 import app.text.StringUtils;
 import app.simplex.DirectoryPathBuilder;

@@ -9,7 +9,7 @@ import com.cymerio.bbs.R;
 import app.res.AppContext;
 import f2.AnimatedDrawable;
 import app.filter.ImageLoadListener;
-import u1.ImageLoadException;
+import engine.ImageLoadException;
 
 /**
  * Glide-style load listener bound to one ImageView; it shows the default icon on failure and

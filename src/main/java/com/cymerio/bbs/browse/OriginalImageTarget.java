@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import com.cymerio.bbs.R;
 import com.leaf.widgets.ZoomImageView;
 
-import b1.DensityUtils;
+import density.DensityUtils;
 import j1.Logger2;
 import k2.RequestTarget;
-import s1.ImageDataSource;
-import u1.ImageLoadException;
+import source.ImageDataSource;
+import engine.ImageLoadException;
 
 /**
  * Target for the full-size image. It always fits the image to the screen and records the page

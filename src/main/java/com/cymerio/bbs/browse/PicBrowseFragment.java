@@ -22,19 +22,19 @@ import com.leaf.widgets.pager.SafeViewPager;
 import java.util.List;
 
 import app.res.AppContext;
-import ca.ScreenUtils;
+import screen.ScreenUtils;
 import app.click.ClickForwarder;
 import app.click.LongClickForwarder;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 import ga.PermissionHelper;
-import ga.SdkVersionUtils;
+import permission.SdkVersionUtils;
 import app.ui.ViewUtils;
-import i1.ActivityUtils;
+import lifecycle.ActivityUtils;
 import i1.BundleUtils;
 import mb.JsonUtils;
 import app.remind.MessageDialog;
-import permission.PermissionCallback;
+import app.callback.PermissionCallback;
 
 /**
  * 图片预览

@@ -11,7 +11,7 @@ import android.view.Gravity;
 
 import com.cymerio.bbs.R;
 
-import ac.ToastUtils;
+import toast.ToastUtils;
 import j1.Logger2;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.leaf.widgets.ZoomImageView;
 
-import b1.DensityUtils;
+import density.DensityUtils;
 
 public class ZoomImageTarget extends ImageTarget<ZoomImageView> {
 

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import com.cymerio.bbs.R;
 import com.leaf.widgets.ZoomImageView;
 
-import b1.DensityUtils;
+import density.DensityUtils;
 import j1.Logger2;
-import k2.ImageTarget;
-import s1.ImageDataSource;
+import target.ImageTarget;
+import source.ImageDataSource;
 
 /**
  * Zoom target tied to one page item; the holder is kept so onResourceReady can compare it with the

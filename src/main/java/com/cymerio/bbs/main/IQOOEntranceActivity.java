@@ -19,7 +19,7 @@ import com.leaf.base_app.activity.manager.ActivityStackManager;
 import com.leaf.base_app.activity.manager.BaseUIActivity;
 import com.leaf.data_safe_save.sp.SpManager;
 
-import activities.ActivityUtils;
+import lifecycle.ActivityUtils;
 import app.text.CollectionUtils;
 import app.text.IntentExtras;
 import app.text.IntentUtils;

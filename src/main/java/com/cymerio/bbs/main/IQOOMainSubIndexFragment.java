@@ -26,7 +26,7 @@ import com.cymerio.bbs.pages.thread.MainIndexFoucsThreadItemsFragment;
 import com.cymerio.bbs.pages.thread.MainIndexThreadItemsFragment;
 import com.cymerio.bbs.utils.AppNavigator;
 import com.cymerio.bbs.utils.BrowserLauncher;
-import com.cymerio.bbs.utils.ImageLoader;
+import image.ImageLoader;
 import com.cymerio.bbs.widgets.IqooSmartRefreshLayout;
 import com.cymerio.bbs.widgets.SearchHeadWithOptIconView;
 import com.cymerio.bbs.widgets.tabs.SimpleSmartTab;
@@ -45,9 +45,9 @@ import com.leaf.widgets.pager.banner.BannerPager;
 
 import tabs.TabInfo;
 
-import refresh.RefreshLayout;
+import ui.refresh.RefreshLayout;
 
-import image.ImageOptions;
+import imageoptions.ImageOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import listener.OnRefreshListener;
+import refreshlistener.OnRefreshListener;
 
 import pager.BannerAdapter;
 import pager.TabPagerItem;
@@ -81,7 +81,7 @@ import res.ResourceUtils;
 import common.CommonUtils;
 import state.ActivityStateChecker;
 import click.ClickAgentHolder;
-import tabclick.OnTabClickListener;
+import tablayout.OnTabClickListener;
 import collection.CollectionUtils;
 import viewutil.ViewUtils;
 import support.DataSource;
@@ -90,7 +90,7 @@ import itemholder.ItemViewHolder;
 import item.Item;
 import item.ItemHolder;
 import listadapter.DataListHolder;
-import holder.ThreadHolder;
+import o6.ThreadHolder;
 import maintab.TextFormatUtils;
 
 public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapter_Fragment<Object, Fragment,

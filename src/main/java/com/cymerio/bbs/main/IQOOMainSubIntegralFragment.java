@@ -44,7 +44,7 @@ import com.leaf.net.response.beans.UnReadMessageCount;
 import com.leaf.net.response.beans.UserOfMine;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import db.TabInfo;
+import tabs.TabInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +62,8 @@ import res.ResourceUtils;
 import common.CommonUtils;
 import click.ClickAgentHolder;
 import collection.CollectionUtils;
-import imageload.ImageLoader;
-import viewutil.ScreenUtils;
+import image.ImageLoader;
+import screen.ScreenUtils;
 import viewutil.ViewUtils;
 import viewfinder.ViewFinder;
 import quicknav.QuickNavigationAdapter;

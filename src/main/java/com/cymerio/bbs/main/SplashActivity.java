@@ -47,9 +47,9 @@ import com.leaf.base_app.activity.manager.BaseUIActivity;
 import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.AdvertisementBean;
 
-import text.SpanUtils;
+import span.SpanUtils;
 import permission.PermissionUtils;
-import activities.ActivityUtils;
+import lifecycle.ActivityUtils;
 import statusbar.StatusBarUtils;
 
 import java.util.Timer;

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.d0_2;
 
-import db.TabInfo;
+import tabs.TabInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -45,7 +45,7 @@ import app.message.ui.NotifyPraiseHolder;
 import app.message.ui.NotifyReplyOrAtHolder;
 import placeholder.PlaceholderHolder;
 import ui.refresh.LayoutProvider;
-import refreshlistener.OnRefreshLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 import app.display.SwipeDismissConfig;
 import toast.ToastUtils;
 import tracking.PageType;

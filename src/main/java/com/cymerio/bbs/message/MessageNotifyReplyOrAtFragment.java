@@ -55,7 +55,7 @@ import ui.refresh.LayoutProvider;
 import image.ImageConfig;
 import density.DensityUtils;
 import grant.PermissionHelper;
-import grant.SdkVersionUtils;
+import permission.SdkVersionUtils;
 import refresh.OnRefreshLoadMoreListener;
 import delegate.AdapterDelegate;
 import viewholder.BaseViewHolder;

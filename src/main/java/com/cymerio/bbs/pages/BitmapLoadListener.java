@@ -2,9 +2,9 @@ package com.cymerio.bbs.pages;
 
 import android.graphics.Bitmap;
 
-import datasource.ImageDataSource;
+import source.ImageDataSource;
 import app.filter.RejectAllFilter;
-import loadtarget.ImageTarget;
+import target.ImageTarget;
 
 /**
  * Puts the loaded resource into the holder's image directly. The resource must be a Bitmap.

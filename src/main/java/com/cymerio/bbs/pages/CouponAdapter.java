@@ -15,7 +15,7 @@ import adapter.SimpleAdapter;
 import app.item.model.ItemViewTypeData;
 import app.text.CollectionUtils;
 import delegate.AdapterDelegate;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import dormedor.CouponListener;
 import ui.holder.BaseFragmentHolder;
 import viewholder.BaseViewHolder;

@@ -16,7 +16,7 @@ import adapter.SimpleAdapter;
 import app.item.model.ItemViewTypeData;
 import app.text.CollectionUtils;
 import delegate.AdapterDelegate;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import dormedor.PrizeListener;
 import ui.holder.BaseFragmentHolder;
 import viewholder.BaseViewHolder;

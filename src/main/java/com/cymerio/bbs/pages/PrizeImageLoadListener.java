@@ -3,7 +3,7 @@ package com.cymerio.bbs.pages;
 import android.graphics.Bitmap;
 
 import app.filter.RejectAllFilter;
-import datasource.ImageDataSource;
+import source.ImageDataSource;
 import target.ImageTarget;
 
 /**

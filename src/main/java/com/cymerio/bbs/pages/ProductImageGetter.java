@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 
 import image.ImageLoader;
-import transform.BitmapTransformation;
+import bitmap.BitmapTransformation;
 
 /**
  * Returns an empty holder drawable at once and starts an image load that fills it later.

@@ -3,7 +3,7 @@ package com.cymerio.bbs.pages;
 import android.content.Intent;
 
 import app.text.FragmentArgs;
-import status.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;

@@ -3,7 +3,7 @@ package com.cymerio.bbs.pages;
 import android.content.Context;
 import android.content.Intent;
 
-import status.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;

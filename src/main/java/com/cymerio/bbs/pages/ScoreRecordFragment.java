@@ -26,7 +26,7 @@ import com.leaf.net.response.beans.ScoreData;
 import com.leaf.net.response.beans.UserOfMine;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import listener.OnRefreshLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 import ui.refresh.LayoutProvider;
 import callback.ResponseCallback;
 

@@ -52,7 +52,7 @@ import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.ui.InputUtils;
 import app.ui.WindowUtils;
-import display.DensityUtils;
+import density.DensityUtils;
 import toast.ToastUtils;
 import bundle.BundleUtils;
 

@@ -48,7 +48,7 @@ import app.remind.DialogUtils;
 import app.dialog3.MobileAuthRemindDialog;
 import toast.ToastUtils;
 import convert.BoolUtils;
-import display.DensityUtils;
+import density.DensityUtils;
 import app.ui.ViewUtils;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cymerio.bbs.R;
 import com.leaf.net.response.beans.TaskProgressData;
 
-import display.DensityUtils;
+import density.DensityUtils;
 import app.res.AppContext;
 import span.SpanUtils;
 import app.span.style.StyleSpan;

@@ -49,7 +49,7 @@ import app.tracking.PageTracker;
 import app.tracking.SensorsTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
-import ui.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 import java.util.HashMap;
 

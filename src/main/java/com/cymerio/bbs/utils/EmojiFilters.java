@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.res.AppContext;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
-import display.DensityUtils;
+import density.DensityUtils;
 import regex.HtmlPatterns;
 import app.span.style.EmojiImageSpan;
 import app.span.style.TextBadgeSpan;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import imageview.ImageViewTarget;
+import target.ImageViewTarget;
 
 /**
  * Lets the view wrap its content while the placeholder shows, then fill the parent's width once

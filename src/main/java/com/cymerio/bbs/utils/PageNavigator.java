@@ -72,7 +72,7 @@ import app.text.StringUtils;
 import json.JsonUtils;
 import app.account.login.LoginManager2;
 import app.thread.dialog.ThreadType;
-import ui.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 import java.io.File;
 import java.util.ArrayList;

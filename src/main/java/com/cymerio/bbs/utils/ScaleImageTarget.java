@@ -3,7 +3,7 @@ package com.cymerio.bbs.utils;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import imageview.ImageLoadOptions;
+import imageload.ImageLoadOptions;
 
 public final class ScaleImageTarget extends ImageLoadOptions {
     /**

@@ -12,7 +12,7 @@ import android.view.Window;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.ui.ToastUtils;
+import toast.ToastUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

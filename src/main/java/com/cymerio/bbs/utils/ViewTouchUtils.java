@@ -2,7 +2,7 @@ package com.cymerio.bbs.utils;
 
 import android.view.View;
 
-import display.DensityUtils;
+import density.DensityUtils;
 import log.Logger2;
 
 public final class ViewTouchUtils {

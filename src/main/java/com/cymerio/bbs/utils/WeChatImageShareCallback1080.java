@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import image.ImageLoadFilterAdapter;
-import load.ImageLoadException;
+import engine.ImageLoadException;
 import source.ImageDataSource;
 import target.ImageTarget;
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import style.SpanUtils;
+import span.SpanUtils;
 
 /**
  * Text view whose style is set through SpanUtils.applyStyle with 20 on creation and again before

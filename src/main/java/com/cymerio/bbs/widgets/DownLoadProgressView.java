@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.res.AppContext;
 
-import dimen.DensityUtils;
+import density.DensityUtils;
 
 import com.cymerio.bbs.R;
 

@@ -9,8 +9,8 @@ import com.cymerio.bbs.R;
 import com.cymerio.bbs.utils.EmojiDatasUtil;
 import com.leaf.widgets.smarttablayout.SmartBaseTabLayout;
 
-import tab.ImageTabProvider;
-import tab.TabInfo;
+import tabs.ImageTabProvider;
+import tabs.TabInfo;
 import app.text.StringUtils;
 
 import java.util.ArrayList;

@@ -29,13 +29,13 @@ import com.cymerio.bbs.utils.EmojiDatasUtil.EmojiItem;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.widgets.tabs.SimpleSmartTab;
 
-import tab.OnTabClickListener;
+import tablayout.OnTabClickListener;
 
 import delegate.AdapterDelegate;
 
-import holder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
-import image.ImageViewTarget;
+import target.ImageViewTarget;
 
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;

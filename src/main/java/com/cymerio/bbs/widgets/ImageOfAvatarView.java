@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.cymerio.bbs.R;
 
-import dimens.DensityUtils;
+import density.DensityUtils;
 import app.res.AppContext;
 
 /**

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.cymerio.bbs.R;
 
-import dimens.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Image drawn over a background frame and a rounded "float" panel inside the padding.

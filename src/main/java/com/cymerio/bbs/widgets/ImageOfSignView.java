@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.cymerio.bbs.R;
 
-import dimens.DensityUtils;
+import density.DensityUtils;
 import app.res.AppContext;
 import styleable.StyleableAttrs;
 

@@ -17,8 +17,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.cymerio.bbs.R;
 
-import dimens.DensityUtils;
-import theme.StatusBarUtils;
+import density.DensityUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * Task icon in a circle: a shadow disc, a gray fill, a gradient edge, an inner ring, and a

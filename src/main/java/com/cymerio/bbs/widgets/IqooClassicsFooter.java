@@ -10,7 +10,7 @@ import com.cymerio.bbs.R;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
-import loader.ImageViewTarget;
+import target.ImageViewTarget;
 import ui.refresh.LayoutProvider;
 import ui.refresh.NoMoreDataFooter;
 import refreshstate.RefreshState;

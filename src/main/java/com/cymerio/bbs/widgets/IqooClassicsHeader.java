@@ -15,9 +15,9 @@ import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 import attrs.StyleableAttrs;
-import imageload.ImageViewTarget;
+import target.ImageViewTarget;
 import refreshapi.RefreshHeader;
-import refreshapi.RefreshLayout;
+import ui.refresh.RefreshLayout;
 import refreshconstant.RefreshState;
 
 /**

@@ -22,7 +22,7 @@ import com.leaf.net.response.beans.Video;
 
 import app.res.AppContext;
 import attrs.StyleableAttrs;
-import callback.ActivityHelper;
+import activity.ActivityHelper;
 import callback.ActivityProvider;
 import app.click.ClickForwarder;
 import image.ImageConfig;

@@ -20,7 +20,7 @@ import contract.MultiplePermissionsContract;
 
 import permission.PermissionHelper;
 
-import utils.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 import java.util.Arrays;
 import java.util.Map;

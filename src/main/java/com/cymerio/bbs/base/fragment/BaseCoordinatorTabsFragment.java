@@ -8,7 +8,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.cymerio.bbs.R;
 
-import tabs.TitleImage;
+import title.TitleImage;
 
 /**
  * Tabs fragment whose layout wraps the tabs in a CoordinatorLayout with a separate head container.

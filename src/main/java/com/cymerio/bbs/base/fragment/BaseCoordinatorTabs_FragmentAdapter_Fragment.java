@@ -10,7 +10,7 @@ import app.pager.FragmentPagerAdapter;
 
 import com.cymerio.bbs.R;
 
-import tabs.TitleImage;
+import title.TitleImage;
 
 import java.util.List;
 

@@ -15,11 +15,11 @@ import app.tracking.PageRoute;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 
-import listener.OnTabClickListener;
+import tablayout.OnTabClickListener;
 
 import tabs.ImageTabProvider;
 import tabs.TabProvider;
-import tabs.TitleImage;
+import title.TitleImage;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import app.text.StringUtils;
 
 import app.tracking.PageRoute;
 
-import tabs.TitleImage;
+import title.TitleImage;
 
 import java.util.ArrayList;
 import java.util.List;

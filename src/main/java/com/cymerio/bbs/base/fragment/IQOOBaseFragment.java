@@ -15,7 +15,7 @@ import com.leaf.base_app.activity.manager.BaseActionActivity;
 import com.leaf.base_app.activity.manager.BaseUIActivity;
 import com.leaf.base_app.fragment.BaseFragment;
 
-import activity.ActivityUtils;
+import lifecycle.ActivityUtils;
 import app.api.ForumApi;
 import app.click.ClickForwarder;
 import app.text.StringUtils;

@@ -8,7 +8,7 @@ import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;
 import com.leaf.base_app.fragment.BaseFragment;
 
 import app.text.IntentExtras;
-import ra.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 public class CupEnterActivity extends IQOOBaseFragmentContainerActivity {
 

@@ -32,15 +32,15 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import i1.BundleUtils;
 
-import ac.ToastUtils;
-import b1.DensityUtils;
+import toast.ToastUtils;
+import density.DensityUtils;
 import app.click.ClickForwarder;
 import app.text.FragmentArgs;
 import app.ui.ViewUtils;
 import app.ui.WindowUtils;
 import ui.refresh.RefreshLayout;
 import j1.Logger2;
-import kc.OnRefreshLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.api.ForumApi;

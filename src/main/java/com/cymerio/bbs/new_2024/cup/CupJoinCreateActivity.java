@@ -9,7 +9,7 @@ import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;
 import com.leaf.base_app.fragment.BaseFragment;
 
 import app.text.IntentExtras;
-import ra.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 public class CupJoinCreateActivity extends IQOOBaseFragmentContainerActivity {
 

@@ -39,13 +39,13 @@ import adapter.SimpleAdapter;
 import ui.holder.BaseFragmentHolder;
 import ui.holder.CustomLayoutHolder;
 import viewholder.BaseViewHolder;
-import option.ImageLoadOptions;
+import imageload.ImageLoadOptions;
 import delegate.AdapterDelegate;
 import placeholder.PlaceholderHolder;
-import loader.ImageLoader;
+import image.ImageLoader;
 import transformation.ImageTransformation;
 import density.DensityUtils;
-import screen.ActivityHelper;
+import activity.ActivityHelper;
 import screen.ScreenUtils;
 import builder.ElementGroupBuilder;
 

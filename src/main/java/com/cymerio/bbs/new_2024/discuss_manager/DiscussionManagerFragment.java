@@ -41,7 +41,7 @@ import density.DensityUtils;
 
 import app.bbs.viewholder.DiscussionViewData;
 
-import divider.PlaceholderHolder;
+import placeholder.PlaceholderHolder;
 
 import app.callback.ActionCallback;
 
@@ -64,7 +64,7 @@ import app.http.HttpResult;
 
 import app.panel.ThreadOperationPanel;
 
-import popupkit.PopupUtils;
+import app.popup.PopupUtils;
 
 import toast.ToastUtils;
 
@@ -72,7 +72,7 @@ import app.ui.InputUtils;
 import app.ui.ViewUtils;
 import app.ui.WindowUtils;
 
-import util.ActivityUtils;
+import lifecycle.ActivityUtils;
 import util.BundleUtils;
 
 import viewholder.BaseViewHolder;

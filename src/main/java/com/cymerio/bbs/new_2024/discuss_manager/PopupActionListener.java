@@ -9,7 +9,7 @@ import app.panel.ListItem;
 import app.panel.PopupItemView;
 import app.panel.ThreadOperationPanel;
 
-import popupkit.PopupUtils;
+import app.popup.PopupUtils;
 
 /**
  * {@link ThreadOperationPanel}选项的回调

@@ -1,6 +1,6 @@
 package com.cymerio.bbs.new_2024.discuss_manager;
 
-import app.tablayout.OnTabClickListener;
+import tablayout.OnTabClickListener;
 
 /**
  * Tab clicks need no handling here; the pager switches tabs itself.

@@ -14,13 +14,13 @@ import com.leaf.net.response.beans.PublicMenus;
 import com.leaf.net.response.beans.TargeUrlItem;
 
 import app.api.WhiteHostManager;
-import app.image.ImageConfig;
-import app.image.ImageLoader;
+import image.ImageConfig;
+import image.ImageLoader;
 import app.pager.CachingViewAdapter;
 import app.pager.LoopingViewPagerAdapter;
 import app.pager.PageHolder;
 import app.provider.ActivityProvider;
-import app.target.ImageViewTarget;
+import target.ImageViewTarget;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 import app.tracking.PageRoute;

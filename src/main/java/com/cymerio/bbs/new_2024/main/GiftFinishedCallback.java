@@ -9,7 +9,7 @@ import app.callback.ResponseCallback;
 import app.dialog3.UserGuidanceDialog;
 import app.http.HttpResult;
 import app.remind.DialogUtils;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Handles the result of finishing the newcomer gift and updates both guidance copies to finished.

@@ -9,12 +9,12 @@ import app.account.login.LoginManager2;
 import app.api.UserManager;
 import app.bundle.BundleUtils;
 import app.splash.MediaExtendInfoUtil;
-import app.statusbar.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import app.text.DateUtils;
 import app.text.FragmentArgs;
 import app.text.IntentExtras;
 import app.text.StringUtils;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.tracking.PageRoute;
 import app.uri.UriParamUtils;
 

@@ -8,7 +8,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import app.api.ResponseUtils;
 import app.callback.ResponseCallback;
 import app.http.HttpResult;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Checks the live state before opening a live announcement. It disables stale announcements and

@@ -17,7 +17,7 @@ import api.ApiUrls;
 import api.HttpClient;
 import app.api.ResponseUtils;
 import app.api.UserManager;
-import baseholder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import builder.ElementGroupBuilder;
 import callback.ResponseCallback;
 import delegate.AdapterDelegate;

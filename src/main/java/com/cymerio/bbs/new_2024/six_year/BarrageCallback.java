@@ -2,7 +2,7 @@ package com.cymerio.bbs.new_2024.six_year;
 
 import com.cymerio.bbs.new_2024.six_year.danmu.BarrageView;
 
-import activity.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 public final class BarrageCallback implements BarrageView.Callback
 {

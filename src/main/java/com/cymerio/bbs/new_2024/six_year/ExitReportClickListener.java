@@ -6,7 +6,7 @@ import app.click.ClickForwarder;
 
 import com.cymerio.bbs.utils.PageNavigator;
 
-import activity.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 public final class ExitReportClickListener extends ClickForwarder.ThrottledClickListener
 {

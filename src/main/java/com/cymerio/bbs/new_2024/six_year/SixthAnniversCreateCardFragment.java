@@ -54,7 +54,7 @@ import com.leaf.net.response.beans.UploadSixthAnnverCardInfo;
 import com.leaf.net.response.beans.UploadSixthAnnverResult;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import activity.ActivityUtils;
+import lifecycle.ActivityUtils;
 import app.api.FileUploader;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
@@ -76,7 +76,7 @@ import format.CountTextUtils;
 import gif.GifImageDrawable;
 import app.http.HttpResult;
 import imageload.ImageLoadDefaults;
-import imageload.ImageLoader;
+import image.ImageLoader;
 import imageopts.ImageViewOptions;
 import json.JsonUtils;
 import app.upload.media.ImageUploadItem;

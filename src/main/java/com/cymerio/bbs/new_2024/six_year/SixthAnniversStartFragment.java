@@ -26,7 +26,7 @@ import com.leaf.net.response.beans.SixthAnniversSetting;
 import com.leaf.net.response.beans.base.ResponsBean;
 import com.leaf.net.response.beans.base.SimpleResponse;
 
-import activity.ActivityUtils;
+import lifecycle.ActivityUtils;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import callback.ResponseCallback;
@@ -41,7 +41,7 @@ import app.text.StringUtils;
 import toast.ToastUtils;
 import app.ui.ViewUtils;
 import app.ui.WindowUtils;
-import viewtarget.ImageViewTarget;
+import target.ImageViewTarget;
 
 import java.util.ArrayList;
 import java.util.List;

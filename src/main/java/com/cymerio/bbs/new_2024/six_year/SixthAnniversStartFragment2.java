@@ -28,7 +28,7 @@ import com.leaf.net.response.beans.Video;
 import com.leaf.net.response.beans.base.ResponsBean;
 import com.leaf.net.response.beans.base.SimpleResponse;
 
-import activity.ActivityUtils;
+import lifecycle.ActivityUtils;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import callback.ResponseCallback;

@@ -25,7 +25,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import activity.ActivityUtils;
+import lifecycle.ActivityUtils;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;

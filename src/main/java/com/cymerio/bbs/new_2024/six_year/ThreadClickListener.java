@@ -7,7 +7,7 @@ import app.click.ClickForwarder;
 import com.cymerio.bbs.utils.PageNavigator;
 import com.leaf.net.response.beans.UploadSixthAnnverCardInfo;
 
-import activity.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 public final class ThreadClickListener extends ClickForwarder.ThrottledClickListener
 {

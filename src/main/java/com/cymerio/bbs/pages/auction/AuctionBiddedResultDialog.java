@@ -25,7 +25,7 @@ import com.leaf.net.response.beans.ReceiveInfo;
 
 import app.click.ClickForwarder;
 import compat.WindowCompat;
-import host.ActivityHelper;
+import activity.ActivityHelper;
 import host.ActivityProvider;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;

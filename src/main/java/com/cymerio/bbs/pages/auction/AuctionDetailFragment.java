@@ -11,14 +11,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.activity.ActivityHelper;
+import activity.ActivityHelper;
 import app.activity.ActivityProvider;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import app.bundle.BundleUtils;
 import app.click.ClickForwarder;
-import app.display.DensityUtils;
+import density.DensityUtils;
 import app.http.HttpResult;
 import productholder.ImagePagerHolder;
 import app.json.JsonInput;
@@ -35,7 +35,7 @@ import app.text.DateUtils;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
 import app.thread.html.HtmlElementAdapter;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.ui.ViewUtils;
 import app.util.BoolUtils;
 

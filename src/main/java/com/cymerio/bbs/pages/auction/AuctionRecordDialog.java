@@ -31,7 +31,7 @@ import app.text.StringUtils;
 import ui.holder.BaseFragmentHolder;
 import app.item.model.ItemViewTypeData;
 import app.res.AppContext;
-import theme.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import viewholder.BaseViewHolder;
 import app.ui.ViewUtils;
 

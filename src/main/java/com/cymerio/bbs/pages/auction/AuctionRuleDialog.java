@@ -26,7 +26,7 @@ import ui.holder.BaseFragmentHolder;
 import app.thread.html.HtmlElementAdapter;
 import app.thread.html.HtmlTextHolder;
 import app.item.model.ItemViewTypeData;
-import recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.res.AppContext;
 import app.span.style.StyleSpan;
 import app.text.CollectionUtils;

@@ -23,11 +23,11 @@ import app.ui.ViewUtils;
 import app.ui.WindowUtils;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.BaseTabs_FragmentAdapter_Fragment;
-import tabbar.OnTabClickListener;
-import tabprovider.ImageTabProvider;
-import tabprovider.TabInfo;
-import tabprovider.TabProvider;
-import utils.ActivityUtils;
+import tablayout.OnTabClickListener;
+import tabs.ImageTabProvider;
+import tabs.TabInfo;
+import tabs.TabProvider;
+import lifecycle.ActivityUtils;
 import utils.BundleUtils;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.SimpleAdapter;
-import base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.click.ClickForwarder;
 import delegate.AdapterDelegate;
 import app.item.model.BaseItemViewTypeData;

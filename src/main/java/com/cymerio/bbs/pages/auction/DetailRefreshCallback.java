@@ -6,7 +6,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
 import app.http.HttpResult;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.callback.ResponseCallback;
 
 /**

@@ -1,6 +1,6 @@
 package com.cymerio.bbs.pages.auction;
 
-import tabbar.OnTabClickListener;
+import tablayout.OnTabClickListener;
 
 /**
  * Tab clicks need no extra handling here; page changes are reported through the pager listener

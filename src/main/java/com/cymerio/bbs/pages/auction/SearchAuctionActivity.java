@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;
 import com.cymerio.bbs.utils.PageMerger;
-import com.cymerio.bbs.widgets.FlowLayout;
+import com.cymerio.bbs.widgets.flowlayout.FlowLayout;
 import com.cymerio.bbs.widgets.NewSearchEditHeadActionbarView;
 import com.leaf.base_app.fragment.BaseFragment;
 import com.leaf.data_safe_save.sp.SpManager;

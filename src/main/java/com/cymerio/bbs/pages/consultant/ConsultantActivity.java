@@ -7,7 +7,7 @@ import com.leaf.base.utils.eventbus.IQOOEventReceiver;
 import com.leaf.base_app.fragment.BaseFragment;
 import com.leaf.net.response.beans.ConsultantGroup;
 
-import systembar.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * Hosts the consultant page; the content fragment ignores the parsed data, so the screen loads

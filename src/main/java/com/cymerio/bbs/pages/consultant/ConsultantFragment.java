@@ -14,9 +14,9 @@ import com.leaf.net.response.beans.ConsultantGroup;
 import com.leaf.net.response.beans.base.ResponsBean;
 import com.leaf.widgets.pager.SafeViewPager;
 
-import tab.ImageTabProvider;
-import tab.TabInfo;
-import tab.TabProvider;
+import tabs.ImageTabProvider;
+import tabs.TabInfo;
+import tabs.TabProvider;
 
 import app.api.ForumApi;
 import app.api.ResponseUtils;
@@ -30,7 +30,7 @@ import ui.consultant.ConsultantTabPagerAdapter;
 import ui.refresh.LayoutProvider;
 
 import toast.ToastUtils;
-import listener.OnRefreshListener;
+import refreshlistener.OnRefreshListener;
 import callback.ResponseCallback;
 
 import java.util.ArrayList;

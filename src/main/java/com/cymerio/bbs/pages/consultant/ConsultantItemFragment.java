@@ -57,7 +57,7 @@ import convert.BoolUtils;
 
 import delegate.AdapterDelegate;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 import ui.holder.BaseFragmentHolder;
 
@@ -66,7 +66,7 @@ import app.http.HttpResult;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 
-import listener.OnTabClickListener;
+import tablayout.OnTabClickListener;
 
 import app.pager.PagerItemAdapter;
 
@@ -74,7 +74,7 @@ import permission.PermissionRationaleHandler;
 
 import permissions.PermissionHelper;
 
-import platform.ActivityUtils;
+import lifecycle.ActivityUtils;
 import platform.BundleUtils;
 
 import app.thread.dialog.ThreadType;
@@ -86,7 +86,7 @@ import app.selection.SelectionListener;
 import tabs.ImageTabProvider;
 import tabs.TabInfo;
 import tabs.TabProvider;
-import tabs.TitleImage;
+import title.TitleImage;
 
 import toast.ToastUtils;
 

@@ -8,7 +8,7 @@ import com.leaf.base_app.fragment.BaseFragment;
 import com.leaf.net.response.beans.PageListData;
 
 import app.text.IntentExtras;
-import systembar.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * Hosts the notice list for one consultant, whose id is read from the intent.

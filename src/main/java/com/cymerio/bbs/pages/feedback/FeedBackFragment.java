@@ -75,7 +75,7 @@ import itemcallback.FeedbackItemCallback;
 import itemcallback.FilterItemCallbackAgent;
 import navigation.QuickNavigationAdapter;
 import ui.refresh.LayoutProvider;
-import refreshlistener.OnRefreshLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 import app.res.AppContext;
 import textutil.PageType;
 import toast.ToastUtils;

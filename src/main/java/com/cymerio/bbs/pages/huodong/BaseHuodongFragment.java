@@ -8,7 +8,7 @@ import com.leaf.net.response.beans.MyThreadItemInfo;
 import com.leaf.net.response.beans.PageListData;
 
 import title.TitleImage;
-import listener.OnRefreshLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 import dormedor.HuoDongItemCallback;
 import ui.holder.BaseFragmentHolder;
 import ui.refresh.LayoutProvider;

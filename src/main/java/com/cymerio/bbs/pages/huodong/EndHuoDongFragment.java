@@ -23,7 +23,7 @@ import app.tracking.PageRoute;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.text.CollectionUtils;
-import listener.OnRefreshLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 import ui.holder.BaseFragmentHolder;
 import ui.refresh.LayoutProvider;
 import callback.ResponseCallback;

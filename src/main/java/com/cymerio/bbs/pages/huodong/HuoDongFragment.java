@@ -35,7 +35,7 @@ import com.cymerio.bbs.base.fragment.EmptyFragment;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
 import com.leaf.base_app.fragment.BaseFragment;
 
-import tabclick.OnTabClickListener;
+import tablayout.OnTabClickListener;
 
 import tabs.ImageTabProvider;
 import tabs.TabInfo;

@@ -27,7 +27,7 @@ import com.leaf.net.response.beans.PageListData;
 import com.leaf.net.response.beans.PostsUpdateResult;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import tabs.TitleImage;
+import title.TitleImage;
 
 import java.util.HashMap;
 import java.util.List;

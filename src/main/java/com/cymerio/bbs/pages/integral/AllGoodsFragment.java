@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tracking.PageRoute;
-import display.DensityUtils;
+import density.DensityUtils;
 import com.cymerio.bbs.R;
 import decoration.GridItemDecoration;
-import listener.OnRefreshLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 
 /**
  * Grid goods list for the "all" tab; it differs from the auction tab only in the goods type it

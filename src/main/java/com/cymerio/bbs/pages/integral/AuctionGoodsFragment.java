@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tracking.PageRoute;
-import display.DensityUtils;
+import density.DensityUtils;
 import com.cymerio.bbs.R;
 import decoration.GridItemDecoration;
-import listener.OnRefreshLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 
 /**
  * Grid goods list for the auction tab; same layout and paging as the "all" tab, but filtered by

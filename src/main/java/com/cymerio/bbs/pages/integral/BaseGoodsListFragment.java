@@ -19,7 +19,7 @@ import app.api.WhiteHostManager;
 import app.http.HttpResult;
 import app.text.CollectionUtils;
 import app.util.TimeConstants;
-import listener.OnRefreshLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 import title.TitleImage;
 import ui.refresh.LayoutProvider;
 import callback.ResponseCallback;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.density.DensityUtils;
+import density.DensityUtils;
 import app.tracking.PageRoute;
 import com.cymerio.bbs.R;
 

@@ -1,6 +1,6 @@
 package com.cymerio.bbs.pages.integral;
 
-import app.statusbar.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;
 import com.leaf.base_app.fragment.BaseFragment;

@@ -37,11 +37,11 @@ import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 import app.ui.ViewUtils;
 import delegate.AdapterDelegate;
-import recycler.BaseViewHolder;
-import image.ImageLoadOptions;
+import viewholder.BaseViewHolder;
+import imageload.ImageLoadOptions;
 import ui.holder.BaseFragmentHolder;
 import server.BoolUtils;
-import display.DensityUtils;
+import density.DensityUtils;
 
 public final class GoodsListAdapter extends SimpleAdapter {
 

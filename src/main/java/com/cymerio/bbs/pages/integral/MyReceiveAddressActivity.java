@@ -3,7 +3,7 @@ package com.cymerio.bbs.pages.integral;
 import android.content.Context;
 import android.content.Intent;
 
-import app.statusbar.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import app.text.IntentExtras;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tracking.PageRoute;
-import screen.DensityUtils;
+import density.DensityUtils;
 import com.cymerio.bbs.R;
 import kc.g_2;
 

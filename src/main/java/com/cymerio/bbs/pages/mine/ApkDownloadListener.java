@@ -8,7 +8,7 @@ import android.os.Build;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.version.IQOOVersionUtil;
 import app.res.AppContext;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 
 import java.io.File;
 

@@ -20,7 +20,7 @@ import com.cymerio.bbs.utils.CalendarPopupUtils;
 import com.cymerio.bbs.widgets.CircularProgressBar;
 import com.leaf.net.response.beans.TaskProgressData;
 import delegate.AdapterDelegate;
-import recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import dormedor.CalendarItemListener;
 import ui.holder.BaseFragmentHolder;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
 
-import display.DensityUtils;
+import density.DensityUtils;
 import com.cymerio.bbs.utils.CalendarPopupUtils;
 import com.leaf.net.response.beans.TaskProgressData;
 

@@ -8,7 +8,7 @@ import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;
 import com.leaf.base_app.fragment.BaseFragment;
 
 import app.text.IntentExtras;
-import app.util.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * Hosts the focus and fans tabs for a user; the JSON extra carries the tab to select first.

@@ -23,13 +23,13 @@ import java.util.List;
 
 import adapter.SimpleAdapter;
 import app.account.login.LoginManager2;
-import app.activity.ActivityUtils;
+import lifecycle.ActivityUtils;
 import app.api.ForumApi;
 import app.click.ClickForwarder;
-import app.delegate.AdapterDelegate;
+import delegate.AdapterDelegate;
 import app.filter.RejectAllFilter;
-import app.holder.BaseViewHolder;
-import app.image.ImageLoader;
+import viewholder.BaseViewHolder;
+import image.ImageLoader;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import app.text.CollectionUtils;

@@ -25,10 +25,10 @@ import app.text.FragmentArgs;
 import app.tracking.PageTracker;
 import app.util.BoolUtils;
 import app.util.BundleUtils;
-import ui.tab.ImageTabProvider;
-import ui.tab.TabInfo;
-import ui.tab.TabProvider;
-import ui.tab.TitleImage;
+import tabs.ImageTabProvider;
+import tabs.TabInfo;
+import tabs.TabProvider;
+import title.TitleImage;
 
 /**
  * Two tabs, focus and fans, for one user, with page-view and page-leave tracking whenever the

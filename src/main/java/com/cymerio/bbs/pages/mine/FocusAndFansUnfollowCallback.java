@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import app.api.ResponseUtils;
 import app.callback.ResponseCallback;
 import app.http.HttpResult;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * On a successful unfollow, clears the follow flag and redraws the row. A failure shows nothing.

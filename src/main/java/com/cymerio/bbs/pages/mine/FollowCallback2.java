@@ -7,7 +7,7 @@ import app.api.ResponseUtils;
 import app.api.UserManager;
 import app.callback.ResponseCallback;
 import app.http.HttpResult;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;

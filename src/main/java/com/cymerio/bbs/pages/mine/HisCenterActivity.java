@@ -8,7 +8,7 @@ import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;
 import com.leaf.base_app.fragment.BaseFragment;
 
 import app.text.StringUtils;
-import app.util.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * Shows another user's center page; the user id is sent as the JSON payload.

@@ -7,7 +7,7 @@ import androidx.fragment.app.c0_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import tab.TabInfo;
+import tabs.TabInfo;
 
 /**
  * HisCenterFragment 中使用的 ViewPager 适配器

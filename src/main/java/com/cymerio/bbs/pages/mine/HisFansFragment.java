@@ -23,7 +23,7 @@ import app.text.StringUtils;
 import app.util.BundleUtils;
 import dormedor.UserItemListener;
 import ui.refresh.LayoutProvider;
-import ui.refresh.OnRefreshLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 
 /**
  * 他的粉丝

@@ -8,7 +8,7 @@ import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;
 import com.leaf.base_app.fragment.BaseFragment;
 
 import app.text.IntentExtras;
-import app.util.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * Another user's focus and fans tabs. Unlike the own-user screen, it sends no forward page or

@@ -17,9 +17,9 @@ import app.res.AppContext;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
 import app.util.BundleUtils;
-import ui.tab.ImageTabProvider;
-import ui.tab.TabInfo;
-import ui.tab.TabProvider;
+import tabs.ImageTabProvider;
+import tabs.TabInfo;
+import tabs.TabProvider;
 
 public class HisFocusAndFansFragment extends BaseTabsFragment<String, Fragment, TabInfo, PagerAdapterBase> {
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.tab.TabInfo;
+import tabs.TabInfo;
 
 /**
  * A fixed list of fragments with titles. The tab list must be at least as long as the fragment

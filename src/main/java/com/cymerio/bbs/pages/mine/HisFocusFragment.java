@@ -22,7 +22,7 @@ import app.text.FragmentArgs;
 import app.text.StringUtils;
 import app.http.HttpResult;
 import dormedor.UserItemListener;
-import ui.listener.OnRefreshLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 import ui.refresh.LayoutProvider;
 
 /**

@@ -43,7 +43,7 @@ import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.ui.ViewUtils;

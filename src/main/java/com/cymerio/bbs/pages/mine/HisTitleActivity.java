@@ -4,7 +4,7 @@ import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;
 import com.leaf.base_app.fragment.BaseFragment;
 
-import app.statusbar.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * Container hosting HisTitleFragment; the raw extra string is passed straight through as the

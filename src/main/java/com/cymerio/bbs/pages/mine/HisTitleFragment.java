@@ -23,7 +23,7 @@ import app.http.HttpResult;
 import app.json.JsonUtils;
 import app.res.AppContext;
 import app.span.style.StyleSpan;
-import app.spannable.SpanUtils;
+import span.SpanUtils;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.text.StringUtils;

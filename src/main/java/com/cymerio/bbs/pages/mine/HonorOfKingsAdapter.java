@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.SimpleAdapter;
-import app.delegate.AdapterDelegate;
-import app.holder.BaseViewHolder;
-import app.image.ImageLoader;
+import delegate.AdapterDelegate;
+import viewholder.BaseViewHolder;
+import image.ImageLoader;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import app.text.CollectionUtils;

@@ -36,7 +36,7 @@ import callback.ResponseCallback;
 import app.click.ClickForwarder;
 import app.dialog3.RuleDialog;
 import app.http.HttpResult;
-import listener.RefreshLoadMoreListener;
+import refreshlistener.RefreshLoadMoreListener;
 import ui.refresh.LayoutProvider;
 import app.remind.DialogUtils;
 import app.res.AppContext;

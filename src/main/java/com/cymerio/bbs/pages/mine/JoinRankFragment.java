@@ -25,7 +25,7 @@ import app.click.ClickForwarder.ThrottledClickListener;
 import dialog.DialogLifecycleListener;
 import app.dialog3.RankDemoDialog;
 import app.dialog3.SelectPicsDialog;
-import display.DensityUtils;
+import density.DensityUtils;
 import app.http.HttpResult;
 import media.UploadRequest;
 import permission.PermissionHelper;

@@ -24,8 +24,8 @@ import callback.ResponseCallback;
 import app.click.ClickForwarder;
 import app.dialog3.RuleDialog;
 import app.http.HttpResult;
-import imageloader.ImageLoader;
-import imagetarget.ImageViewTarget;
+import image.ImageLoader;
+import target.ImageViewTarget;
 import app.remind.DialogUtils;
 
 public class LuckyDrawFragment extends IQOOBaseFragment<Object>  {

@@ -16,7 +16,7 @@ import com.cymerio.bbs.R;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.leaf.net.response.beans.AllMedalData;
 import delegate.AdapterDelegate;
-import recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import dormedor.MedalItemListener;
 import ui.holder.BaseFragmentHolder;
 

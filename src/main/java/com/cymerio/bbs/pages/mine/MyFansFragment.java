@@ -25,7 +25,7 @@ import app.text.FragmentArgs;
 import app.text.StringUtils;
 import convert.BoolUtils;
 import app.http.HttpResult;
-import listener.OnRefreshLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 import ui.refresh.LayoutProvider;
 import adapter.TabItem;
 import title.TitleImage;

@@ -24,7 +24,7 @@ import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
 import app.http.HttpResult;
-import listener.OnRefreshLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 import ui.refresh.LayoutProvider;
 import adapter.TabItem;
 import title.TitleImage;

@@ -49,7 +49,7 @@ import app.text.CollectionUtils;
 import app.text.DateUtils;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;
 import app.tracking.SensorsTracker;

@@ -6,7 +6,7 @@ import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.IQOOEventReceiver;
 import com.leaf.base_app.fragment.BaseFragment;
 
-import app.statusbar.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * @description 我的奖品

@@ -24,7 +24,7 @@ import app.http.HttpResult;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 import dormedor.CustomerServiceListener;
-import ui.refresh.OnRefreshLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 import ui.refresh.LayoutProvider;
 
 /**

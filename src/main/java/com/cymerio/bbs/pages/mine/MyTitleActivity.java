@@ -5,7 +5,7 @@ import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.IQOOEventReceiver;
 import com.leaf.base_app.fragment.BaseFragment;
-import theme.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * Hosts the title list screen; parseData yields null, so the content fragment takes no launch

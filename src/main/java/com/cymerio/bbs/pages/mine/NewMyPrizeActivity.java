@@ -5,7 +5,7 @@ import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.IQOOEventReceiver;
 import com.leaf.base_app.fragment.BaseFragment;
-import theme.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * Hosts the prize list screen and takes no launch data.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;
 import com.leaf.base_app.fragment.BaseFragment;
-import theme.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * Launches the personal screen; forward page and module go in as intent extras.

@@ -3,7 +3,7 @@ package com.cymerio.bbs.pages.mine;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;
 import com.leaf.base_app.fragment.BaseFragment;
-import theme.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * Hosts the post rank screen; it always uses type 0 and takes no launch data.

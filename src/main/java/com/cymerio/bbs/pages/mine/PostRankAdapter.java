@@ -18,7 +18,7 @@ import com.leaf.net.response.beans.PageListData;
 import com.leaf.net.response.beans.PostRank;
 import com.leaf.net.response.beans.SimpleUserGroup;
 import delegate.AdapterDelegate;
-import recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import ui.holder.BaseFragmentHolder;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import app.click.ClickForwarder.ThrottledClickListener;
 import app.item.model.ItemViewTypeData;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
-import dimen.DensityUtils;
+import density.DensityUtils;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.PageNavigator;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;
 import com.leaf.base_app.fragment.BaseFragment;
-import theme.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 public class ProtocolDetailActivity extends IQOOBaseFragmentContainerActivity {
 

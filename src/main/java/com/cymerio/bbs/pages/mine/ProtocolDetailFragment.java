@@ -19,7 +19,7 @@ import app.api.UrlUtils;
 import app.api.WhiteHostManager;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
-import theme.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import html.HtmlParser;
 
 import java.util.AbstractCollection;

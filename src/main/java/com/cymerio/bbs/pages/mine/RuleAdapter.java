@@ -10,7 +10,7 @@ import app.text.StringUtils;
 import com.cymerio.bbs.R;
 import com.leaf.net.response.beans.ScoreRule;
 import delegate.AdapterDelegate;
-import recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import ui.holder.BaseFragmentHolder;
 
 import java.util.ArrayList;

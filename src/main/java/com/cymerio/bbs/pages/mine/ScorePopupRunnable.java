@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import display.DensityUtils;
+import density.DensityUtils;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.utils.CalendarPopupUtils;
 import com.cymerio.bbs.utils.PopupDismissFlagListener;

@@ -3,7 +3,7 @@ package com.cymerio.bbs.pages.mine;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;
 import com.leaf.base_app.fragment.BaseFragment;
-import app.util.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * Hosts SettingFragment; parseData returns null, so createContentFragment receives no data and

@@ -24,10 +24,10 @@ import app.dialog4.VersionUpdateDialog;
 import app.res.AppContext;
 import app.text.IntentUtils;
 import app.ui.ViewUtils;
-import app.util.ActivityUtils;
+import lifecycle.ActivityUtils;
 import app.util.Logger2;
 import app.util.PermissionHelper;
-import app.util.SdkVersionUtils;
+import permission.SdkVersionUtils;
 
 import java.io.File;
 import java.util.Map;

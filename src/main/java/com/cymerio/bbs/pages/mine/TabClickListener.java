@@ -3,7 +3,7 @@ package com.cymerio.bbs.pages.mine;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.EventBusAgent;
 
-import tabs.OnTabClickListener;
+import tablayout.OnTabClickListener;
 
 /**
  * Posts an event naming the tapped tab; every position from 2 up reports as the third tab.

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.api.ResponseUtils;
 import app.callback.ResponseCallback;
 import app.http.HttpResult;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Handles the result of an unfollow request made from a fans list row. The local follow flag is

@@ -32,7 +32,7 @@ import app.tracking.PageRoute;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.ui.ViewUtils;
-import widget.TitleImage;
+import title.TitleImage;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import args.BundleUtils;
 import callback.ResponseCallback;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
-import display.DisplayUtils;
+import app.display.DisplayUtils;
 import app.thread.holder.EmptyButtonClickListener;
 import app.thread.holder.EmptyItemsHolder;
 import app.http.HttpResult;

@@ -24,7 +24,7 @@ import args.BundleUtils;
 import callback.ResponseCallback;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
-import groupadapter.GroupAdapter;
+import recycler.GroupAdapter;
 import app.http.HttpResult;
 import data.holder.PageDataHolder;
 import ui.refresh.LayoutProvider;

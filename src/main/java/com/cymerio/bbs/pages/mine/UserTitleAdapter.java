@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.SimpleAdapter;
-import app.delegate.AdapterDelegate;
-import app.holder.BaseViewHolder;
+import delegate.AdapterDelegate;
+import viewholder.BaseViewHolder;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import app.text.CollectionUtils;

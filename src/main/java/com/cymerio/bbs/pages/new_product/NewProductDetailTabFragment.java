@@ -74,7 +74,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import display.DensityUtils;
+import density.DensityUtils;
 import bundle.BundleUtils;
 import requests.ProductApi;
 import productholder.ImagePagerHolder;

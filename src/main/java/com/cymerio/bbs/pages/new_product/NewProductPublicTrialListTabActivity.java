@@ -3,7 +3,7 @@ package com.cymerio.bbs.pages.new_product;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;
 import com.leaf.base_app.fragment.BaseFragment;
-import app.statusbar.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * Single-fragment host for the public trial list.

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 import callback.ResponseCallback;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Hosts two tabs, the public trial list and the user's own trials. It also owns the collapsing

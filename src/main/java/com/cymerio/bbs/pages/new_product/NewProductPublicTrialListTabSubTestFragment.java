@@ -11,7 +11,7 @@ import app.http.HttpResult;
 import app.product.ProductListAdapter;
 import ui.refresh.LayoutProvider;
 
-import listener.OnRefreshLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 
 import callback.ResponseCallback;
 

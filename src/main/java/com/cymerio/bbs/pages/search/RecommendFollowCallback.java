@@ -11,7 +11,7 @@ import app.http.ResponseCallback;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
-import app.utils.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Handles the follow request for a recommended user. On success it tracks, toasts, and updates the

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import app.api.ResponseUtils;
 import app.http.HttpResult;
 import app.http.ResponseCallback;
-import app.utils.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Handles the unfollow request for a recommended user. The response body is not read, only its

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
-import com.cymerio.bbs.widgets.FlowLayout;
+import com.cymerio.bbs.widgets.flowlayout.FlowLayout;
 import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.HotSearchListData;
 import com.leaf.net.response.beans.PageListData;

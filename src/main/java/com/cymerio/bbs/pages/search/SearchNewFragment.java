@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
-import com.cymerio.bbs.widgets.FlowLayout;
+import com.cymerio.bbs.widgets.flowlayout.FlowLayout;
 import com.cymerio.bbs.widgets.NewSearchEditHeadActionbarView;
 import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.PageListData;
@@ -33,7 +33,7 @@ import builder.ElementGroupBuilder;
 import bundles.BundleUtils;
 import callback.ResponseCallback;
 import delegate.AdapterDelegate;
-import holder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.http.HttpResult;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;

@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.SimpleAdapter;
-import adapter.delegate.AdapterDelegate;
-import adapter.holder.BaseViewHolder;
-import adapter.holder.PlaceholderHolder;
+import delegate.AdapterDelegate;
+import viewholder.BaseViewHolder;
+import placeholder.PlaceholderHolder;
 import app.api.ForumApi;
 import app.api.UserManager;
 import app.bbs.viewholder.MoreEndHolder;

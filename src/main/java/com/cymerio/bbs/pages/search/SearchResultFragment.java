@@ -28,9 +28,9 @@ import tabs.ImageTabProvider;
 import tabs.TabInfo;
 import tabs.TabProvider;
 import pager.ActivityBase;
-import util.ActivityUtils;
+import lifecycle.ActivityUtils;
 import util.BundleUtils;
-import popup.PopupUtils;
+import app.popup.PopupUtils;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.BaseTabsFragment;

@@ -38,7 +38,7 @@ import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 import app.ui.ViewUtils;
-import util.ActivityUtils;
+import lifecycle.ActivityUtils;
 import util.BundleUtils;
 
 //用户列表

@@ -24,7 +24,7 @@ import app.text.StringUtils;
 import convert.BoolUtils;
 import app.http.HttpResult;
 import app.pager.FragmentAdapter;
-import platform.ActivityUtils;
+import lifecycle.ActivityUtils;
 import platform.BundleUtils;
 import app.thread.dialog.ThreadType;
 import app.res.AppContext;

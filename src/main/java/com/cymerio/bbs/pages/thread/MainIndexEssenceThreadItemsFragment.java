@@ -28,7 +28,7 @@ import app.thread.list.RecommendUsersHolder;
 import app.thread.list.ThreadItemAdapter;
 import ui.holder.BaseFragmentHolder;
 import app.http.HttpResult;
-import recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import ui.refresh.LayoutProvider;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;

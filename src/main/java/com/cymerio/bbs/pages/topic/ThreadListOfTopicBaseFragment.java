@@ -28,7 +28,7 @@ import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import app.thread.holder.EmptyItemsHolder;
 import placeholder.PlaceholderHolder;
-import recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import ui.refresh.LayoutProvider;
 import app.res.AppContext;
 import thread.item.holder.ThreadNormalViewHolder;

@@ -17,9 +17,9 @@ import java.util.List;
 import adapter.SimpleAdapter;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
-import recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.res.AppContext;
-import state.AdapterDelegate;
+import delegate.AdapterDelegate;
 import app.text.CollectionUtils;
 import ui.holder.BaseFragmentHolder;
 

@@ -11,7 +11,7 @@ import app.api.ResponseUtils;
 import callback.ResponseCallback;
 import app.http.HttpResult;
 import recycler.GroupAdapter;
-import tabs.TitleImage;
+import title.TitleImage;
 import toast.ToastUtils;
 import app.tracking.ClickEvent;
 import app.tracking.PageRoute;

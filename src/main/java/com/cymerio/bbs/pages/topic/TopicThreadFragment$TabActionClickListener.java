@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import click.ClickHelper.ThrottledClickListener;
-import helper.ActivityUtils;
+import lifecycle.ActivityUtils;
 import app.thread.dialog.ThreadType;
 import app.tracking.ClickEvent;
 import app.tracking.PageTracker;

@@ -74,7 +74,7 @@ import app.lang.KotlinUnit;
 
 import app.callback.ResponseCallback;
 
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 public final class VoteInvMainFragment extends IQOOBaseFragment {
     public static final Companion Companion = new Companion();

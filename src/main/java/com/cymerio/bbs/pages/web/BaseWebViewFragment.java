@@ -39,11 +39,11 @@ import app.uri.UriParamUtils;
 import app.permission.PermissionHelper;
 import app.permission.PermissionHelper.PermissionAgent;
 import app.permission.PermissionHelper.PermissionResult;
-import app.permission.SdkVersionUtils;
+import permission.SdkVersionUtils;
 
 import app.callback.PermissionCallback;
 
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 import app.account.login.LoginManager2;
 import app.api.UrlUtils;
@@ -54,7 +54,7 @@ import app.text.IntentUtils;
 import app.text.StringUtils;
 import app.tracking.PageRoute;
 
-import app.activity.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 import app.net.DownloadTask;
 
@@ -67,7 +67,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.theme.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 import app.web.WebChromeClientBase;
 import app.web.WebViewClientBase;

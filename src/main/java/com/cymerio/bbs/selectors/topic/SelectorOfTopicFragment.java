@@ -29,7 +29,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import activity.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 import delegate.AdapterDelegate;
 
@@ -38,7 +38,7 @@ import java.util.List;
 
 import adapter.SimpleAdapter;
 
-import holder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import json.JsonUtils;
 

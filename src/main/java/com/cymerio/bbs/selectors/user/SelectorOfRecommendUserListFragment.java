@@ -26,7 +26,7 @@ import java.util.List;
 
 import adapter.SimpleAdapter;
 
-import holder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import placeholder.PlaceholderHolder;
 

@@ -29,7 +29,7 @@ import app.ui.ViewUtils;
 
 import tabs.TabInfo;
 
-import ui.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 import json.JsonUtils;
 

@@ -68,7 +68,7 @@ import com.leaf.net.response.beans.base.SimpleResponse;
 
 import net.JsonInput;
 
-import support.ActivityUtils;
+import lifecycle.ActivityUtils;
 import support.BundleUtils;
 
 import toast.ToastUtils;

@@ -111,7 +111,7 @@ import permission.SdkVersionUtils;
 
 import body.JsonInput;
 
-import helper.ActivityUtils;
+import lifecycle.ActivityUtils;
 import helper.BundleUtils;
 
 import java.util.ArrayList;
@@ -124,9 +124,9 @@ import refresh.OnRefreshLoadMoreListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import display.WindowCompat;
+import compat.WindowCompat;
 
-import adapter.GroupAdapter;
+import recycler.GroupAdapter;
 
 import permission.PermissionRationaleHandler;
 

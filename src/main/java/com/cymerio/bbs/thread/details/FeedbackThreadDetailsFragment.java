@@ -63,7 +63,7 @@ import com.leaf.net.response.beans.base.SimpleResponse;
 
 import net.JsonInput;
 
-import utils.ActivityUtils;
+import lifecycle.ActivityUtils;
 import utils.BundleUtils;
 
 import lang.BoolUtils;

@@ -14,7 +14,7 @@ import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.UiUtils;
 import com.leaf.data_safe_save.sp.SpManager;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 import app.thread.HostHeadLayoutListener;
 

@@ -78,7 +78,7 @@ import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 import transport.JsonInput;
 import app.ui.ViewUtils;
-import util.ActivityUtils;
+import lifecycle.ActivityUtils;
 import util.BundleUtils;
 
 import java.util.ArrayList;

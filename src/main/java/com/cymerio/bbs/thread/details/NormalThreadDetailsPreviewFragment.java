@@ -38,7 +38,7 @@ import app.thread.holder.ThreadContentItemBuilder;
 import app.thread.holder.ThreadDetailAdapter;
 import app.thread.holder.ThreadFormInfoHolder;
 
-import navigation.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

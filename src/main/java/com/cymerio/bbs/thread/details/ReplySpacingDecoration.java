@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Pulls an item 6dp up when the item before it is of type 54.

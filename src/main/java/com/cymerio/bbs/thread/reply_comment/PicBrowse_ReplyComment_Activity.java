@@ -8,7 +8,7 @@ import com.leaf.base_app.fragment.BaseFragment;
 
 import app.text.IntentExtras;
 import app.text.StringUtils;
-import ui.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * Hosts the reply/comment image browser fragment, passing it the thread and start index read from

@@ -22,7 +22,7 @@ import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.res.AppContext;
 import app.ui.ViewUtils;
-import host.ActivityHelper;
+import activity.ActivityHelper;
 import host.ActivityProvider;
 import compat.WindowCompat;
 import statusbar.StatusBarUtils;

@@ -21,7 +21,7 @@ import app.remind.DialogListener;
 import app.res.AppContext;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
-import callback.ActivityHelper;
+import activity.ActivityHelper;
 import callback.ActivityProvider;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.utils.ImageLoadUtils;
@@ -31,7 +31,7 @@ import com.leaf.net.response.beans.Coupon;
 import com.leaf.net.response.beans.LotteryOrder;
 import com.leaf.net.response.beans.LotteryResult;
 import compat.CutoutCompat;
-import theme.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * Shows a single lottery win, covering coupon details, order, logistics and address, with

@@ -14,7 +14,7 @@ import app.remind.DialogListener;
 import app.res.AppContext;
 import com.cymerio.bbs.R;
 import compat.CutoutCompat;
-import theme.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * Remind dialog showing the prize opportunity count.

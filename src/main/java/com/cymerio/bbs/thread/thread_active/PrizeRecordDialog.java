@@ -26,9 +26,9 @@ import com.cymerio.bbs.R;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.leaf.net.response.beans.LotteryRecordAutoItem;
 import delegate.AdapterDelegate;
-import recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import compat.CutoutCompat;
-import theme.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import ui.holder.BaseFragmentHolder;
 
 import java.util.ArrayList;

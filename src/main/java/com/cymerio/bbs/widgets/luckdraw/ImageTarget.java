@@ -3,7 +3,7 @@ package com.cymerio.bbs.widgets.luckdraw;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import loading.ImageLoadOptions;
+import imageload.ImageLoadOptions;
 
 /**
  * Load target bound to the item view; adds no behaviour of its own.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 import image.ImageConfig;
 import image.ImageLoader;

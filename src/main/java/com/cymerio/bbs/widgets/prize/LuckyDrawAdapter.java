@@ -15,7 +15,7 @@ import com.cymerio.bbs.R;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.leaf.net.response.beans.LuckyDrawData;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -10,7 +10,7 @@ import com.evmerel.account.base.passport.activity.BaseActivity;
 import com.evmerel.account.base.passport.activity.LoginMsgVerifyActivity;
 
 import app.res.MainThreadDispatcher;
-import helpers.ActivityUtils;
+import lifecycle.ActivityUtils;
 import app.lifecycle.ActivityDispatcher;
 import logging.Logger2;
 import app.account.login.AccountLogBridge;

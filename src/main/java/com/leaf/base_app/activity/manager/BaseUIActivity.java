@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.res.AppContext;
 import app.account.login.LoginManager2;
-import screen.ActivityHelper;
+import activity.ActivityHelper;
 import screen.ActivityProvider;
 import screen.ScreenUtils;
 import app.text.CollectionUtils;

@@ -14,8 +14,8 @@ import b2.g_2;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 
-import loader.ImageConfig;
-import loader.ImageLoader;
+import image.ImageConfig;
+import image.ImageLoader;
 
 import target.BigImageTarget;
 

@@ -9,7 +9,7 @@ import app.text.StringUtils;
 
 import k2.i_2;
 
-import loader.ImageLoader;
+import image.ImageLoader;
 
 import s1.a_2;
 

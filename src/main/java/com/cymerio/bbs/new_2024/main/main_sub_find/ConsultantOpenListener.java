@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.click.ClickForwarder;
-import uiutil.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 import com.cymerio.bbs.new_2024.discuss_manager.DiscussionManagerActivity;
 

@@ -10,7 +10,7 @@ import app.http.HttpResult;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import app.list.ElementGroupBuilder;
-import app.tab.TitleImage;
+import title.TitleImage;
 import app.text.CollectionUtils;
 import app.thread.list4.ThreadListAdapter;
 import app.tracking.PageRoute;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.cymerio.bbs.R;
 
-import app.tabs.ImageTabProvider;
-import app.textstyle.SpanUtils;
+import tabs.ImageTabProvider;
+import span.SpanUtils;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.leaf.net.response.beans.base.SimpleResponse;
 
 import java.util.List;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 
 import app.api.ForumApi;
 import app.api.ResponseUtils;

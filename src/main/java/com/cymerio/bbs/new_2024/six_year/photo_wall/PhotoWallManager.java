@@ -12,7 +12,7 @@ import androidx.fragment.app.p_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.o_2;
 
-import util.DensityUtils;
+import density.DensityUtils;
 
 import java.util.ArrayList;
 

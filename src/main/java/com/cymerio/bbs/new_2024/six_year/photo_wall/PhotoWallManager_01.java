@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.o_2;
 
-import util.DensityUtils;
+import density.DensityUtils;
 
 import java.util.ArrayList;
 

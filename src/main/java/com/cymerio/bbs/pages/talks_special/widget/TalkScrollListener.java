@@ -3,7 +3,7 @@ package com.cymerio.bbs.pages.talks_special.widget;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 
-import activity.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 /**
  * Scrolls one reply item 2 pixels left on every animation frame and stops the animator once its

@@ -37,7 +37,7 @@ import app.drawable.color.ColorResources;
 
 import ui.holder.BaseFragmentHolder;
 
-import host.ActivityHelper;
+import activity.ActivityHelper;
 import host.ActivityProvider;
 
 import com.cymerio.bbs.R;

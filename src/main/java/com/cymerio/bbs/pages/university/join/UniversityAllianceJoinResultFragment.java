@@ -32,12 +32,12 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import permission.PermissionHelper;
 import permission.SdkVersionUtils;
 
-import common.ActivityUtils;
+import lifecycle.ActivityUtils;
 import common.BundleUtils;
 
 import toast.ToastUtils;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 import span.SpanUtils;
 
@@ -61,7 +61,7 @@ import app.tracking.TrackEvent;
 import app.ui.ViewUtils;
 import app.ui.WindowUtils;
 
-import callbacks.PermissionCallback;
+import app.callback.PermissionCallback;
 
 import network.ResponseCallback;
 

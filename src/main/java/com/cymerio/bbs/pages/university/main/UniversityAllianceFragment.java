@@ -36,7 +36,7 @@ import app.click.ClickForwarder;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
-import textstyle.SpanUtils;
+import span.SpanUtils;
 import app.ui.ViewUtils;
 import app.ui.WindowUtils;
 import bundle.BundleUtils;
@@ -50,7 +50,7 @@ import app.tracking.PageRoute;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import delegate.AdapterDelegate;
-import holder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import adapter.SimpleAdapter;
 import ui.holder.BaseFragmentHolder;
 

@@ -26,7 +26,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import uri.UriParamUtils;
 
-import ui.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 import statusbar.StatusBarUtils;
 

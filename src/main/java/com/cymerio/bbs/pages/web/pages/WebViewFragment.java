@@ -51,7 +51,7 @@ import uri.UriParamUtils;
 
 import permission.PermissionHelper;
 
-import ui.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 import json.JsonUtils;
 

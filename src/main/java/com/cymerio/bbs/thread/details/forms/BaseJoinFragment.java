@@ -16,7 +16,7 @@ import app.upload.media.ImageUploadItem;
 import app.res.AppContext;
 import app.span.style.ClickableTextSpan;
 import app.span.style.StyleSpan;
-import text.SpanUtils;
+import span.SpanUtils;
 import toast.ToastUtils;
 import app.ui.InputUtils;
 import app.ui.ViewUtils;

@@ -20,7 +20,7 @@ import callback.ResponseCallback;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
 import app.upload.media.ImageUploadItem;
-import display.DensityUtils;
+import density.DensityUtils;
 import toast.ToastUtils;
 
 /**

@@ -11,7 +11,7 @@ import com.leaf.net.response.beans.SignedUp;
 import app.res.AppContext;
 import span.IconSpan;
 import span.ColorTextSpan;
-import text.SpanUtils;
+import span.SpanUtils;
 import app.text.StringUtils;
 import convert.BoolUtils;
 import ui.holder.BaseFragmentHolder;

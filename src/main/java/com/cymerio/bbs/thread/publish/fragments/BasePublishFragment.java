@@ -41,7 +41,7 @@ import com.vivo.external_livephoto.LivePhotoEngine;
 import com.vivo.external_livephoto.LivePhotoSupport;
 import com.vivo.external_livephoto.utils.BrataVioUtils;
 
-import activities.ActivityUtils;
+import lifecycle.ActivityUtils;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;

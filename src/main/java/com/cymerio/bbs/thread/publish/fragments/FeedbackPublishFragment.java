@@ -69,7 +69,7 @@ import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 import app.ui.InputUtils;
 import app.ui.ViewUtils;
-import util.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 import org.json.JSONException;
 

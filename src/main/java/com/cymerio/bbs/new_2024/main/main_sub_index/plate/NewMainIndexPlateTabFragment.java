@@ -42,17 +42,17 @@ import com.leaf.net.response.beans.QuickNavigationData;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import listener.OnTabClickListener;
+import tablayout.OnTabClickListener;
 
 import tabs.ImageTabProvider;
 import tabs.TabInfo;
 import tabs.TabProvider;
-import tabs.TitleImage;
+import title.TitleImage;
 
-import util.ActivityUtils;
+import lifecycle.ActivityUtils;
 import util.BundleUtils;
 
-import popup.PopupUtils;
+import app.popup.PopupUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.ReceiveAddressData;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import activities.ActivityUtils;
+import lifecycle.ActivityUtils;
 import app.api.DefaultResponseHandler;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
