@@ -45,7 +45,7 @@ import com.leaf.widgets.pager.banner.BannerPager;
 
 import tabs.TabInfo;
 
-import ui.refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import imageoptions.ImageOptions;
 

@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 import attrs.StyleableAttrs;
 import target.ImageViewTarget;
 import refreshapi.RefreshHeader;
-import ui.refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import refreshconstant.RefreshState;
 
 /**

@@ -38,7 +38,7 @@ import app.click.ClickForwarder;
 import app.text.FragmentArgs;
 import app.ui.ViewUtils;
 import app.ui.WindowUtils;
-import ui.refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import j1.Logger2;
 import refresh.OnRefreshLoadMoreListener;
 import app.tracking.PageTracker;

@@ -35,7 +35,7 @@ import d9.CollectionUtils;
 import d9.FragmentArgsUtils;
 import e7.UserFollowState;
 import f9.ViewUtils;
-import ui.refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import m7.NavigationAdapter;
 import m7.QuickNavigationAdapter;
 import m8.SortType;

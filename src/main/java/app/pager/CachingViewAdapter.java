@@ -1,0 +1,4 @@
+package app.pager;
+
+public abstract class CachingViewAdapter extends androidx.viewpager.widget.PagerAdapter {
+}

@@ -1,0 +1,4 @@
+package app.pager;
+
+public abstract class ViewPagerAdapter<D, ID, V, H> extends CachingViewAdapter {
+}

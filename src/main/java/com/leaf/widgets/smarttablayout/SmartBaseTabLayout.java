@@ -1,0 +1,4 @@
+package com.leaf.widgets.smarttablayout;
+
+public class SmartBaseTabLayout {
+}

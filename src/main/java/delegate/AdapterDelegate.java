@@ -1,0 +1,4 @@
+package delegate;
+
+public interface AdapterDelegate<T> {
+}

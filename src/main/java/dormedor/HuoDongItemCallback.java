@@ -1,0 +1,4 @@
+package dormedor;
+
+public interface HuoDongItemCallback {
+}

@@ -1,0 +1,4 @@
+package imageurl;
+
+public final class ImageUrlBuilder {
+}

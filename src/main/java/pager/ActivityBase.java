@@ -1,0 +1,4 @@
+package pager;
+
+public abstract class ActivityBase extends androidx.viewpager.widget.PagerAdapter {
+}

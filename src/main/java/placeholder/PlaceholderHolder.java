@@ -1,0 +1,4 @@
+package placeholder;
+
+public class PlaceholderHolder {
+}

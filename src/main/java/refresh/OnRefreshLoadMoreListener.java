@@ -1,0 +1,5 @@
+package refresh;
+
+public interface OnRefreshLoadMoreListener extends refreshlistener.OnRefreshListener {
+    void onLoadMore(@androidx.annotation.NonNull ui.refresh.LayoutProvider layout);
+}

@@ -1,0 +1,4 @@
+package refreshlistener;
+
+public interface RefreshLoadMoreListener extends refresh.OnRefreshLoadMoreListener {
+}

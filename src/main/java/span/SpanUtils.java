@@ -1,0 +1,4 @@
+package span;
+
+public final class SpanUtils {
+}

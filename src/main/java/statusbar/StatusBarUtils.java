@@ -1,0 +1,4 @@
+package statusbar;
+
+public final class StatusBarUtils {
+}

@@ -1,0 +1,4 @@
+package tablayout;
+
+public interface OnTabClickListener {
+}

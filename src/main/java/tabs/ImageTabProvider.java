@@ -1,0 +1,4 @@
+package tabs;
+
+public class ImageTabProvider<T extends title.TitleImage> implements TabProvider<T> {
+}

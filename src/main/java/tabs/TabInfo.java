@@ -1,0 +1,4 @@
+package tabs;
+
+public class TabInfo implements title.TitleImage {
+}

@@ -1,0 +1,4 @@
+package title;
+
+public interface TitleImage {
+}

@@ -1,0 +1,4 @@
+package transformation;
+
+public abstract class ImageTransformation {
+}

@@ -1,0 +1,7 @@
+package viewholder;
+
+public class BaseViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    public BaseViewHolder(android.view.View itemView) {
+        super(itemView);
+    }
+}
