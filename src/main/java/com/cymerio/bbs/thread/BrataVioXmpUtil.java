@@ -3,7 +3,7 @@ package com.cymerio.bbs.thread;
 import android.os.SystemClock;
 import android.util.Log;
 
-import lifecycle.ActivityUtils;
+import i1.ActivityUtils;
 import i1.XmpConstants;
 import i1.XmpException;
 

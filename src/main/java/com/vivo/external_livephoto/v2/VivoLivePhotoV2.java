@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import density.DensityUtils;
+import encoder.DensityUtils;
 import com.cymerio.bbs.live_photo.v1.CostLogger;
 import com.cymerio.bbs.live_photo.v1.FileNameHelper;
 import com.cymerio.bbs.thread.BrataVioXmpUtil;

@@ -24,7 +24,7 @@ import java.io.InputStream;
 
 import media.bratavio.BrataVioMetadata;
 import xmp.MathUtil;
-import density.DensityUtils;
+import encoder.DensityUtils;
 
 @Keep
 public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
