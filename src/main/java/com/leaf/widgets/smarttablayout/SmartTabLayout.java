@@ -1,7 +1,13 @@
 package com.leaf.widgets.smarttablayout;
 
-public class SmartTabLayout extends android.widget.HorizontalScrollView {
-    public SmartTabLayout(android.content.Context context, android.util.AttributeSet attrs) {
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 布局里使用的 Tab 栏，行为同 {@link SmartBaseTabLayout}。
+ */
+public class SmartTabLayout extends SmartBaseTabLayout {
+    public SmartTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 }
