@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import app.api.ForumApi;
 import app.api.WhiteHostManager;
-import click.ClickThrottle.ThrottledClickForwarder;
-import click.ClickThrottle.ThrottledClickListener;
+import app.click.ClickForwarder.ThrottledClickForwarder;
+import app.click.ClickForwarder.ThrottledClickListener;
 import app.res.AppContext;
 import app.session.UserActivationReporter;
 import app.span.style.ClickableTextSpan;
