@@ -1,11 +1,11 @@
 package app.api;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentActivity;
 
-import he.a0_2;
-import he.s_2;
-import he.t_2;
-import te.e_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 import app.callback.ResponseCallback;
 import app.text.StringUtils;
@@ -44,11 +44,11 @@ public final class FileUploader {
         String buildApiUrl = WhiteHostManager.buildApiUrl(4, "kuke-id-card/paint/submit", null);
         if (!StringUtils.isEmptyString(str) && fileExists(str)) {
             FileRequestBody fileRequestBody = new FileRequestBody(str);
-            t_2.a_2 builder = new t_2.a_2();
-            builder.d(t_2.f);
-            builder.a("changeStyle", "0");
-            builder.b("image", getFileName(str), fileRequestBody);
-            ForumApi.sendTypedRequest(obj, buildApiUrl, builder.c(), responseCallback);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
+            builder.addFormDataPart("changeStyle", "0");
+            builder.addFormDataPart("image", getFileName(str), fileRequestBody);
+            ForumApi.sendTypedRequest(obj, buildApiUrl, builder.build(), responseCallback);
             return;
         }
         // onFinish is called before onRequestEnd, the same order the callback sees after a real
@@ -57,15 +57,15 @@ public final class FileUploader {
         responseCallback.onRequestEnd();
     }
 
-    public static void submitSignUp(int i10, int i11, ResponseCallback responseCallback, p_2 owner, String str) {
+    public static void submitSignUp(int i10, int i11, ResponseCallback responseCallback, FragmentActivity owner, String str) {
         String buildApiUrl = WhiteHostManager.buildApiUrl(5, "iQOO-cup/sign-up", null);
         // The body is built before the path is checked, but it is attached only when photoType is
         // 2.
         FileRequestBody fileRequestBody = new FileRequestBody(str);
-        t_2.a_2 builder = new t_2.a_2();
-        builder.d(t_2.f);
-        builder.a("type", i10 + "");
-        builder.a("photoType", i11 + "");
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("type", i10 + "");
+        builder.addFormDataPart("photoType", i11 + "");
         // Only photoType 2 needs a file. Other types are sent without one.
         if (i11 == 2) {
             if (StringUtils.isEmptyString(str) || !fileExists(str)) {
@@ -73,23 +73,23 @@ public final class FileUploader {
                 responseCallback.onRequestEnd();
                 return;
             }
-            builder.b("file", getFileName(str), fileRequestBody);
+            builder.addFormDataPart("file", getFileName(str), fileRequestBody);
         }
-        ForumApi.sendTypedRequest(owner, buildApiUrl, builder.c(), responseCallback);
+        ForumApi.sendTypedRequest(owner, buildApiUrl, builder.build(), responseCallback);
     }
 
     public static void uploadAttachment(int i10, int i11, ResponseCallback responseCallback, Object obj, String str) {
         if (!StringUtils.isEmptyString(str) && fileExists(str)) {
             String buildUrl = WhiteHostManager.buildUrl("attachments", null);
-            t_2.a_2 builder = new t_2.a_2();
-            builder.d(t_2.f);
-            builder.a("type", StringUtils.toStringSafe(Integer.valueOf(i10)));
-            builder.b("file", getFileName(str), new FileRequestBody(str));
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
+            builder.addFormDataPart("type", StringUtils.toStringSafe(Integer.valueOf(i10)));
+            builder.addFormDataPart("file", getFileName(str), new FileRequestBody(str));
             // "order" is sent only for positive values.
             if (i11 > 0) {
-                builder.a("order", StringUtils.toStringSafe(Integer.valueOf(i11)));
+                builder.addFormDataPart("order", StringUtils.toStringSafe(Integer.valueOf(i11)));
             }
-            ForumApi.sendTypedRequest(obj, buildUrl, builder.c(), responseCallback);
+            ForumApi.sendTypedRequest(obj, buildUrl, builder.build(), responseCallback);
             return;
         }
         responseCallback.onFinish(null, false, false);
@@ -99,19 +99,19 @@ public final class FileUploader {
     public static void uploadLiveAttachment(ImageUploadItem imageUploadItem, int i10, String str, String str2, ResponseCallback responseCallback) {
         if (!StringUtils.isEmptyString(str) && fileExists(str)) {
             String buildUrl = WhiteHostManager.buildUrl("attachments", null);
-            t_2.a_2 builder = new t_2.a_2();
-            builder.d(t_2.f);
-            builder.a("type", StringUtils.toStringSafe(1));
-            builder.b("file", getFileName(str), new FileRequestBody(str));
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
+            builder.addFormDataPart("type", StringUtils.toStringSafe(1));
+            builder.addFormDataPart("file", getFileName(str), new FileRequestBody(str));
             if (i10 > 0) {
-                builder.a("order", StringUtils.toStringSafe(Integer.valueOf(i10)));
+                builder.addFormDataPart("order", StringUtils.toStringSafe(Integer.valueOf(i10)));
             }
             // The live video part is optional. A missing video file still uploads the image.
             if (!StringUtils.isEmptyString(str2) && fileExists(str2)) {
                 LiveVideoRequestBody liveVideoRequestBody = new LiveVideoRequestBody(str2);
-                builder.b("liveVideo", getFileName(str2), liveVideoRequestBody);
+                builder.addFormDataPart("liveVideo", getFileName(str2), liveVideoRequestBody);
             }
-            ForumApi.sendTypedRequest(imageUploadItem, buildUrl, builder.c(), responseCallback);
+            ForumApi.sendTypedRequest(imageUploadItem, buildUrl, builder.build(), responseCallback);
             return;
         }
         responseCallback.onFinish(null, false, false);
@@ -122,7 +122,7 @@ public final class FileUploader {
      * Streams the file in 1024-byte chunks so it is never held whole in memory. No content type is
      * set.
      */
-    public static final class FileRequestBody extends a0_2 {
+    public static final class FileRequestBody extends RequestBody {
         public final String path;
 
         public FileRequestBody(String str) {
@@ -130,12 +130,12 @@ public final class FileUploader {
         }
 
         @Override
-        public s_2 contentType() {
+        public MediaType contentType() {
             return null;
         }
 
         @Override
-        public void writeTo(e_2 bufferedSink) throws IOException {
+        public void writeTo(BufferedSink bufferedSink) throws IOException {
             InputStream inputStream = null;
             try {
                 inputStream = new FileInputStream(new File(this.path));
@@ -161,7 +161,7 @@ public final class FileUploader {
     /**
      * Same streaming as FileRequestBody, used for the live video part.
      */
-    public static final class LiveVideoRequestBody extends a0_2 {
+    public static final class LiveVideoRequestBody extends RequestBody {
         public final String path;
 
         public LiveVideoRequestBody(String str) {
@@ -169,12 +169,12 @@ public final class FileUploader {
         }
 
         @Override
-        public s_2 contentType() {
+        public MediaType contentType() {
             return null;
         }
 
         @Override
-        public void writeTo(e_2 bufferedSink) throws IOException {
+        public void writeTo(BufferedSink bufferedSink) throws IOException {
             InputStream inputStream = null;
             try {
                 inputStream = new FileInputStream(new File(this.path));

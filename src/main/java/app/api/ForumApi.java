@@ -3,7 +3,7 @@ package app.api;
 import android.app.Application;
 import android.net.Uri;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.res.AppContext;
 import callback.ResponseCallback;
@@ -12,17 +12,17 @@ import com.cymerio.bbs.thread.details.BaseThreadDetailsFragment;
 import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.Image;
 import convert.BoolUtils;
-import http.BaseRequest;
+import app.http2.BaseHttpRequest;
 import app.session.InstallCountReporter;
 import json.JsonUtils;
 import logging.Logger2;
 import maps.MapHelper;
 import mime.MediaTypes;
+import okhttp3.RequestBody;
 import network.NetworkUtils;
-import parser.RequestParser;
 import request.GetRequest;
 import request.PagedGetRequest;
-import request.PostRequest;
+import app.request.PostRequest;
 import app.text.CollectionUtils;
 import app.text.DateUtils;
 import app.text.StringUtils;
@@ -116,7 +116,7 @@ public final class ForumApi {
         sendPostRequest(tag, WhiteHostManager.buildUrl("threads/operate", null), params, false, callback);
     }
 
-    public static void getLotteryRecordDetail(int recordId, ResponseCallback callback, p_2 host) {
+    public static void getLotteryRecordDetail(int recordId, ResponseCallback callback, FragmentActivity host) {
         // The id goes into the path. The params map holds it too but is never passed on.
         HashMap params = new HashMap();
         params.put("id", recordId);
@@ -287,7 +287,7 @@ public final class ForumApi {
         sendGetRequest(tag, WhiteHostManager.buildUrl("posts.list", params), callback);
     }
 
-    public static void createPostWithScore(p_2 host, int id, int type, int scoreReward, ResponseCallback callback) {
+    public static void createPostWithScore(FragmentActivity host, int id, int type, int scoreReward, ResponseCallback callback) {
         HashMap params = new HashMap();
         params.put("id", id);
         params.put("type", type);
@@ -312,7 +312,7 @@ public final class ForumApi {
         sendGetRequest(tag, WhiteHostManager.buildApiUrl(4, "categories/" + categoryId + "/threads", params), callback);
     }
 
-    public static void sendChatMessage(p_2 host, int receiverId, int type, String content, ResponseCallback callback) {
+    public static void sendChatMessage(FragmentActivity host, int receiverId, int type, String content, ResponseCallback callback) {
         HashMap params = new HashMap();
         params.put("receiverId", receiverId);
         params.put("type", type);
@@ -335,7 +335,7 @@ public final class ForumApi {
         sendGetRequest(tag, WhiteHostManager.buildUrl("topics.list", params), callback);
     }
 
-    public static void voteThread(p_2 host, int threadId, int voteId, ArrayList subitemIds, ResponseCallback callback) {
+    public static void voteThread(FragmentActivity host, int threadId, int voteId, ArrayList subitemIds, ResponseCallback callback) {
         HashMap params = new HashMap();
         params.put("threadId", threadId);
         HashMap vote = new HashMap();
@@ -530,7 +530,7 @@ public final class ForumApi {
         sendPostRequest(tag, WhiteHostManager.buildUrl("user.mobile.remind", null), params, false, callback);
     }
 
-    public static void claimLottery(int recordId, ResponseCallback callback, p_2 host) {
+    public static void claimLottery(int recordId, ResponseCallback callback, FragmentActivity host) {
         HashMap params = new HashMap();
         params.put("id", recordId);
         sendPostRequest(host, WhiteHostManager.buildApiUrl(5, "lottery.activity/claim", null), params, false, callback);
@@ -652,12 +652,12 @@ public final class ForumApi {
         // client was never set, the long-timeout client is not cancelled either, and the caller
         // gets no sign of it.
         try {
-            HttpRequest request = HttpRequest.getInstance();
-            NetworkUtils.checkNotNull(request.okHttpClient, "please call HttpRequest.getInstance().setOkHttpClient() first in application!");
-            HttpRequest.cancelTag(request.okHttpClient, tag);
-            HttpRequest longTimeRequest = HttpRequest.getInstance();
-            NetworkUtils.checkNotNull(longTimeRequest.longTimeOkHttpClient, "please call HttpRequest.getInstance().setLongTimeOkHttpClient() first in application!");
-            HttpRequest.cancelTag(longTimeRequest.longTimeOkHttpClient, tag);
+            CallCanceller request = CallCanceller.getInstance();
+            NetworkUtils.checkNotNull(request.httpClient, "please call HttpRequest.getInstance().setOkHttpClient() first in application!");
+            CallCanceller.cancelTag(request.httpClient, tag);
+            CallCanceller longTimeRequest = CallCanceller.getInstance();
+            NetworkUtils.checkNotNull(longTimeRequest.syncHttpClient, "please call HttpRequest.getInstance().setLongTimeOkHttpClient() first in application!");
+            CallCanceller.cancelTag(longTimeRequest.syncHttpClient, tag);
         } catch (Exception ignored) {
         }
     }
@@ -738,7 +738,7 @@ public final class ForumApi {
         sendPostRequest(tag, url, params, false, callback);
     }
 
-    public static void getNotifications(int page, ResponseCallback callback, p_2 host, String type) {
+    public static void getNotifications(int page, ResponseCallback callback, FragmentActivity host, String type) {
         HashMap params = new HashMap();
         WhiteHostManager.putParam(params, "type", type);
         WhiteHostManager.putPage(params, "number", page);
@@ -764,9 +764,9 @@ public final class ForumApi {
             }
             return;
         }
-        BaseRequest request = new GetRequest(url);
+        BaseHttpRequest request = new GetRequest(url);
         request.tag = tag;
-        request.execute(callback);
+        request.enqueue(callback);
     }
 
     public static void getAddressList(Object tag, String code, ResponseCallback callback) {
@@ -775,7 +775,7 @@ public final class ForumApi {
         sendGetRequest(tag, WhiteHostManager.buildUrl("address.list", params), callback);
     }
 
-    public static void sendTypedRequest(Object tag, String url, RequestParser parser, ResponseCallback callback) {
+    public static void sendTypedRequest(Object tag, String url, RequestBody parser, ResponseCallback callback) {
         // This posts to the url with only a tag and a parser set; no body or media type is given
         // here. Use sendPostRequest when a JSON body is needed.
         if (!NetworkUtils.isNetworkAvailable((Application) AppContext.appContext)) {
@@ -788,8 +788,8 @@ public final class ForumApi {
         }
         PostRequest postRequest = new PostRequest(url);
         postRequest.tag = tag;
-        postRequest.parser = parser;
-        postRequest.execute(callback);
+        postRequest.body = parser;
+        postRequest.enqueue(callback);
     }
 
     public static void getAuctionList(int type, int page, ResponseCallback callback, Object tag, String keyword) {
@@ -816,9 +816,9 @@ public final class ForumApi {
         postRequest.tag = tag;
         // The whole params map, nested maps and lists included, becomes the JSON body. Every
         // caller in this class passes false for flag.
-        postRequest.body = JsonUtils.toJson(params, flag);
+        postRequest.content = JsonUtils.toJson(params, flag);
         postRequest.mediaType = MediaTypes.json;
-        postRequest.execute(callback);
+        postRequest.enqueue(callback);
     }
 
     public static void getUserCards(Object tag, String profileSwitch, String medalSwitch, String levelSwitch, int userId, ResponseCallback callback) {
@@ -853,7 +853,7 @@ public final class ForumApi {
         sendGetRequest(fragment, WhiteHostManager.buildUrl("view.count", params), new SilentResponseHandler());
     }
 
-    public static void getCounsellorPlan(int planId, ResponseCallback callback, p_2 host) {
+    public static void getCounsellorPlan(int planId, ResponseCallback callback, FragmentActivity host) {
         HashMap params = new HashMap();
         WhiteHostManager.putParam(params, "id", planId);
         sendGetRequest(host, WhiteHostManager.buildApiUrl(4, "counsellor.plan", params), callback);
@@ -867,9 +867,9 @@ public final class ForumApi {
             callback.onFinish();
             return;
         }
-        BaseRequest request = new PagedGetRequest(url);
+        BaseHttpRequest request = new PagedGetRequest(url);
         request.tag = tag;
-        request.execute(callback);
+        request.enqueue(callback);
     }
 
     public static void getThreads(Object tag, int page, String title, boolean all, boolean hot, boolean site, boolean essence, ResponseCallback callback) {
@@ -895,7 +895,7 @@ public final class ForumApi {
         sendGetRequest(tag, WhiteHostManager.buildApiUrl(4, "threads", params), callback);
     }
 
-    public static void getIdCardDetail(int cardId, ResponseCallback callback, p_2 host) {
+    public static void getIdCardDetail(int cardId, ResponseCallback callback, FragmentActivity host) {
         WhiteHostManager.initParams();
         sendGetRequest(host, WhiteHostManager.buildApiUrl(4, "kuke-id-card/" + cardId, null), callback);
     }
@@ -906,7 +906,7 @@ public final class ForumApi {
         sendGetRequest(tag, WhiteHostManager.buildUrl("goods.detail", params), callback);
     }
 
-    public static void getAnniversarySettings(p_2 host, ResponseCallback callback) {
+    public static void getAnniversarySettings(FragmentActivity host, ResponseCallback callback) {
         HashMap params = new HashMap();
         params.put("user", "1");
         sendGetRequest(host, WhiteHostManager.buildApiUrl(4, "6th-anniversary/settings", params), callback);
@@ -1007,7 +1007,7 @@ public final class ForumApi {
         sendPostRequest(tag, WhiteHostManager.buildUrl("feedback/" + feedbackId + "/edit", null), params, false, callback);
     }
 
-    public static void getLotteryNotifications(p_2 host, int page, ResponseCallback callback) {
+    public static void getLotteryNotifications(FragmentActivity host, int page, ResponseCallback callback) {
         HashMap params = new HashMap();
         WhiteHostManager.putPage(params, "number", page);
         WhiteHostManager.putPage(params, "size", 20);

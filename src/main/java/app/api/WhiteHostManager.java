@@ -17,8 +17,8 @@ import app.text.StringUtils;
 import app.uri.UriParamUtils;
 import app.url.UrlBuilder;
 import com.leaf.data_safe_save.sp.SpManager;
-import he.p_2;
-import he.w_2;
+import okhttp3.Headers;
+import okhttp3.Request;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -83,21 +83,21 @@ public final class WhiteHostManager {
         }
     }
 
-    public static w_2.a_2 applyHeaders(w_2.a_2 builder, HttpHeaders httpHeaders) {
+    public static Request.Builder applyHeaders(Request.Builder builder, HttpHeaders httpHeaders) {
         // An empty header map leaves the builder unchanged rather than clearing its headers.
         if (httpHeaders.headersMap.isEmpty()) {
             return builder;
         }
-        p_2.a_2 builder2 = new p_2.a_2();
+        Headers.Builder builder2 = new Headers.Builder();
         try {
             for (Map.Entry<String, String> entry : httpHeaders.headersMap.entrySet()) {
-                builder2.a(entry.getKey(), entry.getValue());
+                builder2.add(entry.getKey(), entry.getValue());
             }
         } catch (Exception e4) {
             Logger2.logError(e4);
         }
         // Header entries added before a failure are still applied.
-        builder.c = builder2.c().d();
+        builder.headers(builder2.build());
         return builder;
     }
 
@@ -216,15 +216,15 @@ public final class WhiteHostManager {
         return null;
     }
 
-    public static void putFilter(HashMap<String, String> hashMap, String str, Object obj) {
-        putParam(hashMap, "filter", str, obj);
+    public static void putParam(HashMap<String, String> hashMap, String str, Object obj) {
+        putChild(hashMap, "filter", str, obj);
     }
 
     /**
-     * Stores the value under the key "str[str2]". For example, putParam(m, "filter", "type", 3)
+     * Stores the value under the key "str[str2]". For example, putChild(m, "filter", "type", 3)
      * adds "filter[type]" -> "3".
      */
-    public static Map<String, String> putParam(HashMap<String, String> hashMap, String str, String str2, Object obj) {
+    public static Map<String, String> putChild(HashMap<String, String> hashMap, String str, String str2, Object obj) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(str).append("[").append(str2).append("]");
         hashMap.put(stringBuffer.toString(), StringUtils.toStringSafe(obj));
@@ -232,7 +232,7 @@ public final class WhiteHostManager {
     }
 
     public static void putPage(HashMap<String, String> hashMap, String str, Integer num) {
-        putParam(hashMap, "page", str, num);
+        putChild(hashMap, "page", str, num);
     }
 
     public static void requestWhiteHosts() {

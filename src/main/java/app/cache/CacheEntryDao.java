@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import app.api.IoUtils;
-import app.model.CacheEntry;
+import app.entity.CacheEntry;
 
 /**
  * Holder gives one lazily created shared instance through the class-initialisation rule.
@@ -23,7 +23,7 @@ public final class CacheEntryDao extends TableBase<CacheEntry<?>> {
         contentValues.put("key", cacheEntry.key);
         contentValues.put("localExpire", Long.valueOf(cacheEntry.localExpire));
         // head and data are stored as serialized blobs.
-        contentValues.put("head", IoUtils.serialize(cacheEntry.head));
+        contentValues.put("head", IoUtils.serialize(cacheEntry.responseHeaders));
         contentValues.put("data", IoUtils.serialize(cacheEntry.data));
         return contentValues;
     }
@@ -36,7 +36,7 @@ public final class CacheEntryDao extends TableBase<CacheEntry<?>> {
         // getColumnIndex returns -1 for a missing column, which makes the getter throw, so all
         // four columns must exist in the cursor.
         cursor.getBlob(cursor.getColumnIndex("head"));
-        cacheEntry.head = null;
+        cacheEntry.responseHeaders = null;
         cursor.getBlob(cursor.getColumnIndex("data"));
         cacheEntry.data = null;
         return cacheEntry;

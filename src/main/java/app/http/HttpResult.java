@@ -1,23 +1,21 @@
 package app.http;
 
-import he.b0_2;
-import he.d_2;
-
-import le.e_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public final class HttpResult<T> {
     public T value;
 
-    public d_2 info;
+    public Call info;
 
-    public b0_2 origin;
+    public Response origin;
 
     public Throwable error;
 
     /**
      * The error stays null on success, so callers can test error to tell the outcomes apart.
      */
-    public static <T> HttpResult<T> success(T value, d_2 info, b0_2 origin) {
+    public static <T> HttpResult<T> success(T value, Call info, Response origin) {
         final HttpResult<T> result = new HttpResult<>();
         result.value = value;
         result.info = info;
@@ -28,7 +26,7 @@ public final class HttpResult<T> {
     /**
      * The value stays null on failure.
      */
-    public static <T> HttpResult<T> failure(e_2 info, b0_2 origin, Throwable error) {
+    public static <T> HttpResult<T> failure(Call info, Response origin, Throwable error) {
         final HttpResult<T> result = new HttpResult<>();
 
         result.info = info;

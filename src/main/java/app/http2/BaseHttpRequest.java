@@ -34,9 +34,10 @@ import com.leaf.data_safe_save.sp.SecureSpAgent;
 import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.data_safe_save.sp.SystemSpAgent;
 
-import he.a0_2;
-import he.u_2;
-import he.w_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -70,22 +71,22 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 	/// 参数仓库
 	public final RequestParams params = new RequestParams();
 	public final HttpHeaders headers = new HttpHeaders();
-	public transient u_2 call;
+	public transient OkHttpClient call;
 
 	public transient ResponseCallback callback;
 	public transient Object tag;
-	public transient w_2 okRequest;
+	public transient Request okRequest;
 	public int maxRetries;
 	public String cacheKey;
 	public final int retryCount;
 	public transient ResponseCallback fallbackCallback;
 	public final long lastTime;
 
-	public abstract w_2 buildRequest(ProgressRequestBody requestBody);
+	public abstract Request buildRequest(ProgressRequestBody requestBody);
 
 	public abstract HttpMethod method();
 
-	public abstract a0_2 buildBody();
+	public abstract RequestBody buildBody();
 
 	public BaseHttpRequest(String url)
 	{
@@ -129,7 +130,7 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 
 		retryCount = config.retryCount;
 		maxRetries = config.maxRetries;
-		lastTime = config.lastTime;
+		lastTime = config.lastFailTime;
 	}
 
 	public final void addHeader(String key, String value)
@@ -379,12 +380,12 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 				// lastTime 500 is expired at now 1600.
 				if (mode == 1)
 				{
-					isExpire = cached.timestamp < now;
+					isExpire = cached.localExpire < now;
 				}
 				else
 				{
 					long cacheTime = wrapper.lastTime;
-					isExpire = cacheTime != -1L && cached.timestamp + cacheTime < now;
+					isExpire = cacheTime != -1L && cached.localExpire + cacheTime < now;
 				}
 				if (isExpire)
 					requestCall.cacheEntry.expired = true;
@@ -409,11 +410,11 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 		requestCall.requestAsync(requestCall.cacheEntry, callback);
 	}
 
-	public final le.e_2 execute()
+	public final Call execute()
 	{
 		// Runs synchronously. The body is wrapped with the callback set by enqueue, which is null
 		// if enqueue never ran.
-		a0_2 requestBody = buildBody();
+		RequestBody requestBody = buildBody();
 		if (requestBody != null)
 		{
 			ProgressRequestBody mProgressRequestBody = new ProgressRequestBody<>(requestBody, callback);
@@ -427,9 +428,9 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 		if (call == null)
 		{
 			CallCanceller config = CallCanceller.getInstance();
-			Preconditions.checkNotNull(config.asyncClient, "please call HttpRequest.getInstance().setOkHttpClient() first in application!");
-			call = config.asyncClient;
+			Preconditions.checkNotNull(config.httpClient, "please call HttpRequest.getInstance().setOkHttpClient() first in application!");
+			call = config.httpClient;
 		}
-		return call.a(okRequest);
+		return call.newCall(okRequest);
 	}
 }

@@ -1,11 +1,10 @@
 package app.http2;
 
-import he.a0_2;
-import he.n_2;
-import he.q_2;
-import he.s_2;
-import he.t_2;
-import he.w_2;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import app.api.WhiteHostManager;
 import app.http.RequestParams;
@@ -22,21 +21,21 @@ import java.util.Map;
  */
 public abstract class CacheableRequest<T, R extends CacheableRequest> extends BaseHttpRequest<T, R>
 {
-	public transient s_2 mediaType;
+	public transient MediaType mediaType;
 	public String content;
-	public a0_2 body;
+	public RequestBody body;
 
 	@Override
-	public final a0_2 buildBody()
+	public final RequestBody buildBody()
 	{
-		a0_2 body = this.body;
+		RequestBody body = this.body;
 		// A preset body wins over content and params.
 		if (body != null)
 			return body;
 		// Raw content needs both content and mediaType. With only one of them set, params are used
 		// instead.
 		if (content != null && mediaType != null)
-			return a0_2.create(mediaType, content);
+			return RequestBody.create(mediaType, content);
 		String hostConfig = WhiteHostManager.privacyProtocolUrl;
 		RequestParams params = this.params;
 		// Without file parameters, every value becomes its own form field. A key with three values
@@ -44,30 +43,29 @@ public abstract class CacheableRequest<T, R extends CacheableRequest> extends Ba
 		if (params.fileParamsMap.isEmpty())
 		{
 			// 无文件参数时按表单编码提交
-			n_2.a_2 formBuilder = new n_2.a_2();
+			FormBody.Builder formBuilder = new FormBody.Builder();
 			for (String key : params.queryParams.keySet())
 			{
 				for (String value : params.queryParams.get(key))
 				{
 					// Key and value are encoded with the same character set and appended together,
 					// so both lists stay aligned by index.
-					formBuilder.b.add(q_2.b_2.a(key, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", true, false, true, false, formBuilder.a, 83));
-					formBuilder.c.add(q_2.b_2.a(value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", true, false, true, false, formBuilder.a, 83));
+					formBuilder.add(key, value);
 				}
 			}
-			return new n_2(formBuilder.b, formBuilder.c);
+			return formBuilder.build();
 		}
 		// With files present, text params go in first as parts, then one part per file wrapper
 		// under its key.
-		t_2.a_2 multipartBuilder = new t_2.a_2();
-		multipartBuilder.d(t_2.f);
+		MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+		multipartBuilder.setType(MultipartBody.FORM);
 		if (!params.queryParams.isEmpty())
 		{
 			for (Map.Entry<String, List<String>> entry : params.queryParams.entrySet())
 			{
 				for (String value : entry.getValue())
 				{
-					multipartBuilder.a(entry.getKey(), value);
+					multipartBuilder.addFormDataPart(entry.getKey(), value);
 				}
 			}
 		}
@@ -76,11 +74,11 @@ public abstract class CacheableRequest<T, R extends CacheableRequest> extends Ba
 			for (RequestParams.FileWrapper fileWrapper : entry.getValue())
 			{
 				fileWrapper.getClass();
-				a0_2 fileBody = a0_2.create((s_2) null, (File) null);
-				multipartBuilder.b(entry.getKey(), null, fileBody);
+				RequestBody fileBody = RequestBody.create(fileWrapper.contentType, fileWrapper.file);
+				multipartBuilder.addFormDataPart(entry.getKey(), fileWrapper.fileName, fileBody);
 			}
 		}
-		return multipartBuilder.c();
+		return multipartBuilder.build();
 	}
 
 	public CacheableRequest(String url)
@@ -93,7 +91,7 @@ public abstract class CacheableRequest<T, R extends CacheableRequest> extends Ba
 		super(url);
 	}
 	
-	public final w_2.a_2 addContentLength(ProgressRequestBody progressRequestBody)
+	public final Request.Builder addContentLength(ProgressRequestBody progressRequestBody)
 	{
 		try
 		{
@@ -105,7 +103,7 @@ public abstract class CacheableRequest<T, R extends CacheableRequest> extends Ba
 		{
 			Logger.logException(e);
 		}
-		w_2.a_2 mHeaders = new w_2.a_2();
+		Request.Builder mHeaders = new Request.Builder();
 		// Content-Length must be added before the header map is copied into the builder.
 		WhiteHostManager.applyHeaders(mHeaders, headers);
 		return mHeaders;

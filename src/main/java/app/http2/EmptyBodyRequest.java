@@ -1,11 +1,11 @@
 package app.http2;
 
-import he.a0_2;
+import okhttp3.RequestBody;
 
 public abstract class EmptyBodyRequest<T, R extends EmptyBodyRequest> extends BaseHttpRequest<T, R>
 {
 	@Override
-	public final a0_2 buildBody()
+	public final RequestBody buildBody()
 	{
 		// With no body, execute() calls buildRequest(null) and skips the progress wrapper.
 		return null;

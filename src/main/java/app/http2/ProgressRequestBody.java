@@ -1,7 +1,7 @@
 package app.http2;
 
-import he.a0_2;
-import he.s_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 
@@ -10,29 +10,29 @@ import app.http.DownloadProgress;
 import app.log.Logger;
 import app.net.ResponseCallback;
 
-import te.d_2;
-import te.e_2;
-import te.h_2;
-import te.q_2;
-import te.v_2;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 /**
  * Wraps another body so every chunk written updates upload progress. Type and length come from the
  * delegate.
  */
-public final class ProgressRequestBody<T> extends a0_2
+public final class ProgressRequestBody<T> extends RequestBody
 {
-	public final a0_2 delegate;
+	public final RequestBody delegate;
 	public final ResponseCallback progressCallback;
 
-	public ProgressRequestBody(a0_2 delegate, ResponseCallback progressCallback)
+	public ProgressRequestBody(RequestBody delegate, ResponseCallback progressCallback)
 	{
 		this.delegate = delegate;
 		this.progressCallback = progressCallback;
 	}
 
 	@Override
-	public final s_2 contentType()
+	public final MediaType contentType()
 	{
 		return delegate.contentType();
 	}
@@ -53,21 +53,21 @@ public final class ProgressRequestBody<T> extends a0_2
 	}
 
 	@Override
-	public final void writeTo(e_2 sink) throws IOException
+	public final void writeTo(BufferedSink sink) throws IOException
 	{
 		ProgressSink progressSink = new ProgressSink(sink);
-		q_2 bufferedSink = i6.c_2.c(progressSink);
+		BufferedSink bufferedSink = Okio.buffer(progressSink);
 		delegate.writeTo(bufferedSink);
 		// The delegate writes through a buffer. The flush pushes the last buffered bytes through
 		// the counting sink so they are counted.
 		bufferedSink.flush();
 	}
 
-	public final class ProgressSink extends h_2
+	public final class ProgressSink extends ForwardingSink
 	{
 		public final DownloadProgress progress;
 
-		public ProgressSink(v_2 delegate) throws IOException
+		public ProgressSink(Sink delegate) throws IOException
 		{
 			super(delegate);
 			progress = new DownloadProgress();
@@ -76,11 +76,11 @@ public final class ProgressRequestBody<T> extends a0_2
 		}
 
 		@Override
-		public final void r(d_2 source, long byteCount) throws IOException
+		public final void write(Buffer source, long byteCount) throws IOException
 		{
 			// Progress is counted only after the write returns. A write that throws is never
 			// counted.
-			super.r(source, byteCount);
+			super.write(source, byteCount);
 			DownloadProgress.Listener listener = new DownloadProgress.Listener()
 			{
 				@Override

@@ -8,10 +8,10 @@ import app.api.IoUtils;
 import app.api.WhiteHostManager;
 import app.http.DownloadProgress;
 import callback.BaseFileTask;
-import he.b0_2;
-import he.c0_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import logging.Logger2;
-import parser.ResponseParser;
+import net.norbevik.ResponseParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +35,7 @@ public abstract class DownloadTask extends BaseFileTask<File> {
 	}
 
 	@Override
-	public final Object parse(b0_2 input) throws IOException {
+	public final Object parse(Response input) throws IOException {
 		// The input is closed only after the writer returns normally.
 		final File f = writer.parse(input);
 		input.close();
@@ -69,10 +69,10 @@ public abstract class DownloadTask extends BaseFileTask<File> {
 		}
 
 		@Override
-		public final File parse(final b0_2 input) throws IOException {
+		public final File parse(final Response input) throws IOException {
 			InputStream is = null;
 			OutputStream os = null;
-			final String url = input.a.a.h;
+			final String url = input.request().url().toString();
 			if (TextUtils.isEmpty(saveDir)) {
 				saveDir = Environment.getExternalStorageDirectory() + DOWNLOAD_DIR;
 			}
@@ -83,7 +83,7 @@ public abstract class DownloadTask extends BaseFileTask<File> {
 				final String FILE_NAME = "filename=";
 
 				String value = WhiteHostManager.privacyProtocolUrl;
-				value = b0_2.b(input, "Content-Disposition");
+				value = input.header("Content-Disposition");
 				String filename = null;
 				if (value != null) {
 					String sm = value.replaceAll("\"", "");
@@ -146,7 +146,7 @@ public abstract class DownloadTask extends BaseFileTask<File> {
 			IoUtils.deleteRecursively(saveFile);
 
 			final byte[] buffer = new byte[bufferSize];
-			final c0_2 e = input.g;
+			final ResponseBody e = input.body();
 			// A missing body returns null without creating the target file.
 			if (e == null)
 				return null;
@@ -176,7 +176,7 @@ public abstract class DownloadTask extends BaseFileTask<File> {
 										DownloadProgress progress) {
 									// Posting to the handler runs the listener on that handler's
 									// thread, not the download thread.
-									CallCanceller.getInstance().handler.post(
+									CallCanceller.getInstance().mainHandler.post(
 											new ProgressDispatcher(
 													DownloadWriter.this, progress));
 								}

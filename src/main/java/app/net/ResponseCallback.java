@@ -3,9 +3,9 @@ package app.net;
 import app.http.DownloadProgress;
 import app.http.HttpResult;
 import app.text.DateUtils;
-import he.b0_2;
-import model.BaseResponse;
-import parser.ResponseParser;
+import okhttp3.Response;
+import app.http2.BaseHttpRequest;
+import net.norbevik.ResponseParser;
 import util.BoolUtils;
 
 import java.text.ParseException;
@@ -22,7 +22,7 @@ public abstract class ResponseCallback<T> implements ResponseParser<Object> {
 	
 	public abstract void onStart();
 	public abstract void onResponse(HttpResult result);
-	public abstract void onSuccess(BaseResponse<T, ? extends BaseResponse> response);
+	public abstract void onSuccess(BaseHttpRequest<T, ? extends BaseHttpRequest> response);
 	public abstract void onError(HttpResult<T> result, boolean timeout, boolean connectError);
 	public abstract void onProgress(DownloadProgress progress);
 	public abstract void onFinish();
@@ -32,8 +32,8 @@ public abstract class ResponseCallback<T> implements ResponseParser<Object> {
 	 * DateUtils.currentTimeMillis.
 	 */
 	public final void syncServerTime(HttpResult result) {
-		b0_2 ji = result.origin;
-		final String serverDate = (ji == null ? null : ji.f).b("date");
+		Response ji = result.origin;
+		final String serverDate = (ji == null ? null : ji.headers()).get("date");
 		final long requestTimestamp = requestTime;
 		final long responseTimestamp = DateUtils.currentTimeMillis();
 
