@@ -1,0 +1,158 @@
+// Stand-in for the forum HTTP API and the account sign-in service, which cannot be had here.
+// Messages: private chat rooms and messages, notifications and their read state.
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static stubs.server.Store.bool;
+import static stubs.server.Store.map;
+import static stubs.server.Store.num;
+import static stubs.server.Store.str;
+
+final class MessageRoutes extends Base {
+    MessageRoutes(Store db, Router router) {
+        super(db, router);
+        on("chat/room/find", r -> {
+            long me = num(r.auth().get("id"));
+            long other = r.reqId("userId");
+            needUser(other);
+            return roomView(room(me, other, true), me);
+        });
+        on("chat/message/send", r -> {
+            Map<String, Object> me = r.auth();
+            long uid = num(me.get("id"));
+            long to = r.reqId("receiverId");
+            needUser(to);
+            if (to == uid) throw err(Req.BAD_PARAM, "cannot message yourself");
+            String content = r.reqStr("content");
+            long type = r.num(1, "type");
+            Map<String, Object> room = room(uid, to, true);
+            Map<String, Object> m = db.insert("messages", "id", map("roomId", room.get("roomId"), "senderId", uid, "receiverId", to,
+                    "type", type, "content", content, "isRead", false));
+            room.put("messageAt", m.get("createdAt"));
+            return messageView(m, uid);
+        });
+        on("chat/message/list", r -> {
+            long me = num(r.auth().get("id"));
+            long roomId = r.num(0, "filter[roomId]", "roomId");
+            List<Map<String, Object>> rows;
+            if (roomId > 0) {
+                Map<String, Object> room = db.find("rooms", "roomId", roomId);
+                if (room == null || (num(room.get("userA")) != me && num(room.get("userB")) != me)) throw err(Req.NOT_FOUND, "no such room");
+                rows = sorted(db.where("messages", m -> num(m.get("roomId")) == roomId), newestFirst("id"));
+                for (Map<String, Object> m : rows) if (num(m.get("receiverId")) == me) m.put("isRead", true);
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> m : rows) out.add(messageView(m, me));
+                return page(r, out, 20);
+            }
+            // Without a room: the conversation list (one entry per room, newest first).
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> room : sorted(db.where("rooms", x -> num(x.get("userA")) == me || num(x.get("userB")) == me),
+                    (a, b) -> str(b.get("messageAt")).compareTo(str(a.get("messageAt")))))
+                out.add(roomView(room, me));
+            return page(r, out, 20);
+        });
+        on("notifications", r -> {
+            long me = num(r.auth().get("id"));
+            String type = f(r, "type");
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> n : sorted(db.where("notifications", n -> num(n.get("userId")) == me
+                    && (type == null || type.isEmpty() || type.equals(str(n.get("type"))))), newestFirst("id")))
+                out.add(notificationView(n, me));
+            return unread(page(r, out, 10), me);
+        });
+        on("notification", r -> {
+            long me = num(r.auth().get("id"));
+            String type = f(r, "type");
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> n : sorted(db.where("notifications", n -> num(n.get("userId")) == me
+                    && (type == null || type.isEmpty() || type.equals(str(n.get("type"))))), newestFirst("id")))
+                out.add(notificationView(n, me));
+            return unread(page(r, out, 10), me);
+        });
+        on("notification.delete", r -> {
+            long me = num(r.auth().get("id"));
+            Map<String, Object> n = db.find("notifications", "id", r.reqId("id"));
+            if (n == null || num(n.get("userId")) != me) throw err(Req.NOT_FOUND, "no such notification");
+            db.t("notifications").remove(n);
+            return map("id", n.get("id"));
+        });
+        on("dialog.update", r -> {
+            long me = num(r.auth().get("id"));
+            String id = r.str("dialogId", "id");
+            String type = r.str("type");
+            long changed = 0;
+            for (Map<String, Object> n : db.t("notifications")) {
+                if (num(n.get("userId")) != me || n.get("readAt") != null) continue;
+                if (id != null && !id.equals("0") && !id.equals(str(n.get("id")))) continue;
+                if (type != null && !type.equals(str(n.get("type")))) continue;
+                n.put("readAt", Store.now());
+                changed++;
+            }
+            if (id != null) {
+                Map<String, Object> room = db.find("rooms", "roomId", id);
+                if (room != null) for (Map<String, Object> m : db.where("messages", m -> str(m.get("roomId")).equals(id) && num(m.get("receiverId")) == me)) { m.put("isRead", true); changed++; }
+            }
+            return map("updated", changed);
+        });
+        on("forms/my/data", r -> {
+            long me = num(r.auth().get("id"));
+            return page(r, sorted(db.where("formEntries", x -> num(x.get("userId")) == me), newestFirst("id")), 20);
+        });
+    }
+
+    Map<String, Object> room(long a, long b, boolean create) {
+        for (Map<String, Object> x : db.t("rooms")) {
+            long p = num(x.get("userA")), q = num(x.get("userB"));
+            if ((p == a && q == b) || (p == b && q == a)) return x;
+        }
+        if (!create) return null;
+        return db.insert("rooms", "roomId", map("userA", a, "userB", b, "messageAt", Store.now()));
+    }
+
+    Map<String, Object> roomView(Map<String, Object> room, long me) {
+        long other = num(room.get("userA")) == me ? num(room.get("userB")) : num(room.get("userA"));
+        Object rid = room.get("roomId");
+        List<Map<String, Object>> msgs = sorted(db.where("messages", m -> str(rid).equals(str(m.get("roomId")))), newestFirst("id"));
+        long unread = msgs.stream().filter(m -> num(m.get("receiverId")) == me && !bool(m.get("isRead"))).count();
+        return map("id", rid, "roomId", rid, "senderId", me, "receiverId", other, "receiver", userView(user(other), me),
+                "lastMessage", msgs.isEmpty() ? null : messageView(msgs.get(0), me), "unreadCount", unread, "isRead", unread == 0,
+                "messageAt", room.get("messageAt"), "createdAt", room.get("createdAt"), "updatedAt", room.get("messageAt"));
+    }
+
+    Map<String, Object> messageView(Map<String, Object> m, long me) {
+        Map<String, Object> v = new java.util.LinkedHashMap<>(m);
+        v.put("sender", userView(user(num(m.get("senderId"))), me));
+        v.put("receiver", userView(user(num(m.get("receiverId"))), me));
+        v.put("isMine", num(m.get("senderId")) == me);
+        v.put("messageAt", m.get("createdAt"));
+        return v;
+    }
+
+    Map<String, Object> notificationView(Map<String, Object> n, long me) {
+        Map<String, Object> v = new java.util.LinkedHashMap<>(n);
+        Map<String, Object> from = user(num(n.get("fromUserId")));
+        v.put("user", userView(from, me));
+        v.put("nickname", from == null ? null : from.get("nickname"));
+        v.put("userAvatar", from == null ? null : from.get("avatar"));
+        v.put("isReal", "1");
+        Map<String, Object> t = thread(n.get("threadId"));
+        if (t != null) {
+            v.put("thread", map("id", t.get("threadId"), "threadId", t.get("threadId"), "title", t.get("title"), "content", t.get("text")));
+            v.put("title", t.get("title"));
+        }
+        Map<String, Object> p = db.find("posts", "id", n.get("postId"));
+        if (p != null) {
+            v.put("post", map("id", p.get("id"), "content", p.get("content"), "threadId", p.get("threadId")));
+            v.put("replyPostId", p.get("id"));
+        }
+        return v;
+    }
+
+    Env unread(Map<String, Object> page, long me) {
+        long n = countWhere("notifications", x -> num(x.get("userId")) == me && x.get("readAt") == null);
+        return new Env(page, map("unreadCount", n));
+    }
+}

@@ -1,0 +1,411 @@
+// Stand-in for the forum HTTP API and the account sign-in service, which cannot be had here.
+// The remaining endpoints: app settings, menus, activities, feedback, products, trials,
+// collections, campaigns. Each reads or writes its own table of the store.
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static stubs.server.Store.bool;
+import static stubs.server.Store.map;
+import static stubs.server.Store.num;
+import static stubs.server.Store.str;
+
+final class MiscRoutes extends Base {
+    static final Set<String> NOT_FILTERS = Set.of("page", "perPage", "perpage", "page[number]", "page[size]", "sort", "user", "source");
+
+    MiscRoutes(Store db, Router router) {
+        super(db, router);
+        // ---- app settings kept in the seed's "settings" ----
+        setting("app/link-whitelist", "whiteHosts");
+        setting("activity.switch", "activitySwitch");
+        setting("6th-anniversary/settings", "anniversary");
+        setting("iQOO-cup/settings", "cup");
+        setting("live/info", "live");
+        setting("official/online", "officialOnline");
+        on("checkapp", r -> {
+            Map<String, Object> latest = cast(db.settings.get("latestVersion"));
+            long mine = r.num(0, "versionCode", "version");
+            Map<String, Object> v = new LinkedHashMap<>(latest == null ? Map.of() : latest);
+            v.put("hasUpdate", latest != null && num(latest.get("versionCode")) > mine);
+            return v;
+        });
+        on("app/startup-animation", r -> {
+            for (Map<String, Object> a : db.t("startupAnimations")) if (bool(a.get("enabled"))) return a;
+            return null;
+        });
+        on("app/embed", r -> db.t("embeds"));
+        on("app/embed.click", r -> {
+            Map<String, Object> e = db.find("embeds", "id", r.reqId("id"));
+            if (e == null) throw err(Req.NOT_FOUND, "no such embed");
+            e.put("clicks", num(e.get("clicks")) + 1);
+            return e;
+        });
+        H report = r -> db.insert("appReports", "id", map("kind", r.route, "channel", r.reqNum("channel"), "userId", r.viewerId(),
+                "version", r.str("channel_v")));
+        on("app/promotion/install", report);
+        on("app/promotion/activate", report);
+        on("v-push/subscribe", r -> {
+            Map<String, Object> me = r.auth();
+            me.put("pushStatus", r.reqNum("status"));
+            if (r.has("regId")) me.put("pushRegId", r.str("regId"));
+            return map("status", me.get("pushStatus"), "regId", me.get("pushRegId"));
+        });
+        on("live/subscribe", r -> {
+            long me = num(r.auth().get("id"));
+            boolean on = setMark("favorites", me, "live", 1, mark("favorites", me, "live", 1) == null);
+            return map("isSubscribed", on);
+        });
+        on("menus", r -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            if (r.has("switch[banner]")) out.put("banner", page(r, db.t("banners"), (int) r.num(10, "banner[perPage]")));
+            if (r.has("switch[navigation]")) out.put("navigation", db.t("navigation"));
+            if (r.has("switch[hot_topic]")) {
+                List<Object> hot = new ArrayList<>();
+                for (Map<String, Object> tp : db.t("topics")) if (bool(tp.get("isHot"))) hot.add(topicView(tp));
+                out.put("hotTopic", hot);
+            }
+            if (r.has("switch[hot_activity]")) out.put("hotActivity", db.t("activities"));
+            if (r.has("switch[search_keyword]")) out.put("searchKeyword", db.t("keywords"));
+            return out;
+        });
+        list("navigation.typelist", "navigation");
+        list("titles.list", "titles");
+        list("universities", "universities");
+        list("explore/information", "information");
+        list("certification/ranking", "universities");
+        on("address.list", r -> {
+            String code = r.str("code");
+            return db.where("regions", x -> str(x.get("parent_code")).equals(code == null ? "0" : code));
+        });
+        on("qrcode", r -> {
+            String content = r.reqStr("content", "url", "path");
+            return db.insert("qrcodes", "id", map("content", content, "userId", r.viewerId()));
+        });
+
+        // ---- activities ----
+        on("activities.list", r -> {
+            String title = f(r, "title");
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> a : db.t("activities"))
+                if (title == null || title.isEmpty() || str(a.get("title")).contains(title)) out.add(markable(a, "activity", r.viewerId()));
+            return page(r, out, 20);
+        });
+        on("activities/{}", r -> markable(need("activities", r.segId(1)), "activity", r.viewerId()));
+        interactions("activities", "activity");
+        on("activities/form/{}", r -> {
+            Map<String, Object> a = need("activities", r.segId(2));
+            return map("id", a.get("id"), "title", a.get("title"), "form", a.getOrDefault("form", List.of()));
+        });
+        on("activities/{}/sign_up", r -> {
+            long me = num(r.auth().get("id"));
+            Map<String, Object> a = need("activities", r.segId(1));
+            if (!db.where("formEntries", e -> num(e.get("userId")) == me && "activity".equals(e.get("kind")) && num(e.get("targetId")) == num(a.get("id"))).isEmpty())
+                throw err(Req.CONFLICT, "already signed up");
+            return db.insert("formEntries", "id", map("userId", me, "kind", "activity", "targetId", a.get("id"), "answers", r.body));
+        });
+        on("thread.form", r -> {
+            Map<String, Object> t = needThread(r.reqId("threadId", "id"));
+            long n = countWhere("formEntries", e -> "thread".equals(e.get("kind")) && num(e.get("targetId")) == num(t.get("threadId")));
+            return map("threadId", t.get("threadId"), "form", t.getOrDefault("form", List.of()), "signUpNums", n,
+                    "signUp", countWhere("formEntries", e -> "thread".equals(e.get("kind")) && num(e.get("targetId")) == num(t.get("threadId")) && num(e.get("userId")) == r.viewerId()) > 0);
+        });
+        on("thread.sign_up", r -> {
+            long me = num(r.auth().get("id"));
+            Map<String, Object> t = needThread(r.reqId("threadId", "id"));
+            if (countWhere("formEntries", e -> "thread".equals(e.get("kind")) && num(e.get("targetId")) == num(t.get("threadId")) && num(e.get("userId")) == me) > 0)
+                throw err(Req.CONFLICT, "already signed up");
+            return db.insert("formEntries", "id", map("userId", me, "kind", "thread", "targetId", t.get("threadId"), "answers", r.body));
+        });
+
+        // ---- feedback ----
+        H saveFeedback = r -> {
+            long me = num(r.auth().get("id"));
+            Map<String, Object> fb;
+            if (r.route.endsWith("/edit")) {
+                fb = need("feedback", r.segId(1));
+                if (num(fb.get("userId")) != me) throw err(-4003, "not your feedback");
+            } else fb = db.insert("feedback", "id", map("userId", me, "viewCount", 0, "shareCount", 0));
+            String content = r.str("content");
+            if (content == null && !r.route.endsWith("/edit")) { db.t("feedback").remove(fb); throw err(Req.BAD_PARAM, "missing parameter content"); }
+            if (content != null) fb.put("content", content);
+            for (String k : new String[]{"category", "type", "problem_id", "product_id", "phone", "sys_version", "videoId"})
+                if (r.has(k)) fb.put(k, r.str(k));
+            if (r.raw("attachments") != null) fb.put("images", attachmentsOf(r.raw("attachments")));
+            fb.put("isDraft", Boolean.TRUE.equals(r.bool("is_draft")));
+            fb.put("updatedAt", Store.now());
+            return markable(fb, "feedback", me);
+        };
+        on("feedback.create", saveFeedback);
+        on("feedback/{}/edit", saveFeedback);
+        on("feedback/{}", r -> markable(need("feedback", r.segId(1)), "feedback", r.viewerId()));
+        interactions("feedback", "feedback");
+        on("feedback/{}/same", r -> {
+            long me = num(r.auth().get("id"));
+            Map<String, Object> fb = need("feedback", r.segId(1));
+            setMark("likes", me, "feedbackSame", fb.get("id"), true);
+            return map("id", fb.get("id"), "sameCount", markCount("likes", "feedbackSame", fb.get("id")));
+        });
+        on("feedback.list", r -> {
+            String uid = f(r, "userId");
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> fb : sorted(db.where("feedback", x -> !bool(x.get("isDraft")) && (uid == null || uid.equals(str(x.get("userId"))))), newestFirst("id")))
+                out.add(markable(fb, "feedback", r.viewerId()));
+            return page(r, out, 20);
+        });
+        on("feedbacks/problems", r -> db.t("problems"));
+        on("products.list", r -> page(r, db.t("products"), 100));
+        on("product", r -> {
+            String model = r.reqStr("model");
+            Map<String, Object> p = db.find("products", "model", model);
+            if (p == null) throw err(Req.NOT_FOUND, "no product for model " + model);
+            return p;
+        });
+
+        // ---- collections and specials ----
+        list("collection.list", "collections");
+        on("collection.threads.list", r -> {
+            Map<String, Object> c = need("collections", r.reqId("filter[collectionId]", "collectionId", "id", "filter[id]"));
+            List<Object> out = new ArrayList<>();
+            if (c.get("threadIds") instanceof List) for (Object id : (List<?>) c.get("threadIds")) {
+                Map<String, Object> t = thread(id);
+                if (t != null) out.add(threadView(t, r.viewerId()));
+            }
+            Map<String, Object> p = page(r, out, 20);
+            p.put("collection", c);
+            return p;
+        });
+        on("special/subject-detail", r -> need("collections", r.reqId("id", "subjectId", "filter[id]")));
+
+        // ---- trials (new products) ----
+        on("trial.product.list", r -> page(r, db.t("trials"), 10));
+        on("trial.product.enroll", r -> {
+            long me = num(r.auth().get("id"));
+            Map<String, Object> t = need("trials", r.reqId("trialId"));
+            if (countWhere("trialEntries", e -> num(e.get("userId")) == me && num(e.get("trialId")) == num(t.get("id"))) > 0)
+                throw err(Req.CONFLICT, "already enrolled");
+            return db.insert("trialEntries", "id", map("userId", me, "trialId", t.get("id"), "workLink", r.str("workLink"), "extend", r.str("extend")));
+        });
+        on("trial.product.address", r -> {
+            long me = num(r.auth().get("id"));
+            long trial = r.reqId("trialId");
+            for (Map<String, Object> e : db.t("trialEntries"))
+                if (num(e.get("userId")) == me && num(e.get("trialId")) == trial) { e.put("address", r.reqStr("address")); return e; }
+            throw err(Req.NOT_FOUND, "not enrolled in this trial");
+        });
+        on("trial.product.code", r -> {
+            long me = num(r.auth().get("id"));
+            String trial = f(r, "trialId");
+            return page(r, db.where("trialCodes", c -> num(c.get("userId")) == me && (trial == null || trial.equals(str(c.get("trialId"))))), 20);
+        });
+        on("trial-code/exchange", r -> {
+            Map<String, Object> me = r.auth();
+            Map<String, Object> t = need("trials", r.reqId("trialId"));
+            addScore(me, -num(t.getOrDefault("codePrice", 10)), "trial code");
+            return db.insert("trialCodes", "id", map("userId", me.get("id"), "trialId", t.get("id"), "code", "TC" + System.nanoTime() % 1000000));
+        });
+        on("invite.link.create", r -> {
+            long me = num(r.auth().get("id"));
+            Map<String, Object> t = need("trials", r.reqId("trial"));
+            return db.insert("inviteLinks", "id", map("userId", me, "trialId", t.get("id"), "url", r.baseUrl + "/invite/" + me + "/" + t.get("id")));
+        });
+
+        // ---- benefits and gifts ----
+        list("gift.activity", "gifts");
+        on("gift.activity.luck", r -> claimOnce(r, "gifts", "giftClaims"));
+        on("benefit/claim", r -> claimOnce(r, "benefits", "benefitClaims"));
+
+        // ---- id cards, cup, counsellor, certification, game power ----
+        on("kuke-id-card/home", r -> {
+            long me = num(r.auth().get("id"));
+            List<Map<String, Object>> mine = db.where("idCards", c -> num(c.get("userId")) == me);
+            return map("cards", mine, "cardCount", mine.size(), "user", userView(r.viewer, me));
+        });
+        on("kuke-id-card/paint/progress", r -> {
+            long me = num(r.auth().get("id"));
+            List<Map<String, Object>> mine = sorted(db.where("idCards", c -> num(c.get("userId")) == me), newestFirst("id"));
+            if (mine.isEmpty()) throw err(Req.NOT_FOUND, "no card submitted");
+            return mine.get(0);
+        });
+        on("kuke-id-card/{}", r -> need("idCards", r.segId(1)));
+        H cardAction = r -> {
+            long me = num(r.auth().get("id"));
+            Map<String, Object> c = need("idCards", r.reqId("id", "cardId"));
+            String what = r.route.substring(r.route.indexOf('/') + 1);
+            c.put(what + "Count", num(c.get(what + "Count")) + 1);
+            log(me, "card:" + what);
+            return c;
+        };
+        on("kuke-id-card/share", cardAction);
+        on("kuke-id-card/receive", cardAction);
+        on("iQOO-cup/cards/{}", r -> {
+            long uid = r.segId(2);
+            needUser(uid);
+            return db.where("cupEntries", e -> num(e.get("userId")) == uid);
+        });
+        on("iQOO-cup/threads", r -> page(r, db.t("cupEntries"), 20));
+        on("counsellor.plan", r -> plan(r, r.reqId("filter[id]", "id")));
+        on("counsellor/plan/detail", r -> plan(r, r.reqId("id", "filter[id]")));
+        on("counsellor/plan/discussions/create", r -> {
+            long me = num(r.auth().get("id"));
+            Map<String, Object> p = need("plans", r.reqId("id"));
+            Object ids = r.raw("threadIds");
+            if (!(ids instanceof List) || ((List<?>) ids).isEmpty()) throw err(Req.BAD_PARAM, "missing parameter threadIds");
+            List<Object> made = new ArrayList<>();
+            for (Object tid : (List<?>) ids) {
+                Map<String, Object> t = needThread(tid);
+                made.add(db.insert("discussions", "id", map("planId", p.get("id"), "userId", me, "threadId", t.get("threadId"),
+                        "title", t.get("title"), "sort", db.t("discussions").size(), "isOver", false)));
+            }
+            return made;
+        });
+        on("counsellor/plan/discussions/edit", r -> {
+            Map<String, Object> d = need("discussions", r.reqId("id"));
+            if (r.raw("title") != null) d.put("title", r.str("title"));
+            if (Boolean.TRUE.equals(r.bool("isOver"))) d.put("isOver", true);
+            return d;
+        });
+        on("counsellor/plan/discussions/delete", r -> {
+            Map<String, Object> d = need("discussions", r.reqId("id"));
+            db.t("discussions").remove(d);
+            return map("id", d.get("id"));
+        });
+        on("counsellor/plan/discussions/sort", r -> {
+            Object ids = r.raw("ids");
+            if (ids == null) ids = r.raw("sort");
+            if (!(ids instanceof List)) throw err(Req.BAD_PARAM, "missing parameter ids");
+            int i = 0;
+            for (Object id : (List<?>) ids) need("discussions", num(id)).put("sort", i++);
+            return ids;
+        });
+        on("certification/fetch", r -> {
+            long me = num(r.auth().get("id"));
+            List<Map<String, Object>> c = db.where("certifications", x -> num(x.get("userId")) == me);
+            return c.isEmpty() ? map("status", 0) : c.get(0);
+        });
+        on("certification/form", r -> {
+            long me = num(r.auth().get("id"));
+            db.t("certifications").removeIf(x -> num(x.get("userId")) == me);
+            Map<String, Object> row = new LinkedHashMap<>(r.body);
+            row.put("userId", me);
+            row.put("status", 1);
+            if (!r.has("universityId", "university_id", "name")) throw err(Req.BAD_PARAM, "missing parameter universityId");
+            return db.insert("certifications", "id", row);
+        });
+        on("power.insert", r -> {
+            long me = num(r.auth().get("id"));
+            long power = r.reqNum("power", "score");
+            db.t("powers").removeIf(x -> num(x.get("userId")) == me);
+            return db.insert("powers", "id", map("userId", me, "power", power, "nickname", r.viewer.get("nickname"), "hero", r.str("hero")));
+        });
+        on("power.detail", r -> {
+            long uid = r.num(0, "userId", "filter[userId]");
+            final long u = uid > 0 ? uid : num(r.auth().get("id"));
+            List<Map<String, Object>> p = db.where("powers", x -> num(x.get("userId")) == u);
+            if (p.isEmpty()) throw err(Req.NOT_FOUND, "no power record");
+            return p.get(0);
+        });
+        on("power.list", r -> {
+            List<Map<String, Object>> rows = sorted(db.t("powers"), (a, b) -> Long.compare(num(b.get("power")), num(a.get("power"))));
+            Map<String, Object> p = page(r, rows, 20);
+            long me = r.viewerId();
+            for (Map<String, Object> x : rows) if (num(x.get("userId")) == me) p.put("appUserPower", x);
+            return p;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> cast(Object o) { return o instanceof Map ? (Map<String, Object>) o : null; }
+
+    void setting(String route, String key) {
+        on(route, r -> {
+            if (!db.settings.containsKey(key)) throw err(Req.NOT_FOUND, "no setting " + key);
+            return db.settings.get(key);
+        });
+    }
+
+    /** A paged list of a table, filtered by any request parameter naming a field of its rows. */
+    void list(String route, String table) {
+        on(route, r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            Map<String, String> filters = new LinkedHashMap<>();
+            for (Map.Entry<String, String> e : r.query.entrySet()) {
+                String k = e.getKey();
+                if (NOT_FILTERS.contains(k)) continue;
+                if (k.startsWith("filter[")) k = k.substring(7, k.length() - 1);
+                filters.put(k, e.getValue());
+            }
+            for (Map<String, Object> x : db.t(table)) {
+                boolean ok = true;
+                for (Map.Entry<String, String> e : filters.entrySet())
+                    if (x.containsKey(e.getKey()) && !e.getValue().equals(str(x.get(e.getKey())))) ok = false;
+                if (ok) rows.add(x);
+            }
+            return page(r, rows, 20);
+        });
+    }
+
+    Map<String, Object> need(String table, long id) {
+        Map<String, Object> x = db.find(table, "id", id);
+        if (x == null) throw err(Req.NOT_FOUND, "no such " + table + " entry: " + id);
+        return x;
+    }
+
+    Map<String, Object> markable(Map<String, Object> x, String type, long viewer) {
+        Map<String, Object> v = new LinkedHashMap<>(x);
+        v.put("likeCount", markCount("likes", type, x.get("id")));
+        v.put("favoriteCount", markCount("favorites", type, x.get("id")));
+        v.put("isLiked", viewer > 0 && mark("likes", viewer, type, x.get("id")) != null);
+        v.put("isFavorite", viewer > 0 && mark("favorites", viewer, type, x.get("id")) != null);
+        if (x.get("userId") != null) v.put("user", userView(user(num(x.get("userId"))), viewer));
+        return v;
+    }
+
+    /** like / favorite / share on activities/{id} or feedback/{id}. */
+    void interactions(String table, String type) {
+        on(table + "/{}/like", r -> {
+            long me = num(r.auth().get("id"));
+            Map<String, Object> x = need(table, r.segId(1));
+            Boolean on = r.bool("isLiked");
+            if (on == null) throw err(Req.BAD_PARAM, "missing parameter isLiked");
+            setMark("likes", me, type, x.get("id"), on);
+            return markable(x, type, me);
+        });
+        on(table + "/{}/favorite", r -> {
+            long me = num(r.auth().get("id"));
+            Map<String, Object> x = need(table, r.segId(1));
+            Boolean on = r.bool("isFavorite");
+            if (on == null) throw err(Req.BAD_PARAM, "missing parameter isFavorite");
+            setMark("favorites", me, type, x.get("id"), on);
+            return markable(x, type, me);
+        });
+        on(table + "/{}/share", r -> {
+            Map<String, Object> x = need(table, r.segId(1));
+            x.put("shareCount", num(x.get("shareCount")) + 1);
+            log(r.viewerId(), "share");
+            return markable(x, type, r.viewerId());
+        });
+    }
+
+    Object claimOnce(Req r, String table, String claims) {
+        long me = num(r.auth().get("id"));
+        Map<String, Object> x = need(table, r.reqId("id"));
+        if (countWhere(claims, c -> num(c.get("userId")) == me && num(c.get("itemId")) == num(x.get("id"))) > 0)
+            throw err(Req.CONFLICT, "already claimed");
+        if (x.containsKey("stock")) {
+            if (num(x.get("stock")) <= 0) throw err(-14002, "none left");
+            x.put("stock", num(x.get("stock")) - 1);
+        }
+        return db.insert(claims, "id", map("userId", me, "itemId", x.get("id"), "name", x.get("name"), "addressId", r.str("addressId")));
+    }
+
+    Map<String, Object> plan(Req r, long id) {
+        Map<String, Object> p = new LinkedHashMap<>(need("plans", id));
+        List<Map<String, Object>> ds = sorted(db.where("discussions", d -> num(d.get("planId")) == id), (a, b) -> Long.compare(num(a.get("sort")), num(b.get("sort"))));
+        p.put("discussions", ds);
+        return p;
+    }
+}

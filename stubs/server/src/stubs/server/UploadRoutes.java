@@ -1,0 +1,97 @@
+// Stand-in for the forum HTTP API and the account sign-in service, which cannot be had here.
+// Uploads: multipart files are kept in memory and served back by this server under /files/.
+package stubs.server;
+
+import java.util.Map;
+import java.util.UUID;
+
+import static stubs.server.Store.map;
+import static stubs.server.Store.num;
+
+final class UploadRoutes extends Base {
+    UploadRoutes(Store db, Router router) {
+        super(db, router);
+        on("files/{}", r -> {
+            byte[] b = db.files.get(r.seg(1));
+            if (b == null) throw err(Req.NOT_FOUND, "no such file");
+            return new Bytes(b, db.fileTypes.getOrDefault(r.seg(1), "application/octet-stream"));
+        });
+        on("attachments", r -> {
+            long me = num(r.auth().get("id"));
+            byte[] file = r.files.get("file");
+            if (file == null) throw err(Req.BAD_PARAM, "missing file part \"file\"");
+            String name = r.fileNames.get("file");
+            String url = keep(db, r, file, name);
+            Map<String, Object> a = db.insert("attachments", "id", map("userId", me, "type", r.num(1, "type"), "order", r.num(0, "order"),
+                    "fileName", name, "fileSize", file.length, "url", url, "thumbUrl", url, "filePath", url, "attachment", url,
+                    "extension", ext(name), "fileType", db.fileTypes.get(key(url)), "isApproved", "1"));
+            byte[] live = r.files.get("liveVideo");
+            if (live != null) {
+                a.put("liveUrl", keep(db, r, live, r.fileNames.get("liveVideo")));
+                a.put("isLive", true);
+            }
+            a.put("updatedAt", a.get("createdAt"));
+            return a;
+        });
+        on("users/avatar", r -> {
+            Map<String, Object> me = r.auth();
+            byte[] file = r.files.isEmpty() ? null : r.files.values().iterator().next();
+            if (file == null) throw err(Req.BAD_PARAM, "missing avatar file");
+            String url = keep(db, r, file, r.fileNames.values().iterator().next());
+            me.put("avatar", url);
+            return map("avatarUrl", url, "url", url, "thumbUrl", url, "username", me.get("nickname"));
+        });
+        on("users/background", r -> {
+            Map<String, Object> me = r.auth();
+            byte[] file = r.files.isEmpty() ? null : r.files.values().iterator().next();
+            if (file == null) throw err(Req.BAD_PARAM, "missing background file");
+            String url = keep(db, r, file, r.fileNames.values().iterator().next());
+            me.put("background", url);
+            return map("backgroundUrl", url, "originalBackGroundUrl", url, "url", url);
+        });
+        on("kuke-id-card/paint/submit", r -> {
+            long me = num(r.auth().get("id"));
+            byte[] file = r.files.get("image");
+            if (file == null) throw err(Req.BAD_PARAM, "missing file part \"image\"");
+            String url = keep(db, r, file, r.fileNames.get("image"));
+            return db.insert("idCards", "id", map("userId", me, "image", url, "changeStyle", r.str("changeStyle"), "status", "done", "progress", 100));
+        });
+        on("iQOO-cup/sign-up", r -> {
+            long me = num(r.auth().get("id"));
+            long type = r.reqNum("type");
+            long photoType = r.reqNum("photoType");
+            String url = null;
+            if (photoType == 2) {
+                byte[] file = r.files.get("file");
+                if (file == null) throw err(Req.BAD_PARAM, "missing file part \"file\"");
+                url = keep(db, r, file, r.fileNames.get("file"));
+            }
+            if (!db.where("cupEntries", e -> num(e.get("userId")) == me).isEmpty()) throw err(Req.CONFLICT, "already signed up");
+            return db.insert("cupEntries", "id", map("userId", me, "type", type, "photoType", photoType, "photo", url));
+        });
+        on("sts/assume-role", r -> {
+            long me = num(r.auth().get("id"));
+            // Video uploads go to this server's own /files store; the credential only names the user.
+            Map<String, Object> cred = map("accessKeyId", "stub-user-" + me, "accessKeySecret", "none", "securityToken", UUID.randomUUID().toString(),
+                    "expiration", Store.now(), "endpoint", r.baseUrl + "/files", "bucket", "stub");
+            db.t("uploadGrants").add(cred);
+            return cred;
+        });
+    }
+
+    static String key(String url) { return url.substring(url.lastIndexOf('/') + 1); }
+
+    static String ext(String name) {
+        return name == null || !name.contains(".") ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+    }
+
+    /** Stores bytes, returns their URL on this server. */
+    static String keep(Store db, Req r, byte[] data, String name) {
+        String k = UUID.randomUUID().toString().replace("-", "") + (ext(name).isEmpty() ? "" : "." + ext(name));
+        db.files.put(k, data);
+        String e = ext(name);
+        db.fileTypes.put(k, e.equals("png") ? "image/png" : e.equals("jpg") || e.equals("jpeg") ? "image/jpeg"
+                : e.equals("gif") ? "image/gif" : e.equals("mp4") ? "video/mp4" : "application/octet-stream");
+        return r.baseUrl + "/files/" + k;
+    }
+}

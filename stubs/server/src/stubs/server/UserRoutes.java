@@ -1,0 +1,321 @@
+// Stand-in for the forum HTTP API and the account sign-in service, which cannot be had here.
+// Users and session: profiles, cards, follows, recommendations, addresses, tasks, levels.
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static stubs.server.Store.bool;
+import static stubs.server.Store.map;
+import static stubs.server.Store.num;
+import static stubs.server.Store.str;
+
+final class UserRoutes extends Base {
+    UserRoutes(Store db, Router router) {
+        super(db, router);
+        on("user", r -> {
+            long id = r.num(0, "userId");
+            if (id <= 0) id = r.auth().get("id") == null ? 0 : num(r.auth().get("id"));
+            Map<String, Object> v = userView(needUser(id), r.viewerId());
+            if (id == r.viewerId()) v.put("score", r.viewer.get("score"));
+            return v;
+        });
+        on("users.list", r -> {
+            String nick = f(r, "nickname"), hot = f(r, "hot");
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> u : db.t("users"))
+                if (nick == null || str(u.get("nickname")).toLowerCase().contains(nick.toLowerCase())) all.add(userView(u, r.viewerId()));
+            if (hot != null && bool(hot)) all.sort((a, b) -> Long.compare(num(b.get("fansCount")), num(a.get("fansCount"))));
+            return page(r, all, 20);
+        });
+        on("user/cards", r -> {
+            long id = r.num(0, "iqoo[user_id]", "ta_medal[user_id]", "userId");
+            if (id <= 0) id = num(r.auth().get("id"));
+            Map<String, Object> u = needUser(id);
+            Map<String, Object> v = userView(u, r.viewerId());
+            List<Map<String, Object>> medals = medalsOf(id);
+            return map("iqoo", v, "level", map("level", num(u.get("level")), "levelName", v.get("levelName"), "exp", score(u)),
+                    "medal", medals, "ta_medal", medals);
+        });
+        on("users/keep-alive", r -> {
+            Map<String, Object> u = r.auth();
+            u.put("lastActiveAt", Store.now());
+            log(num(u.get("id")), "login");
+            Map<String, Object> v = userView(u, r.viewerId());
+            return map("userId", v.get("userId"), "isFollow", false, "isMutual", false, "isDisplayOfficial", v.get("isDisplayOfficial"));
+        });
+        on("users/update.user", r -> {
+            Map<String, Object> u = r.auth();
+            boolean any = false;
+            for (String k : new String[]{"nickname", "signature", "gender", "birthday"}) {
+                String val = r.str(k);
+                if (val != null) { u.put(k, val); any = true; }
+            }
+            if (!any) throw err(Req.BAD_PARAM, "nothing to update");
+            if (r.has("nickname") && r.str("nickname").length() > 20) throw err(Req.BAD_PARAM, "nickname too long");
+            return userView(u, r.viewerId());
+        });
+
+        // ---- follows ----
+        on("follow.create", r -> {
+            long me = num(r.auth().get("id"));
+            long to = r.reqId("toUserId");
+            needUser(to);
+            if (to == me) throw err(Req.BAD_PARAM, "cannot follow yourself");
+            if (follows(me, to)) throw err(Req.CONFLICT, "already following");
+            Map<String, Object> f = db.insert("follows", "id", map("fromUserId", me, "toUserId", to));
+            f.put("updatedAt", f.get("createdAt"));
+            return followResult(f);
+        });
+        on("follow.delete", r -> {
+            long me = num(r.auth().get("id"));
+            long id = r.reqId("id", "toUserId");
+            Map<String, Object> f = null;
+            for (Map<String, Object> x : db.t("follows"))
+                if (num(x.get("fromUserId")) == me && (num(x.get("toUserId")) == id || num(x.get("id")) == id)) { f = x; break; }
+            if (f == null) throw err(Req.NOT_FOUND, "not following");
+            db.t("follows").remove(f);
+            return followResult(f);
+        });
+        on("follow.list", r -> {
+            long uid = r.num(0, "filter[userId]", "userId");
+            if (uid <= 0) uid = num(r.auth().get("id"));
+            needUser(uid);
+            String type = f(r, "type");
+            boolean fans = "2".equals(type);
+            final long u0 = uid;
+            List<Map<String, Object>> rows = sorted(db.where("follows", x -> num(x.get(fans ? "toUserId" : "fromUserId")) == u0), newestFirst("id"));
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> x : rows) {
+                Map<String, Object> other = user(num(x.get(fans ? "fromUserId" : "toUserId")));
+                if (other == null) continue;
+                Map<String, Object> v = userView(other, r.viewerId());
+                v.put("isFollow", bool(v.get("isFollow")) ? 1 : 0);
+                v.put("type", fans ? "2" : "1");
+                v.put("user", userView(other, r.viewerId()));
+                v.put("userFollow", followResult(x));
+                out.add(v);
+            }
+            return page(r, out, 20);
+        });
+        on("recommend.user.list", r -> {
+            long me = r.viewerId();
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> u : db.t("users"))
+                if (num(u.get("id")) != me && !(me > 0 && follows(me, num(u.get("id"))))) out.add(withThreads(userView(u, me), u, me));
+            out.sort((a, b) -> Long.compare(num(((Map<?, ?>) b).get("fansCount")), num(((Map<?, ?>) a).get("fansCount"))));
+            return page(r, out, 10);
+        });
+        on("recommended/official/users/follow", r -> {
+            long me = num(r.auth().get("id"));
+            List<Object> ids = new ArrayList<>();
+            Object raw = r.raw("userIds");
+            if (raw == null) raw = r.raw("ids");
+            if (raw instanceof List) ids.addAll((List<?>) raw);
+            else if (r.has("userId", "toUserId")) ids.add(r.str("userId", "toUserId"));
+            else for (Map<String, Object> u : db.t("users")) if (bool(u.get("isOfficial"))) ids.add(u.get("id"));
+            if (ids.isEmpty()) throw err(Req.BAD_PARAM, "missing userIds");
+            List<Object> made = new ArrayList<>();
+            for (Object o : ids) {
+                long to = num(o);
+                if (to == me || user(to) == null || follows(me, to)) continue;
+                made.add(followResult(db.insert("follows", "id", map("fromUserId", me, "toUserId", to))));
+            }
+            return made;
+        });
+        on("users/posts/ranking", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> u : db.t("users")) {
+                long id = num(u.get("id"));
+                long n = countWhere("posts", p -> num(p.get("userId")) == id && !bool(p.get("isDeleted")));
+                out.add(map("user", userView(u, r.viewerId()), "userId", id, "nickname", u.get("nickname"), "avatar", u.get("avatar"), "postCount", n, "count", n));
+            }
+            out.sort((a, b) -> Long.compare(num(((Map<?, ?>) b).get("postCount")), num(((Map<?, ?>) a).get("postCount"))));
+            for (int i = 0; i < out.size(); i++) ((Map<String, Object>) cast(out.get(i))).put("ranking", i + 1);
+            return page(r, out, 20);
+        });
+
+        // ---- levels, medals, points records ----
+        on("user.level", r -> {
+            Map<String, Object> u = r.viewer != null && !r.has("filter[userId]", "userId") ? r.viewer : needUser(r.reqId("filter[userId]", "userId"));
+            long lv = num(u.get("level"));
+            return map("level", lv, "levelName", "Lv" + lv, "exp", score(u), "nextLevelExp", (lv + 1) * 100);
+        });
+        on("user.exp/rule", r -> listOf(db.settings.get("expRules")));
+        H records = r -> {
+            long me = num(r.auth().get("id"));
+            return page(r, sorted(db.where("scoreRecords", x -> num(x.get("userId")) == me), newestFirst("id")), 20);
+        };
+        on("user.exp/record", records);
+        on("user.score.recode", records);
+        on("user.medal", r -> {
+            long id = r.num(0, "filter[userId]", "userId");
+            if (id <= 0) id = num(r.auth().get("id"));
+            needUser(id);
+            return medalsOf(id);
+        });
+        on("set/user.medal", r -> {
+            Map<String, Object> u = r.auth();
+            long medal = r.reqId("medalId");
+            if (db.find("medals", "id", medal) == null) throw err(Req.NOT_FOUND, "no such medal");
+            if (!owns(num(u.get("id")), medal)) throw err(Req.BAD_PARAM, "medal not earned");
+            u.put("wornMedalId", medal);
+            return medalsOf(num(u.get("id")));
+        });
+
+        // ---- addresses ----
+        on("user.address.list", r -> {
+            long me = num(r.auth().get("id"));
+            List<Map<String, Object>> rows = db.where("addresses", a -> num(a.get("userId")) == me);
+            if ("1".equals(r.str("default"))) rows.removeIf(a -> !"1".equals(str(a.get("is_default"))));
+            return rows;
+        });
+        H saveAddress = r -> {
+            long me = num(r.auth().get("id"));
+            Map<String, Object> a;
+            if (r.route.endsWith("update")) {
+                a = db.find("addresses", "id", r.reqId("id"));
+                if (a == null || num(a.get("userId")) != me) throw err(Req.NOT_FOUND, "no such address");
+            } else {
+                a = db.insert("addresses", "id", map("userId", me, "is_default", "0"));
+            }
+            for (String k : new String[]{"true_name", "phone", "area", "province", "city", "detail_address", "relation_ids"}) {
+                String v = r.str(k);
+                if (v != null) a.put(k, v);
+                else if (!a.containsKey(k) && (k.equals("true_name") || k.equals("phone") || k.equals("detail_address"))) {
+                    db.t("addresses").remove(a);
+                    throw err(Req.BAD_PARAM, "missing parameter " + k);
+                }
+            }
+            if ("1".equals(r.str("is_default"))) makeDefault(me, a);
+            a.put("id", str(a.get("id")));
+            return a;
+        };
+        on("user.address.insert", saveAddress);
+        on("user.address.update", saveAddress);
+        on("user.address.delete", r -> {
+            long me = num(r.auth().get("id"));
+            Map<String, Object> a = db.find("addresses", "id", r.reqId("id"));
+            if (a == null || num(a.get("userId")) != me) throw err(Req.NOT_FOUND, "no such address");
+            db.t("addresses").remove(a);
+            return map("id", a.get("id"));
+        });
+        on("user.address.default", r -> {
+            long me = num(r.auth().get("id"));
+            Map<String, Object> a = db.find("addresses", "id", r.reqId("id"));
+            if (a == null || num(a.get("userId")) != me) throw err(Req.NOT_FOUND, "no such address");
+            makeDefault(me, a);
+            return a;
+        });
+
+        // ---- tasks (computed from today's activity log) ----
+        H today = r -> todayProgress(num(r.auth().get("id")));
+        on("users/tasks/today-progress", today);
+        on("user/daily-task-progress", today);
+        on("users/tasks", r -> {
+            long me = num(r.auth().get("id"));
+            Map<String, Object> p = todayProgress(me);
+            List<Object> perDay = new ArrayList<>();
+            for (Map<String, Object> t : listOf(db.settings.get("tasks"))) {
+                Map<String, Object> v = new java.util.LinkedHashMap<>(t);
+                long done = num(p.get(str(t.get("counter"))));
+                long need = Math.max(1, num(t.get("target")));
+                v.put("progress", Math.min(done, need));
+                v.put("isFinished", done >= need);
+                perDay.add(v);
+            }
+            return map("perDayData", perDay, "newbieData", new ArrayList<>(), "getInfoProgress", str(p.get("progress")));
+        });
+        on("task.clicked", r -> {
+            long me = num(r.auth().get("id"));
+            String id = r.reqStr("task_id", "id", "taskId");
+            log(me, "task:" + id);
+            return map("id", id, "clicked", true);
+        });
+        on("user/iqoo.task", r -> {
+            long me = num(r.auth().get("id"));
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> t : db.t("authTasks")) {
+                Map<String, Object> v = new java.util.LinkedHashMap<>(t);
+                v.put("isFinished", countWhere("activityLog", l -> num(l.get("userId")) == me && ("task:" + t.get("id")).equals(str(l.get("action")))) > 0);
+                out.add(v);
+            }
+            return map("list", out, "total", out.size());
+        });
+
+        // ---- device model ----
+        H setModel = r -> {
+            Map<String, Object> u = r.auth();
+            String model = r.reqStr("model");
+            u.put("phoneModel", model);
+            u.put("phoneBrand", r.str("brand"));
+            u.put("phoneProduct", r.str("product"));
+            return map("model", model, "brand", r.str("brand"), "product", r.str("product"));
+        };
+        on("set/phone.model", setModel);
+        on("user.mobile.remind", setModel);
+        on("check/mobile.model", r -> {
+            String model = r.reqStr("model");
+            Map<String, Object> p = db.find("products", "model", model);
+            return map("model", model, "isAuth", p != null, "product", p);
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> cast(Object o) { return (Map<String, Object>) o; }
+
+    Map<String, Object> followResult(Map<String, Object> f) {
+        long a = num(f.get("fromUserId")), b = num(f.get("toUserId"));
+        return map("id", f.get("id"), "fromUserId", a, "toUserId", b, "isMutual", follows(b, a) && follows(a, b) ? 1 : 0,
+                "updatedAt", f.getOrDefault("updatedAt", f.get("createdAt")));
+    }
+
+    Map<String, Object> withThreads(Map<String, Object> v, Map<String, Object> u, long viewer) {
+        long id = num(u.get("id"));
+        List<Object> threads = new ArrayList<>();
+        for (Map<String, Object> t : sorted(db.where("threads", t -> num(t.get("userId")) == id && !bool(t.get("isDeleted")) && !bool(t.get("isDraft"))), newestFirst("threadId")))
+            if (threads.size() < 3) threads.add(threadView(t, viewer));
+        v.put("threads", threads);
+        return v;
+    }
+
+    boolean owns(long userId, long medalId) {
+        for (Map<String, Object> m : db.t("userMedals"))
+            if (num(m.get("userId")) == userId && num(m.get("medalId")) == medalId) return true;
+        return false;
+    }
+
+    List<Map<String, Object>> medalsOf(long userId) {
+        Map<String, Object> u = user(userId);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : db.t("medals")) {
+            Map<String, Object> v = new java.util.LinkedHashMap<>(m);
+            v.put("isOwn", owns(userId, num(m.get("id"))));
+            v.put("isWear", u != null && num(u.get("wornMedalId")) == num(m.get("id")));
+            out.add(v);
+        }
+        return out;
+    }
+
+    void makeDefault(long me, Map<String, Object> a) {
+        for (Map<String, Object> x : db.t("addresses")) if (num(x.get("userId")) == me) x.put("is_default", "0");
+        a.put("is_default", "1");
+    }
+
+    Map<String, Object> todayProgress(long me) {
+        String day = today();
+        java.util.function.ToLongFunction<String> n = a -> countWhere("activityLog", l -> num(l.get("userId")) == me && day.equals(str(l.get("day"))) && a.equals(str(l.get("action"))));
+        long views = n.applyAsLong("view"), likes = n.applyAsLong("like"), shares = n.applyAsLong("share"),
+                posts = n.applyAsLong("post"), favs = n.applyAsLong("favorite"), threads = n.applyAsLong("thread"), logins = n.applyAsLong("login");
+        boolean signed = countWhere("signs", s -> num(s.get("userId")) == me && day.equals(str(s.get("date")))) > 0;
+        long vl = 5, ll = 5, sl = 3, pl = 3;
+        long progress = (Math.min(views, vl) + Math.min(likes, ll) + Math.min(shares, sl) + Math.min(posts, pl)) * 100 / (vl + ll + sl + pl);
+        return map("hasThreads", threads > 0, "progress", progress, "viewCount", views, "likeCount", likes, "shareCount", shares,
+                "postCount", posts, "favoriteCount", favs, "threadCount", threads, "loginCount", logins,
+                "viewUpperLimit", vl, "likeUpperLimit", ll, "shareUpperLimit", sl, "createPostUpperLimit", pl,
+                "dailyScore", countWhere("scoreRecords", s -> num(s.get("userId")) == me && str(s.get("created_at")).startsWith(day)),
+                "day", day, "day_at", day, "isFinished", progress >= 100, "isCurrentDay", true, "isClosedLoop", false,
+                "isSignedIn", signed, "subTaskFinished", progress >= 100);
+    }
+}
