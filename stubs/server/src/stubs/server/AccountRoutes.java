@@ -135,7 +135,7 @@ final class AccountRoutes extends Base {
                 // Unknown phone: the app goes on to set a password (p3) with this ticket.
                 String ticket = hex(8);
                 db.t("tickets").add(map("randomNum", ticket, "phone", phone, "purpose", "register"));
-                throw err(20001, "phone not registered; ticket " + ticket);
+                return code(20001, "phone not registered", map("randomNum", ticket, "phone", phone));
             }
             return code(0, "ok", accountInfoEx(u, issueAccountToken(u)));
         });
