@@ -16,7 +16,7 @@ import app.http2.BaseHttpRequest;
 import app.session.InstallCountReporter;
 import json.JsonUtils;
 import logging.Logger2;
-import maps.MapHelper;
+import ebml.MapHelper;
 import mime.MediaTypes;
 import okhttp3.RequestBody;
 import network.NetworkUtils;
@@ -125,7 +125,7 @@ public final class ForumApi {
 
     public static void createFeedback(Object tag, int category, int problemId, int productId, String content, List<Image> images, int videoId, String phone, String logExtraction, String sysVersion, String imei, int draft, ResponseCallback callback) {
         HashMap params = new HashMap();
-        MapHelper.putPairs(category, params, "category", 1, "type", problemId, "problem_id", productId, "product_id");
+        MapHelper.putEntries(category, params, "category", 1, "type", problemId, "problem_id", productId, "product_id");
         params.put("content", content);
         if (!CollectionUtils.isEmptyCollection(images)) {
             ArrayList attachments = new ArrayList();
@@ -974,7 +974,7 @@ public final class ForumApi {
 
     public static void updateFeedback(Object tag, int feedbackId, int category, int problemId, int productId, String content, List<Image> images, int videoId, String phone, String logExtraction, String sysVersion, String imei, int draft, ResponseCallback callback) {
         HashMap params = new HashMap();
-        MapHelper.putPairs(category, params, "category", 1, "type", problemId, "problem_id", productId, "product_id");
+        MapHelper.putEntries(category, params, "category", 1, "type", problemId, "problem_id", productId, "product_id");
         params.put("content", content);
         if (!CollectionUtils.isEmptyCollection(images)) {
             ArrayList attachments = new ArrayList();

@@ -5,7 +5,8 @@ import app.http2.BaseHttpRequest;
 import app.net.ResponseCallback;
 
 /**
- * Respects the server's cache validation
+ * Respects the server's cache validation. A 304 answer delivers the cached entry, which enqueue
+ * already asked for with If-None-Match and If-Modified-Since.
  */
 public final class DefaultCachePolicy<T> extends BaseCachePolicy<T> {
 
@@ -15,6 +16,6 @@ public final class DefaultCachePolicy<T> extends BaseCachePolicy<T> {
 
     @Override
     public final void requestAsync(CacheEntry cacheEntry, ResponseCallback callback) {
-         a 304 answer delivers the cached entry, which enqueue already asked for with If-None-Match / If-Modified-Since.:sendRequest(callback, null);
+        sendRequest(callback, null);
     }
 }

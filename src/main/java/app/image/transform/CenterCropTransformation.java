@@ -8,9 +8,9 @@ import android.graphics.RectF;
 
 import transformation.ImageTransformation;
 
-import cache.Charsets;
+import com.bumptech.glide.load.Key;
 
-import memory.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
@@ -25,7 +25,7 @@ public final class CenterCropTransformation extends ImageTransformation {
 
     @Override
     public final void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(CenterCropTransformation.class.getName().getBytes(Charsets.CHARSET));
+        messageDigest.update(CenterCropTransformation.class.getName().getBytes(Key.CHARSET));
     }
 
     @Override

@@ -7,11 +7,11 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import b2.k_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import s1.f_2;
+import com.bumptech.glide.load.Key;
 
-import v1.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
@@ -19,7 +19,7 @@ import java.security.MessageDigest;
  * 原生滑动按中心裁剪样式
  *
  */
-public final class CenterFitTransform extends k_2 {
+public final class CenterFitTransform extends BitmapTransformation {
 
   /**
    * 拟定的缩放位置
@@ -43,12 +43,12 @@ public final class CenterFitTransform extends k_2 {
   }
 
   @Override
-  public final void a(MessageDigest messageDigest) {
-    messageDigest.update(getId().getBytes(f_2.a));
+  public final void updateDiskCacheKey(MessageDigest messageDigest) {
+    messageDigest.update(getId().getBytes(Key.CHARSET));
   }
 
   @Override
-  public final Bitmap c(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+  public final Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
     if (toTransform == null) {
       return null;
     }
@@ -158,7 +158,7 @@ public final class CenterFitTransform extends k_2 {
     }
 
     // The pool bitmap is not cleared first, so the letterbox bands may show older pixels.
-    Bitmap result = pool.e(Math.round(targetWidth), Math.round(targetHeight), Bitmap.Config.ARGB_8888);
+    Bitmap result = pool.get(Math.round(targetWidth), Math.round(targetHeight), Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(result);
 
     RectF rectSrc = new RectF(srcRect);

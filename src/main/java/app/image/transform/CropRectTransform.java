@@ -7,15 +7,15 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import b2.k_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import s1.f_2;
+import com.bumptech.glide.load.Key;
 
-import v1.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
-public final class CropRectTransform extends k_2 {
+public final class CropRectTransform extends BitmapTransformation {
 
   public RectF cropRect;
   public int unitWidth;
@@ -27,12 +27,12 @@ public final class CropRectTransform extends k_2 {
   }
 
   @Override
-  public final void a(MessageDigest messageDigest) {
-    messageDigest.update(getId().getBytes(f_2.a));
+  public final void updateDiskCacheKey(MessageDigest messageDigest) {
+    messageDigest.update(getId().getBytes(Key.CHARSET));
   }
 
   @Override
-  public final Bitmap c(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+  public final Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
     if (toTransform == null) {
       return toTransform;
     }

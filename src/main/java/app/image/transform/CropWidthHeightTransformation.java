@@ -8,9 +8,9 @@ import android.graphics.RectF;
 
 import bitmap.BitmapTransformation;
 
-import cache.Charsets;
+import com.bumptech.glide.load.Key;
 
-import memory.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
@@ -92,7 +92,7 @@ public final class CropWidthHeightTransformation extends BitmapTransformation {
 
     @Override
     public final void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(getId().getBytes(Charsets.CHARSET));
+        messageDigest.update(getId().getBytes(Key.CHARSET));
     }
 
     public final String getId() {

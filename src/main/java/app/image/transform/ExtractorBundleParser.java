@@ -3,38 +3,38 @@ package app.image.transform;
 import android.net.Uri;
 import android.os.Bundle;
 
-import common.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 
-import container.ContainerExtractor;
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
 
-import extractor.Extractor;
-import extractor.NewberGiftCallback;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
 import java.util.Map;
 
-import player.Bundleable;
+import com.google.android.exoplayer2.Bundleable;
 
-import selection.TrackSelector;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 /**
  * Bundle参数解析类
  * 用于从Bundle中解析选择参数，并提供提取器实例
  */
-public final class ExtractorBundleParser implements NewberGiftCallback, Bundleable.Creator {
+public final class ExtractorBundleParser implements ExtractorsFactory, Bundleable.Creator {
 
     /**
      * 从Bundle中读取参数并创建对应实例
      */
     @Override
-    public Bundleable createExtractorParams(Bundle bundle) {
+    public Bundleable fromBundle(Bundle bundle) {
         // -1 is the default when a key is missing; the check below rejects it.
-        int groupIndex = bundle.getInt(TrackSelector.SelectionOverride.KEY_GROUP_INDEX, -1);
-        int[] tracks = bundle.getIntArray(TrackSelector.SelectionOverride.KEY_TRACKS);
-        int type = bundle.getInt(TrackSelector.SelectionOverride.KEY_TYPE, -1);
+        int groupIndex = bundle.getInt(DefaultTrackSelector.SelectionOverride.KEY_GROUP_INDEX, -1);
+        int[] tracks = bundle.getIntArray(DefaultTrackSelector.SelectionOverride.KEY_TRACKS);
+        int type = bundle.getInt(DefaultTrackSelector.SelectionOverride.KEY_TYPE, -1);
         Assertions.checkArgument(groupIndex >= 0 && type >= 0);
         // Throws NullPointerException when KEY_TRACKS is absent.
         tracks.getClass();
-        return new TrackSelector.SelectionOverride(groupIndex, type, tracks);
+        return new DefaultTrackSelector.SelectionOverride(groupIndex, type, tracks);
     }
 
     /**
@@ -71,16 +71,16 @@ public final class ExtractorBundleParser implements NewberGiftCallback, Bundleab
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
         // Ignores uri and map, so every call gets the same extractor set.
-        return getExtractors();
+        return createExtractors();
     }
 
     /**
      * 创建并返回只包含一个提取器的数组
      */
-    public Extractor[] getExtractors() {
+    public Extractor[] createExtractors() {
         // A new array and a new extractor on each call; nothing is shared.
         return new Extractor[] {
-                new ContainerExtractor(0)
+                new Mp4Extractor(0)
         };
     }
 

@@ -2,15 +2,15 @@ package app.image.transform;
 
 import android.graphics.Bitmap;
 
-import b2.k_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import s1.f_2;
+import com.bumptech.glide.load.Key;
 
-import v1.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
-public final class ResizeWidthTransform extends k_2 {
+public final class ResizeWidthTransform extends BitmapTransformation {
 
   /**
    * 本transform 按照指定width缩放，缩放后高度小于 minHeight 或大于 maxHeight 时，就使用 minHeight 或 maxHeight
@@ -25,12 +25,12 @@ public final class ResizeWidthTransform extends k_2 {
   }
 
   @Override
-  public final void a(MessageDigest messageDigest) {
-    messageDigest.update(getId().getBytes(f_2.a));
+  public final void updateDiskCacheKey(MessageDigest messageDigest) {
+    messageDigest.update(getId().getBytes(Key.CHARSET));
   }
 
   @Override
-  public final Bitmap c(d_2 pool, Bitmap toTransform, int outHeight, int outWidth) {
+  public final Bitmap transform(BitmapPool pool, Bitmap toTransform, int outHeight, int outWidth) {
     if (toTransform == null) {
       return toTransform;
     }

@@ -9,22 +9,22 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import b2.k_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import corner.CornerType;
+import app.simplex.CornerType;
 
-import s1.f_2;
+import com.bumptech.glide.load.Key;
 
-import util.MathUtil;
+import density.DensityUtils;
 
-import v1.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
 /**
  * 给图片加圆角的形式
  */
-public final class RoundedCornersTransform extends k_2 {
+public final class RoundedCornersTransform extends BitmapTransformation {
 
   /**
    * Rounded Corner size in pixels
@@ -38,11 +38,11 @@ public final class RoundedCornersTransform extends k_2 {
   public int width;
 
   public RoundedCornersTransform(int radiusDp) {
-    this.radius = MathUtil.dpToPx(radiusDp);
+    this.radius = DensityUtils.dpToPx(radiusDp);
   }
 
   @Override
-  public final Bitmap c(d_2 pool, Bitmap toTransform, int outHeight, int outWidth) {
+  public final Bitmap transform(BitmapPool pool, Bitmap toTransform, int outHeight, int outWidth) {
     if (radius == 0) {
       return super.c(pool, toTransform, outHeight, outWidth);
     }
@@ -102,7 +102,7 @@ public final class RoundedCornersTransform extends k_2 {
         int width = bitmapNew.getWidth();
         int height = bitmapNew.getHeight();
         Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
-        output = pool.e(width, height, Bitmap.Config.ARGB_8888);
+        output = pool.get(width, height, Bitmap.Config.ARGB_8888);
         if (output == null) {
           // 做了为null兜底，防止上面逻辑失败
           output = Bitmap.createBitmap(width, height, bitmapConfig);
@@ -187,14 +187,14 @@ public final class RoundedCornersTransform extends k_2 {
       output = bitmap;
     }
     if (bitmap != toTransform) {
-      pool.d(bitmap);
+      pool.put(bitmap);
     }
     return output;
   }
 
   @Override
-  public final void a(MessageDigest messageDigest) {
-    messageDigest.update(getId().getBytes(f_2.a));
+  public final void updateDiskCacheKey(MessageDigest messageDigest) {
+    messageDigest.update(getId().getBytes(Key.CHARSET));
   }
 
   @Override
@@ -211,7 +211,7 @@ public final class RoundedCornersTransform extends k_2 {
   public final String getId() {
     // The cache key holds radius and target size, so changing width or height after use gives a
     // new key.
-    return new StringBuffer().append(RoundedCornersTransform.class.getName()).append("_").append(CornerTypeNames.nameOf(1)).append("_round_").append(radius).append("_width_").append(width).append("_height_").append(height).toString();
+    return new StringBuffer().append(RoundedCornersTransform.class.getName()).append("_").append(ExtractorBundleParser.cornerName(1)).append("_round_").append(radius).append("_width_").append(width).append("_height_").append(height).toString();
   }
 
 }

@@ -11,11 +11,11 @@ import android.graphics.RectF;
 
 import bitmap.BitmapTransformation;
 
-import screen.MathUtil;
+import density.DensityUtils;
 
-import cache.Charsets;
+import com.bumptech.glide.load.Key;
 
-import memory.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class RoundedCornersTransformation extends BitmapTransformation {
     public Corner[] corners = new Corner[4];
 
     public RoundedCornersTransformation() {
-        radius = MathUtil.dp2px(4);
+        radius = DensityUtils.dp2px(4);
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     public final void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(getId().getBytes(Charsets.CHARSET));
+        messageDigest.update(getId().getBytes(Key.CHARSET));
     }
 
     public final String getId() {

@@ -10,11 +10,11 @@ import android.graphics.RectF;
 
 import bitmap.BitmapTransformation;
 
-import screen.MathUtil;
+import density.DensityUtils;
 
-import cache.Charsets;
+import com.bumptech.glide.load.Key;
 
-import memory.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 import java.util.Random;
@@ -119,7 +119,7 @@ public final class RoundedFitTransformation extends BitmapTransformation {
      */
     @Override
     public final void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(getId().getBytes(Charsets.CHARSET));
+        messageDigest.update(getId().getBytes(Key.CHARSET));
     }
 
     /**
@@ -198,7 +198,7 @@ public final class RoundedFitTransformation extends BitmapTransformation {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
             // 绘制圆角矩形和原始位图
-            float radius = MathUtil.dp2px(roundDp);
+            float radius = DensityUtils.dp2px(roundDp);
             // The mask must be drawn before the bitmap for SRC_IN to clip it.
             canvas.drawRoundRect(dst, radius, radius, new Paint());
             canvas.drawBitmap(toTransform, matrix, paint);

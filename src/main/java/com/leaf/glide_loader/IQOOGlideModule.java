@@ -2,71 +2,60 @@ package com.leaf.glide_loader;
 
 import android.content.Context;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.m;
-
-import decoder.ByteBufferImageDecoder;
-
-import f2.j_2;
-
-import h2.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.gif.ByteBufferGifDecoder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.StreamGifDecoder;
+import com.bumptech.glide.module.AppGlideModule;
 
 import image.net.HttpGlideUrlLoader;
 import image.net.ResponseInterceptor;
 
-import he.u_2;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
+import java.util.List;
 
-import y1.o_2;
-import y1.p_2;
-
-public class IQOOGlideModule extends a_2 {
+public class IQOOGlideModule extends AppGlideModule {
 
     @Override
-    public final boolean c() {
-        throw null;
+    public final boolean isManifestParsingEnabled() {
+        return false;
     }
 
     @Override
-    public final void b(
+    public final void registerComponents(
             final Context context,
-            final c_2 glide,
-            final m registry
+            final Glide glide,
+            final Registry registry
     ) {
-        u_2.a_2 builder = new u_2.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         ResponseInterceptor responseInterceptor = new ResponseInterceptor();
         // The interceptor goes on the builder before the client is built, so every image request
         // made through the client passes through it.
-        builder.d.add(responseInterceptor);
-        u_2 okClient = new u_2(builder);
+        builder.addInterceptor(responseInterceptor);
+        OkHttpClient okClient = builder.build();
         final HttpGlideUrlLoader.Factory factory = new HttpGlideUrlLoader.Factory(okClient);
-        p_2 registry2 = registry.a;
-        // Replacing and tearing down factories under the registry lock keeps other threads from
-        // seeing a half-updated loader table.
-        synchronized (registry2) {
-            // tear down the loader factories replaced by the new one
-            for (o_2 factory2 : (ArrayList<o_2>) registry2.a.g(factory))
-                factory2.a();
-            // Clears the cached loader lookups so the old factories are no longer returned.
-            registry2.b.a.clear();
-        }
+        // replace tears down the replaced loader factories and clears the cached loader lookups
+        // under the registry lock, so other threads never see a half-updated loader table.
+        registry.replace(GlideUrl.class, InputStream.class, factory);
 
-        ArrayList list2 = registry.f();
+        List list2 = registry.getImageHeaderParsers();
 
         // The ByteBuffer decoder goes first, and the InputStream decoder wraps it, so both sources
         // decode the same way.
-        ByteBufferImageDecoder byteBufferDecoder = new ByteBufferImageDecoder(context, list2, glide.a, glide.d);
-        registry.i(byteBufferDecoder, ByteBuffer.class);
-        j_2 streamDecoder = new j_2(list2, byteBufferDecoder, glide.d);
-        registry.i(streamDecoder, InputStream.class);
+        ByteBufferGifDecoder byteBufferDecoder = new ByteBufferGifDecoder(context, list2, glide.getBitmapPool(), glide.getArrayPool());
+        registry.prepend(ByteBuffer.class, GifDrawable.class, byteBufferDecoder);
+        StreamGifDecoder streamDecoder = new StreamGifDecoder(list2, byteBufferDecoder, glide.getArrayPool());
+        registry.prepend(InputStream.class, GifDrawable.class, streamDecoder);
     }
 
     @Override
-    public final void a() {
-        throw null;
+    public final void applyOptions(Context context, GlideBuilder builder) {
     }
 
 }

@@ -17,7 +17,7 @@ import app.api.ForumApi;
 import app.api.WhiteHostManager;
 import callback.ResponseCallback;
 import app.dialog4.VersionUpdateDialog;
-import net.NetworkUtils;
+import network.NetworkUtils;
 import request.GetRequest;
 import app.res.AppContext;
 import app.text.DateUtils;

@@ -23,7 +23,7 @@ import java.io.InputStream;
 
 import media.bratavio.BrataVioMetadata;
 import parser.MathUtil;
-import common.CornerType;
+import app.simplex.CornerType;
 import common.DirectoryPathBuilder;
 
 /**

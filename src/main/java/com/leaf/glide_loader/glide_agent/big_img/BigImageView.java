@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import b2.g_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import app.text.CollectionUtils;
 import app.text.StringUtils;
@@ -19,12 +19,12 @@ import image.ImageLoader;
 
 import target.BigImageTarget;
 
-import j1.m;
+import logging.Logger2;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 
-import u1.r_2;
+import engine.ImageLoadException;
 
 @SuppressLint("AppCompatCustomView")
 public class BigImageView extends ImageView implements TileInfoCache.TileInfoListener {
@@ -115,7 +115,7 @@ public class BigImageView extends ImageView implements TileInfoCache.TileInfoLis
         tileCallback.target = this;
         TileInfoCache.TileLoadListener requestListener = new TileInfoCache.TileLoadListener(this, context, imageUrl, needDestroyOldBitmap) {
             @Override
-            public final boolean accepts(r_2 e) {
+            public final boolean accepts(ImageLoadException e) {
                 // On failure, drop the info listener so a late result cannot reach this view.
                 infoListener = null;
                 return false;
@@ -127,7 +127,7 @@ public class BigImageView extends ImageView implements TileInfoCache.TileInfoLis
 
         // Index -1 only records tile info and returns the whole bitmap.
         TileCropTransformation transformation = new TileCropTransformation(imageUrl, -1);
-        g_2[] tt = new g_2[]{transformation};
+        BitmapTransformation[] tt = new BitmapTransformation[]{transformation};
         ImageLoader.load(context, imageUrl, ImageConfig.placeholderRes, ImageConfig.errorRes,
                 0, 0,
                 requestListener, target,tt);
@@ -185,7 +185,7 @@ public class BigImageView extends ImageView implements TileInfoCache.TileInfoLis
         try {
             super.onDraw(canvas);
         } catch (Exception e) {
-            m.p(e);
+            Logger2.logException(e);
         }
     }
 

@@ -7,14 +7,14 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import b2.g_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import app.text.RichTextParser;
 import app.text.StringUtils;
 
-import s1.f_2;
+import com.bumptech.glide.load.Key;
 
-import v1.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
@@ -22,7 +22,7 @@ import java.security.MessageDigest;
  * Crops one tile of a tall image, scaled to screen width; index below zero returns the bitmap
  * unchanged.
  */
-public final class TileCropTransformation extends g_2 {
+public final class TileCropTransformation extends BitmapTransformation {
     public final String url;
     public final int index;
 
@@ -31,12 +31,12 @@ public final class TileCropTransformation extends g_2 {
         this.index = index;
     }
 
-    @Override public final void a(MessageDigest messageDigest) {
+    @Override public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest includes url, index and screen sizes, so each tile is cached separately.
-        messageDigest.update(buildCacheKey().getBytes(f_2.a));
+        messageDigest.update(buildCacheKey().getBytes(Key.CHARSET));
     }
 
-    @Override public final Bitmap c(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    @Override public final Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         if (index < 0) {
             TileInfoCalculator.createTileInfo(url, toTransform);
             return toTransform;
@@ -51,7 +51,7 @@ public final class TileCropTransformation extends g_2 {
         // Output width is the screen width; height is the slice height times the width scale.
         Rect dst = new Rect(0, 0, info.screenWidth, Math.round(Math.abs(src.bottom - src.top) * info.widthScale));
         // A bitmap with no config falls back to RGB_565.
-        Bitmap r = pool.e(dst.width(), dst.height(), toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.RGB_565);
+        Bitmap r = pool.get(dst.width(), dst.height(), toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.RGB_565);
         if (r != null) {
             Matrix m = new Matrix();
             m.setRectToRect(new RectF(src.left, src.top, src.right, src.bottom), new RectF(dst.left, dst.top, dst.right, dst.bottom), Matrix.ScaleToFit.CENTER);

@@ -7,11 +7,11 @@ import android.graphics.drawable.BitmapDrawable;
 import app.filter.RejectAllFilter;
 import app.text.StringUtils;
 
-import k2.i_2;
+import com.bumptech.glide.request.target.Target;
 
 import image.ImageLoader;
 
-import s1.a_2;
+import com.bumptech.glide.load.DataSource;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public final class TileInfoCache {
      */
     public static class TileLoadListener extends RejectAllFilter {
 
-        @Override public final boolean h(Object resource, Object model, i_2 target, a_2 dataSource, boolean isFirstResource) {
+        @Override public final boolean h(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
             boolean isDownsampled = false;
             if (resource instanceof BitmapDrawable) {
                 BitmapDrawable btImg = (BitmapDrawable) (Object) resource;

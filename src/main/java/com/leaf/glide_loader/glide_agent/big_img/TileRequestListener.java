@@ -5,20 +5,20 @@ import android.graphics.Bitmap;
 import app.filter.RejectAllFilter;
 import app.text.StringUtils;
 
-import k2.i_2;
+import com.bumptech.glide.request.target.Target;
 
-import s1.a_2;
+import com.bumptech.glide.load.DataSource;
 
 import java.lang.ref.SoftReference;
 
-import u1.r_2;
+import engine.ImageLoadException;
 
 /**
  * Stores one loaded tile in its slot if the view still shows the same url.
  */
 public final class TileRequestListener extends RejectAllFilter {
 
-    @Override public final boolean h(Object resource, Object model, i_2 target, a_2 dataSource, boolean isFirstResource) {
+    @Override public final boolean h(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Bitmap clip = (Bitmap) resource;
         if (StringUtils.equalsNullSafe(this.url, this.view.currentUrl)) {
             BigImageView.Tile t = new BigImageView.Tile();
@@ -32,7 +32,7 @@ public final class TileRequestListener extends RejectAllFilter {
         return true;
     }
 
-    @Override public final boolean accepts(r_2 e) {
+    @Override public final boolean accepts(ImageLoadException e) {
         if (!StringUtils.equalsNullSafe(this.url, this.view.currentUrl)) {
             return true;
         }
