@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import com.bumptech.glide.load.Key;
 
@@ -19,7 +19,7 @@ import java.security.MessageDigest;
  * 原生滑动按中心裁剪样式
  *
  */
-public final class CenterFitTransform extends BitmapTransformation {
+public final class CenterFitTransform extends CenterCrop {
 
   /**
    * 拟定的缩放位置

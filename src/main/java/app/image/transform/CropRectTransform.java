@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import com.bumptech.glide.load.Key;
 
@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
-public final class CropRectTransform extends BitmapTransformation {
+public final class CropRectTransform extends CenterCrop {
 
   public RectF cropRect;
   public int unitWidth;

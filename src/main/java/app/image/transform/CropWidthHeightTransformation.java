@@ -1,12 +1,12 @@
 package app.image.transform;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import bitmap.BitmapTransformation;
 
 import com.bumptech.glide.load.Key;
 
@@ -18,7 +18,7 @@ import java.security.MessageDigest;
  * Fits the bitmap into width and height. A value of 0 leaves that side free; both 0 keeps the
  * sizes passed in.
  */
-public final class CropWidthHeightTransformation extends BitmapTransformation {
+public final class CropWidthHeightTransformation extends CenterCrop {
 
     public int width, height;
 

@@ -2,7 +2,7 @@ package app.image.transform;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import com.bumptech.glide.load.Key;
 
@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
-public final class ResizeWidthTransform extends BitmapTransformation {
+public final class ResizeWidthTransform extends CenterCrop {
 
   /**
    * 本transform 按照指定width缩放，缩放后高度小于 minHeight 或大于 maxHeight 时，就使用 minHeight 或 maxHeight
@@ -55,7 +55,7 @@ public final class ResizeWidthTransform extends BitmapTransformation {
       }
     }
 
-    return super.c(pool,toTransform,newWidth,newHeight);
+    return super.transform(pool,toTransform,newWidth,newHeight);
   }
 
   @Override

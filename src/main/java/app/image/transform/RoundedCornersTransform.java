@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import app.simplex.CornerType;
 
@@ -24,7 +24,7 @@ import java.security.MessageDigest;
 /**
  * 给图片加圆角的形式
  */
-public final class RoundedCornersTransform extends BitmapTransformation {
+public final class RoundedCornersTransform extends CenterCrop {
 
   /**
    * Rounded Corner size in pixels
@@ -44,7 +44,7 @@ public final class RoundedCornersTransform extends BitmapTransformation {
   @Override
   public final Bitmap transform(BitmapPool pool, Bitmap toTransform, int outHeight, int outWidth) {
     if (radius == 0) {
-      return super.c(pool, toTransform, outHeight, outWidth);
+      return super.transform(pool, toTransform, outHeight, outWidth);
     }
     int newWidth = outWidth;
     int newHeight = outHeight;
@@ -77,7 +77,7 @@ public final class RoundedCornersTransform extends BitmapTransformation {
     }
     // Note the width and height order here differs from this method's own parameter order (height,
     // then width).
-    Bitmap bitmap = super.c(pool, toTransform, newWidth, newHeight);
+    Bitmap bitmap = super.transform(pool, toTransform, newWidth, newHeight);
     Bitmap output;
     try {
       Bitmap bitmapNew;

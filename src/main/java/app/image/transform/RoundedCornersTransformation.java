@@ -1,5 +1,6 @@
 package app.image.transform;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -9,7 +10,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import bitmap.BitmapTransformation;
 
 import density.DensityUtils;
 
@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 
-public final class RoundedCornersTransformation extends BitmapTransformation {
+public final class RoundedCornersTransformation extends CenterCrop {
 
     /**
      * Fixed at 4 dp at construction; the corners array and the size limits can be changed later.

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import com.bumptech.glide.load.Key;
 
@@ -17,7 +17,7 @@ import java.security.MessageDigest;
 /**
  * 将原图大小做调整，appen一块空白的位置给到外面
  */
-public final class UnitSizeTransform extends BitmapTransformation {
+public final class UnitSizeTransform extends CenterCrop {
 
   public int unitWidth;
   public int unitHeight;
