@@ -1,8 +1,8 @@
 package com.leaf.html_parser;
 
 import dom.ElementList;
-import grouping.ElementFilter;
-import grouping.SimpleTypeGrouper;
+import html.group.ElementFilter;
+import html.group.ElementGrouper;
 import html.HtmlParser;
 import app.text.CollectionUtils;
 import app.text.RichTextParser;
@@ -66,7 +66,7 @@ public final class IQOOHtmlParser {
     }
 
 	public static ArrayList parseBasicGroups(final ElementFilter emojiFilter, final String html) {
-        return parseHtml(html, new RichTextParser(), emojiFilter, new SimpleTypeGrouper());
+        return parseHtml(html, new RichTextParser(), emojiFilter, new ElementGrouper());
     }
 
     /**

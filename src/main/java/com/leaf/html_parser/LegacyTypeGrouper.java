@@ -1,7 +1,7 @@
 package com.leaf.html_parser;
 
-import grouping.AbstractGroupingStrategy;
-import grouping.ElementFilter;
+import html.group.GroupSpacing;
+import html.group.ElementFilter;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Only splits emojis from everything else, and a group holds just one emoji, so every emoji gets
  * its own group.
  */
-public final class LegacyTypeGrouper extends AbstractGroupingStrategy {
+public final class LegacyTypeGrouper extends GroupSpacing {
     public LegacyTypeGrouper() {
         super(1);
     }
@@ -53,24 +53,24 @@ public final class LegacyTypeGrouper extends AbstractGroupingStrategy {
 			boolean sameType = StringUtils.equalsNullSafe(type, groupType);
 			if (sameType && StringUtils.equalsNullSafe(groupType, "group_type_emojis")) {
 				// emojis: a full group is closed and a new one started
-				if (CollectionUtils.sizeOf(group.elements) >= maxGroupSize) {
-					closeGroup(group, prevElement);
+				if (CollectionUtils.sizeOf(group.elements) >= maxBreaks) {
+					addEndLine(group, prevElement);
 
 					group = new IQOOElementGroup(type);
 					groups.add(group);
 				}
 			} else if (sameType && StringUtils.equalsNullSafe(groupType, "group_type_text")) {
 				// text style
-				applyLineBreaks(group, element, nextElement);
-				trackText(group, element);
+				addBreaksBetween(group, element, nextElement);
+				addStartLine(group, element);
 			} else {
 				// groupType is null at first
-				closeGroup(group, prevElement);
+				addEndLine(group, prevElement);
 
 				group = new IQOOElementGroup(type);
 				groups.add(group);
 				
-				applyLineBreaks(group, element, nextElement);
+				addBreaksBetween(group, element, nextElement);
 			}
 			group.elements.add(element);
 			groupType = type;
