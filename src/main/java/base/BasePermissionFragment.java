@@ -16,7 +16,7 @@ import com.leaf.base.utils.eventbus.IQOOEventReceiverAgent;
 
 import contract.RequestPermissionsContract;
 
-import grant.PermissionHelper;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -24,11 +24,11 @@ import screen.ScreenUtils;
 
 import com.leaf.base_app.fragment.BaseFragment;
 
-import grant.PermissionHelper;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 
 import logging.Logger2;
 
-import state.StateHolder.Cache;
+import app.thread.holder.StateHolder.Cache;
 
 import java.util.List;
 import java.util.Map;

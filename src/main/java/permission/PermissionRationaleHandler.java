@@ -6,7 +6,7 @@ import com.cymerio.bbs.R;
 
 import app.remind.DialogUtils;
 import app.remind.MessageDialog;
-import grant.PermissionHelper;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 
 // =================================================================
 // 抽象类：权限拒绝跳转到设置页的默认实现

@@ -31,7 +31,7 @@ import app.ui.ViewUtils;
 import imageurl.ImageUrlBuilder;
 
 import screen.ActivityHelper;
-import screen.ActivityProvider;
+import app.activity.ActivityProvider;
 import screen.ScreenUtils;
 
 import imageloader.ImageLoader;

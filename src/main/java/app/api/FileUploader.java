@@ -7,7 +7,7 @@ import he.s_2;
 import he.t_2;
 import te.e_2;
 
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.text.StringUtils;
 import app.upload.media.ImageUploadItem;
 

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;

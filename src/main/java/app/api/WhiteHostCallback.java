@@ -4,9 +4,9 @@ import com.leaf.net.response.beans.WhiteHostData;
 import com.leaf.net.response.beans.base.ResponsBean;
 import com.leaf.net.response.beans.base.SimpleResponse;
 
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
-import app.json.JsonUtils;
+import app.api.JsonUtils;
 import app.text.DateUtils;
 import com.leaf.data_safe_save.sp.BaseSpAgent;
 import com.leaf.data_safe_save.sp.SpManager;

@@ -9,13 +9,13 @@ import com.leaf.net.response.beans.WhiteHostData;
 
 import app.builder.DirectoryPathBuilder;
 import app.http.HttpHeaders;
-import app.json.JsonUtils;
-import app.log.Logger2;
+import app.api.JsonUtils;
+import logging.Logger2;
 import app.res.AppContext;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 import app.uri.UriParamUtils;
-import app.url.UrlBuilder;
+import api.UrlBuilder;
 import com.leaf.data_safe_save.sp.SpManager;
 import he.p_2;
 import he.w_2;

@@ -9,7 +9,7 @@ import com.leaf.net.response.beans.UserOfAt;
 
 import app.res.AppContext;
 
-import atselect.AtSelector;
+import ui.selector.AtSelector;
 
 import java.util.ArrayList;
 import java.util.HashMap;

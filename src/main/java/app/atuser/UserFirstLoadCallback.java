@@ -2,7 +2,7 @@ package app.atuser;
 
 import app.api.ResponseUtils;
 import base.GroupAdapter;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 
 import com.leaf.net.response.beans.PageListData;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.click.ClickForwarder;
-import selector.SelectListener;
+import ui.selector.SelectListener;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
 import ui.holder.BaseFragmentHolder;

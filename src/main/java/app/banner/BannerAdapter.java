@@ -24,7 +24,7 @@ import app.thread.holder.VoteHolder;
 import app.listener.ContentVoteCallback;
 import app.text.StringUtils;
 import app.tracking.PageRoute;
-import values.BoolUtils;
+import convert.BoolUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package app.banner;
 
 import pager.ActivityBase;
-import provider.ActivityProvider;
+import app.activity.ActivityProvider;
 import app.tracking.PageRoute;
 
 /**

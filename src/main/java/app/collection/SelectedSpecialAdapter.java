@@ -14,7 +14,7 @@ import com.leaf.net.response.beans.SelectedSpecialData;
 
 import adapter.SimpleAdapter;
 import delegate.AdapterDelegate;
-import format.BoolUtils;
+import convert.BoolUtils;
 import ui.holder.BaseFragmentHolder;
 import imageloader.ImageConfig;
 import imageloader.ImageLoader;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import format.CountFormatter;
+import com.cymerio.bbs.live_photo.v1.CountFormatter;
 
 /**
  * Draws one rounded background behind each run of adjacent items that share a groupId, and pads

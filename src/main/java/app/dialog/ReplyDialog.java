@@ -31,7 +31,7 @@ import app.activity.ActivityHelper;
 import app.activity.ActivityProvider;
 import app.api.FileUploader;
 import app.api.ResponseUtils;
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.compat.CutoutUtils;
 import app.display.DensityUtils;
 import app.http.HttpResult;

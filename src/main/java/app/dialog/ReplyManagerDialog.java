@@ -18,7 +18,7 @@ import com.cymerio.bbs.thread.ThreadReplyItemData;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.BoolUtils;
+import convert.BoolUtils;
 import app.compat.CutoutUtils;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;

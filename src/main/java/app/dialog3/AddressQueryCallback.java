@@ -8,7 +8,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import app.api.ResponseUtils;
 import app.text.CollectionUtils;
 import app.http.HttpResult;
-import app.http.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.util.List;
 

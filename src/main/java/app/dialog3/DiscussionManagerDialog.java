@@ -30,7 +30,7 @@ import app.remind.DialogUtils;
 import app.res.AppContext;
 import app.text.CollectionUtils;
 import app.ui.ViewUtils;
-import common.ActivityProvider;
+import app.activity.ActivityProvider;
 import compat.WindowCompat;
 import delegate.AdapterDelegate;
 import grouping.GroupAdapter;

@@ -20,10 +20,10 @@ import app.text.StringUtils;
 import app.ui.ViewUtils;
 
 import app.markup.HtmlDocument;
-import app.markup.HtmlElement;
+import dom.HtmlElement;
 import app.common.ScreenUtils;
 import app.display.DensityUtils;
-import app.parser.HtmlParser;
+import html.HtmlParser;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;

@@ -16,7 +16,7 @@ import app.compat.WindowAttributesCompat;
 import app.display.SwipeDismissConfig;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
-import app.select.SelectListener;
+import ui.selector.SelectListener;
 import app.toast.ToastUtils;
 import app.ui.ViewUtils;
 import com.cymerio.bbs.R;

@@ -3,7 +3,7 @@ package app.dialog5;
 import android.view.View;
 
 import app.click.ClickForwarder;
-import app.select.SelectListener;
+import ui.selector.SelectListener;
 
 /**
  * Marks the tapped chip selected, then reports its name; the later rebuild recomputes the

@@ -1,6 +1,6 @@
 package app.dialog5;
 
-import app.select.SelectListener;
+import ui.selector.SelectListener;
 
 /**
  * Stores the chosen platform and rebuilds the chips so the selection display follows the new key;

@@ -12,7 +12,7 @@ import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * After a successful follow, reports the result, shows a toast, and rebinds the holder as

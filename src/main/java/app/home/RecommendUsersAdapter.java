@@ -32,7 +32,7 @@ import viewholder.BaseViewHolder;
 
 import placeholder.PlaceholderHolder;
 
-import exposure.ElementGroupBuilder;
+import builder.ElementGroupBuilder;
 
 import ui.holder.BaseFragmentHolder;
 

@@ -7,7 +7,7 @@ import app.http.HttpResult;
 
 import org.json.JSONObject;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * After a successful unfollow, clears the follow flag and rebinds the holder.

@@ -5,10 +5,10 @@ import android.animation.PropertyValuesHolder;
 
 import app.http.HttpResult;
 import app.api.ResponseUtils;
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.collection.SlotEntry;
-import app.convert.BoolUtils;
-import app.net.JsonInput;
+import convert.BoolUtils;
+import net.JsonInput;
 import app.toast.ToastUtils;
 
 import com.cymerio.bbs.widgets.luckdraw.IQOOLuckDrawView;

@@ -2,7 +2,7 @@ package app.luckdraw;
 
 import com.leaf.net.response.beans.LuckyDrawData;
 
-import app.convert.BoolUtils;
+import convert.BoolUtils;
 
 /**
  * Wraps a server prize; a null prize gives a null picture URL and prize id 0.

@@ -1,6 +1,6 @@
 package app.msgbox;
 
-import app.convert.BoolUtils;
+import convert.BoolUtils;
 
 import android.text.SpannableString;
 import android.view.ViewGroup;

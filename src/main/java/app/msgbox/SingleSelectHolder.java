@@ -1,6 +1,6 @@
 package app.msgbox;
 
-import app.convert.BoolUtils;
+import convert.BoolUtils;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import com.cymerio.bbs.widgets.flowlayout.FlowLayout;
 import com.leaf.net.response.beans.MessageBoxAnswerData;
 
 import app.click.ClickForwarder;
-import app.concat.StringConcat;
+import com.cymerio.bbs.live_photo.v1.StringConcat;
 import app.text.CollectionUtils;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import callback.BaseFileTask;
 import he.b0_2;
 import he.c0_2;
 import logging.Logger2;
-import parser.ResponseParser;
+import net.norbevik.ResponseParser;
 
 import java.io.File;
 import java.io.FileOutputStream;

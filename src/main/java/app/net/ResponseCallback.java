@@ -5,8 +5,8 @@ import app.http.HttpResult;
 import app.text.DateUtils;
 import he.b0_2;
 import model.BaseResponse;
-import parser.ResponseParser;
-import util.BoolUtils;
+import net.norbevik.ResponseParser;
+import convert.BoolUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -1,6 +1,6 @@
 package app.pair;
 
-import he.JsonInput;
+import net.JsonInput;
 import he.Option;
 
 /**

@@ -6,7 +6,7 @@ import android.content.Context;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import app.remind.ConfirmDialog;
 import app.remind.DialogUtils;

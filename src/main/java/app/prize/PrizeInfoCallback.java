@@ -6,7 +6,7 @@ import com.leaf.net.response.beans.PrizeData;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import de.e_2;
 import app.http.HttpResult;
 import toast.ToastUtils;

@@ -1,6 +1,6 @@
 package app.product;
 
-import parser.ElementFilter;
+import html.group.ElementFilter;
 
 /**
  * A filter that stays enabled, matches no element and never stops. It is handed to the HTML parser

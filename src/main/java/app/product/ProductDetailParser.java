@@ -3,12 +3,12 @@ package app.product;
 import app.api.ResponseUtils;
 
 import callback.BaseCallback;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import com.leaf.html_parser.IQOOHtmlParser;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import http.JsonInput;
+import net.JsonInput;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.click.ClickForwarder;
 import com.leaf.net.response.beans.Products;
-import select.SelectListener;
+import ui.selector.SelectListener;
 
 /**
  * Click on one product tag. Marks the product selected on the model and the view, then tells the

@@ -27,7 +27,7 @@ import message.ui.WindowStyleCallback;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
-import select.SelectListener;
+import ui.selector.SelectListener;
 import app.ui.ViewUtils;
 
 /**

@@ -16,7 +16,7 @@ import app.display.SwipeDismissConfig;
 import ui.holder.BaseFragmentHolder;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
-import select.SelectListener;
+import ui.selector.SelectListener;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 import app.ui.ViewUtils;

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import app.context.ActivityHelper;
-import app.context.ActivityProvider;
+import app.activity.ActivityProvider;
 import app.res.AppContext;
 
 import com.cymerio.bbs.R;

@@ -2,7 +2,7 @@ package app.remind;
 
 import android.app.Dialog;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * 弹窗管理

@@ -1,6 +1,6 @@
 package app.reply;
 
-import app.lang.BoolUtils;
+import convert.BoolUtils;
 
 import android.view.View;
 import android.widget.ImageView;

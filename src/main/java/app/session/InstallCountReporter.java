@@ -6,7 +6,7 @@ import com.leaf.net.response.beans.base.SimpleResponse;
 
 import app.api.ResponseUtils;
 import app.http.HttpResult;
-import app.log.Logger2;
+import logging.Logger2;
 import app.net.ResponseCallback;
 
 /**

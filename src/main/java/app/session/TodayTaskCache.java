@@ -13,7 +13,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import app.http.HttpResult;
-import app.json.JsonInput;
+import net.JsonInput;
 import app.net.ResponseCallback;
 import app.text.DateUtils;
 import app.text.StringUtils;

@@ -12,7 +12,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import app.http.HttpResult;
-import app.log.Logger2;
+import logging.Logger2;
 import app.net.ResponseCallback;
 import app.res.AppContext;
 

@@ -21,7 +21,7 @@ import app.click.ClickForwarder;
 import app.account.login.LoginManager2;
 import app.res.AppContext;
 import startup.AppInitializer;
-import tracking.SensorsTracker;
+import app.tracking.SensorsTracker;
 
 /**
  * 同意按钮

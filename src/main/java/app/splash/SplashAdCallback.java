@@ -16,7 +16,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 import app.http.HttpResult;
 import image.ImageLoader;
@@ -25,7 +25,7 @@ import app.res.AppContext;
 import target.ImageTarget;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
-import util.BoolUtils;
+import convert.BoolUtils;
 import app.video.player.VideoPlayerManager;
 
 /**

@@ -11,7 +11,7 @@ import com.leaf.net.response.beans.SpeicalTalksDetails;
 
 import talks.detail.TalkHeadHolder;
 
-import paging.Pagination;
+import app.notice.Pagination;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package app.tracking;
 
 import app.common.ActivityCleaner;
-import app.common.BoolUtils;
+import convert.BoolUtils;
 
 import android.view.ViewGroup;
 
@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.UserManager;
-import app.json.JsonUtils;
+import app.api.JsonUtils;
 import app.pager.FragmentAdapter;
 import app.text.CollectionUtils;
 import app.text.DateUtils;

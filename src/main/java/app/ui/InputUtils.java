@@ -21,7 +21,7 @@ import com.cymerio.bbs.widgets.NewSearchEditDiscussionHeadView;
 
 import app.activity.ActivityUtils;
 import app.display.SwipeDismissConfig;
-import app.log.Logger2;
+import logging.Logger2;
 import app.res.AppContext;
 import app.screen.ScreenUtils;
 import app.text.StringUtils;

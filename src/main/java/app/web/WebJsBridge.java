@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import app.api.WhiteHostManager;
 import app.ui.InputUtils;
-import app.log.Logger2;
+import logging.Logger2;
 import app.screen.ScreenUtils;
 import app.tracking.PageRoute;
 import app.tracking.TrackEvent;

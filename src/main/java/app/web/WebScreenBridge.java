@@ -14,7 +14,7 @@ import com.leaf.base_app.activity.manager.ActivityStackManager;
 import com.leaf.base_app.fragment.BaseUIFragment;
 
 import app.api.WhiteHostManager;
-import app.log.Logger2;
+import logging.Logger2;
 import app.screen.ScreenUtils;
 import app.tracking.PageRoute;
 import app.tracking.TrackEvent;

@@ -12,8 +12,8 @@ import com.cymerio.bbs.utils.ShareNewUtils;
 import com.leaf.base_app.activity.manager.ActivityStackManager;
 
 import app.api.WhiteHostManager;
-import app.json.JsonUtils;
-import app.log.Logger2;
+import app.api.JsonUtils;
+import logging.Logger2;
 import app.text.StringUtils;
 import app.tracking.PageRoute;
 import app.tracking.TrackEvent;

@@ -3,7 +3,7 @@ package command.worker;
 import app.AppHolder;
 import com.leaf.data_safe_save.sp.SpManager;
 import listener.StateListener;
-import state.StateHolder;
+import app.thread.holder.StateHolder;
 import state.StateStore;
 
 public final class ListenerNotifier implements Runnable {

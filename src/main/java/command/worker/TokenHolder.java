@@ -2,7 +2,7 @@ package command.worker;
 
 import init.Initializer;
 import org.json.JSONException;
-import response.ResponseReader;
+import json.reader.ResponseReader;
 
 public final class TokenHolder {
     public final String payload;

@@ -9,7 +9,7 @@ import xmp.XmpException;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import util.MapHelper;
+import ebml.MapHelper;
 
 /**
  * Holds the XMP namespace registration and the mapping from a package name to a source id.

@@ -6,7 +6,7 @@ import com.leaf.net.response.beans.UploadResult;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import toast.ToastUtils;
 import app.ui.ViewUtils;

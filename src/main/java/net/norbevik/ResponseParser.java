@@ -1,6 +1,6 @@
 package net.norbevik;
 
-import net.http.JsonInput;
+import net.JsonInput;
 
 import java.io.IOException;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.click.ClickForwarder;
 import com.leaf.net.response.beans.PlateItem;
-import selection.SelectListener;
+import ui.selector.SelectListener;
 
 /**
  * Click on a child plate chip; throttling comes from the base class.

@@ -9,7 +9,7 @@ import java.util.List;
 import app.api.ResponseUtils;
 import app.http.HttpResult;
 import app.text.CollectionUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Loads the plate tree, keeps only children that allow creating a thread, and marks the

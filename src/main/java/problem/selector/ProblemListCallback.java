@@ -8,7 +8,7 @@ import java.util.List;
 import app.api.ResponseUtils;
 import app.http.HttpResult;
 import app.text.CollectionUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Fills the dialog's list from the problems response. Only a code of 0 with a non-empty list

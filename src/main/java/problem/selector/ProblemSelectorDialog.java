@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import message.ui.WindowStyleCallback;
 import compat.WindowCompat;
-import selection.SelectListener;
+import ui.selector.SelectListener;
 
 import java.util.HashMap;
 

@@ -18,7 +18,7 @@ import com.leaf.net.response.beans.Problems;
 import delegate.AdapterDelegate;
 import viewholder.BaseViewHolder;
 import ui.holder.BaseFragmentHolder;
-import selection.SelectListener;
+import ui.selector.SelectListener;
 
 import java.util.ArrayList;
 import java.util.List;

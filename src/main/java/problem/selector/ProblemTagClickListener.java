@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.click.ClickForwarder;
 import com.leaf.net.response.beans.Problems;
-import selection.SelectListener;
+import ui.selector.SelectListener;
 
 /**
  * Marks the clicked child problem as selected and reports it. It always reports checked=true, so a

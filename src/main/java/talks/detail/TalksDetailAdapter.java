@@ -3,7 +3,7 @@ package talks.detail;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import pager.Pagination;
+import app.notice.Pagination;
 import app.text.CollectionUtils;
 
 import com.leaf.net.response.beans.SpeicalTalksDetails;

@@ -13,7 +13,7 @@ import app.store.IndexedStore;
 import com.cymerio.bbs.pages.consultant.ConsultantItemFragment;
 import com.leaf.net.response.beans.ConsultantGroup;
 
-import json.JsonUtils;
+import app.api.JsonUtils;
 import ui.pager.ListFragmentPagerAdapter;
 import title.TitleImage;
 

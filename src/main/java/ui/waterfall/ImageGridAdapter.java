@@ -15,7 +15,7 @@ import app.text.CollectionUtils;
 
 import ia.AdapterDelegate;
 
-import j1.Logger2;
+import logging.Logger2;
 
 import ka.BaseViewHolder;
 

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import b1.DensityUtils;
 
-import j1.Logger2;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Random;

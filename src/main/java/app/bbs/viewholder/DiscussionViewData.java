@@ -14,7 +14,7 @@ import app.res.AppContext;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
-import numbers.BoolUtils;
+import convert.BoolUtils;
 import density.DensityUtils;
 import imageload.ImageLoadOptions;
 import paging.RefreshCallback;

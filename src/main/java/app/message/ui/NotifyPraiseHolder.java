@@ -12,7 +12,7 @@ import app.res.AppContext;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
 
-import util.BoolUtils;
+import convert.BoolUtils;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.utils.EmojiDatasUtil;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bool.BoolUtils;
+import convert.BoolUtils;
 import app.click.ClickForwarder;
 import app.notify.NotifyCallback;
 import app.res.AppContext;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import util.BoolUtils;
+import convert.BoolUtils;
 import adapter.SimpleAdapter;
 import app.api.WhiteHostManager;
 import app.click.ClickForwarder;

@@ -3,7 +3,7 @@ package app.publish.feedback;
 import android.view.View;
 
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import toast.ToastUtils;
 import app.ui.ViewUtils;

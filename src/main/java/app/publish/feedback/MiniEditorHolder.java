@@ -41,7 +41,7 @@ import display.DensityUtils;
 
 import imaging.ImageConfig;
 
-import log.Logger2;
+import logging.Logger2;
 
 import number.NumberUtils;
 

@@ -13,7 +13,7 @@ import app.text.StringUtils;
 import com.cymerio.bbs.R;
 import com.leaf.net.response.beans.SelectorTopicInfo;
 
-import log.Logger2;
+import logging.Logger2;
 
 import dormedor.SimpleTextWatcher;
 

@@ -2,7 +2,7 @@ package app.publish.feedback;
 
 import android.view.View;
 
-import json.JsonUtils;
+import app.api.JsonUtils;
 import video.upload.UploadListener;
 import app.text.StringUtils;
 import app.ui.ViewUtils;

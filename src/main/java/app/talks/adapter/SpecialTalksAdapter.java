@@ -58,7 +58,7 @@ import talks.detail.TalksDetailAdapter;
 
 import thread.item.holder.ThreadNormalViewHolder;
 
-import pagination.Pagination;
+import app.notice.Pagination;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import app.span.SpanUtils;
 import app.span.style.StyleSpan;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
-import app.util.BoolUtils;
+import convert.BoolUtils;
 
 /**
  * Renders a vote as a betting guess: submit label, result line and per-item state depend on

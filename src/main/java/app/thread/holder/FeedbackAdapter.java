@@ -10,7 +10,7 @@ import com.leaf.net.response.beans.Video;
 import java.util.ArrayList;
 import java.util.List;
 
-import items.ElementGroupBuilder;
+import builder.ElementGroupBuilder;
 
 public final class FeedbackAdapter extends ThreadDetailAdapter {
 

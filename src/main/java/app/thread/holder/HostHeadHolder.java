@@ -16,7 +16,7 @@ import com.leaf.net.response.beans.Group;
 import com.leaf.net.response.beans.User;
 import app.click.ClickForwarder.ThrottledClickListener;
 import display.DensityUtils;
-import lang.BoolUtils;
+import convert.BoolUtils;
 import app.listener.ThreadActions;
 import app.listener.ThreadCallbacks;
 import app.text.StringUtils;

@@ -15,7 +15,7 @@ import com.leaf.html_parser.IQOOHtmlParser;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import json.JsonUtils;
+import app.api.JsonUtils;
 import app.listener.ThreadActions;
 import app.thread.ThreadDetailsState;
 import ui.ActivityUtils;

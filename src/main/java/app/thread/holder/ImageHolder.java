@@ -17,7 +17,7 @@ import com.leaf.html_parser.IQOOHtmlParser;
 import com.leaf.net.response.beans.Image;
 
 import app.display.SwipeDismissConfig;
-import app.host.ActivityProvider;
+import app.activity.ActivityProvider;
 import app.image.ImageViewTarget;
 import app.imageurl.ImageUrlResolver;
 import app.listener.ThreadCallbacks;

@@ -76,7 +76,7 @@ import app.thread.dialog.ReplySortOrder;
 import app.thread.dialog.UserMentionFormatter;
 import app.ui.InputUtils;
 import app.ui.ViewHelper;
-import app.value.BoolUtils;
+import convert.BoolUtils;
 import app.video.player.VideoPlayerManager;
 import divider.SeparatorHolder;
 import holder.ItemViewHolder;

@@ -17,7 +17,7 @@ import com.leaf.net.response.beans.base.IProductItem;
 
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
-import lang.BoolUtils;
+import convert.BoolUtils;
 import section.GroupItemBuilder;
 import app.thread.ThreadDetailsState;
 import app.text.CollectionUtils;

@@ -40,7 +40,7 @@ import config.ImageConfig;
 import image.ImageUrlHelper;
 import metrics.DensityUtils;
 import placeholder.PlaceholderHolder;
-import spacing.ElementGroupBuilder;
+import builder.ElementGroupBuilder;
 import target.ImageViewTarget;
 import viewholder.BaseViewHolder;
 

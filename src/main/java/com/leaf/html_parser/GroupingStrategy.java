@@ -1,6 +1,6 @@
 package com.leaf.html_parser;
 
-import grouping.ElementFilter;
+import html.group.ElementFilter;
 
 import java.util.ArrayList;
 

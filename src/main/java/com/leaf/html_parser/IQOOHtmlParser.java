@@ -1,7 +1,7 @@
 package com.leaf.html_parser;
 
 import dom.ElementList;
-import grouping.ElementFilter;
+import html.group.ElementFilter;
 import grouping.SimpleTypeGrouper;
 import html.HtmlParser;
 import app.text.CollectionUtils;

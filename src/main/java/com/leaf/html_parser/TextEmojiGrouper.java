@@ -1,7 +1,7 @@
 package com.leaf.html_parser;
 
 import grouping.AbstractGroupingStrategy;
-import grouping.ElementFilter;
+import html.group.ElementFilter;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 

@@ -19,7 +19,7 @@ import holder.BaseViewHolder;
 import app.api.WhiteHostManager;
 import imageloader.ImageConfig;
 import imageloader.ImageLoader;
-import lang.BoolUtils;
+import convert.BoolUtils;
 import media.CoverMediaHolder;
 import media.ImageClickListener;
 import app.bbs.viewholder.MediaGridHolder;

@@ -10,7 +10,7 @@ import app.api.ForumApi;
 import app.api.UserManager;
 import app.api.WhiteHostManager;
 
-import base.BaseApplication;
+import app.res.BaseApplication;
 
 import app.res.AppContext;
 
@@ -40,9 +40,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import he.u_2;
 
-import json.JsonUtils;
+import app.api.JsonUtils;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.account.login.LoginManager2;
 
@@ -59,7 +59,7 @@ import startup.AppStartup;
 
 import state.StateStore;
 
-import tracking.SensorsTracker;
+import app.tracking.SensorsTracker;
 
 import app.text.StringUtils;
 

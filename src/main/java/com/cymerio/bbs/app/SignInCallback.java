@@ -9,7 +9,7 @@ import he.b0_2;
 
 import app.http.HttpResult;
 
-import net.ResponseCallback;
+import app.net.ResponseCallback;
 
 import org.json.JSONException;
 

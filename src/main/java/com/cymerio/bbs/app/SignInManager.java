@@ -13,14 +13,14 @@ import app.http.HttpResult;
 
 import java.util.HashMap;
 
-import net.ResponseCallback;
+import app.net.ResponseCallback;
 
 import org.json.JSONObject;
 
 import toast.ToastUtils;
 
 import app.tracking.PageTracker;
-import tracking.SensorsTracker;
+import app.tracking.SensorsTracker;
 import tracking.TrackConfig;
 import app.tracking.TrackRecord;
 

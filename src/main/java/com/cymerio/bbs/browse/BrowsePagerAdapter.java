@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.res.AppContext;
-import ca.ActivityProvider;
+import app.activity.ActivityProvider;
 import f2.AnimatedDrawable;
 import app.text.CollectionUtils;
 import fb.ImageConfig;

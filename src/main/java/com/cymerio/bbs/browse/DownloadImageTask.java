@@ -11,7 +11,7 @@ import com.cymerio.bbs.R;
 import ac.ToastUtils;
 import app.res.AppContext;
 import app.text.StringUtils;
-import app.simplex.DirectoryPathBuilder;
+import app.builder.DirectoryPathBuilder;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;

@@ -10,7 +10,7 @@ import com.leaf.base_app.fragment.BaseFragment;
 import app.text.FragmentArgs;
 import app.text.IntentExtras;
 import app.text.StringUtils;
-import json.JsonUtils;
+import app.api.JsonUtils;
 import statusbar.StatusBarUtils;
 
 import java.util.List;

@@ -27,12 +27,12 @@ import app.click.ClickForwarder;
 import app.click.LongClickForwarder;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
-import ga.PermissionHelper;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import ga.SdkVersionUtils;
 import app.ui.ViewUtils;
 import i1.ActivityUtils;
-import i1.BundleUtils;
-import mb.JsonUtils;
+import bundle.BundleUtils;
+import app.api.JsonUtils;
 import app.remind.MessageDialog;
 import permission.PermissionCallback;
 

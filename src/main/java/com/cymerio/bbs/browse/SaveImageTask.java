@@ -12,7 +12,7 @@ import android.view.Gravity;
 import com.cymerio.bbs.R;
 
 import ac.ToastUtils;
-import j1.Logger2;
+import logging.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;

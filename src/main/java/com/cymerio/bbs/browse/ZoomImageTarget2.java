@@ -8,7 +8,7 @@ import com.cymerio.bbs.R;
 import com.leaf.widgets.ZoomImageView;
 
 import b1.DensityUtils;
-import j1.Logger2;
+import logging.Logger2;
 import k2.ImageTarget;
 import s1.ImageDataSource;
 

@@ -29,10 +29,10 @@ import app.res.AppContext;
 import splash.LaunchState;
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;
-import tracking.SensorsTracker;
+import app.tracking.SensorsTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
-import uri.UriParamUtils;
+import app.uri.UriParamUtils;
 
 import java.util.ArrayList;
 

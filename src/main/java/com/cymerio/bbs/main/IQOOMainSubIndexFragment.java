@@ -73,7 +73,7 @@ import api.ApiUrls;
 import api.ResponseHelper;
 import api.ThreadApi;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import http.HttpResponse;
 
@@ -82,8 +82,8 @@ import common.CommonUtils;
 import state.ActivityStateChecker;
 import click.ClickAgentHolder;
 import tabclick.OnTabClickListener;
-import collection.CollectionUtils;
-import viewutil.ViewUtils;
+import app.text.CollectionUtils;
+import app.ui.ViewUtils;
 import support.DataSource;
 import support.ViewHelper;
 import itemholder.ItemViewHolder;

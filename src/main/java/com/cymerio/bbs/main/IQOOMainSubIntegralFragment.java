@@ -61,17 +61,17 @@ import state.ActivityStateChecker;
 import res.ResourceUtils;
 import common.CommonUtils;
 import click.ClickAgentHolder;
-import collection.CollectionUtils;
+import app.text.CollectionUtils;
 import imageload.ImageLoader;
 import viewutil.ScreenUtils;
-import viewutil.ViewUtils;
-import viewfinder.ViewFinder;
-import quicknav.QuickNavigationAdapter;
+import app.ui.ViewUtils;
+import app.ui.ViewFinder;
+import app.home.QuickNavigationAdapter;
 import api.ResponseHelper;
 import api.ThreadApi;
 import http.HttpResponse;
-import login.LoginManager;
-import callback.ResponseCallback;
+import app.account.login.LoginManager;
+import app.net.ResponseCallback;
 
 /**
  * Integral (points) tab of the main page: a collapsing header with user info, up to three daily

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.cymerio.bbs.R;
 
-import activity.BaseActivity;
+import com.evmerel.account.base.passport.activity.BaseActivity;
 import activity.ContentActivity;
 import worker.WorkerHolder;
 

@@ -33,7 +33,7 @@ import app.text.IntentUtils;
 import app.text.StringUtils;
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;
-import tracking.SensorsTracker;
+import app.tracking.SensorsTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 import app.ui.InputUtils;

@@ -7,7 +7,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import app.api.ResponseUtils;
 import app.http.HttpResult;
 import toast.ToastUtils;
-import response.ResponseCallback;
+import app.net.ResponseCallback;
 
 public final class UploadCardCallback extends ResponseCallback<ResponsBean<UploadSixthAnnverCardInfo>> {
     public final IQOOMainMineFragment$AnniversaryCardClickListener callback;

@@ -2,7 +2,7 @@ package com.cymerio.bbs.message;
 
 import android.view.View;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Writes every focus change to the debug log and changes nothing else.

@@ -54,16 +54,16 @@ import ui.refresh.LayoutProvider;
 
 import image.ImageConfig;
 import density.DensityUtils;
-import grant.PermissionHelper;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import grant.SdkVersionUtils;
 import refresh.OnRefreshLoadMoreListener;
 import delegate.AdapterDelegate;
 import viewholder.BaseViewHolder;
 import placeholder.PlaceholderHolder;
-import element.ElementGroupBuilder;
+import builder.ElementGroupBuilder;
 import permission.PermissionRationaleHandler;
-import media.UploadRequest;
-import callback.ResponseCallback;
+import ui.selector.UploadRequest;
+import app.net.ResponseCallback;
 
 import message.ui.ReplyDialog;
 import message.ui.ImageUploadCallback;

@@ -1,6 +1,6 @@
 package com.cymerio.bbs.message;
 
-import common.BoolUtils;
+import convert.BoolUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -35,8 +35,8 @@ import viewholder.BaseViewHolder;
 import refresh.OnRefreshLoadMoreListener;
 import ui.refresh.LayoutProvider;
 import placeholder.PlaceholderHolder;
-import elements.ElementGroupBuilder;
-import request.ResponseCallback;
+import builder.ElementGroupBuilder;
+import app.net.ResponseCallback;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.BaseRefreshRecyclerFragment;
@@ -52,7 +52,7 @@ import com.leaf.net.response.beans.UnReadMessageCount;
 import com.leaf.net.response.beans.base.PageData_New;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import json.JsonInput;
+import net.JsonInput;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -30,7 +30,7 @@ import app.res.AppContext;
 
 import bundle.BundleUtils;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import camera.CameraFileUtils;
 
@@ -66,7 +66,7 @@ import app.dialog.ReportDialog;
 
 import app.thread.holder.EmptyItemsHolder;
 
-import flag.BoolUtils;
+import convert.BoolUtils;
 
 import app.http.HttpResult;
 
@@ -90,7 +90,7 @@ import app.item.model.ItemViewTypeData;
 
 import app.notify.NotifyCallback;
 
-import permission.PermissionHelper;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.SdkVersionUtils;
 
 import placeholder.PlaceholderHolder;

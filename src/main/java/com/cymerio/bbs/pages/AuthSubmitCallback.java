@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 import dialog.DialogLifecycleListener;

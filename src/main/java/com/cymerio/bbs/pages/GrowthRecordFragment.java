@@ -23,10 +23,10 @@ import com.leaf.net.response.beans.PageListDataNew;
 import com.leaf.net.response.beans.ScoreData;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import bundles.BundleUtils;
+import bundle.BundleUtils;
 import refresh.OnRefreshLoadMoreListener;
 import ui.refresh.LayoutProvider;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.List;

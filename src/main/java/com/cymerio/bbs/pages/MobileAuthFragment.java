@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 import app.text.FragmentArgs;
 import app.text.StringUtils;

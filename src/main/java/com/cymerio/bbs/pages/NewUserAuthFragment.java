@@ -43,7 +43,7 @@ import com.leaf.widgets.smarttablayout.SmartTabLayout;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import click.ClickAgent;
 import dialogs.CouponAuthActionHandler;
 import app.dialog3.CouponAuthDialog;

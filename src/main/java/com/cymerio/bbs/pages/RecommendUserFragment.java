@@ -13,7 +13,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import bundle.BundleUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 import app.text.CollectionUtils;
 import ui.holder.BaseFragmentHolder;

@@ -28,7 +28,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import listener.OnRefreshLoadMoreListener;
 import ui.refresh.LayoutProvider;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.List;

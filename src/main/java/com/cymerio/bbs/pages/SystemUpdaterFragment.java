@@ -37,7 +37,7 @@ import app.api.WhiteHostManager;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.banner.BannerAdapter;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import app.res.AppContext;
 import app.text.CollectionUtils;

@@ -16,7 +16,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import bundle.BundleUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import ui.holder.BaseFragmentHolder;
 import app.http.HttpResult;
 import dormedor.ItemListener;

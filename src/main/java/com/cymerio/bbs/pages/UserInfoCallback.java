@@ -5,7 +5,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
 import app.http.HttpResult;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import toast.ToastUtils;
 
 /**

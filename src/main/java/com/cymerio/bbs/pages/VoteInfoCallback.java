@@ -1,7 +1,7 @@
 package com.cymerio.bbs.pages;
 
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import toast.ToastUtils;
 

@@ -11,7 +11,7 @@ import com.leaf.net.response.beans.User;
 
 import app.text.StringUtils;
 
-import filter.ElementFilter;
+import html.group.ElementFilter;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import app.text.CollectionUtils;
 import app.text.RichTextParser;
 import app.text.StringUtils;
 
-import filter.ElementFilter;
+import html.group.ElementFilter;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.leaf.net.response.beans.Video;
 
 import app.text.StringUtils;
 
-import filter.ElementFilter;
+import html.group.ElementFilter;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.cymerio.bbs.thread;
 
-import common.BoolUtils;
+import convert.BoolUtils;
 
 import app.api.UserManager;
 

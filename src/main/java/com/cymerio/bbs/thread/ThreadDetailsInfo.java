@@ -23,9 +23,9 @@ import com.leaf.net.response.beans.Topic;
 import com.leaf.net.response.beans.User;
 import com.leaf.net.response.beans.Video;
 
-import common.BoolUtils;
-import filter.ElementFilter;
-import json.JsonUtils;
+import convert.BoolUtils;
+import html.group.ElementFilter;
+import app.api.JsonUtils;
 import app.text.StringUtils;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import app.text.CollectionUtils;
 import app.text.RichTextParser;
 import app.text.StringUtils;
 
-import nb.ElementFilter;
+import html.group.ElementFilter;
 
 import java.util.ArrayList;
 import java.util.List;

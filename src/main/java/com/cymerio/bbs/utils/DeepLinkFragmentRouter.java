@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.api.WhiteHostManager;
 import convert.BoolUtils;
-import params.UriParamUtils;
+import app.uri.UriParamUtils;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
 

@@ -12,7 +12,7 @@ import com.leaf.data_safe_save.sp.SpManager;
 import api.ApiLauncherManager;
 import app.api.ForumApi;
 import app.res.AppContext;
-import json.JsonUtils;
+import app.api.JsonUtils;
 import app.span.style.EmojiImageSpan;
 import app.text.DateUtils;
 import app.text.StringUtils;

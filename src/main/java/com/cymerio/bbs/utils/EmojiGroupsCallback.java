@@ -6,9 +6,9 @@ import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
-import json.JsonUtils;
+import app.api.JsonUtils;
 import app.text.DateUtils;
 
 import java.util.List;

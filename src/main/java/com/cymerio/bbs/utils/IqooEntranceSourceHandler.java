@@ -3,7 +3,7 @@ package com.cymerio.bbs.utils;
 import android.app.Activity;
 import android.net.Uri;
 
-import params.UriParamUtils;
+import app.uri.UriParamUtils;
 import app.text.StringUtils;
 import app.thread.dialog.ThreadType;
 import app.tracking.PageRoute;

@@ -8,8 +8,8 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
 import app.text.DateUtils;
-import http.ResponseCallback;
-import json.JsonUtils;
+import app.net.ResponseCallback;
+import app.api.JsonUtils;
 import app.http.HttpResult;
 
 import java.util.List;

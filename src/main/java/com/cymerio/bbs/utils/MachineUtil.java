@@ -10,7 +10,7 @@ import com.leaf.net.response.beans.Products;
 import api.ApiLauncherManager;
 import app.api.ForumApi;
 import app.res.AppContext;
-import json.JsonUtils;
+import app.api.JsonUtils;
 import app.text.CollectionUtils;
 import app.text.DateUtils;
 import app.text.StringUtils;

@@ -69,7 +69,7 @@ import app.res.AppContext;
 import app.text.CollectionUtils;
 import app.text.IntentUtils;
 import app.text.StringUtils;
-import json.JsonUtils;
+import app.api.JsonUtils;
 import app.account.login.LoginManager2;
 import app.thread.dialog.ThreadType;
 import ui.ActivityUtils;

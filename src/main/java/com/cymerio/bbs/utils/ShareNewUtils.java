@@ -9,7 +9,7 @@ import app.dialog3.ShareDialog;
 import app.remind.DialogUtils;
 import app.text.StringUtils;
 import app.tracking.PageTracker;
-import tracking.SensorsTracker;
+import app.tracking.SensorsTracker;
 import app.tracking.TrackRecord;
 import app.ui.ViewUtils;
 

@@ -7,7 +7,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import toast.ToastUtils;
 import video.upload.PrepareInfoCallback;

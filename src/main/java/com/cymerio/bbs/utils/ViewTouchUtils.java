@@ -3,7 +3,7 @@ package com.cymerio.bbs.utils;
 import android.view.View;
 
 import display.DensityUtils;
-import log.Logger2;
+import logging.Logger2;
 
 public final class ViewTouchUtils {
     /**

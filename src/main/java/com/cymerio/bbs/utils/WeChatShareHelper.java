@@ -13,7 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import app.api.WhiteHostManager;
-import builders.DirectoryPathBuilder;
+import app.builder.DirectoryPathBuilder;
 import logging.Logger2;
 import app.res.AppContext;
 

@@ -15,7 +15,7 @@ import com.leaf.base.INoProguard;
 
 import app.api.ForumApi;
 import app.api.WhiteHostManager;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.dialog4.VersionUpdateDialog;
 import net.NetworkUtils;
 import request.GetRequest;

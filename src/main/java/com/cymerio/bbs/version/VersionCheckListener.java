@@ -9,7 +9,7 @@ import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import dialog.DialogLifecycleListener;
 import app.dialog4.VersionUpdateDialog;
 import app.http.HttpResult;

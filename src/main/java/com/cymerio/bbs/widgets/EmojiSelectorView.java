@@ -40,7 +40,7 @@ import image.ImageViewTarget;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 
-import styleable.StyleableAttrs;
+import attrs.StyleableAttrs;
 
 import recycler.GroupAdapter;
 

@@ -23,7 +23,7 @@ import com.leaf.net.response.beans.Video;
 import app.res.AppContext;
 import attrs.StyleableAttrs;
 import callback.ActivityHelper;
-import callback.ActivityProvider;
+import app.activity.ActivityProvider;
 import app.click.ClickForwarder;
 import image.ImageConfig;
 import app.ui.listener.LivePhotoActivityCallbacks;

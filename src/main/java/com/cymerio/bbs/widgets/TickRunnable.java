@@ -1,6 +1,6 @@
 package com.cymerio.bbs.widgets;
 
-import utils.BoolUtils;
+import convert.BoolUtils;
 
 /**
  * Runs on the UI thread: once the target is reached it sends one last tick, cancels the task, then

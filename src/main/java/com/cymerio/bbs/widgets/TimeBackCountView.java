@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.cymerio.bbs.R;
 
-import styles.StyleableAttrs;
+import attrs.StyleableAttrs;
 import app.ui.ViewUtils;
-import utils.BoolUtils;
+import convert.BoolUtils;
 
 import java.util.Calendar;
 import java.util.Timer;

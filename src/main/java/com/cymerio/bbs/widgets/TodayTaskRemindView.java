@@ -34,7 +34,7 @@ import app.text.DateUtils;
 import app.text.StringUtils;
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;
-import tracking.SensorsTracker;
+import app.tracking.SensorsTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 import app.ui.InputUtils;

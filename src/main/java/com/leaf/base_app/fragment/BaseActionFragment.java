@@ -18,7 +18,7 @@ import com.leaf.base.utils.eventbus.IQOOEventReceiverAgent;
 
 import contract.MultiplePermissionsContract;
 
-import permission.PermissionHelper;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 
 import utils.ActivityUtils;
 

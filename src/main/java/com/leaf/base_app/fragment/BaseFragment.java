@@ -3,7 +3,7 @@ package com.leaf.base_app.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import utils.BundleUtils;
+import bundle.BundleUtils;
 
 /**
  * Adds typed UI data parsed from the "extra_json_data" argument, plus forward page, module, push

@@ -25,7 +25,7 @@ import screen.UIHost;
 
 import com.cymerio.bbs.R;
 
-import permission.PermissionHelper;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 
 import logging.Logger2;
 

@@ -2,7 +2,7 @@ package com.leaf.data_safe_save.sp;
 
 import android.text.TextUtils;
 
-import json.JsonUtils;
+import app.api.JsonUtils;
 import app.text.CollectionUtils;
 import app.text.RichTextParser;
 import app.text.StringUtils;

@@ -1,7 +1,7 @@
 package com.leaf.data_safe_save.sp;
 
 import app.res.AppContext;
-import json.JsonUtils;
+import app.api.JsonUtils;
 import app.text.StringUtils;
 
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package com.leaf.data_safe_save.sp;
 
 import com.leaf.base.INoProguard;
 
-import json.JsonUtils;
-import log.Logger2;
+import app.api.JsonUtils;
+import logging.Logger2;
 import app.text.StringUtils;
 
 public final class SpUserSettings extends SecureSpAgent {

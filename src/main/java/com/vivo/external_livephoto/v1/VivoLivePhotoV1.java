@@ -22,7 +22,7 @@ import com.vivo.external_livephoto.LivePhotoSupport;
 import com.vivo.external_livephoto.LivePhotoEngine;
 import com.vivo.external_livephoto.utils.BrataVioUtils;
 
-import pathutil.DirectoryPathBuilder;
+import app.builder.DirectoryPathBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -24,7 +24,7 @@ import java.io.InputStream;
 import media.bratavio.BrataVioMetadata;
 import parser.MathUtil;
 import common.CornerType;
-import common.DirectoryPathBuilder;
+import app.builder.DirectoryPathBuilder;
 
 /**
  * Decoder that handles two kinds of live photo, chosen by the stored tag. A tag starting with

@@ -30,7 +30,7 @@ import com.leaf.net.response.beans.PublicMenus;
 import com.leaf.net.response.beans.base.PageData_New;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import i1.BundleUtils;
+import bundle.BundleUtils;
 
 import ac.ToastUtils;
 import b1.DensityUtils;
@@ -39,7 +39,7 @@ import app.text.FragmentArgs;
 import app.ui.ViewUtils;
 import app.ui.WindowUtils;
 import ui.refresh.RefreshLayout;
-import j1.Logger2;
+import logging.Logger2;
 import kc.OnRefreshLoadMoreListener;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
@@ -47,7 +47,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import app.http.HttpResult;
-import yb.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

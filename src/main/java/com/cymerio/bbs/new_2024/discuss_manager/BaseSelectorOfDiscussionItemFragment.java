@@ -25,11 +25,11 @@ import data.holder.BaseDataHolder;
 import data.holder.PageDataHolder;
 import viewholder.BaseViewHolder;
 import dormedor.ThreadItemListener;
-import elements.ElementGroupBuilder;
+import builder.ElementGroupBuilder;
 import thread.item.holder.ThreadSelectableViewHolder;
 import ui.holder.BaseFragmentHolder;
 import ui.refresh.LayoutProvider;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;

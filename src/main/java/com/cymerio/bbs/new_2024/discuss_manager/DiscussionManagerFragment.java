@@ -52,13 +52,13 @@ import ui.holder.BaseFragmentHolder;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 
-import itemgroup.ElementGroupBuilder;
+import builder.ElementGroupBuilder;
 
 import logging.Logger2;
 
-import netcallback.ResponseCallback;
+import app.net.ResponseCallback;
 
-import nethttp.JsonInput;
+import net.JsonInput;
 
 import app.http.HttpResult;
 
@@ -73,7 +73,7 @@ import app.ui.ViewUtils;
 import app.ui.WindowUtils;
 
 import util.ActivityUtils;
-import util.BundleUtils;
+import bundle.BundleUtils;
 
 import viewholder.BaseViewHolder;
 

@@ -8,7 +8,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import data.holder.PageDataHolder;
 import app.http.HttpResult;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.IListThreadItem;
 import com.leaf.net.response.beans.MyThreadItemInfo;

@@ -10,13 +10,13 @@ import com.leaf.net.response.beans.PlateThreadItemInfo;
 import com.leaf.net.response.beans.base.PageData_New;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import b5.CommonUtils;
+import common.CommonUtils;
 import f7.PageUIData;
-import ma.ResponseHelper;
-import ma.ThreadApi;
+import api.ResponseHelper;
+import api.ThreadApi;
 import o6.ThreadHolder;
-import ta.HttpResponse;
-import wa.ResponseCallback;
+import http.HttpResponse;
+import app.net.ResponseCallback;
 
 /**
  * Search-results list for the discussion selector; the keyword, the four filter flags and the

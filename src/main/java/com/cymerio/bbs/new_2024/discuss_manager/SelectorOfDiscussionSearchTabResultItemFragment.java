@@ -13,7 +13,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import bundle.BundleUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import data.holder.PageDataHolder;
 import ui.holder.BaseFragmentHolder;
 import app.http.HttpResult;

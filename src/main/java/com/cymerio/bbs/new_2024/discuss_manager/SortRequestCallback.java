@@ -2,9 +2,9 @@ package com.cymerio.bbs.new_2024.discuss_manager;
 
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import netcallback.ResponseCallback;
+import app.net.ResponseCallback;
 
-import nethttp.JsonInput;
+import net.JsonInput;
 
 import app.http.HttpResult;
 

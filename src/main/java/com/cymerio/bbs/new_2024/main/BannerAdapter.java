@@ -19,7 +19,7 @@ import app.image.ImageLoader;
 import app.pager.CachingViewAdapter;
 import app.pager.LoopingViewPagerAdapter;
 import app.pager.PageHolder;
-import app.provider.ActivityProvider;
+import app.activity.ActivityProvider;
 import app.target.ImageViewTarget;
 import app.text.CollectionUtils;
 import app.text.StringUtils;

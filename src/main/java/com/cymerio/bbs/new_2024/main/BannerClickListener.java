@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.pager.CachingViewAdapter;
-import app.provider.ActivityProvider;
+import app.activity.ActivityProvider;
 import app.tracking.ClickEvent;
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;

@@ -5,7 +5,7 @@ import com.leaf.net.response.beans.NewberGiftFinishedResult;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.dialog3.UserGuidanceDialog;
 import app.http.HttpResult;
 import app.remind.DialogUtils;

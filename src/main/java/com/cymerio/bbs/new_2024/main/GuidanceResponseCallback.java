@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.api.ResponseUtils;
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
-import app.net.JsonInput;
+import net.JsonInput;
 import app.remind.DialogUtils;
 import com.leaf.data_safe_save.sp.BaseSpAgent;
 import com.leaf.data_safe_save.sp.SpManager;

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import app.account.login.LoginManager2;
 import app.api.UserManager;
-import app.bundle.BundleUtils;
+import bundle.BundleUtils;
 import app.splash.MediaExtendInfoUtil;
 import app.statusbar.StatusBarUtils;
 import app.text.DateUtils;

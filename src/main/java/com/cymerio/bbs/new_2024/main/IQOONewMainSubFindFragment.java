@@ -39,7 +39,7 @@ import com.leaf.widgets.pager.SafeViewPager;
 import com.leaf.widgets.pager.banner.BannerPager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import json.JsonInput;
+import net.JsonInput;
 
 import app.splash.MainTabListener;
 import app.res.AppContext;
@@ -85,10 +85,10 @@ import image.ImageLoader;
 import imagetarget.ImageViewTarget;
 import transform.ImageTransformation;
 import dimen.DensityUtils;
-import itembuilder.ElementGroupBuilder;
+import builder.ElementGroupBuilder;
 import tabclick.OnTabClickListener;
-import callback.ResponseCallback;
-import log.Logger2;
+import app.net.ResponseCallback;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.leaf.net.response.beans.LiveVideoInfo;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import app.toast.ToastUtils;
 

@@ -1,6 +1,6 @@
 package com.cymerio.bbs.new_2024.main;
 
-import dialog.RuleDialog;
+import app.dialog5.RuleDialog;
 import app.remind.DialogListener;
 
 /**

@@ -1,7 +1,7 @@
 package com.cymerio.bbs.new_2024.main;
 
 import app.api.ResponseUtils;
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.dialog3.UserGuidanceDialog;
 import app.http.HttpResult;
 import app.remind.DialogUtils;

@@ -19,7 +19,7 @@ import app.api.ResponseUtils;
 import app.api.UserManager;
 import baseholder.BaseViewHolder;
 import builder.ElementGroupBuilder;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import delegate.AdapterDelegate;
 import app.thread.holder.EmptyItemsHolder;
 import app.http.HttpResult;

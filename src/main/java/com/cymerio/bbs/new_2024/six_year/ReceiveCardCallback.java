@@ -3,7 +3,7 @@ package com.cymerio.bbs.new_2024.six_year;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import app.text.StringUtils;
 import app.ui.ViewUtils;

@@ -30,7 +30,7 @@ import com.leaf.net.response.beans.base.SimpleResponse;
 
 import app.api.ForumApi;
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 import density.DensityUtils;
 import app.http.HttpResult;

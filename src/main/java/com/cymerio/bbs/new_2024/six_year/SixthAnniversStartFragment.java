@@ -29,7 +29,7 @@ import com.leaf.net.response.beans.base.SimpleResponse;
 import activity.ActivityUtils;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 import gif.GifDrawable;
 import app.http.HttpResult;

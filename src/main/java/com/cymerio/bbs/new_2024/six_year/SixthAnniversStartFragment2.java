@@ -31,7 +31,7 @@ import com.leaf.net.response.beans.base.SimpleResponse;
 import activity.ActivityUtils;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 import app.http.HttpResult;
 import app.res.AppContext;

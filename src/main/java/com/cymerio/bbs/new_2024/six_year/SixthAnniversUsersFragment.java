@@ -29,7 +29,7 @@ import activity.ActivityUtils;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 import density.DensityUtils;
 import app.http.HttpResult;

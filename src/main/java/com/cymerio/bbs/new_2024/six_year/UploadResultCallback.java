@@ -8,7 +8,7 @@ import com.cymerio.bbs.utils.ShareNewUtils;
 import com.leaf.net.response.beans.UploadSixthAnnverCardInfo;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 public final class UploadResultCallback extends ResponseCallback<ResponsBean>
 {

@@ -26,7 +26,7 @@ import com.leaf.net.response.beans.ReceiveInfo;
 import app.click.ClickForwarder;
 import compat.WindowCompat;
 import host.ActivityHelper;
-import host.ActivityProvider;
+import app.activity.ActivityProvider;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.res.AppContext;

@@ -28,7 +28,7 @@ import tabprovider.ImageTabProvider;
 import tabprovider.TabInfo;
 import tabprovider.TabProvider;
 import utils.ActivityUtils;
-import utils.BundleUtils;
+import bundle.BundleUtils;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import app.api.ResponseUtils;
 import app.http.HttpResult;
 import app.toast.ToastUtils;
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Handles the address-update reply. On success it re-requests the goods detail into the open

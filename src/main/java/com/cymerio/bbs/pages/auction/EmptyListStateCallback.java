@@ -1,6 +1,6 @@
 package com.cymerio.bbs.pages.auction;
 
-import element.ElementFilter;
+import html.group.ElementFilter;
 
 /**
  * ElementFilter that accepts nothing, is always enabled and never loading.

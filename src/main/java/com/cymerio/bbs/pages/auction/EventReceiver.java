@@ -7,7 +7,7 @@ import com.leaf.net.response.beans.GoodsDetailData;
 import com.leaf.net.response.beans.ReceiveAddressData;
 
 import app.api.ForumApi;
-import app.number.BoolUtils;
+import convert.BoolUtils;
 
 /**
  * Event handler for the auction fragment: reloads the list and pushes a chosen receive address for

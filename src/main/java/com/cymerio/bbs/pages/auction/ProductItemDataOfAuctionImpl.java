@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.text.CollectionUtils;
 import app.text.DateUtils;
-import app.number.BoolUtils;
+import convert.BoolUtils;
 
 @Keep
 public class ProductItemDataOfAuctionImpl extends ProductItemDataOfAuction implements IProductItem {

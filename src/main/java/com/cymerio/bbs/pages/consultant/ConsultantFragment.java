@@ -31,7 +31,7 @@ import ui.refresh.LayoutProvider;
 
 import toast.ToastUtils;
 import listener.OnRefreshListener;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,9 +23,9 @@ import thread.item.holder.BlogThreadViewHolder;
 import ui.holder.BaseFragmentHolder;
 import ui.refresh.LayoutProvider;
 
-import bundles.BundleUtils;
+import bundle.BundleUtils;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Paged thread list for consultant topics using sort 3; shares its flow with

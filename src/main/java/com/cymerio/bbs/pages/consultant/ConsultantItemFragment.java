@@ -43,7 +43,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 
-import callbacks.ResponseCallback;
+import app.net.ResponseCallback;
 
 import click.ClickThrottle;
 
@@ -72,10 +72,10 @@ import app.pager.PagerItemAdapter;
 
 import permission.PermissionRationaleHandler;
 
-import permissions.PermissionHelper;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 
 import platform.ActivityUtils;
-import platform.BundleUtils;
+import bundle.BundleUtils;
 
 import app.thread.dialog.ThreadType;
 

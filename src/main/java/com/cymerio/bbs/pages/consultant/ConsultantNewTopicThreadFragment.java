@@ -23,9 +23,9 @@ import thread.item.holder.BlogThreadViewHolder;
 import ui.holder.BaseFragmentHolder;
 import ui.refresh.LayoutProvider;
 
-import bundles.BundleUtils;
+import bundle.BundleUtils;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Same paged flow as the hot-topic list but with sort 4.

@@ -9,7 +9,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import api.ReportData;
 import app.api.ResponseUtils;
 
-import callbacks.ResponseCallback;
+import app.net.ResponseCallback;
 
 import app.text.StringUtils;
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.api.ResponseUtils;
 
-import callbacks.ResponseCallback;
+import app.net.ResponseCallback;
 
 import app.http.HttpResult;
 

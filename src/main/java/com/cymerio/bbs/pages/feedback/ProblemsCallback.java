@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.text.CollectionUtils;
 import app.http.HttpResult;
 

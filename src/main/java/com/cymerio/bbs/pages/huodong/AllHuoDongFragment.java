@@ -26,7 +26,7 @@ import app.text.CollectionUtils;
 import listener.OnRefreshLoadMoreListener;
 import ui.holder.BaseFragmentHolder;
 import ui.refresh.LayoutProvider;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Tab fragment listing activities for scene 1; pages are fetched through ForumApi.getActivityList

@@ -26,7 +26,7 @@ import app.text.CollectionUtils;
 import listener.OnRefreshLoadMoreListener;
 import ui.holder.BaseFragmentHolder;
 import ui.refresh.LayoutProvider;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Tab fragment for scene 3, listing ended activities. It only loads when a valid login token

@@ -3,7 +3,7 @@ package com.cymerio.bbs.pages.huodong;
 import android.view.View;
 import android.widget.ImageView;
 
-import account.LoginManager;
+import app.account.login.LoginManager;
 import api.ApiUrls;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
@@ -39,7 +39,7 @@ import dormedor.HuoDongItemCallback;
 import ui.holder.BaseFragmentHolder;
 import ui.refresh.LayoutProvider;
 
-import request.ResponseCallback;
+import app.net.ResponseCallback;
 
 public class MyHuoDongFragment extends BaseRefreshRecyclerFragment<PageListData<HuoDongDataList>, HuoDongDataList, HuoDongCardAdapter>
 		implements RefreshAndLoadMoreListener,

@@ -3,7 +3,7 @@ package com.cymerio.bbs.pages.huodong;
 import android.view.View;
 import android.widget.ImageView;
 
-import account.LoginManager;
+import app.account.login.LoginManager;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.http.HttpResult;
@@ -29,7 +29,7 @@ import loadmore.RefreshAndLoadMoreListener;
 import ui.holder.BaseFragmentHolder;
 import ui.refresh.LayoutProvider;
 
-import request.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Lists ongoing activities; scene 2 is passed to the activity list request to select them.

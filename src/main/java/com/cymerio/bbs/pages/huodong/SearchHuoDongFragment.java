@@ -36,7 +36,7 @@ import refresh.OnRefreshLoadMoreListener;
 import dormedor.HuoDongItemCallback;
 import ui.holder.BaseFragmentHolder;
 import ui.refresh.LayoutProvider;
-import request.ResponseCallback;
+import app.net.ResponseCallback;
 
 public class SearchHuoDongFragment
 		extends

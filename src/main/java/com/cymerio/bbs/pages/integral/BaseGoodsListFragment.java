@@ -22,7 +22,7 @@ import app.util.TimeConstants;
 import listener.OnRefreshLoadMoreListener;
 import title.TitleImage;
 import ui.refresh.LayoutProvider;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.cymerio.bbs.pages.integral;
 
-import filter.ElementFilter;
+import html.group.ElementFilter;
 
 /**
  * Filter that accepts no string, is always enabled and is never required.

@@ -24,7 +24,7 @@ import app.text.StringUtils;
 import app.ui.ViewUtils;
 import delegate.AdapterDelegate;
 import imageload.ImageLoadOptions;
-import items.ElementGroupBuilder;
+import builder.ElementGroupBuilder;
 import placeholder.PlaceholderHolder;
 import dormedor.CustomerServiceListener;
 import viewholder.BaseViewHolder;

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;

@@ -17,8 +17,8 @@ import app.remind.DialogUtils;
 import request.RequestBuilder;
 import app.res.AppContext;
 import app.ui.ViewUtils;
-import json.JsonUtils;
-import callback.ResponseCallback;
+import app.api.JsonUtils;
+import app.net.ResponseCallback;
 
 /**
  * Handles the exchange response for GoodDetailFragment. The view is the button that exchange()

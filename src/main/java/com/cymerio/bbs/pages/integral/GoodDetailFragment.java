@@ -56,11 +56,11 @@ import app.text.FragmentArgs;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
 import support.ActivityUtils;
-import support.BundleUtils;
+import bundle.BundleUtils;
 import imageload.ImageLoadOptions;
-import clock.BoolUtils;
+import convert.BoolUtils;
 import net.JsonInput;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;

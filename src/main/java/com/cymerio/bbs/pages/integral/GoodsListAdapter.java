@@ -40,7 +40,7 @@ import delegate.AdapterDelegate;
 import recycler.BaseViewHolder;
 import image.ImageLoadOptions;
 import ui.holder.BaseFragmentHolder;
-import server.BoolUtils;
+import convert.BoolUtils;
 import display.DensityUtils;
 
 public final class GoodsListAdapter extends SimpleAdapter {

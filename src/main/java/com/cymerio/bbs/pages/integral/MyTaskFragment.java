@@ -21,12 +21,12 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import java.util.List;
 
-import baseutils.BundleUtils;
+import bundle.BundleUtils;
 
 import itemcallback.ItemCallback;
 
 import netapi.ApiParams;
-import netapi.ResponseUtils;
+import app.api.ResponseUtils;
 
 /**
  * @description: 我的任务

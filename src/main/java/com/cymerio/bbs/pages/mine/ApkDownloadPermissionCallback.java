@@ -3,7 +3,7 @@ package com.cymerio.bbs.pages.mine;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.version.IQOOVersionUtil;
 import app.dialog4.VersionUpdateDialog;
-import app.util.PermissionHelper;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.PermissionRationaleHandler;
 
 /**

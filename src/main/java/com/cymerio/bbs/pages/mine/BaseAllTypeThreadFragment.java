@@ -36,14 +36,14 @@ import dormedor.HuoDongItemCallback;
 import dormedor.ThreadItemListener;
 import thread.item.holder.BlogThreadViewHolder;
 import thread.item.holder.FeedbackNormalViewHolder;
-import netcallback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 import app.thread.list.ThreadListAdapter;
 import toast.ToastUtils;
 import app.tracking.PageTracker;
-import tracking.SensorsTracker;
+import app.tracking.SensorsTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 

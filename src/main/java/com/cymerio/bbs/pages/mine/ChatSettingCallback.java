@@ -6,7 +6,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import app.api.ResponseUtils;
 import app.dialog.PrivateMessageSettingDialog;
 import app.http.HttpResult;
-import net.ResponseCallback;
+import app.net.ResponseCallback;
 import app.remind.DialogUtils;
 
 /**

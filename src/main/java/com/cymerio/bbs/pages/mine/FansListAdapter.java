@@ -26,7 +26,7 @@ import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
-import utils.BoolUtils;
+import convert.BoolUtils;
 import viewholder.BaseViewHolder;
 
 /**

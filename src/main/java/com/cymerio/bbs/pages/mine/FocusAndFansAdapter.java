@@ -34,7 +34,7 @@ import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
-import app.util.BoolUtils;
+import convert.BoolUtils;
 import ui.holder.BaseFragmentHolder;
 
 /**

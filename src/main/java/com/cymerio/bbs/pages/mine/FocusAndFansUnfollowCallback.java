@@ -6,7 +6,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import org.json.JSONObject;
 
 import app.api.ResponseUtils;
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import app.toast.ToastUtils;
 

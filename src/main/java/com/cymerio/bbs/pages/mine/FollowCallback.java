@@ -7,13 +7,13 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import api.BBSUtils;
 import app.api.ResponseUtils;
 import app.http.HttpResult;
-import net.ResponseCallback;
+import app.net.ResponseCallback;
 import app.text.StringUtils;
 import toast.ToastUtils;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
-import utils.BoolUtils;
+import convert.BoolUtils;
 
 /**
  * On a successful follow, reports the event, marks the row as followed in its own data model, and

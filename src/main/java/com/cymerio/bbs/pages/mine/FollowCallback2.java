@@ -5,7 +5,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
 import app.api.UserManager;
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import app.toast.ToastUtils;
 import app.tracking.PageTracker;

@@ -46,7 +46,7 @@ import app.api.ResponseUtils;
 import app.api.UserManager;
 import app.api.WhiteHostManager;
 import bundle.BundleUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 import convert.BoolUtils;
 import density.DensityUtils;
@@ -71,7 +71,7 @@ import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.text.IntentUtils;
 import app.text.StringUtils;
-import views.ViewFinder;
+import app.ui.ViewFinder;
 
 /**
  * Profile page for another user, chosen by the "userId" argument: a header with profile, medals

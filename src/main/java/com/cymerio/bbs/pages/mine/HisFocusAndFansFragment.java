@@ -16,7 +16,7 @@ import app.base.PagerAdapterBase;
 import app.res.AppContext;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
-import app.util.BundleUtils;
+import bundle.BundleUtils;
 import ui.tab.ImageTabProvider;
 import ui.tab.TabInfo;
 import ui.tab.TabProvider;

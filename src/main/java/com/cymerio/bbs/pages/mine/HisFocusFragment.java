@@ -15,8 +15,8 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ForumApi;
 import app.api.ResponseUtils;
-import app.bundle.BundleUtils;
-import app.callback.ResponseCallback;
+import bundle.BundleUtils;
+import app.net.ResponseCallback;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.text.StringUtils;

@@ -18,9 +18,9 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ForumApi;
 import app.api.ResponseUtils;
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
-import app.json.JsonUtils;
+import app.api.JsonUtils;
 import app.res.AppContext;
 import app.span.style.StyleSpan;
 import app.spannable.SpanUtils;

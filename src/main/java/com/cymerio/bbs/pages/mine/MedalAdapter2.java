@@ -11,7 +11,7 @@ import app.item.model.ItemViewTypeData;
 import app.text.CollectionUtils;
 import app.text.DateUtils;
 import app.ui.ViewUtils;
-import number.BoolUtils;
+import convert.BoolUtils;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.leaf.net.response.beans.AllMedalData;

@@ -3,7 +3,7 @@ package com.cymerio.bbs.pages.mine;
 import com.cymerio.bbs.utils.ShareNewUtils;
 import com.leaf.net.response.beans.AllMedalData;
 
-import app.util.BoolUtils;
+import convert.BoolUtils;
 
 /**
  * Supplies share content for one medal. The option flags are fixed, and the update hooks do

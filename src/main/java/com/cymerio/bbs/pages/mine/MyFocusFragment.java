@@ -19,7 +19,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import bundle.BundleUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.text.StringUtils;

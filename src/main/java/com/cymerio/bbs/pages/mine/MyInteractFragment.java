@@ -12,7 +12,7 @@ import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.BaseCoordinatorTabsFragment;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
 import com.leaf.base_app.fragment.BaseFragment;
-import args.BundleUtils;
+import bundle.BundleUtils;
 import app.click.PageChangeForwarder;
 import pager.ActivityBase;
 import app.res.AppContext;

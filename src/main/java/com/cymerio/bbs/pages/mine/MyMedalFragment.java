@@ -36,8 +36,8 @@ import org.json.JSONObject;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.UserManager;
-import app.bundle.BundleUtils;
-import app.callback.ResponseCallback;
+import bundle.BundleUtils;
+import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 import app.dialog3.MedalActionWrapper;
 import app.dialog3.MedalDialog;
@@ -55,7 +55,7 @@ import app.tracking.PageTracker;
 import app.tracking.SensorsTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
-import app.util.BoolUtils;
+import convert.BoolUtils;
 import dormedor.MedalItemListener;
 
 /**

@@ -19,7 +19,7 @@ import java.util.List;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import app.text.CollectionUtils;
 import app.text.StringUtils;

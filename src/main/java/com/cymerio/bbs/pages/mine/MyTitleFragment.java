@@ -33,7 +33,7 @@ import app.ui.InputUtils;
 import app.ui.ViewUtils;
 import span.SpanUtils;
 import dormedor.TitleButtonListener;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.util.HashMap;
 

@@ -25,7 +25,7 @@ import app.ui.WindowUtils;
 import refresh.OnRefreshLoadMoreListener;
 import dormedor.CustomerServiceListener;
 import ui.refresh.LayoutProvider;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.util.List;
 

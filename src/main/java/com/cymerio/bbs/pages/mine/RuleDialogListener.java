@@ -1,6 +1,6 @@
 package com.cymerio.bbs.pages.mine;
 
-import app.dialog3.RuleDialog;
+import app.dialog5.RuleDialog;
 import app.remind.DialogListener;
 
 /**

@@ -25,8 +25,8 @@ import app.res.AppContext;
 import app.text.IntentUtils;
 import app.ui.ViewUtils;
 import app.util.ActivityUtils;
-import app.util.Logger2;
-import app.util.PermissionHelper;
+import logging.Logger2;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import app.util.SdkVersionUtils;
 
 import java.io.File;

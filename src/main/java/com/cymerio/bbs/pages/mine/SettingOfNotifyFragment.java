@@ -23,7 +23,7 @@ import api.ApiUrls;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.UserManager;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 import dialog.DialogActionHandler;
 import app.dialog.PrivateMessageSettingDialog;

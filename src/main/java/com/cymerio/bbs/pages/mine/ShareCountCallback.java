@@ -6,7 +6,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
 import app.http.HttpResult;
-import net.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Updates the share count after the server accepts a share, broadcasts it, and redraws the item.

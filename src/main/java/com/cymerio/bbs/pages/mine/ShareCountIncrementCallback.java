@@ -4,7 +4,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
 import app.http.HttpResult;
-import net.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Increments the item's share count in memory only after a successful response, then redraws the

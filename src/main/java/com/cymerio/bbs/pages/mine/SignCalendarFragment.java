@@ -30,7 +30,7 @@ import java.util.Map;
 import api.ApiUrls;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 import app.http.HttpResult;
 import app.res.AppContext;

@@ -18,16 +18,16 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import java.util.List;
 
-import baseutils.NumberUtils;
+import number.NumberUtils;
 
 import netapi.ApiParams;
-import netapi.ResponseUtils;
+import app.api.ResponseUtils;
 
 import netresult.NetResult;
 
 import org.json.JSONObject;
 
-import ruledialog.RuleDialog;
+import app.dialog5.RuleDialog;
 
 import signadapter.SignInDayAdapter;
 

@@ -1,6 +1,6 @@
 package com.cymerio.bbs.pages.mine;
 
-import ruledialog.RuleDialog;
+import app.dialog5.RuleDialog;
 
 /**
  * @description: 签到规则弹窗的回调

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import click.ClickThrottle.ThrottledClickForwarder;
 import click.ClickThrottle.ThrottledClickListener;
 import com.cymerio.bbs.R;

@@ -6,7 +6,7 @@ import app.http.HttpResult;
 import com.cymerio.bbs.utils.PageNavigator;
 import com.leaf.net.response.beans.UploadSixthAnnverCardInfo;
 import com.leaf.net.response.beans.base.ResponsBean;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Routes the user after a card upload. Code 0 with a live card opens card creation. Other codes

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import app.api.ForumApi;
 import app.api.ResponseUtils;
-import args.BundleUtils;
-import callback.ResponseCallback;
+import bundle.BundleUtils;
+import app.net.ResponseCallback;
 import com.cymerio.bbs.utils.PageMerger;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.IQOOEventReceiver;

@@ -26,7 +26,7 @@ import bundle.BundleUtils;
 import ui.holder.BaseFragmentHolder;
 import app.http.HttpResult;
 import ui.refresh.LayoutProvider;
-import net.ResponseCallback;
+import app.net.ResponseCallback;
 import data.holder.PageDataHolder;
 import refresh.OnRefreshLoadMoreListener;
 import app.reply.ReplyActionListener;
@@ -40,7 +40,7 @@ import app.tracking.PageRoute;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
-import utils.BoolUtils;
+import convert.BoolUtils;
 import app.ui.ViewUtils;
 
 import java.util.HashMap;

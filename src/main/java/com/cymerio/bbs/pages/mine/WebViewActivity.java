@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import webview.WebViewFragment;
+import com.cymerio.bbs.pages.web.pages.WebViewFragment;
 
-import fragments.BaseFragment;
+import com.leaf.base_app.fragment.BaseFragment;
 
 import activities.BaseWebViewActivity;
 
-import args.FragmentArgs;
+import app.text.FragmentArgs;
 
 public class WebViewActivity extends BaseWebViewActivity {
     public static final int DEFAULT_MODE;

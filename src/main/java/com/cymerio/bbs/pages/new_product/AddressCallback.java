@@ -5,7 +5,7 @@ import com.cymerio.bbs.utils.PageNavigator;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import toast.ToastUtils;
 

@@ -6,7 +6,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
 import app.http.HttpResult;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.res.AppContext;
 
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package com.cymerio.bbs.pages.new_product;
 
-import values.BoolUtils;
+import convert.BoolUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -79,7 +79,7 @@ import bundle.BundleUtils;
 import requests.ProductApi;
 import productholder.ImagePagerHolder;
 import productholder.ProductTaskViewHolder;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import toast.ToastUtils;
 
 /**

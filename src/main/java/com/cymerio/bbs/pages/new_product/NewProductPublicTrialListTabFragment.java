@@ -42,7 +42,7 @@ import tabs.ImageTabProvider;
 import tabs.TabInfo;
 import tabs.TabProvider;
 
-import network.JsonInput;
+import net.JsonInput;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,7 +50,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import display.DensityUtils;
 

@@ -13,7 +13,7 @@ import ui.refresh.LayoutProvider;
 
 import listener.OnRefreshLoadMoreListener;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * The user's own trial list. The list type 1 passed to the API separates it from the public tab's

@@ -13,7 +13,7 @@ import ui.refresh.LayoutProvider;
 
 import listener.OnRefreshLoadMoreListener;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * The public trial list, requested with list type 0.

@@ -1,6 +1,6 @@
 package com.cymerio.bbs.pages.new_product;
 
-import parser.ElementFilter;
+import html.group.ElementFilter;
 
 /**
  * Parser filter for the rule HTML: text is accepted, no src is skipped, and nothing is treated as

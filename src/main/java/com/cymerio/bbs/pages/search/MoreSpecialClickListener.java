@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import app.click.ClickForwarder;
 import app.tracking.PageTracker;
-import tracking.SensorsTracker;
+import app.tracking.SensorsTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 

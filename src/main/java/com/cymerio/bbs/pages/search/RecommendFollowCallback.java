@@ -7,7 +7,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import app.api.ResponseUtils;
 import app.api.UserManager;
 import app.http.HttpResult;
-import app.http.ResponseCallback;
+import app.net.ResponseCallback;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;

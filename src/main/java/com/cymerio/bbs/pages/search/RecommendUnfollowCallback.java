@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.api.ResponseUtils;
 import app.http.HttpResult;
-import app.http.ResponseCallback;
+import app.net.ResponseCallback;
 import app.utils.ToastUtils;
 
 /**

@@ -28,7 +28,7 @@ import app.bbs.viewholder.MoreEndHolder;
 import app.bbs.viewholder.TagHolder;
 import app.click.ClickForwarder;
 import app.display.SwipeDismissConfig;
-import app.element.ElementGroupBuilder;
+import builder.ElementGroupBuilder;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import app.res.AppContext;
@@ -37,7 +37,7 @@ import app.text.CollectionUtils;
 import app.text.StringUtils;
 import app.thread.holder.EmptyItemsHolder;
 import app.ui.ViewUtils;
-import app.utils.BoolUtils;
+import convert.BoolUtils;
 import dormedor.UserItemListener;
 import ui.holder.BaseFragmentHolder;
 

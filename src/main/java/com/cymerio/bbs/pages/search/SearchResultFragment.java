@@ -29,7 +29,7 @@ import tabs.TabInfo;
 import tabs.TabProvider;
 import pager.ActivityBase;
 import util.ActivityUtils;
-import util.BundleUtils;
+import bundle.BundleUtils;
 import popup.PopupUtils;
 
 import com.cymerio.bbs.R;

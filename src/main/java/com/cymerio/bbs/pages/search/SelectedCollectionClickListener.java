@@ -13,9 +13,9 @@ import com.leaf.net.response.beans.SearchRecommendInfo;
 import java.util.HashMap;
 
 import app.click.ClickForwarder;
-import provider.ActivityProvider;
+import app.activity.ActivityProvider;
 import app.tracking.PageTracker;
-import tracking.SensorsTracker;
+import app.tracking.SensorsTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 

@@ -22,7 +22,7 @@ import adapter.TabItem;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.UserManager;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import data.holder.BaseDataHolder;
 import app.display.SwipeDismissConfig;
 import app.http.HttpResult;
@@ -39,7 +39,7 @@ import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 import app.ui.ViewUtils;
 import util.ActivityUtils;
-import util.BundleUtils;
+import bundle.BundleUtils;
 
 //用户列表
 public class UserListFragment extends BaseRefreshRecyclerFragment<UserListFragment.UserListUiData, User, SearchResultAdapter> implements OnRefreshLoadMoreListener, TabItem, UserItemListener {

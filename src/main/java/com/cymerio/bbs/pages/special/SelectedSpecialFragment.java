@@ -32,13 +32,13 @@ import app.http.HttpResult;
 
 import app.text.CollectionUtils;
 
-import json.JsonUtils;
+import app.api.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import request.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Paged list of selected specials that serves as its own refresh and load-more listener,

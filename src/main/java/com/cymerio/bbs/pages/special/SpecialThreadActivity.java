@@ -1,6 +1,6 @@
 package com.cymerio.bbs.pages.special;
 
-import utils.BoolUtils;
+import convert.BoolUtils;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;

@@ -11,7 +11,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ForumApi;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import dialog.DialogLifecycleTracker;
 import app.dialog.ReplyManagerDialog;

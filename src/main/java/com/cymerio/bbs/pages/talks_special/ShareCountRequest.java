@@ -7,7 +7,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import app.http.HttpResult;
 

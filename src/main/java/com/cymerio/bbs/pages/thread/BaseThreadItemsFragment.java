@@ -11,7 +11,7 @@ import app.api.ResponseUtils;
 
 import thread.item.holder.BlogThreadViewHolder;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import app.text.CollectionUtils;
 

@@ -22,7 +22,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import thread.item.holder.BlogThreadViewHolder;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.text.CollectionUtils;
 import app.thread.list.RecommendUsersHolder;
 import app.thread.list.ThreadItemAdapter;

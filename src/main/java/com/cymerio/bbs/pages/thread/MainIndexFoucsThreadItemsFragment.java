@@ -17,7 +17,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import thread.item.holder.BlogThreadViewHolder;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.text.CollectionUtils;
 import app.thread.list.ThreadItemAdapter;
 import ui.holder.BaseFragmentHolder;

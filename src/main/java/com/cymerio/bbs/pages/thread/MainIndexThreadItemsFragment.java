@@ -15,7 +15,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import thread.item.holder.BlogThreadViewHolder;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.thread.list.ThreadItemAdapter;
 import ui.holder.BaseFragmentHolder;
 import app.http.HttpResult;

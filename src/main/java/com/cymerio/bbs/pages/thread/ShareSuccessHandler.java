@@ -9,7 +9,7 @@ import app.api.ResponseUtils;
 
 import app.http.HttpResult;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Handles the reply to a share report; on a success code it bumps the local share count,

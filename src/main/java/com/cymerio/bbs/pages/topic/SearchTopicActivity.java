@@ -38,7 +38,7 @@ import app.ui.ViewUtils;
 
 import bundle.BundleUtils;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.TabItem;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import recycler.GroupAdapter;
 import tabs.TitleImage;

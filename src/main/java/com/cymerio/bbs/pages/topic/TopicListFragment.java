@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import api.ApiUrls;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import toast.ToastUtils;
 

@@ -24,7 +24,7 @@ import app.display.SwipeDismissConfig;
 import app.thread.holder.EmptyItemsHolder;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
-import logic.BoolUtils;
+import convert.BoolUtils;
 import placeholder.PlaceholderHolder;
 import recycler.BaseViewHolder;
 import app.res.AppContext;

@@ -38,7 +38,7 @@ import app.text.FragmentArgs;
 import app.text.StringUtils;
 import convert.BoolUtils;
 import app.display.SwipeDismissConfig;
-import helper.BundleUtils;
+import bundle.BundleUtils;
 import ui.holder.BaseFragmentHolder;
 import indicator.OnTabClickListener;
 import lifecycle.FragmentUtils;

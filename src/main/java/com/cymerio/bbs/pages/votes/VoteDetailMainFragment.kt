@@ -27,7 +27,7 @@ import app.api.ForumApi
 import app.api.ResponseUtils
 import app.api.WhiteHostManager
 import bundle.BundleUtils
-import callback.ResponseCallback
+import app.net.ResponseCallback
 import app.flag.FlagHolder
 import events.TickerEvent
 import app.http.HttpResult

@@ -72,7 +72,7 @@ import ui.view.ViewCaptures;
 import app.lang.IndexPair;
 import app.lang.KotlinUnit;
 
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import app.toast.ToastUtils;
 

@@ -36,9 +36,9 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
 import app.uri.UriParamUtils;
 
-import app.permission.PermissionHelper;
-import app.permission.PermissionHelper.PermissionAgent;
-import app.permission.PermissionHelper.PermissionResult;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper.PermissionAgent;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper.PermissionResult;
 import app.permission.SdkVersionUtils;
 
 import app.callback.PermissionCallback;
@@ -69,8 +69,8 @@ import java.util.Map;
 
 import app.theme.StatusBarUtils;
 
-import app.web.WebChromeClientBase;
-import app.web.WebViewClientBase;
+import app.web.client.WebChromeClientBase;
+import app.web.client.WebViewClientBase;
 
 /**
  * Hosts a single WebView that is rebuilt on login events or a render crash, and bridges file

@@ -7,7 +7,7 @@ import com.cymerio.bbs.R;
 
 import statusbar.StatusBarUtil;
 
-import utils.FragmentArgs;
+import app.text.FragmentArgs;
 
 /**
  * Hosts one web content fragment; the string handed to parseData is passed through unchanged as

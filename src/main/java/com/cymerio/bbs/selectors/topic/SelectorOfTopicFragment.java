@@ -40,13 +40,13 @@ import adapter.SimpleAdapter;
 
 import holder.BaseViewHolder;
 
-import json.JsonUtils;
+import app.api.JsonUtils;
 
 import ui.holder.BaseFragmentHolder;
 
-import select.SelectListener;
+import ui.selector.SelectListener;
 
-import net.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Topic picker screen: lists topics page by page, filters them locally by typed text, and returns

@@ -30,11 +30,11 @@ import holder.BaseViewHolder;
 
 import placeholder.PlaceholderHolder;
 
-import group.ElementGroupBuilder;
+import builder.ElementGroupBuilder;
 
-import select.SelectListener;
+import ui.selector.SelectListener;
 
-import net.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Followed-users tab of the user picker. It keeps a running selection and pushes it to the parent

@@ -30,11 +30,11 @@ import holder.BaseViewHolder;
 
 import placeholder.PlaceholderHolder;
 
-import group.ElementGroupBuilder;
+import builder.ElementGroupBuilder;
 
-import select.SelectListener;
+import ui.selector.SelectListener;
 
-import net.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Recommended-users tab of the user picker. It works like the followed-users tab, with its own

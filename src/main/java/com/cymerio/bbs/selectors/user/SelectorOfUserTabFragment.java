@@ -31,7 +31,7 @@ import tabs.TabInfo;
 
 import ui.ActivityUtils;
 
-import json.JsonUtils;
+import app.api.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

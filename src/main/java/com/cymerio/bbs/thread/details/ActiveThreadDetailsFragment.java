@@ -69,11 +69,11 @@ import com.leaf.net.response.beans.base.SimpleResponse;
 import net.JsonInput;
 
 import support.ActivityUtils;
-import support.BundleUtils;
+import bundle.BundleUtils;
 
 import toast.ToastUtils;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;

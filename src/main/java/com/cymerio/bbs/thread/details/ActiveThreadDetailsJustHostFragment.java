@@ -6,7 +6,7 @@ import app.thread.holder.ThreadHostFootHolder;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.thread.ActiveData;

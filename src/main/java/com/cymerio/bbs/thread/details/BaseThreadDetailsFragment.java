@@ -106,13 +106,13 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import com.leaf.net.response.beans.base.SimpleResponse;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import permission.PermissionHelper;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.SdkVersionUtils;
 
-import body.JsonInput;
+import net.JsonInput;
 
 import helper.ActivityUtils;
-import helper.BundleUtils;
+import bundle.BundleUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,9 +136,9 @@ import ui.refresh.LayoutProvider;
 
 import video.ui.FullScreenHost;
 
-import upload.UploadRequest;
+import ui.selector.UploadRequest;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerFragment<TD, ThreadDetailsState, ThreadDetailAdapter<TD>> implements ThreadCallbacks, FullScreenHost<Video>, ThreadActionControllerView.ReplyActionCallback {
     private boolean mIsExistFullScreen;

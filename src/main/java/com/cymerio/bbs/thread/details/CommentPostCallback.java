@@ -4,7 +4,7 @@ import app.thread.holder.ThreadDetailAdapter;
 
 import app.api.ResponseUtils;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.thread.CommentItemData;

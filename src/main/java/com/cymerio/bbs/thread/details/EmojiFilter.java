@@ -4,7 +4,7 @@ import com.cymerio.bbs.utils.EmojiDatasUtil;
 
 import app.text.StringUtils;
 
-import filter.ElementFilter;
+import html.group.ElementFilter;
 
 public final class EmojiFilter implements ElementFilter {
 	@Override

@@ -1,7 +1,7 @@
 package com.cymerio.bbs.thread.details;
 
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import com.cymerio.bbs.thread.FeedbackData;
 import com.cymerio.bbs.utils.ShareNewUtils;

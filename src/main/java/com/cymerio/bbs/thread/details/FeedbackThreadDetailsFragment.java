@@ -64,15 +64,15 @@ import com.leaf.net.response.beans.base.SimpleResponse;
 import net.JsonInput;
 
 import utils.ActivityUtils;
-import utils.BundleUtils;
+import bundle.BundleUtils;
 
-import lang.BoolUtils;
+import convert.BoolUtils;
 
 import toast.ToastUtils;
 
-import json.JsonUtils;
+import app.api.JsonUtils;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

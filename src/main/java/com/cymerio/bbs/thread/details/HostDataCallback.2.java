@@ -11,7 +11,7 @@ import com.leaf.net.response.beans.base.SimpleResponse;
 import app.api.ForumApi;
 import api.GroupNameUtils;
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 import app.http.HttpResult;
@@ -20,7 +20,7 @@ import app.tracking.PageTracker;
 import app.tracking.SensorsTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
-import transport.JsonInput;
+import net.JsonInput;
 
 import java.util.HashMap;
 

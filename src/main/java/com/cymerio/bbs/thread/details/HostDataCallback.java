@@ -20,7 +20,7 @@ import tracking.TrackReporter;
 
 import toast.ToastUtils;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.util.HashMap;
 

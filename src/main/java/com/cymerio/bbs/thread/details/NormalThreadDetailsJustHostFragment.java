@@ -22,7 +22,7 @@ import app.text.FragmentArgs;
 import app.thread.holder.ThreadDetailAdapter;
 import app.thread.holder.ThreadHostFootHolder;
 
-import body.JsonInput;
+import net.JsonInput;
 
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;
@@ -31,7 +31,7 @@ import app.tracking.TrackRecord;
 
 import org.json.JSONException;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * just show host area, no reply list.

@@ -4,7 +4,7 @@ import app.thread.holder.ReplyHeadHolder;
 
 import app.api.ResponseUtils;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import com.cymerio.bbs.thread.ThreadReplyItemData;
 import com.leaf.net.response.beans.base.ResponsBean;

@@ -2,7 +2,7 @@ package com.cymerio.bbs.thread.details;
 
 import app.api.ResponseUtils;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import com.cymerio.bbs.R;
 import com.leaf.net.response.beans.base.ReportResultData;

@@ -11,7 +11,7 @@ import app.api.ResponseUtils;
 
 import toast.ToastUtils;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import org.json.JSONObject;
 

@@ -19,14 +19,14 @@ import com.leaf.html_parser.IQOOHtmlParser;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
 
-import i1.BundleUtils;
+import bundle.BundleUtils;
 
 import app.thread.dialog.GuidanceCallback;
 import app.thread.dialog.ThreadType;
 
-import j1.Logger2;
+import logging.Logger2;
 
-import mb.JsonUtils;
+import app.api.JsonUtils;
 
 import java.util.ArrayList;
 

@@ -19,9 +19,9 @@ import app.text.StringUtils;
 
 import app.thread.dialog.ThreadType;
 
-import j1.Logger2;
+import logging.Logger2;
 
-import nb.ElementFilter;
+import html.group.ElementFilter;
 
 import java.util.ArrayList;
 import java.util.List;

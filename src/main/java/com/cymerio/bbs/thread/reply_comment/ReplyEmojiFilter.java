@@ -2,7 +2,7 @@ package com.cymerio.bbs.thread.reply_comment;
 
 import com.cymerio.bbs.utils.EmojiDatasUtil;
 
-import htmlfilter.ElementFilter;
+import html.group.ElementFilter;
 import app.text.StringUtils;
 
 /**

@@ -7,7 +7,7 @@ import com.leaf.net.response.beans.LotteryDetails;
 import com.leaf.net.response.beans.LotteryResult;
 import com.leaf.net.response.beans.base.ResponsBean;
 import luckdraw.LuckDrawBoxItem;
-import request.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Handles the draw response; the box is unlocked and animated in both onResponse and onFinish.

@@ -6,7 +6,7 @@ import com.leaf.net.response.beans.ReceiveAddressData;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ForumApi;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Routes app events to the fragment: 65281 reloads details if logged in, and 61002 sends an

@@ -23,7 +23,7 @@ import app.remind.DialogListener;
 import app.res.AppContext;
 import app.ui.ViewUtils;
 import host.ActivityHelper;
-import host.ActivityProvider;
+import app.activity.ActivityProvider;
 import compat.WindowCompat;
 import statusbar.StatusBarUtils;
 

@@ -48,7 +48,7 @@ import dormedor.CustomerServiceListener;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
-import request.ResponseCallback;
+import app.net.ResponseCallback;
 import app.text.CollectionUtils;
 import app.text.DateUtils;
 import app.text.FragmentArgs;

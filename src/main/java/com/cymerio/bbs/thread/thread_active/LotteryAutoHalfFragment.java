@@ -37,9 +37,9 @@ import dormedor.CustomerServiceListener;
 import viewholder.BaseViewHolder;
 import delegate.AdapterDelegate;
 import refreshlistener.OnRefreshListener;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import toast.ToastUtils;
-import common.BoolUtils;
+import convert.BoolUtils;
 import skin.DN;
 
 import com.cymerio.bbs.R;

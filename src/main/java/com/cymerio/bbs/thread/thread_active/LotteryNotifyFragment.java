@@ -48,7 +48,7 @@ import app.account.login.LoginResultListener;
 import paging.AdapterDelegate;
 import placeholder.PlaceholderHolder;
 import refresh.OnRefreshLoadMoreListener;
-import request.ResponseCallback;
+import app.net.ResponseCallback;
 import app.res.AppContext;
 import app.http.HttpResult;
 import toast.ToastUtils;

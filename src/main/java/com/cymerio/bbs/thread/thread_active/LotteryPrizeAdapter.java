@@ -21,7 +21,7 @@ import app.text.StringUtils;
 import app.thread.holder.EmptyItemsHolder;
 import app.ui.ViewUtils;
 import adapter.SimpleAdapter;
-import values.BoolUtils;
+import convert.BoolUtils;
 import callback.ItemCallback;
 import viewholder.BaseViewHolder;
 import placeholder.PlaceholderHolder;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import value.BoolUtils;
+import convert.BoolUtils;
 import app.click.ClickForwarder;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
@@ -22,7 +22,7 @@ import app.res.AppContext;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
 import callback.ActivityHelper;
-import callback.ActivityProvider;
+import app.activity.ActivityProvider;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.UiUtils;

@@ -15,7 +15,7 @@ import app.ui.ViewUtils;
 import com.leaf.base_app.activity.manager.BaseActionActivity;
 import com.leaf.net.response.beans.LotteryRecordAutoItem;
 import com.leaf.net.response.beans.base.ResponsBean;
-import request.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.util.List;
 

@@ -4,11 +4,11 @@ import com.cymerio.bbs.R;
 import com.leaf.net.response.beans.ReceiveAddressData;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import common.BoolUtils;
+import convert.BoolUtils;
 import toast.ToastUtils;
 import app.api.ResponseUtils;
 import app.http.HttpResult;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Handles the reply to an address update. On success it reopens the prize detail and reloads the

@@ -1,6 +1,6 @@
 package com.cymerio.bbs.widgets.luckdraw;
 
-import numbers.BoolUtils;
+import convert.BoolUtils;
 import toast.ToastUtils;
 import app.account.login.LoginManager2;
 import app.api.ForumApi;
@@ -38,14 +38,14 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import com.leaf.net.response.beans.base.SimpleResponse;
 import holder.LuckDrawSlot;
 import image.ImageLoader;
-import body.JsonInput;
+import net.JsonInput;
 import logging.Logger2;
 import target.ImageTarget;
 import imageoptions.ImageLoadOptions;
 import org.json.JSONException;
 import source.ImageDataSource;
 import imageerror.ImageLoadException;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import android.app.Activity;
 import android.content.Context;

@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import compat.SensorsTracker;
+import app.tracking.SensorsTracker;
 
 /**
  * 验证用户登录的状态是否变化

@@ -34,7 +34,7 @@ import java.util.List;
 import app.res.AppContext;
 import app.account.login.LoginManager2;
 import screen.ActivityHelper;
-import screen.ActivityProvider;
+import app.activity.ActivityProvider;
 import screen.ScreenUtils;
 import app.text.CollectionUtils;
 import app.ui.ViewFinder;

@@ -1,6 +1,6 @@
 package com.leaf.net.response.beans;
 
-import util.BoolUtils;
+import convert.BoolUtils;
 
 import java.util.Collections;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.leaf.net.response.beans;
 
-import util.BoolUtils;
+import convert.BoolUtils;
 
 /**
  * One thread notification. The type string plus the isFirst and isReply flags pick which of the

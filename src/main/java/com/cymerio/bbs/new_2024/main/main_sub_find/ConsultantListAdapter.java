@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import builder.ElementGroupBuilder;
-import consultant.Pagination;
+import app.notice.Pagination;
 import data.holder.BaseDataHolder;
 import data.holder.PageDataHolder;
 import app.thread.list4.ThreadListAdapter;

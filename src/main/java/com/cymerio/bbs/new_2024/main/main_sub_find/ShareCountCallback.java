@@ -6,7 +6,7 @@ import com.leaf.base.utils.eventbus.EventBusAgent;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 
 /**

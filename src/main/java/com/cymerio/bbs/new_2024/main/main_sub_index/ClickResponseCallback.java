@@ -1,6 +1,6 @@
 package com.cymerio.bbs.new_2024.main.main_sub_index;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 
 /**

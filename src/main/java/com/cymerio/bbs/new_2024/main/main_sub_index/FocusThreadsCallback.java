@@ -4,7 +4,7 @@ import app.api.ResponseUtils;
 import app.http.HttpResult;
 import app.text.CollectionUtils;
 import data.holder.PageDataHolder;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import com.cymerio.bbs.utils.PageMerger;
 import com.leaf.net.response.beans.PlateThreadItemInfo;
 import com.leaf.net.response.beans.base.PageData_New;

@@ -44,7 +44,7 @@ import ui.refresh.LayoutProvider;
 import thread.item.holder.BlogThreadViewHolder;
 import data.holder.PageDataHolder;
 import app.thread.list3.BaseThreadListFragment;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import number.NumberUtils;
 import toast.ToastUtils;
 

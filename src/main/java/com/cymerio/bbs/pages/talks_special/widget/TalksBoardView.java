@@ -38,7 +38,7 @@ import app.drawable.color.ColorResources;
 import ui.holder.BaseFragmentHolder;
 
 import host.ActivityHelper;
-import host.ActivityProvider;
+import app.activity.ActivityProvider;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.thread.ThreadReplyItemData;

@@ -4,7 +4,7 @@ import com.cymerio.bbs.R;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
-import callbacks.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import toast.ToastUtils;
 

@@ -29,11 +29,11 @@ import com.leaf.base.utils.eventbus.IQOOEventReceiver;
 import com.leaf.net.response.beans.UniversityFetch;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import permission.PermissionHelper;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.SdkVersionUtils;
 
 import common.ActivityUtils;
-import common.BundleUtils;
+import bundle.BundleUtils;
 
 import toast.ToastUtils;
 
@@ -63,7 +63,7 @@ import app.ui.WindowUtils;
 
 import callbacks.PermissionCallback;
 
-import network.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.io.File;
 import java.util.Map;

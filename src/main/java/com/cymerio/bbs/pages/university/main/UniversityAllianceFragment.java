@@ -44,7 +44,7 @@ import density.DensityUtils;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import app.tracking.PageRoute;
 import app.item.model.BaseItemViewTypeData;

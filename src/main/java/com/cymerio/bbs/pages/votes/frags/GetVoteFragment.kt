@@ -1,7 +1,7 @@
 package com.cymerio.bbs.pages.votes.frags
 
 import app.api.UserManager
-import app.votes.ui.TaskAdapter
+import com.cymerio.bbs.pages.TaskAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -34,7 +34,7 @@ import app.vote.dialog.VoteRulesDialog
 import app.res.AppContext
 import ui.view.NumberAnimator
 import toast.ToastUtils
-import utils.BoolUtils
+import convert.BoolUtils
 
 class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFragment.VotePagerAdapter>() {
 

@@ -1,6 +1,6 @@
 package com.cymerio.bbs.pages.votes.frags
 
-import common.BoolUtils
+import convert.BoolUtils
 import android.content.Intent
 import android.os.Parcelable
 import android.text.Editable
@@ -43,7 +43,7 @@ import com.leaf.net.response.beans.base.ResponsBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import ui.view.NumberAnimator
 import refresh.WxThumbHelper
-import network.ResponseCallback
+import app.net.ResponseCallback
 
 class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
     private var titleTv: TextView? = null

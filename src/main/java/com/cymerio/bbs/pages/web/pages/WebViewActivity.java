@@ -24,13 +24,13 @@ import com.leaf.base_app.fragment.BaseFragment;
 import com.leaf.net.response.beans.GameJoinState;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import uri.UriParamUtils;
+import app.uri.UriParamUtils;
 
 import ui.ActivityUtils;
 
 import statusbar.StatusBarUtils;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 public class WebViewActivity extends IQOOBaseFragmentContainerActivity {
 

@@ -47,17 +47,17 @@ import crypto.PemFileUtils;
 
 import toast.ToastUtils;
 
-import uri.UriParamUtils;
+import app.uri.UriParamUtils;
 
-import permission.PermissionHelper;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 
 import ui.ActivityUtils;
 
-import json.JsonUtils;
+import app.api.JsonUtils;
 
 import permission.PermissionRationaleHandler;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.security.interfaces.RSAPublicKey;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import bool.BoolUtils;
+import convert.BoolUtils;
 import app.click.ClickForwarder;
 import app.upload.media.ImageUploadItem;
 import app.res.AppContext;
@@ -20,7 +20,7 @@ import text.SpanUtils;
 import toast.ToastUtils;
 import app.ui.InputUtils;
 import app.ui.ViewUtils;
-import upload.UploadRequest;
+import ui.selector.UploadRequest;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 

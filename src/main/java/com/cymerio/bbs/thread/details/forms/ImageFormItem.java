@@ -16,7 +16,7 @@ import app.api.FileUploader;
 import app.api.ResponseUtils;
 import app.click.ClickForwarder;
 import app.http.HttpResult;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
 import app.upload.media.ImageUploadItem;

@@ -13,7 +13,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import app.http.HttpResult;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import tracking.EventReporter;

@@ -2,7 +2,7 @@ package com.cymerio.bbs.thread.publish.fragments;
 
 import com.cymerio.bbs.utils.EmojiDatasUtil;
 
-import html.ElementFilter;
+import html.group.ElementFilter;
 import app.text.StringUtils;
 
 /**

@@ -3,7 +3,7 @@ package com.cymerio.bbs.thread.publish.fragments;
 import com.cymerio.bbs.utils.EmojiDatasUtil;
 
 import app.text.StringUtils;
-import filter.ElementFilter;
+import html.group.ElementFilter;
 
 /**
  * Parser filter for draft HTML: keeps empty groups and untrimmed text.

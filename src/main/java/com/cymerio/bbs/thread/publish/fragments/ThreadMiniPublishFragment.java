@@ -21,7 +21,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.atuser.UserSelectFragment;
 import atuser.UserSelectLifecycleListener;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 
 import com.google.gson.reflect.TypeToken;
@@ -53,14 +53,14 @@ import errors.RequestError;
 
 import app.http.HttpResult;
 
-import json.JsonUtils;
+import app.api.JsonUtils;
 
 import lifecycle.ActivityUtils;
 
 import app.upload.media.ImageUploadItem;
 import app.upload.media.VideoUploadItem;
 
-import network.JsonInput;
+import net.JsonInput;
 
 import org.json.JSONException;
 

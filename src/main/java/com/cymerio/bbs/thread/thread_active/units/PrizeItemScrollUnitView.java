@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import activity.ActivityHelper;
-import activity.ActivityProvider;
+import app.activity.ActivityProvider;
 import adapter.SimpleAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,9 +29,9 @@ import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.leaf.net.response.beans.LotteryDetails;
 
 import delegate.AdapterDelegate;
-import listeners.AnimationEndListener;
+import com.cymerio.bbs.widgets.luckdraw_box.AnimationEndListener;
 import listeners.AnimationUpdater;
-import listeners.ScrollListener;
+import com.cymerio.bbs.pages.feedback.ScrollListener;
 import ui.holder.BaseFragmentHolder;
 
 import java.util.ArrayList;

@@ -50,7 +50,7 @@ import tabs.TabProvider;
 import tabs.TitleImage;
 
 import util.ActivityUtils;
-import util.BundleUtils;
+import bundle.BundleUtils;
 
 import popup.PopupUtils;
 

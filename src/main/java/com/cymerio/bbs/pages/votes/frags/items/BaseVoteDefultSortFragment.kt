@@ -22,7 +22,7 @@ import title.TitleImage
 import ui.refresh.d_2
 import kc.g_2
 import ve.c_2
-import callback.ResponseCallback
+import app.net.ResponseCallback
 
 import com.cymerio.bbs.R
 import com.cymerio.bbs.base.fragment.BaseRefreshRecyclerFragment

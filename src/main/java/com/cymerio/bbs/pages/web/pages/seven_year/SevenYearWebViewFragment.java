@@ -28,7 +28,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.UrlUtils;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import common.CollectionHelper;
 import app.text.FragmentArgs;
@@ -44,7 +44,7 @@ import app.web.WebLoginBridge;
 import app.web.WebScreenBridge;
 import app.web.WebShareBridge;
 
-import permission.PermissionHelper;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 
 import permission.PermissionRationaleHandler;
 
@@ -54,8 +54,8 @@ import toast.ToastHelper;
 
 import app.tracking.PageRoute;
 
-import webclient.WebChromeClientBase;
-import webclient.WebViewClientBase;
+import app.web.client.WebChromeClientBase;
+import app.web.client.WebViewClientBase;
 
 import java.util.List;
 import java.util.Map;
