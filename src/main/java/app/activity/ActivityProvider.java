@@ -1,0 +1,2 @@
+package app.activity;
+public class ActivityProvider {}

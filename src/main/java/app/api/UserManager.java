@@ -1,0 +1,2 @@
+package app.api;
+public class UserManager {}

@@ -1,0 +1,2 @@
+package app.builder;
+public class DirectoryPathBuilder {}

@@ -1,0 +1,2 @@
+package app.format;
+public class NumberFormatter {}

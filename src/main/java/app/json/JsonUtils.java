@@ -1,0 +1,2 @@
+package app.json;
+public class JsonUtils {}

@@ -1,0 +1,2 @@
+package app.text;
+public class RichTextParser {}

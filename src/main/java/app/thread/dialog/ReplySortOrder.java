@@ -1,0 +1,2 @@
+package app.thread.dialog;
+public class ReplySortOrder {}

@@ -1,0 +1,2 @@
+package app.tracking;
+public class PageType {}

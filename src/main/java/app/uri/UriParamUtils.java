@@ -1,0 +1,2 @@
+package app.uri;
+public class UriParamUtils {}

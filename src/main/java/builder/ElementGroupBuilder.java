@@ -1,0 +1,2 @@
+package builder;
+public class ElementGroupBuilder {}

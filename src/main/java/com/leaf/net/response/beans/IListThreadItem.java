@@ -1,0 +1,2 @@
+package com.leaf.net.response.beans;
+public interface IListThreadItem {}

@@ -1,0 +1,2 @@
+package common;
+public class CommonUtils {}

@@ -1,0 +1,2 @@
+package crypto;
+public class PemFileUtils {}

@@ -1,0 +1,2 @@
+package dom;
+public class HtmlElement {}

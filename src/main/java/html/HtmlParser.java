@@ -1,0 +1,2 @@
+package html;
+public class HtmlParser {}

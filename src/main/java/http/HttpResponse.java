@@ -1,0 +1,2 @@
+package http;
+public class HttpResponse {}

@@ -1,0 +1,2 @@
+package logging;
+public class Logger2 {}

@@ -1,0 +1,2 @@
+package net;
+public class JsonInput {}

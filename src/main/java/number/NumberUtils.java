@@ -1,0 +1,2 @@
+package number;
+public class NumberUtils {}
