@@ -31,4 +31,36 @@ public final class JsonUtils {
     public static <T> T fromJson(JsonReader jsonReader, Type type) {
         return (T) GsonHolder.gson.fromJson(jsonReader, type);
     }
+
+    /**
+     * obj as JSON; pretty printed when pretty is set.
+     */
+    public static String toJson(Object obj, boolean pretty) {
+        if (pretty) {
+            return GsonHolder.gson.newBuilder().setPrettyPrinting().create().toJson(obj);
+        }
+        return GsonHolder.gson.toJson(obj);
+    }
+
+    public static String encode(Object obj, boolean pretty) {
+        return toJson(obj, pretty);
+    }
+
+    /**
+     * The value of json, or null when json is null or not valid JSON of that type.
+     */
+    public static <T> T fromJson(String json, Type type) {
+        if (json == null) {
+            return null;
+        }
+        try {
+            return (T) GsonHolder.gson.fromJson(json, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return fromJson(json, (Type) type);
+    }
 }
