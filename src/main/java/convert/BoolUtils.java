@@ -107,13 +107,6 @@ public final class BoolUtils {
         return parseIntOrDefault(text, defaultValue);
     }
 
-    /**
-     * value, or defaultValue when it is null.
-     */
-    public static int valueOrDefault(Integer value, int defaultValue) {
-        return value == null ? defaultValue : value;
-    }
-
     public static int intOrDefault(String text, int defaultValue) {
         return parseIntOrDefault(text, defaultValue);
     }

@@ -137,4 +137,25 @@ public final class DateUtils {
         }
         return minutes == 0 ? hours + "小时" : hours + "小时" + minutes + "分钟";
     }
+
+    /**
+     * How long ago time was: "刚刚" under a minute, then "N分钟前", "N小时前" and "N天前" up
+     * to a week; older times as "MM-dd", or "yyyy-MM-dd" when withYear is set.
+     */
+    public static String formatRelativeTime(long time, boolean withYear) {
+        long elapsed = System.currentTimeMillis() - time;
+        if (elapsed < 60000L) {
+            return "刚刚";
+        }
+        if (elapsed < 3600000L) {
+            return elapsed / 60000L + "分钟前";
+        }
+        if (elapsed < DAY_TIME) {
+            return elapsed / 3600000L + "小时前";
+        }
+        if (elapsed < 7 * DAY_TIME) {
+            return elapsed / DAY_TIME + "天前";
+        }
+        return formatTimeWithPattern(time, withYear ? "yyyy-MM-dd" : "MM-dd");
+    }
 }

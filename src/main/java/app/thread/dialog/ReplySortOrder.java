@@ -14,9 +14,11 @@ public enum ReplySortOrder {
 
     public final String label;
     public final String value;
+    public final String sortCode;
 
     ReplySortOrder(String label, String value) {
         this.label = label;
         this.value = value;
+        this.sortCode = value;
     }
 }

@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 @Keep
 public class Image implements Serializable {
-    public int id;
+    public String id;
     public int order;
     public String url;
     public String imgurl;
@@ -26,7 +26,7 @@ public class Image implements Serializable {
         Image image = new Image();
         image.url = src;
         image.imgurl = src;
-        image.id = id;
+        image.id = String.valueOf(id);
         image.order = order;
         return image;
     }
