@@ -21,8 +21,8 @@ import app.ui.ViewUtils;
 
 import app.markup.HtmlDocument;
 import dom.HtmlElement;
-import app.common.ScreenUtils;
-import app.display.DensityUtils;
+import screen.ScreenUtils;
+import density.DensityUtils;
 import html.HtmlParser;
 
 import com.cymerio.bbs.R;

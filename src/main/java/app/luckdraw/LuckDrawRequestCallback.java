@@ -9,7 +9,7 @@ import app.net.ResponseCallback;
 import app.collection.SlotEntry;
 import convert.BoolUtils;
 import net.JsonInput;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 import com.cymerio.bbs.widgets.luckdraw.IQOOLuckDrawView;
 import com.leaf.net.response.beans.PrizeData;

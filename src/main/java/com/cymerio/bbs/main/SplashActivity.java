@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import app.api.ForumApi;
 import app.api.WhiteHostManager;
-import click.ClickThrottle.ThrottledClickForwarder;
-import click.ClickThrottle.ThrottledClickListener;
+import app.click.ClickForwarder.ThrottledClickForwarder;
+import app.click.ClickForwarder.ThrottledClickListener;
 import app.res.AppContext;
 import app.session.UserActivationReporter;
 import app.span.style.ClickableTextSpan;
@@ -47,9 +47,9 @@ import com.leaf.base_app.activity.manager.BaseUIActivity;
 import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.AdvertisementBean;
 
-import text.SpanUtils;
+import span.SpanUtils;
 import permission.PermissionUtils;
-import activities.ActivityUtils;
+import lifecycle.ActivityUtils;
 import statusbar.StatusBarUtils;
 
 import java.util.Timer;

@@ -55,7 +55,7 @@ import ui.refresh.LayoutProvider;
 import image.ImageConfig;
 import density.DensityUtils;
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
-import grant.SdkVersionUtils;
+import permission.SdkVersionUtils;
 import refresh.OnRefreshLoadMoreListener;
 import delegate.AdapterDelegate;
 import viewholder.BaseViewHolder;

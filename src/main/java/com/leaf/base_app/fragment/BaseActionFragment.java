@@ -20,7 +20,7 @@ import contract.MultiplePermissionsContract;
 
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 
-import utils.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 import java.util.Arrays;
 import java.util.Map;

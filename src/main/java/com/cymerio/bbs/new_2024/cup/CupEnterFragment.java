@@ -21,7 +21,7 @@ import com.cymerio.bbs.utils.WebLinkOpener;
 import com.cymerio.bbs.widgets.IqooSmartRefreshLayout;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.IQOOEventReceiver;
-import com.leaf.data_safe_save.sp.SpManager;
+import com.leaf.data_safe_save.sp.SafeSharedPrefs;
 import com.leaf.net.response.beans.IListThreadItem;
 import com.leaf.net.response.beans.IQOOCupData;
 import com.leaf.net.response.beans.PlateThreadItemInfo;
@@ -32,15 +32,15 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import bundle.BundleUtils;
 
-import ac.ToastUtils;
-import b1.DensityUtils;
+import toast.ToastUtils;
+import density.DensityUtils;
 import app.click.ClickForwarder;
 import app.text.FragmentArgs;
 import app.ui.ViewUtils;
 import app.ui.WindowUtils;
-import ui.refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import logging.Logger2;
-import kc.OnRefreshLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.api.ForumApi;
@@ -666,10 +666,10 @@ public class CupEnterFragment extends
                 if (mSelectedItem.isDrawn) {
                     //--如果已经抽奖。
                     if (mIQOOCupTypeId == 1) {
-                        SpManager.getInstance()
+                        SafeSharedPrefs.getInstance()
                                 .putBoolean("iqoo_cup_lotteried_tip_yongjie", true);
                     } else {
-                        SpManager.getInstance()
+                        SafeSharedPrefs.getInstance()
                                 .putBoolean("iqoo_cup_lotteried_tip_honor", true);
                     }
                 }

@@ -75,7 +75,7 @@ import itemcallback.FeedbackItemCallback;
 import itemcallback.FilterItemCallbackAgent;
 import app.home.QuickNavigationAdapter;
 import ui.refresh.LayoutProvider;
-import refreshlistener.OnRefreshLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 import app.res.AppContext;
 import app.tracking.PageType;
 import toast.ToastUtils;

@@ -35,7 +35,7 @@ import app.text.CollectionUtils;
 import d9.FragmentArgsUtils;
 import e7.UserFollowState;
 import app.ui.ViewUtils;
-import gb.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import m7.NavigationAdapter;
 import app.home.QuickNavigationAdapter;
 import m8.SortType;

@@ -37,7 +37,7 @@ import app.drawable.color.ColorResources;
 
 import ui.holder.BaseFragmentHolder;
 
-import host.ActivityHelper;
+import activity.ActivityHelper;
 import app.activity.ActivityProvider;
 
 import com.cymerio.bbs.R;

@@ -32,12 +32,12 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.SdkVersionUtils;
 
-import common.ActivityUtils;
+import lifecycle.ActivityUtils;
 import bundle.BundleUtils;
 
 import toast.ToastUtils;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 import span.SpanUtils;
 
@@ -61,7 +61,7 @@ import app.tracking.TrackEvent;
 import app.ui.ViewUtils;
 import app.ui.WindowUtils;
 
-import callbacks.PermissionCallback;
+import app.callback.PermissionCallback;
 
 import app.net.ResponseCallback;
 

@@ -51,7 +51,7 @@ import app.uri.UriParamUtils;
 
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 
-import ui.ActivityUtils;
+import lifecycle.ActivityUtils;
 
 import app.api.JsonUtils;
 
