@@ -21,7 +21,7 @@ import com.cymerio.bbs.utils.WebLinkOpener;
 import com.cymerio.bbs.widgets.IqooSmartRefreshLayout;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.IQOOEventReceiver;
-import com.leaf.data_safe_save.sp.SafeSharedPrefs;
+import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.IListThreadItem;
 import com.leaf.net.response.beans.IQOOCupData;
 import com.leaf.net.response.beans.PlateThreadItemInfo;
@@ -666,10 +666,10 @@ public class CupEnterFragment extends
                 if (mSelectedItem.isDrawn) {
                     //--如果已经抽奖。
                     if (mIQOOCupTypeId == 1) {
-                        SafeSharedPrefs.getInstance()
+                        SpManager.getInstance()
                                 .putBoolean("iqoo_cup_lotteried_tip_yongjie", true);
                     } else {
-                        SafeSharedPrefs.getInstance()
+                        SpManager.getInstance()
                                 .putBoolean("iqoo_cup_lotteried_tip_honor", true);
                     }
                 }
