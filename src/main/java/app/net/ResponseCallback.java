@@ -20,12 +20,20 @@ public abstract class ResponseCallback<T> implements ResponseParser<Object> {
 
 	}
 	
-	public abstract void onStart();
+	/**
+	 * Start, progress and finish are optional: by default they do nothing.
+	 */
+	public void onStart() {
+	}
+
 	public abstract void onResponse(HttpResult result);
 	public abstract void onSuccess(BaseResponse<T, ? extends BaseResponse> response);
 	public abstract void onError(HttpResult<T> result, boolean timeout, boolean connectError);
-	public abstract void onProgress(DownloadProgress progress);
-	public abstract void onFinish();
+	public void onProgress(DownloadProgress progress) {
+	}
+
+	public void onFinish() {
+	}
 	
 	/**
 	 * requestTime must be set before the request, on the same clock as
