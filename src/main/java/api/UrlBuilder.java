@@ -1,2 +1,0 @@
-package api;
-public class UrlBuilder {}

@@ -1,2 +1,0 @@
-package app.activity;
-public class ActivityProvider {}

@@ -1,2 +1,0 @@
-package app.api;
-public class UserManager {}

@@ -1,2 +1,0 @@
-package app.builder;
-public class DirectoryPathBuilder {}

@@ -1,2 +1,0 @@
-package app.text;
-public class RichTextParser {}

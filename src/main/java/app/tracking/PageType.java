@@ -1,2 +1,0 @@
-package app.tracking;
-public class PageType {}

@@ -1,2 +1,0 @@
-package builder;
-public class ElementGroupBuilder {}

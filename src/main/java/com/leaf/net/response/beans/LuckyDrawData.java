@@ -1,2 +1,0 @@
-package com.leaf.net.response.beans;
-public class LuckyDrawData {}

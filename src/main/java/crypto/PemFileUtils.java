@@ -1,2 +1,0 @@
-package crypto;
-public class PemFileUtils {}

@@ -1,2 +1,0 @@
-package dom;
-public class HtmlElement {}

@@ -1,2 +1,0 @@
-package html;
-public class HtmlParser {}

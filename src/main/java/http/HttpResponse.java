@@ -1,2 +1,0 @@
-package http;
-public class HttpResponse {}

@@ -1,2 +1,0 @@
-package net;
-public class JsonInput {}
