@@ -31,7 +31,7 @@ import app.ui.ViewUtils;
 import imageurl.ImageUrlBuilder;
 
 import activity.ActivityHelper;
-import screen.ActivityProvider;
+import app.activity.ActivityProvider;
 import screen.ScreenUtils;
 
 import image.ImageLoader;

@@ -8,7 +8,7 @@ import com.cymerio.bbs.R;
 import com.leaf.widgets.ZoomImageView;
 
 import density.DensityUtils;
-import j1.Logger2;
+import logging.Logger2;
 import k2.RequestTarget;
 import source.ImageDataSource;
 import engine.ImageLoadException;

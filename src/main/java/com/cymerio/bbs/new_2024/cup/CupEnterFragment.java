@@ -21,7 +21,7 @@ import com.cymerio.bbs.utils.WebLinkOpener;
 import com.cymerio.bbs.widgets.IqooSmartRefreshLayout;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.IQOOEventReceiver;
-import com.leaf.data_safe_save.sp.SafeSharedPrefs;
+import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.IListThreadItem;
 import com.leaf.net.response.beans.IQOOCupData;
 import com.leaf.net.response.beans.PlateThreadItemInfo;
@@ -30,7 +30,7 @@ import com.leaf.net.response.beans.PublicMenus;
 import com.leaf.net.response.beans.base.PageData_New;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import i1.BundleUtils;
+import bundle.BundleUtils;
 
 import toast.ToastUtils;
 import density.DensityUtils;
@@ -39,7 +39,7 @@ import app.text.FragmentArgs;
 import app.ui.ViewUtils;
 import app.ui.WindowUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import j1.Logger2;
+import logging.Logger2;
 import refresh.OnRefreshLoadMoreListener;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
@@ -47,7 +47,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import app.http.HttpResult;
-import yb.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -666,10 +666,10 @@ public class CupEnterFragment extends
                 if (mSelectedItem.isDrawn) {
                     //--如果已经抽奖。
                     if (mIQOOCupTypeId == 1) {
-                        SafeSharedPrefs.getInstance()
+                        SpManager.getInstance()
                                 .putBoolean("iqoo_cup_lotteried_tip_yongjie", true);
                     } else {
-                        SafeSharedPrefs.getInstance()
+                        SpManager.getInstance()
                                 .putBoolean("iqoo_cup_lotteried_tip_honor", true);
                     }
                 }

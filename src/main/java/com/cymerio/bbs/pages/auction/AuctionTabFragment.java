@@ -28,7 +28,7 @@ import tabs.ImageTabProvider;
 import tabs.TabInfo;
 import tabs.TabProvider;
 import lifecycle.ActivityUtils;
-import utils.BundleUtils;
+import bundle.BundleUtils;
 
 import java.util.List;
 
