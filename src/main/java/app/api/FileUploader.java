@@ -7,7 +7,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okio.BufferedSink;
 
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.text.StringUtils;
 import app.upload.media.ImageUploadItem;
 

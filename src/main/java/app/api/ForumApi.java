@@ -6,7 +6,7 @@ import android.net.Uri;
 import androidx.fragment.app.FragmentActivity;
 
 import app.res.AppContext;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
 import com.cymerio.bbs.thread.details.BaseThreadDetailsFragment;
 import com.leaf.data_safe_save.sp.SpManager;
@@ -14,7 +14,7 @@ import com.leaf.net.response.beans.Image;
 import convert.BoolUtils;
 import app.http2.BaseHttpRequest;
 import app.session.InstallCountReporter;
-import json.JsonUtils;
+import app.api.JsonUtils;
 import logging.Logger2;
 import ebml.MapHelper;
 import mime.MediaTypes;

@@ -8,7 +8,7 @@ import com.cymerio.bbs.R;
 import com.leaf.widgets.ZoomImageView;
 
 import density.DensityUtils;
-import j1.Logger2;
+import logging.Logger2;
 import target.ImageTarget;
 import source.ImageDataSource;
 

@@ -40,7 +40,7 @@ import delegate.AdapterDelegate;
 import viewholder.BaseViewHolder;
 import imageload.ImageLoadOptions;
 import ui.holder.BaseFragmentHolder;
-import server.BoolUtils;
+import convert.BoolUtils;
 import density.DensityUtils;
 
 public final class GoodsListAdapter extends SimpleAdapter {
