@@ -135,7 +135,7 @@ public class IQOONewMainActivity extends IQOOBaseFragmentContainerActivity {
         super.onResume();
 
         // Unread counts are fetched only when logged in with a valid token.
-        if (LoginManager2.loggedIn && LoginManager2.hasValidToken()) {
+        if (LoginManager2.loggingIn && LoginManager2.hasValidToken()) {
             UserManager.fetchUnreadCount(this);
         }
 

@@ -60,7 +60,7 @@ import app.http.HttpResult;
 import app.store.IndexedStore;
 import app.home.QuickNavigationAdapter;
 import app.fragment.ForwardingFragmentAdapter;
-import click.Click;
+import app.click.ClickForwarder;
 import app.click.PageChangeForwarder;
 import app.pager.FragmentAdapter;
 import app.item.model.ItemViewTypeData;
@@ -204,8 +204,8 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         ViewUtils.setVisibilityState(rcy_hots, false, false);
 
         ViewUtils.setClickListenerClearTag(search_head.signView, mClickAgent);
-        ViewUtils.setClickListenerClearTag(search_head.messageButton, mClickAgent);
-        ViewUtils.setClickListenerClearTag(search_head.searchButton, mClickAgent);
+        ViewUtils.setClickListenerClearTag(search_head.messageIcon, mClickAgent);
+        ViewUtils.setClickListenerClearTag(search_head.searchIcon, mClickAgent);
 
         // Sets the initial background height before any offset callback or data has arrived.
         updateBackgroundUI();
@@ -365,7 +365,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         }
     }
 
-    private final Click.ThrottledClickForwarder mClickAgent = new Click.ThrottledClickForwarder(new Click.ThrottledClickListener() {
+    private final ClickForwarder.ThrottledClickForwarder mClickAgent = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
         @Override
         public void onThrottledClick(View clickView) {
             // Each branch first checks search_head, because clicks can come after the view is torn
@@ -390,9 +390,9 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                         SignInManager.signIn(createTechReportPoint(TrackEvent.Event_SignIn), getActivity(), null);
                     }
                 }
-            } else if (search_head != null && clickView == search_head.searchButton) {
+            } else if (search_head != null && clickView == search_head.searchIcon) {
                 // The text currently shown in the search box is passed on as the keyword.
-                String keyword = StringUtils.toStringSafe(search_head.searchText.getText());
+                String keyword = StringUtils.toStringSafe(search_head.searchInput.getText());
 
                 //上报搜索框点击埋点
                 PageTracker.reportEvent(createTechReportPoint(TrackEvent.Event_SearchBarClick));
@@ -400,7 +400,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                 PageTracker.reportClick(createTechReportPoint(TrackEvent.Event_GeneralClick), null, null, ClickEvent.Click_Toolbar_Search, null);
                 //搜索
                 PageNavigator.toSearch(getActivity(), keyword, getTechPageName());
-            } else if (search_head != null && clickView == search_head.messageButton) {
+            } else if (search_head != null && clickView == search_head.messageIcon) {
                 if (!checkLogin()) {
                     return;
                 }
@@ -432,14 +432,14 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                 // never leaves stale progress shown.
                 if (data == null) {
                     if (search_head != null)
-                        search_head.signView.setSignProgress(0, false);
+                        search_head.signView.updateSignState(0, false);
                     return;
                 }
                 if (search_head != null) {
                     // Adds one step to the progress when the sub task is finished. For example,
                     // progress 2 with the sub task done shows 3.
                     int signProgress = data.progress + ((data.subTaskFinished ? 1 : 0));
-                    search_head.signView.setSignProgress(signProgress, data.isSignedIn);
+                    search_head.signView.updateSignState(signProgress, data.isSignedIn);
                 }
                 // Only the click path sets fireEvent, so background refreshes update the indicator
                 // without navigating.
@@ -459,18 +459,18 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         super.onDestroy();
         SearchMainHeadNewView search_head = this.search_head;
         if (search_head != null) {
-            // Cancels the header's loop task and timer and clears the fields, so startLoop can
+            // Cancels the header's loop task and timer and clears the fields, so refreshSearchHint can
             // create new ones and no timer runs past the fragment's life.
-            TimerTask loopTask = search_head.loopTask;
+            TimerTask loopTask = search_head.refreshTask;
             if (loopTask != null) {
                 loopTask.cancel();
-                search_head.loopTask = null;
+                search_head.refreshTask = null;
             }
-            Timer loopTimer = search_head.loopTimer;
+            Timer loopTimer = search_head.timer;
             if (loopTimer != null) {
                 // The field is cleared before cancel, so other code reading it never gets a timer
                 // that is being cancelled.
-                search_head.loopTimer = null;
+                search_head.timer = null;
                 loopTimer.cancel();
             }
         }
@@ -533,7 +533,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
             getActivity().getWindow().setBackgroundDrawable(new ColorDrawable(AppContext.getColor2(R.color.color_iqoo_mode_bg)));
 
             if (search_head != null) {
-                search_head.startLoop();
+                search_head.refreshSearchHint();
             }
 
             // Refreshes the sign indicator when the tab is shown, without navigating anywhere.
@@ -542,10 +542,10 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
             // On deselect only the loop task is cancelled. The timer is kept so the loop can
             // restart on the next select.
             if (search_head != null) {
-                TimerTask loopTask = search_head.loopTask;
+                TimerTask loopTask = search_head.refreshTask;
                 if (loopTask != null) {
                     loopTask.cancel();
-                    search_head.loopTask = null;
+                    search_head.refreshTask = null;
                 }
             }
         }
@@ -565,7 +565,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         // The unread dot is shown only when the user is logged in and the unread count is
         // positive. The same rule is used by the event receiver.
         boolean visibility = checkLogin(false) && UserManager.getUnreadCount() > 0;
-        ViewUtils.setVisibilityState(search_head.unreadDot, visibility, false);
+        ViewUtils.setVisibilityState(search_head.unreadBadge, visibility, false);
     }
 
     @Override
@@ -690,17 +690,17 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                         break;
                     case 65282:
                         //重置签到状态和未读提示
-                        search_head.updateSignState(false);
+                        search_head.setSignVisible(false);
                         ImageOfSignView signView = search_head.signView;
                         if (signView != null) {
-                            signView.setSignProgress(0, false);
+                            signView.updateSignState(0, false);
                         }
-                        ViewUtils.setVisibilityState(search_head.unreadDot, false, false);
+                        ViewUtils.setVisibilityState(search_head.unreadBadge, false, false);
                         break;
                     case 65284:
                     case 100030:
                         boolean visibility = checkLogin(false) && UserManager.getUnreadCount() > 0;
-                        ViewUtils.setVisibilityState(search_head.unreadDot, visibility, false);
+                        ViewUtils.setVisibilityState(search_head.unreadBadge, visibility, false);
                         break;
                     default:
                         break;

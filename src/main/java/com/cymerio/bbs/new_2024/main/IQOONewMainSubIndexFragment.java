@@ -47,7 +47,7 @@ import com.leaf.net.response.beans.QuickNavigationData;
 import com.leaf.net.response.beans.base.ResponsBean;
 import com.leaf.net.response.beans.base.SimpleResponse;
 
-import account.LoginState;
+import app.account.login.LoginManager2;
 import adapter.ParentSelectionListener;
 import adapter.TabItem;
 import app.api.ForumApi;
@@ -146,7 +146,7 @@ public class IQOONewMainSubIndexFragment
             // Reminders are requested only while this main tab is selected, the featured page is
             // current and the user is logged in. Any other state hides all of them.
             if (mIsSelected && currentFragment != null
-                    && currentFragment instanceof NewMainIndexEssenceThreadItemsFragment && LoginState.loggedIn) {
+                    && currentFragment instanceof NewMainIndexEssenceThreadItemsFragment && LoginManager2.loggingIn) {
                 //主页 精选 页面展示的时候 显示各种提醒
                 final MainRemindManager instance = MainRemindManager.getInstance();
                 instance.requestRemindState(force);
@@ -431,7 +431,7 @@ public class IQOONewMainSubIndexFragment
                 //使得AppBarLayout滚动到最顶端
                 if (behavior != null && behavior.getTopAndBottomOffset() != 0) {
                     behavior.setTopAndBottomOffset(0);
-                    app_bar_layout.setExpanded(true, true, true);
+                    app_bar_layout.setExpanded(true, true);
                 }
 
                 TodayTaskRemindView.RemindViewBinder.exposeOrAnimate(taskView, MainRemindManager.getInstance().todayTaskState, true, false, true, mSignLocation, iv_sign_shadow, getPage());
@@ -632,7 +632,7 @@ public class IQOONewMainSubIndexFragment
         // A positive offset shows the background view. An offset of zero or less hides it.
         if (headOffset > 0) {
             int originHeight = iv_head_bg.getMeasuredHeight();
-            ViewUtils.setVisibility(v_head_bg, true, false);
+            ViewUtils.setVisibilityState(v_head_bg, true, false);
             // Once the offset is larger than the image's measured height, the view is reset to
             // wrap content at scale 1. The ratio computed here, capped at 3, is overwritten
             // straight away by the second setScaleY call. For example, an image of 200 pixels with
@@ -656,7 +656,7 @@ public class IQOONewMainSubIndexFragment
             }
             v_head_bg.requestLayout();
         } else {
-            ViewUtils.setVisibility(v_head_bg, false, false);
+            ViewUtils.setVisibilityState(v_head_bg, false, false);
         }
     }
 
@@ -849,66 +849,66 @@ public class IQOONewMainSubIndexFragment
             final MainRemindManager instance = MainRemindManager.getInstance();
             View videoWebRemindIcon = view.findViewById(R.id.v_video_remind_small_icon);
             MainRemindManager.RemindViews views = instance.views;
-            views.videoRemindIcon = videoWebRemindIcon;
-            views.videoRemindImage = (ImageView) view.findViewById(R.id.iv_video_remind_small_icon);
-            views.videoRemindDel = (ImageView) view.findViewById(R.id.iv_video_remind_del);
-            ClickForwarder.ThrottledClickForwarder remindClick = instance.remindIconClick;
-            ViewUtils.setOnClick(views.videoRemindIcon, remindClick);
-            ViewUtils.setOnClick(views.videoRemindDel, remindClick);
-            ViewUtils.setVisibility(views.videoRemindIcon, false, false);
+            views.videoWebContainer = videoWebRemindIcon;
+            views.videoWebIcon = (ImageView) view.findViewById(R.id.iv_video_remind_small_icon);
+            views.videoWebCloseIcon = (ImageView) view.findViewById(R.id.iv_video_remind_del);
+            ClickForwarder.ThrottledClickForwarder remindClick = instance.villaClickListener;
+            ViewUtils.setOnClick(views.videoWebContainer, remindClick);
+            ViewUtils.setOnClick(views.videoWebCloseIcon, remindClick);
+            ViewUtils.setVisibilityState(views.videoWebContainer, false, false);
 
             {
-                views.villaRemindIcon = view.findViewById(R.id.v_villa_remind_small_icon);
+                views.villaContainer = view.findViewById(R.id.v_villa_remind_small_icon);
                 ImageView mainRemindIcon = (ImageView) view.findViewById(R.id.iv_villa_remind_small_icon);
-                views.villaRemindDel = (ImageView) view.findViewById(R.id.iv_villa_remind_del);
-                ViewUtils.setOnClick(views.villaRemindIcon, remindClick);
-                ViewUtils.setOnClick(views.villaRemindDel, remindClick);
-                ViewUtils.setVisibility(views.villaRemindIcon, false, false);
+                views.newberIcon = (ImageView) view.findViewById(R.id.iv_villa_remind_del);
+                ViewUtils.setOnClick(views.villaContainer, remindClick);
+                ViewUtils.setOnClick(views.newberIcon, remindClick);
+                ViewUtils.setVisibilityState(views.villaContainer, false, false);
             }
 
             {
-                views.userAuthRemindIcon = view.findViewById(R.id.v_user_auth_small_icon);
+                views.userAuthContainer = view.findViewById(R.id.v_user_auth_small_icon);
                 ImageView mainRemindIcon = (ImageView) view.findViewById(R.id.iv_user_auth_small_icon);
-                views.userAuthRemindDel = (ImageView) view.findViewById(R.id.iv_user_auth_del);
-                ViewUtils.setOnClick(views.userAuthRemindIcon, remindClick);
-                ViewUtils.setOnClick(views.userAuthRemindDel, remindClick);
-                ViewUtils.setVisibility(views.userAuthRemindIcon, false, false);
+                views.userAuthCloseIcon = (ImageView) view.findViewById(R.id.iv_user_auth_del);
+                ViewUtils.setOnClick(views.userAuthContainer, remindClick);
+                ViewUtils.setOnClick(views.userAuthCloseIcon, remindClick);
+                ViewUtils.setVisibilityState(views.userAuthContainer, false, false);
             }
 
             {
-                views.h5GameRemindIcon = view.findViewById(R.id.v_h5_small_game_small_icon);
+                views.h5GameContainer = view.findViewById(R.id.v_h5_small_game_small_icon);
                 ImageView mainRemindIcon = (ImageView) view.findViewById(R.id.iv_h5_small_game_small_icon);
-                views.h5GameRemindDel = (ImageView) view.findViewById(R.id.iv_h5_small_game_del);
-                ViewUtils.setOnClick(views.h5GameRemindIcon, remindClick);
-                ViewUtils.setOnClick(views.h5GameRemindDel, remindClick);
-                ViewUtils.setVisibility(views.h5GameRemindIcon, false, false);
+                views.h5GameCloseIcon = (ImageView) view.findViewById(R.id.iv_h5_small_game_del);
+                ViewUtils.setOnClick(views.h5GameContainer, remindClick);
+                ViewUtils.setOnClick(views.h5GameCloseIcon, remindClick);
+                ViewUtils.setVisibilityState(views.h5GameContainer, false, false);
             }
 
             {
-                views.commonLinkRemindIcon = view.findViewById(R.id.v_common_game_small_icon);
-                views.commonLinkRemindImage = (ImageView) view.findViewById(R.id.iv_common_game_small_icon);
-                views.commonLinkRemindDel = (ImageView) view.findViewById(R.id.iv_common_game_del);
-                ViewUtils.setOnClick(views.commonLinkRemindDel, remindClick);
-                ViewUtils.setOnClick(views.commonLinkRemindIcon, remindClick);
-                ViewUtils.setVisibility(views.commonLinkRemindIcon, false, false);
+                views.commonLinkContainer = view.findViewById(R.id.v_common_game_small_icon);
+                views.commonLinkIcon = (ImageView) view.findViewById(R.id.iv_common_game_small_icon);
+                views.rightSideCloseIcon = (ImageView) view.findViewById(R.id.iv_common_game_del);
+                ViewUtils.setOnClick(views.rightSideCloseIcon, remindClick);
+                ViewUtils.setOnClick(views.commonLinkContainer, remindClick);
+                ViewUtils.setVisibilityState(views.commonLinkContainer, false, false);
             }
 
             {
-                views.guidanceLayout = (RelativeLayout) view.findViewById(R.id.rl_user_guidance);
-                views.guidanceSpeedText = (TextView) view.findViewById(R.id.tv_guidance_speed);
-                views.guidanceSpeedDel = (ImageView) view.findViewById(R.id.iv_guidance_speed_del);
-                ViewUtils.setOnClick(views.guidanceSpeedDel, remindClick);
-                ViewUtils.setOnClick(views.guidanceLayout, remindClick);
-                ViewUtils.setVisibility(views.guidanceLayout, false, false);
+                views.newberContainer = (RelativeLayout) view.findViewById(R.id.rl_user_guidance);
+                views.newberProgressText = (TextView) view.findViewById(R.id.tv_guidance_speed);
+                views.villaCloseIcon = (ImageView) view.findViewById(R.id.iv_guidance_speed_del);
+                ViewUtils.setOnClick(views.villaCloseIcon, remindClick);
+                ViewUtils.setOnClick(views.newberContainer, remindClick);
+                ViewUtils.setVisibilityState(views.newberContainer, false, false);
             }
 
             {
                 views.todayTaskView = (TodayTaskRemindView) view.findViewById(R.id.v_today_task_remind);
-                views.searchHead = (SearchMainHeadNewView) view.findViewById(R.id.search_head);
+                views.todayTaskHeadView = (SearchMainHeadNewView) view.findViewById(R.id.search_head);
                 ImageView closeButton = views.todayTaskView.closeButton;
-                ClickForwarder.ThrottledClickForwarder todayTaskClick = instance.todayTaskClick;
+                ClickForwarder.ThrottledClickForwarder todayTaskClick = instance.todayTaskClickListener;
                 ViewUtils.setOnClick(closeButton, todayTaskClick);
-                ViewUtils.setOnClick(views.todayTaskView.detailButton, todayTaskClick);
+                ViewUtils.setOnClick(views.todayTaskView.completeButton, todayTaskClick);
                 ViewUtils.setOnClick(views.todayTaskView, todayTaskClick);
             }
 
@@ -964,7 +964,7 @@ public class IQOONewMainSubIndexFragment
             }
         }
 
-        ViewUtils.setVisibility(iv_sign_shadow, false, true);
+        ViewUtils.setVisibilityState(iv_sign_shadow, false, true);
         ViewUtils.setOnClick(search_head.signView, mClick);
         ViewUtils.setOnClick(search_head.messageIcon, mClick);
         ViewUtils.setOnClick(search_head.searchIcon, mClick);
@@ -982,7 +982,7 @@ public class IQOONewMainSubIndexFragment
         {
             boolean messageVisible;
             messageVisible = checkLogin(false) && UserManager.getUnreadCount() > 0;
-            ViewUtils.setVisibility(search_head.unreadBadge, messageVisible, false);
+            ViewUtils.setVisibilityState(search_head.unreadBadge, messageVisible, false);
         }
     }
 
@@ -1214,7 +1214,7 @@ public class IQOONewMainSubIndexFragment
 
                     case 65284: {
                         MainRemindManager.getInstance().todayTaskState.loggedInExposed = TodayTaskRemindView.RemindViewBinder.isRecordedToday(DateUtils.today());
-                        search_head.setSignVisible(LoginState.isLoggedIn() && UserManager.getUnreadCount() > 0);
+                        search_head.setSignVisible(LoginManager2.hasValidToken() && UserManager.getUnreadCount() > 0);
                         break;
                     }
 
@@ -1228,7 +1228,7 @@ public class IQOONewMainSubIndexFragment
                     case 100030: {
                         SearchMainHeadNewView bar = search_head;
                         //当有消息未读的时候 显示签到图标
-                        bar.setSignVisible(LoginState.isLoggedIn() && UserManager.getUnreadCount() > 0);
+                        bar.setSignVisible(LoginManager2.hasValidToken() && UserManager.getUnreadCount() > 0);
                         return;
                     }
 

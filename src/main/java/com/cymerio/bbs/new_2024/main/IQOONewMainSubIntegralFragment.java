@@ -70,7 +70,7 @@ import app.fragment.ForwardingFragmentAdapter;
 import app.splash.MainTabListener;
 import app.http.HttpResult;
 import lifecycle.ActivityUtils;
-import listener.IQBBSFragmentListener;
+import app.store.IndexedStore;
 import app.luckdraw.OnFinishListener;
 import app.pager.FragmentAdapter;
 import app.pager.PageHolder;
@@ -1228,8 +1228,8 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
     }
 
     @Override
-    public IQBBSFragmentListener initFragmentParentListenerForChild() {
-        return new IQBBSFragmentListener() {
+    public IndexedStore initFragmentParentListenerForChild() {
+        return new IndexedStore() {
             @Override
             public Object get(int key) {
                 // Answers children's queries: 102 returns the current page, 10 whether this tab is

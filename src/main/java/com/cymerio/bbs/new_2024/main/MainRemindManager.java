@@ -13,9 +13,8 @@ import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import body.JsonInput;
 import app.click.ClickForwarder;
-import app.dialog3.ActivityLifecycleBinder;
 import app.dialog3.UserGuidanceDialog;
-import env.ContextEnv;
+import app.account.login.LoginManager2;
 import app.bbs.viewholder.TextFormatter;
 import app.http.HttpResult;
 import log.Logger2;
@@ -25,9 +24,8 @@ import app.remind.DialogUtils;
 import app.res.AppContext;
 import response.ResponseCallback;
 import app.session.TodayTaskCache;
-import app.splash.DialogLifecycleBinder;
+import actiondialog.DialogLifecycleBinder;
 import app.splash.GameRemindDialog;
-import app.splash.LiveVideoLifecycleBinder;
 import app.splash.VideoWebRemindDialog;
 import app.text.DateUtils;
 import app.text.StringUtils;
@@ -523,7 +521,7 @@ public final class MainRemindManager {
 
                 // 标记今日关闭状态
                 final String today = DateUtils.today();
-                if (ContextEnv.loggedIn()) {
+                if (LoginManager2.hasValidToken()) {
                     SpManager.getIqooAgents().putString2("today_task_remind_record_data", today);
                 }
                 SpManager.getIqooAgents().saveNoLoginRecord(today);
@@ -591,8 +589,8 @@ public final class MainRemindManager {
             return;
         }
 
-        // The request is only made while ContextEnv.loggingIn is true.
-        if (!ContextEnv.loggingIn) {
+        // The request is only made while LoginManager2.loggingIn is true.
+        if (!LoginManager2.loggingIn) {
             return;
         }
 
@@ -669,7 +667,7 @@ public final class MainRemindManager {
 
         final RemindCallback callback = this.callback;
         final PageRoute page = callback == null ? null : callback.getPage();
-        final boolean login = ContextEnv.loggedIn();
+        final boolean login = LoginManager2.hasValidToken();
         // 判断当前登录状态
         final TodayTaskRemindView.RemindViewBinder binder = todayTaskState;
         // When logged out, the task data is cleared and the view is bound for the logged-out case.
@@ -695,7 +693,7 @@ public final class MainRemindManager {
             return;
         }
 
-        if (!ContextEnv.loggingIn) {
+        if (!LoginManager2.loggingIn) {
             return;
         }
 
@@ -713,7 +711,7 @@ public final class MainRemindManager {
         boolean noLoginExposed = StringUtils.equalsNullSafe(noLoginRecordData, today);
 
         // 更新数据
-        if (ContextEnv.loggedIn()) {
+        if (LoginManager2.hasValidToken()) {
             todayTaskState.loggedInExposed = loggedInExposed;
         } else {
             todayTaskState.noLoginExposed = noLoginExposed;
@@ -851,7 +849,7 @@ public final class MainRemindManager {
             dialog = new UserGuidanceDialog(activity);
             dialog.listener = listener;
             if (activity instanceof BaseActionActivity) {
-                ((BaseActionActivity) activity).addLifecycleListener(new ActivityLifecycleBinder(dialog));
+                ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleBinder(dialog));
                 if (activity instanceof BaseUIActivity) {
                     BaseUIActivity uiActivity = (BaseUIActivity) activity;
                     dialog.uiConfig = uiActivity.uiConfig;
@@ -964,7 +962,7 @@ public final class MainRemindManager {
                                 final GuidanceActionHandler listener = new GuidanceActionHandler(MainRemindManager.this, updatedCallback);
                                 dialog = new VideoWebRemindDialog(updatedActivity);
                                 if (updatedActivity instanceof BaseActionActivity) {
-                                    ((BaseActionActivity) updatedActivity).addLifecycleListener(new LiveVideoLifecycleBinder(dialog));
+                                    ((BaseActionActivity) updatedActivity).addLifecycleListener(new DialogLifecycleBinder(dialog));
                                 }
                                 dialog.listener = listener;
                             }
@@ -1147,7 +1145,7 @@ public final class MainRemindManager {
                 final GameJoinState.VillaState app_villa = gs.app_villa;
                 // 只有优先级更高的入口都未开启时才处理
                 if (!gs.isVideoWebActive() && !gameJoinState.hasActiveCommonLink() && !gameJoinState.isH5SmallGameActive() && !gameJoinState.isUserAuthActive() && gameJoinState.isVillaActive()) {
-                    final boolean login = ContextEnv.loggedIn();
+                    final boolean login = LoginManager2.hasValidToken();
                     // A disabled or missing villa state hides the entry.
                     if (app_villa != null && app_villa.isEnable) {
                         final boolean hasMade = app_villa.hasMade;

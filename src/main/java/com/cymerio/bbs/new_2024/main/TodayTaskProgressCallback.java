@@ -40,14 +40,14 @@ public final class TodayTaskProgressCallback implements TodayTaskCache.TodayProg
         // Null progress resets the header to zero completed and not signed in.
         if (taskData == null) {
             if (this.holder.todayTaskHeadView != null) {
-                this.holder.todayTaskHeadView.taskStateView.setTaskActiveState(0, false);
+                this.holder.todayTaskHeadView.signView.updateSignState(0, false);
             }
         } else {
             if (this.holder.todayTaskHeadView != null) {
                 // The finished sub task counts as one more step, so progress 2 with
                 // subTaskFinished gives 3.
                 int completed = taskData.progress + (taskData.subTaskFinished ? 1 : 0);
-                this.holder.todayTaskHeadView.taskStateView.setTaskActiveState(completed, taskData.isSignedIn);
+                this.holder.todayTaskHeadView.signView.updateSignState(completed, taskData.isSignedIn);
             }
             if (this.showRemind) {
                 if (taskData.isSignedIn) {

@@ -18,7 +18,7 @@ import app.util.TimeConstants;
 import adapter.ParentSelectionListener;
 import adapter.TabItem;
 import data.holder.PageDataHolder;
-import dormedor.ChildRefreshListener;
+import child.ChildRefreshable;
 import ui.holder.BaseFragmentHolder;
 import ui.refresh.LayoutProvider;
 
@@ -40,7 +40,7 @@ import java.util.List;
  * over an hour while both it and its parent tab are selected.
  */
 public class NewMainFindOfficeInformationFragment extends BaseThreadNewListItemsFragment<NewMainFindOfficeInformationFragment.OfficeInfoUiData,
-        NewMainFindOfficeInformationFragment.OfficeInfoAdapter> implements ChildRefreshListener, TabItem, ParentSelectionListener {
+        NewMainFindOfficeInformationFragment.OfficeInfoAdapter> implements ChildRefreshable, TabItem, ParentSelectionListener {
     private TitleImage iTitleImage;
     /**
      * Set at construction, so the first hourly check measures from when the fragment was created.

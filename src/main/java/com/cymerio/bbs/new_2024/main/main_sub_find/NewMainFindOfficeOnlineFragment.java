@@ -13,7 +13,7 @@ import callback.ResponseCallback;
 import data.holder.PageDataHolder;
 import app.http.HttpResult;
 import app.item.model.ItemViewTypeData;
-import listener.ThreadItemOperateListener;
+import child.ChildRefreshable;
 import adapter.ParentSelectionListener;
 import adapter.TabItem;
 import ui.refresh.LayoutProvider;
@@ -46,7 +46,7 @@ import org.json.JSONException;
  * Fragment listing official online threads, with an optional row of online users above them; it
  * reloads on pull, on page load and when shown again after an hour.
  */
-public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragment<NewMainFindOfficeOnlineFragment.OnlineUiData, NewMainFindOfficeOnlineFragment.OnlineAdapter> implements ThreadItemOperateListener, TabItem, ParentSelectionListener {
+public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragment<NewMainFindOfficeOnlineFragment.OnlineUiData, NewMainFindOfficeOnlineFragment.OnlineAdapter> implements ChildRefreshable, TabItem, ParentSelectionListener {
 
 
     private TitleImage iTitleImage;
