@@ -858,7 +858,7 @@ public final class MainRemindManager {
             }
         }
         views.guidanceDialog = dialog;
-        dialog.bindGuidance(guidanceData);
+        dialog.updateGuidance(guidanceData);
         if (DialogUtils.isDialogShowing(dialog)) {
             return;
         }

@@ -38,7 +38,7 @@ import com.leaf.widgets.pager.banner.BannerPager;
 import activity.ActivityHelper;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
-import bbs.BbsViewHolder;
+import app.bbs.viewholder.RecyclerContainerHolder;
 import callback.ResponseCallback;
 import app.text.CollectionUtils;
 import app.res.AppContext;
@@ -1003,7 +1003,7 @@ public class NewMainIndexEssenceThreadItemsFragment
         }
     }
 
-    public static final class RecommendUsersHolder extends BbsViewHolder {
+    public static final class RecommendUsersHolder extends RecyclerContainerHolder {
 
         public List<RecommendUsers> recommendUsersList;
         public RecommendUsersAdapter recommendAdapter;

@@ -60,7 +60,7 @@ import app.tracking.TrackRecord;
 import app.ui.InputUtils;
 import app.ui.ViewUtils;
 import app.util.TimeConstants;
-import app.bbs.viewholder.BbsViewHolder;
+import app.bbs.viewholder.RecyclerContainerHolder;
 import adapter.ParentSelectionListener;
 import adapter.TabItem;
 import ui.holder.BaseFragmentHolder;
@@ -807,7 +807,7 @@ public class NewMainIndexPlateThreadItemsFragment
         }
     }
 
-    public static final class PlateNavViewHolder extends BbsViewHolder {
+    public static final class PlateNavViewHolder extends RecyclerContainerHolder {
         public NavigationAdapter navigationAdapter;
 
         public PlateNavViewHolder(RecyclerView recyclerView) {

@@ -33,7 +33,7 @@ import ui.refresh.LayoutProvider;
 import he.JsonInput;
 import i1.BundleUtils;
 import app.thread.dialog.ReplySortOrder;
-import app.bbs.viewholder.BbsBaseViewHolder;
+import app.bbs.viewholder.RecyclerContainerHolder;
 import viewholder.BaseViewHolder;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
@@ -289,7 +289,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
 
     }
 
-    public static final class NavigationHolder extends BbsBaseViewHolder {
+    public static final class NavigationHolder extends RecyclerContainerHolder {
 
         public NavigationAdapter navigationAdapter;
 
