@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import com.cymerio.bbs.live_photo.v1.DownloadFileNameUtils;
+import com.cymerio.bbs.live_photo.v1.StringSetUtils;
 
 import app.text.RichTextParser;
 
@@ -35,15 +35,15 @@ class DeviceSupport {
         // Upper-cased so that list entries, all upper case, match regardless of the property's
         // case.
         PRODUCT = RichTextParser.getSystemProperty("ro.product.model.bbk", "").toUpperCase();
-        DownloadFileNameUtils.addAll((HashSet) SUPPORT_SET, "PD2203", "PD2190", "PD2207", "PD2244");
-        DownloadFileNameUtils.addAll((HashSet) SUPPORT_SET, "PD2239", "PD2245", "PD2282", "PD2283");
-        DownloadFileNameUtils.addAll((HashSet) SUPPORT_SET, "PD2285", "PD2284", "PD2323", "PD2334");
-        DownloadFileNameUtils.addAll((HashSet) SUPPORT_SET, "PD2344", "PD2241", "PD2242", "PD2227");
-        DownloadFileNameUtils.addAll((HashSet) SUPPORT_SET, "PD2309", "PD2324", "PD2324HA", "PD2359");
-        DownloadFileNameUtils.addAll((HashSet) SUPPORT_SET, "PD2366", "PD2303", "PD2337", "PD2307");
-        DownloadFileNameUtils.addAll((HashSet) SUPPORT_SET, "PD2329", "PD2362", "PD2364", "PD2406");
-        DownloadFileNameUtils.addAll((HashSet) SUPPORT_SET, "PD2405", "PD2415", "PD2419", "PD2266");
-        DownloadFileNameUtils.addAll((HashSet) SUPPORT_SET, "PD2338", "PD2339", "PD2339FA", "PD2403");
+        StringSetUtils.addAllToSet((HashSet) SUPPORT_SET, "PD2203", "PD2190", "PD2207", "PD2244");
+        StringSetUtils.addAllToSet((HashSet) SUPPORT_SET, "PD2239", "PD2245", "PD2282", "PD2283");
+        StringSetUtils.addAllToSet((HashSet) SUPPORT_SET, "PD2285", "PD2284", "PD2323", "PD2334");
+        StringSetUtils.addAllToSet((HashSet) SUPPORT_SET, "PD2344", "PD2241", "PD2242", "PD2227");
+        StringSetUtils.addAllToSet((HashSet) SUPPORT_SET, "PD2309", "PD2324", "PD2324HA", "PD2359");
+        StringSetUtils.addAllToSet((HashSet) SUPPORT_SET, "PD2366", "PD2303", "PD2337", "PD2307");
+        StringSetUtils.addAllToSet((HashSet) SUPPORT_SET, "PD2329", "PD2362", "PD2364", "PD2406");
+        StringSetUtils.addAllToSet((HashSet) SUPPORT_SET, "PD2405", "PD2415", "PD2419", "PD2266");
+        StringSetUtils.addAllToSet((HashSet) SUPPORT_SET, "PD2338", "PD2339", "PD2339FA", "PD2403");
     }
 
     public DeviceSupport() {

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.t1_2;
 
 import app.splash.MediaExtendInfoUtil;
 
-import com.cymerio.bbs.live_photo.v1.DownloadFileNameUtils;
+import com.cymerio.bbs.live_photo.v1.StringSetUtils;
 import com.vivo.external_livephoto.LivePhoto;
 import com.vivo.external_livephoto.VideoPlayerInfo;
 import com.vivo.external_livephoto.LivePhotoSupport;
@@ -55,15 +55,15 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
         // isDeviceSupportLivePhoto falls back to this set when BrataVioUtils.SUPPORT is neither
         // 1 nor 2.
         HashSet<String> products = LivePhotoEngine.SET;
-        DownloadFileNameUtils.addAll(products, "PD2203", "PD2190", "PD2207", "PD2244");
-        DownloadFileNameUtils.addAll(products, "PD2239", "PD2245", "PD2282", "PD2283");
-        DownloadFileNameUtils.addAll(products, "PD2285", "PD2284", "PD2323", "PD2334");
-        DownloadFileNameUtils.addAll(products, "PD2344", "PD2241", "PD2242", "PD2227");
-        DownloadFileNameUtils.addAll(products, "PD2309", "PD2324", "PD2324HA", "PD2359");
-        DownloadFileNameUtils.addAll(products, "PD2366", "PD2303", "PD2337", "PD2307");
-        DownloadFileNameUtils.addAll(products, "PD2329", "PD2362", "PD2364", "PD2406");
-        DownloadFileNameUtils.addAll(products, "PD2429", "PD2430", "PD2405", "PD2415");
-        DownloadFileNameUtils.addAll(products, "PD2419", "PD2266", "PD2338", "PD2339");
+        StringSetUtils.addAllToSet(products, "PD2203", "PD2190", "PD2207", "PD2244");
+        StringSetUtils.addAllToSet(products, "PD2239", "PD2245", "PD2282", "PD2283");
+        StringSetUtils.addAllToSet(products, "PD2285", "PD2284", "PD2323", "PD2334");
+        StringSetUtils.addAllToSet(products, "PD2344", "PD2241", "PD2242", "PD2227");
+        StringSetUtils.addAllToSet(products, "PD2309", "PD2324", "PD2324HA", "PD2359");
+        StringSetUtils.addAllToSet(products, "PD2366", "PD2303", "PD2337", "PD2307");
+        StringSetUtils.addAllToSet(products, "PD2329", "PD2362", "PD2364", "PD2406");
+        StringSetUtils.addAllToSet(products, "PD2429", "PD2430", "PD2405", "PD2415");
+        StringSetUtils.addAllToSet(products, "PD2419", "PD2266", "PD2338", "PD2339");
         products.add("PD2339FA");
         products.add("PD2403");
     }
@@ -118,8 +118,8 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
                 + outPutFileName + "], imagePath = [" + imagePath + "], videoPath = [" + videoPath + "]");
         long start = System.currentTimeMillis();
         Uri[] uris = new Uri[2];
-        File imageFile = new File(outPutDir, DownloadFileNameUtils.buildFileName(outPutFileName, ".jpg"));
-        File videoFile = new File(outPutDir, DownloadFileNameUtils.buildFileName(outPutFileName, ".mp4"));
+        File imageFile = new File(outPutDir, StringSetUtils.concat(outPutFileName, ".jpg"));
+        File videoFile = new File(outPutDir, StringSetUtils.concat(outPutFileName, ".mp4"));
         String livePhotoHashCode = getLivePhotoHashCode();
         Log.d(TAG,
                 String.format("encoding live photo: %s, output dir:%s, file:%s", livePhotoHashCode,
@@ -186,8 +186,8 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
                 + videoStream + "]");
         long start = System.currentTimeMillis();
         Uri[] uris = new Uri[2];
-        File imageFile = new File(outPutDir, DownloadFileNameUtils.buildFileName(outPutFileName, ".jpg"));
-        File videoFile = new File(outPutDir, DownloadFileNameUtils.buildFileName(outPutFileName, ".mp4"));
+        File imageFile = new File(outPutDir, StringSetUtils.concat(outPutFileName, ".jpg"));
+        File videoFile = new File(outPutDir, StringSetUtils.concat(outPutFileName, ".mp4"));
         String livePhotoHashCode = getLivePhotoHashCode();
         Log.d(TAG,
                 String.format("encoding live photo: %s, output dir:%s, file:%s", livePhotoHashCode,

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import encoder.DensityUtils;
+import encoder.BrataVioEncoder;
 import com.cymerio.bbs.live_photo.v1.CostLogger;
-import com.cymerio.bbs.live_photo.v1.FileNameHelper;
+import com.cymerio.bbs.live_photo.v1.StringSetUtils;
 import com.cymerio.bbs.thread.BrataVioXmpUtil;
 import com.vivo.external_livephoto.LivePhoto;
 import com.vivo.external_livephoto.VideoPlayerInfo;
@@ -129,7 +129,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         photo.videoPath = exportVideo;
 
         if (BrataVioUtils.DEBUG) {
-            CostLogger.e(startTime, new StringBuilder("getLivePhotoFromImage cost:"), TAG);
+            CostLogger.logCost(startTime, new StringBuilder("getLivePhotoFromImage cost:"), TAG);
         }
 
         return photo;
@@ -154,7 +154,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             // Both streams are cast to FileInputStream. Any other InputStream type throws
             // ClassCastException, including ones that come from a content resolver. Note the
             // argument order: video first, then image.
-            int succeed = DensityUtils.d(
+            int succeed = BrataVioEncoder.encodeBrataVio(
                     mContext,
                     (FileInputStream) videoStream,
                     (FileInputStream) imageStream,
@@ -163,16 +163,16 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             );
 
             if (BrataVioUtils.DEBUG) {
-                CostLogger.e(startTime, new StringBuilder("encode stream cost:"), TAG);
+                CostLogger.logCost(startTime, new StringBuilder("encode stream cost:"), TAG);
             }
 
             // The media store is told about the new file right after writing, even if succeed
             // reports a failure.
-            BrataVioUtils.notifyMediaChange(mContext, new File(outPutDir, FileNameHelper.a(outPutFileName, ".jpg")));
+            BrataVioUtils.notifyMediaChange(mContext, new File(outPutDir, StringSetUtils.concat(outPutFileName, ".jpg")));
 
             // The raw result from the encoder is mapped through CornerType.a before it is
             // returned, so callers see the mapped code, not the encoder's value.
-            return CornerType.a(succeed);
+            return CornerType.toResultCode(succeed);
         }
         return super.encode(outPutDir, outPutFileName, imageStream, videoStream);
     }
@@ -189,12 +189,12 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         // them to FileInputStream.
         int succeed = encode(outPutDir, outPutFileName, mContext.getContentResolver().openInputStream(imageUri), mContext.getContentResolver().openInputStream(videoUri), videoPosition);
         if (BrataVioUtils.DEBUG) {
-            CostLogger.e(startTime, new StringBuilder("encode uri cost:"), TAG);
+            CostLogger.logCost(startTime, new StringBuilder("encode uri cost:"), TAG);
         }
 
         // This repeats the media notification that the stream overload already sent for the same
         // file.
-        BrataVioUtils.notifyMediaChange(mContext, new File(outPutDir, FileNameHelper.a(outPutFileName, ".jpg")));
+        BrataVioUtils.notifyMediaChange(mContext, new File(outPutDir, StringSetUtils.concat(outPutFileName, ".jpg")));
 
         return succeed;
     }
@@ -209,7 +209,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         if (BrataVioUtils.VERSION >= 1) {
             // The path-based encoder, with the same argument order and output naming as the stream
             // overload: dir/name.jpg.
-            int succeed = DensityUtils.e(
+            int succeed = BrataVioEncoder.encodeBrataVioFromPaths(
                     mContext,
                     videoPath,
                     imagePath,
@@ -217,9 +217,9 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
                     videoPosition
             );
 
-            BrataVioUtils.notifyMediaChange(mContext, new File(outPutDir, FileNameHelper.a(outPutFileName, ".jpg")));
+            BrataVioUtils.notifyMediaChange(mContext, new File(outPutDir, StringSetUtils.concat(outPutFileName, ".jpg")));
 
-            return CornerType.a(succeed);
+            return CornerType.toResultCode(succeed);
         }
         return super.encode(outPutDir, outPutFileName, imagePath, videoPath);
     }

@@ -10,7 +10,7 @@ import androidx.annotation.Keep;
 
 import com.cymerio.bbs.live_photo.v1.CostLogger;
 import com.cymerio.bbs.live_photo.v1.StringConcat;
-import com.cymerio.bbs.thread.BrataVioXmpUtils;
+import com.cymerio.bbs.thread.BrataVioXmpUtil;
 import com.vivo.external_livephoto.LivePhoto;
 import com.vivo.external_livephoto.VideoPlayerInfo;
 import com.vivo.external_livephoto.utils.BrataVioUtils;
@@ -24,7 +24,7 @@ import java.io.InputStream;
 
 import media.bratavio.BrataVioMetadata;
 import xmp.MathUtil;
-import encoder.DensityUtils;
+import encoder.BrataVioEncoder;
 
 @Keep
 public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
@@ -87,7 +87,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         // Both streams are cast to FileInputStream, so any other InputStream type throws
         // ClassCastException here. The output is always outPutDir/outPutFileName.jpg; for example,
         // "out" and "a" give "out/a.jpg".
-        int result = DensityUtils.encodeBrataVio(this.mContext, (FileInputStream) videoStream, (FileInputStream) imageStream, common.DirectoryPathBuilder.start(outPutDir).append(File.separator).append(outPutFileName).append(".jpg").toString(), timestampUs);
+        int result = BrataVioEncoder.encodeBrataVio(this.mContext, (FileInputStream) videoStream, (FileInputStream) imageStream, common.DirectoryPathBuilder.start(outPutDir).append(File.separator).append(outPutFileName).append(".jpg").toString(), timestampUs);
         if (BrataVioUtils.DEBUG) {
             CostLogger.logCost(currentTimeMillis, new StringBuilder("encode stream cost:"), TAG);
         }
@@ -114,7 +114,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             // the exported file is read as a plain still. The order matters because the XMP is
             // removed from the copy, not from the source.
             BrataVioUtils.exportImage(imagePath, outputImagePath);
-            BrataVioXmpUtils.removeBrataVioXmpInfo(outputImagePath);
+            BrataVioXmpUtil.removeBrataVioXmpInfo(outputImagePath);
             return outputImagePath;
         } else {
             return super.exportImage(imagePath, outPutDir, outPutFileName);
@@ -135,7 +135,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         if (BrataVioUtils.VERSION < 1) {
             return super.encode(outPutDir, outPutFileName, imagePath, videoPath);
         }
-        int result = DensityUtils.encodeBrataVioFromPaths(this.mContext, videoPath, imagePath, common.DirectoryPathBuilder.start(outPutDir).append(File.separator).append(outPutFileName).append(".jpg").toString(), timestampUs);
+        int result = BrataVioEncoder.encodeBrataVioFromPaths(this.mContext, videoPath, imagePath, common.DirectoryPathBuilder.start(outPutDir).append(File.separator).append(outPutFileName).append(".jpg").toString(), timestampUs);
         BrataVioUtils.notifyMediaChange(this.mContext, new File(outPutDir, StringConcat.concat(outPutFileName, ".jpg")));
         return common.CornerType.toResultCode(result);
     }
@@ -191,7 +191,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         String imagePath = imageLiveInfo.dataPath;
         if (imageLiveInfo.livePhotoTag.startsWith("bratavio")) {
             BrataVioUtils.exportImage(imagePath, outputImagePath);
-            BrataVioXmpUtils.removeBrataVioXmpInfo(outputImagePath);
+            BrataVioXmpUtil.removeBrataVioXmpInfo(outputImagePath);
             return outputImagePath;
         }
         return super.exportImage(imagePath, outPutDir, outPutFileName);
