@@ -2,13 +2,15 @@ package app.bratavio;
 
 import android.os.SystemClock;
 
-import i1.c_2;
-import i1.e_2;
-import i1.f_2;
+import com.adobe.internal.xmp.XMPConst;
+import com.adobe.internal.xmp.XMPException;
+import com.adobe.internal.xmp.XMPMeta;
+import com.adobe.internal.xmp.XMPMetaFactory;
+import com.adobe.internal.xmp.XMPPathFactory;
+import com.adobe.internal.xmp.XMPSchemaRegistry;
 
-import j1.i_2;
-import j1.j_2;
-import j1.o_2;
+import com.adobe.internal.xmp.options.PropertyOptions;
+import com.adobe.internal.xmp.properties.XMPProperty;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,7 +20,6 @@ import java.io.IOException;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 
-import l1.d_2;
 
 import media.bratavio.BrataVioDescription;
 import media.bratavio.BrataVioDescription.ContainerItem;
@@ -261,60 +262,60 @@ public final class BrataVioMuxer {
             long xmpStartTime = SystemClock.elapsedRealtime();
             // Registration has to happen before reading, so the XMP reader knows the motion photo
             // namespaces.
-            BrataVioRegistry.register();
-            j_2 xmpMeta = XmpIoHelper.readXmpMeta(photoStream);
+            BrataVioRegistry.registerNamespaces();
+            XMPMeta xmpMeta = XmpIoHelper.readXmpMeta(photoStream);
             // A photo with no XMP packet starts from empty metadata instead of failing.
             if (xmpMeta == null) {
                 // Reading the factory's registry makes sure it is initialized.
-                o_2 schemaRegistry = e_2.a;
-                xmpMeta = new j_2();
+                XMPSchemaRegistry schemaRegistry = XMPMetaFactory.getSchemaRegistry();
+                xmpMeta = XMPMetaFactory.create();
             }
             try {
-                xmpMeta.i("http://ns.google.com/photos/1.0/camera/", "BrataVio", brataVio ? 1 : 0);
+                xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "BrataVio", brataVio ? 1 : 0);
                 // The standard version is always written as 1; the configured version goes only
                 // into the vendor property below.
-                xmpMeta.i("http://ns.google.com/photos/1.0/camera/", "BrataVioVersion", 1);
-                xmpMeta.i("http://ns.google.com/photos/1.0/camera/", "BrataVioPresentationTimestampUs",
+                xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "BrataVioVersion", 1);
+                xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "BrataVioPresentationTimestampUs",
                         Math.max(photoTimestampUs, 0L));
                 if (vBrataVioVersion > 0) {
-                    xmpMeta.i("http://ns.vendor.example/photos/1.0/camera/", "VBrataVioVersion",
+                    xmpMeta.setProperty("http://ns.vendor.example/photos/1.0/camera/", "VBrataVioVersion",
                             vBrataVioVersion);
                 }
                 // The default -1 means the source property is left out.
                 if (vBrataVioSource > 0) {
-                    xmpMeta.i("http://ns.vendor.example/photos/1.0/camera/", "VBrataVioSource",
+                    xmpMeta.setProperty("http://ns.vendor.example/photos/1.0/camera/", "VBrataVioSource",
                             vBrataVioSource);
                 }
-                xmpMeta.i("http://ns.vendor.example/photos/1.0/camera/", "VMediaKitVersion", "1.0.0.4");
+                xmpMeta.setProperty("http://ns.vendor.example/photos/1.0/camera/", "VMediaKitVersion", "1.0.0.4");
                 // Drop the legacy Micro Video properties.
-                if (xmpMeta.e("http://ns.google.com/photos/1.0/camera/", "MicroVideo") != null) {
-                    xmpMeta.d("http://ns.google.com/photos/1.0/camera/", "MicroVideo");
-                    xmpMeta.d("http://ns.google.com/photos/1.0/camera/", "MicroVideoVersion");
-                    xmpMeta.d("http://ns.google.com/photos/1.0/camera/", "MicroVideoPresentationTimestampUs");
-                    xmpMeta.d("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset");
+                if (xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideo") != null) {
+                    xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideo");
+                    xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoVersion");
+                    xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoPresentationTimestampUs");
+                    xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset");
                     XmpLogger.info("BrataVioXmpWriter",
                             "addXmpMetadata delete legacy Micro Video V1b specification");
                 }
-                int oldItemCount = xmpMeta.c();
+                int oldItemCount = xmpMeta.countArrayItems("http://ns.google.com/photos/1.0/container/", "Directory");
                 XmpLogger.debug("BrataVioXmpWriter", "addXmpMetadata oldContainerItems:" + oldItemCount);
                 boolean hasPrimary = false;
                 // XMP array indexes start at 1, hence the loop from 1 to the item count inclusive.
                 for (int index = 1; index < oldItemCount + 1; index++) {
-                    i_2 semantic = xmpMeta.f(f_2.a(index)
-                            + f_2.b("http://ns.google.com/photos/1.0/container/", "Item"), "Semantic");
+                    XMPProperty semantic = xmpMeta.getStructField("http://ns.google.com/photos/1.0/container/",
+                            XMPPathFactory.composeArrayItemPath("Directory", index)
+                            + XMPPathFactory.composeStructFieldPath("http://ns.google.com/photos/1.0/container/", "Item"),
+                            "http://ns.google.com/photos/1.0/container/item/", "Semantic");
                     XmpLogger.debug("BrataVioXmpWriter",
-                            "addXmpMetadata value:" + semantic.a() + " optionsString:" + semantic.b.r().e()
+                            "addXmpMetadata value:" + semantic.getValue() + " optionsString:" + semantic.getOptions().getOptionsString()
                             + " i:" + index);
-                    if ("Primary".equals(semantic.a())) {
+                    if ("Primary".equals(semantic.getValue())) {
                         hasPrimary = true;
-                    } else if ("BrataVio".equals(semantic.a())) {
+                    } else if ("BrataVio".equals(semantic.getValue())) {
                         try {
-                            id.i_2.c("http://ns.google.com/photos/1.0/container/");
-                            id.i_2.a("Directory");
                             // Removing the old BrataVio item stops a stale video length from
                             // being left next to the new one.
-                            xmpMeta.d("http://ns.google.com/photos/1.0/container/", f_2.a(index));
-                        } catch (c_2 ignored) {
+                            xmpMeta.deleteArrayItem("http://ns.google.com/photos/1.0/container/", "Directory", index);
+                        } catch (XMPException ignored) {
                             // The old item is left in place.
                         }
                         if (XmpLogger.debugEnabled) {
@@ -329,18 +330,19 @@ public final class BrataVioMuxer {
                     if (hasPrimary && "Primary".equals(item.semantic)) {
                         continue;
                     }
-                    d_2 arrayOptions = new d_2();
-                    arrayOptions.g(512, true);
-                    arrayOptions.g(1024, true);
-                    d_2 itemOptions = new d_2();
-                    itemOptions.g(256, true);
-                    xmpMeta.a(arrayOptions, itemOptions);
+                    PropertyOptions arrayOptions = new PropertyOptions();
+                    arrayOptions.setArray(true);
+                    arrayOptions.setArrayOrdered(true);
+                    PropertyOptions itemOptions = new PropertyOptions();
+                    itemOptions.setStruct(true);
+                    xmpMeta.appendArrayItem("http://ns.google.com/photos/1.0/container/", "Directory", arrayOptions, null, itemOptions);
                     // Index -1 targets the last array element, which is the item just appended.
-                    String itemPath = f_2.a(-1) + f_2.b("http://ns.google.com/photos/1.0/container/", "Item");
-                    xmpMeta.j(itemPath, "Mime", item.mime);
-                    xmpMeta.j(itemPath, "Semantic", item.semantic);
-                    xmpMeta.j(itemPath, "Length", String.valueOf(item.length));
-                    xmpMeta.j(itemPath, "Padding", String.valueOf(item.padding));
+                    String itemPath = XMPPathFactory.composeArrayItemPath("Directory", XMPConst.ARRAY_LAST_ITEM)
+                            + XMPPathFactory.composeStructFieldPath("http://ns.google.com/photos/1.0/container/", "Item");
+                    xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", itemPath, "http://ns.google.com/photos/1.0/container/item/", "Mime", item.mime);
+                    xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", itemPath, "http://ns.google.com/photos/1.0/container/item/", "Semantic", item.semantic);
+                    xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", itemPath, "http://ns.google.com/photos/1.0/container/item/", "Length", String.valueOf(item.length));
+                    xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", itemPath, "http://ns.google.com/photos/1.0/container/item/", "Padding", String.valueOf(item.padding));
                 }
                 if (XmpLogger.debugEnabled) {
                     XmpLogger.verbose("BrataVioXmpWriter",
