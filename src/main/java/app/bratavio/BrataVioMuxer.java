@@ -325,7 +325,7 @@ public final class BrataVioMuxer {
                         }
                     }
                 }
-                for (ContainerItem item : brataVioDescription.containerItems) {
+                for (ContainerItem item : brataVioDescription.items) {
                     // An existing primary item is kept.
                     if (hasPrimary && "Primary".equals(item.semantic)) {
                         continue;
