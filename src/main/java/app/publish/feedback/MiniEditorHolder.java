@@ -41,7 +41,7 @@ import density.DensityUtils;
 
 import image.ImageConfig;
 
-import log.Logger2;
+import logging.Logger2;
 
 import number.NumberUtils;
 
