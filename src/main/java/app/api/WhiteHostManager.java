@@ -123,7 +123,7 @@ public final class WhiteHostManager {
         return a10.toString();
     }
 
-    public static String buildApiUrl(int i10, String str, HashMap<String, String> hashMap) {
+    public static String buildApiUrl(int i10, String str, HashMap<String, ?> hashMap) {
         // For example, buildApiUrl(4, "app/link-whitelist", null) puts the version 4 after
         // apiVersionPrefix.
         return buildUrl(apiVersionPrefix + i10 + "/" + str, hashMap);
@@ -154,7 +154,7 @@ public final class WhiteHostManager {
         return stringBuffer.toString();
     }
 
-    public static String buildUrl(String str, HashMap<String, String> hashMap) {
+    public static String buildUrl(String str, HashMap<String, ?> hashMap) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(apiSchemeHttps);
         stringBuffer.append(apiHost);
@@ -169,7 +169,7 @@ public final class WhiteHostManager {
             sb2.append(str);
             stringBuffer.append(sb2.toString());
         }
-        HashMap<String, String> hashMap2 = new HashMap<>();
+        HashMap<String, Object> hashMap2 = new HashMap<>();
         if ((hashMap == null ? 0 : hashMap.size()) == 0) {
             return stringBuffer.toString();
         }
@@ -178,7 +178,7 @@ public final class WhiteHostManager {
         // iteration order.
         stringBuffer.append(stringBuffer.toString().endsWith("?") ? "" : "?");
         boolean first = true;
-        for (Map.Entry<String, String> entry : hashMap2.entrySet()) {
+        for (Map.Entry<String, Object> entry : hashMap2.entrySet()) {
             String key = StringUtils.toStringSafe(entry.getKey());
             String value = StringUtils.toStringSafe(entry.getValue());
             // parameters without a name are skipped

@@ -202,9 +202,9 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 				if (StringUtils.isEmptyString(ApiSign.appId))
 				{
 					SpManager agents = SpManager.getInstance();
-					if (agents.userSettings == null)
-						agents.userSettings = new SystemSpAgent();
-					SecureSpAgent secureSP = agents.userSettings;
+					if (agents.systemSafeSave == null)
+						agents.systemSafeSave = new SystemSpAgent();
+					SecureSpAgent secureSP = agents.systemSafeSave;
 					String lastAppId = secureSP.decryptValue("api_sign_key_product");
 					secureSP.putEncryptedValue("api_sign_key_product", lastAppId);
 					ApiSign.appId = lastAppId;

@@ -25,7 +25,7 @@ public final class KeepAliveManager {
      * Lazily created by getInstance with double-checked locking; the field is not volatile.
      */
     public static KeepAliveManager instance;
-    public final ThreadUtils.HandlerHolder handlerHolder;
+    public final ThreadUtils.HandlerHolder timer;
     /**
      * When true, a new keep-alive is queued every 60000 ms (one minute).
      */
@@ -40,7 +40,7 @@ public final class KeepAliveManager {
     public boolean requesting = false;
 
     public KeepAliveManager() {
-        handlerHolder = new ThreadUtils.HandlerHolder();
+        timer = new ThreadUtils.HandlerHolder();
     }
 
     public static KeepAliveManager getInstance() {
@@ -87,7 +87,7 @@ public final class KeepAliveManager {
 
         if (pollNeeded) {
             scheduled = true;
-            KeepAliveManager.getInstance().handlerHolder
+            KeepAliveManager.getInstance().timer
                     .handler.postDelayed(keepAliveTask, 60000L);
         }
     }
@@ -109,7 +109,7 @@ public final class KeepAliveManager {
             return;
         }
         requesting = true;
-        Application app = (Application) AppContext.context;
+        Application app = (Application) AppContext.appContext;
         ResponseCallback<ResponsBean<SimpleUser3>> rc = new ResponseCallback<ResponsBean<SimpleUser3>>() {
             @Override
             public void onSuccess(HttpResult<ResponsBean<SimpleUser3>> result) {
@@ -121,7 +121,7 @@ public final class KeepAliveManager {
                     pollNeeded = true;
                     if (!scheduled) {
                         scheduled = true;
-                        KeepAliveManager.getInstance().handlerHolder
+                        KeepAliveManager.getInstance().timer
                                 .handler.postDelayed(keepAliveTask, 60000L);
                     }
                 }

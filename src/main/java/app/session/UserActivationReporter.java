@@ -34,7 +34,7 @@ public final class UserActivationReporter {
             if (currentUserId > 0) {
                 // the activation is reported once per app version and user
                 needReport = !SpManager.getReport().getBoolean(
-                        "qr_version_user_" + AppContext.getAppVersion() + "_1_" + currentUserId);
+                        "qr_version_user_" + AppContext.getVersionCode() + "_1_" + currentUserId);
             }
         }
         if (!needReport) {
@@ -53,7 +53,7 @@ public final class UserActivationReporter {
         }
         activationReporting = true;
         Logger2.log("reportUserActivedCount---------->start");
-        Application app = (Application) AppContext.context;
+        Application app = (Application) AppContext.appContext;
         ResponseCallback<SimpleResponse> rc = new ResponseCallback<SimpleResponse>() {
             @Override
             public void onSuccess(HttpResult<SimpleResponse> result) {

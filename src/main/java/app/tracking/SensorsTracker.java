@@ -34,7 +34,7 @@ import com.cymerio.bbs.pages.topic.TopicListSubSubItemHotFragment;
 import com.cymerio.bbs.pages.topic.TopicListSubSubItemNewFragment;
 import com.cymerio.bbs.pages.topic.TopicTabActivity;
 import com.leaf.base_app.activity.manager.ActivityStackManager;
-import com.leaf.data_safe_save.sp.UserInfoSp;
+import com.leaf.data_safe_save.sp.SpManager;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataDynamicSuperProperties;
@@ -157,7 +157,7 @@ public final class SensorsTracker {
     }
 
     public static void loginSensorsUser() {
-        int userId = UserInfoSp.getInstance().getUserId();
+        int userId = SpManager.getInstance().getUserId();
         // Zero or negative ids are treated as not logged in and leave the SDK identity unchanged.
         if (userId > 0) {
             SensorsDataAPI.sharedInstance().login(StringUtils.toStringSafe(Integer.valueOf(userId)));

@@ -1,12 +1,10 @@
 package http.headers;
 
-import headers.Headers;
+import okhttp3.Headers;
 
-import java.io.EOFException;
+import java.io.IOException;
 
-import source.BufferedSource;
-
-import strings.StringSearch;
+import okio.BufferedSource;
 
 public final class HeaderReader {
   public final BufferedSource source;
@@ -17,7 +15,7 @@ public final class HeaderReader {
    * the limit for the next line.
    */
   public final Headers readHeaders()
-      throws EOFException
+      throws IOException
   {
     Headers.Builder result = new Headers.Builder();
     for (;;) {
@@ -27,18 +25,18 @@ public final class HeaderReader {
         return result.build();
       }
       // The search starts at 1, so a colon in first position never splits the line.
-      int colonIndex = StringSearch.indexOf(line, ':', 1, false, 4);
+      int colonIndex = line.indexOf(':', 1);
       if (colonIndex != -1) {
         String name = line.substring(0, colonIndex);
         String value = line.substring(colonIndex + 1);
-        result.addLenient(name, value);
+        result.addLenient$okhttp(name, value);
       } else {
         // The line is non-empty here because empty lines returned above.
         char firstChar = line.charAt(0);
         if ((firstChar == ':')) {
           line = line.substring(1);
         }
-        result.addLenient("", line);
+        result.addLenient$okhttp("", line);
       }
     }
   }

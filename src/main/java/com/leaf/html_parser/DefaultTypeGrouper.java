@@ -67,7 +67,7 @@ public final class DefaultTypeGrouper extends GroupSpacing {
 			
 			String type = groupTypeOf(element);
 			// A rejected emoji is counted as text, so it may join the text run before it.
-			if (StringUtils.equalsNullSafe(type, "group_type_emojis") && !filter.accepts(element.data.emoji.emojiContent)) {
+			if (StringUtils.equalsNullSafe(type, "group_type_emojis") && !filter.hasTag(element.data.emoji.emojiContent)) {
 				type = "group_type_text";
 			}
 			// groupType is null only at the first element, which makes sameType false and opens a

@@ -1,6 +1,6 @@
 package com.leaf.html_parser;
 
-import dom.ElementList;
+import elvarex.NodeList;
 import html.group.ElementFilter;
 import html.group.ElementGrouper;
 import html.HtmlParser;
@@ -24,7 +24,7 @@ public final class IQOOHtmlParser {
         }
         ArrayList elements = new ArrayList();
 		if (!StringUtils.isEmptyString(html)) {
-			final ElementList tmp = HtmlParser.parse(html).select("body");
+			final NodeList tmp = HtmlParser.parse(html).select("body");
 			if (tmp.size() > 0) {
 				elements = RichTextParser.parseNodes(tmp.get(0), emojiFilter);
 			}
@@ -46,8 +46,8 @@ public final class IQOOHtmlParser {
 				AllGroupingsArray[i] = groupingStrategy.groupElements(elements, emojiFilter);
 			}
         }
-		// finish is called only after parsing found elements; the early returns above skip it.
-		emojiFilter.finish();
+		// reset is called only after parsing found elements; the early returns above skip it.
+		emojiFilter.reset();
         return AllGroupingsArray[0];
     }
 	

@@ -54,7 +54,7 @@ public final class IndexedTypeGrouper extends GroupSpacing {
 			String type = groupTypeOf(element);
 			// Must come before the type comparison so that a rejected emoji merges into the text
 			// run next to it.
-			if (StringUtils.equalsNullSafe(type, "group_type_emojis") && !filter.accepts(element.data.emoji.emojiContent)) {
+			if (StringUtils.equalsNullSafe(type, "group_type_emojis") && !filter.hasTag(element.data.emoji.emojiContent)) {
 				type = "group_type_text";
 			}
 			// Null-safe, but type is never null here, so it works the same as equals.

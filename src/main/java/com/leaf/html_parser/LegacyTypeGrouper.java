@@ -47,7 +47,7 @@ public final class LegacyTypeGrouper extends GroupSpacing {
 			
 			String type = groupTypeOf(element);
 			// data.emoji is read without a check, so an iQOO emoji element must carry emoji data.
-			if (StringUtils.equalsNullSafe(type, "group_type_emojis") && !filter.accepts(element.data.emoji.emojiContent)) {
+			if (StringUtils.equalsNullSafe(type, "group_type_emojis") && !filter.hasTag(element.data.emoji.emojiContent)) {
 				type = "group_type_text";
 			}
 			boolean sameType = StringUtils.equalsNullSafe(type, groupType);

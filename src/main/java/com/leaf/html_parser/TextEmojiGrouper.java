@@ -65,7 +65,7 @@ public final class TextEmojiGrouper extends GroupSpacing {
 			String type = groupTypeOf(element);
 			// Reads data.emoji without a null check, so an element typed "type_emoji_iqoo" must
 			// carry emoji data.
-			if (StringUtils.equalsNullSafe(type, "group_type_emojis") && !filter.accepts(element.data.emoji.emojiContent)) {
+			if (StringUtils.equalsNullSafe(type, "group_type_emojis") && !filter.hasTag(element.data.emoji.emojiContent)) {
 				// An emoji the filter rejects is grouped as text, so it can join the text run next
 				// to it.
 				type = "group_type_text";

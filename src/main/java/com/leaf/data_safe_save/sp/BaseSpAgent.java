@@ -8,14 +8,20 @@ import app.res.AppContext;
 
 /**
  * Each subclass gets its own private SharedPreferences file named by its constructor.
- * AppContext.application must already be set.
+ * AppContext.appContext must already be set.
  */
 public abstract class BaseSpAgent {
 
     public final SharedPreferences sharedPreferences;
 
+    /**
+     * The same preferences under the name some callers read.
+     */
+    public final SharedPreferences preferences;
+
     public BaseSpAgent(String name) {
-        sharedPreferences = AppContext.application.getSharedPreferences(name, Context.MODE_PRIVATE);
+        sharedPreferences = AppContext.appContext.getSharedPreferences(name, Context.MODE_PRIVATE);
+        preferences = sharedPreferences;
     }
 
 
@@ -50,6 +56,25 @@ public abstract class BaseSpAgent {
         }
     }
 
+
+    /**
+     * The writers above under the names their callers use, with the same argument order.
+     */
+    public final void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public final void putLong(long value, String key) {
+        putLong2(value, key);
+    }
+
+    public final void putInt(int value, String key) {
+        putInt2(value, key);
+    }
+
+    public final void putString(String key, String value) {
+        putString2(key, value);
+    }
 
     public final void remove2(String key) {
         if (sharedPreferences != null && !TextUtils.isEmpty(key)) {

@@ -26,5 +26,16 @@ public final class PushSpAgent extends SecureSpAgent {
         }
     }
 
+    /**
+     * The push token is kept as the openId; null or empty clears it.
+     */
+    public final void setPushToken(String token) {
+        setOpenId(token);
+    }
+
+    public final void saveToken(String token) {
+        setOpenId(token);
+    }
+
 
 }

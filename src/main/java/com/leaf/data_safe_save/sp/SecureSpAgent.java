@@ -29,7 +29,7 @@ public abstract class SecureSpAgent extends BaseSpAgent {
         String s = getString(key, "");
         // The PEM file is read and parsed on every call. If parsing fails, privateKey stays null
         // and cipher.init below throws.
-        String privateKeyPEM = PemFileUtils.readPemFile((Application) AppContext.application, "local_rsa_private_key.pem");
+        String privateKeyPEM = PemFileUtils.readPemFile((Application) AppContext.appContext, "local_rsa_private_key.pem");
 
         PrivateKey privateKey = null;
         try {
@@ -84,7 +84,7 @@ public abstract class SecureSpAgent extends BaseSpAgent {
      */
     public final void putEncryptedValue(String key, String value) {
         // 加密数据
-        String publicKeyPEM = PemFileUtils.readPemFile((Application) AppContext.application, "local_rsa_public_key.pem");
+        String publicKeyPEM = PemFileUtils.readPemFile((Application) AppContext.appContext, "local_rsa_public_key.pem");
         PublicKey publicKey = PemFileUtils.parsePublicKey(publicKeyPEM);
         String encryptedData = PemFileUtils.encryptWithPublicKey(value, publicKey);
         putString2(key, encryptedData);

@@ -141,11 +141,70 @@ public final class SpIQOOAgents extends BaseSpAgent {
         return getString(MACHINE_TYPE, "");
     }
 
+    /**
+     * The device's model name as its callers name it: the source of a post or feedback and the
+     * "from" of web pages.
+     */
+    public final String getSource() {
+        return getMachineType();
+    }
+
+    public final String getFrom() {
+        return getMachineType();
+    }
+
+    public final String getFromSource() {
+        return getMachineType();
+    }
+
+    public final String getChannel() {
+        return getMachineType();
+    }
+
+    /**
+     * The device id sent as the visitor of every request.
+     */
+    public final String getVisitorId() {
+        return getIqooId();
+    }
+
+    /**
+     * Makes the device id before the first request needs it.
+     */
+    public final void preload() {
+        getIqooId();
+    }
+
+    /**
+     * Preferences are read live, so there is nothing to reload.
+     */
+    public final void refresh() {
+    }
+
     public final void resetGameRemindRequestTime() {
         putLong2(0, LAST_GAME_REMIND_REQUEST_TIME);
     }
 
+    public final void clearAll() {
+        resetGameRemindRequestTime();
+    }
+
     public final void saveTodayTaskRemindRecord(String todayTaskRemindRecordDataWhenNoLogin) {
         putString2(TODAY_TASK_REMIND_RECORD_DATA_WHEN_NO_LOGIN_KEY, todayTaskRemindRecordDataWhenNoLogin);
+    }
+
+    public final void saveNoLoginRecord(String todayTaskRemindRecordDataWhenNoLogin) {
+        saveTodayTaskRemindRecord(todayTaskRemindRecordDataWhenNoLogin);
+    }
+
+    /**
+     * Stored string lists (search histories) under the names their callers use.
+     */
+    public final List<String> getStringList(String key) {
+        return getRecordList(key);
+    }
+
+    public final void addToStringList(String key, String item) {
+        pushRecentItem(key, item);
     }
 }

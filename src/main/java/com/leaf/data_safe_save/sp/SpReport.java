@@ -13,6 +13,7 @@ public final class SpReport extends BaseSpAgent {
      * Includes the current version code, so each app version gets its own key.
      */
     public static final String qrInstallVersionKey = "qr_install_version_" + AppContext.getVersionCode() + "_1";
+    public static final String KEY_INSTALL_REPORTED = qrInstallVersionKey;
     private static final String qrVersionUserKeysForReport = "qr_version_user_keys";
 
     public SpReport() {

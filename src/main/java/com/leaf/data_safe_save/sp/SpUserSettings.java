@@ -142,6 +142,22 @@ public final class SpUserSettings extends SecureSpAgent {
         return tokenInfo != null ? tokenInfo.getUserId() : 0;
     }
 
+    public final int getUserId() {
+        return getUserId2();
+    }
+
+    public final int getLoginUserId() {
+        return getUserId2();
+    }
+
+    /**
+     * The signed-in user's uid, 0 when nobody is signed in.
+     */
+    public final int getUid() {
+        SpUserSettings.TokenInfo tokenInfo = getTokenInfo();
+        return tokenInfo != null ? tokenInfo.getUid() : 0;
+    }
+
     /**
      * Returns a copy so callers cannot change the cached token. Returns null unless both the token
      * and openId are present.

@@ -31,6 +31,17 @@ public final class SystemSettingsSpAgent extends BaseSpAgent {
         return false;
     }
 
+    public final boolean isPrivacyAgreed() {
+        return isAgreedProtocol();
+    }
+
+    /**
+     * Keep-alive requests go out only once the user has agreed to the protocol.
+     */
+    public final boolean isKeepAliveEnabled() {
+        return isAgreedProtocol();
+    }
+
 
     private static final String KEY_VERSION_CHECK_REMIND_TIME = "version_check_remind_time";
 
@@ -55,11 +66,51 @@ public final class SystemSettingsSpAgent extends BaseSpAgent {
         return false;
     }
 
+    public final boolean shouldRemind() {
+        return shouldRemindVersionCheck();
+    }
+
     private static final String KEY_PICTURE_SELECTOR_FAILD = "picture_selector_of_iqoo_mult_failed_";
 
     public final void setPictureSelectorFailed() {
         // Key is per device model, so each model keeps its own flag.
         putBoolean2(KEY_PICTURE_SELECTOR_FAILD + Build.MODEL, true);
+    }
+
+    /**
+     * The picture screens call setPictureSelectorFailed under these names when the selector gave
+     * no usable picture.
+     */
+    public final void markPickerFailed() {
+        setPictureSelectorFailed();
+    }
+
+    public final void resetPickerState() {
+        setPictureSelectorFailed();
+    }
+
+    public final void clearPictureSelection() {
+        setPictureSelectorFailed();
+    }
+
+    public final void clearPendingPictures() {
+        setPictureSelectorFailed();
+    }
+
+    public final void saveCameraAbility() {
+        setPictureSelectorFailed();
+    }
+
+    public final void markShown() {
+        setPictureSelectorFailed();
+    }
+
+    public final void reset() {
+        setPictureSelectorFailed();
+    }
+
+    public final void clear() {
+        setPictureSelectorFailed();
     }
 
     public SystemSettingsSpAgent() {

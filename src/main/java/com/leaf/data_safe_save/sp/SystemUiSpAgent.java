@@ -18,4 +18,12 @@ public final class SystemUiSpAgent extends BaseSpAgent {
         putInt2(height, "soft_height");
     }
 
+    public final void saveKeyboardHeight(int height) {
+        setSoftHeight(height);
+    }
+
+    public final void saveSoftKeyboardHeight(int height) {
+        setSoftHeight(height);
+    }
+
 }

@@ -1,5 +1,7 @@
 package com.leaf.net.response.beans;
 
+import com.leaf.net.response.beans.ExchangeData.LogisticInfo;
+
 /**
  * 拍卖:兑换中心列表
  */

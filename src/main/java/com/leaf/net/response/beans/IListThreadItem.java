@@ -101,4 +101,30 @@ public interface IListThreadItem {
     boolean isFirstReport();
 
     void updateFirstReport();
+
+    int getUserId();
+
+    int getParentCategoryId();
+
+    String getParentCategoryName();
+
+    int getViewCount();
+
+    String getIssueAt();
+
+    String getUpdatedAt();
+
+    boolean isDraft();
+
+    boolean isReward();
+
+    LikeReward getLikeReward();
+
+    Position getPosition();
+
+    boolean isUserStickStatus();
+
+    int getClassType();
+
+    Ability getAbility();
 }
