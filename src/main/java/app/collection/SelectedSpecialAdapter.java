@@ -21,7 +21,7 @@ import image.ImageLoader;
 import target.ImageViewTarget;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
-import recycler.BaseRecyclerHolder;
+import viewholder.BaseViewHolder;
 import app.res.AppContext;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
@@ -81,7 +81,7 @@ public final class SelectedSpecialAdapter extends SimpleAdapter<PageListData<Sel
     
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        BaseRecyclerHolder baseHolder = (BaseRecyclerHolder) viewHolder;
+        BaseViewHolder baseHolder = (BaseViewHolder) viewHolder;
         BaseItemViewTypeData data = (ItemViewTypeData) item(position);
         // Page names are copied to each holder at bind time, so a change on the adapter shows up
         // on rebind.

@@ -1,17 +1,15 @@
 package app.privacy;
 
-import de.ParameterChecks;
-
-import zd.SuppressionHandler;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThrowablesKt {
 
     public static final void addSuppressedSafely(Throwable throwable, Throwable exception) {
-        ParameterChecks.checkNotNull(throwable, "<this>");
-        ParameterChecks.checkNotNull(exception, "exception");
+        Intrinsics.checkNotNull(throwable, "<this>");
+        Intrinsics.checkNotNull(exception, "exception");
         // A throwable cannot suppress itself, so passing the same object twice is skipped.
         if (throwable != exception) {
-            SuppressionHandler.Companion.addSuppressed(throwable, exception);
+            throwable.addSuppressed(exception);
         }
     }
 }

@@ -185,9 +185,9 @@ public final class PageTracker {
         String duration;
         if (record.context.singleInstance) {
             record.pause();
-            // elapsedTime is in milliseconds and is sent as seconds with a fraction. For example,
+            // totalDuration is in milliseconds and is sent as seconds with a fraction. For example,
             // 2500 becomes "2.5".
-            duration = "" + record.elapsedTime / 1000.0F;
+            duration = "" + record.totalDuration / 1000.0F;
         } else {
             duration = "0";
         }
@@ -524,7 +524,7 @@ public final class PageTracker {
         if (record.context == null) return;
         // pageCategory2 is passed in the page_name slot, not the page_category_2 slot.
         HashMap params = buildPageParams(record, null, pageCategory2);
-        String label = record.label;
+        String label = record.eventName;
         // module_name prefers the record's own label and uses the route label when the record's
         // label is empty.
         String module_name = StringUtils.isEmptyString(label) ? record.context.label : label;
@@ -758,7 +758,7 @@ public final class PageTracker {
         int word_count = StringUtils.lengthOf("");
         int image_count = 0;
         boolean is_featured = event.isEssence;
-        boolean is_pinned = event.isSticky;
+        boolean is_pinned = event.isSticky != 0;
         boolean is_homepage_pinned = event.showIndex;
         boolean is_hot = event.isHot;
         boolean is_recommended = event.isSite;

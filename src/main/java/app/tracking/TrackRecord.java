@@ -18,6 +18,10 @@ public final class TrackRecord{
     public String   extra;
     public Class<?> pageClass;
     public boolean  reported;
+    /**
+     * The timer name that trackTimerStart returned; the page leave event ends it.
+     */
+    public String   timerEvent;
     
     /**
      * A null event gives a null record rather than an exception, so callers must check the result.
