@@ -51,10 +51,10 @@ public final class FileUploader {
             ForumApi.sendTypedRequest(obj, buildApiUrl, builder.build(), responseCallback);
             return;
         }
-        // onFinish is called before onRequestEnd, the same order the callback sees after a real
+        // onError is called before onFinish, the same order the callback sees after a real
         // request.
-        responseCallback.onFinish(null, false, false);
-        responseCallback.onRequestEnd();
+        responseCallback.onError(null, false, false);
+        responseCallback.onFinish();
     }
 
     public static void submitSignUp(int i10, int i11, ResponseCallback responseCallback, FragmentActivity owner, String str) {
@@ -69,8 +69,8 @@ public final class FileUploader {
         // Only photoType 2 needs a file. Other types are sent without one.
         if (i11 == 2) {
             if (StringUtils.isEmptyString(str) || !fileExists(str)) {
-                responseCallback.onFinish(null, false, false);
-                responseCallback.onRequestEnd();
+                responseCallback.onError(null, false, false);
+                responseCallback.onFinish();
                 return;
             }
             builder.addFormDataPart("file", getFileName(str), fileRequestBody);
@@ -92,8 +92,8 @@ public final class FileUploader {
             ForumApi.sendTypedRequest(obj, buildUrl, builder.build(), responseCallback);
             return;
         }
-        responseCallback.onFinish(null, false, false);
-        responseCallback.onRequestEnd();
+        responseCallback.onError(null, false, false);
+        responseCallback.onFinish();
     }
 
     public static void uploadLiveAttachment(ImageUploadItem imageUploadItem, int i10, String str, String str2, ResponseCallback responseCallback) {
@@ -114,8 +114,8 @@ public final class FileUploader {
             ForumApi.sendTypedRequest(imageUploadItem, buildUrl, builder.build(), responseCallback);
             return;
         }
-        responseCallback.onFinish(null, false, false);
-        responseCallback.onRequestEnd();
+        responseCallback.onError(null, false, false);
+        responseCallback.onFinish();
     }
 
     /**

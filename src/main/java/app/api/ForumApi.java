@@ -752,13 +752,13 @@ public final class ForumApi {
     }
 
     public static <T> void sendGetRequest(Object tag, String url, ResponseCallback callback) {
-        // With no network the request is never built. The callback gets onFailure and then
+        // With no network the request is never built. The callback gets onError and then
         // onFinish, synchronously on the calling thread, before this method returns. A null
         // callback makes this a silent no-op.
         if (!NetworkUtils.isNetworkAvailable((Application) AppContext.appContext)) {
             // No network: report the failure to the callback without sending anything.
             if (callback != null) {
-                callback.onFailure(null, true, true);
+                callback.onError(null, true, true);
                 callback.onFinish();
                 return;
             }
@@ -780,7 +780,7 @@ public final class ForumApi {
         // here. Use sendPostRequest when a JSON body is needed.
         if (!NetworkUtils.isNetworkAvailable((Application) AppContext.appContext)) {
             if (callback != null) {
-                callback.onFailure(null, true, true);
+                callback.onError(null, true, true);
                 callback.onFinish();
                 return;
             }
@@ -806,7 +806,7 @@ public final class ForumApi {
     public static void sendPostRequest(Object tag, String url, HashMap params, boolean flag, ResponseCallback callback) {
         if (!NetworkUtils.isNetworkAvailable((Application) AppContext.appContext)) {
             if (callback != null) {
-                callback.onFailure(null, true, true);
+                callback.onError(null, true, true);
                 callback.onFinish();
                 return;
             }
@@ -863,7 +863,7 @@ public final class ForumApi {
         // This path calls the callback without a null check, so callers must pass a non-null
         // callback. Otherwise the no-network branch throws instead of returning.
         if (!NetworkUtils.isNetworkAvailable((Application) AppContext.appContext)) {
-            callback.onFailure(null, true, true);
+            callback.onError(null, true, true);
             callback.onFinish();
             return;
         }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.net.Uri;
 
 import com.cymerio.bbs.R;
-import com.cymerio.bbs.live_photo.v1.ConcatUtils;
+import com.cymerio.bbs.live_photo.v1.StringConcat;
 import com.leaf.net.response.beans.WhiteHostData;
 
 import app.builder.DirectoryPathBuilder;
@@ -160,7 +160,7 @@ public final class WhiteHostManager {
         stringBuffer.append(apiHost);
         if (!StringUtils.isEmptyString(str)) {
             if (!str.startsWith(apiSeparator)) {
-                str = ConcatUtils.concat(apiSeparator, str);
+                str = StringConcat.concat(apiSeparator, str);
             }
             // Paths that have no version prefix get the v3 prefix by default.
             boolean z10 = (str.startsWith(apiV3Prefix) || str.startsWith(apiV4Prefix) || str.startsWith(apiV5Prefix)) ? false : true;

@@ -12,6 +12,8 @@ import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
 import java.util.Map;
 
+import app.simplex.CornerType;
+
 import com.google.android.exoplayer2.Bundleable;
 
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -41,28 +43,7 @@ public final class ExtractorBundleParser implements ExtractorsFactory, Bundleabl
      * 将位置类型整数值转换为对应的字符串名称
      */
     public static String cornerName(int corner) {
-        // Maps 1 to 9 to names; any other value throws NullPointerException through throw null.
-        if (corner == 1) {
-            return "ALL";
-        } else if (corner == 2) {
-            return "TOP";
-        } else if (corner == 3) {
-            return "LEFT";
-        } else if (corner == 4) {
-            return "RIGHT";
-        } else if (corner == 5) {
-            return "BOTTOM";
-        } else if (corner == 6) {
-            return "TOP_LEFT";
-        } else if (corner == 7) {
-            return "TOP_RIGHT";
-        } else if (corner == 8) {
-            return "BOTTOM_LEFT";
-        } else if (corner == 9) {
-            return "BOTTOM_RIGHT";
-        } else {
-            throw null;
-        }
+        return CornerType.cornerName(corner);
     }
 
     /**

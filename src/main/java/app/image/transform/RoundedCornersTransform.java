@@ -211,7 +211,7 @@ public final class RoundedCornersTransform extends CenterCrop {
   public final String getId() {
     // The cache key holds radius and target size, so changing width or height after use gives a
     // new key.
-    return new StringBuffer().append(RoundedCornersTransform.class.getName()).append("_").append(ExtractorBundleParser.cornerName(1)).append("_round_").append(radius).append("_width_").append(width).append("_height_").append(height).toString();
+    return new StringBuffer().append(RoundedCornersTransform.class.getName()).append("_").append(CornerType.cornerName(1)).append("_round_").append(radius).append("_width_").append(width).append("_height_").append(height).toString();
   }
 
 }
