@@ -17,8 +17,8 @@ import app.text.StringUtils;
 import app.uri.UriParamUtils;
 import api.UrlBuilder;
 import com.leaf.data_safe_save.sp.SpManager;
-import he.p_2;
-import he.w_2;
+import okhttp3.Headers;
+import okhttp3.Request;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -83,21 +83,21 @@ public final class WhiteHostManager {
         }
     }
 
-    public static w_2.a_2 applyHeaders(w_2.a_2 builder, HttpHeaders httpHeaders) {
+    public static Request.Builder applyHeaders(Request.Builder builder, HttpHeaders httpHeaders) {
         // An empty header map leaves the builder unchanged rather than clearing its headers.
         if (httpHeaders.headersMap.isEmpty()) {
             return builder;
         }
-        p_2.a_2 builder2 = new p_2.a_2();
+        Headers.Builder builder2 = new Headers.Builder();
         try {
             for (Map.Entry<String, String> entry : httpHeaders.headersMap.entrySet()) {
-                builder2.a(entry.getKey(), entry.getValue());
+                builder2.add(entry.getKey(), entry.getValue());
             }
         } catch (Exception e4) {
             Logger2.logError(e4);
         }
         // Header entries added before a failure are still applied.
-        builder.c = builder2.c().d();
+        builder.headers(builder2.build());
         return builder;
     }
 
@@ -123,7 +123,7 @@ public final class WhiteHostManager {
         return a10.toString();
     }
 
-    public static String buildApiUrl(int i10, String str, HashMap<String, String> hashMap) {
+    public static String buildApiUrl(int i10, String str, HashMap<String, ?> hashMap) {
         // For example, buildApiUrl(4, "app/link-whitelist", null) puts the version 4 after
         // apiVersionPrefix.
         return buildUrl(apiVersionPrefix + i10 + "/" + str, hashMap);
@@ -154,7 +154,7 @@ public final class WhiteHostManager {
         return stringBuffer.toString();
     }
 
-    public static String buildUrl(String str, HashMap<String, String> hashMap) {
+    public static String buildUrl(String str, HashMap<String, ?> hashMap) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(apiSchemeHttps);
         stringBuffer.append(apiHost);
@@ -169,7 +169,7 @@ public final class WhiteHostManager {
             sb2.append(str);
             stringBuffer.append(sb2.toString());
         }
-        HashMap<String, String> hashMap2 = new HashMap<>();
+        HashMap<String, Object> hashMap2 = new HashMap<>();
         if ((hashMap == null ? 0 : hashMap.size()) == 0) {
             return stringBuffer.toString();
         }
@@ -178,7 +178,7 @@ public final class WhiteHostManager {
         // iteration order.
         stringBuffer.append(stringBuffer.toString().endsWith("?") ? "" : "?");
         boolean first = true;
-        for (Map.Entry<String, String> entry : hashMap2.entrySet()) {
+        for (Map.Entry<String, Object> entry : hashMap2.entrySet()) {
             String key = StringUtils.toStringSafe(entry.getKey());
             String value = StringUtils.toStringSafe(entry.getValue());
             // parameters without a name are skipped
@@ -216,15 +216,15 @@ public final class WhiteHostManager {
         return null;
     }
 
-    public static void putFilter(HashMap<String, String> hashMap, String str, Object obj) {
-        putParam(hashMap, "filter", str, obj);
+    public static void putParam(HashMap<String, String> hashMap, String str, Object obj) {
+        putChild(hashMap, "filter", str, obj);
     }
 
     /**
-     * Stores the value under the key "str[str2]". For example, putParam(m, "filter", "type", 3)
+     * Stores the value under the key "str[str2]". For example, putChild(m, "filter", "type", 3)
      * adds "filter[type]" -> "3".
      */
-    public static Map<String, String> putParam(HashMap<String, String> hashMap, String str, String str2, Object obj) {
+    public static Map<String, String> putChild(HashMap<String, String> hashMap, String str, String str2, Object obj) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(str).append("[").append(str2).append("]");
         hashMap.put(stringBuffer.toString(), StringUtils.toStringSafe(obj));
@@ -232,7 +232,7 @@ public final class WhiteHostManager {
     }
 
     public static void putPage(HashMap<String, String> hashMap, String str, Integer num) {
-        putParam(hashMap, "page", str, num);
+        putChild(hashMap, "page", str, num);
     }
 
     public static void requestWhiteHosts() {
