@@ -3,6 +3,7 @@ package com.evmerel.account.base.net;
 import android.os.AsyncTask;
 
 import com.evmerel.account.base.common.AccountBaseLib;
+import com.evmerel.account.base.passport.net.Method;
 
 import java.io.File;
 import java.net.HttpURLConnection;

@@ -7,7 +7,7 @@ import com.evmerel.account.base.OnAccountInfoResultListener;
 import com.evmerel.account.base.abspresenter.AbsAccountInfoResultPresenter;
 import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.data.AccountAppPackageInfo;
-import com.evmerel.account.base.net.Method;
+import com.evmerel.account.base.passport.net.Method;
 import com.evmerel.account.base.net.RequestCallBack;
 import com.evmerel.account.base.net.RequestConnectManager;
 import com.evmerel.account.base.proxy.AccountManagerProxy;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.base.OnRetrievedInfoListener;
 import com.evmerel.account.base.abspresenter.AbsRetrievedInfoPresenter;
-import com.evmerel.account.base.net.Method;
+import com.evmerel.account.base.passport.net.Method;
 import com.evmerel.account.base.net.RequestCallBack;
 import com.evmerel.account.base.net.RequestConnectManager;
 import com.evmerel.account.base.proxy.AccountManagerProxy;

@@ -13,7 +13,7 @@ import com.evmerel.account.base.abspresenter.AbsValidateTokenPresenter;
 import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.data.AccountAppPackageInfo;
 import com.evmerel.account.base.manager.GetOpenidVivoTokenAidlManager;
-import com.evmerel.account.base.net.Method;
+import com.evmerel.account.base.passport.net.Method;
 import com.evmerel.account.base.net.RequestCallBack;
 import com.evmerel.account.base.net.RequestConnectManager;
 import com.evmerel.account.base.proxy.AccountManagerProxy;

@@ -15,7 +15,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import compat.SensorsTracker;
 
 /**
  * 验证用户登录的状态是否变化
@@ -104,7 +103,7 @@ public class ValidateVivoToeknUpdatePresenter implements OnAccountsUpdateListene
             try {
                 // 全局监听
                 if (Build.VERSION.SDK_INT >= 26) {
-                    SensorsTracker.addAccountsUpdatedListener(am, this, new String[]{"BBKOnLineService"});
+                    am.addOnAccountsUpdatedListener(this, null, false, new String[]{"BBKOnLineService"});
                 } else {
                     am.addOnAccountsUpdatedListener(this, null, false);
                 }

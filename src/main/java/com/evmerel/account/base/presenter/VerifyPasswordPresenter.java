@@ -6,7 +6,7 @@ import com.evmerel.account.base.BBKAccountManager;
 import com.evmerel.account.base.OnAccountDataListener;
 import com.evmerel.account.base.OnPasswordInfoVerifyListener;
 import com.evmerel.account.base.abspresenter.AbsVerifyPasswordPresenter;
-import com.evmerel.account.base.net.Method;
+import com.evmerel.account.base.passport.net.Method;
 import com.evmerel.account.base.net.RequestCallBack;
 import com.evmerel.account.base.net.RequestConnectManager;
 import com.evmerel.account.base.utils.AccountUtils;

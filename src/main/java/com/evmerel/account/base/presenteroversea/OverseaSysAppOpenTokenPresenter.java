@@ -7,7 +7,7 @@ import com.evmerel.account.base.BBKAccountManager;
 import com.evmerel.account.base.OnOpentokenResultListener;
 import com.evmerel.account.base.abspresenter.AbsSysAppOpenTokenPresenter;
 import com.evmerel.account.base.common.AccountBaseLib;
-import com.evmerel.account.base.net.Method;
+import com.evmerel.account.base.passport.net.Method;
 import com.evmerel.account.base.net.RequestCallBack;
 import com.evmerel.account.base.net.RequestConnectManager;
 import com.evmerel.account.base.proxy.AccountManagerProxy;

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import com.evmerel.account.base.passport.R;
 import com.evmerel.account.base.passport.mvp.VerifyPopupContract;
 import com.evmerel.account.base.passport.utils.FunctionUtils;
-import com.evmerel.account.base.passport.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainThreadHandler;
 import com.evmerel.account.base.passport.utils.VPLog;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 

@@ -1,0 +1,7 @@
+package com.evmerel.account.base.listener;
+
+/**
+ * Callback for the account identifier.
+ */
+public interface IAccountIdentifierCallback {
+}
