@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.evmerel.account.base.passport.PassportInfoPresenter;
 import com.evmerel.account.base.passport.R;
-import com.evmerel.account.base.passport.R.IdRes;
 import com.evmerel.account.base.passport.bean.AccountInfoEx;
 import com.evmerel.account.base.passport.mvp.AccountBindContract;
 import com.evmerel.account.base.passport.presenter.AccountBindPresenter;
@@ -113,16 +112,16 @@ public class AccountBindPhoneActivity extends BaseWhiteActivity implements Accou
 
     private void initView() {
         mAccountBindPresenter = new AccountBindPresenter(this);
-        mPhoneNumInput = (CustomEditView) findViewById(IdRes.bind_phone_number_input);
+        mPhoneNumInput = (CustomEditView) findViewById(R.id.bind_phone_number_input);
         mPhoneNumInput.setHintText(getResources().getString(R.string.accountsdk_msg_login_phone_hint));
-        mVerifyNumInput = (CustomEditView) findViewById(IdRes.bind_verify_code_input);
+        mVerifyNumInput = (CustomEditView) findViewById(R.id.bind_verify_code_input);
         mVerifyNumInput.setHintText(getResources().getString(R.string.accountsdk_register_account_verify_input));
-        mGetVerifyCode = (VerifyCodeTimerTextView) findViewById(IdRes.bind_get_verify_code_btn);
-        mVerifyInputLabel = (TextView) findViewById(IdRes.verify_code_input_label);
-        mRegionPhoneCodeText = (TextView) findViewById(IdRes.bind_region_phone_code_text);
-        mAreaCodeArrowBtn = (ImageView) findViewById(IdRes.bind_down_arrow);
-        mCommitBtn = (Button) findViewById(IdRes.bind_commit_verify_code_btn);
-        mCancelBtn = (Button) findViewById(IdRes.bind_cancel_btn);
+        mGetVerifyCode = (VerifyCodeTimerTextView) findViewById(R.id.bind_get_verify_code_btn);
+        mVerifyInputLabel = (TextView) findViewById(R.id.verify_code_input_label);
+        mRegionPhoneCodeText = (TextView) findViewById(R.id.bind_region_phone_code_text);
+        mAreaCodeArrowBtn = (ImageView) findViewById(R.id.bind_down_arrow);
+        mCommitBtn = (Button) findViewById(R.id.bind_commit_verify_code_btn);
+        mCancelBtn = (Button) findViewById(R.id.bind_cancel_btn);
         // Prefills a phone number passed in by the caller and moves the cursor to its end.
         if (!TextUtils.isEmpty(mPhoneNum)) {
             mPhoneNumInput.setText(mPhoneNum);

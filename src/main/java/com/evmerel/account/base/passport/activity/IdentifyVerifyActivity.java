@@ -101,13 +101,13 @@ public class IdentifyVerifyActivity extends BaseWhiteActivity implements Identif
     }
 
     private void initView() {
-        mGetVerifyCodeBtn = findViewById(R.IdRes.get_verify_code);
+        mGetVerifyCodeBtn = findViewById(R.id.get_verify_code);
         mVerifyPresenter = new IdentifyVerifyPresenter(this);
-        mVerifyCodeEditView = findViewById(R.IdRes.phone_num_verify_input);
-        mCommitVerifyBtn = findViewById(R.IdRes.commit_verify_btn);
-        mVerifyTipsView = findViewById(R.IdRes.verify_identify_tip);
-        mVerifyCodeLabel = findViewById(R.IdRes.verify_code_label);
-        mIdentifyTips = findViewById(R.IdRes.identify_tip_text);
+        mVerifyCodeEditView = findViewById(R.id.phone_num_verify_input);
+        mCommitVerifyBtn = findViewById(R.id.commit_verify_btn);
+        mVerifyTipsView = findViewById(R.id.verify_identify_tip);
+        mVerifyCodeLabel = findViewById(R.id.verify_code_label);
+        mIdentifyTips = findViewById(R.id.identify_tip_text);
         // 邮箱修改提示文字
         if (!mPhoneLogin) {
             mIdentifyTips.setText(R.string.accountsdk_bind_msg_tips_email);

@@ -29,9 +29,9 @@ public class LoginActivity extends LoginBaseActivity {
     @Override
     public void initView() {
         super.initView();
-        mLoginLayout = findViewById(R.IdRes.login_layout);
-        mOauthIconLayout = findViewById(R.IdRes.oauth_icon_layout);
-        mLayoutMoreLoginType = findViewById(R.IdRes.layout_more_login_type);
+        mLoginLayout = findViewById(R.id.login_layout);
+        mOauthIconLayout = findViewById(R.id.oauth_icon_layout);
+        mLayoutMoreLoginType = findViewById(R.id.layout_more_login_type);
 
     }
 

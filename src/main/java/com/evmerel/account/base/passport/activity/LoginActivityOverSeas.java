@@ -18,7 +18,7 @@ public class LoginActivityOverSeas extends LoginBaseActivity {
     @Override
     public void initView() {
         super.initView();
-        mRegionPhone = findViewById(R.IdRes.region_phone_text);
+        mRegionPhone = findViewById(R.id.region_phone_text);
     }
 
     @Override

@@ -40,9 +40,9 @@ public class LoginMsgVerifyActivity extends LoginMsgVerifyBaseActivity{
     @Override
     public void refreshView() {
         super.refreshView();
-        mLoginMsgLayout = findViewById(R.IdRes.login_msg_layout);
-        mOauthIconLayout = findViewById(R.IdRes.oauth_icon_layout);
-        mLayoutMoreLoginType = findViewById(R.IdRes.layout_more_login_type);
+        mLoginMsgLayout = findViewById(R.id.login_msg_layout);
+        mOauthIconLayout = findViewById(R.id.oauth_icon_layout);
+        mLayoutMoreLoginType = findViewById(R.id.layout_more_login_type);
 
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evmerel.account.base.passport.R;
-import com.evmerel.account.base.passport.R.IdRes;
 import com.evmerel.account.base.passport.bean.AccountInfo;
 import com.evmerel.account.base.passport.bean.AccountInfoEx;
 import com.evmerel.account.base.passport.manager.VivoAccountManager;
@@ -105,15 +104,15 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
         // The night mode at creation is kept so onConfigurationChanged can tell whether the theme
         // really changed.
         mIsNightMode = FunctionUtils.isNightMode();
-        mTvRegionPhoneCode = findViewById(IdRes.tv_region_phone_code);
-        mCetLoginAccountInput = findViewById(IdRes.cet_login_account_input);
-        mCetLoginVerifyInput = findViewById(IdRes.cet_login_verify_input);
-        mTvGetVerificationCode = findViewById(IdRes.tv_get_verification_code);
-        mTvLoginVerifyInputLabel = findViewById(IdRes.tv_login_verify_input_label);
-        mBtnLogin = findViewById(IdRes.btn_login);
-        mContentMainLayout = findViewById(IdRes.content_main_layout);
-        mBtnReg = findViewById(IdRes.btn_register);
-        mLoginByPwd = findViewById(IdRes.login_by_account_pwd);
+        mTvRegionPhoneCode = findViewById(R.id.tv_region_phone_code);
+        mCetLoginAccountInput = findViewById(R.id.cet_login_account_input);
+        mCetLoginVerifyInput = findViewById(R.id.cet_login_verify_input);
+        mTvGetVerificationCode = findViewById(R.id.tv_get_verification_code);
+        mTvLoginVerifyInputLabel = findViewById(R.id.tv_login_verify_input_label);
+        mBtnLogin = findViewById(R.id.btn_login);
+        mContentMainLayout = findViewById(R.id.content_main_layout);
+        mBtnReg = findViewById(R.id.btn_register);
+        mLoginByPwd = findViewById(R.id.login_by_account_pwd);
     }
 
     public void updateTitleView() {

@@ -70,11 +70,11 @@ public class SetPwdMsgRegisterActivity extends BaseWhiteActivity implements SetP
     }
 
     private void init() {
-        mTvAccountName = (TextView) findViewById(R.IdRes.tv_account_name);
-        mCetPassword = (CustomEditView) findViewById(R.IdRes.cet_password);
-        mBtnRegister = (Button) findViewById(R.IdRes.btn_register);
-        mTvUserAgreement = (TextView) findViewById(R.IdRes.tv_user_agreement);
-        mTvPasswordLabel = (TextView) findViewById(R.IdRes.tv_password_label);
+        mTvAccountName = (TextView) findViewById(R.id.tv_account_name);
+        mCetPassword = (CustomEditView) findViewById(R.id.cet_password);
+        mBtnRegister = (Button) findViewById(R.id.btn_register);
+        mTvUserAgreement = (TextView) findViewById(R.id.tv_user_agreement);
+        mTvPasswordLabel = (TextView) findViewById(R.id.tv_password_label);
     }
 
     private void refreshView() {

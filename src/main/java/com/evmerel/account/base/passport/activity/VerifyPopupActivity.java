@@ -91,8 +91,8 @@ public class VerifyPopupActivity extends BaseWhiteActivity implements VerifyPopu
     }
 
     private void initView() {
-        mContainer = (FrameLayout) findViewById(R.IdRes.vivo_verify_webview);
-        mProgressBar = (ProgressBar) findViewById(R.IdRes.progressBar);
+        mContainer = (FrameLayout) findViewById(R.id.vivo_verify_webview);
+        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
         // The WebView is built in code and added to the container; getWebView must run after
         // getDataFromIntent, since the bridge reads mJsUrl and mParamString when it is created.
         mWebView = getWebView();

@@ -48,10 +48,10 @@ public class AccountAlertDialog extends Dialog{
     }
 
     private void initView(){
-        mTvAccountDialogTitle =  (TextView)findViewById(R.IdRes.tv_account_dialog_title);
-        mTvAccountDialogMessage =(TextView)findViewById(R.IdRes.tv_account_dialog_message);
-        mBtnAccountDialogNegative =(Button)findViewById(R.IdRes.btn_account_dialog_negative);
-        mBtnAccountDialogPositive =(Button)findViewById(R.IdRes.btn_account_dialog_positive);
+        mTvAccountDialogTitle =  (TextView)findViewById(R.id.tv_account_dialog_title);
+        mTvAccountDialogMessage =(TextView)findViewById(R.id.tv_account_dialog_message);
+        mBtnAccountDialogNegative =(Button)findViewById(R.id.btn_account_dialog_negative);
+        mBtnAccountDialogPositive =(Button)findViewById(R.id.btn_account_dialog_positive);
     }
 
     private void refreshView(){

@@ -35,7 +35,7 @@ public class AccountProgressDialog extends Dialog {
     }
 
     private void initView(){
-        mTvLoadingMessage = (TextView)findViewById(R.IdRes.tv_loading_message);
+        mTvLoadingMessage = (TextView)findViewById(R.id.tv_loading_message);
     }
 
     private void refreshView(){

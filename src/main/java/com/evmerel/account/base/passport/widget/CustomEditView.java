@@ -75,9 +75,9 @@ public class CustomEditView extends LinearLayout {
     private void initView() {
         LayoutInflater.from(mContext).inflate(
                 R.layout.accountsdk_account_custom_editview, this, true);
-        mEditText = (EditText) findViewById(R.IdRes.edit_Text);
-        mCleanBtn = (ImageView) findViewById(R.IdRes.custom_delete_btn);
-        mSwitchPwdBtn = (ImageView) findViewById(R.IdRes.custom_switch_pwd_btn);
+        mEditText = (EditText) findViewById(R.id.edit_Text);
+        mCleanBtn = (ImageView) findViewById(R.id.custom_delete_btn);
+        mSwitchPwdBtn = (ImageView) findViewById(R.id.custom_switch_pwd_btn);
 
     }
 

@@ -1,0 +1,13 @@
+package com.evmerel.account.base.passport.activity;
+
+/**
+ * An account screen with the white title bar.
+ */
+public class BaseWhiteActivity extends BaseActivity {
+
+    @Override
+    public void onCreateEnd() {
+        super.onCreateEnd();
+        setWhiteStyle();
+    }
+}
