@@ -1,6 +1,6 @@
 package app.account.login;
 
-import app.log.Logger2;
+import logging.Logger2;
 import com.leaf.account.AccountInfo;
 
 /**

@@ -2,19 +2,19 @@ package app.account.login;
 
 import android.util.Log;
 
-import app.log.Logger2;
+import logging.Logger2;
 import app.text.StringUtils;
 import com.evmerel.account.base.BBKAccountManager;
 import com.leaf.account.AccountInfo;
 
 import java.util.logging.Level;
 
-import ve.g_2;
+import org.greenrobot.eventbus.Logger;
 
 /**
  * 帐号登陆信息的获取，同时作为EventBus的日志输出
  */
-public final class AccountLogBridge implements g_2 {
+public final class AccountLogBridge implements Logger {
     public Object tag;
     public static AccountLogBridge instance;
 
@@ -87,16 +87,16 @@ public final class AccountLogBridge implements g_2 {
     }
 
     @Override
-    public void a(Level level, String msg) {
+    public void log(Level level, String msg) {
         if (level != Level.OFF) {
             Log.println(toAndroidLevel(level), (String) this.tag, msg);
         }
     }
 
     @Override
-    public void b(Level level, String s, Throwable e) {
+    public void log(Level level, String s, Throwable e) {
         if (level != Level.OFF) {
-            Log.println(toAndroidLevel(level), (String) this.tag, android.support.v4.media.h_2.b(s, "\n").append(Log.getStackTraceString(e)).toString());
+            Log.println(toAndroidLevel(level), (String) this.tag, new StringBuilder().append(s).append("\n").append(Log.getStackTraceString(e)).toString());
         }
     }
 

@@ -2,7 +2,7 @@ package app.account.login;
 
 import android.app.Activity;
 
-import app.log.Logger2;
+import logging.Logger2;
 import app.res.AppContext;
 import com.evmerel.account.base.BBKAccountManager;
 import com.evmerel.account.base.listener.UnRegisterble;
@@ -27,7 +27,7 @@ public final class AccountLoginHandler implements LoginRequester {
      * 登陆操作，和帐号token或登陆信息的回调，不在这里。
      */
     @Override
-    public void requestLogin(LoginManager loginManager, LoginManager callback) {
+    public void onLoginAccountChecked(LoginManager loginManager, LoginManager callback) {
         Logger2.log("login-v----->07--->toLogin fromDetail:" + fromDetail);
 
         String packageName = AppContext.appContext.getPackageName();
@@ -37,7 +37,7 @@ public final class AccountLoginHandler implements LoginRequester {
     }
 
     @Override
-    public UnRegisterble fetchAccount(LoginManager loginManager) {
+    public UnRegisterble requestLogin(LoginManager loginManager) {
         AccountLogBridge.fetchAccountInfo(this.loginFlow);
         return null;
     }

@@ -2,7 +2,7 @@ package app.account.login;
 
 import android.app.Activity;
 
-import app.log.Logger2;
+import logging.Logger2;
 import com.evmerel.account.base.BBKAccountManager;
 import com.leaf.account.AccountInfo;
 

@@ -7,10 +7,10 @@ import com.leaf.data_safe_save.sp.SpUserSettings;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
-import app.json.JsonUtils;
-import app.log.Logger2;
+import app.api.JsonUtils;
+import logging.Logger2;
 import app.text.DateUtils;
 import app.text.RichTextParser;
 

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import app.api.ForumApi;
 import app.api.UserManager;
 import app.api.WhiteHostManager;
-import app.crypto.PemFileUtils;
-import app.json.JsonUtils;
-import app.log.Logger2;
+import crypto.PemFileUtils;
+import app.api.JsonUtils;
+import logging.Logger2;
 import app.res.AppContext;
 import app.res.MainThreadDispatcher;
 import app.text.DateUtils;
@@ -37,7 +37,7 @@ import java.util.Map;
  * </pre>
  */
 public final class LoginManager2 {
-    public static boolean loginFlag;
+    public static boolean loggingIn;
 
     /**
      * Exchanges the account SDK's login data for an app token. The JSON payload is RSA-encrypted
@@ -67,7 +67,7 @@ public final class LoginManager2 {
         values.put("vivotoken", StringUtils.toStringSafe(vivotoken));
         values.put("versionCode", AppContext.getVersionCode());
 
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         String jsonStr = JsonUtils.toJson(values, false);
         String rsa = PemFileUtils.encrypt(jsonStr, PemFileUtils.parsePublicKey(PemFileUtils.readAsset((Application) AppContext.appContext, "rsa_public_key.pem")));
         params.put("channel", 1);
@@ -80,7 +80,7 @@ public final class LoginManager2 {
      * path, whether success, server failure or account info failure, ends in onTokenChecked, so a
      * caller waiting on the check is always released.
      */
-    public static void autoLogin(final TokenCheckCallback callback) {
+    public static void autoLogin(final LoginDoneCallback callback) {
         Logger2.log("auto_same_login_state--->8---->自动登陆");
         LoginResultListener resultListener = new LoginResultListener() {
             @Override
@@ -248,7 +248,7 @@ public final class LoginManager2 {
                 // LoginManager itself is never queued as its own listener, and duplicate listeners
                 // are ignored.
                 if (!(callback instanceof LoginManager)) {
-                    ArrayList listeners = pending.listeners;
+                    ArrayList listeners = pending.pendingListeners;
                     if (!listeners.contains(callback)) {
                         listeners.add(callback);
                         return;
@@ -270,16 +270,16 @@ public final class LoginManager2 {
         }
         LoginManager loginManager = LoginManager.instance;
         if (!(callback instanceof LoginManager)) {
-            ArrayList listeners = loginManager.listeners;
+            ArrayList listeners = loginManager.pendingListeners;
             if (!listeners.contains(callback)) {
                 listeners.add(callback);
             }
         }
         // Handlers are rebuilt on every call so they hold the current activity, not one from an
         // earlier attempt.
-        loginManager.resultDispatcher = new LoginResultDispatcher(loginManager);
-        loginManager.accountCallback = new AccountInfoListener(loginManager);
-        loginManager.logoutHandler = new AccountLogoutHandler(activity);
+        loginManager.stepListener = new TokenRequestStep(loginManager);
+        loginManager.accountListener = new AccountInfoListener(loginManager);
+        loginManager.tokenListener = new AccountLogoutHandler(activity);
         loginManager.loginRequester = new AccountLoginHandler(activity, loginManager);
 
         Logger2.log("login-v----->04--->");
@@ -293,10 +293,10 @@ public final class LoginManager2 {
         LoginManager.loginStartTime = DateUtils.currentTimeMillis();
         if (AccountLogBridge.isLoggedIn()) {
             Logger2.log("login-v----->05--->帐号已经登陆");
-            loginManager.fetchAccount(loginManager);
+            loginManager.requestLogin(loginManager);
         } else {
             Logger2.log("login-v----->06--->帐号未登陆");
-            loginManager.requestLogin(loginManager, loginManager);
+            loginManager.onLoginAccountChecked(loginManager, loginManager);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.account.login;
 
 import com.leaf.net.response.beans.base.SimpleResponse;
 
-import json.JsonInput;
+import net.JsonInput;
 
 import app.api.ResponseUtils;
 
@@ -12,7 +12,7 @@ import logging.Logger2;
 
 import org.json.JSONException;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Handles the check of whether the stored login state is still valid. Code 0 means valid; anything

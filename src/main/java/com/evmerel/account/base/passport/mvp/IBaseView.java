@@ -15,6 +15,8 @@ public interface IBaseView {
 
     void showNetErrorDialog();
 
+    void dismissNetErrorDialog();
+
     void showToast(String msg, int length);
 
     void showToast(int strId, int length);
