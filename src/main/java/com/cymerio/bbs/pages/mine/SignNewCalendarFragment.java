@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.click.ClickForwarder.ThrottledClickForwarder;
 import app.click.ClickForwarder.ThrottledClickListener;
 import com.cymerio.bbs.R;

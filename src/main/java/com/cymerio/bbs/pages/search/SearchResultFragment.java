@@ -29,7 +29,7 @@ import tabs.TabInfo;
 import tabs.TabProvider;
 import pager.ActivityBase;
 import lifecycle.ActivityUtils;
-import util.BundleUtils;
+import bundle.BundleUtils;
 import app.popup.PopupUtils;
 
 import com.cymerio.bbs.R;
