@@ -33,7 +33,7 @@ import app.tracking.PageRoute;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
-import tracking.TrackReporter;
+import app.tracking.SensorsTracker;
 import app.ui.ViewUtils;
 
 import com.cymerio.bbs.R;
@@ -549,7 +549,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                                         map.put("is_hot", "false");
                                         map.put("is_recommended", "false");
                                         map.put("is_sunken", "false");
-                                        TrackReporter.track(techReportPoint.event.eventName, TrackReporter.toJson(map));
+                                        SensorsTracker.track(techReportPoint.event.eventName, SensorsTracker.toJson(map));
                                     }
                                 }
                             }
@@ -623,7 +623,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                                     map.put("is_hot", "false");
                                     map.put("is_recommended", "false");
                                     map.put("is_sunken", "false");
-                                    TrackReporter.track(techReportPoint.event.eventName, TrackReporter.toJson(map));
+                                    SensorsTracker.track(techReportPoint.event.eventName, SensorsTracker.toJson(map));
                                 }
                             }
                         }

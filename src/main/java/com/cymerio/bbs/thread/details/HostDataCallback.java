@@ -1,7 +1,11 @@
 package com.cymerio.bbs.thread.details;
 
 import com.cymerio.bbs.thread.FeedbackData;
+import com.cymerio.bbs.thread.ThreadDetailsInfo;
+import com.leaf.net.response.beans.Content;
+import com.leaf.net.response.beans.PlateItem;
 import com.leaf.net.response.beans.Problems;
+import com.leaf.net.response.beans.Topic;
 import com.leaf.net.response.beans.User;
 import com.leaf.net.response.beans.base.ResponsBean;
 import com.leaf.net.response.beans.base.SimpleResponse;
@@ -14,9 +18,9 @@ import app.api.UserManager;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 import app.tracking.PageTracker;
+import app.tracking.SensorsTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
-import tracking.TrackReporter;
 
 import toast.ToastUtils;
 
@@ -31,19 +35,29 @@ import app.http.HttpResult;
 /**
  * Response handler for the feedback detail request. It reports a view event, then stores the data,
  * either at once or after opening the editor.
+ * For the host thread request it tracks the view, asks for the view count, then shows the thread
+ * or opens the editor. It maps the error codes to the page state.
  */
 public final class HostDataCallback extends ResponseCallback {
 
-    public final FeedbackThreadDetailsFragment fragment;
-    public final boolean editAfterLoad;
+    public final BaseThreadDetailsFragment fragment;
+    public final boolean editAfterLoad; // 是否接着进入编辑模式
 
     public HostDataCallback(FeedbackThreadDetailsFragment fragment, boolean editAfterLoad) {
         this.fragment = fragment;
         this.editAfterLoad = editAfterLoad;
     }
 
+    public HostDataCallback(NormalThreadDetailsFragment fragment, boolean isEidtThread) {
+        this.fragment = fragment;
+        this.editAfterLoad = isEidtThread;
+    }
+
     @Override
     public Object parseResponse(JsonInput jsonInput) throws JSONException {
+        if (fragment instanceof NormalThreadDetailsFragment) {
+            return parseThreadResponse(jsonInput);
+        }
         ResponsBean<FeedbackData> bean = (ResponsBean) super.parseResponse(jsonInput);
         if (ResponseUtils.getCode(bean) == 0) {
             FeedbackData data = (FeedbackData) ResponseUtils.getData(bean);
@@ -56,6 +70,11 @@ public final class HostDataCallback extends ResponseCallback {
 
     @Override
     public void onResponse(HttpResult httpResult) {
+        if (this.fragment instanceof NormalThreadDetailsFragment) {
+            onThreadResponse(httpResult);
+            return;
+        }
+        final FeedbackThreadDetailsFragment fragment = (FeedbackThreadDetailsFragment) this.fragment;
         int code = ResponseUtils.getCode((SimpleResponse) httpResult.value);
         switch (code) {
             case 0: {
@@ -72,7 +91,7 @@ public final class HostDataCallback extends ResponseCallback {
                     if (point != null && !point.disabled) {
                         TrackEvent event = point.event;
                         if (event != null && event.enabled && feedback != null) {
-                            HashMap map = PageTracker.createBaseProperties(point, null, null);
+                            HashMap map = PageTracker.buildPageParams(point, null, null);
                             map.put("forward_page", point.forwardPage);
                             map.put("forward_module", point.forwardModule);
                             User user = feedback.user;
@@ -84,7 +103,7 @@ public final class HostDataCallback extends ResponseCallback {
                             map.put("post_id", "" + feedback.id);
                             map.put("post_title", feedback.title);
                             map.put("post_type", "问题反馈");
-                            map.put("post_time", PageTracker.formatTime(feedback.createdAt));
+                            map.put("post_time", PageTracker.formatPostTime(feedback.createdAt));
                             Problems problems = new Problems();
                             String problemName = problems.name = feedback.problemName;
                             problems.id = feedback.problemId;
@@ -104,7 +123,7 @@ public final class HostDataCallback extends ResponseCallback {
                             map.put("is_recommended", "false");
                             map.put("is_sunken", "false");
                             map.put("push_id", "" + pushId);
-                            TrackReporter.track(point.event.eventName, TrackReporter.toJson(map));
+                            SensorsTracker.track(point.event.eventName, SensorsTracker.toJson(map));
                         }
                     }
                 }
@@ -140,6 +159,104 @@ public final class HostDataCallback extends ResponseCallback {
                 break;
             }
         }
+    }
+
+    private void onThreadResponse(HttpResult result) {
+        final NormalThreadDetailsFragment fragment = (NormalThreadDetailsFragment) this.fragment;
+        int resultCode = ResponseUtils.getCode((SimpleResponse) result.value);
+        // On success the private-empty flag is cleared before the data is applied.
+        if (resultCode == 0) {
+            fragment.isPrivateEmptyContent = false;
+            ThreadDetailsInfo threadInfo = (ThreadDetailsInfo) ResponseUtils.getData((ResponsBean) result.value);
+            TrackRecord record = fragment.createTechReportPoint(TrackEvent.Event_PostViewDetail);
+            int pushId = fragment.getPushId();
+            // A view is tracked only for enabled events with data. The group name falls back to
+            // the user's group when the thread group has none.
+            synchronized (PageTracker.class) {
+                if (record != null && !record.disabled) {
+                    TrackEvent event = record.event;
+                    if (event != null && event.enabled && threadInfo != null) {
+                        HashMap map = PageTracker.buildPageParams(record, null, null);
+                        map.put("forward_page", record.forwardPage);
+                        map.put("forward_module", record.forwardModule);
+                        User user = threadInfo.user;
+                        map.put("is_follower", (user == null ? false : user.getFollowValue()) + "");
+                        map.put("iqooer_id", (user != null ? user.getAccessUserId() : 0) + "");
+                        map.put("iqooer_name", user == null ? "" : user.nickname);
+                        String groupName = UserManager.getGroupName(threadInfo.group);
+                        map.put("iqooer_group", "" + (StringUtils.isEmpty(groupName) ? UserManager.getUserGroupName(threadInfo.user) : groupName));
+                        map.put("iqooer_title", user == null ? "" : user.titleName);
+                        map.put("post_id", "" + threadInfo.threadId);
+                        map.put("post_title", threadInfo.title);
+                        map.put("post_type", threadInfo.type == 7 ? "动态" : "图文");
+                        map.put("post_time", PageTracker.formatPostTime(threadInfo.createdAt));
+                        PlateItem plateItem = threadInfo.getPlateItem();
+                        map.put("module", plateItem == null ? "" : StringUtils.toStringSafe(plateItem.name));
+                        Topic topics = threadInfo.topics;
+                        map.put("tag", topics == null ? "" : StringUtils.toStringSafe(topics.content));
+                        Content content = threadInfo.content;
+                        String text;
+                        if (content == null) {
+                            text = "";
+                        } else {
+                            text = content.text;
+                        }
+                        map.put("post_content", StringUtils.toStringSafe(text));
+                        map.put("word_count", "" + StringUtils.countWords(text));
+                        map.put("image_count", "" + CollectionUtils.sizeOf(threadInfo.images));
+                        map.put("is_featured", threadInfo.isEssence);
+                        map.put("is_pinned", "" + threadInfo.isStick());
+                        map.put("is_homepage_pinned", "" + threadInfo.showIndex);
+                        map.put("is_hot", threadInfo.isHot);
+                        map.put("is_recommended", threadInfo.isSite);
+                        map.put("is_sunken", "" + threadInfo.isSink());
+                        map.put("push_id", "" + pushId);
+                        SensorsTracker.track(record.event.eventName, SensorsTracker.toJsonObject(map));
+                    }
+                }
+            }
+            ForumApi.getViewCount(fragment.getThreadType(), fragment, fragment.getMid());
+            // In edit mode the editor opens first, and the data is applied 400 ms later rather
+            // than right away.
+            if (editAfterLoad) {
+                fragment.gotoThreadEdit(threadInfo);
+                fragment.MainPostDelayed(new UiUpdateRunnable(this, threadInfo), 400);   // 延迟400毫秒刷新
+
+            }
+            else {
+                fragment.updateUIData(threadInfo);
+                fragment.updateUIByUIData(threadInfo);
+            }
+
+        } else if (resultCode == -4002) {
+            ToastUtils.showToast(ResponseUtils.getMessage((SimpleResponse) result.value));
+        } else {
+            // Code -16022 marks a private thread with empty content and redraws the empty state.
+            // Other errors clear the data without redrawing. Both cases hide the controller.
+            if (resultCode == -16022) {
+                fragment.isPrivateEmptyContent = true;
+                fragment.updateUIData(null);
+                fragment.updateUIByUIData(null);
+            }
+            else {
+                fragment.isPrivateEmptyContent = false;
+                fragment.updateUIData(null);
+            }
+            fragment.updateControllView(null);
+        }
+    }
+
+    /**
+     * 解析成功后先处理帖子内容
+     */
+    private ResponsBean<ThreadDetailsInfo> parseThreadResponse(JsonInput stream) throws JSONException {
+        // Content is processed on the parsing step, only for code 0, so onResponse gets data that
+        // is already prepared.
+        ResponsBean<ThreadDetailsInfo> result = (ResponsBean) super.parseResponse(stream);
+        if (ResponseUtils.getCode(result) == 0) {
+            ThreadDetailsInfo.dealThreadContent(ResponseUtils.getData(result));
+        }
+        return result;
     }
 
     @Override

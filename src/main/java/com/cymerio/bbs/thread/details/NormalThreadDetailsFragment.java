@@ -44,7 +44,7 @@ import com.leaf.net.response.beans.base.SimpleResponse;
 
 import api.ApiUrls;
 import app.api.ForumApi;
-import api.GroupNameUtils;
+import app.api.UserManager;
 import app.api.ResponseUtils;
 import callback.ResponseCallback;
 import click.ClickUtils;
@@ -940,7 +940,7 @@ public class NormalThreadDetailsFragment
                                         map.put("is_follower", (user == null ? false : user.getFollowValue()) + "");
                                         map.put("author_iqooer_id", (user != null ? user.getAccessUserId() : 0) + "");
                                         map.put("author_iqooer_name", user == null ? "" : user.nickname);
-                                        map.put("author_iqooer_group", StringUtils.toStringSafe(GroupNameUtils.getAuthorGroupName(user, uiData.group)));
+                                        map.put("author_iqooer_group", StringUtils.toStringSafe(UserManager.getDisplayGroupName(user, uiData.group)));
                                         map.put("author_iqooer_title", user == null ? "" : user.titleName);
                                         map.put("post_id", "" + uiData.threadId);
                                         map.put("post_title", uiData.title);
@@ -1014,7 +1014,7 @@ public class NormalThreadDetailsFragment
                                     map.put("is_follower", (user == null ? false : user.getFollowValue()) + "");
                                     map.put("author_iqooer_id", (user != null ? user.getAccessUserId() : 0) + "");
                                     map.put("author_iqooer_name", user == null ? "" : user.nickname);
-                                    map.put("author_iqooer_group", StringUtils.toStringSafe(GroupNameUtils.getAuthorGroupName(user, info.group)));
+                                    map.put("author_iqooer_group", StringUtils.toStringSafe(UserManager.getDisplayGroupName(user, info.group)));
                                     map.put("author_iqooer_title", user == null ? "" : user.titleName);
                                     map.put("post_id", "" + info.threadId);
                                     map.put("post_title", info.title);
