@@ -112,18 +112,18 @@ public abstract class BettingVoteAdapter extends VoteHolder {
         TextView betResult = betResultView;
         String msg;
         if (guessUser != null) { // 用户已参与
-            ViewUtils.show(betResultMsg, true, false);
+            ViewUtils.setVisibilityState(betResultMsg, true, false);
             int status = guessUser.status;
             // Status 2 hides the coin icon and shows the invalid-bet message in grey.
             if (status == 2) { // 投注无效
-                ViewUtils.show(cobi, false, false);
+                ViewUtils.setVisibilityState(cobi, false, false);
                 betResult.setTextColor(AppContext.getColor2(R.color.color_gray_a7a9ac));
                 betResult.setText(AppContext.getString2(R.string.msg_betted_reward_result_error));
             } else if (status == 3) { // 投注有效
                 int scoreGet = guessUser.getScore;
                 // A zero payout is treated as not yet settled, so the result line is hidden.
                 if (scoreGet != 0) { // 有结果
-                    ViewUtils.show(cobi, true, false);
+                    ViewUtils.setVisibilityState(cobi, true, false);
                     String content = StringUtils.toStringSafe(scoreGet);
                     msg = AppContext.getFormattedString(R.string.msg_betted_reward_result_right, scoreGet);
                     SpannableString ss = new SpannableString(msg);
@@ -138,10 +138,10 @@ public abstract class BettingVoteAdapter extends VoteHolder {
                     betResult.setTextColor(AppContext.getColor2(R.color.color_gray_a7a9ac));
                     betResult.setText(ss);
                 } else { // 未结算
-                    ViewUtils.show(betResultMsg, false, false);
+                    ViewUtils.setVisibilityState(betResultMsg, false, false);
                 }
             } else { // 未结果
-                ViewUtils.show(cobi, true, false);
+                ViewUtils.setVisibilityState(cobi, true, false);
                 String content = StringUtils.toStringSafe(officialScore);
                 msg = AppContext.getFormattedString(R.string.msg_betted_reward_info, officialScore);
                 SpannableString ss = new SpannableString(msg);
@@ -158,10 +158,10 @@ public abstract class BettingVoteAdapter extends VoteHolder {
             // Without participation, an expired vote shows nothing; an open one shows the prize
             // pool.
             if (vote.isExpired) {
-                ViewUtils.show(betResultMsg, false, false);
+                ViewUtils.setVisibilityState(betResultMsg, false, false);
             } else {
-                ViewUtils.show(betResultMsg, true, false);
-                ViewUtils.show(cobi, true, false);
+                ViewUtils.setVisibilityState(betResultMsg, true, false);
+                ViewUtils.setVisibilityState(cobi, true, false);
                 betResult.setTextColor(AppContext.getColor2(R.color.color_theme_yellow_new));
                 betResult.setText(AppContext.getFormattedString(R.string.msg_betted_reward_info, officialScore));
             }
@@ -206,10 +206,10 @@ public abstract class BettingVoteAdapter extends VoteHolder {
             View itemLayout,
             TextView title,
             View selectorView) {
-        ViewUtils.show(fgView, false, false);
-        ViewUtils.show(result, false, false);
-        ViewUtils.show(progressLayout, false, false);
-        ViewUtils.show(bgView, true, false);
+        ViewUtils.setVisibilityState(fgView, false, false);
+        ViewUtils.setVisibilityState(result, false, false);
+        ViewUtils.setVisibilityState(progressLayout, false, false);
+        ViewUtils.setVisibilityState(bgView, true, false);
 
         // The return value is discarded; the call has no effect on binding here.
         if (host != null) {
@@ -242,11 +242,11 @@ public abstract class BettingVoteAdapter extends VoteHolder {
 
         ViewUtils.setClickListenerClearTag(itemLayout, null);
 
-        ViewUtils.show(result, true, false);
-        ViewUtils.show(progressLayout, true, false);
-        ViewUtils.show(selectorView, false, false);
-        ViewUtils.show(bgView, false, false);
-        ViewUtils.show(fgView, false, false);
+        ViewUtils.setVisibilityState(result, true, false);
+        ViewUtils.setVisibilityState(progressLayout, true, false);
+        ViewUtils.setVisibilityState(selectorView, false, false);
+        ViewUtils.setVisibilityState(bgView, false, false);
+        ViewUtils.setVisibilityState(fgView, false, false);
 
         // 进度条渲染
         String voteRateString = item.voteRate;
@@ -267,26 +267,26 @@ public abstract class BettingVoteAdapter extends VoteHolder {
         ImageView end = holder.progressEnd;
         View start = holder.progressStart;
         if (rate == 0) {
-            ViewUtils.show(start, false, false);
-            ViewUtils.show(end, false, false);
+            ViewUtils.setVisibilityState(start, false, false);
+            ViewUtils.setVisibilityState(end, false, false);
         } else if (rate == 100) {
             // The bar weight is the percentage itself, so the layout's remaining weight is
             // expected to total 100.
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) start.getLayoutParams();
             lp.weight = rate;
-            ViewUtils.show(start, true, false);
-            ViewUtils.show(end, true, false);
+            ViewUtils.setVisibilityState(start, true, false);
+            ViewUtils.setVisibilityState(end, true, false);
         } else {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) start.getLayoutParams();
             lp.weight = rate;
-            ViewUtils.show(start, true, false);
+            ViewUtils.setVisibilityState(start, true, false);
             // Below 100 the end cap keeps its space but is hidden, so the bar width stays correct.
-            ViewUtils.setVisibility(end, View.INVISIBLE);
+            ViewUtils.setViewVisibility(end, View.INVISIBLE);
         }
 
         // 核心渲染
         boolean isAnswerRight = BoolUtils.isTrue(item.isAnswer);
-        ViewUtils.show(fgView, isAnswerRight && isExpired, false);
+        ViewUtils.setVisibilityState(fgView, isAnswerRight && isExpired, false);
         Drawable rightDrawable;
         if (isAnswerRight && isExpired) {
             rightDrawable = AppContext.getDrawable2(R.mipmap.ic_betting_result_new);

@@ -25,10 +25,10 @@ public final class EmptyItemsHolder extends BaseFragmentHolder {
     public EmptyItemsHolder(ViewGroup viewGroup) {
         super(viewGroup, R.layout.item_view_empty_items);
 
-        iconView = findView(R.ViewId.iv_icon);
-        noDataView = findView(R.ViewId.tv_no_data);
-        noDataMessageView = findView(R.ViewId.tv_no_data_message);
-        optButton = findView(R.ViewId.tv_btn_opt);
+        iconView = findView(R.id.iv_icon);
+        noDataView = findView(R.id.tv_no_data);
+        noDataMessageView = findView(R.id.tv_no_data_message);
+        optButton = findView(R.id.tv_btn_opt);
 
         ViewUtils.setVisibilityState(noDataMessageView, false, false);
         ViewUtils.setVisibilityState(optButton, false, false);

@@ -52,7 +52,7 @@ public final class ImageHolder extends ReplyItemHolder
                     : R.layout.item_view_thread_host_image_holder,
                 view, itemType);
 
-        livePhotoView = findView(R.ViewId.v_live_photo);
+        livePhotoView = findView(R.id.v_live_photo);
 
         livePhotoView.liveImage.setOnClickListener(new ImageClickListener(this, itemType));
     }

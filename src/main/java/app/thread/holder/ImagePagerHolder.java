@@ -23,7 +23,7 @@ import app.pager.ViewPagerAdapter;
 import app.res.AppContext;
 import app.ui.ViewFinder;
 import app.ui.ViewUtils;
-import dimen.DimenUtils;
+import density.DensityUtils;
 import image.ImageConfig;
 import image.ImageLoader;
 import imageurl.ImageUrlBuilder;
@@ -243,9 +243,9 @@ public final class ImagePagerHolder extends PageSession {
             ImageView indicator = (ImageView) ViewFinder.findViewById(container, R.id.img_tab);
             // The selected dot is drawn wider: 16dp inside a 20dp slot, against 4dp inside 8dp.
             // All dots are 4dp high.
-            container.getLayoutParams().width = DimenUtils.dp2px(isSelectedTab ? 20F : 8F);
-            indicator.getLayoutParams().width = DimenUtils.dp2px(isSelectedTab ? 16F : 4F);
-            indicator.getLayoutParams().height = DimenUtils.dp2px(4F);
+            container.getLayoutParams().width = DensityUtils.dp2px(isSelectedTab ? 20F : 8F);
+            indicator.getLayoutParams().width = DensityUtils.dp2px(isSelectedTab ? 16F : 4F);
+            indicator.getLayoutParams().height = DensityUtils.dp2px(4F);
             indicator.setScaleType(ImageView.ScaleType.CENTER_CROP);
             container.requestLayout();
         }

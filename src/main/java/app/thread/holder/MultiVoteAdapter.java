@@ -61,9 +61,9 @@ public final class MultiVoteAdapter extends VoteAdapter {
 
         boolean isExpired = vote.isExpired;
 
-        ViewUtils.show(holder.bgView, true, false);
-        ViewUtils.show(holder.resultView, false, false);
-        ViewUtils.show(holder.progressLayout, false, false);
+        ViewUtils.setVisibilityState(holder.bgView, true, false);
+        ViewUtils.setVisibilityState(holder.resultView, false, false);
+        ViewUtils.setVisibilityState(holder.progressLayout, false, false);
         // Expired votes get no click listener, so rows cannot toggle.
         ViewUtils.setClickListenerClearTag(holder.itemLayout, isExpired ? null : listener);
 

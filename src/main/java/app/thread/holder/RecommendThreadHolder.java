@@ -56,24 +56,24 @@ public final class RecommendThreadHolder extends ReplyItemHolder<RecommendThread
     public RecommendThreadHolder(RecyclerView recyclerView) {
         super(R.layout.item_view_thread_host_recommend_holder, recyclerView, 0);
 
-        coverContainer = findView(R.ViewId.c_icon);
-        playIcon = findView(R.ViewId.iv_icon_play);
-        coverView = findView(R.ViewId.iv_icon);
+        coverContainer = findView(R.id.c_icon);
+        playIcon = findView(R.id.iv_icon_play);
+        coverView = findView(R.id.iv_icon);
 
-        ViewGroup infoContainer = findView(R.ViewId.ll_infos);
-        titleContainer = findView(R.ViewId.fl_title);
-        titleView = findView(R.ViewId.tv_title);
+        ViewGroup infoContainer = findView(R.id.ll_infos);
+        titleContainer = findView(R.id.fl_title);
+        titleView = findView(R.id.tv_title);
 
-        avatarContainer = findView(R.ViewId.l_avatar);
-        avatarView = findView(R.ViewId.iv_avatar);
-        officeView = findView(R.ViewId.iv_office);
-        nickNameView = findView(R.ViewId.tv_nickName);
+        avatarContainer = findView(R.id.l_avatar);
+        avatarView = findView(R.id.iv_avatar);
+        officeView = findView(R.id.iv_office);
+        nickNameView = findView(R.id.tv_nickName);
 
-        ViewGroup replyContainer = findView(R.ViewId.l_reply);
-        replyCountView = findView(R.ViewId.tv_reply);
+        ViewGroup replyContainer = findView(R.id.l_reply);
+        replyCountView = findView(R.id.tv_reply);
 
-        ViewGroup praiseContainer = findView(R.ViewId.l_praise);
-        praiseCountView = findView(R.ViewId.tv_praise);
+        ViewGroup praiseContainer = findView(R.id.l_praise);
+        praiseCountView = findView(R.id.tv_praise);
 
         // The play icon starts hidden and is shown again in bind only for video threads that have
         // a cover.

@@ -18,6 +18,6 @@ public final class StateHolder extends BaseViewHolder
     public StateHolder(RecyclerView list)
     {
         super(list, R.layout.item_view_thread_state);
-        messageView = findView(R.ViewId.tv_msg);
+        messageView = findView(R.id.tv_msg);
     }
 }

@@ -47,8 +47,8 @@ public final class TextHolder extends ReplyItemHolder
     {
         super(R.layout.item_view_thread_reply_and_comment_text_holder, list, 3);
 
-        final ViewGroup container = findView(R.ViewId.tv_container);
-        contentView = findView(R.ViewId.tv_reply_comment_text);
+        final ViewGroup container = findView(R.id.tv_container);
+        contentView = findView(R.id.tv_reply_comment_text);
 
         // The combining-char and emoji filters are set on the text view once, when the holder is
         // created.

@@ -43,11 +43,11 @@ public final class ThreadActiveHolder extends ReplyItemHolder<ThreadActions> {
     public ThreadActiveHolder(RecyclerView recyclerView) {
         super(R.layout.item_view_thread_host_thread_active_holder, recyclerView, 0);
 
-        this.countView = findView(R.ViewId.v_timeback);
-        this.startedView = findView(R.ViewId.l_started);
-        this.resultInfoView = findView(R.ViewId.time_back_infos_result);
-        this.resultButton = findView(R.ViewId.tv_result_btn);
-        this.backgroundView = findView(R.ViewId.iv_bg);
+        this.countView = findView(R.id.v_timeback);
+        this.startedView = findView(R.id.l_started);
+        this.resultInfoView = findView(R.id.time_back_infos_result);
+        this.resultButton = findView(R.id.tv_result_btn);
+        this.backgroundView = findView(R.id.iv_bg);
 
         ViewUtils.setClickListenerClearTag(itemView, clickListener);
     }

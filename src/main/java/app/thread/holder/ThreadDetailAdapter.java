@@ -26,7 +26,7 @@ import com.cymerio.bbs.thread.reply_comment.ReplyOrCommentImageItemIndexInfo;
 import com.cymerio.bbs.utils.EmojiDatasUtil;
 import com.cymerio.bbs.utils.ImageLoadHelper;
 import com.cymerio.bbs.utils.PageMerger;
-import com.cymerio.bbs.utils.SpanHelper;
+import span.SpanUtils;
 import com.cymerio.bbs.utils.TextLinkUtils;
 import com.cymerio.bbs.utils.WebViewUtils;
 import com.cymerio.bbs.widgets.TimeBackCountView;
@@ -68,14 +68,14 @@ import app.span.style.DrawableSpan;
 import app.span.style.LinkSpan;
 import span.TextStyleSpan;
 import app.span.style.UserClickSpan;
-import app.text.CollectionHelper;
-import app.text.DateHelper;
+import app.text.CollectionUtils;
+import app.text.DateUtils;
 import app.text.StringHelper;
 import app.thread.ThreadDetailsState;
 import app.thread.dialog.ReplySortOrder;
 import app.thread.dialog.UserMentionFormatter;
 import app.ui.InputUtils;
-import app.ui.ViewHelper;
+import app.ui.ViewUtils;
 import app.value.BoolUtils;
 import app.video.player.VideoPlayerManager;
 import divider.SeparatorHolder;
@@ -133,7 +133,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
 
         // With no loaded replies, the reply section may not exist yet (replyStartPos can still be
         // -1). A full rebuild creates the header items; an insert at -1 would not.
-        if (replyPage == null || CollectionHelper.isEmptyCollection(replyPage.getPageData())) {
+        if (replyPage == null || CollectionUtils.isEmptyCollection(replyPage.getPageData())) {
             replyPage = PageListData.create(subComment);
             submitData(data, true, null);
         } else {
@@ -170,7 +170,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
 
         if (reload) {
             submitData(data, true, null);
-        } else if (page != null && !CollectionHelper.isEmptyCollection(page.getPageData())) {
+        } else if (page != null && !CollectionUtils.isEmptyCollection(page.getPageData())) {
             // A null reusedItems argument means the sink reminder position and replyStartPos are
             // computed from the new items alone.
             addItems(buildPageItems(null, page));
@@ -186,7 +186,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
     public final void removeReply(ThreadReplyItemData sub) {
         if (replyPage == null) return;
         List<ThreadReplyItemData> replies = replyPage.getPageData();
-        if (CollectionHelper.isEmptyCollection(replies)) return;
+        if (CollectionUtils.isEmptyCollection(replies)) return;
         replies.remove(sub);
         replyLoadedCount--;
         replyPage.setTotalCount(replyPage.getTotalCount() - 1);
@@ -220,7 +220,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
             // The value is measured before the returned items are inserted. Replies therefore
             // start right after the existing items; the separator and header are not part of that
             // count.
-            replyStartPos = CollectionHelper.sizeOf(this.dataSet.items);
+            replyStartPos = CollectionUtils.sizeOf(this.dataSet.items);
         }
 
         // 内容
@@ -230,13 +230,13 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
         items.add((ItemViewTypeData) headViewType.create(headData));
 
         List<IQOOElementGroup> c_contents = reply.getC_iqooElementGroups();
-        if (!CollectionHelper.isEmptyCollection(c_contents)) {
-            int count = CollectionHelper.sizeOf(c_contents);
+        if (!CollectionUtils.isEmptyCollection(c_contents)) {
+            int count = CollectionUtils.sizeOf(c_contents);
             // 仅第一组内容标记为首项
             boolean firstItemCreated = true;
             for (int i = 0; i < count; i++) {
                 IQOOElementGroup element = c_contents.get(i);
-                if (!CollectionHelper.isEmptyCollection(element.elements)) {
+                if (!CollectionUtils.isEmptyCollection(element.elements)) {
                     String elementType = element.elementGroupType;
                     int groupKind = -1;
 
@@ -291,7 +291,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
             }
         }
 
-        if (!CollectionHelper.isEmptyCollection(reply.images)) {
+        if (!CollectionUtils.isEmptyCollection(reply.images)) {
             BaseItemViewTypeData imageItem = getType(58);
             ThreadDetailsState state = new ThreadDetailsState();
             state.reply = reply;
@@ -334,11 +334,11 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
             }
             // Example: with 10 reused items plus the header and the action item, replyStartPos is
             // 12.
-            replyStartPos = CollectionHelper.sizeOf(items) + CollectionHelper.sizeOf(reusedItems);
+            replyStartPos = CollectionUtils.sizeOf(items) + CollectionUtils.sizeOf(reusedItems);
         }
 
         List<ThreadReplyItemData> loadedReplies = replyPage.getPageData();
-        int loadedReplyCount = CollectionHelper.sizeOf(loadedReplies);
+        int loadedReplyCount = CollectionUtils.sizeOf(loadedReplies);
 
         // Five or fewer replies, with none loaded yet, gives too few to hide any. The reminder is
         // marked closed. threadInfo is dereferenced here without a null check.
@@ -348,7 +348,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
         }
 
         boolean isShowingSink = (threadInfo != null) && threadInfo.isShowingSinkedReply()
-                && CollectionHelper.isEmptyCollection(reusedItems);
+                && CollectionUtils.isEmptyCollection(reusedItems);
         boolean isSinkedClosed = (threadInfo != null) && threadInfo.isSinkedRemindClosed();
         // The folded reminder (type 52), which cuts off all later replies, is used only on a first
         // build that is neither already showing sunk replies nor closed.
@@ -389,7 +389,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 }
 
                 if (setSinkedClosedOnInit) {
-                    this.sinkRemindPos = CollectionHelper.sizeOf(items) + CollectionHelper.sizeOf(reusedItems);
+                    this.sinkRemindPos = CollectionUtils.sizeOf(items) + CollectionUtils.sizeOf(reusedItems);
 
                     BaseItemViewTypeData sinkRemindType = getType(52);
                     ThreadDetailsState remindData = new ThreadDetailsState();
@@ -407,7 +407,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 // The inline tag (type 53) is added at most once, ahead of the first sunk reply
                 // that gets past the checks above.
                 if (sinkRemindVisible) {
-                    this.sinkRemindPos = CollectionHelper.sizeOf(items) + CollectionHelper.sizeOf(reusedItems);
+                    this.sinkRemindPos = CollectionUtils.sizeOf(items) + CollectionUtils.sizeOf(reusedItems);
                     sinkRemindVisible = false;
 
                     BaseItemViewTypeData sinkRemindType = getType(53);
@@ -438,8 +438,8 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
     public final void rebuildImageIndex() {
         imageIndexInfos.clear();
         List<ThreadReplyItemData> replies = replyPage.getPageData();
-        if (!CollectionHelper.isEmptyCollection(replies)) {
-            int replyCount = CollectionHelper.sizeOf(replies);
+        if (!CollectionUtils.isEmptyCollection(replies)) {
+            int replyCount = CollectionUtils.sizeOf(replies);
             for (int i = 0; i < replyCount; i++) {
                 imageIndexInfos.addAll(ReplyOrCommentImageItemIndexInfo.createList(replies.get(i)));
             }
@@ -499,7 +499,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 TextView timeView = titleHolder.timeView;
                 timeView.setText(timeText);
                 // The time view is hidden even though its text is set.
-                ViewHelper.setVisible(timeView, false, false);
+                ViewUtils.setVisibilityState(timeView, false, false);
                 return;
             }
             case 12: {
@@ -609,13 +609,13 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 FeedbackTableHolder.Row typeRow = (FeedbackTableHolder.Row) rows.get(0);
                 String typeText = AppContext.getString(feedback.category == 0 ? R.string.publish_feedback_remind_type_feedback
                         : R.string.publish_feedback_remind_type_remind);
-                ViewHelper.setVisible(typeRow.rowView, true, false);
+                ViewUtils.setVisibilityState(typeRow.rowView, true, false);
                 typeRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_type) + "\uff1a");
                 typeRow.valueView.setText(typeText);
 
                 FeedbackTableHolder.Row machineRow = (FeedbackTableHolder.Row) rows.get(1);
                 Product product = feedback.product;
-                ViewHelper.setVisible(machineRow.rowView, product != null, false);
+                ViewUtils.setVisibilityState(machineRow.rowView, product != null, false);
                 if (product != null) {
                     machineRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_machine) + "\uff1a");
                     machineRow.valueView.setText(product.name);
@@ -623,13 +623,13 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
 
                 FeedbackTableHolder.Row versionRow = (FeedbackTableHolder.Row) rows.get(2);
                 String sysVersion = feedback.sysVersion;
-                ViewHelper.setVisible(versionRow.rowView, !StringHelper.isEmpty(sysVersion), false);
+                ViewUtils.setVisibilityState(versionRow.rowView, !StringHelper.isEmpty(sysVersion), false);
                 versionRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_app_version) + "\uff1a");
                 versionRow.valueView.setText(sysVersion);
 
                 FeedbackTableHolder.Row imeiRow = (FeedbackTableHolder.Row) rows.get(3);
                 String imei = feedback.imei;
-                ViewHelper.setVisible(imeiRow.rowView, !StringHelper.isEmpty(imei), false);
+                ViewUtils.setVisibilityState(imeiRow.rowView, !StringHelper.isEmpty(imei), false);
                 imeiRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_imei) + "\uff1a");
                 // Non-empty values are wrapped in the "visible to officials only" format. Empty
                 // values stay as they are.
@@ -638,7 +638,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
 
                 FeedbackTableHolder.Row problemRow = (FeedbackTableHolder.Row) rows.get(4);
                 FeedbackData.Problem problem = feedback.problem;
-                ViewHelper.setVisible(problemRow.rowView, problem != null, false);
+                ViewUtils.setVisibilityState(problemRow.rowView, problem != null, false);
                 if (problem != null) {
                     problemRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_mode) + "\uff1a");
                     problemRow.valueView.setText(problem.name);
@@ -646,14 +646,14 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
 
                 FeedbackTableHolder.Row phoneRow = (FeedbackTableHolder.Row) rows.get(5);
                 String phone = feedback.phone;
-                ViewHelper.setVisible(phoneRow.rowView, !StringHelper.isEmpty(phone), false);
+                ViewUtils.setVisibilityState(phoneRow.rowView, !StringHelper.isEmpty(phone), false);
                 phoneRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_phone) + "\uff1a");
                 String phoneText = !StringHelper.isEmpty(phone) ? AppContext.format(R.string.msg_only_office_visible, phone) : phone;
                 phoneRow.valueView.setText(phoneText);
 
                 FeedbackTableHolder.Row logRow = (FeedbackTableHolder.Row) rows.get(6);
                 String logExtraction = feedback.logExtraction;
-                ViewHelper.setVisible(logRow.rowView, !StringHelper.isEmpty(logExtraction), false);
+                ViewUtils.setVisibilityState(logRow.rowView, !StringHelper.isEmpty(logExtraction), false);
                 logRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_log_extraction) + "\uff1a");
                 String logText = !StringHelper.isEmpty(logExtraction)
                         ? AppContext.format(R.string.msg_only_office_visible, logExtraction) : logExtraction;
@@ -690,8 +690,8 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 textHolder.textView.setTextSize(1, 15.0F);
                 textHolder.textView.setSpannableFactory(textHolder.spannableFactory);
                 SpannableStringBuilder builder = new SpannableStringBuilder();
-                if (!CollectionHelper.isEmptyCollection(elements)) {
-                    int count = CollectionHelper.sizeOf(elements);
+                if (!CollectionUtils.isEmptyCollection(elements)) {
+                    int count = CollectionUtils.sizeOf(elements);
                     for (int index = 0; index < count; index++) {
                         IQOOElement element = elements.get(index);
                         String elementType = element.elementType;
@@ -908,7 +908,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 if (product == null) {
                     return;
                 }
-                GoodsImage image = CollectionHelper.getAt(product.getGoodsImage(), 0);
+                GoodsImage image = CollectionUtils.getAt(product.getGoodsImage(), 0);
                 String goodsName = product.getGoodsName();
                 productHolder.nameView.setText(goodsName);
                 String imageUrl = image != null ? image.imgurl : "";
@@ -925,13 +925,13 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 String startText = AppContext.format(R.string.msg_auction_start_time, month, day, hour, minute);
                 SpannableString string = new SpannableString(startText);
                 int monthColor = AppContext.getColor(R.color.color_theme_yellow);
-                int monthEnd = SpanHelper.setSpanAt(string, startText, 0, month, new TextStyleSpan(monthColor));
+                int monthEnd = SpanUtils.setSpanAt(string, startText, 0, month, new TextStyleSpan(monthColor));
                 int dayColor = AppContext.getColor(R.color.color_theme_yellow);
-                int dayEnd = SpanHelper.setSpanAt(string, startText, monthEnd, day, new TextStyleSpan(dayColor));
+                int dayEnd = SpanUtils.setSpanAt(string, startText, monthEnd, day, new TextStyleSpan(dayColor));
                 int hourColor = AppContext.getColor(R.color.color_theme_yellow);
-                int hourEnd = SpanHelper.setSpanAt(string, startText, dayEnd, hour, new TextStyleSpan(hourColor));
+                int hourEnd = SpanUtils.setSpanAt(string, startText, dayEnd, hour, new TextStyleSpan(hourColor));
                 int minuteColor = AppContext.getColor(R.color.color_theme_yellow);
-                SpanHelper.setSpanAt(string, startText, hourEnd, minute, new TextStyleSpan(minuteColor));
+                SpanUtils.setSpanAt(string, startText, hourEnd, minute, new TextStyleSpan(minuteColor));
                 View auctionTagView = productHolder.auctionTagView;
                 TimeBackCountView countDownView = productHolder.countDownView;
                 TextView actionButton = productHolder.actionButton;
@@ -942,18 +942,18 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                     }
                     boolean auctionStart = product.isAuctionStart();
                     boolean auctionEnded = product.isAuctionEnded();
-                    long startTime = DateHelper.parseTime(product.getAuctionStartAt());
+                    long startTime = DateUtils.parseTime(product.getAuctionStartAt());
                     actionButton.setEnabled(auctionEnded);
-                    ViewHelper.setVisible(auctionTagView, true, false);
-                    ViewHelper.setVisible(countDownView, !auctionStart && !auctionEnded, false);
+                    ViewUtils.setVisibilityState(auctionTagView, true, false);
+                    ViewUtils.setVisibilityState(countDownView, !auctionStart && !auctionEnded, false);
                     if (!auctionStart) {
                         countDownView.suffixView.setText("\u5f00\u59cb\u7ade\u62cd");
                         countDownView.startCountDown(startTime, false);
-                        ViewHelper.setVisible(actionButton, false, false);
-                        ViewHelper.setVisible(countDownView, true, false);
+                        ViewUtils.setVisibilityState(actionButton, false, false);
+                        ViewUtils.setVisibilityState(countDownView, true, false);
                     } else {
-                        ViewHelper.setVisible(actionButton, true, false);
-                        ViewHelper.setVisible(countDownView, false, false);
+                        ViewUtils.setVisibilityState(actionButton, true, false);
+                        ViewUtils.setVisibilityState(countDownView, false, false);
                     }
                     // This overrides the earlier setEnabled call: the button is enabled only while
                     // the auction has not ended.
@@ -968,10 +968,10 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                     } else {
                         soldOut = false;
                     }
-                    long startTime = DateHelper.parseTime(product.getStartAt());
-                    ViewHelper.setVisible(auctionTagView, false, false);
-                    ViewHelper.setVisible(actionButton, start, false);
-                    ViewHelper.setVisible(countDownView, !start, false);
+                    long startTime = DateUtils.parseTime(product.getStartAt());
+                    ViewUtils.setVisibilityState(auctionTagView, false, false);
+                    ViewUtils.setVisibilityState(actionButton, start, false);
+                    ViewUtils.setVisibilityState(countDownView, !start, false);
                     if (!start) {
                         countDownView.startCountDown(startTime, false);
                         countDownView.suffixView.setText("\u5f00\u59cb\u5151\u6362");
@@ -994,7 +994,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                     int goneVisibility = 8;
                     int sameVisibility = feedback != null ? 0 : 8;
                     TextView sameButton = footHolder.sameButton;
-                    ViewHelper.setVisibility(sameButton, sameVisibility);
+                    ViewUtils.setViewVisibility(sameButton, sameVisibility);
                     if (feedback != null) {
                         sameButton.setEnabled(!feedback.isSame);
                         sameButton.setText(feedback.isSame ? R.string.btn_feedback_samed
@@ -1008,7 +1008,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                     int aiStatement = callbacks.getAIStatement();
                     boolean showStatement = aiStatement == 1 || aiStatement == 2 || aiStatement == 3;
                     TextView aiStatementView = footHolder.aiStatementView;
-                    ViewHelper.setVisible(aiStatementView, showStatement, false);
+                    ViewUtils.setVisibilityState(aiStatementView, showStatement, false);
                     aiStatementView.setText(aiStatement == 1 ? R.string.msg_statement_of_ai_sdk
                             : aiStatement == 2 ? R.string.msg_statement_of_ai_user
                             : aiStatement == 3
@@ -1017,29 +1017,29 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                     PlateItem plateItem = callbacks.getPlateItem();
                     ContentOperat.ContentVote contentVote = state.contentVote;
                     boolean showPlate = plateItem != null && plateItem.categoryId > 0 && contentVote == null;
-                    ViewHelper.setVisible(footHolder.plateLayout, showPlate, false);
+                    ViewUtils.setVisibilityState(footHolder.plateLayout, showPlate, false);
                     String plateName = plateItem == null ? null : plateItem.name;
                     footHolder.plateNameView.setText(plateName);
                     Topic topicInfo = callbacks.getTopicInfo();
                     boolean showTopic = topicInfo != null;
-                    ViewHelper.setVisible(footHolder.topicLayout, showTopic, false);
+                    ViewUtils.setVisibilityState(footHolder.topicLayout, showTopic, false);
                     String topicName = topicInfo == null ? null : topicInfo.content;
                     footHolder.topicNameView.setText(topicName);
                     int operateVisibility = Boolean.valueOf(callbacks.isOptable()).booleanValue()
                             && callbacks.getThreadSubType() != -1 ? 0 : goneVisibility;
-                    ViewHelper.setVisibility(footHolder.operateView, operateVisibility);
+                    ViewUtils.setViewVisibility(footHolder.operateView, operateVisibility);
                     boolean showSubType = callbacks.getThreadSubType() != -1;
-                    ViewHelper.setVisible(footHolder.subTypeView, showSubType, false);
+                    ViewUtils.setVisibilityState(footHolder.subTypeView, showSubType, false);
                     footHolder.refreshState();
                     ActiveData active = state.activeData;
                     long endTime;
                     if (active == null) {
                         endTime = 0L;
                     } else {
-                        endTime = DateHelper.parseTime(active.endAt);
+                        endTime = DateUtils.parseTime(active.endAt);
                     }
                     footHolder.activeEndTime = endTime;
-                    TimeZone timeZone = DateHelper.timeZone;
+                    TimeZone timeZone = DateUtils.GMT_ZONE;
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(endTime);
                     footHolder.activeEndText = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5HH:mm")
@@ -1062,18 +1062,18 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                     ThreadDataProvider info = footHolder.callbacks;
                     View rewardLayout = footHolder.rewardLayout;
                     if (info == null) {
-                        ViewHelper.setVisible(rewardLayout, false, false);
+                        ViewUtils.setVisibilityState(rewardLayout, false, false);
                     } else {
                         String rewardText = AppContext.format(R.string.msg_reward_users_count,
                                 info.getRewardedCount());
                         TextView rewardCountView = footHolder.rewardCountView;
                         rewardCountView.setText(rewardText);
-                        ViewHelper.setVisible(rewardCountView, info.getRewardedCount() > 0, false);
+                        ViewUtils.setVisibilityState(rewardCountView, info.getRewardedCount() > 0, false);
                         List<String> lastRewardedUserAvatar = info.getLastRewardedUserAvatar();
                         footHolder.bindAvatar(lastRewardedUserAvatar, 0, footHolder.avatarView1);
                         footHolder.bindAvatar(lastRewardedUserAvatar, 1, footHolder.avatarView2);
                         footHolder.bindAvatar(lastRewardedUserAvatar, 2, footHolder.avatarView3);
-                        ViewHelper.setVisible(rewardLayout,
+                        ViewUtils.setVisibilityState(rewardLayout,
                                 info.getThreadType() != 1 && info.getThreadSubType() != -1, false);
                     }
                 }
@@ -1100,7 +1100,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 String actionText = form.signUp ? "\u5df2\u586b\u5199" : "\u70b9\u51fb\u53c2\u4e0e";
                 TextView actionView = formInfoHolder.actionView;
                 actionView.setText(actionText);
-                ViewHelper.setActive(actionView, !form.signUp);
+                ViewUtils.setViewEnabled(actionView, !form.signUp);
                 int signUpNums = form.signUpNums;
                 TextView joinCountView = formInfoHolder.joinCountView;
                 if (signUpNums > 0) {
@@ -1108,7 +1108,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                     String joinedText = AppContext.format(R.string.msg_form_joined_count, signUpNums);
                     SpannableString string = new SpannableString(joinedText);
                     int color = AppContext.getColor(R.color.color_yellow_ffbb33);
-                    SpanHelper.setSpanAt(string, joinedText, 0, countText, new TextStyleSpan(color, true, true));
+                    SpanUtils.setSpanAt(string, joinedText, 0, countText, new TextStyleSpan(color, true, true));
                     joinCountView.setText(string);
                     return;
                 }
@@ -1236,13 +1236,13 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 TimeBackCountView countDownView = lotteryHolder.countDownView;
                 View finishedLayout = lotteryHolder.finishedLayout;
                 if (counting) {
-                    ViewHelper.setVisible(countDownView, true, false);
-                    ViewHelper.setVisible(finishedLayout, false, false);
+                    ViewUtils.setVisibilityState(countDownView, true, false);
+                    ViewUtils.setVisibilityState(finishedLayout, false, false);
                     lotteryHolder.callbacks = callbacks;
-                    ViewHelper.setVisible(countDownView, true, false);
+                    ViewUtils.setVisibilityState(countDownView, true, false);
                     ClickForwarder.Listener clickListener = lotteryHolder.clickListener;
-                    ViewHelper.setOnClick(lotteryHolder.itemView, clickListener);
-                    long time = DateHelper.parseTime(useStartTime ? lottery.startAt : lottery.endAt);
+                    ViewUtils.setClickListenerClearTag(lotteryHolder.itemView, clickListener);
+                    long time = DateUtils.parseTime(useStartTime ? lottery.startAt : lottery.endAt);
                     String suffix;
                     if (useStartTime) {
                         suffix = "\u540e\u5f00\u59cb";
@@ -1251,14 +1251,14 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                     }
                     countDownView.titleView.setText(name);
                     countDownView.suffixView.setText(suffix);
-                    ViewHelper.setVisible(countDownView.suffixView, !StringHelper.isBlank(suffix), false);
+                    ViewUtils.setVisibilityState(countDownView.suffixView, !StringHelper.isBlank(suffix), false);
                     countDownView.countDownTo(time);
                     return;
                 }
                 countDownView.stop();
                 lotteryHolder.nameView.setText(name);
-                ViewHelper.setVisible(countDownView, false, false);
-                ViewHelper.setVisible(finishedLayout, true, false);
+                ViewUtils.setVisibilityState(countDownView, false, false);
+                ViewUtils.setVisibilityState(finishedLayout, true, false);
                 return;
             }
             case 41: {

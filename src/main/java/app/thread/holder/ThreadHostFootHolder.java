@@ -17,7 +17,7 @@ import app.thread.ThreadDetailsState;
 import app.res.AppContext;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
-import time.ServerClock;
+import app.text.DateUtils;
 import app.tracking.ClickEvent;
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;
@@ -260,7 +260,7 @@ public final class ThreadHostFootHolder extends ReplyItemHolder {
             joinTimeText.setText(joinTime);
             // Uses server time so a wrong device clock cannot skew the countdown. A past end time
             // clamps every field to 0.
-            final long timeLeft = activeEndTime - ServerClock.currentTimeMillis();
+            final long timeLeft = activeEndTime - DateUtils.currentTimeMillis();
             // Example: timeLeft 90061000 ms gives 1 day, 1 hour, 1 minute, 1 second, shown as
             // 01:01:01:01.
             long day = timeLeft <= 0 ? 0 : timeLeft / 86400000L;

@@ -78,7 +78,7 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
 
         public ReplyEndHolder(RecyclerView recyclerView) {
             super(R.layout.item_view_thread_reply_and_comment_text_end_holder, recyclerView, 3);
-            endView = findView(R.ViewId.v_to_ellipsize);
+            endView = findView(R.id.v_to_ellipsize);
 
             // Starts hidden; nothing in this adapter makes the view visible again.
             ViewUtils.setVisibilityState(endView, false, true);
@@ -131,7 +131,7 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
                 // The ellipsis toggle view is rebound on every bind and hidden, since holders are
                 // recycled.
                 emojiHolder.bindComment(data, data.comment, data.content.elements, threadInfo);
-                View v_to_ellipsize = emojiHolder.findView(R.ViewId.v_to_ellipsize);
+                View v_to_ellipsize = emojiHolder.findView(R.id.v_to_ellipsize);
                 ViewUtils.setClickListenerClearTag(v_to_ellipsize, emojiHolder.detailsToggleListener);
                 ViewUtils.setVisibilityState(v_to_ellipsize, false, true);
 

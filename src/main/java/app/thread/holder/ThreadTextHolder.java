@@ -41,8 +41,8 @@ public final class ThreadTextHolder extends ReplyItemHolder<ThreadActions> imple
     public ThreadTextHolder(RecyclerView recyclerView) {
         super(R.layout.item_view_thread_host_text_holder, recyclerView, 0);
 
-        textView = findView(R.ViewId.tv_thread);
-        textContainer = findView(R.ViewId.tv_container);
+        textView = findView(R.id.tv_thread);
+        textContainer = findView(R.id.tv_container);
     }
 
     public void bindText(ThreadDetailsState item, SpannableStringBuilder content) {

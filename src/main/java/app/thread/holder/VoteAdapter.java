@@ -32,12 +32,12 @@ public abstract class VoteAdapter extends VoteHolder {
     @Override
     public final void onVoteBound(ContentVote vote) {
         TextView optTitleView = this.optTitleView;
-        ViewUtils.show(optTitleView, false, false);
+        ViewUtils.setVisibilityState(optTitleView, false, false);
 
         ViewUtils.showView(itemView);
         ViewUtils.showView(joinCountView);
 
-        ViewUtils.show(betResultView, false, false);
+        ViewUtils.setVisibilityState(betResultView, false, false);
 
         Drawable icon = AppContext.getDrawable2(R.mipmap.ic_request);
         if (icon != null) {
@@ -48,7 +48,7 @@ public abstract class VoteAdapter extends VoteHolder {
 
         voteTitleView.setText(vote.voteTitle);
 
-        ViewUtils.show(timeView, !vote.isExpired, false);
+        ViewUtils.setVisibilityState(timeView, !vote.isExpired, false);
         bindTime(timeView, vote);
 
         // 投票状态
@@ -93,8 +93,8 @@ public abstract class VoteAdapter extends VoteHolder {
             TextView result = holder.resultView;
             ViewUtils.showView(result);
             ViewUtils.showView(holder.progressLayout);
-            ViewUtils.show(holder.selectorView, false, false);
-            ViewUtils.show(holder.fgView, false, false);
+            ViewUtils.setVisibilityState(holder.selectorView, false, false);
+            ViewUtils.setVisibilityState(holder.fgView, false, false);
 
             // 进度条渲染
             String voteRateString = item.voteRate;
@@ -115,8 +115,8 @@ public abstract class VoteAdapter extends VoteHolder {
             ImageView end = holder.progressEnd;
             View start = holder.progressStart;
             if (rate == 0) {
-                ViewUtils.show(start, false, false);
-                ViewUtils.show(end, false, false);
+                ViewUtils.setVisibilityState(start, false, false);
+                ViewUtils.setVisibilityState(end, false, false);
             } else if (rate == 100) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) start.getLayoutParams();
                 lp.weight = rate;
@@ -126,7 +126,7 @@ public abstract class VoteAdapter extends VoteHolder {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) start.getLayoutParams();
                 lp.weight = rate;
                 ViewUtils.showView(start);
-                ViewUtils.setVisibility(end, View.INVISIBLE);
+                ViewUtils.setViewVisibility(end, View.INVISIBLE);
             }
 
             // 核心渲染

@@ -65,7 +65,7 @@ public abstract class VoteHolder extends ReplyItemHolder
                 //点击Item打开投票、竞猜详情
                 if(host == null || host.isInDetailsPage()) return;
             }
-            else if(v.getId() != R.ViewId.tv_vote_submit) return;
+            else if(v.getId() != R.id.tv_vote_submit) return;
             else
             {
                 ContentVoteCallback host1 = host;
@@ -134,16 +134,16 @@ public abstract class VoteHolder extends ReplyItemHolder
                 , listView, 0);
         this.detailsMode = detailsPage;
 
-        optTitleView    = findView(R.ViewId.tv_opt_title);
-        voteTitleView   = findView(R.ViewId.tv_vote_title);
-        itemsContainer  = findView(R.ViewId.l_vote_items_container);
-        submitView      = findView(R.ViewId.tv_vote_submit);
-        timeView        = findView(R.ViewId.tv_vote_time);
-        joinCountView   = findView(R.ViewId.tv_vote_join_count);
+        optTitleView    = findView(R.id.tv_opt_title);
+        voteTitleView   = findView(R.id.tv_vote_title);
+        itemsContainer  = findView(R.id.l_vote_items_container);
+        submitView      = findView(R.id.tv_vote_submit);
+        timeView        = findView(R.id.tv_vote_time);
+        joinCountView   = findView(R.id.tv_vote_join_count);
 
-        betResultMsgView = findView(R.ViewId.v_bet_result_msg);
-        cobiView      = findView(R.ViewId.iv_cobi);
-        betResultView = findView(R.ViewId.tv_bet_result_msg);
+        betResultMsgView = findView(R.id.v_bet_result_msg);
+        cobiView      = findView(R.id.iv_cobi);
+        betResultView = findView(R.id.tv_bet_result_msg);
 
         ViewUtils.setClickListenerClearTag(submitView, submitClick);
         ViewUtils.setVisibilityState(betResultMsgView, false, false);
@@ -275,15 +275,15 @@ public abstract class VoteHolder extends ReplyItemHolder
         {
             super(listView, R.layout.item_view_opt_item);
 
-            itemLayout      = findView(R.ViewId.l_item);
-            bgView          = findView(R.ViewId.iv_bg);
-            fgView          = findView(R.ViewId.iv_fg);
-            progressLayout  = findView(R.ViewId.l_progress);
-            progressStart   = findView(R.ViewId.iv_progress_start);
-            progressEnd     = findView(R.ViewId.iv_progress_end);
-            selectorView    = findView(R.ViewId.iv_selector);
-            titleView       = findView(R.ViewId.tv_item_title);
-            resultView      = findView(R.ViewId.tv_item_result);
+            itemLayout      = findView(R.id.l_item);
+            bgView          = findView(R.id.iv_bg);
+            fgView          = findView(R.id.iv_fg);
+            progressLayout  = findView(R.id.l_progress);
+            progressStart   = findView(R.id.iv_progress_start);
+            progressEnd     = findView(R.id.iv_progress_end);
+            selectorView    = findView(R.id.iv_selector);
+            titleView       = findView(R.id.tv_item_title);
+            resultView      = findView(R.id.tv_item_result);
 
             selectorView.setImageResource(R.drawable.selector_btn_single_new);
 

@@ -423,10 +423,10 @@ public class LotteryNotifyFragment
                             // because of the check above.
                             messageView.setText("\u606d\u559c\u4f60\u62bd\u4e2d" + userWinning.prizeName
                                     + "\uff01\u5feb\u53bb\u9886\u53d6\u4f60\u7684\u5956\u54c1\u5427");
-                            ViewUtils.setVisible(messageView, true, false);
+                            ViewUtils.setVisibilityState(messageView, true, false);
                         } else {
                             actionView.setEnabled(true);
-                            ViewUtils.setVisible(messageView, true, false);
+                            ViewUtils.setVisibilityState(messageView, true, false);
                             actionView.setText("\u67e5\u770b\u4e2d\u5956\u540d\u5355");
                             messageView.setText("\u5f88\u9057\u61be\uff0c\u4f60\u672a\u4e2d\u5956\u3002");
                         }
@@ -434,10 +434,10 @@ public class LotteryNotifyFragment
                         int grantType = item.grant_type;
                         PrizeStateUnitView prizeView = holder1.prizeStateView;
                         if (grantType == 1 && grantResult != null) {
-                            ViewUtils.setVisible(prizeView, true, false);
+                            ViewUtils.setVisibilityState(prizeView, true, false);
                             ImageLoadUtils.loadImage(holder1.getContext(), grantResult.icon, prizeView.iconView);
                             prizeView.descView.setText(grantResult.desc);
-                            ViewUtils.setVisible(prizeView.labelView, false, false);
+                            ViewUtils.setVisibilityState(prizeView.labelView, false, false);
                             int receivedState = BoolUtils.toInt(item.grant_is_received, 0);
                             if (receivedState == 0) {
                                 grantText = "\u53bb\u9886\u53d6";
@@ -452,12 +452,12 @@ public class LotteryNotifyFragment
                             if (grantType != 2 || grantResult == null) {
                                 // 无奖品状态时隐藏并取消点击
                                 ViewUtils.setClickListenerClearTag(prizeView, null);
-                                ViewUtils.setVisible(prizeView, false, false);
+                                ViewUtils.setVisibilityState(prizeView, false, false);
                                 return;
                             }
-                            ViewUtils.setVisible(prizeView, true, false);
+                            ViewUtils.setVisibilityState(prizeView, true, false);
                             ImageLoadUtils.loadImage(holder1.getContext(), grantResult.icon, prizeView.iconView);
-                            ViewUtils.setVisible(prizeView.labelView, false, false);
+                            ViewUtils.setVisibilityState(prizeView.labelView, false, false);
                             prizeView.actionView.setText("\u53bb\u53c2\u4e0e");
                             prizeView.actionView.setEnabled(true);
                         }

@@ -146,7 +146,7 @@ public final class LotteryPrizeAdapter extends SimpleAdapter {
                     statusView.setText(stateText);
                     statusView.setBackgroundResource(stateBackground);
                     // The badge is hidden when no state text was chosen.
-                    ViewUtils.setVisible(statusView, !StringUtils.isEmpty(stateText), false);
+                    ViewUtils.setVisibilityState(statusView, !StringUtils.isEmpty(stateText), false);
                     View activityView = prizeHolder.activityView;
                     ClickForwarder.ThrottledClickForwarder clickForwarder = prizeHolder.clickForwarder;
                     ViewUtils.setClickListenerClearTag(activityView, clickForwarder);
@@ -162,7 +162,7 @@ public final class LotteryPrizeAdapter extends SimpleAdapter {
                         // means claim and 1 means view, and any other value keeps the expired text
                         // with the button disabled.
                         if (userWinningId > 0 && (userWinning = prize.userWinning) != null) {
-                            ViewUtils.setVisible(prizeStateView, true, false);
+                            ViewUtils.setVisibilityState(prizeStateView, true, false);
                             int received = BoolUtils.toInt(prize.userWinning.isReceived, 0);
                             if (received == 0) {
                                 actionText = "领取奖品";
@@ -170,7 +170,7 @@ public final class LotteryPrizeAdapter extends SimpleAdapter {
                                 actionText = "查看奖品";
                             }
                             prizeStateView.actionView.setText(actionText);
-                            ViewUtils.setEnabled(prizeStateView.actionView, received == 0 || received == 1);
+                            ViewUtils.setViewEnabled(prizeStateView.actionView, received == 0 || received == 1);
                             ViewUtils.setClickListenerClearTag(prizeStateView, clickForwarder);
                             prizeStateView.awardView.setText(prize.award);
                             prizeStateView.nameView.setText(userWinning.prizeName);
@@ -181,7 +181,7 @@ public final class LotteryPrizeAdapter extends SimpleAdapter {
                             // For a grant of type 1 only an unreceived grant (0) leaves the button
                             // enabled.
                             if (grantType == 1 && prize.grant_result != null) {
-                                ViewUtils.setVisible(prizeStateView, true, false);
+                                ViewUtils.setVisibilityState(prizeStateView, true, false);
                                 int received = BoolUtils.toInt(prize.grant_is_received, 0);
                                 if (received == 0) {
                                     actionText = "去领取";
@@ -190,36 +190,36 @@ public final class LotteryPrizeAdapter extends SimpleAdapter {
                                 }
                                 prizeStateView.actionView.setEnabled(received == 0);
                                 prizeStateView.actionView.setText(actionText);
-                                ViewUtils.setVisible(prizeStateView.awardView, false, false);
+                                ViewUtils.setVisibilityState(prizeStateView.awardView, false, false);
                                 prizeStateView.nameView.setText(prize.grant_result.desc);
                                 ImageLoadUtils.loadPlain(prizeHolder.getContext(), prize.grant_result.icon, prizeStateView.iconView);
                             } else if (grantType != 2 || prize.grant_result == null || prize.grant_result.link == null) {
-                                ViewUtils.setVisible(prizeStateView, false, false);
+                                ViewUtils.setVisibilityState(prizeStateView, false, false);
                             } else {
-                                ViewUtils.setVisible(prizeStateView, true, false);
+                                ViewUtils.setVisibilityState(prizeStateView, true, false);
                                 prizeStateView.actionView.setText("去参与");
                                 prizeStateView.actionView.setEnabled(true);
-                                ViewUtils.setVisible(prizeStateView.awardView, false, false);
+                                ViewUtils.setVisibilityState(prizeStateView.awardView, false, false);
                                 prizeStateView.nameView.setText(prize.grant_result.desc);
                                 ImageLoadUtils.loadPlain(prizeHolder.getContext(), prize.grant_result.icon, prizeStateView.iconView);
                             }
                         }
                     } else {
-                        ViewUtils.setVisible(prizeStateView, false, false);
+                        ViewUtils.setVisibilityState(prizeStateView, false, false);
                     }
                     LotteryPrize.LotteryActivity resourceActivity = prize.lotteryActivity;
                     if (resourceActivity != null) {
                         resource = resourceActivity.resource;
                     }
                     if (resource != null) {
-                        ViewUtils.setVisible(activityView, true, false);
+                        ViewUtils.setVisibilityState(activityView, true, false);
                         ImageLoadUtils.loadPlain(prizeHolder.getActivity(), resource.coverImg, prizeHolder.coverView);
                         prizeHolder.activityTitleView.setText(resource.title);
                         // Rebinds the panel click here as well, so the panel is clickable even
                         // when it is hidden.
                         ViewUtils.setClickListenerClearTag(prizeStateView, clickForwarder);
                     } else {
-                        ViewUtils.setVisible(activityView, false, false);
+                        ViewUtils.setVisibilityState(activityView, false, false);
                     }
                 }
                 break;

@@ -16,10 +16,10 @@ import app.http.HttpResult;
 import callback.ResponseCallback;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
-import tracking.EventReporter;
+import app.tracking.SensorsTracker;
 import app.tracking.PageRoute;
 import app.tracking.TrackEvent;
-import tracking.TrackParams;
+import app.tracking.PageTracker;
 import app.tracking.TrackRecord;
 import app.ui.InputUtils;
 import app.ui.ViewUtils;
@@ -118,11 +118,11 @@ public class ThreadFormJoinFragment extends BaseJoinFragment {
 					TrackRecord record = createTechReportPoint(TrackEvent.Event_FormSubmitSuccess);
 					int threadId = mThreadId;
 					// 上报表单提交成功埋点
-					synchronized (TrackParams.class) {
+					synchronized (PageTracker.class) {
 						if (record != null && !record.ignored) {
 							TrackEvent event = record.event;
 							if (event != null && event.enabled) {
-								HashMap trackMap = TrackParams.baseParams(record, null, null);
+								HashMap trackMap = PageTracker.buildPageParams(record, null, null);
 								trackMap.put("form_name", "");
 								trackMap.put("campaign_id", "");
 								trackMap.put("campaign_name", "");
@@ -137,7 +137,7 @@ public class ThreadFormJoinFragment extends BaseJoinFragment {
 								trackMap.put("iqooer_name", "");
 								trackMap.put("iqooer_group", "");
 								trackMap.put("iqooer_title", "");
-								EventReporter.track(record.event.eventName, EventReporter.toJson(trackMap));
+								SensorsTracker.track(record.event.eventName, SensorsTracker.toJson(trackMap));
 							}
 						}
 					}
