@@ -52,7 +52,7 @@ import viewholder.BaseViewHolder;
 import placeholder.PlaceholderHolder;
 import image.ImageConfig;
 
-import dormedor.FeedbackCallback;
+import dormedor.FeedbackItemListener;
 import dormedor.HuoDongItemCallback;
 import dormedor.ThreadItemListener;
 
@@ -80,7 +80,7 @@ import java.util.List;
 public final class ThreadListAdapter extends BaseThreadListAdapter {
     public ThreadItemListener userInfo;
     public HuoDongItemCallback userState;
-    public FeedbackCallback feedbackUser;
+    public FeedbackItemListener feedbackUser;
     /**
      * isPaging and isFirstPage are set by convertData and passed to type 10 binds, so they reflect
      * the most recent conversion.
@@ -287,7 +287,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
             case 24: {
                 FeedbackExceptionViewHolder feedbackHolder = (FeedbackExceptionViewHolder) holder;
                 MyThreadItemInfo threadInfo = dataEntry.threadInfo;
-                FeedbackCallback user = this.feedbackUser;
+                FeedbackItemListener user = this.feedbackUser;
                 FeedbackData feedback = threadInfo.feedback;
                 feedbackHolder.bindFeedback(feedback, position, user);
                 feedbackHolder.threadInfo = threadInfo;

@@ -18,7 +18,7 @@ import dormedor.FeedbackItemListener;
  * Row holder for a feedback item in exception state; the praise and favorite highlight here comes
  * from the listener's mode rather than from the feedback data.
  */
-public final class FeedbackExceptionViewHolder extends BaseViewHolder {
+public final class FeedbackExceptionViewHolder extends FeedbackViewHolder {
 
     /**
      * One throttled handler serves all four action layouts, so rapid repeated taps on any of them
@@ -31,7 +31,7 @@ public final class FeedbackExceptionViewHolder extends BaseViewHolder {
                     // Fields are read into locals once, so every check and call in this click sees
                     // the same item and listener even if a rebind happens meanwhile.
                     FeedbackData data = feedback;
-                    final FeedbackItemListener listener = itemListener;
+                    final FeedbackItemListener listener = FeedbackExceptionViewHolder.this.listener;
                     if (v == itemOpts.favoriteLayout) {
                         // Favorite and praise act on threadInfo, while share and reply act on the
                         // feedback data; each branch returns early if its own source is null.
@@ -115,7 +115,7 @@ public final class FeedbackExceptionViewHolder extends BaseViewHolder {
 
     public final void updatePraise(boolean resetAnimation) {
         FeedbackData feedbackData = feedback;
-        FeedbackItemListener listener = itemListener;
+        FeedbackItemListener listener = FeedbackExceptionViewHolder.this.listener;
         // With no feedback data the count shows 1, not 0; for example a null item shows "1".
         int nakedCount = feedbackData == null ? 1 : feedbackData.likeCount;
         itemOpts.praiseCountView.setText(String.valueOf(nakedCount));
@@ -139,7 +139,7 @@ public final class FeedbackExceptionViewHolder extends BaseViewHolder {
 
     public final void updateFavorite(boolean resetAnimation) {
         FeedbackData feedbackData = feedback;
-        FeedbackItemListener listener = itemListener;
+        FeedbackItemListener listener = FeedbackExceptionViewHolder.this.listener;
         // Same fallback as praise: with no data the favorite count shows "1".
         int nakedCount = feedbackData == null ? 1 : feedbackData.favoriteCount;
         itemOpts.favoriteCountView.setText(String.valueOf(nakedCount));

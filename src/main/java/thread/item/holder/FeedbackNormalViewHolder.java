@@ -17,7 +17,7 @@ import dormedor.FeedbackItemListener;
  * Row holder for a normal feedback item; praise and favorite state comes from the item data, and
  * only one of the two actions is visible depending on the listener mode.
  */
-public final class FeedbackNormalViewHolder extends BaseViewHolder {
+public final class FeedbackNormalViewHolder extends FeedbackViewHolder {
 
     public final ViewThreadItemOpts itemOpts;
     public final ImageOfFloatBgView floatBgView;
@@ -128,7 +128,7 @@ public final class FeedbackNormalViewHolder extends BaseViewHolder {
                 @Override
                 public void onThrottledClick(View v) {
                     final FeedbackData feedbackDetailData = feedback;
-                    final FeedbackItemListener listener = itemListener;
+                    final FeedbackItemListener listener = FeedbackNormalViewHolder.this.listener;
 
                     if (v == itemOpts.favoriteLayout) {
                         if (feedbackDetailData == null) return;

@@ -39,7 +39,7 @@ import adapter.SimpleAdapter;
 import decoration.GridSpacingDecoration;
 import delegate.AdapterDelegate;
 import viewholder.BaseViewHolder;
-import dormedor.FeedbackListener;
+import dormedor.FeedbackItemListener;
 import ui.holder.BaseFragmentHolder;
 
 import density.DensityUtils;
@@ -67,7 +67,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
     public final ClickForwarder.ThrottledClickForwarder clickHandler;
 
     public FeedbackImageAdapter imageAdapter;
-    public FeedbackListener listener;
+    public FeedbackItemListener listener;
     public FeedbackData feedback;
 
     public FeedbackViewHolder(RecyclerView recyclerView, int adapterPosition) {
@@ -152,7 +152,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
      * Reports exposure, stores the item and listener, then binds. A null item skips tracking,
      * hides the grid and leaves the text unchanged.
      */
-    public void bindFeedback(FeedbackData newFeedback, int position, FeedbackListener newListener) {
+    public void bindFeedback(FeedbackData newFeedback, int position, FeedbackItemListener newListener) {
         // Report the post exposure event
         TrackRecord record = TrackRecord.obtain(TrackEvent.Event_PostExpose, getReportPage());
         // Reporting is skipped when the record is missing or disabled, the event is off, or no

@@ -28,7 +28,7 @@ public final class ThreadExceptionViewHolder extends BlogThreadViewHolder {
                     // Locals fix the item and listener for this click so checks and calls use the
                     // same values.
                     final IListThreadItem listThreadItem = threadItem;
-                    final ThreadItemListener listener = itemListener;
+                    final ThreadItemListener listener = ThreadExceptionViewHolder.this.listener;
                     if (v == itemOpts.favoriteLayout) {
                         final MyThreadItemInfo threadInfo = ThreadExceptionViewHolder.this.threadInfo;
                         if (threadInfo == null) return;
@@ -102,7 +102,7 @@ public final class ThreadExceptionViewHolder extends BlogThreadViewHolder {
 
     public final void updatePraise(boolean resetAnimation) {
         IListThreadItem listThreadItem = threadItem;
-        ThreadItemListener listener = itemListener;
+        ThreadItemListener listener = ThreadExceptionViewHolder.this.listener;
         // With no item the count shows "1"; the listener is used without a null check, so it must
         // be set.
         int nakedCount = listThreadItem == null ? 1 : listThreadItem.getLikeCount();

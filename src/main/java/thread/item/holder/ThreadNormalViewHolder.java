@@ -121,7 +121,7 @@ public final class ThreadNormalViewHolder extends BlogThreadViewHolder {
                 @Override
                 public void onThrottledClick(View v) {
                     final IListThreadItem listThreadItem = threadItem;
-                    final ThreadItemListener listener = itemListener;
+                    final ThreadItemListener listener = ThreadNormalViewHolder.this.listener;
                     if (v == itemOpts.favoriteLayout) {
                         if (listThreadItem == null) return;
                         if (listener == null) return;

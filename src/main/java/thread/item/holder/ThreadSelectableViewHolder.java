@@ -39,7 +39,7 @@ public final class ThreadSelectableViewHolder extends BlogThreadViewHolder {
                     @Override
                     public void onThrottledClick(View v) {
                         final IListThreadItem listThreadItem = threadItem;
-                        final ThreadItemListener listener = itemListener;
+                        final ThreadItemListener listener = ThreadSelectableViewHolder.this.listener;
                         if (v == selectButton) {
                             if (listener == null) return;
                             // On select the view state changes first, then the listener is told;
@@ -72,7 +72,7 @@ public final class ThreadSelectableViewHolder extends BlogThreadViewHolder {
     public final void bindTitle(IListThreadItem listThreadItem) {
         IListThreadItem listThreadItem1 = threadItem;
         if (listThreadItem1 == null) return;
-        ThreadItemListener listener = itemListener;
+        ThreadItemListener listener = ThreadSelectableViewHolder.this.listener;
         // The flag icon is chosen from hidden, index or sticky, essence, site and hot flags;
         // sticky value 2 always counts, other positive values count only when the listener does
         // not require the index check.

@@ -30,14 +30,11 @@ import app.api.WhiteHostManager;
 import app.dialog.RemindDeleteDialog;
 import app.dialog.ReplyDialog;
 import app.dialog.ReplyManagerDialog;
-import dialogs.ReplyManagerLifecycle;
 import app.dialog.ReportDialog;
 import app.dialog.RewardDialog;
-import dialogs.RewardDialogLifecycle;
 import app.dialog.ThreadManagerDialog;
-import dialogs.ThreadManagerLifecycle;
 import dialogs.ThreadTopDialog;
-import dialogs.ThreadTopDialogLifecycle;
+import dialog.DialogLifecycleListener;
 import app.http.HttpResult;
 import app.listener.ThreadCallbacks;
 import app.remind.BaseDialog;
@@ -779,7 +776,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             };
             ThreadManagerDialog threadManagerDialog = new ThreadManagerDialog(context);
             if (context instanceof BaseActionActivity) {
-                ThreadManagerLifecycle lifecycle = new ThreadManagerLifecycle(threadManagerDialog);
+                DialogLifecycleListener lifecycle = new DialogLifecycleListener(threadManagerDialog);
                 ((BaseActionActivity) context).addLifecycleListener(lifecycle);
             }
             threadManagerDialog.listener = managerCallback;
@@ -1121,7 +1118,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         };
         ThreadTopDialog threadTopDialog = new ThreadTopDialog(context);
         if (context instanceof BaseActionActivity) {
-            ThreadTopDialogLifecycle lifecycle = new ThreadTopDialogLifecycle(threadTopDialog);
+            DialogLifecycleListener lifecycle = new DialogLifecycleListener(threadTopDialog);
             ((BaseActionActivity) context).addLifecycleListener(lifecycle);
         }
         threadTopDialog.listener = topCallback;
@@ -1192,7 +1189,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         };
         RewardDialog rewardDialog = new RewardDialog(context, mandInput);
         if (context instanceof BaseActionActivity) {
-            RewardDialogLifecycle lifecycle = new RewardDialogLifecycle(rewardDialog);
+            DialogLifecycleListener lifecycle = new DialogLifecycleListener(rewardDialog);
             ((BaseActionActivity) context).addLifecycleListener(lifecycle);
         }
         rewardDialog.listener = callback;
@@ -1889,7 +1886,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         ReplyManagerListener callback = new ReplyManagerListener(comment, reply, this);
         ReplyManagerDialog replyManagerDialog = new ReplyManagerDialog(context);
         if (context instanceof BaseActionActivity) {
-            ReplyManagerLifecycle lifecycle = new ReplyManagerLifecycle(replyManagerDialog);
+            DialogLifecycleListener lifecycle = new DialogLifecycleListener(replyManagerDialog);
             ((BaseActionActivity) context).addLifecycleListener(lifecycle);
         }
         replyManagerDialog.reply = reply;

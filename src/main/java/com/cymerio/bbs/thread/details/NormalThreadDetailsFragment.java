@@ -47,7 +47,7 @@ import app.api.ForumApi;
 import app.api.UserManager;
 import app.api.ResponseUtils;
 import callback.ResponseCallback;
-import click.ClickUtils;
+import app.click.ClickForwarder;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.text.IntentUtils;
@@ -1147,7 +1147,7 @@ public class NormalThreadDetailsFragment
      * Throttled to block repeated taps. The delegate is cleared in onDestroy so no click runs
      * after destroy.
      */
-    private final ClickUtils.ThrottledClickListener mClick = new ClickUtils.ThrottledClickListener(new ClickUtils.OnThrottledClickListener() {
+    private final ClickForwarder.ThrottledClickForwarder mClick = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
         @Override
         public void onThrottledClick(View view) {
             switch (view.getId()) {

@@ -25,7 +25,7 @@ import app.ui.InputUtils;
 import app.ui.ViewUtils;
 import refresh.OnRefreshLoadMoreListener;
 import ui.refresh.LayoutProvider;
-import response.AbstractResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Search screen over the lottery list: the query text drives refreshes, and paging reuses the last
@@ -134,7 +134,7 @@ public class SearchLotteryFragment extends BaseLotteryOfMineFragment {
 
         // The title goes to the request as the last argument, so a null title (nothing typed yet)
         // is sent as null.
-        ForumApi.getLotteryList(0, toQueryPage, new AbstractResponseCallback<ResponsBean<PageData_New<LotteryPrize>>>() {
+        ForumApi.getLotteryList(0, toQueryPage, new ResponseCallback<ResponsBean<PageData_New<LotteryPrize>>>() {
             @Override
             public void onResponse(HttpResult<ResponsBean<PageData_New<LotteryPrize>>> rs) {
                 //重置加载状态

@@ -1,0 +1,6 @@
+package com.leaf.net.response.beans;
+
+import com.leaf.base.INoProguard;
+
+public class LotteryResult implements INoProguard {
+}
