@@ -13,7 +13,7 @@ import density.DensityUtils;
 import app.res.AppContext;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
-import ui.TextMeasureUtils;
+import app.ui.InputUtils;
 import app.ui.ViewUtils;
 import app.vote.VoteContentSupplier;
 
@@ -184,8 +184,8 @@ public final class CommentFootHolder extends ReplyItemHolder {
                             int reservedDp = (isHost ? 17 : 0) + 67;
                             int availableWidth = contentWidth - DensityUtils.dpToPx(reservedDp + 52);
                             TextView titleText = holder.titleText;
-                            int nameMaxWidth = availableWidth - TextMeasureUtils.measureTextWidth(titleText.getPaint(), titleName);
-                            int nameWidth = TextMeasureUtils.measureTextWidth(userNameText.getPaint(), user.nickname);
+                            int nameMaxWidth = availableWidth - InputUtils.measureTextWidth(titleText.getPaint(), titleName);
+                            int nameWidth = InputUtils.measureTextWidth(userNameText.getPaint(), user.nickname);
                             // A name that fits uses wrap_content. Otherwise it gets the remaining
                             // width, but never less than 42 dp.
                             userNameText.getLayoutParams().width = nameWidth < nameMaxWidth

@@ -37,7 +37,7 @@ import com.leaf.html_parser.IQOOElementGroup;
 import com.leaf.html_parser.IQOOHtmlParser;
 
 import image.ImageConfig;
-import image.ImageUrlHelper;
+import app.imageurl.ImageUrlResolver;
 import density.DensityUtils;
 import placeholder.PlaceholderHolder;
 import spacing.ElementGroupBuilder;
@@ -121,7 +121,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                         String imageSrc = IQOOHtmlParser.getImageSrc(element);
                         // The width handed to the scaler is 16384. Gifs are loaded a second time,
                         // sized to the holder's max width.
-                        String scaledUrl = ImageUrlHelper.getScaledUrl(htmlImageHolder.getHost(), 16384, imageSrc);
+                        String scaledUrl = ImageUrlResolver.resolve(htmlImageHolder.getHost(), 16384, imageSrc);
                         image.loadImage(htmlImageHolder.getContext(), scaledUrl);
                         if (StringUtils.isGifUrl(imageSrc) || StringUtils.isSuffixOf(imageSrc, ".gif")) {
                             int maxWidth = htmlImageHolder.getMaxWidth();

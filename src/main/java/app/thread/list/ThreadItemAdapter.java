@@ -40,8 +40,8 @@ import app.ui.InputUtils;
 import app.ui.listener.DrawableImageSpan;
 
 import com.cymerio.bbs.R;
-import com.cymerio.bbs.live_photo.v1.TextJoinHelper;
-import com.cymerio.bbs.thread.ThreadSourceUtil;
+import com.cymerio.bbs.live_photo.v1.StringConcat;
+import com.cymerio.bbs.thread.BrataVioXmpUtil;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.UiUtils;
 import com.leaf.net.response.beans.IListThreadItem;
@@ -164,7 +164,7 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                                 ((Integer) UiUtils.levelIcons.get(level)).intValue(), 0);
                     }
                 }
-                String source = ThreadSourceUtil.getSourceText(thread.getSource(), true, true);
+                String source = BrataVioXmpUtil.buildFromSource(thread.getSource(), true, true);
                 StringBuilder timeBuilder;
                 String time;
                 // Threads with no replies show their creation time, and others show their last
@@ -176,7 +176,7 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                     timeBuilder = new StringBuilder("回复于");
                     time = thread.getPostedAt();
                 }
-                blogViewHolder.timeView.setText(TextJoinHelper.join(timeBuilder.append(time).toString(), source));
+                blogViewHolder.timeView.setText(StringConcat.concat(timeBuilder.append(time).toString(), source));
                 TextView descView = blogViewHolder.descView;
                 if (!TextUtils.isEmpty(thread.getDesc())) {
                     descView.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 
 import app.res.AppContext;
-import counts.CountText;
+import com.cymerio.bbs.live_photo.v1.StringConcat;
 import density.DensityUtils;
 import app.ui.ViewUtils;
 
@@ -253,7 +253,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
                     // With no item the favourite count shows 1.
                     int count = item2 == null ? 1 : item2.getFavoriteCount();
                     boolean selected = listener.specialMode() == 2;
-                    String countText = CountText.join(count, "");
+                    String countText = StringConcat.of(count, "");
                     TextView countView = opts.favoriteCountView;
                     countView.setText(countText);
                     countView.setSelected(selected);
@@ -395,7 +395,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
                         if (activity2 != null) {
                             // Negative favourite counts are shown as 0.
                             int favoriteCount = activity2.favoriteCount <= 0 ? 0 : activity2.favoriteCount;
-                            String countText = CountText.join(favoriteCount, "");
+                            String countText = StringConcat.of(favoriteCount, "");
                             TextView view = opts.favoriteCountView;
                             view.setText(countText);
                             view.setSelected(activity2.isFavorite);

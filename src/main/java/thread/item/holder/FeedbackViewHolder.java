@@ -137,7 +137,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         DensityUtils.toPixels(4);
         imagesView.setLayoutManager(layoutManager);
         int imageSpacing = DensityUtils.dpToPx(4.0f, getContext());
-        imagesView.g(new GridSpacingDecoration(3, imageSpacing));
+        imagesView.addItemDecoration(new GridSpacingDecoration(3, imageSpacing));
 
         // The same forwarder goes on every view handled in onThrottledClick.
         ViewUtils.setClickListenerClearTag(a, clickHandler);

@@ -57,7 +57,7 @@ public class PrizeItemScrollUnitView extends FrameLayout {
         layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.h(new ScrollListener(this));
+        recyclerView.addOnScrollListener(new ScrollListener(this));
     }
 
     @Override
