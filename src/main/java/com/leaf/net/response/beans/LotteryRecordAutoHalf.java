@@ -30,6 +30,7 @@ public class LotteryRecordAutoHalf implements INoProguard {
     }
 
     public static class MyResult implements INoProguard {
+        public int id;
         public String award;
         public int user_winning_id;
         public String grant_is_received;//0 待领取
