@@ -40,7 +40,7 @@ import image.ImageConfig;
 import app.imageurl.ImageUrlResolver;
 import density.DensityUtils;
 import placeholder.PlaceholderHolder;
-import spacing.ElementGroupBuilder;
+import builder.ElementGroupBuilder;
 import target.ImageViewTarget;
 import viewholder.BaseViewHolder;
 

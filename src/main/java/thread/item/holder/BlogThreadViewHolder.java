@@ -19,7 +19,7 @@ import viewholder.BaseViewHolder;
 import app.api.WhiteHostManager;
 import image.ImageConfig;
 import image.ImageLoader;
-import lang.BoolUtils;
+import convert.BoolUtils;
 import media.CoverMediaHolder;
 import media.ImageClickListener;
 import app.bbs.viewholder.MediaGridHolder;

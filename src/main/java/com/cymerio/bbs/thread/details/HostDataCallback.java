@@ -24,7 +24,7 @@ import app.tracking.TrackRecord;
 
 import toast.ToastUtils;
 
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 import java.util.HashMap;
 
