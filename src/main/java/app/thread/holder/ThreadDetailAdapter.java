@@ -52,7 +52,7 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import adapter.SimpleListAdapter;
+import adapter.SimpleAdapter;
 import app.api.UserInfoManager;
 import app.click.ClickForwarder;
 import density.DensityUtils;
@@ -89,7 +89,7 @@ import video.ui.FullScreenHost;
  * sinkRemindPos) and imageIndexInfos must stay in step with dataSet; onDetach resets all of them
  * together.
  */
-public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
+public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDetailsState> {
     public TD data;
     public ThreadCallbacks threadInfo;
     public PageListData<ThreadReplyItemData> replyPage;
