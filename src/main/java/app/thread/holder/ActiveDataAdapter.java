@@ -101,7 +101,7 @@ public final class ActiveDataAdapter extends ThreadDetailAdapter{
                     ItemViewTypeData collection = new ItemViewTypeData<>(34);
                     RecommendThreadCollection inlineActive = threadData.collection.get(i);
                     ThreadDetailsState threadDetailsState = new ThreadDetailsState();
-                    threadDetailsState.collection = inlineActive;
+                    threadDetailsState.threadCollection = inlineActive;
                     collection.data = threadDetailsState;
                     list.add(collection);
                 }

@@ -14,7 +14,7 @@ import ui.holder.BaseFragmentHolder;
  * Base holder for thread reply rows. It forwards taps and long presses on the row to the
  * ThreadCallbacks listener.
  */
-public class ReplyItemHolder extends BaseFragmentHolder {
+public class ReplyItemHolder<L> extends BaseFragmentHolder {
 
     public final int mode;
     public ThreadCallbacks listener;

@@ -62,7 +62,7 @@ import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import app.listener.TextBindListener;
 import app.listener.ThreadCallbacks;
-import app.listener.ThreadDataProvider;
+import app.listener.ThreadActions;
 import app.res.AppContext;
 import app.span.style.DrawableSpan;
 import app.span.style.LinkSpan;
@@ -79,7 +79,7 @@ import app.ui.ViewUtils;
 import convert.BoolUtils;
 import app.video.player.VideoPlayerManager;
 import divider.SeparatorHolder;
-import holder.ItemViewHolder;
+import viewholder.BaseViewHolder;
 import host.AdapterHost;
 import video.ui.FullScreenHost;
 
@@ -451,7 +451,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
      * the same type, so the two switches must be kept in sync. Several cases read state fields
      * without a null check.
      */
-    public void bindItem(ItemViewHolder holder, int pos) {
+    public void bindItem(BaseViewHolder holder, int pos) {
         holder.itemCallback = itemCallback;
         holder.itemSubCallback = itemSubCallback;
 
@@ -462,7 +462,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
         switch (viewType) {
             case 1:
             case 2: {
-                CheckStateHolder checkHolder = (CheckStateHolder) holder;
+                StateHolder checkHolder = (StateHolder) holder;
                 int strRes = viewType == 1 ? R.string.msg_remind_thread_checking : R.string.msg_remind_thread_refrus;
                 checkHolder.messageView.setText(strRes);
                 return;
@@ -480,16 +480,16 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             case 10: {
                 HostHeadHolder hostHead = (HostHeadHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                hostHead.state = state;
-                hostHead.callbacks = callbacks;
+                hostHead.itemData = state;
+                hostHead.listener = callbacks;
                 hostHead.updateView();
                 return;
             }
             case 11: {
                 ActiveTitleHolder titleHolder = (ActiveTitleHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                titleHolder.state = state;
-                titleHolder.callbacks = callbacks;
+                titleHolder.itemData = state;
+                titleHolder.listener = callbacks;
                 ActiveData active = state.activeData;
                 if (active == null) {
                     return;
@@ -503,18 +503,18 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 return;
             }
             case 12: {
-                ActiveInfoHolder activeHolder = (ActiveInfoHolder) holder;
+                ActiveJoinHolder activeHolder = (ActiveJoinHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                activeHolder.state = state;
-                activeHolder.callbacks = callbacks;
+                activeHolder.itemData = state;
+                activeHolder.listener = callbacks;
                 activeHolder.bindActive(state.activeData, callbacks);
                 return;
             }
             case 13: {
-                FeedbackContentHolder feedbackHolder = (FeedbackContentHolder) holder;
+                FeedbackGroupHolder feedbackHolder = (FeedbackGroupHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                feedbackHolder.state = state;
-                feedbackHolder.callbacks = callbacks;
+                feedbackHolder.itemData = state;
+                feedbackHolder.listener = callbacks;
                 if (state == null) {
                     return;
                 }
@@ -576,13 +576,13 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     builder.append(" ");
                 }
                 builder.append(contentText);
-                feedbackHolder.contentView.setText(builder);
+                feedbackHolder.feedbackText.setText(builder);
                 // The grid adapter is created once per holder and then reused across binds. Only
                 // the callbacks and the data are refreshed.
                 if (feedbackHolder.imageAdapter == null) {
                     Application context = (Application) AppContext.context;
                     GridLayoutManager manager = new GridLayoutManager(context, 3);
-                    RecyclerView imageListView = feedbackHolder.imageListView;
+                    RecyclerView imageListView = feedbackHolder.imageRecycler;
                     imageListView.setLayoutManager(manager);
                     imageListView.setAdapter(feedbackHolder.imageAdapter = new FeedbackImageAdapter());
                 }
@@ -594,8 +594,8 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             case 14: {
                 FeedbackTableHolder tableHolder = (FeedbackTableHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                tableHolder.state = state;
-                tableHolder.callbacks = callbacks;
+                tableHolder.itemData = state;
+                tableHolder.listener = callbacks;
                 if (state == null) {
                     return;
                 }
@@ -661,12 +661,12 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 return;
             }
             case 15: {
-                HostTextHolder textHolder = (HostTextHolder) holder;
-                IQOOElementGroup group = state.elementGroup;
+                ThreadTextHolder textHolder = (ThreadTextHolder) holder;
+                IQOOElementGroup group = state.content;
                 ThreadCallbacks callbacks = threadInfo;
-                textHolder.state = state;
-                textHolder.callbacks = callbacks;
-                ViewGroup container = textHolder.container;
+                textHolder.itemData = state;
+                textHolder.listener = callbacks;
+                ViewGroup container = textHolder.textContainer;
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
                 layoutParams.topMargin = DensityUtils.dp2px(6.0F);
                 layoutParams.bottomMargin = DensityUtils.dp2px(6.0F);
@@ -688,7 +688,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 container.addView(textHolder.textView);
                 textHolder.textView.setLineSpacing(0.0F, 1.5F);
                 textHolder.textView.setTextSize(1, 15.0F);
-                textHolder.textView.setSpannableFactory(textHolder.spannableFactory);
+                textHolder.textView.setSpannableFactory(textHolder.spanHelper);
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 if (!CollectionUtils.isEmptyCollection(elements)) {
                     int count = CollectionUtils.sizeOf(elements);
@@ -793,7 +793,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                         }
                         builder.append(sequence);
                     }
-                    textHolder.setContent(state, builder);
+                    textHolder.bindText(state, builder);
                     textHolder.textView.setTextIsSelectable(true);
                     InputUtils.applySelection(textHolder.textView);
                     CharSequence text = textHolder.textView.getText();
@@ -808,11 +808,11 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                         }
                     }
                 } else {
-                    textHolder.setContent(state, builder);
+                    textHolder.bindText(state, builder);
                     textHolder.textView.setTextIsSelectable(true);
                     InputUtils.applySelection(textHolder.textView);
                 }
-                TextBindListener bindListener = textHolder.callbacks;
+                TextBindListener bindListener = textHolder.listener;
                 if (bindListener != null) {
                     bindListener.onTextBinded();
                 }
@@ -820,7 +820,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             }
             case 16:
             case 56: {
-                ((EmojiRowHolder) holder).bindEmojis(state, null, state.elementGroup.elements, threadInfo);
+                ((EmojiRowHolder) holder).bindEmojis(state, null, state.content.elements, threadInfo);
                 return;
             }
             case 17:
@@ -834,7 +834,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             case 25:
             case 26:
             case 57: {
-                ((ImageHolder) holder).bind(state, state.elementGroup.elements.get(0), null, threadInfo);
+                ((ImageHolder) holder).bind(state, state.content.elements.get(0), null, threadInfo);
                 return;
             }
             case 27: {
@@ -844,16 +844,16 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 }
                 // The player is passed from one video holder to the next, so at most one player is
                 // tracked by the adapter.
-                videoHolder.bind(this.audioPlayer, state, state.videoInfo, threadInfo, viewCallback);
+                videoHolder.bind(this.audioPlayer, state, state.video, threadInfo, viewCallback);
                 this.audioPlayer = this.videoHolder.player;
                 return;
             }
             case 28: {
                 IframeHolder iframeHolder = (IframeHolder) holder;
-                IQOOElement element = state.elementGroup.elements.get(0);
+                IQOOElement element = state.content.elements.get(0);
                 ThreadCallbacks callbacks = threadInfo;
-                iframeHolder.state = state;
-                iframeHolder.callbacks = callbacks;
+                iframeHolder.itemData = state;
+                iframeHolder.listener = callbacks;
                 IQOOElement previous = iframeHolder.element;
                 iframeHolder.element = element;
                 WebView webView = iframeHolder.webView;
@@ -891,18 +891,18 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 return;
             }
             case 30: {
-                VoteHolder voteHolder = (MultiChoiceVoteHolder) holder;
+                VoteHolder voteHolder = (MultiVoteAdapter) holder;
                 voteHolder.bindVote(state, state.contentVote, threadInfo);
                 return;
             }
             case 31: {
-                VoteHolder voteHolder = (BettingVoteHolder) holder;
+                VoteHolder voteHolder = (SingleBettingAdapter) holder;
                 voteHolder.bindVote(state, state.contentVote, threadInfo);
                 return;
             }
             case 32: {
                 ProductItemHolder productHolder = (ProductItemHolder) holder;
-                productHolder.productListener = productHolder.callbacks = threadInfo;
+                productHolder.productListener = productHolder.listener = threadInfo;
                 IProductItem product = state.productItem;
                 productHolder.product = product;
                 if (product == null) {
@@ -986,14 +986,14 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             case 33: {
                 ThreadHostFootHolder footHolder = (ThreadHostFootHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                footHolder.state = state;
-                footHolder.callbacks = callbacks;
+                footHolder.itemData = state;
+                footHolder.listener = callbacks;
                 if (state != null) {
                     FeedbackData feedback = state.feedback;
                     // 8 is View.GONE and 0 is View.VISIBLE.
                     int goneVisibility = 8;
                     int sameVisibility = feedback != null ? 0 : 8;
-                    TextView sameButton = footHolder.sameButton;
+                    TextView sameButton = footHolder.feedbackButton;
                     ViewUtils.setViewVisibility(sameButton, sameVisibility);
                     if (feedback != null) {
                         sameButton.setEnabled(!feedback.isSame);
@@ -1004,10 +1004,10 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     // callbacks is dereferenced here, so threadInfo must be set once state is
                     // non-null.
                     String createAt = callbacks.getCreateAt();
-                    footHolder.createTimeView.setText(createAt);
+                    footHolder.timeText.setText(createAt);
                     int aiStatement = callbacks.getAIStatement();
                     boolean showStatement = aiStatement == 1 || aiStatement == 2 || aiStatement == 3;
-                    TextView aiStatementView = footHolder.aiStatementView;
+                    TextView aiStatementView = footHolder.statementText;
                     ViewUtils.setVisibilityState(aiStatementView, showStatement, false);
                     aiStatementView.setText(aiStatement == 1 ? R.string.msg_statement_of_ai_sdk
                             : aiStatement == 2 ? R.string.msg_statement_of_ai_user
@@ -1019,18 +1019,18 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     boolean showPlate = plateItem != null && plateItem.categoryId > 0 && contentVote == null;
                     ViewUtils.setVisibilityState(footHolder.plateLayout, showPlate, false);
                     String plateName = plateItem == null ? null : plateItem.name;
-                    footHolder.plateNameView.setText(plateName);
+                    footHolder.plateNameText.setText(plateName);
                     Topic topicInfo = callbacks.getTopicInfo();
                     boolean showTopic = topicInfo != null;
-                    ViewUtils.setVisibilityState(footHolder.topicLayout, showTopic, false);
+                    ViewUtils.setVisibilityState(footHolder.topicItemView, showTopic, false);
                     String topicName = topicInfo == null ? null : topicInfo.content;
-                    footHolder.topicNameView.setText(topicName);
+                    footHolder.topicNameText.setText(topicName);
                     int operateVisibility = Boolean.valueOf(callbacks.isOptable()).booleanValue()
                             && callbacks.getThreadSubType() != -1 ? 0 : goneVisibility;
-                    ViewUtils.setViewVisibility(footHolder.operateView, operateVisibility);
+                    ViewUtils.setViewVisibility(footHolder.managerButton, operateVisibility);
                     boolean showSubType = callbacks.getThreadSubType() != -1;
-                    ViewUtils.setVisibilityState(footHolder.subTypeView, showSubType, false);
-                    footHolder.refreshState();
+                    ViewUtils.setVisibilityState(footHolder.reportButton, showSubType, false);
+                    footHolder.refreshFavorState();
                     ActiveData active = state.activeData;
                     long endTime;
                     if (active == null) {
@@ -1042,37 +1042,37 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     TimeZone timeZone = DateUtils.GMT_ZONE;
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(endTime);
-                    footHolder.activeEndText = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5HH:mm")
+                    footHolder.activeTimeText = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5HH:mm")
                             .format(calendar.getTime());
                     // While the activity has not ended, a one-second refresh task runs. Any
                     // earlier task is cancelled first, so no more than one task at a time ticks
                     // for each holder. The task is also cancelled in onViewRecycled.
-                    if (!footHolder.checkActiveEnded(active, callbacks)) {
+                    if (!footHolder.bindActive(active, callbacks)) {
                         TimerTask refreshTask = footHolder.refreshTask;
                         if (refreshTask != null) {
                             refreshTask.cancel();
                             footHolder.refreshTask = null;
                         }
-                        if (footHolder.timer == null) {
-                            footHolder.timer = new Timer();
+                        if (footHolder.refreshTimer == null) {
+                            footHolder.refreshTimer = new Timer();
                         }
-                        CountdownTask task = footHolder.refreshTask = new CountdownTask(footHolder);
-                        footHolder.timer.schedule(task, 1000L, 1000L);
+                        HostRefreshTask task = footHolder.refreshTask = new HostRefreshTask(footHolder);
+                        footHolder.refreshTimer.schedule(task, 1000L, 1000L);
                     }
-                    ThreadDataProvider info = footHolder.callbacks;
+                    ThreadActions info = footHolder.listener;
                     View rewardLayout = footHolder.rewardLayout;
                     if (info == null) {
                         ViewUtils.setVisibilityState(rewardLayout, false, false);
                     } else {
                         String rewardText = AppContext.format(R.string.msg_reward_users_count,
                                 info.getRewardedCount());
-                        TextView rewardCountView = footHolder.rewardCountView;
+                        TextView rewardCountView = footHolder.usersCountText;
                         rewardCountView.setText(rewardText);
                         ViewUtils.setVisibilityState(rewardCountView, info.getRewardedCount() > 0, false);
                         List<String> lastRewardedUserAvatar = info.getLastRewardedUserAvatar();
-                        footHolder.bindAvatar(lastRewardedUserAvatar, 0, footHolder.avatarView1);
-                        footHolder.bindAvatar(lastRewardedUserAvatar, 1, footHolder.avatarView2);
-                        footHolder.bindAvatar(lastRewardedUserAvatar, 2, footHolder.avatarView3);
+                        footHolder.bindAvatar(lastRewardedUserAvatar, 0, footHolder.avatar0);
+                        footHolder.bindAvatar(lastRewardedUserAvatar, 1, footHolder.avatar1);
+                        footHolder.bindAvatar(lastRewardedUserAvatar, 2, footHolder.avatar2);
                         ViewUtils.setVisibilityState(rewardLayout,
                                 info.getThreadType() != 1 && info.getThreadSubType() != -1, false);
                     }
@@ -1083,8 +1083,8 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 return;
             }
             case 34: {
-                ExtraContentHolder extraHolder = (ExtraContentHolder) holder;
-                extraHolder.bind(state.extraContent, extraHolder.callbacks = threadInfo);
+                RecommendThreadHolder extraHolder = (RecommendThreadHolder) holder;
+                extraHolder.bind(state.threadCollection, extraHolder.listener = threadInfo);
                 return;
             }
             case 35: {
@@ -1092,7 +1092,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 ContentForm form = state.contentForm;
                 ThreadCallbacks callbacks = threadInfo;
                 formInfoHolder.form = form;
-                formInfoHolder.callbacks = callbacks;
+                formInfoHolder.listener = callbacks;
                 if (form == null) {
                     return;
                 }
@@ -1118,28 +1118,28 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             case 36:
             case 37:
             case 38: {
-                HostSectionHolder sectionHolder = (HostSectionHolder) holder;
+                HostHeadHolder sectionHolder = (HostHeadHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
                 // The section is redrawn only when its state object changes.
-                if (state != sectionHolder.state) {
-                    sectionHolder.state = state;
-                    sectionHolder.callbacks = callbacks;
+                if (state != sectionHolder.itemData) {
+                    sectionHolder.itemData = state;
+                    sectionHolder.listener = callbacks;
                     sectionHolder.updateView();
                 }
                 return;
             }
             case 39: {
-                TopicHolder topicHolder = (TopicHolder) holder;
+                TopicPrizeHolder topicHolder = (TopicPrizeHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                topicHolder.state = state;
-                topicHolder.callbacks = callbacks;
+                topicHolder.itemData = state;
+                topicHolder.listener = callbacks;
                 if (callbacks == null) {
                     return;
                 }
                 Topic topicInfo = callbacks.getTopicInfo();
                 // topicInfo is not null-checked.
                 String content = topicInfo.content;
-                topicHolder.contentView.setText(content);
+                topicHolder.titleView.setText(content);
                 String viewCountText = topicInfo.view_count + "";
                 TextView joinInfoView = topicHolder.joinInfoView;
                 joinInfoView.setText(viewCountText);
@@ -1148,10 +1148,10 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 return;
             }
             case 40: {
-                LotteryHolder lotteryHolder = (LotteryHolder) holder;
+                ThreadActiveHolder lotteryHolder = (ThreadActiveHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                lotteryHolder.state = state;
-                lotteryHolder.callbacks = callbacks;
+                lotteryHolder.itemData = state;
+                lotteryHolder.listener = callbacks;
                 if (state == null) {
                     return;
                 }
@@ -1226,19 +1226,19 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 } else {
                     counting = true;
                 }
-                TextView statusView = lotteryHolder.statusView;
+                TextView statusView = lotteryHolder.resultButton;
                 statusView.setText(statusText);
                 statusView.setBackgroundResource(backgroundRes);
                 statusView.setTextColor(AppContext.getColor(textColorRes));
                 int bgRes = type == 1 ? R.mipmap.ic_bg_remind_of_lotter_auto
                         : R.mipmap.ic_bg_remind_of_lotter_auto_half;
                 lotteryHolder.backgroundView.setImageResource(bgRes);
-                TimeBackCountView countDownView = lotteryHolder.countDownView;
-                View finishedLayout = lotteryHolder.finishedLayout;
+                TimeBackCountView countDownView = lotteryHolder.countView;
+                View finishedLayout = lotteryHolder.startedView;
                 if (counting) {
                     ViewUtils.setVisibilityState(countDownView, true, false);
                     ViewUtils.setVisibilityState(finishedLayout, false, false);
-                    lotteryHolder.callbacks = callbacks;
+                    lotteryHolder.listener = callbacks;
                     ViewUtils.setVisibilityState(countDownView, true, false);
                     ClickForwarder.Listener clickListener = lotteryHolder.clickListener;
                     ViewUtils.setClickListenerClearTag(lotteryHolder.itemView, clickListener);
@@ -1256,7 +1256,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     return;
                 }
                 countDownView.stop();
-                lotteryHolder.nameView.setText(name);
+                lotteryHolder.resultInfoView.setText(name);
                 ViewUtils.setVisibilityState(countDownView, false, false);
                 ViewUtils.setVisibilityState(finishedLayout, true, false);
                 return;
@@ -1272,12 +1272,12 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             case 50: {
                 ReplyOrderHolder replyOrderHolder = (ReplyOrderHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                replyOrderHolder.state = state;
-                replyOrderHolder.callbacks = callbacks;
+                replyOrderHolder.itemData = state;
+                replyOrderHolder.listener = callbacks;
                 if (state == null) {
                     return;
                 }
-                replyOrderHolder.reply = state.reply;
+                replyOrderHolder.replyItem = state.reply;
                 ReplySortOrder selectedSort;
                 if (callbacks != null) {
                     selectedSort = callbacks.getSelectedSort();
@@ -1295,8 +1295,8 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             case 51: {
                 ReplyActionHolder actionHolder = (ReplyActionHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                actionHolder.state = state;
-                actionHolder.callbacks = callbacks;
+                actionHolder.itemData = state;
+                actionHolder.listener = callbacks;
                 if (state == null) {
                     return;
                 }
@@ -1306,12 +1306,12 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             case 52: {
                 SinkedRepliesHolder sinkRemindHolder = (SinkedRepliesHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                sinkRemindHolder.state = state;
-                sinkRemindHolder.callbacks = callbacks;
+                sinkRemindHolder.itemData = state;
+                sinkRemindHolder.listener = callbacks;
                 if (state == null) {
                     return;
                 }
-                sinkRemindHolder.reply = state.reply;
+                sinkRemindHolder.replyItem = state.reply;
                 String remindText = AppContext.format(R.string.msg_sinked_remind, state.sinkedCount);
                 sinkRemindHolder.remindView.setText(remindText);
                 return;
@@ -1319,12 +1319,12 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             case 53: {
                 SinkedRepliesTagHolder sinkTagHolder = (SinkedRepliesTagHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                sinkTagHolder.state = state;
-                sinkTagHolder.callbacks = callbacks;
+                sinkTagHolder.itemData = state;
+                sinkTagHolder.listener = callbacks;
                 if (state == null) {
                     return;
                 }
-                sinkTagHolder.reply = state.reply;
+                sinkTagHolder.replyItem = state.reply;
                 int sinkedCount = state.sinkedCount;
                 String countText = String.valueOf(sinkedCount);
                 String tagText = AppContext.format(R.string.msg_sinked_remind_tag, sinkedCount);
@@ -1341,7 +1341,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 return;
             }
             case 55: {
-                ((TextReplyHolder) holder).bind(state, state.elementGroup, threadInfo);
+                ((TextReplyHolder) holder).bind(state, state.content, threadInfo);
                 return;
             }
             case 58: {
@@ -1361,7 +1361,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
 
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
-        ItemViewHolder holder = (ItemViewHolder) viewHolder;
+        BaseViewHolder holder = (BaseViewHolder) viewHolder;
         if (holder instanceof VideoHolder) {
             VideoPlayerManager player = ((VideoHolder) holder).player;
             if (player != null) {
@@ -1406,13 +1406,13 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
     /**
      * 根据viewType创建对应的ViewHolder
      */
-    public ItemViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
                 return new SeparatorHolder(parent);
             case 1:
             case 2:
-                return new CheckStateHolder((RecyclerView) parent);
+                return new StateHolder((RecyclerView) parent);
             case 3:
                 return new ReservedHolder((RecyclerView) parent);
             case 4:
@@ -1422,13 +1422,13 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             case 11:
                 return new ActiveTitleHolder((RecyclerView) parent);
             case 12:
-                return new ActiveInfoHolder(parent);
+                return new ActiveJoinHolder(parent);
             case 13:
-                return new FeedbackContentHolder((RecyclerView) parent);
+                return new FeedbackGroupHolder((RecyclerView) parent);
             case 14:
                 return new FeedbackTableHolder((RecyclerView) parent);
             case 15:
-                return new HostTextHolder((RecyclerView) parent);
+                return new ThreadTextHolder((RecyclerView) parent);
             case 16:
                 return new EmojiRowHolder((RecyclerView) parent, 0);
             case 27:
@@ -1438,27 +1438,27 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             case 29:
                 return new SingleChoiceVoteHolder((RecyclerView) parent);
             case 30:
-                return new MultiChoiceVoteHolder((RecyclerView) parent);
+                return new MultiVoteAdapter((RecyclerView) parent);
             case 31:
-                return new BettingVoteHolder((RecyclerView) parent);
+                return new SingleBettingAdapter((RecyclerView) parent);
             case 32:
                 return new ProductItemHolder((RecyclerView) parent);
             case 33:
                 return new ThreadHostFootHolder((RecyclerView) parent);
             case 34:
-                return new ExtraContentHolder((RecyclerView) parent);
+                return new RecommendThreadHolder((RecyclerView) parent);
             case 35:
                 return new ThreadFormInfoHolder((RecyclerView) parent);
             case 36:
-                return new HostSectionHolder((RecyclerView) parent);
+                return new HostHeadHolder((RecyclerView) parent);
             case 37:
-                return new HostSectionHolder((RecyclerView) parent);
+                return new HostHeadHolder((RecyclerView) parent);
             case 38:
-                return new HostSectionHolder((RecyclerView) parent);
+                return new HostHeadHolder((RecyclerView) parent);
             case 39:
-                return new TopicHolder((RecyclerView) parent);
+                return new TopicPrizeHolder((RecyclerView) parent);
             case 40:
-                return new LotteryHolder((RecyclerView) parent);
+                return new ThreadActiveHolder((RecyclerView) parent);
             case 41:
                 return new EmptyItemsHolder(parent);
             case 50:
@@ -1504,7 +1504,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
 
     @Override
     public void onBindHolder(RecyclerView.ViewHolder holder, int pos) {
-        bindItem((ItemViewHolder) holder, pos);
+        bindItem((BaseViewHolder) holder, pos);
     }
 
     @Override

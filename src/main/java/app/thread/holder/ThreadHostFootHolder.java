@@ -56,6 +56,8 @@ public final class ThreadHostFootHolder extends ReplyItemHolder {
     public final TextView statementText;
     public final TextView timeText;
     public final View rewardButton;
+    public final View rewardLayout;
+    public final View plateLayout;
     public final TextView plateNameText;
     public final TextView topicNameText;
     public final View topicItemView;
@@ -90,7 +92,7 @@ public final class ThreadHostFootHolder extends ReplyItemHolder {
     public ThreadHostFootHolder(RecyclerView parent) {
         super(R.layout.item_view_thread_host_foot_holder, parent, 0);
 
-        findView(R.id.l_reward_users);
+        rewardLayout = findView(R.id.l_reward_users);
         avatar0 = (ImageOfAvatarView) findView(R.id.iv_avatar_0);
         avatar1 = (ImageOfAvatarView) findView(R.id.iv_avatar_1);
         avatar2 = (ImageOfAvatarView) findView(R.id.iv_avatar_2);
@@ -104,7 +106,7 @@ public final class ThreadHostFootHolder extends ReplyItemHolder {
         rewardButton = findView(R.id.l_btn_reward);
         reportButton = findView(R.id.l_btn_report);
         topicItemView = findView(R.id.l_topic_item);
-        View plateItemView = findView(R.id.l_plate_item);
+        View plateItemView = plateLayout = findView(R.id.l_plate_item);
         favorCountText = (TextView) findView(R.id.tv_favor_count);
         managerButton = findView(R.id.l_btn_manager);
         favoriteAnimView = (ImageView) findView(R.id.iv_favorite_anim);

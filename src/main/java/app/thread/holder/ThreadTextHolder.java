@@ -47,11 +47,11 @@ public final class ThreadTextHolder extends ReplyItemHolder<ThreadActions> imple
 
     public void bindText(ThreadDetailsState item, SpannableStringBuilder content) {
         SpannableStringBuilder spannableStringBuilder = null;
-        if (item.flagH) {
+        if (item.fromThread) {
             ThreadDetailsState itemData = this.itemData;
             // Thread tags are built only when the bound itemData has both flagG and flagH and
             // carries threadInfo; a missing listener counts every tag as false.
-            Object threadInfo = itemData != null && itemData.flagG && itemData.flagH ? itemData.threadInfo : null;
+            Object threadInfo = itemData != null && itemData.isFirst && itemData.fromThread ? itemData.threadInfo : null;
             spannableStringBuilder = new SpannableStringBuilder();
 
             if (null != threadInfo) {
