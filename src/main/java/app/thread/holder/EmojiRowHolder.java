@@ -115,7 +115,7 @@ public final class EmojiRowHolder extends ReplyItemHolder {
                 // cells the same width and position.
                 if (i < elements.size()) {
                     ViewUtils.setVisibilityState(view, true, false);
-                    String key = elements.get(i).data.e.emojiContent;
+                    String key = elements.get(i).data.emoji.emojiContent;
                     // An unknown emoji key gives a null URL, which is still passed to the loader
                     // so the image view is reset.
                     EmojiDatasUtil.EmojiItem emojiItem = EmojiDatasUtil.getEmojiItem(key);
@@ -164,7 +164,7 @@ public final class EmojiRowHolder extends ReplyItemHolder {
             // Cells past the end of the list are hidden without being removed.
             if (i < elements.size()) {
                 ViewUtils.setVisibilityState(view, true, false);
-                String key = ((IQOOElement) elements.get(i)).data.e.emojiContent;
+                String key = ((IQOOElement) elements.get(i)).data.emoji.emojiContent;
                 EmojiDatasUtil.EmojiItem emojiItem = EmojiDatasUtil.getEmojiItem(key);
                 String imgUrl = null;
                 if (emojiItem != null) {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 图片翻页
-public final class ImagePagerHolder extends PageSession {
+public final class ImagePagerHolder extends ReplyItemHolder {
     /**
      * Pager for a post's images. The pager height is shared by all pages and follows the tallest
      * clamped image ratio, so the pages never change height while swiping.

@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
 
-import viewholder.BaseViewHolder;
+import ui.holder.BaseFragmentHolder;
 
 /**
  * Holder for a single message row, such as a status or notice line in the thread list.
  */
-public final class StateHolder extends BaseViewHolder
+public final class StateHolder extends BaseFragmentHolder
 {
     public final TextView messageView;
 

@@ -79,7 +79,7 @@ public final class TextHolder extends ReplyItemHolder
                     case "type_user":
                     {
                         //@用户
-                        IQOOElement.AtUser atUser = element.data.atUser;
+                        IQOOElement.AtUser atUser = element.data.user;
                         String username = atUser.username;
                         SpannableString mentionSpan = SpanFactory.elementMentionSpan(element);
 

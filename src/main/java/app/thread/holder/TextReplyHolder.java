@@ -36,7 +36,7 @@ import density.DensityUtils;
 import java.util.HashMap;
 import java.util.List;
 
-public final class TextReplyHolder extends PageSession implements LinkSpan.UrlClickListener, ClickableTextSpan.ClickListener {
+public final class TextReplyHolder extends ReplyItemHolder implements LinkSpan.UrlClickListener, ClickableTextSpan.ClickListener {
     /**
      * This is a static map shared by every holder and keyed by element group.
      */
@@ -50,7 +50,7 @@ public final class TextReplyHolder extends PageSession implements LinkSpan.UrlCl
         final View.OnLongClickListener longClick = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                TextReplyHolder.this.onContentLongClick();
+                TextReplyHolder.this.onReplyLongClick();
                 return true;
             }
         };
@@ -58,7 +58,7 @@ public final class TextReplyHolder extends PageSession implements LinkSpan.UrlCl
         ClickForwarder.ThrottledClickListener forwardClick = new ClickForwarder.ThrottledClickListener() {
             @Override
             public final void onThrottledClick(View v) {
-                TextReplyHolder.this.onContentClick();
+                TextReplyHolder.this.onReplyClick();
             }
         };
 
@@ -113,7 +113,7 @@ public final class TextReplyHolder extends PageSession implements LinkSpan.UrlCl
                 IQOOElement element = elements.get(i);
                 switch (element.elementType) {
                     case "type_user":
-                        IQOOElement.AtUser atUser = element.data.a;
+                        IQOOElement.AtUser atUser = element.data.user;
                         final String atUsername = atUser.username;
                         SpannableString ss = SpanFactory.elementMentionSpan(element);
                         text = ss;
@@ -124,18 +124,18 @@ public final class TextReplyHolder extends PageSession implements LinkSpan.UrlCl
                         break;
 
                     case "type_url":
-                        text = UrlTextBuilder.buildUrlText(element.data.c);
+                        text = UrlTextBuilder.buildUrlText(element.data.url);
                         break;
 
                     case "type_emoji_iqoo":
                     case "type_emoji_default":
-                        IQOOElement.Emoji emoji = element.data.e;
+                        IQOOElement.Emoji emoji = element.data.emoji;
                         EmojiDatasUtil.getEmojiItem(emoji.emojiContent);
                         text = emoji.emojiContent;
                         break;
 
                     case "type_text":
-                        String content = element.data.f;
+                        String content = element.data.text;
                         int start = 0;
                         if (builder.length() == 0) {
                             // Only the leading line break of the first text piece is dropped, so a
@@ -169,7 +169,7 @@ public final class TextReplyHolder extends PageSession implements LinkSpan.UrlCl
                         break;
 
                     default:
-                        String defaultStr = StringUtils.toStringSafe(element.data.f);
+                        String defaultStr = StringUtils.toStringSafe(element.data.text);
                         text = defaultStr;
                         break;
                 }

@@ -199,7 +199,7 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
                         IQOOElement element = elements2.get(i);
                         switch (element.elementType) {
                             case "type_user":
-                                IQOOElement.AtUser atUser = element.data.a;
+                                IQOOElement.AtUser atUser = element.data.user;
                                 final String atUsername = atUser.username;
                                 SpannableString ss = SpanFactory.elementMentionSpan(element);
                                 text = ss;
@@ -210,18 +210,18 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
                                 break;
 
                             case "type_url":
-                                text = UrlTextBuilder.buildUrlText(element.data.c);
+                                text = UrlTextBuilder.buildUrlText(element.data.url);
                                 break;
 
                             case "type_emoji_iqoo":
                             case "type_emoji_default":
-                                IQOOElement.Emoji emoji = element.data.e;
+                                IQOOElement.Emoji emoji = element.data.emoji;
                                 EmojiDatasUtil.getEmojiItem(emoji.emojiContent);
                                 text = emoji.emojiContent;
                                 break;
 
                             case "type_text":
-                                String content = element.data.f;
+                                String content = element.data.text;
                                 int start = 0;
                                 // The builder may already hold the reply prefix. In that case the
                                 // leading line break of the first text stays.
@@ -250,7 +250,7 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
                                 break;
 
                             default:
-                                String defaultStr = element.data.f;
+                                String defaultStr = element.data.text;
                                 text = defaultStr;
                                 // 空字符串忽略掉这个内容
                                 if (StringUtils.isEmptyString(text)) {

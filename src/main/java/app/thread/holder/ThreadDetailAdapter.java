@@ -24,11 +24,12 @@ import com.cymerio.bbs.thread.ThreadReplyItemData;
 import com.cymerio.bbs.thread.UrlTextBuilder;
 import com.cymerio.bbs.thread.reply_comment.ReplyOrCommentImageItemIndexInfo;
 import com.cymerio.bbs.utils.EmojiDatasUtil;
-import com.cymerio.bbs.utils.ImageLoadHelper;
+import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.PageMerger;
 import span.SpanUtils;
-import com.cymerio.bbs.utils.TextLinkUtils;
+import com.cymerio.bbs.utils.EmojiFilters;
 import com.cymerio.bbs.utils.WebViewUtils;
+import com.cymerio.bbs.widgets.TimeBackCountListenerAdapter;
 import com.cymerio.bbs.widgets.TimeBackCountView;
 import com.leaf.html_parser.IQOOElement;
 import com.leaf.html_parser.IQOOElementGroup;
@@ -56,7 +57,7 @@ import adapter.SimpleAdapter;
 import app.api.UserInfoManager;
 import app.click.ClickForwarder;
 import density.DensityUtils;
-import app.drawable.AnimatedDrawable;
+import f2.AnimatedDrawable;
 import app.format.NumberFormatter;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
@@ -67,20 +68,20 @@ import app.res.AppContext;
 import app.span.style.DrawableSpan;
 import app.span.style.LinkSpan;
 import span.TextStyleSpan;
-import app.span.style.UserClickSpan;
+import app.span.style.IntClickableSpan;
 import app.text.CollectionUtils;
 import app.text.DateUtils;
-import app.text.StringHelper;
+import common.StringHelper;
 import app.thread.ThreadDetailsState;
 import app.thread.dialog.ReplySortOrder;
-import app.thread.dialog.UserMentionFormatter;
+import app.thread.dialog.SpanFactory;
 import app.ui.InputUtils;
 import app.ui.ViewUtils;
 import convert.BoolUtils;
 import app.video.player.VideoPlayerManager;
-import divider.SeparatorHolder;
+import placeholder.PlaceholderHolder;
 import viewholder.BaseViewHolder;
-import host.AdapterHost;
+import delegate.AdapterDelegate;
 import video.ui.FullScreenHost;
 
 /**
@@ -472,7 +473,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             case 4: {
                 EmptyItemsHolder emptyHolder = (EmptyItemsHolder) holder;
                 emptyHolder.iconView.setImageResource(R.mipmap.ic_empty_default);
-                TextView messageView = emptyHolder.messageView;
+                TextView messageView = emptyHolder.noDataView;
                 messageView.setText("\u8be5\u5e16\u4ec5\u4f5c\u8005\u53ef\u89c1\uff0c\u6682\u65e0\u6cd5\u67e5\u770b");
                 messageView.setTextColor(AppContext.getColor(R.color.color_gray_a7a9ac));
                 return;
@@ -482,7 +483,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 ThreadCallbacks callbacks = threadInfo;
                 hostHead.itemData = state;
                 hostHead.listener = callbacks;
-                hostHead.updateView();
+                hostHead.onPageShow();
                 return;
             }
             case 11: {
@@ -584,7 +585,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     GridLayoutManager manager = new GridLayoutManager(context, 3);
                     RecyclerView imageListView = feedbackHolder.imageRecycler;
                     imageListView.setLayoutManager(manager);
-                    imageListView.setAdapter(feedbackHolder.imageAdapter = new FeedbackImageAdapter());
+                    imageListView.setAdapter(feedbackHolder.imageAdapter = new ImageListAdapter());
                 }
                 feedbackHolder.imageAdapter.setItemCallback(feedbackHolder.itemCallback);
                 feedbackHolder.imageAdapter.setItemSubCallback(feedbackHolder.itemSubCallback);
@@ -606,14 +607,14 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 // The table expects at least seven rows, in a fixed order: type, device, version,
                 // IMEI, problem, phone, log.
                 ArrayList rows = tableHolder.rows;
-                FeedbackTableHolder.Row typeRow = (FeedbackTableHolder.Row) rows.get(0);
+                FeedbackTableHolder.FeedbackRow typeRow = (FeedbackTableHolder.FeedbackRow) rows.get(0);
                 String typeText = AppContext.getString(feedback.category == 0 ? R.string.publish_feedback_remind_type_feedback
                         : R.string.publish_feedback_remind_type_remind);
                 ViewUtils.setVisibilityState(typeRow.rowView, true, false);
                 typeRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_type) + "\uff1a");
                 typeRow.valueView.setText(typeText);
 
-                FeedbackTableHolder.Row machineRow = (FeedbackTableHolder.Row) rows.get(1);
+                FeedbackTableHolder.FeedbackRow machineRow = (FeedbackTableHolder.FeedbackRow) rows.get(1);
                 Product product = feedback.product;
                 ViewUtils.setVisibilityState(machineRow.rowView, product != null, false);
                 if (product != null) {
@@ -621,13 +622,13 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     machineRow.valueView.setText(product.name);
                 }
 
-                FeedbackTableHolder.Row versionRow = (FeedbackTableHolder.Row) rows.get(2);
+                FeedbackTableHolder.FeedbackRow versionRow = (FeedbackTableHolder.FeedbackRow) rows.get(2);
                 String sysVersion = feedback.sysVersion;
                 ViewUtils.setVisibilityState(versionRow.rowView, !StringHelper.isEmpty(sysVersion), false);
                 versionRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_app_version) + "\uff1a");
                 versionRow.valueView.setText(sysVersion);
 
-                FeedbackTableHolder.Row imeiRow = (FeedbackTableHolder.Row) rows.get(3);
+                FeedbackTableHolder.FeedbackRow imeiRow = (FeedbackTableHolder.FeedbackRow) rows.get(3);
                 String imei = feedback.imei;
                 ViewUtils.setVisibilityState(imeiRow.rowView, !StringHelper.isEmpty(imei), false);
                 imeiRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_imei) + "\uff1a");
@@ -636,7 +637,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 String imeiText = !StringHelper.isEmpty(imei) ? AppContext.format(R.string.msg_only_office_visible, imei) : imei;
                 imeiRow.valueView.setText(imeiText);
 
-                FeedbackTableHolder.Row problemRow = (FeedbackTableHolder.Row) rows.get(4);
+                FeedbackTableHolder.FeedbackRow problemRow = (FeedbackTableHolder.FeedbackRow) rows.get(4);
                 FeedbackData.Problem problem = feedback.problem;
                 ViewUtils.setVisibilityState(problemRow.rowView, problem != null, false);
                 if (problem != null) {
@@ -644,14 +645,14 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     problemRow.valueView.setText(problem.name);
                 }
 
-                FeedbackTableHolder.Row phoneRow = (FeedbackTableHolder.Row) rows.get(5);
+                FeedbackTableHolder.FeedbackRow phoneRow = (FeedbackTableHolder.FeedbackRow) rows.get(5);
                 String phone = feedback.phone;
                 ViewUtils.setVisibilityState(phoneRow.rowView, !StringHelper.isEmpty(phone), false);
                 phoneRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_phone) + "\uff1a");
                 String phoneText = !StringHelper.isEmpty(phone) ? AppContext.format(R.string.msg_only_office_visible, phone) : phone;
                 phoneRow.valueView.setText(phoneText);
 
-                FeedbackTableHolder.Row logRow = (FeedbackTableHolder.Row) rows.get(6);
+                FeedbackTableHolder.FeedbackRow logRow = (FeedbackTableHolder.FeedbackRow) rows.get(6);
                 String logExtraction = feedback.logExtraction;
                 ViewUtils.setVisibilityState(logRow.rowView, !StringHelper.isEmpty(logExtraction), false);
                 logRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_log_extraction) + "\uff1a");
@@ -682,9 +683,9 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 container.removeAllViews();
                 textHolder.textView = (TextView) LayoutInflater.from((Application) AppContext.context)
                         .inflate(R.layout.item_view_thread_host_text, null);
-                TextLinkUtils.apply(textHolder.textView,
-                        new TextLinkUtils.DefaultLinkHandler(),
-                        TextLinkUtils.createEmojiParser(textHolder.textView, EmojiDatasUtil.emojis));
+                EmojiFilters.setFilterIfNotEmpty(textHolder.textView,
+                        new EmojiFilters.CombiningCharFilter(),
+                        EmojiFilters.newEmojiFilter(textHolder.textView, EmojiDatasUtil.noopListener));
                 container.addView(textHolder.textView);
                 textHolder.textView.setLineSpacing(0.0F, 1.5F);
                 textHolder.textView.setTextSize(1, 15.0F);
@@ -721,11 +722,11 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                         }
                         CharSequence sequence;
                         if (kind == 0) {
-                            IQOOElement.AtUser atUser = element.data.atUser;
+                            IQOOElement.AtUser atUser = element.data.user;
                             String username = atUser.username;
-                            SpannableString string = UserMentionFormatter.format(element);
-                            UserClickSpan userSpan = new UserClickSpan();
-                            userSpan.setUserId(atUser.userid);
+                            SpannableString string = SpanFactory.elementMentionSpan(element);
+                            IntClickableSpan userSpan = new IntClickableSpan();
+                            userSpan.setData(atUser.userid);
                             userSpan.listener = textHolder;
                             string.setSpan(userSpan, 0, string.length(), 33);
                             builder.append(string);
@@ -785,7 +786,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                                 continue;
                             }
                         } else if (kind == 2) {
-                            sequence = UrlTextBuilder.build(element.data.link);
+                            sequence = UrlTextBuilder.buildUrlText(element.data.url);
                         } else if (kind == 3 || kind == 4) {
                             sequence = element.data.emoji.emojiContent;
                         } else {
@@ -803,7 +804,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                         LinkSpan[] spans = ((Spannable) text).getSpans(0, text.length(), LinkSpan.class);
                         if (spans != null) {
                             for (int i = 0; i < spans.length; i++) {
-                                spans[i].listener = textHolder;
+                                spans[i].clickListener = textHolder;
                             }
                         }
                     }
@@ -820,7 +821,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             }
             case 16:
             case 56: {
-                ((EmojiRowHolder) holder).bindEmojis(state, null, state.content.elements, threadInfo);
+                ((EmojiRowHolder) holder).bindComment(state, null, state.content.elements, threadInfo);
                 return;
             }
             case 17:
@@ -854,8 +855,8 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 ThreadCallbacks callbacks = threadInfo;
                 iframeHolder.itemData = state;
                 iframeHolder.listener = callbacks;
-                IQOOElement previous = iframeHolder.element;
-                iframeHolder.element = element;
+                IQOOElement previous = iframeHolder.iframeElement;
+                iframeHolder.iframeElement = element;
                 WebView webView = iframeHolder.webView;
                 if (element != null) {
                     IQOOElement.ElementData elementData = element.data;
@@ -902,7 +903,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             }
             case 32: {
                 ProductItemHolder productHolder = (ProductItemHolder) holder;
-                productHolder.productListener = productHolder.listener = threadInfo;
+                productHolder.auctionListener = productHolder.listener = threadInfo;
                 IProductItem product = state.productItem;
                 productHolder.product = product;
                 if (product == null) {
@@ -910,9 +911,9 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 }
                 GoodsImage image = CollectionUtils.getAt(product.getGoodsImage(), 0);
                 String goodsName = product.getGoodsName();
-                productHolder.nameView.setText(goodsName);
+                productHolder.productName.setText(goodsName);
                 String imageUrl = image != null ? image.imgurl : "";
-                ImageLoadHelper.load(productHolder.getContext(), imageUrl, productHolder.imageView);
+                ImageLoadUtils.loadPlain(productHolder.getContext(), imageUrl, productHolder.productImage);
                 boolean auction = product.isAuction();
                 Calendar calendar = Calendar.getInstance();
                 // These Calendar fields are MONTH (zero-based), DAY_OF_MONTH, HOUR_OF_DAY and
@@ -932,9 +933,9 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 int hourEnd = SpanUtils.setSpanAt(string, startText, dayEnd, hour, new TextStyleSpan(hourColor));
                 int minuteColor = AppContext.getColor(R.color.color_theme_yellow);
                 SpanUtils.setSpanAt(string, startText, hourEnd, minute, new TextStyleSpan(minuteColor));
-                View auctionTagView = productHolder.auctionTagView;
-                TimeBackCountView countDownView = productHolder.countDownView;
-                TextView actionButton = productHolder.actionButton;
+                View auctionTagView = productHolder.auctionFlag;
+                TimeBackCountView countDownView = productHolder.timeBackCount;
+                TextView actionButton = productHolder.stateText;
                 int buttonTextRes;
                 if (auction) {
                     if (product.getAuction() == null) {
@@ -947,8 +948,8 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     ViewUtils.setVisibilityState(auctionTagView, true, false);
                     ViewUtils.setVisibilityState(countDownView, !auctionStart && !auctionEnded, false);
                     if (!auctionStart) {
-                        countDownView.suffixView.setText("\u5f00\u59cb\u7ade\u62cd");
-                        countDownView.startCountDown(startTime, false);
+                        countDownView.remindView.setText("\u5f00\u59cb\u7ade\u62cd");
+                        countDownView.schedule(startTime, 1000L, false, new TimeBackCountListenerAdapter(countDownView));
                         ViewUtils.setVisibilityState(actionButton, false, false);
                         ViewUtils.setVisibilityState(countDownView, true, false);
                     } else {
@@ -973,8 +974,8 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     ViewUtils.setVisibilityState(actionButton, start, false);
                     ViewUtils.setVisibilityState(countDownView, !start, false);
                     if (!start) {
-                        countDownView.startCountDown(startTime, false);
-                        countDownView.suffixView.setText("\u5f00\u59cb\u5151\u6362");
+                        countDownView.schedule(startTime, 1000L, false, new TimeBackCountListenerAdapter(countDownView));
+                        countDownView.remindView.setText("\u5f00\u59cb\u5151\u6362");
                     }
                     actionButton.setEnabled(!soldOut);
                     buttonTextRes = soldOut ? R.string.btn_product_exchanged
@@ -1091,18 +1092,18 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 ThreadFormInfoHolder formInfoHolder = (ThreadFormInfoHolder) holder;
                 ContentForm form = state.contentForm;
                 ThreadCallbacks callbacks = threadInfo;
-                formInfoHolder.form = form;
+                formInfoHolder.formInfo = form;
                 formInfoHolder.listener = callbacks;
                 if (form == null) {
                     return;
                 }
-                formInfoHolder.titleView.setText(form.formTitle);
+                formInfoHolder.formTitleText.setText(form.formTitle);
                 String actionText = form.signUp ? "\u5df2\u586b\u5199" : "\u70b9\u51fb\u53c2\u4e0e";
-                TextView actionView = formInfoHolder.actionView;
+                TextView actionView = formInfoHolder.flagText;
                 actionView.setText(actionText);
                 ViewUtils.setViewEnabled(actionView, !form.signUp);
                 int signUpNums = form.signUpNums;
-                TextView joinCountView = formInfoHolder.joinCountView;
+                TextView joinCountView = formInfoHolder.formJoinInfoText;
                 if (signUpNums > 0) {
                     String countText = NumberFormatter.format(signUpNums, "");
                     String joinedText = AppContext.format(R.string.msg_form_joined_count, signUpNums);
@@ -1124,7 +1125,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 if (state != sectionHolder.itemData) {
                     sectionHolder.itemData = state;
                     sectionHolder.listener = callbacks;
-                    sectionHolder.updateView();
+                    sectionHolder.onPageShow();
                 }
                 return;
             }
@@ -1240,7 +1241,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     ViewUtils.setVisibilityState(finishedLayout, false, false);
                     lotteryHolder.listener = callbacks;
                     ViewUtils.setVisibilityState(countDownView, true, false);
-                    ClickForwarder.Listener clickListener = lotteryHolder.clickListener;
+                    ClickForwarder.ThrottledClickListener clickListener = lotteryHolder.clickListener;
                     ViewUtils.setClickListenerClearTag(lotteryHolder.itemView, clickListener);
                     long time = DateUtils.parseTime(useStartTime ? lottery.startAt : lottery.endAt);
                     String suffix;
@@ -1249,13 +1250,13 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     } else {
                         suffix = "\u540e\u7ed3\u675f";
                     }
-                    countDownView.titleView.setText(name);
-                    countDownView.suffixView.setText(suffix);
-                    ViewUtils.setVisibilityState(countDownView.suffixView, !StringHelper.isBlank(suffix), false);
-                    countDownView.countDownTo(time);
+                    countDownView.infoView.setText(name);
+                    countDownView.remindView.setText(suffix);
+                    ViewUtils.setVisibilityState(countDownView.remindView, !StringHelper.isBlank(suffix), false);
+                    countDownView.schedule(time, 1000L, true, new TimeBackCountListenerAdapter(countDownView));
                     return;
                 }
-                countDownView.stop();
+                countDownView.cancelTask();
                 lotteryHolder.resultInfoView.setText(name);
                 ViewUtils.setVisibilityState(countDownView, false, false);
                 ViewUtils.setVisibilityState(finishedLayout, true, false);
@@ -1264,7 +1265,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             case 41: {
                 EmptyItemsHolder emptyHolder = (EmptyItemsHolder) holder;
                 emptyHolder.iconView.setImageResource(R.mipmap.ic_empty_default);
-                TextView messageView = emptyHolder.messageView;
+                TextView messageView = emptyHolder.noDataView;
                 messageView.setText("\u6682\u65e0\u8bc4\u8bba\uff0c\u62a2\u5148\u5206\u4eab\u8111\u6d1e");
                 messageView.setTextColor(AppContext.getColor(R.color.color_gray_a7a9ac));
                 return;
@@ -1287,9 +1288,9 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 String countText = AppContext.format(R.string.msg_reply_count_info,
                         callbacks != null ? callbacks.getTotalReplyCount() : 0);
                 SpannableString string = new SpannableString(countText);
-                replyOrderHolder.countView.setText(string);
+                replyOrderHolder.replyCount.setText(string);
                 String sortText = selectedSort != null ? selectedSort.label : null;
-                replyOrderHolder.sortView.setText(sortText);
+                replyOrderHolder.orderType.setText(sortText);
                 return;
             }
             case 51: {
@@ -1313,7 +1314,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 }
                 sinkRemindHolder.replyItem = state.reply;
                 String remindText = AppContext.format(R.string.msg_sinked_remind, state.sinkedCount);
-                sinkRemindHolder.remindView.setText(remindText);
+                sinkRemindHolder.sinkedRemindText.setText(remindText);
                 return;
             }
             case 53: {
@@ -1333,11 +1334,11 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 int indexOf = tagText.indexOf(countText);
                 int color = AppContext.getColor(R.color.text_color_dn_00_ff);
                 string.setSpan(new TextStyleSpan(color), indexOf, countText.length() + indexOf, 33);
-                sinkTagHolder.tagView.setText(string);
+                sinkTagHolder.sinkedRemindText.setText(string);
                 return;
             }
             case 54: {
-                ((ReplyHeadHolder) holder).bind(state, threadInfo);
+                ((ReplyHeadHolder) holder).bindData(state, threadInfo);
                 return;
             }
             case 55: {
@@ -1349,18 +1350,18 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 return;
             }
             case 59: {
-                ((CommentFootHolder) holder).bind(state, threadInfo, pos != sinkRemindPos - 1);
+                ((CommentFootHolder) holder).bindComments(state, threadInfo, pos != sinkRemindPos - 1);
                 return;
             }
             default: {
-                ((SeparatorHolder) holder).bind(state.height, state.backgroundColor);
+                ((PlaceholderHolder) holder).bind(state.height, state.backgroundColor);
                 return;
             }
         }
     }
 
     @Override
-    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+    public final void onViewRecycled(BaseViewHolder viewHolder) {
         BaseViewHolder holder = (BaseViewHolder) viewHolder;
         if (holder instanceof VideoHolder) {
             VideoPlayerManager player = ((VideoHolder) holder).player;
@@ -1380,7 +1381,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 foot.refreshTask = null;
             }
         } else if (holder instanceof EmojiRowHolder) {
-            ViewGroup container = ((EmojiRowHolder) holder).textContainer;
+            ViewGroup container = ((EmojiRowHolder) holder).emojisContainer;
             int count = container.getChildCount();
             for (int i = 0; i < count; i++) {
                 ImageView iv = (ImageView) container.getChildAt(i).findViewById(R.id.iv_emoji);
@@ -1409,12 +1410,12 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                return new SeparatorHolder(parent);
+                return new PlaceholderHolder(parent);
             case 1:
             case 2:
                 return new StateHolder((RecyclerView) parent);
             case 3:
-                return new ReservedHolder((RecyclerView) parent);
+                return new ThreadStateWarningHolder((RecyclerView) parent);
             case 4:
                 return new EmptyItemsHolder(parent);
             case 10:
@@ -1489,12 +1490,12 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 if (17 <= viewType && viewType <= 26) {
                     return new ImageHolder((RecyclerView) parent, 0);
                 }
-                return new SeparatorHolder(parent);
+                return new PlaceholderHolder(parent);
         }
     }
 
     @Override
-    public final AdapterHost getHost() {
+    public final AdapterDelegate getHost() {
         return this;
     }
 

@@ -164,7 +164,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                             CharSequence sequence;
                             switch (element.elementType) {
                                 case "type_user": {
-                                    IQOOElement.AtUser atUser = element.data.atUser;
+                                    IQOOElement.AtUser atUser = element.data.user;
                                     String username = atUser.username;
                                     SpannableString mentionSpan = SpanFactory.elementMentionSpan(element);
                                     IntClickableSpan intClickableSpan = new IntClickableSpan();
@@ -239,7 +239,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                                     break;
                                 }
                                 case "type_url":
-                                    sequence = UrlTextBuilder.buildUrlText(element.data.link);
+                                    sequence = UrlTextBuilder.buildUrlText(element.data.url);
                                     break;
                                 case "type_emoji_iqoo":
                                 case "type_emoji_default":
