@@ -170,28 +170,28 @@ public final class CommentFootHolder extends ReplyItemHolder {
                                     ? holderListener.getHostUser().getAccessUserId() : 0;
                             int userId = user.id;
                             boolean isHost = userId != 0 && userId == hostUserId;
-                            ImageLoadUtils.loadAvatar(holder.getHolderContext(), user.avatar, holder.avatarView);
+                            ImageLoadUtils.loadAvatar(holder.getHolderContext(), user.avatar, holder.avatar);
                             CommentItemData.Group groups = user.groups;
                             boolean isOfficial = groups != null ? groups.isDisplayOfficial : false;
                             String titleName = user.titleName;
                             StringUtils.toStringSafe(user.levelName);
                             String nickname = user.nickname;
-                            TextView userNameText = holder.userNameText;
+                            TextView userNameText = holder.userName;
                             userNameText.setText(nickname);
                             int minNameWidth = DensityUtils.dpToPx(42.0F);
                             int contentWidth = holder.getContentWidth();
                             // 楼主标识额外占用的宽度
                             int reservedDp = (isHost ? 17 : 0) + 67;
                             int availableWidth = contentWidth - DensityUtils.dpToPx(reservedDp + 52);
-                            TextView titleText = holder.titleText;
+                            TextView titleText = holder.userGroup;
                             int nameMaxWidth = availableWidth - InputUtils.measureTextWidth(titleText.getPaint(), titleName);
                             int nameWidth = InputUtils.measureTextWidth(userNameText.getPaint(), user.nickname);
                             // A name that fits uses wrap_content. Otherwise it gets the remaining
                             // width, but never less than 42 dp.
                             userNameText.getLayoutParams().width = nameWidth < nameMaxWidth
                                     ? ViewGroup.LayoutParams.WRAP_CONTENT : Math.max(minNameWidth, nameMaxWidth);
-                            UiUtils.setTitleWithOfficialBadge(titleText, holder.officialBadgeView, titleName, isOfficial);
-                            ViewUtils.setVisibilityState(holder.hostBadgeView, isHost, false);
+                            UiUtils.setTitleWithOfficialBadge(titleText, holder.officeBadge, titleName, isOfficial);
+                            ViewUtils.setVisibilityState(holder.hostBadge, isHost, false);
                         }
                         if (holder.contentAdapter == null) {
                             ThreadCommentAdapter newAdapter = holder.contentAdapter = new ThreadCommentAdapter();
@@ -200,20 +200,20 @@ public final class CommentFootHolder extends ReplyItemHolder {
                         holder.contentAdapter.setHostActivity(holder.hostActivity);
                         holder.contentAdapter.setHostFragment(holder.hostFragment);
                         ThreadCommentAdapter adapter = holder.contentAdapter;
-                        adapter.listener = holder.listener;
-                        adapter.replyItem = holder.replyItem;
-                        CommentItemData oldComment = adapter.comment;
-                        adapter.comment = commentItemData;
+                        adapter.callback = holder.listener;
+                        adapter.threadData = holder.replyItem;
+                        CommentItemData oldComment = adapter.commentData;
+                        adapter.commentData = commentItemData;
                         // Content is rebuilt only when the comment object changed, keeping scroll
                         // and rebind cheap for the same comment.
                         if (oldComment != commentItemData) {
                             adapter.updateComment(commentItemData, true, null);
                         }
-                        holder.refreshState();
+                        holder.updateLikeState();
                         String commentSource = commentItemData.source;
                         String commentSubInfo = StringUtils.isEmptyString(commentSource)
                                 ? "" : VoteContentSupplier.concat(" 来自 ", commentSource);
-                        String commentInfo = android.support.v4.media.f_2.d(new StringBuilder(), commentItemData.createdAt, commentSubInfo);
+                        String commentInfo = commentItemData.createdAt + commentSubInfo;
                         holder.infoText.setText(commentInfo);
                     }
                 } else {
@@ -226,7 +226,7 @@ public final class CommentFootHolder extends ReplyItemHolder {
         if (!StringUtils.isEmptyString(source)) {
             footSubInfo = VoteContentSupplier.concat(" 来自 ", source);
         }
-        String info = android.support.v4.media.f_2.d(new StringBuilder(), replyItem.createdAt, footSubInfo);
+        String info = replyItem.createdAt + footSubInfo;
         infoText.setText(info);
         // The divider shows only on the expanded page.
         ViewUtils.setVisibilityState(dividerView, isExpandedPage, true);

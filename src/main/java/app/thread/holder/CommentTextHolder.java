@@ -11,7 +11,7 @@ import com.cymerio.bbs.R;
 import com.cymerio.bbs.thread.CommentItemData;
 import com.cymerio.bbs.utils.EmojiDatasUtil;
 import com.cymerio.bbs.utils.EmojiFilters;
-import com.cymerio.bbs.utils.LinkHandler;
+import com.cymerio.bbs.utils.WebLinkOpener;
 import com.cymerio.bbs.utils.PageNavigator;
 
 import java.util.HashMap;
@@ -103,7 +103,6 @@ public final class CommentTextHolder extends ReplyItemHolder
 
     @Override
     public final void onUrlClick(String url) {
-        LinkHandler.Callback callback = new LinkHandler.Callback(getActivity());
-        LinkHandler.handle(url, callback);
+        WebLinkOpener.openUrl(getActivity(), url);
     }
 }

@@ -29,7 +29,7 @@ public final class FeedbackGroupHolder extends ReplyItemHolder {
                 3,
                 DensityUtils.dpToPx(4f)
         );
-        imageRecycler.g(itemDecoration);
+        imageRecycler.addItemDecoration(itemDecoration);
     }
 
 }

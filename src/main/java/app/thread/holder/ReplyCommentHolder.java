@@ -13,6 +13,8 @@ import com.cymerio.bbs.thread.CommentItemData;
 import com.cymerio.bbs.utils.EmojiDatasUtil;
 import com.cymerio.bbs.utils.EmojiFilters;
 
+import app.activity.ActivityProvider.CommentCallback;
+
 import app.click.ClickForwarder.ThrottledClickListener;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
@@ -33,6 +35,7 @@ public final class ReplyCommentHolder extends ReplyItemHolder {
     public final TextView infoText;
     public CommentItemData comment;
     public CommentCallback callback;
+    public ThreadCommentAdapter contentAdapter;
 
     public ReplyCommentHolder(ViewGroup container) {
         super(R.layout.item_view_thread_reply_comment_holder, container, 2);

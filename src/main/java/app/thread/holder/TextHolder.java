@@ -17,7 +17,7 @@ import com.cymerio.bbs.thread.UrlTextBuilder;
 import com.cymerio.bbs.utils.EmojiDatasUtil;
 import com.cymerio.bbs.utils.EmojiFilters;
 import com.cymerio.bbs.utils.PageNavigator;
-import com.cymerio.bbs.utils.UrlClickHandler;
+import com.cymerio.bbs.utils.WebLinkOpener;
 import com.leaf.html_parser.IQOOElement;
 import com.leaf.html_parser.IQOOElementGroup;
 
@@ -279,7 +279,7 @@ public final class TextHolder extends ReplyItemHolder
     @Override
     public void onUrlClick(String url)
     {
-        UrlClickHandler.openUrlClickSpan(url, new UrlClickHandler.ActivityHost(this.getActivity()));
+        WebLinkOpener.openUrl(this.getActivity(), url);
     }
 
 }

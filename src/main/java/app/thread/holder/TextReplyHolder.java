@@ -14,7 +14,7 @@ import com.cymerio.bbs.R;
 import com.cymerio.bbs.thread.UrlTextBuilder;
 import com.cymerio.bbs.utils.EmojiDatasUtil;
 import com.cymerio.bbs.utils.EmojiFilters;
-import com.cymerio.bbs.utils.LinkRouter;
+import com.cymerio.bbs.utils.WebLinkOpener;
 import com.cymerio.bbs.utils.PageNavigator;
 import com.leaf.html_parser.IQOOElement;
 import com.leaf.html_parser.IQOOElementGroup;
@@ -220,7 +220,7 @@ public final class TextReplyHolder extends ReplyItemHolder implements LinkSpan.U
 
     @Override
     public final void onUrlClick(String url) {
-        LinkRouter.open(url, new LinkRouter.ContextHandler(getContext()));
+        WebLinkOpener.openUrl(getContext(), url);
     }
 
     @Override

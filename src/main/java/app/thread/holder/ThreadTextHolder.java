@@ -143,7 +143,7 @@ public final class ThreadTextHolder extends ReplyItemHolder<ThreadActions> imple
 
     @Override
     public void onUrlClick(String url) {
-        WebLinkOpener.open(url, new WebLinkOpener.LinkCallback(getHost()));
+        WebLinkOpener.openUrl(getContext(), url);
     }
 
 }

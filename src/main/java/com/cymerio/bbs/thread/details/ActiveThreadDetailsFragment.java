@@ -252,8 +252,8 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
-                int first = layoutManager.Y0();
-                int last = layoutManager.Z0();
+                int first = layoutManager.findFirstVisibleItemPosition();
+                int last = layoutManager.findLastVisibleItemPosition();
                 // Layout work runs only when the visible index range changes, not on every pixel
                 // of scroll. The join bar is re-evaluated every time, and the remind only while
                 // the user has not closed it.
@@ -1109,14 +1109,14 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
             return;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) getRecycler().getLayoutManager();
-        int first = layoutManager.Z0();
+        int first = layoutManager.findLastVisibleItemPosition();
         // A negative index means no child is laid out yet. The bar keeps its current visibility
         // instead of being hidden, so it does not flicker during the first layout pass.
         if (first < 0) {
             return;
         }
-        View firstView = layoutManager.u(first);
-        int pos = RecyclerView.L(firstView);
+        View firstView = layoutManager.findViewByPosition(first);
+        int pos = getRecycler().getChildAdapterPosition(firstView);
         if (pos < 0) {
             ViewUtils.setVisibilityState(l_join_container, false, false);
             return;
@@ -1171,12 +1171,12 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
         RecyclerView.Adapter adapter = recycler.getAdapter();
         if (layoutManager != null && adapter != null && layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
-            int first = manager.Y0();
-            int last = manager.Z0();
+            int first = manager.findFirstVisibleItemPosition();
+            int last = manager.findLastVisibleItemPosition();
             // The range check stops before the last index, so the child at the upper bound is not
             // tested for a ThreadActiveHolder.
             for (int i = first; i < last; i++) {
-                if (recycler.M(manager.u(i)) instanceof ThreadActiveHolder) {
+                if (recycler.M(manager.findViewByPosition(i)) instanceof ThreadActiveHolder) {
                     activeHolderVisible = true;
                     break;
                 }

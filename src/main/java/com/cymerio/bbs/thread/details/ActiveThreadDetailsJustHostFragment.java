@@ -143,15 +143,15 @@ public class ActiveThreadDetailsJustHostFragment extends ActiveThreadDetailsFrag
 
     @Override
     public void initRefresher(IqooSmartRefreshLayout refreshLayout) {
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
         if (refreshLayout.getRefreshHeader()!=null){
             // The header height is forced to 0 so pull-down shows no header space.
             refreshLayout.getRefreshHeader().getView().getLayoutParams().height = 0;
         }
-        refreshLayout.j();
-        refreshLayout.z(false);
-        refreshLayout.F = true;
-        refreshLayout.C(getRefreshAndLoadmoreAgent());
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(getRefreshAndLoadmoreAgent());
     }
     @Override
     public void initData() {

@@ -560,7 +560,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         mShowingReplys = showing;
         SmartRefreshLayout smartLayout = getSmartLayout();
         if (smartLayout != null) {
-            smartLayout.z(!showing);
+            smartLayout.setEnableLoadMore(!showing);
         }
     }
 
@@ -616,7 +616,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
     public void initView(View view) {
         super.initView(view);
         RecyclerView recyclerView = getRecycler();
-        recyclerView.g(new ReplySpacingDecoration());
+        recyclerView.addItemDecoration(new ReplySpacingDecoration());
 
         mThreadActionControllerView = (ThreadActionControllerView) $(getThreadActionControllerId());
         if (mThreadActionControllerView != null) {
@@ -2497,7 +2497,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         // Positive positions step back one item, so the row just above the replies stays in view.
         // 0 and negative values pass through unchanged. Example: 5 gives 4, and 0 stays 0.
         pos = pos < 0 || pos <= 0 ? pos : pos - 1;
-        ll.o1(pos, 0);//scroll
+        ll.scrollToPositionWithOffset(pos, 0);//scroll
     }
 
     public int getCurrentVideoIndexPosition() {

@@ -877,17 +877,17 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
     public void initRecycler(RecyclerView recyclerView) {
         super.initRecycler(recyclerView);
         // After scrolling, the pinned header shows only when the first visible position passes the
-        // adapter's pendingCount. Otherwise the layout manager's y(0) is called.
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        // adapter's pendingCount. Otherwise the layout manager's getChildAt(0) is called.
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 boolean isChange = false;
                 if (recyclerView.getAdapter().getItemCount() > 0) {
-                    if (layoutManager.Y0() > ((ThreadDetailAdapter) getAdapter()).pendingCount) {
+                    if (layoutManager.findFirstVisibleItemPosition() > ((ThreadDetailAdapter) getAdapter()).pendingCount) {
                         isChange = true;
                     } else {
-                        layoutManager.y(0);
+                        layoutManager.getChildAt(0);
                     }
                 }
                 ViewUtils.setVisibilityState(fl_host_head_container, isChange, false);

@@ -461,7 +461,7 @@ public class NormalThreadDetailsFragment
         super.initRecycler(recyclerView);
         // Scroll listener: it toggles the pinned host header for non-mini threads and refreshes
         // the reminders only when the visible range changes.
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Start values that differ from any real first/last pair, so the first scroll event
             // always counts as a change.
             int lastFirst = -1, lastLast = 0;
@@ -472,14 +472,14 @@ public class NormalThreadDetailsFragment
                 // 只有动态帖才用来固定顶部，普通帖显示头部信息
                 boolean isMiniThread = (getThreadSubType() == 7);
                 if (!isMiniThread) {
-                    if (recyclerView.getAdapter().a() > 0) {
+                    if (recyclerView.getAdapter().getItemCount() > 0) {
                         // The header is pinned only once the first visible item is past the
                         // adapter's pendingCount leading items; otherwise it is hidden again.
-                        if (layoutManager.Y0() > ((ThreadDetailAdapter) getAdapter()).pendingCount) {
+                        if (layoutManager.findFirstVisibleItemPosition() > ((ThreadDetailAdapter) getAdapter()).pendingCount) {
                             ViewUtils.setVisibilityState(fl_host_head_container, true, false);
                         }
                         else {
-                            layoutManager.y(0);
+                            layoutManager.getChildAt(0);
                             ViewUtils.setVisibilityState(fl_host_head_container, false, false);
                         }
                     }
@@ -492,8 +492,8 @@ public class NormalThreadDetailsFragment
                 }
 
                 // 可见范围变化时刷新表单和抽奖提示
-                int first = layoutManager.Y0();
-                int last = layoutManager.Z0();
+                int first = layoutManager.findFirstVisibleItemPosition();
+                int last = layoutManager.findLastVisibleItemPosition();
                 // Checking the full item range again is costly, so it is done only when the first
                 // or last visible position actually moves.
                 if (lastFirst != first || lastLast != last) {
@@ -818,9 +818,9 @@ public class NormalThreadDetailsFragment
             public void onOkClick(BaseDialog dialog) {
                 IconDialog iconDialog = (IconDialog) dialog;
                 DialogUtils.dismissSafely(iconDialog);
-                // The success dialog's OK button calls E() on the refresh layout so the page
+                // The success dialog's OK button calls autoRefresh() on the refresh layout so the page
                 // reloads.
-                getSmartLayout().E();
+                getSmartLayout().autoRefresh();
             }
         });
         // The success dialog hides its cancel button, so OK is the only button left.
@@ -1246,13 +1246,13 @@ public class NormalThreadDetailsFragment
                     if (layoutManager != null && adapter != null) {
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                            int first = linearLayoutManager.Y0();
-                            int last = linearLayoutManager.Z0();
+                            int first = linearLayoutManager.findFirstVisibleItemPosition();
+                            int last = linearLayoutManager.findLastVisibleItemPosition();
                             // The scan covers first up to, but not including, last, so the last
                             // visible row is not checked.
                             for (int i = first; i < last; i++) {
-                                View view = linearLayoutManager.u(i);
-                                if (recycler.M(view) instanceof ThreadFormInfoHolder) {
+                                View view = linearLayoutManager.findViewByPosition(i);
+                                if (recycler.getChildViewHolder(view) instanceof ThreadFormInfoHolder) {
                                     hasFormInfoHolder = true;
                                     break;
                                 }
@@ -1311,11 +1311,11 @@ public class NormalThreadDetailsFragment
                     if (layoutManager != null && adapter != null) {
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                            int first = linearLayoutManager.Y0();
-                            int last = linearLayoutManager.Z0();
+                            int first = linearLayoutManager.findFirstVisibleItemPosition();
+                            int last = linearLayoutManager.findLastVisibleItemPosition();
                             for (int i = first; i < last; i++) {
-                                View view = linearLayoutManager.u(i);
-                                if (recycler.M(view) instanceof ThreadActiveHolder) {
+                                View view = linearLayoutManager.findViewByPosition(i);
+                                if (recycler.getChildViewHolder(view) instanceof ThreadActiveHolder) {
                                     hasActiveInfoHolder = true;
                                     break;
                                 }

@@ -44,7 +44,7 @@ public class NormalThreadDetailsJustHostFragment extends NormalThreadDetailsFrag
      */
     @Override
     public void initRefresher(IqooSmartRefreshLayout refresher) {
-        refresher.p();
+        refresher.finishRefresh();
 
         // hide header
         if (null != refresher.getRefreshHeader()) {
@@ -53,10 +53,10 @@ public class NormalThreadDetailsJustHostFragment extends NormalThreadDetailsFrag
             refresher.getRefreshHeader().getView().getLayoutParams().height = 0;
         }
 
-        refresher.j();
-        refresher.z(false);
-        refresher.F = true;
-        refresher.C(getRefreshAndLoadmoreAgent());
+        refresher.finishLoadMore();
+        refresher.setEnableLoadMore(false);
+        refresher.setEnableRefresh(true);
+        refresher.setOnRefreshLoadMoreListener(getRefreshAndLoadmoreAgent());
     }
 
     /**

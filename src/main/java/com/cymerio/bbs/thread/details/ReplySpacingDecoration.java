@@ -17,9 +17,9 @@ public final class ReplySpacingDecoration extends RecyclerView.ItemDecoration {
         final RecyclerView.Adapter adapter = parent.getAdapter();
         final View view2 = parent.findContainingItemView(view);
         // Needs the view to be inside the list; no containing item view would throw here.
-        int position = (view2 == null ? null : parent.getChildViewHolder(view2)).h();
+        int position = (view2 == null ? null : parent.getChildViewHolder(view2)).getAdapterPosition();
         // 前一项为 54 类型时上移 6dp
-        if (position > 0 && adapter.e(position - 1) == 54) {
+        if (position > 0 && adapter.getItemViewType(position - 1) == 54) {
             outRect.offset(0, DensityUtils.dp2px(-6.0F));
         }
     }

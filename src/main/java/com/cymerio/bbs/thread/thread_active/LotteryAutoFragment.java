@@ -448,7 +448,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                     if (smart_refersh != null) {
                         // Ends the refresh here and again in onFinish, so the spinner also stops
                         // when the code is not 0.
-                        smart_refersh.p();
+                        smart_refersh.finishRefresh();
                     }
                 }
             }
@@ -456,7 +456,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
             @Override
             public void onFinish(HttpResult<ResponsBean<LotteryDetails>> result, boolean needDismissLoading, boolean isRequestingForData) {
                 if (smart_refersh != null) {
-                    smart_refersh.p();
+                    smart_refersh.finishRefresh();
                 }
                 super.onFinish(result, needDismissLoading, isRequestingForData);
             }

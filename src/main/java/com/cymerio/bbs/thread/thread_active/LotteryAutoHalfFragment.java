@@ -446,7 +446,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
             public final void onFailure(HttpResult<ResponsBean<LotteryDetails>> failure, boolean bindNetworkState, boolean inCache) {
                 if (smart_refersh != null) {
                     // Ends the refresh animation on failure as well, so the spinner does not hang.
-                    smart_refersh.p();
+                    smart_refersh.finishRefresh();
                 }
                 super.onFailure(failure, bindNetworkState, inCache);
             }
@@ -549,7 +549,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
                     v_prizes.bindData(getSizeCallback(), getTagForUICallback(), itemList, 0, 65, 2, 13, 8);
 
                     if (smart_refersh != null) {
-                        smart_refersh.p();
+                        smart_refersh.finishRefresh();
                     }
                 }
             }

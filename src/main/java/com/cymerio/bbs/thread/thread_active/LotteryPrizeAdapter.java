@@ -22,7 +22,7 @@ import app.thread.holder.EmptyItemsHolder;
 import app.ui.ViewUtils;
 import adapter.SimpleAdapter;
 import convert.BoolUtils;
-import callback.ItemCallback;
+import itemcallback.ItemCallback;
 import viewholder.BaseViewHolder;
 import placeholder.PlaceholderHolder;
 import prize.LotteryPrizeHolder;

@@ -44,7 +44,7 @@ public abstract class AbVerticalScrollWheelView<D, UD, A extends AbVerticalScrol
 
 
         //监听是否拖动结束，执行自动播放
-        recyclerView.h(new WheelScrollStateListener(this));
+        recyclerView.addOnScrollListener(new WheelScrollStateListener(this));
     }
 
     @Override

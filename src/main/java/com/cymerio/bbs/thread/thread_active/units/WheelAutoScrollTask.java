@@ -22,14 +22,13 @@ public final class WheelAutoScrollTask extends AbVerticalScrollWheelView<Object,
         if (!cancelled) {
             AbVerticalScrollWheelView wheelView = wheel;
             if (ViewUtils.isViewVisible(wheelView)) {
-                wheelView.layoutManager.Y0();
+                wheelView.layoutManager.findFirstVisibleItemPosition();
                 LinearLayoutManager layoutManager = wheelView.layoutManager;
                 // 最后一个完全可见的条目
-                View view = layoutManager.b1(layoutManager.z() - 1, -1, true, false);
-                int movIndex = view != null ? RecyclerView.m.P(view) : -1;
+                int movIndex = layoutManager.findLastCompletelyVisibleItemPosition();
                 // Nothing moves once the last adapter position is fully visible, which can only
                 // happen when the list is finite.
-                if (movIndex != wheelView.adapter.a() - 1) {
+                if (movIndex != wheelView.adapter.getItemCount() - 1) {
                     int count = wheelView.recyclerView.getChildCount();
                     View lvd = null;
                     if (count > 0) {
@@ -45,7 +44,7 @@ public final class WheelAutoScrollTask extends AbVerticalScrollWheelView<Object,
                         // height 80 give a move of 60 px, which pushes the partly hidden top row
                         // fully out.
                         int move = Math.round(lvd.getY() + lvh);
-                        wheelView.recyclerView.j0(0, move, new AccelerateDecelerateInterpolator(), 400, false);
+                        wheelView.recyclerView.smoothScrollBy(0, move, new AccelerateDecelerateInterpolator(), 400);
                     }
                 }
             }
