@@ -93,6 +93,7 @@ import video.ui.FullScreenHost;
 public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDetailsState> {
     public TD data;
     public ThreadCallbacks threadInfo;
+    public ThreadCallbacks detailState;
     public PageListData<ThreadReplyItemData> replyPage;
     public ThreadHostFootHolder countdownHolder;
     public VideoHolder videoHolder;
@@ -1119,7 +1120,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             case 36:
             case 37:
             case 38: {
-                HostHeadHolder sectionHolder = (HostHeadHolder) holder;
+                ImagePagerHolder sectionHolder = (ImagePagerHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
                 // The section is redrawn only when its state object changes.
                 if (state != sectionHolder.itemData) {
@@ -1451,11 +1452,11 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             case 35:
                 return new ThreadFormInfoHolder((RecyclerView) parent);
             case 36:
-                return new HostHeadHolder((RecyclerView) parent);
+                return new ImagePagerHolder((RecyclerView) parent);
             case 37:
-                return new HostHeadHolder((RecyclerView) parent);
+                return new ImagePagerHolder((RecyclerView) parent);
             case 38:
-                return new HostHeadHolder((RecyclerView) parent);
+                return new ImagePagerHolder((RecyclerView) parent);
             case 39:
                 return new TopicPrizeHolder((RecyclerView) parent);
             case 40:

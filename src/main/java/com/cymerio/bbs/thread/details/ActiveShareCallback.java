@@ -16,7 +16,8 @@ import com.leaf.net.response.beans.base.ResponsBean;
  */
 public final class ActiveShareCallback extends ResponseCallback<ResponsBean> {
     public final ShareNewUtils.ShareInfo shareInfo;
-    public final ActiveThreadDetailsFragment$h shareHolder;
+    public final ShareNewUtils.ShareDialogCallback shareHolder;
+    public final ActiveThreadDetailsFragment fragment;
 
     @Override
     public final void onResponse(HttpResult<ResponsBean> result) {
@@ -36,19 +37,20 @@ public final class ActiveShareCallback extends ResponseCallback<ResponsBean> {
             
             ShareNewUtils.ShareDialogCallback shareHolder = this.shareHolder;
             // Copies the already-incremented count, so this must stay after shareCountAddOnece.
-            shareHolder.shareInfo.shareCount = shareInfo.getShareCount();
+            shareHolder.getShareInfo().shareCount = shareInfo.getShareCount();
             ThreadActionControllerView threadActionControllerView =
-                    ((ActiveThreadDetailsFragment) shareHolder.fragment).getThreadActionControllerView();
+                    fragment.getThreadActionControllerView();
             if (threadActionControllerView != null) {
                 ActiveData threadDetailsInfo =
-                        ((ActiveThreadDetailsFragment) shareHolder.fragment).getUIData();
+                        fragment.getUIData();
                 threadActionControllerView.setShareCount(threadDetailsInfo.shareCount);
             }
         }
     }
 
-    public ActiveShareCallback(ActiveThreadDetailsFragment$h shareHolder, ShareNewUtils.ShareInfo shareInfo) {
+    public ActiveShareCallback(ShareNewUtils.ShareDialogCallback shareHolder, ShareNewUtils.ShareInfo shareInfo, ActiveThreadDetailsFragment fragment) {
         this.shareHolder = shareHolder;
+        this.fragment = fragment;
         this.shareInfo = shareInfo;
     }
 }

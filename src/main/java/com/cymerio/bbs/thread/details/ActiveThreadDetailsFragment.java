@@ -110,8 +110,8 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
     @Override
     public ThreadDetailAdapter initAdapter() {
         ActiveDataAdapter adapter = new ActiveDataAdapter();
-        adapter.threadActionListenerAgent = getThreadActionListenerAgent();
-        adapter.setSizeCallback(getSizeCallback()).setTagCallback(getTagForUICallback());
+        adapter.threadInfo = getThreadActionListenerAgent();
+        adapter.setSizeCallback(getSizeCallback()).setTagForUICallback(getTagForUICallback());
         return adapter;
     }
 
@@ -135,7 +135,7 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
         mJoinHolder = new ActiveJoinHolder(l_join_container);
         l_join_container.addView(mJoinHolder.itemView);
         // The holder's join-time view is hidden in the floating copy.
-        ViewUtils.setVisibilityState(mJoinHolder.joinTimeView, false, false);
+        ViewUtils.setVisibilityState(mJoinHolder.btnJoinTime, false, false);
     }
 
     private boolean closeActiveByUser = false;
@@ -465,7 +465,7 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
                 // The share is reported to the server only when isFromOne is true. The id comes
                 // from a freshly built ShareInfo.
                 if (isFromOne) {
-                    ForumApi.shareActivity(getShareInfo().id, new ActiveShareCallback(this, info), this);
+                    ForumApi.shareActivity(getShareInfo().id, new ActiveShareCallback(this, info, ActiveThreadDetailsFragment.this), this);
                 }
             }
         });
@@ -847,7 +847,7 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
     }
 
     @Override
-    public void toDetails(Object uiData) {
+    public void toDetails(Void uiData) {
     }
 
     @Override
@@ -866,7 +866,7 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
         }
         // 取当前的状态的反状态
         final boolean isFavorite = !getThreadActionListenerAgent().isFavorite();
-        AnimatorUtil.switchImage(active, unactive, isFavorite ? R.mipmap.icon_new_favorite_us : R.mipmap.icon_new_favorite_s, isFavorite ? R.mipmap.icon_new_favorite_s : R.mipmap.icon_new_favorite_us);
+        AnimatorUtil.playSwapAnimation(active, unactive, isFavorite ? R.mipmap.icon_new_favorite_us : R.mipmap.icon_new_favorite_s, isFavorite ? R.mipmap.icon_new_favorite_s : R.mipmap.icon_new_favorite_us);
         ForumApi.favoriteActivity(getMid(), new ResponseCallback<ResponsBean>() {
             @Override
             public void onResult(HttpResult<ResponsBean> result) {
@@ -929,7 +929,7 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
         // 取当前的状态的反状态
         final boolean isLike = !getThreadActionListenerAgent().isLike();
         // true代表点赞的操作
-        AnimatorUtil.switchImage(active, unactive, isLike ? R.mipmap.ic_praise_un_dn : R.mipmap.ic_praise_ed, isLike ? R.mipmap.ic_praise_ed : R.mipmap.ic_praise_un_dn);
+        AnimatorUtil.playSwapAnimation(active, unactive, isLike ? R.mipmap.ic_praise_un_dn : R.mipmap.ic_praise_ed, isLike ? R.mipmap.ic_praise_ed : R.mipmap.ic_praise_un_dn);
         ForumApi.likeActivity(getMid(), new ResponseCallback<ResponsBean<SimpleResponse>>() {
             @Override
             public void onResult(HttpResult<ResponsBean<SimpleResponse>> result) {

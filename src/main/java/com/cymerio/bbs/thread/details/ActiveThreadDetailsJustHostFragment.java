@@ -170,7 +170,7 @@ public class ActiveThreadDetailsJustHostFragment extends ActiveThreadDetailsFrag
     }
 
     @Override
-    public void toDetails(Object v) {
+    public void toDetails(Void v) {
 
     }
 

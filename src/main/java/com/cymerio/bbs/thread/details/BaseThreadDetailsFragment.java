@@ -608,7 +608,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
     @Override
     public void initRecycler(RecyclerView recyclerView) {
         Context context = getContext();
-        FocusFreeLayoutManager layoutManager = new FocusFreeLayoutManager();
+        FocusFreeLayoutManager layoutManager = new FocusFreeLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -2512,7 +2512,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
     public abstract boolean isPrivate();
 
     @Override
-    public void toDetails(Object data) {
+    public void toDetails(Void data) {
 
     }
 
@@ -2537,7 +2537,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         boolean notFavor = !isFavorite();
         // Plays the toggle animation ahead of the favorite request and picks the icons from the
         // current state.
-        AnimatorUtil.animateIcons(iconUn, iconEd, notFavor ? R.mipmap.ic_favor_un_dn : R.mipmap.ic_favor_ed,
+        AnimatorUtil.playSwapAnimation(iconUn, iconEd, notFavor ? R.mipmap.ic_favor_un_dn : R.mipmap.ic_favor_ed,
                 notFavor ? R.mipmap.ic_favor_ed : R.mipmap.ic_favor_un_dn);
     }
 
@@ -2547,7 +2547,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             return;
         }
         boolean notFavor = !getThreadActionListenerAgent().isFavorite();
-        AnimatorUtil.animateIcons(iconUn, iconEd, notFavor ? R.mipmap.icon_new_favorite_us : R.mipmap.icon_new_favorite_s,
+        AnimatorUtil.playSwapAnimation(iconUn, iconEd, notFavor ? R.mipmap.icon_new_favorite_us : R.mipmap.icon_new_favorite_s,
                 notFavor ? R.mipmap.icon_new_favorite_s : R.mipmap.icon_new_favorite_us);
     }
 
@@ -2557,7 +2557,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             return;
         }
         boolean notLike = !getThreadActionListenerAgent().isLike();
-        AnimatorUtil.animateIcons(iconUn, iconEd,
+        AnimatorUtil.playSwapAnimation(iconUn, iconEd,
                 notLike ? R.mipmap.icon_new_praise_for_detials_uns : R.mipmap.icon_new_praise_for_detials_s,
                 notLike ? R.mipmap.icon_new_praise_for_detials_s : R.mipmap.icon_new_praise_for_detials_uns);
     }

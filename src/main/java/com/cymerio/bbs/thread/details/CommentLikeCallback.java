@@ -36,7 +36,7 @@ public final class CommentLikeCallback extends ResponseCallback<ResponsBean> {
             // Adds 1 for a like and subtracts 1 for an unlike, matching isLiked.
             comment.likeCount += liked ? 1 : -1;
 
-            holder.refreshLikeState();
+            holder.updateLikeState();
         } else {
             ToastUtils.showToast(ResponseUtils.getMessage(result.value));
         }

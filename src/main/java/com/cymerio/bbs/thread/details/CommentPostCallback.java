@@ -147,8 +147,8 @@ public final class CommentPostCallback extends ResponseCallback {
             // updated list.
             reply.add_new_comment(newComment);
             fragment.onRepyDataAddedOrDel(reply, newComment, true);
-            ((ThreadDetailAdapter) fragment.getAdapter()).f();
-            ((ThreadDetailAdapter) fragment.getAdapter()).H();
+            ((ThreadDetailAdapter) fragment.getAdapter()).refreshUI();
+            ((ThreadDetailAdapter) fragment.getAdapter()).notifyCommentsLoaded();
         } else {
             ToastUtils.showToast(ResponseUtils.getMessage((SimpleResponse) result.value));
         }

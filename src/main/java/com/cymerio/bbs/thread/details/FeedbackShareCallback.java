@@ -16,7 +16,8 @@ import com.leaf.net.response.beans.base.ResponsBean;
  */
 public final class FeedbackShareCallback extends ResponseCallback<ResponsBean> {
     public final ShareNewUtils.ShareInfo shareInfo;
-    public final FeedbackThreadDetailsFragment$a shareHolder;
+    public final ShareNewUtils.ShareDialogCallback shareHolder;
+    public final FeedbackThreadDetailsFragment fragment;
 
     @Override
     public final void onResponse(HttpResult<ResponsBean> result) {
@@ -36,19 +37,20 @@ public final class FeedbackShareCallback extends ResponseCallback<ResponsBean> {
 
             ShareNewUtils.ShareDialogCallback shareHolder = this.shareHolder;
             // Reads the count after the increment above, so the holder sees the new value.
-            shareHolder.shareInfo.shareCount = shareInfo.getShareCount();
+            shareHolder.getShareInfo().shareCount = shareInfo.getShareCount();
             ThreadActionControllerView threadActionControllerView =
-                    ((FeedbackThreadDetailsFragment) shareHolder.fragment).getThreadActionControllerView();
+                    fragment.getThreadActionControllerView();
             if (threadActionControllerView != null) {
                 FeedbackData threadDetailsInfo =
-                        ((FeedbackThreadDetailsFragment) shareHolder.fragment).getUIData();
+                        fragment.getUIData();
                 threadActionControllerView.setShareCount(threadDetailsInfo.shareCount);
             }
         }
     }
 
-    public FeedbackShareCallback(FeedbackThreadDetailsFragment$a shareHolder, ShareNewUtils.ShareInfo shareInfo) {
+    public FeedbackShareCallback(ShareNewUtils.ShareDialogCallback shareHolder, ShareNewUtils.ShareInfo shareInfo, FeedbackThreadDetailsFragment fragment) {
         this.shareHolder = shareHolder;
+        this.fragment = fragment;
         this.shareInfo = shareInfo;
     }
 }

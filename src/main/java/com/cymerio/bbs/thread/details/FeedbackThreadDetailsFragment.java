@@ -91,10 +91,10 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
     @Override
     public ThreadDetailAdapter initAdapter() {
         // Adapter wiring must happen before it is returned: the adapter calls back into this
-        // fragment through detailsProvider and the action listener agent.
+        // fragment through detailState and the action listener agent.
         FeedbackAdapter adapter = new FeedbackAdapter();
-        adapter.threadActionListenerAgent = getThreadActionListenerAgent();
-        adapter.detailsProvider = this;
+        adapter.threadInfo = getThreadActionListenerAgent();
+        adapter.detailState = this;
         adapter.setSizeCallback(getSizeCallback()).setTagForUICallback(getTagForUICallback());
         return adapter;
     }
@@ -240,10 +240,10 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                 }
             }
             boolean followValue = hostUser.getFollowValue();
-            v_host_head.setHostInfo(hostUser.getAccessUserId(), avatarUrl, isOfficial, hostUser.nickname, followValue);
-            ViewUtils.setVisibilityState(v_host_head.contentView, true, false);
+            v_host_head.bindData(hostUser.getAccessUserId(), avatarUrl, isOfficial, hostUser.nickname, followValue);
+            ViewUtils.setVisibilityState(v_host_head.headContainer, true, false);
         } else {
-            ViewUtils.setVisibilityState(v_host_head.contentView, false, false);
+            ViewUtils.setVisibilityState(v_host_head.headContainer, false, false);
         }
     }
 
@@ -480,7 +480,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                 if (sucess) {
                     // Only a successful share is reported to the server, using the id from
                     // getShareInfo().
-                    ForumApi.shareFeedback(getShareInfo().id, new FeedbackShareCallback(this, shareInfo), this);
+                    ForumApi.shareFeedback(getShareInfo().id, new FeedbackShareCallback(this, shareInfo, FeedbackThreadDetailsFragment.this), this);
                 }
             }
         });
@@ -500,7 +500,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
         // The new state is the opposite of the current one. The icon animation plays at once,
         // before the server answers, and is not undone if the request fails.
         final boolean isFavorite = !getThreadActionListenerAgent().isFavorite();
-        AnimatorUtil.playIconSwitch(iv_favorite, iv_favorite_anima,
+        AnimatorUtil.playSwapAnimation(iv_favorite, iv_favorite_anima,
                 isFavorite ? R.mipmap.icon_new_favorite_us : R.mipmap.icon_new_favorite_s,
                 isFavorite ? R.mipmap.icon_new_favorite_s : R.mipmap.icon_new_favorite_us);
         ResponseCallback<ResponsBean> responseCallback = new ResponseCallback<ResponsBean>() {
@@ -577,7 +577,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
             return;
         }
         final boolean isLike = !getThreadActionListenerAgent().isLike();
-        AnimatorUtil.playIconSwitch(iv_praise, iv_praise_anima,
+        AnimatorUtil.playSwapAnimation(iv_praise, iv_praise_anima,
                 isLike ? R.mipmap.ic_praise_un_dn : R.mipmap.ic_praise_ed,
                 isLike ? R.mipmap.ic_praise_ed : R.mipmap.ic_praise_un_dn);
         ResponseCallback<ResponsBean> responseCallback = new ResponseCallback<ResponsBean>() {
@@ -1002,7 +1002,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
     }
 
     @Override
-    public void toDetails(Object d) {
+    public void toDetails(Void d) {
     }
 
     @Override

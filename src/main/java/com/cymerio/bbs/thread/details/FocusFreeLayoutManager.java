@@ -1,5 +1,7 @@
 package com.cymerio.bbs.thread.details;
 
+import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -9,17 +11,17 @@ import androidx.recyclerview.widget.RecyclerView;
  * Vertical list manager whose two overrides both return true.
  */
 public final class FocusFreeLayoutManager extends LinearLayoutManager {
-    public FocusFreeLayoutManager() {
-        super(RecyclerView.VERTICAL);
+    public FocusFreeLayoutManager(Context context) {
+        super(context, RecyclerView.VERTICAL, false);
     }
 
     @Override
-    public boolean p0(RecyclerView parent) {
+    public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
         return true;
     }
 
     @Override
-    public boolean q0(RecyclerView parent, View child, View focused) {
+    public boolean onRequestChildFocus(RecyclerView parent, View child, View focused) {
         return true;
     }
 }

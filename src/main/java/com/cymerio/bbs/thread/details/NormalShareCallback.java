@@ -16,7 +16,8 @@ import com.leaf.net.response.beans.base.ResponsBean;
  */
 public final class NormalShareCallback extends ResponseCallback<ResponsBean> {
     public final ShareNewUtils.ShareInfo shareInfo;
-    public final NormalThreadDetailsFragment$j shareHolder;
+    public final ShareNewUtils.ShareDialogCallback shareHolder;
+    public final NormalThreadDetailsFragment fragment;
 
     @Override
     public final void onResponse(HttpResult<ResponsBean> result) {
@@ -36,19 +37,20 @@ public final class NormalShareCallback extends ResponseCallback<ResponsBean> {
 
             ShareNewUtils.ShareDialogCallback shareHolder = this.shareHolder;
             // Must follow the increment so the holder receives the updated count.
-            shareHolder.shareInfo.shareCount = shareInfo.getShareCount();
+            shareHolder.getShareInfo().shareCount = shareInfo.getShareCount();
             ThreadActionControllerView threadActionControllerView =
-                    ((NormalThreadDetailsFragment) shareHolder.fragment).getThreadActionControllerView();
+                    fragment.getThreadActionControllerView();
             if (threadActionControllerView != null) {
                 ThreadDetailsInfo threadDetailsInfo =
-                        ((NormalThreadDetailsFragment) shareHolder.fragment).getUIData();
+                        fragment.getUIData();
                 threadActionControllerView.setShareCount(threadDetailsInfo.shareCount);
             }
         }
     }
 
-    public NormalShareCallback(NormalThreadDetailsFragment$j shareHolder, ShareNewUtils.ShareInfo shareInfo) {
+    public NormalShareCallback(ShareNewUtils.ShareDialogCallback shareHolder, ShareNewUtils.ShareInfo shareInfo, NormalThreadDetailsFragment fragment) {
         this.shareHolder = shareHolder;
+        this.fragment = fragment;
         this.shareInfo = shareInfo;
     }
 }

@@ -57,7 +57,7 @@ import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.remind.IconDialog;
-import holder.NormalThreadDetailAdapter;
+import app.thread.holder.ThreadDetailItemBuilder;
 import app.thread.holder.ThreadActiveHolder;
 import app.thread.holder.ThreadDetailAdapter;
 import app.thread.holder.ThreadFormInfoHolder;
@@ -65,7 +65,7 @@ import app.thread.holder.ThreadHostFootHolder;
 import app.http.HttpResult;
 import app.api.JsonUtils;
 import app.listener.ThreadCallbacks;
-import listener.ThreadContentActionListener;
+import app.listener.ThreadActions;
 import app.dialog.BettingDialog;
 import reward.BettingDialogHandler;
 import app.dialog.RewardDialog;
@@ -94,7 +94,7 @@ import org.json.JSONException;
  */
 public class NormalThreadDetailsFragment
         extends BaseThreadDetailsFragment<ThreadDetailsInfo>
-        implements ThreadContentActionListener {
+        implements ThreadActions {
     /**
      * Arguments are stored under fixed keys read back by dealArgments and the base class;
      * commentId is stored under "image_index", so readers must use that key.
@@ -255,11 +255,11 @@ public class NormalThreadDetailsFragment
 
     @Override
     public ThreadDetailAdapter initAdapter() {
-        NormalThreadDetailAdapter adapter = new NormalThreadDetailAdapter();
+        ThreadDetailItemBuilder adapter = new ThreadDetailItemBuilder();
         // The adapter calls back into this fragment for vote, bet, lottery and form actions, so
         // this listener must be set before any item is bound.
-        adapter.contentActionListener = this;
-        adapter.actionListenerAgent = getThreadActionListenerAgent();
+        adapter.detailState = this;
+        adapter.threadInfo = getThreadActionListenerAgent();
         adapter.setSizeCallback(getSizeCallback()).setTagForUICallback(getTagForUICallback());
         return adapter;
     }
@@ -711,20 +711,6 @@ public class NormalThreadDetailsFragment
         DialogUtils.showSafely(bettingDialog);
     }
 
-    /**
-     * Raw-typed bridge overloads for the listener interface. They cast and forward to the typed
-     * versions.
-     */
-    @Override
-    public void onVoteSubmit(Object param, int threadId, List items) {
-        onVoteSubmit((Void) param, threadId, items);
-    }
-
-    @Override
-    public void toBet(Object param, ContentOperat.ContentVote vote, int threadId, List items) {
-        toBet((Void) param, vote, threadId, items);
-    }
-
     @Override
     public void onThreadActiveClick(ThreadActiveHolder activeHolder, Lottery lottery) {
         if (!checkLogin()) {
@@ -896,7 +882,7 @@ public class NormalThreadDetailsFragment
             public void updateShareInfo(ShareNewUtils.ShareInfo share, boolean share_is_successful) {
                 if (share_is_successful) {
                     // The share is reported to the server only after a share that succeeded.
-                    ForumApi.shareThread(getShareInfo().id, new NormalShareCallback(this, share), this);
+                    ForumApi.shareThread(getShareInfo().id, new NormalShareCallback(this, share, NormalThreadDetailsFragment.this), this);
                 }
             }
 
@@ -919,7 +905,7 @@ public class NormalThreadDetailsFragment
         // The new state is the opposite of the delegate's current one. The icon animation runs
         // before the request, so the UI flips even if the request then fails.
         final boolean favored = !(getThreadActionListenerAgent().isFavorite());
-        AnimatorUtil.switchIcon(icon1, icon2, favored ? R.mipmap.icon_new_favorite_us : R.mipmap.icon_new_favorite_s, favored ? R.mipmap.icon_new_favorite_s : R.mipmap.icon_new_favorite_us);
+        AnimatorUtil.playSwapAnimation(icon1, icon2, favored ? R.mipmap.icon_new_favorite_us : R.mipmap.icon_new_favorite_s, favored ? R.mipmap.icon_new_favorite_s : R.mipmap.icon_new_favorite_us);
         ForumApi.favoriteThread(getMid(), new ResponseCallback<ResponsBean>() {
             @Override
             public void onResponse(HttpResult<ResponsBean> result) {
@@ -1056,7 +1042,7 @@ public class NormalThreadDetailsFragment
         }
     }
     @Override
-    public void toDetails(Object param) {
+    public void toDetails(Void param) {
     }
 
     @Override

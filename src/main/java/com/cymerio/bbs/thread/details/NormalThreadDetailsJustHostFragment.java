@@ -165,7 +165,7 @@ public class NormalThreadDetailsJustHostFragment extends NormalThreadDetailsFrag
     }
 
     @Override
-    public void toDetails(Object model) {
+    public void toDetails(Void model) {
 
     }
 

@@ -127,7 +127,7 @@ public class NormalThreadDetailsPreviewFragment extends BaseThreadDetailsFragmen
     }
 
     @Override
-    public void toDetails(Object object) {
+    public void toDetails(Void object) {
         return;
     }
 
