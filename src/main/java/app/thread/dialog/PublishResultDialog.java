@@ -28,7 +28,7 @@ import java.util.List;
 import viewholder.BaseViewHolder;
 import compat.WindowCompat;
 import message.ui.WindowStyleCallback;
-import app.api.ApiClient;
+import app.api.WhiteHostManager;
 import app.api.ForumApi;
 import app.bbs.viewholder.TagHolder;
 import app.display.SwipeDismissConfig;
@@ -96,7 +96,7 @@ public final class PublishResultDialog extends BaseDialog<PublishResultDialog,Vo
         headerContainer = (ViewGroup) findViewById(R.id.header_container);
         closeButton = findViewById(R.id.iv_close);
         header = new ResultViewHolder(headerContainer);
-        headerContainer.addView(header.contentView);
+        headerContainer.addView(header.itemView);
         recyclerView = (RecyclerView) findViewById(R.id.rcy);
         adapter = new ActivityAdapter();
 
@@ -165,14 +165,13 @@ public final class PublishResultDialog extends BaseDialog<PublishResultDialog,Vo
 
         // 请求活动列表
         ActivityListCallback callback = new ActivityListCallback(this);
-        String prefix = ForumApi.prefix;
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", 1);
         params.put("perPage", 20);
         SpManager.getInstance().getLoginInfo();
-        ForumApi.putParam(params, "scene", 2);
+        WhiteHostManager.putParam(params, "scene", 2);
         // Loads the first page, up to 20 activities; ActivityListCallback receives the result.
-        ApiClient.request(this, ForumApi.buildRequest("activities.list", params), callback);
+        ForumApi.sendGetRequest(this, WhiteHostManager.buildUrl("activities.list", params), callback);
 
         int amount = kubiTotal;
         // rewardShown makes the reward animation play at most once per dialog instance, even
