@@ -17,7 +17,7 @@ import com.cymerio.bbs.thread.UrlTextBuilder;
 import com.cymerio.bbs.utils.EmojiDatasUtil;
 import com.cymerio.bbs.utils.EmojiFilters;
 import com.cymerio.bbs.utils.PageNavigator;
-import com.cymerio.bbs.utils.UrlClickHandler;
+import com.cymerio.bbs.utils.WebLinkOpener;
 import com.leaf.html_parser.IQOOElement;
 import com.leaf.html_parser.IQOOElementGroup;
 
@@ -47,8 +47,8 @@ public final class TextHolder extends ReplyItemHolder
     {
         super(R.layout.item_view_thread_reply_and_comment_text_holder, list, 3);
 
-        final ViewGroup container = findView(R.ViewId.tv_container);
-        contentView = findView(R.ViewId.tv_reply_comment_text);
+        final ViewGroup container = findView(R.id.tv_container);
+        contentView = findView(R.id.tv_reply_comment_text);
 
         // The combining-char and emoji filters are set on the text view once, when the holder is
         // created.
@@ -79,7 +79,7 @@ public final class TextHolder extends ReplyItemHolder
                     case "type_user":
                     {
                         //@用户
-                        IQOOElement.AtUser atUser = element.data.atUser;
+                        IQOOElement.AtUser atUser = element.data.user;
                         String username = atUser.username;
                         SpannableString mentionSpan = SpanFactory.elementMentionSpan(element);
 
@@ -279,7 +279,7 @@ public final class TextHolder extends ReplyItemHolder
     @Override
     public void onUrlClick(String url)
     {
-        UrlClickHandler.openUrlClickSpan(url, new UrlClickHandler.ActivityHost(this.getActivity()));
+        WebLinkOpener.openUrl(this.getActivity(), url);
     }
 
 }

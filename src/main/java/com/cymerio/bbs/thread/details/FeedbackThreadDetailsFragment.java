@@ -33,7 +33,7 @@ import app.tracking.PageRoute;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
-import tracking.TrackReporter;
+import app.tracking.SensorsTracker;
 import app.ui.ViewUtils;
 
 import com.cymerio.bbs.R;
@@ -91,10 +91,10 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
     @Override
     public ThreadDetailAdapter initAdapter() {
         // Adapter wiring must happen before it is returned: the adapter calls back into this
-        // fragment through detailsProvider and the action listener agent.
+        // fragment through detailState and the action listener agent.
         FeedbackAdapter adapter = new FeedbackAdapter();
-        adapter.threadActionListenerAgent = getThreadActionListenerAgent();
-        adapter.detailsProvider = this;
+        adapter.threadInfo = getThreadActionListenerAgent();
+        adapter.detailState = this;
         adapter.setSizeCallback(getSizeCallback()).setTagForUICallback(getTagForUICallback());
         return adapter;
     }
@@ -240,10 +240,10 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                 }
             }
             boolean followValue = hostUser.getFollowValue();
-            v_host_head.setHostInfo(hostUser.getAccessUserId(), avatarUrl, isOfficial, hostUser.nickname, followValue);
-            ViewUtils.setVisibilityState(v_host_head.contentView, true, false);
+            v_host_head.bindData(hostUser.getAccessUserId(), avatarUrl, isOfficial, hostUser.nickname, followValue);
+            ViewUtils.setVisibilityState(v_host_head.headContainer, true, false);
         } else {
-            ViewUtils.setVisibilityState(v_host_head.contentView, false, false);
+            ViewUtils.setVisibilityState(v_host_head.headContainer, false, false);
         }
     }
 
@@ -480,7 +480,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                 if (sucess) {
                     // Only a successful share is reported to the server, using the id from
                     // getShareInfo().
-                    ForumApi.shareFeedback(getShareInfo().id, new FeedbackShareCallback(this, shareInfo), this);
+                    ForumApi.shareFeedback(getShareInfo().id, new FeedbackShareCallback(this, shareInfo, FeedbackThreadDetailsFragment.this), this);
                 }
             }
         });
@@ -500,7 +500,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
         // The new state is the opposite of the current one. The icon animation plays at once,
         // before the server answers, and is not undone if the request fails.
         final boolean isFavorite = !getThreadActionListenerAgent().isFavorite();
-        AnimatorUtil.playIconSwitch(iv_favorite, iv_favorite_anima,
+        AnimatorUtil.playSwapAnimation(iv_favorite, iv_favorite_anima,
                 isFavorite ? R.mipmap.icon_new_favorite_us : R.mipmap.icon_new_favorite_s,
                 isFavorite ? R.mipmap.icon_new_favorite_s : R.mipmap.icon_new_favorite_us);
         ResponseCallback<ResponsBean> responseCallback = new ResponseCallback<ResponsBean>() {
@@ -549,7 +549,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                                         map.put("is_hot", "false");
                                         map.put("is_recommended", "false");
                                         map.put("is_sunken", "false");
-                                        TrackReporter.track(techReportPoint.event.eventName, TrackReporter.toJson(map));
+                                        SensorsTracker.track(techReportPoint.event.eventName, SensorsTracker.toJson(map));
                                     }
                                 }
                             }
@@ -577,7 +577,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
             return;
         }
         final boolean isLike = !getThreadActionListenerAgent().isLike();
-        AnimatorUtil.playIconSwitch(iv_praise, iv_praise_anima,
+        AnimatorUtil.playSwapAnimation(iv_praise, iv_praise_anima,
                 isLike ? R.mipmap.ic_praise_un_dn : R.mipmap.ic_praise_ed,
                 isLike ? R.mipmap.ic_praise_ed : R.mipmap.ic_praise_un_dn);
         ResponseCallback<ResponsBean> responseCallback = new ResponseCallback<ResponsBean>() {
@@ -623,7 +623,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                                     map.put("is_hot", "false");
                                     map.put("is_recommended", "false");
                                     map.put("is_sunken", "false");
-                                    TrackReporter.track(techReportPoint.event.eventName, TrackReporter.toJson(map));
+                                    SensorsTracker.track(techReportPoint.event.eventName, SensorsTracker.toJson(map));
                                 }
                             }
                         }
@@ -877,17 +877,17 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
     public void initRecycler(RecyclerView recyclerView) {
         super.initRecycler(recyclerView);
         // After scrolling, the pinned header shows only when the first visible position passes the
-        // adapter's pendingCount. Otherwise the layout manager's y(0) is called.
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        // adapter's pendingCount. Otherwise the layout manager's getChildAt(0) is called.
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 boolean isChange = false;
                 if (recyclerView.getAdapter().getItemCount() > 0) {
-                    if (layoutManager.Y0() > ((ThreadDetailAdapter) getAdapter()).pendingCount) {
+                    if (layoutManager.findFirstVisibleItemPosition() > ((ThreadDetailAdapter) getAdapter()).pendingCount) {
                         isChange = true;
                     } else {
-                        layoutManager.y(0);
+                        layoutManager.getChildAt(0);
                     }
                 }
                 ViewUtils.setVisibilityState(fl_host_head_container, isChange, false);
@@ -1002,7 +1002,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
     }
 
     @Override
-    public void toDetails(Object d) {
+    public void toDetails(Void d) {
     }
 
     @Override
