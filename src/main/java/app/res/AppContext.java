@@ -21,6 +21,22 @@ public class AppContext {
     public static Context appContext;
 
     /**
+     * The same application context under the names other callers read it by; set together with
+     * appContext in BaseApplication.setupAppState.
+     */
+    public static Context context;
+    public static Context application;
+    public static Context app;
+
+    public static Context getSingleton() {
+        return appContext;
+    }
+
+    public static String getAppVersion() {
+        return getVersionName();
+    }
+
+    /**
      * Returns -1 when the package lookup throws NameNotFoundException. The failure is only logged.
      */
     public static int getVersionCode() {
@@ -61,6 +77,14 @@ public class AppContext {
         return getResources().getColor(id);
     }
 
+    public static int getColor(int id) {
+        return getColor2(id);
+    }
+
+    public static int resolveColor(int id) {
+        return getColor2(id);
+    }
+
     public static ColorDrawable getColorDrawable(int id) {
         return new ColorDrawable(getColor2(id));
     }
@@ -69,12 +93,24 @@ public class AppContext {
         return getResources().getDrawable(id);
     }
 
+    public static Drawable getDrawable(int id) {
+        return getDrawable2(id);
+    }
+
     public static Resources getResources() {
         return appContext.getResources();
     }
 
     public static String getString2(int id) {
         return getResources().getString(id);
+    }
+
+    public static String getString(int id) {
+        return getString2(id);
+    }
+
+    public static String format(int id, Object... params) {
+        return getFormattedString(id, params);
     }
 
     /**

@@ -3,9 +3,7 @@ package app.res;
 import android.app.Activity;
 import android.app.Application;
 
-import androidx.appcompat.app.i_2;
-
-import java.lang.ref.WeakReference;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * Base application that publishes itself to the static holders at startup and leaves the lifecycle
@@ -13,17 +11,17 @@ import java.lang.ref.WeakReference;
  */
 public abstract class BaseApplication extends Application {
 
-    public abstract void onEnterBackground();
+    public abstract void stopKeepAlive();
 
-    public abstract void onEnterForeground();
+    public abstract void startKeepAlive();
 
-    public abstract void onAppTerminate();
+    public abstract void clearWebCookies();
 
-    public abstract void onRefreshState();
+    public abstract void clearShareCache();
 
-    public abstract String getChannelName();
+    public abstract String getToken();
 
-    public abstract Activity getCurrentActivity();
+    public abstract Activity getTopActivity();
 
     public abstract void onDispatch(Integer... params);
 
@@ -32,9 +30,23 @@ public abstract class BaseApplication extends Application {
      * after the static references are set.
      */
     public void initSdk() {
-        sdk.SdkInitializer.init(null);
+        crash.SdkInitializer.init(null);
     }
 
+
+    /** An activity was created; nothing to do here by default. */
+    public void dispatchCreated() {
+    }
+
+    /** An activity other than the WeChat callback resumed: the app is in front again. */
+    public void dispatchResumed() {
+        startKeepAlive();
+    }
+
+    /** The last tracked activity is gone: the app went to the background. */
+    public void dispatchEmpty() {
+        stopKeepAlive();
+    }
 
     @Override
     public void onCreate() {
@@ -48,22 +60,13 @@ public abstract class BaseApplication extends Application {
      */
     public void setupAppState() {
         AppContext.appContext = this;
+        AppContext.context = this;
+        AppContext.application = this;
+        AppContext.app = this;
         MainThreadDispatcher.application = this;
         initSdk();
         // Reset the shared mode value to -1 and refresh every delegate that is still alive.
-        if (i_2.a != -1) {
-            i_2.a = -1;
-            // Walks the shared list under its own lock object. References that have been cleared
-            // are skipped, not removed.
-            synchronized (i_2.c_4) {
-                for (WeakReference<i_2> reference : i_2.b) {
-                    i_2 delegate = reference.get();
-                    if (delegate != null) {
-                        delegate.d();
-                    }
-                }
-            }
-        }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
 }

@@ -50,19 +50,19 @@ public final class AgreeClickListener extends ClickForwarder.ThrottledClickListe
         // again for the login and agreement calls below.
         AppInitializer.init((Application) AppContext.appContext);
         Application application = (Application) AppContext.appContext;
-        LoginManager2.tryAutoLogin();
+        LoginManager2.checkLoginState();
         // 微信相关
         WeChatShareHelper shareHelper = WeChatShareHelper.getInstance();
         // The application context is used so the registered API does not hold on to the splash
         // activity after it finishes.
         Context applicationContext = activity.getApplicationContext();
-        (shareHelper.wxApi = WXAPIFactory.createWXAPI(applicationContext, "YOUR_WECHAT_APP_ID", true))
+        (shareHelper.api = WXAPIFactory.createWXAPI(applicationContext, "YOUR_WECHAT_APP_ID", true))
                 .registerApp("YOUR_WECHAT_APP_ID");
         
         EmojiDatasUtil.loadEmojiGroups(false, null);
         WhiteHostManager.requestWhiteHosts();
         // 跳转到首页界面
-        Uri uri = activity.bridgeUri;
+        Uri uri = activity.mBridgeUri;
         // A bridge URI carried by the splash is forwarded to the main page so the deep link is
         // still handled after agreement; without one the plain main page opens at tab 0.
         if (uri != null) {

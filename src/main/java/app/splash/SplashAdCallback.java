@@ -124,7 +124,7 @@ public final class SplashAdCallback extends ResponseCallback<ResponsBean<Adverti
             activity.timer.schedule(activity.advertisementTask, 1000L, 1000L);
             // The startup timer is cancelled only once the ad countdown is scheduled, so one of
             // them always leads away from the splash.
-            activity.cancelStartupTask();
+            activity.cleanStartupTask();
         }
     }
 

@@ -20,7 +20,7 @@ public final class SplashSkipTimer extends TimerTask {
     public final void run() {
         final SplashActivity activity = this.activity;
         if (ActivityUtils.isDestroyed(activity)) {
-            activity.cancelStartupTask();
+            activity.cleanStartupTask();
             return;
         }
 
@@ -39,7 +39,7 @@ public final class SplashSkipTimer extends TimerTask {
                     if (activity.advertisement != null) {
                         // an advertisement is being shown, its own countdown continues
                     } else if (ActivityUtils.isDestroyed(activity)) {
-                        SplashSkipTimer.this.activity.cancelStartupTask();
+                        SplashSkipTimer.this.activity.cleanStartupTask();
                     } else {
                         PageNavigator.openMainPage(SplashSkipTimer.this.activity, 0, -1, "启动页", "app 启动");
                         SplashSkipTimer.this.activity.finishSplash();
@@ -47,7 +47,7 @@ public final class SplashSkipTimer extends TimerTask {
                 }
             });
             // Cancelled right after posting, so the main page is opened at most once by this task.
-            activity.cancelStartupTask();
+            activity.cleanStartupTask();
         }
     }
 

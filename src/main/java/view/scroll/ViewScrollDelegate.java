@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import view.check.ScrollChecker;
 import view.gate.ScrollGate;
-import view.util.ViewUtils;
+import app.ui.ViewUtils;
 
 /**
  * Scroll gate over one view that also moves header views by translation.

@@ -10,7 +10,7 @@ import app.api.ForumApi;
 import app.api.UserManager;
 import app.api.WhiteHostManager;
 
-import base.BaseApplication;
+import app.res.BaseApplication;
 
 import app.res.AppContext;
 
@@ -38,7 +38,7 @@ import com.leaf.net.response.beans.Problems;
 import com.leaf.net.response.beans.Products;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import he.u_2;
+import okhttp3.OkHttpClient;
 
 import json.JsonUtils;
 
@@ -216,8 +216,8 @@ public class IQOOApp extends BaseApplication {
                 // Stops keep-alive in the same way as stopKeepAlive: pending timer messages are
                 // dropped and the running flag is cleared.
                 KeepAliveManager keepAliveManager = KeepAliveManager.getInstance();
-                KeepAliveManager.getInstance().timer.handler.removeCallbacksAndMessages(null);
-                keepAliveManager.running = false;
+                KeepAliveManager.getInstance().handlerHolder.handler.removeCallbacksAndMessages(null);
+                keepAliveManager.scheduled = false;
 
                 // Resets sign-in state so the next user starts without cached data or a request
                 // marked in flight. lastSignInTime 0 makes the ten-minute window and same-day
@@ -256,23 +256,23 @@ public class IQOOApp extends BaseApplication {
         SpManager.getIqooAgents().preload();
 
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        // Normal client: 10 s for the two timeouts set by b and a, plus a 20 s value in z.
-        u_2.a_2 mHttpConfigParams = new u_2.a_2();
-        mHttpConfigParams.b(10000L, unit);
-        mHttpConfigParams.z = ie.b_2.b(20000L, unit);
-        mHttpConfigParams.a(10000L, unit);
+        // Normal client: 10 s to connect and to write, 20 s to read.
+        OkHttpClient.Builder mHttpConfigParams = new OkHttpClient.Builder();
+        mHttpConfigParams.connectTimeout(10000L, unit);
+        mHttpConfigParams.readTimeout(20000L, unit);
+        mHttpConfigParams.writeTimeout(10000L, unit);
 
-        // Sync client: the same as the normal client, except the timeout set by a is 20 s instead
+        // Sync client: the same as the normal client, except the write timeout is 20 s instead
         // of 10 s.
-        u_2.a_2 mHttpSyncConfigParams = new u_2.a_2();
-        mHttpSyncConfigParams.b(10000L, unit);
-        mHttpSyncConfigParams.z = ie.b_2.b(20000L, unit);
-        mHttpSyncConfigParams.a(20000L, unit);
+        OkHttpClient.Builder mHttpSyncConfigParams = new OkHttpClient.Builder();
+        mHttpSyncConfigParams.connectTimeout(10000L, unit);
+        mHttpSyncConfigParams.readTimeout(20000L, unit);
+        mHttpSyncConfigParams.writeTimeout(20000L, unit);
 
         CallCanceller callCanceller = CallCanceller.getInstance();
         callCanceller.context = this;
-        callCanceller.httpClient = new u_2(mHttpConfigParams);
-        callCanceller.syncHttpClient = new u_2(mHttpSyncConfigParams);
+        callCanceller.httpClient = mHttpConfigParams.build();
+        callCanceller.syncHttpClient = mHttpSyncConfigParams.build();
         // The retry state starts as: up to 2 retries, lastFailTime -1 meaning no failure yet, and
         // a count of 0.
         callCanceller.maxRetries = 2;
@@ -283,10 +283,10 @@ public class IQOOApp extends BaseApplication {
         // it, only storage and the HTTP clients are set up.
         if (SpManager.getSystemSettings().isPrivacyAgreed()) {
             AppStartup.init(this);
-            LoginManager2.tryAutoLogin();
+            LoginManager2.checkLoginState();
             EmojiDatasUtil.loadEmojiGroups(false, null);
             WeChatShareHelper weChatShareHelper = WeChatShareHelper.getInstance();
-            (weChatShareHelper.wxApi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID", true)).registerApp("WECHAT_APP_ID");
+            (weChatShareHelper.api = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID", true)).registerApp("WECHAT_APP_ID");
 
             StateStore.init((Application) AppContext.appContext, true);
             WhiteHostManager.requestWhiteHosts();
@@ -341,15 +341,15 @@ public class IQOOApp extends BaseApplication {
     }
 
     @Override
-    public final void initCrashHandler() {
+    public final void initSdk() {
         SdkInitializer.setUncaughtHandler(new DraftSavingExceptionHandler());
     }
 
     @Override
     public final void stopKeepAlive() {
         KeepAliveManager keepAliveManager = KeepAliveManager.getInstance();
-        KeepAliveManager.getInstance().timer.handler.removeCallbacksAndMessages(null);
-        keepAliveManager.running = false;
+        KeepAliveManager.getInstance().handlerHolder.handler.removeCallbacksAndMessages(null);
+        keepAliveManager.scheduled = false;
     }
 
     @Override
@@ -359,11 +359,11 @@ public class IQOOApp extends BaseApplication {
 
     @Override
     public final void clearShareCache() {
-        ShareNewUtils.preShareImage = null;
+        ShareNewUtils.currentShareInfo = null;
     }
 
     @Override
-    public final void notifyDataUpdate(Integer... ints) {
+    public final void onDispatch(Integer... ints) {
         Activity activity = ActivityStackManager.getTopActivity();
         if (activity != null && activity instanceof BaseUIActivity) {
             ((BaseUIActivity) activity).onDataUpdate(ints);

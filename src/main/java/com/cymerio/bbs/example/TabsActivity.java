@@ -1,7 +1,7 @@
 package com.cymerio.bbs.example;
 
 import tabs.BaseTabsActivity;
-import fragment.BaseFragment;
+import com.leaf.base_app.fragment.BaseFragment;
 import demo.TabFragment;
 
 public class TabsActivity extends BaseTabsActivity<Void> {

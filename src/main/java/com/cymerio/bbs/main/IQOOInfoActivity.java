@@ -53,9 +53,9 @@ public class IQOOInfoActivity extends IQOOBaseFragmentContainerActivity<Void> {
         @Override
         public void initView(View root) {
             // tv_infos must be bound before updateInfo writes into it.
-            tv_infos = (TextView) $(R.ViewId.tv_infos);
+            tv_infos = (TextView) $(R.id.tv_infos);
             updateInfo();
-            tv_result = (TextView) $(R.ViewId.tv_result);
+            tv_result = (TextView) $(R.id.tv_result);
             tv_result.setVisibility(View.GONE);
         }
 

@@ -49,7 +49,7 @@ import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.res.AppContext;
 import span.SpanUtils;
-import app.span.style.ColorStyleSpan;
+import app.span.style.StyleSpan;
 import app.span.style.SmallTextSpan;
 import app.splash.MainTabListener;
 import app.text.CollectionUtils;
@@ -963,7 +963,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
 
         SpannableStringBuilder ssb = new SpannableStringBuilder(originText);
         ForegroundColorSpan fcs1 = new ForegroundColorSpan(AppContext.getColor2(R.color.color_dn_00_transp99_6d6e71));
-        ColorStyleSpan styleSpan2 = new ColorStyleSpan(AppContext.getColor2(R.color.color_dn_black_white_p85_traspd9), true, true);
+        StyleSpan styleSpan2 = new StyleSpan(AppContext.getColor2(R.color.color_dn_black_white_p85_traspd9), true, true);
 
         SmallTextSpan smallerSpan = new SmallTextSpan();
 
@@ -1118,7 +1118,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
                 tv_today_progress.setText(originText);
 
                 SpannableString ss = new SpannableString(originText);
-                ColorStyleSpan styleSpan = new ColorStyleSpan(AppContext.getColor2(R.color.color_dn_00_transp4d_ff_transp4d), false, true);
+                StyleSpan styleSpan = new StyleSpan(AppContext.getColor2(R.color.color_dn_00_transp4d_ff_transp4d), false, true);
                 // Styles the first match of the "full" text inside the formatted message.
                 SpanUtils.setSpanAt(ss, originText, 0, full, styleSpan);
                 tv_today_progress.setText(ss);

@@ -83,7 +83,7 @@ import state.ActivityStateChecker;
 import click.ClickAgentHolder;
 import tablayout.OnTabClickListener;
 import collection.CollectionUtils;
-import viewutil.ViewUtils;
+import app.ui.ViewUtils;
 import support.DataSource;
 import support.ViewHelper;
 import itemholder.ItemViewHolder;

@@ -64,13 +64,13 @@ import click.ClickAgentHolder;
 import collection.CollectionUtils;
 import image.ImageLoader;
 import screen.ScreenUtils;
-import viewutil.ViewUtils;
+import app.ui.ViewUtils;
 import viewfinder.ViewFinder;
-import quicknav.QuickNavigationAdapter;
+import app.home.QuickNavigationAdapter;
 import api.ResponseHelper;
 import api.ThreadApi;
 import http.HttpResponse;
-import login.LoginManager;
+import app.account.login.LoginManager;
 import callback.ResponseCallback;
 
 /**

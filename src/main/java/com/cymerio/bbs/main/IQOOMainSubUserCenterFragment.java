@@ -71,20 +71,20 @@ import res.ResourceUtils;
 import common.CommonUtils;
 import click.ClickAgentHolder;
 import collection.CollectionUtils;
-import permission.PermissionUtils;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.PermissionVersionCheck;
-import view.ViewUtils;
-import quicknav.QuickNavigationAdapter;
-import medal.MedalAdapter;
+import app.ui.ViewUtils;
+import app.home.QuickNavigationAdapter;
+import com.cymerio.bbs.pages.mine.MedalAdapter;
 import api.ApiUrls;
 import api.ResponseHelper;
 import api.ThreadApi;
 import api.UploadApi;
 import dialog.DialogBase;
 import dialog.DialogCallbacks;
-import dialog.DialogUtils;
+import app.remind.DialogUtils;
 import http.HttpResponse;
-import login.LoginManager;
+import app.account.login.LoginManager;
 import net.ResponseCallback;
 import callback.PermissionListener;
 import picker.PickedFileInfo;
@@ -765,27 +765,27 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
     }
 
     public void openPicSelectorByCheckPermission(boolean requestWhenNoPermission) {
-        PermissionUtils.PermissionCallbackAgent callbackAgent = mPicStorageCallbackAgent;
+        PermissionHelper.PermissionAgent callbackAgent = mPicStorageCallbackAgent;
         // On systems where no permission is needed the album opens directly through the granted
         // path.
         if (PermissionVersionCheck.needNoPermission()) {
             callbackAgent.onGranted();
         } else {
-            int permissionType = PermissionUtils.permissionTypeOf("android.permission.READ_MEDIA_IMAGES");
-            PermissionUtils.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, permissionType);
+            int permissionType = PermissionHelper.getPermissionType("android.permission.READ_MEDIA_IMAGES");
+            PermissionHelper.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, permissionType);
         }
     }
 
-    private final PermissionUtils.PermissionCallbackAgent mPicStorageCallbackAgent;
-    private final PermissionUtils.PermissionCallbackAgent mCammeraCallbackAgent;
-    private final PermissionUtils.PermissionCallbackAgent mCammeraWriteCallbackAgent;
+    private final PermissionHelper.PermissionAgent mPicStorageCallbackAgent;
+    private final PermissionHelper.PermissionAgent mCammeraCallbackAgent;
+    private final PermissionHelper.PermissionAgent mCammeraWriteCallbackAgent;
 
     /**
      * The permission agents are built once here so their request codes stay stable: 12021 for
      * camera, 12022 for the file written by the camera, and 12002 for reading images.
      */
     public IQOOMainSubUserCenterFragment() {
-        PermissionUtils.PermissionCallbackAgent cammeraAgent = new PermissionUtils.PermissionCallbackAgent<>();
+        PermissionHelper.PermissionAgent cammeraAgent = new PermissionHelper.PermissionAgent<>();
         cammeraAgent.listener = new PermissionListener() {
             @Override
             public void onGranted() {
@@ -800,7 +800,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
 
             @Override
             public void requestPermissions(String... permissions) {
-                PermissionUtils.requestPermissions(getLauncherHelper(), 12021, permissions);
+                PermissionHelper.requestPermissions(getLauncherHelper(), 12021, permissions);
             }
 
             @Override
@@ -815,7 +815,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         };
         mCammeraCallbackAgent = cammeraAgent;
 
-        PermissionUtils.PermissionCallbackAgent cammeraWriteAgent = new PermissionUtils.PermissionCallbackAgent<>();
+        PermissionHelper.PermissionAgent cammeraWriteAgent = new PermissionHelper.PermissionAgent<>();
         cammeraWriteAgent.listener = new PermissionListener() {
             @Override
             public void onGranted() {
@@ -835,7 +835,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
 
             @Override
             public void requestPermissions(String... permissions) {
-                PermissionUtils.requestPermissions(getLauncherHelper(), 12022, permissions);
+                PermissionHelper.requestPermissions(getLauncherHelper(), 12022, permissions);
             }
 
             @Override
@@ -850,7 +850,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         };
         mCammeraWriteCallbackAgent = cammeraWriteAgent;
 
-        PermissionUtils.PermissionCallbackAgent picStorageAgent = new PermissionUtils.PermissionCallbackAgent<>();
+        PermissionHelper.PermissionAgent picStorageAgent = new PermissionHelper.PermissionAgent<>();
         picStorageAgent.listener = new PermissionListener() {
             @Override
             public void onGranted() {
@@ -865,7 +865,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
 
             @Override
             public void requestPermissions(String... permissions) {
-                PermissionUtils.requestPermissions(getLauncherHelper(), 12002, permissions);
+                PermissionHelper.requestPermissions(getLauncherHelper(), 12002, permissions);
             }
 
             @Override
@@ -882,17 +882,17 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
     }
 
     private void toOpenCameraByCheckPermission(boolean requestWhenNoPermission) {
-        PermissionUtils.PermissionCallbackAgent callbackAgent = mCammeraCallbackAgent;
-        PermissionUtils.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, 3);
+        PermissionHelper.PermissionAgent callbackAgent = mCammeraCallbackAgent;
+        PermissionHelper.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, 3);
     }
 
     private void toOpenCameraByCheckWritePermission(boolean requestWhenNoPermission) {
-        PermissionUtils.PermissionCallbackAgent callbackAgent = mCammeraWriteCallbackAgent;
-        PermissionUtils.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, 2);
+        PermissionHelper.PermissionAgent callbackAgent = mCammeraWriteCallbackAgent;
+        PermissionHelper.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, 2);
     }
 
     @Override
-    public void onActivityPermissionResult(PermissionUtils.PermissionResult result, Map<String, Boolean> permissionsResultMap) {
+    public void onActivityPermissionResult(PermissionHelper.PermissionResult result, Map<String, Boolean> permissionsResultMap) {
         super.onActivityPermissionResult(result, permissionsResultMap);
         // After a permission result the check runs again without asking a second time, so a denial
         // ends the flow instead of looping.

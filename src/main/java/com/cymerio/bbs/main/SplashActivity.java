@@ -27,7 +27,7 @@ import app.click.ClickForwarder.ThrottledClickListener;
 import app.res.AppContext;
 import app.session.UserActivationReporter;
 import app.span.style.ClickableTextSpan;
-import spans.ColorStyleSpan;
+import app.span.style.StyleSpan;
 import app.text.IntentExtras;
 import app.text.IntentUtils;
 import app.text.StringUtils;
@@ -48,7 +48,7 @@ import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.AdvertisementBean;
 
 import span.SpanUtils;
-import permission.PermissionUtils;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import lifecycle.ActivityUtils;
 import statusbar.StatusBarUtils;
 
@@ -70,13 +70,13 @@ public class SplashActivity extends BaseUIActivity {
             @Override
             public void onThrottledClick(View view) {
                 int id = view.getId();
-                if (id == R.ViewId.btn_next_step) {
+                if (id == R.id.btn_next_step) {
                     PageNavigator.openMainPage(
                             SplashActivity.this,
                             defaultValue, -1,
                             "启动页",
                             "app 启动");
-                } else if (id == R.ViewId.tv_open_adv) {
+                } else if (id == R.id.tv_open_adv) {
                     // With no advert or an empty advert URL, tapping the advert behaves like the
                     // next-step button.
                     if (advertisement == null || StringUtils.isEmptyString(advertisement.url)) {
@@ -195,10 +195,10 @@ public class SplashActivity extends BaseUIActivity {
 
     @Override
     public final void initViews() {
-        agreeView = findCachedView(R.ViewId.l_agreeView);
-        adView = findCachedView(R.ViewId.rl_ad);
-        container = (ViewGroup) findCachedView(R.ViewId.l_container);
-        defaultView = findCachedView(R.ViewId.rl_default);
+        agreeView = findCachedView(R.id.l_agreeView);
+        adView = findCachedView(R.id.rl_ad);
+        container = (ViewGroup) findCachedView(R.id.l_container);
+        defaultView = findCachedView(R.id.rl_default);
 
         // With privacy agreed, the default view shows, the skip timer ticks every 500 ms from now,
         // and the advert is fetched unless the entrance asked to skip it.
@@ -227,9 +227,9 @@ public class SplashActivity extends BaseUIActivity {
             ViewUtils.setVisibilityState(defaultView, true, false);
             ViewUtils.setVisibilityState(adView, false, false);
 
-            View cancleButton = findCachedView(R.ViewId.btn_cancle);
-            View agreeButton = findCachedView(R.ViewId.btn_agree);
-            TextView tvProtal = (TextView) findCachedView(R.ViewId.tv_protocal_remind);
+            View cancleButton = findCachedView(R.id.btn_cancle);
+            View agreeButton = findCachedView(R.id.btn_agree);
+            TextView tvProtal = (TextView) findCachedView(R.id.tv_protocal_remind);
 
             String userProtocol = AppContext.getString2(R.string.protocal_remind_info_user);
             String privateProtocol = AppContext.getString2(R.string.protocal_remind_info_private);
@@ -244,7 +244,7 @@ public class SplashActivity extends BaseUIActivity {
             // match twice.
             SpanUtils.applySpan(spannableString, allText, 0, userProtocol, clickableTextSpan);
             int ssColor = AppContext.getColor2(R.color.color_theme_yellow);
-            ColorStyleSpan ssBoldYellow = new ColorStyleSpan(ssColor, false, true);
+            StyleSpan ssBoldYellow = new StyleSpan(ssColor, false, true);
             // The returned index marks the end of the user protocol name.
             int nextStart = SpanUtils.applySpan(spannableString, allText, 0, userProtocol, ssBoldYellow);
 
@@ -253,7 +253,7 @@ public class SplashActivity extends BaseUIActivity {
             clickableTextSpan.listener = new SplashOptionOneListener(this);
             SpanUtils.applySpan(spannableString, allText, nextStart, privateProtocol, clickableTextSpan);
 
-            ssBoldYellow = new ColorStyleSpan(ssColor, false, true);
+            ssBoldYellow = new StyleSpan(ssColor, false, true);
             SpanUtils.applySpan(spannableString, allText, nextStart, privateProtocol, ssBoldYellow);
 
             // The spanned text replaces the plain text set above; link movement is needed for the
@@ -270,7 +270,7 @@ public class SplashActivity extends BaseUIActivity {
                 "android.permission.POST_NOTIFICATIONS"
         };
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PermissionUtils.requestPermissions(this, permissions);
+            PermissionHelper.requestPermissions(this, permissions);
         }
     }
 

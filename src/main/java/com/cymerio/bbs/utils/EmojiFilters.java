@@ -13,7 +13,7 @@ import app.res.AppContext;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 import density.DensityUtils;
-import regex.HtmlPatterns;
+import html.group.HtmlPatterns;
 import app.span.style.EmojiImageSpan;
 import app.span.style.TextBadgeSpan;
 import app.span.style.TextTagSpan;

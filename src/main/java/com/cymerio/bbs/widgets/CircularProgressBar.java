@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.cymerio.bbs.R;
 
-import styleable.StyleableAttrs;
+import attrs.StyleableAttrs;
 
 /**
  * Ring-shaped progress indicator with a background ring, a progress arc from the top and centred

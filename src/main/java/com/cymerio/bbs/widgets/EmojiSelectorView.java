@@ -40,7 +40,7 @@ import target.ImageViewTarget;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 
-import styleable.StyleableAttrs;
+import attrs.StyleableAttrs;
 
 import recycler.GroupAdapter;
 
@@ -76,12 +76,12 @@ public class EmojiSelectorView extends LinearLayout {
 		justDefault = ta.getBoolean(0, justDefault);
 		ta.recycle();
 
-		tabs = findViewById(R.ViewId.emoji_tab);
-		pager = findViewById(R.ViewId.emoji_pager);
+		tabs = findViewById(R.id.emoji_tab);
+		pager = findViewById(R.id.emoji_pager);
 
-		emojiContainer = findViewById(R.ViewId.rl_emoji);
+		emojiContainer = findViewById(R.id.rl_emoji);
 
-		View delBtn = findViewById(R.ViewId.btn_del);
+		View delBtn = findViewById(R.id.btn_del);
 		ViewUtils.setClickListenerClearTag(delBtn, new EmojiSelectorClickListener(this));
 
 		addOnLayoutChangeListener(new EmojiLayoutChangeListener(this));
@@ -100,8 +100,8 @@ public class EmojiSelectorView extends LinearLayout {
 		public EmojiViewHolder(RecyclerView parent) {
 			super(parent, R.layout.view_emoji_item);
 
-			final View emojiV = findView(R.ViewId.v_emoji);
-			imageView = (ImageView) findView(R.ViewId.iv_emoji);
+			final View emojiV = findView(R.id.v_emoji);
+			imageView = (ImageView) findView(R.id.iv_emoji);
 
 			ViewUtils.setClickListenerClearTag(emojiV, new
 					EmojiTabClickListener(this));

@@ -13,7 +13,7 @@ import com.cymerio.bbs.R;
 
 import density.DensityUtils;
 import app.res.AppContext;
-import styleable.StyleableAttrs;
+import attrs.StyleableAttrs;
 
 /**
  * Sign-in icon: unsigned shows the plain image, signed draws a 270-degree gray ring, a yellow

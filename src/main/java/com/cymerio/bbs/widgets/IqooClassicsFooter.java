@@ -14,7 +14,7 @@ import target.ImageViewTarget;
 import ui.refresh.LayoutProvider;
 import ui.refresh.NoMoreDataFooter;
 import refreshstate.RefreshState;
-import styleable.StyleableAttrs;
+import attrs.StyleableAttrs;
 
 /**
  * Refresh footer that shows a loading image when a pull-up load starts.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cymerio.bbs.R;
 
-import styles.StyleableAttrs;
+import attrs.StyleableAttrs;
 import app.ui.ViewUtils;
 import utils.BoolUtils;
 

@@ -21,8 +21,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 
-import share.ShareCallbackB;
-import share.ShareCallbackC;
+import share.callbacks.ShareCallbackB;
+import share.callbacks.ShareCallbackC;
 import share.ThreadShareCallback;
 
 /**

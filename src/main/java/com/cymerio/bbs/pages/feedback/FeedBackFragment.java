@@ -73,7 +73,7 @@ import ui.holder.BaseFragmentHolder;
 import app.http.HttpResult;
 import itemcallback.FeedbackItemCallback;
 import itemcallback.FilterItemCallbackAgent;
-import navigation.QuickNavigationAdapter;
+import app.home.QuickNavigationAdapter;
 import ui.refresh.LayoutProvider;
 import refresh.OnRefreshLoadMoreListener;
 import app.res.AppContext;

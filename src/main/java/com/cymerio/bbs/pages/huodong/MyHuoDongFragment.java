@@ -3,7 +3,7 @@ package com.cymerio.bbs.pages.huodong;
 import android.view.View;
 import android.widget.ImageView;
 
-import account.LoginManager;
+import app.account.login.LoginManager;
 import api.ApiUrls;
 import app.api.ForumApi;
 import app.api.ResponseUtils;

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import webview.WebViewFragment;
 
-import fragments.BaseFragment;
+import com.leaf.base_app.fragment.BaseFragment;
 
 import activities.BaseWebViewActivity;
 

@@ -25,15 +25,15 @@ import com.cymerio.bbs.R;
 
 import java.util.ArrayList;
 
-import cobianim.AlphaUpdateListener;
-import cobianim.CobiAnimState;
-import cobianim.CobiAnimatorListener;
-import cobianim.CobiModel;
-import cobianim.DelayUpdateListener;
-import cobianim.MoveScaleUpdateListener;
-import cobianim.ScaleUpdateListener;
-import cobianim.TransScaleUpdateListener;
-import cobianim.TranslateUpdateListener;
+import app.ripple.AlphaUpdateListener;
+import app.ripple.CobiAnimState;
+import app.ripple.CobiAnimatorListener;
+import app.ripple.CobiModel;
+import app.ripple.DelayUpdateListener;
+import app.ripple.MoveScaleUpdateListener;
+import app.ripple.ScaleUpdateListener;
+import app.ripple.TransScaleUpdateListener;
+import app.ripple.TranslateUpdateListener;
 
 /**
  * 自定义布局

@@ -37,8 +37,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.List;
 import java.util.function.Consumer;
 
-import callback.LoginSuccessCallback;
-
 /**
  * A pass-through layer over AppCompatActivity. Most overrides are final, so subclasses can change
  * only the lifecycle, key, result, permission, intent and save or restore hooks left open here.
@@ -79,16 +77,17 @@ class BaseLogActivty extends AppCompatActivity {
     }
 
     /**
-     * The body is empty, so the superclass behaviour of m is skipped.
+     * The body is empty, so the superclass behaviour of onAttachFragment is skipped.
      */
     @Override
-    public final void m(Fragment fragment) {
+    public final void onAttachFragment(Fragment fragment) {
     }
 
     @Override
-    public final void n() {
-        // This one forwards to super, unlike the empty m, r and s.
-        super.n();
+    public final void supportInvalidateOptionsMenu() {
+        // This one forwards to super, unlike the empty onAttachFragment, onSupportContentChanged
+        // and supportPostponeEnterTransition.
+        super.supportInvalidateOptionsMenu();
     }
 
     @Override
@@ -605,16 +604,16 @@ class BaseLogActivty extends AppCompatActivity {
     }
 
     @Override
-    public final void q(LoginSuccessCallback callback) {
-        super.q(callback);
+    public final void onCreateSupportNavigateUpTaskStack(androidx.core.app.TaskStackBuilder builder) {
+        super.onCreateSupportNavigateUpTaskStack(builder);
     }
 
     @Override
-    public final void r() {
+    public final void onSupportContentChanged() {
     }
 
     @Override
-    public final void s() {
+    public final void supportPostponeEnterTransition() {
     }
 
     @Override
@@ -650,8 +649,8 @@ class BaseLogActivty extends AppCompatActivity {
     }
 
     @Override
-    public final boolean t() {
-        boolean t = super.t();
+    public final boolean onSupportNavigateUp() {
+        boolean t = super.onSupportNavigateUp();
         return t;
     }
 }
