@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o.h_2;
-import q0.a_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public final class ExtendableSavedState extends a_2 {
+public final class ExtendableSavedState extends AbsSavedState {
 
     /**
      * Both creator paths build through the same constructor; the one without a loader passes null.
@@ -29,7 +29,7 @@ public final class ExtendableSavedState extends a_2 {
             return new ExtendableSavedState[size];
         }
     };
-    public final h_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableSavedState(Parcel source, ClassLoader loader) {
         // The parent constructor reads its own fields first, so the map entries must be read after
@@ -46,32 +46,32 @@ public final class ExtendableSavedState extends a_2 {
 
         // Sized up front to the entry count read from the parcel; a count of zero gives an empty
         // map.
-        states = new h_2<>(size);
+        states = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; ++i)
             states.put(keys[i], bundles[i]);
     }
 
     // Only usable when restored from a parcel; this constructor always fails.
     public ExtendableSavedState() {
-        super();
+        super(AbsSavedState.EMPTY_STATE);
         throw null;
     }
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
         // Written first to match the parent constructor, which reads it before the entry count.
-        out.writeParcelable(a, flags);
+        out.writeParcelable(getSuperState(), flags);
 
-        h_2<String, Bundle> states = this.states;
-        int size = states.c;
+        SimpleArrayMap<String, Bundle> states = this.states;
+        int size = states.size();
         // The count must precede both arrays, because the reading side sizes its arrays from it.
         out.writeInt(size);
 
         String[] keys = new String[size];
         Bundle[] bundles = new Bundle[size];
         for (int i = 0; i < size; ++i) {
-            keys[i] = states.h(i);
-            bundles[i] = states.l(i);
+            keys[i] = states.keyAt(i);
+            bundles[i] = states.valueAt(i);
         }
         out.writeStringArray(keys);
         // Flags of 0 here, not the incoming flags, so the bundles are written without the caller's

@@ -15,12 +15,12 @@ import com.leaf.data_safe_save.sp.BaseSpAgent;
 import com.leaf.data_safe_save.sp.SpManager;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import agreement.StateStore;
+import state.StateStore;
 import app.api.WhiteHostManager;
 import app.click.ClickForwarder;
 import app.account.login.LoginManager2;
 import app.res.AppContext;
-import startup.AppInitializer;
+import startup.AppStartup;
 import tracking.SensorsTracker;
 
 /**
@@ -48,7 +48,7 @@ public final class AgreeClickListener extends ClickForwarder.ThrottledClickListe
         
         // Initialization runs only after consent is recorded; the same application context is cast
         // again for the login and agreement calls below.
-        AppInitializer.init((Application) AppContext.appContext);
+        AppStartup.init((Application) AppContext.appContext);
         Application application = (Application) AppContext.appContext;
         LoginManager2.checkLoginState();
         // 微信相关

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.cymerio.bbs.main.SplashActivity;
 
-import agreement.StateStore;
+import state.StateStore;
 import app.click.ClickForwarder;
 import app.res.AppContext;
 

@@ -18,7 +18,7 @@ import app.account.login.LoginManager2;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
-import display.WindowAttributesHelper;
+import compat.WindowCompat;
 import app.res.AppContext;
 import statusbar.StatusBarUtils;
 import app.ui.ViewUtils;
@@ -106,7 +106,7 @@ public final class GameRemindDialog extends BaseDialog<GameRemindDialog, Object>
 
         // Short-edge cutout mode needs API 28, so older releases keep the default layout.
         if (Build.VERSION.SDK_INT >= 28) {
-            WindowAttributesHelper.enableShortEdges(params);
+            WindowCompat.applyCutoutMode(params);
         }
 
         window.setAttributes(params);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.main.SplashActivity;
-import com.cymerio.bbs.main.SplashPlayerLifeListener;
+import com.cymerio.bbs.main.SplashLifecycleCallbacks;
 import com.leaf.base_app.activity.manager.BaseLifeActivity;
 import com.leaf.net.response.beans.AdvertisementBean;
 import com.leaf.net.response.beans.Video;
@@ -103,13 +103,13 @@ public final class SplashAdCallback extends ResponseCallback<ResponsBean<Adverti
                     // countdown runs.
                     playerHolder.player = null;
                     playerHolder.player = new VideoPlayerManager((Application) AppContext.application);
-                    ViewUtils.setVisibilityState(playerHolder.player.coverView, false, false);
-                    playerHolder.player.play(video, -1, null, playerHolder.container, false, false);
+                    ViewUtils.setVisibilityState(playerHolder.player.coverImage, false, false);
+                    playerHolder.player.bindVideoDefault(video, -1, null, playerHolder.container, false, false);
                     Activity holderActivity = playerHolder.activity;
                     if (holderActivity != null && holderActivity instanceof BaseLifeActivity) {
-                        ((BaseLifeActivity) holderActivity).addLifeListener(new SplashPlayerLifeListener(playerHolder));
+                        ((BaseLifeActivity) holderActivity).addLifecycleListener(new SplashLifecycleCallbacks(playerHolder));
                     }
-                    playerHolder.player.internalPlayer.s0(true);
+                    playerHolder.player.player.setPlayWhenReady(true);
                 }
             }
 

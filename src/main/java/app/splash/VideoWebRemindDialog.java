@@ -20,7 +20,7 @@ import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.res.AppContext;
-import theme.NightModeUtils;
+import statusbar.StatusBarUtils;
 import app.ui.ViewUtils;
 
 /**
@@ -121,7 +121,7 @@ public final class VideoWebRemindDialog extends BaseDialog<VideoWebRemindDialog,
         // through this call.
         window.setAttributes(params);
         // 浅色模式下状态栏使用深色图标
-        int uiVisibility = NightModeUtils.isNightMode() ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        int uiVisibility = StatusBarUtils.isNightMode() ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         window.getDecorView()
               .setSystemUiVisibility(uiVisibility);
         window.setBackgroundDrawable(AppContext.getColorDrawable(R.color.color_black_traspb3));

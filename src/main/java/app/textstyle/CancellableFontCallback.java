@@ -2,13 +2,13 @@ package app.textstyle;
 
 import android.graphics.Typeface;
 
-import textfont.FontCallback;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Forwards a font load result to the applier unless cancelled. On failure, the typeface given at
  * construction is applied instead.
  */
-public final class CancellableFontCallback extends FontCallback {
+public final class CancellableFontCallback extends TextAppearanceFontCallback {
     public final Typeface typeface;
     public final TypefaceApplier applier;
     public boolean cancelled;

@@ -3,18 +3,18 @@ package app.textstyle;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import textfont.FontCallback;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Applies a fetched typeface to the paint before forwarding, so the delegate sees an updated
  * paint. Failures are forwarded unchanged.
  */
-public final class PaintFontCallback extends FontCallback {
+public final class PaintFontCallback extends TextAppearanceFontCallback {
     public final TextAppearance owner;
     public final TextPaint paint;
-    public final FontCallback delegate;
+    public final TextAppearanceFontCallback delegate;
 
-    public PaintFontCallback(TextAppearance owner, TextPaint paint, FontCallback delegate) {
+    public PaintFontCallback(TextAppearance owner, TextPaint paint, TextAppearanceFontCallback delegate) {
         this.owner = owner;
         this.paint = paint;
         this.delegate = delegate;

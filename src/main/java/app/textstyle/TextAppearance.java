@@ -1,6 +1,6 @@
 package app.textstyle;
 
-import fontcompat.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -13,7 +13,7 @@ import android.util.TypedValue;
 
 import app.attrs.AttrIds;
 
-import textfont.FontCallback;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Text styling read from a text appearance style. The font is resolved lazily, either
@@ -89,8 +89,7 @@ public final class TextAppearance {
         if (!context.isRestricted()) {
             try {
                 Typeface typeface = null;
-                ThreadLocal<TypedValue> typedValueCache = FontLoader.typedValueCache;
-                typeface = (context.isRestricted()) ? null : FontLoader.loadFont(context, fontResId, new TypedValue(), 0, null, false, false);
+                typeface = (context.isRestricted()) ? null : ResourcesCompat.getFont(context, fontResId, new TypedValue(), 0, null);
                 this.typeface = typeface;
                 if (typeface != null) {
                     // A loaded font is re-created with textStyle so the requested style applies.
@@ -140,7 +139,7 @@ public final class TextAppearance {
      * fromMemoryCache true when already resolved. Every failure path marks the font resolved, so
      * it is not retried.
      */
-    public final void fetchTypefaceAsync(final Context context, final FontCallback callback) {
+    public final void fetchTypefaceAsync(final Context context, final TextAppearanceFontCallback callback) {
         if (hasFontResource(context)) {
             resolveTypeface(context);
         } else {
@@ -158,7 +157,7 @@ public final class TextAppearance {
         }
 
         try {
-            final FontLoader.LoadCallback newCallback = new FontLoader.LoadCallback() {
+            final ResourcesCompat.FontCallback newCallback = new ResourcesCompat.FontCallback() {
                 @Override
                 public void onFontRetrieved(Typeface typeface) {
                     TextAppearance.this.typeface = Typeface.create(typeface, textStyle);
@@ -173,13 +172,12 @@ public final class TextAppearance {
                 }
             };
 
-            ThreadLocal<TypedValue> typedValueCache = FontLoader.typedValueCache;
             if (context.isRestricted()) {
                 // A restricted context does not load; it reports failure -4 through the same
                 // callback.
-                newCallback.notifyFailure(-4);
+                newCallback.callbackFailAsync(-4, null);
             } else {
-                FontLoader.loadFont(context, fontResId, new TypedValue(), 0, newCallback, false, false);
+                ResourcesCompat.getFont(context, fontResId, newCallback, null);
             }
         } catch (Resources.NotFoundException e) {
             fontResolved = true;
@@ -198,9 +196,8 @@ public final class TextAppearance {
     public final boolean hasFontResource(Context context) {
         boolean hasFontResource;
         if (fontResId != 0) {
-            ThreadLocal<TypedValue> typedValueCache = FontLoader.typedValueCache;
             Typeface typeface = null;
-            typeface = (context.isRestricted()) ? null : FontLoader.loadFont(context, fontResId, new TypedValue(), 0, null, false, true);
+            typeface = (context.isRestricted()) ? null : ResourcesCompat.getCachedFont(context, fontResId);
             hasFontResource = typeface != null;
         } else {
             hasFontResource = false;
@@ -213,7 +210,7 @@ public final class TextAppearance {
      * applied now, and the fetched result is applied to the paint again through PaintFontCallback.
      */
     public final void applyFontAsync(
-            final Context context, final TextPaint textPaint, final FontCallback callback) {
+            final Context context, final TextPaint textPaint, final TextAppearanceFontCallback callback) {
 
         if (hasFontResource(context)) {
             Typeface tf = resolveTypeface(context);
@@ -246,7 +243,7 @@ public final class TextAppearance {
      * Colors are picked for the paint's current drawableState, using each list's default color
      * when no state matches.
      */
-    public final void applyDrawState(Context context, TextPaint tp, FontCallback callback) {
+    public final void applyDrawState(Context context, TextPaint tp, TextAppearanceFontCallback callback) {
         applyFontAsync(context, tp, callback);
 
         // Black when no text color is set.

@@ -216,7 +216,7 @@ public class IQOOApp extends BaseApplication {
                 // Stops keep-alive in the same way as stopKeepAlive: pending timer messages are
                 // dropped and the running flag is cleared.
                 KeepAliveManager keepAliveManager = KeepAliveManager.getInstance();
-                KeepAliveManager.getInstance().handlerHolder.handler.removeCallbacksAndMessages(null);
+                KeepAliveManager.getInstance().handlerHolder.mainHandler.removeCallbacksAndMessages(null);
                 keepAliveManager.scheduled = false;
 
                 // Resets sign-in state so the next user starts without cached data or a request
@@ -348,7 +348,7 @@ public class IQOOApp extends BaseApplication {
     @Override
     public final void stopKeepAlive() {
         KeepAliveManager keepAliveManager = KeepAliveManager.getInstance();
-        KeepAliveManager.getInstance().handlerHolder.handler.removeCallbacksAndMessages(null);
+        KeepAliveManager.getInstance().handlerHolder.mainHandler.removeCallbacksAndMessages(null);
         keepAliveManager.scheduled = false;
     }
 

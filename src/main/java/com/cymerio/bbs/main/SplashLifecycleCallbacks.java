@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 import app.lifecycle.ActivityCallbacks;
 import app.video.player.VideoPlayerManager;
 
-import playback.PlaybackController;
+import com.google.android.exoplayer2.Player;
 
 public final class SplashLifecycleCallbacks implements ActivityCallbacks {
     public final SplashActivity.SplashPlayerHolder holder;
@@ -40,9 +40,9 @@ public final class SplashLifecycleCallbacks implements ActivityCallbacks {
         if (videoPlayerManager != null) {
             StyledPlayerView playerView = videoPlayerManager.playerView;
             if (playerView != null) {
-                playerView.d();
+                playerView.onPause();
             }
-            PlaybackController playerController = holder.player.player;
+            Player playerController = holder.player.player;
             if (playerController != null) {
                 playerController.pause();
             }

@@ -298,7 +298,7 @@ public final class PageNavigator {
         if (ActivityUtils.isInvalid(activity)) {
             return;
         }
-        int DEFAULT_FRAGMENT_TYPE = MessageNotifySystemActivity.TYPE_DEFAULT;
+        int DEFAULT_FRAGMENT_TYPE = MessageNotifySystemActivity.defaultType;
         Intent intent = new Intent(activity, MessageNotifySystemActivity.class);
         intent.putExtra("extra_forward_page", forwardPage);
         intent.putExtra("extra_forward_module", forwardModule);

@@ -13,7 +13,7 @@ import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 import target.ImageViewTarget;
 import ui.refresh.LayoutProvider;
 import ui.refresh.NoMoreDataFooter;
-import refreshstate.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import attrs.StyleableAttrs;
 
 /**

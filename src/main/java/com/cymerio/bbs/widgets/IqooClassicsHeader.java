@@ -18,7 +18,7 @@ import attrs.StyleableAttrs;
 import target.ImageViewTarget;
 import refreshapi.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import refreshconstant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 /**
  * Refresh header that shows a loading image and reloads it each time a new pull-down begins from

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refreshconstant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import refreshinternal.AutoRefreshRunnable;
 
 /**

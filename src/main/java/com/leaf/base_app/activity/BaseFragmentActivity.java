@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.message.MessageActivity;
@@ -93,14 +93,14 @@ public abstract class BaseFragmentActivity<F extends BaseFragment, D>
                 FragmentArgs.putInt(pushId, fragment, "extra_push_id");
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                a_2 transaction =
-                        new a_2(fragmentManager);
+                FragmentTransaction transaction =
+                        fragmentManager.beginTransaction();
 
                 ensureContainer();
-                transaction.e(fragment, R
-                        .id.fl_fragment_container);
+                transaction.add(R
+                        .id.fl_fragment_container, fragment);
 
-                transaction.i();
+                transaction.commit();
 
                 // Runs right after the transaction call, so the callback gets the fragment object
                 // as soon as it is added.

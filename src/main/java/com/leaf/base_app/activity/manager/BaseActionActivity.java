@@ -24,6 +24,10 @@ public abstract class BaseActionActivity extends BaseLifeActivity {
      */
     public ThreadUtils.HandlerHolder actionHandlers;
     /**
+     * Handler on the shared work thread, created by the fragments on first use.
+     */
+    public ThreadUtils.HandlerPair workHandlers;
+    /**
      * EventBus的接收者。
      */
     public final IQOOEventReceiverAgent eventReceiverAgent = new IQOOEventReceiverAgent(createEventReceiver());
