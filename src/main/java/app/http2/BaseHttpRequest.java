@@ -12,7 +12,7 @@ import app.api.CallCanceller;
 import app.api.WhiteHostManager;
 import app.cache.CacheEntryDao;
 import app.cache.TableBase;
-import app.check.Preconditions;
+import com.google.common.base.Preconditions;
 import app.entity.CacheEntry;
 import app.http.HttpHeaders;
 import app.http.RequestParams;

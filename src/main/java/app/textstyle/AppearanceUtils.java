@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import androidx.appcompat.widget.TintTypedArray;
 import androidx.core.content.ContextCompat;
 
-import rescompat.ResourceUtils;
+import res.ResourceUtils;
 
 public final class AppearanceUtils {
 

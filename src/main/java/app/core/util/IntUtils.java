@@ -1,7 +1,7 @@
 package app.core.util;
 
 import app.util2.MessageFormatter;
-import app.util2.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 import java.util.AbstractList;
@@ -64,7 +64,7 @@ public final class IntUtils extends PageSession {
         // The cast keeps the low 32 bits, and comparing back with the long catches any loss. For
         // example, 2147483648L casts to -2147483648, which differs.
         int result = (int) value;
-        Preconditions.checkArgument("Out of range: %s", value, result == value);
+        Preconditions.checkArgument(result == value, "Out of range: %s", value);
         return result;
     }
 

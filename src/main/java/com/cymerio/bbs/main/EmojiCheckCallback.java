@@ -1,6 +1,6 @@
 package com.cymerio.bbs.main;
 
-import common.StringUtil;
+import app.text.StringUtils;
 
 import com.cymerio.bbs.utils.EmojiDatasUtil;
 
@@ -10,7 +10,7 @@ public final class EmojiCheckCallback implements TextFilter {
     @Override
     public final boolean accept(String text) {
         // Empty text is rejected before the emoji lookup runs.
-        if (StringUtil.isEmpty(text)) return false;
+        if (StringUtils.isEmpty(text)) return false;
         return EmojiDatasUtil.findEmoji(text) != null;
     }
 

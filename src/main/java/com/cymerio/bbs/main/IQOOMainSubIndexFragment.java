@@ -79,7 +79,7 @@ import http.HttpResponse;
 
 import res.ResourceUtils;
 import common.CommonUtils;
-import state.ActivityStateChecker;
+import lifecycle.ActivityUtils;
 import click.ClickAgentHolder;
 import tablayout.OnTabClickListener;
 import collection.CollectionUtils;
@@ -621,7 +621,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         if (!isReselected) {
             return;
         }
-        if (ActivityStateChecker.isActivityInvalid(getActivity())) {
+        if (ActivityUtils.isActivityInvalid(getActivity())) {
             return;
         }
         BaseUIActivity uiActivity = (BaseUIActivity) getActivity();
@@ -631,7 +631,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (ActivityStateChecker.isFragmentInvalid(this)) {
+        if (ActivityUtils.isFragmentInvalid(this)) {
             return;
         }
         // Rotation restarts only when shown while the fragment is added; when hidden the timer

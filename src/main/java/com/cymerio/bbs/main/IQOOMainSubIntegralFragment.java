@@ -57,7 +57,7 @@ import mainpage.MainBannerAdapter;
 import mainpage.MainTabCallback;
 import mainpage.TextFormatUtils;
 
-import state.ActivityStateChecker;
+import lifecycle.ActivityUtils;
 import res.ResourceUtils;
 import common.CommonUtils;
 import click.ClickAgentHolder;
@@ -419,7 +419,7 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (ActivityStateChecker.isFragmentInvalid(this)) {
+        if (ActivityUtils.isFragmentInvalid(this)) {
             return;
         }
         if (!hidden) {
@@ -438,7 +438,7 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
         if (!firstEntrance) {
             return;
         }
-        if (ActivityStateChecker.isActivityInvalid(getActivity())) {
+        if (ActivityUtils.isActivityInvalid(getActivity())) {
             return;
         }
         ((BaseUIActivity) getActivity()).getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor(R.color.color_iqoo_theme_bg_gray)));

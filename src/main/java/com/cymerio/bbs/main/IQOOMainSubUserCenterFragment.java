@@ -22,7 +22,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lifecycle.ActivityStateChecker;
+import lifecycle.ActivityUtils;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
@@ -276,7 +276,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         public void onClick(View v) {
             if (v == rl_setting) {
                 Activity activity = getActivity();
-                if (ActivityStateChecker.isFinished(activity)) {
+                if (ActivityUtils.isFinishing(activity)) {
                     return;
                 }
                 activity.startActivity(activity == null ? null : new Intent(activity, SettingActivity.class));
@@ -702,7 +702,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
             return;
         }
         Activity activity = getActivity();
-        if (ActivityStateChecker.isFinished(activity)) {
+        if (ActivityUtils.isFinishing(activity)) {
             return;
         }
         BaseUIActivity baseUIActivity = (BaseUIActivity) activity;
@@ -1016,7 +1016,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (ActivityStateChecker.isFragmentInvalid(this)) {
+        if (ActivityUtils.isFragmentInvalid(this)) {
             return;
         }
         if (!hidden) {

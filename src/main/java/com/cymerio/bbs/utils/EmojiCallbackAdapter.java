@@ -1,7 +1,5 @@
 package com.cymerio.bbs.utils;
 
-import com.cymerio.bbs.widgets.EmojiGroupsView;
-
 /**
  * Holds the view to notify when emoji groups arrive. EmojiGroupsCallback casts its listener back
  * to this type.
@@ -9,7 +7,7 @@ import com.cymerio.bbs.widgets.EmojiGroupsView;
 public final class EmojiCallbackAdapter implements EmojiDatasUtil.EmojiFetchListener {
     public final EmojiDatasUtil.EmojiUpdateListener listener;
 
-    public EmojiCallbackAdapter(EmojiGroupsView listener) {
+    public EmojiCallbackAdapter(EmojiDatasUtil.EmojiUpdateListener listener) {
         this.listener = listener;
     }
 }

@@ -5,7 +5,6 @@ import android.app.Application;
 import com.bumptech.glide.l_2;
 import com.google.gson.reflect.TypeToken;
 import com.cymerio.bbs.R;
-import com.cymerio.bbs.widgets.EmojiGroupsListener;
 import com.leaf.base.INoProguard;
 import com.leaf.data_safe_save.sp.SpManager;
 
@@ -222,7 +221,7 @@ public final class EmojiDatasUtil {
      * a network fetch. With fetch false a cold cache is filled from preferences of any age; with
      * fetch true only a copy under a day old is accepted.
      */
-    public static void loadEmojiGroups(boolean fetch, EmojiGroupsListener callback) {
+    public static void loadEmojiGroups(boolean fetch, EmojiUpdateListener callback) {
         EmojiCallbackAdapter innerCallback = new EmojiCallbackAdapter(callback);
 
         List<EmojiGroup> resultGroups = emojiGroups;
@@ -247,7 +246,7 @@ public final class EmojiDatasUtil {
             fetchEmojiGroups(innerCallback);
         } else {
             if (callback != null) {
-                callback.selector(resultGroups);
+                callback.onEmojiGroupsLoaded(resultGroups);
             }
         }
     }
@@ -257,7 +256,7 @@ public final class EmojiDatasUtil {
     }
 
     public interface EmojiUpdateListener {
-
+        void onEmojiGroupsLoaded(List<EmojiGroup> groups);
     }
 
     /**

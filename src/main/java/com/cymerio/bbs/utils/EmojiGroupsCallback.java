@@ -1,6 +1,5 @@
 package com.cymerio.bbs.utils;
 
-import com.cymerio.bbs.widgets.EmojiGroupsView;
 import com.leaf.data_safe_save.sp.BaseSpAgent;
 import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.base.ResponsBean;
@@ -44,7 +43,7 @@ public final class EmojiGroupsCallback extends ResponseCallback<ResponsBean<List
             List<EmojiDatasUtil.EmojiGroup> groups = EmojiDatasUtil.emojiGroups;
             EmojiDatasUtil.EmojiUpdateListener updateListener = adapter.listener;
             if (updateListener != null) {
-                ((EmojiGroupsView) updateListener).onEmojiGot(groups);
+                updateListener.onEmojiGroupsLoaded(groups);
             }
         }
     }
@@ -58,7 +57,7 @@ public final class EmojiGroupsCallback extends ResponseCallback<ResponsBean<List
             List<EmojiDatasUtil.EmojiGroup> groups = EmojiDatasUtil.emojiGroups;
             EmojiDatasUtil.EmojiUpdateListener updateListener = adapter.listener;
             if (updateListener != null) {
-                ((EmojiGroupsView) updateListener).onEmojiGot(groups);
+                updateListener.onEmojiGroupsLoaded(groups);
             }
         }
     }

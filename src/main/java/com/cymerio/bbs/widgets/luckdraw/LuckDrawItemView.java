@@ -19,7 +19,7 @@ import image.ImageLoader;
 import app.luckdraw.PrizeItem;
 import app.luckdraw.PrizeSlot;
 
-import theme.LoginSuccessCallback;
+import callback.LoginSuccessCallback;
 import theme.PrimaryTextColor;
 
 import app.image.transform.CenterFitTransform;
