@@ -31,7 +31,7 @@ import activity.ActivityHelper;
 import app.activity.ActivityProvider;
 import app.api.FileUploader;
 import app.api.ResponseUtils;
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.compat.CutoutUtils;
 import density.DensityUtils;
 import app.http.HttpResult;

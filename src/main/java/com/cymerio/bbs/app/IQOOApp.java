@@ -40,9 +40,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import okhttp3.OkHttpClient;
 
-import json.JsonUtils;
+import app.api.JsonUtils;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.account.login.LoginManager2;
 
@@ -59,7 +59,7 @@ import startup.AppStartup;
 
 import state.StateStore;
 
-import tracking.SensorsTracker;
+import app.tracking.SensorsTracker;
 
 import app.text.StringUtils;
 

@@ -61,17 +61,17 @@ import lifecycle.ActivityUtils;
 import res.ResourceUtils;
 import common.CommonUtils;
 import click.ClickAgentHolder;
-import collection.CollectionUtils;
+import app.text.CollectionUtils;
 import image.ImageLoader;
 import screen.ScreenUtils;
 import app.ui.ViewUtils;
-import viewfinder.ViewFinder;
+import app.ui.ViewFinder;
 import app.home.QuickNavigationAdapter;
 import api.ResponseHelper;
 import api.ThreadApi;
 import http.HttpResponse;
 import app.account.login.LoginManager;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Integral (points) tab of the main page: a collapsing header with user info, up to three daily

@@ -70,7 +70,7 @@ import upload.ImageUploadParam;
 import res.ResourceUtils;
 import common.CommonUtils;
 import click.ClickAgentHolder;
-import collection.CollectionUtils;
+import app.text.CollectionUtils;
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.PermissionVersionCheck;
 import app.ui.ViewUtils;
@@ -85,7 +85,7 @@ import dialog.DialogCallbacks;
 import app.remind.DialogUtils;
 import http.HttpResponse;
 import app.account.login.LoginManager;
-import net.ResponseCallback;
+import app.net.ResponseCallback;
 import callback.PermissionListener;
 import picker.PickedFileInfo;
 

@@ -12,7 +12,7 @@ import com.cymerio.bbs.R;
 
 import attrs.StyleableAttrs;
 import app.ui.ViewUtils;
-import utils.BoolUtils;
+import convert.BoolUtils;
 
 import java.util.Calendar;
 import java.util.Timer;

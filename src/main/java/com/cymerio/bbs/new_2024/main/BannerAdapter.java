@@ -19,7 +19,7 @@ import image.ImageLoader;
 import app.pager.CachingViewAdapter;
 import app.pager.LoopingViewPagerAdapter;
 import app.pager.PageHolder;
-import app.provider.ActivityProvider;
+import app.activity.ActivityProvider;
 import target.ImageViewTarget;
 import app.text.CollectionUtils;
 import app.text.StringUtils;

@@ -39,7 +39,7 @@ import dormedor.HuoDongItemCallback;
 import ui.holder.BaseFragmentHolder;
 import ui.refresh.LayoutProvider;
 
-import request.ResponseCallback;
+import app.net.ResponseCallback;
 
 public class MyHuoDongFragment extends BaseRefreshRecyclerFragment<PageListData<HuoDongDataList>, HuoDongDataList, HuoDongCardAdapter>
 		implements RefreshAndLoadMoreListener,

@@ -29,7 +29,7 @@ import loadmore.RefreshAndLoadMoreListener;
 import ui.holder.BaseFragmentHolder;
 import ui.refresh.LayoutProvider;
 
-import request.ResponseCallback;
+import app.net.ResponseCallback;
 
 /**
  * Lists ongoing activities; scene 2 is passed to the activity list request to select them.
