@@ -14,7 +14,7 @@ import app.store.IndexedStore;
 import com.leaf.base.utils.eventbus.EventBusAgent;
 import com.leaf.base.utils.eventbus.IQOOEventReceiverAgent;
 
-import contract.RequestPermissionsContract;
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
 
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 
@@ -69,7 +69,7 @@ public abstract class BasePermissionFragment extends PageSession {
                 }
             }
         };
-        final RequestPermissionsContract forResultCaller = new RequestPermissionsContract();
+        final RequestMultiplePermissions forResultCaller = new RequestMultiplePermissions();
         final ActivityResultLauncher<String[]> launcher = this.registerForActivityResult(forResultCaller, callback);
         permissionRequestQueue = new PermissionHelper.RequestQueue(launcher);
 

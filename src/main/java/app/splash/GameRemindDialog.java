@@ -87,7 +87,7 @@ public final class GameRemindDialog extends BaseDialog<GameRemindDialog, Object>
                 } else if (view == dialog.closeIcon) {
                     // The close icon dismisses directly; the dismiss listener then notifies the
                     // listener's onDismiss.
-                    DialogUtils.dismiss(dialog);
+                    DialogUtils.dismissSafely(dialog);
                 }
                 // Click tracking runs for every view, including ones that match neither branch.
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -30,7 +30,7 @@ import com.leaf.base.utils.eventbus.IQOOEventReceiverAgent;
 import com.leaf.base_app.activity.manager.ActivityStackManager;
 import com.leaf.base_app.activity.manager.BaseUIActivity;
 import com.leaf.data_safe_save.sp.BaseSpAgent;
-import com.leaf.data_safe_save.sp.SignKeySpAgent;
+import com.leaf.data_safe_save.sp.SystemSpAgent;
 import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.data_safe_save.sp.ThreadDraftsSpAgent;
 import com.leaf.net.response.beans.Image;
@@ -244,16 +244,16 @@ public class IQOOApp extends BaseApplication {
         // overwritten.
         SpManager spManager = SpManager.getInstance();
         if (spManager.signKeyAgent == null) {
-            spManager.signKeyAgent = new SignKeySpAgent();
+            spManager.signKeyAgent = new SystemSpAgent();
         }
         BaseSpAgent signKeyAgent = spManager.signKeyAgent;
         if (StringUtils.isEmptyString(signKeyAgent.getString("api_sign_key_product", null))) {
-            signKeyAgent.putString("api_sign_key_product",
+            signKeyAgent.putString2("api_sign_key_product",
                     "hmVaBb0QVCofXH9sUNHSVKJtHoQrP4xOW8oAyES+itw1pH4EE8ztvw2gK1tOTAbzJPDfNb6ciR6GgC59dKuFMobAJnXo5PzjHvLBkdzSnUWA7+UabB0yidAj9z+PmMozhiQYy+X5juYopjxxcyJeTqqpqlVaKT4Fe+JoojDdols=");
         }
         // Preloading runs before the HTTP clients and SDKs below start, so they can read stored
         // values.
-        SpManager.getIqooAgents().preload();
+        SpManager.getIqooAgents().getIqooId();
 
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Normal client: 10 s to connect and to write, 20 s to read.
@@ -281,7 +281,7 @@ public class IQOOApp extends BaseApplication {
 
         // SDKs, auto-login, tracking and network warm-up run only after privacy consent. Without
         // it, only storage and the HTTP clients are set up.
-        if (SpManager.getSystemSettings().isPrivacyAgreed()) {
+        if (SpManager.getSystemSettings().isAgreedProtocol()) {
             AppStartup.init(this);
             LoginManager2.checkLoginState();
             EmojiDatasUtil.loadEmojiGroups(false, null);

@@ -117,7 +117,7 @@ public class IQOOEntranceActivity extends BaseUIActivity {
                 // Reads the intent data again when the task runs rather than reusing the value
                 // read earlier.
                 Uri finalBridgeUri = intent.getData();
-                boolean isPrivacyAgreed = SpManager.getSystemSettings().isPrivacyAgreed();
+                boolean isPrivacyAgreed = SpManager.getSystemSettings().isAgreedProtocol();
                 IqooEntranceSourceHandler handler = new IqooEntranceSourceHandler(finalBridgeUri);
                 // With privacy agreed, the link is routed at once; otherwise the splash page opens
                 // first so the agreement screen shows, with the bridge Uri passed along for later.
@@ -176,7 +176,7 @@ public class IQOOEntranceActivity extends BaseUIActivity {
         }
         TrackRecord event = TrackRecord.create(TrackEvent.Event_GeneralPageView, pageRoute);
         event.pageClass = getClass();
-        PageTracker.trackPageEventDefault(event);
+        PageTracker.trackDefaultPageEvent(event);
     }
 
     @Override

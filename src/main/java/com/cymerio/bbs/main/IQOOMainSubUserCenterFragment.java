@@ -761,7 +761,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
                 }
             }
         });
-        DialogUtils.show(picSourceDialog);
+        DialogUtils.showSafely(picSourceDialog);
     }
 
     public void openPicSelectorByCheckPermission(boolean requestWhenNoPermission) {
@@ -1002,12 +1002,12 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         MobileAuthDialog mobileDialog = MobileAuthDialog.create(getActivity(), new DialogCallbacks.DialogListener<MobileAuthDialog, Object>() {
             @Override
             public void onConfirm(DialogBase dialog) {
-                DialogUtils.dismiss((MobileAuthDialog) dialog);
+                DialogUtils.dismissSafely((MobileAuthDialog) dialog);
                 MobileAuthActivity.start(getContext());
             }
         });
         mobileDialog.setContent("认证成为iQOO手机，解锁更多功能", "去认证");
-        DialogUtils.show(mobileDialog);
+        DialogUtils.showSafely(mobileDialog);
         // The flag is stored when the dialog is shown, not when it is confirmed, so dismissing it
         // also counts as having shown it.
         SpManager.getAppStore().putBoolean("machine_type_remind_show_mine", true);

@@ -5,9 +5,9 @@ import android.os.Handler;
 
 import com.cymerio.bbs.R;
 
-import com.evmerel.account.base.passport.activity.BaseActivity;
+import com.leaf.base_app.activity.manager.BaseActionActivity;
 import activity.ContentActivity;
-import worker.WorkerHolder;
+import app.text.ThreadUtils;
 
 public class MainActivity extends ContentActivity {
     @Override
@@ -24,17 +24,17 @@ public class MainActivity extends ContentActivity {
     public final void setupButtonListener() {
         // Each click creates a new task, so repeated clicks queue repeated parses.
         findView(R.id.btn).setOnClickListener(v -> {
-            BaseActivity activity = MainActivity.this;
+            BaseActionActivity activity = MainActivity.this;
             ParseArticleRunnable task = new ParseArticleRunnable();
             // The worker is created lazily on the first click
-            if (activity.worker == null) {
-                activity.worker = new WorkerHolder.Worker();
+            if (activity.workHandlers == null) {
+                activity.workHandlers = new ThreadUtils.HandlerPair();
             }
-            WorkerHolder.Worker worker = activity.worker;
+            ThreadUtils.HandlerPair worker = activity.workHandlers;
             // If the worker or its handler is null, the click does nothing and the task is
             // dropped.
             if (worker != null) {
-                Handler handler = worker.handler;
+                Handler handler = worker.workHandler;
                 if (handler != null) {
                     handler.post(task);
                 }

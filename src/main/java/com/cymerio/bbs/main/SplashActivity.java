@@ -187,7 +187,7 @@ public class SplashActivity extends BaseUIActivity {
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.applyStatusBar(this,
+        StatusBarUtils.setStatusBarColor(this,
                 R.color.color_iqoo_theme_bg,
                 R.color.color_iqoo_theme_bg,
                 false);
@@ -202,7 +202,7 @@ public class SplashActivity extends BaseUIActivity {
 
         // With privacy agreed, the default view shows, the skip timer ticks every 500 ms from now,
         // and the advert is fetched unless the entrance asked to skip it.
-        if (SpManager.getSystemSettings().isPrivacyAgreed()) {
+        if (SpManager.getSystemSettings().isAgreedProtocol()) {
             ViewUtils.setVisibilityState(agreeView, false, false);
             ViewUtils.setVisibilityState(adView, false, false);
             ViewUtils.setVisibilityState(defaultView, true, false);
@@ -363,7 +363,7 @@ public class SplashActivity extends BaseUIActivity {
     public final void onStop() {
         super.onStop();
         // Reports the page-leave event with the decor view's vertical screen position.
-        PageTracker.trackPageLeaveWithPosition(mPageLeaveEvent, InputUtils.getScreenLocation(getWindow().getDecorView())[1]);
+        PageTracker.trackDefaultPageLeave(mPageLeaveEvent, InputUtils.getScreenLocation(getWindow().getDecorView())[1]);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class SplashActivity extends BaseUIActivity {
         }
         TrackRecord event = TrackRecord.create(TrackEvent.Event_GeneralPageView, pageRoute);
         event.pageClass = getClass();
-        PageTracker.trackPageEventDefault(event);
+        PageTracker.trackDefaultPageEvent(event);
     }
 
 

@@ -88,7 +88,7 @@ public final class PageNavigator {
         if (null == context) {
             return;
         }
-        int SPECIAL_TALKS_DETAILS_TYPE = SpecialTalksDetailsTabActivity.TYPE_DEFAULT;
+        int SPECIAL_TALKS_DETAILS_TYPE = SpecialTalksDetailsTabActivity.DEFAULT_VALUE;
         Intent intent = new Intent(context, SpecialTalksDetailsTabActivity.class);
         intent.putExtra("extra_forward_page", forwardPage);
         intent.putExtra("extra_forward_module", forwardModule);
@@ -106,7 +106,7 @@ public final class PageNavigator {
     }
 
     public static void openSevenYearWebView(Activity activity, String data) {
-        int TYPE_DEFAULT = SevenYearWebViewActivity.TYPE_DEFAULT;
+        int TYPE_DEFAULT = SevenYearWebViewActivity.DEFAULT_VALUE;
         IntentUtils.startIntent(activity, null == activity ? null : new Intent(activity, SevenYearWebViewActivity.class).putExtra("extra_json_data", data));
     }
 
@@ -114,7 +114,7 @@ public final class PageNavigator {
         if (null == context) {
             return;
         }
-        int TYPE_FROM_JOIN = UniversiteAllianceJoinResultActivity.TYPE_DEFAULT;
+        int TYPE_FROM_JOIN = UniversiteAllianceJoinResultActivity.DEFAULT_ALLIANCE_ID;
         Intent intent = new Intent(context, UniversiteAllianceJoinResultActivity.class);
         intent.putExtra("alliance_id", allianceId);
         intent.putExtra("extra_forward_page", forwardPage);
@@ -126,7 +126,7 @@ public final class PageNavigator {
         if (null == context) {
             return;
         }
-        int TYPE_FROM_JOIN = UniversiteAllianceJoinResultActivity.TYPE_DEFAULT;
+        int TYPE_FROM_JOIN = UniversiteAllianceJoinResultActivity.DEFAULT_ALLIANCE_ID;
         Intent intent = new Intent(context, UniversiteAllianceJoinResultActivity.class);
         intent.putExtra("alliance_id", allianceId);
         intent.putExtra("extra_forward_page", forwardPage);
@@ -139,7 +139,7 @@ public final class PageNavigator {
         if (null == context) {
             return;
         }
-        int TYPE_FROM_JOIN = UniversiteAllianceActivity.TYPE_DEFAULT;
+        int TYPE_FROM_JOIN = UniversiteAllianceActivity.DEFAULT_ALLIANCE_ID;
         Intent intent = new Intent(context, UniversiteAllianceActivity.class);
         intent.putExtra("alliance_id", allianceId);
         intent.putExtra("extra_forward_page", forwardPage);
@@ -152,7 +152,7 @@ public final class PageNavigator {
         if (ActivityUtils.isInvalid(activity)) {
             return;
         }
-        int HUO_DONG_TYPE = HuoDongActivity.DEFAULT_TYPE;
+        int HUO_DONG_TYPE = HuoDongActivity.DEFAULT_ARG;
         Intent intent = new Intent(activity, HuoDongActivity.class);
         intent.putExtra("extra_json_data", data);
         intent.putExtra("extra_forward_page", forwardPage);
@@ -182,7 +182,7 @@ public final class PageNavigator {
             return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.a((Application) AppContext.appContext, AppContext.appContext.getPackageName() + ".provider").b(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile((Application) AppContext.appContext, AppContext.appContext.getPackageName() + ".provider", file));
         // The result arrives under request code 11005. Callers have to match that value in their
         // result handling.
         IntentUtils.startActivityForResult(11005, activity, intent);
@@ -320,7 +320,7 @@ public final class PageNavigator {
         if (ActivityUtils.isInvalid(activity)) {
             return;
         }
-        int DEFAULT_FRAGMENT_TYPE = MessageNotifyReplyOrAtActivity.TYPE_DEFAULT;
+        int DEFAULT_FRAGMENT_TYPE = MessageNotifyReplyOrAtActivity.defaultType;
         Intent intent = new Intent(activity, MessageNotifyReplyOrAtActivity.class);
         intent.putExtra("extra_forward_page", forwardPage);
         intent.putExtra("extra_forward_module", forwardModule);
@@ -338,7 +338,7 @@ public final class PageNavigator {
         if (mUid <= 0) {
             return;
         }
-        int DEFAULT_FRAGMENT_TYPE = MessagePrivateActivity.TYPE_DEFAULT;
+        int DEFAULT_FRAGMENT_TYPE = MessagePrivateActivity.DEFAULT_VALUE;
         Intent intent = new Intent(activity, MessagePrivateActivity.class);
         intent.putExtra("private_message_uid", mUid);
         intent.putExtra("private_message_room_id", roomId);
@@ -408,7 +408,7 @@ public final class PageNavigator {
                 ActivityUtils.finishActivity(a);
             }
             //跳到页面
-            IQOONewMainFragment iqooMainFragment = (IQOONewMainFragment) isExistMainActivity.contentFragment;
+            IQOONewMainFragment iqooMainFragment = (IQOONewMainFragment) isExistMainActivity.fragment;
             if (iqooMainFragment != null) {
                 // hisType goes only to the existing fragment. A newly started main activity
                 // receives only pageHomePosition and the forward extras.
@@ -418,7 +418,7 @@ public final class PageNavigator {
 
         // A new main activity is started only when no live one was found in the stack.
         if (!hasActivity) {
-            int TYPE_DEFAULT_MAIN = IQOONewMainActivity.TYPE_DEFAULT;
+            int TYPE_DEFAULT_MAIN = IQOONewMainActivity.DEFAULT_MAIN_INDEX;
             Intent intent = new Intent(activity, IQOONewMainActivity.class);
             intent.putExtra("main_index", pageHomePosition);
             intent.putExtra("extra_forward_page", forwardPage);
@@ -483,7 +483,7 @@ public final class PageNavigator {
             return;
         }
 
-        int TYPE_COLLECT = ActiveJoinActivity.TYPE_DEFAULT;
+        int TYPE_COLLECT = ActiveJoinActivity.DEFAULT_VALUE;
         Intent intent = new Intent(activity, ActiveJoinActivity.class);
         intent.putExtra("active_id", id);
         intent.putExtra("extra_forward_page", forwardPage);
@@ -507,7 +507,7 @@ public final class PageNavigator {
             return;
         }
 
-        int TYPE = UniversiteAllianceJoinFormActivity.TYPE_DEFAULT;
+        int TYPE = UniversiteAllianceJoinFormActivity.DEFAULT_ALLIANCE_ID;
         Intent intent = new Intent(activity, UniversiteAllianceJoinFormActivity.class);
         intent.putExtra("alliance_id", id);
         intent.putExtra("extra_forward_page", forwardPage);
@@ -524,7 +524,7 @@ public final class PageNavigator {
         if (null == context) {
             return;
         }
-        int TYPE = CupJoinCreateActivity.TYPE_DEFAULT;
+        int TYPE = CupJoinCreateActivity.defaultCupId;
         Intent intent = new Intent(context, CupJoinCreateActivity.class);
         intent.putExtra("iqoo_cup_id", iqooCupId);
         intent.putExtra("extra_forward_page", forwardPage);
@@ -540,7 +540,7 @@ public final class PageNavigator {
         if (null == context) {
             return;
         }
-        int NEW_PRODUCT_DETAIL_TAB_DEFAULT = NewProductDetailTabActivity.TABS_DEFAULT;
+        int NEW_PRODUCT_DETAIL_TAB_DEFAULT = NewProductDetailTabActivity.DEFAULT_TAB;
         Intent intent = new Intent(context, NewProductDetailTabActivity.class);
         intent.putExtra("productId", productId);
         intent.putExtra("extra_forward_page", forwardPage);
@@ -583,7 +583,7 @@ public final class PageNavigator {
         if (ActivityUtils.isInvalid(activity)) {
             return;
         }
-        int TOPIC_THREAD_TYPE = TopicThreadActivity.TOPIC_THREAD_TYPE_DEFAULT;
+        int TOPIC_THREAD_TYPE = TopicThreadActivity.TYPE_DEFAULT;
         Intent intent = new Intent(activity, TopicThreadActivity.class);
         // The topic id is widened to long and passed as a string under "extra_json_data", not as
         // an int extra.
@@ -602,7 +602,7 @@ public final class PageNavigator {
         if (ActivityUtils.isInvalid(activity)) {
             return;
         }
-        int LOTTERY_TAB_DEFAULT = LotteryTabActivity.TAB_DEFAULT_INDEX;
+        int LOTTERY_TAB_DEFAULT = LotteryTabActivity.DEFAULT_TAB_INDEX;
         Intent intent = new Intent(activity, LotteryTabActivity.class);
         intent.putExtra("extra_key_index", index);
         intent.putExtra("extra_forward_page", forwardPage);
@@ -618,7 +618,7 @@ public final class PageNavigator {
         if (ActivityUtils.isInvalid(activity)) {
             return;
         }
-        int TYPE = SelectedSpecialActivity.TYPE_DEFAULT;
+        int TYPE = SelectedSpecialActivity.DEFAULT_TYPE;
         Intent intent = new Intent(activity, SelectedSpecialActivity.class);
         intent.putExtra("extra_forward_page", forwardPage);
         intent.putExtra("extra_forward_module", forwardModule);
@@ -674,7 +674,7 @@ public final class PageNavigator {
         if (ActivityUtils.isInvalid(activity)) {
             return;
         }
-        int TYPE_EXCHANGE_RECORD = ExchangeRecordActivity.defaultMode;
+        int TYPE_EXCHANGE_RECORD = ExchangeRecordActivity.defaultId;
         Intent intent = activity == null ? null : new Intent(activity, ExchangeRecordActivity.class);
         activity.startActivity(intent);
     }
@@ -683,7 +683,7 @@ public final class PageNavigator {
         if (ActivityUtils.isInvalid(activity)) {
             return;
         }
-        int MY_PRIZE_FRAGMENT_DEFAUT = NewMyPrizeActivity.LUCK_DRAW_DEFAULT;
+        int MY_PRIZE_FRAGMENT_DEFAUT = NewMyPrizeActivity.DEFAULT_TYPE;
         // A null activity falls back to the application context when the intent is built.
         Intent intent = new Intent(null == activity ? (Application) AppContext.appContext : activity, NewMyPrizeActivity.class);
         intent.putExtra("extra_forward_page", "");
@@ -701,7 +701,7 @@ public final class PageNavigator {
         }
         // When the uid is the logged-in user's own, this opens tab 3 of the main page rather than
         // the other-user center. That index must stay in step with the main page's tab order.
-        int myUid = SpManager.getUserSettings().getUid();
+        int myUid = SpManager.getUserSettings().getUserId2();
         if (uid == myUid) {
             // The -1 history type leaves the main page's own history choice in place.
             openMainPage(activity, 3, -1, pageSource, forwardModule);
@@ -754,7 +754,7 @@ public final class PageNavigator {
         }
         // Builds the browse list from two source lists, imgs and images, before serializing it.
         List<BrowserPicImpl> data = BrowserPicImpl.createBrowserPicListDatas_Image(imgs, images);
-        int TYPE_DEFAULT = PicBrowseActivity.TYPE_DEFAULT;
+        int TYPE_DEFAULT = PicBrowseActivity.DEFAULT_INDEX;
         Intent intent = new Intent(activity, PicBrowseActivity.class);
         // The picture list is serialized to JSON and passed as a string extra. A very long list
         // makes the intent large.
@@ -774,7 +774,7 @@ public final class PageNavigator {
         }
         // Builds the browse list from URLs alone.
         List<BrowserPicImpl> data = BrowserPicImpl.createBrowserPicListDatas_Url(urls);
-        int TYPE_DEFAULT = PicBrowseActivity.TYPE_DEFAULT;
+        int TYPE_DEFAULT = PicBrowseActivity.DEFAULT_INDEX;
         Intent intent = new Intent(activity, PicBrowseActivity.class);
         intent.putExtra("extra_json_data", JsonUtils.toJson(data, false));
         intent.putExtra("browse_index", showPos);
@@ -887,12 +887,12 @@ public final class PageNavigator {
         if (!PageNavigator.ensureLoggedIn(activity)) {
             return;
         }
-        int TYPE_DEFAULT = NewSignCalendarActivity.TYPE_DEFAULT;
+        int TYPE_DEFAULT = NewSignCalendarActivity.DEFAULT_TYPE;
         IntentUtils.startIntent(activity, new Intent(activity, NewSignCalendarActivity.class));
     }
 
     public static void openSixthAnniversCreateCard(FragmentActivity fragmentActivity) {
-        int TYPE_DEFAULT = SixthAnniversCreateCardActivity.TYPE_DEFAULT;
+        int TYPE_DEFAULT = SixthAnniversCreateCardActivity.DEFAULT_FORM_ID;
         IntentUtils.startIntent(fragmentActivity, new Intent(fragmentActivity, SixthAnniversCreateCardActivity.class));
     }
 
@@ -904,7 +904,7 @@ public final class PageNavigator {
         if (!PageNavigator.ensureLoggedIn(activity)) {
             return;
         }
-        int TYPE_DEFAULT = SignDrawTaskActivity.TYPE_DEFAULT;
+        int TYPE_DEFAULT = SignDrawTaskActivity.defaultTagTo;
         Intent intent = null;
         if (null == activity) {
             intent = null;
@@ -919,7 +919,7 @@ public final class PageNavigator {
     }
 
     public static void openSixthAnniversUsers(Activity activity) {
-        int TYPE_DEFAULT = SixthAnniversUsersActivity.TYPE_DEFAULT;
+        int TYPE_DEFAULT = SixthAnniversUsersActivity.DEFAULT_INDEX;
         IntentUtils.startIntent(activity, new Intent(activity, SixthAnniversUsersActivity.class));
     }
 
@@ -927,7 +927,7 @@ public final class PageNavigator {
         if (null == context) {
             return;
         }
-        int TYPE_DEFAULT = GoodDetailActivity.TYPE_DEFAULT;
+        int TYPE_DEFAULT = GoodDetailActivity.defaultGoodsId;
         final Intent intent = new Intent(context, GoodDetailActivity.class);
         intent.putExtra("goods_id", goodsId);
         IntentUtils.startIntent(context, intent);
@@ -1001,7 +1001,7 @@ public final class PageNavigator {
         if (threadType == ThreadType.TYPE_FEEDBACK) {
             ThreadPublishInfo feedbackPublishInfo = ThreadPublishInfo.createWithType(threadType);
             feedbackPublishInfo.editMode = editMode;
-            int TYPE_FEEDBACK = ThreadPublishOfFeedbackActivity.TYPE_DEFAULT;
+            int TYPE_FEEDBACK = ThreadPublishOfFeedbackActivity.FLAGS;
             Intent intent = new Intent(activity, ThreadPublishOfFeedbackActivity.class);
             intent.putExtra("extra_json_data", JsonUtils.toJson(feedbackPublishInfo, false));
             intent.putExtra("extra_forward_page", forwardPage);
@@ -1031,7 +1031,7 @@ public final class PageNavigator {
                 // A special category forces edit mode on. Example: editMode false with
                 // specialCategoryId 5 gives editMode true.
                 baseInfo.editMode = (editMode || specialCategoryId > 0);
-                int TYPE_DEFAULT = ThreadPublishOfMiniActivity.TYPE_DEFAULT;
+                int TYPE_DEFAULT = ThreadPublishOfMiniActivity.FLAGS;
                 Intent intent = new Intent(activity, ThreadPublishOfMiniActivity.class);
                 intent.putExtra("extra_json_data", JsonUtils.toJson(baseInfo, false));
                 intent.putExtra("extra_forward_page", forwardPage);
@@ -1051,7 +1051,7 @@ public final class PageNavigator {
                         || reservedIndex > 0;
                 baseInfo.WeightnessEnabled = shouldNormalEnable;
                 baseInfo.editMode = editMode;
-                int TYPE_NORMAL = ThreadPublishOfNormalActivity.TYPE_DEFAULT;
+                int TYPE_NORMAL = ThreadPublishOfNormalActivity.FLAGS;
                 Intent intent = new Intent(activity, ThreadPublishOfNormalActivity.class);
                 intent.putExtra("extra_json_data", JsonUtils.toJson(baseInfo, false));
                 intent.putExtra("extra_forward_page", forwardPage);

@@ -111,7 +111,33 @@ public abstract class BaseFragmentActivity<F extends BaseFragment, D>
 
     public abstract void onFragmentAttached(F fragment);
 
-    public abstract F createFragment(D data);
+    /**
+     * The content fragment. Subclasses supply it by overriding this method or under one of the
+     * names below; the first that returns a fragment is used.
+     */
+    @SuppressWarnings("unchecked")
+    public F createFragment(D data) {
+        BaseFragment created = createFragment2(data);
+        if (created == null) {
+            created = createContentFragment(data);
+        }
+        if (created == null) {
+            created = createPrimaryFragment(data);
+        }
+        return (F) created;
+    }
+
+    public BaseFragment createFragment2(D data) {
+        return null;
+    }
+
+    public BaseFragment createContentFragment(D data) {
+        return null;
+    }
+
+    public BaseFragment createPrimaryFragment(D data) {
+        return null;
+    }
 
     public abstract boolean shouldConsumeExtra();
 }

@@ -25,7 +25,7 @@ public abstract class BaseFragmentContainerActivity<F extends BaseFragment, D> e
         // The status and navigation bars take the background colour, with a transparent colour in
         // the middle argument.
         int color = getBackgroundColorRes();
-        StatusBarUtils.setBarColors(this, color, R.color.color_dn_transparent, color);
+        StatusBarUtils.setStatusBarColor(this, color, R.color.color_dn_transparent, color);
     }
 
     @Override

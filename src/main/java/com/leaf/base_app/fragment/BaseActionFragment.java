@@ -16,7 +16,7 @@ import com.leaf.base.utils.eventbus.EventBusAgent;
 import com.leaf.base.utils.eventbus.IQOOEventReceiver;
 import com.leaf.base.utils.eventbus.IQOOEventReceiverAgent;
 
-import contract.MultiplePermissionsContract;
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
 
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 
@@ -78,7 +78,7 @@ public abstract class BaseActionFragment extends BaseLogFragment {
         super.onCreate(savedInstanceState);
         // The launcher has to be registered in onCreate, before the fragment is started, so it is
         // created here and not lazily.
-        ActivityResultLauncher<String[]> launcher = registerForActivityResult(new MultiplePermissionsContract(),
+        ActivityResultLauncher<String[]> launcher = registerForActivityResult(new RequestMultiplePermissions(),
             result -> {
                 // 取出最早的待处理请求，权限一致时才回调
                 PermissionHelper.PermissionResult field = mLauncherHelper.pending == null || mLauncherHelper.pending.isEmpty() ?

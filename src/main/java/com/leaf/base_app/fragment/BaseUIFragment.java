@@ -20,8 +20,8 @@ import app.ui.ViewFinder;
 import base.DataArgFragment;
 
 import screen.ScreenUtils;
-import screen.SizeCallback;
-import screen.UIHost;
+import activity.ActivityHelper;
+import app.activity.ActivityProvider;
 
 import com.cymerio.bbs.R;
 
@@ -45,38 +45,38 @@ public abstract class BaseUIFragment extends BaseActionFragment {
     private int mWindowHeight;
     private int mRootViewWidth;
     private int mRootViewHeight;
-    private final SizeCallback.Agent sizeCallbackAgent;
+    private final ActivityHelper.DialogSizeCallback sizeCallbackAgent;
     private final GlobalLayoutForwarder mGlobalLayoutListenerAgent;
     private ViewFinder.ViewCache mViewsContainer = new ViewFinder.ViewCache();
-    private final UIHost.CommentCallback mTagUIAgent;
+    private final ActivityProvider.CommentCallback mTagUIAgent;
     private ViewGroup default_fragment_container;
     private boolean mFirstOnResume = true;
     private boolean isOnResume = false;
 
     public BaseUIFragment() {
-        SizeCallback.Agent baseCallback = new SizeCallback.Agent();
+        ActivityHelper.DialogSizeCallback baseCallback = new ActivityHelper.DialogSizeCallback();
         // Before the root view has been measured, the size getters fall back to the screen size.
-        baseCallback.helper = new SizeCallback() {
+        baseCallback.helper = new ActivityHelper() {
             @Override
-            public int getRootWidth() {
+            public int getScreenWidth() {
                 return mRootViewWidth > 0 ? mRootViewWidth : ScreenUtils.getScreenWidth(getActivity());
             }
 
             @Override
-            public int getRootHeight() {
+            public int getScreenHeight() {
                 return mRootViewHeight > 0 ? mRootViewHeight : ScreenUtils.getScreenHeight(getActivity());
             }
 
             @Override
-            public int getViewWidth() {
+            public int getWidth() {
                 // 如果 fragment view 不存在，使用 Screen 宽度模拟
                 return getView() != null ? getView().getMeasuredWidth() : ScreenUtils.getScreenWidth(getActivity());
             }
         };
         sizeCallbackAgent = baseCallback;
 
-        UIHost.CommentCallback commentCallback = new UIHost.CommentCallback();
-        commentCallback.provider = new UIHost.FragmentProvider() {
+        ActivityProvider.CommentCallback commentCallback = new ActivityProvider.CommentCallback();
+        commentCallback.source = new ActivityProvider.Source() {
             @Override
             public final Fragment getFragment() {
                 return BaseUIFragment.this;
@@ -109,11 +109,11 @@ public abstract class BaseUIFragment extends BaseActionFragment {
         initView(view);
     }
 
-    public final SizeCallback.Agent getSizeCallback() {
+    public final ActivityHelper.DialogSizeCallback getSizeCallback() {
         return sizeCallbackAgent;
     }
 
-    public final UIHost.CommentCallback getTagForUICallback() {
+    public final ActivityProvider.CommentCallback getTagForUICallback() {
         return mTagUIAgent;
     }
 

@@ -115,7 +115,7 @@ public abstract class BaseTabsFragment<D, VOF, ITI extends TitleImage, PA extend
 
     @Override
     public void reportPage_Browser() {
-        PageTracker.trackPageEventDefault(createTechReportPoint(TrackEvent.Event_GeneralPageView));
+        PageTracker.trackDefaultPageEvent(createTechReportPoint(TrackEvent.Event_GeneralPageView));
         reportPage_Browser_TabChild_Browser();
     }
 

@@ -364,7 +364,7 @@ public abstract class IQOOBaseFragment<D> extends BaseFragment<D> {
      * 上报一次页面浏览
      */
     public void reportPage_Browser() {
-        PageTracker.trackPageEventDefault(this.createTechReportPoint(TrackEvent.Event_GeneralPageView));
+        PageTracker.trackDefaultPageEvent(this.createTechReportPoint(TrackEvent.Event_GeneralPageView));
     }
 
     /**
@@ -394,7 +394,7 @@ public abstract class IQOOBaseFragment<D> extends BaseFragment<D> {
         }
         int[] location = InputUtils.getScreenLocation(this.getView());
         // Index 1 of the screen location is the vertical offset of the fragment's view.
-        PageTracker.trackPageLeaveWithPosition(mTechReportLeavePoint, location[1]);
+        PageTracker.trackDefaultPageLeave(mTechReportLeavePoint, location[1]);
     }
 
     /**

@@ -4,7 +4,7 @@ import com.leaf.base.INoProguard;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ve.k_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class IQOOEventReceiverAgent implements INoProguard {
 
@@ -22,7 +22,7 @@ public class IQOOEventReceiverAgent implements INoProguard {
      * Called by the event bus through its annotation, not directly, so it looks unused.
      */
     @SuppressWarnings("unused")
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusMain(Event event) {
         if (realReceiver != null){
             realReceiver.onEventReceived(event);
@@ -30,7 +30,7 @@ public class IQOOEventReceiverAgent implements INoProguard {
     }
 
     @SuppressWarnings("unused")
-    @k_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onStickyEventBusMain(Event event) {
         if (realReceiver != null){
             realReceiver.onStickyEventReceived(event);

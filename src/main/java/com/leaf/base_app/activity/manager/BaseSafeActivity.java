@@ -1,6 +1,6 @@
 package com.leaf.base_app.activity.manager;
 
-import cleanup.ActivityCleaner;
+import app.common.ActivityCleaner;
 
 abstract class BaseSafeActivity extends BaseLogActivty {
 

@@ -78,6 +78,13 @@ public abstract class BaseUIActivity extends BaseActionActivity implements Activ
         providerHolder = activityHolder;
     }
 
+    /**
+     * Called by PageNavigator before it builds a details intent; there is nothing to set up
+     * beforehand.
+     */
+    public static void prepareLaunch() {
+    }
+
     @LayoutRes
     public abstract int getLayoutId();
 
