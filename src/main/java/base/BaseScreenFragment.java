@@ -28,14 +28,14 @@ import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 
 import logging.Logger2;
 
-import app.thread.holder.StateHolder.Cache;
+import app.ui.ViewFinder.ViewCache;
 
 import java.util.List;
 import java.util.Map;
 
 public abstract class BaseScreenFragment extends BasePermissionFragment {
 
-    public final Cache inputState = new Cache();
+    public final ViewCache inputState = new ViewCache();
     public boolean firstResume = true;
     public final GlobalLayoutForwarder layoutListener = new GlobalLayoutForwarder();
     public Configuration lastConfiguration;
@@ -63,8 +63,8 @@ public abstract class BaseScreenFragment extends BasePermissionFragment {
     @SuppressLint("RestrictedApi")
     @CallSuper
     @Override
-    public void e(Dialog dialog, int style) {
-        super.e(dialog, style);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
     }
 
     @CallSuper
@@ -112,7 +112,7 @@ public abstract class BaseScreenFragment extends BasePermissionFragment {
                     }
                 });
 
-        layoutListener.dispatcher = null;
+        layoutListener.delegate = null;
         // The window and root sizes both start at the screen size, so the first layout reports a
         // change only if the root differs from it.
         windowWidth = ScreenUtils.getScreenWidth(getActivity());
@@ -243,7 +243,7 @@ public abstract class BaseScreenFragment extends BasePermissionFragment {
     @CallSuper
     @Override
     public void onDestroy() {
-        layoutListener.dispatcher = null;
+        layoutListener.delegate = null;
         super.onDestroy();
     }
 }

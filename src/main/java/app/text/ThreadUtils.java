@@ -23,8 +23,9 @@ public final class ThreadUtils {
         public final Handler workerHandler = new Handler(workThread.getLooper());
     }
 
-    /** A handler on the shared work thread. */
+    /** A handler on the main thread and one on the shared work thread. */
     public static final class HandlerPair {
+        public final Handler mainHandler = new Handler(Looper.getMainLooper());
         public final Handler workHandler = new Handler(workThread.getLooper());
     }
 }

@@ -24,7 +24,7 @@ public final class DraftSavingExceptionHandler implements SdkInitializer.Uncaugh
         for (int i = 0; i < count; i++) {
             Activity activity = activities.get(count - 1 - i);
             if (activity != null && (activity instanceof ThreadPublishActivity)) {
-                BaseFragment fragment = ((ThreadPublishActivity) activity).baseFragment;
+                BaseFragment fragment = ((ThreadPublishActivity) activity).fragment;
                 if (fragment != null) {
                     ((BasePublishFragment) fragment).toSaveDraft(false, false);
                 }

@@ -21,7 +21,7 @@ import toast.ToastUtils;
 
 import app.tracking.PageTracker;
 import app.tracking.SensorsTracker;
-import tracking.TrackConfig;
+import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 
 import app.text.DateUtils;
@@ -113,10 +113,10 @@ public final class SignInManager {
                     // Tracking runs under the PageTracker lock and is skipped when the record is
                     // closed or tracking is disabled.
                     synchronized (PageTracker.class) {
-                        if (record != null && !record.closed) {
-                            TrackConfig config = record.config;
+                        if (record != null && !record.reported) {
+                            TrackEvent config = record.type;
                             if (config != null && config.enabled) {
-                                HashMap params = PageTracker.buildParams(record, null, null);
+                                HashMap params = PageTracker.buildPageParams(record, null, null);
                                 // Uses data without a null check, so a success reply with no data
                                 // body throws here once a tracking record is active.
                                 int score = data.optInt("score");
@@ -127,7 +127,7 @@ public final class SignInManager {
                                 params.put("coin_count", "" + scoreCount);
                                 params.put("sign_date", "" + signDate);
                                 params.put("running_days", "" + serialDays);
-                                SensorsTracker.track(record.config.eventName, SensorsTracker.toJson(params));
+                                SensorsTracker.trackPageView(record.type.code, SensorsTracker.toJsonObject(params));
                             }
                         }
                     }

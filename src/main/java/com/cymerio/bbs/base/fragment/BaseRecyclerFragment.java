@@ -66,7 +66,7 @@ public abstract class BaseRecyclerFragment<D, ID, A extends SimpleAdapter<D, ID>
 
     public void initRecycler(RecyclerView mRecycler) {
         getContext();
-        mRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        mRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
     }
 
     @Override
@@ -74,6 +74,6 @@ public abstract class BaseRecyclerFragment<D, ID, A extends SimpleAdapter<D, ID>
         RecyclerView mRecycler = getRecycler();
         if (mRecycler == null) return;
         // Scrolls to position 0 regardless of the top flag.
-        mRecycler.h0(0);
+        mRecycler.scrollToPosition(0);
     }
 }

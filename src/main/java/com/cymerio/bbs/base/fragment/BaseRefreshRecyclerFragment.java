@@ -39,16 +39,16 @@ public abstract class BaseRefreshRecyclerFragment<D, ID, A extends SimpleAdapter
     public abstract OnRefreshLoadMoreListener initRefreshAndLoadmoreListener();
 
     public void initRefresher(IqooSmartRefreshLayout mSmartLayout) {
-        mSmartLayout.p();
+        mSmartLayout.finishRefresh();
         if (mSmartLayout.getRefreshHeader() != null) {
             ViewGroup.LayoutParams layoutParams = mSmartLayout.getRefreshHeader().getView().getLayoutParams();
             // A zero height keeps the refresh header from taking visible space.
             layoutParams.height = 0;
         }
-        mSmartLayout.j();
-        mSmartLayout.z(true);
-        mSmartLayout.F = true;
-        mSmartLayout.C(mRefreshAndLoadmoreAgent);
+        mSmartLayout.finishLoadMore();
+        mSmartLayout.setEnableLoadMore(true);
+        mSmartLayout.setEnableRefresh(true);
+        mSmartLayout.setOnRefreshLoadMoreListener(mRefreshAndLoadmoreAgent);
     }
 
     public void setRecyViewBg(Drawable background) {
@@ -140,8 +140,8 @@ public abstract class BaseRefreshRecyclerFragment<D, ID, A extends SimpleAdapter
 
     public final void stopSmart() {
         if (mSmartLayout != null) {
-            mSmartLayout.p();
-            mSmartLayout.j();
+            mSmartLayout.finishRefresh();
+            mSmartLayout.finishLoadMore();
         }
         showLoading(false);
     }

@@ -105,7 +105,7 @@ public abstract class BaseTabsFragment<D, VOF, ITI extends TitleImage, PA extend
         Class pageClass = getClass();
         // Registration is serialized on the tracker class.
         synchronized (PageTracker.class) {
-            PageTracker.registAppPagerProperties(techReportPage, null, null, pageClass);
+            PageTracker.registerPageProperties(techReportPage, null, null, pageClass);
         }
         // The page itself is registered before the current tab child is reported.
         reportPage_Switch_TabChild_Switch();
@@ -180,7 +180,7 @@ public abstract class BaseTabsFragment<D, VOF, ITI extends TitleImage, PA extend
         updatePagerDatasToUI();
 
         mSmartTabLayout.setViewPager(mViewPager);
-        mViewPager.b(mDefaultPageAgent);
+        mViewPager.addOnPageChangeListener(mDefaultPageAgent);
         mSmartTabLayout.setOnTabClickListener(mOnTabClickListenerAgent);
     }
 

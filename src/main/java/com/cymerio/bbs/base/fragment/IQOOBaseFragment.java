@@ -21,7 +21,7 @@ import app.click.ClickForwarder;
 import app.text.StringUtils;
 import app.text.ThreadUtils;
 import app.dialog3.LoadingDialog;
-import dialog.LoadingDialogLifecycleListener;
+import dialog.DialogLifecycleListener;
 import app.remind.DialogUtils;
 import adapter.TabItem;
 import app.tracking.PageRoute;
@@ -128,7 +128,7 @@ public abstract class IQOOBaseFragment<D> extends BaseFragment<D> {
             return;
         }
         if (parent instanceof BaseUIActivity) {
-            ((BaseActionActivity) parent).mainPost(action);
+            ((BaseActionActivity) parent).post(action);
         }
     }
 
@@ -138,7 +138,7 @@ public abstract class IQOOBaseFragment<D> extends BaseFragment<D> {
             return;
         }
         if (parent instanceof BaseUIActivity) {
-            ((BaseActionActivity) parent).mainPostDelayed(action, delay);
+            ((BaseActionActivity) parent).postDelayed(action, delay);
         }
     }
 
@@ -474,7 +474,7 @@ public abstract class IQOOBaseFragment<D> extends BaseFragment<D> {
             if (parent instanceof BaseActionActivity) {
                 // 绑定生命周期
                 BaseActionActivity actionActivity = (BaseActionActivity) parent;
-                LoadingDialogLifecycleListener listener = new LoadingDialogLifecycleListener(dialog);
+                DialogLifecycleListener listener = new DialogLifecycleListener(dialog);
                 actionActivity.addLifecycleListener(listener);
             }
             mProgressDialog = dialog;
