@@ -22,7 +22,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lifecycle.ActivityStateChecker;
+import lifecycle.ActivityUtils;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
@@ -71,7 +71,7 @@ import res.ResourceUtils;
 import common.CommonUtils;
 import click.ClickAgentHolder;
 import app.text.CollectionUtils;
-import permission.PermissionUtils;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.PermissionVersionCheck;
 import app.ui.ViewUtils;
 import app.home.QuickNavigationAdapter;
@@ -276,7 +276,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         public void onClick(View v) {
             if (v == rl_setting) {
                 Activity activity = getActivity();
-                if (ActivityStateChecker.isFinished(activity)) {
+                if (ActivityUtils.isFinishing(activity)) {
                     return;
                 }
                 activity.startActivity(activity == null ? null : new Intent(activity, SettingActivity.class));
@@ -702,7 +702,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
             return;
         }
         Activity activity = getActivity();
-        if (ActivityStateChecker.isFinished(activity)) {
+        if (ActivityUtils.isFinishing(activity)) {
             return;
         }
         BaseUIActivity baseUIActivity = (BaseUIActivity) activity;
@@ -761,31 +761,31 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
                 }
             }
         });
-        DialogUtils.show(picSourceDialog);
+        DialogUtils.showSafely(picSourceDialog);
     }
 
     public void openPicSelectorByCheckPermission(boolean requestWhenNoPermission) {
-        PermissionUtils.PermissionCallbackAgent callbackAgent = mPicStorageCallbackAgent;
+        PermissionHelper.PermissionAgent callbackAgent = mPicStorageCallbackAgent;
         // On systems where no permission is needed the album opens directly through the granted
         // path.
         if (PermissionVersionCheck.needNoPermission()) {
             callbackAgent.onGranted();
         } else {
-            int permissionType = PermissionUtils.permissionTypeOf("android.permission.READ_MEDIA_IMAGES");
-            PermissionUtils.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, permissionType);
+            int permissionType = PermissionHelper.getPermissionType("android.permission.READ_MEDIA_IMAGES");
+            PermissionHelper.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, permissionType);
         }
     }
 
-    private final PermissionUtils.PermissionCallbackAgent mPicStorageCallbackAgent;
-    private final PermissionUtils.PermissionCallbackAgent mCammeraCallbackAgent;
-    private final PermissionUtils.PermissionCallbackAgent mCammeraWriteCallbackAgent;
+    private final PermissionHelper.PermissionAgent mPicStorageCallbackAgent;
+    private final PermissionHelper.PermissionAgent mCammeraCallbackAgent;
+    private final PermissionHelper.PermissionAgent mCammeraWriteCallbackAgent;
 
     /**
      * The permission agents are built once here so their request codes stay stable: 12021 for
      * camera, 12022 for the file written by the camera, and 12002 for reading images.
      */
     public IQOOMainSubUserCenterFragment() {
-        PermissionUtils.PermissionCallbackAgent cammeraAgent = new PermissionUtils.PermissionCallbackAgent<>();
+        PermissionHelper.PermissionAgent cammeraAgent = new PermissionHelper.PermissionAgent<>();
         cammeraAgent.listener = new PermissionListener() {
             @Override
             public void onGranted() {
@@ -800,7 +800,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
 
             @Override
             public void requestPermissions(String... permissions) {
-                PermissionUtils.requestPermissions(getLauncherHelper(), 12021, permissions);
+                PermissionHelper.requestPermissions(getLauncherHelper(), 12021, permissions);
             }
 
             @Override
@@ -815,7 +815,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         };
         mCammeraCallbackAgent = cammeraAgent;
 
-        PermissionUtils.PermissionCallbackAgent cammeraWriteAgent = new PermissionUtils.PermissionCallbackAgent<>();
+        PermissionHelper.PermissionAgent cammeraWriteAgent = new PermissionHelper.PermissionAgent<>();
         cammeraWriteAgent.listener = new PermissionListener() {
             @Override
             public void onGranted() {
@@ -835,7 +835,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
 
             @Override
             public void requestPermissions(String... permissions) {
-                PermissionUtils.requestPermissions(getLauncherHelper(), 12022, permissions);
+                PermissionHelper.requestPermissions(getLauncherHelper(), 12022, permissions);
             }
 
             @Override
@@ -850,7 +850,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         };
         mCammeraWriteCallbackAgent = cammeraWriteAgent;
 
-        PermissionUtils.PermissionCallbackAgent picStorageAgent = new PermissionUtils.PermissionCallbackAgent<>();
+        PermissionHelper.PermissionAgent picStorageAgent = new PermissionHelper.PermissionAgent<>();
         picStorageAgent.listener = new PermissionListener() {
             @Override
             public void onGranted() {
@@ -865,7 +865,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
 
             @Override
             public void requestPermissions(String... permissions) {
-                PermissionUtils.requestPermissions(getLauncherHelper(), 12002, permissions);
+                PermissionHelper.requestPermissions(getLauncherHelper(), 12002, permissions);
             }
 
             @Override
@@ -882,17 +882,17 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
     }
 
     private void toOpenCameraByCheckPermission(boolean requestWhenNoPermission) {
-        PermissionUtils.PermissionCallbackAgent callbackAgent = mCammeraCallbackAgent;
-        PermissionUtils.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, 3);
+        PermissionHelper.PermissionAgent callbackAgent = mCammeraCallbackAgent;
+        PermissionHelper.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, 3);
     }
 
     private void toOpenCameraByCheckWritePermission(boolean requestWhenNoPermission) {
-        PermissionUtils.PermissionCallbackAgent callbackAgent = mCammeraWriteCallbackAgent;
-        PermissionUtils.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, 2);
+        PermissionHelper.PermissionAgent callbackAgent = mCammeraWriteCallbackAgent;
+        PermissionHelper.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, 2);
     }
 
     @Override
-    public void onActivityPermissionResult(PermissionUtils.PermissionResult result, Map<String, Boolean> permissionsResultMap) {
+    public void onActivityPermissionResult(PermissionHelper.PermissionResult result, Map<String, Boolean> permissionsResultMap) {
         super.onActivityPermissionResult(result, permissionsResultMap);
         // After a permission result the check runs again without asking a second time, so a denial
         // ends the flow instead of looping.
@@ -1002,12 +1002,12 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         MobileAuthDialog mobileDialog = MobileAuthDialog.create(getActivity(), new DialogCallbacks.DialogListener<MobileAuthDialog, Object>() {
             @Override
             public void onConfirm(DialogBase dialog) {
-                DialogUtils.dismiss((MobileAuthDialog) dialog);
+                DialogUtils.dismissSafely((MobileAuthDialog) dialog);
                 MobileAuthActivity.start(getContext());
             }
         });
         mobileDialog.setContent("认证成为iQOO手机，解锁更多功能", "去认证");
-        DialogUtils.show(mobileDialog);
+        DialogUtils.showSafely(mobileDialog);
         // The flag is stored when the dialog is shown, not when it is confirmed, so dismissing it
         // also counts as having shown it.
         SpManager.getAppStore().putBoolean("machine_type_remind_show_mine", true);
@@ -1016,7 +1016,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (ActivityStateChecker.isFragmentInvalid(this)) {
+        if (ActivityUtils.isFragmentInvalid(this)) {
             return;
         }
         if (!hidden) {
