@@ -1,4 +1,9 @@
 package imageoptions;
 
-public class ImageOptions {
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+
+/**
+ * 头像用的变换：裁成圆形。
+ */
+public class ImageOptions extends CircleCrop {
 }
