@@ -144,7 +144,7 @@ public final class RecommendUsersAdapter extends SimpleAdapter {
       this.user = user;
       // A null user is stored but leaves the views showing their previous content.
       if (user == null) return;
-      ImageLoadUtils.loadAvatar(getHost(), user.avatar, avatarView);
+      ImageLoadUtils.loadAvatar(getActivity(), user.avatar, avatarView);
       nameView.setText(user.nickname);
       UiUtils.bindOfficialTitle(groupView, officialBadge, user.title, user.isDisplayOfficial);
       boolean followed = (user.isFollow > 0);

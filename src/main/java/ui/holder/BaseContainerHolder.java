@@ -25,7 +25,7 @@ public abstract class BaseContainerHolder<T, SH extends ui.holder.BaseFragmentHo
         super(parent, layoutId);
         // Layouts without v_container leave container null, and bindItems then fails on a
         // non-empty list.
-        container = (LinearLayout) x(R.id.v_container);
+        container = (LinearLayout) findView(R.id.v_container);
         if (container != null) {
             container.setTag(R.string.tag_id_for_holder, this);
         }

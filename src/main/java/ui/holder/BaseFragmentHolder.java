@@ -23,7 +23,7 @@ public class BaseFragmentHolder extends BaseViewHolder {
      * Falls back to the holder class name when the fragment is missing or not an IQOOBaseFragment.
      */
     public final String getPageName() {
-        Fragment fragment = z();
+        Fragment fragment = getFragment();
         if (fragment != null) {
             if (fragment instanceof IQOOBaseFragment) {
                 return ((IQOOBaseFragment) fragment).getTechPageName();
@@ -36,7 +36,7 @@ public class BaseFragmentHolder extends BaseViewHolder {
     public final PageRoute getReportPage() {
         // PAGE_Empty is returned whenever the fragment gives no route.
         PageRoute report = PageRoute.PAGE_Empty;
-        Fragment fragment = z();
+        Fragment fragment = getFragment();
         if (fragment != null) {
             if (fragment instanceof IQOOBaseFragment) {
                 report = ((IQOOBaseFragment) fragment).getTechReportPage();

@@ -15,6 +15,6 @@ public final class CustomLayoutHolder extends BaseFragmentHolder {
      */
     public CustomLayoutHolder(RecyclerView parent) {
         super(parent, R.layout.item_view_custom_layout_holder);
-        rootContainer = (ViewGroup) x(R.id.v_root_custom_container);
+        rootContainer = (ViewGroup) findView(R.id.v_root_custom_container);
     }
 }

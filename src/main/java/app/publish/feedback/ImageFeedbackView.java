@@ -452,7 +452,7 @@ public final class ImageFeedbackView extends PublishItemView {
         public final void resizeItem() {
             // Three equal squares after 32dp of margins. For example, a 1000px width with 32dp
             // equal to 96px gives (1000 - 96) / 3 = 301.33, rounded to 301.
-            int itemWidth = Math.round((getViewWidth() - DensityUtils.dpToPx(32.0F, getContext())) / 3.0f);
+            int itemWidth = Math.round((getItemWidth() - DensityUtils.dpToPx(32.0F, getContext())) / 3.0f);
             livePhotoView.liveImage.getLayoutParams().width = itemWidth;
             livePhotoView.liveImage.getLayoutParams().height = itemWidth;
             addImageView.getLayoutParams().width = itemWidth;

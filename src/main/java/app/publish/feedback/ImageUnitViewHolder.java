@@ -30,13 +30,13 @@ public final class ImageUnitViewHolder extends PublishItemView {
     public ImageUnitViewHolder(ViewGroup parent) {
         super(1, parent, R.layout.view_pubish_unit_img);
 
-        container = superFindViewById(R.id.v_container);
+        container = findViewById(R.id.v_container);
 
-        progressBar = (ProgressBar) superFindViewById(R.id.progress);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
 
-        livePhotoView = (LivePhotoView) superFindViewById(R.id.iv_unit);
+        livePhotoView = (LivePhotoView) findViewById(R.id.iv_unit);
 
-        deleteView = (ImageView) superFindViewById(R.id.iv_delete);
+        deleteView = (ImageView) findViewById(R.id.iv_delete);
 
         // One listener serves every clickable child, so the branches compare the clicked view by
         // identity.

@@ -52,15 +52,15 @@ public final class VideoUnitViewHolder extends PublishItemView {
 
     public VideoUnitViewHolder(ViewGroup parent) {
         super(1, parent, R.layout.view_pubish_unit_video);
-        container = (ViewGroup) superFindViewById(R.id.v_container);
+        container = (ViewGroup) findViewById(R.id.v_container);
 
-        loadingContainer = (ViewGroup) superFindViewById(R.id.l_loadding_container);
+        loadingContainer = (ViewGroup) findViewById(R.id.l_loadding_container);
 
-        videoContainer = (ViewGroup) superFindViewById(R.id.l_video_container);
+        videoContainer = (ViewGroup) findViewById(R.id.l_video_container);
 
-        progressBar = (ProgressBar) superFindViewById(R.id.progress);
-        unitView = (ImageView) superFindViewById(R.id.iv_unit);
-        deleteView = (ImageView) superFindViewById(R.id.iv_delete);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        unitView = (ImageView) findViewById(R.id.iv_unit);
+        deleteView = (ImageView) findViewById(R.id.iv_delete);
         final View.OnClickListener clickListener = new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
@@ -200,7 +200,7 @@ public final class VideoUnitViewHolder extends PublishItemView {
                 releasePlayer();
             }
         }
-        getViewWidth();
+        getItemWidth();
         DensityUtils.dpToPx(56.0F);
         ScreenSizeProvider provider = screenSizeProvider;
         if (provider != null) {
@@ -210,7 +210,7 @@ public final class VideoUnitViewHolder extends PublishItemView {
         }
         // container height follows the video's aspect ratio, capped at 200dp
         int paddingHor = DensityUtils.dpToPx(15.0F);
-        int videoWidth = getViewWidth() - paddingHor * 2;
+        int videoWidth = getItemWidth() - paddingHor * 2;
         int maxSize = DensityUtils.dpToPx(200.0F);
         // Height follows a fixed width-to-height ratio of 1.3269231, capped at 200dp. Example:
         // width 1080 minus 2×45 padding is 990, 990/1.3269231 ≈ 746, so the cap decides the

@@ -149,7 +149,7 @@ public class ActiveThreadBaseHolder extends BaseFragmentHolder {
         ImageView imageView = this.coverView;
         imageView.setAdjustViewBounds(true);
 
-        int maxClipWidth = getMaxImageWidth();
+        int maxClipWidth = getItemWidth();
         if (maxClipWidth > 0) {
             maxClipWidth = Math.min(1080, maxClipWidth);
         } else {
@@ -157,7 +157,7 @@ public class ActiveThreadBaseHolder extends BaseFragmentHolder {
         }
         String resizedUrl = WhiteHostManager.buildResizeUrl(item.coverUrl, maxClipWidth, 0, false);
         ImageLoadUtils.loadWithCallback(
-                getHost(),
+                getActivity(),
                 resizedUrl,
                 ImageConfig.placeholder,
                 ImageConfig.error,

@@ -52,7 +52,7 @@ public final class EmptyItemsHolder extends BaseFragmentHolder {
      */
     public void showNoLottery() {
         iconView.setImageResource(R.mipmap.ic_empty_lotter_notify_result);
-        int paddingTopBottom = SwipeDismissConfig.dpToPxForActivity(16, getHost());
+        int paddingTopBottom = SwipeDismissConfig.dpToPxForActivity(16, getActivity());
 
         itemView.setPadding(0, paddingTopBottom, 0, paddingTopBottom);
         noDataView.setText("没有抽奖通知");

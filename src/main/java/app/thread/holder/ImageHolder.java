@@ -155,7 +155,7 @@ public final class ImageHolder extends ReplyItemHolder
             String imageUrl = image.getThumbUrl(true);
             // The static fallback width is the page width less 60dp. The live load uses the image
             // view's measured width instead, which can be 0 before layout.
-            int imageWidth = getPageWidth()
+            int imageWidth = getItemWidth()
                     - SwipeDismissConfig.dpToPxForContext(this.getHostContext(), 60.0f);
             if (!livePhotoView.loadImage( livePhotoView.liveImage.getMeasuredWidth(), imageUrl))
             {
@@ -172,7 +172,7 @@ public final class ImageHolder extends ReplyItemHolder
             this.image = commentItemData.images.get(0);
             //设置视频封面和缩略图
             String imageUrl = image.getThumbUrl(true);
-            int imageWidth = getPageWidth()
+            int imageWidth = getItemWidth()
                     - SwipeDismissConfig.dpToPxForContext(this.getHostContext(), 60.0f);
             if (!livePhotoView.loadImage( livePhotoView.liveImage.getMeasuredWidth(), imageUrl))
             {

@@ -59,7 +59,7 @@ public final class VideoHolder extends ReplyItemHolder {
         //按固定宽高比计算视频区域高度
         View itemView = this.itemView;
         int horizontal = itemView.getPaddingLeft() + itemView.getPaddingRight();
-        int width = getAvailableWidth() - horizontal;
+        int width = getItemWidth() - horizontal;
         // Height is width divided by about 1.774. For example, a 1080 px width gives 609 px.
         int height = Math.round((float) width / 1.7736843F);
         ViewGroup container = this.container;

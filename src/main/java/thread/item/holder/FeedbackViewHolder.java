@@ -276,7 +276,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         FeedbackData.Group group = user != null ? user.group : null;
         if (user == null) return;
 
-        ImageLoadUtils.loadAvatar(getLoadContext(), user.avatar, avatarView);
+        ImageLoadUtils.loadAvatar(getContext(), user.avatar, avatarView);
         String nickname = user.nickname;
         nicknameView.setText(nickname);
         String titleName = user.titleName;
@@ -301,7 +301,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
      */
     public final void bindSimpleUser(SimpleUser2 user) {
         if (user == null) return;
-        ImageLoadUtils.loadAvatar(getLoadContext(), user.avatar, avatarView);
+        ImageLoadUtils.loadAvatar(getContext(), user.avatar, avatarView);
         String nickname = user.nickname;
         nicknameView.setText(nickname);
         String titleName = user.titleName;

@@ -356,7 +356,7 @@ public class MessageBoxOfMineFragment extends BaseRefreshRecyclerFragment<Messag
 
 
                 if (null != user) {
-                    ImageLoadUtils.loadAvatar(getLoaderContext(), user.avatarUrl, avatarView);
+                    ImageLoadUtils.loadAvatar(getContext(), user.avatarUrl, avatarView);
 
                     Group showGroup = null;
                     if (!CollectionUtils.isEmptyCollection(user.groups)) {

@@ -346,7 +346,7 @@ public class TalksBoardView extends LinearLayout {
                 ViewUtils.setVisibilityState(container, true, false);
                 User user = threadItem.user;
                 String avatarUrl = user != null ? user.getAvatarUrl() : null;
-                ImageLoadUtils.loadImage(getHost(), avatarUrl, R.mipmap.ic_avatar_default_d, avatarView);
+                ImageLoadUtils.loadImage(getActivity(), avatarUrl, R.mipmap.ic_avatar_default_d, avatarView);
                 container.setCanvasHelperColor(new ColorResources.LightColorButtonDrawable(titleLabelView.getContext()));
                 titleLabelView.setMaxWidth(Math.round(getScreenWidth() * 0.8f));
                 titleLabelView.setText(ElementHtmlUtils.htmlToText(threadItem.content));
@@ -357,7 +357,7 @@ public class TalksBoardView extends LinearLayout {
             } else {
                 User user = threadItem.user;
                 String avatarUrl = user != null ? user.getAvatarUrl() : null;
-                ImageLoadUtils.loadImage(getHost(), avatarUrl, R.mipmap.ic_avatar_default_d, avatarView);
+                ImageLoadUtils.loadImage(getActivity(), avatarUrl, R.mipmap.ic_avatar_default_d, avatarView);
                 ViewUtils.setVisibilityState(container, true, false);
                 container.setCanvasHelperColor(new ColorResources.DarkColorButtonDrawable(titleLabelView.getContext()));
                 titleLabelView.setText(ElementHtmlUtils.htmlToText(threadItem.content));
