@@ -303,7 +303,7 @@ public final class DiscussionManagerDialog extends BaseDialog<DiscussionManagerD
                     break;
                 case ITEM_TYPE_SPLIT:
                     PlaceholderHolder indentHolder = (PlaceholderHolder) vh;
-                    indentHolder.setDivider(DensityUtils.dpToPx(4.f),
+                    indentHolder.bind(DensityUtils.dpToPx(4.f),
                             AppContext.getColor2(R.color.color_iqoo_theme_divider_2024));
                     break;
                 default:

@@ -267,7 +267,7 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
                 textView.setText("全部讨论 ");
                 return;
             case 107:
-                ((PlaceholderHolder) baseViewHolder).setSpace(SwipeDismissConfig.dpToPxForActivity(4.0f, getContext()), AppContext.getColor2(R.color.color_dn_gray_f5_gray_12));
+                ((PlaceholderHolder) baseViewHolder).bind(SwipeDismissConfig.dpToPxForActivity(4.0f, getContext()), AppContext.getColor2(R.color.color_dn_gray_f5_gray_12));
                 return;
             case 108:
             case 109:

@@ -291,7 +291,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                 }
             }
         } else {
-            ((PlaceholderHolder) baseViewHolder).setPlaceholder(SwipeDismissConfig.dpToPxForActivity(100.0f, getActivity()), AppContext.resolveColor(R.color.color_transparent));
+            ((PlaceholderHolder) baseViewHolder).bind(SwipeDismissConfig.dpToPxForActivity(100.0f, getActivity()), AppContext.resolveColor(R.color.color_transparent));
         }
     }
 

@@ -178,7 +178,7 @@ public final class ThreadMixedAdapter extends BaseThreadListFragment {
             }
             case 13: {
                 // spacer
-                ((PlaceholderHolder) viewHolder).setPlaceholder(SwipeDismissConfig.dpToPxForActivity(4f, getActivity()), AppContext.getColor2(R.color.color_transparent));
+                ((PlaceholderHolder) viewHolder).bind(SwipeDismissConfig.dpToPxForActivity(4f, getActivity()), AppContext.getColor2(R.color.color_transparent));
                 break;
             }
             // No break statement is needed because this is the last case.

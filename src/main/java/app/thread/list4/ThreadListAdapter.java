@@ -105,7 +105,7 @@ public class ThreadListAdapter<GT extends PageDataHolder> extends BaseThreadList
                 ((ThreadNormalViewHolder) holder).bind(((IListThreadItem) item.itemData), position, true, false, cardListener);
                 break;
             case 10:
-                ((PlaceholderHolder) holder).bindDivider(SwipeDismissConfig.dpToPx(8.0F), AppContext.getColor2(R.color.color_iqoo_theme_divider_2024));
+                ((PlaceholderHolder) holder).bind(SwipeDismissConfig.dpToPx(8.0F), AppContext.getColor2(R.color.color_iqoo_theme_divider_2024));
                 break;
         }
     }

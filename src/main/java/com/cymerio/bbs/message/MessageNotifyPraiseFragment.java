@@ -487,7 +487,7 @@ public class MessageNotifyPraiseFragment
                     tipsView.setTextColor(AppContext.getColor2(R.color.color_dn_99_000000_66_e8e8e8));
                     ViewUtils.setVisibilityState(tipsView, true, false);
                 } else if (listItemType == 2) {
-                    ((PlaceholderHolder) holderBase).bindSpace(DensityUtils.dpToPx(4.0f, getContext()), AppContext.getColor2(R.color.color_transparent));
+                    ((PlaceholderHolder) holderBase).bind(DensityUtils.dpToPx(4.0f, getContext()), AppContext.getColor2(R.color.color_transparent));
                 }
             } else {
                 ((NotifyPraiseHolder) holderBase).bind(callback, data);

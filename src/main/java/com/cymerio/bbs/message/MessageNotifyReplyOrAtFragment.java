@@ -1063,7 +1063,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                     break;
                 case 2:
                     PlaceholderHolder placeholderHolder = (PlaceholderHolder) baseViewHolder;
-                    placeholderHolder.setSpacing(DensityUtils.dpToPxForActivity(4.0F, getActivity()), AppContext.getColor2(R.color.color_transparent));
+                    placeholderHolder.bind(DensityUtils.dpToPxForActivity(4.0F, getActivity()), AppContext.getColor2(R.color.color_transparent));
                     break;
                 default:
                     break;

@@ -260,7 +260,7 @@ public final class CupListAdapter extends SimpleAdapter {
                 break;
             }
             case 33: {
-                ((PlaceholderHolder) baseViewHolder).setHeightAndColor(DensityUtils.dpToPx(68.0F, getActivity()), AppContext.getColor(R.color.color_transparent));
+                ((PlaceholderHolder) baseViewHolder).bind(DensityUtils.dpToPx(68.0F, getActivity()), AppContext.getColor(R.color.color_transparent));
                 break;
             }
         }

@@ -681,7 +681,7 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
                 case 2: {
                     final PlaceholderHolder masterData = (PlaceholderHolder) holder1;
                     // 分割线
-                    masterData.setDivider(DensityUtils.dp2px(4.0F), AppContext.getColor2(R.color.color_iqoo_theme_divider_2024));
+                    masterData.bind(DensityUtils.dp2px(4.0F), AppContext.getColor2(R.color.color_iqoo_theme_divider_2024));
                     break;
                 }
             }

@@ -441,7 +441,7 @@ public class AuctionNotifyFragment
                 case 2:
                     PlaceholderHolder marginHolder = (PlaceholderHolder) vh;
                     // The spacer is 8dp high and transparent.
-                    marginHolder.setHeightAndColor(DensityUtils.dp2px(getContext(), 8.0F), AppContext.getColor2(R.color.color_transparent));
+                    marginHolder.bind(DensityUtils.dp2px(getContext(), 8.0F), AppContext.getColor2(R.color.color_transparent));
                     break;
             }
         }

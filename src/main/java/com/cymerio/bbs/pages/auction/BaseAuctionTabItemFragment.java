@@ -353,7 +353,7 @@ public abstract class BaseAuctionTabItemFragment
             switch (data.itemType) {
                 case ITEM_PLACEHOLDER: {
                     PlaceholderHolder ph = (PlaceholderHolder) bvh;
-                    ph.setSpace(DensityUtils.dp2px(8.0F, getContext()), AppContext.getColor2(R.color.color_transparent));
+                    ph.bind(DensityUtils.dp2px(8.0F, getContext()), AppContext.getColor2(R.color.color_transparent));
                     break;
                 }
                 case ITEM_NORMAL: {

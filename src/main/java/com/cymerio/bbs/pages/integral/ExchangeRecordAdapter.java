@@ -394,7 +394,7 @@ public final class ExchangeRecordAdapter extends SimpleAdapter {
                     return;
             }
         }
-        ((PlaceholderHolder) baseViewHolder).setPlaceholder(SwipeDismissConfig.dpToPxForActivity(4.0f, getActivity()), AppContext.getColor2(R.color.color_transparent));
+        ((PlaceholderHolder) baseViewHolder).bind(SwipeDismissConfig.dpToPxForActivity(4.0f, getActivity()), AppContext.getColor2(R.color.color_transparent));
     }
 
     @Override

@@ -379,7 +379,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
                     // here are not overwritten by it.
                     super.onBindViewHolder(itemHolder, position);
                     PlaceholderHolder mPlaceholderHolder = (PlaceholderHolder) itemHolder;
-                    mPlaceholderHolder.setRoundCorner(DisplayUtils.dpToPx(4.0F), AppContext.getColor2(R.color.color_transparent));
+                    mPlaceholderHolder.bind(DisplayUtils.dpToPx(4.0F), AppContext.getColor2(R.color.color_transparent));
                     break;
                 }
                 case 11: {

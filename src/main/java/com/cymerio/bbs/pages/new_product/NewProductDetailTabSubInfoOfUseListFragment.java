@@ -745,7 +745,7 @@ public class NewProductDetailTabSubInfoOfUseListFragment extends BaseRecyclerFra
                 case 6:
                     PlaceholderHolder holder3 = (PlaceholderHolder) holder;
                     // Fixed 100 dp transparent spacer at the end of the list.
-                    holder3.setPlaceholder(DensityUtils.dpToPx(100.0F, getContext()),
+                    holder3.bind(DensityUtils.dpToPx(100.0F, getContext()),
                             AppContext.getColor2(R.color.color_transparent));
                     break;
             }

@@ -209,7 +209,7 @@ public class NewProductDetailTabSubResultFragment extends BaseHtmlTagParsedResul
                     break;
                 case 105:
                     PlaceholderHolder tempAreaHolder = (PlaceholderHolder) holder;
-                    tempAreaHolder.setHeightAndColor(DensityUtils.dpToPx(16.0F, getContext())
+                    tempAreaHolder.bind(DensityUtils.dpToPx(16.0F, getContext())
                             , AppContext.getColor2(R.color.color_transparent));
                     break;
                 default:

@@ -139,7 +139,7 @@ public final class SearchResultAdapter extends SimpleAdapter {
                 PlaceholderHolder placeholderHolder = (PlaceholderHolder) baseHolder;
                 // Type 6 is hidden entirely with GONE and a transparent color. Type 4 keeps its
                 // space with INVISIBLE and the list background color.
-                placeholderHolder.setVisibilityAndColor(typeData.itemType == 6 ? View.GONE : View.INVISIBLE, AppContext.getColor2(typeData.itemType == 6 ? R.color.color_transparent : R.color.color_dn_white_1a1b1d));
+                placeholderHolder.bind(typeData.itemType == 6 ? View.GONE : View.INVISIBLE, AppContext.getColor2(typeData.itemType == 6 ? R.color.color_transparent : R.color.color_dn_white_1a1b1d));
                 break;
 
             case 5:

@@ -469,7 +469,7 @@ public class LotteryNotifyFragment
                     ((EmptyItemsHolder) holder).showNoLottery();
                     break;
                 case 2:
-                    ((PlaceholderHolder) holder).setHeightAndColor(
+                    ((PlaceholderHolder) holder).bind(
                             DensityUtils.dp2px(getContext(), 8.0F),
                             AppContext.getColor(R.color.color_transparent));
                     break;

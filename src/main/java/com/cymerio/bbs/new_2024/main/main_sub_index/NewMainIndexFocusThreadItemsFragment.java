@@ -332,7 +332,7 @@ public class NewMainIndexFocusThreadItemsFragment extends BaseThreadNewListItems
             switch (viewType) {
                 case 10: {
                     PlaceholderHolder ph = (PlaceholderHolder) holder;
-                    ph.setDividerStyle(SwipeDismissConfig.dpToPx(8.0F), AppContext.getColor2(R.color.color_iqoo_theme_divider_2024));
+                    ph.bind(SwipeDismissConfig.dpToPx(8.0F), AppContext.getColor2(R.color.color_iqoo_theme_divider_2024));
                     return;
                 }
 
