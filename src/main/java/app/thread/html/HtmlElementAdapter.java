@@ -40,7 +40,7 @@ import image.ImageConfig;
 import image.ImageUrlHelper;
 import density.DensityUtils;
 import placeholder.PlaceholderHolder;
-import spacing.ElementGroupBuilder;
+import builder.ElementGroupBuilder;
 import target.ImageViewTarget;
 import viewholder.BaseViewHolder;
 

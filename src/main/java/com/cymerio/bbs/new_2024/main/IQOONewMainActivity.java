@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import app.account.login.LoginManager2;
 import app.api.UserManager;
-import app.bundle.BundleUtils;
+import bundle.BundleUtils;
 import app.splash.MediaExtendInfoUtil;
 import statusbar.StatusBarUtils;
 import app.text.DateUtils;
@@ -135,7 +135,7 @@ public class IQOONewMainActivity extends IQOOBaseFragmentContainerActivity {
         super.onResume();
 
         // Unread counts are fetched only when logged in with a valid token.
-        if (LoginManager2.loggedIn && LoginManager2.hasValidToken()) {
+        if (LoginManager2.loggingIn && LoginManager2.hasValidToken()) {
             UserManager.fetchUnreadCount(this);
         }
 

@@ -60,17 +60,17 @@ import app.account.login.LoginManager2;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
-import callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 import app.click.PageChangeForwarder;
-import common.BoolUtils;
-import dialog.RuleDialog;
+import convert.BoolUtils;
+import app.dialog5.RuleDialog;
 import density.DensityUtils;
 import app.fragment.ForwardingFragmentAdapter;
 import app.splash.MainTabListener;
 import app.http.HttpResult;
 import lifecycle.ActivityUtils;
-import listener.IQBBSFragmentListener;
+import app.store.IndexedStore;
 import app.luckdraw.OnFinishListener;
 import app.pager.FragmentAdapter;
 import app.pager.PageHolder;
@@ -96,7 +96,7 @@ import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 import app.ui.ViewUtils;
 import app.ui.WindowUtils;
-import views.ViewFinder;
+import app.ui.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1228,8 +1228,8 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
     }
 
     @Override
-    public IQBBSFragmentListener initFragmentParentListenerForChild() {
-        return new IQBBSFragmentListener() {
+    public IndexedStore initFragmentParentListenerForChild() {
+        return new IndexedStore() {
             @Override
             public Object get(int key) {
                 // Answers children's queries: 102 returns the current page, 10 whether this tab is

@@ -5,11 +5,11 @@ import android.widget.ImageView;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
-import app.callback.ResponseCallback;
+import app.net.ResponseCallback;
 import app.http.HttpResult;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
-import app.list.ElementGroupBuilder;
+import builder.ElementGroupBuilder;
 import title.TitleImage;
 import app.text.CollectionUtils;
 import app.thread.list4.ThreadListAdapter;
@@ -18,7 +18,7 @@ import app.util.TimeConstants;
 import adapter.ParentSelectionListener;
 import adapter.TabItem;
 import data.holder.PageDataHolder;
-import dormedor.ChildRefreshListener;
+import child.ChildRefreshable;
 import ui.holder.BaseFragmentHolder;
 import ui.refresh.LayoutProvider;
 
@@ -40,7 +40,7 @@ import java.util.List;
  * over an hour while both it and its parent tab are selected.
  */
 public class NewMainFindOfficeInformationFragment extends BaseThreadNewListItemsFragment<NewMainFindOfficeInformationFragment.OfficeInfoUiData,
-        NewMainFindOfficeInformationFragment.OfficeInfoAdapter> implements ChildRefreshListener, TabItem, ParentSelectionListener {
+        NewMainFindOfficeInformationFragment.OfficeInfoAdapter> implements ChildRefreshable, TabItem, ParentSelectionListener {
     private TitleImage iTitleImage;
     /**
      * Set at construction, so the first hourly check measures from when the fragment was created.

@@ -38,25 +38,25 @@ import com.leaf.widgets.pager.banner.BannerPager;
 import activity.ActivityHelper;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
-import bbs.BbsViewHolder;
-import callback.ResponseCallback;
+import app.bbs.viewholder.RecyclerContainerHolder;
+import app.net.ResponseCallback;
 import app.text.CollectionUtils;
 import app.res.AppContext;
 import data.holder.BaseDataHolder;
 import data.holder.PageDataHolder;
 import density.DensityUtils;
 import app.dialog3.UserGuidanceDialog;
-import element.ElementGroupBuilder;
-import finder.ViewFinder;
+import builder.ElementGroupBuilder;
+import app.ui.ViewFinder;
 import ui.holder.BaseFragmentHolder;
 import recycler.GroupAdapter;
 import viewholder.BaseViewHolder;
 import app.home.QuickNavigationAdapter;
 import app.home.RecommendUsersAdapter;
-import input.JsonInput;
+import net.JsonInput;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
-import json.JsonUtils;
+import app.api.JsonUtils;
 import app.pager.LoopingViewPagerAdapter;
 import refresh.OnRefreshLoadMoreListener;
 import ui.refresh.LayoutProvider;
@@ -1003,7 +1003,7 @@ public class NewMainIndexEssenceThreadItemsFragment
         }
     }
 
-    public static final class RecommendUsersHolder extends BbsViewHolder {
+    public static final class RecommendUsersHolder extends RecyclerContainerHolder {
 
         public List<RecommendUsers> recommendUsersList;
         public RecommendUsersAdapter recommendAdapter;

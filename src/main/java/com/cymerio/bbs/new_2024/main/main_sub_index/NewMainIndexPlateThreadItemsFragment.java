@@ -60,7 +60,7 @@ import app.tracking.TrackRecord;
 import app.ui.InputUtils;
 import app.ui.ViewUtils;
 import app.util.TimeConstants;
-import app.bbs.viewholder.BbsViewHolder;
+import app.bbs.viewholder.RecyclerContainerHolder;
 import adapter.ParentSelectionListener;
 import adapter.TabItem;
 import ui.holder.BaseFragmentHolder;
@@ -68,15 +68,15 @@ import ui.refresh.LayoutProvider;
 import data.holder.PageDataHolder;
 import viewholder.BaseViewHolder;
 import app.popup.PopupUtils;
-import app.list.ElementGroupBuilder;
+import builder.ElementGroupBuilder;
 import app.navigation.NavigationAdapter;
 import tabs.TabInfo;
 import title.TitleImage;
 import tablayout.OnTabClickListener;
-import app.callback.ResponseCallback;
-import app.io.JsonInput;
+import app.net.ResponseCallback;
+import net.JsonInput;
 import lifecycle.ActivityUtils;
-import app.common.BundleUtils;
+import bundle.BundleUtils;
 import density.DensityUtils;
 
 import java.util.ArrayList;
@@ -807,7 +807,7 @@ public class NewMainIndexPlateThreadItemsFragment
         }
     }
 
-    public static final class PlateNavViewHolder extends BbsViewHolder {
+    public static final class PlateNavViewHolder extends RecyclerContainerHolder {
         public NavigationAdapter navigationAdapter;
 
         public PlateNavViewHolder(RecyclerView recyclerView) {

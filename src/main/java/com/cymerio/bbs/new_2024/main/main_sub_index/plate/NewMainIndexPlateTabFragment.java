@@ -50,7 +50,7 @@ import tabs.TabProvider;
 import title.TitleImage;
 
 import lifecycle.ActivityUtils;
-import util.BundleUtils;
+import bundle.BundleUtils;
 
 import app.popup.PopupUtils;
 

@@ -30,10 +30,10 @@ import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.ui.ViewUtils;
 import ui.refresh.LayoutProvider;
-import he.JsonInput;
-import i1.BundleUtils;
+import net.JsonInput;
+import bundle.BundleUtils;
 import app.thread.dialog.ReplySortOrder;
-import app.bbs.viewholder.BbsBaseViewHolder;
+import app.bbs.viewholder.RecyclerContainerHolder;
 import viewholder.BaseViewHolder;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
@@ -41,11 +41,11 @@ import app.thread.list4.ThreadListAdapter;
 import app.tracking.PageRoute;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
-import s.ElementGroupBuilder;
+import builder.ElementGroupBuilder;
 import ui.holder.BaseFragmentHolder;
 import data.holder.PageDataHolder;
 import app.http.HttpResult;
-import yb.ResponseCallback;
+import app.net.ResponseCallback;
 import z7.NavigationAdapter;
 
 import java.util.ArrayList;
@@ -289,7 +289,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
 
     }
 
-    public static final class NavigationHolder extends BbsBaseViewHolder {
+    public static final class NavigationHolder extends RecyclerContainerHolder {
 
         public NavigationAdapter navigationAdapter;
 
