@@ -287,8 +287,8 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
         }
 
         @Override
-        public int getItemCount() {
-            return super.getItemCount();
+        public int getCount() {
+            return super.getCount();
         }
 
         /**
@@ -296,7 +296,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
          * pull-to-refresh or search.
          */
         @Override
-        public void refreshItem(ViewGroup parent, CachingViewAdapter.CachedViewHolder holder, boolean firstLoad) {
+        public void bindView(ViewGroup parent, CachingViewAdapter.CachedViewHolder holder, boolean firstLoad) {
             if (firstLoad) {
                 ((BaseUserTab) holder.extra).loadData(true);
             }

@@ -3,9 +3,9 @@ package app.fragment;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
 
-import holder.HolderCache.FragmentHolder;
+import app.pager.FragmentAdapter.FragmentHolder;
 import ui.pager.ListFragmentPagerAdapter;
 import app.store.IndexedStore;
 import tabs.TabInfo;
@@ -17,7 +17,7 @@ public abstract class ForwardingFragmentAdapter extends ListFragmentPagerAdapter
         // Extras go in only for a fresh fragment; a restored one keeps the arguments it was saved
         // with, so they are not overwritten.
         if (!restored) {
-            Fragment f = holder.fragment;
+            Fragment f = holder.content;
             FragmentArgs.putArg(f, "extra_forward_page", getForwardPage());
             FragmentArgs.putArg(f, "extra_forward_module", getForwardModule());
         }
@@ -26,7 +26,7 @@ public abstract class ForwardingFragmentAdapter extends ListFragmentPagerAdapter
 
     public IndexedStore trackingInfo;
 
-    public ForwardingFragmentAdapter(x_2 fm) {
+    public ForwardingFragmentAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -434,7 +434,7 @@ public final class PageTracker {
             int index = viewPager.getCurrentItem();
             if (adapter != null && adapter.getCount() > index) {
                 FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) adapter.getItem(index);
-                Fragment o = (Fragment) holder.fragment;
+                Fragment o = (Fragment) holder.content;
                 if (o instanceof IQOOBaseFragment) {
                     IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                     page_category_2 = fragment.getTechPageModule2();

@@ -45,7 +45,7 @@ public final class ConsultantTabPagerAdapter extends ListFragmentPagerAdapter {
         int tabId = tab == null ? 0 : tab.id;
         // Assumes holders has an entry at position whose data is a TitleImage; otherwise this cast
         // or lookup fails.
-        fm.setTabTitle((TitleImage) ((FragmentAdapter.FragmentHolder) holders.get(position)).data);
+        fm.setTabTitle((TitleImage) ((FragmentAdapter.FragmentHolder) items.get(position)).key);
 
         FragmentArgs.putInt(tabId, fm, "extra_consultant_id");
         // Only the first page receives the whole group as JSON; other pages get just their tab id.

@@ -99,7 +99,7 @@ public final class ImagePagerHolder extends PageSession {
         // The adapter compares each image's width/height against this height/width value in
         // bindView.
         adapter.maxRatio = aspectRatio;
-        adapter.bindPager(this.viewPager, imgs, 0);
+        adapter.setData(this.viewPager, imgs, 0);
 
         // One indicator item is added per image, and this must happen before setViewPager so the
         // tab layout builds a matching number of tabs.

@@ -85,7 +85,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
      */
     private CouponItemListener.Agent userAuthCouponAgent = new CouponItemListener.Agent();
     private PrizeItemListener.Agent userAuthPrizeItemCallbakAgent = new PrizeItemListener.Agent();
-    private CustomerServiceListener.Agent itemCallbackAgent = new CustomerServiceListener.Agent();
+    private CustomerServiceListener.ItemCallbackAgent itemCallbackAgent = new CustomerServiceListener.ItemCallbackAgent();
     UserAuthModel mUserAuthDataHelper;
     private ImageView iv_avatar_no;
     private TaskAdapter authTaskAdapter;
@@ -197,7 +197,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
     public void initView(View rootView) {
         this.userAuthCouponAgent.owner = this;
         this.userAuthPrizeItemCallbakAgent.owner = this;
-        this.itemCallbackAgent.owner = this;
+        this.itemCallbackAgent.target = this;
         Toolbar toolbar = (Toolbar) this.$(R.id.toolbar);
         toolbar.setNavigationOnClickListener(this.getActionBarClick());
         this.vp_yes_auth_header = (SafeViewPager) this.$(R.id.vp_yes_auth_header);
@@ -578,7 +578,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
         super.onDestroy();
         this.userAuthCouponAgent.owner = null;
         this.userAuthPrizeItemCallbakAgent.owner = null;
-        this.itemCallbackAgent.owner = null;
+        this.itemCallbackAgent.target = null;
     }
 
     /**

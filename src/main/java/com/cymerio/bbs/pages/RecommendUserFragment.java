@@ -49,7 +49,7 @@ public class RecommendUserFragment extends BaseRefreshRecyclerFragment<PageListD
      */
     private int page = 1;
     private final ItemListener.NoOpItemListener callBackAgent = new ItemListener.NoOpItemListener();
-    private CustomerServiceListener.NoOp itemCallbackAgent = new CustomerServiceListener.NoOp<>();
+    private CustomerServiceListener.ItemCallbackAgent itemCallbackAgent = new CustomerServiceListener.ItemCallbackAgent<>();
     private TextView tv_together;
     private RelativeLayout rl_follow_btn;
     private int mEnter;

@@ -488,13 +488,13 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
         rv_sign_in.setLayoutManager(manager);
         rv_sign_in.setAdapter(adapter);
 
-        perDayItemCallbackAgent.callback = perDayTaskCallback;
+        perDayItemCallbackAgent.target = perDayTaskCallback;
         perDayTaskAdapter = new TaskListAdapter();
         perDayTaskAdapter.itemCallback = perDayItemCallbackAgent;
         rv_task.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_task.setAdapter(perDayTaskAdapter);
 
-        newbieItemCallbackAgent.callback = newbieTaskCallback;
+        newbieItemCallbackAgent.target = newbieTaskCallback;
         newbieTaskAdapter = new NewbieTaskAdapter();
         newbieTaskAdapter.itemCallback = newbieItemCallbackAgent;
         rv_new_task.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -560,8 +560,8 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
     public void onDestroy() {
         // Clears the agents' callbacks so that clicks or draw events arriving after destruction do
         // not reach this fragment.
-        perDayItemCallbackAgent.callback = null;
-        newbieItemCallbackAgent.callback = null;
+        perDayItemCallbackAgent.target = null;
+        newbieItemCallbackAgent.target = null;
         mCallbackAgent.listener = null;
         super.onDestroy();
     }

@@ -2,7 +2,7 @@ package com.cymerio.bbs.pages;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
@@ -19,7 +19,7 @@ import com.leaf.net.response.beans.TitleListData;
 public final class TitleRecommendPagerAdapter extends ListFragmentPagerAdapter {
     public TitleListData titleListData;
 
-    public TitleRecommendPagerAdapter(x_2 fm) {
+    public TitleRecommendPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -29,7 +29,7 @@ public final class TitleRecommendPagerAdapter extends ListFragmentPagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup container, int position) {
+    public final Object createView(ViewGroup container, int position) {
         TitleRecommendItemFragment fragment = new TitleRecommendItemFragment();
         // If the list is missing or the position is out of range, this falls back to title id 0
         // instead of throwing.

@@ -133,7 +133,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
      */
     private CouponCallback.Agent userAuthCouponAgent = new CouponCallback.Agent();
     private PrizeCallback.Agent userAuthPrizeItemCallbakAgent = new PrizeCallback.Agent();
-    private CustomerServiceListener.Agent<AuthTaskListData> itemCallbackAgent = new CustomerServiceListener.Agent<>();
+    private CustomerServiceListener.ItemCallbackAgent<AuthTaskListData> itemCallbackAgent = new CustomerServiceListener.ItemCallbackAgent<>();
 
     private List<BannerIndicatorItem> tabs = new ArrayList<>();
     private List<LuckyDraw> mOnePrizeList = new ArrayList<>();//酷客权益

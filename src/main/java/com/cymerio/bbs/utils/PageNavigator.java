@@ -408,7 +408,7 @@ public final class PageNavigator {
                 ActivityUtils.finishActivity(a);
             }
             //跳到页面
-            IQOONewMainFragment iqooMainFragment = (IQOONewMainFragment) isExistMainActivity.contentFragment;
+            IQOONewMainFragment iqooMainFragment = (IQOONewMainFragment) isExistMainActivity.fragment;
             if (iqooMainFragment != null) {
                 // hisType goes only to the existing fragment. A newly started main activity
                 // receives only pageHomePosition and the forward extras.

@@ -31,7 +31,7 @@ public abstract class BaseTabs_FragmentAdapter_Fragment<D, VOF extends Fragment,
 
         // Each held page that is an IQOOBaseFragment receives the same page key; null holders and
         // other content are skipped.
-        ArrayList holders = getPageAdapter().holders;
+        ArrayList holders = getPageAdapter().items;
 
         int size = CollectionUtils.sizeOf(holders);
         for (int index = 0; index < size; index++) {
@@ -51,7 +51,7 @@ public abstract class BaseTabs_FragmentAdapter_Fragment<D, VOF extends Fragment,
         super.updateForwardPageModule(moduleKey);
 
         // Same forwarding as above, for the module key.
-        ArrayList holders = getPageAdapter().holders;
+        ArrayList holders = getPageAdapter().items;
 
         int size = CollectionUtils.sizeOf(holders);
         for (int index = 0; index < size; index++) {

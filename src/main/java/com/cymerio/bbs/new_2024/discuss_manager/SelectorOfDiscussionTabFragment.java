@@ -370,8 +370,8 @@ public class SelectorOfDiscussionTabFragment extends BaseCoordinatorTabsFragment
             if (mSearchResultFragment != null) {
                 FragmentAdapter pageAdapter = getPageAdapter();
                 // A position past the last tab searches with the "all" filter only.
-                if (pagePosition >= pageAdapter.getTabCount()) {
-                    Fragment pageFragment = (Fragment) ((PagerItemAdapter.Item) pageAdapter.getItemInfo(pagePosition)).data;
+                if (pagePosition >= pageAdapter.getCount()) {
+                    Fragment pageFragment = (Fragment) ((PagerItemAdapter.FragmentHolder) pageAdapter.getItem(pagePosition)).content;
                     if (pageFragment instanceof BaseSelectorOfDiscussionItemFragment) {
                         SelectorOfDiscussionItemFragment itemFragment = mSearchResultFragment;
                         String keyword = filter_search;
@@ -384,7 +384,7 @@ public class SelectorOfDiscussionTabFragment extends BaseCoordinatorTabsFragment
                         itemFragment.onSearchResultChanged(keyword, isFilterAll, isFilterHot, isFilteSite, isFilterEssence, isMine, isFavoriteMine);
                     }
                 } else {
-                    Fragment pageFragment = (Fragment) ((PagerItemAdapter.Item) pageAdapter.getItemInfo(pagePosition)).data;
+                    Fragment pageFragment = (Fragment) ((PagerItemAdapter.FragmentHolder) pageAdapter.getItem(pagePosition)).content;
                     if (pageFragment instanceof BaseSelectorOfDiscussionItemFragment) {
                         BaseSelectorOfDiscussionItemFragment defaultFragment = (BaseSelectorOfDiscussionItemFragment) pageFragment;
                         SelectorOfDiscussionItemFragment itemFragment = mSearchResultFragment;

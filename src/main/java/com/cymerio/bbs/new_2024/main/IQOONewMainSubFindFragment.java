@@ -158,7 +158,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                 // refreshes both the header and the selected tab's content.
                 int currentItem = getTabViewPager().getCurrentItem();
                 FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) getPageAdapter().getItem(currentItem);
-                Fragment fragment = (Fragment) holder.value;
+                Fragment fragment = (Fragment) holder.content;
 
                 if (fragment instanceof ChildRefreshable) {
                     ((ChildRefreshable) fragment).onChildRefresh();
@@ -505,7 +505,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         // holder.
         if (currentItem < pagerAdapter.getItemCount()) {
             FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) pagerAdapter.getItem(currentItem);
-            Fragment fragment = (Fragment) holder.value;
+            Fragment fragment = (Fragment) holder.content;
             if (fragment instanceof IQOOBaseFragment) {
                 ((IQOOBaseFragment) fragment).scrollToFirst(false);
             }
@@ -517,12 +517,12 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         mIsSelected = selected;
         MainFindPagerAdapter pagerAdapter = getPageAdapter();
         if (pagerAdapter != null) {
-            int size = pagerAdapter.getItemCount();
+            int size = pagerAdapter.getCount();
             // Passes the parent selection state to every child page, not only the visible one, so
             // hidden pages can pause or resume as well.
             for (int i = 0; i < size; i++) {
                 FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) pagerAdapter.getItem(i);
-                Fragment fragment = (Fragment) holder.value;
+                Fragment fragment = (Fragment) holder.content;
                 if (fragment instanceof ParentSelectionListener) {
                     ((ParentSelectionListener) fragment).onParentSelectedStateChange(selected);
                 }
@@ -577,7 +577,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         }
         int currentItem = viewPager.getCurrentItem();
         FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) getPageAdapter().getItem(currentItem);
-        Fragment fragment = (Fragment) holder.value;
+        Fragment fragment = (Fragment) holder.content;
 
         if (fragment instanceof ChildRefreshable) {
             ((ChildRefreshable) fragment).onChildRefreshByHour();
@@ -608,7 +608,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                         // Key 102 returns the fragment on the currently selected page.
                         int currentItem = getTabViewPager().getCurrentItem();
                         FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) getPageAdapter().getItem(currentItem);
-                        return (Fragment) holder.value;
+                        return (Fragment) holder.content;
                     default:
                         break;
                 }
@@ -649,7 +649,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                 int size = getPageAdapter().getItemCount();
                 for (int i = 0; i < size; i++) {
                     FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) getPageAdapter().getItem(i);
-                    Fragment fragment = (Fragment) holder.value;
+                    Fragment fragment = (Fragment) holder.content;
                     if (fragment instanceof ChildRefreshable) {
                         ((ChildRefreshable) fragment).onChildRefreshByHour();
                     }
@@ -815,7 +815,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         }
 
         @Override
-        public final Object createItem(ViewGroup container, int position) {
+        public final Object createView(ViewGroup container, int position) {
 
             FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) items.get(position);
             IQOOBaseFragment fragment;

@@ -226,9 +226,9 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         if (pagerItemAdapter != null) {
             // Walks every created page, not just the visible one, so off-screen children also see
             // the parent state change.
-            int pageCount = pagerItemAdapter.d();
+            int pageCount = pagerItemAdapter.getCount();
             for (int i = 0; i < pageCount; i++) {
-                PageHolder holder = pagerItemAdapter.getHolder(i);
+                PageHolder holder = pagerItemAdapter.getItem(i);
                 Fragment fragment = holder != null ? (Fragment) holder.content : null;
                 if (fragment == null) {
                     continue;
@@ -341,7 +341,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
             public void onTabClick(int position, boolean doubleTap) {
                 PagerItemAdapter pageAdapter = getPageAdapter();
                 if (pageAdapter != null) {
-                    PageHolder holder = pageAdapter.getHolder(getTabViewPager().getCurrentItem());
+                    PageHolder holder = pageAdapter.getItem(getTabViewPager().getCurrentItem());
                     Fragment fragment = holder != null ? (Fragment) holder.content : null;
                     if (fragment instanceof BaseGoodsListFragment) {
                         ((BaseGoodsListFragment) fragment).autoRefresh();
@@ -793,7 +793,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
             return;
         }
         // An index past the page count is ignored and the current page stays.
-        if (viewPager.getAdapter().d() > index) {
+        if (viewPager.getAdapter().getCount() > index) {
             viewPager.setCurrentItem(index);
         }
     }
@@ -882,7 +882,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         viewPager.getCurrentItem();
         PagerItemAdapter pagerItemAdapter = getPageAdapter();
         if (pagerItemAdapter != null) {
-            PageHolder holder = pagerItemAdapter.getHolder(getTabViewPager().getCurrentItem());
+            PageHolder holder = pagerItemAdapter.getItem(getTabViewPager().getCurrentItem());
             Fragment fragment = holder != null ? (Fragment) holder.content : null;
             if (fragment instanceof BaseGoodsListFragment) {
                 ((BaseGoodsListFragment) fragment).updateDataAfterHour();
@@ -1053,8 +1053,8 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         if (pagerItemAdapter == null) {
             return;
         }
-        if (index < pagerItemAdapter.d()) {
-            PageHolder<TabInfo, Fragment> holder = pagerItemAdapter.getHolder(index);
+        if (index < pagerItemAdapter.getCount()) {
+            PageHolder<TabInfo, Fragment> holder = pagerItemAdapter.getItem(index);
             Fragment fragment = holder == null ? null : holder.content;
             if (fragment != null) {
                 if (fragment instanceof IQOOBaseFragment) {
@@ -1104,8 +1104,8 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         if (adapter == null) {
             return super.getIQOOPageModule2();
         }
-        if (index < adapter.d()) {
-            PageHolder<TabInfo, Fragment> holder = adapter.getHolder(index);
+        if (index < adapter.getCount()) {
+            PageHolder<TabInfo, Fragment> holder = adapter.getItem(index);
             Fragment fragment = holder == null ? null : holder.content;
             if (fragment != null) {
                 if (fragment instanceof IQOOBaseFragment) {
@@ -1137,8 +1137,8 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         if (adapter == null) {
             return super.getIQOOPageName();
         }
-        if (index < adapter.d()) {
-            PageHolder<TabInfo, Fragment> holder = adapter.getHolder(index);
+        if (index < adapter.getCount()) {
+            PageHolder<TabInfo, Fragment> holder = adapter.getItem(index);
             Fragment fragment = holder == null ? null : holder.content;
             if (fragment != null) {
                 if (fragment instanceof IQOOBaseFragment) {
@@ -1240,7 +1240,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
                         if (adapter == null) {
                             return null;
                         }
-                        PageHolder<TabInfo, Fragment> holder = adapter.getHolder(getTabViewPager().getCurrentItem());
+                        PageHolder<TabInfo, Fragment> holder = adapter.getItem(getTabViewPager().getCurrentItem());
                         return holder == null ? null : holder.content;
                     }
                     case 10:
@@ -1276,9 +1276,9 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
                 if (pagerItemAdapter == null) {
                     return;
                 }
-                int pageCount = pagerItemAdapter.d();
+                int pageCount = pagerItemAdapter.getCount();
                 for (int i = 0; i < pageCount; i++) {
-                    PageHolder holder = pagerItemAdapter.getHolder(i);
+                    PageHolder holder = pagerItemAdapter.getItem(i);
                     Fragment fragment = holder != null ? (Fragment) holder.content : null;
                     if (fragment == null) {
                         continue;

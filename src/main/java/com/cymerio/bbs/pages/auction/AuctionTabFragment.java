@@ -269,7 +269,7 @@ public class AuctionTabFragment extends BaseTabs_FragmentAdapter_Fragment<Void, 
         public Object createView(ViewGroup container, int index) {
             // Assumes every item in the adapter is a PageItem holding a TabInfo; any other item
             // type throws ClassCastException.
-            TabInfo tabInfo = (TabInfo) ((FragmentAdapter.PageItem) items.get(index)).tabInfo;
+            TabInfo tabInfo = (TabInfo) ((FragmentAdapter.FragmentHolder) items.get(index)).key;
             BaseAuctionTabItemFragment fragment;
             // Type stays 0 for an unrecognised tab, so the fallback branch below still builds an
             // "all" fragment with type 0.

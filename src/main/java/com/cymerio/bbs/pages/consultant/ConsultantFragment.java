@@ -69,7 +69,7 @@ public class ConsultantFragment extends BaseTabs_FragmentAdapter_Fragment<Consul
                 if (mAdapter != null && mAdapter.getCount() > 0 && viewPager != null) {
                     // The page at the current index is refreshed only if it is a
                     // ConsultantItemFragment; any other page type is left alone.
-                    Fragment item = (Fragment) ((FragmentAdapter.FragmentHolder) mAdapter.getItem(viewPager.getCurrentItem())).fragment;
+                    Fragment item = (Fragment) ((FragmentAdapter.FragmentHolder) mAdapter.getItem(viewPager.getCurrentItem())).content;
                     if (item != null && item instanceof ConsultantItemFragment) {
                         ((ConsultantItemFragment) item).toRefresh();
                     }

@@ -629,8 +629,8 @@ public class ConsultantItemFragment extends BaseCoordinatorTabs_FragmentAdapter_
         // Guards against a tab index beyond the current page count, since tab taps and refreshes
         // can arrive while the pager is being rebuilt.
         if (adapter != null && tab < adapter.getCount()) {
-            PagerItemAdapter.Item _fragmentHolder = (PagerItemAdapter.Item) adapter.getItem(tab);
-            Fragment fragment = (Fragment) _fragmentHolder.value;
+            PagerItemAdapter.FragmentHolder _fragmentHolder = (PagerItemAdapter.FragmentHolder) adapter.getItem(tab);
+            Fragment fragment = (Fragment) _fragmentHolder.content;
             if (fragment instanceof BaseThreadItemsFragment) {
                 ((BaseThreadItemsFragment) fragment).toRefresh(isClick);
             }

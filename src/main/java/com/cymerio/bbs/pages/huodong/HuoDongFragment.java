@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.click.ClickForwarder;
 import app.fragment.ForwardingFragmentAdapter;
-import pager.FragmentItems;
+import app.pager.FragmentAdapter;
 import app.pager.PagerItemAdapter;
 import app.res.AppContext;
 import app.store.IndexedStore;
@@ -185,7 +185,7 @@ public class HuoDongFragment extends BaseTabs_FragmentAdapter_Fragment<String, F
 						// before pages are filled, in which case module and name stay null.
 						if (pagerItemAdapter != null && pagerItemAdapter.size() > currentItem)
 						{
-							Fragment current = (Fragment)((FragmentItems.FragmentHolder)pagerItemAdapter.getEntry(currentItem)).item;
+							Fragment current = (Fragment)((FragmentAdapter.FragmentHolder)pagerItemAdapter.getItem(currentItem)).content;
 							if (current instanceof IQOOBaseFragment)
 							{
 								techPageModule = ((IQOOBaseFragment)current).getTechPageModule2();
@@ -328,10 +328,10 @@ public class HuoDongFragment extends BaseTabs_FragmentAdapter_Fragment<String, F
 		@Override
 		public final Object createView(ViewGroup container, int po)
 		{
-			FragmentItems.FragmentHolder holder = (FragmentItems.FragmentHolder)items.get(po);
+			FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder)items.get(po);
 			BaseFragment baseFragment;
 
-			TabInfo tabInfo = (TabInfo)holder.data;
+			TabInfo tabInfo = (TabInfo)holder.key;
 			TabItem fragItem;
 			if (StringUtils.equalsNullSafe(AppContext.getString(R.string.tab_title_all_huodong), tabInfo.title))
 			{

@@ -144,7 +144,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
         // Delegates are attached once the fragment exists, so adapters holding the agents reach
         // these callbacks.
         mThreadAgent.delegate = initThreadCallback();
-        mHuodongAgent.delegate = initHuoDongCallback();
+        mHuodongAgent.callback = initHuoDongCallback();
         mFeedbackAgent.delegate = initFeedbackCallback();
     }
 
@@ -153,7 +153,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
         // Delegates are dropped on destroy, so agents still held by views no longer call into this
         // fragment.
         mThreadAgent.delegate = null;
-        mHuodongAgent.delegate = null;
+        mHuodongAgent.callback = null;
         mFeedbackAgent.delegate = null;
         super.onDestroy();
     }

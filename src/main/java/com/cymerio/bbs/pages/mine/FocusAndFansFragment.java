@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.fragment.ForwardingFragmentAdapter;
 import app.pager.PageHolder;
-import app.pager.PageList;
+import app.pager.FragmentAdapter;
 import app.res.AppContext;
 import app.store.IndexedStore;
 import app.text.FragmentArgs;
@@ -59,15 +59,15 @@ public class FocusAndFansFragment extends BaseTabs_FragmentAdapter_Fragment<Stri
         public final Object createView(final ViewGroup container, int position) {
             // The holder's data is the tab's title image, and it is passed on to the child page so
             // the child can show its tab title.
-            final PageHolder holder = (PageList.Entry) pageHolders.get(position);
+            final PageHolder holder = (FragmentAdapter.FragmentHolder) items.get(position);
             final BaseFragment fragment;
             if (position == 0) {
                 MyFocusFragment f = MyFocusFragment.createFragment(userId);
-                f.setTabTitle((TitleImage) holder.data);
+                f.setTabTitle((TitleImage) holder.key);
                 fragment = f;
             } else if (position == 1) {
                 MyFansFragment f = MyFansFragment.createFragment(userId);
-                f.setTabTitle((TitleImage) holder.data);
+                f.setTabTitle((TitleImage) holder.key);
                 fragment = f;
             } else {
                 return EmptyFragment.createFragment();

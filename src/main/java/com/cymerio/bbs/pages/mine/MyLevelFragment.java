@@ -65,7 +65,7 @@ public class MyLevelFragment extends IQOOBaseFragment<Object> implements Custome
         toolbar.setNavigationOnClickListener(getActionBarClick());
         // Registers this fragment as the task-item click target; onDestroy clears it so the agent
         // no longer points at a destroyed fragment.
-        getItemCallbackAgent().listener = this;
+        getItemCallbackAgent().target = this;
 
         v_left = $(R.id.v_left);
         v_right = $(R.id.v_right);
@@ -146,7 +146,7 @@ public class MyLevelFragment extends IQOOBaseFragment<Object> implements Custome
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getItemCallbackAgent().listener = null;
+        getItemCallbackAgent().target = null;
     }
 
     private void getMedal() {

@@ -158,7 +158,7 @@ public class MyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData<Us
         super.initView(mContentView);
         // Item clicks are routed through the agent to onItemCustomerServiceClick. The listener is
         // cleared in onDestroy.
-        getItemCallbackAgent().listener = this;
+        getItemCallbackAgent().target = this;
         Toolbar toolbar = (Toolbar) $(R.id.toolbar);
         toolbar.setNavigationOnClickListener(getActionBarClick());
     }
@@ -166,12 +166,12 @@ public class MyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData<Us
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getItemCallbackAgent().listener = null;
+        getItemCallbackAgent().target = null;
     }
 
-    private CustomerServiceListener.CustomerServiceCallback itemCallbackAgent = new CustomerServiceListener.CustomerServiceCallback<>();
+    private CustomerServiceListener.ItemCallbackAgent itemCallbackAgent = new CustomerServiceListener.ItemCallbackAgent<>();
 
-    public CustomerServiceListener.CustomerServiceCallback getItemCallbackAgent() {
+    public CustomerServiceListener.ItemCallbackAgent getItemCallbackAgent() {
         return itemCallbackAgent;
     }
 

@@ -37,7 +37,7 @@ public class NewMyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData
      * Pages start at 1; onRefresh resets it to 1 and onLoadMore increments it before each request.
      */
     private int page = 1;
-    private CustomerServiceListener.Forwarder itemCallbackAgent = new CustomerServiceListener.Forwarder<>();
+    private CustomerServiceListener.ItemCallbackAgent itemCallbackAgent = new CustomerServiceListener.ItemCallbackAgent<>();
 
     private String uid;
     private String nickname;
@@ -54,7 +54,7 @@ public class NewMyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData
     @Override
     public void initView(View view) {
         super.initView(view);
-        getItemCallbackAgent().delegate = this;
+        getItemCallbackAgent().target = this;
         Toolbar toolbar = (Toolbar) $(R.id.toolbar);
         // Pads the toolbar container by the status bar height so the toolbar sits below the status
         // bar.
@@ -163,14 +163,14 @@ public class NewMyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData
         getData(false);
     }
 
-    public CustomerServiceListener.Forwarder getItemCallbackAgent() {
+    public CustomerServiceListener.ItemCallbackAgent getItemCallbackAgent() {
         return itemCallbackAgent;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getItemCallbackAgent().delegate = null;
+        getItemCallbackAgent().target = null;
     }
 
     /**

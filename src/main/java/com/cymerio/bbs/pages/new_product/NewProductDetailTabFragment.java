@@ -281,10 +281,10 @@ public class NewProductDetailTabFragment
 			ViewUtils.setVisibilityState(l_to_join,false,false);
 		} else {
 			DetailTabPagerAdapter pageAdapter = getPageAdapter();
-			if(pageAdapter == null || pageAdapter.d() <= position) {
+			if(pageAdapter == null || pageAdapter.getCount() <= position) {
 				ViewUtils.setVisibilityState(l_to_join,false,false);
 			} else {
-				FragmentAdapter.FragmentHolder<TabInfo> item = (FragmentAdapter.FragmentHolder<TabInfo>)pageAdapter.getItem(position);
+				FragmentAdapter.FragmentHolder<TabInfo, Fragment> item = (FragmentAdapter.FragmentHolder<TabInfo, Fragment>)pageAdapter.getItem(position);
 				if(mNewProductDetail == null) {
 					ViewUtils.setVisibilityState(l_to_join,false,false);
 				} else {

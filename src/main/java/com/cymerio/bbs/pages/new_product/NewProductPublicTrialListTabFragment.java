@@ -359,7 +359,7 @@ public class NewProductPublicTrialListTabFragment extends BaseCoordinatorTabsFra
         public Object createView(ViewGroup container, int position) {
             BaseNewProductPublicTrialListFragment fragment;
             // The data is read before the switch so the tab title can be set on the chosen page.
-            TabInfo info = (TabInfo) ((FragmentAdapter.PageItem) items.get(position)).data;
+            TabInfo info = (TabInfo) ((FragmentAdapter.FragmentHolder) items.get(position)).key;
             switch (position) {
                 case 0:
                     fragment = NewProductPublicTrialListTabSubTestFragment.createFragment();

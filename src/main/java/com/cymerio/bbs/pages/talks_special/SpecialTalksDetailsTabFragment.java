@@ -95,7 +95,7 @@ public class SpecialTalksDetailsTabFragment extends BaseTabs_FragmentAdapter_Fra
         Fragment fragment;
         if (currentIndex >= 0 && CollectionUtils.sizeOf(fragments) > currentIndex
                 &&
-                ((fragment = (Fragment) ((FragmentAdapter.FragmentHolder) fragments.get(currentIndex)).fragment) instanceof SpecialTalksDetailsTabItemFragment)) {
+                ((fragment = (Fragment) ((FragmentAdapter.FragmentHolder) fragments.get(currentIndex)).content) instanceof SpecialTalksDetailsTabItemFragment)) {
             return (SpecialTalksDetailsTabItemFragment) fragment;
         }
         return null;
@@ -298,7 +298,7 @@ public class SpecialTalksDetailsTabFragment extends BaseTabs_FragmentAdapter_Fra
                 Fragment fg;
                 if (currentIndex >= 0 && CollectionUtils.sizeOf(fragments) > currentIndex
                         &&
-                        ((fg = (Fragment) ((FragmentAdapter.FragmentHolder) fragments.get(currentIndex)).fragment) instanceof SpecialTalksDetailsTabItemFragment)) {
+                        ((fg = (Fragment) ((FragmentAdapter.FragmentHolder) fragments.get(currentIndex)).content) instanceof SpecialTalksDetailsTabItemFragment)) {
                     ((SpecialTalksDetailsTabItemFragment) fg).showReplyDialog(null, null, false, null);
                 }
             } else if (v == fragment.tv_main) {

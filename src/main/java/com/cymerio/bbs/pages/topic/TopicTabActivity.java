@@ -233,7 +233,7 @@ public class TopicTabActivity extends IQOOBaseFragmentContainerActivity {
             public Object createFragment(ViewGroup container, int position) {
                 // The holder key is cast to TitleImage and given to the child as its tab title; it
                 // sets getTabName and the tracking page name.
-                PageHolder holder = (FragmentAdapter.FragmentHolder) holders.get(position);
+                PageHolder holder = (FragmentAdapter.FragmentHolder) items.get(position);
                 TopicListBaseSubItemFragment fragment;
                 // Any position other than 0 creates the new-topics fragment.
                 if (position == 0) {

@@ -81,7 +81,7 @@ public class SelectorOfUserTabFragment extends BaseCoordinatorTabsFragment<PageL
             for (int i = 0; i < adapterCount; i++) {
                 // The adapter items are assumed to be FragmentHolder instances; any other item
                 // type would throw a ClassCastException here.
-                Object fragment = ((FragmentAdapter.FragmentHolder) pageAdapter.getItem(i)).fragment;
+                Object fragment = ((FragmentAdapter.FragmentHolder) pageAdapter.getItem(i)).content;
                 if (fragment instanceof SelectorOfMyFriendUserListFragment) {
                     ((SelectorOfMyFriendUserListFragment) fragment).search(StringUtils.toStringSafe(s));
                 } else if (fragment instanceof SelectorOfRecommendUserListFragment) {

@@ -345,8 +345,8 @@ public class NewMainIndexPlateThreadItemsFragment
                     // Guards the current index against the adapter size before the page holder is
                     // read.
                     if (currentItem < pagerAdapter.getCount()) {
-                        FragmentAdapter.FragmentHolder fragmentHolder = (FragmentAdapter.FragmentHolder) pagerAdapter.getPageItem(currentItem);
-                        if (fragmentHolder.fragment instanceof NewMainIndexPlateThreadItemsFragment) {
+                        FragmentAdapter.FragmentHolder fragmentHolder = (FragmentAdapter.FragmentHolder) pagerAdapter.getItem(currentItem);
+                        if (fragmentHolder.content instanceof NewMainIndexPlateThreadItemsFragment) {
                             return true;
                         }
                     }
@@ -414,7 +414,7 @@ public class NewMainIndexPlateThreadItemsFragment
                 return null;
             }
             if (position < pagerAdapter.getCount()) {
-                return ((TabInfo) ((FragmentAdapter.FragmentHolder) pagerAdapter.items.get(position)).data).title;
+                return ((TabInfo) ((FragmentAdapter.FragmentHolder) pagerAdapter.items.get(position)).key).title;
             }
         }
         return "";

@@ -70,7 +70,7 @@ public class NewMainIndexPlateTabFragment extends
 	 */
 	public static boolean isNewMainPlateThreadItemFragment(Activity activity) {
 		if (activity instanceof IQOONewMainActivity) {
-			Fragment currentFragment = ((IQOONewMainFragment) ((IQOONewMainActivity) activity).mainFragment).mCurrentFragment;
+			Fragment currentFragment = ((IQOONewMainFragment) ((IQOONewMainActivity) activity).fragment).mCurrentFragment;
 			if (currentFragment instanceof IQOONewMainSubIndexFragment) {
 				IQOONewMainSubIndexFragment subIndex = (IQOONewMainSubIndexFragment) currentFragment;
 				PagerItemAdapter pageAdapter = (IQOONewMainSubIndexFragment.PageAdapter) subIndex.getPageAdapter();
@@ -80,7 +80,7 @@ public class NewMainIndexPlateTabFragment extends
 					// Guards against a pager position left past the end after the adapter's item
 					// list shrank.
 					if (currentItem < pageAdapter.getCount()) {
-						Fragment fragment1 = ((FragmentAdapter.FragmentHolder) pageAdapter.getItem(currentItem)).fragment;
+						Fragment fragment1 = ((FragmentAdapter.FragmentHolder) pageAdapter.getItem(currentItem)).content;
 						return fragment1 instanceof NewMainIndexPlateTabFragment;
 					}
 				}
@@ -206,7 +206,7 @@ public class NewMainIndexPlateTabFragment extends
 				if (mCurPosition < pagerAdapter.getCount()) {
 					// The position check before this keeps get() inside the adapter's items.
 					FragmentAdapter.FragmentHolder fragmentHolder = (FragmentAdapter.FragmentHolder) pagerAdapter.items.get(mCurPosition);
-					TabInfo tabInfo = (TabInfo) fragmentHolder.tabInfo;
+					TabInfo tabInfo = (TabInfo) fragmentHolder.key;
 					return tabInfo.name;
 				}
 			}
