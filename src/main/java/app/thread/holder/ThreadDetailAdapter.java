@@ -24,11 +24,12 @@ import com.cymerio.bbs.thread.ThreadReplyItemData;
 import com.cymerio.bbs.thread.UrlTextBuilder;
 import com.cymerio.bbs.thread.reply_comment.ReplyOrCommentImageItemIndexInfo;
 import com.cymerio.bbs.utils.EmojiDatasUtil;
-import com.cymerio.bbs.utils.ImageLoadHelper;
+import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.PageMerger;
-import com.cymerio.bbs.utils.SpanHelper;
-import com.cymerio.bbs.utils.TextLinkUtils;
+import span.SpanUtils;
+import com.cymerio.bbs.utils.EmojiFilters;
 import com.cymerio.bbs.utils.WebViewUtils;
+import com.cymerio.bbs.widgets.TimeBackCountListenerAdapter;
 import com.cymerio.bbs.widgets.TimeBackCountView;
 import com.leaf.html_parser.IQOOElement;
 import com.leaf.html_parser.IQOOElementGroup;
@@ -52,35 +53,35 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import adapter.SimpleListAdapter;
+import adapter.SimpleAdapter;
 import app.api.UserInfoManager;
 import app.click.ClickForwarder;
 import density.DensityUtils;
-import app.drawable.AnimatedDrawable;
+import f2.AnimatedDrawable;
 import app.format.NumberFormatter;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import app.listener.TextBindListener;
 import app.listener.ThreadCallbacks;
-import app.listener.ThreadDataProvider;
+import app.listener.ThreadActions;
 import app.res.AppContext;
 import app.span.style.DrawableSpan;
 import app.span.style.LinkSpan;
 import span.TextStyleSpan;
-import app.span.style.UserClickSpan;
-import app.text.CollectionHelper;
-import app.text.DateHelper;
-import app.text.StringHelper;
+import app.span.style.IntClickableSpan;
+import app.text.CollectionUtils;
+import app.text.DateUtils;
+import common.StringHelper;
 import app.thread.ThreadDetailsState;
 import app.thread.dialog.ReplySortOrder;
-import app.thread.dialog.UserMentionFormatter;
+import app.thread.dialog.SpanFactory;
 import app.ui.InputUtils;
-import app.ui.ViewHelper;
+import app.ui.ViewUtils;
 import convert.BoolUtils;
 import app.video.player.VideoPlayerManager;
-import divider.SeparatorHolder;
-import holder.ItemViewHolder;
-import host.AdapterHost;
+import placeholder.PlaceholderHolder;
+import viewholder.BaseViewHolder;
+import delegate.AdapterDelegate;
 import video.ui.FullScreenHost;
 
 /**
@@ -89,9 +90,10 @@ import video.ui.FullScreenHost;
  * sinkRemindPos) and imageIndexInfos must stay in step with dataSet; onDetach resets all of them
  * together.
  */
-public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
+public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDetailsState> {
     public TD data;
     public ThreadCallbacks threadInfo;
+    public ThreadCallbacks detailState;
     public PageListData<ThreadReplyItemData> replyPage;
     public ThreadHostFootHolder countdownHolder;
     public VideoHolder videoHolder;
@@ -133,7 +135,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
 
         // With no loaded replies, the reply section may not exist yet (replyStartPos can still be
         // -1). A full rebuild creates the header items; an insert at -1 would not.
-        if (replyPage == null || CollectionHelper.isEmptyCollection(replyPage.getPageData())) {
+        if (replyPage == null || CollectionUtils.isEmptyCollection(replyPage.getPageData())) {
             replyPage = PageListData.create(subComment);
             submitData(data, true, null);
         } else {
@@ -170,7 +172,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
 
         if (reload) {
             submitData(data, true, null);
-        } else if (page != null && !CollectionHelper.isEmptyCollection(page.getPageData())) {
+        } else if (page != null && !CollectionUtils.isEmptyCollection(page.getPageData())) {
             // A null reusedItems argument means the sink reminder position and replyStartPos are
             // computed from the new items alone.
             addItems(buildPageItems(null, page));
@@ -186,7 +188,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
     public final void removeReply(ThreadReplyItemData sub) {
         if (replyPage == null) return;
         List<ThreadReplyItemData> replies = replyPage.getPageData();
-        if (CollectionHelper.isEmptyCollection(replies)) return;
+        if (CollectionUtils.isEmptyCollection(replies)) return;
         replies.remove(sub);
         replyLoadedCount--;
         replyPage.setTotalCount(replyPage.getTotalCount() - 1);
@@ -220,7 +222,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
             // The value is measured before the returned items are inserted. Replies therefore
             // start right after the existing items; the separator and header are not part of that
             // count.
-            replyStartPos = CollectionHelper.sizeOf(this.dataSet.items);
+            replyStartPos = CollectionUtils.sizeOf(this.dataSet.items);
         }
 
         // 内容
@@ -230,13 +232,13 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
         items.add((ItemViewTypeData) headViewType.create(headData));
 
         List<IQOOElementGroup> c_contents = reply.getC_iqooElementGroups();
-        if (!CollectionHelper.isEmptyCollection(c_contents)) {
-            int count = CollectionHelper.sizeOf(c_contents);
+        if (!CollectionUtils.isEmptyCollection(c_contents)) {
+            int count = CollectionUtils.sizeOf(c_contents);
             // 仅第一组内容标记为首项
             boolean firstItemCreated = true;
             for (int i = 0; i < count; i++) {
                 IQOOElementGroup element = c_contents.get(i);
-                if (!CollectionHelper.isEmptyCollection(element.elements)) {
+                if (!CollectionUtils.isEmptyCollection(element.elements)) {
                     String elementType = element.elementGroupType;
                     int groupKind = -1;
 
@@ -291,7 +293,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
             }
         }
 
-        if (!CollectionHelper.isEmptyCollection(reply.images)) {
+        if (!CollectionUtils.isEmptyCollection(reply.images)) {
             BaseItemViewTypeData imageItem = getType(58);
             ThreadDetailsState state = new ThreadDetailsState();
             state.reply = reply;
@@ -334,11 +336,11 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
             }
             // Example: with 10 reused items plus the header and the action item, replyStartPos is
             // 12.
-            replyStartPos = CollectionHelper.sizeOf(items) + CollectionHelper.sizeOf(reusedItems);
+            replyStartPos = CollectionUtils.sizeOf(items) + CollectionUtils.sizeOf(reusedItems);
         }
 
         List<ThreadReplyItemData> loadedReplies = replyPage.getPageData();
-        int loadedReplyCount = CollectionHelper.sizeOf(loadedReplies);
+        int loadedReplyCount = CollectionUtils.sizeOf(loadedReplies);
 
         // Five or fewer replies, with none loaded yet, gives too few to hide any. The reminder is
         // marked closed. threadInfo is dereferenced here without a null check.
@@ -348,7 +350,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
         }
 
         boolean isShowingSink = (threadInfo != null) && threadInfo.isShowingSinkedReply()
-                && CollectionHelper.isEmptyCollection(reusedItems);
+                && CollectionUtils.isEmptyCollection(reusedItems);
         boolean isSinkedClosed = (threadInfo != null) && threadInfo.isSinkedRemindClosed();
         // The folded reminder (type 52), which cuts off all later replies, is used only on a first
         // build that is neither already showing sunk replies nor closed.
@@ -389,7 +391,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 }
 
                 if (setSinkedClosedOnInit) {
-                    this.sinkRemindPos = CollectionHelper.sizeOf(items) + CollectionHelper.sizeOf(reusedItems);
+                    this.sinkRemindPos = CollectionUtils.sizeOf(items) + CollectionUtils.sizeOf(reusedItems);
 
                     BaseItemViewTypeData sinkRemindType = getType(52);
                     ThreadDetailsState remindData = new ThreadDetailsState();
@@ -407,7 +409,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 // The inline tag (type 53) is added at most once, ahead of the first sunk reply
                 // that gets past the checks above.
                 if (sinkRemindVisible) {
-                    this.sinkRemindPos = CollectionHelper.sizeOf(items) + CollectionHelper.sizeOf(reusedItems);
+                    this.sinkRemindPos = CollectionUtils.sizeOf(items) + CollectionUtils.sizeOf(reusedItems);
                     sinkRemindVisible = false;
 
                     BaseItemViewTypeData sinkRemindType = getType(53);
@@ -438,8 +440,8 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
     public final void rebuildImageIndex() {
         imageIndexInfos.clear();
         List<ThreadReplyItemData> replies = replyPage.getPageData();
-        if (!CollectionHelper.isEmptyCollection(replies)) {
-            int replyCount = CollectionHelper.sizeOf(replies);
+        if (!CollectionUtils.isEmptyCollection(replies)) {
+            int replyCount = CollectionUtils.sizeOf(replies);
             for (int i = 0; i < replyCount; i++) {
                 imageIndexInfos.addAll(ReplyOrCommentImageItemIndexInfo.createList(replies.get(i)));
             }
@@ -451,7 +453,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
      * the same type, so the two switches must be kept in sync. Several cases read state fields
      * without a null check.
      */
-    public void bindItem(ItemViewHolder holder, int pos) {
+    public void bindItem(BaseViewHolder holder, int pos) {
         holder.itemCallback = itemCallback;
         holder.itemSubCallback = itemSubCallback;
 
@@ -462,7 +464,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
         switch (viewType) {
             case 1:
             case 2: {
-                CheckStateHolder checkHolder = (CheckStateHolder) holder;
+                StateHolder checkHolder = (StateHolder) holder;
                 int strRes = viewType == 1 ? R.string.msg_remind_thread_checking : R.string.msg_remind_thread_refrus;
                 checkHolder.messageView.setText(strRes);
                 return;
@@ -472,7 +474,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
             case 4: {
                 EmptyItemsHolder emptyHolder = (EmptyItemsHolder) holder;
                 emptyHolder.iconView.setImageResource(R.mipmap.ic_empty_default);
-                TextView messageView = emptyHolder.messageView;
+                TextView messageView = emptyHolder.noDataView;
                 messageView.setText("\u8be5\u5e16\u4ec5\u4f5c\u8005\u53ef\u89c1\uff0c\u6682\u65e0\u6cd5\u67e5\u770b");
                 messageView.setTextColor(AppContext.getColor(R.color.color_gray_a7a9ac));
                 return;
@@ -480,16 +482,16 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
             case 10: {
                 HostHeadHolder hostHead = (HostHeadHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                hostHead.state = state;
-                hostHead.callbacks = callbacks;
-                hostHead.updateView();
+                hostHead.itemData = state;
+                hostHead.listener = callbacks;
+                hostHead.onPageShow();
                 return;
             }
             case 11: {
                 ActiveTitleHolder titleHolder = (ActiveTitleHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                titleHolder.state = state;
-                titleHolder.callbacks = callbacks;
+                titleHolder.itemData = state;
+                titleHolder.listener = callbacks;
                 ActiveData active = state.activeData;
                 if (active == null) {
                     return;
@@ -499,22 +501,22 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 TextView timeView = titleHolder.timeView;
                 timeView.setText(timeText);
                 // The time view is hidden even though its text is set.
-                ViewHelper.setVisible(timeView, false, false);
+                ViewUtils.setVisibilityState(timeView, false, false);
                 return;
             }
             case 12: {
-                ActiveInfoHolder activeHolder = (ActiveInfoHolder) holder;
+                ActiveJoinHolder activeHolder = (ActiveJoinHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                activeHolder.state = state;
-                activeHolder.callbacks = callbacks;
+                activeHolder.itemData = state;
+                activeHolder.listener = callbacks;
                 activeHolder.bindActive(state.activeData, callbacks);
                 return;
             }
             case 13: {
-                FeedbackContentHolder feedbackHolder = (FeedbackContentHolder) holder;
+                FeedbackGroupHolder feedbackHolder = (FeedbackGroupHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                feedbackHolder.state = state;
-                feedbackHolder.callbacks = callbacks;
+                feedbackHolder.itemData = state;
+                feedbackHolder.listener = callbacks;
                 if (state == null) {
                     return;
                 }
@@ -576,15 +578,15 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                     builder.append(" ");
                 }
                 builder.append(contentText);
-                feedbackHolder.contentView.setText(builder);
+                feedbackHolder.feedbackText.setText(builder);
                 // The grid adapter is created once per holder and then reused across binds. Only
                 // the callbacks and the data are refreshed.
                 if (feedbackHolder.imageAdapter == null) {
                     Application context = (Application) AppContext.context;
                     GridLayoutManager manager = new GridLayoutManager(context, 3);
-                    RecyclerView imageListView = feedbackHolder.imageListView;
+                    RecyclerView imageListView = feedbackHolder.imageRecycler;
                     imageListView.setLayoutManager(manager);
-                    imageListView.setAdapter(feedbackHolder.imageAdapter = new FeedbackImageAdapter());
+                    imageListView.setAdapter(feedbackHolder.imageAdapter = new ImageListAdapter());
                 }
                 feedbackHolder.imageAdapter.setItemCallback(feedbackHolder.itemCallback);
                 feedbackHolder.imageAdapter.setItemSubCallback(feedbackHolder.itemSubCallback);
@@ -594,8 +596,8 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
             case 14: {
                 FeedbackTableHolder tableHolder = (FeedbackTableHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                tableHolder.state = state;
-                tableHolder.callbacks = callbacks;
+                tableHolder.itemData = state;
+                tableHolder.listener = callbacks;
                 if (state == null) {
                     return;
                 }
@@ -606,54 +608,54 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 // The table expects at least seven rows, in a fixed order: type, device, version,
                 // IMEI, problem, phone, log.
                 ArrayList rows = tableHolder.rows;
-                FeedbackTableHolder.Row typeRow = (FeedbackTableHolder.Row) rows.get(0);
+                FeedbackTableHolder.FeedbackRow typeRow = (FeedbackTableHolder.FeedbackRow) rows.get(0);
                 String typeText = AppContext.getString(feedback.category == 0 ? R.string.publish_feedback_remind_type_feedback
                         : R.string.publish_feedback_remind_type_remind);
-                ViewHelper.setVisible(typeRow.rowView, true, false);
+                ViewUtils.setVisibilityState(typeRow.rowView, true, false);
                 typeRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_type) + "\uff1a");
                 typeRow.valueView.setText(typeText);
 
-                FeedbackTableHolder.Row machineRow = (FeedbackTableHolder.Row) rows.get(1);
+                FeedbackTableHolder.FeedbackRow machineRow = (FeedbackTableHolder.FeedbackRow) rows.get(1);
                 Product product = feedback.product;
-                ViewHelper.setVisible(machineRow.rowView, product != null, false);
+                ViewUtils.setVisibilityState(machineRow.rowView, product != null, false);
                 if (product != null) {
                     machineRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_machine) + "\uff1a");
                     machineRow.valueView.setText(product.name);
                 }
 
-                FeedbackTableHolder.Row versionRow = (FeedbackTableHolder.Row) rows.get(2);
+                FeedbackTableHolder.FeedbackRow versionRow = (FeedbackTableHolder.FeedbackRow) rows.get(2);
                 String sysVersion = feedback.sysVersion;
-                ViewHelper.setVisible(versionRow.rowView, !StringHelper.isEmpty(sysVersion), false);
+                ViewUtils.setVisibilityState(versionRow.rowView, !StringHelper.isEmpty(sysVersion), false);
                 versionRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_app_version) + "\uff1a");
                 versionRow.valueView.setText(sysVersion);
 
-                FeedbackTableHolder.Row imeiRow = (FeedbackTableHolder.Row) rows.get(3);
+                FeedbackTableHolder.FeedbackRow imeiRow = (FeedbackTableHolder.FeedbackRow) rows.get(3);
                 String imei = feedback.imei;
-                ViewHelper.setVisible(imeiRow.rowView, !StringHelper.isEmpty(imei), false);
+                ViewUtils.setVisibilityState(imeiRow.rowView, !StringHelper.isEmpty(imei), false);
                 imeiRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_imei) + "\uff1a");
                 // Non-empty values are wrapped in the "visible to officials only" format. Empty
                 // values stay as they are.
                 String imeiText = !StringHelper.isEmpty(imei) ? AppContext.format(R.string.msg_only_office_visible, imei) : imei;
                 imeiRow.valueView.setText(imeiText);
 
-                FeedbackTableHolder.Row problemRow = (FeedbackTableHolder.Row) rows.get(4);
+                FeedbackTableHolder.FeedbackRow problemRow = (FeedbackTableHolder.FeedbackRow) rows.get(4);
                 FeedbackData.Problem problem = feedback.problem;
-                ViewHelper.setVisible(problemRow.rowView, problem != null, false);
+                ViewUtils.setVisibilityState(problemRow.rowView, problem != null, false);
                 if (problem != null) {
                     problemRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_mode) + "\uff1a");
                     problemRow.valueView.setText(problem.name);
                 }
 
-                FeedbackTableHolder.Row phoneRow = (FeedbackTableHolder.Row) rows.get(5);
+                FeedbackTableHolder.FeedbackRow phoneRow = (FeedbackTableHolder.FeedbackRow) rows.get(5);
                 String phone = feedback.phone;
-                ViewHelper.setVisible(phoneRow.rowView, !StringHelper.isEmpty(phone), false);
+                ViewUtils.setVisibilityState(phoneRow.rowView, !StringHelper.isEmpty(phone), false);
                 phoneRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_phone) + "\uff1a");
                 String phoneText = !StringHelper.isEmpty(phone) ? AppContext.format(R.string.msg_only_office_visible, phone) : phone;
                 phoneRow.valueView.setText(phoneText);
 
-                FeedbackTableHolder.Row logRow = (FeedbackTableHolder.Row) rows.get(6);
+                FeedbackTableHolder.FeedbackRow logRow = (FeedbackTableHolder.FeedbackRow) rows.get(6);
                 String logExtraction = feedback.logExtraction;
-                ViewHelper.setVisible(logRow.rowView, !StringHelper.isEmpty(logExtraction), false);
+                ViewUtils.setVisibilityState(logRow.rowView, !StringHelper.isEmpty(logExtraction), false);
                 logRow.keyView.setText(AppContext.getString(R.string.publish_feedback_key_log_extraction) + "\uff1a");
                 String logText = !StringHelper.isEmpty(logExtraction)
                         ? AppContext.format(R.string.msg_only_office_visible, logExtraction) : logExtraction;
@@ -661,12 +663,12 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 return;
             }
             case 15: {
-                HostTextHolder textHolder = (HostTextHolder) holder;
-                IQOOElementGroup group = state.elementGroup;
+                ThreadTextHolder textHolder = (ThreadTextHolder) holder;
+                IQOOElementGroup group = state.content;
                 ThreadCallbacks callbacks = threadInfo;
-                textHolder.state = state;
-                textHolder.callbacks = callbacks;
-                ViewGroup container = textHolder.container;
+                textHolder.itemData = state;
+                textHolder.listener = callbacks;
+                ViewGroup container = textHolder.textContainer;
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
                 layoutParams.topMargin = DensityUtils.dp2px(6.0F);
                 layoutParams.bottomMargin = DensityUtils.dp2px(6.0F);
@@ -682,16 +684,16 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 container.removeAllViews();
                 textHolder.textView = (TextView) LayoutInflater.from((Application) AppContext.context)
                         .inflate(R.layout.item_view_thread_host_text, null);
-                TextLinkUtils.apply(textHolder.textView,
-                        new TextLinkUtils.DefaultLinkHandler(),
-                        TextLinkUtils.createEmojiParser(textHolder.textView, EmojiDatasUtil.emojis));
+                EmojiFilters.setFilterIfNotEmpty(textHolder.textView,
+                        new EmojiFilters.CombiningCharFilter(),
+                        EmojiFilters.newEmojiFilter(textHolder.textView, EmojiDatasUtil.noopListener));
                 container.addView(textHolder.textView);
                 textHolder.textView.setLineSpacing(0.0F, 1.5F);
                 textHolder.textView.setTextSize(1, 15.0F);
-                textHolder.textView.setSpannableFactory(textHolder.spannableFactory);
+                textHolder.textView.setSpannableFactory(textHolder.spanHelper);
                 SpannableStringBuilder builder = new SpannableStringBuilder();
-                if (!CollectionHelper.isEmptyCollection(elements)) {
-                    int count = CollectionHelper.sizeOf(elements);
+                if (!CollectionUtils.isEmptyCollection(elements)) {
+                    int count = CollectionUtils.sizeOf(elements);
                     for (int index = 0; index < count; index++) {
                         IQOOElement element = elements.get(index);
                         String elementType = element.elementType;
@@ -721,11 +723,11 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                         }
                         CharSequence sequence;
                         if (kind == 0) {
-                            IQOOElement.AtUser atUser = element.data.atUser;
+                            IQOOElement.AtUser atUser = element.data.user;
                             String username = atUser.username;
-                            SpannableString string = UserMentionFormatter.format(element);
-                            UserClickSpan userSpan = new UserClickSpan();
-                            userSpan.setUserId(atUser.userid);
+                            SpannableString string = SpanFactory.elementMentionSpan(element);
+                            IntClickableSpan userSpan = new IntClickableSpan();
+                            userSpan.setData(atUser.userid);
                             userSpan.listener = textHolder;
                             string.setSpan(userSpan, 0, string.length(), 33);
                             builder.append(string);
@@ -785,7 +787,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                                 continue;
                             }
                         } else if (kind == 2) {
-                            sequence = UrlTextBuilder.build(element.data.link);
+                            sequence = UrlTextBuilder.buildUrlText(element.data.url);
                         } else if (kind == 3 || kind == 4) {
                             sequence = element.data.emoji.emojiContent;
                         } else {
@@ -793,7 +795,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                         }
                         builder.append(sequence);
                     }
-                    textHolder.setContent(state, builder);
+                    textHolder.bindText(state, builder);
                     textHolder.textView.setTextIsSelectable(true);
                     InputUtils.applySelection(textHolder.textView);
                     CharSequence text = textHolder.textView.getText();
@@ -803,16 +805,16 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                         LinkSpan[] spans = ((Spannable) text).getSpans(0, text.length(), LinkSpan.class);
                         if (spans != null) {
                             for (int i = 0; i < spans.length; i++) {
-                                spans[i].listener = textHolder;
+                                spans[i].clickListener = textHolder;
                             }
                         }
                     }
                 } else {
-                    textHolder.setContent(state, builder);
+                    textHolder.bindText(state, builder);
                     textHolder.textView.setTextIsSelectable(true);
                     InputUtils.applySelection(textHolder.textView);
                 }
-                TextBindListener bindListener = textHolder.callbacks;
+                TextBindListener bindListener = textHolder.listener;
                 if (bindListener != null) {
                     bindListener.onTextBinded();
                 }
@@ -820,7 +822,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
             }
             case 16:
             case 56: {
-                ((EmojiRowHolder) holder).bindEmojis(state, null, state.elementGroup.elements, threadInfo);
+                ((EmojiRowHolder) holder).bindComment(state, null, state.content.elements, threadInfo);
                 return;
             }
             case 17:
@@ -834,7 +836,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
             case 25:
             case 26:
             case 57: {
-                ((ImageHolder) holder).bind(state, state.elementGroup.elements.get(0), null, threadInfo);
+                ((ImageHolder) holder).bind(state, state.content.elements.get(0), null, threadInfo);
                 return;
             }
             case 27: {
@@ -844,18 +846,18 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 }
                 // The player is passed from one video holder to the next, so at most one player is
                 // tracked by the adapter.
-                videoHolder.bind(this.audioPlayer, state, state.videoInfo, threadInfo, viewCallback);
+                videoHolder.bind(this.audioPlayer, state, state.video, threadInfo, viewCallback);
                 this.audioPlayer = this.videoHolder.player;
                 return;
             }
             case 28: {
                 IframeHolder iframeHolder = (IframeHolder) holder;
-                IQOOElement element = state.elementGroup.elements.get(0);
+                IQOOElement element = state.content.elements.get(0);
                 ThreadCallbacks callbacks = threadInfo;
-                iframeHolder.state = state;
-                iframeHolder.callbacks = callbacks;
-                IQOOElement previous = iframeHolder.element;
-                iframeHolder.element = element;
+                iframeHolder.itemData = state;
+                iframeHolder.listener = callbacks;
+                IQOOElement previous = iframeHolder.iframeElement;
+                iframeHolder.iframeElement = element;
                 WebView webView = iframeHolder.webView;
                 if (element != null) {
                     IQOOElement.ElementData elementData = element.data;
@@ -891,28 +893,28 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 return;
             }
             case 30: {
-                VoteHolder voteHolder = (MultiChoiceVoteHolder) holder;
+                VoteHolder voteHolder = (MultiVoteAdapter) holder;
                 voteHolder.bindVote(state, state.contentVote, threadInfo);
                 return;
             }
             case 31: {
-                VoteHolder voteHolder = (BettingVoteHolder) holder;
+                VoteHolder voteHolder = (SingleBettingAdapter) holder;
                 voteHolder.bindVote(state, state.contentVote, threadInfo);
                 return;
             }
             case 32: {
                 ProductItemHolder productHolder = (ProductItemHolder) holder;
-                productHolder.productListener = productHolder.callbacks = threadInfo;
+                productHolder.auctionListener = productHolder.listener = threadInfo;
                 IProductItem product = state.productItem;
                 productHolder.product = product;
                 if (product == null) {
                     return;
                 }
-                GoodsImage image = CollectionHelper.getAt(product.getGoodsImage(), 0);
+                GoodsImage image = CollectionUtils.getAt(product.getGoodsImage(), 0);
                 String goodsName = product.getGoodsName();
-                productHolder.nameView.setText(goodsName);
+                productHolder.productName.setText(goodsName);
                 String imageUrl = image != null ? image.imgurl : "";
-                ImageLoadHelper.load(productHolder.getContext(), imageUrl, productHolder.imageView);
+                ImageLoadUtils.loadPlain(productHolder.getContext(), imageUrl, productHolder.productImage);
                 boolean auction = product.isAuction();
                 Calendar calendar = Calendar.getInstance();
                 // These Calendar fields are MONTH (zero-based), DAY_OF_MONTH, HOUR_OF_DAY and
@@ -925,16 +927,16 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 String startText = AppContext.format(R.string.msg_auction_start_time, month, day, hour, minute);
                 SpannableString string = new SpannableString(startText);
                 int monthColor = AppContext.getColor(R.color.color_theme_yellow);
-                int monthEnd = SpanHelper.setSpanAt(string, startText, 0, month, new TextStyleSpan(monthColor));
+                int monthEnd = SpanUtils.setSpanAt(string, startText, 0, month, new TextStyleSpan(monthColor));
                 int dayColor = AppContext.getColor(R.color.color_theme_yellow);
-                int dayEnd = SpanHelper.setSpanAt(string, startText, monthEnd, day, new TextStyleSpan(dayColor));
+                int dayEnd = SpanUtils.setSpanAt(string, startText, monthEnd, day, new TextStyleSpan(dayColor));
                 int hourColor = AppContext.getColor(R.color.color_theme_yellow);
-                int hourEnd = SpanHelper.setSpanAt(string, startText, dayEnd, hour, new TextStyleSpan(hourColor));
+                int hourEnd = SpanUtils.setSpanAt(string, startText, dayEnd, hour, new TextStyleSpan(hourColor));
                 int minuteColor = AppContext.getColor(R.color.color_theme_yellow);
-                SpanHelper.setSpanAt(string, startText, hourEnd, minute, new TextStyleSpan(minuteColor));
-                View auctionTagView = productHolder.auctionTagView;
-                TimeBackCountView countDownView = productHolder.countDownView;
-                TextView actionButton = productHolder.actionButton;
+                SpanUtils.setSpanAt(string, startText, hourEnd, minute, new TextStyleSpan(minuteColor));
+                View auctionTagView = productHolder.auctionFlag;
+                TimeBackCountView countDownView = productHolder.timeBackCount;
+                TextView actionButton = productHolder.stateText;
                 int buttonTextRes;
                 if (auction) {
                     if (product.getAuction() == null) {
@@ -942,18 +944,18 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                     }
                     boolean auctionStart = product.isAuctionStart();
                     boolean auctionEnded = product.isAuctionEnded();
-                    long startTime = DateHelper.parseTime(product.getAuctionStartAt());
+                    long startTime = DateUtils.parseTime(product.getAuctionStartAt());
                     actionButton.setEnabled(auctionEnded);
-                    ViewHelper.setVisible(auctionTagView, true, false);
-                    ViewHelper.setVisible(countDownView, !auctionStart && !auctionEnded, false);
+                    ViewUtils.setVisibilityState(auctionTagView, true, false);
+                    ViewUtils.setVisibilityState(countDownView, !auctionStart && !auctionEnded, false);
                     if (!auctionStart) {
-                        countDownView.suffixView.setText("\u5f00\u59cb\u7ade\u62cd");
-                        countDownView.startCountDown(startTime, false);
-                        ViewHelper.setVisible(actionButton, false, false);
-                        ViewHelper.setVisible(countDownView, true, false);
+                        countDownView.remindView.setText("\u5f00\u59cb\u7ade\u62cd");
+                        countDownView.schedule(startTime, 1000L, false, new TimeBackCountListenerAdapter(countDownView));
+                        ViewUtils.setVisibilityState(actionButton, false, false);
+                        ViewUtils.setVisibilityState(countDownView, true, false);
                     } else {
-                        ViewHelper.setVisible(actionButton, true, false);
-                        ViewHelper.setVisible(countDownView, false, false);
+                        ViewUtils.setVisibilityState(actionButton, true, false);
+                        ViewUtils.setVisibilityState(countDownView, false, false);
                     }
                     // This overrides the earlier setEnabled call: the button is enabled only while
                     // the auction has not ended.
@@ -968,13 +970,13 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                     } else {
                         soldOut = false;
                     }
-                    long startTime = DateHelper.parseTime(product.getStartAt());
-                    ViewHelper.setVisible(auctionTagView, false, false);
-                    ViewHelper.setVisible(actionButton, start, false);
-                    ViewHelper.setVisible(countDownView, !start, false);
+                    long startTime = DateUtils.parseTime(product.getStartAt());
+                    ViewUtils.setVisibilityState(auctionTagView, false, false);
+                    ViewUtils.setVisibilityState(actionButton, start, false);
+                    ViewUtils.setVisibilityState(countDownView, !start, false);
                     if (!start) {
-                        countDownView.startCountDown(startTime, false);
-                        countDownView.suffixView.setText("\u5f00\u59cb\u5151\u6362");
+                        countDownView.schedule(startTime, 1000L, false, new TimeBackCountListenerAdapter(countDownView));
+                        countDownView.remindView.setText("\u5f00\u59cb\u5151\u6362");
                     }
                     actionButton.setEnabled(!soldOut);
                     buttonTextRes = soldOut ? R.string.btn_product_exchanged
@@ -986,15 +988,15 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
             case 33: {
                 ThreadHostFootHolder footHolder = (ThreadHostFootHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                footHolder.state = state;
-                footHolder.callbacks = callbacks;
+                footHolder.itemData = state;
+                footHolder.listener = callbacks;
                 if (state != null) {
                     FeedbackData feedback = state.feedback;
                     // 8 is View.GONE and 0 is View.VISIBLE.
                     int goneVisibility = 8;
                     int sameVisibility = feedback != null ? 0 : 8;
-                    TextView sameButton = footHolder.sameButton;
-                    ViewHelper.setVisibility(sameButton, sameVisibility);
+                    TextView sameButton = footHolder.feedbackButton;
+                    ViewUtils.setViewVisibility(sameButton, sameVisibility);
                     if (feedback != null) {
                         sameButton.setEnabled(!feedback.isSame);
                         sameButton.setText(feedback.isSame ? R.string.btn_feedback_samed
@@ -1004,11 +1006,11 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                     // callbacks is dereferenced here, so threadInfo must be set once state is
                     // non-null.
                     String createAt = callbacks.getCreateAt();
-                    footHolder.createTimeView.setText(createAt);
+                    footHolder.timeText.setText(createAt);
                     int aiStatement = callbacks.getAIStatement();
                     boolean showStatement = aiStatement == 1 || aiStatement == 2 || aiStatement == 3;
-                    TextView aiStatementView = footHolder.aiStatementView;
-                    ViewHelper.setVisible(aiStatementView, showStatement, false);
+                    TextView aiStatementView = footHolder.statementText;
+                    ViewUtils.setVisibilityState(aiStatementView, showStatement, false);
                     aiStatementView.setText(aiStatement == 1 ? R.string.msg_statement_of_ai_sdk
                             : aiStatement == 2 ? R.string.msg_statement_of_ai_user
                             : aiStatement == 3
@@ -1017,63 +1019,63 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                     PlateItem plateItem = callbacks.getPlateItem();
                     ContentOperat.ContentVote contentVote = state.contentVote;
                     boolean showPlate = plateItem != null && plateItem.categoryId > 0 && contentVote == null;
-                    ViewHelper.setVisible(footHolder.plateLayout, showPlate, false);
+                    ViewUtils.setVisibilityState(footHolder.plateLayout, showPlate, false);
                     String plateName = plateItem == null ? null : plateItem.name;
-                    footHolder.plateNameView.setText(plateName);
+                    footHolder.plateNameText.setText(plateName);
                     Topic topicInfo = callbacks.getTopicInfo();
                     boolean showTopic = topicInfo != null;
-                    ViewHelper.setVisible(footHolder.topicLayout, showTopic, false);
+                    ViewUtils.setVisibilityState(footHolder.topicItemView, showTopic, false);
                     String topicName = topicInfo == null ? null : topicInfo.content;
-                    footHolder.topicNameView.setText(topicName);
+                    footHolder.topicNameText.setText(topicName);
                     int operateVisibility = Boolean.valueOf(callbacks.isOptable()).booleanValue()
                             && callbacks.getThreadSubType() != -1 ? 0 : goneVisibility;
-                    ViewHelper.setVisibility(footHolder.operateView, operateVisibility);
+                    ViewUtils.setViewVisibility(footHolder.managerButton, operateVisibility);
                     boolean showSubType = callbacks.getThreadSubType() != -1;
-                    ViewHelper.setVisible(footHolder.subTypeView, showSubType, false);
-                    footHolder.refreshState();
+                    ViewUtils.setVisibilityState(footHolder.reportButton, showSubType, false);
+                    footHolder.refreshFavorState();
                     ActiveData active = state.activeData;
                     long endTime;
                     if (active == null) {
                         endTime = 0L;
                     } else {
-                        endTime = DateHelper.parseTime(active.endAt);
+                        endTime = DateUtils.parseTime(active.endAt);
                     }
                     footHolder.activeEndTime = endTime;
-                    TimeZone timeZone = DateHelper.timeZone;
+                    TimeZone timeZone = DateUtils.GMT_ZONE;
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(endTime);
-                    footHolder.activeEndText = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5HH:mm")
+                    footHolder.activeTimeText = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5HH:mm")
                             .format(calendar.getTime());
                     // While the activity has not ended, a one-second refresh task runs. Any
                     // earlier task is cancelled first, so no more than one task at a time ticks
                     // for each holder. The task is also cancelled in onViewRecycled.
-                    if (!footHolder.checkActiveEnded(active, callbacks)) {
+                    if (!footHolder.bindActive(active, callbacks)) {
                         TimerTask refreshTask = footHolder.refreshTask;
                         if (refreshTask != null) {
                             refreshTask.cancel();
                             footHolder.refreshTask = null;
                         }
-                        if (footHolder.timer == null) {
-                            footHolder.timer = new Timer();
+                        if (footHolder.refreshTimer == null) {
+                            footHolder.refreshTimer = new Timer();
                         }
-                        CountdownTask task = footHolder.refreshTask = new CountdownTask(footHolder);
-                        footHolder.timer.schedule(task, 1000L, 1000L);
+                        HostRefreshTask task = footHolder.refreshTask = new HostRefreshTask(footHolder);
+                        footHolder.refreshTimer.schedule(task, 1000L, 1000L);
                     }
-                    ThreadDataProvider info = footHolder.callbacks;
+                    ThreadActions info = footHolder.listener;
                     View rewardLayout = footHolder.rewardLayout;
                     if (info == null) {
-                        ViewHelper.setVisible(rewardLayout, false, false);
+                        ViewUtils.setVisibilityState(rewardLayout, false, false);
                     } else {
                         String rewardText = AppContext.format(R.string.msg_reward_users_count,
                                 info.getRewardedCount());
-                        TextView rewardCountView = footHolder.rewardCountView;
+                        TextView rewardCountView = footHolder.usersCountText;
                         rewardCountView.setText(rewardText);
-                        ViewHelper.setVisible(rewardCountView, info.getRewardedCount() > 0, false);
+                        ViewUtils.setVisibilityState(rewardCountView, info.getRewardedCount() > 0, false);
                         List<String> lastRewardedUserAvatar = info.getLastRewardedUserAvatar();
-                        footHolder.bindAvatar(lastRewardedUserAvatar, 0, footHolder.avatarView1);
-                        footHolder.bindAvatar(lastRewardedUserAvatar, 1, footHolder.avatarView2);
-                        footHolder.bindAvatar(lastRewardedUserAvatar, 2, footHolder.avatarView3);
-                        ViewHelper.setVisible(rewardLayout,
+                        footHolder.bindAvatar(lastRewardedUserAvatar, 0, footHolder.avatar0);
+                        footHolder.bindAvatar(lastRewardedUserAvatar, 1, footHolder.avatar1);
+                        footHolder.bindAvatar(lastRewardedUserAvatar, 2, footHolder.avatar2);
+                        ViewUtils.setVisibilityState(rewardLayout,
                                 info.getThreadType() != 1 && info.getThreadSubType() != -1, false);
                     }
                 }
@@ -1083,32 +1085,32 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 return;
             }
             case 34: {
-                ExtraContentHolder extraHolder = (ExtraContentHolder) holder;
-                extraHolder.bind(state.extraContent, extraHolder.callbacks = threadInfo);
+                RecommendThreadHolder extraHolder = (RecommendThreadHolder) holder;
+                extraHolder.bind(state.threadCollection, extraHolder.listener = threadInfo);
                 return;
             }
             case 35: {
                 ThreadFormInfoHolder formInfoHolder = (ThreadFormInfoHolder) holder;
                 ContentForm form = state.contentForm;
                 ThreadCallbacks callbacks = threadInfo;
-                formInfoHolder.form = form;
-                formInfoHolder.callbacks = callbacks;
+                formInfoHolder.formInfo = form;
+                formInfoHolder.listener = callbacks;
                 if (form == null) {
                     return;
                 }
-                formInfoHolder.titleView.setText(form.formTitle);
+                formInfoHolder.formTitleText.setText(form.formTitle);
                 String actionText = form.signUp ? "\u5df2\u586b\u5199" : "\u70b9\u51fb\u53c2\u4e0e";
-                TextView actionView = formInfoHolder.actionView;
+                TextView actionView = formInfoHolder.flagText;
                 actionView.setText(actionText);
-                ViewHelper.setActive(actionView, !form.signUp);
+                ViewUtils.setViewEnabled(actionView, !form.signUp);
                 int signUpNums = form.signUpNums;
-                TextView joinCountView = formInfoHolder.joinCountView;
+                TextView joinCountView = formInfoHolder.formJoinInfoText;
                 if (signUpNums > 0) {
                     String countText = NumberFormatter.format(signUpNums, "");
                     String joinedText = AppContext.format(R.string.msg_form_joined_count, signUpNums);
                     SpannableString string = new SpannableString(joinedText);
                     int color = AppContext.getColor(R.color.color_yellow_ffbb33);
-                    SpanHelper.setSpanAt(string, joinedText, 0, countText, new TextStyleSpan(color, true, true));
+                    SpanUtils.setSpanAt(string, joinedText, 0, countText, new TextStyleSpan(color, true, true));
                     joinCountView.setText(string);
                     return;
                 }
@@ -1118,28 +1120,28 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
             case 36:
             case 37:
             case 38: {
-                HostSectionHolder sectionHolder = (HostSectionHolder) holder;
+                ImagePagerHolder sectionHolder = (ImagePagerHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
                 // The section is redrawn only when its state object changes.
-                if (state != sectionHolder.state) {
-                    sectionHolder.state = state;
-                    sectionHolder.callbacks = callbacks;
-                    sectionHolder.updateView();
+                if (state != sectionHolder.itemData) {
+                    sectionHolder.itemData = state;
+                    sectionHolder.listener = callbacks;
+                    sectionHolder.onPageShow();
                 }
                 return;
             }
             case 39: {
-                TopicHolder topicHolder = (TopicHolder) holder;
+                TopicPrizeHolder topicHolder = (TopicPrizeHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                topicHolder.state = state;
-                topicHolder.callbacks = callbacks;
+                topicHolder.itemData = state;
+                topicHolder.listener = callbacks;
                 if (callbacks == null) {
                     return;
                 }
                 Topic topicInfo = callbacks.getTopicInfo();
                 // topicInfo is not null-checked.
                 String content = topicInfo.content;
-                topicHolder.contentView.setText(content);
+                topicHolder.titleView.setText(content);
                 String viewCountText = topicInfo.view_count + "";
                 TextView joinInfoView = topicHolder.joinInfoView;
                 joinInfoView.setText(viewCountText);
@@ -1148,10 +1150,10 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 return;
             }
             case 40: {
-                LotteryHolder lotteryHolder = (LotteryHolder) holder;
+                ThreadActiveHolder lotteryHolder = (ThreadActiveHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                lotteryHolder.state = state;
-                lotteryHolder.callbacks = callbacks;
+                lotteryHolder.itemData = state;
+                lotteryHolder.listener = callbacks;
                 if (state == null) {
                     return;
                 }
@@ -1226,45 +1228,45 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 } else {
                     counting = true;
                 }
-                TextView statusView = lotteryHolder.statusView;
+                TextView statusView = lotteryHolder.resultButton;
                 statusView.setText(statusText);
                 statusView.setBackgroundResource(backgroundRes);
                 statusView.setTextColor(AppContext.getColor(textColorRes));
                 int bgRes = type == 1 ? R.mipmap.ic_bg_remind_of_lotter_auto
                         : R.mipmap.ic_bg_remind_of_lotter_auto_half;
                 lotteryHolder.backgroundView.setImageResource(bgRes);
-                TimeBackCountView countDownView = lotteryHolder.countDownView;
-                View finishedLayout = lotteryHolder.finishedLayout;
+                TimeBackCountView countDownView = lotteryHolder.countView;
+                View finishedLayout = lotteryHolder.startedView;
                 if (counting) {
-                    ViewHelper.setVisible(countDownView, true, false);
-                    ViewHelper.setVisible(finishedLayout, false, false);
-                    lotteryHolder.callbacks = callbacks;
-                    ViewHelper.setVisible(countDownView, true, false);
-                    ClickForwarder.Listener clickListener = lotteryHolder.clickListener;
-                    ViewHelper.setOnClick(lotteryHolder.itemView, clickListener);
-                    long time = DateHelper.parseTime(useStartTime ? lottery.startAt : lottery.endAt);
+                    ViewUtils.setVisibilityState(countDownView, true, false);
+                    ViewUtils.setVisibilityState(finishedLayout, false, false);
+                    lotteryHolder.listener = callbacks;
+                    ViewUtils.setVisibilityState(countDownView, true, false);
+                    ClickForwarder.ThrottledClickListener clickListener = lotteryHolder.clickListener;
+                    ViewUtils.setClickListenerClearTag(lotteryHolder.itemView, clickListener);
+                    long time = DateUtils.parseTime(useStartTime ? lottery.startAt : lottery.endAt);
                     String suffix;
                     if (useStartTime) {
                         suffix = "\u540e\u5f00\u59cb";
                     } else {
                         suffix = "\u540e\u7ed3\u675f";
                     }
-                    countDownView.titleView.setText(name);
-                    countDownView.suffixView.setText(suffix);
-                    ViewHelper.setVisible(countDownView.suffixView, !StringHelper.isBlank(suffix), false);
-                    countDownView.countDownTo(time);
+                    countDownView.infoView.setText(name);
+                    countDownView.remindView.setText(suffix);
+                    ViewUtils.setVisibilityState(countDownView.remindView, !StringHelper.isBlank(suffix), false);
+                    countDownView.schedule(time, 1000L, true, new TimeBackCountListenerAdapter(countDownView));
                     return;
                 }
-                countDownView.stop();
-                lotteryHolder.nameView.setText(name);
-                ViewHelper.setVisible(countDownView, false, false);
-                ViewHelper.setVisible(finishedLayout, true, false);
+                countDownView.cancelTask();
+                lotteryHolder.resultInfoView.setText(name);
+                ViewUtils.setVisibilityState(countDownView, false, false);
+                ViewUtils.setVisibilityState(finishedLayout, true, false);
                 return;
             }
             case 41: {
                 EmptyItemsHolder emptyHolder = (EmptyItemsHolder) holder;
                 emptyHolder.iconView.setImageResource(R.mipmap.ic_empty_default);
-                TextView messageView = emptyHolder.messageView;
+                TextView messageView = emptyHolder.noDataView;
                 messageView.setText("\u6682\u65e0\u8bc4\u8bba\uff0c\u62a2\u5148\u5206\u4eab\u8111\u6d1e");
                 messageView.setTextColor(AppContext.getColor(R.color.color_gray_a7a9ac));
                 return;
@@ -1272,12 +1274,12 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
             case 50: {
                 ReplyOrderHolder replyOrderHolder = (ReplyOrderHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                replyOrderHolder.state = state;
-                replyOrderHolder.callbacks = callbacks;
+                replyOrderHolder.itemData = state;
+                replyOrderHolder.listener = callbacks;
                 if (state == null) {
                     return;
                 }
-                replyOrderHolder.reply = state.reply;
+                replyOrderHolder.replyItem = state.reply;
                 ReplySortOrder selectedSort;
                 if (callbacks != null) {
                     selectedSort = callbacks.getSelectedSort();
@@ -1287,16 +1289,16 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 String countText = AppContext.format(R.string.msg_reply_count_info,
                         callbacks != null ? callbacks.getTotalReplyCount() : 0);
                 SpannableString string = new SpannableString(countText);
-                replyOrderHolder.countView.setText(string);
+                replyOrderHolder.replyCount.setText(string);
                 String sortText = selectedSort != null ? selectedSort.label : null;
-                replyOrderHolder.sortView.setText(sortText);
+                replyOrderHolder.orderType.setText(sortText);
                 return;
             }
             case 51: {
                 ReplyActionHolder actionHolder = (ReplyActionHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                actionHolder.state = state;
-                actionHolder.callbacks = callbacks;
+                actionHolder.itemData = state;
+                actionHolder.listener = callbacks;
                 if (state == null) {
                     return;
                 }
@@ -1306,25 +1308,25 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
             case 52: {
                 SinkedRepliesHolder sinkRemindHolder = (SinkedRepliesHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                sinkRemindHolder.state = state;
-                sinkRemindHolder.callbacks = callbacks;
+                sinkRemindHolder.itemData = state;
+                sinkRemindHolder.listener = callbacks;
                 if (state == null) {
                     return;
                 }
-                sinkRemindHolder.reply = state.reply;
+                sinkRemindHolder.replyItem = state.reply;
                 String remindText = AppContext.format(R.string.msg_sinked_remind, state.sinkedCount);
-                sinkRemindHolder.remindView.setText(remindText);
+                sinkRemindHolder.sinkedRemindText.setText(remindText);
                 return;
             }
             case 53: {
                 SinkedRepliesTagHolder sinkTagHolder = (SinkedRepliesTagHolder) holder;
                 ThreadCallbacks callbacks = threadInfo;
-                sinkTagHolder.state = state;
-                sinkTagHolder.callbacks = callbacks;
+                sinkTagHolder.itemData = state;
+                sinkTagHolder.listener = callbacks;
                 if (state == null) {
                     return;
                 }
-                sinkTagHolder.reply = state.reply;
+                sinkTagHolder.replyItem = state.reply;
                 int sinkedCount = state.sinkedCount;
                 String countText = String.valueOf(sinkedCount);
                 String tagText = AppContext.format(R.string.msg_sinked_remind_tag, sinkedCount);
@@ -1333,15 +1335,15 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 int indexOf = tagText.indexOf(countText);
                 int color = AppContext.getColor(R.color.text_color_dn_00_ff);
                 string.setSpan(new TextStyleSpan(color), indexOf, countText.length() + indexOf, 33);
-                sinkTagHolder.tagView.setText(string);
+                sinkTagHolder.sinkedRemindText.setText(string);
                 return;
             }
             case 54: {
-                ((ReplyHeadHolder) holder).bind(state, threadInfo);
+                ((ReplyHeadHolder) holder).bindData(state, threadInfo);
                 return;
             }
             case 55: {
-                ((TextReplyHolder) holder).bind(state, state.elementGroup, threadInfo);
+                ((TextReplyHolder) holder).bind(state, state.content, threadInfo);
                 return;
             }
             case 58: {
@@ -1349,19 +1351,19 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 return;
             }
             case 59: {
-                ((CommentFootHolder) holder).bind(state, threadInfo, pos != sinkRemindPos - 1);
+                ((CommentFootHolder) holder).bindComments(state, threadInfo, pos != sinkRemindPos - 1);
                 return;
             }
             default: {
-                ((SeparatorHolder) holder).bind(state.height, state.backgroundColor);
+                ((PlaceholderHolder) holder).bind(state.height, state.backgroundColor);
                 return;
             }
         }
     }
 
     @Override
-    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
-        ItemViewHolder holder = (ItemViewHolder) viewHolder;
+    public final void onViewRecycled(BaseViewHolder viewHolder) {
+        BaseViewHolder holder = (BaseViewHolder) viewHolder;
         if (holder instanceof VideoHolder) {
             VideoPlayerManager player = ((VideoHolder) holder).player;
             if (player != null) {
@@ -1380,7 +1382,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 foot.refreshTask = null;
             }
         } else if (holder instanceof EmojiRowHolder) {
-            ViewGroup container = ((EmojiRowHolder) holder).textContainer;
+            ViewGroup container = ((EmojiRowHolder) holder).emojisContainer;
             int count = container.getChildCount();
             for (int i = 0; i < count; i++) {
                 ImageView iv = (ImageView) container.getChildAt(i).findViewById(R.id.iv_emoji);
@@ -1406,15 +1408,15 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
     /**
      * 根据viewType创建对应的ViewHolder
      */
-    public ItemViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                return new SeparatorHolder(parent);
+                return new PlaceholderHolder(parent);
             case 1:
             case 2:
-                return new CheckStateHolder((RecyclerView) parent);
+                return new StateHolder((RecyclerView) parent);
             case 3:
-                return new ReservedHolder((RecyclerView) parent);
+                return new ThreadStateWarningHolder((RecyclerView) parent);
             case 4:
                 return new EmptyItemsHolder(parent);
             case 10:
@@ -1422,13 +1424,13 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
             case 11:
                 return new ActiveTitleHolder((RecyclerView) parent);
             case 12:
-                return new ActiveInfoHolder(parent);
+                return new ActiveJoinHolder(parent);
             case 13:
-                return new FeedbackContentHolder((RecyclerView) parent);
+                return new FeedbackGroupHolder((RecyclerView) parent);
             case 14:
                 return new FeedbackTableHolder((RecyclerView) parent);
             case 15:
-                return new HostTextHolder((RecyclerView) parent);
+                return new ThreadTextHolder((RecyclerView) parent);
             case 16:
                 return new EmojiRowHolder((RecyclerView) parent, 0);
             case 27:
@@ -1438,27 +1440,27 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
             case 29:
                 return new SingleChoiceVoteHolder((RecyclerView) parent);
             case 30:
-                return new MultiChoiceVoteHolder((RecyclerView) parent);
+                return new MultiVoteAdapter((RecyclerView) parent);
             case 31:
-                return new BettingVoteHolder((RecyclerView) parent);
+                return new SingleBettingAdapter((RecyclerView) parent);
             case 32:
                 return new ProductItemHolder((RecyclerView) parent);
             case 33:
                 return new ThreadHostFootHolder((RecyclerView) parent);
             case 34:
-                return new ExtraContentHolder((RecyclerView) parent);
+                return new RecommendThreadHolder((RecyclerView) parent);
             case 35:
                 return new ThreadFormInfoHolder((RecyclerView) parent);
             case 36:
-                return new HostSectionHolder((RecyclerView) parent);
+                return new ImagePagerHolder((RecyclerView) parent);
             case 37:
-                return new HostSectionHolder((RecyclerView) parent);
+                return new ImagePagerHolder((RecyclerView) parent);
             case 38:
-                return new HostSectionHolder((RecyclerView) parent);
+                return new ImagePagerHolder((RecyclerView) parent);
             case 39:
-                return new TopicHolder((RecyclerView) parent);
+                return new TopicPrizeHolder((RecyclerView) parent);
             case 40:
-                return new LotteryHolder((RecyclerView) parent);
+                return new ThreadActiveHolder((RecyclerView) parent);
             case 41:
                 return new EmptyItemsHolder(parent);
             case 50:
@@ -1489,12 +1491,12 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
                 if (17 <= viewType && viewType <= 26) {
                     return new ImageHolder((RecyclerView) parent, 0);
                 }
-                return new SeparatorHolder(parent);
+                return new PlaceholderHolder(parent);
         }
     }
 
     @Override
-    public final AdapterHost getHost() {
+    public final AdapterDelegate getHost() {
         return this;
     }
 
@@ -1504,7 +1506,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
 
     @Override
     public void onBindHolder(RecyclerView.ViewHolder holder, int pos) {
-        bindItem((ItemViewHolder) holder, pos);
+        bindItem((BaseViewHolder) holder, pos);
     }
 
     @Override

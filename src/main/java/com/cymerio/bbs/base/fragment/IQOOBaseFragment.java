@@ -21,7 +21,7 @@ import app.click.ClickForwarder;
 import app.text.StringUtils;
 import app.text.ThreadUtils;
 import app.dialog3.LoadingDialog;
-import dialog.LoadingDialogLifecycleListener;
+import dialog.DialogLifecycleListener;
 import app.remind.DialogUtils;
 import adapter.TabItem;
 import app.tracking.PageRoute;
@@ -128,7 +128,7 @@ public abstract class IQOOBaseFragment<D> extends BaseFragment<D> {
             return;
         }
         if (parent instanceof BaseUIActivity) {
-            ((BaseActionActivity) parent).mainPost(action);
+            ((BaseActionActivity) parent).post(action);
         }
     }
 
@@ -138,7 +138,7 @@ public abstract class IQOOBaseFragment<D> extends BaseFragment<D> {
             return;
         }
         if (parent instanceof BaseUIActivity) {
-            ((BaseActionActivity) parent).mainPostDelayed(action, delay);
+            ((BaseActionActivity) parent).postDelayed(action, delay);
         }
     }
 
@@ -364,7 +364,7 @@ public abstract class IQOOBaseFragment<D> extends BaseFragment<D> {
      * 上报一次页面浏览
      */
     public void reportPage_Browser() {
-        PageTracker.trackPageEventDefault(this.createTechReportPoint(TrackEvent.Event_GeneralPageView));
+        PageTracker.trackDefaultPageEvent(this.createTechReportPoint(TrackEvent.Event_GeneralPageView));
     }
 
     /**
@@ -394,7 +394,7 @@ public abstract class IQOOBaseFragment<D> extends BaseFragment<D> {
         }
         int[] location = InputUtils.getScreenLocation(this.getView());
         // Index 1 of the screen location is the vertical offset of the fragment's view.
-        PageTracker.trackPageLeaveWithPosition(mTechReportLeavePoint, location[1]);
+        PageTracker.trackDefaultPageLeave(mTechReportLeavePoint, location[1]);
     }
 
     /**
@@ -474,7 +474,7 @@ public abstract class IQOOBaseFragment<D> extends BaseFragment<D> {
             if (parent instanceof BaseActionActivity) {
                 // 绑定生命周期
                 BaseActionActivity actionActivity = (BaseActionActivity) parent;
-                LoadingDialogLifecycleListener listener = new LoadingDialogLifecycleListener(dialog);
+                DialogLifecycleListener listener = new DialogLifecycleListener(dialog);
                 actionActivity.addLifecycleListener(listener);
             }
             mProgressDialog = dialog;
