@@ -49,7 +49,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -265,16 +264,4 @@ public final class SensorsTracker {
         return jsonObject;
     }
 
-    /**
-     * Same as toJsonObject, but a List value (the content and product tags) is sent as a JSON
-     * array of its items.
-     */
-    public static JSONObject toJsonObjectWithLists(HashMap properties) {
-        HashMap copy = new HashMap();
-        for (Map.Entry<String, Object> entry : (Set<Map.Entry<String, Object>>) properties.entrySet()) {
-            Object value = entry.getValue();
-            copy.put(entry.getKey(), value instanceof List ? new JSONArray((List) value) : value);
-        }
-        return toJsonObject(copy);
-    }
 }
