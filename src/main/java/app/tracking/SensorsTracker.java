@@ -263,5 +263,4 @@ public final class SensorsTracker {
         }
         return jsonObject;
     }
-
 }
