@@ -30,6 +30,7 @@ import app.text.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 public final class ForumApi {
@@ -803,7 +804,7 @@ public final class ForumApi {
         sendGetRequest(tag, WhiteHostManager.buildUrl("goods.auction", params), callback);
     }
 
-    public static void sendPostRequest(Object tag, String url, HashMap params, boolean flag, ResponseCallback callback) {
+    public static void sendPostRequest(Object tag, String url, Map params, boolean flag, ResponseCallback callback) {
         if (!NetworkUtils.isNetworkAvailable((Application) AppContext.appContext)) {
             if (callback != null) {
                 callback.onError(null, true, true);
@@ -1209,5 +1210,53 @@ public final class ForumApi {
         // and is sent to the same posts.update URL.
         WhiteHostManager.putNested(params, liked, "data", "attributes", "isLiked");
         sendPostRequest(tag, url, params, false, callback);
+    }
+
+    /**
+     * The API base, as WhiteHostManager builds it.
+     */
+    public static final String baseUrl = WhiteHostManager.baseUrl;
+
+    /**
+     * The senders and builders above under the names their callers use.
+     */
+    public static void get(Object tag, String url, ResponseCallback callback) {
+        sendGetRequest(tag, url, callback);
+    }
+
+    public static void requestGet(Object tag, String url, ResponseCallback callback) {
+        sendGetRequest(tag, url, callback);
+    }
+
+    public static void post(Object tag, String url, Map params, boolean flag, ResponseCallback callback) {
+        sendPostRequest(tag, url, params, flag, callback);
+    }
+
+    public static void postRequest(Object tag, String url, Map params, boolean flag, ResponseCallback callback) {
+        sendPostRequest(tag, url, params, flag, callback);
+    }
+
+    public static void requestPost(Object tag, String url, Map params, boolean flag, ResponseCallback callback) {
+        sendPostRequest(tag, url, params, flag, callback);
+    }
+
+    public static void httpPost(Object tag, String url, Map params, boolean flag, ResponseCallback callback) {
+        sendPostRequest(tag, url, params, flag, callback);
+    }
+
+    public static String getUrl(String path, Map params) {
+        return WhiteHostManager.buildUrl(path, params);
+    }
+
+    public static String buildUrl(String path, Map params) {
+        return WhiteHostManager.buildUrl(path, params);
+    }
+
+    public static void getCommentList(Object tag, int replyPostId, int idLessThan, ResponseCallback callback) {
+        getComments(tag, replyPostId, idLessThan, callback);
+    }
+
+    public static void getEsMenus(Object tag, int banner, int bannerCategory, int bannerPage, int bannerPerPage, int navigation, int navigationCategory, int navigationCategoriesId, int hotTopic, int hotTopicLimit, int hotActivity, int searchKeyword, int searchKeywordPage, int searchKeywordPerPage, ResponseCallback callback) {
+        getMenus(tag, banner, bannerCategory, bannerPage, bannerPerPage, navigation, navigationCategory, navigationCategoriesId, hotTopic, hotTopicLimit, hotActivity, searchKeyword, searchKeywordPage, searchKeywordPerPage, callback);
     }
 }

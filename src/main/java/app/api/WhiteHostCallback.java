@@ -10,7 +10,7 @@ import app.api.JsonUtils;
 import app.text.DateUtils;
 import com.leaf.data_safe_save.sp.BaseSpAgent;
 import com.leaf.data_safe_save.sp.SpManager;
-import he.b0_2;
+import okhttp3.Response;
 
 import org.json.JSONException;
 
@@ -51,7 +51,7 @@ public final class WhiteHostCallback extends ResponseCallback {
     }
 
     @Override
-    public final Object parseResponse(b0_2 responseBody) throws JSONException {
+    public final Object parseResponse(Response responseBody) throws JSONException {
         return super.parseResponse(responseBody);
     }
 }

@@ -123,7 +123,7 @@ public final class WhiteHostManager {
         return a10.toString();
     }
 
-    public static String buildApiUrl(int i10, String str, HashMap<String, ?> hashMap) {
+    public static String buildApiUrl(int i10, String str, Map<String, ?> hashMap) {
         // For example, buildApiUrl(4, "app/link-whitelist", null) puts the version 4 after
         // apiVersionPrefix.
         return buildUrl(apiVersionPrefix + i10 + "/" + str, hashMap);
@@ -154,7 +154,7 @@ public final class WhiteHostManager {
         return stringBuffer.toString();
     }
 
-    public static String buildUrl(String str, HashMap<String, ?> hashMap) {
+    public static String buildUrl(String str, Map<String, ?> hashMap) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(apiSchemeHttps);
         stringBuffer.append(apiHost);
@@ -216,7 +216,7 @@ public final class WhiteHostManager {
         return null;
     }
 
-    public static void putParam(HashMap<String, String> hashMap, String str, Object obj) {
+    public static void putParam(Map<String, ? super String> hashMap, String str, Object obj) {
         putChild(hashMap, "filter", str, obj);
     }
 
@@ -224,14 +224,14 @@ public final class WhiteHostManager {
      * Stores the value under the key "str[str2]". For example, putChild(m, "filter", "type", 3)
      * adds "filter[type]" -> "3".
      */
-    public static Map<String, String> putChild(HashMap<String, String> hashMap, String str, String str2, Object obj) {
+    public static Map<String, ? super String> putChild(Map<String, ? super String> hashMap, String str, String str2, Object obj) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(str).append("[").append(str2).append("]");
         hashMap.put(stringBuffer.toString(), StringUtils.toStringSafe(obj));
         return hashMap;
     }
 
-    public static void putPage(HashMap<String, String> hashMap, String str, Integer num) {
+    public static void putPage(Map<String, ? super String> hashMap, String str, Integer num) {
         putChild(hashMap, "page", str, num);
     }
 
@@ -512,5 +512,56 @@ public final class WhiteHostManager {
         AppContext.getString2(R.string.yinyuan_active_path);
         productWebHost = AppContext.getString2(R.string.iqoo_web_host_product);
         AppContext.getString2(R.string.iqoo_web_host_test_gray);
+    }
+
+    /**
+     * The API host under the names some callers read.
+     */
+    public static final String host = apiHost;
+    public static final String HOST = apiHost;
+    public static final String forumHost = apiHost;
+    public static final String baseUrl = apiSchemeHttps + apiHost;
+
+    /**
+     * The URL builders and parameter helpers above under the names their callers use.
+     */
+    public static String getUrl(String str, Map<String, ?> hashMap) {
+        return buildUrl(str, hashMap);
+    }
+
+    public static String getApiUrl(String str, Map<String, ?> hashMap) {
+        return buildUrl(str, hashMap);
+    }
+
+    public static String buildApi(String str, Map<String, ?> hashMap) {
+        return buildUrl(str, hashMap);
+    }
+
+    public static String getApiUrl1(int i10, String str, Map<String, ?> hashMap) {
+        return buildApiUrl(i10, str, hashMap);
+    }
+
+    public static String buildUrlForHost(int i10, String str, Map<String, ?> hashMap) {
+        return buildApiUrl(i10, str, hashMap);
+    }
+
+    public static String buildUrlWithVersion(int i10, String str, Map<String, ?> hashMap) {
+        return buildApiUrl(i10, str, hashMap);
+    }
+
+    public static String buildUrl(int i10, String str, Map<String, ?> hashMap) {
+        return buildApiUrl(i10, str, hashMap);
+    }
+
+    public static String getResizedUrl(String str, int i10, int i11, boolean z10) {
+        return buildResizeUrl(str, i10, i11, z10);
+    }
+
+    public static void putFilter(Map<String, ? super String> hashMap, String str, Object obj) {
+        putParam(hashMap, str, obj);
+    }
+
+    public static void putPageParam(Map<String, ? super String> hashMap, String str, Integer num) {
+        putPage(hashMap, str, num);
     }
 }

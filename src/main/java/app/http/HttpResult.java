@@ -6,6 +6,15 @@ import okhttp3.Response;
 public final class HttpResult<T> {
     public T value;
 
+    /**
+     * The same parsed value under the names some callers read.
+     */
+    public T body;
+
+    public T response;
+
+    public T data;
+
     public Call info;
 
     public Response origin;
@@ -18,6 +27,9 @@ public final class HttpResult<T> {
     public static <T> HttpResult<T> success(T value, Call info, Response origin) {
         final HttpResult<T> result = new HttpResult<>();
         result.value = value;
+        result.body = value;
+        result.response = value;
+        result.data = value;
         result.info = info;
         result.origin = origin;
         return result;

@@ -25,7 +25,7 @@ public final class KeepAliveManager {
      * Lazily created by getInstance with double-checked locking; the field is not volatile.
      */
     public static KeepAliveManager instance;
-    public final ThreadUtils.HandlerHolder timer;
+    public final ThreadUtils.HandlerHolder handlerHolder;
     /**
      * When true, a new keep-alive is queued every 60000 ms (one minute).
      */
@@ -40,7 +40,7 @@ public final class KeepAliveManager {
     public boolean requesting = false;
 
     public KeepAliveManager() {
-        timer = new ThreadUtils.HandlerHolder();
+        handlerHolder = new ThreadUtils.HandlerHolder();
     }
 
     public static KeepAliveManager getInstance() {
@@ -87,8 +87,8 @@ public final class KeepAliveManager {
 
         if (pollNeeded) {
             scheduled = true;
-            KeepAliveManager.getInstance().timer
-                    .handler.postDelayed(keepAliveTask, 60000L);
+            KeepAliveManager.getInstance().handlerHolder
+                    .mainHandler.postDelayed(keepAliveTask, 60000L);
         }
     }
 
@@ -121,8 +121,8 @@ public final class KeepAliveManager {
                     pollNeeded = true;
                     if (!scheduled) {
                         scheduled = true;
-                        KeepAliveManager.getInstance().timer
-                                .handler.postDelayed(keepAliveTask, 60000L);
+                        KeepAliveManager.getInstance().handlerHolder
+                                .mainHandler.postDelayed(keepAliveTask, 60000L);
                     }
                 }
             }
