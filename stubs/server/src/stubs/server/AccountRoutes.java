@@ -117,9 +117,10 @@ final class AccountRoutes extends Base {
         // ---- passport login flows ----
         on("usrlg/v5/login/manual", r -> {
             String account = r.reqStr("account", "name", "phone", "email", "username");
-            String pwd = r.reqStr("pwd", "password", "passwd");
+            String pwd = password(r, "pwd", "password", "passwd");
             Map<String, Object> u = byAccount(account);
             if (u == null) throw err(10012, "account not found");
+            if (pwd == null) throw err(10014, "wrong account or password (the password is encrypted with a key this stand-in does not hold)");
             if (!pwd.equals(str(u.get("password")))) throw err(10014, "wrong account or password");
             return code(0, "ok", accountInfoEx(u, issueAccountToken(u)));
         });
@@ -135,13 +136,16 @@ final class AccountRoutes extends Base {
                 // Unknown phone: the app goes on to set a password (p3) with this ticket.
                 String ticket = hex(8);
                 db.t("tickets").add(map("randomNum", ticket, "phone", phone, "purpose", "register"));
-                return code(20001, "phone not registered", map("randomNum", ticket, "phone", phone));
+                return code(0, "phone not registered", map("randomNum", ticket, "phone", phone));
             }
             return code(0, "ok", accountInfoEx(u, issueAccountToken(u)));
         });
         on("usrprd/v5/smsLogin/p3", r -> {
             String phone = r.reqStr("phone");
-            String pwd = r.reqStr("pwd");
+            r.reqStr("pwd");
+            // A password this stand-in cannot read (e=2 with another key) is kept as none: the
+            // account then signs in by SMS only.
+            String pwd = password(r, "pwd");
             String ticket = r.str("randomNum");
             Map<String, Object> tk = ticket == null ? null : db.find("tickets", "randomNum", ticket);
             if (tk == null || !phone.equals(str(tk.get("phone")))) throw err(Req.BAD_PARAM, "bad or missing randomNum");
@@ -175,7 +179,9 @@ final class AccountRoutes extends Base {
             else { u = needAccountUser(accountToken(r.str("vivotoken"), r.str("openid"))); key = "bind-" + u.get("id"); }
             if (r.route.contains("bind")) {
                 String account = r.reqStr("account");
-                db.t("tickets").add(map("randomNum", key, "userId", u == null ? 0 : u.get("id"), "bindAccount", account, "purpose", "bind"));
+                Map<String, Object> tk = db.find("tickets", "randomNum", key);
+                if (tk != null) tk.put("bindAccount", account);
+                else db.t("tickets").add(map("randomNum", key, "userId", u == null ? 0 : u.get("id"), "bindAccount", account, "purpose", "bind"));
             }
             Map<String, Object> out = sendCode(key, r.route);
             out.put("randomNum", key);
@@ -201,12 +207,15 @@ final class AccountRoutes extends Base {
         on("usrprd/v5/security/simplePwd/resetPwd", r -> {
             Map<String, Object> tk = ticket(r);
             Map<String, Object> u = needUser(num(tk.get("userId")));
-            u.put("password", r.reqStr("newPwd", "pwd"));
+            r.reqStr("newPwd", "pwd");
+            u.put("password", password(r, "newPwd", "pwd"));
             return code(0, "password changed", accountInfoEx(u, issueAccountToken(u)));
         });
         on("usrprd/v5/close/checkExist", r -> {
             Map<String, Object> tk = ticket(r);
-            return code(0, "ok", map("exist", user(num(tk.get("userId"))) != null));
+            // 10115 tells the app the account is closed (it then drops it on the device).
+            if (user(num(tk.get("userId"))) == null) return code(10115, "account closed", map("exist", false));
+            return code(0, "ok", map("exist", true));
         });
         H text = r -> code(0, "ok", map("content", db.settings.getOrDefault(r.route.contains("privacy") || r.route.contains("Privacy") ? "privacyText" : "agreementText", "")));
         on("usrprd/v5/pro/regpro", text);
@@ -294,12 +303,30 @@ final class AccountRoutes extends Base {
         m.put("vivoToken", t.get("token"));
         m.put("account", u.getOrDefault("phone", u.get("email")));
         m.put("avatar", u.get("avatar"));
-        m.put("picUrl", u.get("avatar"));
         m.put("hasPhone", u.get("phone") != null);
         m.put("hasEmail", u.get("email") != null);
         m.put("regionCode", "CN");
         m.put("simplePwdFlag", false);
         return m;
+    }
+
+    /**
+     * The password of the request. With e=2 the app sends it RSA-encrypted (Base64): it is read with
+     * this server's key (stub/rsa_public_key.pem); one encrypted with any other key gives null.
+     */
+    String password(Req r, String... names) {
+        String given = r.str(names);
+        if (given == null || !"2".equals(r.str("e"))) return given;
+        try {
+            byte[] raw = Base64.getMimeDecoder().decode(given.trim());
+            Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            c.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            for (int i = 0; i < raw.length; i += 256) out.writeBytes(c.doFinal(raw, i, Math.min(256, raw.length - i)));
+            return out.toString(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     Map<String, Object> sendCode(String key, String purpose) {

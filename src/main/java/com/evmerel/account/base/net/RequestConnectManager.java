@@ -1,5 +1,11 @@
 package com.evmerel.account.base.net;
 
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.cymerio.bbs.R;
+import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.passport.net.Method;
 
 import java.io.File;
@@ -25,10 +31,37 @@ public class RequestConnectManager {
 
     public void request(Method method, String url, Map<String, String> params, boolean appendCommonParams, RequestCallBack callBack) {
         HashMap<String, String> requestParams = params == null ? null : new HashMap<String, String>(params);
-        new RequestAsyncTask(method, url, requestParams, appendCommonParams, callBack).execute();
+        new RequestAsyncTask(method, rebaseUrl(url), requestParams, appendCommonParams, callBack).execute();
     }
 
     public void uploadFile(String url, File file, HashMap<String, String> params, boolean appendCommonParams, RequestCallBack callBack) {
-        new RequestAsyncTask(url, file, params, appendCommonParams, callBack).execute();
+        new RequestAsyncTask(rebaseUrl(url), file, params, appendCommonParams, callBack).execute();
+    }
+
+    /**
+     * The setting of where account requests go: when the string resource account_base_url is not
+     * empty, it takes the place of the scheme and host (and port) of url; path and query stay.
+     */
+    public static String rebaseUrl(String url) {
+        Context context = AccountBaseLib.getContext();
+        if (context == null || TextUtils.isEmpty(url)) {
+            return url;
+        }
+        String base = context.getString(R.string.account_base_url);
+        if (TextUtils.isEmpty(base)) {
+            return url;
+        }
+        Uri uri = Uri.parse(url);
+        if (TextUtils.isEmpty(uri.getScheme()) || TextUtils.isEmpty(uri.getAuthority())) {
+            return url;
+        }
+        String origin = uri.getScheme() + "://" + uri.getEncodedAuthority();
+        if (!url.startsWith(origin)) {
+            return url;
+        }
+        if (base.endsWith("/")) {
+            base = base.substring(0, base.length() - 1);
+        }
+        return base + url.substring(origin.length());
     }
 }

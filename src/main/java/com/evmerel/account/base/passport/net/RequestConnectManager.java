@@ -38,7 +38,10 @@ public class RequestConnectManager {
         if (appendCommonParams) {
             params = UrlHelpers.appendCommonParams(params);
         }
-        com.evmerel.account.base.net.RequestConnectManager.getInstance().request(method, url, params, false,
+        // The base library's manager swaps in account_base_url; done here too, so the url is right
+        // for any sender.
+        String requestUrl = com.evmerel.account.base.net.RequestConnectManager.rebaseUrl(url);
+        com.evmerel.account.base.net.RequestConnectManager.getInstance().request(method, requestUrl, params, false,
                 new com.evmerel.account.base.net.RequestCallBack() {
                     @Override
                     public void onResponse(int responseCode, String response) {
