@@ -1,6 +1,5 @@
 package com.evmerel.account.base.net;
 
-import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -43,11 +42,10 @@ public class RequestConnectManager {
      * empty, it takes the place of the scheme and host (and port) of url; path and query stay.
      */
     public static String rebaseUrl(String url) {
-        Context context = AccountBaseLib.getContext();
-        if (context == null || TextUtils.isEmpty(url)) {
+        if (AccountBaseLib.isContextNull() || TextUtils.isEmpty(url)) {
             return url;
         }
-        String base = context.getString(R.string.account_base_url);
+        String base = AccountBaseLib.getContext().getString(R.string.account_base_url);
         if (TextUtils.isEmpty(base)) {
             return url;
         }
