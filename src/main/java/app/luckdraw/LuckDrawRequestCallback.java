@@ -8,7 +8,7 @@ import app.api.ResponseUtils;
 import app.net.ResponseCallback;
 import app.collection.SlotEntry;
 import convert.BoolUtils;
-import net.JsonInput;
+import okhttp3.Response;
 import toast.ToastUtils;
 
 import com.cymerio.bbs.widgets.luckdraw.IQOOLuckDrawView;
@@ -36,7 +36,7 @@ public final class LuckDrawRequestCallback extends ResponseCallback {
     }
 
     @Override
-    public final Object parseResponse(JsonInput input) throws JSONException {
+    public final Object parseResponse(Response input) throws JSONException {
         ResponsBean data = (ResponsBean) super.parseResponse(input);
         return data;
     }

@@ -1,6 +1,6 @@
 package app.pair;
 
-import net.JsonInput;
+import okhttp3.Response;
 import he.Option;
 
 /**
@@ -9,9 +9,9 @@ import he.Option;
 public final class ServicePair {
     public final Option first;
 
-    public final JsonInput second;
+    public final Response second;
 
-    public ServicePair(Option option, JsonInput comInput) {
+    public ServicePair(Option option, Response comInput) {
         this.first = option;
         this.second = comInput;
     }

@@ -8,7 +8,7 @@ import app.net.ResponseCallback;
 import com.leaf.html_parser.IQOOHtmlParser;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public final class ProductDetailParser extends ResponseCallback {
     }
 
     @Override
-    public final Object parse(JsonInput jsonInput) throws JSONException {
+    public final Object parse(Response jsonInput) throws JSONException {
         // The parse runs on the worker side, so the views only receive ready-made node lists.
         ResponsBean responsBean = (ResponsBean) super.parse(jsonInput);
         if (ResponseUtils.getCode(responsBean) == 0) {

@@ -16,7 +16,7 @@ import app.text.CollectionUtils;
 import app.text.StringUtils;
 import app.tracking.ClickEvent;
 import app.tracking.PageTracker;
-import app.tracking.PageType;
+import app.tracking.PageRoute;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 import app.item.model.BaseItemViewTypeData;
@@ -104,7 +104,7 @@ public final class QuickNavAdapter extends SimpleAdapter {
             @Override
             public final void onThrottledClick(View view) {
                 if (QuickNavHolder.this.navData != null) {
-                    PageType pageType = QuickNavHolder.this.getReportPage();
+                    PageRoute pageType = QuickNavHolder.this.getReportPage();
                     String itemTitle = !StringUtils.isEmptyString(QuickNavHolder.this.navData.title) ? QuickNavHolder.this.navData.title : QuickNavHolder.this.navData.name;
                     PageTracker.trackQuickNavigationClick(TrackRecord.create(TrackEvent.Event_NavigationClick, pageType), QuickNavHolder.this.navData);
                     // The general click event reuses the bottom-navigation click type and carries

@@ -13,7 +13,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import app.http.HttpResult;
-import net.JsonInput;
+import okhttp3.Response;
 import app.net.ResponseCallback;
 import app.text.DateUtils;
 import app.text.StringUtils;
@@ -84,7 +84,7 @@ public final class TodayTaskCache {
             }
 
             @Override
-            public ResponsBean<TodayTaskProgressData> parseResponse(JsonInput input) throws JSONException {
+            public ResponsBean<TodayTaskProgressData> parseResponse(Response input) throws JSONException {
                 return super.parseResponse(input);
             }
 

@@ -1,16 +1,16 @@
 package net.norbevik;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 import org.json.JSONException;
 
 /**
- * Turns one JsonInput into a T. Read and JSON errors propagate to the caller.
+ * Turns one response into a T. Read and JSON errors propagate to the caller.
  */
 public interface ResponseParser<T> {
 
-    T parse(JsonInput source) throws IOException, JSONException;
+    T parse(Response source) throws IOException, JSONException;
 
 }

@@ -2,7 +2,7 @@ package app.account.login;
 
 import com.leaf.net.response.beans.base.SimpleResponse;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import app.api.ResponseUtils;
 
@@ -63,7 +63,7 @@ public final class SameLoginStateCallback extends ResponseCallback<SimpleRespons
     }
 
     @Override
-    public final SimpleResponse parse(JsonInput jsonInput) throws JSONException {
+    public final SimpleResponse parse(Response jsonInput) throws JSONException {
         return (SimpleResponse) super.parse(jsonInput);
     }
 

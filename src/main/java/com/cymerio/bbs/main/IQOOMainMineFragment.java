@@ -39,7 +39,7 @@ import convert.BoolUtils;
 import app.http.HttpResult;
 import app.http.callback.HttpCallback;
 import lifecycle.ActivityUtils;
-import net.JsonInput;
+import okhttp3.Response;
 import app.network.MultipartRequest;
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.SdkVersionUtils;
@@ -682,7 +682,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
             }
 
             @Override
-            public ResponsBean<UserCardData> parse(JsonInput body) throws JSONException {
+            public ResponsBean<UserCardData> parse(Response body) throws JSONException {
                 return (ResponsBean<UserCardData>) super.parse(body);
             }
         });

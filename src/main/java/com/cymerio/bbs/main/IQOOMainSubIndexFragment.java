@@ -70,12 +70,12 @@ import maintab.MainTabCallback;
 import parent.FragmentParentListener;
 
 import api.ApiUrls;
-import api.ResponseHelper;
+import app.api.ResponseUtils;
 import api.ThreadApi;
 
 import app.net.ResponseCallback;
 
-import http.HttpResponse;
+import app.http.HttpResult;
 
 import res.ResourceUtils;
 import common.CommonUtils;
@@ -368,9 +368,9 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         ResponseCallback<ResponsBean<HotSearchListData>> callback = new ResponseCallback<ResponsBean<HotSearchListData>>() {
 
             @Override
-            public void onSuccess(HttpResponse<ResponsBean<HotSearchListData>> response) {
-                if (ResponseHelper.getCode(response.body) == 0) {
-                    hotSearchListData = ResponseHelper.getData(response.body);
+            public void onSuccess(HttpResult<ResponsBean<HotSearchListData>> response) {
+                if (ResponseUtils.getCode(response.value) == 0) {
+                    hotSearchListData = ResponseUtils.getData(response.value);
                     List<String> keyList = new ArrayList<>();
                     if (hotSearchListData != null && !CollectionUtils.isEmpty(hotSearchListData.list)) {
                         for (int i = 0; i < hotSearchListData.list.size(); i++) {
@@ -404,9 +404,9 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         ResponseCallback<ResponsBean<PageListDataNew<TopicListData>>> callback
                 = new ResponseCallback<ResponsBean<PageListDataNew<TopicListData>>>() {
             @Override
-            public void onSuccess(HttpResponse<ResponsBean<PageListDataNew<TopicListData>>> response) {
-                if (ResponseHelper.getCode(response.body) == 0) {
-                    PageListDataNew<TopicListData> dlp = ResponseHelper.getData(response.body);
+            public void onSuccess(HttpResult<ResponsBean<PageListDataNew<TopicListData>>> response) {
+                if (ResponseUtils.getCode(response.value) == 0) {
+                    PageListDataNew<TopicListData> dlp = ResponseUtils.getData(response.value);
 
                     hotTopicData = null != dlp ? dlp.data : null;
                     if (null != ll_hot_topics) {
@@ -443,9 +443,9 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
     private void initBannerData() {
         ResponseCallback<ResponsBean<BannerListData>> callback = new ResponseCallback<ResponsBean<BannerListData>>() {
             @Override
-            public void onSuccess(HttpResponse<ResponsBean<BannerListData>> response) {
-                if (ResponseHelper.getCode(response.body) == 0) {
-                    mBannerListData = ResponseHelper.getData(response.body);
+            public void onSuccess(HttpResult<ResponsBean<BannerListData>> response) {
+                if (ResponseUtils.getCode(response.value) == 0) {
+                    mBannerListData = ResponseUtils.getData(response.value);
                     if (null != mBannerListData && !CollectionUtils.isEmpty(mBannerListData.getList())) {
                         ViewUtils.setVisible(index_head_pager, true, false);
                         List<Object> bannerData = new ArrayList<>();
@@ -470,9 +470,9 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         ResponseCallback<ResponsBean<List<QuickNavigationData>>> callback
                 = new ResponseCallback<ResponsBean<List<QuickNavigationData>>>() {
             @Override
-            public void onSuccess(HttpResponse<ResponsBean<List<QuickNavigationData>>> response) {
-                if (ResponseHelper.getCode(response.body) == 0) {
-                    quickNavigationDatas = ResponseHelper.getData(response.body);
+            public void onSuccess(HttpResult<ResponsBean<List<QuickNavigationData>>> response) {
+                if (ResponseUtils.getCode(response.value) == 0) {
+                    quickNavigationDatas = ResponseUtils.getData(response.value);
                     if (null != rcy_quick_entrance) {
                         // A null list hides the quick-entry grid; an empty but non-null list keeps
                         // it visible and hands the adapter no items.
@@ -488,7 +488,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
             }
 
             @Override
-            public void onError(HttpResponse<ResponsBean<List<QuickNavigationData>>> response, boolean isIntercept, boolean errorBySelf) {
+            public void onError(HttpResult<ResponsBean<List<QuickNavigationData>>> response, boolean isIntercept, boolean errorBySelf) {
                 super.onError(response, isIntercept, errorBySelf);
                 // On a failed request the grid is hidden only when no earlier successful load left
                 // data, so a failed refresh keeps the previous entries on screen.

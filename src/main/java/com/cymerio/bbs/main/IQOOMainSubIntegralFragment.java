@@ -67,9 +67,9 @@ import screen.ScreenUtils;
 import app.ui.ViewUtils;
 import app.ui.ViewFinder;
 import app.home.QuickNavigationAdapter;
-import api.ResponseHelper;
+import app.api.ResponseUtils;
 import api.ThreadApi;
-import http.HttpResponse;
+import app.http.HttpResult;
 import app.account.login.LoginManager;
 import app.net.ResponseCallback;
 
@@ -482,9 +482,9 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
         imageList = new ArrayList<>();
         ThreadApi.requestBanners(2, new ResponseCallback<ResponsBean<BannerListData>>() {
             @Override
-            public void onResponse(HttpResponse<ResponsBean<BannerListData>> response) {
-                if (0 == ResponseHelper.getErrorCode(response.body)) {
-                    mBannerListData = ResponseHelper.getData(response.body);
+            public void onResponse(HttpResult<ResponsBean<BannerListData>> response) {
+                if (0 == ResponseUtils.getCode(response.value)) {
+                    mBannerListData = ResponseUtils.getData(response.value);
                     if (mBannerListData == null || CollectionUtils.isEmpty(mBannerListData.getList())) {
                         ViewUtils.setVisible(cv_banner,false,false);
                         return;
@@ -521,8 +521,8 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
     private void getQuickNavigation(){
         ThreadApi.requestQuickNavigation(this, 11, -1, new ResponseCallback<ResponsBean<List<QuickNavigationData>>>() {
             @Override
-            public void onResponse(HttpResponse<ResponsBean<List<QuickNavigationData>>> response) {
-                List<QuickNavigationData> iqooAuthList = ResponseHelper.getData(response.body);
+            public void onResponse(HttpResult<ResponsBean<List<QuickNavigationData>>> response) {
+                List<QuickNavigationData> iqooAuthList = ResponseUtils.getData(response.value);
                 // An empty or missing list leaves the grid without an adapter; it is laid out 4
                 // per row.
                 if (iqooAuthList != null && !CollectionUtils.isEmpty(iqooAuthList)) {
@@ -540,8 +540,8 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
     private void getTask() {
         ThreadApi.requestTask(this, new ResponseCallback<ResponsBean<TaskData>>(){
             @Override
-            public void onResponse(HttpResponse<ResponsBean<TaskData>> response) {
-                TaskData data=ResponseHelper.getData(response.body);
+            public void onResponse(HttpResult<ResponsBean<TaskData>> response) {
+                TaskData data=ResponseUtils.getData(response.value);
                 if(data!=null){
                     List<TaskListData> perDayData=data.perDayData;
                     if(CollectionUtils.isEmpty(perDayData)){
@@ -607,11 +607,11 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
     private void getUserInfo() {
         ThreadApi.requestUserInfo(this, new ResponseCallback<ResponsBean<UserOfMine>>() {
             @Override
-            public void onResponse(HttpResponse<ResponsBean<UserOfMine>> response) {
+            public void onResponse(HttpResult<ResponsBean<UserOfMine>> response) {
                 // Only error code 0 updates the header; other responses leave the old values in
                 // place.
-                if (ResponseHelper.getErrorCode(response.body) == 0) {
-                    userOfMine = ResponseHelper.getData(response.body);
+                if (ResponseUtils.getCode(response.value) == 0) {
+                    userOfMine = ResponseUtils.getData(response.value);
                     String name = userOfMine.getNickname();
                     String headUrl = userOfMine.getAvatarUrl();
                     String title = userOfMine.getTitle();

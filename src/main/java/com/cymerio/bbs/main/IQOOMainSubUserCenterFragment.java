@@ -77,13 +77,13 @@ import app.ui.ViewUtils;
 import app.home.QuickNavigationAdapter;
 import com.cymerio.bbs.pages.mine.MedalAdapter;
 import api.ApiUrls;
-import api.ResponseHelper;
+import app.api.ResponseUtils;
 import api.ThreadApi;
 import api.UploadApi;
 import dialog.DialogBase;
 import dialog.DialogCallbacks;
 import app.remind.DialogUtils;
-import http.HttpResponse;
+import app.http.HttpResult;
 import app.account.login.LoginManager;
 import app.net.ResponseCallback;
 import callback.PermissionListener;
@@ -381,12 +381,12 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         int userId = SpManager.getUserStore().getUserId();
         ResponseCallback<ResponsBean<LevelData>> levelCallback = new ResponseCallback<ResponsBean<LevelData>>() {
             @Override
-            public void onResponse(HttpResponse<ResponsBean<LevelData>> response) {
-                int rspCode = ResponseHelper.getCode(response.body);
+            public void onResponse(HttpResult<ResponsBean<LevelData>> response) {
+                int rspCode = ResponseUtils.getCode(response.value);
                 // Only code 0 fills the level views; any other code leaves the previous values on
                 // screen.
                 if (rspCode == 0) {
-                    LevelData levelData = ResponseHelper.getData(response.body);
+                    LevelData levelData = ResponseUtils.getData(response.value);
 
                     LevelData.Level currentData = levelData.current;
 
@@ -425,8 +425,8 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         final String model = Build.MODEL;
         ResponseCallback<ResponsBean<Product>> productCallback = new ResponseCallback<ResponsBean<Product>>() {
             @Override
-            public void onResponse(HttpResponse<ResponsBean<Product>> response) {
-                Product productData = ResponseHelper.getData(response.body);
+            public void onResponse(HttpResult<ResponsBean<Product>> response) {
+                Product productData = ResponseUtils.getData(response.value);
                 if (productData != null) {
                     String models = productData.name;
                     postMobileAuthRemind(model, models);
@@ -440,10 +440,10 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
     private void postMobileAuthRemind(String machineType, String machineTypeId) {
         ResponseCallback<ResponsBean<MobileAuth>> callback = new ResponseCallback<ResponsBean<MobileAuth>>() {
             @Override
-            public void onResponse(HttpResponse<ResponsBean<MobileAuth>> response) {
-                int code = ResponseHelper.getCode(response.body);
+            public void onResponse(HttpResult<ResponsBean<MobileAuth>> response) {
+                int code = ResponseUtils.getCode(response.value);
                 if (code == 0) {
-                    MobileAuth mobileAuth = ResponseHelper.getData(response.body);
+                    MobileAuth mobileAuth = ResponseUtils.getData(response.value);
                     // The reminder dialog is shown at most once: showMobileAuthRemind stores the
                     // flag checked here as soon as it is displayed.
                     if (mobileAuth.remind) {
@@ -548,10 +548,10 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         ResponseCallback<ResponsBean<UserOfMine>> callback = new ResponseCallback<ResponsBean<UserOfMine>>() {
 
             @Override
-            public void onResponse(HttpResponse<ResponsBean<UserOfMine>> response) {
-                int code = ResponseHelper.getCode(response.body);
+            public void onResponse(HttpResult<ResponsBean<UserOfMine>> response) {
+                int code = ResponseUtils.getCode(response.value);
                 if (code == 0) {
-                    userOfMine = ResponseHelper.getData(response.body);
+                    userOfMine = ResponseUtils.getData(response.value);
                     if (!CommonUtils.isEmpty(userOfMine.getBackgroundUrl())) {
                         ImageLoadUtils.loadImage(getContext(), userOfMine.getBackgroundUrl(), image_top_bg);
                     }
@@ -642,10 +642,10 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         ResponseCallback<ResponsBean<MedalListData>> userCallback = new ResponseCallback<ResponsBean<MedalListData>>() {
 
             @Override
-            public void onResponse(HttpResponse<ResponsBean<MedalListData>> response) {
-                int code = ResponseHelper.getCode(response.body);
+            public void onResponse(HttpResult<ResponsBean<MedalListData>> response) {
+                int code = ResponseUtils.getCode(response.value);
                 if (code == 0) {
-                    MedalListData medalListData = ResponseHelper.getData(response.body);
+                    MedalListData medalListData = ResponseUtils.getData(response.value);
                     // The "more" link is shown whenever the request succeeds, even with no medals;
                     // the grid has four columns and gets a new adapter on each refresh.
                     List<MedalData> medals = medalListData.centerMedalList;
@@ -674,8 +674,8 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         ResponseCallback<ResponsBean<List<QuickNavigationData>>> callback = new ResponseCallback<ResponsBean<List<QuickNavigationData>>>() {
 
             @Override
-            public void onResponse(HttpResponse<ResponsBean<List<QuickNavigationData>>> response) {
-                List<QuickNavigationData> data = ResponseHelper.getData(response.body);
+            public void onResponse(HttpResult<ResponsBean<List<QuickNavigationData>>> response) {
+                List<QuickNavigationData> data = ResponseUtils.getData(response.value);
                 // An empty or missing list hides the quick-entrance grid entirely; the request
                 // asks for up to 12 items.
                 if (data != null && !CollectionUtils.isEmpty(data)) {
@@ -970,7 +970,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         showProgressDialog();
         ResponseCallback<ResponsBean<UploadResult>> callback = new ResponseCallback<ResponsBean<UploadResult>>() {
             @Override
-            public void onComplete(HttpResponse<ResponsBean<UploadResult>> response, boolean netError, boolean cancelled) {
+            public void onComplete(HttpResult<ResponsBean<UploadResult>> response, boolean netError, boolean cancelled) {
                 super.onComplete(response, netError, cancelled);
                 dismissProgressDialog();
             }
@@ -983,11 +983,11 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
             }
 
             @Override
-            public void onResponse(HttpResponse<ResponsBean<UploadResult>> response) {
-                int code = ResponseHelper.getCode(response.body);
+            public void onResponse(HttpResult<ResponsBean<UploadResult>> response) {
+                int code = ResponseUtils.getCode(response.value);
                 if (code == 0) {
                     dismissProgressDialog();
-                    UploadResult uploadResult = ResponseHelper.getData(response.body);
+                    UploadResult uploadResult = ResponseUtils.getData(response.value);
                     uploadParam.onUploaded(uploadResult);
                     ImageLoadUtils.loadImage(getContext(), uploadResult.backgroundUrl, image_top_bg);
                 } else {

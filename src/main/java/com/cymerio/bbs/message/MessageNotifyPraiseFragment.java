@@ -48,7 +48,7 @@ import ui.refresh.LayoutProvider;
 import refresh.OnRefreshLoadMoreListener;
 import app.display.SwipeDismissConfig;
 import toast.ToastUtils;
-import app.tracking.PageType;
+import app.tracking.PageRoute;
 import viewholder.BaseViewHolder;
 import app.ui.ViewUtils;
 
@@ -355,8 +355,8 @@ public class MessageNotifyPraiseFragment
     }
 
     @Override
-    public PageType getTechReportPage() {
-        return PageType.PAGE_My_Message_Of_Praise;
+    public PageRoute getTechReportPage() {
+        return PageRoute.PAGE_My_Message_Of_Praise;
     }
 
     @Override

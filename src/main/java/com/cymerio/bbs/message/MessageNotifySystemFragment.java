@@ -52,7 +52,7 @@ import com.leaf.net.response.beans.UnReadMessageCount;
 import com.leaf.net.response.beans.base.PageData_New;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -440,7 +440,7 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
         ForumApi.getNotifications(nextPageNum, new ResponseCallback<ResponsBean<PageData_New<NotifyThreadItemDataNew>>>() {
 
             @Override
-            public ResponsBean<PageData_New<NotifyThreadItemDataNew>> parseResponse(JsonInput jsonInput) throws JSONException {
+            public ResponsBean<PageData_New<NotifyThreadItemDataNew>> parseResponse(Response jsonInput) throws JSONException {
                 return super.parseResponse(jsonInput);
             }
 

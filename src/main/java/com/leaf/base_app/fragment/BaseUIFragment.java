@@ -21,7 +21,7 @@ import base.DataArgFragment;
 
 import screen.ScreenUtils;
 import screen.SizeCallback;
-import screen.UIHost;
+import app.activity.ActivityProvider;
 
 import com.cymerio.bbs.R;
 
@@ -48,7 +48,7 @@ public abstract class BaseUIFragment extends BaseActionFragment {
     private final SizeCallback.Agent sizeCallbackAgent;
     private final GlobalLayoutForwarder mGlobalLayoutListenerAgent;
     private ViewFinder.ViewCache mViewsContainer = new ViewFinder.ViewCache();
-    private final UIHost.CommentCallback mTagUIAgent;
+    private final ActivityProvider.CommentCallback mTagUIAgent;
     private ViewGroup default_fragment_container;
     private boolean mFirstOnResume = true;
     private boolean isOnResume = false;
@@ -75,8 +75,8 @@ public abstract class BaseUIFragment extends BaseActionFragment {
         };
         sizeCallbackAgent = baseCallback;
 
-        UIHost.CommentCallback commentCallback = new UIHost.CommentCallback();
-        commentCallback.provider = new UIHost.FragmentProvider() {
+        ActivityProvider.CommentCallback commentCallback = new ActivityProvider.CommentCallback();
+        commentCallback.provider = new ActivityProvider.Source() {
             @Override
             public final Fragment getFragment() {
                 return BaseUIFragment.this;
@@ -113,7 +113,7 @@ public abstract class BaseUIFragment extends BaseActionFragment {
         return sizeCallbackAgent;
     }
 
-    public final UIHost.CommentCallback getTagForUICallback() {
+    public final ActivityProvider.CommentCallback getTagForUICallback() {
         return mTagUIAgent;
     }
 

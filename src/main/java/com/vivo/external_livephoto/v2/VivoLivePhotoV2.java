@@ -114,7 +114,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
 
 
         long startTime = System.currentTimeMillis();
-        String exportVideo = new StringBuilder(DirectoryPathBuilder.a(outPutDir))
+        String exportVideo = new StringBuilder(DirectoryPathBuilder.create(outPutDir))
                 .append(File.separator)
                 .append(outPutFileName).toString();
 
@@ -158,7 +158,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
                     mContext,
                     (FileInputStream) videoStream,
                     (FileInputStream) imageStream,
-                    new StringBuilder(DirectoryPathBuilder.a(outPutDir)).append(File.separator).append(outPutFileName).append(".jpg").toString(),
+                    new StringBuilder(DirectoryPathBuilder.create(outPutDir)).append(File.separator).append(outPutFileName).append(".jpg").toString(),
                     videoPosition
             );
 
@@ -213,7 +213,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
                     mContext,
                     videoPath,
                     imagePath,
-                    new StringBuilder(DirectoryPathBuilder.a(outPutDir)).append(File.separator).append(outPutFileName).append(".jpg").toString(),
+                    new StringBuilder(DirectoryPathBuilder.create(outPutDir)).append(File.separator).append(outPutFileName).append(".jpg").toString(),
                     videoPosition
             );
 
@@ -356,7 +356,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
     public String exportImage(String imagePath, String outPutDir, String outPutFileName) {
         // The ".jpg" target is built before the tag lookup, but it is written only on the motion
         // photo branch.
-        String exportImagePath = new StringBuilder(DirectoryPathBuilder.a(outPutDir))
+        String exportImagePath = new StringBuilder(DirectoryPathBuilder.create(outPutDir))
                 .append(File.separator)
                 .append(outPutFileName).append(".jpg")
                 .toString();

@@ -41,7 +41,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         long currentTimeMillis = System.currentTimeMillis();
         // The video path takes outPutFileName as given, with no extension added, unlike the ".jpg"
         // outputs of encode and exportImage.
-        String videoPath = f_2.d(common.DirectoryPathBuilder.start(outPutDir), File.separator, outPutFileName);
+        String videoPath = f_2.d(app.builder.DirectoryPathBuilder.start(outPutDir), File.separator, outPutFileName);
         LivePhoto livePhoto = new LivePhoto();
         Log.d(TAG, "getLivePhotoFromImage succeed: " + BrataVioUtils.exportVideo(imagePath, videoPath, livePhoto));
         livePhoto.imagePath = imagePath;
@@ -87,7 +87,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         // Both streams are cast to FileInputStream, so any other InputStream type throws
         // ClassCastException here. The output is always outPutDir/outPutFileName.jpg; for example,
         // "out" and "a" give "out/a.jpg".
-        int result = DensityUtils.encodeBrataVio(this.mContext, (FileInputStream) videoStream, (FileInputStream) imageStream, common.DirectoryPathBuilder.start(outPutDir).append(File.separator).append(outPutFileName).append(".jpg").toString(), timestampUs);
+        int result = DensityUtils.encodeBrataVio(this.mContext, (FileInputStream) videoStream, (FileInputStream) imageStream, app.builder.DirectoryPathBuilder.start(outPutDir).append(File.separator).append(outPutFileName).append(".jpg").toString(), timestampUs);
         if (BrataVioUtils.DEBUG) {
             CostLogger.logCost(currentTimeMillis, new StringBuilder("encode stream cost:"), TAG);
         }
@@ -103,7 +103,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
      */
     @Override
     public String exportImage(String imagePath, String outPutDir, String outPutFileName) {
-        String outputImagePath = common.DirectoryPathBuilder.start(outPutDir).append(File.separator).append(outPutFileName).append(".jpg").toString();
+        String outputImagePath = app.builder.DirectoryPathBuilder.start(outPutDir).append(File.separator).append(outPutFileName).append(".jpg").toString();
         String liveHash = queryLivePhoto(imagePath);
         Log.d(TAG, "exportImage() called with: livePhoto = [" + liveHash + "], imagePath = [" + imagePath + "], outPutDir = [" + outPutDir + "], outPutFileName = [" + outPutFileName + "]");
         if (TextUtils.isEmpty(liveHash)) {
@@ -135,7 +135,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         if (BrataVioUtils.VERSION < 1) {
             return super.encode(outPutDir, outPutFileName, imagePath, videoPath);
         }
-        int result = DensityUtils.encodeBrataVioFromPaths(this.mContext, videoPath, imagePath, common.DirectoryPathBuilder.start(outPutDir).append(File.separator).append(outPutFileName).append(".jpg").toString(), timestampUs);
+        int result = DensityUtils.encodeBrataVioFromPaths(this.mContext, videoPath, imagePath, app.builder.DirectoryPathBuilder.start(outPutDir).append(File.separator).append(outPutFileName).append(".jpg").toString(), timestampUs);
         BrataVioUtils.notifyMediaChange(this.mContext, new File(outPutDir, StringConcat.concat(outPutFileName, ".jpg")));
         return common.CornerType.toResultCode(result);
     }

@@ -58,7 +58,7 @@ import logging.Logger2;
 
 import app.net.ResponseCallback;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import app.http.HttpResult;
 
@@ -457,7 +457,7 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
             }
 
             @Override
-            public final Object parse(JsonInput input) throws JSONException {
+            public final Object parse(Response input) throws JSONException {
                 return (ResponsBean) super.parse(input);
             }
 
@@ -502,7 +502,7 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
                 }
 
                 @Override
-                public final Object parse(JsonInput input) throws JSONException {
+                public final Object parse(Response input) throws JSONException {
                     return (ResponsBean) super.parse(input);
                 }
             });
@@ -526,7 +526,7 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
             }
 
             @Override
-            public final Object parse(JsonInput input) throws JSONException {
+            public final Object parse(Response input) throws JSONException {
                 return (ResponsBean) super.parse(input);
             }
         });
@@ -546,7 +546,7 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
             }
 
             @Override
-            public final Object parse(JsonInput input) throws JSONException {
+            public final Object parse(Response input) throws JSONException {
                 return (ResponsBean) super.parse(input);
             }
         };

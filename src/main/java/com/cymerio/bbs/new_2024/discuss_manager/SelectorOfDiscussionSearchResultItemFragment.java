@@ -12,10 +12,10 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import common.CommonUtils;
 import f7.PageUIData;
-import api.ResponseHelper;
+import app.api.ResponseUtils;
 import api.ThreadApi;
 import o6.ThreadHolder;
-import http.HttpResponse;
+import app.http.HttpResult;
 import app.net.ResponseCallback;
 
 /**
@@ -136,15 +136,15 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
         if (isMine()) {
             ThreadApi.searchMyThreads(oldCurrentPage, SpManager.getInstance().getUserId(), new ResponseCallback<ResponsBean<PageData_New<PlateThreadItemInfo>>>() {
                 @Override
-                public void onResponse(HttpResponse<ResponsBean<PageData_New<PlateThreadItemInfo>>> result) {
+                public void onResponse(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result) {
                     // The refresh/load-more indicator is stopped before the code check so it never
                     // stays spinning on a non-zero code.
                     SelectorOfDiscussionSearchResultItemFragment.this.stopSmart();
-                    if (ResponseHelper.getCode(result.body) != 0) {
+                    if (ResponseUtils.getCode(result.value) != 0) {
                         return;
                     }
 
-                    PageData_New<PlateThreadItemInfo> data = ResponseHelper.getData(result.body);
+                    PageData_New<PlateThreadItemInfo> data = ResponseUtils.getData(result.value);
                     // The page captured when the request started is what gets merged, so a result
                     // arriving late appends to that snapshot.
                     data = PageDataUtils.mergePageData(oldPage, data);
@@ -160,7 +160,7 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
                 }
 
                 @Override
-                public void onError(HttpResponse<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean bLogicCodeError, boolean connectError) {
+                public void onError(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean bLogicCodeError, boolean connectError) {
                     super.onError(result, bLogicCodeError, connectError);
                     SelectorOfDiscussionSearchResultItemFragment.this.stopSmart();
                 }
@@ -170,13 +170,13 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
 
         ThreadApi.searchThreads(this, oldCurrentPage, searchKeyword, isFilterAll(), isFilterHot(), isFilteSite(), isFilterEssence(), new ResponseCallback<ResponsBean<PageData_New<PlateThreadItemInfo>>>() {
             @Override
-            public void onResponse(HttpResponse<ResponsBean<PageData_New<PlateThreadItemInfo>>> result) {
+            public void onResponse(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result) {
                 SelectorOfDiscussionSearchResultItemFragment.this.stopSmart();
-                if (ResponseHelper.getCode(result.body) != 0) {
+                if (ResponseUtils.getCode(result.value) != 0) {
                     return;
                 }
 
-                PageData_New<PlateThreadItemInfo> data = ResponseHelper.getData(result.body);
+                PageData_New<PlateThreadItemInfo> data = ResponseUtils.getData(result.value);
                 data = PageDataUtils.mergePageData(oldPage, data);
 
                 PageUIData.setPageData(uiData.holder, data);
@@ -188,7 +188,7 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
             }
 
             @Override
-            public void onError(HttpResponse<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean bLogicCodeError, boolean connectError) {
+            public void onError(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean bLogicCodeError, boolean connectError) {
                 super.onError(result, bLogicCodeError, connectError);
                 SelectorOfDiscussionSearchResultItemFragment.this.stopSmart();
             }

@@ -4,7 +4,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.net.ResponseCallback;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import app.http.HttpResult;
 
@@ -15,7 +15,7 @@ import org.json.JSONException;
  */
 public final class SortRequestCallback extends ResponseCallback {
     @Override
-    public final Object parse(JsonInput input) throws JSONException {
+    public final Object parse(Response input) throws JSONException {
         return (ResponsBean) super.parse(input);
     }
 

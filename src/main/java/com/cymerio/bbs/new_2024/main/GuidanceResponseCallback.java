@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.api.ResponseUtils;
 import app.net.ResponseCallback;
 import app.http.HttpResult;
-import net.JsonInput;
+import okhttp3.Response;
 import app.remind.DialogUtils;
 import com.leaf.data_safe_save.sp.BaseSpAgent;
 import com.leaf.data_safe_save.sp.SpManager;
@@ -76,7 +76,7 @@ public final class GuidanceResponseCallback extends ResponseCallback<ResponsBean
     }
 
     @Override
-    public ResponsBean<GuidanceData> parseResponse(JsonInput body) throws JSONException {
+    public ResponsBean<GuidanceData> parseResponse(Response body) throws JSONException {
         return super.parseResponse(body);
     }
 

@@ -39,7 +39,7 @@ import com.leaf.widgets.pager.SafeViewPager;
 import com.leaf.widgets.pager.banner.BannerPager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import app.splash.MainTabListener;
 import app.res.AppContext;
@@ -313,7 +313,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
             }
 
             @Override
-            public ResponsBean<PublicMenus> parseResponse(JsonInput jsonInput) throws JSONException {
+            public ResponsBean<PublicMenus> parseResponse(Response jsonInput) throws JSONException {
                 return super.parseResponse(jsonInput);
             }
         });

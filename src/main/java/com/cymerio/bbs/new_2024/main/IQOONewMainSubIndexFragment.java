@@ -63,7 +63,7 @@ import app.http.HttpResult;
 import app.api.JsonUtils;
 import lifecycle.ActivityUtils;
 import app.splash.MainTabListener;
-import net.JsonInput;
+import okhttp3.Response;
 import app.pager.PagerItemAdapter;
 import app.res.AppContext;
 import app.store.IndexedStore;
@@ -751,7 +751,7 @@ public class IQOONewMainSubIndexFragment
         ResponseCallback handleResultCallback = new ResponseCallback() {
 
             @Override
-            public Object parseResponse(JsonInput jsonInput) throws JSONException {
+            public Object parseResponse(Response jsonInput) throws JSONException {
                 ResponsBean<List<QuickNavigationData>> baseResponse;
                 baseResponse = (ResponsBean<List<QuickNavigationData>>) super.parseResponse(jsonInput);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
-import net.JsonInput;
+import okhttp3.Response;
 import app.click.ClickForwarder;
 import app.dialog3.ActivityLifecycleBinder;
 import app.dialog3.UserGuidanceDialog;
@@ -610,7 +610,7 @@ public final class MainRemindManager {
 
         ResponseCallback responseCallback = new ResponseCallback() {
             @Override
-            public final Object parseResponse(JsonInput r) throws JSONException {
+            public final Object parseResponse(Response r) throws JSONException {
                 return (ResponsBean) super.parseResponse(r);
             }
 

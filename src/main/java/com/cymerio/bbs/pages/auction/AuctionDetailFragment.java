@@ -21,7 +21,7 @@ import app.click.ClickForwarder;
 import density.DensityUtils;
 import app.http.HttpResult;
 import productholder.ImagePagerHolder;
-import net.JsonInput;
+import okhttp3.Response;
 import app.format.NumberFormatter;
 import app.remind.BaseDialog;
 import app.remind.ConfirmDialog;
@@ -503,7 +503,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 			// The HTML intro and rule are parsed here, inside parse, so the UI thread receives
 			// ready element groups.
 			@Override
-			public Object parse(JsonInput input)
+			public Object parse(Response input)
 					throws JSONException {
 				Object o = super.parse(input);
 				if (ResponseUtils.getCode((ResponsBean) o) == 0) {

@@ -50,7 +50,7 @@ import placeholder.PlaceholderHolder;
 import builder.ElementGroupBuilder;
 import density.DensityUtils;
 import bundle.BundleUtils;
-import net.JsonInput;
+import okhttp3.Response;
 import app.net.ResponseCallback;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public abstract class BaseAuctionTabItemFragment
     final void requestGoodsDetail(int goodsId, final AuctionBiddedResultDialog dlg) {
         ForumApi.getGoodsDetail(goodsId, new ResponseCallback<ResponsBean<AuctionProductDetailImpl>>() {
             @Override
-            public final Object parseResponse(JsonInput input) throws JSONException {
+            public final Object parseResponse(Response input) throws JSONException {
                 ResponsBean<AuctionProductDetailImpl> data = (ResponsBean<AuctionProductDetailImpl>) super.parseResponse(input);
                 if (ResponseUtils.getCode(data) == 0) {
 

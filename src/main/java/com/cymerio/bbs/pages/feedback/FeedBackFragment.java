@@ -77,7 +77,7 @@ import app.home.QuickNavigationAdapter;
 import ui.refresh.LayoutProvider;
 import refresh.OnRefreshLoadMoreListener;
 import app.res.AppContext;
-import app.tracking.PageType;
+import app.format.NumberFormatter;
 import toast.ToastUtils;
 import app.tracking.ClickEvent;
 import app.tracking.PageRoute;
@@ -891,9 +891,9 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
             @Override
             public boolean onTagClick(int position) {
                 String state;
-                // Index 0 is "all"; other indices are converted by PageType.format.
+                // Index 0 is "all"; other indices are converted by NumberFormatter.format.
                 if (position != 0) {
-                    state = PageType.format(position, "");
+                    state = NumberFormatter.format(position, "");
                 } else {
                     state = "";
                 }
@@ -1212,7 +1212,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
             public boolean onTagClick(int position) {
                 String state;
                 if (position != 0) {
-                    state = PageType.format(position, "");
+                    state = NumberFormatter.format(position, "");
                 } else {
                     state = "";
                 }

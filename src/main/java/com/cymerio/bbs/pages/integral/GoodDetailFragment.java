@@ -59,7 +59,7 @@ import lifecycle.ActivityUtils;
 import bundle.BundleUtils;
 import imageload.ImageLoadOptions;
 import convert.BoolUtils;
-import net.JsonInput;
+import okhttp3.Response;
 import app.net.ResponseCallback;
 
 import java.text.SimpleDateFormat;
@@ -379,7 +379,7 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
             }
 
             @Override
-            public ResponsBean<NormalProductDetailImpl> parseResponse(JsonInput response)
+            public ResponsBean<NormalProductDetailImpl> parseResponse(Response response)
                     throws JSONException {
                 ResponsBean<NormalProductDetailImpl> value = super.parseResponse(response);
                 if (ResponseUtils.getCode(value) == 0) {
@@ -461,7 +461,7 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
 
                 @Override
                 public ResponsBean<List<ReceiveAddressData>> parseResponse(
-                        JsonInput response) throws JSONException {
+                        Response response) throws JSONException {
                     return super.parseResponse(response);
                 }
 

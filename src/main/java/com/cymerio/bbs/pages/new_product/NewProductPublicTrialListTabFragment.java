@@ -42,7 +42,7 @@ import tabs.ImageTabProvider;
 import tabs.TabInfo;
 import tabs.TabProvider;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -215,7 +215,7 @@ public class NewProductPublicTrialListTabFragment extends BaseCoordinatorTabsFra
         }
         ResponseCallback handler = new ResponseCallback() {
             @Override
-            public Object parseResponse(JsonInput input) throws JSONException {
+            public Object parseResponse(Response input) throws JSONException {
                 // Parsing runs inside parseResponse, so mRule is set before onResponse decides
                 // whether to show the dialog.
                 ResponsBean<JSONObject> responsBean = (ResponsBean<JSONObject>) super.parseResponse(input);

@@ -39,13 +39,13 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import m7.NavigationAdapter;
 import app.home.QuickNavigationAdapter;
 import m8.SortType;
-import api.ResponseHelper;
+import app.api.ResponseUtils;
 import api.ThreadApi;
 import o6.ThreadHolder;
 import p6.NavigationCallback;
 import p7.PlateThreadAdapter;
 import r6.ShareHolder;
-import http.HttpResponse;
+import app.http.HttpResult;
 import app.net.ResponseCallback;
 import y7.OnOptionSelectListener;
 import y7.OptionItem;
@@ -197,10 +197,10 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
             ThreadApi.getPlateThreads(this, PageDataUtils.getNextPage(currentData), search, scope, sort, id, new ResponseCallback<ResponsBean<PageData_New<PlateThreadItemInfo>>>() {
 
                 @Override
-                public void onResponse(HttpResponse<ResponsBean<PageData_New<PlateThreadItemInfo>>> result) {
+                public void onResponse(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result) {
                     stopSmart();
-                    if (ResponseHelper.getCode(result.body) == 0) {
-                        PageData_New<PlateThreadItemInfo> data = ResponseHelper.getData(result.body);
+                    if (ResponseUtils.getCode(result.value) == 0) {
+                        PageData_New<PlateThreadItemInfo> data = ResponseUtils.getData(result.value);
                         data = PageDataUtils.mergePageData(currentData, data);
                         updateUIData(data);
                         // The empty layout shows when the merged data is null or holds no items.
@@ -212,7 +212,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
                 }
 
                 @Override
-                public void onError(HttpResponse<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean bLogicCodeError, boolean connectError) {
+                public void onError(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean bLogicCodeError, boolean connectError) {
                     super.onError(result, bLogicCodeError, connectError);
                     stopSmart();
                 }
@@ -399,9 +399,9 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
     private void getQuickNavigation() {
         ThreadApi.getQuickNavigation(this, category, category_id, new ResponseCallback<ResponsBean<List<QuickNavigationData>>>() {
             @Override
-            public void onResponse(HttpResponse<ResponsBean<List<QuickNavigationData>>> result) {
-                if (ResponseHelper.getCode(result.body) == 0) {
-                    List<QuickNavigationData> data = ResponseHelper.getData(result.body);
+            public void onResponse(HttpResult<ResponsBean<List<QuickNavigationData>>> result) {
+                if (ResponseUtils.getCode(result.value) == 0) {
+                    List<QuickNavigationData> data = ResponseUtils.getData(result.value);
                     quickNavigationAdapter.setData(data, true, null);
                 }
                 // Visibility is updated even on a non-zero code, so a failed load leaves the row

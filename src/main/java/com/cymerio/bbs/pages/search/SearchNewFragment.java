@@ -40,7 +40,7 @@ import app.item.model.ItemViewTypeData;
 import placeholder.PlaceholderHolder;
 import adapter.SimpleAdapter;
 import app.res.AppContext;
-import net.JsonInput;
+import okhttp3.Response;
 import text.AbsChosenEvaluator;
 import app.tracking.PageRoute;
 import app.ui.InputUtils;
@@ -267,7 +267,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
             }
 
             @Override
-            public final Object parseJson(JsonInput jsonInput) throws JSONException {
+            public final Object parseJson(Response jsonInput) throws JSONException {
                 return (ResponsBean) super.parseJson(jsonInput);
             }
         });

@@ -154,13 +154,13 @@ public class ActiveJoinActivity extends container.BaseFragmentContainerActivity 
         @Override
         public final void loadData() {
             RequestClient.get(r1(), http.ApiUrl.build("activities/form/" + activeId, null),
-                    new callback.ResponseCallback<ResponsBean<List<SignedUp.SignUpInfo>>>() {
+                    new app.net.ResponseCallback<ResponsBean<List<SignedUp.SignUpInfo>>>() {
                         @Override
-                        public final void onSuccess(httpresponse.HttpResponse<ResponsBean<List<SignedUp.SignUpInfo>>> response) {
+                        public final void onSuccess(app.http.HttpResult<ResponsBean<List<SignedUp.SignUpInfo>>> response) {
                             // A code of 0 means success; any other code shows the server's message
                             // and leaves the form unchanged.
-                            if (helper.CommonUtil.getCode(response.body) == 0) {
-                                final List signUpInfos = (List) helper.CommonUtil.getData(response.body);
+                            if (helper.CommonUtil.getCode(response.value) == 0) {
+                                final List signUpInfos = (List) helper.CommonUtil.getData(response.value);
                                 ActiveJoinFragment.this.dataList = signUpInfos;
 
                                 // Holders are reused across reloads, so only the shortfall beyond
@@ -234,7 +234,7 @@ public class ActiveJoinActivity extends container.BaseFragmentContainerActivity 
                                 }
                                 joinItems.removeAll(disusedItems);
                             } else {
-                                toast.ToastUtil.show(helper.CommonUtil.getMessage(response.body));
+                                toast.ToastUtil.show(helper.CommonUtil.getMessage(response.value));
                             }
                         }
 

@@ -66,7 +66,7 @@ import com.leaf.net.response.beans.User;
 import com.leaf.net.response.beans.base.ResponsBean;
 import com.leaf.net.response.beans.base.SimpleResponse;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import lifecycle.ActivityUtils;
 import bundle.BundleUtils;
@@ -280,7 +280,7 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
         int id = getMid();
         final ResponseCallback callback = new ResponseCallback<ResponsBean<ActiveData>>() {
             @Override
-            public ResponsBean<ActiveData> parseResponse(JsonInput json) throws JSONException {
+            public ResponsBean<ActiveData> parseResponse(Response json) throws JSONException {
                 ResponsBean<ActiveData> result = super.parseResponse(json);
                 // Content is pre-processed inside parseResponse, before onResult runs, and only
                 // for a success code. A failed response is passed through untouched.
@@ -806,7 +806,7 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
     public void toRewardThread(final int reward, RewardDialog dialog) {
         ForumApi.createPostWithScore(getActivity(), getMid(), getThreadType(), reward, new ResponseCallback<ResponsBean<ThreadReplyItemData>>() {
             @Override
-            public ResponsBean<ThreadReplyItemData> parseResponse(JsonInput json) throws JSONException {
+            public ResponsBean<ThreadReplyItemData> parseResponse(Response json) throws JSONException {
                 ResponsBean<ThreadReplyItemData> bean = super.parseResponse(json);
                 if (ResponseUtils.getCode(bean) == 0) {
                     ThreadReplyItemData data = bean.Data;

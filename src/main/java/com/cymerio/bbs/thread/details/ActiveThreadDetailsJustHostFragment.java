@@ -20,7 +20,7 @@ import app.dialog.RewardDialog;
 
 import app.http.HttpResult;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import org.json.JSONException;
 
@@ -82,7 +82,7 @@ public class ActiveThreadDetailsJustHostFragment extends ActiveThreadDetailsFrag
         // onSuccess runs.
         ForumApi.createPostWithScore(getActivity(), this.getMid(), getThreadType(), rewardScore, new ResponseCallback<ResponsBean>() {
             @Override
-            public final Object parseBody(JsonInput input) throws JSONException {
+            public final Object parseBody(Response input) throws JSONException {
                 ResponsBean rb = (ResponsBean) super.parseBody(input);
                 // Content is parsed only for code 0; a failed response returns the bean untouched.
                 if (ResponseUtils.getCode(rb) == 0) {

@@ -109,7 +109,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.SdkVersionUtils;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import lifecycle.ActivityUtils;
 import bundle.BundleUtils;
@@ -897,7 +897,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             }
 
             @Override
-            public Object parseResponse(JsonInput in) throws JSONException {
+            public Object parseResponse(Response in) throws JSONException {
                 ResponsBean responsBean = (ResponsBean) super.parseResponse(in);
                 if (ResponseUtils.getCode(responsBean) == 0) {
                     ThreadReplyItemData.parserContent((ThreadReplyItemData) responsBean.Data, true);
@@ -1005,7 +1005,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             }
 
             @Override
-            public Object parseResponse(JsonInput in) throws JSONException {
+            public Object parseResponse(Response in) throws JSONException {
                 ResponsBean responsBean = (ResponsBean) super.parseResponse(in);
                 return responsBean;
             }
@@ -1266,7 +1266,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             }
 
             @Override
-            public Object parseResponse(JsonInput in) throws JSONException {
+            public Object parseResponse(Response in) throws JSONException {
                 ResponsBean<PageListData<ThreadReplyItemData>> responsBean = (ResponsBean<PageListData<ThreadReplyItemData>>) super.parseResponse(in);
                 int code = ResponseUtils.getCode(responsBean);
                 if (code == 0) {
@@ -1980,7 +1980,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         // the reply.
         ForumApi.getCommentList(this, reply.id, reply.getMinCommentId(), new ResponseCallback() {
             @Override
-            public Object parseResponse(JsonInput in) throws JSONException {
+            public Object parseResponse(Response in) throws JSONException {
                 ResponsBean responsBean = (ResponsBean) super.parseResponse(in);
                 if (ResponseUtils.getCode(responsBean) == 0) {
                     PageListData pageListData = (PageListData) responsBean.Data;
@@ -2439,7 +2439,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             }
 
             @Override
-            public ResponsBean<ThreadReplyItemData> parseResponse(JsonInput in) throws JSONException {
+            public ResponsBean<ThreadReplyItemData> parseResponse(Response in) throws JSONException {
                 ResponsBean<ThreadReplyItemData> responsBean = (ResponsBean<ThreadReplyItemData>) super.parseResponse(in);
                 if (ResponseUtils.getCode(responsBean) == 0) {
                     // Flagged in the parse step, so the flag is set even if onSuccess later drops

@@ -18,7 +18,7 @@ import app.http.HttpResult;
 
 import java.util.HashMap;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import org.json.JSONException;
 
@@ -49,7 +49,7 @@ public final class CommentPostCallback extends ResponseCallback {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final Object parseBody(JsonInput input) throws JSONException {
+    public final Object parseBody(Response input) throws JSONException {
         // The comment content is parsed here so onSuccess receives a ready CommentItemData.
         ResponsBean<CommentItemData> rb = (ResponsBean<CommentItemData>) super.parseBody(input);
         if (ResponseUtils.getCode(rb) == 0) {

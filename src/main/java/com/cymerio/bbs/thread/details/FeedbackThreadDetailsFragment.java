@@ -61,7 +61,7 @@ import com.leaf.net.response.beans.User;
 import com.leaf.net.response.beans.base.ResponsBean;
 import com.leaf.net.response.beans.base.SimpleResponse;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import lifecycle.ActivityUtils;
 import bundle.BundleUtils;
@@ -1198,7 +1198,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
             }
 
             @Override
-            public Object parseResponse(JsonInput jsonInput) throws JSONException {
+            public Object parseResponse(Response jsonInput) throws JSONException {
                 ResponsBean bean = (ResponsBean) super.parseResponse(jsonInput);
                 if (ResponseUtils.getCode(bean) == 0) {
                     // Reply content is parsed on the parsing step, before onResponse, so the

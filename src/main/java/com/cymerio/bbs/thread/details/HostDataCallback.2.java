@@ -20,7 +20,7 @@ import app.tracking.PageTracker;
 import app.tracking.SensorsTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
-import net.JsonInput;
+import okhttp3.Response;
 
 import java.util.HashMap;
 
@@ -128,7 +128,7 @@ public final class HostDataCallback extends ResponseCallback {
      * 解析成功后先处理帖子内容
      */
     @Override
-    public ResponsBean<ThreadDetailsInfo> parseResponse(JsonInput stream) throws JSONException {
+    public ResponsBean<ThreadDetailsInfo> parseResponse(Response stream) throws JSONException {
         // Content is processed on the parsing step, only for code 0, so onResponse gets data that
         // is already prepared.
         ResponsBean<ThreadDetailsInfo> result = (ResponsBean) super.parseResponse(stream);

@@ -6,7 +6,7 @@ import com.leaf.net.response.beans.User;
 import com.leaf.net.response.beans.base.ResponsBean;
 import com.leaf.net.response.beans.base.SimpleResponse;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import app.api.ForumApi;
 import app.api.ResponseUtils;
@@ -43,7 +43,7 @@ public final class HostDataCallback extends ResponseCallback {
     }
 
     @Override
-    public Object parseResponse(JsonInput jsonInput) throws JSONException {
+    public Object parseResponse(Response jsonInput) throws JSONException {
         ResponsBean<FeedbackData> bean = (ResponsBean) super.parseResponse(jsonInput);
         if (ResponseUtils.getCode(bean) == 0) {
             FeedbackData data = (FeedbackData) ResponseUtils.getData(bean);

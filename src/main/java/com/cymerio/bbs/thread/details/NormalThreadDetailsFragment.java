@@ -76,7 +76,7 @@ import app.tracking.PageTracker;
 import app.tracking.SensorsTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
-import net.JsonInput;
+import okhttp3.Response;
 import app.ui.ViewUtils;
 import lifecycle.ActivityUtils;
 import bundle.BundleUtils;
@@ -1086,7 +1086,7 @@ public class NormalThreadDetailsFragment
             }
 
             @Override
-            public Object parseResponse(JsonInput stream) throws JSONException {
+            public Object parseResponse(Response stream) throws JSONException {
                 // Reply content is parsed on the parsing step, before onResponse, and only when
                 // the code is 0.
                 ResponsBean<ThreadReplyItemData> replyResult = (ResponsBean<ThreadReplyItemData>) super.parseResponse(stream);

@@ -22,7 +22,7 @@ import app.text.FragmentArgs;
 import app.thread.holder.ThreadDetailAdapter;
 import app.thread.holder.ThreadHostFootHolder;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;
@@ -179,7 +179,7 @@ public class NormalThreadDetailsJustHostFragment extends NormalThreadDetailsFrag
                 , new ResponseCallback<SimpleResponse>() {
 
                     @Override
-                    public SimpleResponse parseResponse(JsonInput jsonInput) throws JSONException {
+                    public SimpleResponse parseResponse(Response jsonInput) throws JSONException {
                         // Parsing stays on the callback path: on code 0 the returned reply item
                         // has its content parsed before onResult runs.
                         ResponsBean responsBean = (ResponsBean) super.parseResponse(jsonInput);

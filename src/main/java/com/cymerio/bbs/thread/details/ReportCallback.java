@@ -13,7 +13,7 @@ import app.dialog.ReportDialog;
 
 import app.http.HttpResult;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import org.json.JSONException;
 
@@ -34,7 +34,7 @@ public final class ReportCallback extends ResponseCallback {
     }
 
     @Override
-    public final Object parseBody(JsonInput input) throws JSONException {
+    public final Object parseBody(Response input) throws JSONException {
         return super.parseBody(input);
     }
 

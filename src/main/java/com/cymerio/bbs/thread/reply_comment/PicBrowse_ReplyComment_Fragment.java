@@ -75,7 +75,7 @@ import permission.SdkVersionUtils;
 import app.listener.ReplyListener;
 import app.listener.ThreadCallbacks;
 import app.ui.ViewUtils;
-import net.JsonInput;
+import okhttp3.Response;
 import bundle.BundleUtils;
 import app.thread.dialog.ReplySortOrder;
 import app.thread.dialog.SpanFactory;
@@ -1150,7 +1150,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
 
         ForumApi.getPostDetail(commentId, new ResponseCallback() {
             @Override
-            public Object parseResponse(JsonInput input) throws JSONException {
+            public Object parseResponse(Response input) throws JSONException {
                 // Parsing runs inside parseResponse, so the pair is already filled in when
                 // onSuccess refreshes the UI.
                 ResponsBean<CommentItemData> result = (ResponsBean) super.parseResponse(input);
@@ -1204,7 +1204,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
 
         ForumApi.getPostDetail(replyId, new ResponseCallback() {
             @Override
-            public Object parseResponse(JsonInput input) throws JSONException {
+            public Object parseResponse(Response input) throws JSONException {
                 ResponsBean result = (ResponsBean) super.parseResponse(input);
                 if (ResponseUtils.getCode(result) == 0) {
                     ThreadReplyItemData threadReplyItemData = (ThreadReplyItemData) result.Data;

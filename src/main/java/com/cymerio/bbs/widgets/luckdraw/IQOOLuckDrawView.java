@@ -38,7 +38,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import com.leaf.net.response.beans.base.SimpleResponse;
 import holder.LuckDrawSlot;
 import image.ImageLoader;
-import net.JsonInput;
+import okhttp3.Response;
 import logging.Logger2;
 import target.ImageTarget;
 import imageload.ImageLoadOptions;
@@ -586,7 +586,7 @@ public class IQOOLuckDrawView extends ViewGroup {
             }
 
             @Override
-            public final ResponsBean<LuckyDrawData> parse(JsonInput body) throws JSONException {
+            public final ResponsBean<LuckyDrawData> parse(Response body) throws JSONException {
                 return (ResponsBean<LuckyDrawData>) super.parse(body);
             }
         };

@@ -17,7 +17,7 @@ import listener.ThreadItemOperateListener;
 import adapter.ParentSelectionListener;
 import adapter.TabItem;
 import ui.refresh.LayoutProvider;
-import net.JsonInput;
+import okhttp3.Response;
 import app.thread.list4.ThreadListAdapter;
 import app.util.TimeConstants;
 import title.TitleImage;
@@ -190,7 +190,7 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
             }
 
             @Override
-            public final ResponsBean<PageData_New<IListThreadItem>> parse(JsonInput input) throws JSONException {
+            public final ResponsBean<PageData_New<IListThreadItem>> parse(Response input) throws JSONException {
                 return super.parse(input);
             }
 

@@ -53,7 +53,7 @@ import recycler.GroupAdapter;
 import viewholder.BaseViewHolder;
 import app.home.QuickNavigationAdapter;
 import app.home.RecommendUsersAdapter;
-import net.JsonInput;
+import okhttp3.Response;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import app.api.JsonUtils;
@@ -163,7 +163,7 @@ public class NewMainIndexEssenceThreadItemsFragment
                     }
 
                     @Override
-                    public Object parseResponse(JsonInput input) throws JSONException {
+                    public Object parseResponse(Response input) throws JSONException {
                         return (ResponsBean) super.parseResponse(input);
                     }
 
@@ -188,7 +188,7 @@ public class NewMainIndexEssenceThreadItemsFragment
                 5, 4, 1,
                 new ResponseCallback() {
                     @Override
-                    public Object parseResponse(JsonInput input) {
+                    public Object parseResponse(Response input) {
                         // This runs on every response, including failed ones, so the refresh and
                         // load-more spinners always stop.
                         NewMainIndexEssenceThreadItemsFragment.this.stopSmart();
@@ -645,7 +645,7 @@ public class NewMainIndexEssenceThreadItemsFragment
                 new ResponseCallback() {
 
                     @Override
-                    public Object parseResponse(JsonInput input) throws JSONException {
+                    public Object parseResponse(Response input) throws JSONException {
                         // Users whose isFollow is 1 are removed from the page list before it
                         // reaches the UI. If the code is 0 but no data came back, this throws.
                         ResponsBean<PageListData<RecommendUsers>> responsBean = (ResponsBean<PageListData<RecommendUsers>>) super.parseResponse(input);

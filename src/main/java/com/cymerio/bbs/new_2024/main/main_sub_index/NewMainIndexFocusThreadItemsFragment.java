@@ -42,7 +42,7 @@ import ui.holder.BaseFragmentHolder;
 import ui.refresh.LayoutProvider;
 import adapter.ParentSelectionListener;
 import adapter.TabItem;
-import net.JsonInput;
+import okhttp3.Response;
 import app.net.ResponseCallback;
 import builder.ElementGroupBuilder;
 import com.cymerio.bbs.R;
@@ -579,7 +579,7 @@ public class NewMainIndexFocusThreadItemsFragment extends BaseThreadNewListItems
             }
 
             @Override
-            public Object parseResponse(JsonInput jsonInput) throws JSONException {
+            public Object parseResponse(Response jsonInput) throws JSONException {
                 ResponsBean<PageListData<RecommendUsers>> response = (ResponsBean<PageListData<RecommendUsers>>) super.parseResponse(jsonInput);
                 if (ResponseUtils.getCode(response) == 0) {
                     // Filter followed recommendUser.

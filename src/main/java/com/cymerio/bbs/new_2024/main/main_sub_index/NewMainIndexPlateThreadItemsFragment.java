@@ -74,7 +74,7 @@ import tabs.TabInfo;
 import title.TitleImage;
 import tablayout.OnTabClickListener;
 import app.net.ResponseCallback;
-import net.JsonInput;
+import okhttp3.Response;
 import lifecycle.ActivityUtils;
 import bundle.BundleUtils;
 import density.DensityUtils;
@@ -290,7 +290,7 @@ public class NewMainIndexPlateThreadItemsFragment
                     }
 
                     @Override
-                    public final Object parse(JsonInput jsonInput) throws JSONException {
+                    public final Object parse(Response jsonInput) throws JSONException {
                         return (ResponsBean) super.parse(jsonInput);
                     }
 

@@ -41,7 +41,7 @@ import app.http.HttpResult;
 import app.api.JsonUtils;
 import app.upload.media.ImageUploadItem;
 import app.upload.media.VideoUploadItem;
-import net.JsonInput;
+import okhttp3.Response;
 import app.dialog3.SelectPicsDialog;
 import problem.selector.ProblemSelectorDialog;
 import problemselect.ProblemSelectorDialogTarget;
@@ -1088,7 +1088,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             private ThreadPublishInfo threadInfo;
 
             @Override
-            public Object parseResponse(JsonInput input) throws JSONException {
+            public Object parseResponse(Response input) throws JSONException {
                 ResponsBean<FeedbackData> r = (ResponsBean) super.parseResponse(input);
                 if (ResponseUtils.getCode(r) == 0) {
                     FeedbackData data = ResponseUtils.getData(r);
@@ -1489,7 +1489,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             }
 
             @Override
-            public Object parseResponse(JsonInput input) throws JSONException {
+            public Object parseResponse(Response input) throws JSONException {
                 ResponsBean<FeedbackData> r = (ResponsBean) super.parseResponse(input);
                 if (ResponseUtils.getCode(r) == 0) {
                     FeedbackData data = ResponseUtils.getData(r);

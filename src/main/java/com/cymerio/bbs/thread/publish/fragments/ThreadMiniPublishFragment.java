@@ -60,7 +60,7 @@ import lifecycle.ActivityUtils;
 import app.upload.media.ImageUploadItem;
 import app.upload.media.VideoUploadItem;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import org.json.JSONException;
 
@@ -187,7 +187,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             // Builds the draft models while parsing, off the UI thread, so onSuccess only has to
             // apply them; they stay null when the code is not 0.
             @Override
-            public ResponsBean<ThreadDetailsInfo> parseResponse(JsonInput jsonQuery) throws JSONException {
+            public ResponsBean<ThreadDetailsInfo> parseResponse(Response jsonQuery) throws JSONException {
                 ResponsBean<ThreadDetailsInfo> bean = super.parseResponse(jsonQuery);
                 if (ResponseUtils.getCode(bean) == 0) {
                     ThreadDetailsInfo data = ResponseUtils.getData(bean);
@@ -764,7 +764,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                 ResponseCallback c = new ResponseCallback<ResponsBean<UploadResult>>() {
 
                     @Override
-                    public ResponsBean parseResponse(JsonInput query) throws JSONException {
+                    public ResponsBean parseResponse(Response query) throws JSONException {
                         ResponsBean<UploadResult> res = super.parseResponse(query);
                         return res;
                     }
@@ -1392,7 +1392,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             }
 
             @Override
-            public ResponsBean<ThreadDetailsInfo> parseResponse(JsonInput jsonQuery) throws JSONException {
+            public ResponsBean<ThreadDetailsInfo> parseResponse(Response jsonQuery) throws JSONException {
                 ResponsBean<ThreadDetailsInfo> bean = super.parseResponse(jsonQuery);
                 if (ResponseUtils.getCode(bean) == 0) {
                     ThreadDetailsInfo info = ResponseUtils.getData(bean);

@@ -70,7 +70,7 @@ import app.upload.media.ImageUploadItem;
 import app.upload.media.VideoUploadItem;
 import app.atuser.UserSelectFragment;
 import mention.UserSelectorLifecycleListener;
-import net.JsonInput;
+import okhttp3.Response;
 import plate.picker.PlateSelectorDialog;
 import plate.PlateSelectorLifecycleListener;
 import app.remind.BaseDialog;
@@ -358,7 +358,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
                 private ThreadPublishInfo threadInfo;
 
                 @Override
-                public Object parseResponse(JsonInput jsonInput) throws JSONException {
+                public Object parseResponse(Response jsonInput) throws JSONException {
                     // Parsing runs in the response parser, so onResponse only applies ready-made
                     // objects; both stay null when the code is not 0.
                     ResponsBean resp = (ResponsBean) super.parseResponse(jsonInput);
@@ -527,7 +527,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
             }
 
             @Override
-            public Object parseResponse(JsonInput jsonInput) throws JSONException {
+            public Object parseResponse(Response jsonInput) throws JSONException {
                 ResponsBean<ThreadDetailsInfo> resp = (ResponsBean<ThreadDetailsInfo>) super.parseResponse(jsonInput);
                 if (ResponseUtils.getCode(resp) == 0) {
                     ThreadDetailsInfo info = ResponseUtils.getData(resp);

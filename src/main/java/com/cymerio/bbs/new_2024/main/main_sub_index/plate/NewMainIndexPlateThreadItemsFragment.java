@@ -30,7 +30,7 @@ import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.ui.ViewUtils;
 import ui.refresh.LayoutProvider;
-import net.JsonInput;
+import okhttp3.Response;
 import bundle.BundleUtils;
 import app.thread.dialog.ReplySortOrder;
 import app.bbs.viewholder.BbsBaseViewHolder;
@@ -362,7 +362,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
     private void getQuickNavigation() {
         ForumApi.getMenus(getActivity(), 0, 0, 0, 0, 1, 3, category_id, 0, 0, 0, 0, 0, 0, new ResponseCallback() {
             @Override
-            public Object parseResponse(JsonInput responseBody) throws JSONException {
+            public Object parseResponse(Response responseBody) throws JSONException {
                 return (ResponsBean) super.parseResponse(responseBody);
             }
 
