@@ -19,11 +19,11 @@ import app.remind.BaseDialog;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
 
-import app.markup.HtmlDocument;
-import dom.HtmlElement;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 import screen.ScreenUtils;
 import density.DensityUtils;
-import html.HtmlParser;
+import org.jsoup.Jsoup;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
@@ -113,13 +113,13 @@ public final class PrizeAddressDialog2 extends BaseDialog<PrizeAddressDialog2, O
         }else{
             ViewUtils.setVisibilityState(remindWebView,true,false);
             String content;
-            HtmlDocument doc = HtmlParser.parse(prize.introduce);
-            AbstractCollection<HtmlElement> elements = doc.getElementsByTag("img");
-            Iterator<HtmlElement> iterator;
-            HtmlElement ele;
+            Document doc = Jsoup.parse(prize.introduce);
+            AbstractCollection<Element> elements = doc.getElementsByTag("img");
+            Iterator<Element> iterator;
+            Element ele;
             if(elements.size()>0) {
                 // Stretch inline images to the WebView width
-                for (iterator = elements.iterator(); iterator.hasNext(); ele.setAttr("style", "width: 100%")) {
+                for (iterator = elements.iterator(); iterator.hasNext(); ele.attr("style", "width: 100%")) {
                     ele = iterator.next();
                 }
             }

@@ -1,8 +1,8 @@
 package com.leaf.html_parser;
 
 import android.text.SpannableStringBuilder;
-import dom.ElementList;
-import html.HtmlParser;
+import org.jsoup.select.Elements;
+import org.jsoup.Jsoup;
 import app.text.CollectionUtils;
 import app.text.RichTextParser;
 import app.text.StringUtils;
@@ -54,7 +54,7 @@ public final class ElementHtmlUtils {
         ArrayList elelements = new ArrayList();
 		// Always true here, since empty input has already returned.
 		if (!StringUtils.isEmptyString(html)) {
-            final ElementList elements = HtmlParser.parse(html).select("body");
+            final Elements elements = Jsoup.parse(html).select("body");
             if (elements.size() > 0) {
                 elelements = RichTextParser.parseNodes(elements.get(0), null);
             }

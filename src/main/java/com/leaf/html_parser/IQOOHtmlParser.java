@@ -1,9 +1,9 @@
 package com.leaf.html_parser;
 
-import dom.ElementList;
+import org.jsoup.select.Elements;
 import html.group.ElementFilter;
 import grouping.SimpleTypeGrouper;
-import html.HtmlParser;
+import org.jsoup.Jsoup;
 import app.text.CollectionUtils;
 import app.text.RichTextParser;
 import app.text.StringUtils;
@@ -24,7 +24,7 @@ public final class IQOOHtmlParser {
         }
         ArrayList elements = new ArrayList();
 		if (!StringUtils.isEmptyString(html)) {
-			final ElementList tmp = HtmlParser.parse(html).select("body");
+			final Elements tmp = Jsoup.parse(html).select("body");
 			if (tmp.size() > 0) {
 				elements = RichTextParser.parseNodes(tmp.get(0), emojiFilter);
 			}

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 import content.ContentParser;
 import collection.CollectionUtil;
-import html.HtmlParser;
-import elements.Elements;
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 
 /**
  * Every run builds its own callback, parser and node list, so runs share no state.
@@ -26,7 +26,7 @@ public final class ParseArticleRunnable implements Runnable {
         if (!StringUtil.isEmpty(text)) {
             // Only the first body element is parsed. If there is none, mTreeNodes stays the empty
             // list created above.
-            Elements articles = HtmlParser.parse(text).select("body");
+            Elements articles = Jsoup.parse(text).select("body");
             if (articles.size() > 0) mTreeNodes = ContentParser.parseContent(articles.get(0), callback);
         }
         // The same callback filters both parsing passes. The second pass is skipped when the first

@@ -12,15 +12,15 @@ import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
-import dom.HtmlDocument;
-import dom.HtmlElement;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 import app.account.login.LoginManager2;
 import app.api.UrlUtils;
 import app.api.WhiteHostManager;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
 import statusbar.StatusBarUtils;
-import html.HtmlParser;
+import org.jsoup.Jsoup;
 
 import java.util.AbstractCollection;
 
@@ -139,12 +139,12 @@ public class ProtocolDetailFragment extends IQOOBaseFragment<String> {
     private String changeImageWidth(String html){
         // Sets every img element to the full width; HTML without images is returned as serialized
         // by the parser.
-        HtmlDocument document = HtmlParser.parse(html);
-        AbstractCollection<HtmlElement> imageElements = document.select("img");
+        Document document = Jsoup.parse(html);
+        AbstractCollection<Element> imageElements = document.select("img");
         //若包括img节点则设置属性
         if(imageElements.size() > 0){
-            for (HtmlElement element : imageElements) {
-                element.setAttribute("style", "width: 100%");
+            for (Element element : imageElements) {
+                element.attr("style", "width: 100%");
             }
         }
         return document.html();

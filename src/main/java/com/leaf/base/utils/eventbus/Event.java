@@ -4,7 +4,7 @@ package com.leaf.base.utils.eventbus;
  * A message posted on the event bus: a code saying what happened and an optional payload.
  * An event flagged singleEvent is handled by the first receiver that marks it dealt with.
  */
-public class Event<T> {
+public class Event<T> implements IQOOBus.IQOOEvent {
 
     public final int code;
 
@@ -19,6 +19,14 @@ public class Event<T> {
     }
 
     public int getCode() {
+        return code;
+    }
+
+    /**
+     * The bus reads the code as the event's tag.
+     */
+    @Override
+    public int getTag() {
         return code;
     }
 

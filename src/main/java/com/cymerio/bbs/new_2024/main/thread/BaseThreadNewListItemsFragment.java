@@ -530,14 +530,14 @@ public abstract class BaseThreadNewListItemsFragment<GT extends PageDataHolder, 
                     summary = null;
                 } else {
                     summary = new UserManager.UserSummary();
-                    summary.userId = user.id;
+                    summary.id = user.id;
                     summary.nickname = user.nickname;
                     String level = user.level;
                     if (level != null) {
                         // The parsed level is discarded, so it never reaches the summary.
                         NumberUtils.parseInt(level.toUpperCase().replace("LV", "").replace(" ", ""), 0);
                     }
-                    summary.label = UserManager.getUserLabel(user);
+                    summary.title = UserManager.getUserLabel(user);
                 }
                 PageTracker.trackFollowResult(TrackRecord.create(TrackEvent.Event_Follow, f.getTechReportPage()), summary, followResult);
 

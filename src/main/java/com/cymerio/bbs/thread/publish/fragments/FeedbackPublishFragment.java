@@ -19,7 +19,7 @@ import com.cymerio.bbs.utils.MachineUtil;
 import com.cymerio.bbs.utils.PageNavigator;
 import com.leaf.base_app.activity.manager.BaseActionActivity;
 import com.leaf.data_safe_save.sp.SpManager;
-import html.HtmlParser;
+import com.leaf.html_parser.IQOOHtmlParser;
 import com.leaf.net.response.beans.DraftInfo;
 import com.leaf.net.response.beans.Image;
 import com.leaf.net.response.beans.PlateItem;
@@ -1059,7 +1059,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         String content = publishData.draftContent;
         // Draft content is stored as HTML and parsed back into text and image groups.
         // EmojiTextChecker turns emoji tags into plain text.
-        ArrayList groups = HtmlParser.parseBasicGroups(new EmojiTextChecker(), content);
+        ArrayList groups = IQOOHtmlParser.parseBasicGroups(new EmojiTextChecker(), content);
         mFeedbackTextImageHolder.fillContent(groups, mPublishData.feedbackData);
 
         ThreadPublishInfo.EditFeedbackData bean = ThreadPublishInfo.EditFeedbackData.createPublishFeedbackData(publishData.feedbackData);
