@@ -1,5 +1,7 @@
 package app.tracking;
 
+import android.accounts.AccountManager;
+import android.accounts.OnAccountsUpdateListener;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -44,11 +46,13 @@ import com.sensorsdata.analytics.android.sdk.plugin.encrypt.SAEncryptStorePlugin
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -262,5 +266,51 @@ public final class SensorsTracker {
             }
         }
         return jsonObject;
+    }
+
+    /**
+     * Same as trackPageView; the callers' other names for it.
+     */
+    public static void track(@NonNull String event, @Nullable JSONObject jsonGetter) {
+        trackPageView(event, jsonGetter);
+    }
+
+    public static void report(@NonNull String event, @Nullable JSONObject jsonGetter) {
+        trackPageView(event, jsonGetter);
+    }
+
+    public static JSONObject toJson(HashMap properties) {
+        return toJsonObject(properties);
+    }
+
+    public static JSONObject toProperties(HashMap properties) {
+        return toJsonObject(properties);
+    }
+
+    /**
+     * Same as toJsonObject, with collection values (the tag lists) sent as JSON arrays.
+     */
+    public static JSONObject toJsonObjectWithLists(HashMap properties) {
+        HashMap converted = new HashMap();
+        for (Map.Entry<String, Object> entry : (Set<Map.Entry<String, Object>>) properties.entrySet()) {
+            Object value = entry.getValue();
+            converted.put(entry.getKey(), value instanceof Collection ? new JSONArray((Collection) value) : value);
+        }
+        return toJsonObject(converted);
+    }
+
+    public static HashMap buildBaseParams(TrackRecord record, String page_category_2, String page_name) {
+        return PageTracker.buildPageParams(record, page_category_2, page_name);
+    }
+
+    public static String formatTime(String time) {
+        return PageTracker.formatPostTime(time);
+    }
+
+    /**
+     * Listens for account changes of the given types only (API 26 and up).
+     */
+    public static void addAccountsUpdatedListener(AccountManager accountManager, OnAccountsUpdateListener listener, String[] accountTypes) {
+        accountManager.addOnAccountsUpdatedListener(listener, null, false, accountTypes);
     }
 }

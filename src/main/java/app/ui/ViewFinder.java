@@ -16,6 +16,16 @@ public final class ViewFinder
 		return view.findViewById(id);
 	}
 
+	public static <T extends View> T find(final View view, int id)
+	{
+		return findViewById(view, id);
+	}
+
+	public static <T extends View> T findView(final View view, int id)
+	{
+		return findViewById(view, id);
+	}
+
 	public final static class ViewCache
 	{
 
