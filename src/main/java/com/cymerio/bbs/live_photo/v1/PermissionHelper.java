@@ -1,10 +1,18 @@
 package com.cymerio.bbs.live_photo.v1;
 
+import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.util.Log;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cymerio.bbs.pages.votes.frags.VoteFragment;
 
 import functional.ValueSupplier;
+
+import java.util.ArrayList;
 
 /**
  * Permission codes 1 to 7 map to a manifest name, a rationale flag and a required flag. The three
@@ -116,5 +124,268 @@ public final class PermissionHelper implements ValueSupplier {
     @Override
     public Object get() {
         return VoteFragment.createRankSortFrag();
+    }
+
+    /**
+     * The permission type (1 to 7, as in permissionName) of a manifest permission name; 0 for
+     * any other name.
+     */
+    public static int getPermissionType(String permission) {
+        for (int what = 1; what <= 7; what++) {
+            if (permissionName(what).equals(permission)) {
+                return what;
+            }
+        }
+        return 0;
+    }
+
+    public static int getPermissionCode(String permission) {
+        return getPermissionType(permission);
+    }
+
+    public static int getPermissionRequestCode(String permission) {
+        return getPermissionType(permission);
+    }
+
+    public static int getRequestCode(String permission) {
+        return getPermissionType(permission);
+    }
+
+    public static int permissionCodeOf(String permission) {
+        return getPermissionType(permission);
+    }
+
+    public static int checkPermission(String permission) {
+        return getPermissionType(permission);
+    }
+
+    public static int permissions(String permission) {
+        return getPermissionType(permission);
+    }
+
+    /**
+     * Runs the granted hook of the agent's handler when the permission of type what is held.
+     * Otherwise, when request is set, has the handler ask for it; when not (the answer came back
+     * without it), shows the handler's rationale dialog for a permission that needs one (see
+     * needsRationale), else runs the denied hook.
+     */
+    public static void requestPermission(Activity activity, boolean request, PermissionAgent agent, int what) {
+        RationaleCallback handler = agent == null ? null : agent.getHandler();
+        if (activity == null || handler == null) {
+            return;
+        }
+        String[] permissions = {permissionName(what)};
+        if (ContextCompat.checkSelfPermission(activity, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            handler.granted();
+        } else if (request) {
+            handler.request(permissions);
+        } else if (needsRationale(what) && activity instanceof FragmentActivity) {
+            handler.showRationaleDialog((FragmentActivity) activity, permissions);
+        } else {
+            handler.denied();
+        }
+    }
+
+    public static void checkPermission(Activity activity, boolean request, PermissionAgent agent, int what) {
+        requestPermission(activity, request, agent, what);
+    }
+
+    public static void checkAndRequest(Activity activity, boolean request, PermissionAgent agent, int what) {
+        requestPermission(activity, request, agent, what);
+    }
+
+    public static void checkAndRun(Activity activity, boolean request, PermissionAgent agent, int what) {
+        requestPermission(activity, request, agent, what);
+    }
+
+    public static void requestWithRationale(Activity activity, boolean request, PermissionAgent agent, int what) {
+        requestPermission(activity, request, agent, what);
+    }
+
+    public static void request(Activity activity, boolean request, PermissionAgent agent, int what) {
+        requestPermission(activity, request, agent, what);
+    }
+
+    /**
+     * Asks the system for the permissions through the fragment's launcher. The answer reaches the
+     * fragment's onActivityPermissionResult with this request code.
+     */
+    public static void requestPermissions(LauncherHelper launcher, int requestCode, String... permissions) {
+        if (launcher == null || permissions == null || permissions.length == 0) {
+            return;
+        }
+        launcher.pending.add(new PermissionResult(requestCode, permissions));
+        launcher.launcher.launch(permissions);
+    }
+
+    public static void requestPermission(LauncherHelper launcher, int requestCode, String... permissions) {
+        requestPermissions(launcher, requestCode, permissions);
+    }
+
+    public static void request(LauncherHelper launcher, int requestCode, String... permissions) {
+        requestPermissions(launcher, requestCode, permissions);
+    }
+
+    public static void launchRequest(LauncherHelper launcher, int requestCode, String... permissions) {
+        requestPermissions(launcher, requestCode, permissions);
+    }
+
+    public static void launchPermissionRequest(LauncherHelper launcher, int requestCode, String... permissions) {
+        requestPermissions(launcher, requestCode, permissions);
+    }
+
+    public static void requestPermissionsFromLauncher(LauncherHelper launcher, int requestCode, String... permissions) {
+        requestPermissions(launcher, requestCode, permissions);
+    }
+
+    public static void requestFromLauncher(LauncherHelper launcher, int requestCode, String... permissions) {
+        requestPermissions(launcher, requestCode, permissions);
+    }
+
+    public static void requestByLauncher(LauncherHelper launcher, int requestCode, String... permissions) {
+        requestPermissions(launcher, requestCode, permissions);
+    }
+
+    /**
+     * One request made through a launcher: its code and the permissions asked for.
+     */
+    public static final class PermissionResult {
+        public final int requestCode;
+        public final String[] permissions;
+
+        public PermissionResult(int requestCode, String[] permissions) {
+            this.requestCode = requestCode;
+            this.permissions = permissions;
+        }
+    }
+
+    /**
+     * A fragment's permission launcher with the requests not yet answered, oldest first.
+     */
+    public static class LauncherHelper {
+        public final ActivityResultLauncher<String[]> launcher;
+        public final ArrayList pending = new ArrayList();
+
+        public LauncherHelper(ActivityResultLauncher<String[]> launcher) {
+            this.launcher = launcher;
+        }
+    }
+
+    public static final class RequestQueue extends LauncherHelper {
+        public final ArrayList requests = pending;
+
+        public RequestQueue(ActivityResultLauncher<String[]> launcher) {
+            super(launcher);
+        }
+    }
+
+    /**
+     * What a page does about one permission: ask for it, go on when granted, give up when denied,
+     * or explain why it is needed. Subclasses override the hooks under the names they use.
+     */
+    public static abstract class RationaleCallback {
+
+        public abstract void showRationaleDialog(FragmentActivity activity, String[] permissions);
+
+        public int getRequestCode() {
+            return 10000;
+        }
+
+        public final void granted() {
+            onGranted();
+            onPermissionGranted();
+            onConfirm();
+        }
+
+        public final void denied() {
+            onDenied();
+            onPermissionDenied();
+            onPermissionCanceled();
+            onCancel();
+        }
+
+        public final void request(String[] permissions) {
+            requestPermissions(permissions);
+            onRequestPermissions(permissions);
+        }
+
+        /**
+         * The rationale dialog was closed without going to the settings.
+         */
+        public void onRationaleCancelled() {
+            denied();
+        }
+
+        public void requestPermissions(String... permissions) {
+        }
+
+        public void onRequestPermissions(String... permissions) {
+        }
+
+        public void onGranted() {
+        }
+
+        public void onPermissionGranted() {
+        }
+
+        public void onConfirm() {
+        }
+
+        public void onDenied() {
+        }
+
+        public void onPermissionDenied() {
+        }
+
+        public void onPermissionCanceled() {
+        }
+
+        public void onCancel() {
+        }
+    }
+
+    /**
+     * Holds the handler of one permission for a page.
+     */
+    public static class PermissionAgent<T> {
+        public RationaleCallback handler;
+        public RationaleCallback callback;
+        public RationaleCallback rationaleHandler;
+
+        /**
+         * The handler, under whichever of its names the page set it.
+         */
+        public RationaleCallback getHandler() {
+            return handler != null ? handler : callback != null ? callback : rationaleHandler;
+        }
+
+        /**
+         * Goes straight to the granted path, where no permission is needed.
+         */
+        public void proceed() {
+            RationaleCallback handler = getHandler();
+            if (handler != null) {
+                handler.granted();
+            }
+        }
+
+        public void onGranted() {
+            proceed();
+        }
+
+        public void onPermissionGranted() {
+            proceed();
+        }
+
+        public void runGranted() {
+            proceed();
+        }
+
+        public void execute() {
+            proceed();
+        }
+    }
+
+    public static class PermissionHelperAgent<T> extends PermissionAgent<T> {
     }
 }
