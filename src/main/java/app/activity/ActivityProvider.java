@@ -55,16 +55,16 @@ public abstract class ActivityProvider {
      */
     public static class CommentCallback extends ActivityProvider {
 
-        public Source provider;
+        public Source source;
 
         @Override
         public Activity getActivity() {
-            return provider == null ? null : provider.getActivity();
+            return source == null ? null : source.getActivity();
         }
 
         @Override
         public Fragment getFragment() {
-            return provider == null ? null : provider.getFragment();
+            return source == null ? null : source.getFragment();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.leaf.html_parser;
 
 import org.jsoup.select.Elements;
 import html.group.ElementFilter;
-import grouping.SimpleTypeGrouper;
+import html.group.ElementGrouper;
 import org.jsoup.Jsoup;
 import app.text.CollectionUtils;
 import app.text.RichTextParser;
@@ -46,8 +46,8 @@ public final class IQOOHtmlParser {
 				AllGroupingsArray[i] = groupingStrategy.groupElements(elements, emojiFilter);
 			}
         }
-		// finish is called only after parsing found elements; the early returns above skip it.
-		emojiFilter.finish();
+		// reset is called only after parsing found elements; the early returns above skip it.
+		emojiFilter.reset();
         return AllGroupingsArray[0];
     }
 	
@@ -66,7 +66,7 @@ public final class IQOOHtmlParser {
     }
 
 	public static ArrayList parseBasicGroups(final ElementFilter emojiFilter, final String html) {
-        return parseHtml(html, new RichTextParser(), emojiFilter, new SimpleTypeGrouper());
+        return parseHtml(html, new RichTextParser(), emojiFilter, new ElementGrouper());
     }
 
     /**

@@ -39,7 +39,7 @@ import adapter.SimpleAdapter;
 import decoration.GridSpacingDecoration;
 import delegate.AdapterDelegate;
 import viewholder.BaseViewHolder;
-import dormedor.FeedbackListener;
+import dormedor.FeedbackItemListener;
 import ui.holder.BaseFragmentHolder;
 
 import density.DensityUtils;
@@ -67,7 +67,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
     public final ClickForwarder.ThrottledClickForwarder clickHandler;
 
     public FeedbackImageAdapter imageAdapter;
-    public FeedbackListener listener;
+    public FeedbackItemListener listener;
     public FeedbackData feedback;
 
     public FeedbackViewHolder(RecyclerView recyclerView, int adapterPosition) {
@@ -137,7 +137,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         DensityUtils.toPixels(4);
         imagesView.setLayoutManager(layoutManager);
         int imageSpacing = DensityUtils.dpToPx(4.0f, getContext());
-        imagesView.g(new GridSpacingDecoration(3, imageSpacing));
+        imagesView.addItemDecoration(new GridSpacingDecoration(3, imageSpacing));
 
         // The same forwarder goes on every view handled in onThrottledClick.
         ViewUtils.setClickListenerClearTag(a, clickHandler);
@@ -152,7 +152,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
      * Reports exposure, stores the item and listener, then binds. A null item skips tracking,
      * hides the grid and leaves the text unchanged.
      */
-    public void bindFeedback(FeedbackData newFeedback, int position, FeedbackListener newListener) {
+    public void bindFeedback(FeedbackData newFeedback, int position, FeedbackItemListener newListener) {
         // Report the post exposure event
         TrackRecord record = TrackRecord.obtain(TrackEvent.Event_PostExpose, getReportPage());
         // Reporting is skipped when the record is missing or disabled, the event is off, or no
@@ -276,7 +276,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         FeedbackData.Group group = user != null ? user.group : null;
         if (user == null) return;
 
-        ImageLoadUtils.loadAvatar(getLoadContext(), user.avatar, avatarView);
+        ImageLoadUtils.loadAvatar(getContext(), user.avatar, avatarView);
         String nickname = user.nickname;
         nicknameView.setText(nickname);
         String titleName = user.titleName;
@@ -301,7 +301,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
      */
     public final void bindSimpleUser(SimpleUser2 user) {
         if (user == null) return;
-        ImageLoadUtils.loadAvatar(getLoadContext(), user.avatar, avatarView);
+        ImageLoadUtils.loadAvatar(getContext(), user.avatar, avatarView);
         String nickname = user.nickname;
         nicknameView.setText(nickname);
         String titleName = user.titleName;

@@ -22,9 +22,6 @@ public class Event<T> implements IQOOBus.IQOOEvent {
         return code;
     }
 
-    /**
-     * The bus reads the code as the event's tag.
-     */
     @Override
     public int getTag() {
         return code;
