@@ -73,8 +73,8 @@ public final class ThreadApi {
      */
     public static void getBanners(int category, ResponseCallback callback, Object tag) {
         HashMap<String, String> params = new HashMap<>();
-        WhiteHostManager.putFilter(params, "type", 4);
-        WhiteHostManager.putFilter(params, "category", category);
+        WhiteHostManager.putParam(params, "type", 4);
+        WhiteHostManager.putParam(params, "category", category);
         ForumApi.sendGetRequest(tag, WhiteHostManager.buildUrl("banners", params), callback);
     }
 
@@ -87,10 +87,10 @@ public final class ThreadApi {
      */
     public static void getQuickNavigation(Object tag, int category, int categoriesId, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        WhiteHostManager.putFilter(params, "type", 4);
-        WhiteHostManager.putFilter(params, "category", category);
+        WhiteHostManager.putParam(params, "type", 4);
+        WhiteHostManager.putParam(params, "category", category);
         if (categoriesId > 0) {
-            WhiteHostManager.putFilter(params, "categories_id", categoriesId);
+            WhiteHostManager.putParam(params, "categories_id", categoriesId);
         }
         ForumApi.sendGetRequest(tag, WhiteHostManager.buildUrl("navigation.typelist", params), callback);
     }

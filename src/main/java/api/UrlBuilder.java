@@ -50,7 +50,7 @@ public final class UrlBuilder {
      * Adds the parameter filter[key].
      */
     public static void addFilter(HashMap params, String key, Object value) {
-        WhiteHostManager.putFilter(params, key, value);
+        WhiteHostManager.putParam(params, key, value);
     }
 
     public static String buildUrl(String path, HashMap params) {

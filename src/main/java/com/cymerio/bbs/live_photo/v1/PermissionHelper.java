@@ -351,12 +351,13 @@ public final class PermissionHelper implements ValueSupplier {
         public RationaleCallback handler;
         public RationaleCallback callback;
         public RationaleCallback rationaleHandler;
+        public RationaleCallback listener;
 
         /**
          * The handler, under whichever of its names the page set it.
          */
         public RationaleCallback getHandler() {
-            return handler != null ? handler : callback != null ? callback : rationaleHandler;
+            return handler != null ? handler : callback != null ? callback : rationaleHandler != null ? rationaleHandler : listener;
         }
 
         /**
