@@ -72,7 +72,7 @@ public final class RuleDialog extends BaseDialog<RuleDialog, SelectorTopicInfo> 
         recyclerView = findViewById(R.id.rcy_rule);
         adapter = new RuleAdapter();
         // A vertical list, one row per text or image group.
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         ViewUtils.setClickListenerClearTag(sureView, listener);
