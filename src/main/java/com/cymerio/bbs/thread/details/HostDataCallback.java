@@ -10,7 +10,7 @@ import com.leaf.net.response.beans.User;
 import com.leaf.net.response.beans.base.ResponsBean;
 import com.leaf.net.response.beans.base.SimpleResponse;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import app.api.ForumApi;
 import app.api.ResponseUtils;
@@ -54,7 +54,7 @@ public final class HostDataCallback extends ResponseCallback {
     }
 
     @Override
-    public Object parseResponse(JsonInput jsonInput) throws JSONException {
+    public Object parseResponse(Response jsonInput) throws JSONException {
         if (fragment instanceof NormalThreadDetailsFragment) {
             return parseThreadResponse(jsonInput);
         }
@@ -249,7 +249,7 @@ public final class HostDataCallback extends ResponseCallback {
     /**
      * 解析成功后先处理帖子内容
      */
-    private ResponsBean<ThreadDetailsInfo> parseThreadResponse(JsonInput stream) throws JSONException {
+    private ResponsBean<ThreadDetailsInfo> parseThreadResponse(Response stream) throws JSONException {
         // Content is processed on the parsing step, only for code 0, so onResponse gets data that
         // is already prepared.
         ResponsBean<ThreadDetailsInfo> result = (ResponsBean) super.parseResponse(stream);
