@@ -33,15 +33,14 @@ final class AccountRoutes extends Base {
             "protocal/v5/privacy", "protocal/web/queryPrivacy");
 
     private final SecureRandom rnd = new SecureRandom();
-    /** A key pair made at start, so the token exchange's encrypted "data" can be read when the
-     *  app is given this public key (GET stub/rsa_public_key.pem); plain JSON is accepted too. */
+    /** The stand-in's own key pair: stubs/server/rsa_private_key.pem, whose public half the app ships as the
+     *  asset rsa_public_key.pem (also served at GET stub/rsa_public_key.pem); made at start when the file is
+     *  missing. The token exchange's encrypted "data" is read with it; plain JSON is accepted too. */
     private final KeyPair keys;
 
     AccountRoutes(Store db, Router router) throws Exception {
         super(db, router);
-        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-        g.initialize(2048);
-        keys = g.generateKeyPair();
+        keys = loadKeys();
 
         on("stub/rsa_public_key.pem", r -> new Bytes(("-----BEGIN PUBLIC KEY-----\n"
                 + Base64.getMimeEncoder(64, "\n".getBytes()).encodeToString(keys.getPublic().getEncoded())
@@ -407,5 +406,19 @@ final class AccountRoutes extends Base {
         } catch (Exception e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    private static KeyPair loadKeys() throws Exception {
+        java.nio.file.Path pem = java.nio.file.Path.of(System.getProperty("stub.key", "stubs/server/rsa_private_key.pem"));
+        if (!java.nio.file.Files.exists(pem)) {
+            KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+            g.initialize(2048);
+            return g.generateKeyPair();
+        }
+        String body = java.nio.file.Files.readString(pem).replaceAll("-----(BEGIN|END)[^-]*-----", "").replaceAll("\\s", "");
+        java.security.KeyFactory f = java.security.KeyFactory.getInstance("RSA");
+        java.security.interfaces.RSAPrivateCrtKey priv = (java.security.interfaces.RSAPrivateCrtKey)
+                f.generatePrivate(new java.security.spec.PKCS8EncodedKeySpec(Base64.getDecoder().decode(body)));
+        return new KeyPair(f.generatePublic(new java.security.spec.RSAPublicKeySpec(priv.getModulus(), priv.getPublicExponent())), priv);
     }
 }
