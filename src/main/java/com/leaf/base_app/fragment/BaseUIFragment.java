@@ -224,7 +224,7 @@ public abstract class BaseUIFragment extends BaseActionFragment {
         // Cutting the callbacks loose lets outside holders of these agents outlive the fragment
         // without reaching it.
         sizeCallbackAgent.helper = null;
-        mTagUIAgent.provider = null;
+        mTagUIAgent.source = null;
         mGlobalLayoutListenerAgent.delegate = null;
         super.onDestroy();
     }
