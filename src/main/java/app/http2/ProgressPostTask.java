@@ -6,10 +6,12 @@ import app.net.ResponseCallback;
 public final class ProgressPostTask implements Runnable
 {
 	public final ProgressRequestBody requestBody;
+	public final DownloadProgress progress;
 
 	public ProgressPostTask(ProgressRequestBody requestBody, DownloadProgress progress)
 	{
 		this.requestBody = requestBody;
+		this.progress = progress;
 	}
 
 	@Override
@@ -19,7 +21,7 @@ public final class ProgressPostTask implements Runnable
 		ResponseCallback progressCallback = requestBody.progressCallback;
 		if (progressCallback != null)
 		{
-			progressCallback.getClass();
+			progressCallback.onProgress(progress);
 		}
 	}
 }

@@ -17,8 +17,9 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Runs one request for its callback: onStart, then the call, then parse on the network thread
- * and onResponse or onError, then onFinish, all callback methods but parse on the main thread.
+ * Runs one request for its callback: onStart with the request, then the call, then parse on the
+ * network thread and onResponse, onError or (for a cancelled call) onCancel, then onFinish, all
+ * callback methods but parse on the main thread.
  * Subclasses decide when the cached entry is delivered instead.
  */
 public abstract class BaseCachePolicy<T> {
@@ -43,7 +44,7 @@ public abstract class BaseCachePolicy<T> {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                callback.onStart();
+                callback.onStart(request);
                 callback.onResponse(HttpResult.success(cacheEntry.data, null, null));
                 callback.onFinish();
             }
@@ -57,7 +58,7 @@ public abstract class BaseCachePolicy<T> {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                callback.onStart();
+                callback.onStart(request);
             }
         });
         callback.requestTime = DateUtils.currentTimeMillis();
@@ -65,6 +66,10 @@ public abstract class BaseCachePolicy<T> {
         rawCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    deliverCancel(callback);
+                    return;
+                }
                 deliverError(callback, call, null, e, failedCache);
             }
 
@@ -96,6 +101,16 @@ public abstract class BaseCachePolicy<T> {
             public void run() {
                 callback.syncServerTime(result);
                 callback.onResponse(result);
+                callback.onFinish();
+            }
+        });
+    }
+
+    public final void deliverCancel(final ResponseCallback callback) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                callback.onCancel();
                 callback.onFinish();
             }
         });

@@ -221,11 +221,11 @@ public final class PageTracker {
      */
     public static synchronized void stopTabPageLeave(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
         if (adapter == null) return;
-        List<FragmentAdapter.FragmentHolder> items = adapter.items;
+        List<? extends FragmentAdapter.FragmentHolder> items = adapter.items;
         if (viewPager == null) return;
         int index = viewPager.getCurrentItem();
         for (int i = 0, count = CollectionUtils.sizeOf(items); i < count; i++) {
-            Fragment o = (Fragment) items.get(i).fragment;
+            Fragment o = (Fragment) items.get(i).content;
             if (o instanceof IQOOBaseFragment) {
                 IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                 boolean enabled = index == i;
@@ -258,11 +258,11 @@ public final class PageTracker {
      */
     public static synchronized void reportTabPageLeave(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
         if (adapter == null) return;
-        List<FragmentAdapter.FragmentHolder> items = adapter.items;
+        List<? extends FragmentAdapter.FragmentHolder> items = adapter.items;
         if (viewPager == null) return;
         int index = viewPager.getCurrentItem();
         for (int i = 0, count = CollectionUtils.sizeOf(items); i < count; i++) {
-            Fragment o = (Fragment) items.get(i).fragment;
+            Fragment o = (Fragment) items.get(i).content;
             if (o instanceof IQOOBaseFragment) {
                 IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                 boolean enabled = index == i;
@@ -297,11 +297,11 @@ public final class PageTracker {
      */
     public static void reportCurrentPageSwitch(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
         if (adapter == null) return;
-        List<FragmentAdapter.FragmentHolder> items = adapter.items;
+        List<? extends FragmentAdapter.FragmentHolder> items = adapter.items;
         if (viewPager == null) return;
         int index = viewPager.getCurrentItem();
         if (index < CollectionUtils.sizeOf(items)) {
-            Fragment o = (Fragment) items.get(index).fragment;
+            Fragment o = (Fragment) items.get(index).content;
             if (o instanceof IQOOBaseFragment) {
                 IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                 fragment.reportPage_Switch();
@@ -323,11 +323,11 @@ public final class PageTracker {
 
     public static synchronized void reportCurrentPageBrowser(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
         if (adapter == null) return;
-        List<FragmentAdapter.FragmentHolder> items = adapter.items;
+        List<? extends FragmentAdapter.FragmentHolder> items = adapter.items;
         if (viewPager == null) return;
         int index = viewPager.getCurrentItem();
         if (index < CollectionUtils.sizeOf(items)) {
-            Fragment o = (Fragment) items.get(index).fragment;
+            Fragment o = (Fragment) items.get(index).content;
             if (o instanceof IQOOBaseFragment) {
                 IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                 fragment.reportPage_Browser();
@@ -353,11 +353,11 @@ public final class PageTracker {
      */
     public static synchronized void reportCurrentPageLeave(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
         if (adapter == null) return;
-        List<FragmentAdapter.FragmentHolder> items = adapter.items;
+        List<? extends FragmentAdapter.FragmentHolder> items = adapter.items;
         if (viewPager == null) return;
         int index = viewPager.getCurrentItem();
         for (int i = 0, count = CollectionUtils.sizeOf(items); i < count; i++) {
-            Fragment o = (Fragment) items.get(i).fragment;
+            Fragment o = (Fragment) items.get(i).content;
             if (o instanceof IQOOBaseFragment) {
                 IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                 boolean enabled = index == i;
@@ -390,11 +390,11 @@ public final class PageTracker {
      */
     public static synchronized void reportCurrentPageLeaveReport(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
         if (adapter == null) return;
-        List<FragmentAdapter.FragmentHolder> items = adapter.items;
+        List<? extends FragmentAdapter.FragmentHolder> items = adapter.items;
         if (viewPager == null) return;
         int index = viewPager.getCurrentItem();
         for (int i = 0, count = CollectionUtils.sizeOf(items); i < count; i++) {
-            Fragment o = (Fragment) items.get(i).fragment;
+            Fragment o = (Fragment) items.get(i).content;
             if (o instanceof IQOOBaseFragment) {
                 IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                 boolean enabled = index == i;
@@ -856,7 +856,7 @@ public final class PageTracker {
         event.updateFirstReport();
         // The exposure is keyed by post type and id, so the same post seen again in the same view
         // shares one key.
-        SensorsTracker.trackExposureWithSource(holder.view, record.type.code, post_type + "_" + _event_.id, SensorsTracker.toJsonObject(params));
+        SensorsTracker.trackExposureWithSource(holder.itemView, record.type.code, post_type + "_" + _event_.id, SensorsTracker.toJsonObject(params));
     }
 
     public static synchronized void trackThreadItemClick(TrackRecord record, String pageCategory2, final String later_page, IListThreadItem event) {
