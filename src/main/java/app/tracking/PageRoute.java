@@ -252,6 +252,10 @@ public enum PageRoute {
      */
     public final String label;
     /**
+     * The label under the name some callers read.
+     */
+    public final String pageName;
+    /**
      * Raw Class, holding either an activity or a fragment type. Several constants share one
      * target, so a lookup from class to route cannot assume a single match.
      */
@@ -269,6 +273,7 @@ public enum PageRoute {
         this.title = s;
         this.section = null;
         this.label = null;
+        this.pageName = null;
         this.target = target;
         this.singleInstance = false;
         this.showBackButton = false;
@@ -284,6 +289,7 @@ public enum PageRoute {
         this.title = t;
         this.section = s;
         this.label = l;
+        this.pageName = l;
         this.target = target;
         this.singleInstance = singleInstance;
         this.showBackButton = showBackButton;

@@ -3,6 +3,7 @@ package app.tracking;
 import app.common.ActivityCleaner;
 import convert.BoolUtils;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -1450,4 +1451,174 @@ public final class PageTracker {
         SensorsTracker.trackPageView(record.type.code, SensorsTracker.toJsonObject(params));
     }
 
+
+    /**
+     * The methods above under the names their callers use.
+     */
+    public static HashMap buildBaseParams(TrackRecord record, String page_category_2, String page_name) {
+        return buildPageParams(record, page_category_2, page_name);
+    }
+
+    public static HashMap createBaseParams(TrackRecord record, String page_category_2, String page_name) {
+        return buildPageParams(record, page_category_2, page_name);
+    }
+
+    public static HashMap createBaseProperties(TrackRecord record, String page_category_2, String page_name) {
+        return buildPageParams(record, page_category_2, page_name);
+    }
+
+    public static HashMap createParams(TrackRecord record, String page_category_2, String page_name) {
+        return buildPageParams(record, page_category_2, page_name);
+    }
+
+    public static HashMap buildParams(TrackRecord record, String page_category_2, String page_name) {
+        return buildPageParams(record, page_category_2, page_name);
+    }
+
+    public static String formatTime(String times) {
+        return formatPostTime(times);
+    }
+
+    public static JSONObject serialize(HashMap params) {
+        return SensorsTracker.toJsonObject(params);
+    }
+
+    public static void track(View view, String event, String elementSource, JSONObject properties) {
+        SensorsTracker.trackExposureWithSource(view, event, elementSource, properties);
+    }
+
+    public static void track(TrackRecord record) {
+        trackDefaultPageEvent(record);
+    }
+
+    public static void trackPageView(TrackRecord record) {
+        trackDefaultPageEvent(record);
+    }
+
+    public static void trackPageEventDefault(TrackRecord record) {
+        trackDefaultPageEvent(record);
+    }
+
+    public static void reportEvent(TrackRecord record) {
+        trackDefaultPageEvent(record);
+    }
+
+    public static void startPageLeave(TrackRecord record) {
+        startPageTimer(record);
+    }
+
+    public static void reportPageLeave(TrackRecord record, int viewport_position) {
+        trackDefaultPageLeave(record, viewport_position);
+    }
+
+    public static void trackPageLeaveWithPosition(TrackRecord record, int viewport_position) {
+        trackDefaultPageLeave(record, viewport_position);
+    }
+
+    public static void reportClick(TrackRecord record, String pageCategory2, String later_page, ClickEvent event, String button_name) {
+        trackButtonClick(record, pageCategory2, later_page, event, button_name);
+    }
+
+    public static void trackClick(TrackRecord record, String pageCategory2, String later_page, ClickEvent event, String button_name) {
+        trackButtonClick(record, pageCategory2, later_page, event, button_name);
+    }
+
+    public static void trackTaskProgress(TrackRecord record, boolean isClose, TodayTaskProgressData data) {
+        trackDailyTaskProgress(record, isClose, data);
+    }
+
+    public static void trackReward(TrackRecord record, ThreadAllTypeSimpleInfo thread, int coin_count) {
+        trackCoinReward(record, thread, coin_count);
+    }
+
+    public static void trackHotTopicItem(TrackRecord record, int position, PublicMenus.HotTopicInfo event) {
+        trackHotTopicClick(record, position, event);
+    }
+
+    public static void trackHotTopicMore(TrackRecord record) {
+        trackTopicTabMore(record);
+    }
+
+    /**
+     * Tab pages: on a page change the showing tab starts its leave record and the others report
+     * theirs.
+     */
+    public static void reportTabSelected(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        reportTabPageLeave(adapter, viewPager);
+    }
+
+    public static void reportTabChildLeave(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        reportTabPageLeave(adapter, viewPager);
+    }
+
+    public static void releasePageLeaveOnSelected(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        reportTabPageLeave(adapter, viewPager);
+    }
+
+    public static void onTabPageSelected(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        reportTabPageLeave(adapter, viewPager);
+    }
+
+    public static void releasePageLeave(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        stopTabPageLeave(adapter, viewPager);
+    }
+
+    public static void createPageLeave(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        reportCurrentPageLeave(adapter, viewPager);
+    }
+
+    public static void reportPageLeave(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        reportCurrentPageLeaveReport(adapter, viewPager);
+    }
+
+    public static void reportPageBrowser(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        reportCurrentPageBrowser(adapter, viewPager);
+    }
+
+    public static void reportCurrentPageBrowse(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        reportCurrentPageBrowser(adapter, viewPager);
+    }
+
+    public static void reportPageSwitch(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        reportCurrentPageSwitch(adapter, viewPager);
+    }
+
+    public static void reportTabClick(ListFragmentPagerAdapter adapter, SafeViewPager viewPager, TrackRecord record, String button_name) {
+        trackTabNavigationClick(adapter, viewPager, record, button_name);
+    }
+
+    public static void reportTabNavigationClick(ListFragmentPagerAdapter adapter, SafeViewPager viewPager, TrackRecord record, String button_name) {
+        trackTabNavigationClick(adapter, viewPager, record, button_name);
+    }
+
+    /**
+     * The same for tab pages kept as a list of fragments.
+     */
+    public static void reportListPageLeaveAll(List<Fragment> fragments, SafeViewPager viewPager) {
+        reportTabFragmentLeave(fragments, viewPager);
+    }
+
+    public static void onListPageSelected(List<Fragment> fragments, SafeViewPager viewPager) {
+        reportTabFragmentLeave(fragments, viewPager);
+    }
+
+    public static void stopListTabLeave(List<Fragment> fragments, SafeViewPager viewPager) {
+        stopTabFragmentLeave(fragments, viewPager);
+    }
+
+    public static void reportListPageLeave(List<Fragment> fragments, SafeViewPager viewPager) {
+        reportCurrentFragmentLeave(fragments, viewPager);
+    }
+
+    public static void reportListCurrentLeave(List<Fragment> fragments, SafeViewPager viewPager) {
+        reportCurrentFragmentLeaveReport(fragments, viewPager);
+    }
+
+    public static void reportListPageBrowser(List<Fragment> fragments, SafeViewPager viewPager) {
+        reportCurrentFragmentBrowser(fragments, viewPager);
+    }
+
+    public static void reportListPageSwitch(List<Fragment> fragments, SafeViewPager viewPager) {
+        reportCurrentFragmentSwitch(fragments, viewPager);
+    }
 }

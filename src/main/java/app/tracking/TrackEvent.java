@@ -114,6 +114,12 @@ public enum TrackEvent{
     public final String code;
     public final String label;
     public final boolean enabled;
+
+    /**
+     * The code and the enabled flag under the names some callers read.
+     */
+    public final String eventName;
+    public final boolean reportEnabled;
     
     /**
      * Two-argument form; enabled defaults to true.
@@ -132,6 +138,8 @@ public enum TrackEvent{
         this.code = code;
         this.label = label;
         this.enabled = enabled;
+        this.eventName = code;
+        this.reportEnabled = enabled;
     }
     
     

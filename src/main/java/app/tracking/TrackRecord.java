@@ -6,6 +6,11 @@ public final class TrackRecord{
     public       String      pageId;
     
     public final TrackEvent type;
+
+    /**
+     * The same event under the name some callers read.
+     */
+    public final TrackEvent event;
     
     public final PageRoute   context;
     
@@ -41,8 +46,13 @@ public final class TrackRecord{
         endTime=0;
     }
     
+    public static TrackRecord obtain(TrackEvent event, PageRoute context){
+        return create(event, context);
+    }
+
     public TrackRecord(TrackEvent type, PageRoute context){
         this.type=type;
+        this.event=type;
         this.context=context;
     }
     
