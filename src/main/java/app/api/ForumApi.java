@@ -1244,6 +1244,30 @@ public final class ForumApi {
         sendPostRequest(tag, url, params, flag, callback);
     }
 
+    public static void request(Object tag, String url, ResponseCallback callback) {
+        sendGetRequest(tag, url, callback);
+    }
+
+    public static void getRequest(Object tag, String url, ResponseCallback callback) {
+        sendGetRequest(tag, url, callback);
+    }
+
+    public static void httpGet(Object tag, String url, ResponseCallback callback) {
+        sendGetRequest(tag, url, callback);
+    }
+
+    public static void getByUrl(Object tag, String url, ResponseCallback callback) {
+        sendGetRequest(tag, url, callback);
+    }
+
+    public static void request(Object tag, String url, Map params, boolean flag, ResponseCallback callback) {
+        sendPostRequest(tag, url, params, flag, callback);
+    }
+
+    public static void postJson(Object tag, String url, Map params, boolean flag, ResponseCallback callback) {
+        sendPostRequest(tag, url, params, flag, callback);
+    }
+
     public static String getUrl(String path, Map params) {
         return WhiteHostManager.buildUrl(path, params);
     }

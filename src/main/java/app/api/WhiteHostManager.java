@@ -553,6 +553,29 @@ public final class WhiteHostManager {
         return buildApiUrl(i10, str, hashMap);
     }
 
+    public static String buildRequestUrl(int i10, String str, Map<String, ?> hashMap) {
+        return buildApiUrl(i10, str, hashMap);
+    }
+
+    /**
+     * Called before a URL is built, under the names their callers use.
+     */
+    public static void init() {
+        initParams();
+    }
+
+    public static void initHost() {
+        initParams();
+    }
+
+    public static void ensureInitialized() {
+        initParams();
+    }
+
+    public static void getInstance() {
+        initParams();
+    }
+
     public static String getResizedUrl(String str, int i10, int i11, boolean z10) {
         return buildResizeUrl(str, i10, i11, z10);
     }
