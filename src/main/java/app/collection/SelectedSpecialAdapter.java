@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 精选专题
  */
-public final class SelectedSpecialAdapter extends SimpleAdapter<PageListData<SelectedSpecialData>> {
+public final class SelectedSpecialAdapter extends SimpleAdapter<PageListData<SelectedSpecialData>, SelectedSpecialData> {
     
     @Override
     public final AdapterDelegate asCallback() {

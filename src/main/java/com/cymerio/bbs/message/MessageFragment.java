@@ -254,7 +254,7 @@ public class MessageFragment extends BaseRefreshRecyclerFragment<PageListData<Pr
         ForumApi.sendGetRequest(this, WhiteHostManager.buildApiUrl(4, "chat/message/list", params), callback);
     }
 
-    public static final class MessageAdapter extends SimpleAdapter {
+    public static final class MessageAdapter extends SimpleAdapter<PageListData<PrivateMsgItemData>, PrivateMsgItemData> {
 
         public NotifyCallback callback;
 
