@@ -1,5 +1,6 @@
 package com.cymerio.bbs.message;
 
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -285,21 +286,22 @@ public class MessageFragment extends BaseRefreshRecyclerFragment<PageListData<Pr
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView recyclerView = (RecyclerView) parent;
             switch (viewType) {
                 case VIEW_TYPE_HEAD:
-                    return new MessageHeadHolder(parent);
+                    return new MessageHeadHolder(recyclerView);
                 case VIEW_TYPE_ITEM:
-                    return new MessageItemHolder(parent);
+                    return new MessageItemHolder(recyclerView);
                 case VIEW_TYPE_EMPTY:
-                    return new EmptyItemsHolder(parent);
+                    return new EmptyItemsHolder(recyclerView);
             }
-            return new PlaceholderHolder(parent);
+            return new PlaceholderHolder(recyclerView);
         }
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(BaseViewHolder holder, int position) {
             ItemViewTypeData<PrivateMsgItemData> viewTypeData = (ItemViewTypeData<PrivateMsgItemData>) getItem(position);
             switch (viewTypeData.itemType) {
                 case VIEW_TYPE_HEAD: {
