@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import qd.QueryHelper;
-import qd.Log2;
+import push.util.Log2;
 
 import command.worker.ProviderInfo;
 import command.worker.AppConfig;
@@ -21,10 +21,10 @@ public final class AgreePrivacySync implements Runnable {
         try {
             // Query arguments are the package name and "1" or "0" from the enabled setting.
             cursor = QueryHelper.query(ProviderInfo.PRIVACY_STATEMENT_URI,
-                    new String[]{this.context.getPackageName(), settings.enabled ? "1" : "0"}, this.context);
+                    new String[]{this.context.getPackageName(), settings.pushEnabled ? "1" : "0"}, this.context);
             // A null cursor is logged and the sync ends without further work.
             if (cursor == null) {
-                Log2.d("Utility", "cursor is null");
+                Log2.debug("Utility", "cursor is null");
                 return;
             }
             if (cursor.moveToFirst()) {
@@ -33,14 +33,14 @@ public final class AgreePrivacySync implements Runnable {
                 Boolean.parseBoolean(agreePrivacyStatement);
             }
         } catch (Exception e) {
-            Log2.e("Utility", "syncAgreePrivacyStatement", e);
+            Log2.error("Utility", "syncAgreePrivacyStatement", e);
         } finally {
             if (cursor != null) {
                 // Close errors are logged separately so they cannot mask the outcome of the query.
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    Log2.e("Utility", "close", e);
+                    Log2.error("Utility", "close", e);
                 }
             }
         }

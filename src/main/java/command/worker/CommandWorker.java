@@ -10,8 +10,8 @@ import android.os.Message;
 import commands.CommandProcessor;
 import commands.CommandTask;
 import app.intent.IntentWrapper;
-import util.Executors;
-import util.Log2;
+import push.util.Log2;
+import push.util.ThreadPools;
 
 public abstract class CommandWorker {
     public Context context;
@@ -37,7 +37,7 @@ public abstract class CommandWorker {
                 }
                 // The actual work runs on the shared executor, so the handler thread is free for
                 // the next message.
-                Executors.executor.execute(new CommandTask(commandProcessor, intentWrapper));
+                ThreadPools.executor.execute(new CommandTask(commandProcessor, intentWrapper));
             } else {
                 Log2.info("CommandWorker", " handleMessage error: intent : " + intent + ", mContext: " + commandProcessor.context);
             }

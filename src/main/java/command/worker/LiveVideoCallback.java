@@ -1,0 +1,39 @@
+package command.worker;
+
+import android.content.Context;
+
+import push.event.PushEvent;
+import push.util.ContextUtils;
+import push.util.Log2;
+
+/**
+ * The push client: started once it has the application context; it receives the client's events.
+ */
+public final class LiveVideoCallback {
+
+    private static final LiveVideoCallback instance = new LiveVideoCallback();
+
+    public Context appContext;
+    public boolean started;
+    /**
+     * The last event dispatched.
+     */
+    public PushEvent lastEvent;
+
+    public static LiveVideoCallback getInstance() {
+        return instance;
+    }
+
+    public final synchronized void init(Context context) {
+        if (context == null) {
+            return;
+        }
+        appContext = ContextUtils.getAppContext(context);
+        started = true;
+    }
+
+    public final void dispatch(PushEvent event) {
+        lastEvent = event;
+        Log2.info("LiveVideoCallback", "dispatch event type : " + event.type);
+    }
+}
