@@ -12,7 +12,7 @@ import delegate.AdapterDelegate;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import app.panel.ListItem;
-import panel.ListPopup;
+import app.panel.PopupItemView;
 import viewholder.BaseViewHolder;
 import app.tree.ChildProvider;
 import app.tree.ItemList;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * A list adapter backed by an ItemList, which only works when the concrete class is
- * ListPopup.ItemAdapter; other subclasses fail the casts in bindView and setData.
+ * PopupItemView.ItemAdapter; other subclasses fail the casts in bindView and setData.
  */
 public abstract class BaseListAdapter<D, ID> extends BaseAdapter implements AdapterDelegate<BaseListAdapter<Object, Object>>, ChildProvider<Object, Object, ItemViewTypeData<Object>> {
 
@@ -76,23 +76,23 @@ public abstract class BaseListAdapter<D, ID> extends BaseAdapter implements Adap
         RecyclerView.ViewHolder holder;
         View itemView;
         if (contentView == null) {
-            holder = new ListPopup.ItemHolder<>(parent);
+            holder = new PopupItemView.ItemHolder<>(parent);
             itemView = holder.itemView;
         } else {
             // A recycled view must carry its holder as its tag, or the cast below fails.
             holder = (BaseViewHolder) contentView.getTag();
             itemView = contentView;
         }
-        ListPopup.ItemAdapter adapter = (ListPopup.ItemAdapter) this;
-        ListPopup.ItemHolder itemHolder = (ListPopup.ItemHolder) holder;
-        ListItem item = (ListItem) ((ItemViewTypeData) adapter.items.itemAt(position)).data;
+        PopupItemView.ItemAdapter adapter = (PopupItemView.ItemAdapter) this;
+        PopupItemView.ItemHolder itemHolder = (PopupItemView.ItemHolder) holder;
+        ListItem item = (ListItem) ((ItemViewTypeData) adapter.items.itemAt(position)).itemData;
         itemHolder.position = position;
         itemHolder.item = item;
-        Object value = item.value;
+        Object value = item.data;
         TextView nameView = itemHolder.nameView;
-        nameView.setText(item.text);
-        if (item.hasTextColor) {
-            nameView.setTextColor(item.textColor);
+        nameView.setText(item.title);
+        if (item.selected) {
+            nameView.setTextColor(item.position);
         }
         // Icons are always hidden for these rows.
         ViewUtils.setVisibilityState(itemHolder.iconView, false, false);
@@ -102,17 +102,17 @@ public abstract class BaseListAdapter<D, ID> extends BaseAdapter implements Adap
         // Selection compares by reference, so an equal but distinct value does not mark the row as
         // selected.
         nameView.setSelected(adapter.selectedValue == value);
-        ClickForwarder.ClickListener clickListener = adapter.clickListener;
+        ClickForwarder clickListener = adapter.clickListener;
         ViewUtils.setClickListenerClearTag(itemHolder.itemView, clickListener);
         return itemView;
     }
 
-    public final void setData(ArrayList list) {
+    public final void setData(java.util.List list) {
         ItemList<Object, Object, ItemViewTypeData<Object>> itemList = items;
         // Existing rows are cleared before the new ones are added, so setData replaces the data
         // and never appends.
-        itemList.dataList.clear();
-        itemList.addItems(-1, ((ListPopup.ItemAdapter) this).buildItems(list));
+        itemList.items.clear();
+        itemList.insertAll(-1, listChildren(list));
         super.notifyDataSetChanged();
     }
 

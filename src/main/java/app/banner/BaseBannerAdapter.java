@@ -1,13 +1,13 @@
 package app.banner;
 
-import pager.ActivityBase;
+import androidx.viewpager.widget.PagerAdapter;
 import app.activity.ActivityProvider;
 import app.tracking.PageRoute;
 
 /**
  * Holds the activity provider and page route that banner clicks use.
  */
-public abstract class BaseBannerAdapter extends ActivityBase {
+public abstract class BaseBannerAdapter extends PagerAdapter {
 
     /**
      * context provider

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * 以 View 为页的 Adapter：每页的 View 由 createView 造一次，缓存在该页的 holder 里，移出时只从 container 拿下。
  */
-public abstract class CachingViewAdapter<D, ID> extends PagerItemAdapter<D, ID, Object, CachingViewAdapter.CachedViewHolder<ID>> {
+public abstract class CachingViewAdapter<D extends java.util.List, ID> extends PagerItemAdapter<D, ID, Object, CachingViewAdapter.CachedViewHolder<ID>> {
 
     /**
      * 一页：key 为该页的数据，content 为该页的 View，extra 为子类挂在该页上的对象。

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle;
  * 以 Fragment 为页的 Adapter：页的 Fragment 由 createView 造出、存在该页的 holder 里；移出的页只 detach，
  * 重建后按 tag 从 FragmentManager 找回。只有当前页处于 RESUMED。
  */
-public abstract class FragmentPagerAdapter<D, ID, F extends Fragment> extends FragmentAdapter<D, ID, F> {
+public abstract class FragmentPagerAdapter<D extends java.util.List, ID, F extends Fragment> extends FragmentAdapter<D, ID, F> {
 
     public final FragmentManager fragmentManager;
     private FragmentTransaction curTransaction;

@@ -9,12 +9,13 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 以 PageHolder 为页的 PagerAdapter：setData 时由 buildItems 把数据拆成每页一个 holder（key 为该页的 Tab 信息），
  * 页的内容（content）在第一次显示时由 createView 造出，并按 holder 缓存。
  */
-public abstract class PagerItemAdapter<D, ID, C, H extends PageHolder<ID, C>> extends PagerAdapter {
+public abstract class PagerItemAdapter<D extends List, ID, C, H extends PageHolder<ID, C>> extends PagerAdapter {
 
     /**
      * 一页 Fragment：key 为 Tab 信息，content 为该页的 Fragment。

@@ -9,7 +9,7 @@ import app.activity.ActivityProvider;
  * 以 View 为页、每页另有一个 H 对象（由 createItemView 造出）的 Adapter；页所在页面由 activityProvider
  * 与 helper（尺寸）交来。
  */
-public abstract class ViewPagerAdapter<D, ID, V, H> extends CachingViewAdapter<D, ID> {
+public abstract class ViewPagerAdapter<D extends java.util.List, ID, V, H> extends CachingViewAdapter<D, ID> {
 
     public ActivityProvider activityProvider;
     public ActivityHelper helper;

@@ -45,7 +45,7 @@ public final class ThreadOperationPanel extends PopupItemView<ThreadOperationPan
             this.data = data;
             // Resolves the color resource to an ARGB value now, so the item holds a color int
             // rather than a resource id.
-            int color = AppContext.getColor(data.colorRes);
+            int color = AppContext.getColor2(data.colorRes);
             this.selected = true;
             this.position = color;
         }
@@ -88,7 +88,7 @@ public final class ThreadOperationPanel extends PopupItemView<ThreadOperationPan
             // are left unchanged.
             if (adapter != null) {
                 adapter.setData(items);
-                ArrayList currentItems = this.adapter.dataSet.items;
+                ArrayList currentItems = this.adapter.items.items;
                 updateItemHeight();
             }
         }

@@ -225,7 +225,7 @@ public final class PageTracker {
         if (viewPager == null) return;
         int index = viewPager.getCurrentItem();
         for (int i = 0, count = CollectionUtils.sizeOf(items); i < count; i++) {
-            Fragment o = (Fragment) items.get(i).fragment;
+            Fragment o = (Fragment) items.get(i).content;
             if (o instanceof IQOOBaseFragment) {
                 IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                 boolean enabled = index == i;
@@ -262,7 +262,7 @@ public final class PageTracker {
         if (viewPager == null) return;
         int index = viewPager.getCurrentItem();
         for (int i = 0, count = CollectionUtils.sizeOf(items); i < count; i++) {
-            Fragment o = (Fragment) items.get(i).fragment;
+            Fragment o = (Fragment) items.get(i).content;
             if (o instanceof IQOOBaseFragment) {
                 IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                 boolean enabled = index == i;
@@ -301,7 +301,7 @@ public final class PageTracker {
         if (viewPager == null) return;
         int index = viewPager.getCurrentItem();
         if (index < CollectionUtils.sizeOf(items)) {
-            Fragment o = (Fragment) items.get(index).fragment;
+            Fragment o = (Fragment) items.get(index).content;
             if (o instanceof IQOOBaseFragment) {
                 IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                 fragment.reportPage_Switch();
@@ -327,7 +327,7 @@ public final class PageTracker {
         if (viewPager == null) return;
         int index = viewPager.getCurrentItem();
         if (index < CollectionUtils.sizeOf(items)) {
-            Fragment o = (Fragment) items.get(index).fragment;
+            Fragment o = (Fragment) items.get(index).content;
             if (o instanceof IQOOBaseFragment) {
                 IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                 fragment.reportPage_Browser();
@@ -357,7 +357,7 @@ public final class PageTracker {
         if (viewPager == null) return;
         int index = viewPager.getCurrentItem();
         for (int i = 0, count = CollectionUtils.sizeOf(items); i < count; i++) {
-            Fragment o = (Fragment) items.get(i).fragment;
+            Fragment o = (Fragment) items.get(i).content;
             if (o instanceof IQOOBaseFragment) {
                 IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                 boolean enabled = index == i;
@@ -394,7 +394,7 @@ public final class PageTracker {
         if (viewPager == null) return;
         int index = viewPager.getCurrentItem();
         for (int i = 0, count = CollectionUtils.sizeOf(items); i < count; i++) {
-            Fragment o = (Fragment) items.get(i).fragment;
+            Fragment o = (Fragment) items.get(i).content;
             if (o instanceof IQOOBaseFragment) {
                 IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                 boolean enabled = index == i;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.cymerio.bbs.R;
 
 import b0.ColorUtils;
-import app.popup.PopupUtils;
+import com.google.android.material.color.MaterialColors;
 import x5.ThemeAttributes;
 
 /**
@@ -72,8 +72,8 @@ public final class ElevationOverlayProvider {
     int alpha = Color.alpha(surfaceColor);
     int surfaceOverlaidColor = ColorUtils.setAlphaComponent(surfaceColor, 255);
     int harmonizedColor =
-        PopupUtils.blendColor(surfaceOverlaidColor,
-            overlayAlphaFraction, overlayColor);
+        MaterialColors.layer(surfaceOverlaidColor,
+            overlayColor, overlayAlphaFraction);
 
     // The accent tint is skipped at zero elevation, so a flat surface keeps exactly the blended
     // colour.

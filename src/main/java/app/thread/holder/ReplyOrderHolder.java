@@ -42,7 +42,7 @@ public final class ReplyOrderHolder extends ReplyItemHolder {
                     // the first view clicked.
                     if (sortPopup == null){
                         sortPopup = new ModePanel((BaseUIActivity) getActivity());
-                        sortPopup.adapter.selectListener = new SortSelectCallback(ReplyOrderHolder.this);
+                        sortPopup.adapter.itemSelectListener = new SortSelectCallback(ReplyOrderHolder.this);
                         sortPopup.setDismissListener(new PopupDismissListener(v));
                         sortPopup.anchorView = v;
                     }

@@ -115,7 +115,7 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
         PermissionHelper.PermissionAgent permissionAgent = new PermissionHelper.PermissionAgent<>();
         permissionAgent.callback = new PermissionCallback() {
             @Override
-            public final void onGranted() {
+            public final void onPermissionGranted() {
                 // Saves whatever page is current when permission arrives, which may differ from
                 // the page that was long-pressed.
                 BrowsePagerAdapter.PageItem currentItem = mAdapter.currentItem;

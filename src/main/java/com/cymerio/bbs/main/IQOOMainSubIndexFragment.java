@@ -90,7 +90,7 @@ import itemholder.ItemViewHolder;
 import item.Item;
 import item.ItemHolder;
 import listadapter.DataListHolder;
-import o6.ThreadHolder;
+import ui.holder.BaseFragmentHolder;
 import maintab.TextFormatUtils;
 
 public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapter_Fragment<Object, Fragment,
@@ -758,7 +758,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         }
     }
 
-    public static final class QuickItemViewHolder extends ThreadHolder {
+    public static final class QuickItemViewHolder extends BaseFragmentHolder {
         public QuickNavigationData navigationData;
         public ClickAgentHolder clickListener = new ClickAgentHolder(new ClickAgentHolder.ClickListener() {
             @Override
@@ -834,7 +834,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         }
     }
 
-    public static final class TopicViewHolder extends ThreadHolder {
+    public static final class TopicViewHolder extends BaseFragmentHolder {
 
         public TopicListData topic;
         /**

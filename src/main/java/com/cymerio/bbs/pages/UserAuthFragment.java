@@ -67,7 +67,7 @@ import com.leaf.widgets.pager.SafeViewPager;
 import com.leaf.widgets.pager.banner.BannerTabProvider;
 import com.leaf.widgets.pager.banner.BannerTabProvider.BannerIndicatorItem;
 import com.leaf.widgets.smarttablayout.SmartTabLayout;
-import pager.ActivityBase;
+import androidx.viewpager.widget.PagerAdapter;
 import com.cymerio.bbs.pages.CouponCallback;
 import dormedor.CustomerServiceListener;
 import com.cymerio.bbs.pages.PrizeCallback;
@@ -88,7 +88,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
     private boolean isToAuth;
     private boolean mTaskIsRefresh;
     private boolean mIsKuke;
-    private ActivityBase pagerAdapter;
+    private PagerAdapter pagerAdapter;
     private boolean mOneIsExpand;
     private boolean mTwoIsExpand;
     private boolean mThreeIsExpand;
@@ -356,7 +356,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
     /**
      * Builds three pages for indexes 0 to 2. Each page gets its index and the current user.
      */
-    private ActivityBase createPageAdapter() {
+    private PagerAdapter createPageAdapter() {
         ArrayList<Fragment> fragments = new ArrayList<>();
         if (fragments.size() == 0) {
             for (int i = 0; i < 3; i++) {

@@ -404,7 +404,7 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
         }
         popupWindow = this.popupWindow = new ThreadOperationPanel((BaseUIActivity) getActivity());
         // 设置列表选择器监听
-        popupWindow.operationList.itemSelectListener = new PopupActionListener(callback, holder, discussion);
+        popupWindow.adapter.itemSelectListener = new PopupActionListener(callback, holder, discussion);
         // 在弹窗消失的时候取消选中状态
         popupWindow.setDismissListener(new PopupDismissListener(v));
 

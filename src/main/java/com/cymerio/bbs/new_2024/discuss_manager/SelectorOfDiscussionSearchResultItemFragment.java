@@ -14,7 +14,7 @@ import common.CommonUtils;
 import f7.PageUIData;
 import api.ResponseHelper;
 import api.ThreadApi;
-import o6.ThreadHolder;
+import ui.holder.BaseFragmentHolder;
 import http.HttpResponse;
 import app.net.ResponseCallback;
 
@@ -102,11 +102,11 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
     }
 
     @Override
-    public void onThreadItemFavorite(ThreadHolder holder, MyThreadItemInfo data) {
+    public void onThreadItemFavorite(BaseFragmentHolder holder, MyThreadItemInfo data) {
     }
 
     @Override
-    public void onThreadItemPraise(ThreadHolder holder, ImageView iconView, ImageView countView, MyThreadItemInfo data) {
+    public void onThreadItemPraise(BaseFragmentHolder holder, ImageView iconView, ImageView countView, MyThreadItemInfo data) {
     }
 
     /**
@@ -201,15 +201,15 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
     }
 
     @Override
-    public void toStartFavoriteAnimal(ThreadHolder holder, ImageView iconView, ImageView countView, IListThreadItem data) {
+    public void toStartFavoriteAnimal(BaseFragmentHolder holder, ImageView iconView, ImageView countView, IListThreadItem data) {
     }
 
     @Override
-    public void toStartFavoriteAnimator(ThreadHolder holder, ImageView iconView, ImageView countView, MyThreadItemInfo data) {
+    public void toStartFavoriteAnimator(BaseFragmentHolder holder, ImageView iconView, ImageView countView, MyThreadItemInfo data) {
     }
 
     @Override
-    public void toStartPraiseAnimator(ThreadHolder holder, ImageView iconView, ImageView countView, MyThreadItemInfo data) {
+    public void toStartPraiseAnimator(BaseFragmentHolder holder, ImageView iconView, ImageView countView, MyThreadItemInfo data) {
     }
 
 }

@@ -710,11 +710,11 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         }
         if (popupWindow == null) {
             popupWindow = new DiscussPanel((BaseUIActivity) getActivity());
-            popupWindow.listAdapter.selectListener = new ItemSelectListener<ListItem<DiscussionSearchType>>() {
+            popupWindow.adapter.itemSelectListener = new ItemSelectListener<ListItem<DiscussionSearchType>>() {
                 @Override
                 public void onItemSelected(PopupItemView itemView, ListItem<DiscussionSearchType> item, int position) {
 
-                    PopupUtils.dismissPopup(itemView);
+                    PopupUtils.dismiss(itemView);
 
                     // Changing the type clears the other type's picked id and the search text, so
                     // a stale id is not used as a filter. Because makeSureSearchKeyItem is null,
@@ -739,15 +739,15 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         }
         // The selection and list are refreshed on every show, so the panel reflects the current
         // searchType.
-        popupWindow.setSelectedType(searchType);
+        popupWindow.setSelectedItem(searchType);
         List<DiscussionSearchType> list = new ArrayList<>();
         list.add(DiscussionSearchType.SearchTypeThread);
         list.add(DiscussionSearchType.SearchTypeUser);
         list.add(DiscussionSearchType.SearchTypeTopic);
-        popupWindow.listAdapter.setData(list);
+        popupWindow.adapter.setData(list);
         // The anchor stays selected until PopupDismissListener clears it.
         anchor.setSelected(true);
-        PopupUtils.showPopup(popupWindow, 0, 0);
+        PopupUtils.show(popupWindow, 0, 0);
     }
 
     /**

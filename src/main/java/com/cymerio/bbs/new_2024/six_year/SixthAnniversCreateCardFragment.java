@@ -1303,7 +1303,7 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
             toAuthIcon = (ImageView) fragment.$(R.id.iv_user_to_auth);
             titleFlag = (ImageView) fragment.$(R.id.iv_user_title_flag);
             titleContainer = (FlowLayout) fragment.$(R.id.iv_user_title_container);
-            titleContainer.setCenter(true);
+            titleContainer.setAlignByCenter(1);
             //免费拿奖励布局
             medalAndRewardRight = fragment.$(R.id.l_medal_and_reward_right);
             rewardIcon = fragment.$(R.id.iv_user_to_get_reward);

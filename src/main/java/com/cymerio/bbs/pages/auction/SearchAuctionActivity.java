@@ -217,11 +217,11 @@ public class SearchAuctionActivity extends IQOOBaseFragmentContainerActivity<Obj
 
             fl_history.setItems(list, new FlowLayout.ItemRenderer<String>() {
                 @Override
-                public void onBindItem(String data, FlowLayout.ItemHolder itemHolder) {
-                    itemHolder.bindText(data);
+                public void render(String data, FlowLayout.ItemHolder itemHolder) {
+                    itemHolder.setText(data);
                     // Each chip gets its own listener bound to its text, so tapping it can run the
                     // search for that entry.
-                    itemHolder.getItemView().setOnClickListener(new SearchHistoryClickListener(this, data));
+                    itemHolder.getView().setOnClickListener(new SearchHistoryClickListener(this, data));
                 }
             });
 

@@ -101,7 +101,7 @@ public class ConsultantFragment extends BaseTabs_FragmentAdapter_Fragment<Consul
         // After a rebuild the first page is always marked selected and the rest unselected, which
         // matches a pager at index 0.
         for (int i = 0; i < size; i++) {
-            lis = (Fragment) items.get(i).fragment;
+            lis = (Fragment) items.get(i).content;
             if (lis != null && lis instanceof SelectionListener) {
                 ((SelectionListener) lis).updateSelectedState(i == 0);
             }
@@ -240,7 +240,7 @@ public class ConsultantFragment extends BaseTabs_FragmentAdapter_Fragment<Consul
                 int size = CollectionUtils.sizeOf(items);
                 Fragment lis;
                 for (int i = 0; i < size; i++) {
-                    lis = (Fragment) items.get(i).fragment;
+                    lis = (Fragment) items.get(i).content;
                     if (lis != null && lis instanceof SelectionListener) {
                         ((SelectionListener) lis).updateSelectedState(position == i);
                     }

@@ -183,7 +183,7 @@ public class HuoDongFragment extends BaseTabs_FragmentAdapter_Fragment<String, F
 						int currentItem = viewPager.getCurrentItem();
 						// Guards against the current item being past the adapter size, for example
 						// before pages are filled, in which case module and name stay null.
-						if (pagerItemAdapter != null && pagerItemAdapter.size() > currentItem)
+						if (pagerItemAdapter != null && pagerItemAdapter.getCount() > currentItem)
 						{
 							Fragment current = (Fragment)((FragmentAdapter.FragmentHolder)pagerItemAdapter.getItem(currentItem)).content;
 							if (current instanceof IQOOBaseFragment)

@@ -51,7 +51,7 @@ import app.click.ClickForwarder;
 import convert.BoolUtils;
 import density.DensityUtils;
 import app.http.HttpResult;
-import pager.ActivityBase;
+import androidx.viewpager.widget.PagerAdapter;
 import app.remind.BaseDialog;
 import app.remind.ConfirmDialog;
 import app.remind.DialogListener;
@@ -78,7 +78,7 @@ import app.ui.ViewFinder;
  * and benefits card, a collapsing toolbar, and three tabs of that user's posts, replies and likes.
  */
 public class HisCenterFragment
-        extends BaseCoordinatorTabsFragment<Object, Fragment, TabInfo, ActivityBase> {
+        extends BaseCoordinatorTabsFragment<Object, Fragment, TabInfo, PagerAdapter> {
 
     //============== head组件
     private ImageView image_top_bg;
@@ -735,7 +735,7 @@ public class HisCenterFragment
     }
 
     @Override
-    public ActivityBase createPagerAdapter() {
+    public PagerAdapter createPagerAdapter() {
         List<TabInfo> list = getTabInfoList();
         updatePagerDatasToUI();
         //ArrayList存放fragment

@@ -14,7 +14,7 @@ import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
 import com.leaf.base_app.fragment.BaseFragment;
 import bundle.BundleUtils;
 import app.click.PageChangeForwarder;
-import pager.ActivityBase;
+import androidx.viewpager.widget.PagerAdapter;
 import app.res.AppContext;
 import app.store.IndexedStore;
 import tablayout.OnTabClickListener;
@@ -42,7 +42,7 @@ import java.util.List;
 public class MyInteractFragment extends
         BaseCoordinatorTabsFragment<Object,
         Fragment,
-                TabInfo, ActivityBase> {
+                TabInfo, PagerAdapter> {
 
     /**
      * Replaced wholesale each time createPagerAdapter runs, so the adapter and the tracking calls
@@ -69,7 +69,7 @@ public class MyInteractFragment extends
 
 
     @Override
-    public ActivityBase createPagerAdapter() {
+    public PagerAdapter createPagerAdapter() {
         // Captured once, so the adapter's count and titles come from this list even if
         // getTabInfoList() later returns a different one.
         final List<TabInfo> tabInfos = getTabInfoList();

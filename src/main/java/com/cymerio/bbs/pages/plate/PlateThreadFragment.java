@@ -41,7 +41,7 @@ import app.home.QuickNavigationAdapter;
 import m8.SortType;
 import api.ResponseHelper;
 import api.ThreadApi;
-import o6.ThreadHolder;
+import ui.holder.BaseFragmentHolder;
 import p6.NavigationCallback;
 import p7.PlateThreadAdapter;
 import r6.ShareHolder;
@@ -454,27 +454,27 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
     }
 
     @Override
-    public void toStartPraiseAnimator(ThreadHolder holder, ImageView iconView, ImageView numTextView, MyThreadItemInfo data) {
+    public void toStartPraiseAnimator(BaseFragmentHolder holder, ImageView iconView, ImageView numTextView, MyThreadItemInfo data) {
 
     }
 
     @Override
-    public void toStartFavoriteAnimal(ThreadHolder holder, ImageView iconView, ImageView numTextView, IListThreadItem data) {
+    public void toStartFavoriteAnimal(BaseFragmentHolder holder, ImageView iconView, ImageView numTextView, IListThreadItem data) {
 
     }
 
     @Override
-    public void onThreadItemPraise(ThreadHolder holder, ImageView iconView, ImageView numTextView, MyThreadItemInfo data) {
+    public void onThreadItemPraise(BaseFragmentHolder holder, ImageView iconView, ImageView numTextView, MyThreadItemInfo data) {
 
     }
 
     @Override
-    public void onThreadItemFavorite(ThreadHolder holder, MyThreadItemInfo data) {
+    public void onThreadItemFavorite(BaseFragmentHolder holder, MyThreadItemInfo data) {
 
     }
 
     @Override
-    public void toStartFavoriteAnimator(ThreadHolder holder, ImageView iconView, ImageView numTextView, MyThreadItemInfo data) {
+    public void toStartFavoriteAnimator(BaseFragmentHolder holder, ImageView iconView, ImageView numTextView, MyThreadItemInfo data) {
 
     }
 

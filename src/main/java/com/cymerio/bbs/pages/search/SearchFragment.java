@@ -77,9 +77,9 @@ public class SearchFragment extends IQOOBaseFragment<Void> {
         rl_search_history.setVisibility(View.VISIBLE);
         fl_history.setVisibility(View.VISIBLE);
         fl_history.setAlignByCenter(1);
-        fl_history.setData(list, new FlowLayout.ItemRenderer<String>() {
+        fl_history.setItems(list, new FlowLayout.ItemRenderer<String>() {
             @Override
-            public void bind(String s, FlowLayout.ItemHolder helper) {
+            public void render(String s, FlowLayout.ItemHolder helper) {
                 helper.setText(s);
                 // The listener is built with the renderer as its first argument, not the fragment,
                 // because this line sits inside the anonymous renderer.
@@ -120,9 +120,9 @@ public class SearchFragment extends IQOOBaseFragment<Void> {
                 flowLayout.setAlignByCenter(1);
                 // The list is read without a null check, so an empty response body would throw
                 // here.
-                flowLayout.setData(hotSearchListData.list, new FlowLayout.ItemRenderer<HotSearchListData.HotSearchInfo>() {
+                flowLayout.setItems(hotSearchListData.list, new FlowLayout.ItemRenderer<HotSearchListData.HotSearchInfo>() {
                     @Override
-                    public void bind(HotSearchListData.HotSearchInfo item, FlowLayout.ItemHolder helper) {
+                    public void render(HotSearchListData.HotSearchInfo item, FlowLayout.ItemHolder helper) {
                         helper.setText(item.keyword);
                         helper.getView().setOnClickListener(new HotSearchClickListener(this, item));
                     }

@@ -27,7 +27,7 @@ import app.tracking.PageTracker;
 import tabs.ImageTabProvider;
 import tabs.TabInfo;
 import tabs.TabProvider;
-import pager.ActivityBase;
+import androidx.viewpager.widget.PagerAdapter;
 import lifecycle.ActivityUtils;
 import bundle.BundleUtils;
 import app.popup.PopupUtils;
@@ -45,7 +45,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchResultFragment extends BaseTabsFragment<Object, Fragment, TabInfo, ActivityBase> {
+public class SearchResultFragment extends BaseTabsFragment<Object, Fragment, TabInfo, PagerAdapter> {
 
 	@Override
 	public TabProvider<TabInfo> createImageTabProvider() {
@@ -239,7 +239,7 @@ public class SearchResultFragment extends BaseTabsFragment<Object, Fragment, Tab
 	private List<Fragment> fragments;
 
 	@Override
-	public ActivityBase createPagerAdapter() {
+	public PagerAdapter createPagerAdapter() {
 		return new c0_2(getChildFragmentManager()) {
 			@Override
 			public Fragment m(int i) {
@@ -374,14 +374,14 @@ public class SearchResultFragment extends BaseTabsFragment<Object, Fragment, Tab
 		} else {
 			replySortOrder = ReplySortOrder.TYPE_REVERSE;
 		}
-		popupWindow.setSelectedData(replySortOrder);
+		popupWindow.setSelectedItem(replySortOrder);
 
 		// The item list is rebuilt and reset on every show, always hot first, then reverse.
 		List items = new ArrayList<>();
 		items.add(ReplySortOrder.TYPE_HOT);
 		items.add(ReplySortOrder.TYPE_REVERSE);
 		popupWindow.adapter.setData(items);
-		PopupUtils.showAsDropDown(popupWindow, SwipeDismissConfig.dpToPx(12), SwipeDismissConfig.dpToPx(5));
+		PopupUtils.show(popupWindow, SwipeDismissConfig.dpToPx(12), SwipeDismissConfig.dpToPx(5));
 	}
 
 

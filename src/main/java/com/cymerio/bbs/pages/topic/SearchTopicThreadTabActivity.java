@@ -145,7 +145,7 @@ public class SearchTopicThreadTabActivity extends IQOOBaseFragmentContainerActiv
                     fl_history.setAlignByCenter(1);
                     fl_history.setItems(search_history, new FlowLayout.ItemRenderer<String>() {
                         @Override
-                        public void bind(String item, FlowLayout.ItemHolder holder) {
+                        public void render(String item, FlowLayout.ItemHolder holder) {
                             final String search = item;
                             holder.setText(search);
                             // Each tag gets its own listener holding the tapped text.

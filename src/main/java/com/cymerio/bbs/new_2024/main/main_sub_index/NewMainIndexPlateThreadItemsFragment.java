@@ -379,12 +379,12 @@ public class NewMainIndexPlateThreadItemsFragment
                     PageTracker.trackButtonClick(createTechReportPoint(TrackEvent.Event_GeneralClick), getTabName(), getSubTabName(position), ClickEvent.Click_Index_Plate_Sort, item.data.label);
                 }
             };
-            sortPanel.listAdapter.onItemSelectListener = selectListener;
+            sortPanel.adapter.itemSelectListener = selectListener;
             sortPanel.anchorView = v;
         }
         // Any label other than 最热 maps to TYPE_REVERSE.
         ReplySortOrder order = tv_sort.getText().toString().equals("最热") ? ReplySortOrder.TYPE_HOT : ReplySortOrder.TYPE_REVERSE;
-        popupWindow.setCurrentSortType(order);
+        popupWindow.setSelectedItem(order);
         popupWindow.fillSortOptions();      //填充选项
         PopupUtils.show(popupWindow, DensityUtils.dpToPx(0.0F), DensityUtils.dpToPx(5.0F));     //显示
     }

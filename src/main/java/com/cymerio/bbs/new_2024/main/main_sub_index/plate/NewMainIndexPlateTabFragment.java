@@ -141,7 +141,7 @@ public class NewMainIndexPlateTabFragment extends
 		// view passed on the first call.
 		if (popupWindow == null) {
 			popupWindow = new ThreadSortPanel((BaseUIActivity) getActivity());
-			popupWindow.optionAdapter.sortOrderChangeListener = new ItemSelectListener<ListItem<ReplySortOrder>>() {
+			popupWindow.adapter.itemSelectListener = new ItemSelectListener<ListItem<ReplySortOrder>>() {
 				@Override
 				public void onItemSelected(PopupItemView popup, ListItem<ReplySortOrder> item, int position) {
 					PopupUtils.dismiss(popup);
@@ -157,7 +157,7 @@ public class NewMainIndexPlateTabFragment extends
 					}
 				}
 			};
-			popupWindow.anchor = s;
+			popupWindow.anchorView = s;
 		}
 		ReplySortOrder sortOrder;
 		// The panel's starting order is read back from the label text: only "最热" maps to hot, and
@@ -170,9 +170,9 @@ public class NewMainIndexPlateTabFragment extends
 			sortOrder = ReplySortOrder.TYPE_REVERSE;
 		}
 		sortType = sortOrder;
-		popupWindow.setSortOrder(sortOrder);
+		popupWindow.setSelectedItem(sortOrder);
 		popupWindow.fillSortOptions();
-		PopupUtils.showAtOffset(popupWindow,
+		PopupUtils.show(popupWindow,
 				SwipeDismissConfig.dpToPx(0),
 				SwipeDismissConfig.dpToPx(5));
 	}
@@ -207,7 +207,7 @@ public class NewMainIndexPlateTabFragment extends
 					// The position check before this keeps get() inside the adapter's items.
 					FragmentAdapter.FragmentHolder fragmentHolder = (FragmentAdapter.FragmentHolder) pagerAdapter.items.get(mCurPosition);
 					TabInfo tabInfo = (TabInfo) fragmentHolder.key;
-					return tabInfo.name;
+					return tabInfo.title;
 				}
 			}
 		}

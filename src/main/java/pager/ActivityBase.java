@@ -1,4 +1,0 @@
-package pager;
-
-public abstract class ActivityBase extends androidx.viewpager.widget.PagerAdapter {
-}
