@@ -91,7 +91,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
          * match".
          */
         @Override
-        public List convertToItems(Object data) {
+        public List buildItems(Object data) {
             PageListData pageData = (PageListData) data;
             final List list = pageData != null ? pageData.getPageData() : null;
             ArrayList items = new ArrayList();
@@ -145,7 +145,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
          * stored one, so pageData keeps everything loaded so far.
          */
         @Override
-        public void updateData(Object data, boolean isRefresh) {
+        public void onDataSet(Object data, boolean isRefresh) {
             PageListData pageData = (PageListData) data;
             if (!isRefresh) {
                 pageData = PageMerger.mergePageList(this.pageData, pageData, false, false);
@@ -154,7 +154,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
         }
 
         @Override
-        public AdapterDelegate asDataSource() {
+        public AdapterDelegate getDelegate() {
             return this;
         }
 
@@ -184,7 +184,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
         public SelectListener<User> selectListener;
 
         @Override
-        public List convertToItems(Object data) {
+        public List buildItems(Object data) {
             PageListData pageData = (PageListData) data;
             final List list = pageData != null ? pageData.getPageData() : null;
             ArrayList items = new ArrayList();
@@ -228,7 +228,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
         }
 
         @Override
-        public void updateData(Object data, boolean isRefresh) {
+        public void onDataSet(Object data, boolean isRefresh) {
             PageListData pageData = (PageListData) data;
             if (!isRefresh) {
                 pageData = PageMerger.mergePageList(this.pageData, pageData, false, false);
@@ -237,7 +237,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
         }
 
         @Override
-        public AdapterDelegate asDataSource() {
+        public AdapterDelegate getDelegate() {
             return this;
         }
 
@@ -465,7 +465,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
             if (aAdapter == null) {
                 return;
             }
-            aAdapter.f();
+            aAdapter.notifyDataSetChanged();
         }
 
         public final void ensureAdapter() {
@@ -565,7 +565,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
             if (aAdapter == null) {
                 return;
             }
-            aAdapter.f();
+            aAdapter.notifyDataSetChanged();
         }
     }
 }

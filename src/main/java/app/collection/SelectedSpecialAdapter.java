@@ -36,7 +36,7 @@ import java.util.List;
 public final class SelectedSpecialAdapter extends SimpleAdapter<PageListData<SelectedSpecialData>> {
     
     @Override
-    public final AdapterDelegate asCallback() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
     
@@ -66,7 +66,7 @@ public final class SelectedSpecialAdapter extends SimpleAdapter<PageListData<Sel
     }
     
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int i) {
         
         switch (i) {
             case 1: {
@@ -80,7 +80,7 @@ public final class SelectedSpecialAdapter extends SimpleAdapter<PageListData<Sel
     }
     
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseRecyclerHolder baseHolder = (BaseRecyclerHolder) viewHolder;
         BaseItemViewTypeData data = (ItemViewTypeData) item(position);
         // Page names are copied to each holder at bind time, so a change on the adapter shows up

@@ -154,7 +154,7 @@ public final class DiscussionManagerDialog extends BaseDialog<DiscussionManagerD
     public final void refreshHeight() {
         GroupAdapter adapter = this.adapter;
         // Without an adapter the count is 0.
-        int count = null != adapter ? adapter.getCount() : 0;
+        int count = null != adapter ? adapter.getItemCount() : 0;
         int shown = Math.min(count, COUNT_2_SHOW);
         // 按条目数（最多 COUNT_2_SHOW 条）计算弹窗高度，单位 dp
         final int height = 38 + (shown * 84) + ((shown - 1) * 8) + 15 + 73;
@@ -231,8 +231,8 @@ public final class DiscussionManagerDialog extends BaseDialog<DiscussionManagerD
         }
         // Config and context provider are set again on every update, so changes made after the
         // first call reach the rows.
-        adapter.setConfig(config);
-        adapter.setContextProvider(contextProvider);
+        adapter.setSizeCallback(config);
+        adapter.setTagForUICallback(contextProvider);
         adapter.setData(itemList, true, null);
 
         // 更新高度
@@ -257,7 +257,7 @@ public final class DiscussionManagerDialog extends BaseDialog<DiscussionManagerD
 
         @Override
         @SuppressWarnings("unchecked")
-        public final List<BaseItemViewTypeData> convertData(Object source) {
+        public final List<BaseItemViewTypeData> buildItems(Object source) {
             List<IListThreadItem> discussionList = (List<IListThreadItem>) source;
             List<BaseItemViewTypeData> objectList = new ArrayList<>();
 
@@ -279,12 +279,12 @@ public final class DiscussionManagerDialog extends BaseDialog<DiscussionManagerD
 
         @Override
         @SuppressWarnings("unchecked")
-        public final void bindHolder(RecyclerView.ViewHolder holder, int pos) {
+        public final void bindViewHolder(RecyclerView.ViewHolder holder, int pos) {
             BaseViewHolder vh = (BaseViewHolder) holder;
             // Every holder gets config and contextProvider before being bound.
             ItemViewTypeData<IListThreadItem> itemTypeData = (ItemViewTypeData<IListThreadItem>) getItem(pos);
-            vh.config = config;
-            vh.contextProvider = contextProvider;
+            vh.sizeCallback = sizeCallback;
+            vh.tagForUICallback = tagForUICallback;
             switch (itemTypeData.itemType) {
                 case ITEM_TYPE_DISCUSSION:
                     DiscussionViewData discussionVH = (DiscussionViewData) vh;
@@ -312,7 +312,7 @@ public final class DiscussionManagerDialog extends BaseDialog<DiscussionManagerD
         }
 
         @Override
-        public final RecyclerView.ViewHolder createHolder(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
             switch (viewType) {
                 case ITEM_TYPE_DISCUSSION:
                     return new DiscussionViewData(parent);

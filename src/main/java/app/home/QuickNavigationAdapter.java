@@ -63,8 +63,8 @@ public final class QuickNavigationAdapter extends SimpleAdapter {
 
   @Override public final void bindViewHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
     BaseViewHolder holder = (BaseViewHolder) recyclerHolder;
-    holder.activity = activity;
-    holder.fragment = fragment;
+    holder.sizeCallback = sizeCallback;
+    holder.tagForUICallback = tagForUICallback;
     BaseItemViewTypeData data = (ItemViewTypeData) getItem(position);
     QuickNavigationViewHolder viewHolder0 = (QuickNavigationViewHolder) holder;
     QuickNavigationData itemData = (QuickNavigationData) data.itemData;

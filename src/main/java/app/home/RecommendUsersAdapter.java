@@ -79,8 +79,8 @@ public final class RecommendUsersAdapter extends SimpleAdapter {
     // Activity and fragment are copied onto every holder before binding, so clicks can reach the
     // host.
     BaseItemViewTypeData data = (ItemViewTypeData) getItem(position);
-    holder.activity = activity;
-    holder.fragment = fragment;
+    holder.sizeCallback = sizeCallback;
+    holder.tagForUICallback = tagForUICallback;
     if (data.viewType == 1) {
       RecommendUserViewHolder viewHolder = (RecommendUserViewHolder) holder;
       boolean isFirstPos = position == 0;

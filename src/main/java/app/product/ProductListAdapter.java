@@ -113,7 +113,7 @@ public final class ProductListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder j(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int i) {
         if (i == 0) {
             return new EmptyItemsHolder(recyclerView);
         }
@@ -127,11 +127,11 @@ public final class ProductListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void h(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
         BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(i);
-        baseViewHolder.owner = this.owner;
-        baseViewHolder.host = this.host;
+        baseViewHolder.sizeCallback = this.sizeCallback;
+        baseViewHolder.tagForUICallback = this.tagForUICallback;
         int i2 = itemViewTypeData.itemType;
         if (i2 == 0) {
             EmptyItemsHolder emptyItemsHolder = (EmptyItemsHolder) baseViewHolder;

@@ -22,7 +22,7 @@ public final class ProductLoadCallback implements MachineUtil.MachineTypeCallbac
         if (!CollectionUtils.isEmptyCollection(productsList)) {
             ProductSelectorDialog dialog = this.dialog;
             dialog.loaded = true;
-            dialog.adapter.updateItems(productsList, true, null);
+            dialog.adapter.setData(productsList, true, null);
         }
     }
 

@@ -33,7 +33,7 @@ public final class ProductTagAdapter extends SimpleAdapter<List<Products>> {
     public String keyword;
 
     @Override
-    public List<BaseItemViewTypeData> buildGroups(List<Products> items) {
+    public List<BaseItemViewTypeData> buildItems(List<Products> items) {
         // Empty or null input yields null rather than an empty list of groups.
         if (CollectionUtils.isEmptyCollection(items)) return null;
 
@@ -89,7 +89,7 @@ public final class ProductTagAdapter extends SimpleAdapter<List<Products>> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseItemViewTypeData groupItem = getItem(position);
         switch (groupItem.itemType) {
             case 0: {
@@ -217,7 +217,7 @@ public final class ProductTagAdapter extends SimpleAdapter<List<Products>> {
     public List<Products> items;
 
     @Override
-    public AdapterDelegate getAdapterDelegate() {
+    public AdapterDelegate getDelegate() {
         return this;
     }
 
@@ -226,7 +226,7 @@ public final class ProductTagAdapter extends SimpleAdapter<List<Products>> {
      * this list.
      */
     @Override
-    public void setItems(List<Products> items, boolean copy) {
+    public void onDataSet(List<Products> items, boolean copy) {
         this.items = items;
     }
 }

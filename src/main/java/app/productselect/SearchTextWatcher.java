@@ -25,6 +25,6 @@ public final class SearchTextWatcher extends SimpleTextWatcher {
         // The adapter can be null only during construction, if text changes before it is assigned.
         if (null == adapter) return;
         adapter.keyword = StringUtils.toStringSafe(charSequence);
-        adapter.updateItems(adapter.items, true, null);
+        adapter.setData(adapter.items, true, null);
     }
 }

@@ -59,8 +59,8 @@ public final class QuickNavAdapter extends SimpleAdapter {
     @Override
     public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
-        baseViewHolder.owner = this.context;
-        baseViewHolder.listener = this.listener;
+        baseViewHolder.sizeCallback = this.sizeCallback;
+        baseViewHolder.tagForUICallback = this.tagForUICallback;
         // Items produced by buildItems are always ItemViewTypeData, so this cast only fails if the
         // adapter is fed items from elsewhere.
         BaseItemViewTypeData baseItemViewTypeData = (ItemViewTypeData) getItem(position);
@@ -86,7 +86,7 @@ public final class QuickNavAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final AdapterDelegate getItemCallback() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 

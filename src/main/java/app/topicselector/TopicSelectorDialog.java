@@ -136,7 +136,7 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
                     // Filtering is local: the adapter is rebuilt from the pages already loaded,
                     // with no new request per keystroke.
                     topicAdapter.searchText = StringUtils.toSafeString(charSequence);
-                    topicAdapter.updateData(topicAdapter.pageListData, true, null);
+                    topicAdapter.setData(topicAdapter.pageListData, true, null);
                 }
                 ViewUtils.setVisibilityState(topicSelectorDialog.ivTextDel, !StringUtils.isEmpty(charSequence), false);
             }
@@ -251,7 +251,7 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
                         }
                     }
                     PageListData merged = topicSelectorDialog.pageListData = PageMerger.merge(previousData, data, false, false);
-                    topicSelectorDialog.topicAdapter.updateData(merged, true, null);
+                    topicSelectorDialog.topicAdapter.setData(merged, true, null);
                 }
             }
 
@@ -315,7 +315,7 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
-            ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItemAt(i);
+            ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(i);
             int itemType = itemViewTypeData.itemType;
             if (itemType != 0) {
                 if (itemType == 2) {
@@ -404,7 +404,7 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
         }
 
         @Override
-        public final RecyclerView.ViewHolder createHolder(RecyclerView recyclerView, int i) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int i) {
             if (i == 0) {
                 return new TopicViewHolder(recyclerView);
             }
@@ -415,7 +415,7 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
         }
 
         @Override
-        public final void setData(Object obj, boolean replace) {
+        public final void onDataSet(Object obj, boolean replace) {
             PageListData pageListData = (PageListData) obj;
             // replace=false appends the new page to the stored pages, and replace=true overwrites
             // them.

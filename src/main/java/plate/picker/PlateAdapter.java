@@ -31,7 +31,7 @@ public final class PlateAdapter extends SimpleAdapter {
     public SelectListener<PlateItem> listener;
 
     @Override
-    public List<BaseItemViewTypeData<PlateItem>> toItems(Object data) {
+    public List<BaseItemViewTypeData<PlateItem>> buildItems(Object data) {
         final List<PlateItem> parents = (List<PlateItem>) data;
         List<BaseItemViewTypeData<PlateItem>> items = null;
         if (!CollectionUtils.isEmptyCollection(parents)) {
@@ -48,7 +48,7 @@ public final class PlateAdapter extends SimpleAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder holder = (BaseViewHolder) viewHolder;
-        BaseItemViewTypeData<PlateItem> data = (ItemViewTypeData<PlateItem>) getItemAt(position);
+        BaseItemViewTypeData<PlateItem> data = (ItemViewTypeData<PlateItem>) getItem(position);
         int itemType = data.itemType;
         PlateItem item = data.itemData;
         if (itemType == 0) {
@@ -107,12 +107,12 @@ public final class PlateAdapter extends SimpleAdapter {
     }
 
     @Override
-    public AdapterDelegate asAdapter() {
+    public AdapterDelegate getDelegate() {
         return this;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView viewGroup, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(RecyclerView viewGroup, int viewType) {
         if (viewType == 0) {
             return new ParentHolder(viewGroup);
         }

@@ -70,7 +70,7 @@ public final class PlateListCallback extends ResponseCallback<ResponsBean<List<P
                     }
                 }
                 final PlateAdapter adapter = dialog.adapter;
-                adapter.setItems(data, true, null);
+                adapter.setData(data, true, null);
             }
         }
     }

@@ -67,7 +67,7 @@ public final class PlateSelectorDialog extends BaseDialog<PlateSelectorDialog, P
                 //若取消选中则选中板块置空
                 PlateSelectorDialog.this.selectedPlate = selected ? item : null;
                 //刷新视图
-                PlateSelectorDialog.this.adapter.notifyItemsChanged();
+                PlateSelectorDialog.this.adapter.notifyDataSetChanged();
             }
         };
         selectListener = listenerHolder;
@@ -179,7 +179,7 @@ public final class PlateSelectorDialog extends BaseDialog<PlateSelectorDialog, P
                 selectedPlate = item;
             }
         }
-        adapter.notifyItemsChanged();
+        adapter.notifyDataSetChanged();
         DialogUtils.showSafely(PlateSelectorDialog.this);
     }
 

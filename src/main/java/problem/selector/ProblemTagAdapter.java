@@ -33,7 +33,7 @@ public final class ProblemTagAdapter extends BaseFragmentViewTypeAdapter {
 
    // 将传入的数据转换为适配器的列表项数据
    @Override
-   public final List convertData(Object objects) {
+   public final List buildItems(Object objects) {
       // Unchecked cast: the input must be a List of Problems. Returns null for a null or empty
       // list, not an empty list.
       final List<Problems> problemsList = (List<Problems>) objects;
@@ -54,7 +54,7 @@ public final class ProblemTagAdapter extends BaseFragmentViewTypeAdapter {
    }
 
    @Override
-   public final void h(RecyclerView.ViewHolder viewHolder, int position) {
+   public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       BaseViewHolder baseHolder = (BaseViewHolder) viewHolder;
       final BaseItemViewTypeData groudDto = (ItemViewTypeData) getItem(position);
       final int itemViewType = groudDto.itemType;
@@ -142,12 +142,12 @@ public final class ProblemTagAdapter extends BaseFragmentViewTypeAdapter {
    }
 
    @Override
-   public final AdapterDelegate getAdapterDelegate() {
+   public final AdapterDelegate getDelegate() {
       return this;
    }
 
    @Override
-   public final RecyclerView.ViewHolder j(RecyclerView recyclerView, int viewType) {
+   public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int viewType) {
       // Both branches build a ParentTagHolder, so every view type inflates the parent layout.
       return viewType == 0
             ? new ParentTagHolder(recyclerView)

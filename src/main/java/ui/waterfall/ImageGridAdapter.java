@@ -57,9 +57,9 @@ public final class ImageGridAdapter
     BaseViewHolder holder = (BaseViewHolder) viewHolder;
     // The callback and shared data are set on each bind because holders are reused across
     // positions.
-    holder.adapterCallback = adapterCallback;
-    holder.adapterData = adapterData;
-    BaseItemViewTypeData itemTypeData = (ItemViewTypeData) getDataItem(position);
+    holder.sizeCallback = sizeCallback;
+    holder.tagForUICallback = tagForUICallback;
+    BaseItemViewTypeData itemTypeData = (ItemViewTypeData) getItem(position);
     int viewType = itemTypeData.itemType;
     if (viewType == ImageViewHolder.TYPE) {
       ImageViewHolder visitorViewHolder = (ImageViewHolder) holder;
@@ -95,7 +95,7 @@ public final class ImageGridAdapter
 
   @NonNull
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull RecyclerView parent, int viewType) {
+  public final RecyclerView.ViewHolder createViewHolder(@NonNull RecyclerView parent, int viewType) {
     // Any other view type gets a placeholder holder.
     if (viewType == ImageViewHolder.TYPE) {
       return new ImageViewHolder(parent);

@@ -47,7 +47,7 @@ public final class UserListSection extends PageType {
         // Items are only rebuilt when a different list instance is passed; passing the same list
         // after changing its contents does not refresh the rows.
         if (oldList != users) {
-            adapter.setItems(users, true, null);
+            adapter.setData(users, true, null);
         }
     }
 
@@ -61,8 +61,8 @@ public final class UserListSection extends PageType {
             // The callback and tracker are copied onto each holder on bind so click handling uses
             // the adapter's current ones.
             final BaseViewHolder viewHolder = (BaseViewHolder) holder;
-            viewHolder.itemCallback = itemCallback;
-            viewHolder.pageTracker = pageTracker;
+            viewHolder.sizeCallback = sizeCallback;
+            viewHolder.tagForUICallback = tagForUICallback;
             final ItemViewTypeData<SimpleUser3> item = (ItemViewTypeData<SimpleUser3>) getItem(position);
             // Type 0 is the only user row; other types are placeholders and bind nothing.
             if (item.itemType == 0) {
@@ -93,7 +93,7 @@ public final class UserListSection extends PageType {
         }
 
         @Override
-        public final List wrapItems(Object list) {
+        public final List buildItems(Object list) {
             final List<SimpleUser3> userList = (List<SimpleUser3>) list;
             final List<Object> items = new ArrayList<>();
             for (int i = 0, size = CollectionUtils.sizeOf(userList); i < size; i += 1) {
@@ -105,7 +105,7 @@ public final class UserListSection extends PageType {
         }
 
         @Override
-        public final AdapterDelegate getCallback() {
+        public final AdapterDelegate getDelegate() {
             return this;
         }
     }

@@ -289,7 +289,7 @@ public final class ImageFeedbackView extends PublishItemView {
         }
 
         @Override
-        public final List<? extends BaseItemViewTypeData<?>> transformData(Object rawData) {
+        public final List<? extends BaseItemViewTypeData<?>> buildItems(Object rawData) {
             List<? extends BaseItemViewTypeData<?>> data = (List<? extends BaseItemViewTypeData<?>>) rawData;
             return buildItems();
         }

@@ -134,7 +134,7 @@ public final class MiniEditorHolder extends PublishItemView {
                 final ImageAdapter adapter = imageAdapter;
                 final int fromPos = source.i();
                 final int toPos = target.i();
-                final ArrayList items = adapter.dataHolder.items;
+                final ArrayList items = adapter.items.items;
                 Logger2.log(items.toString());
                 // Adjacent swaps shift every item between the two positions by one. For example,
                 // moving 0 to 2 on [A,B,C] gives [B,C,A], where a single swap would give [C,B,A].
@@ -147,7 +147,7 @@ public final class MiniEditorHolder extends PublishItemView {
                         Collections.swap(items, i, i - 1);
                     }
                 }
-                adapter.a.c(fromPos, toPos);
+                adapter.notifyItemMoved(fromPos, toPos);
                 Logger2.log(items.toString());
                 // The new order is pushed to the images only when the drag goes idle, not on every
                 // step of the move.
@@ -166,7 +166,7 @@ public final class MiniEditorHolder extends PublishItemView {
                     // Idle after a drag: each image's order is set to its grid index. The upload
                     // item's image is used first, and the item's own image is the fallback.
                     if (needRefresh) {
-                        final ArrayList items = imageAdapter.dataHolder.items;
+                        final ArrayList items = imageAdapter.items.items;
                         final int size = CollectionUtils.sizeOf(items);
                         for (int i = 0; i < size; i++) {
                             final BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) items.get(i);
@@ -187,7 +187,7 @@ public final class MiniEditorHolder extends PublishItemView {
                         // Sorting relies on Image ordering by order, so selectedImages matches the
                         // grid. Uploaded items keep their list order.
                         Collections.sort(selectedImages);
-                        imageAdapter.f();
+                        imageAdapter.notifyDataSetChanged();
 
                         if (listener != null) {
                             listener.onTextChanged2();
@@ -301,7 +301,7 @@ public final class MiniEditorHolder extends PublishItemView {
      * item's own image.
      */
     public ArrayList<Image> collectImages() {
-        final ArrayList items = this.imageAdapter.dataHolder.items;
+        final ArrayList items = this.imageAdapter.items.items;
         final ArrayList<Image> images = new ArrayList<>();
         final int size = CollectionUtils.sizeOf(items);
         for (int i = 0; i < size; i++) {
@@ -342,7 +342,7 @@ public final class MiniEditorHolder extends PublishItemView {
      * ever showing again.
      */
     public void updateImageRemind() {
-        final int imageCount = imageAdapter.a();
+        final int imageCount = imageAdapter.getItemCount();
         if (imageCount >= 3) {
             if (hasLivePhotos()) {
                 return;
@@ -534,12 +534,12 @@ public final class MiniEditorHolder extends PublishItemView {
         public PublishItemListener listener;
 
         @Override
-        public List onCreateItems(Object origin) {
+        public List buildItems(Object origin) {
             return buildItems();
         }
 
         @Override
-        public AdapterDelegate getAdapterDelegate() {
+        public AdapterDelegate getDelegate() {
             return this;
         }
 
@@ -583,11 +583,11 @@ public final class MiniEditorHolder extends PublishItemView {
             // earlier state is lost.
             dataHolder.items.clear();
             addItems(buildItems());
-            f();
+            notifyDataSetChanged();
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView container, int viewType) {
+        public RecyclerView.ViewHolder createViewHolder(RecyclerView container, int viewType) {
             return new ImageViewHolder((RecyclerView) container);
         }
 

@@ -106,7 +106,7 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+    public final void bindViewHolder(BaseViewHolder baseViewHolder, int position) {
         // The item is read as ItemViewTypeData, so every item in the list has to be of that type
         // or this cast throws.
         BaseItemViewTypeData data = (ItemViewTypeData) getItem(position);
@@ -191,7 +191,7 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
                                         // offsetUnit steps. For example, 24 replies over 4 rows
                                         // with offsetUnit 30 gives 6 × 30 = 180.
                                         replyAdapter.offset = replySize / columns * replyAdapter.offsetUnit;
-                                        replyAdapter.setItems(replies, true, null);
+                                        replyAdapter.setData(replies, true, null);
                                     }
                                 } else {
                                     ViewUtils.setVisibilityState(recyclerView, false, false);

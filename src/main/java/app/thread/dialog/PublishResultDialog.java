@@ -101,8 +101,8 @@ public final class PublishResultDialog extends BaseDialog<PublishResultDialog,Vo
         adapter = new ActivityAdapter();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        adapter.setConfig(config);
-        adapter.setContextProvider(contextProvider);
+        adapter.setSizeCallback(config);
+        adapter.setTagForUICallback(contextProvider);
         adapter.callback = new HuoDongClickListener(PublishResultDialog.this);
         recyclerView.setAdapter(adapter);
 
@@ -242,7 +242,7 @@ public final class PublishResultDialog extends BaseDialog<PublishResultDialog,Vo
 
         @Override
         public void bindItemHolder(BaseViewHolder itemHolder, int position) {
-            ItemViewTypeData itemData = (ItemViewTypeData) getItemAt(position);
+            ItemViewTypeData itemData = (ItemViewTypeData) getItem(position);
             int itemType = itemData.itemType;
             switch (itemType) {
                 case ITEM_TYPE_TAG: {

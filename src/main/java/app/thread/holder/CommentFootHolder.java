@@ -197,8 +197,8 @@ public final class CommentFootHolder extends ReplyItemHolder {
                             ThreadCommentAdapter newAdapter = holder.contentAdapter = new ThreadCommentAdapter();
                             holder.contentList.setAdapter(newAdapter);
                         }
-                        holder.contentAdapter.setHostActivity(holder.hostActivity);
-                        holder.contentAdapter.setHostFragment(holder.hostFragment);
+                        holder.contentAdapter.setTagForUICallback(holder.hostActivity);
+                        holder.contentAdapter.setSizeCallback(holder.hostFragment);
                         ThreadCommentAdapter adapter = holder.contentAdapter;
                         adapter.listener = holder.listener;
                         adapter.replyItem = holder.replyItem;
@@ -207,7 +207,7 @@ public final class CommentFootHolder extends ReplyItemHolder {
                         // Content is rebuilt only when the comment object changed, keeping scroll
                         // and rebind cheap for the same comment.
                         if (oldComment != commentItemData) {
-                            adapter.updateComment(commentItemData, true, null);
+                            adapter.setData(commentItemData, true, null);
                         }
                         holder.refreshState();
                         String commentSource = commentItemData.source;

@@ -25,7 +25,7 @@ public final class ImageListAdapter extends SimpleAdapter {
     public List<Image> images;
 
     @Override
-    public void setData(Object items, boolean diff) {
+    public void onDataSet(Object items, boolean diff) {
         images = (List<Image>) items;
     }
 
@@ -82,7 +82,7 @@ public final class ImageListAdapter extends SimpleAdapter {
 
     // Lays the images out three per line and marks the outer corner cells
     @Override
-    public List buildGridItems(Object repliesData) {
+    public List buildItems(Object repliesData) {
         List<Image> replies = (List<Image>) repliesData;
         List<MediaItem> items = new ArrayList<>();
         int total = CollectionUtils.sizeOf(replies);

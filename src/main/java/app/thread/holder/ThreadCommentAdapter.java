@@ -123,8 +123,8 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder bvh = (BaseViewHolder) holder;
         // 绑定依赖类
-        bvh.host = host;
-        bvh.activityProvider = activityProvider;
+        bvh.sizeCallback = sizeCallback;
+        bvh.tagForUICallback = tagForUICallback;
 
         final ItemViewTypeData<ThreadDetailsState> data = (ItemViewTypeData<ThreadDetailsState>) getItem(position);
         final int type = data.itemType;
@@ -313,7 +313,7 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final AdapterDelegate getSpanHost() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 

@@ -1508,7 +1508,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
         return createHolder((ViewGroup) parent, viewType);
     }
 
@@ -1517,7 +1517,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleListAdapter {
     }
 
     @Override
-    public final void setData(Object data, boolean reload) {
+    public final void onDataSet(Object data, boolean reload) {
         this.data = (TD) data;
     }
 }

@@ -89,8 +89,8 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
     public final void bindItem(BaseViewHolder viewHolder, int i) {
         BaseItemViewTypeData viewTypeData = (ItemViewTypeData) getItem(i);
         ThreadDetailsState data = (ThreadDetailsState) viewTypeData.itemData;
-        viewHolder.actions = actions;
-        viewHolder.callbacks = callbacks;
+        viewHolder.sizeCallback = sizeCallback;
+        viewHolder.tagForUICallback = tagForUICallback;
         switch (viewTypeData.itemType) {
             case 81: {
                 TextHolder textHolder = (TextHolder) viewHolder;

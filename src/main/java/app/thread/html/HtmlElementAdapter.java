@@ -92,14 +92,14 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
     }
 
     @Override // adapter.SimpleAdapter
-    public BaseViewHolderAdapter<D, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> asDelegate() {
+    public BaseViewHolderAdapter<D, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> getDelegate() {
         return this;
     }
 
     @Override // adapter.SimpleAdapter
-    public void bindHolder(BaseViewHolder baseViewHolder, int position) {
-        baseViewHolder.fragment = this.fragment;
-        baseViewHolder.tag = tag;
+    public void bindViewHolder(BaseViewHolder baseViewHolder, int position) {
+        baseViewHolder.sizeCallback = this.sizeCallback;
+        baseViewHolder.tagForUICallback = tagForUICallback;
         BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
         int itemType = itemViewTypeData.itemType;
         if (itemType != 1) {
@@ -296,7 +296,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
     }
 
     @Override // adapter.SimpleAdapter
-    public BaseViewHolder createHolder(ViewGroup viewGroup, int viewType) {
+    public BaseViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType != 1) {
             // Types 1 and any unknown type get placeholders, 2 gets text and 50..55 get image
             // holders. The parent is cast to RecyclerView for the other two.

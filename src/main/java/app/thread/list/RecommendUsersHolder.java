@@ -240,11 +240,11 @@ public final class RecommendUsersHolder extends BaseFragmentHolder {
         @Override
         public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
-            ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getDataItem(position);
+            ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
             // host and reportPage are copied onto every holder before binding, because the click
             // handlers read the activity, fragment and page from them.
-            baseViewHolder.host = host;
-            baseViewHolder.reportPage = reportPage;
+            baseViewHolder.sizeCallback = sizeCallback;
+            baseViewHolder.tagForUICallback = tagForUICallback;
             if (itemViewTypeData.itemType == 1){
                 RecommendUserHolder userHolder = (RecommendUserHolder) holder;
                 RecommendUsers users = (RecommendUsers) itemViewTypeData.data;

@@ -295,7 +295,7 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
     }
 
     @Override
-    public final AdapterDelegate getAdapter() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 

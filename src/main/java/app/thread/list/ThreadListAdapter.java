@@ -101,11 +101,11 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
                 break;
             }
         }
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final List convertData(Object originData) {
+    public final List buildItems(Object originData) {
         ThreadListState buildData = (ThreadListState) originData;
         List dData = new ArrayList();
         if (buildData != null) {
@@ -139,7 +139,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
                 List<MyThreadItemInfo> allData = pageData != null ? pageData.getPageData() : null;
                 // Checked before the new items are added, so the spacer and empty row appear only
                 // when the adapter currently holds nothing.
-                boolean isEmpty = getCount() == 0;
+                boolean isEmpty = getItemCount() == 0;
                 if (isEmpty) {
                     ThreadListEntry placeholderEntry = new ThreadListEntry(40);
                     dData.add(placeholderEntry);
@@ -186,11 +186,11 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder _holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder _holder, int position) {
         BaseViewHolder holder = (BaseViewHolder) _holder;
         ThreadListEntry dataEntry = (ThreadListEntry) getItem(position);
-        holder.hostFragment = hostFragment;
-        holder.hostAdapter = hostAdapter;
+        holder.sizeCallback = sizeCallback;
+        holder.tagForUICallback = tagForUICallback;
         int viewType = dataEntry.itemType;
         switch (viewType) {
             case 0: {
@@ -352,7 +352,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
             case 31: {
                 PraiseOrFavoriteHolder activityHolder = (PraiseOrFavoriteHolder) holder;
                 HuoDongDataList activity = dataEntry.threadInfo.activity;
-                getCount();
+                getItemCount();
                 HuoDongItemCallback user = this.userState;
                 // Exposure is logged on every bind, so a recycled row logs again when rebound.
                 PageTracker.trackActivityExposure(activityHolder, TrackRecord.create(TrackEvent.Event_PostExpose, activityHolder.getLogPosition()), activity);
@@ -483,7 +483,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
                 ExceptionThreadHolder exceptionThreadHolder = (ExceptionThreadHolder) holder;
                 MyThreadItemInfo threadInfo = dataEntry.threadInfo;
                 HuoDongDataList activity = threadInfo.activity;
-                getCount();
+                getItemCount();
                 HuoDongItemCallback callback = this.userState;
                 PageTracker.trackActivityExposure(exceptionThreadHolder, TrackRecord.create(TrackEvent.Event_PostExpose, exceptionThreadHolder.getLogPosition()), activity);
                 exceptionThreadHolder.callback = callback;
@@ -596,7 +596,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
 
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
         // Returns null for an unknown type, which RecyclerView rejects, so every type made in
         // convertData needs a case here.
         BaseViewHolder baseViewHolder = null;

@@ -128,7 +128,7 @@ public final class ThreadMixedAdapter extends BaseThreadListFragment {
     }
 
     @Override
-    public final AdapterDelegate getAdapter() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 

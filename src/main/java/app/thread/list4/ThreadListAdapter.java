@@ -77,12 +77,12 @@ public class ThreadListAdapter<GT extends PageDataHolder> extends BaseThreadList
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void bindViewHolder(BaseViewHolder holder, int position) {
         // The cast assumes every adapter item is an ItemViewTypeData; any other item type throws
         // ClassCastException here.
         BaseItemViewTypeData<?> item = (ItemViewTypeData<?>) getItem(position);
-        holder.pageType = pageType;
-        holder.pageSource = pageSource;
+        holder.sizeCallback = sizeCallback;
+        holder.tagForUICallback = tagForUICallback;
         // Types 11 to 16 all share ThreadNormalViewHolder and differ only in the two boolean
         // flags: 11/12 pass true,false, 13/14 false,true, 15/16 false,false. Unknown types are
         // left unbound.
@@ -111,7 +111,7 @@ public class ThreadListAdapter<GT extends PageDataHolder> extends BaseThreadList
     }
 
     @Override
-    public final AdapterDelegate getAdapterDelegate() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 

@@ -353,7 +353,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                 imageAdapter.setPageName(pageName);
                 imageAdapter.setReportPage(reportPage);
                 imagesRecycler.setAdapter(imageAdapter);
-                imageAdapter.updateItems(item, true, null);
+                imageAdapter.setData(item, true, null);
             }
         }
 
@@ -682,7 +682,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
         }
 
         @Override
-        public final void setData(Object data, boolean b) {
+        public final void onDataSet(Object data, boolean b) {
             item = (IListThreadItem) data;
         }
 

@@ -382,18 +382,18 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         }
 
         @Override
-        public final void onDataChanged(Object data, boolean isFromCache) {
+        public final void onDataSet(Object data, boolean isFromCache) {
         }
 
         @Override
-        public final RecyclerView.ViewHolder createHolder(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
             // Only view type 0 is supported. Any other type gets no holder.
             if (viewType != 0) return null;
             return new MediaGridHolder(parent, R.layout.item_view_thread_list_image_item);
         }
 
         @Override
-        public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
+        public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder baseHolder = (BaseViewHolder) holder;
             MediaGridHolder.MediaItem item = (MediaGridHolder.MediaItem) getItem(position);
             ((MediaGridHolder) baseHolder).owner = itemOwner;

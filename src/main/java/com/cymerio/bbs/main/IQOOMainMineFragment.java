@@ -534,7 +534,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
                 if (ResponseUtils.getCode(resp.value) == 0) {
                     PublicMenus data = ResponseUtils.getData(resp.value);
                     QuickNavAdapter adapter = new QuickNavAdapter();
-                    adapter.setTagCallback(getTagForUICallback());
+                    adapter.setTagForUICallback(getTagForUICallback());
                     adapter.setSizeCallback(getSizeCallback());
                     // data is used without a null check, so a success code with no body throws
                     // here.
@@ -552,7 +552,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
                         GridLayoutManager glm = new GridLayoutManager(getContext(), caclColumnsCount);
                         rv_quick_entrance.setLayoutManager(glm);
                         rv_quick_entrance.setAdapter(adapter);
-                        adapter.updateData(navigation, true, null);
+                        adapter.setData(navigation, true, null);
                     } else {
                         ViewUtils.setVisibilityState(rv_quick_entrance, false, false);
                     }
@@ -599,7 +599,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
         // Turning the popup off on every rebuild stops the adapter from reopening a popup after a
         // refetch; onCalendarItemClick turns it back on for its own update.
         calendarAdapter.popupEnabled = false;
-        calendarAdapter.updateData(originData, true, rv_calendar);
+        calendarAdapter.setData(originData, true, rv_calendar);
         return originData;
     }
 
@@ -1054,7 +1054,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
         // The popup is enabled only for this click-driven refresh. calculateDates turns it off
         // again, so a month switch or refetch redraws the calendar without a popup.
         calendarAdapter.popupEnabled = true;
-        calendarAdapter.updateData(calendar, true, rv_calendar);
+        calendarAdapter.setData(calendar, true, rv_calendar);
 
         PageTracker.trackButtonClick(createTechReportPoint(TrackEvent.Event_GeneralClick), null, null, ClickEvent.Click_User_Center_Calendal_Click, null);
     }

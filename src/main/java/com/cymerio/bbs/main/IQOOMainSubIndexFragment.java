@@ -316,7 +316,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
             rcy_quick_entrance.setLayoutManager(new GridLayoutManager(getActivity(), 4));
             quickEntranceAdapter = new QuickNavigationAdapter();
             quickEntranceAdapter.setSizeCallback(getSizeCallback());
-            quickEntranceAdapter.setTagCallback(getTagForUICallback());
+            quickEntranceAdapter.setTagForUICallback(getTagForUICallback());
             rcy_quick_entrance.setAdapter(quickEntranceAdapter);
             ViewUtils.setVisible(rcy_quick_entrance, false, false);
             ll_hot_topics = ViewHelper.findView(headView, R.id.ll_hot_topics);
@@ -325,7 +325,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
             rcy_hot_topic.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
             hotTopicAdapter = new TopicAdapter();
             hotTopicAdapter.setSizeCallback(getSizeCallback());
-            hotTopicAdapter.setTagCallback(getTagForUICallback());
+            hotTopicAdapter.setTagForUICallback(getTagForUICallback());
             rcy_hot_topic.setAdapter(hotTopicAdapter);
             ViewUtils.setVisible(ll_hot_topics, false, false);
         }
@@ -418,7 +418,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                             // five; subList returns a view backed by hotTopicData, not a copy.
                             int size = Math.min(CollectionUtils.size(hotTopicData), 3);
                             List<TopicListData> topics = hotTopicData.subList(0, size);
-                            hotTopicAdapter.setItems(topics, true, null);
+                            hotTopicAdapter.setData(topics, true, null);
                         } else {
                             ViewUtils.setVisible(ll_hot_topics, false, false);
                         }
@@ -453,7 +453,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
 
                         if (null != index_head_pager) {
                             bannerAdapter = new BannerImageAdapter();
-                            bannerAdapter.setTagCallback(getTagForUICallback());
+                            bannerAdapter.setTagForUICallback(getTagForUICallback());
                             bannerAdapter.setSizeCallback(getSizeCallback());
                             index_head_pager.setBannerData(bannerAdapter, mBannerListData);
                         }
@@ -480,7 +480,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                             ViewUtils.setVisible(rcy_quick_entrance, false, false);
                         } else {
                             ViewUtils.setVisible(rcy_quick_entrance, true, false);
-                            quickEntranceAdapter.setItems(quickNavigationDatas, true, null);
+                            quickEntranceAdapter.setData(quickNavigationDatas, true, null);
                         }
                     }
                     updateDividerLineState();
@@ -725,7 +725,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
 
     public static final class QuickNavigationAdapter extends DataListHolder {
         @Override
-        public final RecyclerView.ViewHolder onCreateItemHolder(RecyclerView root, int viewType) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView root, int viewType) {
             return new QuickItemViewHolder(root);
         }
 
@@ -735,7 +735,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         }
 
         @Override
-        public final List convertToItems(Object dl) {
+        public final List buildItems(Object dl) {
             List<QuickNavigationData> datas = (List<QuickNavigationData>) dl;
             List<Item> listItems = new ArrayList<>();
             int size = CollectionUtils.size(datas);
@@ -748,7 +748,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         }
 
         @Override
-        public final void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+        public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ItemViewHolder viewHolder = (ItemViewHolder) holder;
             viewHolder.clickListener = clickListener;
             viewHolder.longClickListener = longClickListener;
@@ -801,7 +801,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
 
     public static final class TopicAdapter extends DataListHolder {
         @Override
-        public final RecyclerView.ViewHolder onCreateItemHolder(RecyclerView root, int viewType) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView root, int viewType) {
             return new TopicViewHolder(root);
         }
 
@@ -811,7 +811,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         }
 
         @Override
-        public final List convertToItems(Object dl) {
+        public final List buildItems(Object dl) {
             List<TopicListData> datas = (List<TopicListData>) dl;
             List<Item> listItems = new ArrayList<>();
             int size = CollectionUtils.size(datas);
@@ -824,7 +824,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         }
 
         @Override
-        public final void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+        public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ItemViewHolder viewHolder = (ItemViewHolder) holder;
             viewHolder.clickListener = clickListener;
             viewHolder.longClickListener = longClickListener;

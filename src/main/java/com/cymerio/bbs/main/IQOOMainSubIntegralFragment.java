@@ -531,7 +531,7 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
                     rv_quick_entrance.setLayoutManager(gridLayoutManager);
                     rv_quick_entrance.setAdapter(adapter);
-                    adapter.updateData(iqooAuthList, true, null);
+                    adapter.setData(iqooAuthList, true, null);
                 }
             }
         });

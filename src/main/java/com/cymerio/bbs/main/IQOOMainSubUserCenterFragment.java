@@ -680,11 +680,11 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
                 // asks for up to 12 items.
                 if (data != null && !CollectionUtils.isEmpty(data)) {
                     QuickNavigationAdapter quickNavigationAdapter = new QuickNavigationAdapter();
-                    quickNavigationAdapter.setUICallbackTag(getTagForUICallback());
+                    quickNavigationAdapter.setTagForUICallback(getTagForUICallback());
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
                     rv_quick_entrance.setLayoutManager(gridLayoutManager);
                     rv_quick_entrance.setAdapter(quickNavigationAdapter);
-                    quickNavigationAdapter.setDataList(data, true, null);
+                    quickNavigationAdapter.setData(data, true, null);
                     rv_quick_entrance.setVisibility(View.VISIBLE);
                 } else {
                     rv_quick_entrance.setVisibility(View.GONE);

@@ -274,7 +274,7 @@ public class MessageNotifyPraiseFragment
                     fragment.updateUIData(PageMerger.mergePageData(previous, data, true));
                     boolean refresh = isRefresh;
                     if (refresh || !CollectionUtils.isEmptyCollection(data.data)) {
-                        fragment.getAdapter().updateItems(data, refresh, null);
+                        fragment.getAdapter().setData(data, refresh, null);
                         return;
                     }
                     return;
@@ -495,7 +495,7 @@ public class MessageNotifyPraiseFragment
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int listItemType) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int listItemType) {
             if (listItemType == 0) {
                 return new NotifyPraiseHolder(recyclerView);
             }

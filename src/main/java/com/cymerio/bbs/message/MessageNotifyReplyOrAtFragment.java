@@ -300,7 +300,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
     public NotifyAdapter initAdapter() {
         NotifyAdapter notifyAdapter = new NotifyAdapter();
         notifyAdapter.callback = mCallbackAgent;
-        ((BaseViewHolderAdapter) notifyAdapter.setSizeCallback(getSizeCallback())).setTagCallback(getTagForUICallback());
+        ((BaseViewHolderAdapter) notifyAdapter.setSizeCallback(getSizeCallback())).setTagForUICallback(getTagForUICallback());
         return notifyAdapter;
     }
 
@@ -499,7 +499,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                                 // Only the newly fetched page goes to the adapter. The isFirstPage
                                 // flag decides whether those rows replace the current ones or are
                                 // appended to them.
-                                getAdapter().updateData(newData, isFirstPage, null);
+                                getAdapter().setData(newData, isFirstPage, null);
                             }
                         } else {
                             ToastUtils.showToast(ResponseUtils.getMessage(response.value));
@@ -1043,7 +1043,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             ItemViewTypeData viewTypeData = (ItemViewTypeData) getItem(position);
             final NotifyThreadItemData itemData = (NotifyThreadItemData) viewTypeData.itemData;
             baseViewHolder.sizeCallback = sizeCallback;
-            baseViewHolder.tagCallback = tagCallback;
+            baseViewHolder.tagForUICallback = tagForUICallback;
 
             switch (viewTypeData.itemType) {
                 case 0:
@@ -1079,7 +1079,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             // empty load-more never inserts it below existing rows.
             if (CollectionUtils.isEmptyCollection(pageData)) {
                 //插入本地
-                if (CollectionUtils.sizeOf(dataSet.items) <= 0) {
+                if (CollectionUtils.sizeOf(items.items) <= 0) {
                     ElementGroupBuilder.addPlaceholder(1, sourceList);
                 }
             } else {
@@ -1101,7 +1101,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         }
 
         @Override
-        public final AdapterDelegate asDataSource() {
+        public final AdapterDelegate getDelegate() {
             return this;
         }
     }

@@ -318,7 +318,7 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
     public NotifyAdapter initAdapter() {
         NotifyAdapter adapter = new NotifyAdapter();
         adapter.callback = mCallbackAgent;
-        adapter.setSizeCallback(getSizeCallback()).setTagCallback(getTagForUICallback());
+        adapter.setSizeCallback(getSizeCallback()).setTagForUICallback(getTagForUICallback());
         return adapter;
     }
 
@@ -512,7 +512,7 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+        public RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
             switch (viewType) {
                 case VIEW_TYPE_EMPTY:
                     return new EmptyItemsHolder(parent);
@@ -530,8 +530,8 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
             // The empty-state item is cast here too. Its itemData is not read in the empty branch.
             ItemViewTypeData<NotifyThreadItemDataNew> viewTypeData = (ItemViewTypeData<NotifyThreadItemDataNew>)getItem(position);
             NotifyThreadItemDataNew data = viewTypeData.itemData;
-            viewHolder.viewInstance = viewInstance;
-            viewHolder.interact = interact;
+            viewHolder.sizeCallback = sizeCallback;
+            viewHolder.tagForUICallback = tagForUICallback;
             int viewType = viewTypeData.itemType;
             switch (viewType) {
                 case VIEW_TYPE_EMPTY:

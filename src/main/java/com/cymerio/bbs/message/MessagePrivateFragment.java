@@ -346,14 +346,14 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i3) {
+        public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int i3) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
             BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(i3);
             MessageItemData messageItemData = (MessageItemData) itemViewTypeData.itemData;
             DialogMessageItem dialogMessageItem = messageItemData.message;
             IQOOElementGroup iQOOElementGroup = messageItemData.group;
             baseViewHolder.sizeCallback = sizeCallback;
-            baseViewHolder.uiTag = uiTag;
+            baseViewHolder.tagForUICallback = tagForUICallback;
             // Only the final row gets 20 dp of bottom padding, so the newest bubble has space
             // below it.
             boolean isLast = i3 == getItemCount() - 1;
@@ -525,7 +525,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         }
 
         @Override
-        public final void onDataChanged(Object obj, boolean z2) {
+        public final void onDataSet(Object obj, boolean z2) {
             PageListData pageListData = (PageListData) obj;
             // z2 true replaces the stored pages with the new one; false merges the new page into
             // the existing ones.
@@ -533,7 +533,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateItemHolder(RecyclerView recyclerView, int i3) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int i3) {
             // Must match the type numbers used in buildMessageItems.
             if (i3 == 0) {
                 return new EmptyItemsHolder(recyclerView);

@@ -27,7 +27,7 @@ public final class CouponAdapter extends SimpleAdapter {
     public CouponListener listener;
 
     @Override
-    public final List convertData(Object o) {
+    public final List buildItems(Object o) {
         List items = (List) o;
         List list = new ArrayList<>();
         // CollectionUtils.sizeOf bounds the loop, and the cast on the previous line assumes the
@@ -62,8 +62,8 @@ public final class CouponAdapter extends SimpleAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Items come from convertData, so each is an ItemViewTypeData wrapping a LuckyDraw.
         ItemViewTypeData data = (ItemViewTypeData) getItem(position);
-        ((BaseViewHolder) holder).selectMode = selectMode;
-        ((BaseViewHolder) holder).editMode = editMode;
+        ((BaseViewHolder) holder).sizeCallback = sizeCallback;
+        ((BaseViewHolder) holder).tagForUICallback = tagForUICallback;
         CouponViewHolder authPrizeHolder = (CouponViewHolder) holder;
         LuckyDrawData.LuckyDraw luckyDraw = (LuckyDrawData.LuckyDraw) data.itemData;
         authPrizeHolder.listener = listener;
@@ -73,7 +73,7 @@ public final class CouponAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView rv, int viewType) {
+    public final RecyclerView.ViewHolder createViewHolder(RecyclerView rv, int viewType) {
         switch (viewType) {
             case 1:
                 return new CouponViewHolder(rv);
@@ -83,7 +83,7 @@ public final class CouponAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final AdapterDelegate getAdapterDelegate() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 }

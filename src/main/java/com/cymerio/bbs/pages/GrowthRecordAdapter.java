@@ -46,8 +46,8 @@ public final class GrowthRecordAdapter extends SimpleAdapter {
     public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         BaseItemViewTypeData viewData = (ItemViewTypeData) getItem(position);
-        baseViewHolder.context = context;
-        baseViewHolder.callback = callback;
+        baseViewHolder.sizeCallback = sizeCallback;
+        baseViewHolder.tagForUICallback = tagForUICallback;
         GrowthRecordHolder recordHolder = (GrowthRecordHolder) baseViewHolder;
         ScoreData scoreData = (ScoreData) viewData.itemData;
         ScoreRule scoreRule = scoreData.score_rule;
@@ -70,7 +70,7 @@ public final class GrowthRecordAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final AdapterDelegate getAdapterDelegate() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 

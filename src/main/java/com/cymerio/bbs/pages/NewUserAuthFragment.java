@@ -709,7 +709,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
                 ll_task_title.setVisibility(View.VISIBLE);
                 rv_task.setVisibility(View.VISIBLE);
                 authTaskAdapter.currentMonthMode = mUserAuthDataHelper.activeMonth;
-                authTaskAdapter.setItems(mUserAuthDataHelper.activeTasks, true, null);
+                authTaskAdapter.setData(mUserAuthDataHelper.activeTasks, true, null);
             } else {
                 ll_task_title.setVisibility(View.GONE);
                 rv_task.setVisibility(View.GONE);
@@ -720,7 +720,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
                 ll_task_title.setVisibility(View.VISIBLE);
                 rv_task.setVisibility(View.VISIBLE);
                 authTaskAdapter.currentMonthMode = mUserAuthDataHelper.superMonth;
-                authTaskAdapter.setItems(mUserAuthDataHelper.superTasks, true, null);
+                authTaskAdapter.setData(mUserAuthDataHelper.superTasks, true, null);
             } else {
                 ll_task_title.setVisibility(View.GONE);
                 rv_task.setVisibility(View.GONE);

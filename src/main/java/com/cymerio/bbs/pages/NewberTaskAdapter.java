@@ -47,8 +47,8 @@ public final class NewberTaskAdapter extends SimpleAdapter {
     public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder holder = (BaseViewHolder) viewHolder;
         BaseItemViewTypeData viewData = (ItemViewTypeData) getItem(position);
-        holder.context = context;
-        holder.callback = callback;
+        holder.sizeCallback = sizeCallback;
+        holder.tagForUICallback = tagForUICallback;
         NewberTaskHolder taskHolder = (NewberTaskHolder) holder;
         TaskListDataOfNewber repliesBean = (TaskListDataOfNewber) viewData.itemData;
         CustomerServiceListener listener = this.listener;
@@ -79,7 +79,7 @@ public final class NewberTaskAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final AdapterDelegate getAdapterDelegate() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 

@@ -29,7 +29,7 @@ public final class PrizeAdapter extends SimpleAdapter {
     public PrizeListener listener;
 
     @Override
-    public final List convertData(Object o) {
+    public final List buildItems(Object o) {
         List items = (List) o;
         List list = new ArrayList<>();
         // There is no explicit null check; the loop relies on CollectionUtils.sizeOf for the item
@@ -65,8 +65,8 @@ public final class PrizeAdapter extends SimpleAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewTypeData data = (ItemViewTypeData) getItem(position);
-        ((BaseViewHolder) holder).selectMode = selectMode;
-        ((BaseViewHolder) holder).editMode = editMode;
+        ((BaseViewHolder) holder).sizeCallback = sizeCallback;
+        ((BaseViewHolder) holder).tagForUICallback = tagForUICallback;
         PrizeViewHolder authPrizeHolder = (PrizeViewHolder) holder;
         LuckyDrawData.LuckyDraw prize = (LuckyDrawData.LuckyDraw) data.itemData;
         authPrizeHolder.listener = listener;
@@ -77,7 +77,7 @@ public final class PrizeAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView rv, int viewType) {
+    public final RecyclerView.ViewHolder createViewHolder(RecyclerView rv, int viewType) {
         switch (viewType) {
             case 1:
                 return new PrizeViewHolder(rv);
@@ -87,7 +87,7 @@ public final class PrizeAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final AdapterDelegate getAdapterDelegate() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 }

@@ -60,7 +60,7 @@ public final class RecommendUserAdapter extends SimpleAdapter {
      * null data or an empty page, so the list shows no rows.
      */
     @Override
-    public final List convertData(Object info) {
+    public final List buildItems(Object info) {
         PageListData<RecommendData> data = (PageListData<RecommendData>) info;
         List itemDataList = new ArrayList();
         if (data == null) {
@@ -87,8 +87,8 @@ public final class RecommendUserAdapter extends SimpleAdapter {
         // Context and fragment are copied onto the holder before binding, because bindData and the
         // click handlers reach them through the holder.
         BaseItemViewTypeData itemData = (ItemViewTypeData) getItem(position);
-        ((BaseViewHolder) holder).context = context;
-        ((BaseViewHolder) holder).fragment = fragment;
+        ((BaseViewHolder) holder).sizeCallback = sizeCallback;
+        ((BaseViewHolder) holder).tagForUICallback = tagForUICallback;
         ((RecommendUserViewHolder) holder).bindData((RecommendData) itemData.itemData, clickListener);
     }
 
@@ -101,7 +101,7 @@ public final class RecommendUserAdapter extends SimpleAdapter {
      * Only view type 1 is built here. Any other type returns null.
      */
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
         if (viewType == 1) {
             return new RecommendUserViewHolder(parent);
         }

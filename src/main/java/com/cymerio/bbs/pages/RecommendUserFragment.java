@@ -86,7 +86,7 @@ public class RecommendUserFragment extends BaseRefreshRecyclerFragment<PageListD
                             // The UI data holds all merged pages while the adapter gets only this
                             // page, with refresh telling it whether to replace or append.
                             updateUIData(PageMerger.mergePageList(lastData, nextData, false, false));
-                            getAdapter().updateData(nextData, refresh, null);
+                            getAdapter().setData(nextData, refresh, null);
                         }
                     }
                 }
@@ -116,7 +116,7 @@ public class RecommendUserFragment extends BaseRefreshRecyclerFragment<PageListD
                             nextData.setPageData(pageData);
                             nextData.setCurrentPage(page);
                             updateUIData(PageMerger.mergePageList(lastData, nextData, false, false));
-                            getAdapter().updateData(nextData, refresh, null);
+                            getAdapter().setData(nextData, refresh, null);
                         }
                     }
                 }

@@ -26,7 +26,7 @@ import java.util.List;
 public final class ScoreRecordAdapter extends SimpleAdapter {
 
     @Override
-    public final List convertData(Object info) {
+    public final List buildItems(Object info) {
         PageListData<ScoreData> data = (PageListData<ScoreData>) info;
         List itemDataList = new ArrayList();
         if (data == null) {
@@ -47,8 +47,8 @@ public final class ScoreRecordAdapter extends SimpleAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseItemViewTypeData itemData = (ItemViewTypeData) getItem(position);
-        ((BaseViewHolder) holder).context = context;
-        ((BaseViewHolder) holder).fragment = fragment;
+        ((BaseViewHolder) holder).sizeCallback = sizeCallback;
+        ((BaseViewHolder) holder).tagForUICallback = tagForUICallback;
         ((ScoreRecordViewHolder) holder).bindData((ScoreData) itemData.itemData);
     }
 
@@ -58,7 +58,7 @@ public final class ScoreRecordAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
         if (viewType == 1) {
             return new ScoreRecordViewHolder(parent);
         }

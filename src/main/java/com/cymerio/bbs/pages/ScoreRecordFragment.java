@@ -63,7 +63,7 @@ public class ScoreRecordFragment extends BaseRefreshRecyclerFragment<PageListDat
                     updateUIData(mergedData);
                     // Only the new page goes to the adapter; on load-more the adapter adds it to
                     // the rows it already holds.
-                    getAdapter().updatePageData(listData, refresh, null);
+                    getAdapter().setData(listData, refresh, null);
                 }
             }
             @Override

@@ -198,7 +198,7 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
                                 list.get(i).flag = "0";
                             }
                         }
-                        adapter.updateData(list, true, null);
+                        adapter.setData(list, true, null);
                     }
                 } else {
                     ToastUtils.show(ResponseUtils.getMessage(response.value));
@@ -219,7 +219,7 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
                     List<TaskListData> perDay = taskData.perDayData;
                     List<TaskListDataOfNewber> newbie = taskData.newbieData;
 
-                    perDayTaskAdapter.updateData(perDay, true, null);
+                    perDayTaskAdapter.setData(perDay, true, null);
                     newbieTaskAdapter.updateData(newbie, true, null);
                 }
             }

@@ -31,7 +31,7 @@ public final class TaskAdapter extends SimpleAdapter {
     public CustomerServiceListener listener;
 
     @Override
-    public final List convertData(Object o) {
+    public final List buildItems(Object o) {
         List items = (List) o;
         List list = new ArrayList<>();
         // Null or empty input gives an empty list rather than failing in the loop.
@@ -80,8 +80,8 @@ public final class TaskAdapter extends SimpleAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewTypeData data = (ItemViewTypeData) getItem(position);
-        ((BaseViewHolder) holder).selectMode = selectMode;
-        ((BaseViewHolder) holder).editMode = editMode;
+        ((BaseViewHolder) holder).sizeCallback = sizeCallback;
+        ((BaseViewHolder) holder).tagForUICallback = tagForUICallback;
         TaskViewHolder authTaskHolder = (TaskViewHolder) holder;
         AuthTaskListData authTaskListDatas = (AuthTaskListData) data.itemData;
         authTaskHolder.position = position;
@@ -135,7 +135,7 @@ public final class TaskAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView rv, int viewType) {
+    public final RecyclerView.ViewHolder createViewHolder(RecyclerView rv, int viewType) {
         switch (viewType) {
             case 1:
                 return new TaskViewHolder(rv);
@@ -144,7 +144,7 @@ public final class TaskAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final AdapterDelegate getAdapterDelegate() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 }

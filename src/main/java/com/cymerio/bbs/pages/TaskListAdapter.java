@@ -48,8 +48,8 @@ public final class TaskListAdapter extends SimpleAdapter {
     public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder holder = (BaseViewHolder) viewHolder;
         BaseItemViewTypeData viewData = (ItemViewTypeData) getItem(position);
-        holder.context = context;
-        holder.callback = callback;
+        holder.sizeCallback = sizeCallback;
+        holder.tagForUICallback = tagForUICallback;
         TaskListHolder taskHolder = (TaskListHolder) holder;
         TaskListData repliesBean = (TaskListData) viewData.itemData;
         CustomerServiceListener listener = this.listener;
@@ -91,7 +91,7 @@ public final class TaskListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final AdapterDelegate getAdapterDelegate() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 

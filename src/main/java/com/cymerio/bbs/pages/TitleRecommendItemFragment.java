@@ -164,7 +164,7 @@ public class TitleRecommendItemFragment extends BaseRefreshRecyclerFragment<Page
                 // new page together with the refresh flag.
                 PageListData<RecommendData> newData = PageMerger.mergePageList(previousData, needAddData, false, false);
                 updateUIData(newData);
-                getAdapter().setPageData(needAddData, refresh, null);
+                getAdapter().setData(needAddData, refresh, null);
             }
 
             @Override

@@ -432,7 +432,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                 ll_task_title.setVisibility(View.VISIBLE);
                 rv_task.setVisibility(View.VISIBLE);
                 // The adapter shows the same list object that the next refresh clears and fills.
-                authTaskAdapter.setDataList(mTwoTaskList, true, null);
+                authTaskAdapter.setData(mTwoTaskList, true, null);
             } else {
                 ll_task_title.setVisibility(View.GONE);
                 rv_task.setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
             if (mThreeTaskList.size() > 0) {
                 ll_task_title.setVisibility(View.VISIBLE);
                 rv_task.setVisibility(View.VISIBLE);
-                authTaskAdapter.setDataList(mThreeTaskList, true, null);
+                authTaskAdapter.setData(mThreeTaskList, true, null);
             } else {
                 ll_task_title.setVisibility(View.GONE);
                 rv_task.setVisibility(View.GONE);

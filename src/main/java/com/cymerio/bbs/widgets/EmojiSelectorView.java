@@ -193,7 +193,7 @@ public class EmojiSelectorView extends LinearLayout {
 		}
 
 		@Override
-		public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+		public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
 			return new EmojiViewHolder(parent);
 		}
 
@@ -203,7 +203,7 @@ public class EmojiSelectorView extends LinearLayout {
 		}
 
 		@Override
-		public final List toItems(Object data) {
+		public final List buildItems(Object data) {
 			EmojiGroup group = (EmojiGroup) data;
 
 			ArrayList result = new ArrayList<>();
@@ -219,7 +219,7 @@ public class EmojiSelectorView extends LinearLayout {
 		}
 
 		@Override
-		public final void onBindItem(Object data, boolean isFullBind) {
+		public final void onDataSet(Object data, boolean isFullBind) {
 			EmojiGroup group = (EmojiGroup) data;
 		}
 
@@ -227,8 +227,8 @@ public class EmojiSelectorView extends LinearLayout {
 		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			BaseViewHolder viewHolder = (BaseViewHolder) holder;
 			// State and callback are copied to each holder before the item is read.
-			viewHolder.state = holderState;
-			viewHolder.callback = holderCallback;
+			viewHolder.sizeCallback = sizeCallback;
+			viewHolder.tagForUICallback = tagForUICallback;
 			final BaseItemViewTypeData item = (ItemViewTypeData) getItem(position);
 			EmojiViewHolder emojiHolder = (EmojiViewHolder) viewHolder;
 			EmojiItem emoji = (EmojiItem) item.itemData;

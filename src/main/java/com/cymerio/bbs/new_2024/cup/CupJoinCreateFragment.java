@@ -316,13 +316,13 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
 
         rcy_opt = (RecyclerView) $(R.id.rcy_opt);
         mOptAdapter = new OptionAdapter();
-        mOptAdapter.setTagCallback(getTagForUICallback());
+        mOptAdapter.setTagForUICallback(getTagForUICallback());
         mOptAdapter.setSizeCallback(getSizeCallback());
         rcy_opt.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         rcy_opt.setAdapter(mOptAdapter);
         // There are always three fixed options (avatar, AI card, upload), and buildItems ignores
         // its data.
-        mOptAdapter.updateItems(null, true, null);
+        mOptAdapter.setData(null, true, null);
         rcy_opt.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -332,7 +332,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
                 int height = Math.abs(top - bottom);
                 if (height > 0 && rcyHeight != height) {
                     rcyHeight = height;
-                    mOptAdapter.notifyItemsChanged();
+                    mOptAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -716,7 +716,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
     public final class OptionAdapter extends SimpleAdapter {
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+        public RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
             // Types 0 and 1 are the avatar and AI card options, type 2 is the upload slot, and
             // anything else is an empty item.
             switch (viewType) {
@@ -733,7 +733,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder viewHolder = (BaseViewHolder) holder;
-            viewHolder.tagCallback = tagCallback;
+            viewHolder.tagForUICallback = tagForUICallback;
             viewHolder.sizeCallback = sizeCallback;
             ItemPart part;
             int viewType = getItemType(position);

@@ -161,12 +161,12 @@ public final class CupListAdapter extends SimpleAdapter {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
         IListThreadItem item = (IListThreadItem) itemViewTypeData.itemData;
-        baseViewHolder.activityHelper = activityHelper;
-        baseViewHolder.host = host;
-        ViewGroup.LayoutParams lp = baseViewHolder.a.getLayoutParams();
+        baseViewHolder.sizeCallback = sizeCallback;
+        baseViewHolder.tagForUICallback = tagForUICallback;
+        ViewGroup.LayoutParams lp = baseViewHolder.itemView.getLayoutParams();
         // Every type except thread tiles spans the full width of the staggered grid.
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-            ((StaggeredGridLayoutManager.LayoutParams) lp).f = (baseViewHolder.f != 32);
+            ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(baseViewHolder.getItemViewType() != 32);
         }
         switch (itemViewTypeData.itemType) {
             case 31: {
@@ -286,7 +286,7 @@ public final class CupListAdapter extends SimpleAdapter {
             PageData_New<IListThreadItem> pageData = (PageData_New<IListThreadItem>) item;
             items = pageData.data;
         }
-        if (a() == 0) {
+        if (getItemCount() == 0) {
             ElementGroupBuilder.addItem(31, arrayList);
         }
         for (int i2 = 0, size2 = CollectionUtils.sizeOf(items); i2 < size2; i2++) {

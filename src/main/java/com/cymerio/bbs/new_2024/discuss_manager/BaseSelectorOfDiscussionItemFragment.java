@@ -48,11 +48,11 @@ public abstract class BaseSelectorOfDiscussionItemFragment extends BaseThreadNew
         public boolean useListData;
 
         @Override
-        public final void bindItem(BaseViewHolder viewHolder, int position) {
+        public final void bindViewHolder(BaseViewHolder viewHolder, int position) {
             BaseItemViewTypeData data = (ItemViewTypeData) getItem(position);
 
-            viewHolder.eventAgent = eventAgent;
-            viewHolder.keyFlag = keyFlag;
+            viewHolder.sizeCallback = sizeCallback;
+            viewHolder.tagForUICallback = tagForUICallback;
 
             switch (data.itemType) {
                 // 21: selectable thread item

@@ -122,7 +122,7 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
             // (2,3), which shifts items 1 to 3 up by one.
             int from = source.i();
             int to = target.i();
-            List items = adapter.dataSet.items;
+            List items = adapter.items.items;
             Logger2.debug(items.toString());
             // 逐位交换数据，直到移动到目标位置
             if (from < to) {
@@ -135,7 +135,7 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
                 }
             }
             // Called after the data list is rearranged, so the list already holds the new order.
-            adapter.a.c(from, to);
+            adapter.notifyItemMoved(from, to);
             Logger2.debug(items.toString());
             // Only the item order is sent; the server is told on release, not at every step.
             moved = true;
@@ -368,7 +368,7 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
         if (adapter == null) return;
         // With no items there is nothing to send.
         if (adapter.getItemCount() == 0) return;
-        List<BaseItemViewTypeData> dataset = adapter.dataSet.items;
+        List<BaseItemViewTypeData> dataset = adapter.items.items;
         int size = CollectionUtils.sizeOf(dataset);
         for (int i = 0; i < size; i++) {
             // Every item is cast to Discussion; an empty list holds a type-0 row, but the
@@ -450,7 +450,7 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
                     updateUIData(data);
                     DiscussionAdapter adapter = getAdapter();
                     // Replaces the whole list; the second argument is passed as true.
-                    adapter.setGroupData(data, true, null);
+                    adapter.setData(data, true, null);
                 } else {
                     ToastUtils.show(ResponseUtils.getMessage((SimpleResponse) result.value));
                 }
@@ -631,17 +631,17 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
         }
 
         @Override
-        public final AdapterDelegate getAdapterDelegate() {
+        public final AdapterDelegate getDelegate() {
             return this;
         }
 
         @Override
-        public final void onGroupDataSet(Object groupCut, boolean first) {
+        public final void onDataSet(Object groupCut, boolean first) {
             ConsultantDiscussionData groupData = (ConsultantDiscussionData) groupCut;
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateItemHolder(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
             switch (viewType) {
                 case 0: {
                     return new EmptyItemsHolder(parent);
@@ -658,8 +658,8 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder holder1 = (BaseViewHolder) holder;
             BaseItemViewTypeData item = (ItemViewTypeData) this.getItemData(position);
-            holder1.holderCallback = this.holderCallback;
-            holder1.holderExtra = this.holderExtra;
+            holder1.sizeCallback = this.sizeCallback;
+            holder1.tagForUICallback = this.tagForUICallback;
             switch (item.itemType) {
                 case 0: {
                     ((EmptyItemsHolder) holder1).showNoData();

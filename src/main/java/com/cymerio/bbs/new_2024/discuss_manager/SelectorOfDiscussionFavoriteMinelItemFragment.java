@@ -146,7 +146,7 @@ public class SelectorOfDiscussionFavoriteMinelItemFragment extends BaseSelectorO
                         // Switch the adapter to the list data before updating, because this tab
                         // fills threadPages, not pageHolder.
                         adapter.useListData = true;
-                        adapter.updateData(groupData, true, null);
+                        adapter.setData(groupData, true, null);
                     }
                 }
             }

@@ -62,7 +62,7 @@ public class SelectorOfDiscussionItemFragment extends BaseSelectorOfDiscussionIt
             if (adapter == null) {
                 return;
             }
-            adapter.updateData(groupData, true, null);
+            adapter.setData(groupData, true, null);
         } else {
             requestThreadListData(true);
         }
@@ -173,7 +173,7 @@ public class SelectorOfDiscussionItemFragment extends BaseSelectorOfDiscussionIt
                     PageDataHolder.setPageData(groupData.pageHolder, mergedPage);
                     ThreadItemAdapter adapter = getAdapter();
                     if (adapter != null) {
-                        adapter.updateData(groupData, true, null);
+                        adapter.setData(groupData, true, null);
                     }
                 }
             }

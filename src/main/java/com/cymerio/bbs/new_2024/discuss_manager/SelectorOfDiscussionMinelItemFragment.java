@@ -135,7 +135,7 @@ public class SelectorOfDiscussionMinelItemFragment extends BaseSelectorOfDiscuss
                     PageDataHolder.setPageData(groupData.pageHolder, mergedPage);
                     ThreadItemAdapter adapter = getAdapter();
                     if (adapter != null) {
-                        adapter.updateData(groupData, true, null);
+                        adapter.setData(groupData, true, null);
                     }
                 }
             }

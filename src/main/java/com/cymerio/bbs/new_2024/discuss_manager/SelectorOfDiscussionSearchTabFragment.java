@@ -266,14 +266,14 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
             }
             // Checking dataSource.items as well means an empty later page does not add a no-match
             // row under results already shown.
-            if (CollectionUtils.isEmptyCollection(adapter_items) && CollectionUtils.isEmptyCollection(dataSource.items)) {
+            if (CollectionUtils.isEmptyCollection(adapter_items) && CollectionUtils.isEmptyCollection(items.items)) {
                 ElementGroupBuilder.addGroup(PLACEHOLDER_TYPE_NO_MATCH, adapter_items);
             }
             return adapter_items;
         }
 
         @Override
-        public void mergeData(Object o, boolean b) {
+        public void onDataSet(Object o, boolean b) {
             PageListData<User> srcPageData = (PageListData<User>) o;
             if (!b) {
                 userPageData = PageMerger.mergePageList(this.userPageData, srcPageData, false, false);
@@ -300,9 +300,9 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         }
 
         @Override
-        public void bindItem(RecyclerView.ViewHolder holder, int position) {
+        public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder baseHolder = (BaseViewHolder) holder;
-            ItemViewTypeData typeData = (ItemViewTypeData) getDataItem(position);
+            ItemViewTypeData typeData = (ItemViewTypeData) getItem(position);
 
             int type = typeData.itemType;
             if (type == ITEM_VIEW_TYPE_ITEM_DATA) {
@@ -366,7 +366,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         }
 
         @Override
-        public void mergeData(Object o, boolean b) {
+        public void onDataSet(Object o, boolean b) {
             PageListData<SelectorTopicInfo> srcPageData = (PageListData<SelectorTopicInfo>) o;
             if (!b) {
                 topicPageData = PageMerger.mergePageList(topicPageData, srcPageData, false, false);
@@ -376,7 +376,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         }
 
         @Override
-        public void addPlaceholder() {
+        public void checkEmpty() {
             int dataSize = getDataSize();
             if (dataSize > 0) {
                 return;
@@ -405,10 +405,10 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         }
 
         @Override
-        public void bindItem(RecyclerView.ViewHolder holder, int position) {
+        public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             BaseViewHolder baseHolder = (BaseViewHolder) holder;
-            ItemViewTypeData<SelectorTopicInfo> typeData = (ItemViewTypeData) getDataItem(position);
+            ItemViewTypeData<SelectorTopicInfo> typeData = (ItemViewTypeData) getItem(position);
 
             int type = typeData.itemType;
             if (type == ITEM_VIEW_TYPE_ITEM_DATA) {
@@ -859,7 +859,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
                     }
 
                     userListAdapter.keyword = keyword;
-                    userListAdapter.refreshData(pageListData, refresh, null);
+                    userListAdapter.setData(pageListData, refresh, null);
 
                     // Keeps the list visible only if the box still has text when the reply
                     // arrives.
@@ -902,7 +902,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
                     mTopicData = PageMerger.mergePageList(previous, pageListData, false, false);
                     setTopicSearchResultAdapter();
                     topicListAdapter.keyword = keyword;
-                    topicListAdapter.refreshData(pageListData, refresh, null);
+                    topicListAdapter.setData(pageListData, refresh, null);
 
                     ViewUtils.setVisibilityState(smart_refersh_search_type,!StringUtils.isEmptyString(filter_search),false);
                     ViewUtils.setVisibilityState(getmCRDN_iqoo(), false, false);
@@ -1110,7 +1110,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
                 RecyclerView.Adapter adapter = ((BaseSelectorOfDiscussionItemFragment) fragment).getAdapter();
                 BaseSelectorOfDiscussionItemFragment.ThreadItemAdapter threadItemAdapter = (BaseSelectorOfDiscussionItemFragment.ThreadItemAdapter) adapter;
                 if (null != threadItemAdapter) {
-                    threadItemAdapter.f();
+                    threadItemAdapter.notifyDataSetChanged();
                 }
             }
         }

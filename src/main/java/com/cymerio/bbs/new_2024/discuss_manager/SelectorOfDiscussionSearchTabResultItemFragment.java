@@ -42,7 +42,7 @@ public class SelectorOfDiscussionSearchTabResultItemFragment extends BaseSelecto
         }
         ThreadItemAdapter adapter = getAdapter();
         if (adapter != null) {
-            adapter.clearItems();
+            adapter.clearData();
             adapter.refreshAll();
         }
         requestThreadListData(true);

@@ -187,7 +187,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         rcy_quick_entrance.setLayoutManager(new GridLayoutManager(AppContext.application, 5));
         quickEntranceAdapter = new QuickNavigationAdapter();
         quickEntranceAdapter.setSizeCallback(getSizeCallback());
-        quickEntranceAdapter.setTagCallback(getTagForUICallback());
+        quickEntranceAdapter.setTagForUICallback(getTagForUICallback());
         rcy_quick_entrance.setAdapter(quickEntranceAdapter);
 
         //默认隐藏按钮组
@@ -197,7 +197,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         rcy_hots.setLayoutManager(new LinearLayoutManager(AppContext.application, LinearLayoutManager.HORIZONTAL, false));
         hotModesAdapter = new HotModesAdapter();
         hotModesAdapter.setSizeCallback(getSizeCallback());
-        hotModesAdapter.setTagCallback(getTagForUICallback());
+        hotModesAdapter.setTagForUICallback(getTagForUICallback());
         rcy_hots.setAdapter(hotModesAdapter);
 
         //默认隐藏按钮组
@@ -845,7 +845,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         public PublicMenus menus;
 
         @Override
-        public final List convertData(Object data) {
+        public final List buildItems(Object data) {
             PublicMenus mPublicMenus_ = (PublicMenus) data;
             ArrayList list = new ArrayList<>();
             // Each section gets an item when its list is non-null, even if that list is empty. The
@@ -867,12 +867,12 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         }
 
         @Override
-        public final AdapterDelegate getAdapterDelegate() {
+        public final AdapterDelegate getDelegate() {
             return this;
         }
 
         @Override
-        public final RecyclerView.ViewHolder createItemHolder(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
             switch (viewType) {
                 case 1:
                     return new HotTopicModeHolder(parent);
@@ -885,13 +885,13 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         }
 
         @Override
-        public final void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+        public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder viewHolder = (BaseViewHolder) holder;
             // The size and tag callbacks are copied on every bind, because the sub holders created
             // below read them from this holder.
             viewHolder.sizeCallback = sizeCallback;
-            viewHolder.tagCallback = tagCallback;
-            ItemViewTypeData datas = (ItemViewTypeData) getItemData(position);
+            viewHolder.tagForUICallback = tagForUICallback;
+            ItemViewTypeData datas = (ItemViewTypeData) getItem(position);
             switch (datas.itemType) {
                 case 1:
                     HotTopicModeHolder holder1 = (HotTopicModeHolder) viewHolder;

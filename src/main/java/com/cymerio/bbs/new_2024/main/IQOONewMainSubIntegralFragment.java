@@ -945,7 +945,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
                 // ("0").
                 signInList.get(i).flag = i < dayNumberValue ? "1" : "0" ;
             }
-            adapter.updateItems(signInList, true, null);
+            adapter.setData(signInList, true, null);
         }
 
         // Once the sign status is known, the header may switch panels.

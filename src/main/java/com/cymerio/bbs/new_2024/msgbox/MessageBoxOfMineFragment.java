@@ -142,7 +142,7 @@ public class MessageBoxOfMineFragment extends BaseRefreshRecyclerFragment<Messag
 
                     MessageBoxAdapter adapter = getAdapter();
                     if (null != adapter) {
-                        adapter.updateData(data, isRefresh, null);
+                        adapter.setData(data, isRefresh, null);
                     }
 
                     // Load-more is disabled once everything the server reports has been fetched.
@@ -198,7 +198,7 @@ public class MessageBoxOfMineFragment extends BaseRefreshRecyclerFragment<Messag
         public MessageBoxResult result;
 
         @Override
-        public final List<BaseItemViewTypeData> convertData(@Nullable Object source) {
+        public final List<BaseItemViewTypeData> buildItems(@Nullable Object source) {
 
             MessageBoxResult data = (MessageBoxResult) source;
             ArrayList<BaseItemViewTypeData> dataSource = new ArrayList<>();
@@ -231,10 +231,10 @@ public class MessageBoxOfMineFragment extends BaseRefreshRecyclerFragment<Messag
         }
 
         @Override
-        public final void bindItemHolder(RecyclerView.ViewHolder holder3, int position) {
+        public final void bindViewHolder(RecyclerView.ViewHolder holder3, int position) {
             BaseViewHolder holder = (BaseViewHolder) holder3;
-            holder.callback = callback;
-            holder.extras = extras;
+            holder.sizeCallback = sizeCallback;
+            holder.tagForUICallback = tagForUICallback;
             ItemViewTypeData item = (ItemViewTypeData) getItem(position);
             switch (item.itemType) {
                 case TYPE_CONTENT: {
@@ -258,7 +258,7 @@ public class MessageBoxOfMineFragment extends BaseRefreshRecyclerFragment<Messag
         }
 
         @Override
-        public final AdapterDelegate getAdapterDelegate() {
+        public final AdapterDelegate getDelegate() {
             return this;
         }
 

@@ -113,7 +113,7 @@ public class AuctionNotifyFragment
     @Override
     public NotifyAdapter initAdapter() {
         NotifyAdapter notifyAdapter = new NotifyAdapter();
-        ((BaseViewHolderAdapter) notifyAdapter.setSizeCallback(getSizeCallback())).setTagCallback(getTagForUICallback());
+        ((BaseViewHolderAdapter) notifyAdapter.setSizeCallback(getSizeCallback())).setTagForUICallback(getTagForUICallback());
         notifyAdapter.callback = mCallbackAgent;
         return notifyAdapter;
     }
@@ -233,7 +233,7 @@ public class AuctionNotifyFragment
                         // An empty load-more page leaves the adapter unchanged, so the list is not
                         // replaced by an empty-state row.
                         if (isRefresh || !CollectionUtils.isEmptyCollection(newData.data)) {
-                            getAdapter().updateData(newData, isRefresh, null);
+                            getAdapter().setData(newData, isRefresh, null);
                         }
                     }
                 });
@@ -369,11 +369,11 @@ public class AuctionNotifyFragment
         }
 
         @Override
-        public final void bindItemHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder vh = (BaseViewHolder) viewHolder;
-            final ItemViewTypeData itemViewData = (ItemViewTypeData) getItemData(position);
+            final ItemViewTypeData itemViewData = (ItemViewTypeData) getItem(position);
             final AuctionNotifyItem item = (AuctionNotifyItem) itemViewData.itemData;
-            vh.tagCallback = this.tagCallback;
+            vh.tagForUICallback = this.tagForUICallback;
             vh.sizeCallback = this.sizeCallback;
             switch (itemViewData.viewType) {
                 case 0: {
@@ -458,7 +458,7 @@ public class AuctionNotifyFragment
             } else {
                 // The spacer is added only when the adapter has no items yet, so it appears once
                 // at the top and not before each loaded page.
-                if (CollectionUtils.isEmptyCollection(dataSet.items)) {
+                if (CollectionUtils.isEmptyCollection(items.items)) {
                     ItemTypeLists.addItem(2, finalList);
                 }
                 ItemViewTypeData data0;

@@ -14,7 +14,7 @@ import app.item.model.ItemViewTypeData;
  */
 public final class AuctionProductDetailProvider extends HtmlElementAdapter {
     @Override
-    public List getItems(Object model) {
+    public List buildItems(Object model) {
         // The second argument to createItems is passed as true.
         return createItems(((AuctionProductDetailImpl) model).getCs_contentElementGroup(), true);
     }
@@ -25,7 +25,7 @@ public final class AuctionProductDetailProvider extends HtmlElementAdapter {
     }
 
     @Override
-    public AdapterDelegate asAdapterDelegate() {
+    public AdapterDelegate getDelegate() {
         return this;
     }
 }

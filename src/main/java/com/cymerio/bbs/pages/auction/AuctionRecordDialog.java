@@ -149,8 +149,8 @@ public final class AuctionRecordDialog extends BaseDialog {
         // contextProvider as they are at that first call.
         if (recordAdapter == null) {
             recordAdapter = new RecordAdapter();
-            recordAdapter.setConfig(config);
-            recordAdapter.setContextProvider(contextProvider);
+            recordAdapter.setSizeCallback(config);
+            recordAdapter.setTagForUICallback(contextProvider);
             recyclerView.setAdapter(recordAdapter);
         }
 
@@ -171,7 +171,7 @@ public final class AuctionRecordDialog extends BaseDialog {
     public final class RecordAdapter extends SimpleAdapter {
 
         @Override
-        public void onDataLoaded(Object data, boolean isCache) {
+        public void onDataSet(Object data, boolean isCache) {
 
         }
 
@@ -182,7 +182,7 @@ public final class AuctionRecordDialog extends BaseDialog {
         }
 
         @Override
-        public List toItemList(Object data) {
+        public List buildItems(Object data) {
             List<GoodsDetailData.AuctionPeople> records = (List<GoodsDetailData.AuctionPeople>) data;
             List<ItemViewTypeData<GoodsDetailData.AuctionPeople>> items = new ArrayList<>();
             // sizeOf lets a null list give an empty item list instead of failing.
@@ -195,12 +195,12 @@ public final class AuctionRecordDialog extends BaseDialog {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemHolder(RecyclerView recyclerView, int viewType) {
+        public RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int viewType) {
             return new RecordViewHolder(recyclerView);
         }
 
         @Override
-        public void onBindItemHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder holder = (BaseViewHolder) viewHolder;
             holder.refreshLayout = refreshLayout;
             holder.recyclerView = recyclerView;

@@ -114,11 +114,11 @@ public final class AuctionRuleDialog extends BaseDialog<AuctionRuleDialog, Void>
 		public AuctionProductDetailImpl product;
 
 		@Override
-		public void onBindViewHolder(BaseViewHolder holder, int index) {
+		public void bindViewHolder(BaseViewHolder holder, int index) {
 			// The factory and container are copied onto the holder before any type check, so both
 			// the header row and the inherited rows get them.
-			holder.spannableFactory = spannableFactory;
-			holder.container = container;
+			holder.sizeCallback = sizeCallback;
+			holder.tagForUICallback = tagForUICallback;
 
 			int viewType = ((ItemViewTypeData<?>) getItem(index)).itemType;
 			if (viewType != 101) {
@@ -202,7 +202,7 @@ public final class AuctionRuleDialog extends BaseDialog<AuctionRuleDialog, Void>
 		}
 
 		@Override
-		public List<ItemViewTypeData<HtmlTextHolder.GroupItem>> buildElements(Object element) {
+		public List<ItemViewTypeData<HtmlTextHolder.GroupItem>> buildItems(Object element) {
 			List<IQOOElementGroup> list = (List<IQOOElementGroup>) element;
 			List<ItemViewTypeData<HtmlTextHolder.GroupItem>> adapterItems = new ArrayList<>();
 			if (product != null && product.goods_auction != null) {

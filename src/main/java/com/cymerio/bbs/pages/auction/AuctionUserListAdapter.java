@@ -41,7 +41,7 @@ public final class AuctionUserListAdapter extends SimpleAdapter {
     public AuctionUserListener listener;
 
     @Override
-    public List getItems(Object input) {
+    public List buildItems(Object input) {
         List<GoodsDetailData.AuctionPeople> people = (List) input;
 
         List<BaseItemViewTypeData> items = new ArrayList<>();
@@ -89,7 +89,7 @@ public final class AuctionUserListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createHolder(RecyclerView inflater, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(RecyclerView inflater, int viewType) {
         switch (viewType) {
             case 1:
             case 2: {
@@ -106,12 +106,12 @@ public final class AuctionUserListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder viewHolder = (BaseViewHolder) holder;
         // Holder is given the adapter's fragment and activity on every bind, because holders are
         // reused.
-        viewHolder.fragment = fragment;
-        viewHolder.activity = activity;
+        viewHolder.sizeCallback = sizeCallback;
+        viewHolder.tagForUICallback = tagForUICallback;
 
         ItemViewTypeData item = (ItemViewTypeData) getItem(position);
 
@@ -127,7 +127,7 @@ public final class AuctionUserListAdapter extends SimpleAdapter {
                 // A null bidder keeps the click listener but skips all view updates.
                 if (model == null) break;
 
-                Context context = getContext();
+                Context context = getActivity();
                 String icon = model.avatar;
 
                 ImageOfAvatarView view = viewHolder1.avatarView;
@@ -194,7 +194,7 @@ public final class AuctionUserListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public AdapterDelegate asAdapterDelegate() {
+    public AdapterDelegate getDelegate() {
         return this;
     }
 

@@ -264,7 +264,7 @@ public abstract class BaseAuctionTabItemFragment
                         // 1. 更新adapter
                         AuctionItemAdapter adapter = getAdapter();
                         if (adapter != null) {
-                            adapter.updateData(newData, true, null);
+                            adapter.setData(newData, true, null);
                         }
 
                     }
@@ -347,9 +347,9 @@ public abstract class BaseAuctionTabItemFragment
         public AuctionItemListener itemListener;
 
         @Override
-        public void onBindItemViewHolder(RecyclerView.ViewHolder vh, int pos) {
+        public void bindViewHolder(RecyclerView.ViewHolder vh, int pos) {
             BaseViewHolder bvh = (BaseViewHolder) vh;
-            ItemViewTypeData data = (ItemViewTypeData) getItemData(pos);
+            ItemViewTypeData data = (ItemViewTypeData) getItem(pos);
             switch (data.itemType) {
                 case ITEM_PLACEHOLDER: {
                     PlaceholderHolder ph = (PlaceholderHolder) bvh;
@@ -378,7 +378,7 @@ public abstract class BaseAuctionTabItemFragment
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemViewHolder(RecyclerView parent, int type) {
+        public RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int type) {
             switch (type) {
                 case ITEM_PLACEHOLDER: {
                     return new PlaceholderHolder(parent);
@@ -400,7 +400,7 @@ public abstract class BaseAuctionTabItemFragment
         }
 
         @Override
-        public List convertData(Object o) {
+        public List buildItems(Object o) {
             PageData_New<? extends IProductItem> newData = (PageData_New<? extends IProductItem>) o;
 
             // The spacer and the empty row are added only when the adapter holds nothing yet, i.e.

@@ -19,12 +19,12 @@ public final class NormalContentAdapter extends HtmlElementAdapter<NormalProduct
 	}
 
 	@Override
-	public AdapterDelegate getDecorationProvider() {
+	public AdapterDelegate getDelegate() {
 		return this;
 	}
 
 	@Override
-	public List<ItemViewTypeData<ElementGroupItem>> buildElements(Object element) {
+	public List<ItemViewTypeData<ElementGroupItem>> buildItems(Object element) {
 		// The argument must be a NormalProductDetailImpl; any other type throws
 		// ClassCastException. true is passed on to createItems unchanged.
 		return (List<ItemViewTypeData<ElementGroupItem>>)

@@ -182,7 +182,7 @@ public class ConsultantHotTopicThreadFragment extends BaseThreadItemsFragment<Pa
             }
             // The list is cleared first so the auto-refresh shows an empty list with a spinner
             // instead of stale rows.
-            getAdapter().clearItems();
+            getAdapter().clearData();
             showLoading(true);
         } else {
             getData(true);

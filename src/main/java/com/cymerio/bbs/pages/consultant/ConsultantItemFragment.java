@@ -257,7 +257,7 @@ public class ConsultantItemFragment extends BaseCoordinatorTabs_FragmentAdapter_
         }
 
         @Override
-        public List convertData(Object data) {
+        public List buildItems(Object data) {
             List<ConsultantGroup.User> dataArr = (List<ConsultantGroup.User>) data;
             List<BaseItemViewTypeData> arr = new ArrayList<>();
             int sizeOf = CollectionUtils.sizeOf(dataArr);
@@ -272,7 +272,7 @@ public class ConsultantItemFragment extends BaseCoordinatorTabs_FragmentAdapter_
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+        public RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
             return new ConsultantUserViewHolder(parent);
         }
 

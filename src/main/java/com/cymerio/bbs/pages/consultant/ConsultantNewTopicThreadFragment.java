@@ -184,7 +184,7 @@ public class ConsultantNewTopicThreadFragment extends BaseThreadItemsFragment<Pa
                 return;
             }
             // Rows are cleared before showLoading turns refresh on and starts the auto-refresh.
-            getAdapter().clearItems();
+            getAdapter().clearData();
             showLoading(true);
         } else {
             getData(true);

@@ -471,7 +471,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                     boolean headTitleShow = ViewUtils.isViewVisible(ll_banner);
                     ViewUtils.setVisibilityState(header_container, headTitleShow, false);
                 }
-                quickNavigationAdapter.updateData(result, true, null);
+                quickNavigationAdapter.setData(result, true, null);
             }
         };
         HashMap<String, Object> map = new HashMap<>();

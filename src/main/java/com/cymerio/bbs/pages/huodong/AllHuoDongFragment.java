@@ -96,7 +96,7 @@ public class AllHuoDongFragment extends BaseHuodongFragment {
     @Override
     public HuoDongListAdapter initAdapter() {
         HuoDongListAdapter adapter = new HuoDongListAdapter();
-        adapter.setUiCallbackTag(getTagForUICallback());
+        adapter.setTagForUICallback(getTagForUICallback());
         adapter.callback = getHuoDongItemCallbackAgent();
         return adapter;
     }

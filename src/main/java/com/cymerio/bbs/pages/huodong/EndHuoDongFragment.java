@@ -101,7 +101,7 @@ public class EndHuoDongFragment extends BaseHuodongFragment {
     @Override
     public HuoDongListAdapter initAdapter() {
         HuoDongListAdapter adapter = new HuoDongListAdapter();
-        adapter.setUiCallbackTag(getTagForUICallback());
+        adapter.setTagForUICallback(getTagForUICallback());
         adapter.callback = getHuoDongItemCallbackAgent();
         return adapter;
     }

@@ -28,14 +28,14 @@ public class HuoDongListAdapter extends SimpleAdapter {
 
 	public void bindItemHolder(BaseViewHolder holder, int position) {
 		ItemViewTypeData<HuoDongDataList> item = (ItemViewTypeData<HuoDongDataList>) getItem(position);
-		holder.sharedTag = sharedTag;
-		holder.sharedExtra = sharedExtra;
+		holder.tagForUICallback = tagForUICallback;
+		holder.sizeCallback = sizeCallback;
 
 		// Only type 0 is bound; a placeholder row gets sharedTag and sharedExtra but nothing else.
 		switch (item.itemType) {
 		case 0:
 			((ActiveThreadHolder) holder).bindActive((HuoDongDataList) item.itemData, null, null, position,
-					position == 0, position == a(), callback);
+					position == 0, position == getItemCount(), callback);
 			break;
 		}
 	}
@@ -50,7 +50,7 @@ public class HuoDongListAdapter extends SimpleAdapter {
 	}
 
 	@Override
-	public final AdapterDelegate getAdapterDelegate() {
+	public final AdapterDelegate getDelegate() {
 		return this;
 	}
 
@@ -74,17 +74,17 @@ public class HuoDongListAdapter extends SimpleAdapter {
 	}
 
 	@Override
-	public List convertToItems(Object data) {
+	public List buildItems(Object data) {
 		return buildItems((PageListData<HuoDongDataList>) data);
 	}
 
 	@Override
-	public void h(RecyclerView.ViewHolder holder, int position) {
+	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindItemHolder((BaseViewHolder) holder, position);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder j(RecyclerView parent, int type) {
+	public RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int type) {
 		return createItemHolder(parent, type);
 	}
 

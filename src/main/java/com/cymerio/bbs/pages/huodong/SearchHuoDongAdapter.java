@@ -33,7 +33,7 @@ public final class SearchHuoDongAdapter extends SimpleAdapter {
 	public String keyword;
 
 	@Override
-	public List<ItemViewTypeData<HuoDongDataList>> convertToItems(Object data) {
+	public List<ItemViewTypeData<HuoDongDataList>> buildItems(Object data) {
 		PageListData<HuoDongDataList> activeThreadInfo = (PageListData<HuoDongDataList>) data;
 		List<HuoDongDataList> activeThreadInfos = activeThreadInfo != null
 				? activeThreadInfo.getPageData()
@@ -55,27 +55,27 @@ public final class SearchHuoDongAdapter extends SimpleAdapter {
 	}
 
 	@Override
-	public void h(RecyclerView.ViewHolder holder, int position) {
+	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		ItemViewTypeData<HuoDongDataList> item = (ItemViewTypeData<HuoDongDataList>) getItem(position);
 		BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
-		baseViewHolder.sharedTag = sharedTag;
-		baseViewHolder.sharedExtra = sharedExtra;
+		baseViewHolder.tagForUICallback = tagForUICallback;
+		baseViewHolder.sizeCallback = sizeCallback;
 
 		switch (item.itemType) {
 
 		case 0:
 			((ActiveThreadHolder) holder).bindActive((HuoDongDataList) item.itemData, sourceTag,keyword, position,
-					position == 0, position == a(), callback);
+					position == 0, position == getItemCount(), callback);
 			break;
 		case 1:
 			((MyActiveThreadHolder) holder).bindMyActive((HuoDongDataList) item.itemData, keyword, position,
-					position == 0, position == a(), callback);
+					position == 0, position == getItemCount(), callback);
 			break;
 		}
 	}
 
 	@Override
-	public RecyclerView.ViewHolder j(RecyclerView parent, int type) {
+	public RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int type) {
 		switch (type) {
 		case 0:
 			ActiveThreadHolder newHolder = new ActiveThreadHolder(parent);
@@ -89,7 +89,7 @@ public final class SearchHuoDongAdapter extends SimpleAdapter {
 	}
 
 	@Override
-	public final AdapterDelegate getAdapterDelegate() {
+	public final AdapterDelegate getDelegate() {
 		return this;
 	}
 

@@ -48,12 +48,12 @@ public final class AddressAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder sholder = (BaseViewHolder) viewHolder;
         // The item is used without a null check, so position must be within the built items.
         ItemViewTypeData<ReceiveAddressData> itemViewTypeData = (ItemViewTypeData<ReceiveAddressData>) getItemOrNull(position);
-        sholder.viewClickListener = viewClickListener;
-        sholder.stateUIDelegate = stateUIDelegate;
+        sholder.sizeCallback = sizeCallback;
+        sholder.tagForUICallback = tagForUICallback;
         AddressViewHolder holder = (AddressViewHolder) sholder;
         ReceiveAddressData address = (ReceiveAddressData) itemViewTypeData.itemData;
         // Listener and address are stored on the holder because its click handler reads them at
@@ -79,7 +79,7 @@ public final class AddressAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final AdapterDelegate getCallback() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 

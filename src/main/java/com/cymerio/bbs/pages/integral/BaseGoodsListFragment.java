@@ -117,7 +117,7 @@ public abstract class BaseGoodsListFragment extends BaseRefreshRecyclerFragment<
   public void autoRefresh() {
     GoodsListAdapter mAdapter = getAdapter();
     if(mAdapter != null){
-      mAdapter.reset();
+      mAdapter.clearData();
     }
     IqooSmartRefreshLayout smartRefreshLayout = getSmartLayout();
     if (smartRefreshLayout != null) {
@@ -188,7 +188,7 @@ public abstract class BaseGoodsListFragment extends BaseRefreshRecyclerFragment<
 
           GoodsListAdapter mAdapter = getAdapter();
           if(mAdapter != null){
-            mAdapter.updatePageData(data, isRefresh, null);
+            mAdapter.setData(data, isRefresh, null);
           }
         }
       }

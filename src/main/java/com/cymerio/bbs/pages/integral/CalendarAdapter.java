@@ -41,11 +41,11 @@ public final class CalendarAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder sholder = (BaseViewHolder) viewHolder;
         ItemViewTypeData<CalendarData> itemViewTypeData = (ItemViewTypeData<CalendarData>) getItemOrNull(position);
-        sholder.viewClickListener = viewClickListener;
-        sholder.stateUIDelegate = stateUIDelegate;
+        sholder.sizeCallback = sizeCallback;
+        sholder.tagForUICallback = tagForUICallback;
         CalendarViewHolder holder = (CalendarViewHolder) sholder;
         CalendarData calendarData = (CalendarData) itemViewTypeData.itemData;
         // An empty date marks a filler cell: text is hidden and the background made transparent so
@@ -77,7 +77,7 @@ public final class CalendarAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final AdapterDelegate getCallback() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 

@@ -80,8 +80,8 @@ public final class ExchangeRecordAdapter extends SimpleAdapter {
         // The item is cast to ItemViewTypeData, so every entry in the list must come from
         // buildItems.
         BaseItemViewTypeData baseItemViewTypeData = (ItemViewTypeData) getItem(i);
-        baseViewHolder.holderTag = this.adapterTag;
-        baseViewHolder.holderParam = this.adapterParam;
+        baseViewHolder.tagForUICallback = this.tagForUICallback;
+        baseViewHolder.sizeCallback = this.sizeCallback;
         // Default status text, reused by type 3 when an approved record has a nonzero
         // send_user_id.
         String str = "已发货";
@@ -403,7 +403,7 @@ public final class ExchangeRecordAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int i) {
         // Each view type here must match the number assigned in buildItems. Unknown types return
         // null.
         if (i == 0) {

@@ -173,7 +173,7 @@ public class ExchangeRecordFragment extends BaseRefreshRecyclerFragment<PageList
                     // Stored data keeps every page merged, while the adapter gets only the new
                     // page and the refresh flag to choose replace or append.
                     updateUIData(PageMerger.mergePageList(orged, uiData, false, false));
-                    getAdapter().updateData(uiData, isRefresh, null);
+                    getAdapter().setData(uiData, isRefresh, null);
                 }
             }
         });

@@ -166,7 +166,7 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
         rcy_product_details.setLayoutManager(new LinearLayoutManager(getContext()));
         normalProductDetailAdapter = new NormalContentAdapter();
         normalProductDetailAdapter.setSizeCallback(getSizeCallback());
-        normalProductDetailAdapter.setTagCallback(getTagForUICallback());
+        normalProductDetailAdapter.setTagForUICallback(getTagForUICallback());
         rcy_product_details.setAdapter(normalProductDetailAdapter);
 
         tv_name = (TextView) $(R.id.tv_name);

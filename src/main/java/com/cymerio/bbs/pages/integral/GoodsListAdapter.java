@@ -431,8 +431,8 @@ public final class GoodsListAdapter extends SimpleAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         BaseItemViewTypeData baseItemViewTypeData = (ItemViewTypeData) getItem(pos);
-        baseViewHolder.context = context;
-        baseViewHolder.listener = listener;
+        baseViewHolder.sizeCallback = sizeCallback;
+        baseViewHolder.tagForUICallback = tagForUICallback;
         ((GoodsViewHolder) baseViewHolder).bindGoods((GoodsData) baseItemViewTypeData.itemData, pos);
     }
 

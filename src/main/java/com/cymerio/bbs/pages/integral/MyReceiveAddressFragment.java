@@ -173,7 +173,7 @@ public class MyReceiveAddressFragment extends BaseRefreshRecyclerFragment<PageLi
                         uiData.setPageData(list);
                         uiData.setCurrentPage(page);
                         updateUIData(PageMerger.mergePageList(orged, uiData, false, false));
-                        getAdapter().updateData(uiData,isRefresh, null);
+                        getAdapter().setData(uiData,isRefresh, null);
                     }
                 });
     }

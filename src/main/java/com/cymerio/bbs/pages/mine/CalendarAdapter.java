@@ -67,7 +67,7 @@ public final class CalendarAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
         // Type 1 is the only type buildItems produces.
         if (viewType == 1) {
             return new CalendarViewHolder(parent);
@@ -76,11 +76,11 @@ public final class CalendarAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         ItemViewTypeData<TaskProgressData> itemTypeData = (ItemViewTypeData<TaskProgressData>) getItem(position);
-        baseViewHolder.clickListener = clickListener;
-        baseViewHolder.context = context;
+        baseViewHolder.sizeCallback = sizeCallback;
+        baseViewHolder.tagForUICallback = tagForUICallback;
         TaskProgressData itemData = (TaskProgressData) itemTypeData.itemData;
         CalendarViewHolder itemHolder = (CalendarViewHolder) baseViewHolder;
         itemHolder.item = itemData;
@@ -134,7 +134,7 @@ public final class CalendarAdapter extends SimpleAdapter {
 
 
     @Override
-    public final AdapterDelegate asItemListener() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 

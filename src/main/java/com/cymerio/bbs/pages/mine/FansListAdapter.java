@@ -68,8 +68,8 @@ public final class FansListAdapter extends SimpleAdapter<PageListData<FocusAndFa
     public final void bindViewHolder(RecyclerView.ViewHolder _holder, int position) {
         BaseViewHolder holder = (BaseViewHolder) _holder;
         BaseItemViewTypeData item = (ItemViewTypeData) getItem(position);
-        holder.context = context;
-        holder.iqooFragment = iqooFragment;
+        holder.sizeCallback = sizeCallback;
+        holder.tagForUICallback = tagForUICallback;
         FansItemHolder fansItemHolder = (FansItemHolder) holder;
         FocusAndFans userBean = (FocusAndFans) item.itemData;
         String tab = tabMode;
@@ -81,7 +81,7 @@ public final class FansListAdapter extends SimpleAdapter<PageListData<FocusAndFa
     }
 
     @Override
-    public final AdapterDelegate iGetAdapter() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 

@@ -45,11 +45,11 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
     public String type;
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder h, int position) {
+    public void bindViewHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) h;
         BaseItemViewTypeData<FocusAndFans> data = (ItemViewTypeData<FocusAndFans>) getItem(position);
-        baseHolder.hostTag = hostTag;
-        baseHolder.host = host;
+        baseHolder.tagForUICallback = tagForUICallback;
+        baseHolder.sizeCallback = sizeCallback;
         FocusAndFansViewHolder realHolder = (FocusAndFansViewHolder) baseHolder;
         FocusAndFans fans = data.itemData;
         realHolder.setFocusAndFans(fans, type);
@@ -71,7 +71,7 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
     }
 
     @Override
-    public AdapterDelegate getAdapterDelegate() {
+    public AdapterDelegate getDelegate() {
         return this;
     }
 

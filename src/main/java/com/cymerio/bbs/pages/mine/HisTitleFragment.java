@@ -76,7 +76,7 @@ public class HisTitleFragment extends IQOOBaseFragment<String> {
         rv_title = $(R.id.rv_title);
         tv_title_count = $(R.id.tv_title_count);
         adapter = new UserTitleAdapter();
-        adapter.setUiTag(getTagForUICallback());
+        adapter.setTagForUICallback(getTagForUICallback());
         rv_title.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false));
         rv_title.setAdapter(adapter);
 

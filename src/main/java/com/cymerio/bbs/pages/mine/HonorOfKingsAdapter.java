@@ -31,11 +31,11 @@ import ui.holder.BaseFragmentHolder;
  */
 public final class HonorOfKingsAdapter extends SimpleAdapter<PageListData<HonorOfKings>, HonorOfKings> {
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder h, int position) {
+    public void bindViewHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) h;
         BaseItemViewTypeData<HonorOfKings> data = (ItemViewTypeData<HonorOfKings>) getItem(position);
-        baseHolder.hostTag = hostTag;
-        baseHolder.host = host;
+        baseHolder.tagForUICallback = tagForUICallback;
+        baseHolder.sizeCallback = sizeCallback;
         HonorOfKingsViewHolder realHolder = (HonorOfKingsViewHolder) baseHolder;
         HonorOfKings honourData = data.itemData;
         realHolder.setData(honourData, position);
@@ -57,7 +57,7 @@ public final class HonorOfKingsAdapter extends SimpleAdapter<PageListData<HonorO
     }
 
     @Override
-    public AdapterDelegate getAdapterDelegate() {
+    public AdapterDelegate getDelegate() {
         return this;
     }
 

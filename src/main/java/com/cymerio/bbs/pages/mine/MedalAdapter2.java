@@ -44,7 +44,7 @@ public final class MedalAdapter2 extends SimpleAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
         if (viewType == 1) {
             return new MedalViewHolder(parent);
         }
@@ -52,11 +52,11 @@ public final class MedalAdapter2 extends SimpleAdapter {
     }
 
     @Override
-    public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         ItemViewTypeData<AllMedalData.AllMedal> itemTypeData = (ItemViewTypeData<AllMedalData.AllMedal>) getItem(position);
-        baseViewHolder.context = context;
-        baseViewHolder.clickListener = clickListener;
+        baseViewHolder.sizeCallback = sizeCallback;
+        baseViewHolder.tagForUICallback = tagForUICallback;
 
         AllMedalData.AllMedal allMedal = (AllMedalData.AllMedal) itemTypeData.itemData;
         MedalViewHolder itemHolder = (MedalViewHolder) baseViewHolder;
@@ -112,7 +112,7 @@ public final class MedalAdapter2 extends SimpleAdapter {
     }
 
     @Override
-    public final AdapterDelegate asItemListener() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 

@@ -111,7 +111,7 @@ public class MyFansFragment extends BaseRefreshRecyclerFragment<PageListData<Foc
                 // while the adapter receives only the new page and the first flag.
                 final PageListData<FocusAndFans> newPageListData = PageMerger.mergePageList(final_previousListData, pageListData, false, false);
                 updateUIData(newPageListData);
-                getAdapter().updatePageData(pageListData, first, null);
+                getAdapter().setData(pageListData, first, null);
             }
         }, this,"2");
     }
@@ -131,7 +131,7 @@ public class MyFansFragment extends BaseRefreshRecyclerFragment<PageListData<Foc
                     return;
                 }
                 PageListData<FocusAndFans> pageListData = ResponseUtils.getData(rs.body);
-                adapter.updatePageData(pageListData, true, null);
+                adapter.setData(pageListData, true, null);
             }
 
             @Override

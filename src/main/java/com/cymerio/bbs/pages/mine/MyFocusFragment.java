@@ -102,7 +102,7 @@ public class MyFocusFragment extends BaseRefreshRecyclerFragment<PageListData<Fo
                 // loaded page.
                 final PageListData<FocusAndFans> newPageListData = PageMerger.mergePageList(final_previousListData, pageListData, false, false);
                 updateUIData(newPageListData);
-                getAdapter().updatePageData(pageListData, first, null);
+                getAdapter().setData(pageListData, first, null);
             }
         }, this,"1");
     }
@@ -124,7 +124,7 @@ public class MyFocusFragment extends BaseRefreshRecyclerFragment<PageListData<Fo
                     return;
                 }
                 PageListData<FocusAndFans> pageListData = ResponseUtils.getData(rs.body);
-                adapter.updatePageData(pageListData, true, null);
+                adapter.setData(pageListData, true, null);
             }
 
             @Override

@@ -191,9 +191,9 @@ public class MyMedalFragment extends IQOOBaseFragment<Object> implements MedalIt
         public void onThrottledClick(View v) {
             // The adapter is cleared first so the new tab never shows items left over from the
             // previous one.
-            adapter.clearItems();
+            adapter.clearData();
             if (v == cl_1) {
-                adapter.setItems(commemorativeMedals, true, null);
+                adapter.setData(commemorativeMedals, true, null);
                 iv_tab_1.setVisibility(View.VISIBLE);
                 iv_tab_2.setVisibility(View.GONE);
                 iv_tab_3.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class MyMedalFragment extends IQOOBaseFragment<Object> implements MedalIt
                 iv_tab_1.setVisibility(View.GONE);
                 iv_tab_2.setVisibility(View.VISIBLE);
                 iv_tab_3.setVisibility(View.GONE);
-                adapter.setItems(achievementMedals, true, null);
+                adapter.setData(achievementMedals, true, null);
                 button1.setSelected(false);
                 button2.setSelected(true);
                 button3.setSelected(false);
@@ -222,7 +222,7 @@ public class MyMedalFragment extends IQOOBaseFragment<Object> implements MedalIt
                 iv_tab_1.setVisibility(View.GONE);
                 iv_tab_2.setVisibility(View.GONE);
                 iv_tab_3.setVisibility(View.VISIBLE);
-                adapter.setItems(deviceModelMedals, true, null);
+                adapter.setData(deviceModelMedals, true, null);
                 button1.setSelected(false);
                 button2.setSelected(false);
                 button3.setSelected(true);
@@ -362,7 +362,7 @@ public class MyMedalFragment extends IQOOBaseFragment<Object> implements MedalIt
         achievementMedals = medalList.成就勋章;
         deviceModelMedals = medalList.机型勋章;
 
-        adapter.clearItems();
+        adapter.clearData();
         List<AllMedalData.AllMedal> allMedals;
         // Any index other than 1 or 2 falls back to the commemorative list. In the tab styling
         // below, however, such an index leaves the styling unchanged.
@@ -380,7 +380,7 @@ public class MyMedalFragment extends IQOOBaseFragment<Object> implements MedalIt
                 allMedals = commemorativeMedals;
                 break;
         }
-        adapter.setItems(allMedals, true, null);
+        adapter.setData(allMedals, true, null);
 
         switch (mIndex) {
             case 0:

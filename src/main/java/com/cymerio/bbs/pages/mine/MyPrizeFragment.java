@@ -86,7 +86,7 @@ public class MyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData<Us
                 // The cache holds the merged pages, while the adapter receives just this page and
                 // replaces its items only on refresh.
                 updateUIData(PageMerger.mergePageList(cache, newData, false, false));
-                getAdapter().setItems(newData, refresh, null);
+                getAdapter().setData(newData, refresh, null);
             }
         });
     }
@@ -139,7 +139,7 @@ public class MyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData<Us
     public PrizeAdapter initAdapter() {
         PrizeAdapter adapter = new PrizeAdapter();
         adapter.serviceListener = getItemCallbackAgent();
-        adapter.setUiTag(getTagForUICallback());
+        adapter.setTagForUICallback(getTagForUICallback());
         return adapter;
     }
 

@@ -35,12 +35,12 @@ public final class MyTitleAdapter extends SimpleAdapter<List<TitleListBean.MyTit
     public TitleButtonListener buttonListener;
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder h, int position) {
+    public void bindViewHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) h;
         // The item is cast to ItemViewTypeData because buildItems only ever creates that type.
         BaseItemViewTypeData<TitleListBean.MyTitle> data = (ItemViewTypeData<TitleListBean.MyTitle>) getItem(position);
-        baseHolder.host = host;
-        baseHolder.hostTag = hostTag;
+        baseHolder.sizeCallback = sizeCallback;
+        baseHolder.tagForUICallback = tagForUICallback;
         MyTitleViewHolder itemHolder = (MyTitleViewHolder) baseHolder;
         TitleListBean.MyTitle title = data.itemData;
         // The listener is passed on every bind, so a recycled holder always reports clicks to the
@@ -64,7 +64,7 @@ public final class MyTitleAdapter extends SimpleAdapter<List<TitleListBean.MyTit
     }
 
     @Override
-    public AdapterDelegate getAdapterDelegate() {
+    public AdapterDelegate getDelegate() {
         return this;
     }
 

@@ -84,7 +84,7 @@ public class MyTitleFragment extends IQOOBaseFragment<TitleListBean> implements 
         rv_title = (RecyclerView) $(R.id.rv_title);
         tv_title_count = (TextView) $(R.id.tv_title_count);
         adapter = new MyTitleAdapter();
-        adapter.setUiCallbackTag(getTagForUICallback());
+        adapter.setTagForUICallback(getTagForUICallback());
         rv_title.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapter.buttonListener = getTitleItemCallback();
         rv_title.setAdapter(adapter);

@@ -72,7 +72,7 @@ public class NewMyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData
     public PrizeOrderAdapter initAdapter() {
         PrizeOrderAdapter adapter = new PrizeOrderAdapter();
         adapter.serviceListener = getItemCallbackAgent();
-        adapter.setUiCallbackTag(getTagForUICallback());
+        adapter.setTagForUICallback(getTagForUICallback());
         return adapter;
     }
 

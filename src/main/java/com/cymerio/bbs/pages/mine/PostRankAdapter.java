@@ -47,7 +47,7 @@ public final class PostRankAdapter extends SimpleAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType)
+    public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType)
     {
         // Only type 1 is built here; any other type returns null, so buildItems must never emit
         // another type.

@@ -72,8 +72,8 @@ public final class PrizeAdapter extends SimpleAdapter {
     public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder fragmentNewHolder = (BaseViewHolder) holder;
         ItemViewTypeData item = (ItemViewTypeData) getItem(position);
-        fragmentNewHolder.host = host;
-        fragmentNewHolder.hostPage = hostPage;
+        fragmentNewHolder.sizeCallback = sizeCallback;
+        fragmentNewHolder.tagForUICallback = tagForUICallback;
         // Item types 1 and 2 line up with the holder classes built in createViewHolder. A mismatch
         // throws a ClassCastException here.
         switch (item.itemType) {

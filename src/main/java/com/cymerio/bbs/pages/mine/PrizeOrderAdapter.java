@@ -68,8 +68,8 @@ public final class PrizeOrderAdapter extends SimpleAdapter {
     public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder fragmentNewHolder = (BaseViewHolder) holder;
         ItemViewTypeData item = (ItemViewTypeData) getItem(position);
-        fragmentNewHolder.host = host;
-        fragmentNewHolder.hostPage = hostPage;
+        fragmentNewHolder.sizeCallback = sizeCallback;
+        fragmentNewHolder.tagForUICallback = tagForUICallback;
         switch (item.itemType) {
             case 1:
                 bindVirtualPrizeHolder((VirtualOrderPrizeHolder) holder, (UserPrizeData) item.itemData);

@@ -34,7 +34,7 @@ public final class RuleAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
         if (viewType == 1) {
             return new RuleViewHolder(parent);
         }
@@ -42,11 +42,11 @@ public final class RuleAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         ItemViewTypeData<ScoreRule> itemTypeData = (ItemViewTypeData<ScoreRule>) getItem(position);
-        baseViewHolder.context = context;
-        baseViewHolder.clickListener = clickListener;
+        baseViewHolder.sizeCallback = sizeCallback;
+        baseViewHolder.tagForUICallback = tagForUICallback;
         ScoreRule itemData = (ScoreRule) itemTypeData.itemData;
         RuleViewHolder itemHolder = (RuleViewHolder) baseViewHolder;
         final String access = itemData.access;
@@ -68,7 +68,7 @@ public final class RuleAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final AdapterDelegate asItemListener() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 

@@ -41,8 +41,8 @@ public final class SignInAdapter extends SimpleAdapter {
     public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder fragmentNewHolder = (BaseViewHolder) holder;
         ItemViewTypeData item = (ItemViewTypeData) getItem(position);
-        fragmentNewHolder.host = host;
-        fragmentNewHolder.hostPage = hostPage;
+        fragmentNewHolder.sizeCallback = sizeCallback;
+        fragmentNewHolder.tagForUICallback = tagForUICallback;
 
         SignInHolder signInHolder = (SignInHolder) holder;
         SignInData.SignIn sign = (SignInData.SignIn) item.itemData;

@@ -205,7 +205,7 @@ public class SignNewCalendarFragment extends IQOOBaseFragment<Object> {
             list.add(new CalendarData(map.getKey(), map.getValue(), score));
         }
         // The whole list is replaced on every call.
-        calendarAdapter.updateData(list,true,null);
+        calendarAdapter.setData(list,true,null);
     }
     /**
      * RecyclerView 触摸事件

@@ -108,7 +108,7 @@ public class UserCollectThreadFragment extends BaseAllTypeThreadFragment impleme
                         PageListData<MyThreadItemInfo> mynew =PageMerger.mergePageList(previousData,newData,false, false);
                         uiData.listPage.pageHolder = mynew;
                         updateUIData(uiData);
-                        ((ThreadListAdapter)getAdapter()).updateData(uiData,true,null);
+                        ((ThreadListAdapter)getAdapter()).setData(uiData,true,null);
                     }
                 }
 
@@ -141,7 +141,7 @@ public class UserCollectThreadFragment extends BaseAllTypeThreadFragment impleme
                     final ThreadListAdapter adapter = getAdapter();
                     // The adapter may already be gone when the response arrives.
                     if (adapter == null) return;
-                    adapter.updateData(uiData, true, null);
+                    adapter.setData(uiData, true, null);
                 }
             }
 

@@ -135,7 +135,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
                             // to always return a page record.
                             getSmartLayout().setEnableLoadMore(pageData.page.hasMore);
                             PostThreadAdapter adapter = getAdapter();
-                            adapter.updatePageData(cacheData, true, null);
+                            adapter.setData(cacheData, true, null);
                         }
                     }
 
@@ -342,9 +342,9 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
         }
 
         @Override
-        public final void onBindViewHolder(BaseViewHolder itemHolder, int position) {
-            itemHolder.bindTag = bindTag;
-            itemHolder.bindExtra = this.bindExtra;
+        public final void bindViewHolder(BaseViewHolder itemHolder, int position) {
+            itemHolder.tagForUICallback = tagForUICallback;
+            itemHolder.sizeCallback = this.sizeCallback;
 
             switch (itemHolder.getItemViewType()) {
                 case 0: {

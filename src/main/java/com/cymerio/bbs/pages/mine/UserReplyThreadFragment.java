@@ -118,7 +118,7 @@ public class UserReplyThreadFragment extends BaseThreadNewListItemsFragment<Thre
     @Override
     public ThreadMixedAdapter initAdapter() {
         ThreadMixedAdapter adapter = new ThreadMixedAdapter();
-        adapter.setUiCallbackTag(getTagForUICallback());
+        adapter.setTagForUICallback(getTagForUICallback());
         adapter.replyProvider = agent;
         adapter.threadItemCallback = getThreadItemCallbackAgent();
         return adapter;
@@ -323,7 +323,7 @@ public class UserReplyThreadFragment extends BaseThreadNewListItemsFragment<Thre
                         data = PageMerger.mergePageList(previousData, data, false, false);
                         d.replyData.pageHolder = data;
                         updateUIData(d);
-                        getAdapter().refreshItems(d, true, null);
+                        getAdapter().setData(d, true, null);
                     }
                 }
             }
@@ -396,7 +396,7 @@ public class UserReplyThreadFragment extends BaseThreadNewListItemsFragment<Thre
                     if (adapter == null) {
                         return;
                     }
-                    adapter.refreshItems(d, true, null);
+                    adapter.setData(d, true, null);
                 }
             }
 

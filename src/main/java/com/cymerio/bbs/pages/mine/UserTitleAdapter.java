@@ -36,16 +36,16 @@ public final class UserTitleAdapter extends SimpleAdapter<List<UserOfMine.MyTitl
     }
 
     @Override
-    public AdapterDelegate getAdapterDelegate() {
+    public AdapterDelegate getDelegate() {
         return this;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder h, int position) {
+    public void bindViewHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) h;
         BaseItemViewTypeData<UserOfMine.MyTitleListData> data = (ItemViewTypeData<UserOfMine.MyTitleListData>) getItem(position);
-        baseHolder.host = host;
-        baseHolder.hostTag = hostTag;
+        baseHolder.sizeCallback = sizeCallback;
+        baseHolder.tagForUICallback = tagForUICallback;
         UserTitleViewHolder realHolder = (UserTitleViewHolder) baseHolder;
         UserOfMine.MyTitleListData myTitleListData = data.itemData;
         realHolder.setDatas(myTitleListData, position);

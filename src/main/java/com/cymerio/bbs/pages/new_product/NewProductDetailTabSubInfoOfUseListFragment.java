@@ -585,8 +585,8 @@ public class NewProductDetailTabSubInfoOfUseListFragment extends BaseRecyclerFra
         @Override
         public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder holder = (BaseViewHolder) viewHolder;
-            holder.flagValue = flagValue;
-            holder.tagValue = tagValue;
+            holder.sizeCallback = sizeCallback;
+            holder.tagForUICallback = tagForUICallback;
 
             BaseItemViewTypeData item = (ItemViewTypeData) getItem(position);
             switch (item.itemType) {
@@ -957,8 +957,8 @@ public class NewProductDetailTabSubInfoOfUseListFragment extends BaseRecyclerFra
         @Override
         public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder holder = (BaseViewHolder) viewHolder;
-            holder.tagValue = tagValue;
-            holder.flagValue = flagValue;
+            holder.tagForUICallback = tagForUICallback;
+            holder.sizeCallback = sizeCallback;
 
             BaseItemViewTypeData item = (ItemViewTypeData) getItem(position);
             UserItemHolder itemHolder = (UserItemHolder) viewHolder;

@@ -70,7 +70,7 @@ public class NewProductPublicTrialListTabSubOfMineFragment extends BaseNewProduc
                                 // Merge flags are both false. Their meaning lives in PageMerger.
                                 data = PageMerger.mergePageList(oldData, data, false, false);
                             }
-                            ((ProductListAdapter) getAdapter()).updateData(data, true, null);
+                            ((ProductListAdapter) getAdapter()).setData(data, true, null);
                             return;
                         }
                     }

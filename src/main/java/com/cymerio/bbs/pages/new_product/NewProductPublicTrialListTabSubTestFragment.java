@@ -74,7 +74,7 @@ public class NewProductPublicTrialListTabSubTestFragment extends BaseNewProductP
                             // Storing the merged data first lets the next load-more compute its
                             // page number from it.
                             updateUIData(data);
-                            ((ProductListAdapter) getAdapter()).updateData(data, true, null);
+                            ((ProductListAdapter) getAdapter()).setData(data, true, null);
                             return;
                         }
                     }

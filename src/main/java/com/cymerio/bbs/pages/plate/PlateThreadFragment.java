@@ -138,7 +138,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
     }
 
     public int getNavigationHeight() {
-        boolean isShow = this.quickNavigationAdapter != null && this.quickNavigationAdapter.a() > 0;
+        boolean isShow = this.quickNavigationAdapter != null && this.quickNavigationAdapter.getItemCount() > 0;
         // 134dp of fixed header, plus the quick-navigation row's measured height and 24 when that
         // row has items. For example, a 100px row adds 100 plus e_2.b(24).
         int height = CommonUtils.dp2px(134) + (isShow ? recyclerView.getMeasuredHeight() + e_2.b(24) : 0);
@@ -406,7 +406,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
                 }
                 // Visibility is updated even on a non-zero code, so a failed load leaves the row
                 // showing whatever the adapter already held.
-                ViewUtils.setVisible(recyclerView, quickNavigationAdapter.a() > 0, false);
+                ViewUtils.setVisible(recyclerView, quickNavigationAdapter.getItemCount() > 0, false);
                 updateParentData(null, 0);
             }
         });

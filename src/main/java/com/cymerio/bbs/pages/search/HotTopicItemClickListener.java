@@ -28,7 +28,7 @@ public final class HotTopicItemClickListener extends ClickForwarder.ThrottledCli
         PublicMenus.HotTopicInfo topicInfo = this.info;
         // Reports the tapped topic with its position before opening it.
         PageTracker.trackHotTopicItem(record, index, topicInfo);
-        Activity activity = this.owner.getHostActivity();
+        Activity activity = this.owner.getActivity();
         int id = topicInfo.id;
         String pageName = viewHolder.getPageName();
         // Opens the topic by its id, which reads info. A null info would throw here, after

@@ -21,7 +21,7 @@ public final class HotTopicMoreClickListener extends ClickForwarder.ThrottledCli
         BaseFragmentHolder viewHolder = this.holder;
         // Logs the "more" tap as a hot topic click before the topic tab opens.
         PageTracker.trackHotTopicMore(TrackRecord.create(event, viewHolder.getReportPage()));
-        Activity activity = this.owner.getHostActivity();
+        Activity activity = this.owner.getActivity();
         String pageName = viewHolder.getPageName();
         PageNavigator.openTopicTab(activity, pageName, "");
     }

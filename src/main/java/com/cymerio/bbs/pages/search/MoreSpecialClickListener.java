@@ -46,7 +46,7 @@ public final class MoreSpecialClickListener extends ClickForwarder.ThrottledClic
             }
         }
 
-        Activity activity = this.owner.getHostActivity();
+        Activity activity = this.owner.getActivity();
         String pageName = this.collectionHolder.getPageName();
         // Opens the selected-special page whether or not the report was sent.
         PageNavigator.openSelectedSpecial(activity, pageName, "");

@@ -140,9 +140,9 @@ public class SearchFragment extends IQOOBaseFragment<Void> {
                 // replaces the list instead of appending to it.
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 adapter = new SearchRecommendAdapter();
-                adapter.setUICallbackTag(getTagForUICallback());
+                adapter.setTagForUICallback(getTagForUICallback());
                 recyclerView.setAdapter(adapter);
-                adapter.setPageData(data, false, null);
+                adapter.setData(data, false, null);
             }
         });
     }

@@ -134,7 +134,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
         this.rv_search.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         this.adapter = new SearchNewFragment.SearchAdapter();
         this.rv_search.setAdapter(this.adapter);
-        this.adapter.setTagCallback(getTagForUICallback());
+        this.adapter.setTagForUICallback(getTagForUICallback());
         this.adapter.setSizeCallback(getSizeCallback());
         this.fl_container = (ViewGroup) $(R.id.fl_head_container);
         // Must run before getHistory, which uses fl_history and rl_search_history without null
@@ -250,7 +250,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
                     SearchNewFragment.this.adapter.hotTopics = SearchNewFragment.this.mPublicMenus.hot_topic;
                     // Rebuilds the sections, so hot topics appear even if the recommend load has
                     // not finished. Either load finishing refreshes both sections.
-                    SearchNewFragment.this.adapter.refresh(null, true, null);
+                    SearchNewFragment.this.adapter.setData(null, true, null);
                     List<PublicMenus.SearchKeywordItemData> list = SearchNewFragment.this.mPublicMenus.search_keyword;
                     // An empty keyword list leaves flowLayout with whatever it showed before.
                     if (!CollectionUtils.isEmptyCollection(list)) {
@@ -281,7 +281,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
                 if (ResponseUtils.getCode(httpResult.value) == 0) {
                     PageListData<SearchRecommendInfo> data = ResponseUtils.getData(httpResult.value);
                     SearchNewFragment.this.adapter.recommendData = data;
-                    SearchNewFragment.this.adapter.refresh(null, true, null);
+                    SearchNewFragment.this.adapter.setData(null, true, null);
                 }
             }
         });
@@ -344,14 +344,14 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int i) {
             return new RankViewHolder(recyclerView);
         }
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
-            baseViewHolder.tagCallback = this.tagCallback;
+            baseViewHolder.tagForUICallback = this.tagForUICallback;
             baseViewHolder.sizeCallback = this.sizeCallback;
             final RankViewHolder rankViewHolder = (RankViewHolder) viewHolder;
             final PublicMenus.HotTopicInfo hotTopicInfo = (PublicMenus.HotTopicInfo) ((ItemViewTypeData) getItem(i)).itemData;
@@ -431,7 +431,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int i) {
             return new RankViewHolder(recyclerView);
         }
 
@@ -439,7 +439,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
             boolean topThree = i < 3;
-            baseViewHolder.tagCallback = this.tagCallback;
+            baseViewHolder.tagForUICallback = this.tagForUICallback;
             baseViewHolder.sizeCallback = this.sizeCallback;
             RankViewHolder rankViewHolder = (RankViewHolder) viewHolder;
             rankViewHolder.rankText.setText("" + (i + 1));
@@ -497,7 +497,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int i) {
             // Any type other than 1 or 2 gets a placeholder, and onBindViewHolder leaves it
             // unbound.
             if (i == 2 || i == 1) {
@@ -510,7 +510,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
             baseViewHolder.sizeCallback = this.sizeCallback;
-            baseViewHolder.tagCallback = this.tagCallback;
+            baseViewHolder.tagForUICallback = this.tagForUICallback;
             ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(i);
             int itemType = itemViewTypeData.itemType;
             if (itemType != 1) {
@@ -523,9 +523,9 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
                     // current hotTopics.
                     HotTopicAdapter hotTopicAdapter = new HotTopicAdapter();
                     hotTopicHolder.subRecycler.setAdapter(hotTopicAdapter);
-                    hotTopicAdapter.setTagCallback(this.tagCallback);
+                    hotTopicAdapter.setTagForUICallback(this.tagCallback);
                     hotTopicAdapter.setSizeCallback(this.sizeCallback);
-                    hotTopicAdapter.refresh(this.hotTopics, true, null);
+                    hotTopicAdapter.setData(this.hotTopics, true, null);
                 }
             } else {
                 ModeViewHolder recommendHolder = (ModeViewHolder) viewHolder;
@@ -535,9 +535,9 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
                 // Created fresh on each bind and filled from the current recommendData.
                 RecommendAdapter recommendAdapter = new RecommendAdapter();
                 recommendHolder.subRecycler.setAdapter(recommendAdapter);
-                recommendAdapter.setTagCallback(this.tagCallback);
+                recommendAdapter.setTagForUICallback(this.tagCallback);
                 recommendAdapter.setSizeCallback(this.sizeCallback);
-                recommendAdapter.refresh(this.recommendData, true, null);
+                recommendAdapter.setData(this.recommendData, true, null);
             }
         }
     }

@@ -47,8 +47,8 @@ public final class SearchRecommendAdapter extends SimpleAdapter {
         BaseItemViewTypeData item = (ItemViewTypeData) getItem(position);
         // Copies the parent adapter and position onto the holder so the row knows where it sits in
         // the outer list.
-        baseHolder.parentAdapter = parentAdapter;
-        baseHolder.parentPosition = parentPosition;
+        baseHolder.sizeCallback = sizeCallback;
+        baseHolder.tagForUICallback = tagForUICallback;
         RecommendViewHolder holder = (RecommendViewHolder) baseHolder;
         SearchRecommendInfo info = (SearchRecommendInfo) item.itemData;
         // A null item leaves the holder's previous data and title untouched. When holders are

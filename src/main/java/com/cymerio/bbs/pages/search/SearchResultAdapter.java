@@ -100,8 +100,8 @@ public final class SearchResultAdapter extends SimpleAdapter {
         BaseItemViewTypeData typeData = (ItemViewTypeData) getItem(position);
         // Holders get the adapter's context and inflater on every bind, because a recycled holder
         // may have come from an earlier bind.
-        baseHolder.context = context;
-        baseHolder.inflater = inflater;
+        baseHolder.sizeCallback = sizeCallback;
+        baseHolder.tagForUICallback = tagForUICallback;
         switch (typeData.itemType) {
             case 3:
                 UserHolder userHolder = (UserHolder) baseHolder;

@@ -518,8 +518,8 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
         public final void onBindViewHolder(BaseViewHolder holder, int position) {
 
             BaseItemViewTypeData itemMode = (ItemViewTypeData) getItem(position);
-            holder.tag = tag;
-            holder.extra = extra;
+            holder.tagForUICallback = tagForUICallback;
+            holder.sizeCallback = sizeCallback;
             switch (itemMode.itemType) {
                 case 11: {
                     ThreadNormalViewHolder b = (ThreadNormalViewHolder) holder;

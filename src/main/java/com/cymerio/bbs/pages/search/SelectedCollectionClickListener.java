@@ -74,7 +74,7 @@ public final class SelectedCollectionClickListener extends ClickForwarder.Thrott
         }
 
         SearchNewFragment.RecommendAdapter adapter = this.owner;
-        Activity activity = adapter.getHostActivity();
+        Activity activity = adapter.getActivity();
         int id = this.info.id;
         ActivityProvider fragmentProvider = adapter.provider;
         if (fragmentProvider != null) {

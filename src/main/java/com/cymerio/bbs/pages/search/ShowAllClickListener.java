@@ -12,7 +12,7 @@ public final class ShowAllClickListener extends ClickForwarder.ThrottledClickLis
     @Override
     public final void onThrottledClick(View view) {
         // Opens the full recommended users list, always passing 0 as the second argument.
-        PageNavigator.openRecommendUsers(owner.getHostActivity(), 0);
+        PageNavigator.openRecommendUsers(owner.getActivity(), 0);
     }
 
     public ShowAllClickListener(SearchResultAdapter owner) {

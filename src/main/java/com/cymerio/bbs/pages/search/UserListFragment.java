@@ -184,7 +184,7 @@ public class UserListFragment extends BaseRefreshRecyclerFragment<UserListFragme
                         getSmartLayout().setLoadMoreEnabled(false);
                     } else {
                         current.hasMore = true;
-                        ((SearchResultAdapter) getAdapter()).submitData(current, true, null);
+                        ((SearchResultAdapter) getAdapter()).setData(current, true, null);
                         // Load-more stays on only while the current page is below the total page
                         // count. For example, page 2 of 5 keeps it on and page 5 of 5 turns it
                         // off.
@@ -216,7 +216,7 @@ public class UserListFragment extends BaseRefreshRecyclerFragment<UserListFragme
                     UserListUiData uiData = self.getUIData();
                     uiData.recommendData.value = data;
                     if (adapter != null) {
-                        adapter.submitData(uiData, true, null);
+                        adapter.setData(uiData, true, null);
                     }
                 }
             }

@@ -253,7 +253,7 @@ public class SelectedSpecialFragment extends BaseRefreshRecyclerFragment<PageLis
                     {
                         // The new page alone is passed, and the refresh flag tells the adapter
                         // whether to replace or append.
-                        SelectedSpecialFragment.this.getAdapter().setPageData(pageListData, isRefresh, null);
+                        SelectedSpecialFragment.this.getAdapter().setData(pageListData, isRefresh, null);
                     }
                 }
             }

@@ -149,7 +149,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
                             // screen stay. The empty hint row from buildItemList therefore only
                             // appears when a non-empty update runs.
                             if (isHasData) {
-                                getAdapter().updateData(dataO, true, null);
+                                getAdapter().setData(dataO, true, null);
                             }
                             // toggled by whether this page returned any items
                             SmartRefreshLayout layout = getSmartLayout();
@@ -381,12 +381,12 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
     public final static class ThreadListAdapter extends BaseThreadListAdapter {
 
         @Override
-        public final void onBindViewHolder(BaseViewHolder holder, final int position) {
+        public final void bindViewHolder(BaseViewHolder holder, final int position) {
             // The bind listeners are set on every holder before the switch, so placeholder and
             // empty rows get them too.
             final BaseItemViewTypeData data = (ItemViewTypeData) getItem(position);
-            holder.clickListener = clickListener;
-            holder.longClickListener = longClickListener;
+            holder.sizeCallback = sizeCallback;
+            holder.tagForUICallback = tagForUICallback;
             switch (data.itemType) {
                 // Types 11 and 12 are thread rows without and with a cover. Both hide the floating
                 // background after the base binding.

@@ -236,7 +236,7 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
             }
             // Clears the adapter before the layout refreshes, so old items are not shown under the
             // loading state.
-            getAdapter().reset();
+            getAdapter().clearData();
             showLoading(true);
         } else {
             requestData(true);
@@ -264,7 +264,7 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
                 // page together with the refresh flag and does its own merging in onDataUpdated.
                 PageListData<ThreadItemInfo> mergedData = PageMerger.mergePageList(oldData, newData, false, true);
                 updateUIData(mergedData);
-                getAdapter().updateData(newData, withRefresh, null);
+                getAdapter().setData(newData, withRefresh, null);
             }
 
             @Override
@@ -293,7 +293,7 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
                     adapter.showMoreRecommend = showMoreRecommend;
                     // Rebuilds from the adapter's own page data with refresh set to true, so the
                     // current threads are re-laid out with the new users and no request is made.
-                    adapter.updateData(adapter.pageData, true, null);
+                    adapter.setData(adapter.pageData, true, null);
                 }
             }
         });
@@ -317,7 +317,7 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
         public boolean showMoreRecommend;
 
         @Override
-        public void onDataUpdated(Object data, boolean refresh) {
+        public void onDataSet(Object data, boolean refresh) {
             PageListData<ThreadItemInfo> newData = (PageListData<ThreadItemInfo>) data;
             if (refresh) {
                 // A refresh replaces the held pages. Any other update appends the new page to
@@ -391,8 +391,8 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
         @Override
         public void bindItem(BaseViewHolder holder, int position) {
             final ItemViewTypeData<ThreadItemInfo> vtData = getItem(position);
-            holder.displayOption = displayOption;
-            holder.displayStyle = displayStyle;
+            holder.sizeCallback = sizeCallback;
+            holder.tagForUICallback = tagForUICallback;
             switch (vtData.itemType) {
                 // 21: recommended users row
                 case 21:
@@ -418,7 +418,7 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
                     // update the footer.
                     if (oldUsers != recommendUsers) {
                         userHolder.adapter.addFooter = showMoreRecommend;
-                        userHolder.adapter.updateData(recommendUsers, true, null);
+                        userHolder.adapter.setData(recommendUsers, true, null);
                     }
                     break;
                 default:

@@ -205,7 +205,7 @@ public class MainIndexFoucsThreadItemsFragment extends BaseThreadItemsFragment<P
             if (!smartRefreshLayout.F()) {
                 return;
             }
-            getAdapter().reset();
+            getAdapter().clearData();
             showLoading(true);
         } else {
             requestData(true);
@@ -235,7 +235,7 @@ public class MainIndexFoucsThreadItemsFragment extends BaseThreadItemsFragment<P
                 // clears the list.
                 PageListData<ThreadItemInfo> mergedData = PageMerger.mergePageList(oldData, newData, false, true);
                 updateUIData(mergedData);
-                getAdapter().updateData(newData, withRefresh, null);
+                getAdapter().setData(newData, withRefresh, null);
             }
 
             @Override

@@ -178,7 +178,7 @@ public class MainIndexThreadItemsFragment extends BaseThreadItemsFragment<PageLi
             if (!smartRefreshLayout.F()) {
                 return;
             }
-            getAdapter().reset();
+            getAdapter().clearData();
             showLoading(true);
         } else {
             requestData(true);
@@ -203,7 +203,7 @@ public class MainIndexThreadItemsFragment extends BaseThreadItemsFragment<PageLi
                     // only the new page and the refresh flag.
                     PageListData<ThreadItemInfo> mergedData = PageMerger.mergePageList(oldData, newData, false, true);
                     updateUIData(mergedData);
-                    getAdapter().updateData(newData, withRefresh, null);
+                    getAdapter().setData(newData, withRefresh, null);
                 } else {
                     ToastUtils.show(ResponseUtils.getMessage(result.value));
                 }

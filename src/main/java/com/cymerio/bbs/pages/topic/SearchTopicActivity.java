@@ -282,7 +282,7 @@ public class SearchTopicActivity extends IQOOBaseFragmentContainerActivity {
                         ViewUtils.setVisible(rv_search, true, false);
 
                         // Fails if a success reply carries no data.
-                        mAdapter.updateItems(listData.pageData, true, null);
+                        mAdapter.setData(listData.pageData, true, null);
                     }
                 }
 

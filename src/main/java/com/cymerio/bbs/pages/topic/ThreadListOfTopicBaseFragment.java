@@ -90,7 +90,7 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
                     // Load-more stays on only while the merged page says more pages exist.
                     tft.getSmartLayout().setEnableLoadMore(next.page.hasMore);
                     final ThreadListAdapter ana = tft.getAdapter();
-                    ana.updateData(data, true, null);
+                    ana.setData(data, true, null);
                 }
             }
 
@@ -201,10 +201,10 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
     public static final class ThreadListAdapter extends BaseThreadItemsAdapter {
 
         @Override
-        public final void onBindViewHolder(BaseViewHolder v, int position) {
+        public final void bindViewHolder(BaseViewHolder v, int position) {
             final ItemViewTypeData item = (ItemViewTypeData) getItem(position);
-            v.eventAdapter = eventAdapter;
-            v.clickListener = clickListener;
+            v.sizeCallback = sizeCallback;
+            v.tagForUICallback = tagForUICallback;
             switch (item.itemType) {
                 case 1:
                 case 2:

@@ -43,8 +43,8 @@ public final class TopicListAdapter extends SimpleAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder holder = (BaseViewHolder) viewHolder;
         final ItemViewTypeData item = (ItemViewTypeData) getItem(position);
-        holder.hostActivity = hostActivity;
-        holder.hostFragment = hostFragment;
+        holder.sizeCallback = sizeCallback;
+        holder.tagForUICallback = tagForUICallback;
         TopicListViewHolder topicHolder = (TopicListViewHolder) holder;
         TopicListData topicData = (TopicListData) item.data;
         if (topicData != null) {
@@ -91,12 +91,12 @@ public final class TopicListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final AdapterDelegate getStateHelper() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
         switch (viewType) {
             case 1:
                 return new TopicListViewHolder(parent);

@@ -50,7 +50,7 @@ public final class TopicSearchAdapter extends SimpleAdapter {
 
         final int dataSize = CollectionUtils.sizeOf(dataList);
         // 首页：顶部间隔，无结果时再加空视图
-        if (getHeaderCount() == 0) {
+        if (getDataSize() == 0) {
             ElementGroupBuilder.add(0, itemList);
 
             if (dataSize == 0) {
@@ -59,7 +59,7 @@ public final class TopicSearchAdapter extends SimpleAdapter {
         }
         // headerOffset is the number of rows before the first topic, e.g. no headers plus one
         // spacer gives 1, so adapter position 1 is topic 0.
-        headerOffset = getHeaderCount() + CollectionUtils.sizeOf(itemList);
+        headerOffset = getDataSize() + CollectionUtils.sizeOf(itemList);
 
         for (int i = 0; i < CollectionUtils.sizeOf(dataList); i++) {
             ItemViewTypeData itemData = new ItemViewTypeData(1);
@@ -88,8 +88,8 @@ public final class TopicSearchAdapter extends SimpleAdapter {
             case 1:
             case 2: {
                 final ItemViewTypeData data = (ItemViewTypeData) getItem(position);
-                holder.hostActivity = hostActivity;
-                holder.hostFragment = hostFragment;
+                holder.sizeCallback = sizeCallback;
+                holder.tagForUICallback = tagForUICallback;
                 final RankedTopicViewHolder topicHolder = (RankedTopicViewHolder) holder;
                 SelectorTopicInfo topicInfo = (SelectorTopicInfo) data.data;
                 // actualPos is the topic's index in the data; click handlers and rank colors use
@@ -224,12 +224,12 @@ public final class TopicSearchAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final AdapterDelegate getStateHelper() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
         switch (viewType) {
             case 1:
             case 2: {

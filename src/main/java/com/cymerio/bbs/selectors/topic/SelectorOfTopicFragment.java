@@ -109,7 +109,7 @@ public class SelectorOfTopicFragment extends BaseRefreshRecyclerFragment<PageLis
             // The keyword must be set before refreshData, because buildItems reads it while
             // rebuilding the items.
             adapter.keyword = key;
-            adapter.refreshData(adapter.pageData, true, null);
+            adapter.setData(adapter.pageData, true, null);
         }
     });
 
@@ -135,7 +135,7 @@ public class SelectorOfTopicFragment extends BaseRefreshRecyclerFragment<PageLis
                     updateUIData(realData);
 
                     SelectorTopicAdapter adapter = getAdapter();
-                    adapter.refreshData(topicInfoListData, isRefresh, null);
+                    adapter.setData(topicInfoListData, isRefresh, null);
                 }
             }
 
@@ -254,7 +254,7 @@ public class SelectorOfTopicFragment extends BaseRefreshRecyclerFragment<PageLis
         }
 
         @Override
-        public void updateData(Object data, boolean isRefresh) {
+        public void onDataSet(Object data, boolean isRefresh) {
             PageListData<SelectorTopicInfo> pageData = (PageListData<SelectorTopicInfo>) data;
             // On refresh the given page replaces everything. Otherwise it is merged onto what is
             // held, so a keyword refresh must pass the full pageData back with isRefresh true.

@@ -103,7 +103,7 @@ public class SelectorOfMyFriendUserListFragment extends BaseRefreshRecyclerFragm
     public void search(String keyword) {
         MyFriendUserAdapter adapter = getAdapter();
         adapter.keyword = keyword;
-        adapter.refreshData(adapter.pageData, true, null);
+        adapter.setData(adapter.pageData, true, null);
     }
 
     private void requestData(final boolean isRefresh) {
@@ -124,7 +124,7 @@ public class SelectorOfMyFriendUserListFragment extends BaseRefreshRecyclerFragm
                     updateUIData(realData);
 
                     MyFriendUserAdapter adapter = getAdapter();
-                    adapter.refreshData(userOfAtPageListData, isRefresh, null);
+                    adapter.setData(userOfAtPageListData, isRefresh, null);
                 }
             }
 
@@ -180,7 +180,7 @@ public class SelectorOfMyFriendUserListFragment extends BaseRefreshRecyclerFragm
             }
 
             // nothing to list at all: add the empty-state item
-            if (CollectionUtils.isEmptyCollection(itemViewTypeDataList) && CollectionUtils.isEmptyCollection(itemStore.items)){
+            if (CollectionUtils.isEmptyCollection(itemViewTypeDataList) && CollectionUtils.isEmptyCollection(items.items)){
                 ElementGroupBuilder.addGroup(1,itemViewTypeDataList);
             }
 
@@ -188,7 +188,7 @@ public class SelectorOfMyFriendUserListFragment extends BaseRefreshRecyclerFragm
         }
 
         @Override
-        public void updateData(Object data, boolean isRefresh) {
+        public void onDataSet(Object data, boolean isRefresh) {
             PageListData<UserOfAt> pageListData = (PageListData<UserOfAt>) data;
             // On refresh the given page replaces everything. Otherwise it is merged onto the held
             // pages.

@@ -99,7 +99,7 @@ public class SelectorOfRecommendUserListFragment extends BaseRefreshRecyclerFrag
     public void search(String keyword) {
         RecommendUserAdapter adapter = getAdapter();
         adapter.keyword = keyword;
-        adapter.refreshData(adapter.pageData, true, null);
+        adapter.setData(adapter.pageData, true, null);
     }
 
     private void requestData(final boolean isRefresh) {
@@ -118,7 +118,7 @@ public class SelectorOfRecommendUserListFragment extends BaseRefreshRecyclerFrag
                     PageListData<User> realData = PageMerger.mergePageList(exsitingListData, userOfAtPageListData, false, false);
                     updateUIData(realData);
                     RecommendUserAdapter adapter = getAdapter();
-                    adapter.refreshData(userOfAtPageListData, isRefresh, null);
+                    adapter.setData(userOfAtPageListData, isRefresh, null);
                 }
             }
 
@@ -171,7 +171,7 @@ public class SelectorOfRecommendUserListFragment extends BaseRefreshRecyclerFrag
             }
 
             // nothing to list at all: add the empty-state item
-            if (CollectionUtils.isEmptyCollection(itemViewTypeDataList) && CollectionUtils.isEmptyCollection(itemStore.items)) {
+            if (CollectionUtils.isEmptyCollection(itemViewTypeDataList) && CollectionUtils.isEmptyCollection(items.items)) {
                 ElementGroupBuilder.addGroup(1,itemViewTypeDataList);
             }
 
@@ -180,7 +180,7 @@ public class SelectorOfRecommendUserListFragment extends BaseRefreshRecyclerFrag
         }
 
         @Override
-        public void updateData(Object data, boolean isRefresh) {
+        public void onDataSet(Object data, boolean isRefresh) {
             PageListData<User> pageListData = (PageListData<User>) data;
             // Refresh replaces the held pages, and load-more appends the new page.
             this.pageData = isRefresh ? pageListData : PageMerger.mergePageList(this.pageData, pageListData, false, false);

@@ -111,7 +111,7 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
     public ThreadDetailAdapter initAdapter() {
         ActiveDataAdapter adapter = new ActiveDataAdapter();
         adapter.threadActionListenerAgent = getThreadActionListenerAgent();
-        adapter.setSizeCallback(getSizeCallback()).setTagCallback(getTagForUICallback());
+        adapter.setSizeCallback(getSizeCallback()).setTagForUICallback(getTagForUICallback());
         return adapter;
     }
 

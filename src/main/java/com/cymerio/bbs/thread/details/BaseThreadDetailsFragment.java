@@ -2316,7 +2316,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         updateHostUI(data);
         GroupAdapter adapter = getAdapter();
         if (adapter != null) {
-            adapter.updateData(data, true, null);
+            adapter.setData(data, true, null);
         }
     }
 

@@ -472,7 +472,7 @@ public class NormalThreadDetailsFragment
                 // 只有动态帖才用来固定顶部，普通帖显示头部信息
                 boolean isMiniThread = (getThreadSubType() == 7);
                 if (!isMiniThread) {
-                    if (recyclerView.getAdapter().a() > 0) {
+                    if (recyclerView.getAdapter().getItemCount() > 0) {
                         // The header is pinned only once the first visible item is past the
                         // adapter's pendingCount leading items; otherwise it is hidden again.
                         if (layoutManager.Y0() > ((ThreadDetailAdapter) getAdapter()).pendingCount) {

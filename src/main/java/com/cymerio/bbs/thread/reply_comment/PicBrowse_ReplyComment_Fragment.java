@@ -804,7 +804,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
         mInfoAdapter.callbacks = mThreadActionListenerAgent;
 
         mInfoAdapter.setSizeCallback(this.getSizeCallback());
-        mInfoAdapter.setTagCallback(getTagForUICallback());
+        mInfoAdapter.setTagForUICallback(getTagForUICallback());
         rcv_reply_infos_all.setAdapter(mInfoAdapter);
 
         v_reply_infos_ellipsized = (MoreTextViewContainer) $(R.id.v_reply_infos_ellipsized);

@@ -503,7 +503,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
 
     public static final class TaskAdapter extends SimpleAdapter {
         @Override
-        public AdapterDelegate asDelegate() {
+        public AdapterDelegate getDelegate() {
             return this;
         }
 
@@ -542,7 +542,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+        public RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int i) {
             // Only view type 1 exists; it is the type convertItems gives every row.
             switch (i) {
                 case 1:
@@ -557,7 +557,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder holder = (BaseViewHolder) viewHolder;
             ItemViewTypeData itemData = (ItemViewTypeData) getItem(position);
-            holder.tagCallback = tagCallback;
+            holder.tagForUICallback = tagForUICallback;
             holder.sizeCallback = sizeCallback;
             LotteryDetails.Task item = (LotteryDetails.Task) itemData.itemData;
             TaskViewHolder viewHolder1 = (TaskViewHolder) holder;

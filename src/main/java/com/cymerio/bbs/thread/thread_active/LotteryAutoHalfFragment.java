@@ -283,7 +283,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
         rcy_task.setLayoutManager(managerTask);
         mTaskAdapter = new TaskAdapter();
         mTaskAdapter.setSizeCallback(getSizeCallback());
-        mTaskAdapter.setTagCallback(getTagForUICallback());
+        mTaskAdapter.setTagForUICallback(getTagForUICallback());
         mTaskAdapter.itemClickListener = new CustomerServiceListener() {
             @Override
             public final void onItemCustomerServiceClick() {
@@ -567,7 +567,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
         if (rcy_prize_user != null) {
             if (mUsersAdapter == null) {
                 mUsersAdapter = new UsersAdapter();
-                mUsersAdapter.setTagCallback(getTagForUICallback());
+                mUsersAdapter.setTagForUICallback(getTagForUICallback());
                 mUsersAdapter.setSizeCallback(getSizeCallback());
             }
             rcy_prize_user.setAdapter(mUsersAdapter);
@@ -921,20 +921,20 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateHolder(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
             return new PrizeUsersHolder(parent);
         }
 
 
         @Override
-        public final AdapterDelegate getItemCallback() {
+        public final AdapterDelegate getDelegate() {
             return this;
         }
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder baseHolder = (BaseViewHolder) holder;
-            baseHolder.tagCallback = tagCallback;
+            baseHolder.tagForUICallback = tagForUICallback;
             baseHolder.sizeCallback = sizeCallback;
 
             ItemViewTypeData<LotteryRecordAutoHalf.LotteryRecordAutoHalfItem> item = (ItemViewTypeData<LotteryRecordAutoHalf.LotteryRecordAutoHalfItem>) getItem(position);
@@ -1024,7 +1024,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateHolder(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
             switch (viewType) {
                 case 1:
 
@@ -1035,7 +1035,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
 
 
         @Override
-        public final AdapterDelegate getItemCallback() {
+        public final AdapterDelegate getDelegate() {
             return this;
         }
 
@@ -1043,14 +1043,14 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int p2) {
             BaseViewHolder baseHolder = (BaseViewHolder) holder;
 
-            baseHolder.tagCallback = tagCallback;
+            baseHolder.tagForUICallback = tagForUICallback;
             baseHolder.sizeCallback = sizeCallback;
 
             ItemViewTypeData<LotteryDetails.Task> item = (ItemViewTypeData<LotteryDetails.Task>) getItem(p2);
             LotteryDetails.Task data = item.itemData;
 
             baseHolder.sizeCallback = sizeCallback;
-            baseHolder.tagCallback = tagCallback;
+            baseHolder.tagForUICallback = tagForUICallback;
 
             TaskHolder groupHolder = (TaskHolder) baseHolder;
             int position = p2;

@@ -74,7 +74,7 @@ public class LotteryNotifyFragment
         // The adapter gets the delegate, not the fragment listener directly, so onDestroy can cut
         // callbacks by clearing one field.
         LotteryNotifyAdapter adapter = new LotteryNotifyAdapter();
-        ((BaseViewHolderAdapter) adapter.setSizeCallback(this.getSizeCallback())).setTagCallback(getTagForUICallback());
+        ((BaseViewHolderAdapter) adapter.setSizeCallback(this.getSizeCallback())).setTagForUICallback(getTagForUICallback());
         adapter.listener = mCallbackAgent;
         return adapter;
     }
@@ -377,7 +377,7 @@ public class LotteryNotifyFragment
 
         // 按类型创建 ViewHolder
         @Override
-        public final RecyclerView.ViewHolder createHolder(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
             switch (viewType) {
                 case 0:
                     return new LotteryNotifyViewHolder(parent);
@@ -391,11 +391,11 @@ public class LotteryNotifyFragment
 
 
         @Override
-        public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
+        public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder holderBase = (BaseViewHolder) holder;
             ItemViewTypeData wrapItem = (ItemViewTypeData) getItem(position);
             LotteryNotifyItem item = (LotteryNotifyItem) wrapItem.itemData;
-            holderBase.tagCallback = tagCallback;
+            holderBase.tagForUICallback = tagForUICallback;
             holderBase.sizeCallback = sizeCallback;
             switch (wrapItem.itemType) {
                 case 0:
@@ -485,7 +485,7 @@ public class LotteryNotifyFragment
             if (CollectionUtils.isEmptyCollection(resultData)) {
                 ElementGroupBuilder.addType(1, list);
             } else {
-                if (CollectionUtils.isEmptyCollection(dataSet.items)) {
+                if (CollectionUtils.isEmptyCollection(items.items)) {
                     ElementGroupBuilder.addType(2, list);
                 }
 
@@ -500,7 +500,7 @@ public class LotteryNotifyFragment
         }
 
         @Override
-        public final AdapterDelegate getAdapterDelegate() {
+        public final AdapterDelegate getDelegate() {
             return this;
         }
     }

@@ -49,7 +49,7 @@ public final class LotteryPrizeAdapter extends SimpleAdapter {
         }
         // The header and empty row are added only when the store is empty, which means a first
         // page. Appended pages add prize rows only, so an empty later page adds nothing.
-        if (CollectionUtils.isEmptyCollection(itemStore.items)) {
+        if (CollectionUtils.isEmptyCollection(items.items)) {
             objects.add(new ItemViewTypeData(ITEM_HEAD_PLACEHOLDER));
             if (CollectionUtils.isEmptyCollection(prizes)) {
                 ElementGroupBuilder.addItem(ITEM_ENTRY_LIST_EMPTY, objects);
@@ -70,14 +70,14 @@ public final class LotteryPrizeAdapter extends SimpleAdapter {
         ItemViewTypeData item = (ItemViewTypeData) getItem(position);
         LotteryPrize prize = (LotteryPrize) item.itemData;
 
-        baseHolder.host = host;
-        baseHolder.hostCallback = hostCallback;
+        baseHolder.sizeCallback = sizeCallback;
+        baseHolder.tagForUICallback = tagForUICallback;
 
         int itemViewType = item.itemType;
         switch (itemViewType) {
             case ITEM_HEAD_PLACEHOLDER:
                 PlaceholderHolder phHolder = (PlaceholderHolder) holder;
-                phHolder.setHeightAndColor(SwipeDismissConfig.dpToPxForContext(getContext(), 8.0F), AppContext.getColor(R.color.color_transparent));
+                phHolder.setHeightAndColor(SwipeDismissConfig.dpToPxForContext(getActivity(), 8.0F), AppContext.getColor(R.color.color_transparent));
                 break;
             case ITEM_ENTRY_LIST_EMPTY:
                 EmptyItemsHolder emptyHolder = (EmptyItemsHolder) holder;
@@ -227,12 +227,12 @@ public final class LotteryPrizeAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final ItemCallback getItemCallback() {
+    public final ItemCallback getDelegate() {
         return this;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
         switch (viewType) {
             case ITEM_HEAD_PLACEHOLDER:
                 return new PlaceholderHolder(parent);

@@ -187,12 +187,12 @@ public final class PrizeRecordDialog extends BaseDialog<PrizeRecordDialog, Lotte
         }
 
         @Override
-        public void setItems(Object value, boolean update) {
+        public void onDataSet(Object value, boolean update) {
             final List<LotteryRecordAutoItem> list = (List<LotteryRecordAutoItem>) value;
         }
 
         @Override
-        public RecyclerView.ViewHolder createHolder(RecyclerView parent, int viewType) {
+        public RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
             // One holder type serves every row, whatever viewType is passed.
             return new PrizeRecordViewHolder(parent);
         }

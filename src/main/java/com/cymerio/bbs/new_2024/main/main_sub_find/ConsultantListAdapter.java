@@ -30,7 +30,7 @@ public final class ConsultantListAdapter extends ThreadListAdapter {
     public Pagination.PagedResult<ConsultantGroup, ConsultantGroup.Threads> threadsPager;
 
     @Override
-    public final List convertData(Object rawData) {
+    public final List buildItems(Object rawData) {
         ConsultantData data = (ConsultantData) rawData;
 
         ArrayList items = new ArrayList<>();
@@ -60,7 +60,7 @@ public final class ConsultantListAdapter extends ThreadListAdapter {
     }
 
     @Override
-    public final void onDataUpdated(Object rawData, boolean end) {
+    public final void onDataSet(Object rawData, boolean end) {
         data = (ConsultantData) rawData;
     }
 
@@ -77,8 +77,8 @@ public final class ConsultantListAdapter extends ThreadListAdapter {
     public final void onBindViewHolder(BaseViewHolder holder, int position) {
         // Uses the view type rather than the item, unlike the online adapter.
         int itemViewType = getItemViewType(position);
-        holder.holderListener = holderListener;
-        holder.holderHost = holderHost;
+        holder.sizeCallback = sizeCallback;
+        holder.tagForUICallback = tagForUICallback;
         if (itemViewType == 21) {
             ConsultantThreadsHolder threadsHolder = (ConsultantThreadsHolder) holder;
             // threadsPager is passed as it is; a null value reaches the holder if it was never

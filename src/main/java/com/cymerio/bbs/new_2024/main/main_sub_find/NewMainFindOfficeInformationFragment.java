@@ -69,7 +69,7 @@ public class NewMainFindOfficeInformationFragment extends BaseThreadNewListItems
                     PageDataHolder.setPageData(uiData.pageHolder, data);
                     OfficeInfoAdapter adapter = getAdapter();
                     if (adapter != null) {
-                        adapter.updateData(uiData, true,null);
+                        adapter.setData(uiData, true,null);
                     }
                 }
             }

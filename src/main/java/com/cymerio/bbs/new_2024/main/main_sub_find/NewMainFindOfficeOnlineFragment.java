@@ -185,7 +185,7 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
                     // The adapter can be null if the view is gone by the time the response
                     // arrives; the page data is stored either way.
                     if (adapter != null)
-                        adapter.updateData(uiData, true, null);
+                        adapter.setData(uiData, true, null);
                 }
             }
 
@@ -226,7 +226,7 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
                     uiData.onlineUsers = onlineUsers;
                     OnlineAdapter adapter = getAdapter();
                     if (adapter != null) {
-                        adapter.updateData(uiData, true, null);
+                        adapter.setData(uiData, true, null);
                     }
                 }
             }
@@ -337,7 +337,7 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
         public OnlineUiData uiData;
 
         @Override
-        public final List convertData(Object rawData) {
+        public final List buildItems(Object rawData) {
             OnlineUiData uiData = (OnlineUiData) rawData;
 
             ArrayList items = new ArrayList<>();
@@ -376,7 +376,7 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
         }
 
         @Override
-        public final void onDataUpdated(Object rawData, boolean end) {
+        public final void onDataSet(Object rawData, boolean end) {
             uiData = (OnlineUiData) rawData;
         }
 
@@ -385,8 +385,8 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
             ItemViewTypeData data = (ItemViewTypeData) getItem(position);
             // Host and listener are set before both branches so the user row gets them as well as
             // the thread rows.
-            holder.holderHost = holderHost;
-            holder.holderListener = holderListener;
+            holder.sizeCallback = sizeCallback;
+            holder.tagForUICallback = tagForUICallback;
             if (data.itemType == 21) {
                 ((UserListSection) holder).setUsers(uiData.onlineUsers);
             } else {

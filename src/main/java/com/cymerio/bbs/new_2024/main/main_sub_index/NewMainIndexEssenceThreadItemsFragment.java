@@ -151,7 +151,7 @@ public class NewMainIndexEssenceThreadItemsFragment
 
                             EssenceThreadAdapter adapter = activity.getAdapter();
                             if (adapter != null) {
-                                adapter.setGroupData(uiData, true, null);
+                                adapter.setData(uiData, true, null);
                             }
                             List<PublicMenus.SearchKeywordItemData> searchKeywordItemData = publicMenus != null ? publicMenus.search_keyword : null;
                             // Search keywords are passed up to the parent under key 1, and only
@@ -241,7 +241,7 @@ public class NewMainIndexEssenceThreadItemsFragment
                             PageData_New merged = PageMerger.mergePageData(oldData, newNewberNew_test, true);
                             PageDataHolder.setPageData(uiData.pageHolder, merged);
                             ((EssenceThreadAdapter) NewMainIndexEssenceThreadItemsFragment.this.getAdapter())
-                                    .setGroupData(uiData, true, null);
+                                    .setData(uiData, true, null);
                         }
                     }
 
@@ -490,7 +490,7 @@ public class NewMainIndexEssenceThreadItemsFragment
             }
             EssenceThreadAdapter adapter = getAdapter();
             // If the check passes while there is no adapter, this line throws.
-            adapter.clearItems();
+            adapter.clearData();
             showLoading(true);
         } else {
             requestData(true);
@@ -676,7 +676,7 @@ public class NewMainIndexEssenceThreadItemsFragment
                             }
                             uiData.recommendUsersState.value = pageData;
                             // adapter is not null-checked here, unlike in the menus callback.
-                            adapter.setGroupData(uiData, true, null);
+                            adapter.setData(uiData, true, null);
                         }
                     }
                 });
@@ -763,10 +763,10 @@ public class NewMainIndexEssenceThreadItemsFragment
         }
 
         @Override
-        public final void bindItem(BaseViewHolder holder, int position) {
+        public final void bindViewHolder(BaseViewHolder holder, int position) {
             ItemViewTypeData item = (ItemViewTypeData) getItem(position);
-            holder.activityHelper = activityHelper;
-            holder.pageSession = pageSession;
+            holder.sizeCallback = sizeCallback;
+            holder.tagForUICallback = tagForUICallback;
             int itemType = item.itemType;
             switch (itemType) {
                 case 21:
@@ -783,8 +783,8 @@ public class NewMainIndexEssenceThreadItemsFragment
                         ViewUtils.setVisibilityState(holder1.recyclerView, b, false);
                         if (holder1.recommendAdapter == null) {
                             holder1.recommendAdapter = new RecommendUsersAdapter();
-                            holder1.recommendAdapter.setActivityHelper(holder1.activityHelper);
-                            holder1.recommendAdapter.setPageSession(holder1.pageSession);
+                            holder1.recommendAdapter.setSizeCallback(holder1.activityHelper);
+                            holder1.recommendAdapter.setTagForUICallback(holder1.pageSession);
                             holder1.recyclerView.setAdapter(holder1.recommendAdapter);
                         }
                         ViewGroup.LayoutParams recyclerViewLayoutParams = holder1.recyclerView.getLayoutParams();
@@ -797,7 +797,7 @@ public class NewMainIndexEssenceThreadItemsFragment
                         // rebinding the same data does not reset its scroll.
                         if (oldData != recommendUsers) {
                             holder1.recommendAdapter.reportExposure = isVisibleReportExposure;
-                            holder1.recommendAdapter.setGroupData(recommendUsers, true, null);
+                            holder1.recommendAdapter.setData(recommendUsers, true, null);
                         }
                         break;
                     }
@@ -847,8 +847,8 @@ public class NewMainIndexEssenceThreadItemsFragment
                             if (quickEntranceView != null) {
                                 ActivityHelper activityHelper = holder1.activityHelper;
                                 GroupAdapter adapter = holder1.quickEntranceAdapter;
-                                adapter.setActivityHelper(activityHelper);
-                                adapter.setPageSession(holder1.pageSession);
+                                adapter.setSizeCallback(activityHelper);
+                                adapter.setTagForUICallback(holder1.pageSession);
                                 List<QuickNavigationData> navigation = null;
                                 if (data != null) {
                                     navigation = data.navigation;
@@ -862,7 +862,7 @@ public class NewMainIndexEssenceThreadItemsFragment
                                     GridLayoutManager gridLayoutManager = new GridLayoutManager((Application) AppContext.context,
                                             totalColumns);
                                     quickEntranceView.setLayoutManager(gridLayoutManager);
-                                    adapter.setGroupData(navigation, true, null);
+                                    adapter.setData(navigation, true, null);
                                     ViewUtils.setVisibilityState(quickEntranceView, true, false);
                                 }
                             }
@@ -899,7 +899,7 @@ public class NewMainIndexEssenceThreadItemsFragment
         }
 
         @Override
-        public final List convertData(Object uiData) {
+        public final List buildItems(Object uiData) {
             NewMainIndexEssenceThreadItemsFragment.UiData essenceUiData = (NewMainIndexEssenceThreadItemsFragment.UiData) uiData;
             // The returned list, in order, is banner group 22, header 10, then the threads with
             // group 21 after the second thread. The banner and header rows are present even when

@@ -500,7 +500,7 @@ public class NewMainIndexFocusThreadItemsFragment extends BaseThreadNewListItems
                     // Changes the shared bean in place and re-renders, so the row switches to
                     // "followed" without another request.
                     recommendUser.isFollow = 1;
-                    getAdapter().notifyChanged();
+                    getAdapter().notifyDataSetChanged();
                 }
                 ToastUtils.show(msg);
             }
@@ -526,7 +526,7 @@ public class NewMainIndexFocusThreadItemsFragment extends BaseThreadNewListItems
                 } else {
                     msg = "取消关注成功";
                     recommendUser.isFollow = 0;
-                    getAdapter().notifyChanged();
+                    getAdapter().notifyDataSetChanged();
                 }
                 ToastUtils.show(msg);
             }

@@ -745,8 +745,8 @@ public class NewMainIndexPlateThreadItemsFragment
         @Override
         public final void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
             ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
-            baseViewHolder.host = this.host;
-            baseViewHolder.uiTag = this.uiTag;
+            baseViewHolder.sizeCallback = this.sizeCallback;
+            baseViewHolder.tagForUICallback = this.tagForUICallback;
             if (itemViewTypeData.itemType != 21) {
                 super.onBindViewHolder(baseViewHolder, position);
             } else {

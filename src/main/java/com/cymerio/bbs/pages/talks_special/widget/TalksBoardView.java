@@ -168,23 +168,23 @@ public class TalksBoardView extends LinearLayout {
 
         @NonNull
         @Override
-        public final RecyclerView.ViewHolder onCreateItemHolder(@NonNull RecyclerView recyclerView, int viewType) {
+        public final RecyclerView.ViewHolder createViewHolder(@NonNull RecyclerView recyclerView, int viewType) {
             return new TalkItemHolder(recyclerView);
         }
 
         @Override
-        public final void onBindItemHolder(@NonNull RecyclerView.ViewHolder viewHolder, int itemViewType) {
+        public final void bindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int itemViewType) {
             TalkItemHolder talkItemHolder = (TalkItemHolder) viewHolder;
             talkItemHolder.avatarTarget = avatarTarget;
             talkItemHolder.talksContainer = talksContainer;
-            ItemViewTypeData<ThreadReplyItemData> it = (ItemViewTypeData) getItemAt(itemViewType);
+            ItemViewTypeData<ThreadReplyItemData> it = (ItemViewTypeData) getItem(itemViewType);
             // Items are always bound in horizontal mode, so the vertical layout branch of bindItem
             // is not used from here.
-            talkItemHolder.bindItem((ItemViewTypeData) getItemAt(itemViewType), false, type, itemViewType, talkCallback);
+            talkItemHolder.bindItem((ItemViewTypeData) getItem(itemViewType), false, type, itemViewType, talkCallback);
         }
 
         @Override
-        public final List convertToItems(@NonNull List data) {
+        public final List buildItems(@NonNull List data) {
             List viewTypeDatas = new ArrayList<>();
             for (int i = 0, size = CollectionUtils.sizeOf(data); i < size; i++) {
                 ItemViewTypeData<ThreadReplyItemData> itemViewTypeData = new ItemViewTypeData<>(1);
@@ -196,7 +196,7 @@ public class TalksBoardView extends LinearLayout {
 
         @NonNull
         @Override
-        public final AdapterDelegate getAdapterDelegate() {
+        public final AdapterDelegate getDelegate() {
             return this;
         }
 

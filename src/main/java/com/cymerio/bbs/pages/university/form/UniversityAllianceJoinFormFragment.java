@@ -379,7 +379,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
                     List<University> list = ResponseUtils.getData(value);
 
                     mAdapter.keyword = name;
-                    mAdapter.setItems(list, true, null);
+                    mAdapter.setData(list, true, null);
                     int size = CollectionUtils.sizeOf(list);
                     ViewGroup.LayoutParams lp = rcy_university.getLayoutParams();
                     int lines = Math.min(size, 4);
@@ -755,17 +755,17 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
         }
 
         @Override
-        public AdapterDelegate getSelector() {
+        public AdapterDelegate getDelegate() {
             return this;
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemHolder(RecyclerView parent, int viewType) {
+        public RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
             return new UniversityViewHolder(parent);
         }
 
         @Override
-        public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder viewHolder = (BaseViewHolder) holder;
             final ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
             final UniversityViewHolder universityViewHolder = (UniversityViewHolder) viewHolder;

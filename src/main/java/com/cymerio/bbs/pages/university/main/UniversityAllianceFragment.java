@@ -275,7 +275,7 @@ public class UniversityAllianceFragment extends IQOOBaseFragment<Object> {
                 int responsCode = ResponseUtils.getCode(response.value);
                 if (responsCode == 0) {
                     mDataRank = ResponseUtils.getData(response.value);
-                    mAdapter.setItems(mDataRank, true, null);
+                    mAdapter.setData(mDataRank, true, null);
                     int count = CollectionUtils.sizeOf(mDataRank);
                     if (count > 0) {
                         // The "more" entry is shown only for 1 to 4 entries; 5 or more hide it.
@@ -323,7 +323,7 @@ public class UniversityAllianceFragment extends IQOOBaseFragment<Object> {
             list.add(rank);
         }
         mDataRank = list;
-        mAdapter.setItems(list, true, null);
+        mAdapter.setData(list, true, null);
     }
 
     private ClickForwarder.ThrottledClickForwarder mClickAgent = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
@@ -379,8 +379,8 @@ public class UniversityAllianceFragment extends IQOOBaseFragment<Object> {
 
         @Override public void bindItemViewHolder(RecyclerView.ViewHolder abstractViewHolder, int position) {
             BaseViewHolder viewHolder = (BaseViewHolder) abstractViewHolder;
-            viewHolder.adapterRef = this.owner;
-            viewHolder.callbackRef = this.callbacks;
+            viewHolder.sizeCallback = this.sizeCallback;
+            viewHolder.tagForUICallback = this.tagForUICallback;
             BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) this.getItemAt(position);
             switch (itemViewTypeData.itemType) {
                 case 0:

@@ -173,7 +173,7 @@ public class PrizeItemScrollUnitView extends FrameLayout {
         }
 
         @Override
-        public final List<ItemViewTypeData<PrizeItemInfo>> convertData(Object data) {
+        public final List<ItemViewTypeData<PrizeItemInfo>> buildItems(Object data) {
             @SuppressWarnings("unchecked")
             List<LotteryDetails.PrizeItem> rawSchedules = (List<LotteryDetails.PrizeItem>) data;
             List<ItemViewTypeData<PrizeItemInfo>> finished = new ArrayList<>();
@@ -211,12 +211,12 @@ public class PrizeItemScrollUnitView extends FrameLayout {
         }
 
         @Override
-        public final RecyclerView.c0_2 j(RecyclerView parent, int viewType) {
+        public final RecyclerView.c0_2 createViewHolder(RecyclerView parent, int viewType) {
             return new PrizeItemViewHolder(parent);
         }
 
         @Override
-        public final void h(RecyclerView.c0_2 holder, int position) {
+        public final void bindViewHolder(RecyclerView.c0_2 holder, int position) {
             PrizeItemViewHolder vh = (PrizeItemViewHolder) holder;
 
             @SuppressWarnings("unchecked")

@@ -22,7 +22,7 @@ public final class WinnerListAdapter extends AbVerticalScrollWheelView.WheelAdap
     }
 
     @Override
-    public final List<ItemViewTypeData<LotteryUser>> convertData(Object data) {
+    public final List<ItemViewTypeData<LotteryUser>> buildItems(Object data) {
         @SuppressWarnings("unchecked")
         List<LotteryUser> lottUsers = (List<LotteryUser>)data;
         List<ItemViewTypeData<LotteryUser>> finished = new ArrayList<>();
@@ -41,7 +41,7 @@ public final class WinnerListAdapter extends AbVerticalScrollWheelView.WheelAdap
     }
 
     @Override
-    public final void h(RecyclerView.c0_2 holder, int position) {
+    public final void bindViewHolder(RecyclerView.c0_2 holder, int position) {
         VerticalScrollWheelView.WinnerViewHolder winnerViewHolder = (VerticalScrollWheelView.WinnerViewHolder)holder;
         @SuppressWarnings("unchecked")
         ItemViewTypeData<LotteryUser> itemViewTypeData = (ItemViewTypeData<LotteryUser>)this.getItem(position);
@@ -62,7 +62,7 @@ public final class WinnerListAdapter extends AbVerticalScrollWheelView.WheelAdap
     }
 
     @Override
-    public final RecyclerView.c0_2 j(RecyclerView parent, int viewType) {
+    public final RecyclerView.c0_2 createViewHolder(RecyclerView parent, int viewType) {
         // The holder is an inner class of the wheel, so it has to be created through the owning
         // wheel instance.
         return this.owner.new WinnerViewHolder(parent);

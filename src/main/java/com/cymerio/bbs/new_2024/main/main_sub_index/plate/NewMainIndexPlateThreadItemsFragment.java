@@ -135,7 +135,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
                 searchIds = childNavigations.get(position).searchIds;
                 // Items are cleared before refreshing so the previous tab's threads are not shown
                 // while the new ones load, and the list scrolls back to the top.
-                getAdapter().resetItems();
+                getAdapter().clearData();
                 getSmartLayout().autoRefresh();
                 getRecycler().h0(0);
             }
@@ -188,7 +188,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
                     getSmartLayout().setEnableLoadMore(pageData != null && pageData.page.hasMore);
                     //更新UI
                     ThreadItemAdapter adapter = getAdapter();
-                    adapter.updateData(groupData, true, null);
+                    adapter.setData(groupData, true, null);
                 }
             }
 
@@ -207,7 +207,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
         public PlateThreadGroupData groupData;
 
         @Override
-        public void setData(Object data, boolean needRefresh) {
+        public void onDataSet(Object data, boolean needRefresh) {
             // Only the group data is kept; the rows are rebuilt from it by createItems.
             groupData = (PlateThreadGroupData) data;
         }
@@ -223,10 +223,10 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
         }
 
         @Override
-        public void bindItem(BaseViewHolder holder, int position) {
+        public void bindViewHolder(BaseViewHolder holder, int position) {
             BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
-            holder.context = context;
-            holder.tagForUi = tagForUi;
+            holder.sizeCallback = sizeCallback;
+            holder.tagForUICallback = tagForUICallback;
             if (itemViewTypeData.itemType != 21) {
                 super.bindItem(holder, position);
                 return;
@@ -244,7 +244,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
             if (vh.navigationAdapter == null) {
                 vh.navigationAdapter = new NavigationAdapter();
                 vh.navigationAdapter.setContext(vh.context);
-                vh.navigationAdapter.setTagForUi(vh.tagForUi);
+                vh.navigationAdapter.setTagForUICallback(vh.tagForUi);
                 recycler.setAdapter(vh.navigationAdapter);
             }
             vh.navigationAdapter.updateData(navigations, true, null);
@@ -324,7 +324,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
     public ThreadItemAdapter initAdapter() {
         ThreadItemAdapter magazineCardListViewAdapter = new ThreadItemAdapter();
         magazineCardListViewAdapter.cardListener = getThreadItemCallbackAgent();
-        magazineCardListViewAdapter.setTagForUi(getTagForUICallback());
+        magazineCardListViewAdapter.setTagForUICallback(getTagForUICallback());
         return magazineCardListViewAdapter;
     }
 
@@ -378,7 +378,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
                         groupData.navigations = navigations;
                         ThreadItemAdapter adapter = getAdapter();
                         if (adapter != null) {
-                            adapter.updateData(groupData, true, null);
+                            adapter.setData(groupData, true, null);
                         }
                     }
                 }
