@@ -15,12 +15,12 @@ import com.leaf.data_safe_save.sp.BaseSpAgent;
 import com.leaf.data_safe_save.sp.SpManager;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import agreement.StateStore;
+import state.StateStore;
 import app.api.WhiteHostManager;
 import app.click.ClickForwarder;
 import app.account.login.LoginManager2;
 import app.res.AppContext;
-import startup.AppInitializer;
+import startup.AppStartup;
 import app.tracking.SensorsTracker;
 
 /**
@@ -38,31 +38,31 @@ public final class AgreeClickListener extends ClickForwarder.ThrottledClickListe
     public final void onThrottledClick(View v) {
         
         // 记录同意状态及协议版本
-        BaseSpAgent spAgent = SpManager.getDefault();
+        BaseSpAgent spAgent = SpManager.getSystemSettings();
         // Agreement state and version are written before any initialization so a later launch can
         // detect consent even if a step below throws.
-        spAgent.putBoolean("agree_state", true);
-        spAgent.putInt(AppContext.getVersionCode(), "agree_version_code");
-        spAgent.putString("agree_version", AppContext.getVersionName());
-        spAgent.putInt(3, "agree_version_of_protocal");
+        spAgent.putBoolean2("agree_state", true);
+        spAgent.putInt2(AppContext.getVersionCode(), "agree_version_code");
+        spAgent.putString2("agree_version", AppContext.getVersionName());
+        spAgent.putInt2(3, "agree_version_of_protocal");
         
         // Initialization runs only after consent is recorded; the same application context is cast
         // again for the login and agreement calls below.
-        AppInitializer.init((Application) AppContext.appContext);
+        AppStartup.init((Application) AppContext.appContext);
         Application application = (Application) AppContext.appContext;
-        LoginManager2.tryAutoLogin();
+        LoginManager2.checkLoginState();
         // 微信相关
         WeChatShareHelper shareHelper = WeChatShareHelper.getInstance();
         // The application context is used so the registered API does not hold on to the splash
         // activity after it finishes.
         Context applicationContext = activity.getApplicationContext();
-        (shareHelper.wxApi = WXAPIFactory.createWXAPI(applicationContext, "YOUR_WECHAT_APP_ID", true))
+        (shareHelper.api = WXAPIFactory.createWXAPI(applicationContext, "YOUR_WECHAT_APP_ID", true))
                 .registerApp("YOUR_WECHAT_APP_ID");
         
         EmojiDatasUtil.loadEmojiGroups(false, null);
         WhiteHostManager.requestWhiteHosts();
         // 跳转到首页界面
-        Uri uri = activity.bridgeUri;
+        Uri uri = activity.mBridgeUri;
         // A bridge URI carried by the splash is forwarded to the main page so the deep link is
         // still handled after agreement; without one the plain main page opens at tab 0.
         if (uri != null) {

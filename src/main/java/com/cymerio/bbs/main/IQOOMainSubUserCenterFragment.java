@@ -22,7 +22,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lifecycle.ActivityStateChecker;
+import lifecycle.ActivityUtils;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
@@ -71,19 +71,19 @@ import res.ResourceUtils;
 import common.CommonUtils;
 import click.ClickAgentHolder;
 import app.text.CollectionUtils;
-import permission.PermissionUtils;
+import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.PermissionVersionCheck;
 import app.ui.ViewUtils;
 import app.home.QuickNavigationAdapter;
 import com.cymerio.bbs.pages.mine.MedalAdapter;
 import api.ApiUrls;
-import api.ResponseHelper;
+import app.api.ResponseUtils;
 import api.ThreadApi;
 import api.UploadApi;
 import dialog.DialogBase;
 import dialog.DialogCallbacks;
 import app.remind.DialogUtils;
-import http.HttpResponse;
+import app.http.HttpResult;
 import app.account.login.LoginManager;
 import app.net.ResponseCallback;
 import callback.PermissionListener;
@@ -276,7 +276,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         public void onClick(View v) {
             if (v == rl_setting) {
                 Activity activity = getActivity();
-                if (ActivityStateChecker.isFinished(activity)) {
+                if (ActivityUtils.isFinishing(activity)) {
                     return;
                 }
                 activity.startActivity(activity == null ? null : new Intent(activity, SettingActivity.class));
@@ -381,12 +381,12 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         int userId = SpManager.getUserStore().getUserId();
         ResponseCallback<ResponsBean<LevelData>> levelCallback = new ResponseCallback<ResponsBean<LevelData>>() {
             @Override
-            public void onResponse(HttpResponse<ResponsBean<LevelData>> response) {
-                int rspCode = ResponseHelper.getCode(response.body);
+            public void onResponse(HttpResult<ResponsBean<LevelData>> response) {
+                int rspCode = ResponseUtils.getCode(response.value);
                 // Only code 0 fills the level views; any other code leaves the previous values on
                 // screen.
                 if (rspCode == 0) {
-                    LevelData levelData = ResponseHelper.getData(response.body);
+                    LevelData levelData = ResponseUtils.getData(response.value);
 
                     LevelData.Level currentData = levelData.current;
 
@@ -425,8 +425,8 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         final String model = Build.MODEL;
         ResponseCallback<ResponsBean<Product>> productCallback = new ResponseCallback<ResponsBean<Product>>() {
             @Override
-            public void onResponse(HttpResponse<ResponsBean<Product>> response) {
-                Product productData = ResponseHelper.getData(response.body);
+            public void onResponse(HttpResult<ResponsBean<Product>> response) {
+                Product productData = ResponseUtils.getData(response.value);
                 if (productData != null) {
                     String models = productData.name;
                     postMobileAuthRemind(model, models);
@@ -440,10 +440,10 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
     private void postMobileAuthRemind(String machineType, String machineTypeId) {
         ResponseCallback<ResponsBean<MobileAuth>> callback = new ResponseCallback<ResponsBean<MobileAuth>>() {
             @Override
-            public void onResponse(HttpResponse<ResponsBean<MobileAuth>> response) {
-                int code = ResponseHelper.getCode(response.body);
+            public void onResponse(HttpResult<ResponsBean<MobileAuth>> response) {
+                int code = ResponseUtils.getCode(response.value);
                 if (code == 0) {
-                    MobileAuth mobileAuth = ResponseHelper.getData(response.body);
+                    MobileAuth mobileAuth = ResponseUtils.getData(response.value);
                     // The reminder dialog is shown at most once: showMobileAuthRemind stores the
                     // flag checked here as soon as it is displayed.
                     if (mobileAuth.remind) {
@@ -548,10 +548,10 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         ResponseCallback<ResponsBean<UserOfMine>> callback = new ResponseCallback<ResponsBean<UserOfMine>>() {
 
             @Override
-            public void onResponse(HttpResponse<ResponsBean<UserOfMine>> response) {
-                int code = ResponseHelper.getCode(response.body);
+            public void onResponse(HttpResult<ResponsBean<UserOfMine>> response) {
+                int code = ResponseUtils.getCode(response.value);
                 if (code == 0) {
-                    userOfMine = ResponseHelper.getData(response.body);
+                    userOfMine = ResponseUtils.getData(response.value);
                     if (!CommonUtils.isEmpty(userOfMine.getBackgroundUrl())) {
                         ImageLoadUtils.loadImage(getContext(), userOfMine.getBackgroundUrl(), image_top_bg);
                     }
@@ -642,10 +642,10 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         ResponseCallback<ResponsBean<MedalListData>> userCallback = new ResponseCallback<ResponsBean<MedalListData>>() {
 
             @Override
-            public void onResponse(HttpResponse<ResponsBean<MedalListData>> response) {
-                int code = ResponseHelper.getCode(response.body);
+            public void onResponse(HttpResult<ResponsBean<MedalListData>> response) {
+                int code = ResponseUtils.getCode(response.value);
                 if (code == 0) {
-                    MedalListData medalListData = ResponseHelper.getData(response.body);
+                    MedalListData medalListData = ResponseUtils.getData(response.value);
                     // The "more" link is shown whenever the request succeeds, even with no medals;
                     // the grid has four columns and gets a new adapter on each refresh.
                     List<MedalData> medals = medalListData.centerMedalList;
@@ -674,8 +674,8 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         ResponseCallback<ResponsBean<List<QuickNavigationData>>> callback = new ResponseCallback<ResponsBean<List<QuickNavigationData>>>() {
 
             @Override
-            public void onResponse(HttpResponse<ResponsBean<List<QuickNavigationData>>> response) {
-                List<QuickNavigationData> data = ResponseHelper.getData(response.body);
+            public void onResponse(HttpResult<ResponsBean<List<QuickNavigationData>>> response) {
+                List<QuickNavigationData> data = ResponseUtils.getData(response.value);
                 // An empty or missing list hides the quick-entrance grid entirely; the request
                 // asks for up to 12 items.
                 if (data != null && !CollectionUtils.isEmpty(data)) {
@@ -702,7 +702,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
             return;
         }
         Activity activity = getActivity();
-        if (ActivityStateChecker.isFinished(activity)) {
+        if (ActivityUtils.isFinishing(activity)) {
             return;
         }
         BaseUIActivity baseUIActivity = (BaseUIActivity) activity;
@@ -761,31 +761,31 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
                 }
             }
         });
-        DialogUtils.show(picSourceDialog);
+        DialogUtils.showSafely(picSourceDialog);
     }
 
     public void openPicSelectorByCheckPermission(boolean requestWhenNoPermission) {
-        PermissionUtils.PermissionCallbackAgent callbackAgent = mPicStorageCallbackAgent;
+        PermissionHelper.PermissionAgent callbackAgent = mPicStorageCallbackAgent;
         // On systems where no permission is needed the album opens directly through the granted
         // path.
         if (PermissionVersionCheck.needNoPermission()) {
             callbackAgent.onGranted();
         } else {
-            int permissionType = PermissionUtils.permissionTypeOf("android.permission.READ_MEDIA_IMAGES");
-            PermissionUtils.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, permissionType);
+            int permissionType = PermissionHelper.getPermissionType("android.permission.READ_MEDIA_IMAGES");
+            PermissionHelper.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, permissionType);
         }
     }
 
-    private final PermissionUtils.PermissionCallbackAgent mPicStorageCallbackAgent;
-    private final PermissionUtils.PermissionCallbackAgent mCammeraCallbackAgent;
-    private final PermissionUtils.PermissionCallbackAgent mCammeraWriteCallbackAgent;
+    private final PermissionHelper.PermissionAgent mPicStorageCallbackAgent;
+    private final PermissionHelper.PermissionAgent mCammeraCallbackAgent;
+    private final PermissionHelper.PermissionAgent mCammeraWriteCallbackAgent;
 
     /**
      * The permission agents are built once here so their request codes stay stable: 12021 for
      * camera, 12022 for the file written by the camera, and 12002 for reading images.
      */
     public IQOOMainSubUserCenterFragment() {
-        PermissionUtils.PermissionCallbackAgent cammeraAgent = new PermissionUtils.PermissionCallbackAgent<>();
+        PermissionHelper.PermissionAgent cammeraAgent = new PermissionHelper.PermissionAgent<>();
         cammeraAgent.listener = new PermissionListener() {
             @Override
             public void onGranted() {
@@ -800,7 +800,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
 
             @Override
             public void requestPermissions(String... permissions) {
-                PermissionUtils.requestPermissions(getLauncherHelper(), 12021, permissions);
+                PermissionHelper.requestPermissions(getLauncherHelper(), 12021, permissions);
             }
 
             @Override
@@ -815,7 +815,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         };
         mCammeraCallbackAgent = cammeraAgent;
 
-        PermissionUtils.PermissionCallbackAgent cammeraWriteAgent = new PermissionUtils.PermissionCallbackAgent<>();
+        PermissionHelper.PermissionAgent cammeraWriteAgent = new PermissionHelper.PermissionAgent<>();
         cammeraWriteAgent.listener = new PermissionListener() {
             @Override
             public void onGranted() {
@@ -835,7 +835,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
 
             @Override
             public void requestPermissions(String... permissions) {
-                PermissionUtils.requestPermissions(getLauncherHelper(), 12022, permissions);
+                PermissionHelper.requestPermissions(getLauncherHelper(), 12022, permissions);
             }
 
             @Override
@@ -850,7 +850,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         };
         mCammeraWriteCallbackAgent = cammeraWriteAgent;
 
-        PermissionUtils.PermissionCallbackAgent picStorageAgent = new PermissionUtils.PermissionCallbackAgent<>();
+        PermissionHelper.PermissionAgent picStorageAgent = new PermissionHelper.PermissionAgent<>();
         picStorageAgent.listener = new PermissionListener() {
             @Override
             public void onGranted() {
@@ -865,7 +865,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
 
             @Override
             public void requestPermissions(String... permissions) {
-                PermissionUtils.requestPermissions(getLauncherHelper(), 12002, permissions);
+                PermissionHelper.requestPermissions(getLauncherHelper(), 12002, permissions);
             }
 
             @Override
@@ -882,17 +882,17 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
     }
 
     private void toOpenCameraByCheckPermission(boolean requestWhenNoPermission) {
-        PermissionUtils.PermissionCallbackAgent callbackAgent = mCammeraCallbackAgent;
-        PermissionUtils.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, 3);
+        PermissionHelper.PermissionAgent callbackAgent = mCammeraCallbackAgent;
+        PermissionHelper.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, 3);
     }
 
     private void toOpenCameraByCheckWritePermission(boolean requestWhenNoPermission) {
-        PermissionUtils.PermissionCallbackAgent callbackAgent = mCammeraWriteCallbackAgent;
-        PermissionUtils.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, 2);
+        PermissionHelper.PermissionAgent callbackAgent = mCammeraWriteCallbackAgent;
+        PermissionHelper.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, 2);
     }
 
     @Override
-    public void onActivityPermissionResult(PermissionUtils.PermissionResult result, Map<String, Boolean> permissionsResultMap) {
+    public void onActivityPermissionResult(PermissionHelper.PermissionResult result, Map<String, Boolean> permissionsResultMap) {
         super.onActivityPermissionResult(result, permissionsResultMap);
         // After a permission result the check runs again without asking a second time, so a denial
         // ends the flow instead of looping.
@@ -970,7 +970,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         showProgressDialog();
         ResponseCallback<ResponsBean<UploadResult>> callback = new ResponseCallback<ResponsBean<UploadResult>>() {
             @Override
-            public void onComplete(HttpResponse<ResponsBean<UploadResult>> response, boolean netError, boolean cancelled) {
+            public void onComplete(HttpResult<ResponsBean<UploadResult>> response, boolean netError, boolean cancelled) {
                 super.onComplete(response, netError, cancelled);
                 dismissProgressDialog();
             }
@@ -983,11 +983,11 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
             }
 
             @Override
-            public void onResponse(HttpResponse<ResponsBean<UploadResult>> response) {
-                int code = ResponseHelper.getCode(response.body);
+            public void onResponse(HttpResult<ResponsBean<UploadResult>> response) {
+                int code = ResponseUtils.getCode(response.value);
                 if (code == 0) {
                     dismissProgressDialog();
-                    UploadResult uploadResult = ResponseHelper.getData(response.body);
+                    UploadResult uploadResult = ResponseUtils.getData(response.value);
                     uploadParam.onUploaded(uploadResult);
                     ImageLoadUtils.loadImage(getContext(), uploadResult.backgroundUrl, image_top_bg);
                 } else {
@@ -1002,12 +1002,12 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         MobileAuthDialog mobileDialog = MobileAuthDialog.create(getActivity(), new DialogCallbacks.DialogListener<MobileAuthDialog, Object>() {
             @Override
             public void onConfirm(DialogBase dialog) {
-                DialogUtils.dismiss((MobileAuthDialog) dialog);
+                DialogUtils.dismissSafely((MobileAuthDialog) dialog);
                 MobileAuthActivity.start(getContext());
             }
         });
         mobileDialog.setContent("认证成为iQOO手机，解锁更多功能", "去认证");
-        DialogUtils.show(mobileDialog);
+        DialogUtils.showSafely(mobileDialog);
         // The flag is stored when the dialog is shown, not when it is confirmed, so dismissing it
         // also counts as having shown it.
         SpManager.getAppStore().putBoolean("machine_type_remind_show_mine", true);
@@ -1016,7 +1016,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (ActivityStateChecker.isFragmentInvalid(this)) {
+        if (ActivityUtils.isFragmentInvalid(this)) {
             return;
         }
         if (!hidden) {

@@ -30,14 +30,11 @@ import app.api.WhiteHostManager;
 import app.dialog.RemindDeleteDialog;
 import app.dialog.ReplyDialog;
 import app.dialog.ReplyManagerDialog;
-import dialogs.ReplyManagerLifecycle;
 import app.dialog.ReportDialog;
 import app.dialog.RewardDialog;
-import dialogs.RewardDialogLifecycle;
 import app.dialog.ThreadManagerDialog;
-import dialogs.ThreadManagerLifecycle;
 import dialogs.ThreadTopDialog;
-import dialogs.ThreadTopDialogLifecycle;
+import dialog.DialogLifecycleListener;
 import app.http.HttpResult;
 import app.listener.ThreadCallbacks;
 import app.remind.BaseDialog;
@@ -109,7 +106,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.SdkVersionUtils;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import lifecycle.ActivityUtils;
 import bundle.BundleUtils;
@@ -563,7 +560,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         mShowingReplys = showing;
         SmartRefreshLayout smartLayout = getSmartLayout();
         if (smartLayout != null) {
-            smartLayout.z(!showing);
+            smartLayout.setEnableLoadMore(!showing);
         }
     }
 
@@ -611,7 +608,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
     @Override
     public void initRecycler(RecyclerView recyclerView) {
         Context context = getContext();
-        FocusFreeLayoutManager layoutManager = new FocusFreeLayoutManager();
+        FocusFreeLayoutManager layoutManager = new FocusFreeLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -619,7 +616,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
     public void initView(View view) {
         super.initView(view);
         RecyclerView recyclerView = getRecycler();
-        recyclerView.g(new ReplySpacingDecoration());
+        recyclerView.addItemDecoration(new ReplySpacingDecoration());
 
         mThreadActionControllerView = (ThreadActionControllerView) $(getThreadActionControllerId());
         if (mThreadActionControllerView != null) {
@@ -779,7 +776,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             };
             ThreadManagerDialog threadManagerDialog = new ThreadManagerDialog(context);
             if (context instanceof BaseActionActivity) {
-                ThreadManagerLifecycle lifecycle = new ThreadManagerLifecycle(threadManagerDialog);
+                DialogLifecycleListener lifecycle = new DialogLifecycleListener(threadManagerDialog);
                 ((BaseActionActivity) context).addLifecycleListener(lifecycle);
             }
             threadManagerDialog.listener = managerCallback;
@@ -897,7 +894,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             }
 
             @Override
-            public Object parseResponse(JsonInput in) throws JSONException {
+            public Object parseResponse(Response in) throws JSONException {
                 ResponsBean responsBean = (ResponsBean) super.parseResponse(in);
                 if (ResponseUtils.getCode(responsBean) == 0) {
                     ThreadReplyItemData.parserContent((ThreadReplyItemData) responsBean.Data, true);
@@ -1005,7 +1002,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             }
 
             @Override
-            public Object parseResponse(JsonInput in) throws JSONException {
+            public Object parseResponse(Response in) throws JSONException {
                 ResponsBean responsBean = (ResponsBean) super.parseResponse(in);
                 return responsBean;
             }
@@ -1121,7 +1118,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         };
         ThreadTopDialog threadTopDialog = new ThreadTopDialog(context);
         if (context instanceof BaseActionActivity) {
-            ThreadTopDialogLifecycle lifecycle = new ThreadTopDialogLifecycle(threadTopDialog);
+            DialogLifecycleListener lifecycle = new DialogLifecycleListener(threadTopDialog);
             ((BaseActionActivity) context).addLifecycleListener(lifecycle);
         }
         threadTopDialog.listener = topCallback;
@@ -1192,7 +1189,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         };
         RewardDialog rewardDialog = new RewardDialog(context, mandInput);
         if (context instanceof BaseActionActivity) {
-            RewardDialogLifecycle lifecycle = new RewardDialogLifecycle(rewardDialog);
+            DialogLifecycleListener lifecycle = new DialogLifecycleListener(rewardDialog);
             ((BaseActionActivity) context).addLifecycleListener(lifecycle);
         }
         rewardDialog.listener = callback;
@@ -1266,7 +1263,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             }
 
             @Override
-            public Object parseResponse(JsonInput in) throws JSONException {
+            public Object parseResponse(Response in) throws JSONException {
                 ResponsBean<PageListData<ThreadReplyItemData>> responsBean = (ResponsBean<PageListData<ThreadReplyItemData>>) super.parseResponse(in);
                 int code = ResponseUtils.getCode(responsBean);
                 if (code == 0) {
@@ -1889,7 +1886,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         ReplyManagerListener callback = new ReplyManagerListener(comment, reply, this);
         ReplyManagerDialog replyManagerDialog = new ReplyManagerDialog(context);
         if (context instanceof BaseActionActivity) {
-            ReplyManagerLifecycle lifecycle = new ReplyManagerLifecycle(replyManagerDialog);
+            DialogLifecycleListener lifecycle = new DialogLifecycleListener(replyManagerDialog);
             ((BaseActionActivity) context).addLifecycleListener(lifecycle);
         }
         replyManagerDialog.reply = reply;
@@ -1980,7 +1977,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         // the reply.
         ForumApi.getCommentList(this, reply.id, reply.getMinCommentId(), new ResponseCallback() {
             @Override
-            public Object parseResponse(JsonInput in) throws JSONException {
+            public Object parseResponse(Response in) throws JSONException {
                 ResponsBean responsBean = (ResponsBean) super.parseResponse(in);
                 if (ResponseUtils.getCode(responsBean) == 0) {
                     PageListData pageListData = (PageListData) responsBean.Data;
@@ -2439,7 +2436,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             }
 
             @Override
-            public ResponsBean<ThreadReplyItemData> parseResponse(JsonInput in) throws JSONException {
+            public ResponsBean<ThreadReplyItemData> parseResponse(Response in) throws JSONException {
                 ResponsBean<ThreadReplyItemData> responsBean = (ResponsBean<ThreadReplyItemData>) super.parseResponse(in);
                 if (ResponseUtils.getCode(responsBean) == 0) {
                     // Flagged in the parse step, so the flag is set even if onSuccess later drops
@@ -2500,7 +2497,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         // Positive positions step back one item, so the row just above the replies stays in view.
         // 0 and negative values pass through unchanged. Example: 5 gives 4, and 0 stays 0.
         pos = pos < 0 || pos <= 0 ? pos : pos - 1;
-        ll.o1(pos, 0);//scroll
+        ll.scrollToPositionWithOffset(pos, 0);//scroll
     }
 
     public int getCurrentVideoIndexPosition() {
@@ -2515,7 +2512,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
     public abstract boolean isPrivate();
 
     @Override
-    public void toDetails(Object data) {
+    public void toDetails(Void data) {
 
     }
 
@@ -2540,7 +2537,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         boolean notFavor = !isFavorite();
         // Plays the toggle animation ahead of the favorite request and picks the icons from the
         // current state.
-        AnimatorUtil.animateIcons(iconUn, iconEd, notFavor ? R.mipmap.ic_favor_un_dn : R.mipmap.ic_favor_ed,
+        AnimatorUtil.playSwapAnimation(iconUn, iconEd, notFavor ? R.mipmap.ic_favor_un_dn : R.mipmap.ic_favor_ed,
                 notFavor ? R.mipmap.ic_favor_ed : R.mipmap.ic_favor_un_dn);
     }
 
@@ -2550,7 +2547,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             return;
         }
         boolean notFavor = !getThreadActionListenerAgent().isFavorite();
-        AnimatorUtil.animateIcons(iconUn, iconEd, notFavor ? R.mipmap.icon_new_favorite_us : R.mipmap.icon_new_favorite_s,
+        AnimatorUtil.playSwapAnimation(iconUn, iconEd, notFavor ? R.mipmap.icon_new_favorite_us : R.mipmap.icon_new_favorite_s,
                 notFavor ? R.mipmap.icon_new_favorite_s : R.mipmap.icon_new_favorite_us);
     }
 
@@ -2560,7 +2557,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             return;
         }
         boolean notLike = !getThreadActionListenerAgent().isLike();
-        AnimatorUtil.animateIcons(iconUn, iconEd,
+        AnimatorUtil.playSwapAnimation(iconUn, iconEd,
                 notLike ? R.mipmap.icon_new_praise_for_detials_uns : R.mipmap.icon_new_praise_for_detials_s,
                 notLike ? R.mipmap.icon_new_praise_for_detials_s : R.mipmap.icon_new_praise_for_detials_uns);
     }

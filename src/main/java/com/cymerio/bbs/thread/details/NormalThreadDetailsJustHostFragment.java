@@ -22,7 +22,7 @@ import app.text.FragmentArgs;
 import app.thread.holder.ThreadDetailAdapter;
 import app.thread.holder.ThreadHostFootHolder;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;
@@ -44,7 +44,7 @@ public class NormalThreadDetailsJustHostFragment extends NormalThreadDetailsFrag
      */
     @Override
     public void initRefresher(IqooSmartRefreshLayout refresher) {
-        refresher.p();
+        refresher.finishRefresh();
 
         // hide header
         if (null != refresher.getRefreshHeader()) {
@@ -53,10 +53,10 @@ public class NormalThreadDetailsJustHostFragment extends NormalThreadDetailsFrag
             refresher.getRefreshHeader().getView().getLayoutParams().height = 0;
         }
 
-        refresher.j();
-        refresher.z(false);
-        refresher.F = true;
-        refresher.C(getRefreshAndLoadmoreAgent());
+        refresher.finishLoadMore();
+        refresher.setEnableLoadMore(false);
+        refresher.setEnableRefresh(true);
+        refresher.setOnRefreshLoadMoreListener(getRefreshAndLoadmoreAgent());
     }
 
     /**
@@ -165,7 +165,7 @@ public class NormalThreadDetailsJustHostFragment extends NormalThreadDetailsFrag
     }
 
     @Override
-    public void toDetails(Object model) {
+    public void toDetails(Void model) {
 
     }
 
@@ -179,7 +179,7 @@ public class NormalThreadDetailsJustHostFragment extends NormalThreadDetailsFrag
                 , new ResponseCallback<SimpleResponse>() {
 
                     @Override
-                    public SimpleResponse parseResponse(JsonInput jsonInput) throws JSONException {
+                    public SimpleResponse parseResponse(Response jsonInput) throws JSONException {
                         // Parsing stays on the callback path: on code 0 the returned reply item
                         // has its content parsed before onResult runs.
                         ResponsBean responsBean = (ResponsBean) super.parseResponse(jsonInput);
