@@ -62,7 +62,7 @@ public abstract class GroupAdapter<VH extends RecyclerView.ViewHolder, D, ID, IV
     /**
      * 把一批数据变成列表项。
      */
-    public List<IVTD> buildItems(D data) {
+    public List buildItems(D data) {
         return null;
     }
 
@@ -78,9 +78,10 @@ public abstract class GroupAdapter<VH extends RecyclerView.ViewHolder, D, ID, IV
     public void checkEmpty() {
     }
 
+    @SuppressWarnings("unchecked")
     public void setData(D data, boolean refresh, RecyclerView recyclerView) {
         onDataSet(data, refresh);
-        List<IVTD> newItems = buildItems(data);
+        List newItems = buildItems(data);
         if (refresh) {
             items.items.clear();
         }
@@ -130,7 +131,7 @@ public abstract class GroupAdapter<VH extends RecyclerView.ViewHolder, D, ID, IV
     /**
      * 绑定第 position 项。
      */
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
     @SuppressWarnings("unchecked")
@@ -146,6 +147,6 @@ public abstract class GroupAdapter<VH extends RecyclerView.ViewHolder, D, ID, IV
             baseHolder.sizeCallback = sizeCallback;
             baseHolder.tagForUICallback = tagForUICallback;
         }
-        bindViewHolder(holder, position);
+        bindHolder(holder, position);
     }
 }

@@ -115,7 +115,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
          * selectedUsers map. This keeps the flag in step with the picks made in either tab.
          */
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public void bindHolder(RecyclerView.ViewHolder holder, int i) {
             BaseViewHolder baseHolder = (BaseViewHolder) holder;
             ItemViewTypeData item = (ItemViewTypeData) getItem(i);
             int itemType = item.itemType;
@@ -204,7 +204,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public void bindHolder(RecyclerView.ViewHolder holder, int i) {
             BaseViewHolder baseHolder = (BaseViewHolder) holder;
             ItemViewTypeData item = (ItemViewTypeData) getItem(i);
             int itemType = item.itemType;

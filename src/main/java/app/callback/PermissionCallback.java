@@ -1,22 +1,12 @@
 package app.callback;
 
+import permission.PermissionRationaleHandler;
+
 /**
- * 一次权限申请的回调：requestPermissions 发起申请，授予后 onPermissionGranted，拒绝后 onPermissionDenied；
- * 被永久拒绝时用 getRationaleResId 的提示语引导到设置页（getRequestCode 为从设置页返回时的请求码）。
+ * 一次权限申请的回调（见 PermissionRationaleHandler）；openSettings 供需要自己打开设置页的页面覆写。
  */
-public interface PermissionCallback {
+public abstract class PermissionCallback extends PermissionRationaleHandler {
 
-    void requestPermissions(String... permissions);
-
-    int getRequestCode();
-
-    int getRationaleResId();
-
-    void onPermissionGranted();
-
-    default void onPermissionDenied() {
-    }
-
-    default void openSettings() {
+    public void openSettings() {
     }
 }

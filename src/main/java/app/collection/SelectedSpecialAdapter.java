@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 精选专题
  */
-public final class SelectedSpecialAdapter extends SimpleAdapter<PageListData<SelectedSpecialData>> {
+public final class SelectedSpecialAdapter extends SimpleAdapter<PageListData<SelectedSpecialData>, SelectedSpecialData> {
     
     @Override
     public final AdapterDelegate getDelegate() {
@@ -80,13 +80,13 @@ public final class SelectedSpecialAdapter extends SimpleAdapter<PageListData<Sel
     }
     
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseRecyclerHolder baseHolder = (BaseRecyclerHolder) viewHolder;
-        BaseItemViewTypeData data = (ItemViewTypeData) item(position);
+        BaseItemViewTypeData data = (ItemViewTypeData) getItem(position);
         // Page names are copied to each holder at bind time, so a change on the adapter shows up
         // on rebind.
-        baseHolder.reportPage = reportPage;
-        baseHolder.pageName = pageName;
+        baseHolder.sizeCallback = sizeCallback;
+        baseHolder.tagForUICallback = tagForUICallback;
         SelectedSpecialViewHolder viewHolder1 = (SelectedSpecialViewHolder) baseHolder;
         
         SelectedSpecialData specialData = (SelectedSpecialData) data.itemData;

@@ -279,7 +279,7 @@ public final class DiscussionManagerDialog extends BaseDialog<DiscussionManagerD
 
         @Override
         @SuppressWarnings("unchecked")
-        public final void bindViewHolder(RecyclerView.ViewHolder holder, int pos) {
+        public final void bindHolder(RecyclerView.ViewHolder holder, int pos) {
             BaseViewHolder vh = (BaseViewHolder) holder;
             // Every holder gets config and contextProvider before being bound.
             ItemViewTypeData<IListThreadItem> itemTypeData = (ItemViewTypeData<IListThreadItem>) getItem(pos);

@@ -61,7 +61,7 @@ public final class QuickNavigationAdapter extends SimpleAdapter {
     }
   }
 
-  @Override public final void bindViewHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
+  @Override public final void bindHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
     BaseViewHolder holder = (BaseViewHolder) recyclerHolder;
     holder.sizeCallback = sizeCallback;
     holder.tagForUICallback = tagForUICallback;

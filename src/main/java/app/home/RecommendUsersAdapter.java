@@ -74,7 +74,7 @@ public final class RecommendUsersAdapter extends SimpleAdapter {
     }
   }
 
-  @Override public final void bindViewHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
+  @Override public final void bindHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
     BaseViewHolder holder = (BaseViewHolder) recyclerHolder;
     // Activity and fragment are copied onto every holder before binding, so clicks can reach the
     // host.

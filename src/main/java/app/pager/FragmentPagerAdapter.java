@@ -139,7 +139,7 @@ public abstract class FragmentPagerAdapter<D extends java.util.List, ID, F exten
 
     private int indexOfContent(Fragment fragment) {
         for (int i = 0; i < items.size(); i++) {
-            FragmentHolder<ID, F> holder = items.get(i);
+            FragmentHolder<ID, F> holder = getItem(i);
             if (holder != null && holder.content == fragment) {
                 return i;
             }

@@ -23,7 +23,7 @@ public abstract class PagerItemAdapter<D extends List, ID, C, H extends PageHold
     public static class FragmentHolder<K, F> extends PageHolder<K, F> {
     }
 
-    public ArrayList<H> items = new ArrayList<>();
+    public ArrayList items = new ArrayList();
     public ViewPager viewPager;
 
     /**
@@ -42,7 +42,7 @@ public abstract class PagerItemAdapter<D extends List, ID, C, H extends PageHold
     public void setData(ViewPager pager, D data, int currentItem) {
         viewPager = pager;
         ArrayList newItems = buildItems(data);
-        items = newItems != null ? newItems : new ArrayList<H>();
+        items = newItems != null ? newItems : new ArrayList();
         if (pager != null) {
             pager.setAdapter(this);
             if (currentItem >= 0 && currentItem < getCount()) {
@@ -52,8 +52,9 @@ public abstract class PagerItemAdapter<D extends List, ID, C, H extends PageHold
         notifyDataSetChanged();
     }
 
+    @SuppressWarnings("unchecked")
     public H getItem(int position) {
-        return position >= 0 && position < items.size() ? items.get(position) : null;
+        return position >= 0 && position < items.size() ? (H) items.get(position) : null;
     }
 
     @Override

@@ -127,7 +127,7 @@ public final class ProductListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void bindHolder(RecyclerView.ViewHolder viewHolder, int i) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
         BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(i);
         baseViewHolder.sizeCallback = this.sizeCallback;

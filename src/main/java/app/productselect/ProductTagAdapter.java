@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public final class ProductTagAdapter extends SimpleAdapter<List<Products>> {
+public final class ProductTagAdapter extends SimpleAdapter<List<Products>, Products> {
 
     public SelectListener<Products> selectListener;
 
@@ -89,7 +89,7 @@ public final class ProductTagAdapter extends SimpleAdapter<List<Products>> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BaseItemViewTypeData groupItem = getItem(position);
         switch (groupItem.itemType) {
             case 0: {

@@ -57,7 +57,7 @@ public final class QuickNavAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
         baseViewHolder.sizeCallback = this.sizeCallback;
         baseViewHolder.tagForUICallback = this.tagForUICallback;

@@ -54,7 +54,7 @@ public final class ProblemTagAdapter extends BaseFragmentViewTypeAdapter {
    }
 
    @Override
-   public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+   public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
       BaseViewHolder baseHolder = (BaseViewHolder) viewHolder;
       final BaseItemViewTypeData groudDto = (ItemViewTypeData) getItem(position);
       final int itemViewType = groudDto.itemType;

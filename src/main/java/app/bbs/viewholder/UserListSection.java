@@ -57,7 +57,7 @@ public final class UserListSection extends PageType {
 
     public static final class UserAdapter extends SimpleAdapter {
         @Override
-        public final void bindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        public final void bindHolder(final RecyclerView.ViewHolder holder, final int position) {
             // The callback and tracker are copied onto each holder on bind so click handling uses
             // the adapter's current ones.
             final BaseViewHolder viewHolder = (BaseViewHolder) holder;

@@ -325,7 +325,7 @@ public final class ImageFeedbackView extends PublishItemView {
         }
 
         @Override
-        public final void bindViewHolder(RecyclerView.ViewHolder h, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder h, int position) {
             FeedbackImageHolder holder = (FeedbackImageHolder) h;
             holder.listener = listener;
             ItemViewTypeData<ImageItem> typeData = (ItemViewTypeData) getItem(position);

@@ -23,7 +23,7 @@ public final class ActivityListCallback extends ResponseCallback<ResponsBean<Pag
         if (ResponseUtils.getCode(response.value) == 0) {
             PageListData<HuoDongDataList> page = ResponseUtils.getData(response.value);
             dialog.activities = page;
-            dialog.adapter.updateData(page, true, null);
+            dialog.adapter.setData(page, true, null);
         }
     }
 }

@@ -31,7 +31,7 @@ public final class ImageListAdapter extends SimpleAdapter {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
-        // All three view types use the same item layout; they differ only in how bindViewHolder
+        // All three view types use the same item layout; they differ only in how bindHolder
         // fills it.
         switch (viewType) {
             case 0: {
@@ -48,11 +48,11 @@ public final class ImageListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
         MediaGridHolder gridHolder = (MediaGridHolder) holder;
         MediaItem mediaItem = (MediaItem) (ItemViewTypeData) getItem(position);
-        gridHolder.host = host;
-        gridHolder.hostTag = hostTag;
+        gridHolder.sizeCallback = sizeCallback;
+        gridHolder.tagForUICallback = tagForUICallback;
         // Type 0 binds a live photo with a click that opens the gallery over images, type 1 binds
         // a video, and type 2 shows a still image with the play icon and more-count hidden.
         switch (mediaItem.itemType) {

@@ -454,8 +454,8 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
      * without a null check.
      */
     public void bindItem(BaseViewHolder holder, int pos) {
-        holder.itemCallback = itemCallback;
-        holder.itemSubCallback = itemSubCallback;
+        holder.sizeCallback = sizeCallback;
+        holder.tagForUICallback = tagForUICallback;
 
         BaseItemViewTypeData item = (ItemViewTypeData) getItem(pos);
         final int viewType = item.viewType;
@@ -588,9 +588,9 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     imageListView.setLayoutManager(manager);
                     imageListView.setAdapter(feedbackHolder.imageAdapter = new ImageListAdapter());
                 }
-                feedbackHolder.imageAdapter.setItemCallback(feedbackHolder.itemCallback);
-                feedbackHolder.imageAdapter.setItemSubCallback(feedbackHolder.itemSubCallback);
-                feedbackHolder.imageAdapter.submitData(feedback.images, true, null);
+                feedbackHolder.imageAdapter.setSizeCallback(feedbackHolder.sizeCallback);
+                feedbackHolder.imageAdapter.setTagForUICallback(feedbackHolder.tagForUICallback);
+                feedbackHolder.imageAdapter.setData(feedback.images, true, null);
                 return;
             }
             case 14: {

@@ -238,7 +238,7 @@ public final class RecommendUsersHolder extends BaseFragmentHolder {
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
             ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
             // host and reportPage are copied onto every holder before binding, because the click

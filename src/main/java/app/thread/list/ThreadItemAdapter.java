@@ -300,7 +300,7 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((BaseViewHolder) holder, position);
     }
 

@@ -91,7 +91,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
     public final void removeThreadItem(MyThreadItemInfo threadInfo) {
         // Removes the first entry whose threadInfo is this same object (reference equality), then
         // refreshes even if nothing matched.
-        ArrayList list = listData.items;
+        ArrayList list = items.items;
         int len = CollectionUtils.sizeOf(list);
         for (int i = 0; i < len; i++) {
             ThreadListEntry threadListEntry = (ThreadListEntry) (ItemViewTypeData) list.get(i);
@@ -186,7 +186,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder _holder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder _holder, int position) {
         BaseViewHolder holder = (BaseViewHolder) _holder;
         ThreadListEntry dataEntry = (ThreadListEntry) getItem(position);
         holder.sizeCallback = sizeCallback;
@@ -551,7 +551,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
             case 40: {
                 PlaceholderHolder placeHolder = (PlaceholderHolder) holder;
                 // A 4dp transparent spacer placed above the first page of items.
-                int height = DensityUtils.dpToPx(4.0f, getHostContext());
+                int height = DensityUtils.dpToPx(4.0f, getActivity());
                 int emptyColor = AppContext.getColor(R.color.color_transparent);
                 placeHolder.bind(height, emptyColor);
                 break;

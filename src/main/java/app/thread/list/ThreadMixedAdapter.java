@@ -37,7 +37,7 @@ import viewholder.BaseViewHolder;
 /**
  * Builds a list of reply rows, or, when there are no replies, a no-reply tip plus recommended
  * threads. The view type of each row selects both the holder created in createViewHolder and the
- * binding branch in bindViewHolder, so each type number must stay consistent in both places.
+ * binding branch in bindHolder, so each type number must stay consistent in both places.
  */
 public final class ThreadMixedAdapter extends BaseThreadListFragment {
 
@@ -133,7 +133,7 @@ public final class ThreadMixedAdapter extends BaseThreadListFragment {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
         final BaseViewHolder viewHolder = (BaseViewHolder) holder;
         // getItem is not checked. Every type bound below relies on the row built for it in
         // buildItems.

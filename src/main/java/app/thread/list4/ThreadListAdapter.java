@@ -77,7 +77,7 @@ public class ThreadListAdapter<GT extends PageDataHolder> extends BaseThreadList
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, int position) {
+    public void bindHolder(BaseViewHolder holder, int position) {
         // The cast assumes every adapter item is an ItemViewTypeData; any other item type throws
         // ClassCastException here.
         BaseItemViewTypeData<?> item = (ItemViewTypeData<?>) getItem(position);

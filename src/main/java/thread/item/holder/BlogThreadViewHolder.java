@@ -647,8 +647,8 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
             // This cast assumes every entry came from buildItems.
             MediaGridHolder.MediaItem mediaItem = (MediaGridHolder.MediaItem) itemEntry;
             MediaGridHolder mediaGridHolder = ((MediaGridHolder) baseViewHolder);
-            mediaGridHolder.pageName = pageName;
-            mediaGridHolder.reportPage = reportPage;
+            mediaGridHolder.sizeCallback = sizeCallback;
+            mediaGridHolder.tagForUICallback = tagForUICallback;
             int itemType = mediaItem.itemType;
             switch (itemType) {
                 case 3:

@@ -393,11 +393,11 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         }
 
         @Override
-        public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder baseHolder = (BaseViewHolder) holder;
             MediaGridHolder.MediaItem item = (MediaGridHolder.MediaItem) getItem(position);
-            ((MediaGridHolder) baseHolder).owner = itemOwner;
-            ((MediaGridHolder) baseHolder).extras = itemExtras;
+            ((MediaGridHolder) baseHolder).sizeCallback = sizeCallback;
+            ((MediaGridHolder) baseHolder).tagForUICallback = tagForUICallback;
 
             int type = item.type;
             // Only type 0 items are bound, as live photos. Other types keep only owner and extras.

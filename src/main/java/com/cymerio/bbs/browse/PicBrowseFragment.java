@@ -115,7 +115,7 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
         PermissionHelper.PermissionAgent permissionAgent = new PermissionHelper.PermissionAgent<>();
         permissionAgent.callback = new PermissionCallback() {
             @Override
-            public final void onPermissionGranted() {
+            public final void onGranted() {
                 // Saves whatever page is current when permission arrives, which may differ from
                 // the page that was long-pressed.
                 BrowsePagerAdapter.PageItem currentItem = mAdapter.currentItem;
@@ -146,7 +146,7 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
             }
 
             @Override
-            public final int getRationaleResId() {
+            public final int getTipResId() {
                 return R.string.msg_of_storage_permission_for_store_image;
             }
         };

@@ -748,7 +748,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         }
 
         @Override
-        public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
             ItemViewHolder viewHolder = (ItemViewHolder) holder;
             viewHolder.clickListener = clickListener;
             viewHolder.longClickListener = longClickListener;
@@ -824,7 +824,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         }
 
         @Override
-        public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
             ItemViewHolder viewHolder = (ItemViewHolder) holder;
             viewHolder.clickListener = clickListener;
             viewHolder.longClickListener = longClickListener;

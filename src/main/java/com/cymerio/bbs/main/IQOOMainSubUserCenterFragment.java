@@ -660,7 +660,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
                         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
                         rv_my_medal.setLayoutManager(gridLayoutManager);
                         rv_my_medal.setAdapter(medalAdapter);
-                        medalAdapter.setDataList(medals, true, null);
+                        medalAdapter.setData(medals, true, null);
                     }
                 }
             }

@@ -1038,7 +1038,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
             ItemViewTypeData viewTypeData = (ItemViewTypeData) getItem(position);
             final NotifyThreadItemData itemData = (NotifyThreadItemData) viewTypeData.itemData;
@@ -1085,7 +1085,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             } else {
                 // The spacer is added only ahead of the first rows, when the adapter has no data
                 // yet.
-                if (getDataCount() == 0) {
+                if (getDataSize() == 0) {
                     ElementGroupBuilder.addPlaceholder(2, sourceList);
                 }
                 final int len = CollectionUtils.sizeOf(pageData);

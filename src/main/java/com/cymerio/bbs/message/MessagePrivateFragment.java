@@ -346,7 +346,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         }
 
         @Override
-        public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int i3) {
+        public final void bindHolder(RecyclerView.ViewHolder viewHolder, int i3) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
             BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(i3);
             MessageItemData messageItemData = (MessageItemData) itemViewTypeData.itemData;

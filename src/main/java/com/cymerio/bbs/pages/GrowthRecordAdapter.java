@@ -43,7 +43,7 @@ public final class GrowthRecordAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         BaseItemViewTypeData viewData = (ItemViewTypeData) getItem(position);
         baseViewHolder.sizeCallback = sizeCallback;

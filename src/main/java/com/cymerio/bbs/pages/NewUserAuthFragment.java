@@ -145,31 +145,31 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
                     if (mOneIsExpand) {
                         mOneIsExpand = false;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                        userAuthPrizeAdapter.setItems(mUserAuthDataHelper.topPrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mUserAuthDataHelper.topPrizeList, true, null);
                     } else {
                         mOneIsExpand = true;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                        userAuthPrizeAdapter.setItems(mUserAuthDataHelper.prizeList, true, null);
+                        userAuthPrizeAdapter.setData(mUserAuthDataHelper.prizeList, true, null);
                     }
                 } else if (mCurrentIndex == 1) {
                     if (mTwoIsExpand) {
                         mTwoIsExpand = false;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                        userAuthPrizeAdapter.setItems(mUserAuthDataHelper.topCouponList, true, null);
+                        userAuthPrizeAdapter.setData(mUserAuthDataHelper.topCouponList, true, null);
                     } else {
                         mTwoIsExpand = true;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                        userAuthPrizeAdapter.setItems(mUserAuthDataHelper.couponList, true, null);
+                        userAuthPrizeAdapter.setData(mUserAuthDataHelper.couponList, true, null);
                     }
                 } else {
                     if (mThreeIsExpand) {
                         mThreeIsExpand = false;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                        userAuthPrizeAdapter.setItems(mUserAuthDataHelper.topExtraList, true, null);
+                        userAuthPrizeAdapter.setData(mUserAuthDataHelper.topExtraList, true, null);
                     } else {
                         mThreeIsExpand = true;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                        userAuthPrizeAdapter.setItems(mUserAuthDataHelper.extraList, true, null);
+                        userAuthPrizeAdapter.setData(mUserAuthDataHelper.extraList, true, null);
                     }
                 }
             } else if (v == iv_query) {
@@ -775,14 +775,14 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
                         iv_arrow_down.setVisibility(View.VISIBLE);
                         if (!mTwoIsExpand) {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                            userAuthPrizeAdapter.setItems(mUserAuthDataHelper.topCouponList, true, null);
+                            userAuthPrizeAdapter.setData(mUserAuthDataHelper.topCouponList, true, null);
                         } else {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                            userAuthPrizeAdapter.setItems(mUserAuthDataHelper.couponList, true, null);
+                            userAuthPrizeAdapter.setData(mUserAuthDataHelper.couponList, true, null);
                         }
                     } else {
                         iv_arrow_down.setVisibility(View.GONE);
-                        userAuthPrizeAdapter.setItems(mUserAuthDataHelper.couponList, true, null);
+                        userAuthPrizeAdapter.setData(mUserAuthDataHelper.couponList, true, null);
                     }
                     return;
                 }
@@ -795,14 +795,14 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
                         iv_arrow_down.setVisibility(View.VISIBLE);
                         if (!mThreeIsExpand) {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                            userAuthPrizeAdapter.setItems(mUserAuthDataHelper.topExtraList, true, null);
+                            userAuthPrizeAdapter.setData(mUserAuthDataHelper.topExtraList, true, null);
                         } else {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                            userAuthPrizeAdapter.setItems(mUserAuthDataHelper.extraList, true, null);
+                            userAuthPrizeAdapter.setData(mUserAuthDataHelper.extraList, true, null);
                         }
                     } else {
                         iv_arrow_down.setVisibility(View.GONE);
-                        userAuthPrizeAdapter.setItems(mUserAuthDataHelper.extraList, true, null);
+                        userAuthPrizeAdapter.setData(mUserAuthDataHelper.extraList, true, null);
                     }
                     return;
                 }
@@ -815,14 +815,14 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
                         iv_arrow_down.setVisibility(View.VISIBLE);
                         if (mOneIsExpand) {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                            userAuthPrizeAdapter.setItems(mUserAuthDataHelper.prizeList, true, null);
+                            userAuthPrizeAdapter.setData(mUserAuthDataHelper.prizeList, true, null);
                         } else {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                            userAuthPrizeAdapter.setItems(mUserAuthDataHelper.topPrizeList, true, null);
+                            userAuthPrizeAdapter.setData(mUserAuthDataHelper.topPrizeList, true, null);
                         }
                     } else {
                         iv_arrow_down.setVisibility(View.GONE);
-                        userAuthPrizeAdapter.setItems(mUserAuthDataHelper.prizeList, true, null);
+                        userAuthPrizeAdapter.setData(mUserAuthDataHelper.prizeList, true, null);
                     }
                     return;
                 }
@@ -833,7 +833,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
                 tv_prize_title.setVisibility(View.VISIBLE);
                 rv_prize.setVisibility(View.VISIBLE);
                 iv_arrow_down.setVisibility(View.GONE);
-                userAuthPrizeAdapter.setItems(mUserAuthDataHelper.prizeList, true, null);
+                userAuthPrizeAdapter.setData(mUserAuthDataHelper.prizeList, true, null);
                 return;
             }
         }
@@ -854,7 +854,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
                 if (mUserAuthDataHelper.secondCouponList.size() > 0) {
                     tv_coupon_title.setVisibility(View.VISIBLE);
                     rv_coupon.setVisibility(View.VISIBLE);
-                    userAuthCouponAdapter.setItems(mUserAuthDataHelper.secondCouponList, true, null);
+                    userAuthCouponAdapter.setData(mUserAuthDataHelper.secondCouponList, true, null);
                     return;
                 }
             } else if (mCurrentIndex != 0) {
@@ -862,7 +862,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
                 if (mUserAuthDataHelper.secondExtraList.size() > 0) {
                     tv_coupon_title.setVisibility(View.VISIBLE);
                     rv_coupon.setVisibility(View.VISIBLE);
-                    userAuthCouponAdapter.setItems(mUserAuthDataHelper.secondExtraList, true, null);
+                    userAuthCouponAdapter.setData(mUserAuthDataHelper.secondExtraList, true, null);
                     return;
                 }
             } else {
@@ -870,7 +870,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
                 if (mUserAuthDataHelper.secondPrizeList.size() > 0) {
                     tv_coupon_title.setVisibility(View.VISIBLE);
                     rv_coupon.setVisibility(View.VISIBLE);
-                    userAuthCouponAdapter.setItems(mUserAuthDataHelper.secondPrizeList, true, null);
+                    userAuthCouponAdapter.setData(mUserAuthDataHelper.secondPrizeList, true, null);
                     return;
                 }
             }
@@ -879,7 +879,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
             if (mUserAuthDataHelper.secondPrizeList.size() > 0) {
                 tv_coupon_title.setVisibility(View.VISIBLE);
                 rv_coupon.setVisibility(View.VISIBLE);
-                userAuthCouponAdapter.setItems(mUserAuthDataHelper.secondPrizeList, true, null);
+                userAuthCouponAdapter.setData(mUserAuthDataHelper.secondPrizeList, true, null);
                 return;
             }
         }

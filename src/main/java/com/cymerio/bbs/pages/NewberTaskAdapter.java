@@ -44,7 +44,7 @@ public final class NewberTaskAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder holder = (BaseViewHolder) viewHolder;
         BaseItemViewTypeData viewData = (ItemViewTypeData) getItem(position);
         holder.sizeCallback = sizeCallback;

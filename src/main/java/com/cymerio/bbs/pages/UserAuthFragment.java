@@ -529,7 +529,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                     if (mOnePrizeList.size() > 3) {
                         if (mOneIsExpand) {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                            userAuthPrizeAdapter.setDataList(mOnePrizeList, true, null);
+                            userAuthPrizeAdapter.setData(mOnePrizeList, true, null);
                         } else {
                             // The arrow is made visible only on the collapsed path. In the
                             // expanded path it stays visible from before.
@@ -539,11 +539,11 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                                 mOnePrizePartList.add(mOnePrizeList.get(i));
                             }
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                            userAuthPrizeAdapter.setDataList(mOnePrizePartList, true, null);
+                            userAuthPrizeAdapter.setData(mOnePrizePartList, true, null);
                         }
                     } else {
                         iv_arrow_down.setVisibility(View.GONE);
-                        userAuthPrizeAdapter.setDataList(mOnePrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mOnePrizeList, true, null);
                     }
                     // The return skips the hide step at the end, which is only reached for an
                     // empty list.
@@ -557,7 +557,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                     if (mTwoPrizeList.size() > 3) {
                         if (mTwoIsExpand) {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                            userAuthPrizeAdapter.setDataList(mTwoPrizeList, true, null);
+                            userAuthPrizeAdapter.setData(mTwoPrizeList, true, null);
                         } else {
                             iv_arrow_down.setVisibility(View.VISIBLE);
                             mTwoPrizePartList.clear();
@@ -565,11 +565,11 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                                 mTwoPrizePartList.add(mTwoPrizeList.get(i));
                             }
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                            userAuthPrizeAdapter.setDataList(mTwoPrizePartList, true, null);
+                            userAuthPrizeAdapter.setData(mTwoPrizePartList, true, null);
                         }
                     } else {
                         iv_arrow_down.setVisibility(View.GONE);
-                        userAuthPrizeAdapter.setDataList(mTwoPrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mTwoPrizeList, true, null);
                     }
                     return;
                 }
@@ -581,7 +581,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                     if (mThreePrizeList.size() > 3) {
                         if (mThreeIsExpand) {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                            userAuthPrizeAdapter.setDataList(mThreePrizeList, true, null);
+                            userAuthPrizeAdapter.setData(mThreePrizeList, true, null);
                         } else {
                             iv_arrow_down.setVisibility(View.VISIBLE);
                             mThreePrizePartList.clear();
@@ -589,11 +589,11 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                                 mThreePrizePartList.add(mThreePrizeList.get(i));
                             }
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                            userAuthPrizeAdapter.setDataList(mThreePrizePartList, true, null);
+                            userAuthPrizeAdapter.setData(mThreePrizePartList, true, null);
                         }
                     } else {
                         iv_arrow_down.setVisibility(View.GONE);
-                        userAuthPrizeAdapter.setDataList(mThreePrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mThreePrizeList, true, null);
                     }
                     return;
                 }
@@ -603,7 +603,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
             if (mOnePrizeList.size() > 0) {
                 tv_prize_title.setVisibility(View.VISIBLE);
                 rv_prize.setVisibility(View.VISIBLE);
-                userAuthPrizeAdapter.setDataList(mOnePrizeList, true, null);
+                userAuthPrizeAdapter.setData(mOnePrizeList, true, null);
                 return;
             }
         }
@@ -658,7 +658,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                 if (mOneCouponList.size() > 0) {
                     tv_coupon_title.setVisibility(View.VISIBLE);
                     rv_coupon.setVisibility(View.VISIBLE);
-                    userAuthCouponAdapter.setDataList(mOneCouponList, true, null);
+                    userAuthCouponAdapter.setData(mOneCouponList, true, null);
                 } else {
                     tv_coupon_title.setVisibility(View.GONE);
                     rv_coupon.setVisibility(View.GONE);
@@ -668,7 +668,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                 if (mTwoCouponList.size() > 0) {
                     tv_coupon_title.setVisibility(View.VISIBLE);
                     rv_coupon.setVisibility(View.VISIBLE);
-                    userAuthCouponAdapter.setDataList(mTwoCouponList, true, null);
+                    userAuthCouponAdapter.setData(mTwoCouponList, true, null);
                 } else {
                     tv_coupon_title.setVisibility(View.GONE);
                     rv_coupon.setVisibility(View.GONE);
@@ -678,7 +678,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                 if (mThreeCouponList.size() > 0) {
                     tv_coupon_title.setVisibility(View.VISIBLE);
                     rv_coupon.setVisibility(View.VISIBLE);
-                    userAuthCouponAdapter.setDataList(mThreeCouponList, true, null);
+                    userAuthCouponAdapter.setData(mThreeCouponList, true, null);
                 } else {
                     tv_coupon_title.setVisibility(View.GONE);
                     rv_coupon.setVisibility(View.GONE);
@@ -689,7 +689,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
             if (mOneCouponList.size() > 0) {
                 tv_coupon_title.setVisibility(View.VISIBLE);
                 rv_coupon.setVisibility(View.VISIBLE);
-                userAuthCouponAdapter.setDataList(mOneCouponList, true, null);
+                userAuthCouponAdapter.setData(mOneCouponList, true, null);
             } else {
                 tv_coupon_title.setVisibility(View.GONE);
                 rv_coupon.setVisibility(View.GONE);
@@ -1098,31 +1098,31 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                     if (mOneIsExpand) {
                         mOneIsExpand = false;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                        userAuthPrizeAdapter.setDataList(mOnePrizePartList, true, null);
+                        userAuthPrizeAdapter.setData(mOnePrizePartList, true, null);
                     } else {
                         mOneIsExpand = true;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                        userAuthPrizeAdapter.setDataList(mOnePrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mOnePrizeList, true, null);
                     }
                 } else if (mCurrentIndex == 1) {
                     if (mTwoIsExpand) {
                         mTwoIsExpand = false;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                        userAuthPrizeAdapter.setDataList(mTwoPrizePartList, true, null);
+                        userAuthPrizeAdapter.setData(mTwoPrizePartList, true, null);
                     } else {
                         mTwoIsExpand = true;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                        userAuthPrizeAdapter.setDataList(mTwoPrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mTwoPrizeList, true, null);
                     }
                 } else if (mCurrentIndex == 2) {
                     if (mThreeIsExpand) {
                         mThreeIsExpand = false;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                        userAuthPrizeAdapter.setDataList(mThreePrizePartList, true, null);
+                        userAuthPrizeAdapter.setData(mThreePrizePartList, true, null);
                     } else {
                         mThreeIsExpand = true;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                        userAuthPrizeAdapter.setDataList(mThreePrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mThreePrizeList, true, null);
                     }
                 }
             } else if (view == iv_query) {// 查看任务规则

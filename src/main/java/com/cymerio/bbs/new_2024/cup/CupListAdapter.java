@@ -431,7 +431,7 @@ public final class CupListAdapter extends SimpleAdapter {
         if (cardViews != null && cardViews.bannerPager != null) {
             BannerPager bannerPager = cardViews.bannerPager;
             // banner 高度按固定宽高比计算
-            ActivityHelper helper = activityHelper;
+            ActivityHelper helper = sizeCallback;
             // The banner height follows a fixed aspect ratio. For example, a width of 1080 gives
             // round(1080 / 1.3284132) = 813.
             int height = Math.round((helper != null ? helper.getWidth() : ScreenUtils.getScreenWidth()) / 1.3284132F);
@@ -453,8 +453,8 @@ public final class CupListAdapter extends SimpleAdapter {
                 if (!CollectionUtils.isEmptyCollection(bannerList)) {
                     ViewUtils.setVisibilityState(bannerPager, true, false);
                     CupBannerAdapter bannerAdapter = new CupBannerAdapter();
-                    bannerAdapter.host = host;
-                    bannerAdapter.activityHelper = activityHelper;
+                    bannerAdapter.host = tagForUICallback;
+                    bannerAdapter.activityHelper = sizeCallback;
                     bannerPager.bindData(bannerAdapter, bannerList);
                 } else {
                     ViewUtils.setVisibilityState(bannerPager, false, false);

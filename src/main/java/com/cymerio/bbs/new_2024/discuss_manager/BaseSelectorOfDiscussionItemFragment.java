@@ -48,7 +48,7 @@ public abstract class BaseSelectorOfDiscussionItemFragment extends BaseThreadNew
         public boolean useListData;
 
         @Override
-        public final void bindViewHolder(BaseViewHolder viewHolder, int position) {
+        public final void bindHolder(BaseViewHolder viewHolder, int position) {
             BaseItemViewTypeData data = (ItemViewTypeData) getItem(position);
 
             viewHolder.sizeCallback = sizeCallback;

@@ -300,7 +300,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder baseHolder = (BaseViewHolder) holder;
             ItemViewTypeData typeData = (ItemViewTypeData) getItem(position);
 
@@ -405,7 +405,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindHolder(RecyclerView.ViewHolder holder, int position) {
 
             BaseViewHolder baseHolder = (BaseViewHolder) holder;
             ItemViewTypeData<SelectorTopicInfo> typeData = (ItemViewTypeData) getItem(position);

@@ -885,7 +885,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         }
 
         @Override
-        public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder viewHolder = (BaseViewHolder) holder;
             // The size and tag callbacks are copied on every bind, because the sub holders created
             // below read them from this holder.

@@ -1327,7 +1327,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         public final Object createView(ViewGroup container, int position) {
             // Fragments are chosen by which TabInfo instance the holder has. Any unknown tab falls
             // back to the all-goods list.
-            FragmentAdapter.FragmentHolder<TabInfo, Fragment> holder = this.items.get(position);
+            FragmentAdapter.FragmentHolder<TabInfo, Fragment> holder = getItem(position);
             TabInfo tabInfo = holder.key;
             BaseGoodsListFragment fragment = null;
             if (tabInfo == SimpleAll) {

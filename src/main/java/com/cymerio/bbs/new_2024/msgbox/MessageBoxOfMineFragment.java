@@ -231,7 +231,7 @@ public class MessageBoxOfMineFragment extends BaseRefreshRecyclerFragment<Messag
         }
 
         @Override
-        public final void bindViewHolder(RecyclerView.ViewHolder holder3, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder holder3, int position) {
             BaseViewHolder holder = (BaseViewHolder) holder3;
             holder.sizeCallback = sizeCallback;
             holder.tagForUICallback = tagForUICallback;

@@ -369,7 +369,7 @@ public class AuctionNotifyFragment
         }
 
         @Override
-        public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder vh = (BaseViewHolder) viewHolder;
             final ItemViewTypeData itemViewData = (ItemViewTypeData) getItem(position);
             final AuctionNotifyItem item = (AuctionNotifyItem) itemViewData.itemData;

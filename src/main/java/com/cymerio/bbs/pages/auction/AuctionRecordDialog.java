@@ -200,7 +200,7 @@ public final class AuctionRecordDialog extends BaseDialog {
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        public void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder holder = (BaseViewHolder) viewHolder;
             holder.refreshLayout = refreshLayout;
             holder.recyclerView = recyclerView;

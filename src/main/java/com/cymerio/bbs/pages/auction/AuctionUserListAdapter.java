@@ -106,7 +106,7 @@ public final class AuctionUserListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder viewHolder = (BaseViewHolder) holder;
         // Holder is given the adapter's fragment and activity on every bind, because holders are
         // reused.

@@ -347,7 +347,7 @@ public abstract class BaseAuctionTabItemFragment
         public AuctionItemListener itemListener;
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder vh, int pos) {
+        public void bindHolder(RecyclerView.ViewHolder vh, int pos) {
             BaseViewHolder bvh = (BaseViewHolder) vh;
             ItemViewTypeData data = (ItemViewTypeData) getItem(pos);
             switch (data.itemType) {

@@ -268,7 +268,7 @@ public class AllHuoDongFragment extends BaseHuodongFragment {
                         // The adapter gets only the new page plus the refresh flag and appends or
                         // replaces on its own; the merged list above is kept for paging and click
                         // indexes.
-                        getAdapter().updateData(newData, refresh, null);
+                        getAdapter().setData(newData, refresh, null);
                     }
                 }
             }

@@ -261,7 +261,7 @@ public class EndHuoDongFragment extends BaseHuodongFragment {
                     if (getAdapter() != null) {
                         // Only the new page and the refresh flag reach the adapter; the merged
                         // copy drives paging and click indexes.
-                        getAdapter().updateData(newData, refresh, null);
+                        getAdapter().setData(newData, refresh, null);
                     }
                 }
             }

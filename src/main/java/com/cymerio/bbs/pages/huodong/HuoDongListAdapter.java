@@ -79,7 +79,7 @@ public class HuoDongListAdapter extends SimpleAdapter {
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+	public void bindHolder(RecyclerView.ViewHolder holder, int position) {
 		bindItemHolder((BaseViewHolder) holder, position);
 	}
 

@@ -55,7 +55,7 @@ public final class SearchHuoDongAdapter extends SimpleAdapter {
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+	public void bindHolder(RecyclerView.ViewHolder holder, int position) {
 		ItemViewTypeData<HuoDongDataList> item = (ItemViewTypeData<HuoDongDataList>) getItem(position);
 		BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
 		baseViewHolder.tagForUICallback = tagForUICallback;

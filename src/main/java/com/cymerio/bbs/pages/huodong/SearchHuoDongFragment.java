@@ -250,7 +250,7 @@ public class SearchHuoDongFragment
 								getAdapter().keyword = SearchHuoDongFragment.this.title;
 								// The adapter gets only the new page plus the refresh flag, not
 								// the merged list.
-								getAdapter().updateData(pageListData,
+								getAdapter().setData(pageListData,
 										isRefresh, null);
 							}
 						}

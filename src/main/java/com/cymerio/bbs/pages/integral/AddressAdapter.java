@@ -48,7 +48,7 @@ public final class AddressAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder sholder = (BaseViewHolder) viewHolder;
         // The item is used without a null check, so position must be within the built items.
         ItemViewTypeData<ReceiveAddressData> itemViewTypeData = (ItemViewTypeData<ReceiveAddressData>) getItemOrNull(position);

@@ -41,7 +41,7 @@ public final class CalendarAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder sholder = (BaseViewHolder) viewHolder;
         ItemViewTypeData<CalendarData> itemViewTypeData = (ItemViewTypeData<CalendarData>) getItemOrNull(position);
         sholder.sizeCallback = sizeCallback;

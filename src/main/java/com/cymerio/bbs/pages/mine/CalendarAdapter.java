@@ -76,7 +76,7 @@ public final class CalendarAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         ItemViewTypeData<TaskProgressData> itemTypeData = (ItemViewTypeData<TaskProgressData>) getItem(position);
         baseViewHolder.sizeCallback = sizeCallback;

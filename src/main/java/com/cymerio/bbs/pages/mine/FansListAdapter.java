@@ -33,7 +33,7 @@ import viewholder.BaseViewHolder;
  * Shows a follow or fans list. tabMode picks the data layout: "3" reads the flat fields of
  * FocusAndFans, while the other modes read the nested user and userFollow.
  */
-public final class FansListAdapter extends SimpleAdapter<PageListData<FocusAndFans>> {
+public final class FansListAdapter extends SimpleAdapter<PageListData<FocusAndFans>, FocusAndFans> {
 
     public String tabMode;
 
@@ -65,7 +65,7 @@ public final class FansListAdapter extends SimpleAdapter<PageListData<FocusAndFa
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder _holder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder _holder, int position) {
         BaseViewHolder holder = (BaseViewHolder) _holder;
         BaseItemViewTypeData item = (ItemViewTypeData) getItem(position);
         holder.sizeCallback = sizeCallback;

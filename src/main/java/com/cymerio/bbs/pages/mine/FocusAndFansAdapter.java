@@ -45,7 +45,7 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
     public String type;
 
     @Override
-    public void bindViewHolder(@NonNull RecyclerView.ViewHolder h, int position) {
+    public void bindHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) h;
         BaseItemViewTypeData<FocusAndFans> data = (ItemViewTypeData<FocusAndFans>) getItem(position);
         baseHolder.tagForUICallback = tagForUICallback;

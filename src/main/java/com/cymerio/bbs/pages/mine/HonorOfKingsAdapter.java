@@ -31,7 +31,7 @@ import ui.holder.BaseFragmentHolder;
  */
 public final class HonorOfKingsAdapter extends SimpleAdapter<PageListData<HonorOfKings>, HonorOfKings> {
     @Override
-    public void bindViewHolder(@NonNull RecyclerView.ViewHolder h, int position) {
+    public void bindHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) h;
         BaseItemViewTypeData<HonorOfKings> data = (ItemViewTypeData<HonorOfKings>) getItem(position);
         baseHolder.tagForUICallback = tagForUICallback;

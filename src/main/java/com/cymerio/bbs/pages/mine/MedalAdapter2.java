@@ -52,7 +52,7 @@ public final class MedalAdapter2 extends SimpleAdapter {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         ItemViewTypeData<AllMedalData.AllMedal> itemTypeData = (ItemViewTypeData<AllMedalData.AllMedal>) getItem(position);
         baseViewHolder.sizeCallback = sizeCallback;

@@ -35,7 +35,7 @@ public final class MyTitleAdapter extends SimpleAdapter<List<TitleListBean.MyTit
     public TitleButtonListener buttonListener;
 
     @Override
-    public void bindViewHolder(@NonNull RecyclerView.ViewHolder h, int position) {
+    public void bindHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) h;
         // The item is cast to ItemViewTypeData because buildItems only ever creates that type.
         BaseItemViewTypeData<TitleListBean.MyTitle> data = (ItemViewTypeData<TitleListBean.MyTitle>) getItem(position);

@@ -69,7 +69,7 @@ public final class PrizeAdapter extends SimpleAdapter {
      * in first because the image load below reads them through getHost().
      */
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder fragmentNewHolder = (BaseViewHolder) holder;
         ItemViewTypeData item = (ItemViewTypeData) getItem(position);
         fragmentNewHolder.sizeCallback = sizeCallback;

@@ -65,7 +65,7 @@ public final class PrizeOrderAdapter extends SimpleAdapter {
      * casts depend on createViewHolder using the same type numbers.
      */
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder fragmentNewHolder = (BaseViewHolder) holder;
         ItemViewTypeData item = (ItemViewTypeData) getItem(position);
         fragmentNewHolder.sizeCallback = sizeCallback;

@@ -42,7 +42,7 @@ public final class RuleAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         ItemViewTypeData<ScoreRule> itemTypeData = (ItemViewTypeData<ScoreRule>) getItem(position);
         baseViewHolder.sizeCallback = sizeCallback;

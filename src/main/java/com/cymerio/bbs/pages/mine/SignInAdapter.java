@@ -38,7 +38,7 @@ public final class SignInAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder fragmentNewHolder = (BaseViewHolder) holder;
         ItemViewTypeData item = (ItemViewTypeData) getItem(position);
         fragmentNewHolder.sizeCallback = sizeCallback;

@@ -325,7 +325,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
         @Override
         public final List buildList(Object obj) {
             PageDataHolder pageDataHolder = (PageDataHolder) obj;
-            int dataCount = getDataCount();
+            int dataCount = getDataSize();
             List arrayList = new ArrayList();
             boolean isEmpty = dataCount == 0;
             if (isEmpty) {
@@ -342,7 +342,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
         }
 
         @Override
-        public final void bindViewHolder(BaseViewHolder itemHolder, int position) {
+        public final void bindHolder(BaseViewHolder itemHolder, int position) {
             itemHolder.tagForUICallback = tagForUICallback;
             itemHolder.sizeCallback = this.sizeCallback;
 

@@ -41,7 +41,7 @@ public final class UserTitleAdapter extends SimpleAdapter<List<UserOfMine.MyTitl
     }
 
     @Override
-    public void bindViewHolder(@NonNull RecyclerView.ViewHolder h, int position) {
+    public void bindHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) h;
         BaseItemViewTypeData<UserOfMine.MyTitleListData> data = (ItemViewTypeData<UserOfMine.MyTitleListData>) getItem(position);
         baseHolder.sizeCallback = sizeCallback;

@@ -583,7 +583,7 @@ public class NewProductDetailTabSubInfoOfUseListFragment extends BaseRecyclerFra
         }
 
         @Override
-        public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder holder = (BaseViewHolder) viewHolder;
             holder.sizeCallback = sizeCallback;
             holder.tagForUICallback = tagForUICallback;
@@ -955,7 +955,7 @@ public class NewProductDetailTabSubInfoOfUseListFragment extends BaseRecyclerFra
         }
 
         @Override
-        public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder holder = (BaseViewHolder) viewHolder;
             holder.tagForUICallback = tagForUICallback;
             holder.sizeCallback = sizeCallback;

@@ -42,7 +42,7 @@ public final class SearchRecommendAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) viewHolder;
         BaseItemViewTypeData item = (ItemViewTypeData) getItem(position);
         // Copies the parent adapter and position onto the holder so the row knows where it sits in

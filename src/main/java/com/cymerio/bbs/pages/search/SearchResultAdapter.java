@@ -95,7 +95,7 @@ public final class SearchResultAdapter extends SimpleAdapter {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) holder;
         BaseItemViewTypeData typeData = (ItemViewTypeData) getItem(position);
         // Holders get the adapter's context and inflater on every bind, because a recycled holder

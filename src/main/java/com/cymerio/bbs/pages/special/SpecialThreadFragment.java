@@ -381,7 +381,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
     public final static class ThreadListAdapter extends BaseThreadListAdapter {
 
         @Override
-        public final void bindViewHolder(BaseViewHolder holder, final int position) {
+        public final void bindHolder(BaseViewHolder holder, final int position) {
             // The bind listeners are set on every holder before the switch, so placeholder and
             // empty rows get them too.
             final BaseItemViewTypeData data = (ItemViewTypeData) getItem(position);

@@ -201,7 +201,7 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
     public static final class ThreadListAdapter extends BaseThreadItemsAdapter {
 
         @Override
-        public final void bindViewHolder(BaseViewHolder v, int position) {
+        public final void bindHolder(BaseViewHolder v, int position) {
             final ItemViewTypeData item = (ItemViewTypeData) getItem(position);
             v.sizeCallback = sizeCallback;
             v.tagForUICallback = tagForUICallback;

@@ -143,7 +143,7 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
             }
 
             @Override
-            public int getRationaleResId() {
+            public int getTipResId() {
                 return R.string.msg_of_storage_permission_for_read_photo;
             }
         };
@@ -189,7 +189,7 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
             }
 
             @Override
-            public int getRationaleResId() {
+            public int getTipResId() {
                 return R.string.msg_of_storage_permission_for_files;
             }
         };
@@ -215,7 +215,7 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
             }
 
             @Override
-            public int getRationaleResId() {
+            public int getTipResId() {
                 return R.string.msg_of_storage_permission_for_download;
             }
         };

@@ -230,7 +230,7 @@ public class SelectorOfTopicFragment extends BaseRefreshRecyclerFragment<PageLis
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
+        public void bindHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
             BaseViewHolder baseViewHolder2 = (BaseViewHolder) baseViewHolder;
             ItemViewTypeData<SelectorTopicInfo> itemViewTypeData = (ItemViewTypeData<SelectorTopicInfo>) getItem(position);
             SelectorTopicInfo selectorTopicInfo = itemViewTypeData.itemData;

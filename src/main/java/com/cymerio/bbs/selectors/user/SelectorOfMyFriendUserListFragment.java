@@ -214,7 +214,7 @@ public class SelectorOfMyFriendUserListFragment extends BaseRefreshRecyclerFragm
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
+        public void bindHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
             BaseViewHolder baseViewHolder2 = (BaseViewHolder) baseViewHolder;
             ItemViewTypeData<UserOfAt> itemViewTypeData = (ItemViewTypeData<UserOfAt>) getItem(position);
 

@@ -204,7 +204,7 @@ public class SelectorOfRecommendUserListFragment extends BaseRefreshRecyclerFrag
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
+        public void bindHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
             BaseViewHolder baseViewHolder2 = (BaseViewHolder) baseViewHolder;
             ItemViewTypeData<User> itemViewTypeData = (ItemViewTypeData<User>) getItem(position);
 

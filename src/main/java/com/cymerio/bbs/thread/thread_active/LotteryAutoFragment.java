@@ -404,7 +404,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                     tv_thread_active_title.setText(details.name);
 
                     final List<LotteryDetails.Task> tasks = details.tasks;
-                    mTaskAdapter.updateData(tasks, true, null);
+                    mTaskAdapter.setData(tasks, true, null);
                     int count1 = CollectionUtils.sizeOf(tasks);
                     // Each task row gets 60dp of height; for example 3 tasks give a 180dp list.
                     int height1 = (int) (SwipeDismissConfig.dpToPxForActivity(60, getActivity()) * count1);

@@ -531,7 +531,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
                     List<LotteryDetails.Task> list = lotteryDetails.tasks;
                     // Runs for every status, after the switch; the adapter's ended look reads
                     // status 3 from the UI data set above.
-                    mTaskAdapter.setItems(list, true, null);
+                    mTaskAdapter.setData(list, true, null);
 
                     int count2 = CollectionUtils.sizeOf(list);
                     int dp21 = SwipeDismissConfig.dpToPxForActivity(75, getActivity());//View height
@@ -580,7 +580,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
         }
 
         if (mUsersAdapter != null) {
-            mUsersAdapter.setItems(list, true, null);
+            mUsersAdapter.setData(list, true, null);
         }
 
         updateUsersLayout();

@@ -251,7 +251,7 @@ public class LotteryNotifyFragment
                             LotteryNotifyAdapter adapter = getAdapter();
                             // Only the new page is passed; on load-more the adapter appends it
                             // rather than rebuilding from merged data.
-                            adapter.updatePageData(pageData, isRefresh, null);
+                            adapter.setData(pageData, isRefresh, null);
                         }
                     }
 
@@ -391,7 +391,7 @@ public class LotteryNotifyFragment
 
 
         @Override
-        public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder holderBase = (BaseViewHolder) holder;
             ItemViewTypeData wrapItem = (ItemViewTypeData) getItem(position);
             LotteryNotifyItem item = (LotteryNotifyItem) wrapItem.itemData;

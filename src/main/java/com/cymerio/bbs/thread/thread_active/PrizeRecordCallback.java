@@ -58,7 +58,7 @@ final class PrizeRecordCallback extends ResponseCallback<ResponsBean<List<Lotter
             } else {
                 ViewUtils.setVisibilityState(ryc, true, false);
                 ViewUtils.setVisibilityState(dialog.emptyView, false, false);
-                dialog.adapter.updateData(infos, true, null);
+                dialog.adapter.setData(infos, true, null);
                 int itemCount = dialog.adapter.getItemCount();
                 // With 7 or more records the list is fixed at 380dp and scrolls; shorter lists
                 // wrap their content.

@@ -145,7 +145,7 @@ public class SearchLotteryFragment extends BaseLotteryOfMineFragment {
                     updateUIData(serverPageData);
                     LotteryPrizeAdapter adapter = (LotteryPrizeAdapter) getAdapter();
                     if (null != adapter) {
-                        adapter.updateData(serverPageData, toQueryPage <= 1, null);
+                        adapter.setData(serverPageData, toQueryPage <= 1, null);
                     }
                 }
 

@@ -763,7 +763,7 @@ public class NewMainIndexEssenceThreadItemsFragment
         }
 
         @Override
-        public final void bindViewHolder(BaseViewHolder holder, int position) {
+        public final void bindHolder(BaseViewHolder holder, int position) {
             ItemViewTypeData item = (ItemViewTypeData) getItem(position);
             holder.sizeCallback = sizeCallback;
             holder.tagForUICallback = tagForUICallback;

@@ -173,10 +173,10 @@ public class TalksBoardView extends LinearLayout {
         }
 
         @Override
-        public final void bindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int itemViewType) {
+        public final void bindHolder(@NonNull RecyclerView.ViewHolder viewHolder, int itemViewType) {
             TalkItemHolder talkItemHolder = (TalkItemHolder) viewHolder;
-            talkItemHolder.avatarTarget = avatarTarget;
-            talkItemHolder.talksContainer = talksContainer;
+            talkItemHolder.sizeCallback = sizeCallback;
+            talkItemHolder.tagForUICallback = tagForUICallback;
             ItemViewTypeData<ThreadReplyItemData> it = (ItemViewTypeData) getItem(itemViewType);
             // Items are always bound in horizontal mode, so the vertical layout branch of bindItem
             // is not used from here.

@@ -765,7 +765,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder viewHolder = (BaseViewHolder) holder;
             final ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
             final UniversityViewHolder universityViewHolder = (UniversityViewHolder) viewHolder;

@@ -346,7 +346,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             }
             dialog.selected = product;
         }
-        dialog.adapter.setItems(list, true, null);
+        dialog.adapter.setData(list, true, null);
         DialogUtils.showSafely(dialog);
     }
 

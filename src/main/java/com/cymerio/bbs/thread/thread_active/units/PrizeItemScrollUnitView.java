@@ -116,7 +116,7 @@ public class PrizeItemScrollUnitView extends FrameLayout {
         adapter.setDialogCallback(dialogCallback);
         adapter.setCommentCallback(commentCallback);
         // The whole list is replaced. Rows with a null prize are dropped in convertData.
-        adapter.setItems(items, true, null);
+        adapter.setData(items, true, null);
 
 
 
@@ -216,7 +216,7 @@ public class PrizeItemScrollUnitView extends FrameLayout {
         }
 
         @Override
-        public final void bindViewHolder(RecyclerView.c0_2 holder, int position) {
+        public final void bindHolder(RecyclerView.c0_2 holder, int position) {
             PrizeItemViewHolder vh = (PrizeItemViewHolder) holder;
 
             @SuppressWarnings("unchecked")

@@ -41,14 +41,14 @@ public final class WinnerListAdapter extends AbVerticalScrollWheelView.WheelAdap
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.c0_2 holder, int position) {
+    public final void bindHolder(RecyclerView.c0_2 holder, int position) {
         VerticalScrollWheelView.WinnerViewHolder winnerViewHolder = (VerticalScrollWheelView.WinnerViewHolder)holder;
         @SuppressWarnings("unchecked")
         ItemViewTypeData<LotteryUser> itemViewTypeData = (ItemViewTypeData<LotteryUser>)this.getItem(position);
         // The callback and extra are copied on each bind, because recycled holders may come from
         // an earlier binding.
-        winnerViewHolder.callback = callback;
-        winnerViewHolder.extra = extra;
+        winnerViewHolder.sizeCallback = sizeCallback;
+        winnerViewHolder.tagForUICallback = tagForUICallback;
         LotteryUser item = (LotteryUser) itemViewTypeData.itemData;
         // A null user leaves the holder's previous contents as they are.
         if (item != null) {

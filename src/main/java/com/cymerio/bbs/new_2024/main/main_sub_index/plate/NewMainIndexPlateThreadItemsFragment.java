@@ -223,7 +223,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
         }
 
         @Override
-        public void bindViewHolder(BaseViewHolder holder, int position) {
+        public void bindHolder(BaseViewHolder holder, int position) {
             BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
             holder.sizeCallback = sizeCallback;
             holder.tagForUICallback = tagForUICallback;
