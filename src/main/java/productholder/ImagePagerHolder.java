@@ -70,8 +70,8 @@ public final class ImagePagerHolder extends BaseFragmentHolder {
         // data is set.
         ImagePagerAdapter pagerAdapter = new ImagePagerAdapter();
 
-        pagerAdapter.activityProvider = this.activityProvider;
-        pagerAdapter.helper = this.helper;
+        pagerAdapter.activityProvider = this.tagForUICallback;
+        pagerAdapter.helper = this.sizeCallback;
 
         pagerAdapter.setData(pager, imgList, 0);
 

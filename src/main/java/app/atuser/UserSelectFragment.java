@@ -103,7 +103,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
                 items.add(itemObject);
             }
             if (CollectionUtils.isEmptyCollection(items)) {
-                if (CollectionUtils.isEmptyCollection(source.items)) {
+                if (CollectionUtils.isEmptyCollection(this.items.items)) {
                     ElementGroupBuilder.addItem(1, items);
                 }
             }
@@ -196,7 +196,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
                 items.add(itemObject);
             }
             if (CollectionUtils.isEmptyCollection(items)) {
-                if (CollectionUtils.isEmptyCollection(source.items)) {
+                if (CollectionUtils.isEmptyCollection(this.items.items)) {
                     ElementGroupBuilder.addItem(1, items);
                 }
             }

@@ -185,8 +185,8 @@ public abstract class Pagination<BData, BItem> extends BaseFragmentHolder {
 
                 // Copied on every bind so reused holders follow this holder's current helper and
                 // provider.
-                itemHolder.helper = this.helper;
-                itemHolder.activityProvider = this.activityProvider;
+                itemHolder.sizeCallback = this.sizeCallback;
+                itemHolder.tagForUICallback = this.tagForUICallback;
             } else {
                 ViewUtils.setVisibilityState(itemHolder.itemView, false, false);
             }

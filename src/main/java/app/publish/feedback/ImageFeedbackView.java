@@ -74,8 +74,8 @@ public final class ImageFeedbackView extends PublishItemView {
         // the base constructor.
         Adapter adapter = new Adapter();
         imageAdapter = adapter;
-        adapter.setHost(host);
-        adapter.setPage(page);
+        adapter.setSizeCallback(sizeCallback);
+        adapter.setTagForUICallback(tagForUICallback);
         imageList.setAdapter(adapter);
 
         contentEdit.addTextChangedListener(textWatcher);

@@ -143,8 +143,8 @@ public final class CommentFootHolder extends ReplyItemHolder {
             // Grows the pool to the needed size. Example: 2 holders and 5 comments adds 3.
             for (int commentSize = CollectionUtils.sizeOf(commentViewHolders); commentSize < commentsCount; ++commentSize) {
                 ReplyCommentHolder replyCommentHolder = new ReplyCommentHolder(commentContainer);
-                replyCommentHolder.hostFragment = hostFragment;
-                replyCommentHolder.hostActivity = hostActivity;
+                replyCommentHolder.sizeCallback = sizeCallback;
+                replyCommentHolder.tagForUICallback = tagForUICallback;
                 commentContainer.addView(replyCommentHolder.itemView);
                 commentViewHolders.add(replyCommentHolder);
             }
@@ -156,8 +156,8 @@ public final class CommentFootHolder extends ReplyItemHolder {
                 if (i < commentsCount) {
                     ViewUtils.showView(holder.itemView);
                     CommentItemData commentItemData = (CommentItemData) showComments.get(i);
-                    holder.hostFragment = hostFragment;
-                    holder.hostActivity = hostActivity;
+                    holder.sizeCallback = sizeCallback;
+                    holder.tagForUICallback = tagForUICallback;
                     ThreadCallbacks holderListener = this.listener;
                     holder.itemData = itemData;
                     holder.listener = holderListener;
@@ -197,8 +197,8 @@ public final class CommentFootHolder extends ReplyItemHolder {
                             ThreadCommentAdapter newAdapter = holder.contentAdapter = new ThreadCommentAdapter();
                             holder.contentList.setAdapter(newAdapter);
                         }
-                        holder.contentAdapter.setTagForUICallback(holder.hostActivity);
-                        holder.contentAdapter.setSizeCallback(holder.hostFragment);
+                        holder.contentAdapter.setTagForUICallback(holder.tagForUICallback);
+                        holder.contentAdapter.setSizeCallback(holder.sizeCallback);
                         ThreadCommentAdapter adapter = holder.contentAdapter;
                         adapter.callback = holder.listener;
                         adapter.threadData = holder.replyItem;

@@ -94,8 +94,8 @@ public final class ImagePagerHolder extends ReplyItemHolder {
         viewPager.getLayoutParams().height = height;
         aspectRatio = updateRatio;
         final ImagePagerAdapter adapter = new ImagePagerAdapter();
-        adapter.activityProvider = activityProvider;
-        adapter.host = host;
+        adapter.activityProvider = tagForUICallback;
+        adapter.helper = sizeCallback;
         // The adapter compares each image's width/height against this height/width value in
         // bindView.
         adapter.maxRatio = aspectRatio;

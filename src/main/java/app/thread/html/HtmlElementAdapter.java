@@ -296,7 +296,7 @@ public abstract class HtmlElementAdapter<D> extends BaseViewHolderAdapter<D, Ele
     }
 
     @Override // adapter.SimpleAdapter
-    public BaseViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+    public BaseViewHolder createViewHolder(RecyclerView viewGroup, int viewType) {
         if (viewType != 1) {
             // Types 1 and any unknown type get placeholders, 2 gets text and 50..55 get image
             // holders. The parent is cast to RecyclerView for the other two.

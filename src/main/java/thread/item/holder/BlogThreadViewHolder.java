@@ -245,8 +245,8 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                     coverView = new CoverMediaHolder(coverLayout);
                     coverLayout.addView(coverView.itemView);
                 }
-                coverView.pageName = pageName;
-                coverView.reportPage = reportPage;
+                coverView.sizeCallback = sizeCallback;
+                coverView.tagForUICallback = tagForUICallback;
 
                 int itemCount = CollectionUtils.sizeOf(images);
                 MediaGridHolder.MediaItem mediaItem = new MediaGridHolder.MediaItem(1);

@@ -211,8 +211,8 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         } else {
             ViewUtils.setVisibilityState(imagesView, true, false);
             imageAdapter = new FeedbackImageAdapter();
-            imageAdapter.setItemOwner(owner);
-            imageAdapter.setItemExtras(extras);
+            imageAdapter.setSizeCallback(sizeCallback);
+            imageAdapter.setTagForUICallback(tagForUICallback);
             imagesView.setAdapter(imageAdapter);
             imageAdapter.setData(feedback, true, null);
         }

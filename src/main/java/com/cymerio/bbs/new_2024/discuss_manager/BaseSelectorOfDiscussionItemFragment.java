@@ -89,7 +89,7 @@ public abstract class BaseSelectorOfDiscussionItemFragment extends BaseThreadNew
         }
 
         @Override
-        public final BaseViewHolder createViewHolder(ViewGroup parent, final int viewType) {
+        public final BaseViewHolder createViewHolder(RecyclerView parent, final int viewType) {
             switch (viewType) {
                 case 21:
                     return new ThreadSelectableViewHolder((RecyclerView) parent);

@@ -29,7 +29,7 @@ public final class SelectedCollectionClickListener extends ClickForwarder.Thrott
 
     @Override
     public final void onThrottledClick(View view) {
-        ActivityProvider provider = this.owner.provider;
+        ActivityProvider provider = this.owner.tagForUICallback;
         Fragment fragment = null;
         Fragment current;
         if (provider != null) {
@@ -76,7 +76,7 @@ public final class SelectedCollectionClickListener extends ClickForwarder.Thrott
         SearchNewFragment.RecommendAdapter adapter = this.owner;
         Activity activity = adapter.getActivity();
         int id = this.info.id;
-        ActivityProvider fragmentProvider = adapter.provider;
+        ActivityProvider fragmentProvider = adapter.tagForUICallback;
         if (fragmentProvider != null) {
             fragment = fragmentProvider.getFragment();
         }

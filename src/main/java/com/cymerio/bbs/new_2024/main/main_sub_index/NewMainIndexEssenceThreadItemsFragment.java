@@ -748,7 +748,7 @@ public class NewMainIndexEssenceThreadItemsFragment
         public BannerHolder bannerHolder;
 
         @Override
-        public final BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public final BaseViewHolder createViewHolder(RecyclerView parent, int viewType) {
             // View type 21 is the recommended-users row and 22 is the banner row. All other types
             // go to ThreadListAdapter.
             switch (viewType) {

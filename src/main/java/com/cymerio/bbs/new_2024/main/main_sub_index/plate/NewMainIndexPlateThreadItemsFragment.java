@@ -213,7 +213,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
         }
 
         @Override
-        public BaseViewHolder createViewHolder(ViewGroup parent, int type) {
+        public BaseViewHolder createViewHolder(RecyclerView parent, int type) {
             // Type 21 is the quick navigation row, bound here with its own nested adapter; every
             // other type goes to ThreadListAdapter.
             if (type == 21) {
