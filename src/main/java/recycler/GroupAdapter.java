@@ -140,13 +140,31 @@ public abstract class GroupAdapter<VH extends RecyclerView.ViewHolder, D, ID, IV
         return (VH) createViewHolder((RecyclerView) parent, viewType);
     }
 
+    /**
+     * 带 payloads 的局部刷新；默认整项重新绑定。
+     */
+    @SuppressWarnings("unchecked")
+    public void bindPartial(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        onBindViewHolder((VH) holder, position);
+    }
+
     @Override
     public void onBindViewHolder(VH holder, int position) {
+        passPage(holder);
+        bindHolder(holder, position);
+    }
+
+    @Override
+    public void onBindViewHolder(VH holder, int position, List<Object> payloads) {
+        passPage(holder);
+        bindPartial(holder, position, payloads);
+    }
+
+    private void passPage(VH holder) {
         if (holder instanceof BaseViewHolder) {
             BaseViewHolder baseHolder = (BaseViewHolder) holder;
             baseHolder.sizeCallback = sizeCallback;
             baseHolder.tagForUICallback = tagForUICallback;
         }
-        bindHolder(holder, position);
     }
 }

@@ -29,7 +29,7 @@ import ui.holder.BaseFragmentHolder
  * Renders a page of VoteListData rows. How each row looks depends on sortType, which is fixed at
  * construction, and on displayMode and highlighted, which can change.
  */
-class VoteSortAdapter(sortType: Int) : SimpleAdapter() {
+class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
 
     /**
      * 0:  不显示排名
@@ -91,7 +91,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter() {
         return items
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun bindHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as BaseViewHolder
         if (viewHolder is ViewHolder) {
             val itemViewTypeData = getItem(position) as ItemViewTypeData<*>
@@ -475,7 +475,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter() {
     override fun bindPartial(holder: RecyclerView.ViewHolder?, position: Int, payloads: MutableList<Any>) {
         val viewHolder = holder as BaseViewHolder
         if (payloads.isEmpty()) {
-            bindItem(viewHolder, position)
+            bindHolder(viewHolder, position)
         } else {
             if (payloads[0] is String) {
                 val payString = payloads[0] as String
@@ -539,12 +539,12 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter() {
     /**
      * The adapter acts as its own delegate for building, binding and creating holders.
      */
-    override fun getAdapterDelegate(): AdapterDelegate {
+    override fun getDelegate(): AdapterDelegate {
         return this
     }
 
     /**
-     * Looks up every child view once when the holder is created. bindItem and bindPartial only
+     * Looks up every child view once when the holder is created. bindHolder and bindPartial only
      * reuse these references.
      */
     class ViewHolder(parent: RecyclerView) :

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseListAdapter;
+import adapter.SimpleAdapter;
 import adapter.TaggedAdapter;
 
 import app.api.FileUploader;
@@ -232,7 +232,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
      * text/image/emoji, 5/6/7 the other user's text/image/emoji. buildMessageItems,
      * onBindViewHolder and onCreateItemHolder must agree on these numbers.
      */
-    public static final class PrivateMessageAdapter extends BaseListAdapter {
+    public static final class PrivateMessageAdapter extends SimpleAdapter {
         public NotifyCallback callback;
         /**
          * Server pages kept for the image browser. onDataChanged replaces them on a reload and

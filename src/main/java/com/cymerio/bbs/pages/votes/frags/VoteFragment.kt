@@ -26,7 +26,7 @@ import tabs.TabInfo
 import tabs.TabProvider
 import app.text.DateUtils
 import app.fragment.ForwardingFragmentAdapter
-import pagers.PagerData.FragmentHolder
+import app.pager.FragmentAdapter.FragmentHolder
 import app.ui.InputUtils
 import app.vote.VoteStatusRunnable
 import app.vote.dialog.FreeVoteDialog
@@ -593,7 +593,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
      */
     inner class VotePagerAdapter : ForwardingFragmentAdapter(requireActivity().supportFragmentManager) {
         override fun createView(container: ViewGroup, position: Int): Any {
-            val tab = (items[position] as FragmentHolder).data as TabInfo
+            val tab = (items[position] as FragmentHolder<*, *>).key as TabInfo
             val currentFragment: BaseVoteDefultSortFragment
             val newFragment: BaseVoteDefultSortFragment
             when(position) {
