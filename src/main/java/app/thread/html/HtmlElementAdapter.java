@@ -92,7 +92,7 @@ public abstract class HtmlElementAdapter<D> extends BaseViewHolderAdapter<D, Ele
     }
 
     @Override // adapter.SimpleAdapter
-    public BaseViewHolderAdapter<D, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> getDelegate() {
+    public delegate.AdapterDelegate getDelegate() {
         return this;
     }
 

@@ -19,7 +19,6 @@ public final class AuctionProductDetailProvider extends HtmlElementAdapter {
         return createItems(((AuctionProductDetailImpl) model).getCs_contentElementGroup(), true);
     }
 
-    @Override
     public BaseViewHolderAdapter<AuctionProductDetailImpl, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> asDelegate() {
         return this;
     }

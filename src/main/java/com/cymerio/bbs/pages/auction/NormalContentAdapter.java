@@ -24,7 +24,7 @@ public final class NormalContentAdapter extends HtmlElementAdapter<NormalProduct
 	}
 
 	@Override
-	public List<ItemViewTypeData<ElementGroupItem>> buildItems(Object element) {
+	public List<ItemViewTypeData<ElementGroupItem>> buildItems(NormalProductDetailImpl element) {
 		// The argument must be a NormalProductDetailImpl; any other type throws
 		// ClassCastException. true is passed on to createItems unchanged.
 		return (List<ItemViewTypeData<ElementGroupItem>>)

@@ -967,7 +967,7 @@ public class NewProductDetailTabFragment
 		}
 
 		@Override
-		public final Object createItem(ViewGroup container, int position) {
+		public final Object createView(ViewGroup container, int position) {
 			TabInfo tabInfo = (TabInfo) ((FragmentAdapter.FragmentHolder) getItem(position)).key;
 			BaseFragment fragment;
 			if (StringUtils.isEqual(tabInfo.title, NewProductDetailTabFragment.mTitleResult.title)) {

@@ -45,7 +45,7 @@ public class NewProductDetailTabSubDetailFragment extends BaseHtmlTagParsedResul
     public static final class DetailAdapter extends HtmlElementAdapter<ProductDetailData> {
 
         @Override
-        public final List buildItems(Object param) {
+        public final List buildItems(ProductDetailData param) {
             // Only contentNodes are shown on this tab, using the same flag value as the rule tab.
             return createItems(((ProductDetailData) param).contentNodes, true);
         }

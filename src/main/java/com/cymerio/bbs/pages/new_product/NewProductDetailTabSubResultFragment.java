@@ -142,7 +142,7 @@ public class NewProductDetailTabSubResultFragment extends BaseHtmlTagParsedResul
         public ResultCallbackAgent agent = null;
 
         @Override
-        public final List buildItems(Object param) {
+        public final List buildItems(ProductDetailData param) {
             List<BaseItemViewTypeData> tempItems = new ArrayList<>();
             ProductDetailData tempData = (ProductDetailData) param;
             // Result nodes come first, then the collection section, and always a bottom spacer.

@@ -44,7 +44,7 @@ public class NewProductDetailTabSubRuleFragment extends BaseHtmlTagParsedResultR
     public static final class RuleAdapter extends HtmlElementAdapter<ProductDetailData> {
 
         @Override
-        public final List buildItems(Object param) {
+        public final List buildItems(ProductDetailData param) {
             // Only ruleNodes are shown on this tab.
             return createItems(((ProductDetailData) param).ruleNodes, true);
         }

@@ -338,7 +338,7 @@ public class SearchTopicThreadTabActivity extends IQOOBaseFragmentContainerActiv
             }
 
             @Override
-            public final Object createItem(ViewGroup container, int position) {
+            public final Object createView(ViewGroup container, int position) {
                 int topicId = this.topicId;
                 BaseSearchNewTopicThreadFragment fragment;
                 if (position == 0) {

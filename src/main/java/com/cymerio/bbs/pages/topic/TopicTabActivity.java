@@ -230,7 +230,7 @@ public class TopicTabActivity extends IQOOBaseFragmentContainerActivity {
             }
 
             @Override
-            public Object createFragment(ViewGroup container, int position) {
+            public Object createView(ViewGroup container, int position) {
                 // The holder key is cast to TitleImage and given to the child as its tab title; it
                 // sets getTabName and the tracking page name.
                 PageHolder holder = (FragmentAdapter.FragmentHolder) items.get(position);

@@ -80,7 +80,7 @@ public class NewMainIndexPlateTabFragment extends
 					// Guards against a pager position left past the end after the adapter's item
 					// list shrank.
 					if (currentItem < pageAdapter.getCount()) {
-						Fragment fragment1 = ((FragmentAdapter.FragmentHolder) pageAdapter.getItem(currentItem)).content;
+						Fragment fragment1 = (Fragment) ((FragmentAdapter.FragmentHolder) pageAdapter.getItem(currentItem)).content;
 						return fragment1 instanceof NewMainIndexPlateTabFragment;
 					}
 				}
