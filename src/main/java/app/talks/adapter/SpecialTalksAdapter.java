@@ -106,7 +106,8 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
     }
 
     @Override
-    public final void bindHolder(BaseViewHolder baseViewHolder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder baseViewHolder0, int position) {
+        BaseViewHolder baseViewHolder = (BaseViewHolder) baseViewHolder0;
         // The item is read as ItemViewTypeData, so every item in the list has to be of that type
         // or this cast throws.
         BaseItemViewTypeData data = (ItemViewTypeData) getItem(position);

@@ -51,7 +51,7 @@ import java.util.List;
  * Adapter that lays out parsed HTML element groups as rows. View type 1 is a placeholder, 2 is
  * text and 50..55 are images.
  */
-public abstract class HtmlElementAdapter<D> extends BaseViewHolderAdapter<D, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> {
+public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGroupItem> {
     /**
      * Groups that are neither text nor image are dropped. A null or empty list returns an empty
      * list, and spacing is added only when items exist.
@@ -97,7 +97,8 @@ public abstract class HtmlElementAdapter<D> extends BaseViewHolderAdapter<D, Ele
     }
 
     @Override // adapter.SimpleAdapter
-    public void bindHolder(BaseViewHolder baseViewHolder, int position) {
+    public void bindHolder(RecyclerView.ViewHolder baseViewHolder0, int position) {
+        BaseViewHolder baseViewHolder = (BaseViewHolder) baseViewHolder0;
         baseViewHolder.sizeCallback = this.sizeCallback;
         baseViewHolder.tagForUICallback = tagForUICallback;
         BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);

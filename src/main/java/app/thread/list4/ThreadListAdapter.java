@@ -77,7 +77,8 @@ public class ThreadListAdapter<GT extends PageDataHolder> extends BaseThreadList
     }
 
     @Override
-    public void bindHolder(BaseViewHolder holder, int position) {
+    public void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder0, int position) {
+        BaseViewHolder holder = (BaseViewHolder) holder0;
         // The cast assumes every adapter item is an ItemViewTypeData; any other item type throws
         // ClassCastException here.
         BaseItemViewTypeData<?> item = (ItemViewTypeData<?>) getItem(position);

@@ -48,7 +48,8 @@ public abstract class BaseSelectorOfDiscussionItemFragment extends BaseThreadNew
         public boolean useListData;
 
         @Override
-        public final void bindHolder(BaseViewHolder viewHolder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder viewHolder0, int position) {
+            BaseViewHolder viewHolder = (BaseViewHolder) viewHolder0;
             BaseItemViewTypeData data = (ItemViewTypeData) getItem(position);
 
             viewHolder.sizeCallback = sizeCallback;

@@ -114,7 +114,8 @@ public final class AuctionRuleDialog extends BaseDialog<AuctionRuleDialog, Void>
 		public AuctionProductDetailImpl product;
 
 		@Override
-		public void bindHolder(BaseViewHolder holder, int index) {
+		public void bindHolder(RecyclerView.ViewHolder holder0, int index) {
+			BaseViewHolder holder = (BaseViewHolder) holder0;
 			// The factory and container are copied onto the holder before any type check, so both
 			// the header row and the inherited rows get them.
 			holder.sizeCallback = sizeCallback;

@@ -342,7 +342,8 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
         }
 
         @Override
-        public final void bindHolder(BaseViewHolder itemHolder, int position) {
+        public final void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder itemHolder0, int position) {
+            BaseViewHolder itemHolder = (BaseViewHolder) itemHolder0;
             itemHolder.tagForUICallback = tagForUICallback;
             itemHolder.sizeCallback = this.sizeCallback;
 

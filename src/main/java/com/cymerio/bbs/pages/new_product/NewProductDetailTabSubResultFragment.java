@@ -181,7 +181,8 @@ public class NewProductDetailTabSubResultFragment extends BaseHtmlTagParsedResul
         }
 
         @Override
-        public final void bindHolder(BaseViewHolder holder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder holder0, int position) {
+            BaseViewHolder holder = (BaseViewHolder) holder0;
             holder.tagForUICallback = tagForUICallback;
             holder.sizeCallback = sizeCallback;
             BaseItemViewTypeData tempItem = (ItemViewTypeData) getItem(position);

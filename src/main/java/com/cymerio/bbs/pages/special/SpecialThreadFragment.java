@@ -381,7 +381,8 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
     public final static class ThreadListAdapter extends BaseThreadListAdapter {
 
         @Override
-        public final void bindHolder(BaseViewHolder holder, final int position) {
+        public final void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder0, final int position) {
+            BaseViewHolder holder = (BaseViewHolder) holder0;
             // The bind listeners are set on every holder before the switch, so placeholder and
             // empty rows get them too.
             final BaseItemViewTypeData data = (ItemViewTypeData) getItem(position);

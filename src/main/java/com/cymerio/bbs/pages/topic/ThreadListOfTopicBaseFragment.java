@@ -201,7 +201,8 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
     public static final class ThreadListAdapter extends BaseThreadItemsAdapter {
 
         @Override
-        public final void bindHolder(BaseViewHolder v, int position) {
+        public final void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder v0, int position) {
+            BaseViewHolder v = (BaseViewHolder) v0;
             final ItemViewTypeData item = (ItemViewTypeData) getItem(position);
             v.sizeCallback = sizeCallback;
             v.tagForUICallback = tagForUICallback;

@@ -763,7 +763,8 @@ public class NewMainIndexEssenceThreadItemsFragment
         }
 
         @Override
-        public final void bindHolder(BaseViewHolder holder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder holder0, int position) {
+            BaseViewHolder holder = (BaseViewHolder) holder0;
             ItemViewTypeData item = (ItemViewTypeData) getItem(position);
             holder.sizeCallback = sizeCallback;
             holder.tagForUICallback = tagForUICallback;

@@ -223,7 +223,8 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
         }
 
         @Override
-        public void bindHolder(BaseViewHolder holder, int position) {
+        public void bindHolder(RecyclerView.ViewHolder holder0, int position) {
+            BaseViewHolder holder = (BaseViewHolder) holder0;
             BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
             holder.sizeCallback = sizeCallback;
             holder.tagForUICallback = tagForUICallback;
