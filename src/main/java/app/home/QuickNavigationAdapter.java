@@ -42,7 +42,7 @@ import ui.holder.BaseFragmentHolder;
 public final class QuickNavigationAdapter extends SimpleAdapter {
 
 
-  @Override public final List convertData(Object o) {
+  @Override public final List buildItems(Object o) {
     List data = (List) o;
     List list = new ArrayList<>();
     for (int i = 0, n = CollectionUtils.sizeOf(data); i < n; i++) {
@@ -71,7 +71,7 @@ public final class QuickNavigationAdapter extends SimpleAdapter {
     viewHolder0.setData(itemData);
   }
 
-  @Override public final AdapterDelegate getAdapterDelegate() {
+  @Override public final AdapterDelegate getDelegate() {
     return this;
   }
 

@@ -49,7 +49,7 @@ public final class RecommendUsersAdapter extends SimpleAdapter {
   /**
    * Wraps each entry as view type 1; no load-more item is added here.
    */
-  @Override public final List convertData(Object o) {
+  @Override public final List buildItems(Object o) {
     List data = (List) o;
     List list = new ArrayList<>();
     for (int i = 0, n = CollectionUtils.sizeOf(data); i < n; i++) {
@@ -96,7 +96,7 @@ public final class RecommendUsersAdapter extends SimpleAdapter {
     }
   }
 
-  @Override public final AdapterDelegate getAdapterDelegate() {
+  @Override public final AdapterDelegate getDelegate() {
     return this;
   }
 

@@ -110,7 +110,7 @@ public final class ProductTagAdapter extends SimpleAdapter<List<Products>, Produ
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
         // Both view types use the same holder; the type only decides whether the tag title shows.
         switch (viewType) {
             case 0:

@@ -1496,7 +1496,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
     }
 
     @Override
-    public final AdapterDelegate getHost() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 
@@ -1505,7 +1505,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, int pos) {
+    public void bindHolder(RecyclerView.ViewHolder holder, int pos) {
         bindItem((BaseViewHolder) holder, pos);
     }
 

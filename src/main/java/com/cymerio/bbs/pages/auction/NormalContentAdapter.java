@@ -13,7 +13,6 @@ import java.util.List;
  */
 public final class NormalContentAdapter extends HtmlElementAdapter<NormalProductDetailImpl> {
 
-	@Override
 	public BaseViewHolderAdapter<NormalProductDetailImpl, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> asDelegate() {
 		return this;
 	}

@@ -323,7 +323,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
         public boolean isSelf;
 
         @Override
-        public final List buildList(Object obj) {
+        public final List buildItems(Object obj) {
             PageDataHolder pageDataHolder = (PageDataHolder) obj;
             int dataCount = getDataSize();
             List arrayList = new ArrayList();

@@ -50,7 +50,6 @@ public class NewProductDetailTabSubDetailFragment extends BaseHtmlTagParsedResul
             return createItems(((ProductDetailData) param).contentNodes, true);
         }
 
-        @Override
         public final BaseViewHolderAdapter<ProductDetailData, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> asDelegate() {
             return this;
         }

@@ -221,7 +221,7 @@ public class NewProductDetailTabSubResultFragment extends BaseHtmlTagParsedResul
         }
 
         @Override
-        public final BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+        public final BaseViewHolder createViewHolder(RecyclerView parent, int viewType) {
             BaseViewHolder holder;
             switch (viewType) {
                 case 101:
@@ -247,7 +247,6 @@ public class NewProductDetailTabSubResultFragment extends BaseHtmlTagParsedResul
             return holder;
         }
 
-        @Override
         public final BaseViewHolderAdapter<ProductDetailData, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> asDelegate() {
             return this;
         }

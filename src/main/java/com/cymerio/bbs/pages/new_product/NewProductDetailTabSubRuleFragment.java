@@ -49,7 +49,6 @@ public class NewProductDetailTabSubRuleFragment extends BaseHtmlTagParsedResultR
             return createItems(((ProductDetailData) param).ruleNodes, true);
         }
 
-        @Override
         public final BaseViewHolderAdapter<ProductDetailData, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> asDelegate() {
             return this;
         }

@@ -515,7 +515,8 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
         }
 
         @Override
-        public final void onBindViewHolder(BaseViewHolder holder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder holder0, int position) {
+            BaseViewHolder holder = (BaseViewHolder) holder0;
 
             BaseItemViewTypeData itemMode = (ItemViewTypeData) getItem(position);
             holder.tagForUICallback = tagForUICallback;

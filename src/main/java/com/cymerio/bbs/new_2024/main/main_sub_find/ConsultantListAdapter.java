@@ -74,7 +74,8 @@ public final class ConsultantListAdapter extends ThreadListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder holder0, int position) {
+        BaseViewHolder holder = (BaseViewHolder) holder0;
         // Uses the view type rather than the item, unlike the online adapter.
         int itemViewType = getItemViewType(position);
         holder.sizeCallback = sizeCallback;

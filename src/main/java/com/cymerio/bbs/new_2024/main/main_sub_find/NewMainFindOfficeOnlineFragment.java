@@ -381,7 +381,8 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
         }
 
         @Override
-        public final void onBindViewHolder(BaseViewHolder holder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder holder0, int position) {
+            BaseViewHolder holder = (BaseViewHolder) holder0;
             ItemViewTypeData data = (ItemViewTypeData) getItem(position);
             // Host and listener are set before both branches so the user row gets them as well as
             // the thread rows.

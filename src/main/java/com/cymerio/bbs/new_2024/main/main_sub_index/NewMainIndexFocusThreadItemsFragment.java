@@ -217,7 +217,7 @@ public class NewMainIndexFocusThreadItemsFragment extends BaseThreadNewListItems
         public RecommendUsersListener userCallback;
 
         @Override
-        public final List createItems(Object object) {
+        public final List buildItems(Object object) {
             final FocusUiData uiData = (FocusUiData) object;
             final ArrayList<BaseItemViewTypeData> items = new ArrayList<>();
 
@@ -322,7 +322,8 @@ public class NewMainIndexFocusThreadItemsFragment extends BaseThreadNewListItems
         }
 
         @Override
-        public final void onBindViewHolder(BaseViewHolder holder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder holder0, int position) {
+            BaseViewHolder holder = (BaseViewHolder) holder0;
             // The bind callbacks go onto every holder before dispatch, so the rows handled here
             // and those passed to super both get them.
             BaseItemViewTypeData item = (ItemViewTypeData) getItem(position);

@@ -729,7 +729,7 @@ public class NewMainIndexPlateThreadItemsFragment
         public PlateGroupData groupData;
 
         @Override
-        public final void setGroupData(Object obj, boolean z10) {
+        public final void onDataSet(Object obj, boolean z10) {
             groupData = (PlateGroupData) obj;
         }
 
@@ -743,7 +743,8 @@ public class NewMainIndexPlateThreadItemsFragment
         }
 
         @Override
-        public final void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder baseViewHolder0, int position) {
+            BaseViewHolder baseViewHolder = (BaseViewHolder) baseViewHolder0;
             ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
             baseViewHolder.sizeCallback = this.sizeCallback;
             baseViewHolder.tagForUICallback = this.tagForUICallback;
@@ -769,7 +770,7 @@ public class NewMainIndexPlateThreadItemsFragment
         }
 
         @Override
-        public final List<BaseItemViewTypeData> createItems(Object data) {
+        public final List<BaseItemViewTypeData> buildItems(Object data) {
             PlateGroupData groupData = (PlateGroupData) data;
             PageData_New pageData = groupData.pageHolder.pageData;
             List items = pageData != null ? pageData.data : null;

@@ -355,7 +355,7 @@ public class UniversityAllianceFragment extends IQOOBaseFragment<Object> {
      * 电竞高校联盟排行榜适配器
      */
     public final class UniversityRankAdapter extends SimpleAdapter {
-        @Override public AdapterDelegate getSectionProvider() {
+        @Override public AdapterDelegate getDelegate() {
             return this;
         }
 
@@ -377,7 +377,7 @@ public class UniversityAllianceFragment extends IQOOBaseFragment<Object> {
             return items;
         }
 
-        @Override public void bindItemViewHolder(RecyclerView.ViewHolder abstractViewHolder, int position) {
+        @Override public void bindHolder(RecyclerView.ViewHolder abstractViewHolder, int position) {
             BaseViewHolder viewHolder = (BaseViewHolder) abstractViewHolder;
             viewHolder.sizeCallback = this.sizeCallback;
             viewHolder.tagForUICallback = this.tagForUICallback;

@@ -253,7 +253,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
 
 
         @Override
-        public List createItems(Object data) {
+        public List buildItems(Object data) {
             PlateThreadGroupData groupData = (PlateThreadGroupData) data;
             PageData_New pageData = groupData.pageHolder.pageData;
             List pageItems = pageData != null ? pageData.data : null;
