@@ -295,12 +295,12 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
     }
 
     @Override
-    public final AdapterDelegate getAdapter() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((BaseViewHolder) holder, position);
     }
 

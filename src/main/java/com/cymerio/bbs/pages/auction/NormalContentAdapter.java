@@ -13,18 +13,17 @@ import java.util.List;
  */
 public final class NormalContentAdapter extends HtmlElementAdapter<NormalProductDetailImpl> {
 
-	@Override
 	public BaseViewHolderAdapter<NormalProductDetailImpl, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> asDelegate() {
 		return this;
 	}
 
 	@Override
-	public AdapterDelegate getDecorationProvider() {
+	public AdapterDelegate getDelegate() {
 		return this;
 	}
 
 	@Override
-	public List<ItemViewTypeData<ElementGroupItem>> buildElements(Object element) {
+	public List<ItemViewTypeData<ElementGroupItem>> buildItems(NormalProductDetailImpl element) {
 		// The argument must be a NormalProductDetailImpl; any other type throws
 		// ClassCastException. true is passed on to createItems unchanged.
 		return (List<ItemViewTypeData<ElementGroupItem>>)
