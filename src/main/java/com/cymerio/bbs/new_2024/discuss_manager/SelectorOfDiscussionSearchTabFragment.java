@@ -266,14 +266,14 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
             }
             // Checking dataSource.items as well means an empty later page does not add a no-match
             // row under results already shown.
-            if (CollectionUtils.isEmptyCollection(adapter_items) && CollectionUtils.isEmptyCollection(dataSource.items)) {
+            if (CollectionUtils.isEmptyCollection(adapter_items) && CollectionUtils.isEmptyCollection(items.items)) {
                 ElementGroupBuilder.addGroup(PLACEHOLDER_TYPE_NO_MATCH, adapter_items);
             }
             return adapter_items;
         }
 
         @Override
-        public void mergeData(Object o, boolean b) {
+        public void onDataSet(Object o, boolean b) {
             PageListData<User> srcPageData = (PageListData<User>) o;
             if (!b) {
                 userPageData = PageMerger.mergePageList(this.userPageData, srcPageData, false, false);
@@ -300,9 +300,9 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         }
 
         @Override
-        public void bindItem(RecyclerView.ViewHolder holder, int position) {
+        public void bindHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder baseHolder = (BaseViewHolder) holder;
-            ItemViewTypeData typeData = (ItemViewTypeData) getDataItem(position);
+            ItemViewTypeData typeData = (ItemViewTypeData) getItem(position);
 
             int type = typeData.itemType;
             if (type == ITEM_VIEW_TYPE_ITEM_DATA) {
@@ -366,7 +366,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         }
 
         @Override
-        public void mergeData(Object o, boolean b) {
+        public void onDataSet(Object o, boolean b) {
             PageListData<SelectorTopicInfo> srcPageData = (PageListData<SelectorTopicInfo>) o;
             if (!b) {
                 topicPageData = PageMerger.mergePageList(topicPageData, srcPageData, false, false);
@@ -376,7 +376,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         }
 
         @Override
-        public void addPlaceholder() {
+        public void checkEmpty() {
             int dataSize = getDataSize();
             if (dataSize > 0) {
                 return;
@@ -405,10 +405,10 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         }
 
         @Override
-        public void bindItem(RecyclerView.ViewHolder holder, int position) {
+        public void bindHolder(RecyclerView.ViewHolder holder, int position) {
 
             BaseViewHolder baseHolder = (BaseViewHolder) holder;
-            ItemViewTypeData<SelectorTopicInfo> typeData = (ItemViewTypeData) getDataItem(position);
+            ItemViewTypeData<SelectorTopicInfo> typeData = (ItemViewTypeData) getItem(position);
 
             int type = typeData.itemType;
             if (type == ITEM_VIEW_TYPE_ITEM_DATA) {
@@ -710,11 +710,11 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         }
         if (popupWindow == null) {
             popupWindow = new DiscussPanel((BaseUIActivity) getActivity());
-            popupWindow.listAdapter.selectListener = new ItemSelectListener<ListItem<DiscussionSearchType>>() {
+            popupWindow.adapter.itemSelectListener = new ItemSelectListener<ListItem<DiscussionSearchType>>() {
                 @Override
                 public void onItemSelected(PopupItemView itemView, ListItem<DiscussionSearchType> item, int position) {
 
-                    PopupUtils.dismissPopup(itemView);
+                    PopupUtils.dismiss(itemView);
 
                     // Changing the type clears the other type's picked id and the search text, so
                     // a stale id is not used as a filter. Because makeSureSearchKeyItem is null,
@@ -739,15 +739,15 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         }
         // The selection and list are refreshed on every show, so the panel reflects the current
         // searchType.
-        popupWindow.setSelectedType(searchType);
+        popupWindow.setSelectedItem(searchType);
         List<DiscussionSearchType> list = new ArrayList<>();
         list.add(DiscussionSearchType.SearchTypeThread);
         list.add(DiscussionSearchType.SearchTypeUser);
         list.add(DiscussionSearchType.SearchTypeTopic);
-        popupWindow.listAdapter.setData(list);
+        popupWindow.adapter.setData(list);
         // The anchor stays selected until PopupDismissListener clears it.
         anchor.setSelected(true);
-        PopupUtils.showPopup(popupWindow, 0, 0);
+        PopupUtils.show(popupWindow, 0, 0);
     }
 
     /**
@@ -859,7 +859,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
                     }
 
                     userListAdapter.keyword = keyword;
-                    userListAdapter.refreshData(pageListData, refresh, null);
+                    userListAdapter.setData(pageListData, refresh, null);
 
                     // Keeps the list visible only if the box still has text when the reply
                     // arrives.
@@ -902,7 +902,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
                     mTopicData = PageMerger.mergePageList(previous, pageListData, false, false);
                     setTopicSearchResultAdapter();
                     topicListAdapter.keyword = keyword;
-                    topicListAdapter.refreshData(pageListData, refresh, null);
+                    topicListAdapter.setData(pageListData, refresh, null);
 
                     ViewUtils.setVisibilityState(smart_refersh_search_type,!StringUtils.isEmptyString(filter_search),false);
                     ViewUtils.setVisibilityState(getmCRDN_iqoo(), false, false);
@@ -1110,7 +1110,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
                 RecyclerView.Adapter adapter = ((BaseSelectorOfDiscussionItemFragment) fragment).getAdapter();
                 BaseSelectorOfDiscussionItemFragment.ThreadItemAdapter threadItemAdapter = (BaseSelectorOfDiscussionItemFragment.ThreadItemAdapter) adapter;
                 if (null != threadItemAdapter) {
-                    threadItemAdapter.f();
+                    threadItemAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -45,12 +45,11 @@ public class NewProductDetailTabSubDetailFragment extends BaseHtmlTagParsedResul
     public static final class DetailAdapter extends HtmlElementAdapter<ProductDetailData> {
 
         @Override
-        public final List buildItems(Object param) {
+        public final List buildItems(ProductDetailData param) {
             // Only contentNodes are shown on this tab, using the same flag value as the rule tab.
             return createItems(((ProductDetailData) param).contentNodes, true);
         }
 
-        @Override
         public final BaseViewHolderAdapter<ProductDetailData, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> asDelegate() {
             return this;
         }
