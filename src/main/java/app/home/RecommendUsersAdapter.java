@@ -81,7 +81,7 @@ public final class RecommendUsersAdapter extends SimpleAdapter {
     BaseItemViewTypeData data = (ItemViewTypeData) getItem(position);
     holder.sizeCallback = sizeCallback;
     holder.tagForUICallback = tagForUICallback;
-    if (data.viewType == 1) {
+    if (data.itemType == 1) {
       RecommendUserViewHolder viewHolder = (RecommendUserViewHolder) holder;
       boolean isFirstPos = position == 0;
       // The first card shows the left divider and the last card shows the right one, which pads

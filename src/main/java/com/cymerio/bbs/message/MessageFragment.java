@@ -1,6 +1,5 @@
 package com.cymerio.bbs.message;
 
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,7 +28,6 @@ import delegate.AdapterDelegate;
 import placeholder.PlaceholderHolder;
 import refresh.OnRefreshLoadMoreListener;
 import ui.refresh.LayoutProvider;
-import viewholder.BaseViewHolder;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.BaseRefreshRecyclerFragment;
@@ -240,7 +238,7 @@ public class MessageFragment extends BaseRefreshRecyclerFragment<PageListData<Pr
                 updateUIData(merged);
                 MessageAdapter adapter = getAdapter();
                 if (adapter != null) {
-                    adapter.updateData(merged, true, null);
+                    adapter.setData(merged, true, null);
                 }
             }
 
@@ -266,10 +264,8 @@ public class MessageFragment extends BaseRefreshRecyclerFragment<PageListData<Pr
         /**
          * The header always comes first; an empty list shows the empty row under it.
          */
-        @SuppressWarnings("unchecked")
         @Override
-        public List<BaseItemViewTypeData> buildItems(Object data) {
-            PageListData<PrivateMsgItemData> pageData = (PageListData<PrivateMsgItemData>) data;
+        public List<BaseItemViewTypeData> buildItems(PageListData<PrivateMsgItemData> pageData) {
             List<BaseItemViewTypeData> items = new ArrayList<>();
             ElementGroupBuilder.addItem(VIEW_TYPE_HEAD, items);
             List<PrivateMsgItemData> messages = pageData == null ? null : pageData.getPageData();
@@ -286,8 +282,7 @@ public class MessageFragment extends BaseRefreshRecyclerFragment<PageListData<Pr
         }
 
         @Override
-        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView recyclerView = (RecyclerView) parent;
+        public RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int viewType) {
             switch (viewType) {
                 case VIEW_TYPE_HEAD:
                     return new MessageHeadHolder(recyclerView);
@@ -301,7 +296,7 @@ public class MessageFragment extends BaseRefreshRecyclerFragment<PageListData<Pr
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onBindViewHolder(BaseViewHolder holder, int position) {
+        public void bindHolder(RecyclerView.ViewHolder holder, int position) {
             ItemViewTypeData<PrivateMsgItemData> viewTypeData = (ItemViewTypeData<PrivateMsgItemData>) getItem(position);
             switch (viewTypeData.itemType) {
                 case VIEW_TYPE_HEAD: {

@@ -101,7 +101,7 @@ public class MyFeedbackFragment extends BaseRefreshRecyclerFragment<PageListData
                     getNoDataLayout().setVisibility(empty ? View.VISIBLE : View.GONE);
                 }
                 updateUIData(PageMerger.mergePageList(pageData, result, false, false));
-                getAdapter().updateData(result, refresh, null);
+                getAdapter().setData(result, refresh, null);
             }
 
             @Override

@@ -7,11 +7,11 @@ import android.graphics.drawable.BitmapDrawable;
 import app.filter.RejectAllFilter;
 import app.text.StringUtils;
 
-import com.bumptech.glide.request.target.Target;
+import target.ImageTarget;
 
 import image.ImageLoader;
 
-import com.bumptech.glide.load.DataSource;
+import source.ImageDataSource;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public final class TileInfoCache {
      */
     public static class TileLoadListener extends RejectAllFilter {
 
-        @Override public final boolean h(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+        @Override public final boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
             boolean isDownsampled = false;
             if (resource instanceof BitmapDrawable) {
                 BitmapDrawable btImg = (BitmapDrawable) (Object) resource;

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import app.filter.RejectAllFilter;
 import app.text.StringUtils;
 
-import com.bumptech.glide.request.target.Target;
+import target.ImageTarget;
 
-import com.bumptech.glide.load.DataSource;
+import source.ImageDataSource;
 
 import java.lang.ref.SoftReference;
 
@@ -18,7 +18,7 @@ import engine.ImageLoadException;
  */
 public final class TileRequestListener extends RejectAllFilter {
 
-    @Override public final boolean h(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+    @Override public final boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
         Bitmap clip = (Bitmap) resource;
         if (StringUtils.equalsNullSafe(this.url, this.view.currentUrl)) {
             BigImageView.Tile t = new BigImageView.Tile();

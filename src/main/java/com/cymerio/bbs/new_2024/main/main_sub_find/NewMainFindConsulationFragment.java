@@ -63,7 +63,7 @@ public class NewMainFindConsulationFragment extends BaseThreadNewListItemsFragme
     @Override
     public ConsultantListAdapter initAdapter() {
         ConsultantListAdapter adapter = new ConsultantListAdapter();
-        adapter.threadItemCallback = getThreadItemCallbackAgent();
+        adapter.cardListener = getThreadItemCallbackAgent();
         return adapter;
     }
 
@@ -116,7 +116,7 @@ public class NewMainFindConsulationFragment extends BaseThreadNewListItemsFragme
                     ConsultantListAdapter adapter = getAdapter();
                     // The view may be gone when the answer arrives; the data is kept either way.
                     if (adapter != null) {
-                        adapter.updateData(uiData, true, null);
+                        adapter.setData(uiData, true, null);
                     }
                 }
             }
