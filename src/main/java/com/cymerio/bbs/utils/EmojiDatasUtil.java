@@ -2,7 +2,7 @@ package com.cymerio.bbs.utils;
 
 import android.app.Application;
 
-import com.bumptech.glide.l_2;
+import app.text.CollectionUtils;
 import com.google.gson.reflect.TypeToken;
 import com.cymerio.bbs.R;
 import com.leaf.base.INoProguard;
@@ -180,12 +180,12 @@ public final class EmojiDatasUtil {
             }.getType());
             // When nothing usable is stored the existing static fields are left untouched rather
             // than cleared.
-            if (!l_2.f(groups)) {
+            if (!CollectionUtils.isEmptyCollection(groups)) {
                 HashMap<String, EmojiItem> items = new HashMap<>();
-                if (!l_2.f(groups)) {
+                if (!CollectionUtils.isEmptyCollection(groups)) {
                     for (EmojiGroup group : groups) {
                         List<EmojiItem> emoji = group.emoji;
-                        if (!l_2.f(emoji)) {
+                        if (!CollectionUtils.isEmptyCollection(emoji)) {
                             for (EmojiItem item : emoji) {
                                 // Items with a duplicate code overwrite earlier ones, so the last
                                 // group in list order wins.
@@ -225,7 +225,7 @@ public final class EmojiDatasUtil {
         EmojiCallbackAdapter innerCallback = new EmojiCallbackAdapter(callback);
 
         List<EmojiGroup> resultGroups = emojiGroups;
-        if (l_2.f(resultGroups)) {
+        if (CollectionUtils.isEmptyCollection(resultGroups)) {
             refreshEmojiCache(!fetch);
             resultGroups = emojiGroups;
         } else {
@@ -242,7 +242,7 @@ public final class EmojiDatasUtil {
 
         // Only when nothing is cached does the caller wait for the network; the callback then goes
         // through the adapter, while null callbacks skip delivery entirely in the cached branch.
-        if (l_2.f(resultGroups)) {
+        if (CollectionUtils.isEmptyCollection(resultGroups)) {
             fetchEmojiGroups(innerCallback);
         } else {
             if (callback != null) {

@@ -7,8 +7,6 @@ import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ReflectCache;
-
 import java.lang.reflect.Method;
 
 /**
@@ -96,8 +94,6 @@ public class BetterRecyclerView extends RecyclerView {
 				break;
 
 			case TOUCH_SLOP_PAGING:
-				// Reading the static field initializes the compat class
-				Method cachedMethod = ReflectCache.cachedMethod;
 				mTouchSlop = vc.getScaledPagingTouchSlop();
 				break;
 		}

@@ -4,7 +4,7 @@ import android.view.Gravity;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.l_2;
+import app.text.CollectionUtils;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.utils.EmojiDatasUtil;
 import com.leaf.widgets.smarttablayout.SmartBaseTabLayout;
@@ -34,8 +34,8 @@ public final class EmojiGroupsCallback implements EmojiDatasUtil.EmojiUpdateList
             // group exists, every group is used instead.
             if (view.justDefault) {
                 list = new ArrayList<>();
-                if (!l_2.f(groups)) {
-                    for (int i = 0, count = l_2.e(groups); i < count; i++) {
+                if (!CollectionUtils.isEmptyCollection(groups)) {
+                    for (int i = 0, count = CollectionUtils.sizeOf(groups); i < count; i++) {
                         EmojiDatasUtil.EmojiGroup group = groups.get(i);
                         if (StringUtils.equalsNullSafe(group.category, "默认")) {
                             list.add(group);
@@ -44,7 +44,7 @@ public final class EmojiGroupsCallback implements EmojiDatasUtil.EmojiUpdateList
                     }
                 }
 
-                if (l_2.f(list)) {
+                if (CollectionUtils.isEmptyCollection(list)) {
                     list.addAll(groups);
                 }
             }
@@ -56,7 +56,7 @@ public final class EmojiGroupsCallback implements EmojiDatasUtil.EmojiUpdateList
             List<TabInfo> infoList = new ArrayList<>();
             // Tabs are built from the full groups list even in justDefault mode, so the tab count
             // can differ from the pages in view.groups.
-            if (!l_2.f(groups)) {
+            if (!CollectionUtils.isEmptyCollection(groups)) {
                 for (EmojiDatasUtil.EmojiGroup emojiGroup : groups) {
                     infoList.add(new TabInfo(emojiGroup.category,
                             R.color.tab_text_color_state_list_emoji));

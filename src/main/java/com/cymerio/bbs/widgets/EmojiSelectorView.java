@@ -21,7 +21,7 @@ import app.display.SwipeDismissConfig;
 import app.ui.ViewUtils;
 import app.ui.listener.EmojiLayoutChangeListener;
 
-import com.bumptech.glide.l_2;
+import app.text.CollectionUtils;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.utils.EmojiDatasUtil;
 import com.cymerio.bbs.utils.EmojiDatasUtil.EmojiGroup;
@@ -125,7 +125,7 @@ public class EmojiSelectorView extends LinearLayout {
 			ArrayList result = new ArrayList<>();
 			// A holder is built per group, with the group as its key, used later for the page
 			// title and adapter data.
-			if (!l_2.f(newItems)) {
+			if (!CollectionUtils.isEmptyCollection(newItems)) {
 				for (EmojiGroup item : (List<EmojiGroup>) newItems) {
 					PageHolder holder = new CachedViewHolder<>();
 					holder.key = item;
@@ -207,7 +207,7 @@ public class EmojiSelectorView extends LinearLayout {
 			EmojiGroup group = (EmojiGroup) data;
 
 			ArrayList result = new ArrayList<>();
-			if (!l_2.f(group.emoji)) {
+			if (!CollectionUtils.isEmptyCollection(group.emoji)) {
 				for (EmojiItem item : group.emoji) {
 					BaseItemViewTypeData data1 = new
 							ItemViewTypeData<>(0);

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.cymerio.bbs.R;
 
-import drawable.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Image with a gradient drawn over it across the full measured bounds, padding included.
@@ -20,7 +20,7 @@ public class ImageViewWithForeground extends AppCompatImageView {
     public ImageViewWithForeground(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        foreground = DrawableUtils.getDrawable(context, R.drawable.shape_gradient_for_image);
+        foreground = AppCompatResources.getDrawable(context, R.drawable.shape_gradient_for_image);
     }
 
     @Override

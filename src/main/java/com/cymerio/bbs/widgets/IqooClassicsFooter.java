@@ -11,21 +11,21 @@ import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 import target.ImageViewTarget;
-import ui.refresh.LayoutProvider;
-import ui.refresh.NoMoreDataFooter;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import attrs.StyleableAttrs;
 
 /**
  * Refresh footer that shows a loading image when a pull-up load starts.
  */
-public class IqooClassicsFooter extends SimpleComponent implements NoMoreDataFooter {
+public class IqooClassicsFooter extends SimpleComponent implements RefreshFooter {
     public int iconRes = R.mipmap.ic_default_loading;
     // 加载提示
     public final ImageView loadingIcon;
 
     public IqooClassicsFooter(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, 0);
 
         View.inflate(context, R.layout.view_loading_footer, this);
 
@@ -38,17 +38,17 @@ public class IqooClassicsFooter extends SimpleComponent implements NoMoreDataFoo
     }
 
     @Override
-    public final int onFinish(LayoutProvider layout, boolean success) {
+    public final int onFinish(RefreshLayout layout, boolean success) {
         return super.onFinish(layout, success);
     }
 
     @Override
-    public final void onStartAnimator(LayoutProvider layout, int footerHeight, int extendHeight) {
+    public final void onStartAnimator(RefreshLayout layout, int footerHeight, int extendHeight) {
         super.onStartAnimator(layout, footerHeight, extendHeight);
     }
 
     @Override
-    public final void onStateChanged(LayoutProvider refreshLayout, RefreshState oldState, RefreshState newState) {
+    public final void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // The image is loaded only on entering pull-up from idle or finished, not on every state
         // change, so repeated pulls do not reload it mid-load.
         if (oldState == RefreshState.None || oldState == RefreshState.LoadFinish) {

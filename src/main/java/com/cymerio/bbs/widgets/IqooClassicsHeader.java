@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 import attrs.StyleableAttrs;
 import target.ImageViewTarget;
-import refreshapi.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -31,7 +31,7 @@ public class IqooClassicsHeader extends SimpleComponent implements RefreshHeader
     public int loadingResId = R.mipmap.ic_default_loading;
 
     public IqooClassicsHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, 0);
         View.inflate(context, R.layout.view_loading, this);
         loadingView = findViewById(R.id.iv_loading);
         @SuppressLint("CustomViewStyleable")
@@ -44,8 +44,8 @@ public class IqooClassicsHeader extends SimpleComponent implements RefreshHeader
     }
 
     @Override
-    public final void j(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
-        super.j(layout, height, maxDragHeight);
+    public final void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+        super.onStartAnimator(layout, height, maxDragHeight);
     }
 
     @Override

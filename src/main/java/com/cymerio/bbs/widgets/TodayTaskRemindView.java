@@ -189,7 +189,7 @@ public class TodayTaskRemindView extends LinearLayout {
                                 progressView, PropertyValuesHolder.ofFloat("endDegree", progressView.endDegree,
                                         degree)).setDuration(500);
                                     animator.addListener(new ProgressAnimatorListener());
-                                    AnimatorUtil.start(animator);
+                                    AnimatorUtil.startIfNotRunning(animator);
                     } else {
                         progressView.endDegree = Math.round(currentTaskFinishCount * 1f * 360f / 5);
                         progressView.setTaskFinishCount(currentTaskFinishCount);
@@ -379,7 +379,7 @@ public class TodayTaskRemindView extends LinearLayout {
                 // together for concurrent callers.
                 synchronized (PageTracker.class) {
                     if (trackRecord != null && !trackRecord.reported) {
-                        final TrackEvent event = trackRecord.event;
+                        final TrackEvent event = trackRecord.type;
                         // No event is sent without task data, although the card is still shown.
                         if (event != null && event.enabled && data != null) {
                             final HashMap<String, Object> paramMap = PageTracker.buildPageParams(trackRecord,null,null);
@@ -410,7 +410,7 @@ public class TodayTaskRemindView extends LinearLayout {
                             properties.put("complete_progress", completeProgress);
                             properties.put("complete_task_name", completedTaskList);
 
-                            SensorsTracker.trackExposure(v, trackRecord.event.code,
+                            SensorsTracker.trackExposure(v, trackRecord.type.code,
                                     SensorsTracker.toJsonObject(properties));
                         }
                     }

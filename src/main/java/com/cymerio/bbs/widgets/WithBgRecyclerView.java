@@ -5,16 +5,16 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import canvas.CanvasHelper;
+import app.drawable.color.CanvasDrawable;
 import app.drawable.color.ColorResources;
 
 /**
- * Scroll-locked RecyclerView that paints a CanvasHelper under its items, sized to the measured
+ * Scroll-locked RecyclerView that paints a CanvasDrawable under its items, sized to the measured
  * bounds.
  */
 public class WithBgRecyclerView extends UnScrollableRecyclerView {
 
-    public CanvasHelper canvasHelper;
+    public CanvasDrawable canvasHelper;
 
     public WithBgRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,7 +28,7 @@ public class WithBgRecyclerView extends UnScrollableRecyclerView {
 
     @Override
     public final void draw(Canvas canvas) {
-        final CanvasHelper canvasHelper = this.canvasHelper;
+        final CanvasDrawable canvasHelper = this.canvasHelper;
         // It is painted before super.draw so that list items render above it. A null helper skips
         // this layer.
         if (canvasHelper != null) {
@@ -55,7 +55,7 @@ public class WithBgRecyclerView extends UnScrollableRecyclerView {
     /**
      * Replaces the background painter and redraws. Null turns the painter off.
      */
-    public void setCanvasHelperColor(CanvasHelper canvasHelper) {
+    public void setCanvasHelperColor(CanvasDrawable canvasHelper) {
         this.canvasHelper = canvasHelper;
         invalidate();
     }

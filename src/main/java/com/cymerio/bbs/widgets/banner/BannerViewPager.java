@@ -102,7 +102,7 @@ public class BannerViewPager extends ChildViewPager {
             anim.setStartDelay(1500);
             anim.setRepeatCount(ValueAnimator.INFINITE);
         }
-        AnimatorUtil.start(anim);
+        AnimatorUtil.startIfNotRunning(anim);
         autoScrollAnimator = anim;
     }
 
