@@ -250,7 +250,7 @@ public final class DeepLinkRouter {
 
                         // 白名单外的 url, 与普通 web 链接一样交给 WebLinkOpener 处理
                         if (!WhiteHostManager.isTokenWhiteHost(url)) {
-                            WebLinkOpener.openUrl(url, new WebLinkOpener.WebLinkCallback(context));
+                            WebLinkOpener.dispatchUrl(url, new WebLinkOpener.ContextUrlHandler(context));
                             break;
                         }
 
@@ -316,16 +316,16 @@ public final class DeepLinkRouter {
                         // block cannot interleave with any other code that also locks on
                         // PageTracker.class.
                         synchronized (PageTracker.class) {
-                            if (!record.ignored) {
-                                TrackEvent event = record.event;
+                            if (!record.reported) {
+                                TrackEvent event = record.type;
                                 // The activeId > 0 test means campaignId is never empty here; the
                                 // check inside the ternary below can only give "" for ids of zero,
                                 // which were already rejected above.
                                 if (event != null && event.enabled && activeId > 0) {
-                                    HashMap map = PageTracker.buildBaseParams(record, null, null);
+                                    HashMap map = PageTracker.buildPageParams(record, null, null);
                                     String campaignId = activeId == 0 ? "" : "" + activeId;
                                     map.put("forward_page", record.pageId);
-                                    map.put("forward_module", record.forwardModule);
+                                    map.put("forward_module", record.pageName);
                                     map.put("form_name", "");
                                     map.put("campaign_id", campaignId);
                                     map.put("campaign_name", "");
@@ -339,7 +339,7 @@ public final class DeepLinkRouter {
                                     map.put("iqooer_name", "");
                                     map.put("iqooer_group", "");
                                     map.put("iqooer_title", "");
-                                    SensorsTracker.track(record.event.eventName, SensorsTracker.toJson(map));
+                                    SensorsTracker.trackPageView(record.type.code, SensorsTracker.toJsonObject(map));
                                 }
                             }
                         }
@@ -361,7 +361,7 @@ public final class DeepLinkRouter {
                         }
                         String id = UriParamUtils.getString(uri, "id", null);
                         String type = UriParamUtils.getString(uri, "type", null);
-                        PageNavigator.openThreadActive(context, BoolUtils.toInt(id, 0), BoolUtils.toInt(type, 0), 100, forwardPage, forwardModule);
+                        PageNavigator.openLotteryAuto(context, BoolUtils.toInt(id, 0), BoolUtils.toInt(type, 0), 100, forwardPage, forwardModule);
                         break;
                     }
 
@@ -390,7 +390,7 @@ public final class DeepLinkRouter {
                         if (userId == 0) {
                             break;
                         }
-                        int currentUserId = SpManager.getUserSettings().getUserId();
+                        int currentUserId = SpManager.getUserSettings().getUserId2();
                         // A user id equal to the stored current id opens the own user-center tab
                         // (main index 3) instead of the other-user profile page; an id of 0 never
                         // reaches this point.
@@ -500,7 +500,7 @@ public final class DeepLinkRouter {
                                 break;
                             }
                             // 自己
-                            iqooerId = SpManager.getUserSettings().getUserId();
+                            iqooerId = SpManager.getUserSettings().getUserId2();
                         }
                         PageNavigator.openMyMedal(iqooerId, 0, context, forwardPage, forwardModule);
                         break;
@@ -699,7 +699,7 @@ public final class DeepLinkRouter {
             // Web links that routeUrl cannot turn into an in-app page, including those on
             // non-whitelisted hosts, go to WebLinkOpener.
             if (!routeUrl(context, uri.toString(), forwardPage, forwardModule)) { // 无法处理的 web 链接
-                WebLinkOpener.openUrl(uri.toString(), new WebLinkOpener.WebLinkCallback(context));
+                WebLinkOpener.dispatchUrl(uri.toString(), new WebLinkOpener.ContextUrlHandler(context));
             }
         }
 
@@ -797,7 +797,7 @@ public final class DeepLinkRouter {
                                     MobileAuthRemindDialog dialog = MobileAuthRemindDialog.show(context, new MobileAuthCallback(context));
                                     dialog.showRemind(AppContext.getString(R.string.msg_dialog_to_check_mobile), "去认证");
                                     DialogUtils.showSafely(dialog);
-                                    SpManager.getIqooAgents().putBoolean("machine_type_remind_show_feedback", true);
+                                    SpManager.getIqooAgents().putBoolean2("machine_type_remind_show_feedback", true);
                                 } else {
                                     PageNavigator.openFeedbackPublish(context, true, getSourceName(), getSourceModule());
                                 }
@@ -837,7 +837,7 @@ public final class DeepLinkRouter {
      * version-check remind time, which resets that stored time before the splash runs.
      */
     public static void openHomeWithAd(Activity context, String forwardPage, String forwardModule) {
-        SpManager.getSystemSettings().putLong(0L, "version_check_remind_time");
+        SpManager.getSystemSettings().putLong2(0L, "version_check_remind_time");
         Intent intent;
         intent = SplashActivity.createIntent(context, forwardPage, forwardModule);
         intent.putExtra("extra_data_skip_advertisement", true);
@@ -934,7 +934,7 @@ public final class DeepLinkRouter {
             if (!WhiteHostManager.isSmallGameUrl(url)) {
                 return false;
             }
-            WebLinkOpener.openSmallGame(activity, url);
+            WebLinkOpener.openUrl(activity, url);
         }
         else { // 默认给一个 false, 让其他平台可以用 uri 再处理
             return false;
@@ -952,7 +952,7 @@ public final class DeepLinkRouter {
         }
         if (needRemind) {
             if (!ActivityUtils.isDestroyed(activity)) {
-                LoginManager2.showLogin(activity, new DelegatingCallback());
+                LoginManager2.getTokenOrLogin(activity, new DelegatingCallback());
             }
         }
         return false;

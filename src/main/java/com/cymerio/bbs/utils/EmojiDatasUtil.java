@@ -8,8 +8,8 @@ import com.cymerio.bbs.R;
 import com.leaf.base.INoProguard;
 import com.leaf.data_safe_save.sp.SpManager;
 
-import api.ApiLauncherManager;
 import app.api.ForumApi;
+import app.api.WhiteHostManager;
 import app.res.AppContext;
 import app.api.JsonUtils;
 import app.span.style.EmojiImageSpan;
@@ -212,8 +212,8 @@ public final class EmojiDatasUtil {
     public static void fetchEmojiGroups(EmojiCallbackAdapter listener) {
         Application context = (Application) AppContext.appContext;
         EmojiGroupsCallback callback = new EmojiGroupsCallback(listener);
-        String baseUrl = ForumApi.baseUrl;
-        ApiLauncherManager.sendPagedGetRequest(context, ForumApi.getUrl("emoji", new HashMap<>()), callback);
+        String baseUrl = WhiteHostManager.apiHost;
+        ForumApi.sendPagedGetRequest(context, WhiteHostManager.buildUrl("emoji", new HashMap<>()), callback);
     }
 
     /**
@@ -398,7 +398,7 @@ public final class EmojiDatasUtil {
          */
         EmojiType(int resId, String name) {
             // codes are written as :name:
-            code = android.support.v4.media.k_2.a(":", name, ":");
+            code = ":" + name + ":";
             this.resId = resId;
         }
     }

@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.Products;
 
-import api.ApiLauncherManager;
 import app.api.ForumApi;
+import app.api.WhiteHostManager;
 import app.res.AppContext;
 import app.api.JsonUtils;
 import app.text.CollectionUtils;
@@ -46,10 +46,10 @@ public final class MachineUtil {
         } else {
             Application context = (Application) AppContext.appContext;
             MachineTypeRequestCallback requestCallback = new MachineTypeRequestCallback(callback);
-            String baseUrl = ForumApi.baseUrl;
-            ApiLauncherManager.sendPagedGetRequest(
+            String baseUrl = WhiteHostManager.apiHost;
+            ForumApi.sendPagedGetRequest(
                     context,
-                    ForumApi.getUrl("products.list", new HashMap<>()),
+                    WhiteHostManager.buildUrl("products.list", new HashMap<>()),
                     requestCallback);
         }
     }
@@ -68,7 +68,7 @@ public final class MachineUtil {
             if (StringUtils.equalsNullSafe(products.model, Build.MODEL)) {
                 String productsName = products.name;
                 StringUtils.toStringSafe(productsName);
-                SpManager.getIqooAgents().putString("machine_type", productsName);
+                SpManager.getIqooAgents().putString2("machine_type", productsName);
             }
         }
     }

@@ -197,7 +197,7 @@ public final class ShareNewUtils {
             if (StringUtils.isEmptyString(str)) {
                 return "";
             }
-            return android.support.v4.media.h_2.b(str, str.contains("?") ? "&" : "?").append(StringUtils.toStringSafe(str2)).append("=").append(StringUtils.toStringSafe(obj)).toString();
+            return new StringBuilder().append(str).append(str.contains("?") ? "&" : "?").append(StringUtils.toStringSafe(str2)).append("=").append(StringUtils.toStringSafe(obj)).toString();
         }
 
         private static String addPathSource(String str) {
@@ -206,7 +206,7 @@ public final class ShareNewUtils {
 
         private static String addUidSource(String str) {
             // The uid comes from the stored user settings at the moment of the call.
-            return addPathParams(str, "uid", SpManager.getUserSettings().getUid());
+            return addPathParams(str, "uid", SpManager.getUserSettings().getUserId2());
         }
 
         public ShareInfo(int i) {
@@ -249,7 +249,7 @@ public final class ShareNewUtils {
             // Web links get utm_source=App through UrlUtils, while in-app paths get it through
             // addPathSource.
             String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/topic/topic-detail/" + i, null), "utm_source", "App");
-            String addPathSource = addPathSource(android.support.v4.media.e_2.a("/modules/pages/cool-spoiled/index?id=", i));
+            String addPathSource = addPathSource(("/modules/pages/cool-spoiled/index?id=" + i));
             shareInfo.id = i;
             shareInfo.title = str;
             shareInfo.desc = str2;
@@ -266,7 +266,7 @@ public final class ShareNewUtils {
         public static ShareInfo createFromSixthAnn(String str, int i) {
             ShareInfo shareInfo = new ShareInfo(14);
             String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/sixYear/upload?cardUserId=" + i, null), "utm_source", "App");
-            String addPathSource = addPathSource(android.support.v4.media.e_2.a("modules/pages/exclusive-share/index?userId=", i));
+            String addPathSource = addPathSource(("modules/pages/exclusive-share/index?userId=" + i));
             shareInfo.title = "领酷客身份证，一起定义「酷」的终极形态！";
             shareInfo.desc = "领酷客身份证，一起定义「酷」的终极形态！";
             shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(str, 500, 0, false);
@@ -285,7 +285,7 @@ public final class ShareNewUtils {
             String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/downloadApp", null), "utm_source", "App"), "rnd", (i + 123546) + "");
             // The uid goes on first and utm_source second, so for user 5 the path ends
             // "?lotteryId=<id>&uid=5&utm_source=App".
-            String addPathSource = addPathSource(addUidSource(android.support.v4.media.e_2.a("/modules/pages/prize-draw/index?lotteryId=", i)));
+            String addPathSource = addPathSource(addUidSource(("/modules/pages/prize-draw/index?lotteryId=" + i)));
             shareInfo.id = i;
             shareInfo.imageResId = 0;
             shareInfo.title = str;
@@ -302,7 +302,7 @@ public final class ShareNewUtils {
         public static ShareInfo createFromLotteryAutoHalf(int i, String str, String str2, String str3) {
             ShareInfo shareInfo = new ShareInfo(16);
             String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/downloadApp", null), "utm_source", "App"), "rnd", (i + 123546) + "");
-            String addPathSource = addPathSource(android.support.v4.media.e_2.a("/modules/subPackages/semi-auto/index?lotteryId=", i));
+            String addPathSource = addPathSource(("/modules/subPackages/semi-auto/index?lotteryId=" + i));
             shareInfo.id = i;
             shareInfo.imageResId = 0;
             shareInfo.title = str;
@@ -318,7 +318,7 @@ public final class ShareNewUtils {
         public static ShareInfo createFromActive(int i, String str, String str2, String str3, ThreadAllTypeSimpleInfo threadAllTypeSimpleInfo) {
             ShareInfo shareInfo = new ShareInfo(13);
             String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/activity/detail/" + i, null), "utm_source", "App");
-            String addPathSource = addPathSource(android.support.v4.media.e_2.a("/modules/pages/active-post-details/index?threadId=", i));
+            String addPathSource = addPathSource(("/modules/pages/active-post-details/index?threadId=" + i));
             shareInfo.id = i;
             shareInfo.title = str;
             shareInfo.desc = str2;
@@ -334,7 +334,7 @@ public final class ShareNewUtils {
         public static ShareInfo createFromFeedback(int i, String str, String str2, String str3, ThreadAllTypeSimpleInfo threadAllTypeSimpleInfo) {
             ShareInfo shareInfo = new ShareInfo(12);
             String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/feedback/detail/" + i, null), "utm_source", "App");
-            String addPathSource = addPathSource(android.support.v4.media.e_2.a("/modules/pages/feedback-post-detail/index?threadId=", i));
+            String addPathSource = addPathSource(("/modules/pages/feedback-post-detail/index?threadId=" + i));
             shareInfo.id = i;
             shareInfo.title = str;
             shareInfo.desc = str2;
@@ -350,7 +350,7 @@ public final class ShareNewUtils {
         public static ShareInfo createFromThread(int i, String str, String str2, String str3, ThreadAllTypeSimpleInfo threadAllTypeSimpleInfo) {
             ShareInfo shareInfo = new ShareInfo(11);
             String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/thread/detail/" + i, null), "utm_source", "App");
-            String addPathSource = addPathSource(android.support.v4.media.e_2.a("/modules/pages/post-details/index?threadId=", i));
+            String addPathSource = addPathSource(("/modules/pages/post-details/index?threadId=" + i));
             shareInfo.id = i;
             shareInfo.title = str;
             shareInfo.desc = str2;
@@ -440,7 +440,7 @@ public final class ShareNewUtils {
         public static ShareInfo createNewProductTrialDetailPage(int i, String str, String str2, String str3) {
             ShareInfo shareInfo = new ShareInfo(23);
             String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/productlist/detail/" + i, null), "utm_source", "App");
-            String addPathSource = addPathSource(android.support.v4.media.e_2.a("massTesting/pages/testingDetail/index?id=", i));
+            String addPathSource = addPathSource(("massTesting/pages/testingDetail/index?id=" + i));
             shareInfo.imageResId = 0;
             shareInfo.title = str;
             shareInfo.desc = str2;
@@ -478,7 +478,7 @@ public final class ShareNewUtils {
             // Cup links are tagged with their own utm_source rather than "App". shareUserId is str
             // followed by "", so a null str becomes "null".
             String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(buildHttpsUrl, "type", "" + i), "shareUserId", str + ""), "utm_source", "iQOOCompetitionFromApp");
-            String addPathParams = addPathParams(android.support.v4.media.e_2.a("modules/subPackages/iqoo-cup/index?type=", i), "utm_source", "iQOOCompetitionFromApp");
+            String addPathParams = addPathParams(("modules/subPackages/iqoo-cup/index?type=" + i), "utm_source", "iQOOCompetitionFromApp");
             String str2 = "";
             if (i == 0) {
                 str2 = "点击报名“Nova杯王者荣耀电竞赛”，即抽Nova Band5";
@@ -504,7 +504,7 @@ public final class ShareNewUtils {
             // The key "speicalId=" is passed to buildUrlWithParam as written, including its
             // trailing "=".
             String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(buildHttpsUrl, "speicalId=", i + str3), "shareUserId", i2 + str3), "utm_source", "iQOOCompetitionFromApp");
-            String addPathParams = addPathParams(android.support.v4.media.e_2.a("modules/subPackages/special/index?specialId=", i), "utm_source", "iQOOCompetitionFromApp");
+            String addPathParams = addPathParams(("modules/subPackages/special/index?specialId=" + i), "utm_source", "iQOOCompetitionFromApp");
             shareInfo.title = str;
             shareInfo.desc = str;
             shareInfo.url = buildUrlWithParam;

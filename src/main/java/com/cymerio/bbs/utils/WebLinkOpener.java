@@ -222,8 +222,8 @@ public final class WebLinkOpener {
         @Override // com.cymerio.bbs.utils.WebLinkOpener.UrlHandler
         public PageRoute getPageType() {
             Context context = this.context;
-            if (context != null && (context instanceof IQOOBaseFragmentContainerActivity) && (((IQOOBaseFragmentContainerActivity) context).currentFragment instanceof IQOOBaseFragment)) {
-                return ((IQOOBaseFragment) ((IQOOBaseFragmentContainerActivity) context).currentFragment).getTechReportPage();
+            if (context != null && (context instanceof IQOOBaseFragmentContainerActivity) && (((IQOOBaseFragmentContainerActivity) context).fragment instanceof IQOOBaseFragment)) {
+                return ((IQOOBaseFragment) ((IQOOBaseFragmentContainerActivity) context).fragment).getTechReportPage();
             }
             return null;
         }
