@@ -37,10 +37,10 @@ import app.dialog3.SelectPicsDialog;
 import density.DensityUtils;
 import convert.BoolUtils;
 import app.http.HttpResult;
-import app.http.callback.HttpCallback;
+import app.net.ResponseCallback;
 import lifecycle.ActivityUtils;
 import net.JsonInput;
-import app.network.MultipartRequest;
+import okhttp3.MultipartBody;
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.SdkVersionUtils;
 import app.quicknav.QuickNavAdapter;
@@ -373,9 +373,9 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
         // Hidden until getUserInfo decides between it and the card-state icon in updateKvIcon.
         ViewUtils.setVisibilityState(iv_sixth_ann_enter, false, false);
 
-        nest_scroll.setOnScrollChangeListener(new NestedScrollView.c_2() {
+        nest_scroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void a(NestedScrollView v, int scrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Fades the anchor in over the first 20dp of scrolling. At 10dp scrolled the alpha
                 // is 0.5; past 20dp the value is above 1, which the view treats as fully opaque.
                 int maxDis = DensityUtils.dipToPx(20);
@@ -495,10 +495,10 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
                                 uploadImage(imageItem);
                             }
                         } else {
-                            // Reached when the picker returns no usable Uri. The system settings
-                            // store is cleared as well as showing the toast.
+                            // Reached when the picker returns no usable Uri. The failure is
+                            // recorded in the system settings as well as shown in a toast.
                             ToastUtils.showToast(R.string.msg_toast_picture_selector_failed_remind);
-                            SpManager.getSystemSettings().clear();
+                            SpManager.getSystemSettings().setPictureSelectorFailed();
                         }
                     }
                 }
@@ -528,7 +528,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
     private void getQuickNavigation() {
         // Asks for up to 12 menu entries for the quick navigation grid; the other arguments are
         // passed as 0 or 1.
-        ForumApi.getMenus(this, 0, 0, 0, 0, 1, 12, 0, 0, 0, 0, 0, 0, 0, new HttpCallback<ResponsBean<PublicMenus>>() {
+        ForumApi.getMenus(this, 0, 0, 0, 0, 1, 12, 0, 0, 0, 0, 0, 0, 0, new ResponseCallback<ResponsBean<PublicMenus>>() {
             @Override
             public void onSuccess(HttpResult<ResponsBean<PublicMenus>> resp) {
                 if (ResponseUtils.getCode(resp.value) == 0) {
@@ -615,7 +615,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
         }
         // Calendar months are 0-based, so March 2024 is sent as "2024-3", with no zero padding.
         String date = year + "-" + (month + 1);
-        HttpCallback<ResponsBean<DailyTaskProgressData>> callback = new HttpCallback<ResponsBean<DailyTaskProgressData>>() {
+        ResponseCallback<ResponsBean<DailyTaskProgressData>> callback = new ResponseCallback<ResponsBean<DailyTaskProgressData>>() {
             @Override
             public void onSuccess(HttpResult<ResponsBean<DailyTaskProgressData>> resp) {
                 if (ResponseUtils.getCode(resp.value) == 0) {
@@ -665,7 +665,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
     private void getUserCards() {
         // A single request returns medals, the auth card and level, which are filled in together
         // below.
-        ForumApi.getUserCards(IQOOMainMineFragment.this, "1", "1", "1", 0, new HttpCallback<ResponsBean<UserCardData>>() {
+        ForumApi.getUserCards(IQOOMainMineFragment.this, "1", "1", "1", 0, new ResponseCallback<ResponsBean<UserCardData>>() {
             @Override
             public void onSuccess(HttpResult<ResponsBean<UserCardData>> resp) {
                 if (ResponseUtils.getCode(resp.value) == 0) {
@@ -765,7 +765,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
                                     incrementProperties.put("iqoocoin_count", user.getScore());// 爱酷币
                                     incrementProperties.put("follower_count", user.getFansCount());
                                     SensorsDataAPI.sharedInstance().profileIncrement(incrementProperties);
-                                    SpManager.getReport().putBoolean("tech_user_reported", true);
+                                    SpManager.getReport().putBoolean2("tech_user_reported", true);
                                 }
                             }
                             userOfMine = user;
@@ -848,7 +848,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
                 PersonalActivity.launch(getContext(), getTechPageName(), "");
             } else if (v == iv_kv_state_recieve || v == iv_sixth_ann_enter) {
                 FragmentActivity aty = getActivity();
-                ForumApi.getIdCardDetail(SpManager.getUserSettings().getUserId(), new UploadCardCallback(this), aty);
+                ForumApi.getIdCardDetail(SpManager.getUserSettings().getUserId2(), new UploadCardCallback(this), aty);
                 PageTracker.trackButtonClick(createTechReportPoint(TrackEvent.Event_GeneralClick), null, null, ClickEvent.Click_User_Center_Infos_Card, null);
             } else if (v == tv_user_group) {
                 PageNavigator.openThreadDetailsByTag(getActivity(), 3082767, getTechPageName(), "");
@@ -999,7 +999,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
 
         // The holder exists only when the clicked row is laid out; if it is off screen no popup is
         // shown, but the selection state below is still updated.
-        RecyclerView.ViewHolder holder = rv_calendar.H(position, false);
+        RecyclerView.ViewHolder holder = rv_calendar.findViewHolderForLayoutPosition(position);
         if (holder != null) {
             View v = holder.itemView;
             int w = v.getWidth();
@@ -1254,8 +1254,8 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
         tv_user_level_rule.setText("/" + levelRuleNext.min);
         progressView.setColor(AppContext.getColor2(R.color.color_theme_yellow));
         progressView.useGradient = true;
-        progressView.gradientStartColor = AppContext.getColor2(R.color.c_4dffb021);
-        progressView.gradientEndColor = AppContext.getColor2(R.color.c_ffffb021);
+        progressView.gradientStart = AppContext.getColor2(R.color.c_4dffb021);
+        progressView.gradientEnd = AppContext.getColor2(R.color.c_ffffb021);
         progressView.setRadius(DensityUtils.dipToPx(1));
         // Equal current and next levels mean the top level has been reached: the bar is full and
         // there is no "upgrade" prompt.
@@ -1280,7 +1280,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
     private void uploadImage(ImageUploadItem element) {
         showProgressDialog();
         final String path = element.path;
-        HttpCallback<ResponsBean<UploadResult>> callback = new HttpCallback<ResponsBean<UploadResult>>() {
+        ResponseCallback<ResponsBean<UploadResult>> callback = new ResponseCallback<ResponsBean<UploadResult>>() {
             @Override
             public void onSuccess(HttpResult<ResponsBean<UploadResult>> resp) {
                 // The progress dialog is dismissed on every path: here on success, and through
@@ -1319,11 +1319,11 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
         String url = WhiteHostManager.buildUrl(api, null);
 
         FileUploader.FileRequestBody body = new FileUploader.FileRequestBody(path);
-        MultipartRequest.Builder builder = new MultipartRequest.Builder();
-        builder.setType(MultipartRequest.MIXED_TYPE);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.MIXED);
         // The form field name "background" is what the users/background endpoint reads the image
         // from.
-        builder.addPart("background", FileUploader.getFileName(path), body);
+        builder.addFormDataPart("background", FileUploader.getFileName(path), body);
 
         ForumApi.sendTypedRequest(element, url, builder.build(), callback);
     }
@@ -1542,7 +1542,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
 
     private void getProduct() {
         String model = Build.MODEL;
-        ForumApi.getProduct(IQOOMainMineFragment.this, model, new HttpCallback<ResponsBean<Product>>() {
+        ForumApi.getProduct(IQOOMainMineFragment.this, model, new ResponseCallback<ResponsBean<Product>>() {
             @Override
             public void onSuccess(HttpResult<ResponsBean<Product>> resp) {
                 Product product = ResponseUtils.getData(resp.value);
@@ -1555,7 +1555,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
     }
 
     private void postMobileAuthRemind(String model, String name) {
-        ForumApi.remindMobileModel(IQOOMainMineFragment.this, model, name, Build.BRAND, new HttpCallback<ResponsBean<MobileAuth>>() {
+        ForumApi.remindMobileModel(IQOOMainMineFragment.this, model, name, Build.BRAND, new ResponseCallback<ResponsBean<MobileAuth>>() {
             @Override
             public void onSuccess(HttpResult<ResponsBean<MobileAuth>> resp) {
                 if (ResponseUtils.getCode(resp.value) == 0) {
@@ -1586,7 +1586,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
         dialog.showRemind(title, okText);
         DialogUtils.showSafely(dialog);
 
-        SpManager.getIqooAgents().putBoolean("machine_type_remind_show_mine", true);
+        SpManager.getIqooAgents().putBoolean2("machine_type_remind_show_mine", true);
     }
 
     private void updateKvIcon(boolean visible) {
@@ -1704,7 +1704,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
         // Scrolls by the window height from the current position rather than to a fixed child
         // offset; the horizontal scroll is reset to 0.
         int dy = getWindowHeight() - scrollY;
-        nest_scroll.t(dx, dy, false);
+        nest_scroll.smoothScrollBy(dx, dy);
     }
 
 }
