@@ -9,17 +9,17 @@ import com.google.android.material.behavior.SwipeDismissBehavior;
 public final class SwipeDismissConfig {
 
     public SwipeDismissConfig(SwipeDismissBehavior behavior) {
-        // Both fractions are clamped to 0..1; here 0.1 goes to e and 0.6 to f, so the clamps leave
-        // them unchanged.
+        // Both fractions are clamped to 0..1; here 0.1 is the start and 0.6 the end alpha swipe
+        // distance, so the clamps leave them unchanged.
         float fraction = 0.1F;
         float lowerBound = 0.0F;
         fraction = Math.max(lowerBound, fraction);
         fraction = Math.min(1.0F, fraction);
-        behavior.e = fraction;
+        behavior.setStartAlphaSwipeDistance(fraction);
         fraction = Math.max(lowerBound, 0.6F);
         fraction = Math.min(1.0F, fraction);
-        behavior.f = fraction;
-        behavior.c = 0;
+        behavior.setEndAlphaSwipeDistance(fraction);
+        behavior.setSwipeDirection(0);
     }
 
     public static int dpToPx(float dpVal) {
