@@ -1,5 +1,6 @@
 package app.image.transform;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -9,18 +10,17 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import bitmap.BitmapTransformation;
 
-import screen.MathUtil;
+import density.DensityUtils;
 
-import cache.Charsets;
+import com.bumptech.glide.load.Key;
 
-import memory.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
 
-public final class RoundedCornersTransformation extends BitmapTransformation {
+public final class RoundedCornersTransformation extends CenterCrop {
 
     /**
      * Fixed at 4 dp at construction; the corners array and the size limits can be changed later.
@@ -34,7 +34,7 @@ public final class RoundedCornersTransformation extends BitmapTransformation {
     public Corner[] corners = new Corner[4];
 
     public RoundedCornersTransformation() {
-        radius = MathUtil.dp2px(4);
+        radius = DensityUtils.dp2px(4);
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     public final void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(getId().getBytes(Charsets.CHARSET));
+        messageDigest.update(getId().getBytes(Key.CHARSET));
     }
 
     public final String getId() {

@@ -25,10 +25,10 @@ public final class EmptyItemsHolder extends BaseFragmentHolder {
     public EmptyItemsHolder(ViewGroup viewGroup) {
         super(viewGroup, R.layout.item_view_empty_items);
 
-        iconView = findView(R.ViewId.iv_icon);
-        noDataView = findView(R.ViewId.tv_no_data);
-        noDataMessageView = findView(R.ViewId.tv_no_data_message);
-        optButton = findView(R.ViewId.tv_btn_opt);
+        iconView = findView(R.id.iv_icon);
+        noDataView = findView(R.id.tv_no_data);
+        noDataMessageView = findView(R.id.tv_no_data_message);
+        optButton = findView(R.id.tv_btn_opt);
 
         ViewUtils.setVisibilityState(noDataMessageView, false, false);
         ViewUtils.setVisibilityState(optButton, false, false);
@@ -52,7 +52,7 @@ public final class EmptyItemsHolder extends BaseFragmentHolder {
      */
     public void showNoLottery() {
         iconView.setImageResource(R.mipmap.ic_empty_lotter_notify_result);
-        int paddingTopBottom = SwipeDismissConfig.dpToPxForActivity(16, getHost());
+        int paddingTopBottom = SwipeDismissConfig.dpToPxForActivity(16, getActivity());
 
         itemView.setPadding(0, paddingTopBottom, 0, paddingTopBottom);
         noDataView.setText("没有抽奖通知");

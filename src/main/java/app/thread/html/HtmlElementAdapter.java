@@ -37,7 +37,7 @@ import com.leaf.html_parser.IQOOElementGroup;
 import com.leaf.html_parser.IQOOHtmlParser;
 
 import image.ImageConfig;
-import image.ImageUrlHelper;
+import app.imageurl.ImageUrlResolver;
 import density.DensityUtils;
 import placeholder.PlaceholderHolder;
 import builder.ElementGroupBuilder;
@@ -121,7 +121,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                         String imageSrc = IQOOHtmlParser.getImageSrc(element);
                         // The width handed to the scaler is 16384. Gifs are loaded a second time,
                         // sized to the holder's max width.
-                        String scaledUrl = ImageUrlHelper.getScaledUrl(htmlImageHolder.getHost(), 16384, imageSrc);
+                        String scaledUrl = ImageUrlResolver.resolve(htmlImageHolder.getHost(), 16384, imageSrc);
                         image.loadImage(htmlImageHolder.getContext(), scaledUrl);
                         if (StringUtils.isGifUrl(imageSrc) || StringUtils.isSuffixOf(imageSrc, ".gif")) {
                             int maxWidth = htmlImageHolder.getMaxWidth();
@@ -164,7 +164,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                             CharSequence sequence;
                             switch (element.elementType) {
                                 case "type_user": {
-                                    IQOOElement.AtUser atUser = element.data.atUser;
+                                    IQOOElement.AtUser atUser = element.data.user;
                                     String username = atUser.username;
                                     SpannableString mentionSpan = SpanFactory.elementMentionSpan(element);
                                     IntClickableSpan intClickableSpan = new IntClickableSpan();
@@ -239,7 +239,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                                     break;
                                 }
                                 case "type_url":
-                                    sequence = UrlTextBuilder.buildUrlText(element.data.link);
+                                    sequence = UrlTextBuilder.buildUrlText(element.data.url);
                                     break;
                                 case "type_emoji_iqoo":
                                 case "type_emoji_default":
@@ -291,7 +291,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                 }
             }
         } else {
-            ((PlaceholderHolder) baseViewHolder).setPlaceholder(SwipeDismissConfig.dpToPxForActivity(100.0f, getActivity()), AppContext.resolveColor(R.color.color_transparent));
+            ((PlaceholderHolder) baseViewHolder).bind(SwipeDismissConfig.dpToPxForActivity(100.0f, getActivity()), AppContext.resolveColor(R.color.color_transparent));
         }
     }
 

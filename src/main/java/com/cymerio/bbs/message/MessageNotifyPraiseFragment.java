@@ -48,7 +48,7 @@ import ui.refresh.LayoutProvider;
 import refresh.OnRefreshLoadMoreListener;
 import app.display.SwipeDismissConfig;
 import toast.ToastUtils;
-import app.tracking.PageType;
+import app.tracking.PageRoute;
 import viewholder.BaseViewHolder;
 import app.ui.ViewUtils;
 
@@ -355,8 +355,8 @@ public class MessageNotifyPraiseFragment
     }
 
     @Override
-    public PageType getTechReportPage() {
-        return PageType.PAGE_My_Message_Of_Praise;
+    public PageRoute getTechReportPage() {
+        return PageRoute.PAGE_My_Message_Of_Praise;
     }
 
     @Override
@@ -487,7 +487,7 @@ public class MessageNotifyPraiseFragment
                     tipsView.setTextColor(AppContext.getColor2(R.color.color_dn_99_000000_66_e8e8e8));
                     ViewUtils.setVisibilityState(tipsView, true, false);
                 } else if (listItemType == 2) {
-                    ((PlaceholderHolder) holderBase).bindSpace(DensityUtils.dpToPx(4.0f, getContext()), AppContext.getColor2(R.color.color_transparent));
+                    ((PlaceholderHolder) holderBase).bind(DensityUtils.dpToPx(4.0f, getContext()), AppContext.getColor2(R.color.color_transparent));
                 }
             } else {
                 ((NotifyPraiseHolder) holderBase).bind(callback, data);

@@ -66,7 +66,7 @@ import com.leaf.net.response.beans.User;
 import com.leaf.net.response.beans.base.ResponsBean;
 import com.leaf.net.response.beans.base.SimpleResponse;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import lifecycle.ActivityUtils;
 import bundle.BundleUtils;
@@ -110,8 +110,8 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
     @Override
     public ThreadDetailAdapter initAdapter() {
         ActiveDataAdapter adapter = new ActiveDataAdapter();
-        adapter.threadActionListenerAgent = getThreadActionListenerAgent();
-        adapter.setSizeCallback(getSizeCallback()).setTagCallback(getTagForUICallback());
+        adapter.threadInfo = getThreadActionListenerAgent();
+        adapter.setSizeCallback(getSizeCallback()).setTagForUICallback(getTagForUICallback());
         return adapter;
     }
 
@@ -135,7 +135,7 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
         mJoinHolder = new ActiveJoinHolder(l_join_container);
         l_join_container.addView(mJoinHolder.itemView);
         // The holder's join-time view is hidden in the floating copy.
-        ViewUtils.setVisibilityState(mJoinHolder.joinTimeView, false, false);
+        ViewUtils.setVisibilityState(mJoinHolder.btnJoinTime, false, false);
     }
 
     private boolean closeActiveByUser = false;
@@ -252,8 +252,8 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
-                int first = layoutManager.Y0();
-                int last = layoutManager.Z0();
+                int first = layoutManager.findFirstVisibleItemPosition();
+                int last = layoutManager.findLastVisibleItemPosition();
                 // Layout work runs only when the visible index range changes, not on every pixel
                 // of scroll. The join bar is re-evaluated every time, and the remind only while
                 // the user has not closed it.
@@ -280,7 +280,7 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
         int id = getMid();
         final ResponseCallback callback = new ResponseCallback<ResponsBean<ActiveData>>() {
             @Override
-            public ResponsBean<ActiveData> parseResponse(JsonInput json) throws JSONException {
+            public ResponsBean<ActiveData> parseResponse(Response json) throws JSONException {
                 ResponsBean<ActiveData> result = super.parseResponse(json);
                 // Content is pre-processed inside parseResponse, before onResult runs, and only
                 // for a success code. A failed response is passed through untouched.
@@ -465,7 +465,7 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
                 // The share is reported to the server only when isFromOne is true. The id comes
                 // from a freshly built ShareInfo.
                 if (isFromOne) {
-                    ForumApi.shareActivity(getShareInfo().id, new ActiveShareCallback(this, info), this);
+                    ForumApi.shareActivity(getShareInfo().id, new ActiveShareCallback(this, info, ActiveThreadDetailsFragment.this), this);
                 }
             }
         });
@@ -806,7 +806,7 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
     public void toRewardThread(final int reward, RewardDialog dialog) {
         ForumApi.createPostWithScore(getActivity(), getMid(), getThreadType(), reward, new ResponseCallback<ResponsBean<ThreadReplyItemData>>() {
             @Override
-            public ResponsBean<ThreadReplyItemData> parseResponse(JsonInput json) throws JSONException {
+            public ResponsBean<ThreadReplyItemData> parseResponse(Response json) throws JSONException {
                 ResponsBean<ThreadReplyItemData> bean = super.parseResponse(json);
                 if (ResponseUtils.getCode(bean) == 0) {
                     ThreadReplyItemData data = bean.Data;
@@ -847,7 +847,7 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
     }
 
     @Override
-    public void toDetails(Object uiData) {
+    public void toDetails(Void uiData) {
     }
 
     @Override
@@ -866,7 +866,7 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
         }
         // 取当前的状态的反状态
         final boolean isFavorite = !getThreadActionListenerAgent().isFavorite();
-        AnimatorUtil.switchImage(active, unactive, isFavorite ? R.mipmap.icon_new_favorite_us : R.mipmap.icon_new_favorite_s, isFavorite ? R.mipmap.icon_new_favorite_s : R.mipmap.icon_new_favorite_us);
+        AnimatorUtil.playSwapAnimation(active, unactive, isFavorite ? R.mipmap.icon_new_favorite_us : R.mipmap.icon_new_favorite_s, isFavorite ? R.mipmap.icon_new_favorite_s : R.mipmap.icon_new_favorite_us);
         ForumApi.favoriteActivity(getMid(), new ResponseCallback<ResponsBean>() {
             @Override
             public void onResult(HttpResult<ResponsBean> result) {
@@ -929,7 +929,7 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
         // 取当前的状态的反状态
         final boolean isLike = !getThreadActionListenerAgent().isLike();
         // true代表点赞的操作
-        AnimatorUtil.switchImage(active, unactive, isLike ? R.mipmap.ic_praise_un_dn : R.mipmap.ic_praise_ed, isLike ? R.mipmap.ic_praise_ed : R.mipmap.ic_praise_un_dn);
+        AnimatorUtil.playSwapAnimation(active, unactive, isLike ? R.mipmap.ic_praise_un_dn : R.mipmap.ic_praise_ed, isLike ? R.mipmap.ic_praise_ed : R.mipmap.ic_praise_un_dn);
         ForumApi.likeActivity(getMid(), new ResponseCallback<ResponsBean<SimpleResponse>>() {
             @Override
             public void onResult(HttpResult<ResponsBean<SimpleResponse>> result) {
@@ -1109,14 +1109,14 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
             return;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) getRecycler().getLayoutManager();
-        int first = layoutManager.Z0();
+        int first = layoutManager.findLastVisibleItemPosition();
         // A negative index means no child is laid out yet. The bar keeps its current visibility
         // instead of being hidden, so it does not flicker during the first layout pass.
         if (first < 0) {
             return;
         }
-        View firstView = layoutManager.u(first);
-        int pos = RecyclerView.L(firstView);
+        View firstView = layoutManager.findViewByPosition(first);
+        int pos = getRecycler().getChildAdapterPosition(firstView);
         if (pos < 0) {
             ViewUtils.setVisibilityState(l_join_container, false, false);
             return;
@@ -1171,12 +1171,12 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
         RecyclerView.Adapter adapter = recycler.getAdapter();
         if (layoutManager != null && adapter != null && layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
-            int first = manager.Y0();
-            int last = manager.Z0();
+            int first = manager.findFirstVisibleItemPosition();
+            int last = manager.findLastVisibleItemPosition();
             // The range check stops before the last index, so the child at the upper bound is not
             // tested for a ThreadActiveHolder.
             for (int i = first; i < last; i++) {
-                if (recycler.M(manager.u(i)) instanceof ThreadActiveHolder) {
+                if (recycler.M(manager.findViewByPosition(i)) instanceof ThreadActiveHolder) {
                     activeHolderVisible = true;
                     break;
                 }

@@ -30,10 +30,10 @@ import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.ui.ViewUtils;
 import ui.refresh.LayoutProvider;
-import net.JsonInput;
+import okhttp3.Response;
 import bundle.BundleUtils;
 import app.thread.dialog.ReplySortOrder;
-import app.bbs.viewholder.BbsBaseViewHolder;
+import app.bbs.viewholder.RecyclerContainerHolder;
 import viewholder.BaseViewHolder;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
@@ -289,7 +289,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
 
     }
 
-    public static final class NavigationHolder extends BbsBaseViewHolder {
+    public static final class NavigationHolder extends RecyclerContainerHolder {
 
         public NavigationAdapter navigationAdapter;
 
@@ -362,7 +362,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
     private void getQuickNavigation() {
         ForumApi.getMenus(getActivity(), 0, 0, 0, 0, 1, 3, category_id, 0, 0, 0, 0, 0, 0, new ResponseCallback() {
             @Override
-            public Object parseResponse(JsonInput responseBody) throws JSONException {
+            public Object parseResponse(Response responseBody) throws JSONException {
                 return (ResponsBean) super.parseResponse(responseBody);
             }
 
