@@ -8,11 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class NoVerticalScrollLayoutManager extends LinearLayoutManager {
     public NoVerticalScrollLayoutManager() {
-        super(RecyclerView.HORIZONTAL);
+        // LinearLayoutManager does not use the context.
+        super(null, RecyclerView.HORIZONTAL, false);
     }
 
     @Override
-    public boolean h() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

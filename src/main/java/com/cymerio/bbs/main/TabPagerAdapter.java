@@ -2,7 +2,7 @@ package com.cymerio.bbs.main;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import tabs.TabInfo;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Pages come from a fixed fragment list and titles from TabInfo; the count follows tabInfos, so
  * both lists must be the same length.
  */
-public final class TabPagerAdapter extends d0_2 {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     public TabPagerAdapter(FragmentManager fragmentManager, ArrayList pFragments, List pTabInfos) {
         super(fragmentManager);
         fragments = pFragments;
@@ -24,17 +24,17 @@ public final class TabPagerAdapter extends d0_2 {
     public final List tabInfos;
 
     @Override
-    public Fragment l(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return tabInfos.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return ((TabInfo) tabInfos.get(position)).title;
     }
 }

@@ -10,9 +10,9 @@ import toast.ToastUtils;
 import app.net.ResponseCallback;
 
 public final class UploadCardCallback extends ResponseCallback<ResponsBean<UploadSixthAnnverCardInfo>> {
-    public final IQOOMainMineFragment$AnniversaryCardClickListener callback;
+    public final IQOOMainMineFragment callback;
 
-    public UploadCardCallback(IQOOMainMineFragment$AnniversaryCardClickListener callback) {
+    public UploadCardCallback(IQOOMainMineFragment callback) {
         super();
         this.callback = callback;
     }
@@ -26,7 +26,7 @@ public final class UploadCardCallback extends ResponseCallback<ResponsBean<Uploa
             // getData must be non-null when code is 0, or this throws.
             if (!ResponseUtils.getData(result.value).isDeleted) {
                 PageNavigator.
-                        openSixthAnniversCreateCard(callback.owner.getActivity());
+                        openSixthAnniversCreateCard(callback.getActivity());
                 return;
             }
         } else if (code != -17001) {
@@ -35,6 +35,6 @@ public final class UploadCardCallback extends ResponseCallback<ResponsBean<Uploa
         }
         // 已删除和 -17001 都进入用户页
         PageNavigator.
-                openSixthAnniversUsers(callback.owner.getActivity());
+                openSixthAnniversUsers(callback.getActivity());
     }
 }

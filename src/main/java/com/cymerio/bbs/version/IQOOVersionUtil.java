@@ -114,8 +114,8 @@ public final class IQOOVersionUtil {
             // granted on that URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(
-                    FileProvider.a(context, AppContext.appContext.getPackageName() + ".provider")
-                    .b(file),
+                    FileProvider.getUriForFile(context, AppContext.appContext.getPackageName() + ".provider",
+                    file),
                     "application/vnd.android.package-archive"
             );
             // The request code lets the caller see the installer's result in onActivityResult.

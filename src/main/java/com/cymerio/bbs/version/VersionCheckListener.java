@@ -64,7 +64,7 @@ public final class VersionCheckListener extends ResponseCallback<ResponsBean<IQO
 
             if (versionCheckResult.isNeedUpdate()) {
                 //非静默模式更新，或者有提醒的时候
-                if (!silent || SpManager.getSystemSettings().shouldRemind()) {
+                if (!silent || SpManager.getSystemSettings().shouldRemindVersionCheck()) {
                     String title = AppContext.getFormattedString(R.string.dialog_version_update_title, versionCheckResult.getVersionName());
                     boolean singleButtonMode = versionCheckResult.isForceUpdate();
                     VersionUpdateDialog dialog = null;
@@ -85,21 +85,21 @@ public final class VersionCheckListener extends ResponseCallback<ResponsBean<IQO
                         }
                     }
                     dialog.setTitle(title);
-                    dialog.setMessage(versionCheckResult.getUpdateContent());
-                    dialog.setOkTextRes(R.string.dialog_btn_update_im);
-                    dialog.setCancelTextRes(R.string.dialog_btn_update_wait);
-                    dialog.setSingleButtonMode(singleButtonMode);
+                    dialog.message = versionCheckResult.getUpdateContent();
+                    dialog.okTextRes = R.string.dialog_btn_update_im;
+                    dialog.cancelTextRes = R.string.dialog_btn_update_wait;
+                    dialog.singleButtonMode = singleButtonMode;
                     // Back and outside taps never dismiss it, so a forced update leaves no way out
                     // but updating.
                     dialog.setCancelable(false);
-                    dialog.setSureTextRes(R.string.dialog_btn_update_im);
+                    dialog.sureTextRes = R.string.dialog_btn_update_im;
                     dialog.updateButtons();
                     // Single-button mode is set again after setSureTextRes, keeping the final
                     // layout based on isForceUpdate.
-                    dialog.setSingleButtonMode(singleButtonMode);
+                    dialog.singleButtonMode = singleButtonMode;
                     dialog.updateButtons();
-                    dialog.setListener(new VersionUpdateCallback(callback, versionCheckResult));
-                    dialog.setGravity(Gravity.LEFT);
+                    dialog.listener = new VersionUpdateCallback(callback, versionCheckResult);
+                    dialog.messageGravity = Gravity.LEFT;
                     DialogUtils.showSafely(dialog);
                 }
                 if (callback == null) {

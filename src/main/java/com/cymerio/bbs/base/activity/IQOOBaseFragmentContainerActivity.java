@@ -24,8 +24,8 @@ import java.util.ArrayList;
  * Base container activity that reports page tracking for its hosted fragment and routes animation
  * levels to either the fragment or the container view.
  */
-public abstract class IQOOBaseFragmentContainerActivity<F extends BaseFragment, D>
-        extends BaseFragmentContainerActivity<F, D> {
+public abstract class IQOOBaseFragmentContainerActivity<D>
+        extends BaseFragmentContainerActivity<BaseFragment, D> {
 
     public CobiTarget cobiView;
     public boolean pageReported;
@@ -42,7 +42,7 @@ public abstract class IQOOBaseFragmentContainerActivity<F extends BaseFragment, 
     }
 
     @Override
-    public final void onFragmentAttached(F attached) {
+    public final void onFragmentAttached(BaseFragment attached) {
         // Skips the switch report when onStart already sent one, or before the activity has
         // started, so one start yields a single switch report.
         if (ActivityUtils.isInvalid(attached)
