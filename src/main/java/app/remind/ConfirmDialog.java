@@ -1,5 +1,6 @@
 package app.remind;
 
+import dialog.DialogLifecycleListener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,7 +45,7 @@ public final class ConfirmDialog extends BaseDialog<ConfirmDialog, Object> {
     public static ConfirmDialog create(Activity activity, int messageId, int okButtonId, int cancelButtonId, DialogListener.SimpleDialogListener simpleDialogListener) {
         ConfirmDialog dialog = new ConfirmDialog(activity);
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new ConfirmDialogTarget(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
 
         dialog.setTitle(R.string.dialog_remind_title);
@@ -67,7 +68,7 @@ public final class ConfirmDialog extends BaseDialog<ConfirmDialog, Object> {
     public static ConfirmDialog createWithText(FragmentActivity activity, String title, String message, int okButtonId, int cancelButtonId, DialogListener.SimpleDialogListener simpleDialogListener) {
         ConfirmDialog dialog = new ConfirmDialog(activity);
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new ConfirmDialogTarget(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
 
         dialog.titleText = title;

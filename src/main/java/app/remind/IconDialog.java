@@ -1,5 +1,6 @@
 package app.remind;
 
+import dialog.DialogLifecycleListener;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -49,7 +50,7 @@ public final class IconDialog extends BaseDialog<IconDialog, Object> {
         IconDialog dialog = new IconDialog(activity);
         // Only a BaseActionActivity gets a lifecycle hook for the dialog.
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new IconDialogTarget(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
 
         dialog.setTitle(titleRes);

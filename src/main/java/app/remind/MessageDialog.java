@@ -1,5 +1,6 @@
 package app.remind;
 
+import dialog.DialogLifecycleListener;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -42,7 +43,7 @@ public final class MessageDialog extends BaseDialog<MessageDialog, Object> {
 
         MessageDialog dialog = new MessageDialog(activity);
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new MessageDialogTarget(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
 
         // The message resource is kept in titleRes, which applyMessage renders into the message

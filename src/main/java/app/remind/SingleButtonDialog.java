@@ -1,5 +1,6 @@
 package app.remind;
 
+import dialog.DialogLifecycleListener;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -46,7 +47,7 @@ public final class SingleButtonDialog extends BaseDialog<SingleButtonDialog, Obj
         // Only a BaseActionActivity gets a lifecycle hook for the dialog; other activities get
         // none.
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new BaseDialogTarget(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
 
         dialog.setTitle(R.string.dialog_remind_title);

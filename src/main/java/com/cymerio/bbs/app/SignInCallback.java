@@ -5,7 +5,7 @@ import app.api.ResponseUtils;
 import com.leaf.net.response.beans.SignInData;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import he.b0_2;
+import okhttp3.Response;
 
 import app.http.HttpResult;
 
@@ -28,8 +28,8 @@ public final class SignInCallback extends ResponseCallback<ResponsBean<SignInDat
     }
 
     @Override
-    public final ResponsBean<SignInData> parse(b0_2 input) throws JSONException {
-        return super.parse(input);
+    public final ResponsBean<SignInData> parse(Response input) throws JSONException {
+        return (ResponsBean<SignInData>) super.parse(input);
     }
 
     @Override

@@ -270,7 +270,8 @@ public class SplashActivity extends BaseUIActivity {
                 "android.permission.POST_NOTIFICATIONS"
         };
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PermissionHelper.requestPermissions(this, permissions);
+            // No result is handled, so the request code is not read.
+            requestPermissions(permissions, 0);
         }
     }
 
