@@ -41,6 +41,10 @@ public abstract class CobiModel<VA>
 		public final CobiParticle[] particles;
 		
 		public int layer = 0x000053;
+		/**
+		 * Width of the particle bitmap, set when the item is built.
+		 */
+		public int width;
 
 		public CobiItem(Integer value)
 		{
@@ -69,6 +73,10 @@ public abstract class CobiModel<VA>
 		public float transScale = 0.0f;
 		public float offsetX;
 		public float offsetY;
+		/**
+		 * Order of the particle's start: it waits delayIndex * 100 + 50 ms before moving.
+		 */
+		public int delayIndex;
 
 		public final Point position = new Point();
 		public final Point origin = new Point();

@@ -59,7 +59,7 @@ public class CobiAnimLayout extends RelativeLayout implements CobiTarget<Integer
         super(context, attrs);
 
         this.animState = new CobiAnimState();
-        this.animState.target = targetHolder;
+        this.animState.listener = targetHolder;
 
         //开启绘制，使前景可以绘制上
         setWillNotDraw(false);
@@ -78,10 +78,10 @@ public class CobiAnimLayout extends RelativeLayout implements CobiTarget<Integer
         final Integer v = value;
         // Every stage below needs an attached target. If the view is detached, the animation stops
         // at that stage.
-        final CobiTarget<Integer> owner = state.target;
+        final CobiTarget<Integer> owner = state.listener;
         Bitmap bitmap;
         CobiModel.CobiItem<Integer> item;
-        if (owner != null && owner.getTargetView() != null && (bitmap = state.target.getBitmap()) != null) {
+        if (owner != null && owner.getTargetView() != null && (bitmap = state.listener.getBitmap()) != null) {
             item = new CobiModel.CobiItem<>(v);
             item.width = bitmap.getWidth();
             int height = bitmap.getHeight();
@@ -109,9 +109,9 @@ public class CobiAnimLayout extends RelativeLayout implements CobiTarget<Integer
         }
 
         //把要显示的对象加入到列表
-        state.items.add(item);
+        state.states.add(item);
 
-        final CobiTarget<Integer> target = state.target;
+        final CobiTarget<Integer> target = state.listener;
         if (target == null) {
             return;
         }
@@ -125,7 +125,7 @@ public class CobiAnimLayout extends RelativeLayout implements CobiTarget<Integer
         animSet.addListener(new CobiAnimatorListener(state, item, targetView));
 
         //播放收集动画
-        final CobiTarget<Integer> caughtTarget = state.target;
+        final CobiTarget<Integer> caughtTarget = state.listener;
         View caughtView;
         final ValueAnimator caughtAnim;
         if (caughtTarget != null && (caughtView = caughtTarget.getTargetView()) != null) {
@@ -143,7 +143,7 @@ public class CobiAnimLayout extends RelativeLayout implements CobiTarget<Integer
         }
 
         //粒子动画
-        final CobiTarget<Integer> particleTarget = state.target;
+        final CobiTarget<Integer> particleTarget = state.listener;
         View particleView;
         final AnimatorSet particleAnim;
         if (particleTarget != null && (particleView = particleTarget.getTargetView()) != null) {
@@ -193,7 +193,7 @@ public class CobiAnimLayout extends RelativeLayout implements CobiTarget<Integer
         }
 
         //消失动画
-        final CobiTarget<Integer> vanishTarget = state.target;
+        final CobiTarget<Integer> vanishTarget = state.listener;
         View vanishView;
         final AnimatorSet vanishAnim;
         if (vanishTarget != null && (vanishView = vanishTarget.getTargetView()) != null) {
@@ -293,9 +293,9 @@ public class CobiAnimLayout extends RelativeLayout implements CobiTarget<Integer
             return;
         }
 
-        // Items are drawn from a copy, so changes to state.items do not affect this pass.
+        // Items are drawn from a copy, so changes to state.states do not affect this pass.
         ArrayList<CobiModel.CobiItem<Integer>> items = new ArrayList<>();
-        items.addAll(state.items);
+        items.addAll(state.states);
         final int size = CollectionUtils.sizeOf(items);
         for (int index = 0; index < size; index++) {
             //事件是一个接一个产生
@@ -312,21 +312,21 @@ public class CobiAnimLayout extends RelativeLayout implements CobiTarget<Integer
                     break;
                 }
 
-                final Point returnPoint = particles[0].endPoint;
+                final Point returnPoint = particles[0].position;
                 Integer value = item.value;
                 // Non-positive values are never drawn.
                 if (value <= 0) {
                     break;
                 }
 
-                final float alpha = item.alpha;
+                final float alpha = item.position;
                 final Paint paint = state.paint;
                 // An alpha of 0 means the fade stage has not started, so particles are drawn.
                 // Otherwise the "+value" text is drawn.
                 if (alpha == 0) {
                     //粒子动画没有开始
                     do {
-                        final CobiTarget target = state.target;
+                        final CobiTarget target = state.listener;
                         if (target == null) {
                             break;
                         }
@@ -336,7 +336,7 @@ public class CobiAnimLayout extends RelativeLayout implements CobiTarget<Integer
                             break;
                         }
 
-                        final Bitmap aesBitmap = state.target.getBitmap();
+                        final Bitmap aesBitmap = state.listener.getBitmap();
                         if (aesBitmap == null) {
                             break;
                         }
@@ -361,10 +361,10 @@ public class CobiAnimLayout extends RelativeLayout implements CobiTarget<Integer
                         //粒子从控件中心出发，移动到控件右下区域
                         for (int i = 0; i < 5; i++) {
                             final CobiModel.CobiParticle cp = particles[i];
-                            final Point ap = cp.startPoint;
+                            final Point ap = cp.origin;
                             ap.x = vpw / 2;
                             ap.y = vph / 2;
-                            final Point bp = cp.endPoint;
+                            final Point bp = cp.position;
                             bp.x = Math.round(vpw * 0.9f);
                             bp.y = Math.round(vph * 0.9f);
                         }
@@ -372,18 +372,18 @@ public class CobiAnimLayout extends RelativeLayout implements CobiTarget<Integer
                         //绘制粒子
                         for (CobiModel.CobiParticle particle : particles) {
 
-                            final Point startPoint = particle.startPoint;
-                            final Point endPoint = particle.endPoint;
+                            final Point startPoint = particle.origin;
+                            final Point endPoint = particle.position;
                             final float offsetX = particle.offsetX;
-                            final float progressLeft = 1f - particle.translateProgress;
+                            final float progressLeft = 1f - particle.transScale;
 
                             final float left = offsetX * progressLeft;
                             final float top = progressLeft * particle.offsetY;
                             // Linear interpolation by translateProgress. For example, from (50,50)
                             // to (90,90) at 0.5 gives (70,70). Offsets shrink to 0 as progress
                             // reaches 1.
-                            final float x = Math.round(endPoint.x - startPoint.x) * particle.translateProgress + startPoint.x;
-                            final float y = Math.round(endPoint.y - startPoint.y) * particle.translateProgress + startPoint.y;
+                            final float x = Math.round(endPoint.x - startPoint.x) * particle.transScale + startPoint.x;
+                            final float y = Math.round(endPoint.y - startPoint.y) * particle.transScale + startPoint.y;
 
                             final Bitmap bitmap = aesBitmap;
                             final int bw = bitmap.getWidth();
@@ -414,26 +414,26 @@ public class CobiAnimLayout extends RelativeLayout implements CobiTarget<Integer
                             Resources.getSystem().getDisplayMetrics()
                     ));
                     String valueStr = "+" + value;
-                    float textWidth = state.textWidth;
+                    float textWidth = state.progress;
                     // Text width is measured again only when the string changes.
-                    if (!StringUtils.equalsNullSafe(valueStr, state.lastText)) {
-                        state.lastText = valueStr;
+                    if (!StringUtils.equalsNullSafe(valueStr, state.name)) {
+                        state.name = valueStr;
                         textWidth = paint.measureText(valueStr);
-                        state.textWidth = textWidth;
+                        state.progress = textWidth;
                     }
 
                     //绘制文本的背景,没有描边时的字体样式
                     paint.setStyle(Paint.Style.FILL_AND_STROKE);
                     paint.setColor(AppContext.getColor2(R.color.color_theme_yellow));
-                    paint.setAlpha(Math.round(item.alpha * 255));
-                    canvas.drawText(valueStr, returnPoint.x - textWidth / 2, returnPoint.y - item.textOffset, paint);
+                    paint.setAlpha(Math.round(item.position * 255));
+                    canvas.drawText(valueStr, returnPoint.x - textWidth / 2, returnPoint.y - item.angle, paint);
 
                     //加文本描边
                     paint.setColor(AppContext.getColor2(R.color.color_theme_yellow_ffa857));
-                    paint.setAlpha(Math.round(item.alpha * 255));
+                    paint.setAlpha(Math.round(item.position * 255));
                     paint.setStrokeWidth(0.5f);
                     paint.setStyle(Paint.Style.STROKE);
-                    canvas.drawText(valueStr, returnPoint.x - textWidth / 2, returnPoint.y - item.textOffset, paint);
+                    canvas.drawText(valueStr, returnPoint.x - textWidth / 2, returnPoint.y - item.angle, paint);
 
                     // The paint is shared through state, so alpha is restored for the next item.
                     paint.setAlpha(Math.round(255));

@@ -122,7 +122,7 @@ public class BannerPager extends RelativeLayout {
 
     public static final class BannerTabAdapter extends BannerTabProvider {
         @Override
-        public final void g(View view, boolean selected) {
+        public final void updateTabStyle(View view, boolean selected) {
             ImageView tabImage = (ImageView) ViewFinder.findViewById(view, R.id.img_tab);
             // Selected indicator is 20dp wide with a 16dp bar, unselected 8dp with a 4dp bar;
             // height stays 4dp.

@@ -8,8 +8,9 @@ import android.widget.ImageView;
 
 import com.cymerio.bbs.R;
 
-import ec.b_2;
-import ec.e_2;
+import androidx.viewpager.widget.PagerAdapter;
+
+import tabs.TabProvider;
 
 import density.DensityUtils;
 
@@ -17,62 +18,51 @@ import java.util.List;
 
 import app.pager.LoopingViewPagerAdapter;
 
-import h1.a_2;
 
 /**
  * Builds and updates banner indicator views for SmartTabLayout; the fixed spacing values are zero,
  * and a() returns 1dp.
  */
-public class BannerTabProvider implements e_2 {
+public class BannerTabProvider implements TabProvider<BannerTabProvider.BannerIndicatorItem> {
     public final LayoutInflater inflater;
     public final List<BannerIndicatorItem> items;
 
-    @Override
     public final void e(int value) {
     }
 
-    @Override
     public final float h() {
         return 0.25F;
     }
 
-    @Override
     public final int b() {
         return 0;
     }
 
-    @Override
     public final int k() {
         return 0;
     }
 
-    @Override
     public final int f() {
         return 0;
     }
 
-    @Override
     public final int d() {
         return 0;
     }
 
-    @Override
     public final int l() {
         return 0;
     }
 
-    @Override
     public final int m() {
         return 0;
     }
 
-    @Override
     public final int a() {
         return DensityUtils.dpToPx(1.0F);
     }
 
-    @Override
-    public final boolean c(View view, int position, int currentPosition, a_2 adapter) {
+    public final boolean c(View view, int position, int currentPosition, PagerAdapter adapter) {
         // Only looping adapters are handled; any other adapter returns false and the view is left
         // untouched.
         if (!(adapter instanceof LoopingViewPagerAdapter)) {
@@ -90,12 +80,12 @@ public class BannerTabProvider implements e_2 {
         }
 
         view.setSelected(selected);
-        g(view, selected);
+        updateTabStyle(view, selected);
         return true;
     }
 
     @Override
-    public final View i(ViewGroup container, int position, a_2 adapter) {
+    public final View createTabView(ViewGroup container, int position, CharSequence title) {
         // The position must lie within items, so the list has to hold one entry per adapter page.
         BannerIndicatorItem item = items.get(position);
         View tabView = inflater.inflate(R.layout.image_tab_provider, container, false);
@@ -106,8 +96,7 @@ public class BannerTabProvider implements e_2 {
         return tabView;
     }
 
-    @Override
-    public final void j(int position, a_2 adapter, View view) {
+    public final void j(int position, PagerAdapter adapter, View view) {
         if (adapter instanceof LoopingViewPagerAdapter) {
             LoopingViewPagerAdapter loopingAdapter = (LoopingViewPagerAdapter) adapter;
             int visibility;
@@ -134,7 +123,7 @@ public class BannerTabProvider implements e_2 {
     }
 
     @Override
-    public void g(View view, boolean selected) {
+    public void updateTabStyle(View view, boolean selected) {
         throw null;
     }
 
@@ -143,24 +132,20 @@ public class BannerTabProvider implements e_2 {
         this.items = items;
     }
 
-    public static final class BannerIndicatorItem implements b_2 {
+    public static final class BannerIndicatorItem {
         public final int iconRes;
 
-        @Override
         public final void a() {
         }
 
-        @Override
         public final int b() {
             return R.color.tab_text_color_state_list;
         }
 
-        @Override
         public final String c() {
             return null;
         }
 
-        @Override
         public final void d() {
         }
 
