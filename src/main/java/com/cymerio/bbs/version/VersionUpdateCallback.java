@@ -3,6 +3,7 @@ package com.cymerio.bbs.version;
 import app.api.ForumApi;
 import app.dialog4.VersionUpdateDialog;
 import app.remind.DialogListener;
+import app.remind.BaseDialog;
 import app.remind.DialogUtils;
 import app.text.DateUtils;
 
@@ -18,7 +19,7 @@ public final class VersionUpdateCallback extends DialogListener.SimpleDialogList
     }
 
     @Override
-    public void onShow(VersionUpdateDialog dialog) {
+    public void onShow(BaseDialog dialog) {
         // Recording the show time starts the remind interval for optional updates only; forced
         // ones keep zero so they show every time.
         if (!result.isForceUpdate()) {
@@ -28,14 +29,14 @@ public final class VersionUpdateCallback extends DialogListener.SimpleDialogList
     }
 
     @Override
-    public void onOkClick(VersionUpdateDialog dialog) {
+    public void onOkClick(BaseDialog dialog) {
         // callback is used without a null check here, so a dialog listener needs a non-null
         // callback.
         callback.onDealResult(result, true);
     }
 
     @Override
-    public void onCancelClick(VersionUpdateDialog dialog) {
+    public void onCancelClick(BaseDialog dialog) {
         DialogUtils.dismissSafely(dialog);
         // Passing the class used as the download tag ties this call to the update download.
         ForumApi.setHttpClients(IQOOVersionUtil.class);
@@ -43,7 +44,7 @@ public final class VersionUpdateCallback extends DialogListener.SimpleDialogList
     }
 
     @Override
-    public void onDismiss(VersionUpdateDialog dialog) {
+    public void onDismiss(BaseDialog dialog) {
 
     }
 }

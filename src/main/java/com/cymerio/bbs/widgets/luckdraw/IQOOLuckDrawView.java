@@ -8,7 +8,7 @@ import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import app.click.ClickForwarder;
 import app.dialog3.PrizeDialog;
-import dialog.PrizeDialogCloser;
+import dialog.DialogLifecycleListener;
 import app.filter.RejectAllFilter;
 import app.http.HttpResult;
 import app.luckdraw.EmptyPrizeItem;
@@ -20,7 +20,8 @@ import app.luckdraw.PrizeItem;
 import app.luckdraw.PrizeItemImpl;
 import app.luckdraw.PrizeSlot;
 import app.remind.ConfirmDialog;
-import remind.DialogCallbacks;
+import app.remind.BaseDialog;
+import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.res.AppContext;
 import app.text.CollectionUtils;
@@ -419,7 +420,7 @@ public class IQOOLuckDrawView extends ViewGroup {
                         selectedBitmap = resultBitmap;
                         // The redraw is posted to the view's thread instead of invalidating from
                         // the image callback.
-                        IQOOLuckDrawView.this.post(new InvalidateRunnable(this));
+                        IQOOLuckDrawView.this.post(new InvalidateRunnable(IQOOLuckDrawView.this));
                         return true;
                     }
 
@@ -608,7 +609,7 @@ public class IQOOLuckDrawView extends ViewGroup {
         refreshButton();
         LuckDrawRequestCallback requestCallback = new LuckDrawRequestCallback(this);
         HashMap<String, String> params = new HashMap<>();
-        ForumApi.sendPostRequest(this, WhiteHostManager.getApiUrl("luck.draw", null), params, false, requestCallback);
+        ForumApi.sendPostRequest(this, WhiteHostManager.buildUrl("luck.draw", null), params, false, requestCallback);
     }
 
     public void setAnimValue(int animValue) {
@@ -643,9 +644,9 @@ public class IQOOLuckDrawView extends ViewGroup {
      */
     public final void showPrizeDialog(final PrizeData prizeData) {
         final Activity topActivity = ActivityStackManager.getTopActivity();
-        final DialogCallbacks.DialogListener<PrizeDialog, Object> callback = new DialogCallbacks.DialogListener<PrizeDialog, Object>() {
+        final DialogListener.SimpleDialogListener<PrizeDialog, Object> callback = new DialogListener.SimpleDialogListener<PrizeDialog, Object>() {
             @Override
-            public final void onOkClick(PrizeDialog dialog) {
+            public final void onOkClick(BaseDialog dialog) {
                 DialogUtils.dismissSafely(dialog);
                 selectedIndex = -1;
                 setAnimValue(selectedIndex);
@@ -662,7 +663,7 @@ public class IQOOLuckDrawView extends ViewGroup {
             }
 
             @Override
-            public final void onDismiss(PrizeDialog dialog) {
+            public final void onDismiss(BaseDialog dialog) {
                 // Dismissal is the only place the draw lock is released; the grid is rebuilt to
                 // reflect new counts.
                 drawLocked = false;
@@ -672,7 +673,7 @@ public class IQOOLuckDrawView extends ViewGroup {
             }
 
             @Override
-            public final void onResult(PrizeDialog dialog, Object obj, int code) {
+            public final void onResult(BaseDialog dialog, Object obj, int code) {
                 selectedIndex = -1;
                 setAnimValue(selectedIndex);
                 DialogUtils.dismissSafely(dialog);
@@ -681,16 +682,16 @@ public class IQOOLuckDrawView extends ViewGroup {
                     final String prizeId = prizeData.id;
                     final String orderId = prizeData.orderId;
                     Context context = getContext();
-                    PageNavigator.openReceiveAddressEditWithDefaults(context, prizeId, orderId, "", "");
+                    PageNavigator.openReceiveAddressEdit(context, prizeId, orderId, "", "");
                 }
             }
         };
         PrizeDialog dialog = new PrizeDialog(topActivity);
-        dialog.callback = callback;
+        dialog.listener = callback;
         // The dialog is closed when the host activity is destroyed, if that activity supports
         // destroy actions.
         if (topActivity instanceof BaseActionActivity) {
-            ((BaseActionActivity) topActivity).addOnDestroyAction(new PrizeDialogCloser(dialog));
+            ((BaseActionActivity) topActivity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         final String iconUrl = prizeData.prizeCover;
         String typeText = prizeData.prizeType;
@@ -699,7 +700,7 @@ public class IQOOLuckDrawView extends ViewGroup {
         // prizeType is dereferenced here directly, so a null type throws before the null-safe
         // checks below.
         String message = !typeText.equals("4") ? ("Hi，酷客！恭喜获得" + prizeName + "！\n您就是今天的锦鲤呀！") : "别灰心！再抽一次试试吧~";
-        Context context = dialog.resolveContext();
+        Context context = dialog.getContext();
         ImageLoadOptions options = new ImageLoadOptions(dialog.prizeImage);
         options.scaleType = ImageView.ScaleType.FIT_CENTER;
         options.applyScaleType = true;

@@ -1,17 +1,17 @@
 package com.cymerio.bbs.widgets.luckdraw;
 
 /**
- * Posted runnable that redraws the view owned by the given callback.
+ * Posted runnable that redraws the given draw view.
  */
 public final class InvalidateRunnable implements Runnable {
-    public final IQOOLuckDrawView.RedrawCallback owner;
+    public final IQOOLuckDrawView owner;
 
-    public InvalidateRunnable(IQOOLuckDrawView.RedrawCallback owner) {
+    public InvalidateRunnable(IQOOLuckDrawView owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        owner.view.invalidate();
+        owner.invalidate();
     }
 }
