@@ -29,10 +29,10 @@ class LuckyDrawAnimListener(val drawView: LuckyDrawView) : ValueAnimator.Animato
 
         }
 
-        val dataAdapter = gridAdapter.adapter
+        val dataAdapter = gridAdapter
 
         // Both the old and the new cell are refreshed, so exactly one highlight remains on screen.
-        dataAdapter.d(indexToRefresh, null)
-        dataAdapter.d(gridAdapter.findGridPosition(index), null)
+        dataAdapter.notifyItemChanged(indexToRefresh, null)
+        dataAdapter.notifyItemChanged(gridAdapter.findGridPosition(index), null)
     }
 }

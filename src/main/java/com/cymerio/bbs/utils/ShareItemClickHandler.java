@@ -87,7 +87,7 @@ public final class ShareItemClickHandler extends DialogListener.SimpleDialogList
                 // id, then the bundled app icon. Only the icon path sends immediately; the other
                 // two send from their load callbacks.
                 if (!TextUtils.isEmpty(shareInfo.imageUrl)) {
-                    WeChatImageShareCallback1080 weChatImageShareCallback1080 = new WeChatImageShareCallback1080(
+                    WxFriendShareAction weChatImageShareCallback1080 = new WxFriendShareAction(
                             weChatShareHelper2, msg2, this.activity
                     );
                     ImageLoadUtils.shareImage(activity, shareInfo.imageUrl, weChatImageShareCallback1080);
@@ -99,11 +99,11 @@ public final class ShareItemClickHandler extends DialogListener.SimpleDialogList
                         );
                         // 缩略图按 100 x 100 裁剪
                         CenterFitTransform transform = new CenterFitTransform();
-                        transform.centerInside = false;
-                        transform.mode = 1;
-                        transform.width = 100;
+                        transform.centerCrop = false;
+                        transform.position = 1;
+                        transform.mOutWidth = 100;
                         // 100 / 1.0 gives a square 100 x 100 target.
-                        transform.height = Math.round(100 / 1.0F);
+                        transform.mOutHeight = Math.round(100 / 1.0F);
                         ImageLoader.loadResource(activity, smallImageResId, callback, transform);
                     } else {
                         Bitmap app_icon = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_logo_share);
@@ -144,7 +144,7 @@ public final class ShareItemClickHandler extends DialogListener.SimpleDialogList
                     // Uses imageResId here, not imageSmallResId as in the webpage share.
                     int imageResId = shareInfo.imageResId;
                     if (imageResId > 0) {
-                        WeChatImageResShareCallback callback = new WeChatImageResShareCallback(
+                        WeChatImageShareCallback1080 callback = new WeChatImageShareCallback1080(
                             weChatShareHelper3, imageObject3, this.activity, msg3
                         );
                         ImageLoader.loadResource(activity, imageResId, callback);
@@ -173,7 +173,7 @@ public final class ShareItemClickHandler extends DialogListener.SimpleDialogList
                 // 小程序对象的 userName 原始ID
                 miniProgram.userName = "YOUR_MINI_PROGRAM_ID";
                 // 小程序类型：正式版
-                miniProgram.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+                miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
                 // 小程序路径
                 miniProgram.path = shareInfo.path;
                 // 用这个 MiniProgramObject 初始化一个 WXMediaMessage
@@ -187,13 +187,13 @@ public final class ShareItemClickHandler extends DialogListener.SimpleDialogList
                     // centerInside keeps the whole image. Otherwise the image is cropped to 300 x
                     // 240 (300 / 1.25), a 5:4 ratio.
                     if (shareInfo.centerInside) {
-                        transform.useCenterInside();
+                        transform.setDefaults();
                     } else {
                         // 按 5:4 比例裁剪
-                        transform.centerInside = false;
-                        transform.mode = 1;
-                        transform.width = 300;
-                        transform.height = Math.round(300 / 1.25F);
+                        transform.centerCrop = false;
+                        transform.position = 1;
+                        transform.mOutWidth = 300;
+                        transform.mOutHeight = Math.round(300 / 1.25F);
                     }
                     // The applet logo is used as both the placeholder and the error image.
                     ImageLoader.loadUrl(activity, shareInfo.imageUrl, R.mipmap.ic_logo_share_to_applet,
@@ -209,13 +209,13 @@ public final class ShareItemClickHandler extends DialogListener.SimpleDialogList
 
                         CenterFitTransform transform = new CenterFitTransform();
                         if (shareInfo.centerInside) {
-                            transform.useCenterInside();
+                            transform.setDefaults();
                         } else {
                             // 按 5:4 比例裁剪
-                            transform.centerInside = false;
-                            transform.mode = 1;
-                            transform.width = 300;
-                            transform.height = Math.round(300 / 1.25F);
+                            transform.centerCrop = false;
+                            transform.position = 1;
+                            transform.mOutWidth = 300;
+                            transform.mOutHeight = Math.round(300 / 1.25F);
                         }
                         ImageLoader.loadResource(activity, imageResId, callback, transform);
                     } else {

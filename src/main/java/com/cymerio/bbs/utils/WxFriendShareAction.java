@@ -13,7 +13,7 @@ import source.ImageDataSource;
 import target.ImageTarget;
 
 public final class WxFriendShareAction extends RejectAllFilter {
-     public final WxThumbHelper helper;
+     public final WeChatShareHelper helper;
      public final WXMediaMessage message;
      public final Activity activity;
 
@@ -22,7 +22,7 @@ public final class WxFriendShareAction extends RejectAllFilter {
 
 
 
-    public WxFriendShareAction(WxThumbHelper helper, WXMediaMessage message, Activity activity) {
+    public WxFriendShareAction(WeChatShareHelper helper, WXMediaMessage message, Activity activity) {
         this.helper = helper;
         this.message = message;
         this.activity = activity;
@@ -32,16 +32,16 @@ public final class WxFriendShareAction extends RejectAllFilter {
     public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
         Bitmap originBitmap = (Bitmap) resource;
         // 缩略图过大时先压缩，压缩失败则使用默认图标
-        if (WxThumbHelper.exceedsKb(originBitmap, 32)) {
-            byte[] data_32kb = WxThumbHelper.compressToMaxKb(originBitmap, 32);
+        if (WeChatShareHelper.exceedsKb(originBitmap, 32)) {
+            byte[] data_32kb = WeChatShareHelper.compressToMaxKb(originBitmap, 32);
             if (data_32kb != null) {
                 message.thumbData = data_32kb;
             } else {
                 Bitmap mipmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_logo_share);
-                message.thumbData = WxThumbHelper.compressToPng(mipmap);
+                message.thumbData = WeChatShareHelper.compressToPng(mipmap);
             }
         } else {
-            message.thumbData = WxThumbHelper.compressToPng(originBitmap);
+            message.thumbData = WeChatShareHelper.compressToPng(originBitmap);
         }
         helper.sendWebpage(message);
         return true;
@@ -50,7 +50,7 @@ public final class WxFriendShareAction extends RejectAllFilter {
     @Override
     public boolean accepts(ImageLoadException exception) {
         Bitmap mipmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_logo_share);
-        message.thumbData = WxThumbHelper.compressToPng(mipmap);
+        message.thumbData = WeChatShareHelper.compressToPng(mipmap);
         helper.sendWebpage(message);
         return true;
     }

@@ -7,11 +7,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
  */
 public final class LuckyDrawView$4 extends GridLayoutManager {
     public LuckyDrawView$4() {
-        super(3);
+        // GridLayoutManager does not use the context.
+        super(null, 3);
     }
 
     @Override
-    public final boolean h() {
+    public final boolean canScrollVertically() {
         return false;
     }
 }

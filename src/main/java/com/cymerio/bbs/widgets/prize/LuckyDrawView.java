@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog3.PrizeAddressDialog;
-import app.app.prize.LuckyDrawAnimListener;
+import app.prize.LuckyDrawAnimListener;
 import app.prize.PrizeAnimationEndListener;
 
 import kotlin.jvm.internal.Intrinsics;
