@@ -24,7 +24,7 @@ import app.text.CollectionUtils;
 import app.text.IntentExtras;
 import app.text.IntentUtils;
 import app.text.StringUtils;
-import display.CutoutUtils;
+import compat.CutoutCompat;
 import app.res.AppContext;
 import splash.LaunchState;
 import app.tracking.PageRoute;
@@ -56,7 +56,7 @@ public class IQOOEntranceActivity extends BaseUIActivity {
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
-            CutoutUtils.applyCutoutMode(layoutparams);
+            CutoutCompat.applyCutoutMode(layoutparams);
             window.setAttributes(layoutparams);
         } else {
             window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -126,7 +126,7 @@ public class IQOOEntranceActivity extends BaseUIActivity {
                             IQOOEntranceActivity.this, finalBridgeUri, handler);
                 } else {
                     Intent splashIntent = SplashActivity.createIntent(
-                            IQOOEntranceActivity.this, handler.getForwardPage(), handler.getForwardModule());
+                            IQOOEntranceActivity.this, handler.getSourceName(), handler.getSourceModule());
                     // The advert is skipped because the user arrived through a link, not a normal
                     // launch.
                     splashIntent.putExtra("extra_data_skip_advertisement", true);
@@ -146,7 +146,7 @@ public class IQOOEntranceActivity extends BaseUIActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // 除本页外没有其他页面时，记录为经入口启动
-        ArrayList list = ActivityStackManager.getActivities();
+        ArrayList list = ActivityStackManager.copyActivities();
         list.remove(this);
         if (CollectionUtils.isEmpty(list)) {
             // Set only when no other page is open; nothing here clears it back to false.

@@ -2,12 +2,12 @@ package com.cymerio.bbs.main;
 
 import app.text.StringUtils;
 
-import com.leaf.html_parser.HtmlNodeParser;
+import com.leaf.html_parser.TextEmojiGrouper;
 
 import java.util.ArrayList;
 
-import content.ContentParser;
-import collection.CollectionUtil;
+import app.text.CollectionUtils;
+import app.text.RichTextParser;
 import org.jsoup.Jsoup;
 import org.jsoup.select.Elements;
 
@@ -18,7 +18,7 @@ public final class ParseArticleRunnable implements Runnable {
     @Override
     public final void run() {
         EmojiCheckCallback callback = new EmojiCheckCallback();
-        HtmlNodeParser parser = new HtmlNodeParser();
+        TextEmojiGrouper parser = new TextEmojiGrouper();
         ArrayList mTreeNodes = new ArrayList<>();
         ArrayList<String> mSourceTexts = new ArrayList<>();
         // A fixed HTML article, so the emptiness check below always passes for it.
@@ -27,10 +27,10 @@ public final class ParseArticleRunnable implements Runnable {
             // Only the first body element is parsed. If there is none, mTreeNodes stays the empty
             // list created above.
             Elements articles = Jsoup.parse(text).select("body");
-            if (articles.size() > 0) mTreeNodes = ContentParser.parseContent(articles.get(0), callback);
+            if (articles.size() > 0) mTreeNodes = RichTextParser.parseNodes(articles.get(0), callback);
         }
         // The same callback filters both parsing passes. The second pass is skipped when the first
         // one produced no nodes.
-        if (!CollectionUtil.isEmpty(mTreeNodes)) parser.parseNodes(mTreeNodes, callback);
+        if (!CollectionUtils.isEmptyCollection(mTreeNodes)) parser.groupElements(mTreeNodes, callback);
     }
 }
