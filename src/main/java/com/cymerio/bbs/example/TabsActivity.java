@@ -1,21 +1,21 @@
 package com.cymerio.bbs.example;
 
-import tabs.BaseTabsActivity;
+import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;
 import com.leaf.base_app.fragment.BaseFragment;
-import demo.TabFragment;
+import com.cymerio.bbs.base.fragment.EmptyFragment;
 
-public class TabsActivity extends BaseTabsActivity<Void> {
+public class TabsActivity extends IQOOBaseFragmentContainerActivity<Void> {
 
     /**
      * Void as the type argument means param can only ever be null.
      */
     @Override
     public final BaseFragment createFragment(Void param) {
-        return new TabFragment();
+        return EmptyFragment.createFragment();
     }
 
     @Override
-    public final Object parseParam(String Key) {
+    public final Void parseData(String Key) {
         return null;
     }
 }

@@ -67,17 +67,17 @@ public final class EmojiFilters {
      * Creates a filter that only turns QQ-category emoji into image spans. Both bounds are null,
      * so each span keeps its default bounds.
      */
-    public static EmojiSpanFilter newEmojiFilter(TextView view, final EmojiDatasUtil.Listener listener) {
+    public static EmojiSpanFilter newEmojiFilter(TextView view, final EmojiImageSpan.Marker listener) {
         return new EmojiSpanFilter(view, null, null, true, listener);
     }
 
     // 将输入中的表情文本替换为表情图片 span
     public static final class EmojiSpanFilter implements InputFilter {
         public final boolean qqOnly;
-        public EmojiSpanFilter(TextView view, final Rect qRect, final Rect defaultRect, final EmojiDatasUtil.Listener listener) {
+        public EmojiSpanFilter(TextView view, final Rect qRect, final Rect defaultRect, final EmojiImageSpan.Marker listener) {
             this(view, qRect, defaultRect, false, listener);
         }
-        public EmojiSpanFilter(TextView view, final Rect qRect, final Rect defaultRect, final boolean qqOnly, final EmojiDatasUtil.Listener listener) {
+        public EmojiSpanFilter(TextView view, final Rect qRect, final Rect defaultRect, final boolean qqOnly, final EmojiImageSpan.Marker listener) {
             this.view = view;
             this.listener = listener;
             this.qqOnly = qqOnly;
@@ -86,7 +86,7 @@ public final class EmojiFilters {
         }
 
         public final TextView view;
-        public final EmojiImageSpan.Callback listener;
+        public final EmojiImageSpan.Marker listener;
         public final Rect qqRect;
         public final Rect defaultRect;
         public int emojiSize = 3;
@@ -113,7 +113,7 @@ public final class EmojiFilters {
             }
 
             boolean modifyText = false;
-            Matcher emojiMatcher = HtmlPatterns.pattern.matcher(source);
+            Matcher emojiMatcher = HtmlPatterns.emojiCodePattern.matcher(source);
             int index = 0;
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             // Scans from the end of the previous match, copying the plain text between matches
@@ -147,7 +147,7 @@ public final class EmojiFilters {
                     emoConsSpan.bounds = defaultRect;
                 }
                 emoConsSpan.textView = view;
-                emoConsSpan.callback = listener;
+                emoConsSpan.tag = listener;
                 // The span covers the whole match text, so the image replaces exactly the
                 // characters that matched.
                 span.setSpan(emoConsSpan, 0, match.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -170,7 +170,7 @@ public final class EmojiFilters {
      * Same as the four-argument constructor (qqOnly false), with non-QQ emoji given a 57dp square.
      * QQ emoji keep null bounds.
      */
-    public static EmojiSpanFilter newEmojiFilterWithRect(TextView view, final EmojiDatasUtil.Listener listener) {
+    public static EmojiSpanFilter newEmojiFilterWithRect(TextView view, final EmojiImageSpan.Marker listener) {
         Rect defaultRect = new Rect(0, 0, DensityUtils.dpToPx(view.getContext(), 57.0F), DensityUtils.dpToPx(view.getContext(), 57.0F));
         return new EmojiSpanFilter(view, null, defaultRect, listener);
     }

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 
 import share.callbacks.ShareCallbackB;
 import share.callbacks.ShareCallbackC;
-import share.ThreadShareCallback;
+import share.callbacks.ShareBeanResultHandler;
 
 /**
  * Receives WeChat SDK responses. It handles one result per launch and then finishes.
@@ -76,7 +76,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (currentShareInfo.fromType == 7) {
                     EventBusAgent.getBus().post(new Event(60000).setData(currentShareInfo));
                 } else if (currentShareInfo.fromType == 11) {
-                    ForumApi.shareThread(currentShareInfo.id, new ThreadShareCallback(currentShareInfo), this);
+                    ForumApi.shareThread(currentShareInfo.id, new ShareBeanResultHandler(currentShareInfo), this);
                 } else if (currentShareInfo.fromType == 12) {
                     ForumApi.shareFeedback(currentShareInfo.id, new ShareCallbackB(currentShareInfo), this);
                 } else if (currentShareInfo.fromType == 13) {

@@ -50,7 +50,7 @@ public class BannerViewPager extends ChildViewPager {
     public int nextItemIndex;
 
     public void setNextItemIndex(int nextItemIndex) {
-        if (DeviceUtil.isAnimationDisabled()) {
+        if (DeviceUtil.isAccessibilityServiceEnabled()) {
             stopAutoScroll();
             return;
         }
@@ -79,7 +79,7 @@ public class BannerViewPager extends ChildViewPager {
     }
 
     public final synchronized void startAutoScroll() {
-        if (DeviceUtil.isAnimationDisabled()) {
+        if (DeviceUtil.isAccessibilityServiceEnabled()) {
             stopAutoScroll();
             return;
         }
