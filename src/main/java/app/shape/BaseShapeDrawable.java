@@ -20,8 +20,8 @@ import statusbar.StatusBarUtils;
  */
 public abstract class BaseShapeDrawable extends CanvasDrawable {
 
-    public final int[] dayColors;
-    public final int[] nightColors;
+    public final int[] dayColorRes;
+    public final int[] nightColorRes;
     public final float radius;
     public final float strokeWidth;
     public final Context context;
@@ -30,14 +30,14 @@ public abstract class BaseShapeDrawable extends CanvasDrawable {
 
     public BaseShapeDrawable(Context context, int[] dayColors, int[] nightColors, float radius, float strokeWidthDp) {
         this.context = context;
-        this.dayColors = dayColors;
-        this.nightColors = nightColors;
+        this.dayColorRes = dayColors;
+        this.nightColorRes = nightColors;
         this.radius = radius;
         this.strokeWidth = DensityUtils.dpToPx(context, strokeWidthDp);
     }
 
     public final int[] resolveColors(int from, int to) {
-        int[] res = (nightColors != null && StatusBarUtils.isNightMode()) ? nightColors : dayColors;
+        int[] res = (nightColorRes != null && StatusBarUtils.isNightMode()) ? nightColorRes : dayColorRes;
         int count = Math.max(0, Math.min(to, res.length) - from);
         int[] colors = new int[count];
         for (int i = 0; i < count; i++) {
@@ -48,7 +48,7 @@ public abstract class BaseShapeDrawable extends CanvasDrawable {
 
     @Override
     public void draw(Canvas canvas, int width, int height) {
-        if (width <= 0 || height <= 0 || dayColors == null) {
+        if (width <= 0 || height <= 0 || dayColorRes == null) {
             return;
         }
         int[] fill = resolveColors(2, Integer.MAX_VALUE);

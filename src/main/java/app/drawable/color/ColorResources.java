@@ -66,11 +66,11 @@ public final class ColorResources {
         };
 
         public TransparentBorderDrawable(Context context) {
-            // The radius is converted with toPx and no context, unlike the dpToPx calls below.
+            // The radius is converted without a context, unlike the dpToPx calls below.
             super(context,
                     borderColors,
                     null,
-                    DensityUtils.toPx(24.0F), 1.0F);
+                    DensityUtils.dpToPx(24.0F), 1.0F);
         }
 
     }

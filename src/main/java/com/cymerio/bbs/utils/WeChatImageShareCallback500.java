@@ -8,12 +8,12 @@ import com.cymerio.bbs.R;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
-import image.ImageLoadFilterAdapter;
+import app.filter.RejectAllFilter;
 import engine.ImageLoadException;
 import source.ImageDataSource;
 import target.ImageTarget;
 
-public final class WeChatImageShareCallback500 extends ImageLoadFilterAdapter {
+public final class WeChatImageShareCallback500 extends RejectAllFilter {
     public final Activity activity;
     public final WeChatShareHelper helper;
     public final WXImageObject imageObject;

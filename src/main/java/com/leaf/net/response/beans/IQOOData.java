@@ -11,5 +11,7 @@ import java.util.List;
 public class IQOOData {
     public boolean is_auth;
     public String iqooLabel;
+    // 酷客等级，"1" 为普通酷客
+    public String level;
     public List<PrizeData> prizes;
 }
