@@ -133,8 +133,8 @@ public final class AuctionRecordDialog extends BaseDialog {
 
         // Field and method names come from the refresh library as shown: pull-to-refresh is turned
         // off, load-more is turned on, and the load-more callback is set.
-        refreshLayout.F = false;
-        refreshLayout.z(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.B(new RecordLoadMoreListener(AuctionRecordDialog.this));
 
     }

@@ -104,13 +104,13 @@ public class MyHuoDongFragment extends BaseRefreshRecyclerFragment<PageListData<
 						getNoDataLayout().setVisibility(View.VISIBLE);
 						// Argument false is passed with the no-data state and true otherwise,
 						// toggling the refresh layout with the data state.
-						getSmartLayout().z(false);
+						getSmartLayout().setEnableLoadMore(false);
 
 					} else
 					{
 						// 如果有数据就隐藏
 						getNoDataLayout().setVisibility(View.GONE);
-						getSmartLayout().z(true);
+						getSmartLayout().setEnableLoadMore(true);
 					}
 
 					// The merged list is stored as UI data so the next load-more computes its page

@@ -80,13 +80,13 @@ public class OngoingHuoDongFragment extends BaseHuodongFragment
 					{
 						// 如果没有数据就显示页面
 						getNoDataLayout().setVisibility(View.VISIBLE);
-						getSmartLayout().z(false);
+						getSmartLayout().setEnableLoadMore(false);
 
 					} else
 					{
 						// 如果有数据就隐藏
 						getNoDataLayout().setVisibility(View.GONE);
-						getSmartLayout().z(true);
+						getSmartLayout().setEnableLoadMore(true);
 					}
 
 					// Merged data is kept as UI data for the next page number and for click

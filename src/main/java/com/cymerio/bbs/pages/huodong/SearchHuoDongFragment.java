@@ -131,8 +131,8 @@ public class SearchHuoDongFragment
 	public void initView(View view) {
 		super.initView(view);
 		// Refresh and load-more start off; a successful response turns them on again.
-		getSmartLayout().z(false);
-		getSmartLayout().F = false;
+		getSmartLayout().setEnableLoadMore(false);
+		getSmartLayout().setEnableRefresh(false);
 		et_search = (EditText) this.$(R.id.et_search);
 		iv_clear = (ImageView) this.$(R.id.iv_clear);
 		iv_back = (ImageView) this.$(R.id.iv_back);
@@ -224,7 +224,7 @@ public class SearchHuoDongFragment
 							HttpResult<ResponsBean<PageListData<HuoDongDataList>>> result) {
 						// Non-zero codes leave the list, empty view and refresh state untouched.
 						if (ResponseUtils.getCode(result.value) == 0) {
-							getSmartLayout().z(true);
+							getSmartLayout().setEnableLoadMore(true);
 							stopSmart();
 							PageListData<HuoDongDataList> pageListData = ResponseUtils
 									.getData(result.value);
@@ -235,10 +235,10 @@ public class SearchHuoDongFragment
 									|| (CollectionUtils.isEmpty(pageListData
 											.getPageData()) && pageNumber == 1)) {
 								getNoDataLayout().setVisibility(View.VISIBLE);
-								getSmartLayout().z(false);
+								getSmartLayout().setEnableLoadMore(false);
 							} else {
 								getNoDataLayout().setVisibility(View.GONE);
-								getSmartLayout().z(true);
+								getSmartLayout().setEnableLoadMore(true);
 							}
 							// The merged list becomes the UI data that the next load-more pages
 							// from and that item clicks index into.

@@ -13,7 +13,7 @@ import app.text.CollectionUtils;
 import adapter.SimpleAdapter;
 import delegate.AdapterDelegate;
 import viewholder.BaseViewHolder;
-import dormedor.AddressListener;
+import dormedor.AddressActionListener;
 import ui.holder.BaseFragmentHolder;
 import com.cymerio.bbs.R;
 import com.leaf.net.response.beans.PageListData;
@@ -27,7 +27,7 @@ import java.util.List;
  *
  */
 public final class AddressAdapter extends SimpleAdapter {
-    public AddressListener addressListener;
+    public AddressActionListener addressListener;
 
 
     @Override
@@ -103,7 +103,7 @@ public final class AddressAdapter extends SimpleAdapter {
         public final TextView editView;
         public final TextView deleteView;
         public ReceiveAddressData address;
-        public AddressListener addressListener;
+        public AddressActionListener addressListener;
 
         public AddressViewHolder(RecyclerView parent) {
             super(parent, R.layout.item_address);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.tracking.PageRoute;
 import density.DensityUtils;
 import com.cymerio.bbs.R;
-import decoration.GridItemDecoration;
+import decoration.GridSpacingDecoration;
 import refresh.OnRefreshLoadMoreListener;
 
 /**
@@ -40,8 +40,8 @@ public class AllGoodsFragment extends BaseGoodsListFragment{
   public void initView(View view) {
     super.initView(view);
     // Two-column spacing, matching the two-span GridLayoutManager set in initRecycler.
-    getRecycler().g(new GridItemDecoration(2, 0));
-    getSmartLayout().F = false;
+    getRecycler().addItemDecoration(new GridSpacingDecoration(2, 0));
+    getSmartLayout().setEnableRefresh(false);
     // Bottom padding of 20dp keeps the last row clear of the layout's lower edge.
     getSmartLayout().setPadding(0, 0, 0, DensityUtils.dp2px(20.0F));
   }

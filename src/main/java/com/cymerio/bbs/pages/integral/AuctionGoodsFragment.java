@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.tracking.PageRoute;
 import density.DensityUtils;
 import com.cymerio.bbs.R;
-import decoration.GridItemDecoration;
+import decoration.GridSpacingDecoration;
 import refresh.OnRefreshLoadMoreListener;
 
 /**
@@ -36,8 +36,8 @@ public class AuctionGoodsFragment extends BaseGoodsListFragment{
   public void initView(View view) {
     super.initView(view);
     // Spacing for two columns, which must stay equal to the span count in initRecycler.
-    getRecycler().g(new GridItemDecoration(2, 0));
-    getSmartLayout().F = false;
+    getRecycler().addItemDecoration(new GridSpacingDecoration(2, 0));
+    getSmartLayout().setEnableRefresh(false);
     getSmartLayout().setPadding(0, 0, 0, DensityUtils.dp2px(20.0F));
   }
 

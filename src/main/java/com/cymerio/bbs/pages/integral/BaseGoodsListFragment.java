@@ -122,8 +122,8 @@ public abstract class BaseGoodsListFragment extends BaseRefreshRecyclerFragment<
     IqooSmartRefreshLayout smartRefreshLayout = getSmartLayout();
     if (smartRefreshLayout != null) {
       // The same flag is cleared again in initView and in the response handler.
-      smartRefreshLayout.F = true;
-      smartRefreshLayout.E();
+      smartRefreshLayout.setEnableRefresh(true);
+      smartRefreshLayout.autoRefresh();
     }
   }
   /**
@@ -162,7 +162,7 @@ public abstract class BaseGoodsListFragment extends BaseRefreshRecyclerFragment<
           return;
         }
 
-        mSmartRefreshLayout.F = false;
+        mSmartRefreshLayout.setEnableRefresh(false);
 
         PageListDataNew<GoodsData> result = ResponseUtils.getData(response.value);
 
@@ -173,10 +173,10 @@ public abstract class BaseGoodsListFragment extends BaseRefreshRecyclerFragment<
           if (CollectionUtils.isEmptyCollection(mDatas) && page == 1) {
             // 处理数据是否是空的
             getNoDataLayout().setVisibility(View.VISIBLE);
-            mSmartRefreshLayout.z(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
           } else {
             getNoDataLayout().setVisibility(View.GONE);
-            mSmartRefreshLayout.z(true);
+            mSmartRefreshLayout.setEnableLoadMore(true);
           }
           PageListData<GoodsData> data = new PageListData<>();
           data.setPageData(mDatas);

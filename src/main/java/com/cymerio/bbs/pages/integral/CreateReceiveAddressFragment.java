@@ -36,9 +36,9 @@ import app.tracking.PageRoute;
 import toast.ToastUtils;
 import bundle.BundleUtils;
 import app.net.ResponseCallback;
-import linkage.OnAddressPickedListener;
-import linkage.OnLinkageSelectedListener;
-import wheel.OnWheelChangedListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnAddressPickedListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnLinkageSelectedListener;
+import com.github.gzuliyujiang.wheelview.contract.OnWheelChangedListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -211,12 +211,12 @@ public class CreateReceiveAddressFragment extends IQOOBaseFragment<Object> imple
     // stored in the field.
     picker = new AddressPicker(getActivity());
     // Initial selection shown before the server lists arrive.
-    picker.n("北京市", "北京市", "海淀区");
-    picker.t = this;
-    picker.p.setOnLinkageSelectedListener(new OnLinkageSelectedListener() {
+    picker.setDefaultValue("北京市", "北京市", "海淀区");
+    picker.setOnAddressPickedListener(this);
+    picker.getWheelLayout().setOnLinkageSelectedListener(new OnLinkageSelectedListener() {
     });
     // 设置省选择的监听
-    picker.p.getFirstWheelView().setOnWheelChangedListener(new OnWheelChangedListener(){
+    picker.getWheelLayout().getFirstWheelView().setOnWheelChangedListener(new OnWheelChangedListener(){
 
       @Override
       public void onWheelScrolled(WheelView mWheelView, int mPosition) {}
@@ -239,7 +239,7 @@ public class CreateReceiveAddressFragment extends IQOOBaseFragment<Object> imple
 
     });
     // 设置市选择的监听
-    picker.p.getSecondWheelView().setOnWheelChangedListener(new OnWheelChangedListener(){
+    picker.getWheelLayout().getSecondWheelView().setOnWheelChangedListener(new OnWheelChangedListener(){
 
       @Override
       public void onWheelScrolled(WheelView mWheelView, int mPosition) {}
@@ -296,7 +296,7 @@ public class CreateReceiveAddressFragment extends IQOOBaseFragment<Object> imple
         List<ProvinceEntity> mProvince = ResponseUtils.getData(response.value);
         province = mProvince;
         //为目标wheelView设置数据源
-        picker.p.getFirstWheelView().setData(mProvince);
+        picker.getWheelLayout().getFirstWheelView().setData(mProvince);
         // Assumes a non-empty list. An empty or failed response throws here.
         ProvinceEntity mProvinceEntity = mProvince.get(0);
         getCityAddress(mProvinceEntity.getCode());
@@ -320,7 +320,7 @@ public class CreateReceiveAddressFragment extends IQOOBaseFragment<Object> imple
         List<CityEntity> mCities = ResponseUtils.getData(response.value);
         //为目标wheelView设置数据源
         cities = mCities;
-        picker.p.getSecondWheelView().setData(mCities);
+        picker.getWheelLayout().getSecondWheelView().setData(mCities);
         // Fills the first city's counties so the three wheels stay in step.
         CityEntity mCityEntity = mCities.get(0);
         getCountryAddress(mCityEntity.getCode());
@@ -341,7 +341,7 @@ public class CreateReceiveAddressFragment extends IQOOBaseFragment<Object> imple
       public void onResponse(HttpResult<ResponsBean<List<CountyEntity>>> response) {
         List<CountyEntity> mCities = ResponseUtils.getData(response.value);
         //为目标wheelView设置数据源
-        picker.p.getThirdWheelView().setData(mCities);
+        picker.getWheelLayout().getThirdWheelView().setData(mCities);
       }
     };
     ForumApi.getAddressList(this,cityCode, callback);

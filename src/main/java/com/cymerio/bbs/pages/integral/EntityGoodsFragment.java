@@ -1,5 +1,6 @@
 package com.cymerio.bbs.pages.integral;
 
+import refresh.OnRefreshLoadMoreListener;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -22,7 +23,7 @@ public class EntityGoodsFragment extends BaseGoodsListFragment{
         super.initView(rootView);
         // The list's bottom gets 20dp of padding so the last grid row is not flush with the screen
         // edge.
-        getSmartLayout().F = false;
+        getSmartLayout().setEnableRefresh(false);
         getSmartLayout().setPadding(0, 0,0,DensityUtils.dp2px(20));
     }
 
@@ -58,7 +59,7 @@ public class EntityGoodsFragment extends BaseGoodsListFragment{
     }
 
     @Override
-    public kc.g_2 initRefreshAndLoadmoreListener() {
+    public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return this;
     }
 

@@ -1,5 +1,7 @@
 package com.cymerio.bbs.pages.integral;
 
+import refresh.OnRefreshLoadMoreListener;
+import ui.refresh.LayoutProvider;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -32,7 +34,7 @@ import java.util.List;
  * a private message.
  */
 public class ExchangeRecordFragment extends BaseRefreshRecyclerFragment<PageListData<ExchangeData>, ExchangeData, ExchangeRecordAdapter>
-        implements kc.g_2, CustomerServiceListener<ExchangeData> {
+        implements OnRefreshLoadMoreListener, CustomerServiceListener<ExchangeData> {
 
 
     /**
@@ -108,7 +110,7 @@ public class ExchangeRecordFragment extends BaseRefreshRecyclerFragment<PageList
     }
 
     @Override
-    public kc.g_2 initRefreshAndLoadmoreListener() {
+    public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return this;
     }
 
@@ -126,7 +128,7 @@ public class ExchangeRecordFragment extends BaseRefreshRecyclerFragment<PageList
     }
 
     @Override
-    public void onLoadMore(hc.d_2 refreshLayout) {
+    public void onLoadMore(LayoutProvider refreshLayout) {
         // The page is advanced before the request and is not rolled back on error, so a failed
         // load-more skips that page on the next try.
         page += 1;
@@ -134,7 +136,7 @@ public class ExchangeRecordFragment extends BaseRefreshRecyclerFragment<PageList
     }
 
     @Override
-    public void onRefresh(hc.d_2 refreshLayout) {
+    public void onRefresh(LayoutProvider refreshLayout) {
         page = 1;
         getData(true);
     }

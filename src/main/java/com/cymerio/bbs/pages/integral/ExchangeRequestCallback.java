@@ -14,7 +14,7 @@ import app.api.ResponseUtils;
 import app.dialog3.ExchangeResultDialog;
 import app.http.HttpResult;
 import app.remind.DialogUtils;
-import request.RequestBuilder;
+import app.http2.BaseHttpRequest;
 import app.res.AppContext;
 import app.ui.ViewUtils;
 import app.api.JsonUtils;
@@ -38,7 +38,7 @@ final class ExchangeRequestCallback extends ResponseCallback<ResponsBean<String>
     }
 
     @Override
-    public void onPrepareRequest(RequestBuilder<ResponsBean<String>, ? extends RequestBuilder> v_RequestObj) {
+    public void onPrepareRequest(BaseHttpRequest<ResponsBean<String>, ? extends BaseHttpRequest> v_RequestObj) {
         try {
             List<String> data = new ArrayList<>();
             // The Content-Mac value saved from the detail response is wrapped in a one-item JSON
@@ -48,7 +48,7 @@ final class ExchangeRequestCallback extends ResponseCallback<ResponsBean<String>
             String code = PemFileUtils.encrypt(data2,
                     PemFileUtils.parsePublicKey(PemFileUtils.readAsset((Application) AppContext.context, "rsa_public_key.pem")));
             // Any failure is ignored, and the request is then sent without Content-Nonce.
-            v_RequestObj.header("Content-Nonce", code);
+            v_RequestObj.addHeader("Content-Nonce", code);
         } catch (Exception ignored) {
         }
     }

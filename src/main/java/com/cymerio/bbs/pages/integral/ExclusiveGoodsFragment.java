@@ -1,5 +1,6 @@
 package com.cymerio.bbs.pages.integral;
 
+import refresh.OnRefreshLoadMoreListener;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -20,7 +21,7 @@ public class ExclusiveGoodsFragment extends BaseGoodsListFragment{
     public void initView(View rootView) {
         super.initView(rootView);
         // Same bottom padding as the other goods list so the last grid row has room.
-        getSmartLayout().F = false;
+        getSmartLayout().setEnableRefresh(false);
         getSmartLayout().setPadding(0, 0,0,DensityUtils.dp2px(20));
     }
 
@@ -55,7 +56,7 @@ public class ExclusiveGoodsFragment extends BaseGoodsListFragment{
     }
 
     @Override
-    public kc.g_2 initRefreshAndLoadmoreListener()
+    public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener()
     {
         return this;
     }

@@ -42,7 +42,7 @@ import app.dialog3.ExchangeResultDialog;
 import app.http.HttpResult;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
-import request.RequestBuilder;
+import app.http2.BaseHttpRequest;
 import app.res.AppContext;
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;
@@ -474,7 +474,7 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
                 }
 
                 @Override
-                public void onPrepareRequest(RequestBuilder<ResponsBean<List<ReceiveAddressData>>, ? extends RequestBuilder> v_RequestObj) {
+                public void onPrepareRequest(BaseHttpRequest<ResponsBean<List<ReceiveAddressData>>, ? extends BaseHttpRequest> v_RequestObj) {
                 }
 
                 @Override

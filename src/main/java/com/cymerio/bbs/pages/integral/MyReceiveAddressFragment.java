@@ -1,5 +1,7 @@
 package com.cymerio.bbs.pages.integral;
 
+import refresh.OnRefreshLoadMoreListener;
+import ui.refresh.LayoutProvider;
 import android.os.Bundle;
 import android.view.View;
 
@@ -47,7 +49,7 @@ import org.json.JSONObject;
  * waiting page, chosen by the reason type, or changes an order's address.
  */
 public class MyReceiveAddressFragment extends BaseRefreshRecyclerFragment<PageListData<ReceiveAddressData>, ReceiveAddressData, AddressAdapter>
-        implements kc.g_2, AddressActionListener {
+        implements OnRefreshLoadMoreListener, AddressActionListener {
 
     private AddressSelectDialog dialog;
     /**
@@ -120,7 +122,7 @@ public class MyReceiveAddressFragment extends BaseRefreshRecyclerFragment<PageLi
     }
 
     @Override
-    public kc.g_2 initRefreshAndLoadmoreListener() {
+    public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return this;
     }
 
@@ -158,14 +160,14 @@ public class MyReceiveAddressFragment extends BaseRefreshRecyclerFragment<PageLi
                         if (CollectionUtils.isEmptyCollection(list)){
                             if (page ==1){
                                 getNoDataLayout().setVisibility(View.VISIBLE);
-                                getSmartLayout().z(false);
+                                getSmartLayout().setEnableLoadMore(false);
                             }else{
                                 getNoDataLayout().setVisibility(View.GONE);
-                                getSmartLayout().z(true);
+                                getSmartLayout().setEnableLoadMore(true);
                             }
                         }else {
                             getNoDataLayout().setVisibility(View.GONE);
-                            getSmartLayout().z(true);
+                            getSmartLayout().setEnableLoadMore(true);
                         }
                         // Runs even for an empty list, so an empty refresh also clears the
                         // adapter.
@@ -179,13 +181,13 @@ public class MyReceiveAddressFragment extends BaseRefreshRecyclerFragment<PageLi
     }
 
     @Override
-    public void onRefresh(hc.d_2 refreshLayout) {
+    public void onRefresh(LayoutProvider refreshLayout) {
         page = 1;
         getData(true);
     }
 
     @Override
-    public void onLoadMore(hc.d_2 refreshLayout) {
+    public void onLoadMore(LayoutProvider refreshLayout) {
         // The page is not rolled back if the request fails.
         page += 1;
         getData(false);
@@ -302,7 +304,7 @@ public class MyReceiveAddressFragment extends BaseRefreshRecyclerFragment<PageLi
                 int code = event.getCode();
                 // Event 10004 makes the list refresh.
                 if (code == 10004) {
-                    getSmartLayout().E();
+                    getSmartLayout().autoRefresh();
                 }
             }
         };
@@ -342,7 +344,7 @@ public class MyReceiveAddressFragment extends BaseRefreshRecyclerFragment<PageLi
                 if (ResponseUtils.getCode(result.value) == 0) {
                     ToastUtils.show("删除成功");
                     // Refreshing after a successful delete reloads from page 1.
-                    getSmartLayout().E();
+                    getSmartLayout().autoRefresh();
                 }
             }
         };
@@ -366,7 +368,7 @@ public class MyReceiveAddressFragment extends BaseRefreshRecyclerFragment<PageLi
                    // Event 100020 lets other pages see that the default address changed.
                    EventBusAgent.getBus().post(event);
                    ToastUtils.show("设置成功");
-                   getSmartLayout().E();
+                   getSmartLayout().autoRefresh();
                }
             }
         };

@@ -1,7 +1,5 @@
 package com.cymerio.bbs.pages.integral;
 
-import netresult.NetResult;
-
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -23,42 +21,51 @@ import java.util.List;
 
 import bundle.BundleUtils;
 
-import itemcallback.ItemCallback;
+import dormedor.CustomerServiceListener;
 
-import netapi.ApiParams;
+import app.api.ForumApi;
+import app.api.WhiteHostManager;
+import app.click.ClickForwarder;
+import app.http.HttpResult;
+import app.net.ResponseCallback;
+import app.text.FragmentArgs;
+import com.cymerio.bbs.pages.NewberTaskAdapter;
+import com.cymerio.bbs.pages.TaskListAdapter;
+import com.leaf.net.response.beans.TaskListDataOfNewber;
 import app.api.ResponseUtils;
 
 /**
  * @description: 我的任务
  */
-public class MyTaskFragment extends IQOOBaseFragment<Object> implements ItemCallback<TaskListData> {
+public class MyTaskFragment extends IQOOBaseFragment<Object> implements CustomerServiceListener<TaskListData> {
 
     private String score;
     private RecyclerView rv_today_task, rv_newbie_task;
-    private taskadapter.TaskAdapter perDayTaskAdapter, newbieTaskAdapter;
+    private TaskListAdapter perDayTaskAdapter;
+    private NewberTaskAdapter newbieTaskAdapter;
     private TextView tv_to_sign, tv_to_draw;
     /**
      * One agent is shared by both lists, so a tap in either lands in onItemClick.
      */
-    private ItemCallback.Agent<TaskListData> itemCallbackAgent = new ItemCallback.Agent<>();
+    private CustomerServiceListener.ItemCallbackAgent<TaskListData> itemCallbackAgent = new CustomerServiceListener.ItemCallbackAgent<>();
 
     @Override
     public void initView(View rootView) {
         // The agent's callback is set to this fragment here and cleared in onDestroy, so list taps
         // after destroy find no target.
-        getItemCallbackAgent().callback = this;
+        getItemCallbackAgent().target = this;
         Toolbar toolbar = $(R.id.toolbar);
         toolbar.setNavigationOnClickListener(getActionBarClick());
         rv_today_task = $(R.id.rv_today_task);
-        perDayTaskAdapter = new taskadapter.TaskAdapter();
-        perDayTaskAdapter.itemCallback = getItemCallbackAgent();
+        perDayTaskAdapter = new TaskListAdapter();
+        perDayTaskAdapter.listener = getItemCallbackAgent();
         rv_today_task.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_today_task.setAdapter(perDayTaskAdapter);
 
         rv_newbie_task = $(R.id.rv_newbie_task);
         rv_newbie_task.setLayoutManager(new LinearLayoutManager(getContext()));
-        newbieTaskAdapter = new taskadapter.TaskAdapter();
-        newbieTaskAdapter.itemCallback = getItemCallbackAgent();
+        newbieTaskAdapter = new NewberTaskAdapter();
+        newbieTaskAdapter.listener = getItemCallbackAgent();
         rv_newbie_task.setAdapter(newbieTaskAdapter);
         tv_to_sign = $(R.id.tv_to_sign);
         tv_to_draw = $(R.id.tv_to_draw);
@@ -75,29 +82,29 @@ public class MyTaskFragment extends IQOOBaseFragment<Object> implements ItemCall
     private void getData() {
         // Loads daily and newbie tasks from "user.score.rule" in one request and feeds each list
         // to its own adapter.
-        netcallback.NetCallback myTaskData = new netcallback.NetCallback<ResponsBean<TaskData>>() {
+        ResponseCallback<ResponsBean<TaskData>> myTaskData = new ResponseCallback<ResponsBean<TaskData>>() {
             @Override
-            public void onResult(NetResult<ResponsBean<TaskData>> response) {
-                TaskData myTaskData = ResponseUtils.getData(response.body);
+            public void onResult(HttpResult<ResponsBean<TaskData>> response) {
+                TaskData myTaskData = ResponseUtils.getData(response.value);
                 // With no data, both lists keep whatever they already show.
                 if (myTaskData != null) {
                     List<TaskListData> todayTaskData = myTaskData.perDayData;
-                    List<TaskListData> newbieTaskData = myTaskData.newbieData;
+                    List<TaskListDataOfNewber> newbieTaskData = myTaskData.newbieData;
                     perDayTaskAdapter.setData(todayTaskData, true, null);
                     newbieTaskAdapter.setData(newbieTaskData, true, null);
                 }
             }
         };
-        netapi.ApiClient.request(this, ApiParams.build("user.score.rule", null), myTaskData);
+        ForumApi.sendGetRequest(this, WhiteHostManager.buildUrl("user.score.rule", null), myTaskData);
     }
 
     private void getUserInfo() {
 
     }
 
-    public clickagent.ClickHelper.ClickAgent clickAgent = new clickagent.ClickHelper.ClickAgent(new clickagent.ClickHelper.OnViewClickListener() {
+    public ClickForwarder.ThrottledClickForwarder clickAgent = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
         @Override
-        public void onViewClick(View v) {
+        public void onThrottledClick(View v) {
             if (v == tv_to_sign) {
                 if (checkLogin()) {
                     Navigator.toSignIn(getActivity());
@@ -154,13 +161,13 @@ public class MyTaskFragment extends IQOOBaseFragment<Object> implements ItemCall
         }
     }
 
-    public ItemCallback.Agent<TaskListData> getItemCallbackAgent() {
+    public CustomerServiceListener.ItemCallbackAgent<TaskListData> getItemCallbackAgent() {
         return itemCallbackAgent;
     }
 
     @Override
     public void onDestroy() {
-        getItemCallbackAgent().callback = null;
+        getItemCallbackAgent().target = null;
         super.onDestroy();
     }
 
@@ -170,7 +177,7 @@ public class MyTaskFragment extends IQOOBaseFragment<Object> implements ItemCall
     }
 
     @Override
-    public void onItemClick(TaskListData data) {
+    public void onItemClick(TaskListData data, int position) {
         // The rule string selects the destination; an unlisted rule does nothing. A null rule
         // would throw, as a switch on a String does.
         switch (data.rule) {
@@ -221,7 +228,7 @@ public class MyTaskFragment extends IQOOBaseFragment<Object> implements ItemCall
      */
     public static final MyTaskFragment createFragment(String score) {
         MyTaskFragment fragment = new MyTaskFragment();
-        commonutils.FragmentArgs.putString(fragment, "score", score);
+        FragmentArgs.putString(fragment, "score", score);
         return fragment;
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.tracking.PageRoute;
 import density.DensityUtils;
 import com.cymerio.bbs.R;
-import kc.g_2;
+import refresh.OnRefreshLoadMoreListener;
 
 /**
  * 功能 : 虚拟商品
@@ -26,7 +26,7 @@ public class VirtualGoodsFragment extends BaseGoodsListFragment {
         super.initView(v);
 
         // Clears field F on the smart layout before padding it; F is used as it stands.
-        getSmartLayout().F = false;
+        getSmartLayout().setEnableRefresh(false);
         // Bottom padding of 20dp keeps the last grid row clear of the screen edge.
         getSmartLayout().setPadding(0, 0, 0, DensityUtils.dp2px(20.0F));
     }
@@ -65,7 +65,7 @@ public class VirtualGoodsFragment extends BaseGoodsListFragment {
     }
 
     @Override
-    public g_2 initRefreshAndLoadmoreListener() {
+    public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return this;
     }
 
