@@ -95,7 +95,7 @@ public abstract class BaseSelectorOfDiscussionItemFragment extends BaseThreadNew
                 case 21:
                     return new ThreadSelectableViewHolder((RecyclerView) parent);
             }
-            return super.createViewHolder(parent, viewType);
+            return (BaseViewHolder) super.createViewHolder(parent, viewType);
         }
 
         @Override

@@ -759,7 +759,7 @@ public class NewMainIndexEssenceThreadItemsFragment
                 default:
                     break;
             }
-            return super.createViewHolder(parent, viewType);
+            return (BaseViewHolder) super.createViewHolder(parent, viewType);
         }
 
         @Override

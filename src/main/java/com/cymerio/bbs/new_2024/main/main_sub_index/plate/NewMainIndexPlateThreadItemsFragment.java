@@ -219,7 +219,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
             if (type == 21) {
                 return new NavigationHolder((RecyclerView) parent);
             }
-            return super.createViewHolder(parent, type);
+            return (BaseViewHolder) super.createViewHolder(parent, type);
         }
 
         @Override
