@@ -30,6 +30,7 @@ import app.text.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 public final class ForumApi {
@@ -752,13 +753,13 @@ public final class ForumApi {
     }
 
     public static <T> void sendGetRequest(Object tag, String url, ResponseCallback callback) {
-        // With no network the request is never built. The callback gets onFailure and then
+        // With no network the request is never built. The callback gets onError and then
         // onFinish, synchronously on the calling thread, before this method returns. A null
         // callback makes this a silent no-op.
         if (!NetworkUtils.isNetworkAvailable((Application) AppContext.appContext)) {
             // No network: report the failure to the callback without sending anything.
             if (callback != null) {
-                callback.onFailure(null, true, true);
+                callback.onError(null, true, true);
                 callback.onFinish();
                 return;
             }
@@ -780,7 +781,7 @@ public final class ForumApi {
         // here. Use sendPostRequest when a JSON body is needed.
         if (!NetworkUtils.isNetworkAvailable((Application) AppContext.appContext)) {
             if (callback != null) {
-                callback.onFailure(null, true, true);
+                callback.onError(null, true, true);
                 callback.onFinish();
                 return;
             }
@@ -803,10 +804,10 @@ public final class ForumApi {
         sendGetRequest(tag, WhiteHostManager.buildUrl("goods.auction", params), callback);
     }
 
-    public static void sendPostRequest(Object tag, String url, HashMap params, boolean flag, ResponseCallback callback) {
+    public static void sendPostRequest(Object tag, String url, Map params, boolean flag, ResponseCallback callback) {
         if (!NetworkUtils.isNetworkAvailable((Application) AppContext.appContext)) {
             if (callback != null) {
-                callback.onFailure(null, true, true);
+                callback.onError(null, true, true);
                 callback.onFinish();
                 return;
             }
@@ -863,7 +864,7 @@ public final class ForumApi {
         // This path calls the callback without a null check, so callers must pass a non-null
         // callback. Otherwise the no-network branch throws instead of returning.
         if (!NetworkUtils.isNetworkAvailable((Application) AppContext.appContext)) {
-            callback.onFailure(null, true, true);
+            callback.onError(null, true, true);
             callback.onFinish();
             return;
         }
@@ -1209,5 +1210,77 @@ public final class ForumApi {
         // and is sent to the same posts.update URL.
         WhiteHostManager.putNested(params, liked, "data", "attributes", "isLiked");
         sendPostRequest(tag, url, params, false, callback);
+    }
+
+    /**
+     * The API base, as WhiteHostManager builds it.
+     */
+    public static final String baseUrl = WhiteHostManager.baseUrl;
+
+    /**
+     * The senders and builders above under the names their callers use.
+     */
+    public static void get(Object tag, String url, ResponseCallback callback) {
+        sendGetRequest(tag, url, callback);
+    }
+
+    public static void requestGet(Object tag, String url, ResponseCallback callback) {
+        sendGetRequest(tag, url, callback);
+    }
+
+    public static void post(Object tag, String url, Map params, boolean flag, ResponseCallback callback) {
+        sendPostRequest(tag, url, params, flag, callback);
+    }
+
+    public static void postRequest(Object tag, String url, Map params, boolean flag, ResponseCallback callback) {
+        sendPostRequest(tag, url, params, flag, callback);
+    }
+
+    public static void requestPost(Object tag, String url, Map params, boolean flag, ResponseCallback callback) {
+        sendPostRequest(tag, url, params, flag, callback);
+    }
+
+    public static void httpPost(Object tag, String url, Map params, boolean flag, ResponseCallback callback) {
+        sendPostRequest(tag, url, params, flag, callback);
+    }
+
+    public static void request(Object tag, String url, ResponseCallback callback) {
+        sendGetRequest(tag, url, callback);
+    }
+
+    public static void getRequest(Object tag, String url, ResponseCallback callback) {
+        sendGetRequest(tag, url, callback);
+    }
+
+    public static void httpGet(Object tag, String url, ResponseCallback callback) {
+        sendGetRequest(tag, url, callback);
+    }
+
+    public static void getByUrl(Object tag, String url, ResponseCallback callback) {
+        sendGetRequest(tag, url, callback);
+    }
+
+    public static void request(Object tag, String url, Map params, boolean flag, ResponseCallback callback) {
+        sendPostRequest(tag, url, params, flag, callback);
+    }
+
+    public static void postJson(Object tag, String url, Map params, boolean flag, ResponseCallback callback) {
+        sendPostRequest(tag, url, params, flag, callback);
+    }
+
+    public static String getUrl(String path, Map params) {
+        return WhiteHostManager.buildUrl(path, params);
+    }
+
+    public static String buildUrl(String path, Map params) {
+        return WhiteHostManager.buildUrl(path, params);
+    }
+
+    public static void getCommentList(Object tag, int replyPostId, int idLessThan, ResponseCallback callback) {
+        getComments(tag, replyPostId, idLessThan, callback);
+    }
+
+    public static void getEsMenus(Object tag, int banner, int bannerCategory, int bannerPage, int bannerPerPage, int navigation, int navigationCategory, int navigationCategoriesId, int hotTopic, int hotTopicLimit, int hotActivity, int searchKeyword, int searchKeywordPage, int searchKeywordPerPage, ResponseCallback callback) {
+        getMenus(tag, banner, bannerCategory, bannerPage, bannerPerPage, navigation, navigationCategory, navigationCategoriesId, hotTopic, hotTopicLimit, hotActivity, searchKeyword, searchKeywordPage, searchKeywordPerPage, callback);
     }
 }
