@@ -268,7 +268,7 @@ public class MessageFragment extends BaseRefreshRecyclerFragment<PageListData<Pr
          */
         @SuppressWarnings("unchecked")
         @Override
-        public List<BaseItemViewTypeData> buildItems(Object data) {
+        public List<BaseItemViewTypeData> buildItems(PageListData<PrivateMsgItemData> data) {
             PageListData<PrivateMsgItemData> pageData = (PageListData<PrivateMsgItemData>) data;
             List<BaseItemViewTypeData> items = new ArrayList<>();
             ElementGroupBuilder.addItem(VIEW_TYPE_HEAD, items);
