@@ -21,7 +21,7 @@ import image.ImageLoader;
 import target.ImageViewTarget;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
-import recycler.BaseRecyclerHolder;
+import viewholder.BaseViewHolder;
 import app.res.AppContext;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
