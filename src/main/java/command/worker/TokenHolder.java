@@ -1,6 +1,6 @@
 package command.worker;
 
-import init.Initializer;
+import base.Initializer;
 import org.json.JSONException;
 import json.reader.ResponseReader;
 
@@ -14,7 +14,7 @@ public final class TokenHolder {
 
     public TokenHolder(ResponseReader responseReader) throws JSONException {
         // The header must be consumed first, so the payload is read from the right position.
-        responseReader.readHeader();
-        this.payload = responseReader.readPayload();
+        responseReader.nextInt();
+        this.payload = responseReader.nextString();
     }
 }
