@@ -54,6 +54,10 @@ public final class RoundedFitTransformation extends BitmapTransformation {
      * @param maxHeight 最大高度限制
      * @return int[] 包含4个元素的数组：[目标宽度, 目标高度, 调整后的宽度, 调整后的高度]
      */
+    public static int[] calculateSize(int w, int h, int minWidth, int minHeight, int maxWidth, int maxHeight) {
+        return calculateTargetSize(w, h, minWidth, minHeight, maxWidth, maxHeight);
+    }
+
     public static int[] calculateTargetSize(int w, int h, int minWidth, int minHeight, int maxWidth, int maxHeight) {
         // 计算最大和最小宽高比
         float maxHW = (maxWidth * 1.0f) / minHeight;
