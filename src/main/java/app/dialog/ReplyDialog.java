@@ -32,7 +32,7 @@ import app.activity.ActivityProvider;
 import app.api.FileUploader;
 import app.api.ResponseUtils;
 import app.net.ResponseCallback;
-import app.compat.CutoutUtils;
+import compat.WindowCompat;
 import density.DensityUtils;
 import app.http.HttpResult;
 import image.ImageConfig;
@@ -270,7 +270,7 @@ public final class ReplyDialog extends BaseDialog<ReplyDialog, String> {
         WindowManager.LayoutParams params = window.getAttributes();
         // Display cutout handling exists only from API 28 (P) on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            CutoutUtils.applyDisplayCutout(params);
+            WindowCompat.applyCutoutMode(params);
         }
         window.setAttributes(params);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

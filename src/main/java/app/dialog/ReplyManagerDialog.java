@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import convert.BoolUtils;
-import app.compat.CutoutUtils;
+import compat.WindowCompat;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
@@ -84,7 +84,7 @@ public final class ReplyManagerDialog extends BaseDialog<ReplyManagerDialog, Obj
         window.setLayout(-1, -1);
         WindowManager.LayoutParams params = window.getAttributes();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            CutoutUtils.applyDisplayCutout(params);
+            WindowCompat.applyCutoutMode(params);
         }
         WindowStyleCallback.applyWindowStyle(window, params, 256, 0, Integer.MIN_VALUE);
         window.setStatusBarColor(Color.TRANSPARENT);

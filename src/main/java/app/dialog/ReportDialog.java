@@ -20,7 +20,7 @@ import app.remind.DialogUtils;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
 import toast.ToastUtils;
-import app.window.WindowParamsHelper;
+import compat.WindowCompat;
 import com.cymerio.bbs.R;
 import com.leaf.base_app.activity.manager.BaseActionActivity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -135,7 +135,7 @@ public final class ReportDialog extends BaseDialog<ReportDialog, String> {
         WindowManager.LayoutParams lp = window.getAttributes();
 
         if (Build.VERSION.SDK_INT >= VERSION_CODES.P) {
-            WindowParamsHelper.apply(lp);
+            WindowCompat.applyCutoutMode(lp);
         }
         WindowStyleCallback.applyWindowStyle(window, lp,
                 256,

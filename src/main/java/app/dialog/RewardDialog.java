@@ -19,7 +19,7 @@ import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.text.CollectionUtils;
 import app.ui.ViewUtils;
-import app.window.WindowParamsHelper;
+import compat.WindowCompat;
 import com.cymerio.bbs.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import message.ui.WindowStyleCallback;
@@ -135,7 +135,7 @@ public final class RewardDialog extends BaseDialog<RewardDialog, Integer> {
         WindowManager.LayoutParams lp = window.getAttributes();
 
         if (Build.VERSION.SDK_INT >= VERSION_CODES.P) {
-            WindowParamsHelper.apply(lp);
+            WindowCompat.applyCutoutMode(lp);
         }
         WindowStyleCallback.applyWindowStyle(window, lp, 256, 0, Integer.MIN_VALUE);
         window.setStatusBarColor(Color.TRANSPARENT);

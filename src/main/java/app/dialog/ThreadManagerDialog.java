@@ -16,7 +16,7 @@ import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.ui.ViewUtils;
-import app.window.WindowParamsHelper;
+import compat.WindowCompat;
 import com.cymerio.bbs.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import message.ui.WindowStyleCallback;
@@ -134,7 +134,7 @@ public final class ThreadManagerDialog extends BaseDialog<ThreadManagerDialog, O
 
         WindowManager.LayoutParams lp = window.getAttributes();
         if (Build.VERSION.SDK_INT >= VERSION_CODES.P) {
-            WindowParamsHelper.apply(lp);
+            WindowCompat.applyCutoutMode(lp);
         }
         WindowStyleCallback.applyWindowStyle(window, lp,
                 256,

@@ -85,23 +85,23 @@ public final class ExchangeDialog extends BaseDialog<ExchangeDialog, Object> {
         this.context = context;
         setContentView(R.layout.view_goods_exchange);
 
-        exchangeButton = (TextView) findViewById(R.ViewId.tv_exchange);
-        cancelButton = (TextView) findViewById(R.ViewId.tv_cancel);
-        goodsImage = findViewById(R.ViewId.iv_good);
-        nameText = findViewById(R.ViewId.tv_name);
-        integralText = (TextView) findViewById(R.ViewId.tv_integral_count);
+        exchangeButton = (TextView) findViewById(R.id.tv_exchange);
+        cancelButton = (TextView) findViewById(R.id.tv_cancel);
+        goodsImage = findViewById(R.id.iv_good);
+        nameText = findViewById(R.id.tv_name);
+        integralText = (TextView) findViewById(R.id.tv_integral_count);
         // Loads the typeface from assets on every construction; a missing asset file makes this
         // throw and the dialog fail to build.
         Typeface iqooFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/iQOOtype.ttf");
         integralText.setTypeface(iqooFont);
 
-        addAddressLayout = (RelativeLayout) findViewById(R.ViewId.rl_add_address);
-        addressLayout = (RelativeLayout) findViewById(R.ViewId.rl_address);
-        addressText = (TextView) findViewById(R.ViewId.tv_address);
-        nameAndPhoneText = (TextView) findViewById(R.ViewId.tv_name_phone);
+        addAddressLayout = (RelativeLayout) findViewById(R.id.rl_add_address);
+        addressLayout = (RelativeLayout) findViewById(R.id.rl_address);
+        addressText = (TextView) findViewById(R.id.tv_address);
+        nameAndPhoneText = (TextView) findViewById(R.id.tv_name_phone);
 
-        imeiLayout = (RelativeLayout) findViewById(R.ViewId.rl_imei);
-        imeiInput = (EditText) findViewById(R.ViewId.et_imei);
+        imeiLayout = (RelativeLayout) findViewById(R.id.rl_imei);
+        imeiInput = (EditText) findViewById(R.id.et_imei);
 
         exchangeButton.setOnClickListener(clickListener);
         cancelButton.setOnClickListener(clickListener);

@@ -86,11 +86,11 @@ public final class ExchangeResultDialog extends BaseDialog<ExchangeResultDialog,
                     | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
 
-        titleText = (TextView) findViewById(R.ViewId.tv_title);
-        descText = (TextView) findViewById(R.ViewId.tv_desc);
-        cancelButton = (TextView) findViewById(R.ViewId.tv_cancel);
-        sureButton = (TextView) findViewById(R.ViewId.tv_sure);
-        resultImage = (ImageView) findViewById(R.ViewId.iv_result);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        descText = (TextView) findViewById(R.id.tv_desc);
+        cancelButton = (TextView) findViewById(R.id.tv_cancel);
+        sureButton = (TextView) findViewById(R.id.tv_sure);
+        resultImage = (ImageView) findViewById(R.id.iv_result);
 
         sureButton.setOnClickListener(clickListener);
         cancelButton.setOnClickListener(clickListener);

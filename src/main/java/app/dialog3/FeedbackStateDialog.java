@@ -33,10 +33,10 @@ public final class FeedbackStateDialog extends BaseDialog<FeedbackStateDialog, O
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.view_feedback_state_dlg);
-        tagLayout =  findViewById(R.ViewId.flowlayout);
+        tagLayout =  findViewById(R.id.flowlayout);
         // The id spelling tv_cancle has to match the layout resource exactly.
-        cancelView =  findViewById(R.ViewId.tv_cancle);
-        sureView =  findViewById(R.ViewId.tv_sure);
+        cancelView =  findViewById(R.id.tv_cancle);
+        sureView =  findViewById(R.id.tv_sure);
 
         // Listener is created after the lookups, so the views it compares against are already
         // assigned when it can first run.

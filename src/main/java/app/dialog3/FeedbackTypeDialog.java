@@ -50,9 +50,9 @@ public final class FeedbackTypeDialog extends BaseDialog<FeedbackTypeDialog, Obj
         // Must come before setContentView, or requesting the feature throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.view_feedback_type_dlg);
-        tagLayout =  findViewById(R.ViewId.flowlayout);
-        cancelView =  findViewById(R.ViewId.tv_cancle);
-        sureView =  findViewById(R.ViewId.tv_sure);
+        tagLayout =  findViewById(R.id.flowlayout);
+        cancelView =  findViewById(R.id.tv_cancle);
+        sureView =  findViewById(R.id.tv_sure);
         ViewUtils.setClickListenerClearTag(sureView, clickListener);
         ViewUtils.setClickListenerClearTag(cancelView, clickListener);
 

@@ -33,8 +33,8 @@ public final class LoadingDialog extends BaseDialog<LoadingDialog, Object> {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.view_data_loading);
 
-        loadingImage = (ImageView) findViewById(R.ViewId.iv_loading);
-        remindText = (TextView) findViewById(R.ViewId.tv_remind);
+        loadingImage = (ImageView) findViewById(R.id.iv_loading);
+        remindText = (TextView) findViewById(R.id.tv_remind);
 
         setCanceledOnTouchOutside(false);
         setCancelable(false);

@@ -70,17 +70,17 @@ public final class PrizeAddressDialog extends BaseDialog<PrizeAddressDialog, Obj
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.view_lucky_draw_prize);
 
-        confirmText = (TextView) findViewById(R.ViewId.tv_confirm);
-        cancelText = (TextView) findViewById(R.ViewId.tv_cancel);
-        remindText = (TextView) findViewById(R.ViewId.tv_remind);
-        titleText = (TextView) findViewById(R.ViewId.tv_title);
+        confirmText = (TextView) findViewById(R.id.tv_confirm);
+        cancelText = (TextView) findViewById(R.id.tv_cancel);
+        remindText = (TextView) findViewById(R.id.tv_remind);
+        titleText = (TextView) findViewById(R.id.tv_title);
 
         confirmText.setOnClickListener(clickListener);
         cancelText.setOnClickListener(clickListener);
 
-        addressLayout = findViewById(R.ViewId.ll_address);
-        nameAndPhoneText = findViewById(R.ViewId.tv_name_phone);
-        addressText = findViewById(R.ViewId.tv_address);
+        addressLayout = findViewById(R.id.ll_address);
+        nameAndPhoneText = findViewById(R.id.tv_name_phone);
+        addressText = findViewById(R.id.tv_address);
 
         addressLayout.setOnClickListener(clickListener);
 

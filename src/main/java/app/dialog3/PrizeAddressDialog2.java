@@ -19,11 +19,8 @@ import app.remind.BaseDialog;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
 
-import app.markup.HtmlDocument;
-import dom.HtmlElement;
 import screen.ScreenUtils;
 import density.DensityUtils;
-import html.HtmlParser;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
@@ -34,6 +31,10 @@ import com.leaf.net.response.beans.ReceiveAddressData;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import java.util.AbstractCollection;
 import java.util.Iterator;
@@ -113,13 +114,13 @@ public final class PrizeAddressDialog2 extends BaseDialog<PrizeAddressDialog2, O
         }else{
             ViewUtils.setVisibilityState(remindWebView,true,false);
             String content;
-            HtmlDocument doc = HtmlParser.parse(prize.introduce);
-            AbstractCollection<HtmlElement> elements = doc.getElementsByTag("img");
-            Iterator<HtmlElement> iterator;
-            HtmlElement ele;
+            Document doc = Jsoup.parse(prize.introduce);
+            AbstractCollection<Element> elements = doc.getElementsByTag("img");
+            Iterator<Element> iterator;
+            Element ele;
             if(elements.size()>0) {
                 // Stretch inline images to the WebView width
-                for (iterator = elements.iterator(); iterator.hasNext(); ele.setAttr("style", "width: 100%")) {
+                for (iterator = elements.iterator(); iterator.hasNext(); ele.attr("style", "width: 100%")) {
                     ele = iterator.next();
                 }
             }

@@ -71,11 +71,11 @@ public final class SelectPicsDialog extends BaseDialog<SelectPicsDialog, Object>
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(layoutId);
 
-        cameraText = (TextView) findViewById(R.ViewId.tv_camera);
-        galleryText = (TextView) findViewById(R.ViewId.tv_gallery);
-        videoText = (TextView) findViewById(R.ViewId.tv_video);
-        cancelText = (TextView) findViewById(R.ViewId.tv_cancel);
-        videoView = findViewById(R.ViewId.view_video);
+        cameraText = (TextView) findViewById(R.id.tv_camera);
+        galleryText = (TextView) findViewById(R.id.tv_gallery);
+        videoText = (TextView) findViewById(R.id.tv_video);
+        cancelText = (TextView) findViewById(R.id.tv_cancel);
+        videoView = findViewById(R.id.view_video);
 
         cameraText.setOnClickListener(clickListener);
         galleryText.setOnClickListener(clickListener);

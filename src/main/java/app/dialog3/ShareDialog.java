@@ -73,12 +73,12 @@ public final class ShareDialog extends BaseDialog<ShareDialog, Object> {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(layoutId);
-        saveView = findViewById(R.ViewId.ll_save);
-        copyView = findViewById(R.ViewId.ll_copy);
-        wechatView = findViewById(R.ViewId.ll_wechat);
-        friendCircleView = findViewById(R.ViewId.ll_friend_circle);
-        friendCircleImageView = findViewById(R.ViewId.ll_friend_circle_imagemode);
-        closeView = findViewById(R.ViewId.rl_close);
+        saveView = findViewById(R.id.ll_save);
+        copyView = findViewById(R.id.ll_copy);
+        wechatView = findViewById(R.id.ll_wechat);
+        friendCircleView = findViewById(R.id.ll_friend_circle);
+        friendCircleImageView = findViewById(R.id.ll_friend_circle_imagemode);
+        closeView = findViewById(R.id.rl_close);
 
         ViewUtils.setClickListenerClearTag(saveView, throttledClickForwarder);
         ViewUtils.setClickListenerClearTag(copyView, throttledClickForwarder);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.compat.WindowAttributesCompat;
+import compat.WindowCompat;
 import app.display.SwipeDismissConfig;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
@@ -96,7 +96,7 @@ public final class LinkUploadDialog extends BaseDialog<LinkUploadDialog, Selecto
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.y = SwipeDismissConfig.dpToPx(16.0F);
         if (Build.VERSION.SDK_INT >= 28) {
-            WindowAttributesCompat.apply(attributes);
+            WindowCompat.applyCutoutMode(attributes);
         }
         WindowStyleCallback.applyWindowStyle(window, attributes, 256, 0, Integer.MIN_VALUE);
         window.setStatusBarColor(Color.TRANSPARENT);

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.WindowAttributesCompat;
+import compat.WindowCompat;
 import app.display.SwipeDismissConfig;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
@@ -60,9 +60,9 @@ public final class RuleDialog extends BaseDialog<RuleDialog, SelectorTopicInfo> 
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Offsets the window 16dp vertically, converted to pixels for the screen density.
         attributes.y = SwipeDismissConfig.dpToPx(16.0F);
-        // WindowAttributesCompat.apply is only called on API 28 and above.
+        // WindowCompat.applyCutoutMode is only called on API 28 and above.
         if (Build.VERSION.SDK_INT >= 28) {
-            WindowAttributesCompat.apply(attributes);
+            WindowCompat.applyCutoutMode(attributes);
         }
         WindowStyleCallback.applyWindowStyle(window, attributes, 256, 0, Integer.MIN_VALUE);
         window.setStatusBarColor(Color.TRANSPARENT);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.compat.WindowAttributesCompat;
+import compat.WindowCompat;
 import app.display.SwipeDismissConfig;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
@@ -53,7 +53,7 @@ public final class TrialResultDialog extends BaseDialog<TrialResultDialog, Selec
         // status bar, soft keyboard kept hidden.
         attributes.y = SwipeDismissConfig.dpToPx(16.0F);
         if (Build.VERSION.SDK_INT >= 28) {
-            WindowAttributesCompat.apply(attributes);
+            WindowCompat.applyCutoutMode(attributes);
         }
         WindowStyleCallback.applyWindowStyle(window, attributes, 256, 0, Integer.MIN_VALUE);
         window.setStatusBarColor(Color.TRANSPARENT);

@@ -25,7 +25,7 @@ import com.cymerio.bbs.R;
 import com.leaf.net.response.beans.PlateItem;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import compat.CutoutHelper;
+import compat.WindowCompat;
 import message.ui.WindowStyleCallback;
 import ui.selector.SelectListener;
 
@@ -129,7 +129,7 @@ public final class PlateSelectorDialog extends BaseDialog<PlateSelectorDialog, P
             lp.y = SwipeDismissConfig.dpToPx(16f);
             // Display cutouts exist from API 28 on, so the cutout mode is only set there.
             if (Build.VERSION.SDK_INT >= 28) {
-                CutoutHelper.setCutoutMode(lp);
+                WindowCompat.applyCutoutMode(lp);
             }
             WindowStyleCallback.applyWindowStyle(window, lp, View.SYSTEM_UI_FLAG_LAYOUT_STABLE, 0, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Transparent status bar so the dialog's background shows beneath it.

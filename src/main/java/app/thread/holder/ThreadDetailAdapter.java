@@ -70,7 +70,7 @@ import span.TextStyleSpan;
 import app.span.style.UserClickSpan;
 import app.text.CollectionHelper;
 import app.text.DateHelper;
-import app.text.StringHelper;
+import common.StringHelper;
 import app.thread.ThreadDetailsState;
 import app.thread.dialog.ReplySortOrder;
 import app.thread.dialog.UserMentionFormatter;

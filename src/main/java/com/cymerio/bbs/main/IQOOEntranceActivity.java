@@ -24,7 +24,7 @@ import app.text.CollectionUtils;
 import app.text.IntentExtras;
 import app.text.IntentUtils;
 import app.text.StringUtils;
-import display.CutoutUtils;
+import compat.WindowCompat;
 import app.res.AppContext;
 import splash.LaunchState;
 import app.tracking.PageRoute;
@@ -56,7 +56,7 @@ public class IQOOEntranceActivity extends BaseUIActivity {
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
-            CutoutUtils.applyCutoutMode(layoutparams);
+            WindowCompat.applyCutoutMode(layoutparams);
             window.setAttributes(layoutparams);
         } else {
             window.requestFeature(Window.FEATURE_NO_TITLE);

@@ -1,5 +1,6 @@
 package com.cymerio.bbs.pages;
 
+import dialog.DialogLifecycleListener;
 import android.content.Context;
 import android.os.Build;
 import android.text.SpannableString;
@@ -44,16 +45,11 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import app.net.ResponseCallback;
-import click.ClickAgent;
-import dialogs.CouponAuthActionHandler;
+import app.click.ClickForwarder;
 import app.dialog3.CouponAuthDialog;
-import dialogs.LuckyDrawActionHandler;
 import app.dialog3.LuckyDrawDialog;
-import dialogs.PrizeAddressActionHandler;
 import app.dialog3.PrizeAddressDialog2;
-import dialogs.UserAuthActionHandler;
 import app.dialog3.UserAuthDialog;
-import dialogs.UserAuthTaskRuleActionHandler;
 import app.dialog3.UserAuthTaskRuleDialog;
 import app.display.SwipeDismissConfig;
 import app.http.HttpResult;
@@ -128,7 +124,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
     private boolean mTwoIsExpand;
     private boolean mThreeIsExpand;
 
-    private ClickAgent.ThrottledClickForwarder clickAgent = new ClickAgent.ThrottledClickForwarder(new ClickAgent.ThrottledClickListener() {
+    private ClickForwarder.ThrottledClickForwarder clickAgent = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
         public final void onThrottledClick(View v) {
             if (v == ll_to_auth) {
                 toPhoneAuth();
@@ -328,7 +324,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
         UserAuthDialog userDlg = new UserAuthDialog(activity);
         userDlg.listener = listener;
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addActionHandler(new UserAuthActionHandler(userDlg));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(userDlg));
         }
         userDlg.updateAuthResult(mUserAuthDataHelper.userOfMine.mobileModel, mUserAuthDataHelper.iqooVip);
         userDlg.show();
@@ -340,7 +336,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
         UserAuthTaskRuleDialog userDlg = new UserAuthTaskRuleDialog(activity);
         userDlg.listener = listener;
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addActionHandler(new UserAuthTaskRuleActionHandler(userDlg));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(userDlg));
         }
         SpannableString spannableString = new SpannableString("*有效评论/发帖需为对社区有积极意义内容，若因为灌水、广告或违反社区《自律公约内容》被屏蔽/删除则不被计算在内");
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(AppContext.getColor2(R.color.color_theme_yellow));
@@ -479,7 +475,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
             PrizeAddressDialog2 prizeEntityDialog = new PrizeAddressDialog2(activity);
             prizeEntityDialog.listener = listener;
             if (activity instanceof BaseActionActivity) {
-                ((BaseActionActivity) activity).addActionHandler(new PrizeAddressActionHandler(prizeEntityDialog));
+                ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(prizeEntityDialog));
             }
             this.userAuthPrizeEntityDialog = prizeEntityDialog;
             this.userAuthPrizeEntityDialog.showPrize(prize);
@@ -506,7 +502,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
             LuckyDrawDialog qrcodeDialog = new LuckyDrawDialog(activity);
             qrcodeDialog.listener = listener;
             if (activity instanceof BaseActionActivity) {
-                ((BaseActionActivity) activity).addActionHandler(new LuckyDrawActionHandler(qrcodeDialog));
+                ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(qrcodeDialog));
             }
             qrcodeDialog.showPrize(prize, this.mUserAuthDataHelper.iqooVip);
             qrcodeDialog.show();
@@ -567,7 +563,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
         CouponAuthDialog userDlg = new CouponAuthDialog(activity);
         userDlg.listener = listener;
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addActionHandler(new CouponAuthActionHandler(userDlg));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(userDlg));
         }
         String str = model.prize_name;
         userDlg.remindText.setText("您已成功领取" + str);

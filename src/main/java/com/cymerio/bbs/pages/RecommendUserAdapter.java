@@ -37,7 +37,7 @@ import com.cymerio.bbs.thread.BrataVioXmpUtil;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.PageNavigator;
 import com.cymerio.bbs.utils.UiUtils;
-import com.leaf.data_safe_save.sp.UserSettings;
+import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.FollowResult;
 import com.leaf.net.response.beans.PageListData;
 import com.leaf.net.response.beans.RecommendData;
@@ -177,7 +177,7 @@ public final class RecommendUserAdapter extends SimpleAdapter {
                         return ;
                     }
                     // The user's own id is rejected here before any request is sent.
-                    if (UserSettings.getUserSettings().getUserId() == holder.currentData.id) {
+                    if (SpManager.getUserSettings().getUserId() == holder.currentData.id) {
                         ToastUtils.showToast(R.string.msg_remind_unable_to_follow_self);
                         return;
                     }
@@ -351,7 +351,7 @@ public final class RecommendUserAdapter extends SimpleAdapter {
             listener = clickListener;
             boolean isOfficial = recommendData.group != null && recommendData.group.isDisplayOfficial;
             // 不是自己且关注了
-            boolean showFollowed = UserSettings.getUserSettings().getUserId() != recommendData.id && recommendData.isFollow;
+            boolean showFollowed = SpManager.getUserSettings().getUserId() != recommendData.id && recommendData.isFollow;
             // 用户信息
             ImageLoadUtils.loadAvatar(getContext(), recommendData.avatar, avatarView);
             nameView.setText(recommendData.nickname);

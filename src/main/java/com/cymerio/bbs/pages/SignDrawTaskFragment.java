@@ -415,7 +415,7 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
     public void initView(View contentView) {
         // Both toolbars get a top margin equal to the status bar height so they sit below a
         // transparent status bar.
-        toolbar = (Toolbar) $(R.ViewId.toolbar);
+        toolbar = (Toolbar) $(R.id.toolbar);
         ViewGroup.LayoutParams params = toolbar.getLayoutParams();
         if (params instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams mLayoutParams = (ViewGroup.MarginLayoutParams) params;
@@ -424,9 +424,9 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
         }
         toolbar.setNavigationOnClickListener(getActionBarClick());
 
-        l_toolbar = (ViewGroup) $(R.ViewId.l_toolbar);
+        l_toolbar = (ViewGroup) $(R.id.l_toolbar);
 
-        toolbar_action = (Toolbar) $(R.ViewId.toolbar_action);
+        toolbar_action = (Toolbar) $(R.id.toolbar_action);
         ViewGroup.LayoutParams params_action = toolbar_action.getLayoutParams();
         if (params_action instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams mLayoutParams = (ViewGroup.MarginLayoutParams) params_action;
@@ -435,8 +435,8 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
         }
         toolbar_action.setNavigationOnClickListener(getActionBarClick());
 
-        nest_scroll = (NestedScrollView) $(R.ViewId.nest_scroll);
-        l_tasks_of_today = (ViewGroup) $(R.ViewId.l_tasks_of_today);
+        nest_scroll = (NestedScrollView) $(R.id.nest_scroll);
+        l_tasks_of_today = (ViewGroup) $(R.id.l_tasks_of_today);
 
         // Fades the top bar in while scrolling: fully transparent below 120dp, opaque past 210dp,
         // linear in between. At 165dp, alpha = 45/90 = 0.5.
@@ -457,30 +457,30 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
         });
 
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/iQOOtype.ttf");
-        tv_integral_count = (TextView) $(R.ViewId.tv_integral_count);
+        tv_integral_count = (TextView) $(R.id.tv_integral_count);
         tv_integral_count.setTypeface(tf);
-        iv_sign_ask = (ImageView) $(R.ViewId.iv_sign_ask);
-        iv_sign_in = (ImageView) $(R.ViewId.iv_sign_in);
-        tv_full_count = (TextView) $(R.ViewId.tv_full_count);
+        iv_sign_ask = (ImageView) $(R.id.iv_sign_ask);
+        iv_sign_in = (ImageView) $(R.id.iv_sign_in);
+        tv_full_count = (TextView) $(R.id.tv_full_count);
 
-        rv_sign_in = (RecyclerView) $(R.ViewId.rv_sign_in);
-        tv_sign_in = (TextView) $(R.ViewId.tv_sign_in);
-        tv_sign = (TextView) $(R.ViewId.tv_sign);
+        rv_sign_in = (RecyclerView) $(R.id.rv_sign_in);
+        tv_sign_in = (TextView) $(R.id.tv_sign_in);
+        tv_sign = (TextView) $(R.id.tv_sign);
 
-        iv_draw_ask = (ImageView) $(R.ViewId.iv_draw_ask);
-        tv_my_prize = (TextView) $(R.ViewId.tv_my_prize);
+        iv_draw_ask = (ImageView) $(R.id.iv_draw_ask);
+        tv_my_prize = (TextView) $(R.id.tv_my_prize);
 
-        fl_draw_content = (FrameLayout) $(R.ViewId.fl_draw_content);
-        view_luck_draw = (IQOOLuckDrawView) $(R.ViewId.view_luck_draw);
+        fl_draw_content = (FrameLayout) $(R.id.fl_draw_content);
+        view_luck_draw = (IQOOLuckDrawView) $(R.id.view_luck_draw);
         view_luck_draw.setDrawStateChangedCallback(mCallbackAgent);
 
-        tv_today_receive = (TextView) $(R.ViewId.tv_today_receive);
-        rv_task = (RecyclerView) $(R.ViewId.rv_task);
-        rv_new_task = (RecyclerView) $(R.ViewId.rv_new_task);
-        tv_task_achieve = (TextView) $(R.ViewId.tv_task_achieve);
+        tv_today_receive = (TextView) $(R.id.tv_today_receive);
+        rv_task = (RecyclerView) $(R.id.rv_task);
+        rv_new_task = (RecyclerView) $(R.id.rv_new_task);
+        tv_task_achieve = (TextView) $(R.id.tv_task_achieve);
 
-        l_task_content = (ViewGroup) $(R.ViewId.l_task_content);
-        l_new_task = (ViewGroup) $(R.ViewId.l_new_task);
+        l_task_content = (ViewGroup) $(R.id.l_task_content);
+        l_new_task = (ViewGroup) $(R.id.l_new_task);
 
         adapter = new SignInAdapter();
         // Seven columns, one for each day of the sign-in week.

@@ -1,5 +1,6 @@
 package com.cymerio.bbs.pages;
 
+import dialog.DialogLifecycleListener;
 import android.content.Context;
 import android.os.Build;
 import android.text.SpannableString;
@@ -25,15 +26,10 @@ import app.api.WhiteHostManager;
 import app.click.ClickForwarder;
 import app.display.SwipeDismissConfig;
 import app.dialog3.CouponAuthDialog;
-import dialogs.CouponAuthDialogWrapper;
 import app.dialog3.LuckyDrawDialog;
-import dialogs.LuckyDrawDialogWrapper;
 import app.dialog3.PrizeAddressDialog2;
-import dialogs.PrizeAddressDialog2Wrapper;
 import app.dialog5.RuleDialog;
-import dialogs.RuleDialogWrapper;
 import app.dialog3.UserAuthDialog;
-import dialogs.UserAuthDialogWrapper;
 import app.http.HttpResult;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
@@ -800,7 +796,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
         // activity's lifecycle changes.
         if (activity instanceof BaseActionActivity) {
             BaseActionActivity baseActionActivity = (BaseActionActivity) activity;
-            baseActionActivity.addLifecycleListener(new CouponAuthDialogWrapper(dialog));
+            baseActionActivity.addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         String name = luckyDraw.prize_name;
         dialog.remindText.setText("您已成功领取" + name);
@@ -888,7 +884,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
             dialog.listener = listener;
             if (activity instanceof BaseActionActivity) {
                 BaseActionActivity baseActionActivity = (BaseActionActivity) activity;
-                baseActionActivity.addLifecycleListener(new PrizeAddressDialog2Wrapper(dialog));
+                baseActionActivity.addLifecycleListener(new DialogLifecycleListener(dialog));
             }
             userAuthPrizeEntityDialog = dialog;
             dialog.showPrize(prizeItem);
@@ -920,7 +916,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
             dialog.listener = listener;
             if (activity instanceof BaseActionActivity) {
                 BaseActionActivity baseActionActivity = (BaseActionActivity) activity;
-                baseActionActivity.addLifecycleListener(new LuckyDrawDialogWrapper(dialog));
+                baseActionActivity.addLifecycleListener(new DialogLifecycleListener(dialog));
             }
             dialog.showPrize(prizeItem, mIsKuke);
             dialog.show();
@@ -986,7 +982,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
         dialog.listener = callback;
         if (activity instanceof BaseActionActivity) {
             BaseActionActivity baseActionActivity = (BaseActionActivity) activity;
-            baseActionActivity.addLifecycleListener(new RuleDialogWrapper(dialog));
+            baseActionActivity.addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.setRuleText("*有效评论/发帖需为对社区有积极意义内容，若因为灌水、广告或违反社区《自律公约内容》被屏蔽/删除则不被计算在内");
 
@@ -1011,7 +1007,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
         dialog.listener = listener;
         if (activity instanceof BaseActionActivity) {
             BaseActionActivity baseActionActivity = (BaseActionActivity) activity;
-            baseActionActivity.addLifecycleListener(new UserAuthDialogWrapper(dialog));
+            baseActionActivity.addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.updateAuthResult(userOfMine.mobileModel, mIsKuke);
         dialog.show();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.api.ForumApi;
 import app.api.WhiteHostManager;
-import com.leaf.data_safe_save.sp.UserSettings;
+import com.leaf.data_safe_save.sp.SpManager;
 
 /**
  * Holds the auth page state, built from four requests that may finish in any order; each callback
@@ -245,7 +245,7 @@ public final class UserAuthModel {
         this.host = host;
         // Starts all four requests at once; the callbacks hold this model and combine the results
         // as they come in.
-        ForumApi.getUser(this, UserSettings.getUserSettings().getUserId(), 1, new UserInfoCallback(this));
+        ForumApi.getUser(this, SpManager.getUserSettings().getUserId(), 1, new UserInfoCallback(this));
         // init is called before buildApiUrl.
         WhiteHostManager.init();
         ForumApi.sendGetRequest(this, WhiteHostManager.buildApiUrl(4, "user/iqoo.task", null), new AuthTaskCallback(this));

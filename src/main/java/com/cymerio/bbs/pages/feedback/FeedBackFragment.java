@@ -1,5 +1,6 @@
 package com.cymerio.bbs.pages.feedback;
 
+import dialog.DialogLifecycleListener;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -60,14 +61,10 @@ import density.DensityUtils;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
-import feedbackdialog.FeedbackStateAction;
 import app.dialog3.FeedbackStateDialog;
-import feedbackdialog.FeedbackTypeAction;
 import app.dialog3.FeedbackTypeDialog;
-import feedbackdialog.FilterAction;
 import app.dialog3.FilterDialog;
 import app.dialog3.MobileAuthRemindDialog;
-import feedbackdialog.MobileTypeAction;
 import app.dialog3.MobileTypeDialog;
 import ui.holder.BaseFragmentHolder;
 import app.http.HttpResult;
@@ -820,7 +817,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
         FilterDialog filterDialog = new FilterDialog(activity);
         filterDialog.listener = listener;
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addAction(new FilterAction(filterDialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(filterDialog));
         }
         // Stored in a field because ProblemsCallback fills the module rows of this same dialog
         // when its response comes back.
@@ -1085,7 +1082,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
         final MobileTypeDialog dialog = new MobileTypeDialog(activity);
         dialog.listener = listener;
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addAction(new MobileTypeAction(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         TagFlowLayout tagFlowLayout = dialog.tagLayout;
         setMobileFlowLayout(tagFlowLayout, list);
@@ -1135,7 +1132,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
         FeedbackTypeDialog tDialog = new FeedbackTypeDialog(activity);
         tDialog.listener = listener;
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addAction(new FeedbackTypeAction(tDialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(tDialog));
         }
         DialogUtils.showSafely(tDialog);
         final LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -1191,7 +1188,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
         final FeedbackStateDialog sdialog = new FeedbackStateDialog(activity);
         sdialog.listener = listener;
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addAction(new FeedbackStateAction(sdialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(sdialog));
         }
         final LayoutInflater inflater = LayoutInflater.from(getActivity());
         TagFlowLayout tagFlowLayout = sdialog.tagLayout;

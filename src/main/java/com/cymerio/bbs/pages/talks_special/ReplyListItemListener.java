@@ -1,5 +1,6 @@
 package com.cymerio.bbs.pages.talks_special;
 
+import dialog.DialogLifecycleListener;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cymerio.bbs.thread.CommentItemData;
@@ -13,7 +14,6 @@ import app.api.ForumApi;
 
 import app.net.ResponseCallback;
 
-import dialog.DialogLifecycleTracker;
 import app.dialog.ReplyManagerDialog;
 
 import app.thread.holder.CommentFootHolder;
@@ -85,7 +85,7 @@ public final class ReplyListItemListener implements ReplyListener {
         // The activity tracks the dialog's lifecycle only when it is a BaseActionActivity;
         // otherwise the dialog is shown untracked.
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleTracker(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.replyItem = replyData;
         dialog.commentItem = commentItem;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import click.ClickHelper.ThrottledClickListener;
+import app.click.ClickForwarder.ThrottledClickListener;
 import lifecycle.ActivityUtils;
 import app.thread.dialog.ThreadType;
 import app.tracking.ClickEvent;

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.UserManager;
-import click.ClickHelper.ClickForwarder;
-import click.ClickHelper.ThrottledClickListener;
+import app.click.ClickForwarder;
+import app.click.ClickForwarder.ThrottledClickListener;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.text.StringUtils;

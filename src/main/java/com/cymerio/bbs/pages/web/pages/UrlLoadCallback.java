@@ -11,13 +11,13 @@ import app.text.IntentUtils;
 import app.tracking.PageRoute;
 
 import com.cymerio.bbs.utils.DeepLinkRouter;
-import com.cymerio.bbs.utils.UrlRouter;
+import com.cymerio.bbs.utils.WebLinkOpener;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
 /**
  * Handles URLs the WebView navigates to after the initial load, routed here from loadUrlByCheck.
  */
-public final class UrlLoadCallback extends UrlRouter.WebViewUrlHandler {
+public final class UrlLoadCallback extends WebLinkOpener.WebViewUrlHandler {
     public final WebViewFragment fragment;
     public final WebView targetView;
 
@@ -39,7 +39,7 @@ public final class UrlLoadCallback extends UrlRouter.WebViewUrlHandler {
     }
 
     @Override
-    public void onUrlResult(String url, UrlRouter.UrlHandler.UrlPolicy policy) {
+    public void onUrlResult(String url, WebLinkOpener.UrlHandler.UrlPolicy policy) {
         WebView webView = fragment.getWebView();
         if (webView == null) {
             return;
@@ -50,7 +50,7 @@ public final class UrlLoadCallback extends UrlRouter.WebViewUrlHandler {
             // For OAuth URLs, a logged-out user is sent to login and the load is retried
             // afterwards. A logged-in user reloads the current page, not the OAuth URL, with
             // source, header and token added.
-            if (UrlRouter.isOauthUrl(url)) {
+            if (WebLinkOpener.isOauthUrl(url)) {
                 if (!isLogin) {
                     LoginManager2.getToken2(fragment.getActivity(), new LoginRetryCallback(this, webView, url));
                 } else {

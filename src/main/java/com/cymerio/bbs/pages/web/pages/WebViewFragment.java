@@ -34,7 +34,7 @@ import com.cymerio.bbs.pages.web.BaseWebViewFragment;
 import com.cymerio.bbs.utils.DeepLinkRouter;
 import com.cymerio.bbs.utils.PageNavigator;
 import com.cymerio.bbs.utils.ShareNewUtils;
-import com.cymerio.bbs.utils.UrlRouter;
+import com.cymerio.bbs.utils.WebLinkOpener;
 import com.cymerio.bbs.utils.WebViewJsBridge;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.data_safe_save.sp.SpManager;
@@ -227,9 +227,9 @@ public class WebViewFragment extends BaseWebViewFragment {
     public void initData() {
         String uiData = getUIData();
         WebView webView = getWebView();
-        // The initial URL goes through UrlRouter, whose policy decides whether to load it, open
+        // The initial URL goes through WebLinkOpener, whose policy decides whether to load it, open
         // another screen or close this one.
-        UrlRouter.dispatchUrl(uiData, new UrlRouter.WebViewUrlHandler(webView) {
+        WebLinkOpener.dispatchUrl(uiData, new WebLinkOpener.WebViewUrlHandler(webView) {
             @Override
             public void onLoadError(String url, boolean highPriorityMobileNet, boolean downLoadLocalWebCache) {
                 super.onLoadError(url, highPriorityMobileNet, downLoadLocalWebCache);
@@ -238,7 +238,7 @@ public class WebViewFragment extends BaseWebViewFragment {
             }
 
             @Override
-            public void onUrlResult(String url, UrlRouter.UrlHandler.UrlPolicy policy) {
+            public void onUrlResult(String url, WebLinkOpener.UrlHandler.UrlPolicy policy) {
                 boolean needLogin = policy.needLogin;
                 boolean openActivity = policy.openActivity;
 
@@ -335,7 +335,7 @@ public class WebViewFragment extends BaseWebViewFragment {
     public void loadUrlByCheck(WebView webView, String url) {
         // The same WebView serves as both the handler's view and the reload target.
         UrlLoadCallback h = new UrlLoadCallback(this, webView, webView);
-        UrlRouter.dispatchUrl(url, h);
+        WebLinkOpener.dispatchUrl(url, h);
     }
 
     @Override

@@ -21,7 +21,7 @@ import activity.ActivityHelper;
 
 import app.res.AppContext;
 
-import cutout.CutoutHelper;
+import compat.WindowCompat;
 
 import statusbar.StatusBarUtils;
 
@@ -60,7 +60,7 @@ public class SevenYearWebViewActivity extends IQOOBaseFragmentContainerActivity 
                 // attributes; older versions fall back to a no-title, full-screen window.
                 if (apiLevel >= Build.VERSION_CODES.P) {
                     WindowManager.LayoutParams attributes = window.getAttributes();
-                    CutoutHelper.applyCutoutMode(attributes);
+                    WindowCompat.applyCutoutMode(attributes);
                     window.setAttributes(attributes);
                 } else {
                     // requestFeature must be called before the content view is set, otherwise it

@@ -314,7 +314,7 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
                 // keeping only the Base64 payload.
                 String imageBase64 = ((String) ijs_callback_agent.get()).substring(22);
                 getActivity();
-                ImageSaver.saveBase64(imageBase64);
+                ImageSaver.saveBase64Image(imageBase64);
             }
 
             @Override
