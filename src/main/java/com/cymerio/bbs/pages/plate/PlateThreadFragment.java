@@ -32,7 +32,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import common.CommonUtils;
 import c.ActivityStateChecker;
 import app.text.CollectionUtils;
-import d9.FragmentArgsUtils;
+import app.text.FragmentArgs;
 import e7.UserFollowState;
 import app.ui.ViewUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -176,7 +176,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
 
     public static final PlateThreadFragment createFragment(Bundle args) {
         PlateThreadFragment fragment = new PlateThreadFragment();
-        FragmentArgsUtils.setArguments(fragment, args);
+        FragmentArgs.setArguments(fragment, args);
         return fragment;
     }
 

@@ -41,7 +41,7 @@ import placeholder.PlaceholderHolder;
 import adapter.SimpleAdapter;
 import app.res.AppContext;
 import net.JsonInput;
-import text.AbsChosenEvaluator;
+import com.cymerio.bbs.live_photo.v1.StringConcat;
 import app.tracking.PageRoute;
 import app.ui.InputUtils;
 import app.ui.ViewUtils;
@@ -366,7 +366,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
             ViewUtils.setVisibilityState(rankViewHolder.rankIcon, topThree, false);
             ViewUtils.setVisibilityState(rankViewHolder.rankText, !topThree, false);
             // Topic text gets a "#" prefix. A null item shows only "#".
-            String title = AbsChosenEvaluator.concat("#", hotTopicInfo != null ? hotTopicInfo.content : "");
+            String title = StringConcat.concat("#", hotTopicInfo != null ? hotTopicInfo.content : "");
             rankViewHolder.titleText.setText(title);
             String str = hotTopicInfo != null ? hotTopicInfo.humanViewCount : "";
             rankViewHolder.infoText.setText(str);

@@ -16,7 +16,7 @@ import androidx.fragment.app.c0_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.BaseTabsFragment;
-import com.cymerio.bbs.live_photo.v1.TextConcat;
+import com.cymerio.bbs.live_photo.v1.StringConcat;
 import com.cymerio.bbs.new_2024.main.thread.BaseThreadNewListItemsFragment;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.PageNavigator;
@@ -41,7 +41,7 @@ import app.display.SwipeDismissConfig;
 import bundle.BundleUtils;
 import ui.holder.BaseFragmentHolder;
 import tablayout.OnTabClickListener;
-import lifecycle.FragmentUtils;
+import lifecycle.ActivityUtils;
 import app.store.IndexedStore;
 import app.res.AppContext;
 import span.TextStyleSpan;
@@ -391,7 +391,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                                 ViewUtils.setVisibilityState(headerHolder.descriptionView, !StringUtils.isEmptyString(data1.description), false);
                                 headerHolder.descriptionView.setText(data1.description);
                                 String formatCount = BoolUtils.formatCount(data1.threadCount);
-                                String concat = TextConcat.concat(formatCount, " ");
+                                String concat = StringConcat.concat(formatCount, " ");
                                 String formattedString = AppContext.getFormattedString(R.string.msg_collection_thread_count, concat);
                                 SpannableString spannableString = new SpannableString(formattedString);
                                 // Only the leading count number is bolded; the count plus a space
@@ -402,7 +402,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                                 // The discuss row is filled from humanViewCount, not a reply
                                 // count.
                                 String formatCount2 = BoolUtils.formatCount(data1.humanViewCount);
-                                String concat2 = TextConcat.concat(formatCount2, " ");
+                                String concat2 = StringConcat.concat(formatCount2, " ");
                                 String formattedString2 = AppContext.getFormattedString(R.string.msg_collection_discuss_count, concat2);
                                 SpannableString spannableString2 = new SpannableString(formattedString2);
                                 SpanUtils.setSpanAt(spannableString2, formattedString2, 0, formatCount2, new TextStyleSpan(0, true, false));
@@ -460,13 +460,13 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                 // index 0 is hot, 1 is new, and any other index is ignored.
                 if (event.getCode() == 60001) {
                     if (getTabViewPager().getCurrentItem() == 0) {
-                        if (FragmentUtils.isFragmentReady(hotTopicThreadFragment) && ((BaseThreadNewListItemsFragment) hotTopicThreadFragment).mThreadItemInfo != null) {
+                        if (!ActivityUtils.isInvalid(hotTopicThreadFragment) && ((BaseThreadNewListItemsFragment) hotTopicThreadFragment).mThreadItemInfo != null) {
                             ((BaseThreadNewListItemsFragment) hotTopicThreadFragment).mThreadItemInfo.setShareCount(((BaseThreadNewListItemsFragment) hotTopicThreadFragment).mThreadItemInfo.getShareCount() + 1);
                             baseThreadNewListItemsFragment = hotTopicThreadFragment;
                         } else {
                             return;
                         }
-                    } else if (getTabViewPager().getCurrentItem() != 1 || !FragmentUtils.isFragmentReady(newTopicThreadFragment) || ((BaseThreadNewListItemsFragment) newTopicThreadFragment).mThreadItemInfo == null) {
+                    } else if (getTabViewPager().getCurrentItem() != 1 || ActivityUtils.isInvalid(newTopicThreadFragment) || ((BaseThreadNewListItemsFragment) newTopicThreadFragment).mThreadItemInfo == null) {
                         return;
                     } else {
                         ((BaseThreadNewListItemsFragment) newTopicThreadFragment).mThreadItemInfo.setShareCount(((BaseThreadNewListItemsFragment) newTopicThreadFragment).mThreadItemInfo.getShareCount() + 1);

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.cymerio.bbs.R;
 
-import statusbar.StatusBarUtil;
+import statusbar.StatusBarUtils;
 
 import app.text.FragmentArgs;
 
@@ -39,7 +39,7 @@ public class WebViewActivity extends container.BaseFragmentContainerActivity {
 
     @Override
     public final void initStatusBar() {
-        StatusBarUtil.setColors(this, R.color.color_iqoo_theme_bg, R.color.color_dn_white_gray_20, R.color.color_iqoo_theme_bg);
+        StatusBarUtils.setStatusBarColor(this, R.color.color_iqoo_theme_bg, R.color.color_dn_white_gray_20, R.color.color_iqoo_theme_bg);
     }
 
     @Override

@@ -50,7 +50,7 @@ import permission.PermissionRationaleHandler;
 
 import statusbar.StatusBarUtils;
 
-import toast.ToastHelper;
+import toast.ToastUtils;
 
 import app.tracking.PageRoute;
 
@@ -394,7 +394,7 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
                     @Override
                     public void onComplete(boolean success) {
                         if (!success) {
-                            ToastHelper.showRes(R.string.msg_request_failed);
+                            ToastUtils.showRes(R.string.msg_request_failed);
                         }
                     }
 
@@ -422,7 +422,7 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
                     @Override
                     public void onComplete(boolean success) {
                         if (!success) {
-                            ToastHelper.showRes(R.string.msg_request_failed);
+                            ToastUtils.showRes(R.string.msg_request_failed);
                         }
                     }
 

@@ -9,7 +9,7 @@ import com.cymerio.bbs.utils.DeepLinkRouter;
 import com.cymerio.bbs.utils.WebLinkOpener;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
-import common.IntentHelper;
+import app.text.IntentUtils;
 
 import app.account.login.LoginManager2;
 
@@ -70,13 +70,13 @@ public final class UrlLoadCallback extends WebLinkOpener.WebLoadCallback {
                 super.onResult(url, webLoadParams);
             } else {
                 FragmentActivity activity = owner.getActivity();
-                IntentHelper.startIntent(activity, WebViewActivity.createIntent(activity, url, owner.getTechPageName(), owner.getPageModule()));
+                IntentUtils.startIntent(activity, WebViewActivity.createIntent(activity, url, owner.getTechPageName(), owner.getPageModule()));
             }
         } else if (webLoadParams.isWebUrl) {
             FragmentActivity activity = owner.getActivity();
-            IntentHelper.startIntent(activity, WebViewActivity.createIntent(activity, url, owner.getTechPageName(), owner.getPageModule()));
+            IntentUtils.startIntent(activity, WebViewActivity.createIntent(activity, url, owner.getTechPageName(), owner.getPageModule()));
         } else if (webLoadParams.isExternalUrl) {
-            IntentHelper.openUrl(owner.getActivity(), url);
+            IntentUtils.openUrl(owner.getActivity(), url);
         }
     }
 }
