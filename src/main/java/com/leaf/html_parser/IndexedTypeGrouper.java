@@ -1,6 +1,6 @@
 package com.leaf.html_parser;
 
-import grouping.AbstractGroupingStrategy;
+import html.group.GroupSpacing;
 import html.group.ElementFilter;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Gives only two group types, emojis and text; image and video elements, and unknown types, all
  * join the text group.
  */
-public final class IndexedTypeGrouper extends AbstractGroupingStrategy {
+public final class IndexedTypeGrouper extends GroupSpacing {
     public IndexedTypeGrouper() {
         // With no argument groups hold at most 4 emojis; the int constructor raises that to 5.
         super(4);
@@ -54,31 +54,31 @@ public final class IndexedTypeGrouper extends AbstractGroupingStrategy {
 			String type = groupTypeOf(element);
 			// Must come before the type comparison so that a rejected emoji merges into the text
 			// run next to it.
-			if (StringUtils.equalsNullSafe(type, "group_type_emojis") && !filter.accepts(element.data.emoji.emojiContent)) {
+			if (StringUtils.equalsNullSafe(type, "group_type_emojis") && !filter.hasTag(element.data.emoji.emojiContent)) {
 				type = "group_type_text";
 			}
 			// Null-safe, but type is never null here, so it works the same as equals.
 			boolean sameType = StringUtils.equalsNullSafe(type, groupType);
 			if (sameType && StringUtils.equalsNullSafe(groupType, "group_type_emojis")) {
 				// emojis: a full group is closed and a new one started
-				if (CollectionUtils.sizeOf(group.elements) >= maxGroupSize) {
-					closeGroup(group, prevElement);
+				if (CollectionUtils.sizeOf(group.elements) >= maxBreaks) {
+					addEndLine(group, prevElement);
 
 					group = new IQOOElementGroup(type);
 					groups.add(group);
 				}
 			} else if (sameType && StringUtils.equalsNullSafe(groupType, "group_type_text")) {
 				// text style
-				applyLineBreaks(group, element, nextElement);
-				trackText(group, element);
+				addBreaksBetween(group, element, nextElement);
+				addStartLine(group, element);
 			} else {
 				// groupType is null at first
-				closeGroup(group, prevElement);
+				addEndLine(group, prevElement);
 
 				group = new IQOOElementGroup(type);
 				groups.add(group);
 				
-				applyLineBreaks(group, element, nextElement);
+				addBreaksBetween(group, element, nextElement);
 			}
 			group.elements.add(element);
 			groupType = type;

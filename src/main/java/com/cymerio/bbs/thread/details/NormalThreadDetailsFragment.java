@@ -44,10 +44,10 @@ import com.leaf.net.response.beans.base.SimpleResponse;
 
 import api.ApiUrls;
 import app.api.ForumApi;
-import api.GroupNameUtils;
+import app.api.UserManager;
 import app.api.ResponseUtils;
 import app.net.ResponseCallback;
-import click.ClickUtils;
+import app.click.ClickForwarder;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.text.IntentUtils;
@@ -57,7 +57,7 @@ import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.remind.IconDialog;
-import holder.NormalThreadDetailAdapter;
+import app.thread.holder.ThreadDetailItemBuilder;
 import app.thread.holder.ThreadActiveHolder;
 import app.thread.holder.ThreadDetailAdapter;
 import app.thread.holder.ThreadFormInfoHolder;
@@ -65,7 +65,7 @@ import app.thread.holder.ThreadHostFootHolder;
 import app.http.HttpResult;
 import app.api.JsonUtils;
 import app.listener.ThreadCallbacks;
-import listener.ThreadContentActionListener;
+import app.listener.ThreadActions;
 import app.dialog.BettingDialog;
 import reward.BettingDialogHandler;
 import app.dialog.RewardDialog;
@@ -94,7 +94,7 @@ import org.json.JSONException;
  */
 public class NormalThreadDetailsFragment
         extends BaseThreadDetailsFragment<ThreadDetailsInfo>
-        implements ThreadContentActionListener {
+        implements ThreadActions {
     /**
      * Arguments are stored under fixed keys read back by dealArgments and the base class;
      * commentId is stored under "image_index", so readers must use that key.
@@ -255,11 +255,11 @@ public class NormalThreadDetailsFragment
 
     @Override
     public ThreadDetailAdapter initAdapter() {
-        NormalThreadDetailAdapter adapter = new NormalThreadDetailAdapter();
+        ThreadDetailItemBuilder adapter = new ThreadDetailItemBuilder();
         // The adapter calls back into this fragment for vote, bet, lottery and form actions, so
         // this listener must be set before any item is bound.
-        adapter.contentActionListener = this;
-        adapter.actionListenerAgent = getThreadActionListenerAgent();
+        adapter.detailState = this;
+        adapter.threadInfo = getThreadActionListenerAgent();
         adapter.setSizeCallback(getSizeCallback()).setTagForUICallback(getTagForUICallback());
         return adapter;
     }
@@ -461,7 +461,7 @@ public class NormalThreadDetailsFragment
         super.initRecycler(recyclerView);
         // Scroll listener: it toggles the pinned host header for non-mini threads and refreshes
         // the reminders only when the visible range changes.
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Start values that differ from any real first/last pair, so the first scroll event
             // always counts as a change.
             int lastFirst = -1, lastLast = 0;
@@ -472,14 +472,14 @@ public class NormalThreadDetailsFragment
                 // 只有动态帖才用来固定顶部，普通帖显示头部信息
                 boolean isMiniThread = (getThreadSubType() == 7);
                 if (!isMiniThread) {
-                    if (recyclerView.getAdapter().a() > 0) {
+                    if (recyclerView.getAdapter().getItemCount() > 0) {
                         // The header is pinned only once the first visible item is past the
                         // adapter's pendingCount leading items; otherwise it is hidden again.
-                        if (layoutManager.Y0() > ((ThreadDetailAdapter) getAdapter()).pendingCount) {
+                        if (layoutManager.findFirstVisibleItemPosition() > ((ThreadDetailAdapter) getAdapter()).pendingCount) {
                             ViewUtils.setVisibilityState(fl_host_head_container, true, false);
                         }
                         else {
-                            layoutManager.y(0);
+                            layoutManager.getChildAt(0);
                             ViewUtils.setVisibilityState(fl_host_head_container, false, false);
                         }
                     }
@@ -492,8 +492,8 @@ public class NormalThreadDetailsFragment
                 }
 
                 // 可见范围变化时刷新表单和抽奖提示
-                int first = layoutManager.Y0();
-                int last = layoutManager.Z0();
+                int first = layoutManager.findFirstVisibleItemPosition();
+                int last = layoutManager.findLastVisibleItemPosition();
                 // Checking the full item range again is costly, so it is done only when the first
                 // or last visible position actually moves.
                 if (lastFirst != first || lastLast != last) {
@@ -711,20 +711,6 @@ public class NormalThreadDetailsFragment
         DialogUtils.showSafely(bettingDialog);
     }
 
-    /**
-     * Raw-typed bridge overloads for the listener interface. They cast and forward to the typed
-     * versions.
-     */
-    @Override
-    public void onVoteSubmit(Object param, int threadId, List items) {
-        onVoteSubmit((Void) param, threadId, items);
-    }
-
-    @Override
-    public void toBet(Object param, ContentOperat.ContentVote vote, int threadId, List items) {
-        toBet((Void) param, vote, threadId, items);
-    }
-
     @Override
     public void onThreadActiveClick(ThreadActiveHolder activeHolder, Lottery lottery) {
         if (!checkLogin()) {
@@ -818,9 +804,9 @@ public class NormalThreadDetailsFragment
             public void onOkClick(BaseDialog dialog) {
                 IconDialog iconDialog = (IconDialog) dialog;
                 DialogUtils.dismissSafely(iconDialog);
-                // The success dialog's OK button calls E() on the refresh layout so the page
+                // The success dialog's OK button calls autoRefresh() on the refresh layout so the page
                 // reloads.
-                getSmartLayout().E();
+                getSmartLayout().autoRefresh();
             }
         });
         // The success dialog hides its cancel button, so OK is the only button left.
@@ -896,7 +882,7 @@ public class NormalThreadDetailsFragment
             public void updateShareInfo(ShareNewUtils.ShareInfo share, boolean share_is_successful) {
                 if (share_is_successful) {
                     // The share is reported to the server only after a share that succeeded.
-                    ForumApi.shareThread(getShareInfo().id, new NormalShareCallback(this, share), this);
+                    ForumApi.shareThread(getShareInfo().id, new NormalShareCallback(this, share, NormalThreadDetailsFragment.this), this);
                 }
             }
 
@@ -919,7 +905,7 @@ public class NormalThreadDetailsFragment
         // The new state is the opposite of the delegate's current one. The icon animation runs
         // before the request, so the UI flips even if the request then fails.
         final boolean favored = !(getThreadActionListenerAgent().isFavorite());
-        AnimatorUtil.switchIcon(icon1, icon2, favored ? R.mipmap.icon_new_favorite_us : R.mipmap.icon_new_favorite_s, favored ? R.mipmap.icon_new_favorite_s : R.mipmap.icon_new_favorite_us);
+        AnimatorUtil.playSwapAnimation(icon1, icon2, favored ? R.mipmap.icon_new_favorite_us : R.mipmap.icon_new_favorite_s, favored ? R.mipmap.icon_new_favorite_s : R.mipmap.icon_new_favorite_us);
         ForumApi.favoriteThread(getMid(), new ResponseCallback<ResponsBean>() {
             @Override
             public void onResponse(HttpResult<ResponsBean> result) {
@@ -940,7 +926,7 @@ public class NormalThreadDetailsFragment
                                         map.put("is_follower", (user == null ? false : user.getFollowValue()) + "");
                                         map.put("author_iqooer_id", (user != null ? user.getAccessUserId() : 0) + "");
                                         map.put("author_iqooer_name", user == null ? "" : user.nickname);
-                                        map.put("author_iqooer_group", StringUtils.toStringSafe(GroupNameUtils.getAuthorGroupName(user, uiData.group)));
+                                        map.put("author_iqooer_group", StringUtils.toStringSafe(UserManager.getDisplayGroupName(user, uiData.group)));
                                         map.put("author_iqooer_title", user == null ? "" : user.titleName);
                                         map.put("post_id", "" + uiData.threadId);
                                         map.put("post_title", uiData.title);
@@ -1014,7 +1000,7 @@ public class NormalThreadDetailsFragment
                                     map.put("is_follower", (user == null ? false : user.getFollowValue()) + "");
                                     map.put("author_iqooer_id", (user != null ? user.getAccessUserId() : 0) + "");
                                     map.put("author_iqooer_name", user == null ? "" : user.nickname);
-                                    map.put("author_iqooer_group", StringUtils.toStringSafe(GroupNameUtils.getAuthorGroupName(user, info.group)));
+                                    map.put("author_iqooer_group", StringUtils.toStringSafe(UserManager.getDisplayGroupName(user, info.group)));
                                     map.put("author_iqooer_title", user == null ? "" : user.titleName);
                                     map.put("post_id", "" + info.threadId);
                                     map.put("post_title", info.title);
@@ -1056,7 +1042,7 @@ public class NormalThreadDetailsFragment
         }
     }
     @Override
-    public void toDetails(Object param) {
+    public void toDetails(Void param) {
     }
 
     @Override
@@ -1147,7 +1133,7 @@ public class NormalThreadDetailsFragment
      * Throttled to block repeated taps. The delegate is cleared in onDestroy so no click runs
      * after destroy.
      */
-    private final ClickUtils.ThrottledClickListener mClick = new ClickUtils.ThrottledClickListener(new ClickUtils.OnThrottledClickListener() {
+    private final ClickForwarder.ThrottledClickForwarder mClick = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
         @Override
         public void onThrottledClick(View view) {
             switch (view.getId()) {
@@ -1246,13 +1232,13 @@ public class NormalThreadDetailsFragment
                     if (layoutManager != null && adapter != null) {
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                            int first = linearLayoutManager.Y0();
-                            int last = linearLayoutManager.Z0();
+                            int first = linearLayoutManager.findFirstVisibleItemPosition();
+                            int last = linearLayoutManager.findLastVisibleItemPosition();
                             // The scan covers first up to, but not including, last, so the last
                             // visible row is not checked.
                             for (int i = first; i < last; i++) {
-                                View view = linearLayoutManager.u(i);
-                                if (recycler.M(view) instanceof ThreadFormInfoHolder) {
+                                View view = linearLayoutManager.findViewByPosition(i);
+                                if (recycler.getChildViewHolder(view) instanceof ThreadFormInfoHolder) {
                                     hasFormInfoHolder = true;
                                     break;
                                 }
@@ -1311,11 +1297,11 @@ public class NormalThreadDetailsFragment
                     if (layoutManager != null && adapter != null) {
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                            int first = linearLayoutManager.Y0();
-                            int last = linearLayoutManager.Z0();
+                            int first = linearLayoutManager.findFirstVisibleItemPosition();
+                            int last = linearLayoutManager.findLastVisibleItemPosition();
                             for (int i = first; i < last; i++) {
-                                View view = linearLayoutManager.u(i);
-                                if (recycler.M(view) instanceof ThreadActiveHolder) {
+                                View view = linearLayoutManager.findViewByPosition(i);
+                                if (recycler.getChildViewHolder(view) instanceof ThreadActiveHolder) {
                                     hasActiveInfoHolder = true;
                                     break;
                                 }
