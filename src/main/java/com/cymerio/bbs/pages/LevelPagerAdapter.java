@@ -2,7 +2,7 @@ package com.cymerio.bbs.pages;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed list of fragments. The page count comes from that list.
  */
-public final class LevelPagerAdapter extends c0_2 {
+public final class LevelPagerAdapter extends FragmentPagerAdapter {
     public final List fragments;
 
     public LevelPagerAdapter(FragmentManager fm, ArrayList list) {

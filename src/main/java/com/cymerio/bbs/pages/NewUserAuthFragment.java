@@ -106,7 +106,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
     private TextView tv_prize_num_des;
     private ImageView iv_shadow_up;
     private SmartTabLayout stl_tab;
-    private h1.a_2 pagerAdapter;
+    private androidx.viewpager.widget.PagerAdapter pagerAdapter;
     private List<BannerTabProvider.BannerIndicatorItem> tabs = new ArrayList();
     List<Fragment> fragments = new ArrayList();
     /**
@@ -200,7 +200,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
         // With a limit of 3, all three tier pages stay alive, so setUserHeaderView can update
         // every UserAuthLevelFragment in fragments.
         this.vp_yes_auth_header.setOffscreenPageLimit(3);
-        this.vp_yes_auth_header.b(new ViewPager.i_2() {
+        this.vp_yes_auth_header.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
@@ -262,7 +262,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
      * hands back a new adapter over the same pages. The fragments capture userOfMine as it is at
      * first build, and setUserHeaderView pushes later values.
      */
-    private h1.a_2 createPageAdapter() {
+    private androidx.viewpager.widget.PagerAdapter createPageAdapter() {
         if (fragments.size() == 0) {
             for (int i = 0; i < 3; i++) {
                 UserAuthLevelFragment userAuthLevelFragment = new UserAuthLevelFragment(i, mUserAuthDataHelper.userOfMine);
@@ -271,16 +271,16 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
         }
         // The page count comes from the live fragments list, so the tab count built in
         // setUserMessageUi matches d().
-        return new androidx.fragment.app.c0_2(this.getChildFragmentManager()) {
-            public int d() {
+        return new androidx.fragment.app.FragmentPagerAdapter(this.getChildFragmentManager()) {
+            public int getCount() {
                 return NewUserAuthFragment.this.fragments.size();
             }
 
-            public Fragment m(int position) {
+            public Fragment getItem(int position) {
                 return (Fragment) NewUserAuthFragment.this.fragments.get(position);
             }
 
-            public CharSequence e(int position) {
+            public CharSequence getPageTitle(int position) {
                 return "";
             }
         };
@@ -895,7 +895,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
         return null;
     }
 
-    public static final class EmptyPageChangeListener implements ViewPager.j_2 {
+    public static final class EmptyPageChangeListener implements ViewPager.OnPageChangeListener {
         public EmptyPageChangeListener() {
         }
 

@@ -440,7 +440,7 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
 
         // Fades the top bar in while scrolling: fully transparent below 120dp, opaque past 210dp,
         // linear in between. At 165dp, alpha = 45/90 = 0.5.
-        nest_scroll.setOnScrollChangeListener(new NestedScrollView.c_2() {
+        nest_scroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void a(NestedScrollView v, int scroolY) {
                 int top = DensityUtils.dpToPx(120,getActivity());

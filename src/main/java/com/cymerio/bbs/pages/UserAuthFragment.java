@@ -175,7 +175,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
         vp_yes_auth_header = (SafeViewPager) $(R.id.vp_yes_auth_header);
         // All three level pages stay alive, so swiping does not recreate them.
         vp_yes_auth_header.setOffscreenPageLimit(3);
-        vp_yes_auth_header.b(new ViewPager.OnPageChangeListener() {
+        vp_yes_auth_header.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

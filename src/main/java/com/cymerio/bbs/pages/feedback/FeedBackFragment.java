@@ -226,7 +226,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
     public void initData() {
         getQuickNavigation();
         // Starts the list refresh, which leads to onRefresh and loads page 1.
-        getSmartLayout().E();
+        getSmartLayout().autoRefresh();
         getVoteThread();
         initHotSearch();
     }
@@ -811,7 +811,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                 } else if (time_pos == 4) {
                     start_time = DateUtils.getDateDaysAgo(30);
                 }
-                getSmartLayout().E();
+                getSmartLayout().autoRefresh();
             }
         };
         FilterDialog filterDialog = new FilterDialog(activity);
@@ -964,10 +964,10 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                 if ((result == null || CollectionUtils.isEmptyCollection(result.getPageData()))
                         && page == 1){
                     getNoDataLayout().setVisibility(View.VISIBLE);
-                    getSmartLayout().z(false);
+                    getSmartLayout().setEnableLoadMore(false);
                 } else {
                     getNoDataLayout().setVisibility(View.GONE);
-                    getSmartLayout().z(true);
+                    getSmartLayout().setEnableLoadMore(true);
                 }
                 // Joins the previous pages with the new one; on refresh pageData is null, so only
                 // the new page is kept.
@@ -1070,7 +1070,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                 time_pos = 0;
                 solve_state_pos = 0;
                 feedback_type_pos = 0;
-                getSmartLayout().E();
+                getSmartLayout().autoRefresh();
 
             }
 
@@ -1125,7 +1125,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                 solve_state_pos = 0;
                 time_pos = 0;
                 feedback_type_pos = feedback_type_select_position;
-                getSmartLayout().E();
+                getSmartLayout().autoRefresh();
             }
 
         };
@@ -1182,7 +1182,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                 mobile_type_pos = 0;
                 feedback_type_pos = 0;
                 solve_state_pos = state_select_position;
-                getSmartLayout().E();
+                getSmartLayout().autoRefresh();
             }
         };
         final FeedbackStateDialog sdialog = new FeedbackStateDialog(activity);

@@ -101,7 +101,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
                     }
                 }
                 navigationAdapter.setData(childNavigations,true,null);
-                getSmartLayout().D();
+                getSmartLayout().autoRefresh();
             }
         };
     }
@@ -206,7 +206,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
                         // The empty layout shows when the merged data is null or holds no items.
                         ViewUtils.setVisible(getNoDataLayout(), data == null || CollectionUtils.isEmpty(data.data), false);
                         // Reads data.page without a null check, unlike the line above.
-                        getSmartLayout().z(data.page.hasMore);
+                        getSmartLayout().setEnableLoadMore(data.page.hasMore);
                         getAdapter().setData(data, true, null);
                     }
                 }
@@ -241,7 +241,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
                 showPopupWindow(tv_sort);
             } else if (v == tv_sort_hot) {
                 sort = "3";
-                getSmartLayout().D();
+                getSmartLayout().autoRefresh();
                 // The label text is also read back in showPopupWindow to pick the selected sort,
                 // so it must stay "最热" or "最新".
                 tv_sort.setText("最热");
@@ -252,7 +252,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
                 tv_sort.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_arrow_down_dn, 0);
                 ll_sort.setVisibility(View.GONE);
                 tv_sort.setText("最新");
-                getSmartLayout().D();
+                getSmartLayout().autoRefresh();
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
@@ -273,7 +273,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
                     tv_sort.setText(((SortType) item.value).label);
                     // Any label other than "最热" maps to sort "4".
                     sort = ((SortType) item.value).label.equals("最热") ? "3" : "4";
-                    getSmartLayout().D();
+                    getSmartLayout().autoRefresh();
                 }
             };
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -357,7 +357,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
 
         {
             final TabLayout mTabLayout = plate_tab_layout;
-            TabLayout.c_2 tabListener = new TabLayout.c_2() {
+            TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void a() {
                 }
@@ -376,7 +376,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
                     // scrolls back to the top.
                     searchIds = childNavigations.get(tab.getPosition()).searchIds;
                     getAdapter().m();
-                    getSmartLayout().D();
+                    getSmartLayout().autoRefresh();
                     getRecycler().h0(0);
                 }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.display.SwipeDismissConfig;
@@ -196,8 +196,8 @@ public class SearchResultFragment extends BaseTabsFragment<Object, Fragment, Tab
 
 
 	@Override
-	public ViewPager.i_2 initOnPageChangeListener() {
-		return new ViewPager.i_2() {
+	public ViewPager.OnPageChangeListener initOnPageChangeListener() {
+		return new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -240,9 +240,9 @@ public class SearchResultFragment extends BaseTabsFragment<Object, Fragment, Tab
 
 	@Override
 	public ActivityBase createPagerAdapter() {
-		return new c0_2(getChildFragmentManager()) {
+		return new FragmentPagerAdapter(getChildFragmentManager()) {
 			@Override
-			public Fragment m(int i) {
+			public Fragment getItem(int i) {
 				// Both child fragments are built once, on the first page request, with the query
 				// held at that moment. Later searches reach them only through event 10000, not by
 				// rebuilding. Index 0 is threads and index 1 is users, matching the tab order
@@ -263,12 +263,12 @@ public class SearchResultFragment extends BaseTabsFragment<Object, Fragment, Tab
 			}
 
 			@Override
-			public int d() {
+			public int getCount() {
 				return getTabInfoList().size();
 			}
 
 			@Override
-			public CharSequence e(int position) {
+			public CharSequence getPageTitle(int position) {
 				return getTabInfoList().get(position).title;
 			}
 

@@ -159,7 +159,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                 return;
             }
             if (getSmartLayout() != null)
-                getSmartLayout().E();
+                getSmartLayout().autoRefresh();
         } else {
             requestData(true);
         }
@@ -184,14 +184,14 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                                 return;
                             }
                         }
-                        getSmartLayout().E();
+                        getSmartLayout().autoRefresh();
                         break;
                     }
 
                     // A sort change keeps the keyword and reloads through the refresh layout.
                     case 10002: {
                         filter_sort = event.getData().toString();
-                        getSmartLayout().E();
+                        getSmartLayout().autoRefresh();
                         break;
                     }
 
@@ -328,12 +328,12 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                         // An empty first page passes false here. An empty later page, or any
                         // non-empty page, passes true.
                         if (cuurnetPage == 1) {
-                            getSmartLayout().z(false);
+                            getSmartLayout().setEnableLoadMore(false);
                         } else {
-                            getSmartLayout().z(true);
+                            getSmartLayout().setEnableLoadMore(true);
                         }
                     } else {
-                        getSmartLayout().z(true);
+                        getSmartLayout().setEnableLoadMore(true);
                     }
 
                     SearchUiData uiData = getUIData();
@@ -414,7 +414,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                 stopSmart();
                 int code = ResponseUtils.getCode(result.value);
                 if (code == 0) {
-                    getSmartLayout().z(true);
+                    getSmartLayout().setEnableLoadMore(true);
                     PageData_New<PlateThreadItemInfo> pageItem = ResponseUtils.getData(result.value);
                     SearchUiData uiData = getUIData();
                     PageData_New<PlateThreadItemInfo> mergedRecords = PageMerger.mergePageData(records, pageItem, true);

@@ -154,9 +154,9 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
                             // toggled by whether this page returned any items
                             SmartRefreshLayout layout = getSmartLayout();
                             if (isHasData) {
-                                layout.z(true);
+                                layout.setEnableLoadMore(true);
                             } else {
-                                layout.z(false);
+                                layout.setEnableLoadMore(false);
                             }
                         } else {
                             ToastUtils.show(ResponseUtils.getMessage(wrapResult.value));

@@ -67,9 +67,9 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
         // Stores the flag on the refresh layout before triggering it, so a later refresh check
         // sees the current loading state. When the flag is false, only the flag changes and no
         // refresh is started.
-        smartRefreshLayout.F = showLoading;
+        smartRefreshLayout.setEnableRefresh(showLoading);
         if (showLoading) {
-            smartRefreshLayout.E();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -225,10 +225,10 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
             if (smartRefreshLayout == null) {
                 return;
             }
-            if (smartRefreshLayout.u()) {
+            if (smartRefreshLayout.isRefreshing()) {
                 return;
             }
-            if (smartRefreshLayout.v()) {
+            if (smartRefreshLayout.isLoading()) {
                 return;
             }
             if (!smartRefreshLayout.F()) {

@@ -57,9 +57,9 @@ public class MainIndexFoucsThreadItemsFragment extends BaseThreadItemsFragment<P
         }
         // Stores the flag on the refresh layout before triggering it. When the flag is false, only
         // the flag changes.
-        smartRefreshLayout.F = showLoading;
+        smartRefreshLayout.setEnableRefresh(showLoading);
         if (showLoading) {
-            smartRefreshLayout.E();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -196,10 +196,10 @@ public class MainIndexFoucsThreadItemsFragment extends BaseThreadItemsFragment<P
             if (smartRefreshLayout == null) {
                 return;
             }
-            if (smartRefreshLayout.u()) {
+            if (smartRefreshLayout.isRefreshing()) {
                 return;
             }
-            if (smartRefreshLayout.v()) {
+            if (smartRefreshLayout.isLoading()) {
                 return;
             }
             if (!smartRefreshLayout.F()) {
@@ -226,10 +226,10 @@ public class MainIndexFoucsThreadItemsFragment extends BaseThreadItemsFragment<P
                 // the empty view is shown only when the first page has no items
                 if (newData != null && !CollectionUtils.isEmptyCollection(newData.getPageData()) || requestPage != 1) {
                     getNoDataLayout().setVisibility(View.GONE);
-                    getSmartLayout().z(true);
+                    getSmartLayout().setEnableLoadMore(true);
                 } else {
                     getNoDataLayout().setVisibility(View.VISIBLE);
-                    getSmartLayout().z(false);
+                    getSmartLayout().setEnableLoadMore(false);
                 }
                 // The empty result is still merged and passed on, so an empty first page also
                 // clears the list.

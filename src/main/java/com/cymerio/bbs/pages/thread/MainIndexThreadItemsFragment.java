@@ -45,9 +45,9 @@ public class MainIndexThreadItemsFragment extends BaseThreadItemsFragment<PageLi
         }
         // Stores the flag on the refresh layout before triggering it. When the flag is false, only
         // the flag changes.
-        smartRefreshLayout.F = showLoading;
+        smartRefreshLayout.setEnableRefresh(showLoading);
         if (showLoading) {
-            smartRefreshLayout.E();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -169,10 +169,10 @@ public class MainIndexThreadItemsFragment extends BaseThreadItemsFragment<PageLi
             if (smartRefreshLayout == null) {
                 return;
             }
-            if (smartRefreshLayout.u()) {
+            if (smartRefreshLayout.isRefreshing()) {
                 return;
             }
-            if (smartRefreshLayout.v()) {
+            if (smartRefreshLayout.isLoading()) {
                 return;
             }
             if (!smartRefreshLayout.F()) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.cymerio.bbs.R;
@@ -62,7 +62,7 @@ import app.ui.WindowUtils;
  * Topic detail page with two child tabs, hot and new threads, under a collapsing header filled
  * from TopicInfo that a child fragment hands up through the parent listener store.
  */
-public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabInfo, h1.a_2> {
+public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabInfo, androidx.viewpager.widget.PagerAdapter> {
     /**
      * Header view of the topic page; text rows and the activity card start hidden and are shown
      * only once topic data has arrived.
@@ -198,7 +198,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
      * that list, so it must hold two entries to match the two fragments at index 0 (hot) and 1
      * (new).
      */
-    public h1.a_2 createPagerAdapter() {
+    public androidx.viewpager.widget.PagerAdapter createPagerAdapter() {
         final List<TabInfo> tabs = getTabInfoList();
         updatePagerDatasToUI();
         // The list is replaced just before the size check, so the check always passes and fresh
@@ -222,16 +222,16 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
             FragmentArgs.putString(fragment, "extra_forward_module", getForwardPageModule());
         }
 
-        return new c0_2(getChildFragmentManager()) {
-            public int d() {
+        return new FragmentPagerAdapter(getChildFragmentManager()) {
+            public int getCount() {
                 return tabs.size();
             }
 
-            public Fragment m(int i) {
+            public Fragment getItem(int i) {
                 return fragments.get(i);
             }
 
-            public CharSequence e(int i) {
+            public CharSequence getPageTitle(int i) {
                 return tabs.get(i).title;
             }
         };
@@ -285,7 +285,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
         toolbar.setNavigationOnClickListener(getActionBarClick());
         toolbar_action.setNavigationOnClickListener(getActionBarClick());
         setTopMarginToStatusbar();
-        app_bar_layout.a(new AppBarLayout.a_2() {
+        app_bar_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             public void a(AppBarLayout appBarLayout, int i) {
                 // Scroll range is the header height less 12dp and less the action bar height; e.g.
                 // a 600px header, 36px margin and 144px bar give 420px, so an offset of -210 gives
