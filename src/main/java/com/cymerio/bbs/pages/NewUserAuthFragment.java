@@ -63,9 +63,9 @@ import toast.ToastUtils;
 import app.tracking.PageRoute;
 import app.ui.ViewFinder;
 import app.ui.ViewUtils;
-import dormedor.CouponItemListener;
+import dormedor.CouponListener;
 import dormedor.CustomerServiceListener;
-import dormedor.PrizeItemListener;
+import dormedor.PrizeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,13 +74,13 @@ import java.util.List;
  * Page for the three auth tiers. The header pager, task list, prize grid and coupon list all
  * follow mCurrentIndex: 0 is the base tier, 1 the active tier and any other value the super tier.
  */
-public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemListener, PrizeItemListener, CustomerServiceListener<AuthTaskListData> {
+public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListener, PrizeListener, CustomerServiceListener<AuthTaskListData> {
     /**
      * The listener agents hold this fragment as owner only from initView until onDestroy, so
      * adapters never keep a destroyed fragment through a direct reference.
      */
-    private CouponItemListener.Agent userAuthCouponAgent = new CouponItemListener.Agent();
-    private PrizeItemListener.Agent userAuthPrizeItemCallbakAgent = new PrizeItemListener.Agent();
+    private CouponListener.Agent userAuthCouponAgent = new CouponListener.Agent();
+    private PrizeListener.Agent userAuthPrizeItemCallbakAgent = new PrizeListener.Agent();
     private CustomerServiceListener.ItemCallbackAgent itemCallbackAgent = new CustomerServiceListener.ItemCallbackAgent();
     UserAuthModel mUserAuthDataHelper;
     private ImageView iv_avatar_no;
@@ -191,8 +191,8 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
      * null checks.
      */
     public void initView(View rootView) {
-        this.userAuthCouponAgent.owner = this;
-        this.userAuthPrizeItemCallbakAgent.owner = this;
+        this.userAuthCouponAgent.target = this;
+        this.userAuthPrizeItemCallbakAgent.target = this;
         this.itemCallbackAgent.target = this;
         Toolbar toolbar = (Toolbar) this.$(R.id.toolbar);
         toolbar.setNavigationOnClickListener(this.getActionBarClick());
@@ -572,8 +572,8 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
 
     public void onDestroy() {
         super.onDestroy();
-        this.userAuthCouponAgent.owner = null;
-        this.userAuthPrizeItemCallbakAgent.owner = null;
+        this.userAuthCouponAgent.target = null;
+        this.userAuthPrizeItemCallbakAgent.target = null;
         this.itemCallbackAgent.target = null;
     }
 

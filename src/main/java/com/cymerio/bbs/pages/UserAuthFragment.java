@@ -65,7 +65,9 @@ import com.leaf.widgets.pager.banner.BannerTabProvider.BannerIndicatorItem;
 import com.leaf.widgets.smarttablayout.SmartTabLayout;
 import pager.ActivityBase;
 import com.cymerio.bbs.pages.CouponCallback;
+import dormedor.CouponListener;
 import dormedor.CustomerServiceListener;
+import dormedor.PrizeListener;
 import com.cymerio.bbs.pages.PrizeCallback;
 import app.net.ResponseCallback;
 
@@ -76,7 +78,7 @@ import java.util.List;
  * Shows the user's certification level, with tasks, privileges and coupons per level. Unverified
  * users see one header; verified users see a three-page pager, one page per level.
  */
-public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback, PrizeCallback, CustomerServiceListener<AuthTaskListData> {
+public class UserAuthFragment extends IQOOBaseFragment implements CouponListener, PrizeListener, CustomerServiceListener<AuthTaskListData> {
 
     private int userId;
     private String model;
@@ -127,8 +129,8 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
      * These agents pass adapter clicks back to this fragment. Their targets are set in initView
      * and cleared in onDestroy, so clicks arriving late do not reach a destroyed fragment.
      */
-    private CouponCallback.Agent userAuthCouponAgent = new CouponCallback.Agent();
-    private PrizeCallback.Agent userAuthPrizeItemCallbakAgent = new PrizeCallback.Agent();
+    private CouponListener.Agent userAuthCouponAgent = new CouponListener.Agent();
+    private PrizeListener.Agent userAuthPrizeItemCallbakAgent = new PrizeListener.Agent();
     private CustomerServiceListener.ItemCallbackAgent<AuthTaskListData> itemCallbackAgent = new CustomerServiceListener.ItemCallbackAgent<>();
 
     private List<BannerIndicatorItem> tabs = new ArrayList<>();

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.savedstate.e_2;
 
-import com.bumptech.glide.manager.g_2;
 import com.google.android.material.tabs.TabLayout;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.pages.thread.BaseThreadItemsFragment;
@@ -38,7 +36,7 @@ import app.ui.ViewUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import m7.NavigationAdapter;
 import app.home.QuickNavigationAdapter;
-import m8.SortType;
+import app.thread.dialog.ReplySortOrder;
 import api.ResponseHelper;
 import api.ThreadApi;
 import o6.ThreadHolder;
@@ -47,10 +45,13 @@ import p7.PlateThreadAdapter;
 import r6.ShareHolder;
 import http.HttpResponse;
 import app.net.ResponseCallback;
-import y7.OnOptionSelectListener;
-import y7.OptionItem;
-import y7.PopupMenuView;
-import y7.SortPopupWindow;
+import app.display.SwipeDismissConfig;
+import bundle.BundleUtils;
+import app.panel.ItemSelectListener;
+import app.panel.ListItem;
+import app.panel.PopupItemView;
+import app.panel.ThreadSortPanel;
+import app.popup.PopupUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
     private TabLayout plate_tab_layout;
     private QuickNavigationAdapter quickNavigationAdapter;
     private NavigationAdapter navigationAdapter;
-    private SortPopupWindow popupWindow;
+    private ThreadSortPanel popupWindow;
     private LinearLayout ll_sort;
 
     public NavigationCallback.NavigationCallbackAgent callbackAgent = new NavigationCallback.NavigationCallbackAgent();
@@ -112,7 +113,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
         // childNavigations and category_id are read from the bundle passed here. The first
         // navigation's ids become the default filter.
         childNavigations = (List<QuickNavigationData.ChildNavigation>) (savedInstanceState != null ? savedInstanceState.getSerializable("data") : null);
-        category_id = androidx.savedstate.a_2.d(savedInstanceState, "category_id", 0);
+        category_id = BundleUtils.getInt(savedInstanceState, "category_id", 0);
         if (!CollectionUtils.isEmpty(childNavigations)) {
             searchIds = childNavigations.get(0).searchIds;
         }
@@ -138,10 +139,10 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
     }
 
     public int getNavigationHeight() {
-        boolean isShow = this.quickNavigationAdapter != null && this.quickNavigationAdapter.a() > 0;
+        boolean isShow = this.quickNavigationAdapter != null && this.quickNavigationAdapter.getItemCount() > 0;
         // 134dp of fixed header, plus the quick-navigation row's measured height and 24 when that
-        // row has items. For example, a 100px row adds 100 plus e_2.b(24).
-        int height = CommonUtils.dp2px(134) + (isShow ? recyclerView.getMeasuredHeight() + e_2.b(24) : 0);
+        // row has items. For example, a 100px row adds 100 plus SwipeDismissConfig.dpToPx(24).
+        int height = CommonUtils.dp2px(134) + (isShow ? recyclerView.getMeasuredHeight() + SwipeDismissConfig.dpToPx(24) : 0);
         return height;
     }
 
@@ -265,14 +266,14 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
         // The popup and its listeners are built once and reused. Only the selected option and the
         // item list are reset on each show.
         if (popupWindow == null) {
-            popupWindow = new SortPopupWindow((BaseUIActivity) getActivity());
-            popupWindow.optionAdapter.listener = new OnOptionSelectListener<OptionItem<SortType>>() {
+            popupWindow = new ThreadSortPanel((BaseUIActivity) getActivity());
+            popupWindow.optionAdapter.sortOrderChangeListener = new ItemSelectListener<ListItem<ReplySortOrder>>() {
                 @Override
-                public void onOptionSelected(PopupMenuView parv, OptionItem item) {
-                    g_2.c(parv);
-                    tv_sort.setText(((SortType) item.value).label);
+                public void onItemSelected(PopupItemView parv, ListItem<ReplySortOrder> item, int position) {
+                    PopupUtils.dismiss(parv);
+                    tv_sort.setText(item.data.label);
                     // Any label other than "最热" maps to sort "4".
-                    sort = ((SortType) item.value).label.equals("最热") ? "3" : "4";
+                    sort = item.data.label.equals("最热") ? "3" : "4";
                     getSmartLayout().autoRefresh();
                 }
             };
@@ -282,19 +283,13 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
                     tv_sort.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_arrow_down_dn, 0);
                 }
             });
-            popupWindow.anchorView = view;
+            popupWindow.anchor = view;
         }
         // Any label text other than "最热" preselects TYPE_REVERSE.
-        SortType sortType = tv_sort.getText().toString().equals("最热") ? SortType.TYPE_HOT : SortType.TYPE_REVERSE;
-        PopupMenuView.OptionAdapter optionAdapter = popupWindow.optionAdapter;
-        if (optionAdapter != null) {
-            optionAdapter.selected = sortType;
-        }
-        ArrayList<SortType> options = new ArrayList<>();
-        options.add(SortType.TYPE_HOT);
-        options.add(SortType.TYPE_REVERSE);
-        optionAdapter.setItems(options);
-        g_2.d(popupWindow, e_2.b(12), e_2.b(5));
+        ReplySortOrder sortType = tv_sort.getText().toString().equals("最热") ? ReplySortOrder.TYPE_HOT : ReplySortOrder.TYPE_REVERSE;
+        popupWindow.setSortOrder(sortType);
+        popupWindow.fillSortOptions();
+        PopupUtils.showAtOffset(popupWindow, SwipeDismissConfig.dpToPx(12), SwipeDismissConfig.dpToPx(5));
         if (popupWindow.isShowing()) {
             // The up arrow is set only if the popup actually showed; onDismiss restores the down
             // arrow.
@@ -359,11 +354,11 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
             final TabLayout mTabLayout = plate_tab_layout;
             TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a() {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     String tabName = tab.getText().toString();
                     View tabView = tab.getCustomView();
                     if (tabView != null && tabView instanceof TextView) {
@@ -377,22 +372,20 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
                     searchIds = childNavigations.get(tab.getPosition()).searchIds;
                     getAdapter().m();
                     getSmartLayout().autoRefresh();
-                    getRecycler().h0(0);
+                    getRecycler().scrollToPosition(0);
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                     View tabView = tab.getCustomView();
                     if (tabView != null && tabView instanceof TextView) {
                         ((TextView) tabView).setTextSize(14);
                     }
                 }
             };
-            // The contains check stops the same listener from being added twice. A fresh anonymous
-            // instance is created on each call, so it only matches itself.
-            if (!mTabLayout.J.contains(tabListener)) {
-                mTabLayout.J.add(tabListener);
-            }
+            // TabLayout's own contains check stops the same listener from being added twice. A fresh
+            // anonymous instance is created on each call, so it only matches itself.
+            mTabLayout.addOnTabSelectedListener(tabListener);
         }
     }
 
