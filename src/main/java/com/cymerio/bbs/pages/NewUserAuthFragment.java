@@ -300,15 +300,15 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
             return;
         }
         // reload the task list and the user's level info
-        mUserAuthDataHelper.refreshUserInfo = true;
-        // finishedCount is reset before the two requests are sent. refreshUserInfo marks this as a
+        mUserAuthDataHelper.taskDirty = true;
+        // loadedCount is reset before the two requests are sent. taskDirty marks this as a
         // user-info reload for the callbacks.
-        mUserAuthDataHelper.finishedCount = 0;
-        AuthTaskListCallback taskCallback = new AuthTaskListCallback(mUserAuthDataHelper);
-        WhiteHostManager.getInstance();
-        ForumApi.getAuthTaskList(mUserAuthDataHelper, WhiteHostManager.buildUrl(4, "user/iqoo.task", null), taskCallback);
-        ForumApi.getUserLevelInfo(mUserAuthDataHelper, SpManager.getUserSettings().getUserId(), 1,
-                new UserLevelCallback(mUserAuthDataHelper));
+        mUserAuthDataHelper.loadedCount = 0;
+        AuthTaskCallback taskCallback = new AuthTaskCallback(mUserAuthDataHelper);
+        WhiteHostManager.init();
+        ForumApi.sendGetRequest(mUserAuthDataHelper, WhiteHostManager.buildApiUrl(4, "user/iqoo.task", null), taskCallback);
+        ForumApi.getUser(mUserAuthDataHelper, SpManager.getUserSettings().getUserId(), 1,
+                new UserInfoCallback(mUserAuthDataHelper));
     }
 
     void showUserAuthDialog() {
@@ -379,12 +379,12 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
                 if (code == 0) {
                     mIsToAuth = true;
                     UserAuthModel helper = mUserAuthDataHelper;
-                    helper.refreshUserInfo = true;
-                    helper.finishedCount = 0;
-                    AuthTaskListCallback taskCallback = new AuthTaskListCallback(helper);
-                    WhiteHostManager.getInstance();
-                    ForumApi.getAuthTaskList(helper, WhiteHostManager.buildUrl(4, "user/iqoo.task", null), taskCallback);
-                    ForumApi.getUserLevelInfo(helper, SpManager.getUserSettings().getUserId(), 1, new UserLevelCallback(helper));
+                    helper.taskDirty = true;
+                    helper.loadedCount = 0;
+                    AuthTaskCallback taskCallback = new AuthTaskCallback(helper);
+                    WhiteHostManager.init();
+                    ForumApi.sendGetRequest(helper, WhiteHostManager.buildApiUrl(4, "user/iqoo.task", null), taskCallback);
+                    ForumApi.getUser(helper, SpManager.getUserSettings().getUserId(), 1, new UserInfoCallback(helper));
                 }
             }
         }, this, phoneModel, marketName, phoneBrand);
@@ -525,13 +525,13 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
                     int errorCode = ResponseUtils.getCode(result.value);
                     if (errorCode == 0) {
                         UserAuthModel helper = mUserAuthDataHelper;
-                        helper.refreshPrizes = true;
-                        helper.finishedCount = 0;
+                        helper.prizeDirty = true;
+                        helper.loadedCount = 0;
                         // On success, both benefit lists are reloaded: type 4 feeds the prize
-                        // callback and type 5 the coupon callback. finishedCount is reset first so
+                        // callback and type 5 the coupon callback. loadedCount is reset first so
                         // the two replies are counted again.
-                        ForumApi.getLuckyDrawList(helper, 4, new LuckyDrawListCallback(helper));
-                        ForumApi.getLuckyDrawList(helper, 5, new CouponListCallback(helper));
+                        ForumApi.getPrizes(helper, 4, new PrizeCallback(helper));
+                        ForumApi.getPrizes(helper, 5, new CouponCallback(helper));
                         showDrawSuccessDialog(prizeItem);
                     } else {
                         ToastUtils.show(ResponseUtils.getMessage(result.value));
@@ -619,15 +619,15 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
      * runs from the first "N天后失效" to the end of its last match.
      */
     void setTaskDesTips() {
-        if (mUserAuthDataHelper.taskDesc.isTips) {
+        if (mUserAuthDataHelper.record.isTips) {
             ViewUtils.setVisibilityState(rl_task_des, true, false);
             ViewUtils.setVisibilityState(iv_shadow_up, false, false);
         } else {
             ViewUtils.setVisibilityState(rl_task_des, false, false);
             ViewUtils.setVisibilityState(iv_shadow_up, true, false);
         }
-        String des = "您的" + mUserAuthDataHelper.taskDesc.iqooLevel + "认证将在" + mUserAuthDataHelper.taskDesc.days + "天后失效，请提前完成任务以持续享受权益";
-        String desTmp = mUserAuthDataHelper.taskDesc.days + "天后失效";
+        String des = "您的" + mUserAuthDataHelper.record.iqooLevel + "认证将在" + mUserAuthDataHelper.record.days + "天后失效，请提前完成任务以持续享受权益";
+        String desTmp = mUserAuthDataHelper.record.days + "天后失效";
         setPartTextColor(tv_task_des, des, des.indexOf(desTmp), (des.lastIndexOf(desTmp) + desTmp.length()), R.color.c_FF7B6B);
     }
 

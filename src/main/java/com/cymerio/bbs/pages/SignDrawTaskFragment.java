@@ -289,7 +289,7 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
         }
     };
 
-    private NewbieTaskAdapter newbieTaskAdapter;
+    private NewberTaskAdapter newbieTaskAdapter;
 
     /**
      * Only counts 0 to 7 have an image; any other count keeps the image that was shown before.
@@ -495,7 +495,7 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
         rv_task.setAdapter(perDayTaskAdapter);
 
         newbieItemCallbackAgent.target = newbieTaskCallback;
-        newbieTaskAdapter = new NewbieTaskAdapter();
+        newbieTaskAdapter = new NewberTaskAdapter();
         newbieTaskAdapter.itemCallback = newbieItemCallbackAgent;
         rv_new_task.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_new_task.setAdapter(newbieTaskAdapter);

@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public final class HistoryTagClickListener implements View.OnClickListener {
     public final String keyword;
-    public final SearchFragment.HistoryTagAdapter tagHolder;
+    public final SearchFragment tagHolder;
 
     @Override
     @SensorsDataInstrumented
@@ -20,13 +20,13 @@ public final class HistoryTagClickListener implements View.OnClickListener {
         int index;
         // The tag view may sit directly in the flow layout or inside a wrapper. Either way, the
         // index is its slot in the flow layout, or -1 if it is not found there.
-        if (parent == this.tagHolder.owner.flowLayout) {
+        if (parent == this.tagHolder.flowLayout) {
             index = parent.indexOfChild(view);
         } else {
-            index = this.tagHolder.owner.flowLayout.indexOfChild(parent);
+            index = this.tagHolder.flowLayout.indexOfChild(parent);
         }
 
-        SearchFragment fragment = this.tagHolder.owner;
+        SearchFragment fragment = this.tagHolder;
         // Marks the history list for a redraw, since the push above has changed its order.
         fragment.needUpdateHistoryUI = true;
         fragment.startActivity(SearchResultActivity.createIntent(index, fragment.getActivity(), this.keyword, "历史搜索"));
@@ -35,7 +35,7 @@ public final class HistoryTagClickListener implements View.OnClickListener {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    public HistoryTagClickListener(SearchFragment.HistoryTagAdapter tagHolder, String keyword) {
+    public HistoryTagClickListener(SearchFragment tagHolder, String keyword) {
         this.tagHolder = tagHolder;
         this.keyword = keyword;
     }

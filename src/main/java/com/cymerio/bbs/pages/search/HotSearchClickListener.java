@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public final class HotSearchClickListener implements View.OnClickListener {
-    public final SearchFragment.HotSearchCallback.HotSearchTagAdapter holder;
+    public final SearchFragment holder;
     public final HotSearchListData.HotSearchInfo info;
 
     @Override
@@ -19,22 +19,22 @@ public final class HotSearchClickListener implements View.OnClickListener {
         ViewGroup parent = (ViewGroup)view.getParent();
         // Finds the tag's slot in the flow layout, whether the tag is a direct child or sits
         // inside a wrapper. The slot is -1 if neither is found.
-        if (parent == this.holder.section.owner.flowLayout) {
+        if (parent == this.holder.flowLayout) {
             index = parent.indexOfChild(view);
         } else {
-            index = this.holder.section.owner.flowLayout.indexOfChild(parent);
+            index = this.holder.flowLayout.indexOfChild(parent);
         }
 
-        SearchFragment.HotSearchCallback section = this.holder.section;
+        SearchFragment section = this.holder;
         // The slot and the source label go to the result page as the search source and its
         // position.
-        Intent intent = SearchResultActivity.createIntent(index, section.owner.getActivity(), this.info.keyword, "为你推荐");
-        section.owner.startActivity(intent);
+        Intent intent = SearchResultActivity.createIntent(index, section.getActivity(), this.info.keyword, "为你推荐");
+        section.startActivity(intent);
 
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    public HotSearchClickListener(SearchFragment.HotSearchCallback.HotSearchTagAdapter holder, HotSearchListData.HotSearchInfo info) {
+    public HotSearchClickListener(SearchFragment holder, HotSearchListData.HotSearchInfo info) {
         this.holder = holder;
         this.info = info;
     }

@@ -83,7 +83,7 @@ public class SearchFragment extends IQOOBaseFragment<Void> {
                 helper.setText(s);
                 // The listener is built with the renderer as its first argument, not the fragment,
                 // because this line sits inside the anonymous renderer.
-                helper.getView().setOnClickListener(new HistoryTagClickListener(this, s));
+                helper.getView().setOnClickListener(new HistoryTagClickListener(SearchFragment.this, s));
             }
         });
     }
@@ -124,7 +124,7 @@ public class SearchFragment extends IQOOBaseFragment<Void> {
                     @Override
                     public void bind(HotSearchListData.HotSearchInfo item, FlowLayout.ItemHolder helper) {
                         helper.setText(item.keyword);
-                        helper.getView().setOnClickListener(new HotSearchClickListener(this, item));
+                        helper.getView().setOnClickListener(new HotSearchClickListener(SearchFragment.this, item));
                     }
                 });
             }

@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public final class SearchHistoryClickListener implements View.OnClickListener {
     public final String keyword;
-    public final SearchNewFragment.HistoryTagAdapter holder;
+    public final SearchNewFragment holder;
 
     @Override
     @SensorsDataInstrumented
@@ -19,13 +19,13 @@ public final class SearchHistoryClickListener implements View.OnClickListener {
         // opens.
         SpManager.getIqooAgents().pushRecentItem("search_history", this.keyword);
         ViewGroup parent = (ViewGroup)view.getParent();
-        if (parent == this.holder.owner.flowLayout) {
+        if (parent == this.holder.flowLayout) {
             index = parent.indexOfChild(view);
         } else {
-            index = this.holder.owner.flowLayout.indexOfChild(parent);
+            index = this.holder.flowLayout.indexOfChild(parent);
         }
 
-        SearchNewFragment fragment = this.holder.owner;
+        SearchNewFragment fragment = this.holder;
         // Tells the fragment to redraw its history list after the push above.
         fragment.needUpdateHistoryUI = true;
         fragment.startActivity(SearchResultActivity.createIntent(index, fragment.getActivity(), this.keyword, "历史搜索"));
@@ -33,7 +33,7 @@ public final class SearchHistoryClickListener implements View.OnClickListener {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    public SearchHistoryClickListener(SearchNewFragment.HistoryTagAdapter holder, String keyword) {
+    public SearchHistoryClickListener(SearchNewFragment holder, String keyword) {
         this.holder = holder;
         this.keyword = keyword;
     }

@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public final class SearchKeywordClickListener implements View.OnClickListener {
     public final PublicMenus.SearchKeywordItemData data;
-    public final SearchNewFragment.KeywordCallback.KeywordTagAdapter holder;
+    public final SearchNewFragment holder;
 
     @Override
     @SensorsDataInstrumented
@@ -19,22 +19,22 @@ public final class SearchKeywordClickListener implements View.OnClickListener {
         ViewGroup parent = (ViewGroup) view.getParent();
         // Finds the tag's position among the flow layout's children, allowing for one wrapper
         // view. The position is -1 if the tag is not found.
-        if (parent == this.holder.section.owner.flowLayout) {
+        if (parent == this.holder.flowLayout) {
             index = parent.indexOfChild(view);
         } else {
-            index = this.holder.section.owner.flowLayout.indexOfChild(parent);
+            index = this.holder.flowLayout.indexOfChild(parent);
         }
 
-        SearchNewFragment.KeywordCallback section = this.holder.section;
+        SearchNewFragment section = this.holder;
         // Uses the same source label as the hot search tags, so both are reported as recommended
         // searches.
-        Intent intent = SearchResultActivity.createIntent(index, section.owner.getActivity(), this.data.keyword, "为你推荐");
-        section.owner.startActivity(intent);
+        Intent intent = SearchResultActivity.createIntent(index, section.getActivity(), this.data.keyword, "为你推荐");
+        section.startActivity(intent);
 
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    public SearchKeywordClickListener(SearchNewFragment.KeywordCallback.KeywordTagAdapter holder, PublicMenus.SearchKeywordItemData data) {
+    public SearchKeywordClickListener(SearchNewFragment holder, PublicMenus.SearchKeywordItemData data) {
         this.holder = holder;
         this.data = data;
     }

@@ -234,7 +234,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
                 @Override
                 public final void render(final String str, FlowLayout.ItemHolder flowLayoutItem) {
                     flowLayoutItem.setText(str);
-                    flowLayoutItem.getView().setOnClickListener(new SearchHistoryClickListener(this, str));
+                    flowLayoutItem.getView().setOnClickListener(new SearchHistoryClickListener(SearchNewFragment.this, str));
                 }
             });
         }
@@ -259,7 +259,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
                             @Override
                             public final void render(final PublicMenus.SearchKeywordItemData searchKeywordItem, FlowLayout.ItemHolder flowLayoutItem) {
                                 flowLayoutItem.setText(searchKeywordItem.keyword);
-                                flowLayoutItem.getView().setOnClickListener(new SearchKeywordClickListener(this, searchKeywordItem));
+                                flowLayoutItem.getView().setOnClickListener(new SearchKeywordClickListener(SearchNewFragment.this, searchKeywordItem));
                             }
                         });
                     }

@@ -8,10 +8,10 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public final class SearchHistoryTagClickListener implements View.OnClickListener {
-    public final SearchTopicActivity.SearchTopicFragment.SearchTagHolder holder;
+    public final SearchTopicActivity.SearchTopicFragment holder;
     public final String keyword;
 
-    public SearchHistoryTagClickListener(SearchTopicActivity.SearchTopicFragment.SearchTagHolder holder, String keyword) {
+    public SearchHistoryTagClickListener(SearchTopicActivity.SearchTopicFragment holder, String keyword) {
         this.holder = holder;
         this.keyword = keyword;
     }
@@ -24,7 +24,7 @@ public final class SearchHistoryTagClickListener implements View.OnClickListener
         // records it again.
         SpManager.getIqooAgents().pushRecentItem("search_history_of_topic", keyword);
         final ViewGroup tv_tag = (ViewGroup) view.getParent();
-        final SearchTopicActivity.SearchTopicFragment holder = this.holder.owner;
+        final SearchTopicActivity.SearchTopicFragment holder = this.holder;
         final int idx;
         // A tag may sit directly in the flow layout or inside a wrapper, so the index is taken
         // from whichever view is the layout's direct child; idx is not used afterwards.

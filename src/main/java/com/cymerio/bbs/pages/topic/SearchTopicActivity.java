@@ -232,8 +232,8 @@ public class SearchTopicActivity extends IQOOBaseFragmentContainerActivity {
                         @Override
                         public void render(String topic, FlowLayout.ItemHolder itemholder) {
                             itemholder.setText(topic);
-                            // this here is the renderer, not the fragment.
-                            itemholder.getView().setOnClickListener(new SearchHistoryTagClickListener(this, topic));
+                            // The fragment, not the renderer, is handed to the listener.
+                            itemholder.getView().setOnClickListener(new SearchHistoryTagClickListener(SearchTopicFragment.this, topic));
                         }
                     });
                     return;

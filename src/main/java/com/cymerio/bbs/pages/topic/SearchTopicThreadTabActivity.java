@@ -149,7 +149,7 @@ public class SearchTopicThreadTabActivity extends IQOOBaseFragmentContainerActiv
                             final String search = item;
                             holder.setText(search);
                             // Each tag gets its own listener holding the tapped text.
-                            holder.getView().setOnClickListener(new ThreadTabSearchHistoryTagClickListener(this, search));
+                            holder.getView().setOnClickListener(new ThreadTabSearchHistoryTagClickListener(SearchTopicThreadTabFragment.this, search));
                         }
                     });
                     return;

@@ -8,10 +8,10 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public final class ThreadTabSearchHistoryTagClickListener implements View.OnClickListener {
-    public final SearchTopicThreadTabActivity.SearchTopicThreadTabFragment.ThreadTabTagHolder holder;
+    public final SearchTopicThreadTabActivity.SearchTopicThreadTabFragment holder;
     public final String keyword;
 
-    public ThreadTabSearchHistoryTagClickListener(SearchTopicThreadTabActivity.SearchTopicThreadTabFragment.ThreadTabTagHolder holder, String keyword) {
+    public ThreadTabSearchHistoryTagClickListener(SearchTopicThreadTabActivity.SearchTopicThreadTabFragment holder, String keyword) {
         this.holder = holder;
         this.keyword = keyword;
     }
@@ -24,7 +24,7 @@ public final class ThreadTabSearchHistoryTagClickListener implements View.OnClic
         // topic history never mix.
         SpManager.getIqooAgents().pushRecentItem("search_history_of_topic_thread", keyword);
         final ViewGroup tv_tag = (ViewGroup) view.getParent();
-        final SearchTopicThreadTabActivity.SearchTopicThreadTabFragment holder = this.holder.owner;
+        final SearchTopicThreadTabActivity.SearchTopicThreadTabFragment holder = this.holder;
         final int idx;
         // The clicked view may be a direct child of the flow layout or nested in a wrapper; the
         // index is computed either way but is not used afterwards.
