@@ -291,23 +291,23 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
         String url = getUIData();
         WebView webView = getWebView();
 
-        WebLinkOpener.openWebPage(url, new WebLinkOpener.WebLoadCallback(webView) {
+        WebLinkOpener.dispatchUrl(url, new WebLinkOpener.WebViewUrlHandler(webView) {
             @Override
-            public PageRoute getTechReportPage() {
+            public PageRoute getPageType() {
                 return BaseWebViewFragment.this.getTechReportPage();
             }
 
             @Override
-            public void onPageStarted(String url, boolean needsLogin, boolean needsNative) {
-                super.onPageStarted(url, needsLogin, needsNative);
+            public void onLoadError(String url, boolean needsLogin, boolean needsNative) {
+                super.onLoadError(url, needsLogin, needsNative);
                 // Finishes the hosting activity when a page start is reported through this
                 // callback.
                 ActivityUtils.finishActivity(getActivity());
             }
 
             @Override
-            public void onBeforeLoad(String finalUrl, WebLinkOpener.LinkParser.WebLoadParams params) {
-                boolean needsLogin = params.needsLogin;
+            public void onUrlResult(String finalUrl, WebLinkOpener.UrlHandler.UrlPolicy params) {
+                boolean needsLogin = params.openActivity;
                 if (needsLogin) {
                     // A login-required link that DeepLinkRouter can open natively is routed there,
                     // and the web activity is closed instead of loading it.
@@ -320,11 +320,11 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
                     // the extended URL.
                     finalUrl = addToken(addSourceAndHeader(finalUrl));
                 }
-                super.onBeforeLoad(finalUrl, params);
+                super.onUrlResult(finalUrl, params);
 
                 // A page that neither needs login nor allows going back closes the hosting
                 // activity after the load is issued.
-                if (!needsLogin && !params.allowBack) {
+                if (!needsLogin && !params.loadWeb) {
                     ActivityUtils.finishActivity(getActivity());
                 }
             }
@@ -654,8 +654,8 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
         // Only whitelisted or temporarily whitelisted hosts are downloaded; other URLs are ignored
         // without feedback.
         if (mDownloadInfo != null
-                && (WhiteHostManager.isWhiteHost(mDownloadInfo.first) || WhiteHostManager.isTmpWhiteHost(mDownloadInfo.first))) {
-            String url = mDownloadInfo.first;
+                && (WhiteHostManager.isWhiteHost(mDownloadInfo.url) || WhiteHostManager.isTmpWhiteHost(mDownloadInfo.url))) {
+            String url = mDownloadInfo.url;
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -692,12 +692,12 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
             // The first dot splits the name, so "a.tar.gz" yields base "a" and extension
             // ".tar.gz".
             int index = filename.indexOf('.');
-            extension = mDownloadInfo.second;
+            extension = mDownloadInfo.mimeType;
             String mimeType = null;
             if (index < 0) {
                 // No extension in the name: derive one from the MIME type
                 if (extension != null) {
-                    // Holds an extension despite its name; mDownloadInfo.second is treated as a
+                    // Holds an extension despite its name; mDownloadInfo.mimeType is treated as a
                     // MIME type, e.g. "application/pdf" gives ".pdf".
                     mimeType = MimeTypeMap.getSingleton().getExtensionFromMimeType(extension);
                     if (mimeType != null) {

@@ -167,22 +167,22 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
     public void initData() {
         String url = getUIData();
         WebView webView = getWebView();
-        WebLinkOpener.check(url, new WebLinkOpener.WebLoadCallback(webView) {
+        WebLinkOpener.dispatchUrl(url, new WebLinkOpener.WebViewUrlHandler(webView) {
             @Override
-            public PageRoute getReportPage() {
+            public PageRoute getPageType() {
                 return getTechReportPage();
             }
 
             @Override
-            public void onIntercepted(String url, boolean isH5Explore, boolean immedialyCheckSession) {
-                super.onIntercepted(url, isH5Explore, immedialyCheckSession);
+            public void onLoadError(String url, boolean isH5Explore, boolean immedialyCheckSession) {
+                super.onLoadError(url, isH5Explore, immedialyCheckSession);
                 // Intercepted links close the page instead of loading in it.
                 onToolBarClick(null);
             }
 
             @Override
-            public void onResult(String url, WebLinkOpener.WebLoadResult.WebLoadParams webLoadParams) {
-                if (webLoadParams.isSiteUrl) {
+            public void onUrlResult(String url, WebLinkOpener.UrlHandler.UrlPolicy webLoadParams) {
+                if (webLoadParams.openActivity) {
                     // A site URL that deep-link routing handles closes this page; any other site
                     // URL gets the event query parameters before loading.
                     if (DeepLinkRouter.routeUrl(getActivity(), url, getTechPageName(), getPageModule())) {
@@ -191,8 +191,8 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
                     }
                     url = getSevenYearUrl(url);
                 }
-                if (webLoadParams.loadInCurrent) {
-                    super.onResult(url, webLoadParams);
+                if (webLoadParams.needSevenYear) {
+                    super.onUrlResult(url, webLoadParams);
                 } else {
                     // Links that cannot open in place close the page rather than opening somewhere
                     // else.
@@ -204,7 +204,7 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
 
     @Override
     public void loadUrlByCheck(WebView view, String url) {
-        WebLinkOpener.check(url, new UrlLoadCallback(this, view, view));
+        WebLinkOpener.dispatchUrl(url, new UrlLoadCallback(this, view, view));
     }
 
     @Override

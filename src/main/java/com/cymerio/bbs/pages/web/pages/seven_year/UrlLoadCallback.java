@@ -19,7 +19,7 @@ import app.tracking.PageRoute;
  * Chooses how a checked link opens: in place, in a new WebViewActivity, through a deep link, or in
  * an external app.
  */
-public final class UrlLoadCallback extends WebLinkOpener.WebLoadCallback {
+public final class UrlLoadCallback extends WebLinkOpener.WebViewUrlHandler {
     final SevenYearWebViewFragment owner;
     final WebView loadView;
 
@@ -30,12 +30,12 @@ public final class UrlLoadCallback extends WebLinkOpener.WebLoadCallback {
     }
 
     @Override
-    public PageRoute getReportPage() {
+    public PageRoute getPageType() {
         return owner.getTechReportPage();
     }
 
     @Override
-    public void onResult(String url, WebLinkOpener.WebLoadResult.WebLoadParams webLoadParams) {
+    public void onUrlResult(String url, WebLinkOpener.UrlHandler.UrlPolicy webLoadParams) {
         SevenYearWebViewFragment webFragment = owner;
         final WebView webView = webFragment.getWebView();
         // Does nothing once the fragment's WebView is gone.
@@ -43,11 +43,11 @@ public final class UrlLoadCallback extends WebLinkOpener.WebLoadCallback {
             return;
         }
 
-        if (webLoadParams.isSiteUrl) {
+        if (webLoadParams.openActivity) {
             final boolean islogin = webFragment.checkLogin();
             // A link that needs login, while logged out, starts login first; LoginCheckCallback
             // continues the load afterwards.
-            if (WebLinkOpener.needsLogin(url)) {
+            if (WebLinkOpener.isOauthUrl(url)) {
                 if (!islogin) {
                     LoginManager2.getToken2(webFragment.getActivity(), new LoginCheckCallback(this, webView, url));
                     return;
@@ -60,22 +60,22 @@ public final class UrlLoadCallback extends WebLinkOpener.WebLoadCallback {
                 JSHookAop.loadUrl(loadView, url);
                 return;
             } else {
-                if (webLoadParams.loadInCurrent) {
+                if (webLoadParams.needSevenYear) {
                     url = owner.getSevenYearUrl(url);
                 } else if (DeepLinkRouter.routeUrl(webFragment.getActivity(), url, webFragment.getTechPageName(), webFragment.getPageModule())) {
                     return;
                 }
             }
-            if (webLoadParams.loadInCurrent) {
-                super.onResult(url, webLoadParams);
+            if (webLoadParams.needSevenYear) {
+                super.onUrlResult(url, webLoadParams);
             } else {
                 FragmentActivity activity = owner.getActivity();
                 IntentUtils.startIntent(activity, WebViewActivity.createIntent(activity, url, owner.getTechPageName(), owner.getPageModule()));
             }
-        } else if (webLoadParams.isWebUrl) {
+        } else if (webLoadParams.loadWeb) {
             FragmentActivity activity = owner.getActivity();
             IntentUtils.startIntent(activity, WebViewActivity.createIntent(activity, url, owner.getTechPageName(), owner.getPageModule()));
-        } else if (webLoadParams.isExternalUrl) {
+        } else if (webLoadParams.openExternal) {
             IntentUtils.openUrl(owner.getActivity(), url);
         }
     }

@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
  * Handles URLs opened from inside the video page. Pages that resolve to a fragment open as a
  * dialog over the video instead of replacing it.
  */
-public final class UrlClickWebClient extends WebLinkOpener.WebLoadCallback {
+public final class UrlClickWebClient extends WebLinkOpener.WebViewUrlHandler {
 
     public final VideoWebViewFragment fragment;
     public final WebView targetView;
@@ -25,30 +25,30 @@ public final class UrlClickWebClient extends WebLinkOpener.WebLoadCallback {
     }
 
     @Override
-    public PageRoute getPageRoute() {
+    public PageRoute getPageType() {
         return fragment.getTechReportPage();
     }
 
     @Override
-    public void handleUrlLoad(String url, boolean filter, boolean isTechUrl) {
+    public void onLoadError(String url, boolean filter, boolean isTechUrl) {
         BaseFragment pageFragment = DeepLinkFragmentRouter.resolveFragment(url);
         if (pageFragment != null) {
             fragment.showFragmentDialog(pageFragment);
             return;
         }
-        super.handleUrlLoad(url, filter, isTechUrl);
+        super.onLoadError(url, filter, isTechUrl);
     }
 
     @Override
-    public void handleUrlClick(String url, WebLinkOpener.WebLoadResult.WebLoadParams p) {
+    public void onUrlResult(String url, WebLinkOpener.UrlHandler.UrlPolicy p) {
         WebView webView = fragment.getWebView();
         // Nothing is done once the fragment's WebView has been released.
         if (webView == null) {
             return;
         }
-        if (p.isLinkClick) {
+        if (p.openActivity) {
             boolean isLogin = fragment.checkLogin();
-            boolean isLoginUrl = WebLinkOpener.isLoginUrl(url);
+            boolean isLoginUrl = WebLinkOpener.isOauthUrl(url);
             if (isLoginUrl) {
                 if (!isLogin) {
                     // Login-only links while logged out start the login flow, and
@@ -65,7 +65,7 @@ public final class UrlClickWebClient extends WebLinkOpener.WebLoadCallback {
                     JSHookAop.loadUrl(targetView,loadUrl);
                     return;
                 }
-            } else if (p.allowLoad) {
+            } else if (p.loadWeb) {
                 url = fragment.getLiveVideoUrl(url);
             } else {
                 //非WebView支持的页面，打开指定的Fragment Dialog
@@ -76,6 +76,6 @@ public final class UrlClickWebClient extends WebLinkOpener.WebLoadCallback {
                 }
             }
         }
-        super.handleUrlClick(url, p);
+        super.onUrlResult(url, p);
     }
 }

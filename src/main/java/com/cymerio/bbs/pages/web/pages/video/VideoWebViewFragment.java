@@ -210,23 +210,23 @@ public class VideoWebViewFragment extends BaseWebViewFragment {
     @Override
     public void initData() {
         String url = getUIData();
-        WebLinkOpener.open(url, new WebLinkOpener.WebLoadCallback(getWebView()) {
+        WebLinkOpener.dispatchUrl(url, new WebLinkOpener.WebViewUrlHandler(getWebView()) {
             @Override
-            public PageRoute getPageRoute() {
+            public PageRoute getPageType() {
                 return getTechReportPage();
             }
 
             @Override
-            public void handleUrlLoad(String url, boolean supportLoad, boolean isTechUrl) {
-                super.handleUrlLoad(url, supportLoad, isTechUrl);
+            public void onLoadError(String url, boolean supportLoad, boolean isTechUrl) {
+                super.onLoadError(url, supportLoad, isTechUrl);
                 // After the initial URL is handled, the page closes itself: it finishes the
                 // activity or notifies its parent fragment.
                 onToolBarClick(null);
             }
 
             @Override
-            public void handleUrlClick(String url, WebLinkOpener.WebLoadResult.WebLoadParams p) {
-                if (p.isLinkClick) {
+            public void onUrlResult(String url, WebLinkOpener.UrlHandler.UrlPolicy p) {
+                if (p.openActivity) {
                     if (DeepLinkRouter.routeUrl(getActivity(), url, getTechPageName(), getPageModule())) {
                         onToolBarClick(null);
                         return;
@@ -235,8 +235,8 @@ public class VideoWebViewFragment extends BaseWebViewFragment {
                     // loading.
                     url = getLiveVideoUrl(url);
                 }
-                if (p.allowLoad) {
-                    super.handleUrlClick(url, p);
+                if (p.loadWeb) {
+                    super.onUrlResult(url, p);
                 }else{
                     onToolBarClick(null);
                 }
@@ -246,7 +246,7 @@ public class VideoWebViewFragment extends BaseWebViewFragment {
 
     @Override
     public void loadUrlByCheck(WebView origin, String url) {
-        WebLinkOpener.open(url, new UrlClickWebClient(this, origin, origin));
+        WebLinkOpener.dispatchUrl(url, new UrlClickWebClient(this, origin, origin));
     }
 
     /**
