@@ -1,5 +1,6 @@
 package app.dialog;
 
+import dialog.DialogLifecycleListener;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
@@ -38,7 +39,7 @@ public final class RemindDeleteDialog extends BaseDialog<RemindDeleteDialog, Str
         // Only BaseActionActivity hosts get a lifecycle hook tying this dialog to the page
         // session.
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new PageSession(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.listener = listener;
         return dialog;

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import dialog.DialogLifecycleListener;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -170,7 +171,7 @@ public final class ReplyDialog extends BaseDialog<ReplyDialog, String> {
         ReplyDialog dialog = new ReplyDialog(activity);
 
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new ReplyDialogLifecycleListener(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         // These callbacks are assigned after construction, so the constructor must not call them.
         dialog.config = sizeCallback;

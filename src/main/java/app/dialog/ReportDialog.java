@@ -1,5 +1,6 @@
 package app.dialog;
 
+import dialog.DialogLifecycleListener;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
@@ -44,7 +45,7 @@ public final class ReportDialog extends BaseDialog<ReportDialog, String> {
         ReportDialog dialog = new ReportDialog(activity);
 
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new RuleDialog(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
 
         dialog.listener = listener;

@@ -2,6 +2,7 @@ package app.dialog3;
 
 import android.view.View;
 
+import app.dialog5.RuleDialog;
 import density.DensityUtils;
 
 public final class DialogResizeListener implements View.OnLayoutChangeListener {

@@ -47,7 +47,7 @@ import app.res.AppContext;
 import app.span.style.StyleSpan;
 import statusbar.StatusBarUtils;
 import thread.item.holder.ThreadNormalViewHolder;
-import threadlist.BaseThreadListAdapter;
+import threadadapters.BaseThreadListAdapter;
 import toast.ToastUtils;
 import app.tracking.ClickEvent;
 import app.tracking.PageRoute;

@@ -14,7 +14,7 @@ import com.leaf.net.response.beans.TopicDetailsInfo;
 import com.leaf.net.response.beans.base.PageData_New;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import adapter.BaseThreadItemsAdapter;
+import threadadapters.BaseThreadListAdapter;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import bundle.BundleUtils;
@@ -198,7 +198,7 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
      * Type 0 is the no-data item, type 10 a spacer, and types 1 and 2 thread cards drawn without
      * the float background; buildItems itself only makes types 11 and 0.
      */
-    public static final class ThreadListAdapter extends BaseThreadItemsAdapter {
+    public static final class ThreadListAdapter extends BaseThreadListAdapter {
 
         @Override
         public final void onBindViewHolder(BaseViewHolder v, int position) {

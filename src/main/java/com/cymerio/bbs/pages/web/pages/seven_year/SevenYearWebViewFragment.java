@@ -30,7 +30,7 @@ import app.api.UrlUtils;
 
 import app.net.ResponseCallback;
 
-import common.CollectionHelper;
+import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import common.StringHelper;
 
@@ -213,7 +213,7 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
         // first that starts it; falls back to the base class if none does or there are no
         // children.
         List<Fragment> list = getChildFragmentManager().getFragments();
-        boolean isEmpty = CollectionHelper.isEmpty(list);
+        boolean isEmpty = CollectionUtils.isEmpty(list);
         boolean started = false;
         if (isEmpty) {
             return false;
@@ -405,7 +405,7 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
                             // server message is shown.
                             PageNavigator.openExchangeRecord(SevenYearWebViewFragment.this.getActivity());
                         } else {
-                            ToastHelper.showText(ResponseUtils.getMessage(result.value));
+                            ToastUtils.showText(ResponseUtils.getMessage(result.value));
                         }
                     }
                 });
@@ -432,7 +432,7 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
                             // On success the prize list opens.
                             PageNavigator.openMyPrize(SevenYearWebViewFragment.this.getActivity());
                         } else {
-                            ToastHelper.showText(ResponseUtils.getMessage(result.value));
+                            ToastUtils.showText(ResponseUtils.getMessage(result.value));
                         }
                     }
                 });

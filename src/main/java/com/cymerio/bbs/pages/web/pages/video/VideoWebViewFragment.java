@@ -106,7 +106,7 @@ public class VideoWebViewFragment extends BaseWebViewFragment {
     public VideoWebViewFragment() {
         super();
         JsCallback.JsCallbackDelegate<String> callbackAgent = new JsCallback.JsCallbackDelegate<>();
-        callbackAgent.target = ijs_callback;
+        callbackAgent.delegate = ijs_callback;
         ijs_callback_agent = callbackAgent;
 
         // Video bridge replies run on the main thread through ActionRunnable, because respond may
@@ -130,7 +130,7 @@ public class VideoWebViewFragment extends BaseWebViewFragment {
             }
         };
         JsCallback.JsCallbackDelegate<Object> videoCallbackAgent = new JsCallback.JsCallbackDelegate<>();
-        videoCallbackAgent.target = ijs_video_callback;
+        videoCallbackAgent.delegate = ijs_video_callback;
         ijs_video_callback_agent = videoCallbackAgent;
 
         PermissionHelper.PermissionAgent storageAgent = new PermissionHelper.PermissionAgent<>();
