@@ -26,7 +26,7 @@ public abstract class GroupedItemDecoration extends RecyclerView.ItemDecoration 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int position = RecyclerView.L(view);
+        int position = parent.getChildAdapterPosition(view);
         GroupedItem item = getGroupItem(position);
         // Items with no entry or no style get no offsets and no background space.
         if (item == null) return;
@@ -58,7 +58,7 @@ public abstract class GroupedItemDecoration extends RecyclerView.ItemDecoration 
     }
 
     @Override
-    public final void g(Canvas c, RecyclerView parent) {
+    public final void onDraw(Canvas c, RecyclerView parent) {
         paint.setColor(Color.CYAN);
         // Notes: 此处的计算仅适用于完全垂直组的 RecyclerView，不适用于其他 LayoutManager 不垂直的场景
         final int childCount = parent.getChildCount();
@@ -70,7 +70,7 @@ public abstract class GroupedItemDecoration extends RecyclerView.ItemDecoration 
         for (int i = 0; i < childCount; i++) {
             // 将要绘制边框的视图
             final View anchorView = parent.getChildAt(i);
-            int pos = RecyclerView.L(anchorView);
+            int pos = parent.getChildAdapterPosition(anchorView);
             GroupedItem item = getGroupItem(pos);
             if (item == null) {
                 continue;
@@ -132,7 +132,7 @@ public abstract class GroupedItemDecoration extends RecyclerView.ItemDecoration 
             GroupStyle nextStyle = null;
             if (i + 1 < childCount) {
                 final View nextView = parent.getChildAt(i + 1);
-                GroupedItem nextItem = getGroupItem(RecyclerView.L(nextView));
+                GroupedItem nextItem = getGroupItem(parent.getChildAdapterPosition(nextView));
                 nextStyle = nextItem != null ? nextItem.style : null;
             }
             // 组在此结束时绘制整组背景
@@ -156,7 +156,7 @@ public abstract class GroupedItemDecoration extends RecyclerView.ItemDecoration 
     }
 
     @Override
-    public final void h(Canvas c, RecyclerView parent) {
+    public final void onDrawOver(Canvas c, RecyclerView parent) {
     }
 
     /**

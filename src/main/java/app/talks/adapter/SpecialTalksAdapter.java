@@ -48,8 +48,8 @@ import placeholder.PlaceholderHolder;
 
 import dormedor.ThreadItemListener;
 
-import decoration.PageSession;
-import decoration.PageSessionOptions;
+import app.decoration.GroupStyle;
+import app.decoration.GroupedItem;
 
 import talks.detail.TalkCountHolder;
 import talks.detail.TalkHeadHolder;
@@ -77,7 +77,7 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
     public final PageDataHolder dataSource = new PageDataHolder();
     public int sourceType = -1;
     public int reminderIndex = -1;
-    public PageSession headerItem = null;
+    public GroupedItem headerItem = null;
 
     /**
      * Every item built here carries the same 12dp side padding, 4dp top padding and 4dp corners,
@@ -85,23 +85,23 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
      * is read at creation, so items made before buildItems sets it to 1 keep the old value.
      */
     @Override
-    public final PageSession<ThreadDetailsState> createItem(int type) {
-        PageSessionOptions options = new PageSessionOptions();
-        options.type = sourceType;
-        options.keepAlive = false;
+    public final GroupedItem<ThreadDetailsState> createItem(int type) {
+        GroupStyle options = new GroupStyle();
+        options.groupId = sourceType;
+        options.drawBackground = false;
         int paddingTop = SwipeDismissConfig.dpToPxForActivity(4.0f, getContext());
-        options.paddingStart = SwipeDismissConfig.dpToPxForActivity(12.0f, getContext());
+        options.paddingLeft = SwipeDismissConfig.dpToPxForActivity(12.0f, getContext());
         options.paddingTop = paddingTop;
-        options.paddingEnd = options.paddingStart;
+        options.paddingRight = options.paddingLeft;
         options.paddingBottom = 0;
-        options.textColor = AppContext.getColor2(R.color.color_dn_ff_262626);
+        options.backgroundColor = AppContext.getColor2(R.color.color_dn_ff_262626);
         options.cornerRadius = SwipeDismissConfig.dpToPxForActivity(4.0f, getContext());
-        options.offsetStart = -SwipeDismissConfig.dpToPxForActivity(4.0f, getContext());
-        options.offsetTop = 0;
-        options.offsetEnd = options.offsetStart;
-        options.offsetBottom = -SwipeDismissConfig.dpToPxForActivity(4.0f, getContext());
-        PageSession session = new PageSession<>(type);
-        session.options = options;
+        options.marginLeft = -SwipeDismissConfig.dpToPxForActivity(4.0f, getContext());
+        options.marginTop = 0;
+        options.marginRight = options.marginLeft;
+        options.marginBottom = -SwipeDismissConfig.dpToPxForActivity(4.0f, getContext());
+        GroupedItem session = new GroupedItem<>(type);
+        session.style = options;
         return session;
     }
 

@@ -31,10 +31,10 @@ import common.CommonUtils;
 import c.ActivityStateChecker;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
-import e7.UserFollowState;
+import thread.item.holder.BlogThreadViewHolder;
 import app.ui.ViewUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import m7.NavigationAdapter;
+import app.navigation.NavigationAdapter;
 import app.home.QuickNavigationAdapter;
 import app.thread.dialog.ReplySortOrder;
 import api.ResponseHelper;
@@ -487,12 +487,12 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
     }
 
     @Override
-    public void onBlogItemToFollowUser(UserFollowState userState, IListThreadItem data) {
+    public void onBlogItemToFollowUser(BlogThreadViewHolder userState, IListThreadItem data) {
 
     }
 
     @Override
-    public void onBlogItemToCancleFollowUser(UserFollowState userState, IListThreadItem data) {
+    public void onBlogItemToCancleFollowUser(BlogThreadViewHolder userState, IListThreadItem data) {
 
     }
 }
