@@ -80,7 +80,7 @@ public final class VersionUpdateDialog extends BaseDialog<VersionUpdateDialog, O
         };
         // One throttled handler serves all three buttons; the sure and ok buttons both report an
         // ok click.
-        ClickForwarder.ListenerWrapper clickWrapper = new ClickForwarder.ListenerWrapper(new ClickForwarder.ThrottledClickListener() {
+        ClickForwarder.ThrottledClickForwarder clickWrapper = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
             @Override
             public final void onThrottledClick(View view) {
                 VersionUpdateDialog dialog = VersionUpdateDialog.this;
@@ -207,7 +207,7 @@ public final class VersionUpdateDialog extends BaseDialog<VersionUpdateDialog, O
                         objectAnimator.addListener(new DownloadProgressAnimatorListener(downLoadProgressView));
                         downLoadProgressView.animator = objectAnimator;
                     }
-                    AnimatorUtil.startAnimator(downLoadProgressView.animator);
+                    AnimatorUtil.startIfNotRunning(downLoadProgressView.animator);
                 }
             }
         }

@@ -14,7 +14,7 @@ public final class TalksDetailAdapter extends Pagination {
 
 
     @Override
-    public final boolean hasData(Object obj) {
+    public final boolean hasMoreItems(Object obj) {
         // An empty or null list counts as no data, so an empty page is reported as having nothing
         // to show.
         return CollectionUtils.sizeOf((List) obj) > 0;
@@ -22,14 +22,14 @@ public final class TalksDetailAdapter extends Pagination {
     }
 
     @Override
-    public final List toList(Object obj) {
+    public final List getItems(Object obj) {
         // Passes null through unchanged; any other object must already be a List or the cast
         // throws.
         return obj == null ? null : (List) obj;
     }
 
     @Override
-    public final ItemHolder createHolder(LinearLayout linearLayout) {
+    public final ItemHolder createItemHolder(LinearLayout linearLayout) {
         return new TitleViewHolder(linearLayout);
     }
 
@@ -39,11 +39,11 @@ public final class TalksDetailAdapter extends Pagination {
 
     public static final class TitleViewHolder extends ItemHolder {
         @Override
-        public final void bindData(Object d) {
+        public final void bindItem(Object d) {
             // Each item must be a ThreadOrActivity; a different element type fails here with a
             // ClassCastException.
             SpeicalTalksDetails.ThreadOrActivity data = (SpeicalTalksDetails.ThreadOrActivity) d;
-            titleView.setText(data.title);
+            noticeView.setText(data.title);
         }
 
         public TitleViewHolder(ViewGroup viewGroup) {
