@@ -36,7 +36,7 @@ import title.TitleImage;
 import toast.ToastUtils;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
-import tracking.TrackPage;
+import app.tracking.PageRoute;
 import app.tracking.TrackRecord;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
@@ -226,8 +226,8 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
     }
 
     @Override
-    public TrackPage getTechReportPage() {
-        return TrackPage.PAGE_Search_Result_Thread;
+    public PageRoute getTechReportPage() {
+        return PageRoute.PAGE_Search_Result_Thread;
     }
 
     @Override

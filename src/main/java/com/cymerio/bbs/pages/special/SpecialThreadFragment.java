@@ -113,7 +113,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
         // The page size is fixed at 20 per request, and every page is merged into one growing
         // list.
         map.put("perPage", 20);
-        ForumApi.sendGetRequest(this, WhiteHostManager.buildUrl("collection.threads.list", (HashMap) map), new ResponseCallback<ResponsBean<PageListData<ThreadItemInfo>>>() {
+        ForumApi.sendGetRequest(this, WhiteHostManager.buildUrl("collection.threads.list", map), new ResponseCallback<ResponsBean<PageListData<ThreadItemInfo>>>() {
                     @Override
                     public void onSuccess(HttpResult<ResponsBean<PageListData<ThreadItemInfo>>> wrapResult) {
 

@@ -31,8 +31,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import bundle.BundleUtils;
 import ui.holder.BaseFragmentHolder;
 import app.fragment.ForwardingFragmentAdapter;
-import paging.PageGroup;
-import app.pager.PageHolder;
 import app.res.AppContext;
 import app.store.IndexedStore;
 import tabs.TabInfo;
@@ -185,7 +183,7 @@ public class SearchTopicThreadTabActivity extends IQOOBaseFragmentContainerActiv
             // Pages the adapter builds after this call read the keyword from here with no request,
             // so they load it through their own initData.
             getPageAdapter().keyword = keyword;
-            List<PageGroup.Entry> items = getPageAdapter().pages;
+            List<? extends PageHolder> items = getPageAdapter().items;
             int count = CollectionUtils.sizeOf(items);
             for (int i = 0; i < count; i++) {
                 PageHolder fragmentHolder = items.get(i);

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiUrls;
+import app.api.WhiteHostManager;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.net.ResponseCallback;
@@ -97,6 +97,6 @@ public class TopicListFragment extends IQOOBaseFragment<Void> {
         params.put("include", include);
         params.put("limit", limit);
         // The query parameters are built into the URL before the request is sent.
-        ForumApi.request(this, ApiUrls.buildUrl("topics.hotlist", params), callback);
+        ForumApi.sendGetRequest(this, WhiteHostManager.buildUrl("topics.hotlist", params), callback);
     }
 }
