@@ -19,8 +19,11 @@ import app.remind.BaseDialog;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
 
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 import screen.ScreenUtils;
 import density.DensityUtils;
+import org.jsoup.Jsoup;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
@@ -31,10 +34,6 @@ import com.leaf.net.response.beans.ReceiveAddressData;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
-
-import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
 
 import java.util.AbstractCollection;
 import java.util.Iterator;

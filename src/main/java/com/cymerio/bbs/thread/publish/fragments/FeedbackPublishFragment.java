@@ -19,7 +19,7 @@ import com.cymerio.bbs.utils.MachineUtil;
 import com.cymerio.bbs.utils.PageNavigator;
 import com.leaf.base_app.activity.manager.BaseActionActivity;
 import com.leaf.data_safe_save.sp.SpManager;
-import html.HtmlParser;
+import com.leaf.html_parser.IQOOHtmlParser;
 import com.leaf.net.response.beans.DraftInfo;
 import com.leaf.net.response.beans.Image;
 import com.leaf.net.response.beans.PlateItem;
@@ -41,7 +41,7 @@ import app.http.HttpResult;
 import app.api.JsonUtils;
 import app.upload.media.ImageUploadItem;
 import app.upload.media.VideoUploadItem;
-import net.JsonInput;
+import okhttp3.Response;
 import app.dialog3.SelectPicsDialog;
 import problem.selector.ProblemSelectorDialog;
 import problemselect.ProblemSelectorDialogTarget;
@@ -1059,7 +1059,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         String content = publishData.draftContent;
         // Draft content is stored as HTML and parsed back into text and image groups.
         // EmojiTextChecker turns emoji tags into plain text.
-        ArrayList groups = HtmlParser.parseBasicGroups(new EmojiTextChecker(), content);
+        ArrayList groups = IQOOHtmlParser.parseBasicGroups(new EmojiTextChecker(), content);
         mFeedbackTextImageHolder.fillContent(groups, mPublishData.feedbackData);
 
         ThreadPublishInfo.EditFeedbackData bean = ThreadPublishInfo.EditFeedbackData.createPublishFeedbackData(publishData.feedbackData);
@@ -1088,7 +1088,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             private ThreadPublishInfo threadInfo;
 
             @Override
-            public Object parseResponse(JsonInput input) throws JSONException {
+            public Object parseResponse(Response input) throws JSONException {
                 ResponsBean<FeedbackData> r = (ResponsBean) super.parseResponse(input);
                 if (ResponseUtils.getCode(r) == 0) {
                     FeedbackData data = ResponseUtils.getData(r);
@@ -1489,7 +1489,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             }
 
             @Override
-            public Object parseResponse(JsonInput input) throws JSONException {
+            public Object parseResponse(Response input) throws JSONException {
                 ResponsBean<FeedbackData> r = (ResponsBean) super.parseResponse(input);
                 if (ResponseUtils.getCode(r) == 0) {
                     FeedbackData data = ResponseUtils.getData(r);
