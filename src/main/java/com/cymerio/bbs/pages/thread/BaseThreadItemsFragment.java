@@ -309,7 +309,7 @@ public abstract class BaseThreadItemsFragment<D, I_Thread extends IListThreadIte
 			public final void updateShareInfo(ShareNewUtils.ShareInfo options, boolean wxLinkSelected) {
 				// A share is reported to the server only when the WeChat link option is chosen.
 				if (wxLinkSelected) {
-					ShareSuccessHandler callback = new ShareSuccessHandler(this, options);
+					ShareSuccessHandler callback = new ShareSuccessHandler(BaseThreadItemsFragment.this, iqooBaseHolder, threadItem, options);
 					// getShareInfo is rebuilt here just to read the thread id.
 					ForumApi.shareThread(getShareInfo().id, callback, this);
 				}

@@ -3,6 +3,7 @@ package com.cymerio.bbs.pages.thread;
 import com.cymerio.bbs.utils.ShareNewUtils;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.EventBusAgent;
+import com.leaf.net.response.beans.IListThreadItem;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
@@ -10,6 +11,7 @@ import app.api.ResponseUtils;
 import app.http.HttpResult;
 
 import app.net.ResponseCallback;
+import ui.holder.BaseFragmentHolder;
 
 /**
  * Handles the reply to a share report; on a success code it bumps the local share count,
@@ -19,10 +21,16 @@ public final class ShareSuccessHandler extends ResponseCallback<ResponsBean> {
 
     private final ShareNewUtils.ShareInfo shareInfo;
 
-    private final BaseThreadItemsFragment.ShareResultListener holder;
+    private final BaseThreadItemsFragment owner;
 
-    public ShareSuccessHandler(BaseThreadItemsFragment.ShareResultListener holder, ShareNewUtils.ShareInfo shareInfo) {
-        this.holder = holder;
+    private final BaseFragmentHolder itemHolder;
+
+    private final IListThreadItem item;
+
+    public ShareSuccessHandler(BaseThreadItemsFragment owner, BaseFragmentHolder itemHolder, IListThreadItem item, ShareNewUtils.ShareInfo shareInfo) {
+        this.owner = owner;
+        this.itemHolder = itemHolder;
+        this.item = item;
         this.shareInfo = shareInfo;
     }
 
@@ -30,7 +38,6 @@ public final class ShareSuccessHandler extends ResponseCallback<ResponsBean> {
     public void onResponse(HttpResult<ResponsBean> httpResult) {
         // Any non-zero code leaves the count, the event bus and the list untouched.
         if (ResponseUtils.getCode(httpResult.value) == 0) {
-            BaseThreadItemsFragment.ShareResultListener holder = this.holder;
             ShareNewUtils.ShareInfo shareInfo = this.shareInfo;
             if (shareInfo != null) {
                 shareInfo.shareCountAddOnece();
@@ -40,9 +47,9 @@ public final class ShareSuccessHandler extends ResponseCallback<ResponsBean> {
             EventBusAgent.getBus().post(event);
             // Runs even when shareInfo is null, so a null shareInfo fails here after the event has
             // already been posted.
-            holder.item.setShareCount(shareInfo.getShareCount());
-            holder.fragment.refresh();
-            holder.owner.onBlogItemShareSuccessed(holder.fragment, holder.item);
+            item.setShareCount(shareInfo.getShareCount());
+            itemHolder.onPageShow();
+            owner.onBlogItemShareSuccessed(itemHolder, item);
         }
     }
 }
