@@ -1,5 +1,6 @@
 package itemcallback;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.leaf.net.response.beans.FeedbackData;
@@ -8,29 +9,21 @@ import com.leaf.net.response.beans.MyThreadItemInfo;
 
 import java.util.List;
 
+import dormedor.FeedbackItemListener;
 import ui.holder.BaseFragmentHolder;
 
 /**
- * Taps on a feedback row: the row, its author, images, praise, favourite, share and reply.
+ * Taps on a feedback row, as FeedbackItemListener has them, plus taps on its images.
  */
-public interface FeedbackItemCallback {
-    void onFeedbackAvatarClick(FeedbackData feedbackData);
-
-    void onFeedbackItemClick(FeedbackData feedbackData);
-
-    void onFeedbackItemReplyClick(FeedbackData feedbackData);
-
+public interface FeedbackItemCallback extends FeedbackItemListener {
     void onFeedbackItemImageClick(List<Image> images, Image image);
 
-    void onFeedbackItemPraise(BaseFragmentHolder holder, ImageView praiseIcon, ImageView praiseIconSecond, FeedbackData feedbackData);
-
-    void onFeedbackItemPraise(BaseFragmentHolder holder, ImageView praiseIcon, ImageView praiseIconSecond, MyThreadItemInfo itemInfo);
-
-    void onFeedbackItemFavorite(BaseFragmentHolder holder, MyThreadItemInfo itemInfo);
-
-    void onFeedbackFavor(BaseFragmentHolder holder, ImageView favoriteIcon, ImageView favoriteIconSecond, FeedbackData feedbackData);
-
-    void onFeedbackShare(BaseFragmentHolder holder, FeedbackData feedbackData);
+    /**
+     * A page that does not animate the favourite of a thread row leaves this as it is.
+     */
+    @Override
+    default void toStartFavoriteAnimator(BaseFragmentHolder holder, ImageView animView, ImageView iv, MyThreadItemInfo info) {
+    }
 
     /**
      * Forwards to the callback while one is set, so an adapter can outlive its page.
@@ -39,23 +32,23 @@ public interface FeedbackItemCallback {
         public FeedbackItemCallback callback;
 
         @Override
-        public void onFeedbackAvatarClick(FeedbackData feedbackData) {
+        public void onFeedbackItemClick(FeedbackData data) {
             if (callback != null) {
-                callback.onFeedbackAvatarClick(feedbackData);
+                callback.onFeedbackItemClick(data);
             }
         }
 
         @Override
-        public void onFeedbackItemClick(FeedbackData feedbackData) {
+        public void onFeedbackAvatarClick(FeedbackData data) {
             if (callback != null) {
-                callback.onFeedbackItemClick(feedbackData);
+                callback.onFeedbackAvatarClick(data);
             }
         }
 
         @Override
-        public void onFeedbackItemReplyClick(FeedbackData feedbackData) {
+        public void onFeedbackItemReplyClick(FeedbackData data) {
             if (callback != null) {
-                callback.onFeedbackItemReplyClick(feedbackData);
+                callback.onFeedbackItemReplyClick(data);
             }
         }
 
@@ -67,38 +60,71 @@ public interface FeedbackItemCallback {
         }
 
         @Override
-        public void onFeedbackItemPraise(BaseFragmentHolder holder, ImageView praiseIcon, ImageView praiseIconSecond, FeedbackData feedbackData) {
+        public void onFeedbackShare(BaseFragmentHolder holder, FeedbackData data) {
             if (callback != null) {
-                callback.onFeedbackItemPraise(holder, praiseIcon, praiseIconSecond, feedbackData);
+                callback.onFeedbackShare(holder, data);
             }
         }
 
         @Override
-        public void onFeedbackItemPraise(BaseFragmentHolder holder, ImageView praiseIcon, ImageView praiseIconSecond, MyThreadItemInfo itemInfo) {
+        public void onFeedbackFavor(BaseFragmentHolder holder, ImageView animView, ImageView iv, FeedbackData data) {
             if (callback != null) {
-                callback.onFeedbackItemPraise(holder, praiseIcon, praiseIconSecond, itemInfo);
+                callback.onFeedbackFavor(holder, animView, iv, data);
             }
         }
 
         @Override
-        public void onFeedbackItemFavorite(BaseFragmentHolder holder, MyThreadItemInfo itemInfo) {
+        public void onFeedbackItemPraise(BaseFragmentHolder holder, ImageView animView, ImageView iv, FeedbackData data) {
             if (callback != null) {
-                callback.onFeedbackItemFavorite(holder, itemInfo);
+                callback.onFeedbackItemPraise(holder, animView, iv, data);
             }
         }
 
         @Override
-        public void onFeedbackFavor(BaseFragmentHolder holder, ImageView favoriteIcon, ImageView favoriteIconSecond, FeedbackData feedbackData) {
+        public void onFeedbackItemPraise(BaseFragmentHolder holder, ImageView animView, ImageView iv, MyThreadItemInfo info) {
             if (callback != null) {
-                callback.onFeedbackFavor(holder, favoriteIcon, favoriteIconSecond, feedbackData);
+                callback.onFeedbackItemPraise(holder, animView, iv, info);
             }
         }
 
         @Override
-        public void onFeedbackShare(BaseFragmentHolder holder, FeedbackData feedbackData) {
+        public void onFeedbackItemFavorite(BaseFragmentHolder holder, MyThreadItemInfo info) {
             if (callback != null) {
-                callback.onFeedbackShare(holder, feedbackData);
+                callback.onFeedbackItemFavorite(holder, info);
             }
+        }
+
+        @Override
+        public void toStartPraiseAnimal(View itemView, ImageView animView, ImageView iv, FeedbackData data) {
+            if (callback != null) {
+                callback.toStartPraiseAnimal(itemView, animView, iv, data);
+            }
+        }
+
+        @Override
+        public void toStartFavoriteAnimal(View itemView, ImageView animView, ImageView iv, FeedbackData data) {
+            if (callback != null) {
+                callback.toStartFavoriteAnimal(itemView, animView, iv, data);
+            }
+        }
+
+        @Override
+        public void toStartPraiseAnimator(BaseFragmentHolder holder, ImageView animView, ImageView iv, MyThreadItemInfo info) {
+            if (callback != null) {
+                callback.toStartPraiseAnimator(holder, animView, iv, info);
+            }
+        }
+
+        @Override
+        public void toStartFavoriteAnimator(BaseFragmentHolder holder, ImageView animView, ImageView iv, MyThreadItemInfo info) {
+            if (callback != null) {
+                callback.toStartFavoriteAnimator(holder, animView, iv, info);
+            }
+        }
+
+        @Override
+        public int specialMode() {
+            return callback != null ? callback.specialMode() : 0;
         }
     }
 
@@ -109,23 +135,23 @@ public interface FeedbackItemCallback {
         public FeedbackItemCallback delegate;
 
         @Override
-        public void onFeedbackAvatarClick(FeedbackData feedbackData) {
+        public void onFeedbackItemClick(FeedbackData data) {
             if (delegate != null) {
-                delegate.onFeedbackAvatarClick(feedbackData);
+                delegate.onFeedbackItemClick(data);
             }
         }
 
         @Override
-        public void onFeedbackItemClick(FeedbackData feedbackData) {
+        public void onFeedbackAvatarClick(FeedbackData data) {
             if (delegate != null) {
-                delegate.onFeedbackItemClick(feedbackData);
+                delegate.onFeedbackAvatarClick(data);
             }
         }
 
         @Override
-        public void onFeedbackItemReplyClick(FeedbackData feedbackData) {
+        public void onFeedbackItemReplyClick(FeedbackData data) {
             if (delegate != null) {
-                delegate.onFeedbackItemReplyClick(feedbackData);
+                delegate.onFeedbackItemReplyClick(data);
             }
         }
 
@@ -137,38 +163,71 @@ public interface FeedbackItemCallback {
         }
 
         @Override
-        public void onFeedbackItemPraise(BaseFragmentHolder holder, ImageView praiseIcon, ImageView praiseIconSecond, FeedbackData feedbackData) {
+        public void onFeedbackShare(BaseFragmentHolder holder, FeedbackData data) {
             if (delegate != null) {
-                delegate.onFeedbackItemPraise(holder, praiseIcon, praiseIconSecond, feedbackData);
+                delegate.onFeedbackShare(holder, data);
             }
         }
 
         @Override
-        public void onFeedbackItemPraise(BaseFragmentHolder holder, ImageView praiseIcon, ImageView praiseIconSecond, MyThreadItemInfo itemInfo) {
+        public void onFeedbackFavor(BaseFragmentHolder holder, ImageView animView, ImageView iv, FeedbackData data) {
             if (delegate != null) {
-                delegate.onFeedbackItemPraise(holder, praiseIcon, praiseIconSecond, itemInfo);
+                delegate.onFeedbackFavor(holder, animView, iv, data);
             }
         }
 
         @Override
-        public void onFeedbackItemFavorite(BaseFragmentHolder holder, MyThreadItemInfo itemInfo) {
+        public void onFeedbackItemPraise(BaseFragmentHolder holder, ImageView animView, ImageView iv, FeedbackData data) {
             if (delegate != null) {
-                delegate.onFeedbackItemFavorite(holder, itemInfo);
+                delegate.onFeedbackItemPraise(holder, animView, iv, data);
             }
         }
 
         @Override
-        public void onFeedbackFavor(BaseFragmentHolder holder, ImageView favoriteIcon, ImageView favoriteIconSecond, FeedbackData feedbackData) {
+        public void onFeedbackItemPraise(BaseFragmentHolder holder, ImageView animView, ImageView iv, MyThreadItemInfo info) {
             if (delegate != null) {
-                delegate.onFeedbackFavor(holder, favoriteIcon, favoriteIconSecond, feedbackData);
+                delegate.onFeedbackItemPraise(holder, animView, iv, info);
             }
         }
 
         @Override
-        public void onFeedbackShare(BaseFragmentHolder holder, FeedbackData feedbackData) {
+        public void onFeedbackItemFavorite(BaseFragmentHolder holder, MyThreadItemInfo info) {
             if (delegate != null) {
-                delegate.onFeedbackShare(holder, feedbackData);
+                delegate.onFeedbackItemFavorite(holder, info);
             }
+        }
+
+        @Override
+        public void toStartPraiseAnimal(View itemView, ImageView animView, ImageView iv, FeedbackData data) {
+            if (delegate != null) {
+                delegate.toStartPraiseAnimal(itemView, animView, iv, data);
+            }
+        }
+
+        @Override
+        public void toStartFavoriteAnimal(View itemView, ImageView animView, ImageView iv, FeedbackData data) {
+            if (delegate != null) {
+                delegate.toStartFavoriteAnimal(itemView, animView, iv, data);
+            }
+        }
+
+        @Override
+        public void toStartPraiseAnimator(BaseFragmentHolder holder, ImageView animView, ImageView iv, MyThreadItemInfo info) {
+            if (delegate != null) {
+                delegate.toStartPraiseAnimator(holder, animView, iv, info);
+            }
+        }
+
+        @Override
+        public void toStartFavoriteAnimator(BaseFragmentHolder holder, ImageView animView, ImageView iv, MyThreadItemInfo info) {
+            if (delegate != null) {
+                delegate.toStartFavoriteAnimator(holder, animView, iv, info);
+            }
+        }
+
+        @Override
+        public int specialMode() {
+            return delegate != null ? delegate.specialMode() : 0;
         }
     }
 
@@ -178,15 +237,15 @@ public interface FeedbackItemCallback {
     class SimpleCallback implements FeedbackItemCallback {
 
         @Override
-        public void onFeedbackAvatarClick(FeedbackData feedbackData) {
+        public void onFeedbackItemClick(FeedbackData data) {
         }
 
         @Override
-        public void onFeedbackItemClick(FeedbackData feedbackData) {
+        public void onFeedbackAvatarClick(FeedbackData data) {
         }
 
         @Override
-        public void onFeedbackItemReplyClick(FeedbackData feedbackData) {
+        public void onFeedbackItemReplyClick(FeedbackData data) {
         }
 
         @Override
@@ -194,23 +253,44 @@ public interface FeedbackItemCallback {
         }
 
         @Override
-        public void onFeedbackItemPraise(BaseFragmentHolder holder, ImageView praiseIcon, ImageView praiseIconSecond, FeedbackData feedbackData) {
+        public void onFeedbackShare(BaseFragmentHolder holder, FeedbackData data) {
         }
 
         @Override
-        public void onFeedbackItemPraise(BaseFragmentHolder holder, ImageView praiseIcon, ImageView praiseIconSecond, MyThreadItemInfo itemInfo) {
+        public void onFeedbackFavor(BaseFragmentHolder holder, ImageView animView, ImageView iv, FeedbackData data) {
         }
 
         @Override
-        public void onFeedbackItemFavorite(BaseFragmentHolder holder, MyThreadItemInfo itemInfo) {
+        public void onFeedbackItemPraise(BaseFragmentHolder holder, ImageView animView, ImageView iv, FeedbackData data) {
         }
 
         @Override
-        public void onFeedbackFavor(BaseFragmentHolder holder, ImageView favoriteIcon, ImageView favoriteIconSecond, FeedbackData feedbackData) {
+        public void onFeedbackItemPraise(BaseFragmentHolder holder, ImageView animView, ImageView iv, MyThreadItemInfo info) {
         }
 
         @Override
-        public void onFeedbackShare(BaseFragmentHolder holder, FeedbackData feedbackData) {
+        public void onFeedbackItemFavorite(BaseFragmentHolder holder, MyThreadItemInfo info) {
+        }
+
+        @Override
+        public void toStartPraiseAnimal(View itemView, ImageView animView, ImageView iv, FeedbackData data) {
+        }
+
+        @Override
+        public void toStartFavoriteAnimal(View itemView, ImageView animView, ImageView iv, FeedbackData data) {
+        }
+
+        @Override
+        public void toStartPraiseAnimator(BaseFragmentHolder holder, ImageView animView, ImageView iv, MyThreadItemInfo info) {
+        }
+
+        @Override
+        public void toStartFavoriteAnimator(BaseFragmentHolder holder, ImageView animView, ImageView iv, MyThreadItemInfo info) {
+        }
+
+        @Override
+        public int specialMode() {
+            return 0;
         }
     }
 }
