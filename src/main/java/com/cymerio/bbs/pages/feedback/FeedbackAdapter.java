@@ -21,13 +21,13 @@ import viewholder.BaseViewHolder;
  * The feedback list: one normal feedback row (view type 1) per item of the page; taps go to
  * itemCallback.
  */
-public final class FeedbackAdapter extends SimpleAdapter {
+public final class FeedbackAdapter extends SimpleAdapter<PageListData<FeedbackData>, FeedbackData> {
     public FeedbackItemCallback itemCallback;
 
     @Override
-    public final List buildItems(Object data) {
+    public final List buildItems(PageListData<FeedbackData> data) {
         ArrayList<BaseItemViewTypeData> items = new ArrayList<BaseItemViewTypeData>();
-        List<FeedbackData> list = data == null ? null : ((PageListData<FeedbackData>) data).getPageData();
+        List<FeedbackData> list = data == null ? null : data.getPageData();
         int size = CollectionUtils.sizeOf(list);
         for (int i = 0; i < size; i++) {
             BaseItemViewTypeData item = new ItemViewTypeData<>(1);

@@ -14,13 +14,14 @@ import com.leaf.net.response.beans.SelectedSpecialData;
 import com.leaf.net.response.beans.base.ResponsBean;
 import com.leaf.net.response.beans.base.SimpleResponse;
 
-import he.b0_2;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import kc.g_2;
+import refresh.OnRefreshLoadMoreListener;
+import ui.refresh.LayoutProvider;
 
 import app.tracking.PageRoute;
 
@@ -44,7 +45,7 @@ import app.net.ResponseCallback;
  * Paged list of selected specials that serves as its own refresh and load-more listener,
  * requesting 20 items per page.
  */
-public class SelectedSpecialFragment extends BaseRefreshRecyclerFragment<PageListData<SelectedSpecialData>, SelectedSpecialData, SelectedSpecialAdapter> implements g_2 {
+public class SelectedSpecialFragment extends BaseRefreshRecyclerFragment<PageListData<SelectedSpecialData>, SelectedSpecialData, SelectedSpecialAdapter> implements OnRefreshLoadMoreListener {
     public static final SelectedSpecialFragment createFragment() {
         return new SelectedSpecialFragment();
     }
@@ -55,7 +56,7 @@ public class SelectedSpecialFragment extends BaseRefreshRecyclerFragment<PageLis
     }
 
     @Override
-    public g_2 initRefreshAndLoadmoreListener() {
+    public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return this;
     }
 
@@ -89,9 +90,9 @@ public class SelectedSpecialFragment extends BaseRefreshRecyclerFragment<PageLis
         // current UI data, and the next page number comes from it.
         final PageListData<SelectedSpecialData> data = isRefresh ? null : getUIData();
         int pageNumber = PageMerger.nextPageNumber(data);
-        ResponseCallback callback = new ResponseCallback<b0_2, ResponsBean<PageListData<SelectedSpecialData>>>() {
+        ResponseCallback callback = new ResponseCallback<ResponsBean<PageListData<SelectedSpecialData>>>() {
             @Override
-            public final ResponsBean<PageListData<SelectedSpecialData>> parseResponse(b0_2 response) throws JSONException {
+            public final ResponsBean<PageListData<SelectedSpecialData>> parseResponse(Response response) throws JSONException {
                 // The body is read once here, and the same string feeds both the manual parse and
                 // the fallback.
                 String jsonString = response.g.string();
@@ -274,12 +275,12 @@ public class SelectedSpecialFragment extends BaseRefreshRecyclerFragment<PageLis
     }
 
     @Override
-    public void onLoadMore(hc.d_2 layout) {
+    public void onLoadMore(LayoutProvider layout) {
         getData(false);
     }
 
     @Override
-    public void onRefresh(hc.d_2 layout) {
+    public void onRefresh(LayoutProvider layout) {
         getData(true);
     }
 }

@@ -10,7 +10,7 @@ import app.api.ResponseUtils;
 
 import app.net.ResponseCallback;
 
-import he.b0_2;
+import okhttp3.Response;
 
 import app.http.HttpResult;
 
@@ -46,7 +46,7 @@ public final class ReplyMoreCommentsCallback extends ResponseCallback {
 
     // Parses the content of each loaded comment while still off the main thread.
     @Override
-    public Object parseResponse(b0_2 response) throws JSONException {
+    public Object parseResponse(Response response) throws JSONException {
         Object obj = super.parseResponse(response);
 
         // Content is parsed only for code 0; on failure the body is returned untouched for

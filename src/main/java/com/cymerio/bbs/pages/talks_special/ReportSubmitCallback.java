@@ -10,7 +10,7 @@ import app.net.ResponseCallback;
 
 import app.dialog.ReportDialog;
 
-import he.b0_2;
+import okhttp3.Response;
 
 import app.http.HttpResult;
 
@@ -40,7 +40,7 @@ public final class ReportSubmitCallback extends ResponseCallback {
 
     @SuppressWarnings("rawtypes")
     @Override
-    public Object parseResponse(b0_2 response) throws JSONException {
+    public Object parseResponse(Response response) throws JSONException {
         return super.parseResponse(response);
     }
 

@@ -286,7 +286,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
         toolbar_action.setNavigationOnClickListener(getActionBarClick());
         setTopMarginToStatusbar();
         app_bar_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // Scroll range is the header height less 12dp and less the action bar height; e.g.
                 // a 600px header, 36px margin and 144px bar give 420px, so an offset of -210 gives
                 // alpha 0.5.
