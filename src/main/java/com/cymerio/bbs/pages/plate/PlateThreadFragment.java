@@ -122,7 +122,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
     @Override
     public PlateThreadAdapter<PlateThreadItemInfo> initAdapter() {
         PlateThreadAdapter<PlateThreadItemInfo> adapter = new PlateThreadAdapter<>();
-        adapter.callbackAgent = this.getThreadItemCallbackAgent();
+        adapter.displayConfig = this.getThreadItemCallbackAgent();
         return adapter;
     }
 
