@@ -270,7 +270,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
             }
         }
         // The page count comes from the live fragments list, so the tab count built in
-        // setUserMessageUi matches d().
+        // setUserMessageUi matches getCount().
         return new androidx.fragment.app.FragmentPagerAdapter(this.getChildFragmentManager()) {
             public int getCount() {
                 return NewUserAuthFragment.this.fragments.size();
@@ -341,7 +341,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
         SpannableString spannableString = new SpannableString("*有效评论/发帖需为对社区有积极意义内容，若因为灌水、广告或违反社区《自律公约内容》被屏蔽/删除则不被计算在内");
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(AppContext.getColor2(R.color.color_theme_yellow));
         spannableString.setSpan(colorSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        userDlg.ruleText.setText(spannableString);
+        userDlg.ruleView.setText(spannableString);
         DialogUtils.showSafely(userDlg);
     }
 
@@ -603,12 +603,12 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
             // tab strip draws one indicator per entry.
             tabs.clear();
             if (pagerAdapter != null) {
-                for (int i = 0; i < pagerAdapter.d(); i++) {
+                for (int i = 0; i < pagerAdapter.getCount(); i++) {
                     tabs.add(new BannerTabProvider.BannerIndicatorItem());
                 }
             }
             vp_yes_auth_header.setAdapter(pagerAdapter);
-            vp_yes_auth_header.x(new EmptyPageChangeListener());
+            vp_yes_auth_header.addOnPageChangeListener(new EmptyPageChangeListener());
             stl_tab.setViewPager(vp_yes_auth_header);
             vp_yes_auth_header.setCurrentItem(mCurrentIndex = mUserAuthDataHelper.iqooLevel - 1);
         }
@@ -946,6 +946,6 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
     }
 
     public final class UserAuthDataCallback implements UserAuthModel.Host {
-
+        public final NewUserAuthFragment fragment = NewUserAuthFragment.this;
     }
 }

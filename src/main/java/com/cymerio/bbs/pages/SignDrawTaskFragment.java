@@ -442,7 +442,7 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
         // linear in between. At 165dp, alpha = 45/90 = 0.5.
         nest_scroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void a(NestedScrollView v, int scroolY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scroolY, int oldScrollX, int oldScrollY) {
                 int top = DensityUtils.dpToPx(120,getActivity());
                 int bottom = DensityUtils.dpToPx(210,getActivity());
                 if (scroolY < top) {
@@ -541,7 +541,7 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
             // Scrolls so the section's top ends 80dp below the top of the screen, measured from
             // its current on-screen position.
             int offY = offset - DensityUtils.dpToPx(80, getActivity()) - nest_scroll.getScrollY();
-            nest_scroll.t(offX, offY, false);
+            nest_scroll.smoothScrollBy(offX, offY);
         }
     }
 

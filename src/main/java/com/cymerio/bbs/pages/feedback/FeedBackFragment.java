@@ -279,14 +279,14 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         // Makes the quick navigation row scroll horizontally even though the manager was built
         // vertical.
-        linearLayoutManager.p1(RecyclerView.HORIZONTAL);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         quickNavigationAdapter.setTagForUICallback(getTagForUICallback());
         recyclerView.setAdapter(quickNavigationAdapter);
         // The header stays hidden until the navigation or vote request returns some data.
         ViewUtils.setVisibilityState(header_container, false, false);
         ViewUtils.setClickListenerClearTag(iv_back, getActionBarClick());
-        getRecycler().h(new ScrollListener());
+        getRecycler().addOnScrollListener(new ScrollListener());
     }
 
     public boolean needSpecialState() {
