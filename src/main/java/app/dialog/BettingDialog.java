@@ -82,7 +82,7 @@ public final class BettingDialog extends BaseDialog<BettingDialog, Integer> {
             } else if (v == dialog.btnSure) {
                 // Confirm does not dismiss; the listener decides whether to close the dialog and
                 // reads count from it.
-                if (null != l) l.onConfirm(dialog);
+                if (null != l) l.onOkClick(dialog);
             } else if (v == dialog.btnCancel) {
                 DialogUtils.dismissSafely(dialog);
             }

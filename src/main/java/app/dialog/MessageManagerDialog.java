@@ -55,7 +55,7 @@ public final class MessageManagerDialog extends BaseDialog<MessageManagerDialog,
                 // id as its code; the cast relies on setClickListenerWithTag storing an Integer.
                 case R.id.btn_del:
                     if (null != listener) {
-                        listener.onAction(dialog, null, (Integer) ViewUtils.getViewTag(v));
+                        listener.onResult(dialog, null, (Integer) ViewUtils.getViewTag(v));
                     }
                     break;
                 // The cancel button and any other view wired to this listener fall through to

@@ -68,7 +68,7 @@ public final class PrivateMessageSettingDialog extends BaseDialog<PrivateMessage
             case R.id.btn_my_fans_follows:
             case R.id.btn_my_follows:
                 if (null != listener) {
-                    listener.onAction(dialog, null, (Integer) ViewUtils.getViewTag(v));
+                    listener.onResult(dialog, null, (Integer) ViewUtils.getViewTag(v));
                 }
                 break;
             // Only cancel, whose tag is cleared, and any other view reach this branch and close

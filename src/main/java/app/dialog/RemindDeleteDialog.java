@@ -76,7 +76,7 @@ public final class RemindDeleteDialog extends BaseDialog<RemindDeleteDialog, Str
                 DialogListener<RemindDeleteDialog, String> l = this.listener;
                 // The listener is called without a null check, so a dialog built with the
                 // constructor instead of create() must have one set before delete is pressed.
-                l.onAction(this, inputContent, 1);
+                l.onResult(this, inputContent, 1);
             } else if (v == dialog.btnCancel) {
                 // Runs before dismissal; dismiss() then hides the keyboard again through the
                 // overridden dismiss.

@@ -472,7 +472,7 @@ public final class ReplyDialog extends BaseDialog<ReplyDialog, String> {
             return;
         }
         // The preview is loaded into a 104dp square.
-        ImageLoadUtils.loadWithBounds(getOwnerContext(), item.path, ImageConfig.placeholderRes, ImageConfig.errorRes,
+        ImageLoadUtils.loadWithBounds(getContext2(), item.path, ImageConfig.placeholderRes, ImageConfig.errorRes,
                 DensityUtils.dp2px(104f), DensityUtils.dp2px(104f), imageUnit);
         ViewUtils.setViewVisibility(progressBar, View.VISIBLE);
     }

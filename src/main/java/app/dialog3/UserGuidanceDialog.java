@@ -469,7 +469,7 @@ public final class UserGuidanceDialog extends BaseDialog<UserGuidanceDialog, Obj
 
         final ImageView kukeLevelView = UserGuidanceDialog.this.kukeLevelView;
         if(user != null) {
-            ImageLoadUtils.loadAvatar(this.resolveContext(), user.avatar, UserGuidanceDialog.this.avatarView);
+            ImageLoadUtils.loadAvatar(this.getContext2(), user.avatar, UserGuidanceDialog.this.avatarView);
             UiUtils.setKukeIcon(iqooUserKukeLevel, kukeLevelView);
         }
 
@@ -480,7 +480,7 @@ public final class UserGuidanceDialog extends BaseDialog<UserGuidanceDialog, Obj
         final ImageView medalView = this.medalView;
         ViewUtils.setVisibilityState(medalView, allFinished, false);
         if(medal != null) {
-            ImageLoadUtils.loadPlain(this.resolveContext(), medal.light_pic, medalView);
+            ImageLoadUtils.loadPlain(this.getContext2(), medal.light_pic, medalView);
         }
 
         final int[] detailResIds = UserGuidanceDialog.stepDetails;
