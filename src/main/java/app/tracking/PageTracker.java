@@ -3,6 +3,7 @@ package app.tracking;
 import app.common.ActivityCleaner;
 import convert.BoolUtils;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -185,9 +186,9 @@ public final class PageTracker {
         String duration;
         if (record.context.singleInstance) {
             record.pause();
-            // elapsedTime is in milliseconds and is sent as seconds with a fraction. For example,
+            // totalDuration is in milliseconds and is sent as seconds with a fraction. For example,
             // 2500 becomes "2.5".
-            duration = "" + record.elapsedTime / 1000.0F;
+            duration = "" + record.totalDuration / 1000.0F;
         } else {
             duration = "0";
         }
@@ -221,11 +222,11 @@ public final class PageTracker {
      */
     public static synchronized void stopTabPageLeave(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
         if (adapter == null) return;
-        List<FragmentAdapter.FragmentHolder> items = adapter.items;
+        List<? extends FragmentAdapter.FragmentHolder> items = adapter.items;
         if (viewPager == null) return;
         int index = viewPager.getCurrentItem();
         for (int i = 0, count = CollectionUtils.sizeOf(items); i < count; i++) {
-            Fragment o = (Fragment) items.get(i).fragment;
+            Fragment o = (Fragment) items.get(i).content;
             if (o instanceof IQOOBaseFragment) {
                 IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                 boolean enabled = index == i;
@@ -258,11 +259,11 @@ public final class PageTracker {
      */
     public static synchronized void reportTabPageLeave(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
         if (adapter == null) return;
-        List<FragmentAdapter.FragmentHolder> items = adapter.items;
+        List<? extends FragmentAdapter.FragmentHolder> items = adapter.items;
         if (viewPager == null) return;
         int index = viewPager.getCurrentItem();
         for (int i = 0, count = CollectionUtils.sizeOf(items); i < count; i++) {
-            Fragment o = (Fragment) items.get(i).fragment;
+            Fragment o = (Fragment) items.get(i).content;
             if (o instanceof IQOOBaseFragment) {
                 IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                 boolean enabled = index == i;
@@ -297,11 +298,11 @@ public final class PageTracker {
      */
     public static void reportCurrentPageSwitch(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
         if (adapter == null) return;
-        List<FragmentAdapter.FragmentHolder> items = adapter.items;
+        List<? extends FragmentAdapter.FragmentHolder> items = adapter.items;
         if (viewPager == null) return;
         int index = viewPager.getCurrentItem();
         if (index < CollectionUtils.sizeOf(items)) {
-            Fragment o = (Fragment) items.get(index).fragment;
+            Fragment o = (Fragment) items.get(index).content;
             if (o instanceof IQOOBaseFragment) {
                 IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                 fragment.reportPage_Switch();
@@ -323,11 +324,11 @@ public final class PageTracker {
 
     public static synchronized void reportCurrentPageBrowser(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
         if (adapter == null) return;
-        List<FragmentAdapter.FragmentHolder> items = adapter.items;
+        List<? extends FragmentAdapter.FragmentHolder> items = adapter.items;
         if (viewPager == null) return;
         int index = viewPager.getCurrentItem();
         if (index < CollectionUtils.sizeOf(items)) {
-            Fragment o = (Fragment) items.get(index).fragment;
+            Fragment o = (Fragment) items.get(index).content;
             if (o instanceof IQOOBaseFragment) {
                 IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                 fragment.reportPage_Browser();
@@ -353,11 +354,11 @@ public final class PageTracker {
      */
     public static synchronized void reportCurrentPageLeave(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
         if (adapter == null) return;
-        List<FragmentAdapter.FragmentHolder> items = adapter.items;
+        List<? extends FragmentAdapter.FragmentHolder> items = adapter.items;
         if (viewPager == null) return;
         int index = viewPager.getCurrentItem();
         for (int i = 0, count = CollectionUtils.sizeOf(items); i < count; i++) {
-            Fragment o = (Fragment) items.get(i).fragment;
+            Fragment o = (Fragment) items.get(i).content;
             if (o instanceof IQOOBaseFragment) {
                 IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                 boolean enabled = index == i;
@@ -390,11 +391,11 @@ public final class PageTracker {
      */
     public static synchronized void reportCurrentPageLeaveReport(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
         if (adapter == null) return;
-        List<FragmentAdapter.FragmentHolder> items = adapter.items;
+        List<? extends FragmentAdapter.FragmentHolder> items = adapter.items;
         if (viewPager == null) return;
         int index = viewPager.getCurrentItem();
         for (int i = 0, count = CollectionUtils.sizeOf(items); i < count; i++) {
-            Fragment o = (Fragment) items.get(i).fragment;
+            Fragment o = (Fragment) items.get(i).content;
             if (o instanceof IQOOBaseFragment) {
                 IQOOBaseFragment fragment = (IQOOBaseFragment) o;
                 boolean enabled = index == i;
@@ -524,7 +525,7 @@ public final class PageTracker {
         if (record.context == null) return;
         // pageCategory2 is passed in the page_name slot, not the page_category_2 slot.
         HashMap params = buildPageParams(record, null, pageCategory2);
-        String label = record.label;
+        String label = record.eventName;
         // module_name prefers the record's own label and uses the route label when the record's
         // label is empty.
         String module_name = StringUtils.isEmptyString(label) ? record.context.label : label;
@@ -758,7 +759,7 @@ public final class PageTracker {
         int word_count = StringUtils.lengthOf("");
         int image_count = 0;
         boolean is_featured = event.isEssence;
-        boolean is_pinned = event.isSticky;
+        boolean is_pinned = event.isSticky != 0;
         boolean is_homepage_pinned = event.showIndex;
         boolean is_hot = event.isHot;
         boolean is_recommended = event.isSite;
@@ -856,7 +857,7 @@ public final class PageTracker {
         event.updateFirstReport();
         // The exposure is keyed by post type and id, so the same post seen again in the same view
         // shares one key.
-        SensorsTracker.trackExposureWithSource(holder.view, record.type.code, post_type + "_" + _event_.id, SensorsTracker.toJsonObject(params));
+        SensorsTracker.trackExposureWithSource(holder.itemView, record.type.code, post_type + "_" + _event_.id, SensorsTracker.toJsonObject(params));
     }
 
     public static synchronized void trackThreadItemClick(TrackRecord record, String pageCategory2, final String later_page, IListThreadItem event) {
@@ -1450,4 +1451,174 @@ public final class PageTracker {
         SensorsTracker.trackPageView(record.type.code, SensorsTracker.toJsonObject(params));
     }
 
+
+    /**
+     * The methods above under the names their callers use.
+     */
+    public static HashMap buildBaseParams(TrackRecord record, String page_category_2, String page_name) {
+        return buildPageParams(record, page_category_2, page_name);
+    }
+
+    public static HashMap createBaseParams(TrackRecord record, String page_category_2, String page_name) {
+        return buildPageParams(record, page_category_2, page_name);
+    }
+
+    public static HashMap createBaseProperties(TrackRecord record, String page_category_2, String page_name) {
+        return buildPageParams(record, page_category_2, page_name);
+    }
+
+    public static HashMap createParams(TrackRecord record, String page_category_2, String page_name) {
+        return buildPageParams(record, page_category_2, page_name);
+    }
+
+    public static HashMap buildParams(TrackRecord record, String page_category_2, String page_name) {
+        return buildPageParams(record, page_category_2, page_name);
+    }
+
+    public static String formatTime(String times) {
+        return formatPostTime(times);
+    }
+
+    public static JSONObject serialize(HashMap params) {
+        return SensorsTracker.toJsonObject(params);
+    }
+
+    public static void track(View view, String event, String elementSource, JSONObject properties) {
+        SensorsTracker.trackExposureWithSource(view, event, elementSource, properties);
+    }
+
+    public static void track(TrackRecord record) {
+        trackDefaultPageEvent(record);
+    }
+
+    public static void trackPageView(TrackRecord record) {
+        trackDefaultPageEvent(record);
+    }
+
+    public static void trackPageEventDefault(TrackRecord record) {
+        trackDefaultPageEvent(record);
+    }
+
+    public static void reportEvent(TrackRecord record) {
+        trackDefaultPageEvent(record);
+    }
+
+    public static void startPageLeave(TrackRecord record) {
+        startPageTimer(record);
+    }
+
+    public static void reportPageLeave(TrackRecord record, int viewport_position) {
+        trackDefaultPageLeave(record, viewport_position);
+    }
+
+    public static void trackPageLeaveWithPosition(TrackRecord record, int viewport_position) {
+        trackDefaultPageLeave(record, viewport_position);
+    }
+
+    public static void reportClick(TrackRecord record, String pageCategory2, String later_page, ClickEvent event, String button_name) {
+        trackButtonClick(record, pageCategory2, later_page, event, button_name);
+    }
+
+    public static void trackClick(TrackRecord record, String pageCategory2, String later_page, ClickEvent event, String button_name) {
+        trackButtonClick(record, pageCategory2, later_page, event, button_name);
+    }
+
+    public static void trackTaskProgress(TrackRecord record, boolean isClose, TodayTaskProgressData data) {
+        trackDailyTaskProgress(record, isClose, data);
+    }
+
+    public static void trackReward(TrackRecord record, ThreadAllTypeSimpleInfo thread, int coin_count) {
+        trackCoinReward(record, thread, coin_count);
+    }
+
+    public static void trackHotTopicItem(TrackRecord record, int position, PublicMenus.HotTopicInfo event) {
+        trackHotTopicClick(record, position, event);
+    }
+
+    public static void trackHotTopicMore(TrackRecord record) {
+        trackTopicTabMore(record);
+    }
+
+    /**
+     * Tab pages: on a page change the showing tab starts its leave record and the others report
+     * theirs.
+     */
+    public static void reportTabSelected(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        reportTabPageLeave(adapter, viewPager);
+    }
+
+    public static void reportTabChildLeave(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        reportTabPageLeave(adapter, viewPager);
+    }
+
+    public static void releasePageLeaveOnSelected(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        reportTabPageLeave(adapter, viewPager);
+    }
+
+    public static void onTabPageSelected(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        reportTabPageLeave(adapter, viewPager);
+    }
+
+    public static void releasePageLeave(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        stopTabPageLeave(adapter, viewPager);
+    }
+
+    public static void createPageLeave(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        reportCurrentPageLeave(adapter, viewPager);
+    }
+
+    public static void reportPageLeave(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        reportCurrentPageLeaveReport(adapter, viewPager);
+    }
+
+    public static void reportPageBrowser(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        reportCurrentPageBrowser(adapter, viewPager);
+    }
+
+    public static void reportCurrentPageBrowse(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        reportCurrentPageBrowser(adapter, viewPager);
+    }
+
+    public static void reportPageSwitch(ListFragmentPagerAdapter adapter, SafeViewPager viewPager) {
+        reportCurrentPageSwitch(adapter, viewPager);
+    }
+
+    public static void reportTabClick(ListFragmentPagerAdapter adapter, SafeViewPager viewPager, TrackRecord record, String button_name) {
+        trackTabNavigationClick(adapter, viewPager, record, button_name);
+    }
+
+    public static void reportTabNavigationClick(ListFragmentPagerAdapter adapter, SafeViewPager viewPager, TrackRecord record, String button_name) {
+        trackTabNavigationClick(adapter, viewPager, record, button_name);
+    }
+
+    /**
+     * The same for tab pages kept as a list of fragments.
+     */
+    public static void reportListPageLeaveAll(List<Fragment> fragments, SafeViewPager viewPager) {
+        reportTabFragmentLeave(fragments, viewPager);
+    }
+
+    public static void onListPageSelected(List<Fragment> fragments, SafeViewPager viewPager) {
+        reportTabFragmentLeave(fragments, viewPager);
+    }
+
+    public static void stopListTabLeave(List<Fragment> fragments, SafeViewPager viewPager) {
+        stopTabFragmentLeave(fragments, viewPager);
+    }
+
+    public static void reportListPageLeave(List<Fragment> fragments, SafeViewPager viewPager) {
+        reportCurrentFragmentLeave(fragments, viewPager);
+    }
+
+    public static void reportListCurrentLeave(List<Fragment> fragments, SafeViewPager viewPager) {
+        reportCurrentFragmentLeaveReport(fragments, viewPager);
+    }
+
+    public static void reportListPageBrowser(List<Fragment> fragments, SafeViewPager viewPager) {
+        reportCurrentFragmentBrowser(fragments, viewPager);
+    }
+
+    public static void reportListPageSwitch(List<Fragment> fragments, SafeViewPager viewPager) {
+        reportCurrentFragmentSwitch(fragments, viewPager);
+    }
 }

@@ -74,8 +74,8 @@ public final class ImageFeedbackView extends PublishItemView {
         // the base constructor.
         Adapter adapter = new Adapter();
         imageAdapter = adapter;
-        adapter.setHost(host);
-        adapter.setPage(page);
+        adapter.setSizeCallback(sizeCallback);
+        adapter.setTagForUICallback(tagForUICallback);
         imageList.setAdapter(adapter);
 
         contentEdit.addTextChangedListener(textWatcher);
@@ -289,7 +289,7 @@ public final class ImageFeedbackView extends PublishItemView {
         }
 
         @Override
-        public final List<? extends BaseItemViewTypeData<?>> transformData(Object rawData) {
+        public final List<? extends BaseItemViewTypeData<?>> buildItems(Object rawData) {
             List<? extends BaseItemViewTypeData<?>> data = (List<? extends BaseItemViewTypeData<?>>) rawData;
             return buildItems();
         }
@@ -325,7 +325,7 @@ public final class ImageFeedbackView extends PublishItemView {
         }
 
         @Override
-        public final void bindViewHolder(RecyclerView.ViewHolder h, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder h, int position) {
             FeedbackImageHolder holder = (FeedbackImageHolder) h;
             holder.listener = listener;
             ItemViewTypeData<ImageItem> typeData = (ItemViewTypeData) getItem(position);

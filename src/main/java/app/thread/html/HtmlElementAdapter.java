@@ -51,7 +51,7 @@ import java.util.List;
  * Adapter that lays out parsed HTML element groups as rows. View type 1 is a placeholder, 2 is
  * text and 50..55 are images.
  */
-public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> {
+public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGroupItem> {
     /**
      * Groups that are neither text nor image are dropped. A null or empty list returns an empty
      * list, and spacing is added only when items exist.
@@ -92,14 +92,15 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
     }
 
     @Override // adapter.SimpleAdapter
-    public BaseViewHolderAdapter<D, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> asDelegate() {
+    public delegate.AdapterDelegate getDelegate() {
         return this;
     }
 
     @Override // adapter.SimpleAdapter
-    public void bindHolder(BaseViewHolder baseViewHolder, int position) {
-        baseViewHolder.fragment = this.fragment;
-        baseViewHolder.tag = tag;
+    public void bindHolder(RecyclerView.ViewHolder baseViewHolder0, int position) {
+        BaseViewHolder baseViewHolder = (BaseViewHolder) baseViewHolder0;
+        baseViewHolder.sizeCallback = this.sizeCallback;
+        baseViewHolder.tagForUICallback = tagForUICallback;
         BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
         int itemType = itemViewTypeData.itemType;
         if (itemType != 1) {
@@ -296,7 +297,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
     }
 
     @Override // adapter.SimpleAdapter
-    public BaseViewHolder createHolder(ViewGroup viewGroup, int viewType) {
+    public BaseViewHolder createViewHolder(RecyclerView viewGroup, int viewType) {
         if (viewType != 1) {
             // Types 1 and any unknown type get placeholders, 2 gets text and 50..55 get image
             // holders. The parent is cast to RecyclerView for the other two.

@@ -141,31 +141,31 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
                     if (mOneIsExpand) {
                         mOneIsExpand = false;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                        userAuthPrizeAdapter.setItems(mUserAuthDataHelper.topPrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mUserAuthDataHelper.topPrizeList, true, null);
                     } else {
                         mOneIsExpand = true;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                        userAuthPrizeAdapter.setItems(mUserAuthDataHelper.prizeList, true, null);
+                        userAuthPrizeAdapter.setData(mUserAuthDataHelper.prizeList, true, null);
                     }
                 } else if (mCurrentIndex == 1) {
                     if (mTwoIsExpand) {
                         mTwoIsExpand = false;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                        userAuthPrizeAdapter.setItems(mUserAuthDataHelper.topCouponList, true, null);
+                        userAuthPrizeAdapter.setData(mUserAuthDataHelper.topCouponList, true, null);
                     } else {
                         mTwoIsExpand = true;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                        userAuthPrizeAdapter.setItems(mUserAuthDataHelper.couponList, true, null);
+                        userAuthPrizeAdapter.setData(mUserAuthDataHelper.couponList, true, null);
                     }
                 } else {
                     if (mThreeIsExpand) {
                         mThreeIsExpand = false;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                        userAuthPrizeAdapter.setItems(mUserAuthDataHelper.topExtraList, true, null);
+                        userAuthPrizeAdapter.setData(mUserAuthDataHelper.topExtraList, true, null);
                     } else {
                         mThreeIsExpand = true;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                        userAuthPrizeAdapter.setItems(mUserAuthDataHelper.extraList, true, null);
+                        userAuthPrizeAdapter.setData(mUserAuthDataHelper.extraList, true, null);
                     }
                 }
             } else if (v == iv_query) {
@@ -705,7 +705,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
                 ll_task_title.setVisibility(View.VISIBLE);
                 rv_task.setVisibility(View.VISIBLE);
                 authTaskAdapter.currentMonthMode = mUserAuthDataHelper.activeMonth;
-                authTaskAdapter.setItems(mUserAuthDataHelper.activeTasks, true, null);
+                authTaskAdapter.setData(mUserAuthDataHelper.activeTasks, true, null);
             } else {
                 ll_task_title.setVisibility(View.GONE);
                 rv_task.setVisibility(View.GONE);
@@ -716,7 +716,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
                 ll_task_title.setVisibility(View.VISIBLE);
                 rv_task.setVisibility(View.VISIBLE);
                 authTaskAdapter.currentMonthMode = mUserAuthDataHelper.superMonth;
-                authTaskAdapter.setItems(mUserAuthDataHelper.superTasks, true, null);
+                authTaskAdapter.setData(mUserAuthDataHelper.superTasks, true, null);
             } else {
                 ll_task_title.setVisibility(View.GONE);
                 rv_task.setVisibility(View.GONE);
@@ -771,14 +771,14 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
                         iv_arrow_down.setVisibility(View.VISIBLE);
                         if (!mTwoIsExpand) {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                            userAuthPrizeAdapter.setItems(mUserAuthDataHelper.topCouponList, true, null);
+                            userAuthPrizeAdapter.setData(mUserAuthDataHelper.topCouponList, true, null);
                         } else {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                            userAuthPrizeAdapter.setItems(mUserAuthDataHelper.couponList, true, null);
+                            userAuthPrizeAdapter.setData(mUserAuthDataHelper.couponList, true, null);
                         }
                     } else {
                         iv_arrow_down.setVisibility(View.GONE);
-                        userAuthPrizeAdapter.setItems(mUserAuthDataHelper.couponList, true, null);
+                        userAuthPrizeAdapter.setData(mUserAuthDataHelper.couponList, true, null);
                     }
                     return;
                 }
@@ -791,14 +791,14 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
                         iv_arrow_down.setVisibility(View.VISIBLE);
                         if (!mThreeIsExpand) {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                            userAuthPrizeAdapter.setItems(mUserAuthDataHelper.topExtraList, true, null);
+                            userAuthPrizeAdapter.setData(mUserAuthDataHelper.topExtraList, true, null);
                         } else {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                            userAuthPrizeAdapter.setItems(mUserAuthDataHelper.extraList, true, null);
+                            userAuthPrizeAdapter.setData(mUserAuthDataHelper.extraList, true, null);
                         }
                     } else {
                         iv_arrow_down.setVisibility(View.GONE);
-                        userAuthPrizeAdapter.setItems(mUserAuthDataHelper.extraList, true, null);
+                        userAuthPrizeAdapter.setData(mUserAuthDataHelper.extraList, true, null);
                     }
                     return;
                 }
@@ -811,14 +811,14 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
                         iv_arrow_down.setVisibility(View.VISIBLE);
                         if (mOneIsExpand) {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                            userAuthPrizeAdapter.setItems(mUserAuthDataHelper.prizeList, true, null);
+                            userAuthPrizeAdapter.setData(mUserAuthDataHelper.prizeList, true, null);
                         } else {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                            userAuthPrizeAdapter.setItems(mUserAuthDataHelper.topPrizeList, true, null);
+                            userAuthPrizeAdapter.setData(mUserAuthDataHelper.topPrizeList, true, null);
                         }
                     } else {
                         iv_arrow_down.setVisibility(View.GONE);
-                        userAuthPrizeAdapter.setItems(mUserAuthDataHelper.prizeList, true, null);
+                        userAuthPrizeAdapter.setData(mUserAuthDataHelper.prizeList, true, null);
                     }
                     return;
                 }
@@ -829,7 +829,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
                 tv_prize_title.setVisibility(View.VISIBLE);
                 rv_prize.setVisibility(View.VISIBLE);
                 iv_arrow_down.setVisibility(View.GONE);
-                userAuthPrizeAdapter.setItems(mUserAuthDataHelper.prizeList, true, null);
+                userAuthPrizeAdapter.setData(mUserAuthDataHelper.prizeList, true, null);
                 return;
             }
         }
@@ -850,7 +850,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
                 if (mUserAuthDataHelper.secondCouponList.size() > 0) {
                     tv_coupon_title.setVisibility(View.VISIBLE);
                     rv_coupon.setVisibility(View.VISIBLE);
-                    userAuthCouponAdapter.setItems(mUserAuthDataHelper.secondCouponList, true, null);
+                    userAuthCouponAdapter.setData(mUserAuthDataHelper.secondCouponList, true, null);
                     return;
                 }
             } else if (mCurrentIndex != 0) {
@@ -858,7 +858,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
                 if (mUserAuthDataHelper.secondExtraList.size() > 0) {
                     tv_coupon_title.setVisibility(View.VISIBLE);
                     rv_coupon.setVisibility(View.VISIBLE);
-                    userAuthCouponAdapter.setItems(mUserAuthDataHelper.secondExtraList, true, null);
+                    userAuthCouponAdapter.setData(mUserAuthDataHelper.secondExtraList, true, null);
                     return;
                 }
             } else {
@@ -866,7 +866,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
                 if (mUserAuthDataHelper.secondPrizeList.size() > 0) {
                     tv_coupon_title.setVisibility(View.VISIBLE);
                     rv_coupon.setVisibility(View.VISIBLE);
-                    userAuthCouponAdapter.setItems(mUserAuthDataHelper.secondPrizeList, true, null);
+                    userAuthCouponAdapter.setData(mUserAuthDataHelper.secondPrizeList, true, null);
                     return;
                 }
             }
@@ -875,7 +875,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
             if (mUserAuthDataHelper.secondPrizeList.size() > 0) {
                 tv_coupon_title.setVisibility(View.VISIBLE);
                 rv_coupon.setVisibility(View.VISIBLE);
-                userAuthCouponAdapter.setItems(mUserAuthDataHelper.secondPrizeList, true, null);
+                userAuthCouponAdapter.setData(mUserAuthDataHelper.secondPrizeList, true, null);
                 return;
             }
         }

@@ -63,7 +63,7 @@ import com.leaf.widgets.pager.SafeViewPager;
 import com.leaf.widgets.pager.banner.BannerTabProvider;
 import com.leaf.widgets.pager.banner.BannerTabProvider.BannerIndicatorItem;
 import com.leaf.widgets.smarttablayout.SmartTabLayout;
-import pager.ActivityBase;
+import androidx.viewpager.widget.PagerAdapter;
 import com.cymerio.bbs.pages.CouponCallback;
 import dormedor.CouponListener;
 import dormedor.CustomerServiceListener;
@@ -86,7 +86,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
     private boolean isToAuth;
     private boolean mTaskIsRefresh;
     private boolean mIsKuke;
-    private ActivityBase pagerAdapter;
+    private PagerAdapter pagerAdapter;
     private boolean mOneIsExpand;
     private boolean mTwoIsExpand;
     private boolean mThreeIsExpand;
@@ -354,7 +354,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
     /**
      * Builds three pages for indexes 0 to 2. Each page gets its index and the current user.
      */
-    private ActivityBase createPageAdapter() {
+    private PagerAdapter createPageAdapter() {
         ArrayList<Fragment> fragments = new ArrayList<>();
         if (fragments.size() == 0) {
             for (int i = 0; i < 3; i++) {
@@ -430,7 +430,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
                 ll_task_title.setVisibility(View.VISIBLE);
                 rv_task.setVisibility(View.VISIBLE);
                 // The adapter shows the same list object that the next refresh clears and fills.
-                authTaskAdapter.setDataList(mTwoTaskList, true, null);
+                authTaskAdapter.setData(mTwoTaskList, true, null);
             } else {
                 ll_task_title.setVisibility(View.GONE);
                 rv_task.setVisibility(View.GONE);
@@ -440,7 +440,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
             if (mThreeTaskList.size() > 0) {
                 ll_task_title.setVisibility(View.VISIBLE);
                 rv_task.setVisibility(View.VISIBLE);
-                authTaskAdapter.setDataList(mThreeTaskList, true, null);
+                authTaskAdapter.setData(mThreeTaskList, true, null);
             } else {
                 ll_task_title.setVisibility(View.GONE);
                 rv_task.setVisibility(View.GONE);
@@ -527,7 +527,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
                     if (mOnePrizeList.size() > 3) {
                         if (mOneIsExpand) {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                            userAuthPrizeAdapter.setDataList(mOnePrizeList, true, null);
+                            userAuthPrizeAdapter.setData(mOnePrizeList, true, null);
                         } else {
                             // The arrow is made visible only on the collapsed path. In the
                             // expanded path it stays visible from before.
@@ -537,11 +537,11 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
                                 mOnePrizePartList.add(mOnePrizeList.get(i));
                             }
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                            userAuthPrizeAdapter.setDataList(mOnePrizePartList, true, null);
+                            userAuthPrizeAdapter.setData(mOnePrizePartList, true, null);
                         }
                     } else {
                         iv_arrow_down.setVisibility(View.GONE);
-                        userAuthPrizeAdapter.setDataList(mOnePrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mOnePrizeList, true, null);
                     }
                     // The return skips the hide step at the end, which is only reached for an
                     // empty list.
@@ -555,7 +555,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
                     if (mTwoPrizeList.size() > 3) {
                         if (mTwoIsExpand) {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                            userAuthPrizeAdapter.setDataList(mTwoPrizeList, true, null);
+                            userAuthPrizeAdapter.setData(mTwoPrizeList, true, null);
                         } else {
                             iv_arrow_down.setVisibility(View.VISIBLE);
                             mTwoPrizePartList.clear();
@@ -563,11 +563,11 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
                                 mTwoPrizePartList.add(mTwoPrizeList.get(i));
                             }
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                            userAuthPrizeAdapter.setDataList(mTwoPrizePartList, true, null);
+                            userAuthPrizeAdapter.setData(mTwoPrizePartList, true, null);
                         }
                     } else {
                         iv_arrow_down.setVisibility(View.GONE);
-                        userAuthPrizeAdapter.setDataList(mTwoPrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mTwoPrizeList, true, null);
                     }
                     return;
                 }
@@ -579,7 +579,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
                     if (mThreePrizeList.size() > 3) {
                         if (mThreeIsExpand) {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                            userAuthPrizeAdapter.setDataList(mThreePrizeList, true, null);
+                            userAuthPrizeAdapter.setData(mThreePrizeList, true, null);
                         } else {
                             iv_arrow_down.setVisibility(View.VISIBLE);
                             mThreePrizePartList.clear();
@@ -587,11 +587,11 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
                                 mThreePrizePartList.add(mThreePrizeList.get(i));
                             }
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                            userAuthPrizeAdapter.setDataList(mThreePrizePartList, true, null);
+                            userAuthPrizeAdapter.setData(mThreePrizePartList, true, null);
                         }
                     } else {
                         iv_arrow_down.setVisibility(View.GONE);
-                        userAuthPrizeAdapter.setDataList(mThreePrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mThreePrizeList, true, null);
                     }
                     return;
                 }
@@ -601,7 +601,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
             if (mOnePrizeList.size() > 0) {
                 tv_prize_title.setVisibility(View.VISIBLE);
                 rv_prize.setVisibility(View.VISIBLE);
-                userAuthPrizeAdapter.setDataList(mOnePrizeList, true, null);
+                userAuthPrizeAdapter.setData(mOnePrizeList, true, null);
                 return;
             }
         }
@@ -656,7 +656,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
                 if (mOneCouponList.size() > 0) {
                     tv_coupon_title.setVisibility(View.VISIBLE);
                     rv_coupon.setVisibility(View.VISIBLE);
-                    userAuthCouponAdapter.setDataList(mOneCouponList, true, null);
+                    userAuthCouponAdapter.setData(mOneCouponList, true, null);
                 } else {
                     tv_coupon_title.setVisibility(View.GONE);
                     rv_coupon.setVisibility(View.GONE);
@@ -666,7 +666,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
                 if (mTwoCouponList.size() > 0) {
                     tv_coupon_title.setVisibility(View.VISIBLE);
                     rv_coupon.setVisibility(View.VISIBLE);
-                    userAuthCouponAdapter.setDataList(mTwoCouponList, true, null);
+                    userAuthCouponAdapter.setData(mTwoCouponList, true, null);
                 } else {
                     tv_coupon_title.setVisibility(View.GONE);
                     rv_coupon.setVisibility(View.GONE);
@@ -676,7 +676,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
                 if (mThreeCouponList.size() > 0) {
                     tv_coupon_title.setVisibility(View.VISIBLE);
                     rv_coupon.setVisibility(View.VISIBLE);
-                    userAuthCouponAdapter.setDataList(mThreeCouponList, true, null);
+                    userAuthCouponAdapter.setData(mThreeCouponList, true, null);
                 } else {
                     tv_coupon_title.setVisibility(View.GONE);
                     rv_coupon.setVisibility(View.GONE);
@@ -687,7 +687,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
             if (mOneCouponList.size() > 0) {
                 tv_coupon_title.setVisibility(View.VISIBLE);
                 rv_coupon.setVisibility(View.VISIBLE);
-                userAuthCouponAdapter.setDataList(mOneCouponList, true, null);
+                userAuthCouponAdapter.setData(mOneCouponList, true, null);
             } else {
                 tv_coupon_title.setVisibility(View.GONE);
                 rv_coupon.setVisibility(View.GONE);
@@ -1096,31 +1096,31 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
                     if (mOneIsExpand) {
                         mOneIsExpand = false;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                        userAuthPrizeAdapter.setDataList(mOnePrizePartList, true, null);
+                        userAuthPrizeAdapter.setData(mOnePrizePartList, true, null);
                     } else {
                         mOneIsExpand = true;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                        userAuthPrizeAdapter.setDataList(mOnePrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mOnePrizeList, true, null);
                     }
                 } else if (mCurrentIndex == 1) {
                     if (mTwoIsExpand) {
                         mTwoIsExpand = false;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                        userAuthPrizeAdapter.setDataList(mTwoPrizePartList, true, null);
+                        userAuthPrizeAdapter.setData(mTwoPrizePartList, true, null);
                     } else {
                         mTwoIsExpand = true;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                        userAuthPrizeAdapter.setDataList(mTwoPrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mTwoPrizeList, true, null);
                     }
                 } else if (mCurrentIndex == 2) {
                     if (mThreeIsExpand) {
                         mThreeIsExpand = false;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                        userAuthPrizeAdapter.setDataList(mThreePrizePartList, true, null);
+                        userAuthPrizeAdapter.setData(mThreePrizePartList, true, null);
                     } else {
                         mThreeIsExpand = true;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                        userAuthPrizeAdapter.setDataList(mThreePrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mThreePrizeList, true, null);
                     }
                 }
             } else if (view == iv_query) {// 查看任务规则

@@ -142,7 +142,7 @@ public class NewProductDetailTabSubResultFragment extends BaseHtmlTagParsedResul
         public ResultCallbackAgent agent = null;
 
         @Override
-        public final List buildItems(Object param) {
+        public final List buildItems(ProductDetailData param) {
             List<BaseItemViewTypeData> tempItems = new ArrayList<>();
             ProductDetailData tempData = (ProductDetailData) param;
             // Result nodes come first, then the collection section, and always a bottom spacer.
@@ -181,7 +181,8 @@ public class NewProductDetailTabSubResultFragment extends BaseHtmlTagParsedResul
         }
 
         @Override
-        public final void bindHolder(BaseViewHolder holder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder holder0, int position) {
+            BaseViewHolder holder = (BaseViewHolder) holder0;
             holder.tagForUICallback = tagForUICallback;
             holder.sizeCallback = sizeCallback;
             BaseItemViewTypeData tempItem = (ItemViewTypeData) getItem(position);
@@ -220,7 +221,7 @@ public class NewProductDetailTabSubResultFragment extends BaseHtmlTagParsedResul
         }
 
         @Override
-        public final BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+        public final BaseViewHolder createViewHolder(RecyclerView parent, int viewType) {
             BaseViewHolder holder;
             switch (viewType) {
                 case 101:
@@ -246,7 +247,6 @@ public class NewProductDetailTabSubResultFragment extends BaseHtmlTagParsedResul
             return holder;
         }
 
-        @Override
         public final BaseViewHolderAdapter<ProductDetailData, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> asDelegate() {
             return this;
         }

@@ -39,7 +39,7 @@ import app.home.QuickNavigationAdapter;
 import app.thread.dialog.ReplySortOrder;
 import app.api.ResponseUtils;
 import api.ThreadApi;
-import o6.ThreadHolder;
+import ui.holder.BaseFragmentHolder;
 import p6.NavigationCallback;
 import p7.PlateThreadAdapter;
 import r6.ShareHolder;
@@ -399,7 +399,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
                 }
                 // Visibility is updated even on a non-zero code, so a failed load leaves the row
                 // showing whatever the adapter already held.
-                ViewUtils.setVisible(recyclerView, quickNavigationAdapter.a() > 0, false);
+                ViewUtils.setVisible(recyclerView, quickNavigationAdapter.getItemCount() > 0, false);
                 updateParentData(null, 0);
             }
         });
@@ -447,27 +447,27 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
     }
 
     @Override
-    public void toStartPraiseAnimator(ThreadHolder holder, ImageView iconView, ImageView numTextView, MyThreadItemInfo data) {
+    public void toStartPraiseAnimator(BaseFragmentHolder holder, ImageView iconView, ImageView numTextView, MyThreadItemInfo data) {
 
     }
 
     @Override
-    public void toStartFavoriteAnimal(ThreadHolder holder, ImageView iconView, ImageView numTextView, IListThreadItem data) {
+    public void toStartFavoriteAnimal(BaseFragmentHolder holder, ImageView iconView, ImageView numTextView, IListThreadItem data) {
 
     }
 
     @Override
-    public void onThreadItemPraise(ThreadHolder holder, ImageView iconView, ImageView numTextView, MyThreadItemInfo data) {
+    public void onThreadItemPraise(BaseFragmentHolder holder, ImageView iconView, ImageView numTextView, MyThreadItemInfo data) {
 
     }
 
     @Override
-    public void onThreadItemFavorite(ThreadHolder holder, MyThreadItemInfo data) {
+    public void onThreadItemFavorite(BaseFragmentHolder holder, MyThreadItemInfo data) {
 
     }
 
     @Override
-    public void toStartFavoriteAnimator(ThreadHolder holder, ImageView iconView, ImageView numTextView, MyThreadItemInfo data) {
+    public void toStartFavoriteAnimator(BaseFragmentHolder holder, ImageView iconView, ImageView numTextView, MyThreadItemInfo data) {
 
     }
 
