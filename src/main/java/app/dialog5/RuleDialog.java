@@ -15,6 +15,7 @@ import compat.WindowCompat;
 import app.display.SwipeDismissConfig;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
+import app.product.NoOpCallback;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.thread.html.HtmlElementAdapter;
@@ -22,6 +23,7 @@ import app.thread.html.HtmlTextHolder;
 import app.ui.ViewUtils;
 import com.cymerio.bbs.R;
 import com.leaf.html_parser.IQOOElementGroup;
+import com.leaf.html_parser.IQOOHtmlParser;
 import com.leaf.net.response.beans.SelectorTopicInfo;
 import app.text.CollectionUtils;
 import message.ui.WindowStyleCallback;
@@ -76,6 +78,19 @@ public final class RuleDialog extends BaseDialog<RuleDialog, SelectorTopicInfo> 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         ViewUtils.setClickListenerClearTag(sureView, listener);
+    }
+
+    public static RuleDialog create(FragmentActivity activity, DialogListener listener) {
+        RuleDialog dialog = new RuleDialog(activity);
+        dialog.listener = listener;
+        return dialog;
+    }
+
+    /**
+     * Parses the rule's HTML into the groups the list shows; every text group is kept.
+     */
+    public void setRuleText(String ruleText) {
+        elementGroups = IQOOHtmlParser.parseBasicGroups(new NoOpCallback(), ruleText);
     }
 
     /**

@@ -980,7 +980,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
 
         RuleDialogCallback callback = new RuleDialogCallback();
 
-        RuleDialog dialog = new RuleDialog(activity, R.layout.dialog_user_auth_task_rule);
+        RuleDialog dialog = new RuleDialog(activity);
         dialog.listener = callback;
         if (activity instanceof BaseActionActivity) {
             BaseActionActivity baseActionActivity = (BaseActionActivity) activity;

@@ -205,7 +205,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
                         data = PageDataUtils.mergePageData(currentData, data);
                         updateUIData(data);
                         // The empty layout shows when the merged data is null or holds no items.
-                        ViewUtils.setVisible(getNoDataLayout(), data == null || CollectionUtils.isEmpty(data.data), false);
+                        ViewUtils.setVisibilityState(getNoDataLayout(), data == null || CollectionUtils.isEmpty(data.data), false);
                         // Reads data.page without a null check, unlike the line above.
                         getSmartLayout().setEnableLoadMore(data.page.hasMore);
                         getAdapter().setData(data, true, null);
@@ -329,7 +329,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
             initTabLayout();
         }
         // Hidden until getQuickNavigation returns and reports at least one item.
-        ViewUtils.setVisible(recyclerView, false, false);
+        ViewUtils.setVisibilityState(recyclerView, false, false);
     }
 
     public void initTabLayout() {
@@ -399,7 +399,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
                 }
                 // Visibility is updated even on a non-zero code, so a failed load leaves the row
                 // showing whatever the adapter already held.
-                ViewUtils.setVisible(recyclerView, quickNavigationAdapter.getItemCount() > 0, false);
+                ViewUtils.setVisibilityState(recyclerView, quickNavigationAdapter.getItemCount() > 0, false);
                 updateParentData(null, 0);
             }
         });

@@ -88,7 +88,7 @@ public class UserListFragment extends BaseRefreshRecyclerFragment<UserListFragme
     @Override
     public void initView(View view) {
         super.initView(view);
-        ViewUtils.setVisible(this.getNoDataLayout(), false, false);
+        ViewUtils.setVisibilityState(this.getNoDataLayout(), false, false);
         // The forwarder passes clicks from the adapter to this fragment. onDestroy clears it so
         // later clicks do not reach a destroyed fragment.
         this.getUserItemCallbackAgent().delegate = this;
@@ -159,9 +159,9 @@ public class UserListFragment extends BaseRefreshRecyclerFragment<UserListFragme
                     // Load-more stays enabled if the page has items, or if it is not page 1. Only
                     // an empty or null first page turns it off here.
                     if (pageData != null && (!CollectionUtils.isEmptyCollection(pageData.getPageData()) || page != 1)) {
-                        getSmartLayout().setLoadMoreEnabled(true);
+                        getSmartLayout().setEnableLoadMore(true);
                     } else {
-                        getSmartLayout().setLoadMoreEnabled(false);
+                        getSmartLayout().setEnableLoadMore(false);
                     }
                     PageListData<User> merged = PageMerger.mergePageList(oldData, pageData, false, false);
                     PageTracker.trackSearchResult(
@@ -181,14 +181,14 @@ public class UserListFragment extends BaseRefreshRecyclerFragment<UserListFragme
                     if (refresh && CollectionUtils.isEmptyCollection(merged.getPageData())) {
                         current.hasMore = false;
                         requestRecommendUser();
-                        getSmartLayout().setLoadMoreEnabled(false);
+                        getSmartLayout().setEnableLoadMore(false);
                     } else {
                         current.hasMore = true;
                         ((SearchResultAdapter) getAdapter()).setData(current, true, null);
                         // Load-more stays on only while the current page is below the total page
                         // count. For example, page 2 of 5 keeps it on and page 5 of 5 turns it
                         // off.
-                        getSmartLayout().setLoadMoreEnabled(merged != null && merged.getCurrentPage() < merged.getTotalPage());
+                        getSmartLayout().setEnableLoadMore(merged != null && merged.getCurrentPage() < merged.getTotalPage());
                     }
                 }
             }

@@ -36,7 +36,7 @@ public final class SearchHistoryTagClickListener implements View.OnClickListener
         // The field is set before the input text so that anything reading searchKeyword during
         // setText or the request already sees the new value.
         holder.searchKeyword = keyword;
-        holder.v_search.inputView.setText(holder.searchKeyword);
+        holder.v_search.searchEdit.setText(holder.searchKeyword);
         holder.requestSearchResult(keyword);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

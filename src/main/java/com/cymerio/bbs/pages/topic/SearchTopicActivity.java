@@ -211,9 +211,9 @@ public class SearchTopicActivity extends IQOOBaseFragmentContainerActivity {
                 ll_recommend = headView.findViewById(R.id.ll_recommend);
                 rl_search_history = headView.findViewById(R.id.rl_search_history);
                 ViewUtils.setOnClickListener(iv_delete, clickListener);
-                ViewUtils.setVisible(ll_recommend, false, false);
-                ViewUtils.setVisible(fl_history, false, false);
-                ViewUtils.setVisible(rl_search_history, false, false);
+                ViewUtils.setVisibilityState(ll_recommend, false, false);
+                ViewUtils.setVisibilityState(fl_history, false, false);
+                ViewUtils.setVisibilityState(rl_search_history, false, false);
             }
         }
 
@@ -223,8 +223,8 @@ public class SearchTopicActivity extends IQOOBaseFragmentContainerActivity {
                 // A null or empty list falls through and hides both history views.
                 List<String> historyList = (List<String>) SpManager.getInstance().getStringList("search_history_of_topic");
                 if (historyList != null && historyList.size() > 0) {
-                    ViewUtils.setVisible(fl_history, true, false);
-                    ViewUtils.setVisible(rl_search_history, true, false);
+                    ViewUtils.setVisibilityState(fl_history, true, false);
+                    ViewUtils.setVisibilityState(rl_search_history, true, false);
                     // Bundled together with the history items so the tags are centered.
                     fl_history.setAlignByCenter(1);
                     fl_history.setItems(historyList, new FlowLayout.ItemRenderer<String>() {
@@ -239,8 +239,8 @@ public class SearchTopicActivity extends IQOOBaseFragmentContainerActivity {
                     return;
                 }
             }
-            ViewUtils.setVisible(fl_history, false, false);
-            ViewUtils.setVisible(rl_search_history, false, false);
+            ViewUtils.setVisibilityState(fl_history, false, false);
+            ViewUtils.setVisibilityState(rl_search_history, false, false);
         }
 
         private void gotoSearchResultPage(TextView searchEdit) {
@@ -279,7 +279,7 @@ public class SearchTopicActivity extends IQOOBaseFragmentContainerActivity {
                         // Called after mTopicData is set, so the history views are hidden once
                         // results arrive.
                         getHistory();
-                        ViewUtils.setVisible(rv_search, true, false);
+                        ViewUtils.setVisibilityState(rv_search, true, false);
 
                         // Fails if a success reply carries no data.
                         mAdapter.setData(listData.pageData, true, null);

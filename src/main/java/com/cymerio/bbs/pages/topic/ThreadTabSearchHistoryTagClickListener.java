@@ -36,7 +36,7 @@ public final class ThreadTabSearchHistoryTagClickListener implements View.OnClic
         // The keyword field is updated before the input text and the request, keeping all three on
         // the same value.
         holder.keyword = keyword;
-        holder.v_search.inputView.setText(holder.keyword);
+        holder.v_search.searchEdit.setText(holder.keyword);
         holder.requestSearchResult(keyword);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -124,7 +124,7 @@ public class WebViewActivity extends IQOOBaseFragmentContainerActivity {
                     if (!StringUtils.equalsNullSafe(UriParamUtils.getHost(uriData1), UriParamUtils.getHost(uriData2))
                             || !StringUtils.equalsNullSafe(UriParamUtils.getScheme(uriData1), UriParamUtils.getScheme(uriData2))
                             || !StringUtils.equalsNullSafe(UriParamUtils.getPath(uriData1), UriParamUtils.getPath(uriData2))) {
-                        loadContent();
+                        attachFragment();
                     } else {
                         isLogin = data.isLogin;
                         // With a valid token the page loads at once. Otherwise this branch does
@@ -139,16 +139,16 @@ public class WebViewActivity extends IQOOBaseFragmentContainerActivity {
                                 LoginManager2.getToken2(WebViewActivity.this, new ForwardingCallback());
                             }
                             if (loginSuccess) {
-                                loadContent();
+                                attachFragment();
                             }
 
                         } else {
-                            loadContent();
+                            attachFragment();
                         }
                     }
 
                 } else {
-                    loadContent();
+                    attachFragment();
                 }
             }
 
@@ -157,7 +157,7 @@ public class WebViewActivity extends IQOOBaseFragmentContainerActivity {
                 super.onFinished(result, isExpired, hasError);
                 // loadContent also runs here once the request finishes, in addition to any call
                 // made in onResponse.
-                loadContent();
+                attachFragment();
             }
         };
         // Host parameters are initialised before the API URL is built from them.
@@ -181,7 +181,7 @@ public class WebViewActivity extends IQOOBaseFragmentContainerActivity {
                         break;
                     case 65281:
                         if (WebViewActivity.this.isLogin) {
-                            WebViewActivity.this.loadContent();
+                            WebViewActivity.this.attachFragment();
                         }
                         break;
                     case 65284:

@@ -258,8 +258,8 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
     public static class RedirectWebViewClient extends WebViewClientBase {
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, final String url) {
-            if (webFragment != null) {
-                webFragment.loadUrlByCheck(view, url);
+            if (fragment != null) {
+                fragment.loadUrlByCheck(view, url);
             }
             return true;
         }
