@@ -336,7 +336,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
         for (int i = 0; i < childNavigations.size(); i++) {
             // Only the first tab added is selected, since the tab list is empty only at that
             // point.
-            plate_tab_layout.addTab(plate_tab_layout.newTab().setText(childNavigations.get(i).name), plate_tab_layout.a.isEmpty());
+            plate_tab_layout.addTab(plate_tab_layout.newTab().setText(childNavigations.get(i).name), plate_tab_layout.getTabCount() == 0);
         }
         for (int i = 0; i < plate_tab_layout.getTabCount(); i++) {
             TabLayout.Tab tab = plate_tab_layout.getTabAt(i);

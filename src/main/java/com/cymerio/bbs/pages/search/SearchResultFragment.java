@@ -91,7 +91,7 @@ public class SearchResultFragment extends BaseTabsFragment<Object, Fragment, Tab
 	@Override
 	public void initView(View view) {
 		super.initView(view);
-		getTabViewPager().b(getOnPageChangeListenerAgent());
+		getTabViewPager().addOnPageChangeListener(getOnPageChangeListenerAgent());
 
 		v_search = (NewSearchEditHeadActionbarView) view.findViewById(R.id.v_search);
 		v_search.searchEdit.setText(search_data);
