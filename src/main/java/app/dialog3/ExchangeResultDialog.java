@@ -1,5 +1,6 @@
 package app.dialog3;
 
+import dialog.DialogLifecycleListener;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -130,7 +131,7 @@ public final class ExchangeResultDialog extends BaseDialog<ExchangeResultDialog,
         // Registering a handler with the activity only happens for BaseActionActivity hosts; other
         // activities get no handler.
         if (context instanceof BaseActionActivity) {
-            ((BaseActionActivity) context).addActionHandler(new ExchangeResultBackHandler(exchangeResultDialog));
+            ((BaseActionActivity) context).addLifecycleListener(new DialogLifecycleListener(exchangeResultDialog));
         }
         return exchangeResultDialog;
     }

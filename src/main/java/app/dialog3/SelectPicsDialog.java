@@ -1,5 +1,6 @@
 package app.dialog3;
 
+import dialog.DialogLifecycleListener;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -112,9 +113,9 @@ public final class SelectPicsDialog extends BaseDialog<SelectPicsDialog, Object>
                                           DialogListener.SimpleDialogListener<SelectPicsDialog, Object> listener) {
         SelectPicsDialog selectDialog = new SelectPicsDialog(context, night);
         selectDialog.listener = listener;
-        // Only BaseActionActivity hosts get the ImageClickHolder handler registered.
+        // Only BaseActionActivity hosts get the lifecycle listener registered.
         if (context instanceof BaseActionActivity) {
-            ((BaseActionActivity) context).addActionHandler(new ImageClickHolder(selectDialog));
+            ((BaseActionActivity) context).addLifecycleListener(new DialogLifecycleListener(selectDialog));
         }
         return selectDialog;
     }

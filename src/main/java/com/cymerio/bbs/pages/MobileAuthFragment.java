@@ -47,7 +47,7 @@ public class MobileAuthFragment extends IQOOBaseFragment<Object> {
      * Only tv_commit is wired to this agent; isCommitOrBack decides whether the same button
      * submits or closes the page.
      */
-    ClickForwarder.Agent clickAgent = new ClickForwarder.Agent(new ClickForwarder.ThrottledClickListener() {
+    ClickForwarder.ThrottledClickForwarder clickAgent = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
         @Override
         public void onThrottledClick(View v) {
             if (v == tv_commit) {
