@@ -47,7 +47,7 @@ public abstract class BaseContainerHolder<T, SH extends ui.holder.BaseFragmentHo
         LinearLayout container = this.container;
         for (int i = holderCount; i < dataCount; i++) {
             ui.holder.BaseFragmentHolder itemHolder = createItemHolder(container);
-            container.addView(itemHolder.a);
+            container.addView(itemHolder.itemView);
             holders.add(itemHolder);
         }
 
@@ -55,13 +55,13 @@ public abstract class BaseContainerHolder<T, SH extends ui.holder.BaseFragmentHo
         for (int i = 0; i < holderCount; i++) {
             ui.holder.BaseFragmentHolder itemHolder = holders.get(i);
             if (i < dataCount) {
-                final View v = itemHolder.a;
+                final View v = itemHolder.itemView;
                 ViewUtils.setVisibilityState(v, true, false);
                 final T data = items.get(i);
                 // The cast is unchecked; createItemHolder must return SH instances.
                 bindItem(data, (SH) itemHolder);
             } else {
-                final View v = itemHolder.a;
+                final View v = itemHolder.itemView;
                 ViewUtils.setVisibilityState(v, false, false);
             }
         }

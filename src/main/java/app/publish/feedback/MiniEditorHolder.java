@@ -653,7 +653,7 @@ public final class MiniEditorHolder extends PublishItemView {
                         viewHolder.adjustSize();
                         ViewUtils.setVisibilityState(imageView.liveFlag, itemData.info.hasDescription, false);
                         ImageLoadUtils.loadWithBoundsAndCallback(viewHolder.getHost(),
-                                itemData.info.localPath, ImageConfig.loadingImage, ImageConfig.failedImage, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), imageView.liveImage);
+                                itemData.info.path, ImageConfig.loadingImage, ImageConfig.failedImage, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), imageView.liveImage);
                     }
                 }
                 break;

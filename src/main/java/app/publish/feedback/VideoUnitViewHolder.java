@@ -143,7 +143,7 @@ public final class VideoUnitViewHolder extends PublishItemView {
             bindVideo(v);
         } else {
 
-            ImageLoadUtils.loadPlain(getContext(), state.coverUrl, unitView);
+            ImageLoadUtils.loadPlain(getContext(), state.path, unitView);
             // 是否已经压缩过
             ViewUtils.setVisibilityState(progressBar, true, false);
             // compressed is set while an upload is running, so returning here prevents a second

@@ -86,22 +86,22 @@ public class ActiveData implements INoProguard {
         ElementFilter filter = new ElementFilter() {
 
             @Override
-            public void onReset() {
+            public void reset() {
             }
 
             @Override
-            public boolean isImageAllowed() {
+            public boolean isFinished() {
                 // Unlike comments and feedback, activity content keeps images and links.
                 return true;
             }
 
             @Override
-            public boolean isLinkAllowed() {
+            public boolean isTagOpen() {
                 return true;
             }
 
             @Override
-            public boolean isTextAccepted(String text) {
+            public boolean hasTag(String text) {
                 // Empty text fragments are always rejected.
                 if (StringUtils.isEmptyString(text)) {
                     return false;

@@ -91,22 +91,22 @@ public class CommentItemData implements INoProguard {
         ElementFilter filter = new ElementFilter() {
 
             @Override
-            public void onReset() {
+            public void reset() {
             }
 
             @Override
-            public boolean isImageAllowed() {
+            public boolean isFinished() {
                 // Comments render neither images nor links inline.
                 return false;
             }
 
             @Override
-            public boolean isLinkAllowed() {
+            public boolean isTagOpen() {
                 return false;
             }
 
             @Override
-            public boolean isTextAccepted(String text) {
+            public boolean hasTag(String text) {
                 if (StringUtils.isEmptyString(text)) {
                     return false;
                 }

@@ -133,23 +133,23 @@ public class FeedbackData implements INoProguard {
         ElementFilter filter = new ElementFilter() {
 
             @Override
-            public void onReset() {
+            public void reset() {
             }
 
             @Override
-            public boolean isImageAllowed() {
+            public boolean isFinished() {
                 // Feedback rendering drops images and links; images come separately through the
                 // images field.
                 return false;
             }
 
             @Override
-            public boolean isLinkAllowed() {
+            public boolean isTagOpen() {
                 return false;
             }
 
             @Override
-            public boolean isTextAccepted(String text) {
+            public boolean hasTag(String text) {
                 // Empty fragments are always rejected, and only recognised emoji text passes.
                 if (StringUtils.isEmptyString(text)) {
                     return false;

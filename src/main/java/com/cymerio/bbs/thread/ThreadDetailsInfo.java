@@ -149,17 +149,17 @@ public class ThreadDetailsInfo implements INoProguard {
         String html = content.text;
         threadInfo.setC_iqooElementGroups(IQOOHtmlParser.parseTextGroups(new ElementFilter() {
             @Override
-            public boolean keepCommands() {
+            public boolean isFinished() {
                 return true;
             }
 
             @Override
-            public boolean keepFormatting() {
+            public boolean isTagOpen() {
                 return true;
             }
 
             @Override
-            public boolean isEmoji(String content) {
+            public boolean hasTag(String content) {
                 if (StringUtils.isEmptyString(content)) {
                     return false;
                 }
@@ -167,7 +167,7 @@ public class ThreadDetailsInfo implements INoProguard {
             }
 
             @Override
-            public void onComplete() {
+            public void reset() {
             }
         }, html));
         Object indexes = content.indexes;

@@ -94,7 +94,7 @@ public class ThreadReplyItemData implements INoProguard {
             }
 
             @Override
-            public boolean isEmojiText(String text) {
+            public boolean hasTag(String text) {
                 if (StringUtils.isEmptyString(text)) {
                     return false;
                 }
@@ -103,12 +103,12 @@ public class ThreadReplyItemData implements INoProguard {
             }
 
             @Override
-            public boolean isTagFiltered() {
+            public boolean isFinished() {
                 return false;
             }
 
             @Override
-            public boolean isBlockElement() {
+            public boolean isTagOpen() {
                 return false;
             }
         };

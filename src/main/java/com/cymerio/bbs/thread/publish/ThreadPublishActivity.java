@@ -21,7 +21,7 @@ import app.text.StringUtils;
 
 import bundle.BundleUtils;
 
-import app.thread.dialog.GuidanceCallback;
+import com.cymerio.bbs.thread.publish.fragments.EmojiTextFilter;
 import app.thread.dialog.ThreadType;
 
 import logging.Logger2;
@@ -51,7 +51,7 @@ public class ThreadPublishActivity extends IQOOBaseFragmentContainerActivity {
     }
 
     @Override
-    public final void initData() {}
+    public final void onResumeLoad() {}
 
     @Override
     public final Object parseData(String data) {
@@ -106,7 +106,7 @@ public class ThreadPublishActivity extends IQOOBaseFragmentContainerActivity {
                     // Parses the draft HTML into editable element groups before the fragment is
                     // built. The fragment receives groups, not raw HTML.
                     ArrayList<IQOOElementGroup> groups = IQOOHtmlParser
-                            .parseBasicGroups(new GuidanceCallback(), content);
+                            .parseBasicGroups(new EmojiTextFilter(), content);
                     info = ThreadPublishInfo.createWithType(feedType);
                     info.topicInfo = publishData.topicInfo;
                     info.plateItem = publishData.plateItem;

@@ -87,7 +87,7 @@ public final class ThreadPublishInfo {
             String html = info.content.text;
             elementGroups = IQOOHtmlParser.parseBasicGroups(new ElementFilter() {
                 @Override
-                public boolean isStrictMode() {
+                public boolean isFinished() {
                     return false;
                 }
 
@@ -96,15 +96,15 @@ public final class ThreadPublishInfo {
 
                 // Only sources that resolve to a known emoji count as emoji
                 @Override
-                public boolean isEmoji(String source) {
+                public boolean hasTag(String source) {
                     if (StringUtils.isEmptyString(source)) {
                         return false;
                     }
-                    return EmojiDatasUtil.findEmoji(source) != null;
+                    return EmojiDatasUtil.getEmojiItem(source) != null;
                 }
 
                 @Override
-                public boolean isTextOnly() {
+                public boolean isTagOpen() {
                     return false;
                 }
             }, html);
@@ -139,7 +139,7 @@ public final class ThreadPublishInfo {
             String html = info.content.text;
             elementGroups = IQOOHtmlParser.parseBasicGroups(new ElementFilter() {
                 @Override
-                public boolean isStrictMode() {
+                public boolean isFinished() {
                     return false;
                 }
 
@@ -148,15 +148,15 @@ public final class ThreadPublishInfo {
 
                 // Only sources that resolve to a known emoji count as emoji
                 @Override
-                public boolean isEmoji(String source) {
+                public boolean hasTag(String source) {
                     if (StringUtils.isEmptyString(source)) {
                         return false;
                     }
-                    return EmojiDatasUtil.findEmoji(source) != null;
+                    return EmojiDatasUtil.getEmojiItem(source) != null;
                 }
 
                 @Override
-                public boolean isTextOnly() {
+                public boolean isTagOpen() {
                     return false;
                 }
             }, html);
@@ -192,7 +192,7 @@ public final class ThreadPublishInfo {
             if (html != null) {
                 elementGroups = IQOOHtmlParser.parseBasicGroups(new ElementFilter() {
                     @Override
-                    public boolean isStrictMode() {
+                    public boolean isFinished() {
                         return false;
                     }
 
@@ -201,15 +201,15 @@ public final class ThreadPublishInfo {
 
                     // Only sources that resolve to a known emoji count as emoji
                     @Override
-                    public boolean isEmoji(String source) {
+                    public boolean hasTag(String source) {
                         if (StringUtils.isEmptyString(source)) {
                             return false;
                         }
-                        return EmojiDatasUtil.findEmoji(source) != null;
+                        return EmojiDatasUtil.getEmojiItem(source) != null;
                     }
 
                     @Override
-                    public boolean isTextOnly() {
+                    public boolean isTagOpen() {
                         return false;
                     }
                 }, html);

@@ -15,7 +15,7 @@ public final class ReplyEmojiFilter implements ElementFilter {
     }
 
     @Override
-    public final boolean accept(String content) {
+    public final boolean hasTag(String content) {
         if (StringUtils.isEmptyString(content)) {
             return false;
         } else if (EmojiDatasUtil.getEmojiItem(content) != null) {
@@ -26,12 +26,12 @@ public final class ReplyEmojiFilter implements ElementFilter {
     }
 
     @Override
-    public final boolean acceptAll() {
+    public final boolean isFinished() {
         return false;
     }
 
     @Override
-    public final boolean rejectAll() {
+    public final boolean isTagOpen() {
         return false;
     }
 }

@@ -14,7 +14,7 @@ public final class ReplyImageInfoElementFilter implements ElementFilter {
     }
 
     @Override
-    public final boolean accept(String content) {
+    public final boolean hasTag(String content) {
         if (StringUtils.isEmptyString(content)) {
             return false;
         } else if (EmojiDatasUtil.getEmojiItem(content) != null) {
@@ -24,11 +24,11 @@ public final class ReplyImageInfoElementFilter implements ElementFilter {
         }
     }
     @Override
-    public final boolean acceptAll() {
+    public final boolean isFinished() {
         return false;
     }
     @Override
-    public final boolean rejectAll() {
+    public final boolean isTagOpen() {
         return false;
     }
 

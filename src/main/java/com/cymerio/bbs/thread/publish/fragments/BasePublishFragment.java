@@ -55,7 +55,7 @@ import app.publish.feedback.ImageFeedbackView;
 import app.publish.feedback.ImageUnitViewHolder;
 import app.publish.feedback.MiniEditorHolder;
 import app.publish.feedback.PublishItemListener;
-import editor.TextUnitViewHolder;
+import app.publish.feedback.PublishItemView;
 import app.publish.feedback.TitleEditor;
 import app.publish.feedback.UnitEditor;
 import app.publish.feedback.VideoUnitViewHolder;
@@ -76,7 +76,7 @@ import app.text.CollectionUtils;
 import app.text.IntentUtils;
 import app.text.StringUtils;
 import app.thread.dialog.PublishResultDialog;
-import thread.PublishResultDialogObserver;
+import dialog.DialogLifecycleListener;
 import app.thread.dialog.ThreadType;
 import toast.ToastUtils;
 import app.tracking.PageRoute;
@@ -162,16 +162,16 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
     private long prepareTime;
 
     public boolean isEditMode() {
-        // Fields e and f are read as flags; a null info counts as neither edit mode nor temp
+        // Fields isEdit and restoredDraft are read as flags; a null info counts as neither edit mode nor temp
         // draft.
-        return threadPublishInfo != null && threadPublishInfo.e;
+        return threadPublishInfo != null && threadPublishInfo.isEdit;
     }
 
     /**
      * 是否启动时就来自草稿
      **/
     public boolean isFromTempDraft() {
-        return threadPublishInfo != null && threadPublishInfo.f;
+        return threadPublishInfo != null && threadPublishInfo.restoredDraft;
     }
 
     public boolean isFromDraft() {
@@ -533,7 +533,7 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
                     continue;
                 }
 
-                UriResolver.ResolvedUri uriWrapper = UriResolver.resolve(pathUri);
+                UriResolver.FileInfo uriWrapper = UriResolver.resolve(pathUri);
                 ImageUploadItem item = dealImageSelectedResult(uriWrapper);
                 if (item != null) {
                     items.add(item);
@@ -543,7 +543,7 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
             //单选
             Uri pathUri = d.getData();
             if (pathUri != null && !StringUtils.isEmptyString(pathUri.getPath())) {
-                UriResolver.ResolvedUri uriWrapper = UriResolver.resolve(pathUri);
+                UriResolver.FileInfo uriWrapper = UriResolver.resolve(pathUri);
                 if (uriWrapper != null) {
                     items = new ArrayList<>();
                     ImageUploadItem item = dealImageSelectedResult(uriWrapper);
@@ -560,14 +560,14 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
      * when the MediaStore row tagged with the photo's hash points to a file that exists; otherwise
      * it falls back to the image alone.
      */
-    private ImageUploadItem dealImageSelectedResult(UriResolver.ResolvedUri img) {
+    private ImageUploadItem dealImageSelectedResult(UriResolver.FileInfo img) {
         if (img == null) return null;
 
         //判断是不是live_photo
         boolean bLive;
         LivePhotoEngineHolder.ensureInitialized();
         LivePhotoEngine en = LivePhotoEngineHolder.engine;
-        String path = img.path;
+        String path = img.title;
 
         if (en == null) {
             bLive = false;
@@ -698,24 +698,24 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
         // The observer ties the dialog to the activity's lifecycle; the dialog's result closes the
         // page.
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addActivityListener(new PublishResultDialogObserver(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.listener = listener;
-        dialog.techReportPage = techReportPage == null ? PageRoute.PAGE_Empty : techReportPage;
-        dialog.threadDetails = threadDetails;
+        dialog.publishInfo = techReportPage == null ? PageRoute.PAGE_Empty : techReportPage;
+        dialog.thread = threadDetails;
         dialog.metaData = metaData;
-        dialog.sizeCallback = getSizeCallback();
-        dialog.tagCallback = getTagForUICallback();
+        dialog.config = getSizeCallback();
+        dialog.contextProvider = getTagForUICallback();
         DialogUtils.showSafely(dialog);
     }
 
     /**
-     * Finds the plate whose categoryId equals o.t among the second-level children of the category
-     * list and selects it. o.t is reset to 0 on success or failure, so the id is used only once.
+     * Finds the plate whose categoryId equals o.reservedIndex among the second-level children of the category
+     * list and selects it. o.reservedIndex is reset to 0 on success or failure, so the id is used only once.
      */
     public final void requestPlateInfoById(final ThreadPublishInfo o) {
         if (o == null) return;
-        final int plateId = o.t;
+        final int plateId = o.reservedIndex;
         String filterPlateUrl = WhiteHostManager.buildUrl("categories", new HashMap<String, Object>());
         ResponseCallback<ResponsBean<List<PlateItem>>> responseCallback = new ResponseCallback<ResponsBean<List<PlateItem>>>() {
 
@@ -726,13 +726,13 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
 
             @Override
             public void onFailure(HttpResult<ResponsBean<List<PlateItem>>> result, boolean isCanceled, boolean isFromCache) {
-                o.t = 0;
+                o.reservedIndex = 0;
                 super.onFailure(result, isCanceled, isFromCache);
             }
 
             @Override
             public void onSuccess(HttpResult<ResponsBean<List<PlateItem>>> result) {
-                o.t = 0;
+                o.reservedIndex = 0;
                 if (ResponseUtils.getCode(result.value) == 0) {
                     List<PlateItem> rpd = ResponseUtils.getData(result.value);
                     if (!CollectionUtils.isEmptyCollection(rpd)) {
@@ -745,7 +745,7 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
                                 PlateItem p1 = subPlates.get(j);
                                 if (p1 != null && plateId == p1.categoryId) {
                                     p1.setC_selected(true);
-                                    o.b = p1;
+                                    o.plateItem = p1;
                                     setSelectedPlate(p1);
                                     // This break exits only the inner loop, so the outer loop
                                     // keeps scanning the other parents.
@@ -762,12 +762,12 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
     }
 
     /**
-     * Same pattern for topics: matches topicId against o.s, clears o.s in both callbacks, and
+     * Same pattern for topics: matches topicId against o.reservedCount, clears o.reservedCount in both callbacks, and
      * selects the first match.
      */
     public final void requestTopicInfoById(final ThreadPublishInfo o) {
         if (o == null) return;
-        final int threadId = o.s;
+        final int threadId = o.reservedCount;
 
         ResponseCallback<ResponsBean<PageListData<SelectorTopicInfo>>> callback = new ResponseCallback<ResponsBean<PageListData<SelectorTopicInfo>>>() {
 
@@ -778,13 +778,13 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
 
             @Override
             public void onFailure(HttpResult<ResponsBean<PageListData<SelectorTopicInfo>>> result, boolean isCanceled, boolean isFromCache) {
-                o.s = 0;
+                o.reservedCount = 0;
                 super.onFailure(result, isCanceled, isFromCache);
             }
 
             @Override
             public void onSuccess(HttpResult<ResponsBean<PageListData<SelectorTopicInfo>>> result) {
-                o.s = 0;
+                o.reservedCount = 0;
                 if (ResponseUtils.getCode(result.value) == 0) {
                     PageListData<SelectorTopicInfo> rpd = ResponseUtils.getData(result.value);
                     List<SelectorTopicInfo> pageData = rpd != null ? rpd.pageData : null;
@@ -795,7 +795,7 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
                             SelectorTopicInfo p = pageData.get(i);
                             if (p != null && threadId == p.topicId) {
                                 p.setC_selected(true);
-                                o.c = p;
+                                o.topicInfo = p;
                                 setSelectedTopic(p);
                                 break;
                             }
@@ -1360,11 +1360,11 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
             getTechPageName();
 
             PageNavigator.openThreadPublish(getActivity(), threadTypeNew, 0,
-                    getThreadPublishInfo().c,
-                    getThreadPublishInfo().s,
-                    getThreadPublishInfo().b,
-                    getThreadPublishInfo().t,
-                    justThreadModes || getThreadPublishInfo().c != null || getThreadPublishInfo().b != null,
+                    getThreadPublishInfo().topicInfo,
+                    getThreadPublishInfo().reservedCount,
+                    getThreadPublishInfo().plateItem,
+                    getThreadPublishInfo().reservedIndex,
+                    justThreadModes || getThreadPublishInfo().topicInfo != null || getThreadPublishInfo().plateItem != null,
                     false, getForwardPageName(), getForwardPageModule());
             getActivity().overridePendingTransition(R.anim.enter_anim, R.anim.exist_anim);
             ActivityUtils.finishSafely(getActivity());
@@ -1392,11 +1392,11 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
                     if (info.getMobileType() == 2) {
                         getTechPageName();
                         PageNavigator.openThreadPublish(getActivity(), ThreadType.TYPE_FEEDBACK, 0,
-                                getThreadPublishInfo().c,
-                                getThreadPublishInfo().s,
-                                getThreadPublishInfo().b,
-                                getThreadPublishInfo().t,
-                                justThreadModes || getThreadPublishInfo().c != null || getThreadPublishInfo().b != null || getThreadPublishInfo().s > 0 || getThreadPublishInfo().t > 0,
+                                getThreadPublishInfo().topicInfo,
+                                getThreadPublishInfo().reservedCount,
+                                getThreadPublishInfo().plateItem,
+                                getThreadPublishInfo().reservedIndex,
+                                justThreadModes || getThreadPublishInfo().topicInfo != null || getThreadPublishInfo().plateItem != null || getThreadPublishInfo().reservedCount > 0 || getThreadPublishInfo().reservedIndex > 0,
                                 false, getForwardPageName(),
                                 getForwardPageModule());
                         getActivity().overridePendingTransition(R.anim.enter_anim, R.anim.exist_anim);
@@ -1422,7 +1422,7 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
         v_s_feedback = $(R.id.v_s_feedback);
 
         // This needs setThreadPublishData to have been called with non-null info first.
-        ThreadType currentType = getThreadPublishInfo().a;
+        ThreadType currentType = getThreadPublishInfo().threadType;
 
         ViewUtils.setVisibilityState(tv_title, false, false);
         ViewUtils.setVisibilityState(l_publish_type, true, false);
@@ -1448,21 +1448,21 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
     public void setThreadPublishData(ThreadPublishInfo info) {
         this.threadPublishInfo = info;
 
-        // Fields n and o of the info seed the confirmed-type and thread-only-mode flags; null info
+        // Fields editMode and justThreadModes of the info seed the confirmed-type and thread-only-mode flags; null info
         // clears both.
-        this.makeSurePublishType = info != null && info.n;
-        this.justThreadModes = info != null && info.o;
+        this.makeSurePublishType = info != null && info.editMode;
+        this.justThreadModes = info != null && info.justThreadModes;
     }
 
 
-    public final UnitEditor initContentHolder(int pos, ViewGroup parent, int type) {
-        UnitEditor holder = null;
+    public final PublishItemView initContentHolder(int pos, ViewGroup parent, int type) {
+        PublishItemView holder = null;
         if (parent != null) {
             // Type 3 is text, 1 is image and 2 is video. Any other type leaves holder null, and
             // the next line then throws.
             switch (type) {
                 case 3: {
-                    holder = new TextUnitViewHolder(parent);
+                    holder = new UnitEditor(parent);
                     break;
                 }
                 case 1: {
@@ -1476,10 +1476,10 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
             }
 
             holder.sizeCallback = getSizeCallback();
-            holder.tagCallback = getTagForUICallback();
+            holder.tagForUICallback = getTagForUICallback();
             holder.setListener(mPublishCallbackAgent);
 
-            View v = holder.view;
+            View v = holder.itemView;
             // An out-of-range pos, including -1, appends the view at the end.
             if (pos >= 0 && pos <= parent.getChildCount()) {
                 parent.addView(v, pos);
@@ -1491,7 +1491,7 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
         return holder;
     }
 
-    public final UnitEditor initContentHolder(ViewGroup parent, int type) {
+    public final PublishItemView initContentHolder(ViewGroup parent, int type) {
         return initContentHolder(-1, parent, type);
     }
 
@@ -1502,7 +1502,7 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
 
         TitleEditor holder = new TitleEditor(parent);
         holder.listener = getPublishCallbackAgent();
-        View v = holder.view;
+        View v = holder.itemView;
         parent.addView(v);
         return holder;
     }
@@ -1514,7 +1514,7 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
 
         FeedbackPublishView holder = new FeedbackPublishView(parent);
         holder.listener = getPublishCallbackAgent();
-        View v = holder.view;
+        View v = holder.itemView;
         parent.addView(v);
         return holder;
     }
@@ -1527,8 +1527,8 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
         ImageFeedbackView holder = new ImageFeedbackView(parent);
         holder.listener = getPublishCallbackAgent();
         holder.sizeCallback = getSizeCallback();
-        holder.tagCallback = getTagForUICallback();
-        View v = holder.view;
+        holder.tagForUICallback = getTagForUICallback();
+        View v = holder.itemView;
         parent.addView(v);
         return holder;
     }
@@ -1539,13 +1539,13 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
         }
 
         VideoUnitViewHolder holder = new VideoUnitViewHolder(parent);
-        holder.deleteIcon.setImageResource(getThreadType() == ThreadType.TYPE_FEEDBACK ?
+        holder.deleteView.setImageResource(getThreadType() == ThreadType.TYPE_FEEDBACK ?
                 R.mipmap.ic_to_delete_img : R.mipmap.ic_msg_del);
 
         holder.listener = getPublishCallbackAgent();
         holder.sizeCallback = getSizeCallback();
 
-        View v = holder.view;
+        View v = holder.itemView;
         parent.addView(v);
         return holder;
     }
@@ -1558,8 +1558,8 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
         MiniEditorHolder holder = new MiniEditorHolder(parent);
         holder.listener = getPublishCallbackAgent();
         holder.sizeCallback = getSizeCallback();
-        holder.tagCallback = getTagForUICallback();
-        View v = holder.view;
+        holder.tagForUICallback = getTagForUICallback();
+        View v = holder.itemView;
         parent.addView(v);
         return holder;
     }

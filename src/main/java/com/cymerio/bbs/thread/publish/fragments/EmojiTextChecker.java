@@ -14,17 +14,17 @@ public final class EmojiTextChecker implements ElementFilter {
     }
 
     @Override
-    public final boolean keepTag() {
+    public final boolean isFinished() {
         return false;
     }
 
     @Override
-    public final boolean isBlockElement() {
+    public final boolean isTagOpen() {
         return false;
     }
 
     @Override
-    public final boolean isEmoji(String text) {
+    public final boolean hasTag(String text) {
         boolean matched = false;
         // Empty or null text is never an emoji. Only codes known to EmojiDatasUtil match.
         if (StringUtils.isEmptyString(text)) {

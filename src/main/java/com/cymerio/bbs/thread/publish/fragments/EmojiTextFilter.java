@@ -13,12 +13,12 @@ import app.text.StringUtils;
 public class EmojiTextFilter implements ElementFilter{
 
     @Override
-    public boolean filterTags() {
+    public boolean isFinished() {
         return false;
     }
 
     @Override
-    public boolean isSpecialText(String str) {
+    public boolean hasTag(String str) {
         if (StringUtils.isEmptyString(str)) {
             return false;
         }
@@ -26,12 +26,25 @@ public class EmojiTextFilter implements ElementFilter{
     }
 
     @Override
-    public boolean filterLinks() {
+    public boolean isTagOpen() {
         return false;
     }
 
     @Override
     public void reset() {
 
+    }
+
+    public boolean skipEmptyGroups() {
+        return false;
+    }
+
+    public boolean isEmojiText(String text) {
+        // Text counts as emoji only when it is non-empty and a known emoji code.
+        return !StringUtils.isEmptyString(text) && EmojiDatasUtil.getEmojiItem(text) != null;
+    }
+
+    public boolean trimText() {
+        return false;
     }
 }

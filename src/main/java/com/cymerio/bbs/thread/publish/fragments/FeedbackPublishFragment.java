@@ -1247,7 +1247,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             // Items with a description use the live-attachment upload. Each upload takes the next
             // order number.
             boolean hasDescription = item.hasDescription;
-            String path = item.filePath;
+            String path = item.path;
             if (hasDescription) {
                 FileUploader.uploadLiveAttachment(item, ++mOrder, path, item.description, g);
             } else {

@@ -849,7 +849,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
 
                 };
 
-                String picPath = uploadItem.filePath;
+                String picPath = uploadItem.path;
                 if (uploadItem.hasDescription) {
                     // The order is pre-incremented, so each new image goes after the highest order
                     // so far, e.g. 3 becomes 4 and then 5.

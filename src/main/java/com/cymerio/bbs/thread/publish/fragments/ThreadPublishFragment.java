@@ -634,7 +634,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
             if (item != null) {
                 LivePhotoView livePhotoView = pic.livePhotoView;
                 ViewUtils.setVisibilityState(livePhotoView.liveFlag, item.hasDescription, false);
-                ImageLoadUtils.loadWithBounds(pic.getContext(), item.filePath, ImageConfig.DEFAULT_WIDTH, ImageConfig.DEFAULT_HEIGHT, DensityUtils.dpToPx(104), DensityUtils.dpToPx(104), livePhotoView.liveImage);
+                ImageLoadUtils.loadWithBounds(pic.getContext(), item.path, ImageConfig.DEFAULT_WIDTH, ImageConfig.DEFAULT_HEIGHT, DensityUtils.dpToPx(104), DensityUtils.dpToPx(104), livePhotoView.liveImage);
                 ViewUtils.setViewVisibility(pic.progressBar, View.VISIBLE);
             }
             pics.add(pic);
@@ -670,12 +670,12 @@ public class ThreadPublishFragment extends BasePublishFragment {
             if (uploadItem.hasDescription) {
                 FileUploader.uploadLiveAttachment(uploadItem,
                         0,
-                        uploadItem.filePath,
+                        uploadItem.path,
                         uploadItem.description, callback);
             } else {
                 FileUploader.uploadAttachment(1,
                         0,
-                        callback, uploadItem, uploadItem.filePath);
+                        callback, uploadItem, uploadItem.path);
             }
         }
         updateInputStateUI();
