@@ -5,17 +5,17 @@ import android.view.ViewGroup;
 import ui.holder.BaseFragmentHolder;
 
 /**
- * Base for feedback form items; viewType tells the kinds of item apart (6, 4 and 5 in this
+ * Base for feedback form items; unitType tells the kinds of item apart (6, 4 and 5 in this
  * package).
  */
 public abstract class PublishItemView extends BaseFragmentHolder {
 
-    public final int viewType;
+    public final int unitType;
     public PublishItemListener listener;
 
     public PublishItemView(int viewType, ViewGroup parent, int layoutId) {
         super(parent, layoutId);
-        this.viewType = viewType;
+        this.unitType = viewType;
     }
 
     public abstract String getContent();

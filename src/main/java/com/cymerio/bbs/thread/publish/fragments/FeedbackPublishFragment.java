@@ -799,7 +799,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
 
     @Override
     public PublishItemListener initPublishCallback() {
-        return new PublishItemListener.Adapter() {
+        return new PublishItemListener.NoOpListener() {
 
             @Override
             public void onTextChanged2() {

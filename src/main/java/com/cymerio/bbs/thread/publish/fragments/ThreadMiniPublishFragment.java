@@ -20,7 +20,7 @@ import app.api.FileUploader;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.atuser.UserSelectFragment;
-import atuser.UserSelectLifecycleListener;
+import dialog.DialogLifecycleListener;
 import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 
@@ -65,14 +65,12 @@ import okhttp3.Response;
 import org.json.JSONException;
 
 import plate.picker.PlateSelectorDialog;
-import plate.PlateSelectorLifecycleListener;
 
 import app.publish.feedback.MiniEditorHolder;
 import app.publish.feedback.PublishItemListener;
 import app.publish.feedback.PublishItemView;
-import publishunit.PublishUnitData;
-import publishunit.PublishUnitEvent;
-import publishunit.PublishUnitState;
+import app.publish.feedback.ImageUnitViewHolder;
+import app.publish.feedback.VideoUnitViewHolder;
 
 import app.res.AppContext;
 
@@ -82,13 +80,11 @@ import app.span.style.StyleSpan;
 
 import app.thread.dialog.SpanFactory;
 import threads.StatementDialog;
-import threads.StatementLifecycleListener;
 import app.thread.dialog.ThreadType;
 
 import toast.ToastUtils;
 
 import app.topicselector.TopicSelectorDialog;
-import topic.TopicSelectorLifecycleListener;
 
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;
@@ -526,30 +522,30 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
 
     @Override
     public PublishItemListener initPublishCallback() {
-        return new PublishItemListener.SimplePublishItemListener() {
+        return new PublishItemListener.NoOpListener() {
 
             @Override
-            public Image findImage(String key) {
+            public Image getImage(String key) {
                 return null;
             }
 
             @Override
-            public void onAttachmentAdded(ImageUploadItem item, PublishUnitData unitData) {
+            public void onAttachmentAdded(ImageUploadItem item, ImageUnitViewHolder unitData) {
 
             }
 
             @Override
-            public void onUnitEvent(PublishUnitEvent event) {
+            public void onTextFocus(ImageUnitViewHolder event) {
 
             }
 
             @Override
-            public void onUnitStateChanged(PublishUnitState state) {
+            public void onItemClick(VideoUnitViewHolder state) {
 
             }
 
             @Override
-            public void onUnitDataChanged(PublishUnitData unitData) {
+            public void onSelectChanged(ImageUnitViewHolder unitData) {
 
             }
 
@@ -1160,7 +1156,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             };
             PlateSelectorDialog dialog = new PlateSelectorDialog(activity);
             if (activity instanceof BaseActionActivity) {
-                ((BaseActionActivity) activity).addLifecycleListener(new PlateSelectorLifecycleListener(dialog));
+                ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
             }
             dialog.listener = listener;
             mSelectorOfPlateDialog = dialog;
@@ -1472,7 +1468,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         PublishData publishData = getPublishData();
         StatementDialog dialog = new StatementDialog(activity);
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new StatementLifecycleListener(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         DialogListener.SimpleDialogListener<StatementDialog, String> listener = new DialogListener.SimpleDialogListener<StatementDialog, String>() {
 
@@ -1511,7 +1507,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         };
         TopicSelectorDialog dialog = new TopicSelectorDialog(activity);
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new TopicSelectorLifecycleListener(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.listener = listener;
         dialog.selectedTopicId = topicId;
@@ -1533,7 +1529,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         };
         UserSelectFragment dialog = new UserSelectFragment(activity);
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new UserSelectLifecycleListener(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.presenter = listener;
         DialogUtils.showSafely(dialog);

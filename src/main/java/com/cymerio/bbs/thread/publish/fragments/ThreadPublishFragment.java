@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -69,10 +69,8 @@ import logging.Logger2;
 import app.upload.media.ImageUploadItem;
 import app.upload.media.VideoUploadItem;
 import app.atuser.UserSelectFragment;
-import mention.UserSelectorLifecycleListener;
 import okhttp3.Response;
 import plate.picker.PlateSelectorDialog;
-import plate.PlateSelectorLifecycleListener;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
@@ -82,11 +80,10 @@ import span.SpanUtils;
 import app.span.style.StyleSpan;
 import app.thread.dialog.SpanFactory;
 import threads.StatementDialog;
-import threads.StatementLifecycleListener;
 import app.thread.dialog.ThreadType;
 import toast.ToastUtils;
 import app.topicselector.TopicSelectorDialog;
-import topic.TopicSelectorLifecycleListener;
+import dialog.DialogLifecycleListener;
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
@@ -326,11 +323,11 @@ public class ThreadPublishFragment extends BasePublishFragment {
         // fragment.
         ClickForwarder clickForwarder = mClick;
         if (clickForwarder != null) {
-            clickForwarder.listener = null;
+            clickForwarder.delegate = null;
         }
         VideoUnitViewHolder videoHolder = mVideoHolder;
         if (videoHolder != null) {
-            videoHolder.release();
+            videoHolder.releasePlayer();
         }
         super.onDestroy();
     }
@@ -736,7 +733,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
                     String src = image.src;
                     // The image URL is resized to the holder width, with height 0, and loaded into
                     // a 104dp square.
-                    String formatedSrc = WhiteHostManager.buildResizeUrl(src, imgPickerItem.getWidth(), 0, true);
+                    String formatedSrc = WhiteHostManager.buildResizeUrl(src, imgPickerItem.getItemWidth(), 0, true);
                     LivePhotoView livePhotoView = imgPickerItem.livePhotoView;
                     ImageLoadUtils.loadWithDefaults(imgPickerItem.getContext(), formatedSrc, w, h, livePhotoView.liveImage);
                     livePhotoView.setImageForVideo(imgPickerItem.listener.getImage(src));
@@ -763,7 +760,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
                 for (IQOOElement e : elements) {
                     if (StringUtils.equalsNullSafe(e.elementType, "type_user")) {
                         // at user
-                        IQOOElement.AtUser atUser = e.data.atUser;
+                        IQOOElement.AtUser atUser = e.data.user;
                         textAppend = SpanFactory.mentionSpan(atUser.userid, atUser.username, null);
                     } else if (StringUtils.equalsNullSafe(e.elementType, "type_video_iframe")) {
                         // iframe
@@ -1129,7 +1126,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
             };
             PlateSelectorDialog plateSelectorDialog = new PlateSelectorDialog(act);
             if (act instanceof BaseActionActivity) {
-                ((BaseActionActivity) act).addLifecycleListener(new PlateSelectorLifecycleListener(plateSelectorDialog));
+                ((BaseActionActivity) act).addLifecycleListener(new DialogLifecycleListener(plateSelectorDialog));
             }
             plateSelectorDialog.listener = dl;
             mSelectorOfPlateDialog = plateSelectorDialog;
@@ -1272,9 +1269,9 @@ public class ThreadPublishFragment extends BasePublishFragment {
 
     @Override
     public PublishItemListener initPublishCallback() {
-        return new PublishItemListener.SimpleListener() {
+        return new PublishItemListener.NoOpListener() {
             @Override
-            public void onImageUploaded(ImageUploadItem uploadItem, ImageUnitViewHolder holder) {
+            public void onAttachmentAdded(ImageUploadItem uploadItem, ImageUnitViewHolder holder) {
                 List<Image> attachments = getPublishData().attachments;
                 // The attachment list is created on the first upload and then stored back.
                 if (attachments == null) {
@@ -1285,7 +1282,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
             }
 
             @Override
-            public void onUnitRemoved(PublishItemView itemView) {
+            public void onDeleteClick(PublishItemView itemView) {
                 int index = contentUnitHolders.indexOf(itemView);
                 int prevIndex = index - 1;
                 int nextIndex = index + 1;
@@ -1341,7 +1338,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
             }
 
             @Override
-            public void onFocusAfterImage(ImageUnitViewHolder holder) {
+            public void onSelectChanged(ImageUnitViewHolder holder) {
                 int index = contentUnitHolders.indexOf(holder) + 1;
                 PublishItemView next;
                 if (index < CollectionUtils.sizeOf(contentUnitHolders)) {
@@ -1373,17 +1370,17 @@ public class ThreadPublishFragment extends BasePublishFragment {
             }
 
             @Override
-            public void onTitleEdited(TitleEditor titleEditor) {
+            public void onSelectItem(TitleEditor titleEditor) {
             }
 
             @Override
-            public void onVideoUploadFailed(VideoUnitViewHolder holder, int code) {
+            public void onItemChanged(VideoUnitViewHolder holder, int code) {
                 ToastUtils.showText("视频上传失败，请重新上传！");
                 onVideoRemoved(holder);
             }
 
             @Override
-            public void onVideoUploaded(VideoUnitViewHolder holder) {
+            public void onItemClick(VideoUnitViewHolder holder) {
                 // Reads mVideoHolder, not the holder passed in.
                 getPublishData().video = mVideoHolder != null ? mVideoHolder.getVideo() : null;
             }
@@ -1397,7 +1394,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
             }
 
             @Override
-            public void onDeleteAtStart(UnitEditor editor) {
+            public void onItemSelected(UnitEditor editor) {
                 if (!updatePublishStateAndCheckDraftLoadReminded()) {
                     return;
                 }
@@ -1413,19 +1410,19 @@ public class ThreadPublishFragment extends BasePublishFragment {
                         prev = contentUnitHolders.get(prevIndex);
                     }
                     if (prev.unitType == 1) {
-                        onUnitRemoved((ImageUnitViewHolder) prev);
+                        onDeleteClick((ImageUnitViewHolder) prev);
                     }
                 }
             }
 
             @Override
-            public void onVideoRemoved(VideoUnitViewHolder holder) {
+            public void onItemLongClick(VideoUnitViewHolder holder) {
                 video_container.removeView(holder.itemView);
                 mVideoHolder = null;
             }
 
             @Override
-            public void onEditorClick(PublishItemView itemView, boolean isTitle) {
+            public void onItemFocus(PublishItemView itemView, boolean isTitle) {
                 if (!updatePublishStateAndCheckDraftLoadReminded()) {
                     return;
                 }
@@ -1436,7 +1433,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
             }
 
             @Override
-            public void onRequestKeyboard(PublishItemView itemView, View view, boolean isTitle) {
+            public void onItemTouch(PublishItemView itemView, View view, boolean isTitle) {
                 if (isTitle) {
                     InputUtils.showKeyboard(titleHolder.titleEdit);
                 } else {
@@ -1446,8 +1443,8 @@ public class ThreadPublishFragment extends BasePublishFragment {
             }
 
             @Override
-            public void onImageDeleteClick(ImageUnitViewHolder holder) {
-                onUnitRemoved(holder);
+            public void onTextFocus(ImageUnitViewHolder holder) {
+                onDeleteClick(holder);
             }
 
             @Override
@@ -1468,7 +1465,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
             }
 
             @Override
-            public boolean hasImageUploading() {
+            public boolean isEditable() {
                 for (PublishItemView itemView : contentUnitHolders) {
                     // An image whose summary is empty is still uploading.
                     if (itemView.unitType == 1 && StringUtils.isEmptyString(itemView.getSummary())) {
@@ -1758,7 +1755,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
         ViewUtils.setVisibilityState(rl_preview_container, mModePreview, false);
         ViewUtils.setVisibilityState(pulish_container, !mModePreview, true);
         FragmentManager childFragmentManager = getChildFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(childFragmentManager);
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
         if (mModePreview) {
             String p_title = null;
             if (titleHolder != null) {
@@ -1775,12 +1772,12 @@ public class ThreadPublishFragment extends BasePublishFragment {
             mPreviewFragment = NormalThreadDetailsPreviewFragment.createFragment(p_title, getPreviewContent(), getPlateItem(), vi_video, t_topic, attachments);
             FragmentArgs.putStringArg(mPreviewFragment, "extra_forward_page", getForwardPageName());
             FragmentArgs.putStringArg(mPreviewFragment, "extra_forward_module", getForwardPageModule());
-            transaction.e(mPreviewFragment, R.id.rl_preview_content_container);
+            transaction.replace(R.id.rl_preview_content_container, mPreviewFragment);
         } else {
             // Leaving preview removes the fragment made when preview was entered.
-            transaction.m(mPreviewFragment);
+            transaction.remove(mPreviewFragment);
         }
-        transaction.i();
+        transaction.commit();
     }
 
     private String getPreviewContent() {
@@ -1811,7 +1808,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
         };
         TopicSelectorDialog topicSelectorDialog = new TopicSelectorDialog(act);
         if (act instanceof BaseActionActivity) {
-            ((BaseActionActivity) act).addLifecycleListener(new TopicSelectorLifecycleListener(topicSelectorDialog));
+            ((BaseActionActivity) act).addLifecycleListener(new DialogLifecycleListener(topicSelectorDialog));
         }
         topicSelectorDialog.listener = dl;
         topicSelectorDialog.selectedTopicId = selectedId;
@@ -1835,7 +1832,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
         };
         UserSelectFragment dialog = new UserSelectFragment(activity);
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new UserSelectorLifecycleListener(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.presenter = dl;
         DialogUtils.showSafely(dialog);
@@ -1900,7 +1897,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
         };
         StatementDialog statementDialog = new StatementDialog(activity);
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new StatementLifecycleListener(statementDialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(statementDialog));
         }
         statementDialog.listener = dl;
         statementDialog.aigcChecked = isAigc;
