@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,8 +23,8 @@ import app.pager.CachingViewAdapter;
 import placeholder.PlaceholderHolder;
 import app.remind.DialogListener;
 import ui.selector.AtSelector;
-import selector.BaseSelector;
 import ui.selector.SelectListener;
+import ui.selector.UserSelectorDialog;
 import app.thread.holder.EmptyItemsHolder;
 import tabs.TabInfo;
 import app.text.CollectionUtils;
@@ -48,32 +48,32 @@ import java.util.Map;
  * other tab lists recommended users (UserTab). Both switch to a keyword user search once a keyword
  * is set.
  */
-public final class UserSelectFragment extends BaseSelector<Void, Void, View, UserSelectFragment.BaseUserTab, UserSelectFragment.UserSelectorPagerAdapter, TabInfo> {
-    public EditText searchEdit;
+public final class UserSelectFragment extends UserSelectorDialog<Void, Void, View, UserSelectFragment.BaseUserTab, UserSelectFragment.UserSelectorPagerAdapter, TabInfo> {
+    public EditText searchInput;
     public View headerView;
-    public View actionView;
-    public View primaryPanel;
-    public TextView titleText;
-    public TextView actionText;
-    public View secondaryPanel;
-    public TextView hintText;
-    public TextView confirmText;
-    public DialogListener<UserSelectFragment, Map<Integer, User>> resultListener;
-    public ClickForwarder.ThrottledClickForwarder clickForwarder;
+    public View searchClear;
+    public View contentView;
+    public TextView titleView;
+    public TextView countView;
+    public View emptyView;
+    public TextView hintView;
+    public TextView footerView;
+    public DialogListener<UserSelectFragment, Map<Integer, User>> presenter;
+    public ClickForwarder.ThrottledClickForwarder selectionMode;
     // accessUserId -> selected user
     public final HashMap selectedUsers = new HashMap();
 
-    public UserSelectFragment(p_2 host) {
+    public UserSelectFragment(FragmentActivity host) {
         super(host);
     }
 
     /**
-     * Shows exactly one of the two panels. Passing true shows primaryPanel and hides
-     * secondaryPanel.
+     * Shows exactly one of the two panels. Passing true shows contentView and hides
+     * emptyView.
      */
-    public final void togglePanels(boolean showPrimary) {
-        ViewUtils.setVisibilityState(this.primaryPanel, showPrimary, false);
-        ViewUtils.setVisibilityState(this.secondaryPanel, !showPrimary, false);
+    public final void setEmptyState(boolean showPrimary) {
+        ViewUtils.setVisibilityState(this.contentView, showPrimary, false);
+        ViewUtils.setVisibilityState(this.emptyView, !showPrimary, false);
     }
 
     /**
@@ -130,7 +130,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
                     Integer accessUserId = user.getUser().getAccessUserId();
                     // The owner is assumed to be an AtUserSelectListener; any other
                     // OnAtSelectListener type here throws ClassCastException.
-                    HashMap selected = ((AtUserSelectListener) owner).fragment.selectedUsers;
+                    HashMap selected = ((AtUserSelectListener) owner).dialog.selectedUsers;
                     isSelected = selected != null && selected.containsKey(accessUserId);
                 }
                 user.getUser().setC_selected(isSelected);
@@ -217,7 +217,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
                 boolean isSelected = false;
                 if (owner != null) {
                     Integer accessUserId = user.getAccessUserId();
-                    HashMap selected = ((AtUserSelectListener) owner).fragment.selectedUsers;
+                    HashMap selected = ((AtUserSelectListener) owner).dialog.selectedUsers;
                     isSelected = selected != null && selected.containsKey(accessUserId);
                 }
                 user.setC_selected(isSelected);
@@ -317,7 +317,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
 
         public BaseUserTab(View view, AtSelector.OnAtSelectListener owner) {
             SelectListener.SelectListenerHolder<User> holder = new SelectListener.SelectListenerHolder<>();
-            // Translates a row tap into onSelectionChanged with 1 for selected and 0 for
+            // Translates a row tap into onAtSelect with 1 for selected and 0 for
             // deselected.
             holder.listener = new SelectListener() {
                 @Override
@@ -332,7 +332,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
                         } else {
                             i = 0;
                         }
-                        ((AtUserSelectListener) oListener).onSelectionChanged(i, user);
+                        ((AtUserSelectListener) oListener).onAtSelect(i, user);
                     }
                 }
             };
@@ -341,12 +341,12 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
             this.recyclerView = (RecyclerView) view.findViewById(R.id.rcy_user);
             Application application = (Application) AppContext.application;
             // Passes 1 to the LinearLayoutManager constructor, which is vertical orientation.
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(application, 1, false));
             IqooSmartRefreshLayout refreshLayout = (IqooSmartRefreshLayout) view.findViewById(R.id.refresh_layout);
             this.refreshLayout = refreshLayout;
-            refreshLayout.F = true;
-            refreshLayout.z(true);
-            this.refreshLayout.C(new TabRefreshListener(this));
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
+            this.refreshLayout.setOnRefreshLoadMoreListener(new TabRefreshListener(this));
         }
 
         /**
@@ -377,8 +377,8 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
         public final void finishRefresh() {
             IqooSmartRefreshLayout layout = this.refreshLayout;
             if (layout != null) {
-                layout.p();
-                this.refreshLayout.j();
+                layout.finishRefresh();
+                this.refreshLayout.finishLoadMore();
             }
         }
 
@@ -401,7 +401,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
                     AtSelector.OnAtSelectListener oListener = AtUserTab.this.owner;
                     if (oListener != null) {
                         u2.getUser().getAccessUserId();
-                        ((AtUserSelectListener) oListener).onSelectionChanged(isSelected ? 1 : 0, u2.getUser());
+                        ((AtUserSelectListener) oListener).onAtSelect(isSelected ? 1 : 0, u2.getUser());
                     }
                 }
             };
@@ -505,7 +505,7 @@ public final class UserSelectFragment extends BaseSelector<Void, Void, View, Use
                     AtSelector.OnAtSelectListener oListener = UserTab.this.owner;
                     if (oListener != null) {
                         u2.getAccessUserId();
-                        ((AtUserSelectListener) oListener).onSelectionChanged(isSelected ? 1 : 0, u2);
+                        ((AtUserSelectListener) oListener).onAtSelect(isSelected ? 1 : 0, u2);
                     }
                 }
             };

@@ -30,23 +30,23 @@ import convert.BoolUtils;
 import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 import app.click.TextWatcherForwarder;
-import compat.DisplayCutoutCompat;
+import compat.CutoutCompat;
 import app.display.SwipeDismissConfig;
 import app.thread.holder.EmptyItemsHolder;
 import app.http.HttpResult;
 import app.item.model.ItemViewTypeData;
 import ui.holder.BaseFragmentHolder;
-import items.ItemListHelper;
+import builder.ElementGroupBuilder;
 import placeholder.PlaceholderHolder;
-import dormedor.RefreshForwarder;
-import refreshapi.RefreshLayoutApi;
+import dormedor.RefreshLoadForwarder;
+import ui.refresh.LayoutProvider;
 import refreshlistener.RefreshLoadMoreListener;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.res.AppContext;
 import ui.selector.SelectListener;
-import systembars.WindowFlagsHelper;
+import message.ui.WindowStyleCallback;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
@@ -74,7 +74,7 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
     public PageListData<SelectorTopicInfo> pageListData;
     public final TextWatcherForwarder textWatcher;
     public IqooSmartRefreshLayout refreshLayout;
-    public final RefreshForwarder refreshForwarder;
+    public final RefreshLoadForwarder refreshForwarder;
     public final SelectListener.SelectListenerHolder<SelectorTopicInfo> selectListenerHolder;
     public int selectedTopicId;
 
@@ -82,15 +82,15 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
         super(activity);
         // Pull-to-refresh restarts from the first page, while load-more appends the next page to
         // the current data.
-        RefreshForwarder refreshForwarder = new RefreshForwarder();
-        refreshForwarder.callback = new RefreshLoadMoreListener() {
+        RefreshLoadForwarder refreshForwarder = new RefreshLoadForwarder();
+        refreshForwarder.delegate = new RefreshLoadMoreListener() {
             @Override
-            public final void onLoadMore(RefreshLayoutApi refreshLayoutApi) {
+            public final void onLoadMore(LayoutProvider refreshLayoutApi) {
                 TopicSelectorDialog.this.loadTopics(false);
             }
 
             @Override
-            public final void onRefresh(RefreshLayoutApi refreshLayoutApi) {
+            public final void onRefresh(LayoutProvider refreshLayoutApi) {
                 TopicSelectorDialog.this.loadTopics(true);
             }
         };
@@ -148,11 +148,11 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.y = SwipeDismissConfig.dpToPx(16.0f);
         if (Build.VERSION.SDK_INT >= 28) {
-            DisplayCutoutCompat.apply(attributes);
+            CutoutCompat.setCutoutMode(attributes);
         }
         // Integer.MIN_VALUE is the bit that lets the window draw system bar backgrounds, which the
         // transparent status bar color set next depends on.
-        WindowFlagsHelper.applyFlags(window, attributes, 256, 0, Integer.MIN_VALUE);
+        WindowStyleCallback.applyWindowStyle(window, attributes, 256, 0, Integer.MIN_VALUE);
         window.setStatusBarColor(0);
         window.setSoftInputMode(3);
         this.edtSearch = findViewById(R.id.edt_search);
@@ -169,15 +169,15 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
         this.refreshLayout = iqooRefreshLayout;
         // Set here and cleared after the first successful response, so the state before any data
         // arrives can be told apart from the state after it.
-        iqooRefreshLayout.F = true;
-        iqooRefreshLayout.z(true);
-        this.rcyTopic.setLayoutManager(new LinearLayoutManager(1));
+        iqooRefreshLayout.setEnableRefresh(true);
+        iqooRefreshLayout.setEnableLoadMore(true);
+        this.rcyTopic.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         TopicAdapter topicAdapter = new TopicAdapter();
         this.topicAdapter = topicAdapter;
         topicAdapter.selectionCallback = this.selectListenerHolder;
         this.rcyTopic.setAdapter(topicAdapter);
         this.edtSearch.addTextChangedListener(this.textWatcher);
-        this.refreshLayout.C(this.refreshForwarder);
+        this.refreshLayout.setOnRefreshLoadMoreListener(this.refreshForwarder);
         ViewUtils.setClickListenerClearTag(this.tvCancel, clickListener);
         ViewUtils.setClickListenerClearTag(this.tvCancelSmall, clickListener);
         ViewUtils.setClickListenerClearTag(this.tvSure, clickListener);
@@ -221,8 +221,8 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
                 // list is not still showing as loading when it updates.
                 SmartRefreshLayout smartRefreshLayout = topicSelectorDialog.refreshLayout;
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.p();
-                    topicSelectorDialog.refreshLayout.j();
+                    smartRefreshLayout.finishRefresh();
+                    topicSelectorDialog.refreshLayout.finishLoadMore();
                 }
             }
 
@@ -231,13 +231,13 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
                 TopicSelectorDialog topicSelectorDialog = TopicSelectorDialog.this;
                 SmartRefreshLayout smartRefreshLayout = topicSelectorDialog.refreshLayout;
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.p();
-                    topicSelectorDialog.refreshLayout.j();
+                    smartRefreshLayout.finishRefresh();
+                    topicSelectorDialog.refreshLayout.finishLoadMore();
                 }
                 // A nonzero code leaves the data and adapter unchanged, and isQuiet keeps the
                 // failure from being shown to the user.
                 if (ResponseUtils.getCode(result.body) == 0) {
-                    topicSelectorDialog.refreshLayout.F = false;
+                    topicSelectorDialog.refreshLayout.setEnableRefresh(false);
                     PageListData data = ResponseUtils.getData(result.body);
                     // Preselect the requested topic if nothing is selected yet
                     if (topicSelectorDialog.topicAdapter.selectedTopic == null && topicSelectorDialog.selectedTopicId > 0 && data != null && !CollectionUtils.isEmptyCollection(data.pageData)) {
@@ -398,7 +398,7 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
             }
             // An empty result still yields one type 2 row, so the list never renders blank.
             if (CollectionUtils.isEmptyCollection(arrayList)) {
-                ItemListHelper.addTypeItem(2, arrayList);
+                ElementGroupBuilder.addItem(2, arrayList);
             }
             return arrayList;
         }

@@ -34,5 +34,7 @@ public abstract class AtSelector<V extends View, H> extends ViewPagerAdapter<Lis
         return items;
     }
 
-    public interface OnAtSelectListener {}
+    public interface OnAtSelectListener {
+        void onAtSelect(int action, Object user);
+    }
 }

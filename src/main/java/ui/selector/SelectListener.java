@@ -1,22 +1,22 @@
 package ui.selector;
 
 public interface SelectListener<I> {
-    void onItemChecked(I item, boolean isSelected);
+    void onSelect(I item, boolean isSelected);
 
     /**
-     * Forwards to target, which can be swapped at any time. Calls made while it is null are
+     * Forwards to listener, which can be swapped at any time. Calls made while it is null are
      * dropped.
      */
     final class SelectListenerHolder<I> implements SelectListener<I> {
-        public SelectListener<I> target;
+        public SelectListener<I> listener;
 
         @Override
-        public final void onItemChecked(I item, boolean isSelected) {
-            SelectListener<I> target = this.target;
+        public final void onSelect(I item, boolean isSelected) {
+            SelectListener<I> target = this.listener;
             if (target == null) {
                 return;
             }
-            target.onItemChecked(item, isSelected);
+            target.onSelect(item, isSelected);
         }
     }
 }

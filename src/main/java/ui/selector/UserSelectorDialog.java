@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.FragmentActivity;
 
 import app.atuser.AtUserSelectListener;
-import app.atuser.AtUserSelectorDialog;
+import app.atuser.UserSelectFragment;
 import app.atuser.ClickListener;
 import app.atuser.KeyboardLayoutListener;
 import app.atuser.TextChangeWatcher;
@@ -39,12 +39,12 @@ import java.util.ArrayList;
 public abstract class UserSelectorDialog<D, ID, V extends View, H, PA extends PagerItemAdapter, ITI extends TitleImage> extends BaseDialog {
     public final OnTabClickListener.EmojiSelectState emojiSelectState;
     public final ArrayList<TabInfo> tabItems = new ArrayList<>();
-    public AtUserSelectorDialog.TabPagerAdapter pagerAdapter;
+    public UserSelectFragment.UserSelectorPagerAdapter pagerAdapter;
     public SimpleSmartTab tabBar;
     public SafeViewPager pager;
 
     /**
-     * Any subclass that is not an AtUserSelectorDialog fails with ClassCastException during
+     * Any subclass that is not a UserSelectFragment fails with ClassCastException during
      * construction, because this is cast to it before the views are looked up.
      */
     public UserSelectorDialog(FragmentActivity context) {
@@ -53,7 +53,7 @@ public abstract class UserSelectorDialog<D, ID, V extends View, H, PA extends Pa
         selectState.delegate = null;
         this.emojiSelectState = selectState;
         // the views and callbacks below live on the concrete dialog
-        AtUserSelectorDialog dialog = (AtUserSelectorDialog) this;
+        UserSelectFragment dialog = (UserSelectFragment) this;
         // Window features must be requested before setContentView; Android throws if content is
         // already set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -76,7 +76,7 @@ public abstract class UserSelectorDialog<D, ID, V extends View, H, PA extends Pa
         ViewGroup headContainer = findViewById(R.id.l_head_container);
         this.tabBar = findViewById(R.id.viewpagertab);
         this.pager = findViewById(R.id.tab_pager);
-        AtUserSelectorDialog.TabPagerAdapter adapter = new AtUserSelectorDialog.TabPagerAdapter();
+        UserSelectFragment.UserSelectorPagerAdapter adapter = new UserSelectFragment.UserSelectorPagerAdapter();
         adapter.listener = new AtUserSelectListener(dialog, adapter);
         this.pagerAdapter = adapter;
         ImageTabProvider imageTabProvider = new ImageTabProvider<>(getContext(), this.tabItems, 15, 0, 0, 20, 20, 24, 24);

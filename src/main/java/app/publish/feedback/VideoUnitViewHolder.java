@@ -12,7 +12,7 @@ import density.DensityUtils;
 import video.upload.UploadManager;
 import app.video.player.VideoPlayerManager;
 import app.res.AppContext;
-import screen.ScreenSizeProvider;
+import activity.ActivityHelper;
 import screen.ScreenUtils;
 import app.ui.ViewUtils;
 import app.upload.media.VideoUploadItem;
@@ -202,7 +202,7 @@ public final class VideoUnitViewHolder extends PublishItemView {
         }
         getItemWidth();
         DensityUtils.dpToPx(56.0F);
-        ScreenSizeProvider provider = screenSizeProvider;
+        ActivityHelper provider = sizeCallback;
         if (provider != null) {
             provider.getScreenWidth();
         } else {

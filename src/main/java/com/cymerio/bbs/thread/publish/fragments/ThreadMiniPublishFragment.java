@@ -1511,7 +1511,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         }
         dialog.listener = listener;
         dialog.selectedTopicId = topicId;
-        dialog.selectTopic(topicId);
+        dialog.showWithSelected(topicId);
     }
 
     private void showUserSelector() {

@@ -1376,7 +1376,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
             @Override
             public void onItemChanged(VideoUnitViewHolder holder, int code) {
                 ToastUtils.showText("视频上传失败，请重新上传！");
-                onVideoRemoved(holder);
+                onItemLongClick(holder);
             }
 
             @Override
@@ -1812,7 +1812,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
         }
         topicSelectorDialog.listener = dl;
         topicSelectorDialog.selectedTopicId = selectedId;
-        topicSelectorDialog.selectTopic(selectedId);
+        topicSelectorDialog.showWithSelected(selectedId);
     }
 
     private void showUserSelector() {
