@@ -28,7 +28,7 @@ public final class TextChangeWatcher extends SimpleTextWatcher {
         if (adapter != null) {
             // Every tab in the pager runs the same query, so switching tabs keeps the filter; text
             // is passed through toStringSafe before use.
-            for (int i = 0; i < adapter.getItemCount(); i++) {
+            for (int i = 0; i < adapter.getCount(); i++) {
                 CachingViewAdapter.CachedViewHolder item = (CachingViewAdapter.CachedViewHolder) adapter.getItem(i);
                 ((UserSelectFragment.BaseUserTab) item.extra)
                         .search(StringUtils.toStringSafe(text));

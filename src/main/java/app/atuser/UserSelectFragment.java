@@ -465,7 +465,7 @@ public final class UserSelectFragment extends UserSelectorDialog<Void, Void, Vie
             if (aAdapter == null) {
                 return;
             }
-            aAdapter.f();
+            aAdapter.notifyDataSetChanged();
         }
 
         public final void ensureAdapter() {
@@ -565,7 +565,7 @@ public final class UserSelectFragment extends UserSelectorDialog<Void, Void, Vie
             if (aAdapter == null) {
                 return;
             }
-            aAdapter.f();
+            aAdapter.notifyDataSetChanged();
         }
     }
 }

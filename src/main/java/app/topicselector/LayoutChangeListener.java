@@ -25,7 +25,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     @Override // android.view.View.OnLayoutChangeListener
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         TopicSelectorDialog topicSelectorDialog = this.dialog;
-        int threshold = InputUtils.getWindowHeight(topicSelectorDialog.getWindow()) - SwipeDismissConfig.dpToPxWith(this.context, 100.0f);
+        int threshold = InputUtils.getSoftKeyboardHeight(topicSelectorDialog.getWindow()) - SwipeDismissConfig.dpToPxForContext(this.context, 100.0f);
         // Small buttons when the space under the button bar reaches the threshold
         topicSelectorDialog.showSmallButtons(threshold > 0 && ScreenUtils.getScreenHeight() - bottom >= threshold);
     }

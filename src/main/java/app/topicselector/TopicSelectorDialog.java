@@ -127,7 +127,7 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
             }
         };
         this.selectListenerHolder = selectListenerHolder;
-        this.textWatcher = new TextWatcherForwarder(new TextWatcherForwarder.TextChangeCallback() {
+        this.textWatcher = new TextWatcherForwarder(new TextWatcherForwarder.NoOpTextWatcher() {
             @Override
             public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 TopicSelectorDialog topicSelectorDialog = TopicSelectorDialog.this;
@@ -236,9 +236,9 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
                 }
                 // A nonzero code leaves the data and adapter unchanged, and isQuiet keeps the
                 // failure from being shown to the user.
-                if (ResponseUtils.getCode(result.body) == 0) {
+                if (ResponseUtils.getCode(result.value) == 0) {
                     topicSelectorDialog.refreshLayout.setEnableRefresh(false);
-                    PageListData data = ResponseUtils.getData(result.body);
+                    PageListData data = ResponseUtils.getData(result.value);
                     // Preselect the requested topic if nothing is selected yet
                     if (topicSelectorDialog.topicAdapter.selectedTopic == null && topicSelectorDialog.selectedTopicId > 0 && data != null && !CollectionUtils.isEmptyCollection(data.pageData)) {
                         int sizeOf = CollectionUtils.sizeOf(data.pageData);
@@ -250,7 +250,7 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
                             }
                         }
                     }
-                    PageListData merged = topicSelectorDialog.pageListData = PageMerger.merge(previousData, data, false, false);
+                    PageListData merged = topicSelectorDialog.pageListData = PageMerger.mergePageList(previousData, data, false, false);
                     topicSelectorDialog.topicAdapter.updateData(merged, true, null);
                 }
             }
@@ -419,7 +419,7 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
             PageListData pageListData = (PageListData) obj;
             // replace=false appends the new page to the stored pages, and replace=true overwrites
             // them.
-            this.pageListData = !replace ? PageMerger.merge(this.pageListData, pageListData, false, false) : pageListData;
+            this.pageListData = !replace ? PageMerger.mergePageList(this.pageListData, pageListData, false, false) : pageListData;
         }
 
         @Override

@@ -77,7 +77,7 @@ public abstract class UserSelectorDialog<D, ID, V extends View, H, PA extends Pa
         this.tabBar = findViewById(R.id.viewpagertab);
         this.pager = findViewById(R.id.tab_pager);
         UserSelectFragment.UserSelectorPagerAdapter adapter = new UserSelectFragment.UserSelectorPagerAdapter();
-        adapter.listener = new AtUserSelectListener(dialog, adapter);
+        adapter.owner = new AtUserSelectListener(dialog, adapter);
         this.pagerAdapter = adapter;
         ImageTabProvider imageTabProvider = new ImageTabProvider<>(getContext(), this.tabItems, 15, 0, 0, 20, 20, 24, 24);
         imageTabProvider.centered = true;

@@ -39,7 +39,7 @@ import density.DensityUtils;
 import screen.ScreenUtils;
 import image.ImageConfig;
 import delegate.AdapterDelegate;
-import decoration.GridSpacingItemDecoration;
+import decoration.GridSpacingDecoration;
 import dormedor.SimpleTextWatcher;
 import builder.ElementGroupBuilder;
 
@@ -68,7 +68,7 @@ public final class ImageFeedbackView extends PublishItemView {
         imageList.setLayoutManager(layoutManager);
         int spacing = DensityUtils.dpToPx(4.0F, getContext());
         // Spacing for a three-column grid, 4dp between cells.
-        imageList.g(new GridSpacingItemDecoration(3, spacing));
+        imageList.g(new GridSpacingDecoration(3, spacing));
 
         // Replaces the adapter made at field initialisation. host and page must already be set by
         // the base constructor.

@@ -33,7 +33,7 @@ import adapter.SimpleAdapter;
 
 import builder.ElementGroupBuilder;
 
-import decoration.GridSpacingItemDecoration;
+import decoration.GridSpacingDecoration;
 
 import delegate.AdapterDelegate;
 
@@ -96,6 +96,7 @@ public final class MiniEditorHolder extends PublishItemView {
     public String contentText;
     public final View scroller;
     public final View imageRemindView;
+    public final RecyclerView imageListView;
 
     public MiniEditorHolder(ViewGroup parent) {
         super(3, parent, R.layout.view_pubish_mini_editor);
@@ -124,16 +125,16 @@ public final class MiniEditorHolder extends PublishItemView {
             private boolean needRefresh;
 
             @Override
-            public boolean e(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
                 // item type 0 is the add button, which never moves
-                if (source.f == 0
-                        || target.f == 0) {
+                if (source.getItemViewType() == 0
+                        || target.getItemViewType() == 0) {
                     return false;
                 }
 
                 final ImageAdapter adapter = imageAdapter;
-                final int fromPos = source.i();
-                final int toPos = target.i();
+                final int fromPos = source.getAdapterPosition();
+                final int toPos = target.getAdapterPosition();
                 final ArrayList items = adapter.dataHolder.items;
                 Logger2.log(items.toString());
                 // Adjacent swaps shift every item between the two positions by one. For example,
@@ -147,7 +148,7 @@ public final class MiniEditorHolder extends PublishItemView {
                         Collections.swap(items, i, i - 1);
                     }
                 }
-                adapter.a.c(fromPos, toPos);
+                adapter.notifyItemMoved(fromPos, toPos);
                 Logger2.log(items.toString());
                 // The new order is pushed to the images only when the drag goes idle, not on every
                 // step of the move.
@@ -156,11 +157,11 @@ public final class MiniEditorHolder extends PublishItemView {
             }
 
             @Override
-            public void f(RecyclerView.ViewHolder viewHolder, int action) {
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int action) {
                 // 0 is the idle state, any other state means an item was picked up
                 if (action != 0) {
                     if (viewHolder instanceof ActionCallback) {
-                        ((ActionCallback) viewHolder).onActionStart();
+                        ((ActionCallback) viewHolder).onLoadMore();
                     }
                 } else {
                     // Idle after a drag: each image's order is set to its grid index. The upload
@@ -187,7 +188,7 @@ public final class MiniEditorHolder extends PublishItemView {
                         // Sorting relies on Image ordering by order, so selectedImages matches the
                         // grid. Uploaded items keep their list order.
                         Collections.sort(selectedImages);
-                        imageAdapter.f();
+                        imageAdapter.notifyDataSetChanged();
 
                         if (listener != null) {
                             listener.onTextChanged2();
@@ -200,15 +201,15 @@ public final class MiniEditorHolder extends PublishItemView {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                super.a(recyclerView, viewHolder);
+            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                super.clearView(recyclerView, viewHolder);
                 if (viewHolder instanceof ActionCallback) {
                     ((ActionCallback) viewHolder).onRefresh();
                 }
             }
 
             @Override
-            public int b() {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // This dereferences listener without a null check, so a listener must be set
                 // before any drag starts.
                 if (listener.isEditable()) {
@@ -219,7 +220,7 @@ public final class MiniEditorHolder extends PublishItemView {
             }
 
             @Override
-            public void g() {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // do nothing
             }
         });
@@ -238,7 +239,7 @@ public final class MiniEditorHolder extends PublishItemView {
         scroller = findView(R.id.scroller);
         imageRemindView = findView(R.id.v_image_opt_remind);
         contentEditText = (EditText) findView(R.id.edt_content);
-        final RecyclerView recyclerView = (RecyclerView) findView(R.id.recy_imgs);
+        final RecyclerView recyclerView = imageListView = (RecyclerView) findView(R.id.recy_imgs);
         topicLayout = findView(R.id.rl_topic);
         topicTextView = (TextView) findView(R.id.tv_topic);
         topicDeleteView = findView(R.id.iv_topic_del);
@@ -246,15 +247,15 @@ public final class MiniEditorHolder extends PublishItemView {
         // The result is unused.
         parent.getContext();
         // The grid has three columns. adjustSize in ImageViewHolder also divides the width by 3.
-        final GridLayoutManager layoutManager = new GridLayoutManager(3);
+        final GridLayoutManager layoutManager = new GridLayoutManager(parent.getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
         final int spacing = DensityUtils.dp2px(4F);
-        recyclerView.g(new GridSpacingItemDecoration(3, spacing));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3, spacing));
         this.imageAdapter = new ImageAdapter();
         this.imageAdapter.setOnItemClickListener(itemClickListener);
         this.imageAdapter.setOnItemLongClickListener(itemLongClickListener);
         recyclerView.setAdapter(this.imageAdapter);
-        itemTouchHelper.i(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         contentEditText.addTextChangedListener(textWatcher);
         contentEditText.setOnFocusChangeListener(editFocusChange);
@@ -337,12 +338,12 @@ public final class MiniEditorHolder extends PublishItemView {
 
     /**
      * The hint shows only once, the first time there are three or more items, and never when any
-     * upload is selected. The count from imageAdapter.a() includes the add slot, so two images
+     * upload is selected. The count from imageAdapter.getItemCount() includes the add slot, so two images
      * plus the add slot already reach 3. Once the hint is shown, the stored flag stops it from
      * ever showing again.
      */
     public void updateImageRemind() {
-        final int imageCount = imageAdapter.a();
+        final int imageCount = imageAdapter.getItemCount();
         if (imageCount >= 3) {
             if (hasLivePhotos()) {
                 return;
@@ -390,8 +391,8 @@ public final class MiniEditorHolder extends PublishItemView {
             for (int j = 0; j < elementCount; j++) {
                 final IQOOElement holder = elementHolders.get(j);
                 if (StringUtils.equalsNullSafe(holder.elementType, "type_user")) {
-                    IQOOElement.AtUser att = holder.data.atUser;
-                    buffer.append(SpanFactory.createAtUser(att.userid, att.username, null));
+                    IQOOElement.AtUser att = holder.data.user;
+                    buffer.append(SpanFactory.mentionSpan(att.userid, att.username, null));
                 } else if (StringUtils.equalsNullSafe(holder.elementType, "type_image")) { // 图片
                     final IQOOElement.Image image = holder.data.image;
                     final int imageId = image.id;
@@ -410,11 +411,11 @@ public final class MiniEditorHolder extends PublishItemView {
                     }
                 } else if (StringUtils.equalsNullSafe(holder.elementType, "type_video_normal")) {
                 } else if (StringUtils.equalsNullSafe(holder.elementType, "type_video_iframe")) {
-                    buffer.append(SpanFactory.createVideo(holder.data.video));
+                    buffer.append(SpanFactory.iframeSpan(holder.data.iframe));
                 } else if (StringUtils.equalsNullSafe(holder.elementType, "type_text")) {
                     buffer.append(holder.data.text);
                 } else if (StringUtils.equalsNullSafe(holder.elementType, "type_url")) {
-                    buffer.append(SpanFactory.createUrl(holder.data.url));
+                    buffer.append(SpanFactory.linkSpan(holder.data.url));
                 } else if (StringUtils.equalsNullSafe(holder.elementType, "type_emoji_default")
                         || StringUtils.equalsNullSafe(holder.elementType, "type_emoji_iqoo")) {
                     buffer.append(holder.data.emoji.emojiContent);
@@ -505,7 +506,7 @@ public final class MiniEditorHolder extends PublishItemView {
          */
         public void adjustSize() {
             final int width = getItemWidth();
-            final int contentWidth = width - DensityUtils.dp2pxWithContext(32F, getContext());
+            final int contentWidth = width - DensityUtils.dp2px(32F, getContext());
             final int imageW = Math.round((float) contentWidth / 3F);
             livePhotoView.liveImage.getLayoutParams().width = imageW;
             livePhotoView.liveImage.getLayoutParams().height = imageW;
@@ -620,7 +621,7 @@ public final class MiniEditorHolder extends PublishItemView {
                     viewHolder.adjustSize();
                     final int width = viewHolder.livePhotoView.liveImage.getLayoutParams().width;
                     final String iconUrl = WhiteHostManager.buildResizeUrl(image.url, width, width, true);
-                    ImageLoadUtils.loadWithDefaults(viewHolder.getHost(), iconUrl, width, width, viewHolder.livePhotoView.liveImage);
+                    ImageLoadUtils.loadWithDefaults(viewHolder.getContext(), iconUrl, width, width, viewHolder.livePhotoView.liveImage);
                     viewHolder.livePhotoView.setImageForVideo(image);
                 }
                 break;
@@ -645,14 +646,14 @@ public final class MiniEditorHolder extends PublishItemView {
                         viewHolder.adjustSize();
                         final int width = imageView.liveImage.getLayoutParams().width;
                         final String iconUrl = WhiteHostManager.buildResizeUrl(image.url, width, width, true);
-                        ImageLoadUtils.loadWithDefaults(viewHolder.getHost(), iconUrl, width, width, imageView.liveImage);
+                        ImageLoadUtils.loadWithDefaults(viewHolder.getContext(), iconUrl, width, width, imageView.liveImage);
                         imageView.setImageForVideo(image);
                     } else {
                         ViewUtils.setVisibilityState(viewHolder.addImageView, false, false);
                         ViewUtils.setVisibilityState(viewHolder.progressBar, itemData.info.selected, false);
                         viewHolder.adjustSize();
                         ViewUtils.setVisibilityState(imageView.liveFlag, itemData.info.hasDescription, false);
-                        ImageLoadUtils.loadWithBoundsAndCallback(viewHolder.getHost(),
+                        ImageLoadUtils.loadWithBoundsAndCallback(viewHolder.getContext(),
                                 itemData.info.path, ImageConfig.loadingImage, ImageConfig.failedImage, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), imageView.liveImage);
                     }
                 }

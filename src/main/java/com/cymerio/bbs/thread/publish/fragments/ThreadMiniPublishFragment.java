@@ -464,10 +464,10 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                 MiniEditorHolder unitHolder = mMiniThreadHolder;
                 MiniEditorHolder.ImageAdapter adapter = unitHolder.imageAdapter;
                 if (adapter != null) {
-                    adapter.callback = unitHolder.publishCallback;
-                    adapter.setImages(null, null);
+                    adapter.listener = unitHolder.listener;
+                    adapter.setData(null, null);
                     unitHolder.imageListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    unitHolder.onImagesChanged();
+                    unitHolder.updateImageRemind();
                 }
                 ThreadPublishInfo threadData = getThreadPublishInfo();
                 if (null != threadData) {
@@ -601,7 +601,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                 if (!selecteds) {
                     MiniEditorHolder editorHolder = (MiniEditorHolder) itemView;
                     mCurrentUnitHolder = editorHolder;
-                    InputUtils.showKeyboard(itemView.editText);
+                    InputUtils.showKeyboard(editorHolder.contentEditText);
                     updateInputStateUI();
                 }
             }
@@ -609,7 +609,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             @Override
             public boolean isEditable() {
                 // Returns whether images are still uploading, despite the name isEditable.
-                return mMiniThreadHolder != null ? mMiniThreadHolder.hasUploadingImages() : false;
+                return mMiniThreadHolder != null ? mMiniThreadHolder.hasLivePhotos() : false;
             }
 
             @Override
@@ -618,15 +618,15 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                 if (itemView != null) {
                     // Only image item holders reach this path; other PublishItemView types would
                     // fail the cast.
-                    MiniEditorHolder.ImageItemHolder imageItem = (MiniEditorHolder.ImageItemHolder) itemView;
-                    int itemType = imageItem.itemType;
-                    ArrayList<ImageUploadItem> draftItems = unitHolder.uploadItems;
-                    ArrayList<Image> onlineImages = unitHolder.onlineImages;
+                    MiniEditorHolder.ImageViewHolder imageItem = (MiniEditorHolder.ImageViewHolder) itemView;
+                    int itemType = imageItem.getItemViewType();
+                    ArrayList<ImageUploadItem> draftItems = unitHolder.uploadedImages;
+                    ArrayList<Image> onlineImages = unitHolder.selectedImages;
                     MiniEditorHolder.ImageAdapter adapter = unitHolder.imageAdapter;
                     // 2: uploaded image, 1: local upload item
                     if (itemType == 2) {
                         // Type 2 is an uploaded image, dropped from the online list.
-                        onlineImages.remove(imageItem.imageData.image);
+                        onlineImages.remove(imageItem.item.image);
                         if (adapter == null) {
                             onTextChanged2();
                             return;
@@ -637,7 +637,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                             onTextChanged2();
                             return;
                         }
-                        ImageUploadItem uploadItem = imageItem.imageData.uploadItem;
+                        ImageUploadItem uploadItem = imageItem.item.info;
                         draftItems.remove(uploadItem);
                         // Handles the HTTP client of the removed upload item so its running
                         // request ends with it.
@@ -653,9 +653,9 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                             onlineImages.remove(image);
                         }
                     }
-                    adapter.callback = unitHolder.publishCallback;
-                    adapter.setImages(onlineImages, draftItems);
-                    unitHolder.onImagesChanged();
+                    adapter.listener = unitHolder.listener;
+                    adapter.setData(onlineImages, draftItems);
+                    unitHolder.updateImageRemind();
                     // Height resets to WRAP_CONTENT so the list shrinks after a delete.
                     unitHolder.imageListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
@@ -675,7 +675,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                 if (mCurrentUnitHolder == null) {
                     return;
                 }
-                InputUtils.insertText(mCurrentUnitHolder.contentInput, item.code);
+                InputUtils.insertText(mCurrentUnitHolder.contentEditText, item.code);
             }
 
             @Override
@@ -683,7 +683,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                 if (mCurrentUnitHolder == null) {
                     return;
                 }
-                InputUtils.deleteBeforeCursor(mCurrentUnitHolder.contentInput);
+                InputUtils.deleteBeforeCursor(mCurrentUnitHolder.contentEditText);
             }
         });
     }
@@ -701,7 +701,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             if (adapter != null) {
                 ArrayList<Image> oldData = adapter.images;
                 count = CollectionUtils.sizeOf(oldData);
-                List<ImageUploadItem> draftItems = unitHolder.uploadItems;
+                List<ImageUploadItem> draftItems = unitHolder.uploadedImages;
                 count += CollectionUtils.sizeOf(draftItems);
             }
             // Without an adapter count stays 0, so all 9 slots are reported free.
@@ -730,12 +730,12 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             if (mOrder < 0) {
                 int order = -1;
                 MiniEditorHolder unitHolder = mMiniThreadHolder;
-                ArrayList<Image> onlineImages = unitHolder.onlineImages;
+                ArrayList<Image> onlineImages = unitHolder.selectedImages;
                 int cnt = CollectionUtils.sizeOf(onlineImages);
                 for (int i = 0; i < cnt; i++) {
                     order = Math.max(onlineImages.get(i).order, order);
                 }
-                ArrayList<ImageUploadItem> draftItems = unitHolder.uploadItems;
+                ArrayList<ImageUploadItem> draftItems = unitHolder.uploadedImages;
                 cnt = CollectionUtils.sizeOf(draftItems);
                 for (int i = 0; i < cnt; i++) {
                     order = Math.max(draftItems.get(i).image.order, order);
@@ -744,14 +744,14 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             }
             MiniEditorHolder unitHolder = mMiniThreadHolder;
             boolean isEmpty = CollectionUtils.isEmptyCollection(realPicDatas);
-            ArrayList<ImageUploadItem> draftItems = unitHolder.uploadItems;
+            ArrayList<ImageUploadItem> draftItems = unitHolder.uploadedImages;
             if (!isEmpty) {
                 draftItems.addAll(realPicDatas);
             }
             MiniEditorHolder.ImageAdapter adapter = unitHolder.imageAdapter;
             if (adapter != null) {
-                adapter.callback = unitHolder.publishCallback;
-                adapter.setImages(unitHolder.onlineImages, draftItems);
+                adapter.listener = unitHolder.listener;
+                adapter.setData(unitHolder.selectedImages, draftItems);
                 unitHolder.imageListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             for (final ImageUploadItem uploadItem : realPicDatas) {
@@ -783,17 +783,17 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                             UploadResult uploadResult = ResponseUtils.getData(result.value);
                             uploadItem.setUploadResult(uploadResult);
                             MiniEditorHolder holder = mMiniThreadHolder;
-                            ArrayList<Image> onlineImages = holder.onlineImages;
+                            ArrayList<Image> onlineImages = holder.selectedImages;
                             // On success the image moves from pending uploads to the online list,
                             // kept sorted by its natural order.
                             onlineImages.add(uploadItem.image);
                             Collections.sort(onlineImages);
-                            holder.uploadItems.remove(uploadItem);
+                            holder.uploadedImages.remove(uploadItem);
                             RecyclerView.Adapter imageAdapter = holder.imageAdapter;
                             if (imageAdapter != null) {
                                 imageAdapter.notifyDataSetChanged();
                             }
-                            holder.onImagesChanged();
+                            holder.updateImageRemind();
 
                             PublishItemListener.CallbackAgent callback = getPublishCallbackAgent();
                             if (null != callback) {
@@ -815,14 +815,14 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                         super.onComplete(result, isSuccess, hasHistory);
                         uploadItem.selected = false;
                         MiniEditorHolder holder = mMiniThreadHolder;
-                        ArrayList<ImageUploadItem> items = holder.uploadItems;
+                        ArrayList<ImageUploadItem> items = holder.uploadedImages;
                         // Cleanup drops the pending item and redraws the list.
                         items.remove(uploadItem);
                         MiniEditorHolder.ImageAdapter imageAdapter = holder.imageAdapter;
                         if (imageAdapter != null) {
-                            imageAdapter.callback = holder.publishCallback;
-                            imageAdapter.setImages(holder.onlineImages, items);
-                            holder.onImagesChanged();
+                            imageAdapter.listener = holder.listener;
+                            imageAdapter.setData(holder.selectedImages, items);
+                            holder.updateImageRemind();
                             holder.imageListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         }
 
@@ -891,11 +891,11 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         if (unitHolder != null) {
             unitHolder.topicInfo = topicInfo;
             boolean isTopicSeleted = topicInfo != null;
-            ViewUtils.setVisibilityState(unitHolder.topicContainer, isTopicSeleted, false);
+            ViewUtils.setVisibilityState(unitHolder.topicLayout, isTopicSeleted, false);
             if (null != topicInfo) {
-                unitHolder.topicText.setText(topicInfo.content);
+                unitHolder.topicTextView.setText(topicInfo.content);
             }
-            PublishItemListener callback = unitHolder.publishCallback;
+            PublishItemListener callback = unitHolder.listener;
             if (null != callback) {
                 callback.onTextChanged2();
             }
@@ -911,7 +911,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         // Mentions go into the focused editor; with none the selection is dropped.
         final MiniEditorHolder unitHolder = mCurrentUnitHolder;
         if (null != unitHolder) {
-            EditText editText = unitHolder.contentInput;
+            EditText editText = unitHolder.contentEditText;
             if (editText != null) {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 for (User uer : users) {
@@ -939,7 +939,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         if (null != mMiniThreadHolder) {
             // Send is enabled once there is text or a pending upload; both buttons are always set
             // together.
-            boolean isContentValid = !StringUtils.isEmptyText(mMiniThreadHolder.contentInput.getText()) || !CollectionUtils.isEmptyCollection(mMiniThreadHolder.uploadItems);
+            boolean isContentValid = !StringUtils.isEmptyText(mMiniThreadHolder.contentEditText.getText()) || !CollectionUtils.isEmptyCollection(mMiniThreadHolder.uploadedImages);
             if (isContentValid) {
                 if (null != tv_publish) {
                     tv_publish.setEnabled(true);
@@ -994,7 +994,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             if (unitHolder.unitType == 3) {
                 String text = unitHolder.getSummary();
                 isContentValid = !StringUtils.isEmptyString(text);
-                if (mMiniThreadHolder.hasUploadingImages()) {
+                if (mMiniThreadHolder.hasLivePhotos()) {
                     ToastUtils.showText(R.string.msg_remind_publish_img_loading);
                     return false;
                 }
@@ -1023,7 +1023,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             if (unitHolder.unitType == 3) {
                 String text = unitHolder.getSummary();
                 isContentValid = !StringUtils.isEmptyString(text);
-                if (mMiniThreadHolder.hasUploadingImages()) {
+                if (mMiniThreadHolder.hasLivePhotos()) {
                     return false;
                 }
             }
@@ -1438,7 +1438,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         if (null == unitHolder) {
             return;
         }
-        InputUtils.showKeyboard(unitHolder.contentInput);
+        InputUtils.showKeyboard(unitHolder.contentEditText);
     }
 
     public void showEmojisState() {
@@ -1446,7 +1446,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         if (null == unitHolder) {
             return;
         }
-        InputUtils.hideKeyboard(unitHolder.contentInput, getActivity());
+        InputUtils.hideKeyboard(unitHolder.contentEditText, getActivity());
         ViewUtils.setVisibilityState(view_emoji, true, false);
         ViewUtils.setVisibilityState(l_send_or_save, false, false);
         ViewUtils.setVisibilityState(tv_publish_small, true, false);
@@ -1631,7 +1631,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         if (mini != null) {
             // first cancel task
             List<ImageUploadItem> unselectedItems = new ArrayList<>();
-            List<ImageUploadItem> draftItems = mini.uploadItems;
+            List<ImageUploadItem> draftItems = mini.uploadedImages;
             if (!CollectionUtils.isEmptyCollection(draftItems)) {
                 unselectedItems.addAll(draftItems);
             }
@@ -1645,21 +1645,21 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                 }
             }
             draftItems.clear();
-            ArrayList<Image> onlineImages = mini.onlineImages;
+            ArrayList<Image> onlineImages = mini.selectedImages;
             onlineImages.clear();
             mini.topicInfo = null;
-            ViewUtils.setVisibilityState(mini.topicContainer, false, false);
+            ViewUtils.setVisibilityState(mini.topicLayout, false, false);
             SelectorTopicInfo topicInfo = mini.topicInfo;
             if (null != topicInfo) {
-                mini.topicText.setText(topicInfo.content);
+                mini.topicTextView.setText(topicInfo.content);
             }
-            mini.contentInput.setText("");
+            mini.contentEditText.setText("");
             MiniEditorHolder.ImageAdapter adapter = mini.imageAdapter;
             if (adapter != null) {
-                adapter.callback = mini.publishCallback;
-                adapter.setImages(null, null);
+                adapter.listener = mini.listener;
+                adapter.setData(null, null);
                 mini.imageListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                mini.onImagesChanged();
+                mini.updateImageRemind();
             }
         }
         setSelectedTopic(null);

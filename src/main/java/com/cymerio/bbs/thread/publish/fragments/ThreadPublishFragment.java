@@ -1324,7 +1324,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
                             int cursor = StringUtils.length(builder);
                             nextText.insert(0, builder);
                             nextEdit.requestFocus();
-                            InputUtils.setSelectionSafely(nextEdit, cursor);
+                            InputUtils.setSafeSelection(nextEdit, cursor);
                         }
                     }
                     contentUnitHolders.remove(prevEditor);
@@ -1353,7 +1353,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
                     contentUnitHolders.add(index, next);
                 }
                 mCurrentUnitHolder = (UnitEditor) next;
-                InputUtils.setSelectionSafely(mCurrentUnitHolder.unitEdit, 0);
+                InputUtils.setSafeSelection(mCurrentUnitHolder.unitEdit, 0);
                 EditText unitEdit = mCurrentUnitHolder.unitEdit;
                 unitEdit.requestFocus();
                 InputUtils.showKeyboard(unitEdit);
