@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.lifecycle.ActivityCallbacks;
 import app.video.player.VideoPlayerManager;
-import video.VideoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 /**
@@ -50,10 +50,10 @@ public final class ActivityLifecycleHandler implements ActivityCallbacks {
         if (player != null) {
             StyledPlayerView playerView = player.playerView;
             if (playerView != null) {
-                playerView.d();
+                playerView.onPause();
             }
 
-            VideoPlayer videoPlayer = holder.player.player;
+            Player videoPlayer = holder.player.player;
             if (videoPlayer != null) {
                 videoPlayer.pause();
             }

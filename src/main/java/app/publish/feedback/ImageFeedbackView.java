@@ -68,14 +68,14 @@ public final class ImageFeedbackView extends PublishItemView {
         imageList.setLayoutManager(layoutManager);
         int spacing = DensityUtils.dpToPx(4.0F, getContext());
         // Spacing for a three-column grid, 4dp between cells.
-        imageList.g(new GridSpacingDecoration(3, spacing));
+        imageList.addItemDecoration(new GridSpacingDecoration(3, spacing));
 
-        // Replaces the adapter made at field initialisation. host and page must already be set by
+        // Replaces the adapter made at field initialisation. sizeCallback and tagForUICallback must already be set by
         // the base constructor.
         Adapter adapter = new Adapter();
         imageAdapter = adapter;
-        adapter.setHost(host);
-        adapter.setPage(page);
+        adapter.setSizeCallback(sizeCallback);
+        adapter.setTagForUICallback(tagForUICallback);
         imageList.setAdapter(adapter);
 
         contentEdit.addTextChangedListener(textWatcher);
@@ -157,7 +157,7 @@ public final class ImageFeedbackView extends PublishItemView {
                 IQOOElement elementModel = elements.get(j);
                 CharSequence content = "";
                 if (StringUtils.equalsNullSafe(elementModel.elementType, "type_user")) {
-                    IQOOElement.AtUser atUser = elementModel.data.atUser;
+                    IQOOElement.AtUser atUser = elementModel.data.user;
                     content = SpanFactory.mentionSpan(atUser.userid, atUser.username, null);
                 } else if (StringUtils.equalsNullSafe(elementModel.elementType, "type_image")) {
                     IQOOElement.Image image = elementModel.data.image;
@@ -172,18 +172,18 @@ public final class ImageFeedbackView extends PublishItemView {
                 } else if (StringUtils.equalsNullSafe(elementModel.elementType, "type_video_normal")) {
                     // 心理反馈如果有视频，忽略这个line
                 } else if (StringUtils.equalsNullSafe(elementModel.elementType, "type_video_iframe")) {
-                    CharSequence iframe = elementModel.data.iframe;
+                    IQOOElement.IFrame iframe = elementModel.data.iframe;
                     CharSequence iframeSpan = SpanFactory.iframeSpan(iframe);
                     content = iframeSpan;
                 } else if (StringUtils.equalsNullSafe(elementModel.elementType, "type_text")) {
                     CharSequence text = elementModel.data.text;
                     content = text;
                 } else if (StringUtils.equalsNullSafe(elementModel.elementType, "type_url")) {
-                    String topicUrl = elementModel.data.url;
+                    IQOOElement.Url topicUrl = elementModel.data.url;
                     content = SpanFactory.linkSpan(topicUrl);
                 } else if (StringUtils.equalsNullSafe(elementModel.elementType, "type_emoji_default")
                         || StringUtils.equalsNullSafe(elementModel.elementType, "type_emoji_iqoo")) {
-                    IQOOElement.EmojiData emojiData = elementModel.data.emoji;
+                    IQOOElement.Emoji emojiData = elementModel.data.emoji;
                     CharSequence emojiContent = emojiData.emojiContent;
                     content = emojiContent;
                 } else if (StringUtils.equalsNullSafe(elementModel.elementType, "type_tag_others")) {
@@ -289,8 +289,8 @@ public final class ImageFeedbackView extends PublishItemView {
         }
 
         @Override
-        public final List<? extends BaseItemViewTypeData<?>> transformData(Object rawData) {
-            List<? extends BaseItemViewTypeData<?>> data = (List<? extends BaseItemViewTypeData<?>>) rawData;
+        public final List<? extends ItemViewTypeData<?>> transformData(Object rawData) {
+            List<? extends ItemViewTypeData<?>> data = (List<? extends ItemViewTypeData<?>>) rawData;
             return buildItems();
         }
 
@@ -299,12 +299,12 @@ public final class ImageFeedbackView extends PublishItemView {
          * cell is inserted at position 0. For example, 3 images and 2 uploads give 6 cells with
          * the add cell first; 9 cells give no add cell.
          */
-        public final List<BaseItemViewTypeData<?>> buildItems() {
-            final ArrayList<BaseItemViewTypeData<?>> items = new ArrayList<>();
+        public final List<ItemViewTypeData<?>> buildItems() {
+            final ArrayList<ItemViewTypeData<?>> items = new ArrayList<>();
             for (int i = 0, size = CollectionUtils.sizeOf(images); i < size; i++) {
                 ImageItem imageItem = new ImageItem();
                 imageItem.image = images.get(i);
-                BaseItemViewTypeData<ImageItem> itemViewTypeData = new ItemViewTypeData<>(2);
+                ItemViewTypeData<ImageItem> itemViewTypeData = new ItemViewTypeData<>(2);
                 itemViewTypeData.itemData = imageItem;
                 items.add(itemViewTypeData);
             }
@@ -312,7 +312,7 @@ public final class ImageFeedbackView extends PublishItemView {
             for (int i = 0, size = CollectionUtils.sizeOf(uploadItems); i < size; i++) {
                 ImageItem imageItem = new ImageItem();
                 imageItem.info = uploadItems.get(i);
-                BaseItemViewTypeData<ImageItem> itemViewTypeData = new ItemViewTypeData<>(1);
+                ItemViewTypeData<ImageItem> itemViewTypeData = new ItemViewTypeData<>(1);
                 itemViewTypeData.itemData = imageItem;
                 items.add(itemViewTypeData);
             }
@@ -354,7 +354,7 @@ public final class ImageFeedbackView extends PublishItemView {
                                 // Both server-image branches load a 400x400 resized url into a
                                 // cell that resizeItem has sized.
                                 final String url = WhiteHostManager.buildResizeUrl(image.url, 400, 400, true);
-                                ImageLoadUtils.loadWithDefaults(holder.getImageContext(), url, ivWidth, ivWidth, holder.livePhotoView.liveImage);
+                                ImageLoadUtils.loadWithDefaults(holder.getContext(), url, ivWidth, ivWidth, holder.livePhotoView.liveImage);
                                 holder.livePhotoView.setImageForVideo(image);
                             } else {
                                 ViewUtils.setVisibilityState(holder.addImageView, false, false);
@@ -368,7 +368,7 @@ public final class ImageFeedbackView extends PublishItemView {
                                 final int errorRes = ImageConfig.errorImageRes;
                                 final int screenWidth = ScreenUtils.getScreenWidth();
                                 final int screenHeight = ScreenUtils.getScreenHeight();
-                                ImageLoadUtils.loadWithBoundsAndCallback(holder.getImageContext(), path, defaultImageRes, errorRes, screenWidth, screenHeight, holder.livePhotoView.liveImage);
+                                ImageLoadUtils.loadWithBoundsAndCallback(holder.getContext(), path, defaultImageRes, errorRes, screenWidth, screenHeight, holder.livePhotoView.liveImage);
                             }
                         }
                     }
@@ -386,7 +386,7 @@ public final class ImageFeedbackView extends PublishItemView {
 
                             final int ivWidth = holder.livePhotoView.liveImage.getLayoutParams().width;
                             final String url = WhiteHostManager.buildResizeUrl(image.url, 400, 400, true);
-                            ImageLoadUtils.loadWithDefaults(holder.getImageContext(), url, ivWidth, ivWidth, holder.livePhotoView.liveImage);
+                            ImageLoadUtils.loadWithDefaults(holder.getContext(), url, ivWidth, ivWidth, holder.livePhotoView.liveImage);
                             holder.livePhotoView.setImageForVideo(image);
                         }
                     }

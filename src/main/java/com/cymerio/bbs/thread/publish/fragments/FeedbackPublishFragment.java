@@ -44,15 +44,14 @@ import app.upload.media.VideoUploadItem;
 import okhttp3.Response;
 import app.dialog3.SelectPicsDialog;
 import problem.selector.ProblemSelectorDialog;
-import problemselect.ProblemSelectorDialogTarget;
 import app.productselect.ProductSelectorDialog;
-import productselect.ProductSelectorDialogTarget;
 import app.publish.feedback.FeedbackPublishView;
 import app.publish.feedback.ImageFeedbackView;
 import app.publish.feedback.ImageUnitViewHolder;
 import app.publish.feedback.PublishItemListener;
 import app.publish.feedback.PublishItemView;
 import app.publish.feedback.VideoUnitViewHolder;
+import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.text.CollectionUtils;
@@ -60,7 +59,7 @@ import app.text.DateUtils;
 import app.text.IntentUtils;
 import app.text.StringUtils;
 import app.thread.dialog.LogDialog;
-import threadui.LogDialogTarget;
+import dialog.DialogLifecycleListener;
 import app.thread.dialog.ThreadType;
 import toast.ToastUtils;
 import app.tracking.PageRoute;
@@ -170,7 +169,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         } else if (!fromTempDraft) {//空发帖  不加载草稿和暂存数据
             // Blank post: the adapter is given empty data so the add-image cell is drawn. The
             // listener is set first because setData uses it for the new cells.
-            ImageFeedbackView.ImageAdapter adapter = mFeedbackTextImageHolder.adapter;
+            ImageFeedbackView.Adapter adapter = mFeedbackTextImageHolder.imageAdapter;
             if (adapter != null) {
                 adapter.listener = mFeedbackTextImageHolder.listener;
                 adapter.setData(null, null);
@@ -211,7 +210,8 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         FragmentActivity activity = getActivity();
         DialogListener.SimpleDialogListener<LogDialog, String> listener = new DialogListener.SimpleDialogListener<LogDialog, String>() {
             @Override
-            public void onResult(LogDialog baseDialog, String value, int actionId) {
+            public void onResult(BaseDialog baseDialog, Object result, int actionId) {
+                String value = (String) result;
                 switch (actionId) {
                     // Action 1 tries to open the log tool by its URI. If that throws, for example
                     // when no app handles the URI, it falls back to opening a thread inside the
@@ -228,7 +228,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                     // Action 2 copies the chosen log text into the form and triggers a save
                     // through onTextChanged2.
                     case 2:
-                        mFeedbackInfoHolder.logView.setText(value);
+                        mFeedbackInfoHolder.logExtractionView.setText(value);
                         DialogUtils.dismissSafely(baseDialog);
                         getPublishCallbackAgent().onTextChanged2();
                         break;
@@ -236,7 +236,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             }
 
             @Override
-            public void onOkClick(LogDialog dialogView) {
+            public void onOkClick(BaseDialog dialogView) {
             }
         };
         LogDialog dialog = new LogDialog(activity);
@@ -244,10 +244,10 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         // Other hosts show it without that hook.
         if (activity instanceof BaseActionActivity) {
             BaseActionActivity baseActivity = (BaseActionActivity) activity;
-            baseActivity.addLifecycleListener(new LogDialogTarget(dialog));
+            baseActivity.addLifecycleListener(new DialogLifecycleListener(dialog));
         }
-        dialog.resultListener = listener;
-        dialog.logText = logExtraction;
+        dialog.listener = listener;
+        dialog.draft = logExtraction;
         DialogUtils.showSafely(dialog);
     }
 
@@ -261,11 +261,12 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             FragmentActivity activity = getActivity();
             DialogListener.SimpleDialogListener<ProblemSelectorDialog, Problems> listener = new DialogListener.SimpleDialogListener<ProblemSelectorDialog, Problems>() {
                 @Override
-                public void onOkClick(ProblemSelectorDialog dialogView) {
+                public void onOkClick(BaseDialog baseDialog) {
+                    ProblemSelectorDialog dialogView = (ProblemSelectorDialog) baseDialog;
                     mProblem = dialogView.selected;
                     // OK with nothing selected leaves the dialog open and the form unchanged.
                     if (mProblem != null) {
-                        mFeedbackInfoHolder.problemView.setText(mProblem.name);
+                        mFeedbackInfoHolder.modeView.setText(mProblem.name);
                         DialogUtils.dismissSafely(dialogView);
                         getPublishCallbackAgent().onTextChanged2();
                     }
@@ -274,9 +275,9 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             mProblemsDialog = new ProblemSelectorDialog(activity);
             if (activity instanceof BaseActionActivity) {
                 BaseActionActivity baseActivity = (BaseActionActivity) activity;
-                baseActivity.addLifecycleListener(new ProblemSelectorDialogTarget(mProblemsDialog));
+                baseActivity.addLifecycleListener(new DialogLifecycleListener(mProblemsDialog));
             }
-            mProblemsDialog.resultListener = listener;
+            mProblemsDialog.dialogListener = listener;
         }
 
         ProblemSelectorDialog dialog = mProblemsDialog;
@@ -288,7 +289,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             problem.setC_selected(true);
         }
         if (!CollectionUtils.isEmptyCollection(list)) {
-            dialog.hasData = true;
+            dialog.loaded = true;
         }
         Problems selected = dialog.selected;
         if (selected != problem) {
@@ -314,10 +315,11 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             FragmentActivity activity = getActivity();
             DialogListener.SimpleDialogListener<ProductSelectorDialog, Problems> listener = new DialogListener.SimpleDialogListener<ProductSelectorDialog, Problems>() {
                 @Override
-                public void onOkClick(ProductSelectorDialog dialogView) {
-                    mProduct = dialogView.selected;
+                public void onOkClick(BaseDialog baseDialog) {
+                    ProductSelectorDialog dialogView = (ProductSelectorDialog) baseDialog;
+                    mProduct = dialogView.selectedProduct;
                     if (mProduct != null) {
-                        mFeedbackInfoHolder.productView.setText(mProduct.name);
+                        mFeedbackInfoHolder.machineView.setText(mProduct.name);
                         DialogUtils.dismissSafely(dialogView);
                         getPublishCallbackAgent().onTextChanged2();
                     }
@@ -326,9 +328,9 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             mProductDialog = new ProductSelectorDialog(activity);
             if (activity instanceof BaseActionActivity) {
                 BaseActionActivity baseActivity = (BaseActionActivity) activity;
-                baseActivity.addLifecycleListener(new ProductSelectorDialogTarget(mProductDialog));
+                baseActivity.addLifecycleListener(new DialogLifecycleListener(mProductDialog));
             }
-            mProductDialog.resultListener = listener;
+            mProductDialog.listener = listener;
         }
         ProductSelectorDialog dialog = mProductDialog;
         List<Products> list = mProducts;
@@ -337,14 +339,14 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             product.setC_selected(true);
         }
         if (!CollectionUtils.isEmptyCollection(list)) {
-            dialog.hasData = true;
+            dialog.loaded = true;
         }
-        Products selected = dialog.selected;
+        Products selected = dialog.selectedProduct;
         if (selected != product) {
             if (selected != null) {
                 selected.setC_selected(false);
             }
-            dialog.selected = product;
+            dialog.selectedProduct = product;
         }
         dialog.adapter.setItems(list, true, null);
         DialogUtils.showSafely(dialog);
@@ -376,7 +378,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                             if (feedbackData != null) {
                                 updateProductDataState(mProblems, feedbackData.problemId);
                                 if (mFeedbackInfoHolder != null) {
-                                    mFeedbackInfoHolder.problemView.setText(mProblem == null ? null : mProblem.name);
+                                    mFeedbackInfoHolder.modeView.setText(mProblem == null ? null : mProblem.name);
                                 }
                                 getPublishCallbackAgent().onTextChanged2();
                             }
@@ -413,7 +415,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                         }
 
                         if (mFeedbackInfoHolder != null) {
-                            mFeedbackInfoHolder.problemView.setText(mProblem == null ? null : mProblem.name);
+                            mFeedbackInfoHolder.modeView.setText(mProblem == null ? null : mProblem.name);
                         }
                         getPublishCallbackAgent().onTextChanged2();
                     }
@@ -489,7 +491,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                         TrackRecord resultRecord = createTechReportPoint(TrackEvent.Event_PostPublishResult_Feedback);
                         synchronized (PageTracker.class) {
                             if (resultRecord != null && !resultRecord.reported) {
-                                TrackEvent event = resultRecord.event;
+                                TrackEvent event = resultRecord.type;
                             }
                         }
                         int threadId = data.id;
@@ -550,7 +552,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                             // so the selection points at a list object.
                             updateProductState(mProducts, feedbackData.productId);
                             if (mFeedbackInfoHolder != null) {
-                                mFeedbackInfoHolder.productView.setText(mProduct == null ? null : mProduct.name);
+                                mFeedbackInfoHolder.machineView.setText(mProduct == null ? null : mProduct.name);
                             }
                             getPublishCallbackAgent().onTextChanged2();
                         }
@@ -573,7 +575,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                         if (mProduct == null) {
                             mProduct = product;
                             if (mFeedbackInfoHolder != null) {
-                                mFeedbackInfoHolder.productView.setText(product == null ? null : product.name);
+                                mFeedbackInfoHolder.machineView.setText(product == null ? null : product.name);
                             }
                         }
                     }
@@ -600,11 +602,11 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             if (tv_publish != null) {
                 tv_publish.setEnabled(false);
             }
-        } else if (!StringUtils.isEmptyText(mFeedbackTextImageHolder.editText.getText())) {
+        } else if (!StringUtils.isEmptyText(mFeedbackTextImageHolder.contentEdit.getText())) {
             if (tv_publish != null) {
                 tv_publish.setEnabled(true);
             }
-        } else if (!CollectionUtils.isEmptyCollection(mFeedbackTextImageHolder.pendingImages)) {
+        } else if (!CollectionUtils.isEmptyCollection(mFeedbackTextImageHolder.uploadItems)) {
             if (tv_publish != null) {
                 tv_publish.setEnabled(true);
             }
@@ -716,7 +718,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                         msgId = R.string.msg_remind_publish_img_loading;
                     } else {
                         String content = mFeedbackTextImageHolder.getContent();
-                        boolean emptyText = StringUtils.isEmptyText(mFeedbackTextImageHolder.editText.getText());
+                        boolean emptyText = StringUtils.isEmptyText(mFeedbackTextImageHolder.contentEdit.getText());
                         CollectionUtils.isEmptyCollection(mFeedbackTextImageHolder.getImages());
 
                         // Only typed text counts here. Images alone do not make the post sendable,
@@ -921,19 +923,19 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                 // adapter. The cast assumes every delete comes from an image cell.
                 ImageFeedbackView holder = mFeedbackTextImageHolder;
                 if (a_ != null) {
-                    ImageFeedbackView.ImageItemView imageItem = (ImageFeedbackView.ImageItemView) a_;
-                    int type = imageItem.itemType;
-                    List<ImageUploadItem> pendingList = holder.pendingImages;
+                    ImageFeedbackView.FeedbackImageHolder imageItem = (ImageFeedbackView.FeedbackImageHolder) a_;
+                    int type = imageItem.getItemViewType();
+                    List<ImageUploadItem> pendingList = holder.uploadItems;
                     List<Image> images = holder.images;
-                    ImageFeedbackView.ImageAdapter adapter = holder.adapter;
+                    ImageFeedbackView.Adapter adapter = holder.imageAdapter;
                     if (type == 2) {
-                        images.remove(imageItem.data.image);
+                        images.remove(imageItem.item.image);
                         if (adapter != null) {
                             adapter.listener = holder.listener;
                             adapter.setData(images, pendingList);
                         }
                     } else if (type == 1) {
-                        ImageUploadItem uploadItem = imageItem.data.uploadItem;
+                        ImageUploadItem uploadItem = imageItem.item.info;
                         pendingList.remove(uploadItem);
                         ForumApi.cancelUpload(uploadItem);
                         if (adapter != null) {
@@ -1023,7 +1025,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         // The click listener is cleared before teardown so late clicks are not forwarded to this
         // fragment after it is destroyed.
         if (mClick != null) {
-            mClick.clickListener = null;
+            mClick.delegate = null;
         }
         if (mVideoHolder != null) {
             mVideoHolder.releasePlayer();
@@ -1158,7 +1160,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                 Image image = images.get(i);
                 index = Math.max(image.order, index);
             }
-            List<ImageUploadItem> publishItems = mFeedbackTextImageHolder.pendingImages;
+            List<ImageUploadItem> publishItems = mFeedbackTextImageHolder.uploadItems;
             for (int i = 0, cc = CollectionUtils.sizeOf(publishItems); i < cc; i += 1) {
                 ImageUploadItem item = publishItems.get(i);
                 index = Math.max(item.image.order, index);
@@ -1167,14 +1169,14 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         }
         ImageFeedbackView mImageFeedbackView = mFeedbackTextImageHolder;
         boolean empty = CollectionUtils.isEmptyCollection(list);
-        List<ImageUploadItem> oldPendingList = mImageFeedbackView.pendingImages;
+        List<ImageUploadItem> oldPendingList = mImageFeedbackView.uploadItems;
 
         if (!empty) {
             // Picks are added to the pending list before uploading so they appear at once as
             // loading cells.
             oldPendingList.addAll(list);
         }
-        ImageFeedbackView.ImageAdapter imageAdapter = mImageFeedbackView.adapter;
+        ImageFeedbackView.Adapter imageAdapter = mImageFeedbackView.imageAdapter;
         if (imageAdapter != null) {
             imageAdapter.listener = mImageFeedbackView.listener;
             imageAdapter.setData(mImageFeedbackView.images, oldPendingList);
@@ -1192,11 +1194,11 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                         UploadResult data = ResponseUtils.getData(r.value);
                         item.setUploadResult(data);
 
-                        RecyclerView.Adapter mImageFeedbackAdapter = mFeedbackTextImageHolder.adapter;
+                        RecyclerView.Adapter mImageFeedbackAdapter = mFeedbackTextImageHolder.imageAdapter;
                         if (mImageFeedbackAdapter != null) {
                             mImageFeedbackAdapter.notifyDataSetChanged();
                         }
-                        PublishItemListener.Agent agent = getPublishCallbackAgent();
+                        PublishItemListener.ForwardingListener agent = getPublishCallbackAgent();
                         if (agent != null) {
                             agent.onAttachmentAdded(item, null);
                             agent.onTextChanged2();
@@ -1214,17 +1216,17 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                     super.onComplete(r, canceled, handled);
                     item.selected = false;
                     ImageFeedbackView mImageFeedbackView1 = mFeedbackTextImageHolder;
-                    List<ImageUploadItem> oldPendingList1 = mImageFeedbackView1.pendingImages;
+                    List<ImageUploadItem> oldPendingList1 = mImageFeedbackView1.uploadItems;
                     // Completion always drops the item from the pending list. On success it is
                     // already stored as an uploaded image through setUploadResult.
                     oldPendingList1.remove(item);
 
-                    ImageFeedbackView.ImageAdapter mImageFeedbackAdapter = mImageFeedbackView1.adapter;
+                    ImageFeedbackView.Adapter mImageFeedbackAdapter = mImageFeedbackView1.imageAdapter;
                     if (mImageFeedbackAdapter != null) {
                         mImageFeedbackAdapter.listener = mImageFeedbackView1.listener;
                         mImageFeedbackAdapter.setData(mImageFeedbackView1.images, oldPendingList1);
                     }
-                    PublishItemListener.Agent agent = getPublishCallbackAgent();
+                    PublishItemListener.ForwardingListener agent = getPublishCallbackAgent();
                     if (agent != null) {
                         agent.onTextFocus(null);
                         agent.onTextChanged2();
@@ -1358,12 +1360,12 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         publishData.threadType = getThreadType();
         publishData.setFeedbackProblem(mProblem);
         publishData.setFeedbackProduct(mProduct);
-        publishData.setFeedbackType(mFeedbackInfoHolder.feedbackType);
-        publishData.setFeedbackPhone(StringUtils.toStringSafe(mFeedbackInfoHolder.phoneView.getText()));
-        String text = StringUtils.toStringSafe(mFeedbackInfoHolder.logView.getText());
+        publishData.setFeedbackType(mFeedbackInfoHolder.selectedType);
+        publishData.setFeedbackPhone(StringUtils.toStringSafe(mFeedbackInfoHolder.phoneEdit.getText()));
+        String text = StringUtils.toStringSafe(mFeedbackInfoHolder.logExtractionView.getText());
         publishData.setFeedbackLogExtraction(text);
-        publishData.setFeedbackSysVersion(StringUtils.toStringSafe(mFeedbackInfoHolder.sysVersionView.getText()));
-        publishData.setFeedbackImei(StringUtils.toStringSafe(mFeedbackInfoHolder.imeiView.getText()));
+        publishData.setFeedbackSysVersion(StringUtils.toStringSafe(mFeedbackInfoHolder.appVersionEdit.getText()));
+        publishData.setFeedbackImei(StringUtils.toStringSafe(mFeedbackInfoHolder.imeiEdit.getText()));
         publishData.draftContent = mFeedbackTextImageHolder.getContent();
         publishData.feedbackData.attachments = mFeedbackTextImageHolder.getImages();
     }
@@ -1549,13 +1551,13 @@ public class FeedbackPublishFragment extends BasePublishFragment {
     public int getMaxImageCount() {
         int count = 9;
         if (mFeedbackTextImageHolder != null) {
-            ImageFeedbackView.ImageAdapter adapter = mFeedbackTextImageHolder.adapter;
+            ImageFeedbackView.Adapter adapter = mFeedbackTextImageHolder.imageAdapter;
             int used;
             if (adapter == null) {
                 used = 0;
             } else {
                 int shown = CollectionUtils.sizeOf(adapter.imageList);
-                used = CollectionUtils.sizeOf(mFeedbackTextImageHolder.pendingImages) + shown;
+                used = CollectionUtils.sizeOf(mFeedbackTextImageHolder.uploadItems) + shown;
             }
             count = 9 - used;
         }

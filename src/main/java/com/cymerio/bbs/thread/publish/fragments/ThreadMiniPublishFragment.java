@@ -49,7 +49,6 @@ import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 
-import errors.RequestError;
 
 import app.http.HttpResult;
 
@@ -274,7 +273,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         // Clears the throttled click listener so a click queued after destroy cannot reach this
         // fragment's views.
         if (null != mClick) {
-            mClick.listener = null;
+            mClick.delegate = null;
         }
         super.onDestroy();
     }
@@ -444,7 +443,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             data.isEdit = isEdit;
             // In edit mode the thread id is both the publish id and the draft id, so saving edits
             // targets that thread.
-            data.id = data.draftId = threadData.threadId;
+            data.draftId = data.id = threadData.threadId;
             data.draftContent = threadData.content;
             data.attachments = threadData.attachments;
             data.fromDraft = threadData.fromDraft;
@@ -699,7 +698,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             int count = 0;
             MiniEditorHolder.ImageAdapter adapter = unitHolder.imageAdapter;
             if (adapter != null) {
-                ArrayList<Image> oldData = adapter.images;
+                List<Image> oldData = adapter.images;
                 count = CollectionUtils.sizeOf(oldData);
                 List<ImageUploadItem> draftItems = unitHolder.uploadedImages;
                 count += CollectionUtils.sizeOf(draftItems);
@@ -795,7 +794,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                             }
                             holder.updateImageRemind();
 
-                            PublishItemListener.CallbackAgent callback = getPublishCallbackAgent();
+                            PublishItemListener.ForwardingListener callback = getPublishCallbackAgent();
                             if (null != callback) {
                                 callback.onAttachmentAdded(uploadItem, null);
                                 callback.onTextChanged2();
@@ -826,9 +825,9 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                             holder.imageListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         }
 
-                        PublishItemListener.CallbackAgent callback = getPublishCallbackAgent();
+                        PublishItemListener.ForwardingListener callback = getPublishCallbackAgent();
                         if (null != callback) {
-                            callback.onAttachmentCanceled(null);
+                            callback.onTextFocus(null);
                             callback.onTextChanged2();
                         }
                     }
@@ -840,7 +839,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                     }
 
                     @Override
-                    public void onError(RequestError error) {
+                    public void onError(HttpResult<ResponsBean<UploadResult>> error) {
                     }
 
                 };
@@ -1261,7 +1260,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                         TrackRecord resultRecord = createTechReportPoint(TrackEvent.Event_PostPublishResult_Mini);
                         synchronized (PageTracker.class) {
                             if (resultRecord != null && !resultRecord.reported) {
-                                TrackEvent event = resultRecord.event;
+                                TrackEvent event = resultRecord.type;
                                 if (event != null) {
                                     boolean enabled = event.enabled;
                                 }
@@ -1499,9 +1498,9 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         DialogListener.SimpleDialogListener<TopicSelectorDialog, SelectorTopicInfo> listener = new DialogListener.SimpleDialogListener<TopicSelectorDialog, SelectorTopicInfo>() {
 
             @Override
-            public void onResult(BaseDialog dialog, SelectorTopicInfo result, int position) {
+            public void onResult(BaseDialog dialog, Object result, int position) {
                 TopicSelectorDialog pop = (TopicSelectorDialog) dialog;
-                setSelectedTopic(result);
+                setSelectedTopic((SelectorTopicInfo) result);
                 DialogUtils.dismissSafely(pop);
             }
         };
@@ -1521,10 +1520,10 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         FragmentActivity activity = getActivity();
         DialogListener.SimpleDialogListener<UserSelectFragment, Map<Integer, User>> listener = new DialogListener.SimpleDialogListener<UserSelectFragment, Map<Integer, User>>() {
             @Override
-            public void onResult(BaseDialog dialog, Map<Integer, User> result, int position) {
+            public void onResult(BaseDialog dialog, Object result, int position) {
                 UserSelectFragment pop = (UserSelectFragment) dialog;
                 DialogUtils.dismissSafely(pop);
-                onUserSelected(CollectionUtils.getValues(result));
+                onUserSelected(CollectionUtils.getValues((Map<Integer, User>) result));
             }
         };
         UserSelectFragment dialog = new UserSelectFragment(activity);
