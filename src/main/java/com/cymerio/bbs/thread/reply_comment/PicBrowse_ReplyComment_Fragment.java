@@ -26,9 +26,9 @@ import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
 import com.cymerio.bbs.browse.BrowsePagerAdapter;
 import com.cymerio.bbs.browse.BrowserPicItem;
-import com.cymerio.bbs.browse.ImageSaveTask;
+import com.cymerio.bbs.browse.SaveImageTask;
 import com.cymerio.bbs.browse.ImageTarget;
-import com.cymerio.bbs.browse.ThumbImageTarget;
+import com.cymerio.bbs.browse.ZoomImageTargetCompat;
 import com.cymerio.bbs.browse.ZoomImageTarget;
 import com.cymerio.bbs.thread.CommentItemData;
 import com.cymerio.bbs.thread.ReplyPrefixBuilder;
@@ -86,7 +86,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.ui.listener.DrawableImageSpan;
 import app.remind.BaseDialog;
-import app.remind.ConfirmDialogs;
+import app.remind.MessageDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import permission.PermissionRationaleHandler;
@@ -206,8 +206,8 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
                         return true;
                     }
                 }
-                ConfirmDialogs.create(fragment.getActivity(), R.string.btn_to_save_image, android.R.string.ok,
-                        new SaveImageConfirmListener(fragment)).show();
+                MessageDialog.create(fragment.getActivity(), R.string.btn_to_save_image, android.R.string.ok,
+                        new SaveImageCallback(fragment)).show();
                 return true;
             }
         };
@@ -240,7 +240,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
                     ContextWrapper activity = PicBrowse_ReplyComment_Fragment.this.getActivity();
                     Application    app      = (Application) AppContext.appContext;
                     ContextWrapper context  = activity == null ? app : activity;
-                    ImageSaveTask imageSaveTask = new ImageSaveTask(pic, browseState, context, app);
+                    SaveImageTask imageSaveTask = new SaveImageTask(pic, browseState, context, app);
                     imageSaveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 }
             }
@@ -604,21 +604,21 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
                 R.mipmap.ic_avatar_default, 0, 0,
                 new ImageLoadListener() {
                     @Override
-                    public boolean onResourceReady(Object obj, Object obj2, k2.i_2 target, s1.a_2 dataSource, boolean annoy) {
+                    public boolean onResourceReady(Object obj, Object obj2, com.bumptech.glide.request.target.Target target, source.ImageDataSource dataSource, boolean annoy) {
                         Drawable drawable = (Drawable) obj;
                         updateEllipsizedInfo(replyImagePairInfos, spannableStringBuilder, drawable);
                         return true;
                     }
 
                     @Override
-                    public boolean onLoadFailed(u1.r_2 loadException) {
+                    public boolean onLoadFailed(engine.ImageLoadException loadException) {
                         Drawable drawable = AppContext.getDrawable2(R.mipmap.ic_avatar_default);
                         updateEllipsizedInfo(replyImagePairInfos, spannableStringBuilder, drawable);
                         return true;
                     }
                 },
                 null,
-                new b2.m()
+                new com.bumptech.glide.load.resource.bitmap.CircleCrop()
         );
     }
 
@@ -1001,7 +1001,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
                         if (uri != null && !StringUtils.isEmptyString(uri.getPath())) {
                             UploadRequest request = UriResolver.resolve(uri);
                             if (request != null) {
-                                ImageUploadItem pendingImage = new ImageUploadItem(request.source);
+                                ImageUploadItem pendingImage = new ImageUploadItem(request.title);
                                 pendingImages.add(pendingImage);
                             }
                         }
@@ -1019,7 +1019,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
                         return true;
                     }
                     pendingImages = new ArrayList<ImageUploadItem>();
-                    ImageUploadItem pendingImage = new ImageUploadItem(request.source);
+                    ImageUploadItem pendingImage = new ImageUploadItem(request.title);
                     pendingImages.add(pendingImage);
                 }
                 onPicsSelected(pendingImages);
@@ -1037,7 +1037,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
                 return true;
             }
             List<ImageUploadItem> pendingImages = new ArrayList<>();
-            ImageUploadItem pendingImage = new ImageUploadItem(request.source);
+            ImageUploadItem pendingImage = new ImageUploadItem(request.title);
             pendingImages.add(pendingImage);
             onPicsSelected(pendingImages);
         }
@@ -1379,7 +1379,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
 
         @Override
         public final ImageTarget createThumbTarget(BrowsePagerAdapter.PageItem pageItem) {
-            return new ThumbImageTarget(pageItem);
+            return new ZoomImageTargetCompat(pageItem);
         }
 
         @Override
@@ -1446,7 +1446,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
              * State 2 marks the original as failed, so the long press falls back to the thumbnail.
              */
             @Override
-            public final boolean onLoadFailed(u1.r_2 exception) {
+            public final boolean onLoadFailed(engine.ImageLoadException exception) {
                 BrowsePagerAdapter.PageItem<ZoomImageView, ReplyOrCommentIndexAndRealPairs> item = pageItem;
                 if (item != null) {
                     item.setState(2);
@@ -1459,17 +1459,17 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
 
             @Override
             public final boolean onResourceReady(Object resource, Object model,
-                                              k2.i_2 target, s1.a_2 dataSource,
+                                              com.bumptech.glide.request.target.Target target, source.ImageDataSource dataSource,
                                               boolean annoy) {
                 Drawable drawable = (Drawable) resource;
 
                 // Any previous GIF target attached to this view is stopped before the new drawable
                 // is shown.
-                k2.i_2 gifTarget = (k2.i_2) ((ZoomImageView) this.imageView).getTag(R.string.tag_id_for_zoom);
+                com.bumptech.glide.request.target.Target gifTarget = (com.bumptech.glide.request.target.Target) ((ZoomImageView) this.imageView).getTag(R.string.tag_id_for_zoom);
                 if (gifTarget != null) {
-                    if (gifTarget.j() != null
-                            && gifTarget.j().isRunning()) {
-                        gifTarget.j().clear();
+                    if (gifTarget.getRequest() != null
+                            && gifTarget.getRequest().isRunning()) {
+                        gifTarget.getRequest().clear();
                     }
                 }
                 if (pageItem != null && ReplyPagerAdapter.this.stateListener != null) {

@@ -10,17 +10,17 @@ import app.remind.MessageDialog;
  */
 public final class SaveImageCallback extends DialogListener.SimpleDialogListener<MessageDialog, Object> {
 
-    public final PicBrowse_ReplyComment_Fragment.SaveListener listener;
+    public final PicBrowse_ReplyComment_Fragment listener;
 
-    public SaveImageCallback(PicBrowse_ReplyComment_Fragment.SaveListener saveListener) {
-        listener = saveListener;
+    public SaveImageCallback(PicBrowse_ReplyComment_Fragment fragment) {
+        listener = fragment;
     }
 
     @Override
     public final void onOkClick(BaseDialog dialog) {
         DialogUtils.dismissSafely((MessageDialog) dialog);
         // Passes true to toSaveImage after the user has confirmed.
-        listener.fragment.toSaveImage(true);
+        listener.toSaveImage(true);
     }
 
     @Override
