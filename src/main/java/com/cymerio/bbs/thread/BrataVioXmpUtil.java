@@ -3,22 +3,19 @@ package com.cymerio.bbs.thread;
 import android.os.SystemClock;
 import android.util.Log;
 
-import i1.ActivityUtils;
-import i1.XmpConstants;
-import i1.XmpException;
+import com.adobe.internal.xmp.XMPException;
+import com.adobe.internal.xmp.XMPMeta;
+import com.adobe.internal.xmp.XMPMetaFactory;
+import com.adobe.internal.xmp.XMPPathFactory;
+import com.adobe.internal.xmp.XMPSchemaRegistry;
+import com.adobe.internal.xmp.properties.XMPProperty;
 
-import j0.IoUtil;
-
-import j1.XmpMeta;
-import j1.XmpNamespaceRegistry;
-import j1.XmpProperty;
-
-import id.XmpSchemaRegistry;
+import util.IoUtil;
 
 import media.bratavio.BrataVioRegistry;
 
-import tc.XmpIoHelper;
-import tc.XmpLogger;
+import xmputil.XmpIoHelper;
+import xmputil.XmpLogger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,17 +38,17 @@ public final class BrataVioXmpUtil {
         }
         long start = SystemClock.elapsedRealtime();
         BrataVioRegistry.registerNamespaces();
-        XmpMeta xmpMeta;
+        XMPMeta xmpMeta;
         FileInputStream metaStream = null;
         try {
             metaStream = new FileInputStream(imgPath);
-            xmpMeta = XmpIoHelper.extractXMPMeta(metaStream);
+            xmpMeta = XmpIoHelper.readXmpMeta(metaStream);
             // A file with no XMP gets an empty meta, which then exits early because it has no
             // motion-photo flag.
             if (xmpMeta == null) {
                 // makes sure the shared namespace registry is initialized before creating an empty meta
-                XmpNamespaceRegistry registry = XmpConstants.schemaRegistry;
-                xmpMeta = new XmpMeta();
+                XMPSchemaRegistry registry = XMPMetaFactory.getSchemaRegistry();
+                xmpMeta = XMPMetaFactory.create();
             }
         } catch (FileNotFoundException e) {
             XmpLogger.error("XmpUtil", "extractOrCreateXMPMeta e:" + e);
@@ -75,7 +72,7 @@ public final class BrataVioXmpUtil {
             xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoVersion");
             xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "BrataVioPresentationTimestampUs");
             xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoPresentationTimestampUs");
-            XmpProperty microVideoOffsetProperty = xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset");
+            XMPProperty microVideoOffsetProperty = xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset");
             // The legacy MicroVideoOffset gives the length of the trailing video; a container
             // item's Length overrides it below.
             long brataVioLength = microVideoOffsetProperty != null ? Long.parseLong(microVideoOffsetProperty.getValue()) : 0;
@@ -84,30 +81,28 @@ public final class BrataVioXmpUtil {
             xmpMeta.deleteProperty("http://ns.vivo.com/photos/1.0/camera/", "VBrataVioSource");
             xmpMeta.deleteProperty("http://ns.vivo.com/photos/1.0/camera/", "VMediaKitVersion");
 
-            int size = xmpMeta.getContainerItemCount();
+            int size = xmpMeta.countArrayItems("http://ns.google.com/photos/1.0/container/", "Directory");
             XmpLogger.debug("BrataVioXmpModifier", "removeBrataVioXmpInfo path:" + imgPath
                     + " oldContainerItems:" + size);
             if (size > 0) {
                 // Container array items are 1-based, so i runs from 1 to size inclusive.
                 for (int i = 1; i < size + 1; i++) {
-                    String prefixItem = ActivityUtils.composeArrayItemPath(i)
-                            + ActivityUtils.composeStructFieldPath("http://ns.google.com/photos/1.0/container/", "Item");
-                    XmpProperty type = xmpMeta.getField(prefixItem, "Semantic");
+                    String prefixItem = XMPPathFactory.composeArrayItemPath("Directory", i)
+                            + XMPPathFactory.composeStructFieldPath("http://ns.google.com/photos/1.0/container/", "Item");
+                    XMPProperty type = xmpMeta.getStructField("http://ns.google.com/photos/1.0/container/", prefixItem, "http://ns.google.com/photos/1.0/container/item/", "Semantic");
                     XmpLogger.debug("BrataVioXmpModifier", "removeBrataVioXmpInfo value:" + type.getValue()
-                            + " optionsString:" + type.node.getOptions().getOptionsString() + " i:" + i);
+                            + " optionsString:" + type.getOptions().getOptionsString() + " i:" + i);
                     if ("BrataVio".equals(type.getValue())) {
-                        brataVioLength = Long.parseLong(xmpMeta.getField(prefixItem, "Length").getValue());
+                        brataVioLength = Long.parseLong(xmpMeta.getStructField("http://ns.google.com/photos/1.0/container/", prefixItem, "http://ns.google.com/photos/1.0/container/item/", "Length").getValue());
                         try {
-                            XmpSchemaRegistry.assertSchemaNs("http://ns.google.com/photos/1.0/container/");
-                            XmpSchemaRegistry.assertArrayName("Directory");
-                            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/container/", ActivityUtils.composeArrayItemPath(i));
-                        } catch (XmpException e) {
+                            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/container/", XMPPathFactory.composeArrayItemPath("Directory", i));
+                        } catch (XMPException e) {
                             // the directory item is kept when it can't be removed
                         }
-                        if (XmpLogger.isDebug) {
+                        if (XmpLogger.debugEnabled) {
                             XmpLogger.debug("BrataVioXmpModifier", "removeBrataVioXmpInfo after remove "
                                     + "BrataVio item, xmpMeta:"
-                                    + XmpIoHelper.serialize(xmpMeta));
+                                    + XmpIoHelper.toXmpString(xmpMeta));
                         }
                     }
                 }
@@ -140,7 +135,7 @@ public final class BrataVioXmpUtil {
             FileInputStream writeStream = null;
             try {
                 writeStream = new FileInputStream(imgPath);
-                res = XmpIoHelper.writeXMPMeta(writeStream, imgPath, xmpMeta);
+                res = XmpIoHelper.writeXmpMeta(writeStream, imgPath, xmpMeta);
             } catch (IOException e) {
                 Log.e(XmpLogger.buildTag("XmpUtil"), "Could not read file: " + imgPath, e);
                 res = false;
