@@ -33,8 +33,8 @@ public final class ConsultantNewNoticeViewHolder extends BaseFragmentHolder {
     public ConsultantNewNoticeViewHolder(RecyclerView parent) {
         super(parent, R.layout.item_view_consultant_notice_item_new);
         // Clicks pass through a throttled forwarder, so rapid repeated taps do not each route.
-        ClickForwarder.OnThrottledClickForwarder clickForwarder = new ClickForwarder.OnThrottledClickForwarder(
-                new ClickForwarder.OnThrottledClickListener() {
+        ClickForwarder.ThrottledClickForwarder clickForwarder = new ClickForwarder.ThrottledClickForwarder(
+                new ClickForwarder.ThrottledClickListener() {
                     @Override
                     public void onThrottledClick(View v) {
                         // threads is read at click time, so the row opens whatever was last
@@ -52,7 +52,7 @@ public final class ConsultantNewNoticeViewHolder extends BaseFragmentHolder {
         // The rank font is loaded from assets for every new holder; a missing asset fails
         // construction.
         rankView.setTypeface(Typeface.createFromAsset(parent.getContext().getAssets(), "fonts/iQOOtype.ttf"));
-        ViewUtils.setClickListenerClearTag(rootView, clickForwarder);
+        ViewUtils.setClickListenerClearTag(itemView, clickForwarder);
     }
 
 }

@@ -29,8 +29,8 @@ public final class ConsultantNoticeViewHolder extends BaseFragmentHolder {
 
     public ConsultantNoticeViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_view_consultant_notice_item);
-        ClickForwarder.OnThrottledClickForwarder clickForwarder = new ClickForwarder.OnThrottledClickForwarder(
-                new ClickForwarder.OnThrottledClickListener() {
+        ClickForwarder.ThrottledClickForwarder clickForwarder = new ClickForwarder.ThrottledClickForwarder(
+                new ClickForwarder.ThrottledClickListener() {
                     @Override
                     public void onThrottledClick(View v) {
                         // Clicks before binding, or after binding null, are ignored.
@@ -43,7 +43,7 @@ public final class ConsultantNoticeViewHolder extends BaseFragmentHolder {
         );
         dividerView = findView(R.id.iv_divider);
         titleView = (TextView) findView(R.id.tv_notice);
-        ViewUtils.setClickListenerClearTag(rootView, clickForwarder);
+        ViewUtils.setClickListenerClearTag(itemView, clickForwarder);
     }
 
     /**

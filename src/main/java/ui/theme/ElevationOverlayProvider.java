@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 
 import com.cymerio.bbs.R;
 
-import b0.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import app.popup.PopupUtils;
-import x5.ThemeAttributes;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Resolves the elevation overlay theme attributes once at construction; later theme changes are
@@ -32,20 +32,20 @@ public final class ElevationOverlayProvider {
   public final float density;
 
   public ElevationOverlayProvider(@NonNull Context context) {
-    TypedValue enabledAttr = ThemeAttributes.resolve(context, R.attr.elevationOverlayEnabled);
+    TypedValue enabledAttr = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
     // Enabled only when the attribute resolves to a real boolean that is true; a missing or
     // non-boolean attribute counts as disabled.
     this.enabled = enabledAttr != null
         && enabledAttr.type == TypedValue.TYPE_INT_BOOLEAN
         && enabledAttr.data != 0;
     TypedValue overlay_color_attr =
-        ThemeAttributes.resolve(context, R.attr.elevationOverlayColor);
+        MaterialAttributes.resolve(context, R.attr.elevationOverlayColor);
     // A missing attribute leaves the colour as 0, which is fully transparent black.
     this.overlayColor = overlay_color_attr != null ? overlay_color_attr.data : 0;
     TypedValue accent_color_attr =
-        ThemeAttributes.resolve(context, R.attr.elevationOverlayAccentColor);
+        MaterialAttributes.resolve(context, R.attr.elevationOverlayAccentColor);
     this.accentColor = accent_color_attr != null ? accent_color_attr.data : 0;
-    TypedValue color_surface_attr = ThemeAttributes.resolve(context, R.attr.colorSurface);
+    TypedValue color_surface_attr = MaterialAttributes.resolve(context, R.attr.colorSurface);
     this.surfaceColor = color_surface_attr != null ? color_surface_attr.data : 0;
     // Kept so elevation in pixels can be turned back into dp for the alpha curve.
     this.density = context.getResources().getDisplayMetrics().density;

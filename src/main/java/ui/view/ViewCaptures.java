@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import de.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewCaptures {
 

@@ -57,8 +57,8 @@ public final class ImageGridAdapter
     BaseViewHolder holder = (BaseViewHolder) viewHolder;
     // The callback and shared data are set on each bind because holders are reused across
     // positions.
-    holder.adapterCallback = adapterCallback;
-    holder.adapterData = adapterData;
+    holder.sizeCallback = sizeCallback;
+    holder.tagForUICallback = tagForUICallback;
     BaseItemViewTypeData itemTypeData = (ItemViewTypeData) getDataItem(position);
     int viewType = itemTypeData.itemType;
     if (viewType == ImageViewHolder.TYPE) {
@@ -66,7 +66,7 @@ public final class ImageGridAdapter
       Image imageBean = (Image) itemTypeData.itemData;
       // A null image entry leaves the recycled view showing whatever it had before.
       if (imageBean != null) {
-        ImageLoadUtils.loadPlain(visitorViewHolder.getHost(), imageBean.url,
+        ImageLoadUtils.loadPlain(visitorViewHolder.getContext(), imageBean.url,
             visitorViewHolder.avatarView);
       }
       // Logs only at positions 1, 10, 20, 30, 40 and any beyond 40.
