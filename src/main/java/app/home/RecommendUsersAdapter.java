@@ -49,7 +49,7 @@ public final class RecommendUsersAdapter extends SimpleAdapter {
   /**
    * Wraps each entry as view type 1; no load-more item is added here.
    */
-  @Override public final List convertData(Object o) {
+  @Override public final List buildItems(Object o) {
     List data = (List) o;
     List list = new ArrayList<>();
     for (int i = 0, n = CollectionUtils.sizeOf(data); i < n; i++) {
@@ -74,13 +74,13 @@ public final class RecommendUsersAdapter extends SimpleAdapter {
     }
   }
 
-  @Override public final void bindViewHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
+  @Override public final void bindHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
     BaseViewHolder holder = (BaseViewHolder) recyclerHolder;
     // Activity and fragment are copied onto every holder before binding, so clicks can reach the
     // host.
     BaseItemViewTypeData data = (ItemViewTypeData) getItem(position);
-    holder.activity = activity;
-    holder.fragment = fragment;
+    holder.sizeCallback = sizeCallback;
+    holder.tagForUICallback = tagForUICallback;
     if (data.viewType == 1) {
       RecommendUserViewHolder viewHolder = (RecommendUserViewHolder) holder;
       boolean isFirstPos = position == 0;
@@ -96,7 +96,7 @@ public final class RecommendUsersAdapter extends SimpleAdapter {
     }
   }
 
-  @Override public final AdapterDelegate getAdapterDelegate() {
+  @Override public final AdapterDelegate getDelegate() {
     return this;
   }
 

@@ -9,9 +9,15 @@ import androidx.annotation.NonNull;
 
 import com.cymerio.bbs.R;
 
+<<<<<<< HEAD
 import androidx.core.graphics.ColorUtils;
 import app.popup.PopupUtils;
 import com.google.android.material.resources.MaterialAttributes;
+=======
+import b0.ColorUtils;
+import com.google.android.material.color.MaterialColors;
+import x5.ThemeAttributes;
+>>>>>>> main
 
 /**
  * Resolves the elevation overlay theme attributes once at construction; later theme changes are
@@ -72,8 +78,8 @@ public final class ElevationOverlayProvider {
     int alpha = Color.alpha(surfaceColor);
     int surfaceOverlaidColor = ColorUtils.setAlphaComponent(surfaceColor, 255);
     int harmonizedColor =
-        PopupUtils.blendColor(surfaceOverlaidColor,
-            overlayAlphaFraction, overlayColor);
+        MaterialColors.layer(surfaceOverlaidColor,
+            overlayColor, overlayAlphaFraction);
 
     // The accent tint is skipped at zero elevation, so a flat surface keeps exactly the blended
     // colour.

@@ -59,7 +59,7 @@ public final class ImageGridAdapter
     // positions.
     holder.sizeCallback = sizeCallback;
     holder.tagForUICallback = tagForUICallback;
-    BaseItemViewTypeData itemTypeData = (ItemViewTypeData) getDataItem(position);
+    BaseItemViewTypeData itemTypeData = (ItemViewTypeData) getItem(position);
     int viewType = itemTypeData.itemType;
     if (viewType == ImageViewHolder.TYPE) {
       ImageViewHolder visitorViewHolder = (ImageViewHolder) holder;
@@ -95,7 +95,7 @@ public final class ImageGridAdapter
 
   @NonNull
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull RecyclerView parent, int viewType) {
+  public final RecyclerView.ViewHolder createViewHolder(@NonNull RecyclerView parent, int viewType) {
     // Any other view type gets a placeholder holder.
     if (viewType == ImageViewHolder.TYPE) {
       return new ImageViewHolder(parent);

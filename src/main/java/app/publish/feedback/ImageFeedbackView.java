@@ -289,8 +289,13 @@ public final class ImageFeedbackView extends PublishItemView {
         }
 
         @Override
+<<<<<<< HEAD
         public final List<? extends ItemViewTypeData<?>> transformData(Object rawData) {
             List<? extends ItemViewTypeData<?>> data = (List<? extends ItemViewTypeData<?>>) rawData;
+=======
+        public final List<? extends BaseItemViewTypeData<?>> buildItems(Object rawData) {
+            List<? extends BaseItemViewTypeData<?>> data = (List<? extends BaseItemViewTypeData<?>>) rawData;
+>>>>>>> main
             return buildItems();
         }
 
@@ -325,7 +330,7 @@ public final class ImageFeedbackView extends PublishItemView {
         }
 
         @Override
-        public final void bindViewHolder(RecyclerView.ViewHolder h, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder h, int position) {
             FeedbackImageHolder holder = (FeedbackImageHolder) h;
             holder.listener = listener;
             ItemViewTypeData<ImageItem> typeData = (ItemViewTypeData) getItem(position);

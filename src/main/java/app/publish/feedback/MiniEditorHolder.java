@@ -133,9 +133,15 @@ public final class MiniEditorHolder extends PublishItemView {
                 }
 
                 final ImageAdapter adapter = imageAdapter;
+<<<<<<< HEAD
                 final int fromPos = source.getAdapterPosition();
                 final int toPos = target.getAdapterPosition();
                 final ArrayList items = adapter.dataHolder.items;
+=======
+                final int fromPos = source.i();
+                final int toPos = target.i();
+                final ArrayList items = adapter.items.items;
+>>>>>>> main
                 Logger2.log(items.toString());
                 // Adjacent swaps shift every item between the two positions by one. For example,
                 // moving 0 to 2 on [A,B,C] gives [B,C,A], where a single swap would give [C,B,A].
@@ -167,7 +173,7 @@ public final class MiniEditorHolder extends PublishItemView {
                     // Idle after a drag: each image's order is set to its grid index. The upload
                     // item's image is used first, and the item's own image is the fallback.
                     if (needRefresh) {
-                        final ArrayList items = imageAdapter.dataHolder.items;
+                        final ArrayList items = imageAdapter.items.items;
                         final int size = CollectionUtils.sizeOf(items);
                         for (int i = 0; i < size; i++) {
                             final BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) items.get(i);
@@ -302,7 +308,7 @@ public final class MiniEditorHolder extends PublishItemView {
      * item's own image.
      */
     public ArrayList<Image> collectImages() {
-        final ArrayList items = this.imageAdapter.dataHolder.items;
+        final ArrayList items = this.imageAdapter.items.items;
         final ArrayList<Image> images = new ArrayList<>();
         final int size = CollectionUtils.sizeOf(items);
         for (int i = 0; i < size; i++) {
@@ -535,12 +541,12 @@ public final class MiniEditorHolder extends PublishItemView {
         public PublishItemListener listener;
 
         @Override
-        public List onCreateItems(Object origin) {
+        public List buildItems(Object origin) {
             return buildItems();
         }
 
         @Override
-        public AdapterDelegate getAdapterDelegate() {
+        public AdapterDelegate getDelegate() {
             return this;
         }
 
@@ -584,11 +590,11 @@ public final class MiniEditorHolder extends PublishItemView {
             // earlier state is lost.
             dataHolder.items.clear();
             addItems(buildItems());
-            f();
+            notifyDataSetChanged();
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView container, int viewType) {
+        public RecyclerView.ViewHolder createViewHolder(RecyclerView container, int viewType) {
             return new ImageViewHolder((RecyclerView) container);
         }
 

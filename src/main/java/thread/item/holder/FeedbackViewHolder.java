@@ -211,8 +211,8 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         } else {
             ViewUtils.setVisibilityState(imagesView, true, false);
             imageAdapter = new FeedbackImageAdapter();
-            imageAdapter.setItemOwner(owner);
-            imageAdapter.setItemExtras(extras);
+            imageAdapter.setSizeCallback(sizeCallback);
+            imageAdapter.setTagForUICallback(tagForUICallback);
             imagesView.setAdapter(imageAdapter);
             imageAdapter.setData(feedback, true, null);
         }
@@ -382,11 +382,11 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         }
 
         @Override
-        public final void onDataChanged(Object data, boolean isFromCache) {
+        public final void onDataSet(Object data, boolean isFromCache) {
         }
 
         @Override
-        public final RecyclerView.ViewHolder createHolder(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
             // Only view type 0 is supported. Any other type gets no holder.
             if (viewType != 0) return null;
             return new MediaGridHolder(parent, R.layout.item_view_thread_list_image_item);
@@ -396,8 +396,8 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder baseHolder = (BaseViewHolder) holder;
             MediaGridHolder.MediaItem item = (MediaGridHolder.MediaItem) getItem(position);
-            ((MediaGridHolder) baseHolder).owner = itemOwner;
-            ((MediaGridHolder) baseHolder).extras = itemExtras;
+            ((MediaGridHolder) baseHolder).sizeCallback = sizeCallback;
+            ((MediaGridHolder) baseHolder).tagForUICallback = tagForUICallback;
 
             int type = item.type;
             // Only type 0 items are bound, as live photos. Other types keep only owner and extras.

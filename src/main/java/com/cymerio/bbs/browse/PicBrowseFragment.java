@@ -146,7 +146,7 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
             }
 
             @Override
-            public final int getRationaleResId() {
+            public final int getTipResId() {
                 return R.string.msg_of_storage_permission_for_store_image;
             }
         };

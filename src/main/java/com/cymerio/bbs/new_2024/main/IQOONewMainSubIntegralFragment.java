@@ -945,7 +945,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
                 // ("0").
                 signInList.get(i).flag = i < dayNumberValue ? "1" : "0" ;
             }
-            adapter.updateItems(signInList, true, null);
+            adapter.setData(signInList, true, null);
         }
 
         // Once the sign status is known, the header may switch panels.
@@ -1327,7 +1327,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         public final Object createView(ViewGroup container, int position) {
             // Fragments are chosen by which TabInfo instance the holder has. Any unknown tab falls
             // back to the all-goods list.
-            FragmentAdapter.FragmentHolder<TabInfo, Fragment> holder = this.items.get(position);
+            FragmentAdapter.FragmentHolder<TabInfo, Fragment> holder = getItem(position);
             TabInfo tabInfo = holder.key;
             BaseGoodsListFragment fragment = null;
             if (tabInfo == SimpleAll) {

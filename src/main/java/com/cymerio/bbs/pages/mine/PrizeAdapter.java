@@ -69,11 +69,11 @@ public final class PrizeAdapter extends SimpleAdapter {
      * in first because the image load below reads them through getHost().
      */
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder fragmentNewHolder = (BaseViewHolder) holder;
         ItemViewTypeData item = (ItemViewTypeData) getItem(position);
-        fragmentNewHolder.host = host;
-        fragmentNewHolder.hostPage = hostPage;
+        fragmentNewHolder.sizeCallback = sizeCallback;
+        fragmentNewHolder.tagForUICallback = tagForUICallback;
         // Item types 1 and 2 line up with the holder classes built in createViewHolder. A mismatch
         // throws a ClassCastException here.
         switch (item.itemType) {

@@ -135,7 +135,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
                             // to always return a page record.
                             getSmartLayout().setEnableLoadMore(pageData.page.hasMore);
                             PostThreadAdapter adapter = getAdapter();
-                            adapter.updatePageData(cacheData, true, null);
+                            adapter.setData(cacheData, true, null);
                         }
                     }
 
@@ -323,9 +323,9 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
         public boolean isSelf;
 
         @Override
-        public final List buildList(Object obj) {
+        public final List buildItems(Object obj) {
             PageDataHolder pageDataHolder = (PageDataHolder) obj;
-            int dataCount = getDataCount();
+            int dataCount = getDataSize();
             List arrayList = new ArrayList();
             boolean isEmpty = dataCount == 0;
             if (isEmpty) {
@@ -342,9 +342,10 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
         }
 
         @Override
-        public final void onBindViewHolder(BaseViewHolder itemHolder, int position) {
-            itemHolder.bindTag = bindTag;
-            itemHolder.bindExtra = this.bindExtra;
+        public final void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder itemHolder0, int position) {
+            BaseViewHolder itemHolder = (BaseViewHolder) itemHolder0;
+            itemHolder.tagForUICallback = tagForUICallback;
+            itemHolder.sizeCallback = this.sizeCallback;
 
             switch (itemHolder.getItemViewType()) {
                 case 0: {

@@ -217,7 +217,7 @@ public class NewMainIndexFocusThreadItemsFragment extends BaseThreadNewListItems
         public RecommendUsersListener userCallback;
 
         @Override
-        public final List createItems(Object object) {
+        public final List buildItems(Object object) {
             final FocusUiData uiData = (FocusUiData) object;
             final ArrayList<BaseItemViewTypeData> items = new ArrayList<>();
 
@@ -322,7 +322,8 @@ public class NewMainIndexFocusThreadItemsFragment extends BaseThreadNewListItems
         }
 
         @Override
-        public final void onBindViewHolder(BaseViewHolder holder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder holder0, int position) {
+            BaseViewHolder holder = (BaseViewHolder) holder0;
             // The bind callbacks go onto every holder before dispatch, so the rows handled here
             // and those passed to super both get them.
             BaseItemViewTypeData item = (ItemViewTypeData) getItem(position);
@@ -500,7 +501,7 @@ public class NewMainIndexFocusThreadItemsFragment extends BaseThreadNewListItems
                     // Changes the shared bean in place and re-renders, so the row switches to
                     // "followed" without another request.
                     recommendUser.isFollow = 1;
-                    getAdapter().notifyChanged();
+                    getAdapter().notifyDataSetChanged();
                 }
                 ToastUtils.show(msg);
             }
@@ -526,7 +527,7 @@ public class NewMainIndexFocusThreadItemsFragment extends BaseThreadNewListItems
                 } else {
                     msg = "取消关注成功";
                     recommendUser.isFollow = 0;
-                    getAdapter().notifyChanged();
+                    getAdapter().notifyDataSetChanged();
                 }
                 ToastUtils.show(msg);
             }

@@ -348,7 +348,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             }
             dialog.selectedProduct = product;
         }
-        dialog.adapter.setItems(list, true, null);
+        dialog.adapter.setData(list, true, null);
         DialogUtils.showSafely(dialog);
     }
 
