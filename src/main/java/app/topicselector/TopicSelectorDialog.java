@@ -250,13 +250,8 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
                             }
                         }
                     }
-<<<<<<< HEAD
                     PageListData merged = topicSelectorDialog.pageListData = PageMerger.mergePageList(previousData, data, false, false);
-                    topicSelectorDialog.topicAdapter.updateData(merged, true, null);
-=======
-                    PageListData merged = topicSelectorDialog.pageListData = PageMerger.merge(previousData, data, false, false);
                     topicSelectorDialog.topicAdapter.setData(merged, true, null);
->>>>>>> main
                 }
             }
 

@@ -9,15 +9,9 @@ import androidx.annotation.NonNull;
 
 import com.cymerio.bbs.R;
 
-<<<<<<< HEAD
 import androidx.core.graphics.ColorUtils;
-import app.popup.PopupUtils;
-import com.google.android.material.resources.MaterialAttributes;
-=======
-import b0.ColorUtils;
 import com.google.android.material.color.MaterialColors;
-import x5.ThemeAttributes;
->>>>>>> main
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Resolves the elevation overlay theme attributes once at construction; later theme changes are

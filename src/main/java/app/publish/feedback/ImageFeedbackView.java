@@ -289,13 +289,8 @@ public final class ImageFeedbackView extends PublishItemView {
         }
 
         @Override
-<<<<<<< HEAD
-        public final List<? extends ItemViewTypeData<?>> transformData(Object rawData) {
+        public final List<? extends ItemViewTypeData<?>> buildItems(Object rawData) {
             List<? extends ItemViewTypeData<?>> data = (List<? extends ItemViewTypeData<?>>) rawData;
-=======
-        public final List<? extends BaseItemViewTypeData<?>> buildItems(Object rawData) {
-            List<? extends BaseItemViewTypeData<?>> data = (List<? extends BaseItemViewTypeData<?>>) rawData;
->>>>>>> main
             return buildItems();
         }
 

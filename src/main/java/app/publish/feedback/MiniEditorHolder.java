@@ -133,15 +133,9 @@ public final class MiniEditorHolder extends PublishItemView {
                 }
 
                 final ImageAdapter adapter = imageAdapter;
-<<<<<<< HEAD
                 final int fromPos = source.getAdapterPosition();
                 final int toPos = target.getAdapterPosition();
-                final ArrayList items = adapter.dataHolder.items;
-=======
-                final int fromPos = source.i();
-                final int toPos = target.i();
                 final ArrayList items = adapter.items.items;
->>>>>>> main
                 Logger2.log(items.toString());
                 // Adjacent swaps shift every item between the two positions by one. For example,
                 // moving 0 to 2 on [A,B,C] gives [B,C,A], where a single swap would give [C,B,A].
