@@ -428,7 +428,7 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
                 return;
             }
             ItemViewTypeData itemViewTypeData = new ItemViewTypeData(2);
-            this.itemHolder.items.add(itemViewTypeData);
+            this.items.items.add(itemViewTypeData);
         }
 
         /**

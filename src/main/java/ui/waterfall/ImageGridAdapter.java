@@ -89,7 +89,7 @@ public final class ImageGridAdapter
 
   @NonNull
   @Override
-  public final AdapterDelegate getSource() {
+  public final AdapterDelegate getDelegate() {
     return this;
   }
 

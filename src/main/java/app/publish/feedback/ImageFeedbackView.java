@@ -273,8 +273,8 @@ public final class ImageFeedbackView extends PublishItemView {
         public final void setData(ArrayList<Image> images, ArrayList<ImageUploadItem> uploadItems) {
             this.images = images;
             this.uploadItems = uploadItems;
-            dataStore.items.clear();
-            setItems(buildItems());
+            items.items.clear();
+            items.insertAll(-1, buildItems());
             notifyDataSetChanged();
         }
 

@@ -252,8 +252,6 @@ public final class MiniEditorHolder extends PublishItemView {
         final int spacing = DensityUtils.dp2px(4F);
         recyclerView.addItemDecoration(new GridSpacingDecoration(3, spacing));
         this.imageAdapter = new ImageAdapter();
-        this.imageAdapter.setOnItemClickListener(itemClickListener);
-        this.imageAdapter.setOnItemLongClickListener(itemLongClickListener);
         recyclerView.setAdapter(this.imageAdapter);
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
@@ -582,8 +580,8 @@ public final class MiniEditorHolder extends PublishItemView {
             this.uploadedImages = uploadedImages;
             // The list is rebuilt from scratch, so ImageItem wrappers are recreated and their
             // earlier state is lost.
-            dataHolder.items.clear();
-            addItems(buildItems());
+            items.items.clear();
+            items.insertAll(-1, buildItems());
             notifyDataSetChanged();
         }
 

@@ -26,7 +26,7 @@ import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
 import com.cymerio.bbs.browse.BrowsePagerAdapter;
 import com.cymerio.bbs.browse.BrowserPicItem;
-import com.cymerio.bbs.browse.SaveImageTask;
+import com.cymerio.bbs.browse.DownloadImageTask;
 import com.cymerio.bbs.browse.ImageTarget;
 import com.cymerio.bbs.browse.ZoomImageTargetCompat;
 import com.cymerio.bbs.browse.ZoomImageTarget;
@@ -240,7 +240,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
                     ContextWrapper activity = PicBrowse_ReplyComment_Fragment.this.getActivity();
                     Application    app      = (Application) AppContext.appContext;
                     ContextWrapper context  = activity == null ? app : activity;
-                    SaveImageTask imageSaveTask = new SaveImageTask(pic, browseState, context, app);
+                    DownloadImageTask imageSaveTask = new DownloadImageTask(pic, browseState, context, app);
                     imageSaveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 }
             }

@@ -277,7 +277,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                 BaseActionActivity baseActivity = (BaseActionActivity) activity;
                 baseActivity.addLifecycleListener(new DialogLifecycleListener(mProblemsDialog));
             }
-            mProblemsDialog.dialogListener = listener;
+            mProblemsDialog.listener = listener;
         }
 
         ProblemSelectorDialog dialog = mProblemsDialog;
@@ -925,8 +925,8 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                 if (a_ != null) {
                     ImageFeedbackView.FeedbackImageHolder imageItem = (ImageFeedbackView.FeedbackImageHolder) a_;
                     int type = imageItem.getItemViewType();
-                    List<ImageUploadItem> pendingList = holder.uploadItems;
-                    List<Image> images = holder.images;
+                    ArrayList<ImageUploadItem> pendingList = holder.uploadItems;
+                    ArrayList<Image> images = holder.images;
                     ImageFeedbackView.Adapter adapter = holder.imageAdapter;
                     if (type == 2) {
                         images.remove(imageItem.item.image);
@@ -1169,7 +1169,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         }
         ImageFeedbackView mImageFeedbackView = mFeedbackTextImageHolder;
         boolean empty = CollectionUtils.isEmptyCollection(list);
-        List<ImageUploadItem> oldPendingList = mImageFeedbackView.uploadItems;
+        ArrayList<ImageUploadItem> oldPendingList = mImageFeedbackView.uploadItems;
 
         if (!empty) {
             // Picks are added to the pending list before uploading so they appear at once as
@@ -1216,7 +1216,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                     super.onComplete(r, canceled, handled);
                     item.selected = false;
                     ImageFeedbackView mImageFeedbackView1 = mFeedbackTextImageHolder;
-                    List<ImageUploadItem> oldPendingList1 = mImageFeedbackView1.uploadItems;
+                    ArrayList<ImageUploadItem> oldPendingList1 = mImageFeedbackView1.uploadItems;
                     // Completion always drops the item from the pending list. On success it is
                     // already stored as an uploaded image through setUploadResult.
                     oldPendingList1.remove(item);
@@ -1266,7 +1266,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
     public void showSelectPicsDlg() {
         SelectPicsDialog dlg = SelectPicsDialog.create(getActivity(), false, new DialogListener.SimpleDialogListener<SelectPicsDialog, Object>() {
             @Override
-            public void onResult(SelectPicsDialog picsDialog, Object o, int actionId) {
+            public void onResult(BaseDialog picsDialog, Object o, int actionId) {
                 switch (actionId) {
                     case 1:
                         toOpenCameraByCheckStoragePermission(true);
@@ -1556,7 +1556,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             if (adapter == null) {
                 used = 0;
             } else {
-                int shown = CollectionUtils.sizeOf(adapter.imageList);
+                int shown = CollectionUtils.sizeOf(adapter.images);
                 used = CollectionUtils.sizeOf(mFeedbackTextImageHolder.uploadItems) + shown;
             }
             count = 9 - used;
