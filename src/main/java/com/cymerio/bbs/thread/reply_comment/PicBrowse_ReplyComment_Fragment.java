@@ -647,9 +647,9 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
             if (replyImagePairInfos.inited) {
                 if (this.mShowEllipsizeState) {
                     // In folded mode the list is emptied, so the hidden list holds no stale item.
-                    this.mInfoAdapter.updateItem(null, true, null);
+                    this.mInfoAdapter.setData(null, true, null);
                 } else {
-                    this.mInfoAdapter.updateItem(replyImagePairInfos, true, null);
+                    this.mInfoAdapter.setData(replyImagePairInfos, true, null);
                 }
 
                 updateBottomInfosViewShowState();
@@ -665,7 +665,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
     }
 
     public void initReplyActionCallback(ThreadActionControllerView.ForwardingReplyActionCallback agent) {
-        agent.callback = new ThreadActionControllerView.ReplyActionCallback() {
+        agent.delegate = new ThreadActionControllerView.ReplyActionCallback() {
 
             @Override
             public void toSwitchReplyTag() {
@@ -801,7 +801,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
         rcv_reply_infos_all.setCanvasHelperColor(new ColorResources.TransparentBorderDrawable(getContext()));
         rcv_reply_infos_all.setLayoutManager(new LinearLayoutManager(getContext()));
         mInfoAdapter      = new ThreadReplyAdapter();
-        mInfoAdapter.callbacks = mThreadActionListenerAgent;
+        mInfoAdapter.threadInfo = mThreadActionListenerAgent;
 
         mInfoAdapter.setSizeCallback(this.getSizeCallback());
         mInfoAdapter.setTagForUICallback(getTagForUICallback());
@@ -809,9 +809,9 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
 
         v_reply_infos_ellipsized = (MoreTextViewContainer) $(R.id.v_reply_infos_ellipsized);
 
-        EmojiFilters.setFilterIfNotEmpty(v_reply_infos_ellipsized.foldedText,
+        EmojiFilters.setFilterIfNotEmpty(v_reply_infos_ellipsized.folderText,
                 new EmojiFilters.CombiningCharFilter(),
-                EmojiFilters.newEmojiFilter(v_reply_infos_ellipsized.foldedText, EmojiDatasUtil.noopListener)
+                EmojiFilters.newEmojiFilter(v_reply_infos_ellipsized.folderText, EmojiDatasUtil.noopListener)
         );
         mPicBrowserViewPager = (SafeViewPager) this.$(R.id.pic_browser);
         view_infos = this.$(R.id.view_infos);
