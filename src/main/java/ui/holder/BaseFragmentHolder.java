@@ -20,6 +20,16 @@ public class BaseFragmentHolder extends BaseViewHolder {
     }
 
     /**
+     * Redraws the holder from the item it shows, after the item changed in place (a like, a share
+     * count). Holders that show such state override these; the base has nothing to redraw.
+     */
+    public void refreshView() {
+    }
+
+    public void updateShareCount() {
+    }
+
+    /**
      * Falls back to the holder class name when the fragment is missing or not an IQOOBaseFragment.
      */
     public final String getPageName() {

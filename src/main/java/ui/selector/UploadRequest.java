@@ -1,14 +1,14 @@
 package ui.selector;
 
 /**
- * The title is fixed at construction; subtitle and count stay mutable.
+ * The path is fixed at construction; subtitle and count stay mutable.
  */
 public class UploadRequest {
-    public final String title;
+    public final String path;
     public String subtitle;
     public long count;
 
     public UploadRequest(String title) {
-        this.title = title;
+        this.path = title;
     }
 }

@@ -39,7 +39,7 @@ import density.DensityUtils;
 import screen.ScreenUtils;
 import image.ImageConfig;
 import delegate.AdapterDelegate;
-import decoration.GridSpacingDecoration;
+import decoration.GridSpacingItemDecoration;
 import dormedor.SimpleTextWatcher;
 import builder.ElementGroupBuilder;
 
@@ -68,7 +68,7 @@ public final class ImageFeedbackView extends PublishItemView {
         imageList.setLayoutManager(layoutManager);
         int spacing = DensityUtils.dpToPx(4.0F, getContext());
         // Spacing for a three-column grid, 4dp between cells.
-        imageList.addItemDecoration(new GridSpacingDecoration(3, spacing));
+        imageList.addItemDecoration(new GridSpacingItemDecoration(3, spacing));
 
         // Replaces the adapter made at field initialisation. sizeCallback and tagForUICallback must already be set by
         // the base constructor.

@@ -33,7 +33,7 @@ import adapter.SimpleAdapter;
 
 import builder.ElementGroupBuilder;
 
-import decoration.GridSpacingDecoration;
+import decoration.GridSpacingItemDecoration;
 
 import delegate.AdapterDelegate;
 
@@ -250,7 +250,7 @@ public final class MiniEditorHolder extends PublishItemView {
         final GridLayoutManager layoutManager = new GridLayoutManager(parent.getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
         final int spacing = DensityUtils.dp2px(4F);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(3, spacing));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, spacing));
         this.imageAdapter = new ImageAdapter();
         recyclerView.setAdapter(this.imageAdapter);
         itemTouchHelper.attachToRecyclerView(recyclerView);

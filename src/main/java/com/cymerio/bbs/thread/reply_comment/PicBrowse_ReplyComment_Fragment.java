@@ -1001,7 +1001,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
                         if (uri != null && !StringUtils.isEmptyString(uri.getPath())) {
                             UploadRequest request = UriResolver.resolve(uri);
                             if (request != null) {
-                                ImageUploadItem pendingImage = new ImageUploadItem(request.title);
+                                ImageUploadItem pendingImage = new ImageUploadItem(request.path);
                                 pendingImages.add(pendingImage);
                             }
                         }
@@ -1019,7 +1019,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
                         return true;
                     }
                     pendingImages = new ArrayList<ImageUploadItem>();
-                    ImageUploadItem pendingImage = new ImageUploadItem(request.title);
+                    ImageUploadItem pendingImage = new ImageUploadItem(request.path);
                     pendingImages.add(pendingImage);
                 }
                 onPicsSelected(pendingImages);
@@ -1037,7 +1037,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
                 return true;
             }
             List<ImageUploadItem> pendingImages = new ArrayList<>();
-            ImageUploadItem pendingImage = new ImageUploadItem(request.title);
+            ImageUploadItem pendingImage = new ImageUploadItem(request.path);
             pendingImages.add(pendingImage);
             onPicsSelected(pendingImages);
         }

@@ -567,7 +567,7 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
         boolean bLive;
         LivePhotoEngineHolder.ensureInitialized();
         LivePhotoEngine en = LivePhotoEngineHolder.engine;
-        String path = img.title;
+        String path = img.path;
 
         if (en == null) {
             bLive = false;
