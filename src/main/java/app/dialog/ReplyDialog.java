@@ -1,5 +1,6 @@
 package app.dialog;
 
+import dialog.DialogLifecycleListener;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -32,7 +33,7 @@ import app.activity.ActivityProvider;
 import app.api.FileUploader;
 import app.api.ResponseUtils;
 import app.net.ResponseCallback;
-import app.compat.CutoutUtils;
+import compat.WindowCompat;
 import density.DensityUtils;
 import app.http.HttpResult;
 import image.ImageConfig;
@@ -170,7 +171,7 @@ public final class ReplyDialog extends BaseDialog<ReplyDialog, String> {
         ReplyDialog dialog = new ReplyDialog(activity);
 
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new ReplyDialogLifecycleListener(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         // These callbacks are assigned after construction, so the constructor must not call them.
         dialog.config = sizeCallback;
@@ -270,7 +271,7 @@ public final class ReplyDialog extends BaseDialog<ReplyDialog, String> {
         WindowManager.LayoutParams params = window.getAttributes();
         // Display cutout handling exists only from API 28 (P) on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            CutoutUtils.applyDisplayCutout(params);
+            WindowCompat.applyCutoutMode(params);
         }
         window.setAttributes(params);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -471,7 +472,7 @@ public final class ReplyDialog extends BaseDialog<ReplyDialog, String> {
             return;
         }
         // The preview is loaded into a 104dp square.
-        ImageLoadUtils.loadWithBounds(getOwnerContext(), item.path, ImageConfig.placeholderRes, ImageConfig.errorRes,
+        ImageLoadUtils.loadWithBounds(getContext2(), item.path, ImageConfig.placeholderRes, ImageConfig.errorRes,
                 DensityUtils.dp2px(104f), DensityUtils.dp2px(104f), imageUnit);
         ViewUtils.setViewVisibility(progressBar, View.VISIBLE);
     }

@@ -1,5 +1,6 @@
 package app.dialog3;
 
+import dialog.DialogLifecycleListener;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -86,11 +87,11 @@ public final class ExchangeResultDialog extends BaseDialog<ExchangeResultDialog,
                     | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
 
-        titleText = (TextView) findViewById(R.ViewId.tv_title);
-        descText = (TextView) findViewById(R.ViewId.tv_desc);
-        cancelButton = (TextView) findViewById(R.ViewId.tv_cancel);
-        sureButton = (TextView) findViewById(R.ViewId.tv_sure);
-        resultImage = (ImageView) findViewById(R.ViewId.iv_result);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        descText = (TextView) findViewById(R.id.tv_desc);
+        cancelButton = (TextView) findViewById(R.id.tv_cancel);
+        sureButton = (TextView) findViewById(R.id.tv_sure);
+        resultImage = (ImageView) findViewById(R.id.iv_result);
 
         sureButton.setOnClickListener(clickListener);
         cancelButton.setOnClickListener(clickListener);
@@ -130,7 +131,7 @@ public final class ExchangeResultDialog extends BaseDialog<ExchangeResultDialog,
         // Registering a handler with the activity only happens for BaseActionActivity hosts; other
         // activities get no handler.
         if (context instanceof BaseActionActivity) {
-            ((BaseActionActivity) context).addActionHandler(new ExchangeResultBackHandler(exchangeResultDialog));
+            ((BaseActionActivity) context).addLifecycleListener(new DialogLifecycleListener(exchangeResultDialog));
         }
         return exchangeResultDialog;
     }

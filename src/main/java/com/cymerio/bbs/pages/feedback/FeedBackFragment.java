@@ -1,5 +1,6 @@
 package com.cymerio.bbs.pages.feedback;
 
+import dialog.DialogLifecycleListener;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -60,14 +61,10 @@ import density.DensityUtils;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
-import feedbackdialog.FeedbackStateAction;
 import app.dialog3.FeedbackStateDialog;
-import feedbackdialog.FeedbackTypeAction;
 import app.dialog3.FeedbackTypeDialog;
-import feedbackdialog.FilterAction;
 import app.dialog3.FilterDialog;
 import app.dialog3.MobileAuthRemindDialog;
-import feedbackdialog.MobileTypeAction;
 import app.dialog3.MobileTypeDialog;
 import ui.holder.BaseFragmentHolder;
 import app.http.HttpResult;
@@ -229,7 +226,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
     public void initData() {
         getQuickNavigation();
         // Starts the list refresh, which leads to onRefresh and loads page 1.
-        getSmartLayout().E();
+        getSmartLayout().autoRefresh();
         getVoteThread();
         initHotSearch();
     }
@@ -282,14 +279,14 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         // Makes the quick navigation row scroll horizontally even though the manager was built
         // vertical.
-        linearLayoutManager.p1(RecyclerView.HORIZONTAL);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         quickNavigationAdapter.setTagForUICallback(getTagForUICallback());
         recyclerView.setAdapter(quickNavigationAdapter);
         // The header stays hidden until the navigation or vote request returns some data.
         ViewUtils.setVisibilityState(header_container, false, false);
         ViewUtils.setClickListenerClearTag(iv_back, getActionBarClick());
-        getRecycler().h(new ScrollListener());
+        getRecycler().addOnScrollListener(new ScrollListener());
     }
 
     public boolean needSpecialState() {
@@ -814,13 +811,13 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                 } else if (time_pos == 4) {
                     start_time = DateUtils.getDateDaysAgo(30);
                 }
-                getSmartLayout().E();
+                getSmartLayout().autoRefresh();
             }
         };
         FilterDialog filterDialog = new FilterDialog(activity);
         filterDialog.listener = listener;
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addAction(new FilterAction(filterDialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(filterDialog));
         }
         // Stored in a field because ProblemsCallback fills the module rows of this same dialog
         // when its response comes back.
@@ -967,10 +964,10 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                 if ((result == null || CollectionUtils.isEmptyCollection(result.getPageData()))
                         && page == 1){
                     getNoDataLayout().setVisibility(View.VISIBLE);
-                    getSmartLayout().z(false);
+                    getSmartLayout().setEnableLoadMore(false);
                 } else {
                     getNoDataLayout().setVisibility(View.GONE);
-                    getSmartLayout().z(true);
+                    getSmartLayout().setEnableLoadMore(true);
                 }
                 // Joins the previous pages with the new one; on refresh pageData is null, so only
                 // the new page is kept.
@@ -1073,7 +1070,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                 time_pos = 0;
                 solve_state_pos = 0;
                 feedback_type_pos = 0;
-                getSmartLayout().E();
+                getSmartLayout().autoRefresh();
 
             }
 
@@ -1085,7 +1082,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
         final MobileTypeDialog dialog = new MobileTypeDialog(activity);
         dialog.listener = listener;
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addAction(new MobileTypeAction(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         TagFlowLayout tagFlowLayout = dialog.tagLayout;
         setMobileFlowLayout(tagFlowLayout, list);
@@ -1128,14 +1125,14 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                 solve_state_pos = 0;
                 time_pos = 0;
                 feedback_type_pos = feedback_type_select_position;
-                getSmartLayout().E();
+                getSmartLayout().autoRefresh();
             }
 
         };
         FeedbackTypeDialog tDialog = new FeedbackTypeDialog(activity);
         tDialog.listener = listener;
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addAction(new FeedbackTypeAction(tDialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(tDialog));
         }
         DialogUtils.showSafely(tDialog);
         final LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -1185,13 +1182,13 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                 mobile_type_pos = 0;
                 feedback_type_pos = 0;
                 solve_state_pos = state_select_position;
-                getSmartLayout().E();
+                getSmartLayout().autoRefresh();
             }
         };
         final FeedbackStateDialog sdialog = new FeedbackStateDialog(activity);
         sdialog.listener = listener;
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addAction(new FeedbackStateAction(sdialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(sdialog));
         }
         final LayoutInflater inflater = LayoutInflater.from(getActivity());
         TagFlowLayout tagFlowLayout = sdialog.tagLayout;

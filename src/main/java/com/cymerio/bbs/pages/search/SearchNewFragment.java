@@ -41,7 +41,7 @@ import placeholder.PlaceholderHolder;
 import adapter.SimpleAdapter;
 import app.res.AppContext;
 import okhttp3.Response;
-import text.AbsChosenEvaluator;
+import com.cymerio.bbs.live_photo.v1.StringConcat;
 import app.tracking.PageRoute;
 import app.ui.InputUtils;
 import app.ui.ViewUtils;
@@ -234,7 +234,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
                 @Override
                 public final void render(final String str, FlowLayout.ItemHolder flowLayoutItem) {
                     flowLayoutItem.setText(str);
-                    flowLayoutItem.getView().setOnClickListener(new SearchHistoryClickListener(this, str));
+                    flowLayoutItem.getView().setOnClickListener(new SearchHistoryClickListener(SearchNewFragment.this, str));
                 }
             });
         }
@@ -259,7 +259,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
                             @Override
                             public final void render(final PublicMenus.SearchKeywordItemData searchKeywordItem, FlowLayout.ItemHolder flowLayoutItem) {
                                 flowLayoutItem.setText(searchKeywordItem.keyword);
-                                flowLayoutItem.getView().setOnClickListener(new SearchKeywordClickListener(this, searchKeywordItem));
+                                flowLayoutItem.getView().setOnClickListener(new SearchKeywordClickListener(SearchNewFragment.this, searchKeywordItem));
                             }
                         });
                     }
@@ -366,7 +366,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
             ViewUtils.setVisibilityState(rankViewHolder.rankIcon, topThree, false);
             ViewUtils.setVisibilityState(rankViewHolder.rankText, !topThree, false);
             // Topic text gets a "#" prefix. A null item shows only "#".
-            String title = AbsChosenEvaluator.concat("#", hotTopicInfo != null ? hotTopicInfo.content : "");
+            String title = StringConcat.concat("#", hotTopicInfo != null ? hotTopicInfo.content : "");
             rankViewHolder.titleText.setText(title);
             String str = hotTopicInfo != null ? hotTopicInfo.humanViewCount : "";
             rankViewHolder.infoText.setText(str);
