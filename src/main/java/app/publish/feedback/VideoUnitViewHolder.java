@@ -12,7 +12,7 @@ import density.DensityUtils;
 import video.upload.UploadManager;
 import app.video.player.VideoPlayerManager;
 import app.res.AppContext;
-import screen.ScreenSizeProvider;
+import activity.ActivityHelper;
 import screen.ScreenUtils;
 import app.ui.ViewUtils;
 import app.upload.media.VideoUploadItem;
@@ -143,7 +143,7 @@ public final class VideoUnitViewHolder extends PublishItemView {
             bindVideo(v);
         } else {
 
-            ImageLoadUtils.loadPlain(getContext(), state.coverUrl, unitView);
+            ImageLoadUtils.loadPlain(getContext(), state.path, unitView);
             // 是否已经压缩过
             ViewUtils.setVisibilityState(progressBar, true, false);
             // compressed is set while an upload is running, so returning here prevents a second
@@ -202,7 +202,7 @@ public final class VideoUnitViewHolder extends PublishItemView {
         }
         getItemWidth();
         DensityUtils.dpToPx(56.0F);
-        ScreenSizeProvider provider = screenSizeProvider;
+        ActivityHelper provider = sizeCallback;
         if (provider != null) {
             provider.getScreenWidth();
         } else {
