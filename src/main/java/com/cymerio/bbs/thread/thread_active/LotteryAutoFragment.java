@@ -30,6 +30,8 @@ import com.leaf.net.response.beans.LotteryUser;
 import com.leaf.net.response.beans.ReceiveAddressData;
 import com.leaf.net.response.beans.base.ResponsBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import adapter.SimpleAdapter;
 import app.api.ForumApi;
@@ -280,14 +282,14 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
         rcy_task.setAdapter(mTaskAdapter);
 
         // Pull to refresh reloads both the details and the barrage.
-        smart_refersh.F = true;
-        smart_refersh.d0 = new kc.f_2() {
+        smart_refersh.setEnableRefresh(true);
+        smart_refersh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(hc.d_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestDetailsData();
                 requestUsersInfos();
             }
-        };
+        });
 
         ViewUtils.setVisibilityState(tv_flag_endded, false, false);
         ViewUtils.setClickListenerClearTag(tv_current_prize_record, mClick);

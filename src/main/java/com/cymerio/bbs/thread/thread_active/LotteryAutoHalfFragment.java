@@ -36,7 +36,7 @@ import ui.refresh.LayoutProvider;
 import dormedor.CustomerServiceListener;
 import viewholder.BaseViewHolder;
 import delegate.AdapterDelegate;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.net.ResponseCallback;
 import toast.ToastUtils;
 import convert.BoolUtils;
@@ -61,6 +61,7 @@ import com.leaf.net.response.beans.LotteryResult;
 import com.leaf.net.response.beans.LotteryUser;
 import com.leaf.net.response.beans.base.ResponsBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -312,14 +313,14 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
         rcy_prize_user.setLayoutManager(managerUsers);
 
         //刷新
-        smart_refersh.F = true;
-        smart_refersh.d0 = new OnRefreshListener() {
+        smart_refersh.setEnableRefresh(true);
+        smart_refersh.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public final void onRefresh(LayoutProvider refreshLayout) {
+            public final void onRefresh(RefreshLayout refreshLayout) {
                 initData();
             }
-        };
+        });
 
         // All state sections start hidden; requestDetailsData reveals the one matching the lottery
         // status.

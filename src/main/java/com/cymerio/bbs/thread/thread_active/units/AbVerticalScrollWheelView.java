@@ -39,7 +39,7 @@ public abstract class AbVerticalScrollWheelView<D, UD, A extends AbVerticalScrol
         // FrameLayout and R.id.rcy can be found right away.
         LayoutInflater.from(context).inflate(R.layout.view_vertical_wheel_scroll, this, true);
         recyclerView = findViewById(R.id.rcy);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
 

@@ -29,9 +29,9 @@ import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.leaf.net.response.beans.LotteryDetails;
 
 import delegate.AdapterDelegate;
-import com.cymerio.bbs.widgets.luckdraw_box.AnimationEndListener;
+import com.cymerio.bbs.thread.thread_active.EmptyAnimatorListener;
 import listeners.AnimationUpdater;
-import com.cymerio.bbs.pages.feedback.ScrollListener;
+import listeners.ScrollListener;
 import ui.holder.BaseFragmentHolder;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class PrizeItemScrollUnitView extends FrameLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_prize_items_scroll_unit, this, true);
         recyclerView = findViewById(R.id.rcy);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.addOnScrollListener(new ScrollListener(this));
@@ -92,7 +92,7 @@ public class PrizeItemScrollUnitView extends FrameLayout {
         // through this view.
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, pvh).setDuration(53687091);
         animator.addUpdateListener(new AnimationUpdater(view));
-        animator.addListener(new AnimationEndListener());
+        animator.addListener(new EmptyAnimatorListener());
         animator.start();
         view.animator = animator;
     }
@@ -211,12 +211,12 @@ public class PrizeItemScrollUnitView extends FrameLayout {
         }
 
         @Override
-        public final RecyclerView.c0_2 j(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateHolder(RecyclerView parent, int viewType) {
             return new PrizeItemViewHolder(parent);
         }
 
         @Override
-        public final void h(RecyclerView.c0_2 holder, int position) {
+        public final void onBindHolder(RecyclerView.ViewHolder holder, int position) {
             PrizeItemViewHolder vh = (PrizeItemViewHolder) holder;
 
             @SuppressWarnings("unchecked")
@@ -229,7 +229,7 @@ public class PrizeItemScrollUnitView extends FrameLayout {
             ViewGroup.LayoutParams p = imageView.getLayoutParams();
             int size = DisplayUtils.dpToPxForContext(PrizeItemScrollUnitView.this.getContext(), iconSize);
             int padding = DisplayUtils.dpToPxForContext(PrizeItemScrollUnitView.this.getContext(), itemPadding);
-            vh.a.setPadding(padding, 0, padding, 0);
+            vh.itemView.setPadding(padding, 0, padding, 0);
             p.width = size;
             p.height = size;
             // A stock of 0 is shown as unlimited ("不限"). Any other value is shown as "x" followed

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.display.DisplayUtils;
 
-public final class WheelScrollStateListener extends RecyclerView.r_2 {
+public final class WheelScrollStateListener extends RecyclerView.OnScrollListener {
 
     public final AbVerticalScrollWheelView owner;
 
@@ -13,11 +13,11 @@ public final class WheelScrollStateListener extends RecyclerView.r_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int newState) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         DisplayUtils.dpToPx(1.0F);
         AbVerticalScrollWheelView wheel = this.owner;
         // State 0 means the scroll is idle. Auto-scroll restarts 2 seconds after the user stops.

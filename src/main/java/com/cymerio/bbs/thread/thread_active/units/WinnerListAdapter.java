@@ -41,7 +41,7 @@ public final class WinnerListAdapter extends AbVerticalScrollWheelView.WheelAdap
     }
 
     @Override
-    public final void h(RecyclerView.c0_2 holder, int position) {
+    public final void onBindHolder(RecyclerView.ViewHolder holder, int position) {
         VerticalScrollWheelView.WinnerViewHolder winnerViewHolder = (VerticalScrollWheelView.WinnerViewHolder)holder;
         @SuppressWarnings("unchecked")
         ItemViewTypeData<LotteryUser> itemViewTypeData = (ItemViewTypeData<LotteryUser>)this.getItem(position);
@@ -62,7 +62,7 @@ public final class WinnerListAdapter extends AbVerticalScrollWheelView.WheelAdap
     }
 
     @Override
-    public final RecyclerView.c0_2 j(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateHolder(RecyclerView parent, int viewType) {
         // The holder is an inner class of the wheel, so it has to be created through the owning
         // wheel instance.
         return this.owner.new WinnerViewHolder(parent);
