@@ -3,8 +3,8 @@ package app.net;
 import app.http.DownloadProgress;
 import app.http.HttpResult;
 import app.text.DateUtils;
-import he.b0_2;
-import model.BaseResponse;
+import okhttp3.Response;
+import app.http2.BaseHttpRequest;
 import net.norbevik.ResponseParser;
 import convert.BoolUtils;
 
@@ -27,7 +27,7 @@ public abstract class ResponseCallback<T> implements ResponseParser<Object> {
 	}
 
 	public abstract void onResponse(HttpResult result);
-	public abstract void onSuccess(BaseResponse<T, ? extends BaseResponse> response);
+	public abstract void onSuccess(BaseHttpRequest<T, ? extends BaseHttpRequest> response);
 	public abstract void onError(HttpResult<T> result, boolean timeout, boolean connectError);
 	public void onProgress(DownloadProgress progress) {
 	}
@@ -40,8 +40,8 @@ public abstract class ResponseCallback<T> implements ResponseParser<Object> {
 	 * DateUtils.currentTimeMillis.
 	 */
 	public final void syncServerTime(HttpResult result) {
-		b0_2 ji = result.origin;
-		final String serverDate = (ji == null ? null : ji.f).b("date");
+		Response ji = result.origin;
+		final String serverDate = (ji == null ? null : ji.headers()).get("date");
 		final long requestTimestamp = requestTime;
 		final long responseTimestamp = DateUtils.currentTimeMillis();
 

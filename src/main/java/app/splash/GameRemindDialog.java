@@ -18,7 +18,7 @@ import app.account.login.LoginManager2;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
-import display.WindowAttributesHelper;
+import compat.WindowCompat;
 import app.res.AppContext;
 import statusbar.StatusBarUtils;
 import app.ui.ViewUtils;
@@ -87,7 +87,7 @@ public final class GameRemindDialog extends BaseDialog<GameRemindDialog, Object>
                 } else if (view == dialog.closeIcon) {
                     // The close icon dismisses directly; the dismiss listener then notifies the
                     // listener's onDismiss.
-                    DialogUtils.dismiss(dialog);
+                    DialogUtils.dismissSafely(dialog);
                 }
                 // Click tracking runs for every view, including ones that match neither branch.
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -106,7 +106,7 @@ public final class GameRemindDialog extends BaseDialog<GameRemindDialog, Object>
 
         // Short-edge cutout mode needs API 28, so older releases keep the default layout.
         if (Build.VERSION.SDK_INT >= 28) {
-            WindowAttributesHelper.enableShortEdges(params);
+            WindowCompat.applyCutoutMode(params);
         }
 
         window.setAttributes(params);

@@ -1,16 +1,16 @@
 package app.image.transform;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import bitmap.BitmapTransformation;
 
-import cache.Charsets;
+import com.bumptech.glide.load.Key;
 
-import memory.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
@@ -18,7 +18,7 @@ import java.security.MessageDigest;
  * Fits the bitmap into width and height. A value of 0 leaves that side free; both 0 keeps the
  * sizes passed in.
  */
-public final class CropWidthHeightTransformation extends BitmapTransformation {
+public final class CropWidthHeightTransformation extends CenterCrop {
 
     public int width, height;
 
@@ -92,7 +92,7 @@ public final class CropWidthHeightTransformation extends BitmapTransformation {
 
     @Override
     public final void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(getId().getBytes(Charsets.CHARSET));
+        messageDigest.update(getId().getBytes(Key.CHARSET));
     }
 
     public final String getId() {

@@ -60,7 +60,7 @@ import app.tracking.TrackRecord;
 import app.ui.InputUtils;
 import app.ui.ViewUtils;
 import app.util.TimeConstants;
-import app.bbs.viewholder.BbsViewHolder;
+import app.bbs.viewholder.RecyclerContainerHolder;
 import adapter.ParentSelectionListener;
 import adapter.TabItem;
 import ui.holder.BaseFragmentHolder;
@@ -345,8 +345,8 @@ public class NewMainIndexPlateThreadItemsFragment
                     // Guards the current index against the adapter size before the page holder is
                     // read.
                     if (currentItem < pagerAdapter.getCount()) {
-                        FragmentAdapter.FragmentHolder fragmentHolder = (FragmentAdapter.FragmentHolder) pagerAdapter.getPageItem(currentItem);
-                        if (fragmentHolder.fragment instanceof NewMainIndexPlateThreadItemsFragment) {
+                        FragmentAdapter.FragmentHolder fragmentHolder = (FragmentAdapter.FragmentHolder) pagerAdapter.getItem(currentItem);
+                        if (fragmentHolder.content instanceof NewMainIndexPlateThreadItemsFragment) {
                             return true;
                         }
                     }
@@ -414,7 +414,7 @@ public class NewMainIndexPlateThreadItemsFragment
                 return null;
             }
             if (position < pagerAdapter.getCount()) {
-                return ((TabInfo) ((FragmentAdapter.FragmentHolder) pagerAdapter.items.get(position)).data).title;
+                return ((TabInfo) ((FragmentAdapter.FragmentHolder) pagerAdapter.items.get(position)).key).title;
             }
         }
         return "";
@@ -807,7 +807,7 @@ public class NewMainIndexPlateThreadItemsFragment
         }
     }
 
-    public static final class PlateNavViewHolder extends BbsViewHolder {
+    public static final class PlateNavViewHolder extends RecyclerContainerHolder {
         public NavigationAdapter navigationAdapter;
 
         public PlateNavViewHolder(RecyclerView recyclerView) {
