@@ -789,29 +789,29 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             // The host check compares the thread author's id with the logged-in user id. Only the
             // author sees hide and unhide, and then only if canDisplay is false.
             boolean isHost = hostUser != null && hostUser.getAccessUserId() == SpManager.getUserSettings().getUserId();
-            ViewUtils.setVisibilityState(managerDialog.extraItem, false, false);
-            ViewUtils.setViewVisibility(managerDialog.editItem, !m.canEdit() ? View.GONE : View.VISIBLE);
+            ViewUtils.setVisibilityState(managerDialog.hostInfoText, false, false);
+            ViewUtils.setViewVisibility(managerDialog.editButton, !m.canEdit() ? View.GONE : View.VISIBLE);
             // Pin is offered only when the thread is neither pinned (isStick at or below 0) nor
             // shown on the index. Unpin is offered when either one is set.
-            ViewUtils.setVisibilityState(managerDialog.topItem, m.canStick() && m.isStick() <= 0 && !m.getShowIndex(), false);
-            ViewUtils.setVisibilityState(managerDialog.topCancelItem, m.canStick() && (m.isStick() > 0 || m.getShowIndex()), false);
-            ViewUtils.setVisibilityState(managerDialog.prohibitReplyItem, m.canProhibitedComment() && !m.isProhibited(), false);
-            ViewUtils.setVisibilityState(managerDialog.allowReplyItem, m.canProhibitedComment() && m.isProhibited(), false);
-            ViewUtils.setVisibilityState(managerDialog.hideItem, isHost && m.canHidden() && !m.canDisplay() && !m.isHiddenThread(), false);
-            ViewUtils.setVisibilityState(managerDialog.unhideItem, isHost && m.canHidden() && !m.canDisplay() && m.isHiddenThread(), false);
-            ViewUtils.setVisibilityState(managerDialog.downItem, m.canSink() && !m.isSink(), false);
-            ViewUtils.setVisibilityState(managerDialog.downCancelItem, m.canSink() && m.isSink(), false);
-            ViewUtils.setVisibilityState(managerDialog.deleteItem, m.canDelete() && !m.isDelete(), false);
-            ViewUtils.setVisibilityState(managerDialog.essenceItem, m.canEssence() && !m.isEssence(), false);
-            ViewUtils.setVisibilityState(managerDialog.essenceCancelItem, m.canEssence() && m.isEssence(), false);
-            ViewUtils.setVisibilityState(managerDialog.hotItem, m.canHot() && !m.isHot(), false);
-            ViewUtils.setVisibilityState(managerDialog.hotCancelItem, m.canHot() && m.isHot(), false);
+            ViewUtils.setVisibilityState(managerDialog.topButton, m.canStick() && m.isStick() <= 0 && !m.getShowIndex(), false);
+            ViewUtils.setVisibilityState(managerDialog.topCancelButton, m.canStick() && (m.isStick() > 0 || m.getShowIndex()), false);
+            ViewUtils.setVisibilityState(managerDialog.replyEnableButton, m.canProhibitedComment() && !m.isProhibited(), false);
+            ViewUtils.setVisibilityState(managerDialog.replyAbleButton, m.canProhibitedComment() && m.isProhibited(), false);
+            ViewUtils.setVisibilityState(managerDialog.hideButton, isHost && m.canHidden() && !m.canDisplay() && !m.isHiddenThread(), false);
+            ViewUtils.setVisibilityState(managerDialog.unhideButton, isHost && m.canHidden() && !m.canDisplay() && m.isHiddenThread(), false);
+            ViewUtils.setVisibilityState(managerDialog.downButton, m.canSink() && !m.isSink(), false);
+            ViewUtils.setVisibilityState(managerDialog.downCancelButton, m.canSink() && m.isSink(), false);
+            ViewUtils.setVisibilityState(managerDialog.deleteButton, m.canDelete() && !m.isDelete(), false);
+            ViewUtils.setVisibilityState(managerDialog.refinementButton, m.canEssence() && !m.isEssence(), false);
+            ViewUtils.setVisibilityState(managerDialog.refinementCancelButton, m.canEssence() && m.isEssence(), false);
+            ViewUtils.setVisibilityState(managerDialog.hotButton, m.canHot() && !m.isHot(), false);
+            ViewUtils.setVisibilityState(managerDialog.hotCancelButton, m.canHot() && m.isHot(), false);
             // The shield item appears while the thread is displayed. The cancel item appears while
             // it is not.
-            ViewUtils.setVisibilityState(managerDialog.shieldItem, m.canDisplay() && m.isDisplay(), false);
-            ViewUtils.setVisibilityState(managerDialog.shieldCancelItem, m.canDisplay() && !m.isDisplay(), false);
-            ViewUtils.setVisibilityState(managerDialog.recommendItem, m.canSite() && !m.isSite(), false);
-            ViewUtils.setVisibilityState(managerDialog.recommendCancelItem, m.canSite() && m.isSite(), false);
+            ViewUtils.setVisibilityState(managerDialog.shieldButton, m.canDisplay() && m.isDisplay(), false);
+            ViewUtils.setVisibilityState(managerDialog.shieldCancelButton, m.canDisplay() && !m.isDisplay(), false);
+            ViewUtils.setVisibilityState(managerDialog.recommendButton, m.canSite() && !m.isSite(), false);
+            ViewUtils.setVisibilityState(managerDialog.recommendCancelButton, m.canSite() && m.isSite(), false);
         }
         DialogUtils.showSafely(mManagerDialog);
     }
@@ -1883,14 +1883,14 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             return;
         }
         FragmentActivity context = getActivity();
-        ReplyManagerListener callback = new ReplyManagerListener(comment, reply, this);
+        ReplyManagerClickListener callback = new ReplyManagerClickListener(comment, reply, this);
         ReplyManagerDialog replyManagerDialog = new ReplyManagerDialog(context);
         if (context instanceof BaseActionActivity) {
             DialogLifecycleListener lifecycle = new DialogLifecycleListener(replyManagerDialog);
             ((BaseActionActivity) context).addLifecycleListener(lifecycle);
         }
-        replyManagerDialog.reply = reply;
-        replyManagerDialog.comment = comment;
+        replyManagerDialog.replyData = reply;
+        replyManagerDialog.commentData = comment;
         replyManagerDialog.listener = callback;
         DialogUtils.showSafely(replyManagerDialog);
     }
@@ -1909,7 +1909,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        mReplyActionsDialog.imageButton.performClick();
+                        mReplyActionsDialog.addImageButton.performClick();
                     }
                 };
                 MainPostDelayed(runnable, 500L);
@@ -1920,7 +1920,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        mReplyActionsDialog.emojiButton.performClick();
+                        mReplyActionsDialog.switchButton.performClick();
                     }
                 };
                 MainPostDelayed(runnable, 500L);
