@@ -317,7 +317,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
                 }
 
                 feedbackHolder.updateShare();
-                FeedbackData feedbackData = feedbackHolder.boundFeedback;
+                FeedbackData feedbackData = feedbackHolder.feedback;
 
                 if (feedbackData == null) {
                     // Without bound feedback the reply row is hidden, after already being hidden
@@ -337,7 +337,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
                     feedbackHolder.exceptionText.setText(feedback.reviewState == 2 ?
                             R.string.msg_remind_feedback_refrus : R.string.msg_remind_feedback_checking);
                 }
-                feedbackHolder.bindUser(threadInfo.toUser);
+                feedbackHolder.bindSimpleUser(threadInfo.toUser);
                 feedbackHolder.floatBgView.setR(4);
                 feedbackHolder.floatBgView.setShowOrHideBg(false);
                 break;
@@ -356,17 +356,17 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
                 HuoDongItemCallback user = this.userState;
                 // Exposure is logged on every bind, so a recycled row logs again when rebound.
                 PageTracker.trackActivityExposure(activityHolder, TrackRecord.create(TrackEvent.Event_PostExpose, activityHolder.getLogPosition()), activity);
-                activityHolder.itemCallback = user;
-                activityHolder.activityData = activity;
+                activityHolder.callback = user;
+                activityHolder.itemData = activity;
                 if (activity != null) {
-                    ViewThreadItemOpts opts = activityHolder.itemOpts;
+                    ViewThreadItemOpts opts = activityHolder.threadItemOpts;
                     TextView replyCountView = opts.replyCountView;
                     replyCountView.setText(activity.postCount + "");
 
                     View praiseAnimView = opts.praiseAnimView;
                     ViewUtils.setVisibilityState(praiseAnimView, false, false);
                     activityHolder.updatePraise(true);
-                    HuoDongDataList activity1 = activityHolder.activityData;
+                    HuoDongDataList activity1 = activityHolder.itemData;
                     TextView titleView = activityHolder.titleView;
                     if (titleView != null) {
                         titleView.setText(activity1.title);
@@ -391,7 +391,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
                         ViewUtils.setVisibilityState(favoriteLayout2, true, false);
                         ViewUtils.setVisibilityState(praiseLayout2, false, false);
 
-                        HuoDongDataList activity2 = activityHolder.activityData;
+                        HuoDongDataList activity2 = activityHolder.itemData;
                         if (activity2 != null) {
                             // Negative favourite counts are shown as 0.
                             int favoriteCount = activity2.favoriteCount <= 0 ? 0 : activity2.favoriteCount;
@@ -428,7 +428,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
                             e.printStackTrace();
                         }
                     }
-                    TextView discussView = activityHolder.discussView;
+                    TextView discussView = activityHolder.discussCountView;
                     if (discussView != null) {
                         // The discussion count sums shares, likes and posts. From 10000 up it is
                         // shown in units of 10000 with one decimal, e.g. 12345 becomes "1.2w".
@@ -445,9 +445,9 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
                 // This reads activity after the null check block, so a null activity reaches this
                 // line unguarded.
                 int status = activity.state;
-                TextView statusTextView = activityHolder.statusTextView;
-                ImageView statusImageView = activityHolder.statusIcon;
-                View statusLabelView = activityHolder.statusLabelView;
+                TextView statusTextView = activityHolder.stateTextView;
+                ImageView statusImageView = activityHolder.stateIconView;
+                View statusLabelView = activityHolder.stateLayout;
                 // States 1, 2 and 3 are not started, running and ended; other values leave the
                 // label as it was.
                 switch (status) {
@@ -487,7 +487,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
                 HuoDongItemCallback callback = this.userState;
                 PageTracker.trackActivityExposure(exceptionThreadHolder, TrackRecord.create(TrackEvent.Event_PostExpose, exceptionThreadHolder.getLogPosition()), activity);
                 exceptionThreadHolder.callback = callback;
-                exceptionThreadHolder.activity = activity;
+                exceptionThreadHolder.itemData = activity;
                 // The whole-row click is cleared, so only the praise and favourite buttons
                 // respond.
                 ViewUtils.setClickListenerClearTag(exceptionThreadHolder.itemView, null);
@@ -500,52 +500,52 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
                 // In special state both counts are fixed at "1" and selected, and the click
                 // listeners act on this entry's threadInfo.
                 if (user.needSpecialState()) {
-                    exceptionThreadHolder.itemOpts.praiseIcon.setImageResource(R.mipmap.icon_new_praise_s);
-                    TextView textView = exceptionThreadHolder.itemOpts.praiseCountView;
+                    exceptionThreadHolder.threadItemOpts.praiseIcon.setImageResource(R.mipmap.icon_new_praise_s);
+                    TextView textView = exceptionThreadHolder.threadItemOpts.praiseCountView;
                     textView.setText("1");
-                    View prisLayout = exceptionThreadHolder.itemOpts.praiseLayout;
+                    View prisLayout = exceptionThreadHolder.threadItemOpts.praiseLayout;
                     ViewUtils.setViewSelected(prisLayout, true);
                     ViewUtils.setViewSelected(textView, true);
-                    ViewUtils.setViewSelected(exceptionThreadHolder.itemOpts.praiseIcon, true);
+                    ViewUtils.setViewSelected(exceptionThreadHolder.threadItemOpts.praiseIcon, true);
                     ViewUtils.setClickListenerClearTag(prisLayout, new PraiseClickListener(exceptionThreadHolder, user, threadInfo));
                 } else {
-                    exceptionThreadHolder.itemOpts.praiseIcon.setImageResource(R.mipmap.icon_new_praise_uns);
-                    View prisLayout = exceptionThreadHolder.itemOpts.praiseLayout;
+                    exceptionThreadHolder.threadItemOpts.praiseIcon.setImageResource(R.mipmap.icon_new_praise_uns);
+                    View prisLayout = exceptionThreadHolder.threadItemOpts.praiseLayout;
                     ViewUtils.setViewSelected(prisLayout, false);
-                    ViewUtils.setViewSelected(exceptionThreadHolder.itemOpts.praiseIcon, false);
-                    ViewUtils.setViewSelected(exceptionThreadHolder.itemOpts.praiseCountView, false);
+                    ViewUtils.setViewSelected(exceptionThreadHolder.threadItemOpts.praiseIcon, false);
+                    ViewUtils.setViewSelected(exceptionThreadHolder.threadItemOpts.praiseCountView, false);
                     ViewUtils.setClickListenerClearTag(prisLayout, null);
                 }
                 if (user.needSpecialState()) {
-                    exceptionThreadHolder.itemOpts.favoriteIcon.setImageResource(R.mipmap.icon_new_favorite_small_s);
-                    TextView textView = exceptionThreadHolder.itemOpts.favoriteCountView;
+                    exceptionThreadHolder.threadItemOpts.favoriteIcon.setImageResource(R.mipmap.icon_new_favorite_small_s);
+                    TextView textView = exceptionThreadHolder.threadItemOpts.favoriteCountView;
                     textView.setText("1");
-                    View likeLayout = exceptionThreadHolder.itemOpts.favoriteLayout;
+                    View likeLayout = exceptionThreadHolder.threadItemOpts.favoriteLayout;
                     ViewUtils.setViewSelected(likeLayout, true);
                     ViewUtils.setViewSelected(textView, true);
-                    ViewUtils.setViewSelected(exceptionThreadHolder.itemOpts.favoriteIcon, true);
+                    ViewUtils.setViewSelected(exceptionThreadHolder.threadItemOpts.favoriteIcon, true);
                     ViewUtils.setClickListenerClearTag(likeLayout, new FavoriteClickListener(exceptionThreadHolder, user, threadInfo));
                 } else {
-                    exceptionThreadHolder.itemOpts.favoriteIcon.setImageResource(R.mipmap.icon_new_favorite_small_us);
-                    View likeLayout = exceptionThreadHolder.itemOpts.favoriteLayout;
+                    exceptionThreadHolder.threadItemOpts.favoriteIcon.setImageResource(R.mipmap.icon_new_favorite_small_us);
+                    View likeLayout = exceptionThreadHolder.threadItemOpts.favoriteLayout;
                     ViewUtils.setViewSelected(likeLayout, false);
-                    ViewUtils.setViewSelected(exceptionThreadHolder.itemOpts.favoriteCountView, false);
-                    ViewUtils.setViewSelected(exceptionThreadHolder.itemOpts.favoriteIcon, false);
+                    ViewUtils.setViewSelected(exceptionThreadHolder.threadItemOpts.favoriteCountView, false);
+                    ViewUtils.setViewSelected(exceptionThreadHolder.threadItemOpts.favoriteIcon, false);
                     ViewUtils.setClickListenerClearTag(likeLayout, null);
                 }
                 boolean specialFe = exceptionThreadHolder.callback != null && exceptionThreadHolder.callback.specialMode() == 2;
                 if (specialFe) {
-                    ViewUtils.setVisibilityState(exceptionThreadHolder.itemOpts.favoriteLayout, true, false);
-                    ViewUtils.setVisibilityState(exceptionThreadHolder.itemOpts.praiseLayout, false, false);
+                    ViewUtils.setVisibilityState(exceptionThreadHolder.threadItemOpts.favoriteLayout, true, false);
+                    ViewUtils.setVisibilityState(exceptionThreadHolder.threadItemOpts.praiseLayout, false, false);
                     exceptionThreadHolder.updateFavorite(true);
                 } else {
-                    ViewUtils.setVisibilityState(exceptionThreadHolder.itemOpts.favoriteLayout, false, false);
-                    ViewUtils.setVisibilityState(exceptionThreadHolder.itemOpts.praiseLayout, true, false);
+                    ViewUtils.setVisibilityState(exceptionThreadHolder.threadItemOpts.favoriteLayout, false, false);
+                    ViewUtils.setVisibilityState(exceptionThreadHolder.threadItemOpts.praiseLayout, true, false);
                     exceptionThreadHolder.updatePraise(true);
                 }
 
-                ViewUtils.setVisibilityState(exceptionThreadHolder.itemOpts.shareLayout, false, true);
-                ViewUtils.setVisibilityState(exceptionThreadHolder.itemOpts.replyLayout, false, true);
+                ViewUtils.setVisibilityState(exceptionThreadHolder.threadItemOpts.shareLayout, false, true);
+                ViewUtils.setVisibilityState(exceptionThreadHolder.threadItemOpts.replyLayout, false, true);
                 break;
             }
             case 40: {
@@ -562,17 +562,17 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
                 // userInfo must be set before type 41 binds. specialMode 1 is praise-empty and 2
                 // favourite-empty; other modes fall back to the plain no-data view.
                 if (this.userInfo.specialMode() == 1) {
-                    emptyHolder.emptyIcon.setImageResource(R.mipmap.ic_empty_priase);
+                    emptyHolder.iconView.setImageResource(R.mipmap.ic_empty_priase);
                     emptyHolder.itemView.setPadding(0, DensityUtils.dpToPx(16.f, emptyHolder.getItemContext()), 0, DensityUtils.dpToPx(16.f, emptyHolder.getItemContext()));
-                    emptyHolder.emptyText.setText("暂未点赞，为你推荐以下内容 ");
-                    emptyHolder.emptyText.setTextColor(AppContext.getColor(R.color.color_dn_black_p60_gray_e8));
+                    emptyHolder.noDataView.setText("暂未点赞，为你推荐以下内容 ");
+                    emptyHolder.noDataView.setTextColor(AppContext.getColor(R.color.color_dn_black_p60_gray_e8));
                     break;
                 }
                 if (this.userInfo.specialMode() == 2) {
-                    emptyHolder.emptyIcon.setImageResource(R.mipmap.ic_empty_favorite);
+                    emptyHolder.iconView.setImageResource(R.mipmap.ic_empty_favorite);
                     emptyHolder.itemView.setPadding(0, DensityUtils.dpToPx(16.f, emptyHolder.getItemContext()), 0, DensityUtils.dpToPx(16.f, emptyHolder.getItemContext()));
-                    emptyHolder.emptyText.setText("暂未收藏，为你推荐以下内容 ");
-                    emptyHolder.emptyText.setTextColor(AppContext.getColor(R.color.color_dn_black_p60_gray_e8));
+                    emptyHolder.noDataView.setText("暂未收藏，为你推荐以下内容 ");
+                    emptyHolder.noDataView.setTextColor(AppContext.getColor(R.color.color_dn_black_p60_gray_e8));
                     break;
                 }
                 emptyHolder.showNoData();
