@@ -2,7 +2,6 @@ package app.thread.list;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.f_2;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -31,7 +30,7 @@ import app.thread.list2.ImageGridHolder;
 import app.thread.list2.ImageMultiHolder;
 import app.thread.list2.ImageSingleHolder;
 import app.thread.list2.MiniImageColumnOneHolder;
-import app.thread.list2.PosterHolder;
+import app.thread.list2.ThreadItemHolder;
 import app.thread.list2.TextOnlyHolder;
 import app.thread.list2.TitleHolder;
 import app.thread.list2.TwoImageHolder;
@@ -86,7 +85,7 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
 
         holder.inTab = isInTab;
         holder.darkMode = isDarkMode;
-        PosterHolder posterHolder;
+        ThreadItemHolder posterHolder;
 
         switch (item.itemType) {
             case 0: {
@@ -96,7 +95,7 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                 IListThreadItem thread = (IListThreadItem) item.itemData;
                 ThreadItemListener listener = this.displayConfig;
                 blogViewHolder.listener = listener;
-                blogViewHolder.threadItem = thread;
+                blogViewHolder.item = thread;
                 // The listener and item are set on the holder before this check, so a null thread
                 // still clears any stale data from a recycled holder. The remaining views keep
                 // their previous content.
@@ -120,10 +119,10 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                 if (topic != null) {
                     // Produces "#content# ". Both spans cover that whole text, and a further space
                     // separates it from the title.
-                    String topicText = f_2.d(new StringBuilder("#"), topic.content, "# ");
+                    String topicText = "#" + topic.content + "# ";
                     SpannableString topicSpan = new SpannableString(topicText);
                     ClickableTextSpan clickSpan = new ClickableTextSpan<>();
-                    clickSpan.clickListener = new BlogTopicClickListener(listener, thread);
+                    clickSpan.listener = new BlogTopicClickListener(listener, thread);
                     // 33 is SPAN_EXCLUSIVE_INCLUSIVE. Text inserted at the end of the span takes
                     // on the span's styling.
                     topicSpan.setSpan(clickSpan, 0, topicText.length(), 33);
@@ -138,19 +137,19 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                 }
                 androidx.savedstate.a_2.d(titleTV, titleText, hidden, showTop, essence, site, hot);
                 InputUtils.applyStyle(titleTV);
-                blogViewHolder.shareCountView.setText("" + thread.getShareCount());
-                blogViewHolder.postCountView.setText("" + thread.getPostCount());
+                blogViewHolder.shareCount.setText("" + thread.getShareCount());
+                blogViewHolder.recommendCount.setText("" + thread.getPostCount());
                 blogViewHolder.showCounts(true);
                 SimpleUser2 user = thread.getUser();
                 String titleName = user != null ? user.titleName : null;
                 String nickname = user != null ? user.nickname : null;
-                blogViewHolder.categoryView.setText(thread.getCategoryName());
-                TextView nicknameView = blogViewHolder.nicknameView;
+                blogViewHolder.categoryName.setText(thread.getCategoryName());
+                TextView nicknameView = blogViewHolder.userName;
                 nicknameView.setText(nickname);
                 // Uses level when it is non-empty and falls back to levelName otherwise. Without a
                 // user this is "", which is then looked up in levelIcons.
                 String level = user == null ? "" : StringUtils.isEmpty(user.level) ? user.levelName : user.level;
-                TextView userTitleView = blogViewHolder.userTitleView;
+                TextView userTitleView = blogViewHolder.userGroup;
                 if (userTitleView != null) {
                     if (!StringUtils.isEmpty(titleName)) {
                         userTitleView.setVisibility(View.VISIBLE);
@@ -176,8 +175,8 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                     timeBuilder = new StringBuilder("回复于");
                     time = thread.getPostedAt();
                 }
-                blogViewHolder.timeView.setText(StringConcat.concat(timeBuilder.append(time).toString(), source));
-                TextView descView = blogViewHolder.descView;
+                blogViewHolder.info.setText(StringConcat.concat(timeBuilder.append(time).toString(), source));
+                TextView descView = blogViewHolder.itemContent;
                 if (!TextUtils.isEmpty(thread.getDesc())) {
                     descView.setVisibility(View.VISIBLE);
                     // A description containing "..." is treated as truncated and gets the "all"
@@ -211,9 +210,9 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                 } else {
                     descView.setVisibility(View.GONE);
                 }
-                blogViewHolder.labelView.setVisibility(View.GONE);
+                blogViewHolder.itemAll.setVisibility(View.GONE);
                 List<Image> images = thread.getImages();
-                View imagesLayout = blogViewHolder.imagesLayout;
+                View imagesLayout = blogViewHolder.imageLayout;
                 if (!CollectionUtils.isEmptyCollection(images)) {
                     imagesLayout.setVisibility(View.VISIBLE);
                     // One third of the screen width after subtracting 76dp of margins. For
@@ -221,9 +220,9 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                     // per image.
                     int imageSize = (blogViewHolder.getScreenWidth() - SwipeDismissConfig.dpToPx(60.0F)
                             - SwipeDismissConfig.dpToPx(16.0F)) / 3;
-                    ImageView firstImage = blogViewHolder.image1View;
-                    ImageView secondImage = blogViewHolder.image2View;
-                    ImageView thirdImage = blogViewHolder.image3View;
+                    ImageView firstImage = blogViewHolder.image1;
+                    ImageView secondImage = blogViewHolder.image2;
+                    ImageView thirdImage = blogViewHolder.image3;
                     // One or two images show only the first one, at double size plus 10dp in each
                     // dimension. The other slots are set to INVISIBLE rather than GONE, so they
                     // keep their space in the row.
@@ -233,7 +232,7 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                         firstImage.setLayoutParams(new LinearLayout.LayoutParams(SwipeDismissConfig.dpToPx(10.0F) + bigSize,
                                 SwipeDismissConfig.dpToPx(10.0F) + bigSize));
                         ImageLoadUtils.loadImage(blogViewHolder.getContext(), images.get(0).getThumbUrl(true),
-                                blogViewHolder.image1View, bigSize, bigSize, 4);
+                                blogViewHolder.image1, bigSize, bigSize, 4);
                         thirdImage.setVisibility(View.INVISIBLE);
                         secondImage.setVisibility(View.INVISIBLE);
                     } else {
@@ -244,13 +243,13 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageSize, imageSize);
                         firstImage.setLayoutParams(params);
                         ImageLoadUtils.loadImage(blogViewHolder.getContext(), images.get(0).getThumbUrl(false),
-                                blogViewHolder.image1View, imageSize, imageSize, 4);
+                                blogViewHolder.image1, imageSize, imageSize, 4);
                         secondImage.setLayoutParams(params);
                         ImageLoadUtils.loadImage(blogViewHolder.getContext(), images.get(1).getThumbUrl(false),
-                                blogViewHolder.image2View, imageSize, imageSize, 4);
+                                blogViewHolder.image2, imageSize, imageSize, 4);
                         thirdImage.setLayoutParams(params);
                         ImageLoadUtils.loadImage(blogViewHolder.getContext(), images.get(2).getThumbUrl(false),
-                                blogViewHolder.image3View, imageSize, imageSize, 4);
+                                blogViewHolder.image3, imageSize, imageSize, 4);
                     }
                 } else {
                     imagesLayout.setVisibility(View.GONE);
