@@ -99,8 +99,8 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
         String formattedString = AppContext.getFormattedString(R.string.msg_active_protocal_remind_info, userProtocol, privateProtocol);
         SpannableString spannableString = new SpannableString(formattedString);
         ClickableTextSpan userProtocolSpan = new ClickableTextSpan<>();
-        userProtocolSpan.underline = false;
-        userProtocolSpan.listener = new ClickableTextSpan.OnSpanClickListener() {
+        userProtocolSpan.underlined = false;
+        userProtocolSpan.listener = new ClickableTextSpan.ClickListener() {
             @Override
             public final void onPreClick() {
             }
@@ -116,8 +116,8 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
         // placed after the user-protocol text.
         int length = SpanUtils.applySpan(spannableString, formattedString, 0, userProtocol, new StyleSpan(AppContext.getColor(R.color.color_theme_yellow), false, true));
         ClickableTextSpan privateProtocolSpan = new ClickableTextSpan<>();
-        privateProtocolSpan.underline = false;
-        privateProtocolSpan.listener = new ClickableTextSpan.OnSpanClickListener() {
+        privateProtocolSpan.underlined = false;
+        privateProtocolSpan.listener = new ClickableTextSpan.ClickListener() {
             @Override
             public final void onPreClick() {
             }
@@ -254,11 +254,11 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
                     break;
             }
             if (holder != null) {
-                this.l_join_items_contianer.addView(holder.rootView);
+                this.l_join_items_contianer.addView(holder.itemView);
                 this.itemHolders.add(holder);
-                holder.signUpInfo = info;
-                holder.hostDelegate = this.callbackAgent;
-                holder.bindData(info, i);
+                holder.info = info;
+                holder.host = this.callbackAgent;
+                holder.bindValue(info, i);
                 holder.sizeCallback = getSizeCallback();
                 holder.tagForUICallback = getTagForUICallback();
             }
@@ -300,7 +300,7 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
         int c = this.itemHolders.size();
         for (int i = 0; i < c; i++) {
             ThreadFormItem holder = this.itemHolders.get(i);
-            SignedUp.SignUpInfo info = holder.signUpInfo;
+            SignedUp.SignUpInfo info = holder.info;
             if (info != null) {
                 Map<String, Object> map = new HashMap<>();
                 Object value = holder.getValue();
@@ -352,7 +352,7 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
                 }
             }
         };
-        agent.host = delegate;
+        agent.delegate = delegate;
         this.callbackAgent = agent;
     }
 }

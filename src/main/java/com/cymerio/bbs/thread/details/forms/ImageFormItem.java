@@ -101,7 +101,7 @@ public final class ImageFormItem extends ThreadFormItem {
 			setImage(null);
 		} else {
 			ViewUtils.setVisibilityState(reUploadView, false, false);
-			ImageLoadUtils.loadImage(getContext(), imageUrl, imageView);
+			ImageLoadUtils.loadPlain(getContext(), imageUrl, imageView);
 		}
 	}
 
@@ -129,7 +129,7 @@ public final class ImageFormItem extends ThreadFormItem {
 		} else {
 			ViewUtils.setVisibilityState(reUploadView, false, false);
 			imageView.setClickable(isOptable);
-			ImageLoadUtils.loadResImage(getContext(), R.mipmap.ic_dn_add_pic, this.imageView);
+			ImageLoadUtils.loadResourceInto(getContext(), R.mipmap.ic_dn_add_pic, this.imageView);
 		}
 		// An image with no element has not been uploaded yet. The progress view shows while the
 		// upload runs, and images marked selected are not uploaded again here.

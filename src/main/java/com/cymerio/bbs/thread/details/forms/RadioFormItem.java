@@ -10,7 +10,6 @@ import com.leaf.net.response.beans.SignedUp;
 import java.util.ArrayList;
 
 import app.click.ClickForwarder;
-import form.FormValue;
 import app.text.CollectionUtils;
 import app.ui.ViewUtils;
 import convert.BoolUtils;
@@ -78,7 +77,7 @@ public final class RadioFormItem extends ThreadFormItem {
 		for(int i = 0,size = CollectionUtils.sizeOf(optionHolders);i < size;++i) {
 			if(optionHolders.get(i).selectorImage.isSelected()) {
 				// The value is the selected index, and only the first selected option counts.
-				return FormValue.of(i, "");
+				return i + "";
 			}
 		}
 		return null;

@@ -9,8 +9,8 @@ import com.cymerio.bbs.R;
 import com.leaf.net.response.beans.SignedUp;
 
 import app.res.AppContext;
-import span.IconSpan;
-import span.ColorTextSpan;
+import app.span.style.DrawableSpan;
+import span.TextStyleSpan;
 import span.SpanUtils;
 import app.text.StringUtils;
 import convert.BoolUtils;
@@ -104,11 +104,11 @@ public abstract class ThreadFormItem extends BaseFragmentHolder {
 			int index = 0;
 			if (isNeedShowStar) {
 				// applySpan returns the offset after the star, so the icon search starts after it.
-				index = SpanUtils.applySpan(spanStr, title, index, star, new ColorTextSpan(AppContext.getColor2(R.color.color_theme_yellow)));
+				index = SpanUtils.applySpan(spanStr, title, index, star, new TextStyleSpan(AppContext.getColor2(R.color.color_theme_yellow)));
 			}
 
 			if (isMulti) {
-				SpanUtils.applySpan(spanStr, title, index, info.type, new IconSpan((Application) AppContext.appContext, R.mipmap.ic_tag_checkbox, 4));
+				SpanUtils.applySpan(spanStr, title, index, info.type, new DrawableSpan((Application) AppContext.appContext, R.mipmap.ic_tag_checkbox, 4));
 			}
 			titleView.setText(spanStr);
 		} else {
