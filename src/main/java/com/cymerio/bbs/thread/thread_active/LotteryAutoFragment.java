@@ -16,7 +16,7 @@ import com.cymerio.bbs.thread.thread_active.units.VerticalScrollWheelView;
 import com.cymerio.bbs.thread.thread_active.units.WheelAutoScrollTask;
 import com.cymerio.bbs.thread.thread_active.units.WinnerListAdapter;
 import com.cymerio.bbs.utils.ImageLoadUtils;
-import com.cymerio.bbs.utils.LotteryShareInfo;
+import com.cymerio.bbs.utils.LotteryShareAdapter;
 import com.cymerio.bbs.utils.PageNavigator;
 import com.cymerio.bbs.utils.ShareNewUtils;
 import com.cymerio.bbs.utils.WebLinkOpener;
@@ -194,7 +194,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                 if (isTasksEnded()) return;
                 // An app link, when present, wins over the sign-based routing below.
                 if (item.links != null && !StringUtils.isEmptyString(item.links.app)) {
-                    WebLinkOpener.openInWebView(item.links.app, new LotteryAutoTechReport(this, getActivity()));
+                    WebLinkOpener.dispatchUrl(item.links.app, new LotteryAutoTechReport(LotteryAutoFragment.this, getActivity()));
                 } else {
                     FragmentActivity activity = getActivity();
                     LotteryDetails uiData = getUIData();
@@ -216,7 +216,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                                 break;
                             }
                             case "share_lottery":
-                                ShareNewUtils.share(activity, null, null, new LotteryShareInfo(uiData));
+                                ShareNewUtils.showShareDialog(activity, null, null, new LotteryShareAdapter(uiData));
                                 break;
                             case "create_post": {
                                 int source = item.source;
@@ -225,7 +225,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                                 if (source == 1) {
                                     PageNavigator.openThreadDetail(activity, item.resourceId, techPageName, title);
                                 } else if (source == 2) {
-                                    PageNavigator.openTopicDetail(activity, item.resourceId, techPageName, title);
+                                    PageNavigator.openTopicThread(activity, item.resourceId, techPageName, title);
                                 } else if (source == 3) {
                                     PageNavigator.openPlateDetail(activity, item.resourceId, techPageName, title);
                                 } else if (source == 4) {
@@ -238,7 +238,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                                 if (source == 1) {
                                     PageNavigator.openThreadDetail(activity, item.resourceId, techPageName, title);
                                 } else if (source == 2) {
-                                    PageNavigator.openTopicDetail(activity, item.resourceId, techPageName, title);
+                                    PageNavigator.openTopicThread(activity, item.resourceId, techPageName, title);
                                 } else if (source == 3) {
                                     PageNavigator.openPlateDetail(activity, item.resourceId, techPageName, title);
                                 }
@@ -248,14 +248,14 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                                 // Source 1 opens a form page and source 2 a survey page.
                                 int source = item.source;
                                 if (source == 1) {
-                                    PageNavigator.openFormPage(activity, item.resourceId, 100, techPageName, "");
+                                    PageNavigator.openThreadFormJoin(activity, item.resourceId, 100, techPageName, "");
                                 } else if (source == 2) {
                                     PageNavigator.openSurveyPage(activity, item.resourceId, techPageName, title);
                                 }
                                 break;
                             }
                             case "iqoo_auth":
-                                PageNavigator.openIqooAuth(activity, techPageName, title);
+                                PageNavigator.openUserAuth(activity, techPageName, title);
                                 break;
                             default:
                                 break;

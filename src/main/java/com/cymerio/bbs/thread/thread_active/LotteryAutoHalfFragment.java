@@ -40,7 +40,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.net.ResponseCallback;
 import toast.ToastUtils;
 import convert.BoolUtils;
-import skin.DN;
+import app.drawable.color.ColorResources;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.thread.thread_active.units.PrizeItemScrollUnitView;
@@ -48,7 +48,7 @@ import com.cymerio.bbs.thread.thread_active.units.PrizeStateUnitView;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.PageNavigator;
 import com.cymerio.bbs.utils.ShareNewUtils;
-import com.cymerio.bbs.utils.TaskNavigator;
+import com.cymerio.bbs.utils.ActionRouter;
 import com.cymerio.bbs.utils.WebLinkOpener;
 import com.cymerio.bbs.widgets.ImageOfAvatarView;
 import com.cymerio.bbs.widgets.TimeBackCountView;
@@ -215,7 +215,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
     private void toDoTask(LotteryDetails.Task task) {
         if (task != null) {
             if (task.links == null || StringUtils.isEmptyString(task.links.app)) {
-                TaskNavigator.navigate(getActivity(), getTechPageName(), task.sign, task.title);
+                ActionRouter.route(getActivity(), getTechPageName(), task.sign, task.title);
 
             } else {
                 if (StringUtils.equalsNullSafe(task.links.app, "share_lottery_auto_half")) {//分享
@@ -225,10 +225,10 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
                     ShareNewUtils.showShareDialog(getActivity(), createTechReportPoint(TrackEvent.Event_PostShare), null,
                             new ShareInfoProvider(data));
                 } else {
-                    WebLinkOpener.openWeb(task.links.app, new WebLinkOpener.WebLinkCallback(this.getActivity()) {
+                    WebLinkOpener.dispatchUrl(task.links.app, new WebLinkOpener.ContextUrlHandler(this.getActivity()) {
 
                         @Override
-                        public final PageRoute getPageRoute() {
+                        public final PageRoute getPageType() {
                             return getTechReportPage();
                         }
                     });
@@ -388,7 +388,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
                             }
                         } else if (results.grant_type == 2) {//跳转网页
                             if (results.grant_result != null && results.grant_result.link != null) {
-                                WebLinkOpener.openWeb(results.grant_result.link.app, new WebLinkOpener.WebLinkCallback(LotteryAutoHalfFragment.this.getActivity()));
+                                WebLinkOpener.dispatchUrl(results.grant_result.link.app, new WebLinkOpener.ContextUrlHandler(LotteryAutoHalfFragment.this.getActivity()));
                             }
                         }
                     }
@@ -820,14 +820,14 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
                                     default:
                                         break;
                                 }
-                                v_prize_unit.actionButton.setText(bottomHint);
+                                v_prize_unit.toGetText.setText(bottomHint);
                                 // Only 0 (claim) and 1 (view) are actionable; any other value
                                 // shows "已过期" and disables the button.
-                                v_prize_unit.actionButton.setEnabled(isReceived == 0 || isReceived == 1);
+                                v_prize_unit.toGetText.setEnabled(isReceived == 0 || isReceived == 1);
 
-                                v_prize_unit.awardView.setText(results.award);
-                                v_prize_unit.prizeNameView.setText(winning.prize_name);
-                                ImageLoadUtils.loadPlain(getActivity(), winning.prize_pic, v_prize_unit.prizeIconView);
+                                v_prize_unit.levelText.setText(results.award);
+                                v_prize_unit.nameText.setText(winning.prize_name);
+                                ImageLoadUtils.loadPlain(getActivity(), winning.prize_pic, v_prize_unit.iconView);
                             }
                         } else {
 
@@ -860,16 +860,16 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
                                             default:
                                                 break;
                                         }
-                                        v_prize_unit.actionButton.setText(bottomHint);
+                                        v_prize_unit.toGetText.setText(bottomHint);
                                         // A consolation grant can be acted on only while
                                         // unclaimed, unlike a win, which stays viewable after
                                         // claiming.
-                                        v_prize_unit.actionButton.setEnabled(isReceived == 0);
+                                        v_prize_unit.toGetText.setEnabled(isReceived == 0);
 
-                                        ViewUtils.setVisibilityState(v_prize_unit.awardView, false, false);
+                                        ViewUtils.setVisibilityState(v_prize_unit.levelText, false, false);
 
-                                        v_prize_unit.prizeNameView.setText(results.grant_result.desc);
-                                        ImageLoadUtils.loadPlain(getActivity(), results.grant_result.icon, v_prize_unit.prizeIconView);
+                                        v_prize_unit.nameText.setText(results.grant_result.desc);
+                                        ImageLoadUtils.loadPlain(getActivity(), results.grant_result.icon, v_prize_unit.iconView);
                                     }
 
                                     break;
@@ -877,13 +877,13 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
                                     if (results.grant_result != null && results.grant_result.link != null) {
                                         ViewUtils.setVisibilityState(v_prize_unit, true, false);
 
-                                        v_prize_unit.actionButton.setText("去参与");
-                                        v_prize_unit.actionButton.setEnabled(true);
+                                        v_prize_unit.toGetText.setText("去参与");
+                                        v_prize_unit.toGetText.setEnabled(true);
 
-                                        ViewUtils.setVisibilityState(v_prize_unit.awardView, false, false);
+                                        ViewUtils.setVisibilityState(v_prize_unit.levelText, false, false);
 
-                                        v_prize_unit.prizeNameView.setText(results.grant_result.desc);
-                                        ImageLoadUtils.loadPlain(getActivity(), results.grant_result.icon, v_prize_unit.prizeIconView);
+                                        v_prize_unit.nameText.setText(results.grant_result.desc);
+                                        ImageLoadUtils.loadPlain(getActivity(), results.grant_result.icon, v_prize_unit.iconView);
                                     }
                                     break;
                                 default:
@@ -969,7 +969,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
             iconView = (ImageView) findView(R.id.iv_prize_icon);
 
             // Sets a shadow background on each group card.
-            linearLayout.setCanvasHelperColor(new DN.ShadowDrawable(parent.getContext()));
+            linearLayout.setCanvasHelperColor(new ColorResources.ShadowDrawable(parent.getContext()));
         }
 
         @Override

@@ -8,16 +8,16 @@ import com.cymerio.bbs.utils.WebLinkOpener;
 /**
  * Web link callback that reports page tracking under the owning lottery fragment's page.
  */
-public final class LotteryAutoTechReport extends WebLinkOpener.WebLinkCallback {
-    public final LotteryAutoFragment.LinkHandler outer;
+public final class LotteryAutoTechReport extends WebLinkOpener.ContextUrlHandler {
+    public final LotteryAutoFragment outer;
 
-    public LotteryAutoTechReport(LotteryAutoFragment.LinkHandler linkHandler, FragmentActivity activity) {
+    public LotteryAutoTechReport(LotteryAutoFragment fragment, FragmentActivity activity) {
         super(activity);
-        outer = linkHandler;
+        outer = fragment;
     }
 
     @Override
-    public final PageRoute getTechReportPage() {
-        return outer.fragment.getTechReportPage();
+    public final PageRoute getPageType() {
+        return outer.getTechReportPage();
     }
 }

@@ -435,17 +435,17 @@ public class LotteryNotifyFragment
                         PrizeStateUnitView prizeView = holder1.prizeStateView;
                         if (grantType == 1 && grantResult != null) {
                             ViewUtils.setVisibilityState(prizeView, true, false);
-                            ImageLoadUtils.loadImage(holder1.getContext(), grantResult.icon, prizeView.iconView);
-                            prizeView.descView.setText(grantResult.desc);
-                            ViewUtils.setVisibilityState(prizeView.labelView, false, false);
+                            ImageLoadUtils.loadPlain(holder1.getContext(), grantResult.icon, prizeView.iconView);
+                            prizeView.nameText.setText(grantResult.desc);
+                            ViewUtils.setVisibilityState(prizeView.levelText, false, false);
                             int receivedState = BoolUtils.toInt(item.grant_is_received, 0);
                             if (receivedState == 0) {
                                 grantText = "\u53bb\u9886\u53d6";
                             } else if (receivedState == 1) {
                                 grantText = "\u5df2\u9886\u53d6";
                             }
-                            prizeView.actionView.setEnabled(receivedState == 0);
-                            prizeView.actionView.setText(grantText);
+                            prizeView.toGetText.setEnabled(receivedState == 0);
+                            prizeView.toGetText.setText(grantText);
                         } else {
                             // With no usable grant, the unit is hidden, its click is removed and
                             // binding returns early, so the listener assignment below is skipped.
@@ -456,10 +456,10 @@ public class LotteryNotifyFragment
                                 return;
                             }
                             ViewUtils.setVisibilityState(prizeView, true, false);
-                            ImageLoadUtils.loadImage(holder1.getContext(), grantResult.icon, prizeView.iconView);
-                            ViewUtils.setVisibilityState(prizeView.labelView, false, false);
-                            prizeView.actionView.setText("\u53bb\u53c2\u4e0e");
-                            prizeView.actionView.setEnabled(true);
+                            ImageLoadUtils.loadPlain(holder1.getContext(), grantResult.icon, prizeView.iconView);
+                            ViewUtils.setVisibilityState(prizeView.levelText, false, false);
+                            prizeView.toGetText.setText("\u53bb\u53c2\u4e0e");
+                            prizeView.toGetText.setEnabled(true);
                         }
                         // Set after the early return so only visible prize units receive clicks.
                         ViewUtils.setClickListenerClearTag(prizeView, holder1.clickHandler);
