@@ -123,7 +123,7 @@ public final class EmojiRowHolder extends ReplyItemHolder {
                     if (emojiItem != null) {
                         imgUrl = emojiItem.url;
                     }
-                    ImageLoadUtils.loadImage(getContext(), imgUrl, new ImageViewTarget(iv_emoji));
+                    ImageLoadUtils.loadUrl(getContext(), imgUrl, new ImageViewTarget(iv_emoji));
                 } else {
                     ViewUtils.setVisibilityState(view, false, true);
                 }
@@ -170,7 +170,7 @@ public final class EmojiRowHolder extends ReplyItemHolder {
                 if (emojiItem != null) {
                     imgUrl = emojiItem.url;
                 }
-                ImageLoadUtils.loadImage(getContext(), imgUrl, new ImageViewTarget(iv_emoji));
+                ImageLoadUtils.loadUrl(getContext(), imgUrl, new ImageViewTarget(iv_emoji));
             } else {
                 ViewUtils.setVisibilityState(view, false, true);
             }

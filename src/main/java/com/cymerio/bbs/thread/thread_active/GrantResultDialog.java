@@ -19,6 +19,7 @@ import com.leaf.base_app.activity.manager.BaseActionActivity;
 import com.leaf.net.response.beans.LotteryRecordAutoHalf;
 import app.click.ClickForwarder;
 import app.remind.BaseDialog;
+import dialog.DialogLifecycleListener;
 import app.remind.DialogListener;
 import app.res.AppContext;
 import app.ui.ViewUtils;
@@ -50,14 +51,14 @@ public final class GrantResultDialog extends BaseDialog<GrantResultDialog, Lotte
             BaseActionActivity actionActivity = (BaseActionActivity) fragment;
             // Ties the dialog to the activity lifecycle when the host supports lifecycle
             // listeners.
-            actionActivity.addLifecycleListener(new PageSession(dialog));
+            actionActivity.addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.listener = listener;
         dialog.contextProvider = callback;
         dialog.config = config;
         dialog.grantResult = award;
         if (award != null) {
-            ImageLoadUtils.loadPlain(dialog.resolveContext(), dialog.grantResult.icon, dialog.giftIconView);
+            ImageLoadUtils.loadPlain(dialog.getContext2(), dialog.grantResult.icon, dialog.giftIconView);
             String title = "赠送你" + dialog.grantResult.score + "酷币";
             dialog.titleView.setText(title);
             String msg = dialog.grantResult.desc;

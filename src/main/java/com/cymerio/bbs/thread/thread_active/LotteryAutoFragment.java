@@ -48,6 +48,7 @@ import luckdraw.LuckDrawBoxItem;
 import app.item.model.ItemViewTypeData;
 import dormedor.CustomerServiceListener;
 import app.remind.BaseDialog;
+import dialog.DialogLifecycleListener;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.net.ResponseCallback;

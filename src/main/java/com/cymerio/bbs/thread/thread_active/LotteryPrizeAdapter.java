@@ -169,11 +169,11 @@ public final class LotteryPrizeAdapter extends SimpleAdapter {
                             } else if (received == 1) {
                                 actionText = "查看奖品";
                             }
-                            prizeStateView.actionView.setText(actionText);
-                            ViewUtils.setViewEnabled(prizeStateView.actionView, received == 0 || received == 1);
+                            prizeStateView.toGetText.setText(actionText);
+                            ViewUtils.setViewEnabled(prizeStateView.toGetText, received == 0 || received == 1);
                             ViewUtils.setClickListenerClearTag(prizeStateView, clickForwarder);
-                            prizeStateView.awardView.setText(prize.award);
-                            prizeStateView.nameView.setText(userWinning.prizeName);
+                            prizeStateView.levelText.setText(prize.award);
+                            prizeStateView.nameText.setText(userWinning.prizeName);
                             String prizeCover = userWinning.prizeCover;
                             ImageLoadUtils.loadPlain(prizeHolder.getActivity(), prizeCover, prizeStateView.iconView);
                         } else {
@@ -188,19 +188,19 @@ public final class LotteryPrizeAdapter extends SimpleAdapter {
                                 } else if (received == 1) {
                                     actionText = "已领取";
                                 }
-                                prizeStateView.actionView.setEnabled(received == 0);
-                                prizeStateView.actionView.setText(actionText);
-                                ViewUtils.setVisibilityState(prizeStateView.awardView, false, false);
-                                prizeStateView.nameView.setText(prize.grant_result.desc);
+                                prizeStateView.toGetText.setEnabled(received == 0);
+                                prizeStateView.toGetText.setText(actionText);
+                                ViewUtils.setVisibilityState(prizeStateView.levelText, false, false);
+                                prizeStateView.nameText.setText(prize.grant_result.desc);
                                 ImageLoadUtils.loadPlain(prizeHolder.getContext(), prize.grant_result.icon, prizeStateView.iconView);
                             } else if (grantType != 2 || prize.grant_result == null || prize.grant_result.link == null) {
                                 ViewUtils.setVisibilityState(prizeStateView, false, false);
                             } else {
                                 ViewUtils.setVisibilityState(prizeStateView, true, false);
-                                prizeStateView.actionView.setText("去参与");
-                                prizeStateView.actionView.setEnabled(true);
-                                ViewUtils.setVisibilityState(prizeStateView.awardView, false, false);
-                                prizeStateView.nameView.setText(prize.grant_result.desc);
+                                prizeStateView.toGetText.setText("去参与");
+                                prizeStateView.toGetText.setEnabled(true);
+                                ViewUtils.setVisibilityState(prizeStateView.levelText, false, false);
+                                prizeStateView.nameText.setText(prize.grant_result.desc);
                                 ImageLoadUtils.loadPlain(prizeHolder.getContext(), prize.grant_result.icon, prizeStateView.iconView);
                             }
                         }

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import convert.BoolUtils;
 import app.click.ClickForwarder;
 import app.remind.BaseDialog;
+import dialog.DialogLifecycleListener;
 import app.remind.DialogListener;
 import app.res.AppContext;
 import app.text.StringUtils;
@@ -223,7 +224,7 @@ public final class LotteryPrizeResultDialog extends BaseDialog<LotteryPrizeResul
         // Only BaseActionActivity offers lifecycle listeners; in any other activity the dialog is
         // not tied to the lifecycle.
         if (activity instanceof BaseActionActivity) {
-            final GameJoinCallback callback = new GameJoinCallback(dialog);
+            final DialogLifecycleListener callback = new DialogLifecycleListener(dialog);
             ((BaseActionActivity) activity).addLifecycleListener(callback);
         }
         dialog.listener = listener;
@@ -233,7 +234,7 @@ public final class LotteryPrizeResultDialog extends BaseDialog<LotteryPrizeResul
         dialog.prize = prize;
         // init data
         if (prize != null) {
-            ImageLoadUtils.loadImage(dialog.resolveContext(), dialog.prize.prizeCover, dialog.giftIcon);
+            ImageLoadUtils.loadPlain(dialog.getContext2(), dialog.prize.prizeCover, dialog.giftIcon);
             dialog.titleView.setText(dialog.prize.prizeName);
             dialog.remindMsgView.setText(dialog.prize.prizeIntroduce);
             String tag = "";
