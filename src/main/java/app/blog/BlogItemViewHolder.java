@@ -41,7 +41,7 @@ public final class BlogItemViewHolder extends BaseFragmentHolder {
 
     public BlogItemViewHolder(RecyclerView parent) {
         super(parent, R.layout.item_view_blog_item);
-        final ClickForwarder.WrappedClickListener clickListener = new ClickForwarder.WrappedClickListener(new ClickForwarder.ThrottledClickListener() {
+        final ClickForwarder.ThrottledClickForwarder clickListener = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
             @Override
             public final void onThrottledClick(View v) {
 

@@ -63,7 +63,7 @@ public class ActiveThreadBaseHolder extends BaseFragmentHolder {
     public ActiveThreadBaseHolder(RecyclerView parent, @LayoutRes int resource) {
         super(parent, resource);
 
-        ClickForwarder.ForwardingListener listener = new ClickForwarder.ForwardingListener(new ViewClickListener(this));
+        ClickForwarder.ThrottledClickForwarder listener = new ClickForwarder.ThrottledClickForwarder(new ViewClickListener(this));
 
         this.recommendCountView = findView(R.id.tv_recommend_count);
 

@@ -33,7 +33,7 @@ public class PraiseOrFavoriteBaseHolder extends BaseFragmentHolder {
     public PraiseOrFavoriteBaseHolder(RecyclerView parent) {
         super(parent, R.layout.item_view_thread_list_active_of_praise_or_favorite);
 
-        ClickForwarder.ForwardingListener listener = new ClickForwarder.ForwardingListener(new PraiseOrFavoriteClickListener((PraiseOrFavoriteHolder) this));
+        ClickForwarder.ThrottledClickForwarder listener = new ClickForwarder.ThrottledClickForwarder(new PraiseOrFavoriteClickListener((PraiseOrFavoriteHolder) this));
 
         this.threadItemOpts = findView(R.id.v_thread_item_opts);
 

@@ -77,11 +77,11 @@ public final class TextReplyHolder extends ReplyItemHolder implements LinkSpan.U
      * the view keeps its old text.
      */
     public final void bindContent(ThreadDetailsState state, IQOOElementGroup data, ThreadCallbacks cb) {
-        this.state = state;
-        this.callback = cb;
-        reply = state.reply;
+        this.itemData = state;
+        this.listener = cb;
+        replyItem = state.reply;
 
-        if (reply == null) {
+        if (replyItem == null) {
             return;
         }
 
@@ -119,7 +119,7 @@ public final class TextReplyHolder extends ReplyItemHolder implements LinkSpan.U
                         text = ss;
                         IntClickableSpan span = new IntClickableSpan();
                         span.setData(atUser.userid);
-                        span.clickListener = this;
+                        span.listener = this;
                         ss.setSpan(span, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         break;
 
@@ -197,13 +197,13 @@ public final class TextReplyHolder extends ReplyItemHolder implements LinkSpan.U
                 LinkSpan[] spans = spannable.getSpans(0, text.length(), LinkSpan.class);
                 final int size2 = spans != null ? spans.length : 0;
                 for (int i = 0; i < size2; i++) {
-                    spans[i].urlClickListener = this;
+                    spans[i].clickListener = this;
                 }
             }
         }
 
-        if (callback != null) {
-            callback.onTextBinded();
+        if (listener != null) {
+            listener.onTextBinded();
         }
     }
 

@@ -150,13 +150,13 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
                 final CommentItemData itemData2 = commentData;
                 final IQOOElementGroup elementGroup = state.content;
                 ThreadCallbacks cb = this.callback;
-                cHolder.state = state;
-                cHolder.callback = cb;
+                cHolder.itemData = state;
+                cHolder.listener = cb;
                 cHolder.commentData = itemData2;
-                cHolder.reply = state.reply;
+                cHolder.replyItem = state.reply;
                 // A null reply stops the bind early. The callback is then not called, and old text
                 // stays in the view.
-                if (cHolder.reply == null) {
+                if (cHolder.replyItem == null) {
                     return;
                 }
 
@@ -205,7 +205,7 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
                                 text = ss;
                                 IntClickableSpan span = new IntClickableSpan();
                                 span.setData(atUser.userid);
-                                span.clickListener = cHolder;
+                                span.listener = cHolder;
                                 ss.setSpan(span, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 break;
 
@@ -264,9 +264,9 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
                 }
 
                 if (StringUtils.isBlankText(builder)) {
-                    ViewUtils.setVisibilityState(cHolder.textContainer, false, false);
+                    ViewUtils.setVisibilityState(cHolder.container, false, false);
                 } else {
-                    ViewUtils.setVisibilityState(cHolder.textContainer, true, false);
+                    ViewUtils.setVisibilityState(cHolder.container, true, false);
                     // 对于空行进行折叠【优化】
                     final CharSequence displayText = StringUtils.collapseBlankLines(builder);
                     TextView textView = cHolder.contentView;
@@ -279,12 +279,12 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
                         LinkSpan[] spans = spannable.getSpans(0, text.length(), LinkSpan.class);
                         final int size = spans != null ? spans.length : 0;
                         for (int i = 0; i < size; i++) {
-                            spans[i].urlClickListener = cHolder;
+                            spans[i].clickListener = cHolder;
                         }
                     }
                 }
-                if (cHolder.callback != null) {
-                    cHolder.callback.onTextBinded();
+                if (cHolder.listener != null) {
+                    cHolder.listener.onTextBinded();
                 }
             }
             break;

@@ -1343,7 +1343,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 return;
             }
             case 55: {
-                ((TextReplyHolder) holder).bind(state, state.content, threadInfo);
+                ((TextReplyHolder) holder).bindContent(state, state.content, threadInfo);
                 return;
             }
             case 58: {

@@ -24,16 +24,16 @@ public final class TitleHolder extends ThreadItemHolder {
 
         // Clicks go through a throttled listener, which guards against repeated taps opening the
         // item more than once.
-        View.OnClickListener clickListener = new ClickForwarder.ThrottledClickListener(new ClickForwarder.OnThrottledClickCallback() {
+        View.OnClickListener clickListener = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
                 if (view == TitleHolder.this.titleView) {
-                    IListThreadItem item = TitleHolder.this.threadItem;
+                    IListThreadItem item = TitleHolder.this.item;
                     // No item is bound yet, or it was cleared, so the tap is ignored.
                     if (item == null) {
                         return;
                     }
-                    ThreadItemListener itemListener = TitleHolder.this.threadListener;
+                    ThreadItemListener itemListener = TitleHolder.this.listener;
                     if (itemListener != null) {
                         itemListener.onBlogItemClick(item);
                     }

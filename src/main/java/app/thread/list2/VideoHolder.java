@@ -27,16 +27,16 @@ public final class VideoHolder extends ThreadItemHolder {
     public VideoHolder(RecyclerView rcy) {
         super(rcy, R.layout.item_view_thread_list_video);
 
-        ClickForwarder.ThrottledClickListener clickListener = new ClickForwarder.ThrottledClickListener(new ClickForwarder.OnThrottledClickCallback() {
+        ClickForwarder.ThrottledClickForwarder clickListener = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
                 // Only the title reacts; coverView is never given this listener.
                 if (view == titleView) {
-                    IListThreadItem item = VideoHolder.this.threadItem;
+                    IListThreadItem item = VideoHolder.this.item;
                     if (item == null) {
                         return;
                     }
-                    ThreadItemListener itemListener = VideoHolder.this.threadListener;
+                    ThreadItemListener itemListener = VideoHolder.this.listener;
                     if (itemListener != null) {
                         itemListener.onBlogItemClick(item);
                     }

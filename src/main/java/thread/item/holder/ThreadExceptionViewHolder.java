@@ -27,7 +27,7 @@ public final class ThreadExceptionViewHolder extends BlogThreadViewHolder {
                 public void onThrottledClick(View v) {
                     // Locals fix the item and listener for this click so checks and calls use the
                     // same values.
-                    final IListThreadItem listThreadItem = threadItem;
+                    final IListThreadItem listThreadItem = item;
                     final ThreadItemListener listener = ThreadExceptionViewHolder.this.listener;
                     if (v == itemOpts.favoriteLayout) {
                         final MyThreadItemInfo threadInfo = ThreadExceptionViewHolder.this.threadInfo;
@@ -101,7 +101,7 @@ public final class ThreadExceptionViewHolder extends BlogThreadViewHolder {
     }
 
     public final void updatePraise(boolean resetAnimation) {
-        IListThreadItem listThreadItem = threadItem;
+        IListThreadItem listThreadItem = item;
         ThreadItemListener listener = ThreadExceptionViewHolder.this.listener;
         // With no item the count shows "1"; the listener is used without a null check, so it must
         // be set.
@@ -120,7 +120,7 @@ public final class ThreadExceptionViewHolder extends BlogThreadViewHolder {
     }
 
     public final void updateShare() {
-        IListThreadItem listThreadItem = threadItem;
+        IListThreadItem listThreadItem = item;
         if (listThreadItem == null) {
             // Hidden with no click listener while no item is bound.
             ViewUtils.setVisibilityState(itemOpts.shareLayout, false, true);

@@ -43,11 +43,11 @@ public final class ThreadNormalViewHolder extends BlogThreadViewHolder {
 
     @Override
     public final void bind(IListThreadItem item, int position, boolean userFlag, boolean dragFlag, ThreadItemListener listener) {
-        // The base bind stores item and listener; the updates below read the stored threadItem.
+        // The base bind stores item and listener; the updates below read the stored item.
         super.bind(item, position, userFlag, dragFlag, listener);
 
         updateShare();
-        IListThreadItem listThreadItem = threadItem;
+        IListThreadItem listThreadItem = item;
         // Reply count and click are bound only when an item exists; otherwise the previous text
         // stays.
         if (listThreadItem != null) {
@@ -70,7 +70,7 @@ public final class ThreadNormalViewHolder extends BlogThreadViewHolder {
     }
 
     public final void updateFavorite(boolean resetAnimation) {
-        IListThreadItem listThreadItem = threadItem;
+        IListThreadItem listThreadItem = item;
         // Without an item nothing is changed, so the row keeps its previous favorite display.
         if (listThreadItem == null) return;
         itemOpts.favoriteCountView.setText(String.valueOf(listThreadItem.getFavoriteCount()));
@@ -86,7 +86,7 @@ public final class ThreadNormalViewHolder extends BlogThreadViewHolder {
     }
 
     public final void updatePraise(boolean resetAnimation) {
-        IListThreadItem listThreadItem = threadItem;
+        IListThreadItem listThreadItem = item;
         // Without an item nothing is changed here.
         if (listThreadItem == null) return;
         itemOpts.praiseCountView.setText(String.valueOf(listThreadItem.getLikeCount()));
@@ -101,7 +101,7 @@ public final class ThreadNormalViewHolder extends BlogThreadViewHolder {
     }
 
     public final void updateShare() {
-        IListThreadItem listThreadItem = threadItem;
+        IListThreadItem listThreadItem = item;
         if (listThreadItem == null) {
             // With no item the share action is hidden and gets no listener.
             ViewUtils.setVisibilityState(itemOpts.shareLayout, false, true);
@@ -120,7 +120,7 @@ public final class ThreadNormalViewHolder extends BlogThreadViewHolder {
             new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
-                    final IListThreadItem listThreadItem = threadItem;
+                    final IListThreadItem listThreadItem = item;
                     final ThreadItemListener listener = ThreadNormalViewHolder.this.listener;
                     if (v == itemOpts.favoriteLayout) {
                         if (listThreadItem == null) return;
