@@ -7,7 +7,7 @@ import com.leaf.net.response.beans.Image;
 
 import adapter.SimpleAdapter;
 import delegate.AdapterDelegate;
-import media.MediaClickListener;
+import app.bbs.viewholder.ImageClickListener;
 import app.bbs.viewholder.MediaGridHolder;
 import app.bbs.viewholder.MediaGridHolder.MediaItem;
 import app.item.model.ItemViewTypeData;
@@ -60,7 +60,7 @@ public final class ImageListAdapter extends SimpleAdapter {
                 break;
             case 0: {
                 gridHolder.bindLivePhoto(mediaItem);
-                MediaClickListener listener = new MediaClickListener(gridHolder, images, mediaItem.itemData);
+                ImageClickListener listener = new ImageClickListener(gridHolder, images, mediaItem.itemData);
                 ViewUtils.setClickListenerClearTag(gridHolder.livePhotoView.liveImage, listener);
                 break;
             }

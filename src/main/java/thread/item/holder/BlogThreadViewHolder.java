@@ -20,8 +20,8 @@ import app.api.WhiteHostManager;
 import image.ImageConfig;
 import image.ImageLoader;
 import convert.BoolUtils;
-import media.CoverMediaHolder;
-import media.ImageClickListener;
+import app.bbs.viewholder.ImageCoverItemHolder;
+import app.bbs.viewholder.BlogImageClickListener;
 import app.bbs.viewholder.MediaGridHolder;
 import app.item.model.ItemViewTypeData;
 import dormedor.ThreadItemListener;
@@ -78,7 +78,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
     public final TextView followedView;
 
     public final ViewGroup coverLayout;
-    public CoverMediaHolder coverView;
+    public ImageCoverItemHolder coverView;
 
     public final ViewGroup imagesLayout;
     public final RecyclerView imagesRecycler;
@@ -242,7 +242,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                 ViewUtils.setVisibilityState(imagesLayout, false, false);
 
                 if (coverView == null) {
-                    coverView = new CoverMediaHolder(coverLayout);
+                    coverView = new ImageCoverItemHolder(coverLayout);
                     coverLayout.addView(coverView.itemView);
                 }
                 coverView.pageName = pageName;
@@ -265,7 +265,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                 ViewUtils.setVisibilityState(coverView.playIcon, r, false);
                 ViewUtils.setVisibilityState(coverView.moreCountText, false, false);
                 coverView.bindCountText(mediaItem, false);
-                coverView.mediaItem = mediaItem;
+                coverView.delegate = mediaItem;
 
                 // the cover cell is at least one column of a three-column grid wide and high
                 int itemWidth = coverView.getScreenWidth();
@@ -278,7 +278,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                 int cellSize = Math.round((contentWidth - spacing * 2) / 3f);
                 livePhotoView.setMinimumWidth(cellSize);
                 livePhotoView.setMinimumHeight(cellSize);
-                Image coverImage = (Image) coverView.mediaItem.itemData;
+                Image coverImage = (Image) coverView.delegate.itemData;
                 if (coverImage != null) {
                     int width = coverImage.width;
                     ImageView liveImage = livePhotoView.liveImage;
@@ -671,7 +671,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                     // Image cells become clickable only once both the listener and the item are
                     // set; setData supplies the item through updateItems.
                     if (listener != null && item != null) {
-                        ImageClickListener clickListener = new ImageClickListener(listener, item, mediaItem, position);
+                        BlogImageClickListener clickListener = new BlogImageClickListener(listener, item, mediaItem, position);
                         ViewUtils.setClickListenerClearTag(mediaGridHolder.livePhotoView.liveImage, clickListener);
                     }
                     break;
