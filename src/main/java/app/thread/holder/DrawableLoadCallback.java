@@ -31,7 +31,7 @@ public final class DrawableLoadCallback extends IDrawableLoadCallback {
         Drawable drawable = AppContext.getDrawable2(R.mipmap.ic_avatar_default);
         TextHolder owner = this.owner;
         SpannableTextSetter setter = new SpannableTextSetter(owner, item, text, drawable);
-        owner.textView.post(setter);
+        owner.contentView.post(setter);
         return true;
     }
 
@@ -41,7 +41,7 @@ public final class DrawableLoadCallback extends IDrawableLoadCallback {
         Drawable drawable = (Drawable) resource;
         TextHolder owner = this.owner;
         SpannableTextSetter setter = new SpannableTextSetter(owner, item, text, drawable);
-        owner.textView.post(setter);
+        owner.contentView.post(setter);
         return true;
     }
 }

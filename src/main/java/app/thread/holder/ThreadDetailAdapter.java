@@ -54,7 +54,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import adapter.SimpleAdapter;
-import app.api.UserInfoManager;
+import app.api.UserManager;
 import app.click.ClickForwarder;
 import density.DensityUtils;
 import f2.AnimatedDrawable;
@@ -1302,7 +1302,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 if (state == null) {
                     return;
                 }
-                UserInfoManager.requestUserInfo(false, new ReplyActionCallback(actionHolder));
+                UserManager.requestCurrentUser(false, new AvatarLoadCallback(actionHolder));
                 return;
             }
             case 52: {

@@ -101,8 +101,8 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
                 // bound with the base text only.
                 if (!data.flagR) {
                     SpannableStringBuilder builder = new SpannableStringBuilder();
-                    builder.append(textHolder.buildContent(item, isP));
-                    textHolder.bindText(data, builder, null);
+                    builder.append(textHolder.buildText(item, isP));
+                    textHolder.showText(data, builder, null);
                 } else {
                     ThreadReplyItemData reply = data.reply;
                     CommentItemData comment = data.comment;
@@ -110,14 +110,14 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
                     // reply, so reply must be non-null whenever comment is null.
                     String avatarUrl = comment == null ? reply.user.getAvatarUrl() : comment.user.avatar;
                     SpannableStringBuilder builder = ReplyPrefixBuilder.build(reply, comment);
-                    builder.append(textHolder.buildContent(item, isP));
+                    builder.append(textHolder.buildText(item, isP));
                     Drawable placeholder = AppContext.getDrawable2(R.mipmap.ic_avatar_default);
-                    AvatarPlaceholderRunnable placeholderRunnable = new AvatarPlaceholderRunnable(textHolder, data, builder, placeholder);
+                    SpannableTextSetter placeholderRunnable = new SpannableTextSetter(textHolder, data, builder, placeholder);
                     // The placeholder avatar is posted first so the prefix shows at once; the load
                     // callback then replaces it with the real avatar.
-                    textHolder.textView.post(placeholderRunnable);
+                    textHolder.contentView.post(placeholderRunnable);
                     ImageLoader.loadWithCallback(textHolder.getHost(), avatarUrl, R.mipmap.ic_avatar_default, R.mipmap.ic_avatar_default, 0, 0,
-                            new AvatarLoadCallback(textHolder, data, builder), null, new ImageOptions());
+                            new DrawableLoadCallback(textHolder, data, builder), null, new ImageOptions());
                 }
                 TextBindListener listener = textHolder.listener;
                 if (listener != null) {
