@@ -19,6 +19,7 @@ import com.leaf.net.response.beans.ContentOperat.VoteItem;
 
 import java.util.List;
 
+import app.click.ClickForwarder;
 import app.res.AppContext;
 import span.SpanUtils;
 import app.span.style.StyleSpan;
@@ -57,7 +58,7 @@ public abstract class BettingVoteAdapter extends VoteHolder {
 
         voteTitleView.setText(vote.voteTitle);
 
-        bindTime(timeView, vote);
+        setEndTimeText(timeView, vote);
 
         VoteGuess guess = vote.voteGuess;
         VoteGuessUser guessUser = vote.voteGuessUser;
@@ -170,7 +171,7 @@ public abstract class BettingVoteAdapter extends VoteHolder {
 
     @Override
     public final void bindItem(VoteItemHolder holder, ContentVote vote, VoteItem item,
-                               ItemClickListener clickListener) {
+                               ClickForwarder.ThrottledClickListener clickListener) {
         holder.setItem(item);
         if (vote == null) return;
         if (item == null) return;

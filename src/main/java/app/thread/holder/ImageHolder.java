@@ -142,7 +142,7 @@ public final class ImageHolder extends ReplyItemHolder
                 Context loadContext = livePhotoView.uiCallback != null
                         ? livePhotoView.uiCallback.getContext()
                         : livePhotoView.getContext();
-                ImageLoadUtils.loadWithTarget(loadContext, url, new ImageViewTarget(liveImage));
+                ImageLoadUtils.loadUrl(loadContext, url, new ImageViewTarget(liveImage));
             }
             else return;
         }

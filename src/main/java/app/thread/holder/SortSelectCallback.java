@@ -24,9 +24,9 @@ public final class SortSelectCallback implements ItemSelectListener<ListItem<Rep
         // before the new order is applied.
         PopupUtils.dismiss(itemView);
         if (holder.listener != null){
-            holder.listener.onReplyOrderChangeStep(data.value);
+            holder.listener.onReplyOrderChangeStep(data.data);
         }
-        String key = data.value.label;
+        String key = data.data.label;
         holder.orderType.setText(key);
     }
 }

@@ -16,6 +16,7 @@ import com.leaf.net.response.beans.ContentOperat.VoteItem;
 
 import java.util.List;
 
+import app.click.ClickForwarder;
 import app.res.AppContext;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
@@ -49,7 +50,7 @@ public abstract class VoteAdapter extends VoteHolder {
         voteTitleView.setText(vote.voteTitle);
 
         ViewUtils.setVisibilityState(timeView, !vote.isExpired, false);
-        bindTime(timeView, vote);
+        setEndTimeText(timeView, vote);
 
         // 投票状态
         int stateRes;
@@ -78,7 +79,7 @@ public abstract class VoteAdapter extends VoteHolder {
     public abstract void bindSingleChoice(VoteItemHolder holder, ContentVote vote, VoteItem item, View.OnClickListener listener);
 
     @Override
-    public final void bindItem(VoteItemHolder holder, ContentVote vote, VoteItem item, ItemClickListener clickListener) {
+    public final void bindItem(VoteItemHolder holder, ContentVote vote, VoteItem item, ClickForwarder.ThrottledClickListener clickListener) {
         holder.setItem(item);
         if (vote == null)
             return;

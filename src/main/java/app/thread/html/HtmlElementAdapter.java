@@ -132,7 +132,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                         // URL to the loader.
                         EmojiDatasUtil.EmojiItem emojiItem = EmojiDatasUtil.getEmojiItem(element.data.emoji.emojiContent);
                         String url = emojiItem != null ? emojiItem.url : null;
-                        ImageLoadUtils.loadWithTarget(htmlImageHolder.getContext(), url, new ImageViewTarget(image));
+                        ImageLoadUtils.loadUrl(htmlImageHolder.getContext(), url, new ImageViewTarget(image));
                     }
                 }
             } else {

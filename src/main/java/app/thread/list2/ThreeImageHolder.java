@@ -34,7 +34,7 @@ public final class ThreeImageHolder extends ImageGridHolder {
         // Width per image: screen width minus 30dp of padding and 8dp of spacing, split three
         // ways. On a 1080px screen at 3x density: (1080 - 90 - 24) / 3 = 322px.
         int paddingX = SwipeDismissConfig.dpToPx(30.0F);
-        int itemSpacing = SwipeDismissConfig.dpToPxInt(8);
+        int itemSpacing = SwipeDismissConfig.dpToPx(8);
         int itemWidth = (getScreenWidth() - paddingX - itemSpacing) / 3;
         return itemWidth;
     }

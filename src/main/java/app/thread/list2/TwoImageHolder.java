@@ -32,7 +32,7 @@ public final class TwoImageHolder extends ImageGridHolder {
     @Override
     public int getImageSize() {
         int paddingX = SwipeDismissConfig.dpToPx(30.0F);
-        int itemSpacing = SwipeDismissConfig.dpToPxInt(8);
+        int itemSpacing = SwipeDismissConfig.dpToPx(8);
         // Divides by 3 like the three-column holder, so a two-column image has the same size as a
         // three-column one.
         int itemWidth = (getScreenWidth() - paddingX - itemSpacing) / 3;

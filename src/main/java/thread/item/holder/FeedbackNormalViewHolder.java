@@ -53,7 +53,7 @@ public final class FeedbackNormalViewHolder extends FeedbackViewHolder {
 
         updateShare();
         // feedback must be non-null here, since postCount is read directly.
-        TextFormatter.appendAndSetText(new StringBuilder(), feedback.postCount, "", itemOpts.replyCountView);
+        TextFormatter.appendAndSet(new StringBuilder(), feedback.postCount, "", itemOpts.replyCountView);
         ViewUtils.setClickListenerClearTag(itemOpts.replyCountView, clickHandler);
 
         // In favorite mode only the favorite action is shown, otherwise only the praise action
@@ -81,7 +81,7 @@ public final class FeedbackNormalViewHolder extends FeedbackViewHolder {
         // An unbound row keeps whatever counts and icons it already shows.
         if (data == null) return;
 
-        TextFormatter.appendAndSetText(new StringBuilder(), data.favoriteCount, "", itemOpts.favoriteCountView);
+        TextFormatter.appendAndSet(new StringBuilder(), data.favoriteCount, "", itemOpts.favoriteCountView);
         // Selected state and icon come from the same isFavorite flag, so text highlight and icon
         // always agree.
         itemOpts.favoriteCountView.setSelected(data.isFavorite);
@@ -99,7 +99,7 @@ public final class FeedbackNormalViewHolder extends FeedbackViewHolder {
         FeedbackData data = feedback;
         if (data == null) return;
 
-        TextFormatter.appendAndSetText(new StringBuilder(), data.likeCount, "", itemOpts.praiseCountView);
+        TextFormatter.appendAndSet(new StringBuilder(), data.likeCount, "", itemOpts.praiseCountView);
         itemOpts.praiseCountView.setSelected(data.isLiked);
         itemOpts.praiseIcon.setImageResource(data.isLiked ?
                 R.mipmap.icon_new_praise_s :
@@ -115,7 +115,7 @@ public final class FeedbackNormalViewHolder extends FeedbackViewHolder {
 
         // Unlike updatePraise and updateFavorite, this reads shareCount with no null check, so
         // feedback must already be set.
-        TextFormatter.appendAndSetText(new StringBuilder(), data.shareCount, "", itemOpts.shareCountView);
+        TextFormatter.appendAndSet(new StringBuilder(), data.shareCount, "", itemOpts.shareCountView);
         ViewUtils.setClickListenerClearTag(itemOpts.shareLayout, clickHandler);
     }
 
