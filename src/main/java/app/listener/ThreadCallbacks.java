@@ -852,7 +852,7 @@ public interface ThreadCallbacks extends ProductItemClickListener, RecommendThre
         }
 
         @Override
-        public void onVoteSubmit(Void aVoid, int index, List<ContentOperat.ContentVote> contentVotes) {
+        public void onVoteSubmit(Void aVoid, int index, List<ContentOperat.VoteItem> contentVotes) {
             // Vote callbacks go to voteListener, typed with Void, so the selection argument
             // carries no data.
             ContentVoteCallback<Void> listener = this.voteListener;
@@ -978,7 +978,7 @@ public interface ThreadCallbacks extends ProductItemClickListener, RecommendThre
         }
 
         @Override
-        public void toBet(Void select, ContentOperat.ContentVote vote, int index, List<Integer> votedIds) {
+        public void toBet(Void select, ContentOperat.ContentVote vote, int index, List<ContentOperat.VoteItem> votedIds) {
             // vote is dereferenced before forwarding, so a null vote throws here even though the
             // listener check has passed.
             ContentVoteCallback<Void> listener = this.voteListener;

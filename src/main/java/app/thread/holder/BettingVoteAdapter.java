@@ -328,7 +328,7 @@ public abstract class BettingVoteAdapter extends VoteHolder {
         if (vote.isVoted) return;
 
         if (host != null) {
-            host.toBet(voteData, vote, vote.voteId, selected);
+            host.toBet(paramsData, vote, vote.voteId, selected);
         }
     }
 }

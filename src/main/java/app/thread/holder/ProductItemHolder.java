@@ -32,7 +32,7 @@ public final class ProductItemHolder extends ReplyItemHolder {
         productName = (TextView) findView(R.id.tv_product_name);
         timeBackCount = (TimeBackCountView) findView(R.id.v_timeback);
         // The countdown's day unit label is set here in code instead of coming from the layout.
-        timeBackCount.dayText.setText("日");
+        timeBackCount.dayLabelView.setText("日");
         stateText = (TextView) findView(R.id.tv_state);
         productImage = (ImageView) findView(R.id.iv_auction_prodcut);
         ThrottledClickListener mListener = new ThrottledClickListener() {

@@ -170,7 +170,7 @@ public final class RecommendThreadHolder extends ReplyItemHolder<RecommendThread
             String topicName = "#" + recommendThread.topic_name + "# ";
             SpannableString topicNameSpan = new SpannableString(topicName);
             ClickableTextSpan<Topic> topicClickableTextSpan = new ClickableTextSpan<>();
-            topicClickableTextSpan.itemClickListener = new ClickableTextSpan.ClickListener<Topic>() {
+            topicClickableTextSpan.listener = new ClickableTextSpan.ClickListener<Topic>() {
 
                 @Override
                 public boolean onItemClick(Topic topic) {

@@ -53,7 +53,7 @@ public final class TextHolder extends ReplyItemHolder
         // The combining-char and emoji filters are set on the text view once, when the holder is
         // created.
         EmojiFilters.setFilterIfNotEmpty(contentView, new EmojiFilters.CombiningCharFilter()
-                , EmojiFilters.newEmojiFilter(contentView, EmojiDatasUtil.LISTENER_NO_OP)
+                , EmojiFilters.newEmojiFilter(contentView, EmojiDatasUtil.noopListener)
                 );
     }
 
@@ -98,7 +98,7 @@ public final class TextHolder extends ReplyItemHolder
                     case "type_url":
                     {
                         //URL
-                        String url = element.data.url;
+                        IQOOElement.Url url = element.data.url;
                         textValue = UrlTextBuilder.buildUrlText(url);
                     }
                     break;

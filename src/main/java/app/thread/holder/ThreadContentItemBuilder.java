@@ -36,7 +36,7 @@ public final class ThreadContentItemBuilder extends ThreadDetailAdapter {
         userOfThreadModelState.isVideo = false;
         userOfThreadModel.itemData = userOfThreadModelState;
         items.add(userOfThreadModel);
-        start = items.size() - 1;
+        pendingCount = items.size() - 1;
         List<IQOOElementGroup> c_iqooElementGroups = elementGroups;
         // When elementGroups is null, only the header is returned, without the video or footer.
         if (c_iqooElementGroups != null) {

@@ -47,7 +47,7 @@ public final class ThreadDetailItemBuilder extends ThreadDetailAdapter {
         } else {
             if (data != null) {
                 // Type 7 marks a video thread. It gets an image block in place of the user header,
-                // so start is not updated on that path.
+                // so pendingCount is not updated on that path.
                 boolean isVideo = data.type == 7;
                 if (BoolUtils.isTrue(data.isPrivate)) {
                     GroupItemBuilder.addGroup(3, items);
@@ -75,7 +75,7 @@ public final class ThreadDetailItemBuilder extends ThreadDetailAdapter {
                     items.add(userOfThreadModel);
                     // Records the index of the user header so the adapter can find where thread
                     // content begins.
-                    start = items.size() - 1;
+                    pendingCount = items.size() - 1;
                 }
 
                 //解析元素

@@ -21,6 +21,6 @@ public final class TopicPrizeHolder extends ReplyItemHolder {
         ViewGroup container = findViewById(R.id.l_container);
         titleView = findViewById(R.id.tv_topic_title);
         joinInfoView = findViewById(R.id.tv_topic_join_info);
-        container.setOnClickListener(new TopicPrizeClickListener(this));
+        container.setOnClickListener(new TopicClickListener(this));
     }
 }

@@ -157,7 +157,7 @@ public abstract class VoteAdapter extends VoteHolder {
         if (vote.isExpired) return;
 
         if (host != null) {
-            host.onVoteSubmit(voteData, vote.voteId, selected);
+            host.onVoteSubmit(paramsData, vote.voteId, selected);
         }
     }
 

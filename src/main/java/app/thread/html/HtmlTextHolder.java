@@ -48,7 +48,7 @@ public final class HtmlTextHolder extends BaseFragmentHolder implements LinkSpan
 
     @Override // app.span.style.LinkSpan.UrlClickListener
     public final void onUrlClick(String str) {
-        WebLinkOpener.openLink(str, new WebLinkOpener.WebLinkCallback(getActivity()));
+        WebLinkOpener.openUrl(getActivity(), str);
     }
 
     @Override // app.span.style.ClickableTextSpan.ClickListener

@@ -143,7 +143,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
 
             } else if (v == moreTextContainer.moreText) {
                 // expand the folded title text and hide the "more" button
-                FolderTextView folderTextView = moreTextContainer.folderTextView;
+                FolderTextView folderTextView = moreTextContainer.folderText;
                 folderTextView.folded = false;
                 folderTextView.foldChecked = false;
                 folderTextView.setText(folderTextView.fullText);

@@ -110,7 +110,7 @@ public final class FeedbackExceptionViewHolder extends FeedbackViewHolder {
         bindContent();
         updateShare();
         // threadInfo must be set before bind, because bind reads toUser from it directly.
-        bindUser(threadInfo.toUser);
+        bindSimpleUser(threadInfo.toUser);
     }
 
     public final void updatePraise(boolean resetAnimation) {

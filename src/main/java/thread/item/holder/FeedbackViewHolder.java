@@ -78,7 +78,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         clickHandler = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                if (v == FeedbackViewHolder.this.a) {
+                if (v == FeedbackViewHolder.this.itemView) {
                     // Clicks before a bind, or with no listener, are ignored.
                     if (feedback == null || listener == null) return;
                     listener.onFeedbackItemClick(feedback);
@@ -98,7 +98,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
                     }
                     return;
                 }
-                // Opens the item, the same as a click on a.
+                // Opens the item, the same as a click on itemView.
                 if (v == moreTextContainer) {
                     if (listener != null) {
                         listener.onFeedbackItemClick(feedback);
@@ -140,7 +140,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         imagesView.addItemDecoration(new GridSpacingDecoration(3, imageSpacing));
 
         // The same forwarder goes on every view handled in onThrottledClick.
-        ViewUtils.setClickListenerClearTag(a, clickHandler);
+        ViewUtils.setClickListenerClearTag(itemView, clickHandler);
         ViewUtils.setClickListenerClearTag(avatarView, clickHandler);
         ViewUtils.setClickListenerClearTag(nicknameView, clickHandler);
         ViewUtils.setClickListenerClearTag(userExtraView, clickHandler);
@@ -193,7 +193,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
                         newFeedback.updateFirstReport();
                         // The key joins type name and id, so type "post" with id 12 gives
                         // "post_12".
-                        PageTracker.track(a, record.event.eventName, typeName + "_" + info.id, PageTracker.serialize(map));
+                        PageTracker.track(itemView, record.event.eventName, typeName + "_" + info.id, PageTracker.serialize(map));
                     }
                 }
             }
@@ -316,7 +316,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
     }
 
     /**
-     * Subclasses must override this. onThrottledClick calls it for every click not on a.
+     * Subclasses must override this. onThrottledClick calls it for every click not on itemView.
      */
     public View getActionView() {
         throw new NullPointerException();

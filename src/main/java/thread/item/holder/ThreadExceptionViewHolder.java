@@ -95,7 +95,7 @@ public final class ThreadExceptionViewHolder extends BlogThreadViewHolder {
         // Refreshes counts without resetting animations when the page becomes visible; threadInfo
         // must be non-null for the user binding.
         updatePraise(false);
-        bindUserActions(userFlag, dragFlag);
+        bindUserActions(showFlagIcon, showUserActions);
         updateShare();
         bindUser(threadInfo.toUser);
     }

@@ -36,7 +36,7 @@ public final class ThreadNormalViewHolder extends BlogThreadViewHolder {
     public final void onPageShow() {
         // Page-show refresh keeps running animations by passing false.
         updatePraise(false);
-        bindUserActions(userFlag, dragFlag);
+        bindUserActions(showFlagIcon, showUserActions);
         updateShare();
         updateFavorite(false);
     }

@@ -38,7 +38,7 @@ public final class ThreadSelectableViewHolder extends BlogThreadViewHolder {
                 new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
                     @Override
                     public void onThrottledClick(View v) {
-                        final IListThreadItem listThreadItem = threadItem;
+                        final IListThreadItem listThreadItem = item;
                         final ThreadItemListener listener = ThreadSelectableViewHolder.this.listener;
                         if (v == selectButton) {
                             if (listener == null) return;
@@ -65,12 +65,12 @@ public final class ThreadSelectableViewHolder extends BlogThreadViewHolder {
 
     @Override
     public final void onPageShow() {
-        bindUserActions(userFlag, dragFlag);
+        bindUserActions(showFlagIcon, showUserActions);
     }
 
     @Override
     public final void bindTitle(IListThreadItem listThreadItem) {
-        IListThreadItem listThreadItem1 = threadItem;
+        IListThreadItem listThreadItem1 = item;
         if (listThreadItem1 == null) return;
         ThreadItemListener listener = ThreadSelectableViewHolder.this.listener;
         // The flag icon is chosen from hidden, index or sticky, essence, site and hot flags;
@@ -98,7 +98,7 @@ public final class ThreadSelectableViewHolder extends BlogThreadViewHolder {
         UiUtils.setSpanAt(spannableString, title, 0, keyword, styleSpan);
         // Text is set only when the given item differs from the bound one.
         if (listThreadItem != listThreadItem1) {
-            titleView.showText(3, spannableString);
+            moreTextContainer.setFoldedContent(3, spannableString);
         }
     }
 

@@ -24,7 +24,7 @@ public final class PrizeListScrollTask implements Runnable {
         // example, 4 items give 4000, and 4000 % 4 = 0 is still the first prize.
         int max = ((items != null) ? items.size() : 0) * 1000;
         // A finite list (count no greater than max) starts at position 0 instead.
-        layoutManager.scrollToPositionWithOffset((scrollUnitView.adapter.a() <= max) ? 0 : max, 0);
+        layoutManager.scrollToPositionWithOffset((scrollUnitView.adapter.getItemCount() <= max) ? 0 : max, 0);
         // Any earlier animation is cancelled inside startAnimation before the new one starts.
         PrizeItemScrollUnitView.startAnimation(scrollUnitView);
     }
