@@ -1176,7 +1176,7 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
             // The range check stops before the last index, so the child at the upper bound is not
             // tested for a ThreadActiveHolder.
             for (int i = first; i < last; i++) {
-                if (recycler.M(manager.findViewByPosition(i)) instanceof ThreadActiveHolder) {
+                if (recycler.getChildViewHolder(manager.findViewByPosition(i)) instanceof ThreadActiveHolder) {
                     activeHolderVisible = true;
                     break;
                 }

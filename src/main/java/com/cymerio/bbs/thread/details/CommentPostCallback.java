@@ -67,7 +67,7 @@ public final class CommentPostCallback extends ResponseCallback {
         if (ResponseUtils.getCode((SimpleResponse) result.value) == 0) {
             ToastUtils.showToastRes(R.string.msg_comment_success);
             if(fragment.mReplyActionsDialog!=null){
-                fragment.mReplyActionsDialog.f();
+                fragment.mReplyActionsDialog.reset();
             }
             if(comment==null){
                 String contentTg = reply.content;

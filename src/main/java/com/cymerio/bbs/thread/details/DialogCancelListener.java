@@ -11,6 +11,6 @@ import app.remind.SingleButtonDialog;
 public final class DialogCancelListener extends DialogListener.SimpleDialogListener<SingleButtonDialog, Object> {
     @Override
     public final void onOkClick(BaseDialog dialog) {
-        DialogUtils.dismissDialog((SingleButtonDialog) dialog);
+        DialogUtils.dismissSafely((SingleButtonDialog) dialog);
     }
 }

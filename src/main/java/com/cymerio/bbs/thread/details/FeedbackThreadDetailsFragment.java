@@ -909,16 +909,16 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
         return new IQOOEventReceiver.IQOOEventReceiverIPM() {
             @Override
             public void onEventReceived(Event event) {
-                // Event code 60002 with a ShareResultEvent updates the share count only for this
+                // Event code 60002 with a ShareEvent updates the share count only for this
                 // feedback id and only when the result asks for the count to be read.
-                if (event.getCode() == 60002 && event instanceof ShareNewUtils.ShareResultEvent) {
-                    ShareNewUtils.ShareInfo shareInfo = ((ShareNewUtils.ShareResultEvent) event).getData();
+                if (event.getCode() == 60002 && event instanceof ShareNewUtils.ShareEvent) {
+                    ShareNewUtils.ShareInfo shareInfo = ((ShareNewUtils.ShareEvent) event).getData();
                     if (shareInfo != null) {
                         if (getUIData() != null && shareInfo.id == getUIData().id && shareInfo.needReadShareCount()) {
                             getUIData().shareCount = shareInfo.getShareCount();
                             ThreadActionControllerView controlView = getThreadActionControllerView();
                             if (controlView != null) {
-                                controlView.updateShareCount(shareInfo.getShareCount());
+                                controlView.setShareCount(shareInfo.getShareCount());
                             }
                         }
                     }

@@ -70,6 +70,6 @@ public final class ReplyManagerClickListener extends DialogListener.SimpleDialog
             // Unknown types leave the dialog open.
             return;
         }
-        DialogUtils.dismissDialog(localDialog);
+        DialogUtils.dismissSafely(localDialog);
     }
 }

@@ -45,8 +45,8 @@ public final class ReportCallback extends ResponseCallback {
             if (dialog != null) {
                 // The text is cleared before dismissal so a reused dialog does not show the old
                 // reason.
-                dialog.contentView.setText(null);
-                DialogUtils.dismissDialog(dialog);
+                dialog.contentEdit.setText(null);
+                DialogUtils.dismissSafely(dialog);
             }
             ToastUtils.showToastRes(R.string.msg_manage_opt_success_report);
         } else {

@@ -471,11 +471,11 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
      * views pass false.
      */
     public final void showPrizeResultDialog(LotteryResult result, boolean resetBoxes) {
-        DialogUtils.showSafely(LotteryResultDialog.create(getActivity(), result, getTagForUICallback(), getSizeCallback(),
-                new DialogListener.SimpleDialogListener<LotteryResultDialog, LotteryResult>() {
+        DialogUtils.showSafely(LotteryPrizeResultDialog.create(getActivity(), result, getTagForUICallback(), getSizeCallback(),
+                new DialogListener.SimpleDialogListener<LotteryPrizeResultDialog, LotteryResult>() {
             @Override
             public void onOkClick(BaseDialog dialog) {
-                DialogUtils.dismissSafely((LotteryResultDialog) dialog);
+                DialogUtils.dismissSafely((LotteryPrizeResultDialog) dialog);
             }
 
             @Override
@@ -490,13 +490,13 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                 // Action 1 opens the prize page for this result.
                 if (action == 1) {
                     PageNavigator.openPrizePage(getActivity(), Integer.toString(prize.id), 11, getTechPageName(), "");
-                    DialogUtils.dismissSafely((LotteryResultDialog) dialog);
+                    DialogUtils.dismissSafely((LotteryPrizeResultDialog) dialog);
                 }
             }
 
             @Override
             public void onCloseClick(BaseDialog dialog) {
-                DialogUtils.dismissSafely((LotteryResultDialog) dialog);
+                DialogUtils.dismissSafely((LotteryPrizeResultDialog) dialog);
                 if (resetBoxes) {
                     iqoo_luck_boxs.resetItems();
                 }
