@@ -31,7 +31,7 @@ public final class ActiveDataAdapter extends ThreadDetailAdapter{
             ItemViewTypeData activeItemData = new ItemViewTypeData<>(11);
             ThreadDetailsState state = new ThreadDetailsState();
             state.activeData = threadData;
-            activeItemData.data = state;
+            activeItemData.itemData = state;
             list.add(activeItemData);
 
             final List<IQOOElementGroup> iqooElementGroupList = threadData.getC_iqooElementGroups();
@@ -56,19 +56,19 @@ public final class ActiveDataAdapter extends ThreadDetailAdapter{
                                 // Only text groups record whether they are the last group in the
                                 // thread.
                                 contentState.isLastGroup = i == contentSize - 1;
-                                threadContentItemData.data = contentState;
+                                threadContentItemData.itemData = contentState;
                                 list.add(threadContentItemData);
                                 break;
                             case "group_type_video_normal":
                                 threadContentItemData = new ItemViewTypeData<>(27);
                                 contentState = ThreadDetailsState.forContent(elementGroup, isFirst);
-                                threadContentItemData.data = contentState;
+                                threadContentItemData.itemData = contentState;
                                 list.add(threadContentItemData);
                                 break;
                             case "group_type_video_iframe":
                                 threadContentItemData = new ItemViewTypeData<>(28);
                                 contentState = ThreadDetailsState.forContent(elementGroup, isFirst);
-                                threadContentItemData.data = contentState;
+                                threadContentItemData.itemData = contentState;
                                 list.add(threadContentItemData);
                                 break;
                             case "group_type_image":
@@ -80,12 +80,12 @@ public final class ActiveDataAdapter extends ThreadDetailAdapter{
                                 }
                                 drawCount++;
                                 ItemViewTypeData imageElementItem = new ItemViewTypeData<>(viewType);
-                                imageElementItem.data = ThreadDetailsState.forContent(elementGroup, isFirst);
+                                imageElementItem.itemData = ThreadDetailsState.forContent(elementGroup, isFirst);
                                 list.add(imageElementItem);
                                 break;
                             case "group_type_emojis":
                                 threadContentItemData = new ItemViewTypeData<>(16);
-                                threadContentItemData.data = ThreadDetailsState.forContent(elementGroup, isFirst);
+                                threadContentItemData.itemData = ThreadDetailsState.forContent(elementGroup, isFirst);
                                 list.add(threadContentItemData);
                                 break;
                         }
@@ -102,7 +102,7 @@ public final class ActiveDataAdapter extends ThreadDetailAdapter{
                     RecommendThreadCollection inlineActive = threadData.collection.get(i);
                     ThreadDetailsState threadDetailsState = new ThreadDetailsState();
                     threadDetailsState.threadCollection = inlineActive;
-                    collection.data = threadDetailsState;
+                    collection.itemData = threadDetailsState;
                     list.add(collection);
                 }
             }
@@ -112,7 +112,7 @@ public final class ActiveDataAdapter extends ThreadDetailAdapter{
                 ItemViewTypeData lotteryItemData = new ItemViewTypeData<>(40);
                 ThreadDetailsState state1 = new ThreadDetailsState();
                 state1.lottery = lottery;
-                lotteryItemData.data = state1;
+                lotteryItemData.itemData = state1;
                 list.add(lotteryItemData);
             }
 
@@ -120,7 +120,7 @@ public final class ActiveDataAdapter extends ThreadDetailAdapter{
             ItemViewTypeData bottomData = new ItemViewTypeData<>(33);
             ThreadDetailsState detailsState = new ThreadDetailsState();
             detailsState.activeData = threadData;
-            bottomData.data = detailsState;
+            bottomData.itemData = detailsState;
             list.add(bottomData);
         }
         // Reply rows are appended even when there is no thread data, so the list can hold replies
@@ -143,7 +143,7 @@ public final class ActiveDataAdapter extends ThreadDetailAdapter{
             ThreadDetailsState state = new ThreadDetailsState();
             state.productItem = productItem;
             ItemViewTypeData typeData = new ItemViewTypeData<>(32);
-            typeData.data = state;
+            typeData.itemData = state;
             dataList.add(typeData);
         }
     }

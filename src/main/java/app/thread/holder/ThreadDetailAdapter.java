@@ -208,16 +208,16 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             imageList.clear();
 
             // 分隔
-            BaseItemViewTypeData sepViewType = getType(0);
+            BaseItemViewTypeData sepViewType = createItem(0);
             int sepHeight = DensityUtils.dp2px(16.0F);
             int sepColor = Color.parseColor("#F5F5F5");
             ThreadDetailsState sepData = new ThreadDetailsState();
             sepData.height = sepHeight;
             sepData.backgroundColor = sepColor;
-            items.add((ItemViewTypeData) sepViewType.create(sepData));
+            items.add((ItemViewTypeData) sepViewType.setItemData(sepData));
 
             // 回复提示标题
-            items.add((ItemViewTypeData) getType(50).create(new ThreadDetailsState()));
+            items.add((ItemViewTypeData) createItem(50).setItemData(new ThreadDetailsState()));
 
             // The value is measured before the returned items are inserted. Replies therefore
             // start right after the existing items; the separator and header are not part of that
@@ -226,10 +226,10 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
         }
 
         // 内容
-        BaseItemViewTypeData headViewType = getType(54);
+        BaseItemViewTypeData headViewType = createItem(54);
         ThreadDetailsState headData = new ThreadDetailsState();
         headData.reply = reply;
-        items.add((ItemViewTypeData) headViewType.create(headData));
+        items.add((ItemViewTypeData) headViewType.setItemData(headData));
 
         List<IQOOElementGroup> c_contents = reply.getC_iqooElementGroups();
         if (!CollectionUtils.isEmptyCollection(c_contents)) {
@@ -261,27 +261,27 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     ThreadDetailsState state;
                     switch (groupKind) {
                         case 0: {
-                            viewType = getType(55);
+                            viewType = createItem(55);
                             state = ThreadDetailsState.forContent(element, firstItemCreated);
                             state.reply = reply;
                             // isLast lets the text holder keep a trailing line break only in the
                             // reply's final group.
                             state.isLast = i == count - 1;
-                            items.add((ItemViewTypeData) viewType.create(state));
+                            items.add((ItemViewTypeData) viewType.setItemData(state));
                             break;
                         }
                         case 1: {
-                            viewType = getType(57);
+                            viewType = createItem(57);
                             state = ThreadDetailsState.forContent(element, firstItemCreated);
                             state.reply = reply;
-                            items.add((ItemViewTypeData) viewType.create(state));
+                            items.add((ItemViewTypeData) viewType.setItemData(state));
                             break;
                         }
                         case 2: {
-                            viewType = getType(56);
+                            viewType = createItem(56);
                             state = ThreadDetailsState.forContent(element, firstItemCreated);
                             state.reply = reply;
-                            items.add((ItemViewTypeData) viewType.create(state));
+                            items.add((ItemViewTypeData) viewType.setItemData(state));
                             break;
                         }
                         default:
@@ -294,20 +294,20 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
         }
 
         if (!CollectionUtils.isEmptyCollection(reply.images)) {
-            BaseItemViewTypeData imageItem = getType(58);
+            BaseItemViewTypeData imageItem = createItem(58);
             ThreadDetailsState state = new ThreadDetailsState();
             state.reply = reply;
-            items.add((ItemViewTypeData) imageItem.create(state));
+            items.add((ItemViewTypeData) imageItem.setItemData(state));
 
             // Only the first image of a reply goes into imageList.
             imageList.add((Image) reply.images.get(0));
         }
 
         // 尾部-操作菜单
-        BaseItemViewTypeData commentFootType = getType(59);
+        BaseItemViewTypeData commentFootType = createItem(59);
         ThreadDetailsState commentFootData = new ThreadDetailsState();
         commentFootData.reply = reply;
-        items.add((ItemViewTypeData) commentFootType.create(commentFootData));
+        items.add((ItemViewTypeData) commentFootType.setItemData(commentFootData));
         return items;
     }
 
@@ -326,13 +326,13 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             boolean hideReplyTagItem = (threadInfo != null) && threadInfo.hideReplyTag();
             if (!hideReplyTagItem) {
                 // 回复提示标题
-                items.add((ItemViewTypeData) getType(50).create(new ThreadDetailsState()));
+                items.add((ItemViewTypeData) createItem(50).setItemData(new ThreadDetailsState()));
             }
 
             boolean hideActionItem = (threadInfo != null) && threadInfo.hideReplyActionItem();
             if (!hideActionItem) {
                 // 点击回复
-                items.add((ItemViewTypeData) getType(51).create(new ThreadDetailsState()));
+                items.add((ItemViewTypeData) createItem(51).setItemData(new ThreadDetailsState()));
             }
             // Example: with 10 reused items plus the header and the action item, replyStartPos is
             // 12.
@@ -393,11 +393,11 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 if (setSinkedClosedOnInit) {
                     this.sinkRemindPos = CollectionUtils.sizeOf(items) + CollectionUtils.sizeOf(reusedItems);
 
-                    BaseItemViewTypeData sinkRemindType = getType(52);
+                    BaseItemViewTypeData sinkRemindType = createItem(52);
                     ThreadDetailsState remindData = new ThreadDetailsState();
                     // Example: total 40, loaded 12, so 28 replies are counted as sunk.
                     remindData.sinkedCount = replyPage.getTotalCount() - replyLoadedCount;
-                    items.add((ItemViewTypeData) sinkRemindType.create(remindData));
+                    items.add((ItemViewTypeData) sinkRemindType.setItemData(remindData));
 
                     threadInfo.updateShowingSinkedReply(true);
                     hasContent = true;
@@ -412,10 +412,10 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     this.sinkRemindPos = CollectionUtils.sizeOf(items) + CollectionUtils.sizeOf(reusedItems);
                     sinkRemindVisible = false;
 
-                    BaseItemViewTypeData sinkRemindType = getType(53);
+                    BaseItemViewTypeData sinkRemindType = createItem(53);
                     ThreadDetailsState remindData = new ThreadDetailsState();
                     remindData.sinkedCount = replyPage.getTotalCount() - replyLoadedCount;
-                    items.add((ItemViewTypeData) sinkRemindType.create(remindData));
+                    items.add((ItemViewTypeData) sinkRemindType.setItemData(remindData));
                 }
             }
 
@@ -428,7 +428,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
 
         // 暂无回复
         if (data != null && !started && !hasContent) {
-            items.add((ItemViewTypeData) getType(41).create(new ThreadDetailsState()));
+            items.add((ItemViewTypeData) createItem(41).setItemData(new ThreadDetailsState()));
         }
 
         return items;
@@ -458,8 +458,8 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
         holder.itemSubCallback = itemSubCallback;
 
         BaseItemViewTypeData item = (ItemViewTypeData) getItem(pos);
-        final int viewType = item.viewType;
-        final ThreadDetailsState state = (ThreadDetailsState) item.data;
+        final int viewType = item.itemType;
+        final ThreadDetailsState state = (ThreadDetailsState) item.itemData;
 
         switch (viewType) {
             case 1:

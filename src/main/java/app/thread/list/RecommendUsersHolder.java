@@ -227,7 +227,7 @@ public final class RecommendUsersHolder extends BaseFragmentHolder {
             final int size = CollectionUtils.sizeOf(dataList);
             for (int i = 0; i < size; i++) {
                 ItemViewTypeData<RecommendUsers> itemViewTypeData = new ItemViewTypeData<>(1);
-                itemViewTypeData.data = dataList.get(i);
+                itemViewTypeData.itemData = dataList.get(i);
                 list.add(itemViewTypeData);
             }
             if (addFooter){
@@ -247,7 +247,7 @@ public final class RecommendUsersHolder extends BaseFragmentHolder {
             baseViewHolder.reportPage = reportPage;
             if (itemViewTypeData.itemType == 1){
                 RecommendUserHolder userHolder = (RecommendUserHolder) holder;
-                RecommendUsers users = (RecommendUsers) itemViewTypeData.data;
+                RecommendUsers users = (RecommendUsers) itemViewTypeData.itemData;
                 final boolean isFirst = position == 0;
                 // With the footer added, the last position belongs to the footer, so no user card
                 // shows the right divider.
