@@ -158,30 +158,30 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
     @Override
     public void initView(View rootView) {
         //标题栏
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = (Toolbar) $(R.id.toolbar);
         toolbar.setNavigationOnClickListener(getActionBarClick());
         ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = WindowUtils.getStatusBarHeight(getActivity());
         }
-        tv_flag_endded = (TextView) findView(R.id.tv_flag_endded);
-        tv_thread_active_title = (TextView) findView(R.id.tv_thread_active_title);
+        tv_flag_endded = (TextView) $(R.id.tv_flag_endded);
+        tv_thread_active_title = (TextView) $(R.id.tv_thread_active_title);
 
-        smart_refersh = (SmartRefreshLayout) findView(R.id.smart_refersh);
-        tv_current_prize_record = (TextView) findView(R.id.tv_current_prize_record);
-        v_prizes = (PrizeItemScrollUnitView) findView(R.id.v_prizes);
-        tv_active_rule = (TextView) findView(R.id.tv_active_rule);
-        tv_btn = (TextView) findView(R.id.tv_btn);
+        smart_refersh = (SmartRefreshLayout) $(R.id.smart_refersh);
+        tv_current_prize_record = (TextView) $(R.id.tv_current_prize_record);
+        v_prizes = (PrizeItemScrollUnitView) $(R.id.v_prizes);
+        tv_active_rule = (TextView) $(R.id.tv_active_rule);
+        tv_btn = (TextView) $(R.id.tv_btn);
 
-        wheelView_user = (VerticalScrollWheelView) findView(R.id.wheelView_user);
+        wheelView_user = (VerticalScrollWheelView) $(R.id.wheelView_user);
         // The barrage wheel stays hidden until requestUsersInfos returns a non-empty list.
         ViewUtils.setVisibilityState(wheelView_user, false, false);
 
-        iqoo_luck_boxs = (IQOOLuckDrawBoxsView) findView(R.id.iqoo_luck_boxs);
+        iqoo_luck_boxs = (IQOOLuckDrawBoxsView) $(R.id.iqoo_luck_boxs);
         iqoo_luck_boxs.setOnBoxSelectedListener(mBoxSelectedListenerAgent);
 
-        l_task_container = findView(R.id.l_task_container);
-        rcy_task = (RecyclerView) findView(R.id.rcy_task);
+        l_task_container = $(R.id.l_task_container);
+        rcy_task = (RecyclerView) $(R.id.rcy_task);
         rcy_task.setLayoutManager(new LinearLayoutManager(getContext()));
         mTaskAdapter = new TaskAdapter();
         mTaskAdapter.setTagForUICallback(getTagForUICallback());
@@ -320,7 +320,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                     view.adapter.setTagForUICallback(getTagForUICallback());
                     view.adapter.updateData(users, false, null);
                     // A new scroll task is posted on every successful response, 2 seconds later.
-                    view.postDelayed(view.scrollTask = new WheelAutoScrollTask(view), 2000L);
+                    view.postDelayed(view.autoScrollTask = new WheelAutoScrollTask(view), 2000L);
                 }
             }
         };

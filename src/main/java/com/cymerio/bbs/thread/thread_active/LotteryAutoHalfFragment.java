@@ -284,7 +284,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
         rcy_task.setLayoutManager(managerTask);
         mTaskAdapter = new TaskAdapter();
         mTaskAdapter.setSizeCallback(getSizeCallback());
-        mTaskAdapter.setTagCallback(getTagForUICallback());
+        mTaskAdapter.setTagForUICallback(getTagForUICallback());
         mTaskAdapter.itemClickListener = new CustomerServiceListener() {
             @Override
             public final void onItemCustomerServiceClick() {
@@ -568,7 +568,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
         if (rcy_prize_user != null) {
             if (mUsersAdapter == null) {
                 mUsersAdapter = new UsersAdapter();
-                mUsersAdapter.setTagCallback(getTagForUICallback());
+                mUsersAdapter.setTagForUICallback(getTagForUICallback());
                 mUsersAdapter.setSizeCallback(getSizeCallback());
             }
             rcy_prize_user.setAdapter(mUsersAdapter);
