@@ -72,7 +72,7 @@ public class NormalThreadDetailsPreviewFragment extends BaseThreadDetailsFragmen
         adapter.viewCallback = this;
         adapter.threadInfo = getThreadActionListenerAgent();
         adapter.setSizeCallback(getSizeCallback())
-                .setTagCallback(getTagForUICallback());
+                .setTagForUICallback(getTagForUICallback());
         return adapter;
     }
 

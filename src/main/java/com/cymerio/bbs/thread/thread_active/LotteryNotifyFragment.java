@@ -74,7 +74,7 @@ public class LotteryNotifyFragment
         // The adapter gets the delegate, not the fragment listener directly, so onDestroy can cut
         // callbacks by clearing one field.
         LotteryNotifyAdapter adapter = new LotteryNotifyAdapter();
-        ((BaseViewHolderAdapter) adapter.setSizeCallback(this.getSizeCallback())).setTagCallback(getTagForUICallback());
+        ((BaseViewHolderAdapter) adapter.setSizeCallback(this.getSizeCallback())).setTagForUICallback(getTagForUICallback());
         adapter.listener = mCallbackAgent;
         return adapter;
     }
