@@ -31,7 +31,7 @@ public final class FeedbackAdapter extends ThreadDetailAdapter {
 
 
                 //拼接头部间隔
-                BaseItemViewTypeData<ThreadDetailsState> padddingItem = new ItemViewTypeData<>(10);
+                ItemViewTypeData<ThreadDetailsState> padddingItem = new ItemViewTypeData<>(10);
                 ThreadDetailsState pandddingData = new ThreadDetailsState();
                 padddingItem.itemData = pandddingData;
                 items.add(padddingItem);
@@ -42,7 +42,7 @@ public final class FeedbackAdapter extends ThreadDetailAdapter {
                 // which only gates this block and supplies the private flag.
                 FeedbackData data = (FeedbackData) this.data;
                 if (null != data) {
-                    BaseItemViewTypeData<ThreadDetailsState> feedbackItem = new ItemViewTypeData<>(13);
+                    ItemViewTypeData<ThreadDetailsState> feedbackItem = new ItemViewTypeData<>(13);
                     ThreadDetailsState feedbackItemData = new ThreadDetailsState();
                     feedbackItemData.feedback = data;
                     feedbackItem.itemData = feedbackItemData;
@@ -50,14 +50,14 @@ public final class FeedbackAdapter extends ThreadDetailAdapter {
 
                     Video video = data.video;
                     if (null != video) {
-                        BaseItemViewTypeData<ThreadDetailsState> videoItem = new ItemViewTypeData<>(27);
+                        ItemViewTypeData<ThreadDetailsState> videoItem = new ItemViewTypeData<>(27);
                         ThreadDetailsState videotItemData = new ThreadDetailsState();
                         videotItemData.video = video;
                         videoItem.itemData = videotItemData;
                         items.add(videoItem);
                     }
 
-                    BaseItemViewTypeData<ThreadDetailsState> fcontentItem = new ItemViewTypeData<>(14);
+                    ItemViewTypeData<ThreadDetailsState> fcontentItem = new ItemViewTypeData<>(14);
                     ThreadDetailsState contentItemData = new ThreadDetailsState();
                     contentItemData.feedback = data;
                     fcontentItem.itemData = contentItemData;
@@ -66,7 +66,7 @@ public final class FeedbackAdapter extends ThreadDetailAdapter {
 
 
                 //拼接底部间隔
-                BaseItemViewTypeData<ThreadDetailsState> padddingItem2 = new ItemViewTypeData<>(33);
+                ItemViewTypeData<ThreadDetailsState> padddingItem2 = new ItemViewTypeData<>(33);
                 ThreadDetailsState threadDetailsState2 = new ThreadDetailsState();
                 threadDetailsState2.feedback = data;
                 padddingItem2.itemData = threadDetailsState2;

@@ -52,7 +52,7 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
     @Override
     public final List buildItems(Object data) {
         final CommentItemData commentItemData = (CommentItemData) data;
-        ArrayList<BaseItemViewTypeData<ThreadDetailsState>> list = new ArrayList<>();
+        ArrayList<ItemViewTypeData<ThreadDetailsState>> list = new ArrayList<>();
 
         final List<IQOOElementGroup> elementGroups = commentItemData.getC_iqooElementGroups();
         // 先处理文本内容

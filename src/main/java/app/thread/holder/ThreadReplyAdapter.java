@@ -173,7 +173,7 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
                         flagRDetialsState.comment = data.commentItemData;
                         flagRDetialsState.flagP = false;
                         flagRDetialsState.flagR = flagR;
-                        BaseItemViewTypeData<ThreadDetailsState> replyBaseItem = new ItemViewTypeData<>(81);
+                        ItemViewTypeData<ThreadDetailsState> replyBaseItem = new ItemViewTypeData<>(81);
                         replyBaseItem.itemData = flagRDetialsState;
                         list.add(replyBaseItem);
                         flagR = false;

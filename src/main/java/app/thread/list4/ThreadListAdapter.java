@@ -80,7 +80,7 @@ public class ThreadListAdapter<GT extends PageDataHolder> extends BaseThreadList
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         // The cast assumes every adapter item is an ItemViewTypeData; any other item type throws
         // ClassCastException here.
-        BaseItemViewTypeData<?> item = (ItemViewTypeData<?>) getItem(position);
+        ItemViewTypeData<?> item = (ItemViewTypeData<?>) getItem(position);
         holder.pageType = pageType;
         holder.pageSource = pageSource;
         // Types 11 to 16 all share ThreadNormalViewHolder and differ only in the two boolean

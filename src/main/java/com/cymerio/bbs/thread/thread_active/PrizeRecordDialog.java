@@ -172,14 +172,14 @@ public final class PrizeRecordDialog extends BaseDialog<PrizeRecordDialog, Lotte
             // The argument must be a list of LotteryRecordAutoItem; any other type fails the cast.
             final List<LotteryRecordAutoItem> list = (List<LotteryRecordAutoItem>) items;
             // init adapter items to list
-            final List<BaseItemViewTypeData<LotteryRecordAutoItem>> result = new ArrayList<>();
+            final List<ItemViewTypeData<LotteryRecordAutoItem>> result = new ArrayList<>();
             // The size comes from CollectionUtils.sizeOf instead of list.size(), and the loop runs
             // that many times.
             final int size = CollectionUtils.sizeOf(list);
             for (int i = 0; i < size; i++) {
                 // Every record shares view type 0, which matches the single holder type created
                 // below.
-                final BaseItemViewTypeData<LotteryRecordAutoItem> type = new ItemViewTypeData<>(0);
+                final ItemViewTypeData<LotteryRecordAutoItem> type = new ItemViewTypeData<>(0);
                 type.itemData = list.get(i);
                 result.add(type);
             }

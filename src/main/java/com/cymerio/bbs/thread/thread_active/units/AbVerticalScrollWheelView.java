@@ -89,7 +89,7 @@ public abstract class AbVerticalScrollWheelView<D, UD, A extends AbVerticalScrol
 
                 @SuppressWarnings("unchecked")
                 @Override
-                public BaseItemViewTypeData<UD> itemAt(int position) {
+                public ItemViewTypeData<UD> itemAt(int position) {
                     ArrayList list = items;
                     int listCount = CollectionUtils.sizeOf(list);
                     // The modulo maps the virtual position back onto the real list. For example,

@@ -162,7 +162,7 @@ public class PrizeItemScrollUnitView extends FrameLayout {
 
                 @SuppressWarnings("unchecked")
                 @Override
-                public BaseItemViewTypeData<PrizeItemInfo> itemAt(int position) {
+                public ItemViewTypeData<PrizeItemInfo> itemAt(int position) {
                     ArrayList list = items;
                     int listCount = CollectionUtils.sizeOf(list);
                     // The position is wrapped with modulo, so any virtual position maps onto a
