@@ -170,7 +170,7 @@ public final class CommentFootHolder extends ReplyItemHolder {
                                     ? holderListener.getHostUser().getAccessUserId() : 0;
                             int userId = user.id;
                             boolean isHost = userId != 0 && userId == hostUserId;
-                            ImageLoadUtils.loadAvatar(holder.getHolderContext(), user.avatar, holder.avatar);
+                            ImageLoadUtils.loadAvatar(holder.getContext(), user.avatar, holder.avatar);
                             CommentItemData.Group groups = user.groups;
                             boolean isOfficial = groups != null ? groups.isDisplayOfficial : false;
                             String titleName = user.titleName;
@@ -179,7 +179,7 @@ public final class CommentFootHolder extends ReplyItemHolder {
                             TextView userNameText = holder.userName;
                             userNameText.setText(nickname);
                             int minNameWidth = DensityUtils.dpToPx(42.0F);
-                            int contentWidth = holder.getContentWidth();
+                            int contentWidth = holder.getItemWidth();
                             // 楼主标识额外占用的宽度
                             int reservedDp = (isHost ? 17 : 0) + 67;
                             int availableWidth = contentWidth - DensityUtils.dpToPx(reservedDp + 52);
@@ -190,7 +190,7 @@ public final class CommentFootHolder extends ReplyItemHolder {
                             // width, but never less than 42 dp.
                             userNameText.getLayoutParams().width = nameWidth < nameMaxWidth
                                     ? ViewGroup.LayoutParams.WRAP_CONTENT : Math.max(minNameWidth, nameMaxWidth);
-                            UiUtils.setTitleWithOfficialBadge(titleText, holder.officeBadge, titleName, isOfficial);
+                            UiUtils.bindText(titleText, holder.officeBadge, titleName, isOfficial);
                             ViewUtils.setVisibilityState(holder.hostBadge, isHost, false);
                         }
                         if (holder.contentAdapter == null) {

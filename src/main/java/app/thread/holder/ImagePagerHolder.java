@@ -22,6 +22,7 @@ import app.pager.CachingViewAdapter;
 import app.pager.ViewPagerAdapter;
 import app.res.AppContext;
 import app.ui.ViewFinder;
+import app.text.CollectionUtils;
 import app.ui.ViewUtils;
 import density.DensityUtils;
 import image.ImageConfig;
@@ -58,14 +59,14 @@ public final class ImagePagerHolder extends ReplyItemHolder {
         tabLayout = (SmartTabLayout) findView(R.id.tab);
         pageIndexView = (TextView) findView(R.id.tv_page_index);
         tabLayout.setCustomTabView(new ImageTabView(parent.getContext(), tabItems));
-        this.viewPager.b(new PageChangeListener(this));
+        this.viewPager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     @Override
     public final void onPageShow() {
-        final List<Image> imgs = state.threadData.images;
+        final List<Image> imgs = itemData.threadInfo.images;
         //  更新高度
-        final int size = com.bumptech.glide.l_2.e(imgs);
+        final int size = CollectionUtils.sizeOf(imgs);
         // The ratio starts at the 0.75 floor, so an empty list or images without sizes still give
         // a pager as tall as 3/4 of its width.
         float updateRatio = 0.75f;
@@ -104,16 +105,16 @@ public final class ImagePagerHolder extends ReplyItemHolder {
         // One indicator item is added per image, and this must happen before setViewPager so the
         // tab layout builds a matching number of tabs.
         tabItems.clear();
-        final int count = com.bumptech.glide.l_2.e(imgs);
+        final int count = CollectionUtils.sizeOf(imgs);
         for (int i = 0; i < count; i++) {
             tabItems.add(new BannerTabProvider.BannerIndicatorItem());
         }
 
         this.tabLayout.setViewPager(this.viewPager);
         // The page index label is shown only when there are images.
-        ViewUtils.setVisibilityState(pageIndexView, !com.bumptech.glide.l_2.f(imgs), false);
+        ViewUtils.setVisibilityState(pageIndexView, !CollectionUtils.isEmptyCollection(imgs), false);
 
-        final ThreadActions cb = callback;
+        final ThreadActions cb = listener;
         final int cachedSize = adapter.getCount();
         if (selectedIndex < 0) {
             selectedIndex = cb == null ? 0 : cb.getDefaultImageIndex();
@@ -146,7 +147,7 @@ public final class ImagePagerHolder extends ReplyItemHolder {
             this.imageUrls = new ArrayList<>();
             ArrayList list = new ArrayList<>();
             // Empty or null data gives no pages and leaves imageUrls empty, never null.
-            if (!com.bumptech.glide.l_2.f(data)) {
+            if (!CollectionUtils.isEmptyCollection(data)) {
                 for (Image image : images) {
                     CachingViewAdapter.CachedViewHolder<Image> holder = new CachingViewAdapter.CachedViewHolder<>();
                     holder.key = image;

@@ -51,7 +51,7 @@ import java.util.List;
  * Adapter that lays out parsed HTML element groups as rows. View type 1 is a placeholder, 2 is
  * text and 50..55 are images.
  */
-public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> {
+public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGroupItem> {
     /**
      * Groups that are neither text nor image are dropped. A null or empty list returns an empty
      * list, and spacing is added only when items exist.
