@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import decoration.GridSpacingItemDecoration;
+import decoration.GridSpacingDecoration;
 import density.DensityUtils;
 
 import com.cymerio.bbs.R;
@@ -25,7 +25,7 @@ public final class FeedbackGroupHolder extends ReplyItemHolder {
         imageRecycler = (RecyclerView) findView(R.id.feedback_img_recycler);
         // The spacing matches a three-column grid with 4dp gaps; a different column count here
         // would misplace the gaps.
-        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(
+        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(
                 3,
                 DensityUtils.dpToPx(4f)
         );

@@ -109,7 +109,7 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
                     // The avatar comes from the comment when there is one, otherwise from the
                     // reply, so reply must be non-null whenever comment is null.
                     String avatarUrl = comment == null ? reply.user.getAvatarUrl() : comment.user.avatar;
-                    SpannableStringBuilder builder = ReplyPrefixBuilder.build(reply, comment);
+                    SpannableStringBuilder builder = ReplyPrefixBuilder.buildReplyPrefix(reply, comment);
                     builder.append(textHolder.buildText(item, isP));
                     Drawable placeholder = AppContext.getDrawable2(R.mipmap.ic_avatar_default);
                     SpannableTextSetter placeholderRunnable = new SpannableTextSetter(textHolder, data, builder, placeholder);

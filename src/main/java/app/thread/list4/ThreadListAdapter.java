@@ -55,7 +55,7 @@ public class ThreadListAdapter<GT extends PageDataHolder> extends BaseThreadList
 
     // Item types: 0 empty list, 10 divider, 11/12 normal, 13/14 video, 15/16 image threads
     @Override
-    public BaseViewHolder<?> onCreateViewHolder(ViewGroup parent, int itemType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
         // Any unknown type falls through to the divider holder, so no itemType ever yields a null
         // holder; onBindViewHolder must cast the same way for the same type.
         switch (itemType) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.SimpleAdapter;
 import app.click.ClickForwarder;
-import decoration.GridSpacingItemDecoration;
+import decoration.GridSpacingDecoration;
 import delegate.AdapterDelegate;
 import density.DensityUtils;
 import viewholder.BaseViewHolder;
@@ -186,7 +186,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
         DensityUtils.init(4);
         imagesRecycler.setLayoutManager(layoutManager);
         int spacingInPixels = DensityUtils.dpToPx(4f, getActivity());
-        imagesRecycler.addItemDecoration(new GridSpacingItemDecoration(3, spacingInPixels));
+        imagesRecycler.addItemDecoration(new GridSpacingDecoration(3, spacingInPixels));
 
         ViewUtils.setClickListenerClearTag(itemView, clickListener);
         ViewUtils.setClickListenerClearTag(avatarView, clickListener);
