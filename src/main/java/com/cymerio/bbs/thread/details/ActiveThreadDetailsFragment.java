@@ -111,7 +111,8 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
     public ThreadDetailAdapter initAdapter() {
         ActiveDataAdapter adapter = new ActiveDataAdapter();
         adapter.threadInfo = getThreadActionListenerAgent();
-        adapter.setSizeCallback(getSizeCallback()).setTagForUICallback(getTagForUICallback());
+        adapter.setSizeCallback(getSizeCallback());
+        adapter.setTagForUICallback(getTagForUICallback());
         return adapter;
     }
 

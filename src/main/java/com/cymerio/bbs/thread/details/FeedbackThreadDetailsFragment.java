@@ -95,7 +95,8 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
         FeedbackAdapter adapter = new FeedbackAdapter();
         adapter.threadInfo = getThreadActionListenerAgent();
         adapter.detailState = this;
-        adapter.setSizeCallback(getSizeCallback()).setTagForUICallback(getTagForUICallback());
+        adapter.setSizeCallback(getSizeCallback());
+        adapter.setTagForUICallback(getTagForUICallback());
         return adapter;
     }
 

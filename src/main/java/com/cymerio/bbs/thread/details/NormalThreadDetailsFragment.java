@@ -260,7 +260,8 @@ public class NormalThreadDetailsFragment
         // this listener must be set before any item is bound.
         adapter.detailState = this;
         adapter.threadInfo = getThreadActionListenerAgent();
-        adapter.setSizeCallback(getSizeCallback()).setTagForUICallback(getTagForUICallback());
+        adapter.setSizeCallback(getSizeCallback());
+        adapter.setTagForUICallback(getTagForUICallback());
         return adapter;
     }
 

@@ -71,8 +71,8 @@ public class NormalThreadDetailsPreviewFragment extends BaseThreadDetailsFragmen
         ThreadContentItemBuilder adapter = new ThreadContentItemBuilder();
         adapter.viewCallback = this;
         adapter.threadInfo = getThreadActionListenerAgent();
-        adapter.setSizeCallback(getSizeCallback())
-                .setTagForUICallback(getTagForUICallback());
+        adapter.setSizeCallback(getSizeCallback());
+        adapter.setTagForUICallback(getTagForUICallback());
         return adapter;
     }
 
