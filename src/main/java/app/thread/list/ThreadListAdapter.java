@@ -139,7 +139,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
                 List<MyThreadItemInfo> allData = pageData != null ? pageData.getPageData() : null;
                 // Checked before the new items are added, so the spacer and empty row appear only
                 // when the adapter currently holds nothing.
-                boolean isEmpty = getCount() == 0;
+                boolean isEmpty = getItemCount() == 0;
                 if (isEmpty) {
                     ThreadListEntry placeholderEntry = new ThreadListEntry(40);
                     dData.add(placeholderEntry);
@@ -352,7 +352,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
             case 31: {
                 PraiseOrFavoriteHolder activityHolder = (PraiseOrFavoriteHolder) holder;
                 HuoDongDataList activity = dataEntry.threadInfo.activity;
-                getCount();
+                getItemCount();
                 HuoDongItemCallback user = this.userState;
                 // Exposure is logged on every bind, so a recycled row logs again when rebound.
                 PageTracker.trackActivityExposure(activityHolder, TrackRecord.create(TrackEvent.Event_PostExpose, activityHolder.getLogPosition()), activity);
@@ -483,7 +483,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
                 ExceptionThreadHolder exceptionThreadHolder = (ExceptionThreadHolder) holder;
                 MyThreadItemInfo threadInfo = dataEntry.threadInfo;
                 HuoDongDataList activity = threadInfo.activity;
-                getCount();
+                getItemCount();
                 HuoDongItemCallback callback = this.userState;
                 PageTracker.trackActivityExposure(exceptionThreadHolder, TrackRecord.create(TrackEvent.Event_PostExpose, exceptionThreadHolder.getLogPosition()), activity);
                 exceptionThreadHolder.callback = callback;
@@ -563,14 +563,14 @@ public final class ThreadListAdapter extends BaseThreadListAdapter {
                 // favourite-empty; other modes fall back to the plain no-data view.
                 if (this.userInfo.specialMode() == 1) {
                     emptyHolder.iconView.setImageResource(R.mipmap.ic_empty_priase);
-                    emptyHolder.itemView.setPadding(0, DensityUtils.dpToPx(16.f, emptyHolder.getItemContext()), 0, DensityUtils.dpToPx(16.f, emptyHolder.getItemContext()));
+                    emptyHolder.itemView.setPadding(0, DensityUtils.dpToPx(16.f, emptyHolder.getContext()), 0, DensityUtils.dpToPx(16.f, emptyHolder.getContext()));
                     emptyHolder.noDataView.setText("暂未点赞，为你推荐以下内容 ");
                     emptyHolder.noDataView.setTextColor(AppContext.getColor(R.color.color_dn_black_p60_gray_e8));
                     break;
                 }
                 if (this.userInfo.specialMode() == 2) {
                     emptyHolder.iconView.setImageResource(R.mipmap.ic_empty_favorite);
-                    emptyHolder.itemView.setPadding(0, DensityUtils.dpToPx(16.f, emptyHolder.getItemContext()), 0, DensityUtils.dpToPx(16.f, emptyHolder.getItemContext()));
+                    emptyHolder.itemView.setPadding(0, DensityUtils.dpToPx(16.f, emptyHolder.getContext()), 0, DensityUtils.dpToPx(16.f, emptyHolder.getContext()));
                     emptyHolder.noDataView.setText("暂未收藏，为你推荐以下内容 ");
                     emptyHolder.noDataView.setTextColor(AppContext.getColor(R.color.color_dn_black_p60_gray_e8));
                     break;
