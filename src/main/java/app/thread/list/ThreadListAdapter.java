@@ -29,7 +29,7 @@ import app.thread.active.ListCoverImageTarget;
 import app.thread.active.PraiseClickListener;
 import app.thread.active.PraiseOrFavoriteHolder;
 
-import threadadapters.BaseThreadListAdapter;
+import adapter.SimpleAdapter;
 
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
@@ -77,7 +77,7 @@ import java.util.List;
  * approved/unapproved or deleted thread, 21/24 normal/exception feedback, 31/32 activity
  * with/without data, 40 spacer, 41 empty header, 42 section title.
  */
-public final class ThreadListAdapter extends BaseThreadListAdapter {
+public final class ThreadListAdapter extends SimpleAdapter {
     public ThreadItemListener userInfo;
     public HuoDongItemCallback userState;
     public FeedbackItemListener feedbackUser;
