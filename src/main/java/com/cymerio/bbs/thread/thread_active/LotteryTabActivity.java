@@ -11,12 +11,12 @@ import statusbar.StatusBarUtils;
 import app.tracking.PageRoute;
 
 /**
- * Hosts LotteryTabFragment, always opened on tab TAB_DEFAULT_INDEX, passed under
+ * Hosts LotteryTabFragment, always opened on tab DEFAULT_TAB_INDEX, passed under
  * "extra_key_index".
  */
 public class LotteryTabActivity extends IQOOBaseFragmentContainerActivity<BaseFragment, Void> {
 
-    public static final int TAB_DEFAULT_INDEX = 0;
+    public static final int DEFAULT_TAB_INDEX = 0;
 
     @Override
     public final PageRoute getReportPage() {
@@ -26,7 +26,7 @@ public class LotteryTabActivity extends IQOOBaseFragmentContainerActivity<BaseFr
     @Override
     public final BaseFragment createFragment2(Void data) {
         BaseFragment fragment = LotteryTabFragment.createFragment();
-        FragmentArgs.putInt(TAB_DEFAULT_INDEX, fragment, "extra_key_index");
+        FragmentArgs.putInt(DEFAULT_TAB_INDEX, fragment, "extra_key_index");
         return fragment;
     }
 
