@@ -42,7 +42,7 @@ import ui.holder.BaseFragmentHolder;
 public final class QuickNavigationAdapter extends SimpleAdapter {
 
 
-  @Override public final List convertData(Object o) {
+  @Override public final List buildItems(Object o) {
     List data = (List) o;
     List list = new ArrayList<>();
     for (int i = 0, n = CollectionUtils.sizeOf(data); i < n; i++) {
@@ -61,17 +61,17 @@ public final class QuickNavigationAdapter extends SimpleAdapter {
     }
   }
 
-  @Override public final void bindViewHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
+  @Override public final void bindHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
     BaseViewHolder holder = (BaseViewHolder) recyclerHolder;
-    holder.activity = activity;
-    holder.fragment = fragment;
+    holder.sizeCallback = sizeCallback;
+    holder.tagForUICallback = tagForUICallback;
     BaseItemViewTypeData data = (ItemViewTypeData) getItem(position);
     QuickNavigationViewHolder viewHolder0 = (QuickNavigationViewHolder) holder;
     QuickNavigationData itemData = (QuickNavigationData) data.itemData;
     viewHolder0.setData(itemData);
   }
 
-  @Override public final AdapterDelegate getAdapterDelegate() {
+  @Override public final AdapterDelegate getDelegate() {
     return this;
   }
 

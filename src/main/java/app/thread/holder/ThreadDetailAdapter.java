@@ -454,8 +454,8 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
      * without a null check.
      */
     public void bindItem(BaseViewHolder holder, int pos) {
-        holder.itemCallback = itemCallback;
-        holder.itemSubCallback = itemSubCallback;
+        holder.sizeCallback = sizeCallback;
+        holder.tagForUICallback = tagForUICallback;
 
         BaseItemViewTypeData item = (ItemViewTypeData) getItem(pos);
         final int viewType = item.itemType;
@@ -588,9 +588,9 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     imageListView.setLayoutManager(manager);
                     imageListView.setAdapter(feedbackHolder.imageAdapter = new ImageListAdapter());
                 }
-                feedbackHolder.imageAdapter.setItemCallback(feedbackHolder.itemCallback);
-                feedbackHolder.imageAdapter.setItemSubCallback(feedbackHolder.itemSubCallback);
-                feedbackHolder.imageAdapter.submitData(feedback.images, true, null);
+                feedbackHolder.imageAdapter.setSizeCallback(feedbackHolder.sizeCallback);
+                feedbackHolder.imageAdapter.setTagForUICallback(feedbackHolder.tagForUICallback);
+                feedbackHolder.imageAdapter.setData(feedback.images, true, null);
                 return;
             }
             case 14: {
@@ -1496,7 +1496,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
     }
 
     @Override
-    public final AdapterDelegate getHost() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 
@@ -1505,12 +1505,12 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, int pos) {
+    public void bindHolder(RecyclerView.ViewHolder holder, int pos) {
         bindItem((BaseViewHolder) holder, pos);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
         return createHolder((ViewGroup) parent, viewType);
     }
 
@@ -1519,7 +1519,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
     }
 
     @Override
-    public final void setData(Object data, boolean reload) {
+    public final void onDataSet(Object data, boolean reload) {
         this.data = (TD) data;
     }
 }

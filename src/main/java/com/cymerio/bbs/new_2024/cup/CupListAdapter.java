@@ -161,12 +161,12 @@ public final class CupListAdapter extends SimpleAdapter {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
         IListThreadItem item = (IListThreadItem) itemViewTypeData.itemData;
-        baseViewHolder.activityHelper = activityHelper;
-        baseViewHolder.host = host;
-        ViewGroup.LayoutParams lp = baseViewHolder.a.getLayoutParams();
+        baseViewHolder.sizeCallback = sizeCallback;
+        baseViewHolder.tagForUICallback = tagForUICallback;
+        ViewGroup.LayoutParams lp = baseViewHolder.itemView.getLayoutParams();
         // Every type except thread tiles spans the full width of the staggered grid.
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-            ((StaggeredGridLayoutManager.LayoutParams) lp).f = (baseViewHolder.f != 32);
+            ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(baseViewHolder.getItemViewType() != 32);
         }
         switch (itemViewTypeData.itemType) {
             case 31: {
@@ -286,7 +286,7 @@ public final class CupListAdapter extends SimpleAdapter {
             PageData_New<IListThreadItem> pageData = (PageData_New<IListThreadItem>) item;
             items = pageData.data;
         }
-        if (a() == 0) {
+        if (getItemCount() == 0) {
             ElementGroupBuilder.addItem(31, arrayList);
         }
         for (int i2 = 0, size2 = CollectionUtils.sizeOf(items); i2 < size2; i2++) {
@@ -431,7 +431,7 @@ public final class CupListAdapter extends SimpleAdapter {
         if (cardViews != null && cardViews.bannerPager != null) {
             BannerPager bannerPager = cardViews.bannerPager;
             // banner 高度按固定宽高比计算
-            ActivityHelper helper = activityHelper;
+            ActivityHelper helper = sizeCallback;
             // The banner height follows a fixed aspect ratio. For example, a width of 1080 gives
             // round(1080 / 1.3284132) = 813.
             int height = Math.round((helper != null ? helper.getWidth() : ScreenUtils.getScreenWidth()) / 1.3284132F);
@@ -453,8 +453,8 @@ public final class CupListAdapter extends SimpleAdapter {
                 if (!CollectionUtils.isEmptyCollection(bannerList)) {
                     ViewUtils.setVisibilityState(bannerPager, true, false);
                     CupBannerAdapter bannerAdapter = new CupBannerAdapter();
-                    bannerAdapter.host = host;
-                    bannerAdapter.activityHelper = activityHelper;
+                    bannerAdapter.host = tagForUICallback;
+                    bannerAdapter.activityHelper = sizeCallback;
                     bannerPager.bindData(bannerAdapter, bannerList);
                 } else {
                     ViewUtils.setVisibilityState(bannerPager, false, false);

@@ -42,7 +42,7 @@ import app.dialog3.ExchangeResultDialog;
 import app.http.HttpResult;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
-import request.RequestBuilder;
+import app.http2.BaseHttpRequest;
 import app.res.AppContext;
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;
@@ -166,7 +166,7 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
         rcy_product_details.setLayoutManager(new LinearLayoutManager(getContext()));
         normalProductDetailAdapter = new NormalContentAdapter();
         normalProductDetailAdapter.setSizeCallback(getSizeCallback());
-        normalProductDetailAdapter.setTagCallback(getTagForUICallback());
+        normalProductDetailAdapter.setTagForUICallback(getTagForUICallback());
         rcy_product_details.setAdapter(normalProductDetailAdapter);
 
         tv_name = (TextView) $(R.id.tv_name);
@@ -474,7 +474,7 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
                 }
 
                 @Override
-                public void onPrepareRequest(RequestBuilder<ResponsBean<List<ReceiveAddressData>>, ? extends RequestBuilder> v_RequestObj) {
+                public void onPrepareRequest(BaseHttpRequest<ResponsBean<List<ReceiveAddressData>>, ? extends BaseHttpRequest> v_RequestObj) {
                 }
 
                 @Override
