@@ -137,13 +137,13 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
         // -1). A full rebuild creates the header items; an insert at -1 would not.
         if (replyPage == null || CollectionUtils.isEmptyCollection(replyPage.getPageData())) {
             replyPage = PageListData.create(subComment);
-            submitData(data, true, null);
+            setData(data, true, null);
         } else {
             replyPage.addNewReply(subComment);
             ArrayList<ItemViewTypeData> items = buildReplyItems(subComment);
             // The new items go in at replyStartPos, ahead of every older reply, so the image index
             // entries below are also added at the front to keep the same order.
-            dataSet.insert(replyStartPos, items);
+            this.items.insertAll(replyStartPos, items);
 
             // 索引表前插
             imageIndexInfos.addAll(0, ReplyOrCommentImageItemIndexInfo.createList(subComment));
@@ -153,7 +153,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             replyLoadedCount++;
             replyPage.setTotalCount(replyPage.getTotalCount() + 1);
 
-            notifyDataChanged();
+            notifyDataSetChanged();
         }
     }
 
@@ -171,12 +171,12 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
         replyPage = reload ? (page) : PageMerger.merge(replyPage, page, true, true);
 
         if (reload) {
-            submitData(data, true, null);
+            setData(data, true, null);
         } else if (page != null && !CollectionUtils.isEmptyCollection(page.getPageData())) {
             // A null reusedItems argument means the sink reminder position and replyStartPos are
             // computed from the new items alone.
-            addItems(buildPageItems(null, page));
-            notifyDataChanged();
+            this.items.insertAll(-1, buildPageItems(null, page));
+            notifyDataSetChanged();
         }
     }
 
@@ -192,7 +192,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
         replies.remove(sub);
         replyLoadedCount--;
         replyPage.setTotalCount(replyPage.getTotalCount() - 1);
-        submitData(data, true, null);
+        setData(data, true, null);
     }
 
     /**
@@ -222,7 +222,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             // The value is measured before the returned items are inserted. Replies therefore
             // start right after the existing items; the separator and header are not part of that
             // count.
-            replyStartPos = CollectionUtils.sizeOf(this.dataSet.items);
+            replyStartPos = CollectionUtils.sizeOf(this.items.items);
         }
 
         // 内容

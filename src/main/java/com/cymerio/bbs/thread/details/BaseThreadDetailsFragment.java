@@ -583,7 +583,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         updateShowingSinkedReply(false);
         updateSinkedRemindClosed(true);
         ThreadDetailAdapter<TD> adapter = getAdapter();
-        adapter.updateData(getUIData(), true, null);
+        adapter.setData(getUIData(), true, null);
     }
 
     @Override
@@ -1343,7 +1343,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                     ThreadCallbacks.Delegate threadActionListenerAgent = getThreadActionListenerAgent();
                     threadActionListenerAgent.updateIsEssence(addEssence);
                     ThreadDetailAdapter<TD> adapter = getAdapter();
-                    adapter.refreshUI();
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.show(ResponseUtils.getMessage(result.value));
                 }
@@ -1374,7 +1374,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                     ThreadCallbacks.Delegate threadActionListenerAgent = getThreadActionListenerAgent();
                     threadActionListenerAgent.updateIsHot(addHot);
                     ThreadDetailAdapter<TD> adapter = getAdapter();
-                    adapter.refreshUI();
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.show(ResponseUtils.getMessage(result.value));
                 }
@@ -1404,7 +1404,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                     ToastUtils.show(addSite ? R.string.msg_opt_result_recomend : R.string.msg_opt_result_recomend_cancle);
                     mThreadActionListenerAgent.updateIsSite(addSite);
                     ThreadDetailAdapter<TD> adapter = getAdapter();
-                    adapter.refreshUI();
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.show(ResponseUtils.getMessage(result.value));
                 }
@@ -1463,7 +1463,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                     ThreadCallbacks.Delegate threadActionListenerAgent = getThreadActionListenerAgent();
                     threadActionListenerAgent.updateIsDisplay(addDisplay);
                     ThreadDetailAdapter<TD> adapter = getAdapter();
-                    adapter.refreshUI();
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.show(ResponseUtils.getMessage(result.value));
                 }
@@ -1497,7 +1497,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                     ThreadCallbacks.Delegate threadActionListenerAgent = getThreadActionListenerAgent();
                     threadActionListenerAgent.updateIsStick(stickValueThat, showIndex, showIndexAt, stickyAt);
                     ThreadDetailAdapter<TD> adapter = getAdapter();
-                    adapter.refreshUI();
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.show(ResponseUtils.getMessage(result.value));
                 }
@@ -1528,7 +1528,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                     ThreadCallbacks.Delegate threadActionListenerAgent = getThreadActionListenerAgent();
                     threadActionListenerAgent.updateIsHidden(addHidden);
                     ThreadDetailAdapter<TD> adapter = getAdapter();
-                    adapter.refreshUI();
+                    adapter.notifyDataSetChanged();
 
                     // Event code 20010 or 20011 tells other screens whether the thread identified
                     // by getMid() was hidden or shown.
@@ -1696,7 +1696,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                         // re-bound. A deleted reply is removed from the adapter directly.
                         innerReply.removeComment(innerComment);
                         ThreadDetailAdapter<TD> adapter = getAdapter();
-                        adapter.updateData(getUIData(), true, null);
+                        adapter.setData(getUIData(), true, null);
                     } else {
                         onRepyDataAddedOrDel(innerReply, null, false);
                         ThreadDetailAdapter<TD> adapter = getAdapter();
@@ -1997,8 +1997,8 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                     List infos = pageListData == null ? null : pageListData.getPageData();
                     reply.addNextPageComments(infos);
                     ThreadDetailAdapter<TD> adapter = getAdapter();
-                    adapter.refreshUI();
-                    adapter.notifyCommentsLoaded();
+                    adapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.show(ResponseUtils.getMessage((SimpleResponse) result.value));
                 }
@@ -2086,7 +2086,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                             holder.onPageShow();
                         } else {
                             ThreadDetailAdapter<TD> adapter = getAdapter();
-                            adapter.refreshUI();
+                            adapter.notifyDataSetChanged();
                         }
                         updateHostUI(getUIData());
                     }
@@ -2160,7 +2160,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                             holder.onPageShow();
                         } else {
                             ThreadDetailAdapter<TD> adapter = getAdapter();
-                            adapter.refreshUI();
+                            adapter.notifyDataSetChanged();
                         }
                         updateHostUI(getUIData());
                     }

@@ -147,8 +147,8 @@ public final class CommentPostCallback extends ResponseCallback {
             // updated list.
             reply.add_new_comment(newComment);
             fragment.onRepyDataAddedOrDel(reply, newComment, true);
-            ((ThreadDetailAdapter) fragment.getAdapter()).refreshUI();
-            ((ThreadDetailAdapter) fragment.getAdapter()).notifyCommentsLoaded();
+            ((ThreadDetailAdapter) fragment.getAdapter()).notifyDataSetChanged();
+            ((ThreadDetailAdapter) fragment.getAdapter()).notifyDataSetChanged();
         } else {
             ToastUtils.showToast(ResponseUtils.getMessage((SimpleResponse) result.value));
         }

@@ -319,7 +319,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                     // Local state changes only after code 0. A failure leaves the UI as it was and
                     // shows the server message.
                     getThreadActionListenerAgent().updateIsHidden(isHidden);
-                    getAdapter().notifyDataChanged();
+                    getAdapter().notifyDataSetChanged();
                 } else {
                     ToastUtils.showErrorToast(ResponseUtils.getMessage(httpResult.value));
                 }
@@ -362,7 +362,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                     DialogUtils.dismissSafely(dialog);
                     ToastUtils.showToast(isShield ? R.string.msg_opt_result_shield_cancle : R.string.msg_opt_result_shield);
                     getThreadActionListenerAgent().updateIsDisplay(isShield);
-                    getAdapter().notifyDataChanged();
+                    getAdapter().notifyDataSetChanged();
                 } else {
                     ToastUtils.showErrorToast(ResponseUtils.getMessage(httpResult.value));
                 }
@@ -902,7 +902,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
         FeedbackData d = getUIData();
         // UI data, which may still be null, is given to the adapter so that cached data renders on
         // the first layout.
-        adapter.setDetailData(d, true, null);
+        adapter.setData(d, true, null);
     }
 
     @Override

@@ -357,7 +357,7 @@ public class NormalThreadDetailsFragment
     @Override
     public void initAdapter(ThreadDetailAdapter adapter) {
         super.initAdapter(adapter);
-        adapter.updateData(getUIData(), true, null);
+        adapter.setData(getUIData(), true, null);
     }
     @Override
     public void initData() {
@@ -621,7 +621,7 @@ public class NormalThreadDetailsFragment
                             List<ContentOperat.ContentVote> votes = operat.body;
                             ThreadDetailsInfo threadDetailsInfo = getUIData();
                             threadDetailsInfo.setC_votes(votes);
-                            ((ThreadDetailAdapter) getAdapter()).updateData(threadDetailsInfo, true, null);
+                            ((ThreadDetailAdapter) getAdapter()).setData(threadDetailsInfo, true, null);
                             return;
                         }
                     }

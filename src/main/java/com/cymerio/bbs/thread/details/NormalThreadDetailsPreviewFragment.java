@@ -89,7 +89,7 @@ public class NormalThreadDetailsPreviewFragment extends BaseThreadDetailsFragmen
         super.initAdapter(adapter);
         // The first bind uses empty element groups. The parsed content arrives later through
         // ApplyDataRunnable.
-        adapter.refreshData(getUIData(), true, null);
+        adapter.setData(getUIData(), true, null);
     }
 
 
@@ -186,7 +186,7 @@ public class NormalThreadDetailsPreviewFragment extends BaseThreadDetailsFragmen
                 ThreadContentItemBuilder adapter = (ThreadContentItemBuilder) getAdapter();
                 adapter.elementGroups = mResult;
                 adapter.video = mVideo;
-                adapter.refreshData(getUIData(), true, null);
+                adapter.setData(getUIData(), true, null);
             }
         });
 
