@@ -24,6 +24,14 @@ public class ItemList<D, ID, IVD extends BaseItemViewTypeData<ID, IVD>>
         return this.items.size();
     }
 
+    /**
+     * The children of this list are its own items, whatever the parent value.
+     */
+    @Override
+    public List<IVD> listChildren(D d) {
+        return this.items;
+    }
+
     public IVD itemAt(int position) {
         // Out-of-range positions, including negatives, yield null instead of throwing.
         if (position >= 0 && position < this.items.size()) {

@@ -86,7 +86,7 @@ public final class CommentTextHolder extends ReplyItemHolder
     }
 
     @Override
-    public final boolean onCountClick(Object published) {
+    public final boolean onItemClick(Object published) {
         // The span tag must be an Integer; a null would fail on unboxing. Only positive ids open a
         // user page.
         Integer userId = (Integer) published;

@@ -99,7 +99,7 @@ public final class TextHolder extends ReplyItemHolder
                     {
                         //URL
                         IQOOElement.Url url = element.data.url;
-                        textValue = UrlTextBuilder.buildUrlText(url);
+                        textValue = String.valueOf(UrlTextBuilder.buildUrlText(url));
                     }
                     break;
                     case "type_emoji_iqoo":

@@ -143,7 +143,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             ArrayList<ItemViewTypeData> items = buildReplyItems(subComment);
             // The new items go in at replyStartPos, ahead of every older reply, so the image index
             // entries below are also added at the front to keep the same order.
-            this.items.insertAll(replyStartPos, items);
+            this.items.insertAll(replyStartPos, (List) items);
 
             // 索引表前插
             imageIndexInfos.addAll(0, ReplyOrCommentImageItemIndexInfo.createList(subComment));
@@ -175,7 +175,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
         } else if (page != null && !CollectionUtils.isEmptyCollection(page.getPageData())) {
             // A null reusedItems argument means the sink reminder position and replyStartPos are
             // computed from the new items alone.
-            this.items.insertAll(-1, buildPageItems(null, page));
+            this.items.insertAll(-1, (List) buildPageItems(null, page));
             notifyDataSetChanged();
         }
     }

@@ -504,6 +504,14 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
         return uiData != null ? null : null;
     }
 
+    /**
+     * An activity carries no source text.
+     */
+    @Override
+    public String getSource() {
+        return null;
+    }
+
     @Override
     public void gotoThreadEdit(ActiveData uiData) {
         ToastUtils.showToast(R.string.msg_unsupport_edti_active);

@@ -8,12 +8,12 @@ import html.group.ElementFilter;
 
 public final class EmojiFilter implements ElementFilter {
 	@Override
-	public final boolean isEnabled() {
+	public final boolean isFinished() {
 		return true;
 	}
 
 	@Override
-	public final boolean isRequired() {
+	public final boolean isTagOpen() {
 		return true;
 	}
 
@@ -22,7 +22,7 @@ public final class EmojiFilter implements ElementFilter {
 	}
 
 	@Override
-	public final boolean accept(String text) {
+	public final boolean hasTag(String text) {
 		// Empty or null text is never treated as an emoji.
 		if (StringUtils.isEmptyString(text)) {
 			return false;

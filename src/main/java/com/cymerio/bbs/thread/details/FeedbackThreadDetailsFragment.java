@@ -452,7 +452,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
             }
 
             @Override
-            public boolean isMarkable() {
+            public boolean isEditable() {
                 return false;
             }
 

@@ -1494,6 +1494,10 @@ public class NormalThreadDetailsFragment
         ThreadDetailsInfo threadInfo = getUIData();
         return threadInfo == null ? false : BoolUtils.isTrue(threadInfo.isDisplay);
     }
+    @Override public boolean isSite() {
+        ThreadDetailsInfo threadInfo = getUIData();
+        return threadInfo == null ? false : BoolUtils.isTrue(threadInfo.isSite);
+    }
 
     @Override
     public void updateIsEssence(boolean state) {
