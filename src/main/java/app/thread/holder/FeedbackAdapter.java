@@ -36,7 +36,7 @@ public final class FeedbackAdapter extends ThreadDetailAdapter {
                 padddingItem.itemData = pandddingData;
                 items.add(padddingItem);
                 // Index of the top padding item, which sits right after any private notice.
-                buildDataIndex = items.size() - 1;
+                pendingCount = items.size() - 1;
 
                 // The items come from the adapter's stored data, not from the detail argument,
                 // which only gates this block and supplies the private flag.

@@ -31,6 +31,7 @@ import app.thread.list2.ImageMultiHolder;
 import app.thread.list2.ImageSingleHolder;
 import app.thread.list2.MiniImageColumnOneHolder;
 import app.thread.list2.ThreadItemHolder;
+import app.thread.list2.ThreeImageHolder;
 import app.thread.list2.TextOnlyHolder;
 import app.thread.list2.TitleHolder;
 import app.thread.list2.TwoImageHolder;
@@ -398,7 +399,7 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
             case 8:
             case 9:
             case 10: {
-                return new ImageGridHolder((RecyclerView) parent);
+                return new ThreeImageHolder((RecyclerView) parent);
             }
             // Unknown view types get a placeholder instead of null.
             default: {
