@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
+import com.cymerio.bbs.thread.thread_active.units.AbVerticalScrollWheelView;
 import com.cymerio.bbs.thread.thread_active.units.PrizeItemScrollUnitView;
 import com.cymerio.bbs.thread.thread_active.units.VerticalScrollWheelView;
 import com.cymerio.bbs.thread.thread_active.units.WheelAutoScrollTask;
@@ -318,9 +319,9 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                     }
                     view.adapter.setSizeCallback(getSizeCallback());
                     view.adapter.setTagForUICallback(getTagForUICallback());
-                    view.adapter.updateData(users, false, null);
+                    view.adapter.setData(users, false, null);
                     // A new scroll task is posted on every successful response, 2 seconds later.
-                    view.postDelayed(view.autoScrollTask = new WheelAutoScrollTask(view), 2000L);
+                    view.postDelayed(((AbVerticalScrollWheelView) view).autoScrollTask = new WheelAutoScrollTask(view), 2000L);
                 }
             }
         };

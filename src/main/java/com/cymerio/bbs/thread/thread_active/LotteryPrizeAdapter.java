@@ -77,7 +77,7 @@ public final class LotteryPrizeAdapter extends SimpleAdapter {
         switch (itemViewType) {
             case ITEM_HEAD_PLACEHOLDER:
                 PlaceholderHolder phHolder = (PlaceholderHolder) holder;
-                phHolder.setHeightAndColor(SwipeDismissConfig.dpToPxForContext(getActivity(), 8.0F), AppContext.getColor(R.color.color_transparent));
+                phHolder.bind(SwipeDismissConfig.dpToPxForContext(getActivity(), 8.0F), AppContext.getColor(R.color.color_transparent));
                 break;
             case ITEM_ENTRY_LIST_EMPTY:
                 EmptyItemsHolder emptyHolder = (EmptyItemsHolder) holder;

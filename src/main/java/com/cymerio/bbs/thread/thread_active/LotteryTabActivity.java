@@ -14,7 +14,7 @@ import app.tracking.PageRoute;
  * Hosts LotteryTabFragment, always opened on tab DEFAULT_TAB_INDEX, passed under
  * "extra_key_index".
  */
-public class LotteryTabActivity extends IQOOBaseFragmentContainerActivity<BaseFragment, Void> {
+public class LotteryTabActivity extends IQOOBaseFragmentContainerActivity<Void> {
 
     public static final int DEFAULT_TAB_INDEX = 0;
 

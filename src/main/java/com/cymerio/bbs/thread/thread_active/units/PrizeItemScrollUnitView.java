@@ -154,7 +154,7 @@ public class PrizeItemScrollUnitView extends FrameLayout {
                     // This is how many cells fit in the content width. For example, 1080 px with
                     // no padding and a cell of 60 + 2*6 = 72 dp at 3x density (216 px) gives 5.
                     // Before measurement the width is 0, so any non-empty list loops.
-                    int itemCount = (outer.getMeasuredWidth() - outer.getPaddingLeft() - outer.getPaddingRight()) / DisplayUtils.dpToPxForActivity(iconSize + 2 * itemPadding, PrizeItemAdapter.this.getActivity());
+                    int itemCount = (outer.getMeasuredWidth() - outer.getPaddingLeft() - outer.getPaddingRight()) / DisplayUtils.dpToPxForContext(PrizeItemAdapter.this.getActivity(), iconSize + 2 * itemPadding);
                     // A list that fits on screen is shown once. A longer list reports
                     // Integer.MAX_VALUE and loops.
                     return listCount <= itemCount ? listCount : Integer.MAX_VALUE;
@@ -247,7 +247,7 @@ public class PrizeItemScrollUnitView extends FrameLayout {
             ImageLoadUtils.loadPlain(getContext(), cover, imageView);
 
             //设置封面容器的上边距
-            ((ViewGroup.MarginLayoutParams) vh.coverContainer.getLayoutParams()).topMargin = DisplayUtils.dpToPxForActivity(spacing, getActivity());
+            ((ViewGroup.MarginLayoutParams) vh.coverContainer.getLayoutParams()).topMargin = DisplayUtils.dpToPxForContext(getActivity(), spacing);
         }
     }
 
