@@ -173,7 +173,7 @@ public final class FeedbackExceptionViewHolder extends FeedbackViewHolder {
     }
 
     @Override
-    public final View getFavoriteView() {
+    public final View getActionView() {
         return itemOpts.favoriteLayout;
     }
 

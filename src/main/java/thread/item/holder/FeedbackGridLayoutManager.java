@@ -8,12 +8,12 @@ import com.cymerio.bbs.new_2024.corel.IQOOGridLayoutManager;
 public final class FeedbackGridLayoutManager extends IQOOGridLayoutManager {
 
     @Override
-    public final boolean g() {
+    public final boolean canScrollHorizontally() {
         return false;
     }
 
     @Override
-    public final boolean h() {
+    public final boolean canScrollVertically() {
         return false;
     }
 }

@@ -72,7 +72,7 @@ public final class FeedbackNormalViewHolder extends FeedbackViewHolder {
     }
 
     @Override
-    public final View getFavoriteView() {
+    public final View getActionView() {
         return itemOpts.favoriteLayout;
     }
 

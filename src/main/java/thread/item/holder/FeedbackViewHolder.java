@@ -363,7 +363,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
 
             for (int i = 0; i < count; i++) {
                 MediaGridHolder.MediaItem item = new MediaGridHolder.MediaItem(0);
-                item.image = images.get(i);
+                item.itemData = images.get(i);
                 int row = i / span;
                 // Cells in this row. With 7 images, row 2 has min(7, 9) - 6 = 1 cell.
                 int columnCount = Math.min(count, span * (row + 1)) - row * span;
@@ -399,7 +399,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
             ((MediaGridHolder) baseHolder).sizeCallback = sizeCallback;
             ((MediaGridHolder) baseHolder).tagForUICallback = tagForUICallback;
 
-            int type = item.type;
+            int type = item.itemType;
             // Only type 0 items are bound, as live photos. Other types keep only owner and extras.
             if (type == 0) {
                 ((MediaGridHolder) baseHolder).bindLivePhoto(item);

@@ -470,7 +470,7 @@ public class LotteryNotifyFragment
                     break;
                 case 2:
                     ((PlaceholderHolder) holder).bind(
-                            DensityUtils.dp2px(getContext(), 8.0F),
+                            DensityUtils.dp2px(holder.itemView.getContext(), 8.0F),
                             AppContext.getColor(R.color.color_transparent));
                     break;
             }
@@ -563,7 +563,7 @@ public class LotteryNotifyFragment
             public void onItemLinkClicked(LotteryNotifyItem item, LotteryRecordAutoHalf.Link link) {
                 // Opens link.app through the hosting activity; a null link is ignored.
                 if (link != null) {
-                    WebLinkOpener.open(link.app, new WebLinkOpener.ActivityLinkCallback(getActivity()));
+                    WebLinkOpener.openUrl(getActivity(), link.app);
                 }
             }
         };

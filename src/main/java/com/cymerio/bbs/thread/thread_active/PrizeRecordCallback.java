@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ResponseUtils;
 import app.display.SwipeDismissConfig;
 import app.http.HttpResult;
+import dialog.DialogLifecycleListener;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.text.CollectionUtils;
@@ -40,7 +41,7 @@ final class PrizeRecordCallback extends ResponseCallback<ResponsBean<List<Lotter
             DialogListener listener = new PrizeRecordItemCallback(this);
             PrizeRecordDialog dialog = new PrizeRecordDialog(activity);
             if (activity instanceof BaseActionActivity) {
-                ((BaseActionActivity) activity).addLifecycleListener(new CountFormatter(dialog));
+                ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
             }
             dialog.listener = listener;
             // The adapter is created only after data arrives, and only once per dialog.
