@@ -20,6 +20,6 @@ public final class EmptyButtonClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        PageNavigator.openMiniThreadPublish(holder.getHost(), holder.getPageName(), StringUtils.toStringSafe(holder.optButton.getText()));
+        PageNavigator.openMiniThreadPublish(holder.getActivity(), holder.getPageName(), StringUtils.toStringSafe(holder.optButton.getText()));
     }
 }

@@ -71,7 +71,7 @@ public final class ImageHolder extends ReplyItemHolder
 
         // The callbacks are attached before any load so that loadImage can measure and report
         // sizes for this bind.
-        ActivityProvider uiCallback = this.activityProvider;
+        ActivityProvider uiCallback = this.tagForUICallback;
         LivePhotoView livePhotoView = this.livePhotoView;
         livePhotoView.setUiCallback(uiCallback);
         livePhotoView.setSizeCallback(sizeCallback);
@@ -91,11 +91,11 @@ public final class ImageHolder extends ReplyItemHolder
                 imageSrc = IQOOHtmlParser.getImageSrc(itemElement);
                 // The thumbnail URL is resolved up front and is used only when loadImage reports
                 // that it did not handle the source.
-                thumbUrl = ImageUrlResolver.resolve(this.getImageContext(), 16384, imageSrc);
+                thumbUrl = ImageUrlResolver.resolve(this.getContext(), 16384, imageSrc);
 
                 // When loadImage returns false, the thumbnail is drawn through BigImageView. Any
                 // other ImageView type is left unchanged.
-                if (!livePhotoView.loadImage(this.getPageWidth(), imageSrc))
+                if (!livePhotoView.loadImage(this.getItemWidth(), imageSrc))
                 {
                     if(liveImage != null)
                     {
@@ -156,7 +156,7 @@ public final class ImageHolder extends ReplyItemHolder
             // The static fallback width is the page width less 60dp. The live load uses the image
             // view's measured width instead, which can be 0 before layout.
             int imageWidth = getItemWidth()
-                    - SwipeDismissConfig.dpToPxForContext(this.getHostContext(), 60.0f);
+                    - SwipeDismissConfig.dpToPxForContext(this.getContext(), 60.0f);
             if (!livePhotoView.loadImage( livePhotoView.liveImage.getMeasuredWidth(), imageUrl))
             {
                 livePhotoView.loadStaticImage(imageWidth, imageUrl);
@@ -173,7 +173,7 @@ public final class ImageHolder extends ReplyItemHolder
             //设置视频封面和缩略图
             String imageUrl = image.getThumbUrl(true);
             int imageWidth = getItemWidth()
-                    - SwipeDismissConfig.dpToPxForContext(this.getHostContext(), 60.0f);
+                    - SwipeDismissConfig.dpToPxForContext(this.getContext(), 60.0f);
             if (!livePhotoView.loadImage( livePhotoView.liveImage.getMeasuredWidth(), imageUrl))
             {
                 livePhotoView.loadStaticImage(imageWidth, imageUrl);

@@ -89,7 +89,7 @@ public final class ImagePagerHolder extends ReplyItemHolder {
             updateRatio = Math.max(ratio, updateRatio);
         }
 
-        final int displayWidth = getDisplayWidth();
+        final int displayWidth = getItemWidth();
         // For example, a width of 1080 and a ratio of 1.2 give a height of 1296 px.
         final int height = Math.round(displayWidth * updateRatio);
         viewPager.getLayoutParams().height = height;

@@ -176,7 +176,7 @@ public final class RecommendThreadHolder extends ReplyItemHolder<RecommendThread
                 public boolean onItemClick(Topic topic) {
                     // The topic id is read from the thread captured in this bind, not from the
                     // Topic passed in by the span.
-                    PageNavigator.openTopicThread(getHost(), recommendThread.topic_id, getPageName(), "");
+                    PageNavigator.openTopicThread(getActivity(), recommendThread.topic_id, getPageName(), "");
                     return true;
                 }
 

@@ -116,7 +116,7 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
                     // The placeholder avatar is posted first so the prefix shows at once; the load
                     // callback then replaces it with the real avatar.
                     textHolder.contentView.post(placeholderRunnable);
-                    ImageLoader.loadWithCallback(textHolder.getHost(), avatarUrl, R.mipmap.ic_avatar_default, R.mipmap.ic_avatar_default, 0, 0,
+                    ImageLoader.loadWithCallback(textHolder.getContext(), avatarUrl, R.mipmap.ic_avatar_default, R.mipmap.ic_avatar_default, 0, 0,
                             new DrawableLoadCallback(textHolder, data, builder), null, new ImageOptions());
                 }
                 TextBindListener listener = textHolder.listener;

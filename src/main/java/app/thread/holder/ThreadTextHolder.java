@@ -128,7 +128,7 @@ public final class ThreadTextHolder extends ReplyItemHolder<ThreadActions> imple
         // with a non-positive id that opens nothing.
         if (!(listener != null && listener.getThreadSubType() == -1)) {
             if (userId > 0) {
-                PageNavigator.openUserCenter(getHost(), userId, getPageName(), "");
+                PageNavigator.openUserCenter(getActivity(), userId, getPageName(), "");
             }
 
             return true;

@@ -122,10 +122,10 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                         String imageSrc = IQOOHtmlParser.getImageSrc(element);
                         // The width handed to the scaler is 16384. Gifs are loaded a second time,
                         // sized to the holder's max width.
-                        String scaledUrl = ImageUrlResolver.resolve(htmlImageHolder.getHost(), 16384, imageSrc);
+                        String scaledUrl = ImageUrlResolver.resolve(htmlImageHolder.getContext(), 16384, imageSrc);
                         image.loadImage(htmlImageHolder.getContext(), scaledUrl);
                         if (StringUtils.isGifUrl(imageSrc) || StringUtils.isSuffixOf(imageSrc, ".gif")) {
-                            int maxWidth = htmlImageHolder.getMaxWidth();
+                            int maxWidth = htmlImageHolder.getItemWidth();
                             ImageLoadUtils.loadWithSize(htmlImageHolder.getContext(), imageSrc, ImageConfig.width, ImageConfig.height, maxWidth, htmlImageHolder.image);
                         }
                     } else if (StringUtils.equalsNullSafe(element.elementType, "type_emoji_iqoo")) {
