@@ -355,7 +355,7 @@ public final class ThreadListAdapter extends SimpleAdapter {
                 getItemCount();
                 HuoDongItemCallback user = this.userState;
                 // Exposure is logged on every bind, so a recycled row logs again when rebound.
-                PageTracker.trackActivityExposure(activityHolder, TrackRecord.create(TrackEvent.Event_PostExpose, activityHolder.getLogPosition()), activity);
+                PageTracker.trackActivityExposure(activityHolder, TrackRecord.create(TrackEvent.Event_PostExpose, activityHolder.getReportPage()), activity);
                 activityHolder.callback = user;
                 activityHolder.itemData = activity;
                 if (activity != null) {
@@ -382,7 +382,7 @@ public final class ThreadListAdapter extends SimpleAdapter {
                     // high cover.
                     int height = Math.round(activityHolder.getItemWidth() / 2.88f);
                     coverView.getLayoutParams().height = height;
-                    ImageLoadUtils.loadWithCallback(activityHolder.getLoadContext(),
+                    ImageLoadUtils.loadWithCallback(activityHolder.getContext(),
                             coverUrl, ImageConfig.primary, ImageConfig.secondary, new ListCoverImageTarget(coverView));
                     boolean specialFe = user != null && user.specialMode() == 2;
                     View praiseLayout2 = opts.praiseLayout;
@@ -485,7 +485,7 @@ public final class ThreadListAdapter extends SimpleAdapter {
                 HuoDongDataList activity = threadInfo.activity;
                 getItemCount();
                 HuoDongItemCallback callback = this.userState;
-                PageTracker.trackActivityExposure(exceptionThreadHolder, TrackRecord.create(TrackEvent.Event_PostExpose, exceptionThreadHolder.getLogPosition()), activity);
+                PageTracker.trackActivityExposure(exceptionThreadHolder, TrackRecord.create(TrackEvent.Event_PostExpose, exceptionThreadHolder.getReportPage()), activity);
                 exceptionThreadHolder.callback = callback;
                 exceptionThreadHolder.itemData = activity;
                 // The whole-row click is cleared, so only the praise and favourite buttons
@@ -590,7 +590,7 @@ public final class ThreadListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final AdapterDelegate getListHost() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 
