@@ -110,7 +110,7 @@ public final class RecommendUsersHolder extends BaseFragmentHolder {
 
                 if (v == holder.itemView){
                     if (holder.user == null){return;}
-                    PageNavigator.openUserCenter(holder.getActivity(),holder.user.id,holder.getReportPage(),"");
+                    PageNavigator.openUserCenter(holder.getActivity(),holder.user.id,holder.getPageName(),"");
                 }else if (v == holder.followButton || v == holder.followedButton){
                     if (holder.user == null){return;}
                     // Login is checked before the self-follow test, so a logged-out user is sent
@@ -174,7 +174,7 @@ public final class RecommendUsersHolder extends BaseFragmentHolder {
                         return;
                     }
                     FollowResult followResult = ResponseUtils.getData(result.value);
-                    PageTracker.trackFollowResult(TrackRecord.create(TrackEvent.Event_Follow, listener.holder.getPageName()), UserManager.fromRecommendUsers(listener.holder.user),followResult);
+                    PageTracker.trackFollowResult(TrackRecord.create(TrackEvent.Event_Follow, listener.holder.getReportPage()), UserManager.fromRecommendUsers(listener.holder.user),followResult);
                     ToastUtils.showToast("关注成功");
                     // Setting 1 marks a one-way follow; the mutual state is not restored here even
                     // if the server reports it.
