@@ -49,7 +49,7 @@ public final class HuoDongClickListener implements HuoDongItemCallback {
         // as the tab.
         final TrackRecord record = TrackRecord.create(TrackEvent.Event_CampaignListClick, hall.publishInfo);
         PageTracker.trackActivityTabClick(record, "", position, item);
-        PageNavigator.openThreadDetailsByIdAlt(hall.contextProvider.getContext(), item.id, hall.publishInfo.label, "");
+        PageNavigator.openThreadDetailsByIdAlt(hall.contextProvider.getActivity(), item.id, hall.publishInfo.label, "");
 
         // Reports result code 0 and closes, the same as the close button.
         hall.listener.onResult(hall, null, 0);

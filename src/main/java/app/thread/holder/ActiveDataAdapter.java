@@ -125,7 +125,7 @@ public final class ActiveDataAdapter extends ThreadDetailAdapter{
         }
         // Reply rows are appended even when there is no thread data, so the list can hold replies
         // alone.
-        List<ItemViewTypeData> replyList = buildPageItems(list, replyPage);
+        List<ItemViewTypeData> replyList = buildPageItems((ArrayList) list, replyPage);
         list.addAll(replyList);
         return list;
     }

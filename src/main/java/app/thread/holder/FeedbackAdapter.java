@@ -74,7 +74,7 @@ public final class FeedbackAdapter extends ThreadDetailAdapter {
             }
 
             // Reply pages are appended even when detail is null.
-            List pageItems = buildPageItems(items, this.replyPage);
+            List pageItems = buildPageItems((ArrayList) items, this.replyPage);
 
             items.addAll(pageItems);
         }

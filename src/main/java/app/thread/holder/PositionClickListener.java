@@ -19,6 +19,6 @@ public final class PositionClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        PageNavigator.openPicBrowseFromImages(holder.getActivity(), holder.imageUrls, holder.images,position);
+        PageNavigator.openPicBrowseFromImages(holder.activityProvider.getActivity(), holder.imageUrls, holder.images,position);
     }
 }

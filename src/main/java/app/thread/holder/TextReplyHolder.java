@@ -213,7 +213,7 @@ public final class TextReplyHolder extends ReplyItemHolder implements LinkSpan.U
         // below are ignored.
         final int userId = (int) item;
         if (userId > 0) {
-            PageNavigator.openUserCenter(getContext(), userId, getPageName(), "");
+            PageNavigator.openUserCenter(getActivity(), userId, getPageName(), "");
         }
         return true;
     }

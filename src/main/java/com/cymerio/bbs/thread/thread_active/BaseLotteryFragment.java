@@ -23,6 +23,11 @@ public abstract class BaseLotteryFragment extends IQOOBaseFragment<LotteryDetail
         return lotteryId;
     }
 
+    /**
+     * Loads the lottery's details for the id given in the arguments.
+     */
+    public abstract void requestDetailsData();
+
     @Override
     public LotteryDetails dealJsonData(String jsonData) {
         return null;

@@ -20,7 +20,8 @@ final class PrizeRecordItemCallback extends DialogListener.SimpleDialogListener<
     }
 
     @Override
-    public void onResult(BaseDialog t, LotteryRecordAutoItem item, int position) {
+    public void onResult(BaseDialog t, Object result, int position) {
+        LotteryRecordAutoItem item = (LotteryRecordAutoItem) result;
         if (item != null) {
             // The record id is used as the winner id for the detail request.
             int winnerId = item.id;

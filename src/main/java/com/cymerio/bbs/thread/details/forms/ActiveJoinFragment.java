@@ -189,6 +189,6 @@ public class ActiveJoinFragment extends BaseJoinFragment {
         super.updateSubmitedState(responseInfo);
         // 65285 broadcasts the sign-up result to other listeners once the submitted state is
         // shown.
-        EventBusAgent.getBus().post(new Event<>(65285, responseInfo));
+        EventBusAgent.getBus().post(new Event<SignedUp>(65285).setData(responseInfo));
     }
 }
