@@ -372,7 +372,7 @@ public class LotteryNotifyFragment
      * spacer. Unknown types fall back to the spacer holder.
      */
     public static final class LotteryNotifyAdapter
-            extends SimpleAdapter {
+            extends SimpleAdapter<PageData_New<LotteryNotifyItem>, LotteryNotifyItem> {
         public LotteryNotifyListener listener;
 
         // 按类型创建 ViewHolder
@@ -477,8 +477,8 @@ public class LotteryNotifyFragment
         }
 
         @Override
-        public final List buildItems(Object data) {
-            PageData_New<LotteryNotifyItem> pageData = (PageData_New<LotteryNotifyItem>) data;
+        public final List buildItems(PageData_New<LotteryNotifyItem> data) {
+            PageData_New<LotteryNotifyItem> pageData = data;
             List list = new ArrayList<>();
             List<LotteryNotifyItem> resultData = pageData == null ? null : pageData.data;
 

@@ -84,7 +84,7 @@ public final class LotteryPrizeAdapter extends SimpleAdapter {
                 // With no listener the empty row shows blank text.
                 String emptyText = itemListener != null ? itemListener.getEmptyContent() : "";
                 emptyHolder.iconView.setImageResource(R.mipmap.ic_empty_search_result);
-                int padding = SwipeDismissConfig.dpToPxForActivity(16.0F, emptyHolder.getContext());
+                int padding = SwipeDismissConfig.dpToPxForContext(emptyHolder.getContext(), 16.0F);
                 emptyHolder.itemView.setPadding(0, padding, 0, padding);
                 emptyHolder.noDataView.setText(emptyText);
                 emptyHolder.noDataView.setTextColor(AppContext.getColor(R.color.color_dn_black_p60_gray_e8));

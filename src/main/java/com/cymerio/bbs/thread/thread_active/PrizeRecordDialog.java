@@ -217,7 +217,7 @@ public final class PrizeRecordDialog extends BaseDialog<PrizeRecordDialog, Lotte
             if (data != null) {
                 // execute set result data
                 final PrizeRecordViewHolder result = (PrizeRecordViewHolder) base;
-                ImageLoadUtils.loadImage(this.getContext(), data.prizeIcon, result.prizeIconView);
+                ImageLoadUtils.loadPlain(result.getContext(), data.prizeIcon, result.prizeIconView);
                 result.prizeNameView.setText(data.prizeName);
                 result.prizeTimeView.setText(data.createdAt);
                 // init click
