@@ -643,7 +643,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
-            ItemViewTypeData itemEntry = getItem(position);
+            ItemViewTypeData itemEntry = (ItemViewTypeData) getItem(position);
             // This cast assumes every entry came from buildItems.
             MediaGridHolder.MediaItem mediaItem = (MediaGridHolder.MediaItem) itemEntry;
             MediaGridHolder mediaGridHolder = ((MediaGridHolder) baseViewHolder);
@@ -714,12 +714,12 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
     public static final class NonScrollGridLayoutManager extends IQOOGridLayoutManager {
 
         @Override
-        public final boolean g() {
+        public final boolean canScrollHorizontally() {
             return false;
         }
 
         @Override
-        public final boolean h() {
+        public final boolean canScrollVertically() {
             return false;
         }
     }

@@ -56,7 +56,7 @@ public class SearchLotteryFragment extends BaseLotteryOfMineFragment {
         v_search = (NewSearchEditHeadActionbarView) $(R.id.v_search);
         v_search.searchEdit.setHint("搜索抽奖活动");
         v_search.searchEdit.setOnEditorActionListener(listener);
-        getLotteryItemCallbackAgent().listener = this;
+        getLotteryItemCallbackAgent().target = this;
         ViewUtils.setClickListenerClearTag(v_search.searchButton, clickListener);
 
         ViewUtils.setClickListenerClearTag(v_search.breakView, clickListener);
