@@ -480,14 +480,15 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
             }
 
             @Override
-            public void onDismissed(BaseDialog dialog) {
+            public void onDismiss(BaseDialog dialog) {
                 if (resetBoxes) {
                     iqoo_luck_boxs.resetItems();
                 }
             }
 
             @Override
-            public void onResult(BaseDialog dialog, LotteryResult prize, int action) {
+            public void onResult(BaseDialog dialog, Object result, int action) {
+                LotteryResult prize = (LotteryResult) result;
                 // Action 1 opens the prize page for this result.
                 if (action == 1) {
                     PageNavigator.openPrizePage(getActivity(), Integer.toString(prize.id), 11, getTechPageName(), "");
@@ -496,7 +497,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
             }
 
             @Override
-            public void onCloseClick(BaseDialog dialog) {
+            public void onCancelClick(BaseDialog dialog) {
                 DialogUtils.dismissSafely((LotteryPrizeResultDialog) dialog);
                 if (resetBoxes) {
                     iqoo_luck_boxs.resetItems();
@@ -593,7 +594,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
         }
 
         @Override
-        public List convertItems(Object info) {
+        public List buildItems(Object info) {
             List<LotteryDetails.Task> itemInfos = (List<LotteryDetails.Task>) info;
             final List<ItemViewTypeData<LotteryDetails.Task>> list = new ArrayList<>();
             if (itemInfos != null && !CollectionUtils.isEmptyCollection(itemInfos)) {
