@@ -225,7 +225,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                                 // Source picks the target page: 1 thread, 2 topic, 3 plate, 4
                                 // video; other values do nothing.
                                 if (source == 1) {
-                                    PageNavigator.openThreadDetail(activity, item.resourceId, techPageName, title);
+                                    PageNavigator.openThreadDetailsByIdAlt(activity, item.resourceId, techPageName, title);
                                 } else if (source == 2) {
                                     PageNavigator.openTopicThread(activity, item.resourceId, techPageName, title);
                                 } else if (source == 3) {
@@ -238,7 +238,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                             case "like": {
                                 int source = item.source;
                                 if (source == 1) {
-                                    PageNavigator.openThreadDetail(activity, item.resourceId, techPageName, title);
+                                    PageNavigator.openThreadDetailsByIdAlt(activity, item.resourceId, techPageName, title);
                                 } else if (source == 2) {
                                     PageNavigator.openTopicThread(activity, item.resourceId, techPageName, title);
                                 } else if (source == 3) {
