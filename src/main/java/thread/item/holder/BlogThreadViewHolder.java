@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.SimpleAdapter;
 import app.click.ClickForwarder;
-import decoration.GridSpacingItemDecoration;
+import decoration.GridSpacingDecoration;
 import delegate.AdapterDelegate;
 import density.DensityUtils;
 import viewholder.BaseViewHolder;
@@ -20,8 +20,8 @@ import app.api.WhiteHostManager;
 import image.ImageConfig;
 import image.ImageLoader;
 import convert.BoolUtils;
-import media.CoverMediaHolder;
-import media.ImageClickListener;
+import app.bbs.viewholder.ImageCoverItemHolder;
+import app.bbs.viewholder.BlogImageClickListener;
 import app.bbs.viewholder.MediaGridHolder;
 import app.item.model.ItemViewTypeData;
 import dormedor.ThreadItemListener;
@@ -78,7 +78,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
     public final TextView followedView;
 
     public final ViewGroup coverLayout;
-    public CoverMediaHolder coverView;
+    public ImageCoverItemHolder coverView;
 
     public final ViewGroup imagesLayout;
     public final RecyclerView imagesRecycler;
@@ -143,7 +143,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
 
             } else if (v == moreTextContainer.moreText) {
                 // expand the folded title text and hide the "more" button
-                FolderTextView folderTextView = moreTextContainer.folderTextView;
+                FolderTextView folderTextView = moreTextContainer.folderText;
                 folderTextView.folded = false;
                 folderTextView.foldChecked = false;
                 folderTextView.setText(folderTextView.fullText);
@@ -186,7 +186,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
         DensityUtils.init(4);
         imagesRecycler.setLayoutManager(layoutManager);
         int spacingInPixels = DensityUtils.dpToPx(4f, getActivity());
-        imagesRecycler.addItemDecoration(new GridSpacingItemDecoration(3, spacingInPixels));
+        imagesRecycler.addItemDecoration(new GridSpacingDecoration(3, spacingInPixels));
 
         ViewUtils.setClickListenerClearTag(itemView, clickListener);
         ViewUtils.setClickListenerClearTag(avatarView, clickListener);
@@ -242,7 +242,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                 ViewUtils.setVisibilityState(imagesLayout, false, false);
 
                 if (coverView == null) {
-                    coverView = new CoverMediaHolder(coverLayout);
+                    coverView = new ImageCoverItemHolder(coverLayout);
                     coverLayout.addView(coverView.itemView);
                 }
                 coverView.sizeCallback = sizeCallback;
@@ -265,7 +265,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                 ViewUtils.setVisibilityState(coverView.playIcon, r, false);
                 ViewUtils.setVisibilityState(coverView.moreCountText, false, false);
                 coverView.bindCountText(mediaItem, false);
-                coverView.mediaItem = mediaItem;
+                coverView.delegate = mediaItem;
 
                 // the cover cell is at least one column of a three-column grid wide and high
                 int itemWidth = coverView.getScreenWidth();
@@ -278,7 +278,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                 int cellSize = Math.round((contentWidth - spacing * 2) / 3f);
                 livePhotoView.setMinimumWidth(cellSize);
                 livePhotoView.setMinimumHeight(cellSize);
-                Image coverImage = (Image) coverView.mediaItem.itemData;
+                Image coverImage = (Image) coverView.delegate.itemData;
                 if (coverImage != null) {
                     int width = coverImage.width;
                     ImageView liveImage = livePhotoView.liveImage;
@@ -643,7 +643,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
-            ItemViewTypeData itemEntry = getItem(position);
+            ItemViewTypeData itemEntry = (ItemViewTypeData) getItem(position);
             // This cast assumes every entry came from buildItems.
             MediaGridHolder.MediaItem mediaItem = (MediaGridHolder.MediaItem) itemEntry;
             MediaGridHolder mediaGridHolder = ((MediaGridHolder) baseViewHolder);
@@ -671,7 +671,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                     // Image cells become clickable only once both the listener and the item are
                     // set; setData supplies the item through updateItems.
                     if (listener != null && item != null) {
-                        ImageClickListener clickListener = new ImageClickListener(listener, item, mediaItem, position);
+                        BlogImageClickListener clickListener = new BlogImageClickListener(listener, item, mediaItem, position);
                         ViewUtils.setClickListenerClearTag(mediaGridHolder.livePhotoView.liveImage, clickListener);
                     }
                     break;
@@ -714,12 +714,12 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
     public static final class NonScrollGridLayoutManager extends IQOOGridLayoutManager {
 
         @Override
-        public final boolean g() {
+        public final boolean canScrollHorizontally() {
             return false;
         }
 
         @Override
-        public final boolean h() {
+        public final boolean canScrollVertically() {
             return false;
         }
     }

@@ -78,7 +78,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         clickHandler = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                if (v == FeedbackViewHolder.this.a) {
+                if (v == FeedbackViewHolder.this.itemView) {
                     // Clicks before a bind, or with no listener, are ignored.
                     if (feedback == null || listener == null) return;
                     listener.onFeedbackItemClick(feedback);
@@ -98,7 +98,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
                     }
                     return;
                 }
-                // Opens the item, the same as a click on a.
+                // Opens the item, the same as a click on itemView.
                 if (v == moreTextContainer) {
                     if (listener != null) {
                         listener.onFeedbackItemClick(feedback);
@@ -140,7 +140,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         imagesView.addItemDecoration(new GridSpacingDecoration(3, imageSpacing));
 
         // The same forwarder goes on every view handled in onThrottledClick.
-        ViewUtils.setClickListenerClearTag(a, clickHandler);
+        ViewUtils.setClickListenerClearTag(itemView, clickHandler);
         ViewUtils.setClickListenerClearTag(avatarView, clickHandler);
         ViewUtils.setClickListenerClearTag(nicknameView, clickHandler);
         ViewUtils.setClickListenerClearTag(userExtraView, clickHandler);
@@ -193,7 +193,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
                         newFeedback.updateFirstReport();
                         // The key joins type name and id, so type "post" with id 12 gives
                         // "post_12".
-                        PageTracker.track(a, record.event.eventName, typeName + "_" + info.id, PageTracker.serialize(map));
+                        PageTracker.track(itemView, record.event.eventName, typeName + "_" + info.id, PageTracker.serialize(map));
                     }
                 }
             }
@@ -316,7 +316,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
     }
 
     /**
-     * Subclasses must override this. onThrottledClick calls it for every click not on a.
+     * Subclasses must override this. onThrottledClick calls it for every click not on itemView.
      */
     public View getActionView() {
         throw new NullPointerException();
@@ -363,7 +363,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
 
             for (int i = 0; i < count; i++) {
                 MediaGridHolder.MediaItem item = new MediaGridHolder.MediaItem(0);
-                item.image = images.get(i);
+                item.itemData = images.get(i);
                 int row = i / span;
                 // Cells in this row. With 7 images, row 2 has min(7, 9) - 6 = 1 cell.
                 int columnCount = Math.min(count, span * (row + 1)) - row * span;
@@ -399,7 +399,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
             ((MediaGridHolder) baseHolder).sizeCallback = sizeCallback;
             ((MediaGridHolder) baseHolder).tagForUICallback = tagForUICallback;
 
-            int type = item.type;
+            int type = item.itemType;
             // Only type 0 items are bound, as live photos. Other types keep only owner and extras.
             if (type == 0) {
                 ((MediaGridHolder) baseHolder).bindLivePhoto(item);
