@@ -14,7 +14,7 @@ import com.cymerio.bbs.utils.EmojiDatasUtil;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import image.ImageLoader;
 import app.res.AppContext;
 import app.text.StringUtils;

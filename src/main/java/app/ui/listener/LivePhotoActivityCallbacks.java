@@ -9,7 +9,7 @@ import com.cymerio.bbs.widgets.LivePhotoView;
 import app.lifecycle.ActivityCallbacks;
 import app.video.player.VideoPlayerManager;
 
-import media.PausablePlayer;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Pauses the shared player when an activity pauses and releases it on destroy, whichever activity
@@ -45,10 +45,10 @@ public class LivePhotoActivityCallbacks implements ActivityCallbacks {
         if (player != null) {
             StyledPlayerView playerView = player.playerView;
             if (playerView != null) {
-                playerView.d();
+                playerView.onPause();
             }
             // Read from the static field again, which here is the same object as player.
-            PausablePlayer exo = LivePhotoView.sharedPlayer.player;
+            Player exo = LivePhotoView.sharedPlayer.player;
             if (exo != null) {
                 exo.pause();
             }

@@ -20,14 +20,14 @@ import java.util.HashMap;
 import app.res.AppContext;
 import source.ImageDataSource;
 import density.DensityUtils;
-import imagelistener.ImageRequestListener;
+import j2.Filter;
 import image.ImageConfig;
 import image.ImageLoader;
 import engine.ImageLoadException;
 import logging.Logger2;
 import imageoptions.ImageOptions;
 import screen.ScreenUtils;
-import span.ContentSpan;
+import span.TextStyleSpan;
 import target.ImageTarget;
 import toast.ToastUtils;
 import app.text.StringUtils;
@@ -175,7 +175,7 @@ public final class UiUtils {
     }
 
 
-    public static int setSpanAt(SpannableString spanString, String totalContent, int start, String text, ContentSpan contentSpan) {
+    public static int setSpanAt(SpannableString spanString, String totalContent, int start, String text, TextStyleSpan contentSpan) {
         if (start < 0) return -1;
         if (TextUtils.isEmpty(text)) return -1;
         // Clamping start to the length makes an oversized start simply find nothing instead of
@@ -196,7 +196,7 @@ public final class UiUtils {
      * failed load shows the default avatar.
      */
     public static void loadAvatar(Context context, String avatarUrl, ImageView view) {
-        ImageRequestListener requestListener = new ImageRequestListener() {
+        Filter requestListener = new Filter() {
             @Override
             public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                 // The cast requires the loader to deliver a Bitmap resource.
@@ -206,7 +206,7 @@ public final class UiUtils {
             }
 
             @Override
-            public boolean onLoadFailed(ImageLoadException e) {
+            public boolean accepts(ImageLoadException e) {
                 view.setImageResource(R.mipmap.ic_avatar_default);
                 return true;
             }

@@ -1,14 +1,13 @@
 package com.cymerio.bbs.version;
 
-import base.BaseRequest;
+import app.http2.BaseHttpRequest;
 import app.dialog4.VersionUpdateDialog;
-import download.FileCallback;
 import app.http.DownloadProgress;
 import app.http.HttpResult;
 
 import java.io.File;
 
-public final class DownloadTask extends FileCallback {
+public final class DownloadTask extends app.net.DownloadTask {
     public final VersionUpdateDialog dialog;
     public final IQOOVersionUtil.ApkLoadCallback listener;
 
@@ -19,13 +18,13 @@ public final class DownloadTask extends FileCallback {
     }
 
     @Override
-    public void onStart(BaseRequest<File, ? extends BaseRequest> request) {
+    public void onStart(BaseHttpRequest<File, ? extends BaseHttpRequest> request) {
         // Integer.MAX_VALUE as total makes the initial progress of 1 almost zero.
         dialog.setProgress(1, Integer.MAX_VALUE);
     }
 
     @Override
-    public void downloadProgress(DownloadProgress progress) {
+    public void onProgress(DownloadProgress progress) {
         if (dialog != null) {
             // Sizes are cast to int, so files past 2 GB overflow the values passed.
             dialog.setProgress((int)progress.currentSize, (int)progress.totalSize);

@@ -425,7 +425,7 @@ public class IQOOLuckDrawView extends ViewGroup {
                     }
 
                     @Override
-                    public final boolean onLoadFailed(ImageLoadException e) {
+                    public final boolean accepts(ImageLoadException e) {
                         // A failed load clears the handle so a later click can retry.
                         gatherIconRequest = null;
                         return false;
