@@ -1,5 +1,7 @@
 package app.bbs.viewholder;
 
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -120,8 +122,8 @@ public class MediaGridHolder extends BaseFragmentHolder {
             target.scaleType = ImageView.ScaleType.FIT_XY;
             // The rounded-corner transformation goes second, after the first transformation has
             // run.
-            final b2.g_2[] transformations = new b2.g_2[2];
-            transformations[0] = new b2.k_2();
+            final BitmapTransformation[] transformations = new BitmapTransformation[2];
+            transformations[0] = new CenterCrop();
             context.getApplicationContext();
             final RoundedCornersTransformation roundedCorners = new RoundedCornersTransformation();
             // Copies at most four entries, one per corner, in the order left-top, right-top,
@@ -138,8 +140,8 @@ public class MediaGridHolder extends BaseFragmentHolder {
             final int defaultRes = ImageConfig.defaultRes;
             final ImageViewTarget target = new ImageViewTarget(livePhotoView.imageView);
             target.scaleType = ImageView.ScaleType.FIT_XY;
-            final b2.g_2[] transformations = new b2.g_2[2];
-            transformations[0] = new b2.k_2();
+            final BitmapTransformation[] transformations = new BitmapTransformation[2];
+            transformations[0] = new CenterCrop();
             context.getApplicationContext();
             final RoundedCornersTransformation roundedCorners = new RoundedCornersTransformation();
             roundedCorners.corners = Arrays.copyOf(corners, Math.min(roundedCorners.corners.length, 4));

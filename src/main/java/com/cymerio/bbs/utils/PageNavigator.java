@@ -746,7 +746,7 @@ public final class PageNavigator {
 
     public static void openPicBrowseFromImages(
             Activity activity
-            , ArrayList imgs
+            , List imgs
             , List images
             , int showPos) {
         if (ActivityUtils.isInvalid(activity)) {

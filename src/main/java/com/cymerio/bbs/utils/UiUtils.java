@@ -27,7 +27,7 @@ import engine.ImageLoadException;
 import logging.Logger2;
 import imageoptions.ImageOptions;
 import screen.ScreenUtils;
-import span.TextStyleSpan;
+import app.span.style.StyleSpan;
 import target.ImageTarget;
 import toast.ToastUtils;
 import app.text.StringUtils;
@@ -175,7 +175,7 @@ public final class UiUtils {
     }
 
 
-    public static int setSpanAt(SpannableString spanString, String totalContent, int start, String text, TextStyleSpan contentSpan) {
+    public static int setSpanAt(SpannableString spanString, String totalContent, int start, String text, StyleSpan contentSpan) {
         if (start < 0) return -1;
         if (TextUtils.isEmpty(text)) return -1;
         // Clamping start to the length makes an oversized start simply find nothing instead of

@@ -144,11 +144,11 @@ public class LuckDrawItemView extends AppCompatImageView {
                 imageTarget.scaleType = ImageView.ScaleType.FIT_CENTER;
                 imageTarget.cornerRadius = cornerSize;
                 CenterFitTransform transform = new CenterFitTransform();
-                transform.enabled = true;
+                transform.centerCrop = true;
                 // The transform is sized to the laid-out view, which is why loading waits for a
                 // real size.
-                transform.width = viewWidth;
-                transform.height = viewHeight;
+                transform.mOutWidth = viewWidth;
+                transform.mOutHeight = viewHeight;
                 ImageLoader.load(getContext(), item2.getPicUrl(), 0,
                         ImageConfig.defaultPlaceholder, 0, 0, false, null, imageTarget,
                         new ImageTransformation[]{transform});

@@ -1,5 +1,6 @@
 package com.cymerio.bbs.widgets.prize;
 
+import android.util.Pair;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,22 +42,22 @@ public final class LuckyDrawAdapter extends RecyclerView.Adapter {
         clickListener = clickHandler;
         this.itemSize = itemSize;
         // Maps adapter positions to prize indices; index 8 is the draw button.
-        sd.b_2[] pairs = new sd.b_2[]{
-                new sd.b_2<>(0, 0),
-                new sd.b_2<>(1, 1),
-                new sd.b_2<>(2, 2),
-                new sd.b_2<>(3, 7),
-                new sd.b_2<>(4, 8),
-                new sd.b_2<>(5, 3),
-                new sd.b_2<>(6, 6),
-                new sd.b_2<>(7, 5),
-                new sd.b_2<>(8, 4)
+        Pair[] pairs = new Pair[]{
+                new Pair<>(0, 0),
+                new Pair<>(1, 1),
+                new Pair<>(2, 2),
+                new Pair<>(3, 7),
+                new Pair<>(4, 8),
+                new Pair<>(5, 3),
+                new Pair<>(6, 6),
+                new Pair<>(7, 5),
+                new Pair<>(8, 4)
         };
         // Capacity 13, from 9 / 0.75 + 1, so nine entries fit without a rehash.
         LinkedHashMap map = new LinkedHashMap<>((int) (9 / 0.75F + 1.0F));
         for (int i = 0; i < 9; i++) {
-            sd.b_2 pair = pairs[i];
-            map.put(pair.a, pair.b);
+            Pair pair = pairs[i];
+            map.put(pair.first, pair.second);
         }
         gridMap = map;
         // -1 matches no prize index, so no cell starts highlighted.
