@@ -38,7 +38,7 @@ public final class BlogImageClickListener extends ThrottledClickListener {
 
         // The image is read from the holder at click time, so a rebound holder reports its current
         // image.
-        Image image = holder.image;
+        Image image = holder.itemData;
         clickHandler.onBlogItemImageClick(item, images, image, position);
     }
 }

@@ -87,7 +87,7 @@ public class MediaGridHolder extends BaseFragmentHolder {
         final int COUNT_MIN_VALUE = isLivePhoto
                 ? 3 : 1;
         ViewUtils.setVisibilityState(moreCountText, mediaItem.count > COUNT_MIN_VALUE, false);
-        CountFormatter.setCountText(new StringBuilder(), mediaItem.count, "", this.moreCountText);
+        TextFormatter.appendAndSet(new StringBuilder(), mediaItem.count, "", this.moreCountText);
     }
 
     /**
@@ -118,7 +118,7 @@ public class MediaGridHolder extends BaseFragmentHolder {
         if (image != null) {
             final Context context = getActivity();
             final String thumbUrl = image.getThumbUrl(false);
-            final ImageViewTarget target = new ImageViewTarget(livePhotoView.imageView);
+            final ImageViewTarget target = new ImageViewTarget(livePhotoView.liveImage);
             target.scaleType = ImageView.ScaleType.FIT_XY;
             // The rounded-corner transformation goes second, after the first transformation has
             // run.
@@ -138,7 +138,7 @@ public class MediaGridHolder extends BaseFragmentHolder {
         } else {
             final Context context = getActivity();
             final int defaultRes = ImageConfig.defaultRes;
-            final ImageViewTarget target = new ImageViewTarget(livePhotoView.imageView);
+            final ImageViewTarget target = new ImageViewTarget(livePhotoView.liveImage);
             target.scaleType = ImageView.ScaleType.FIT_XY;
             final BitmapTransformation[] transformations = new BitmapTransformation[2];
             transformations[0] = new CenterCrop();

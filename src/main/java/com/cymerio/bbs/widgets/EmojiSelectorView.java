@@ -236,11 +236,11 @@ public class EmojiSelectorView extends LinearLayout {
 			// that.
 			emojiHolder.listener = EmojiSelectorView.this.listener;
 			emojiHolder.item = emoji;
-			EmojiDatasUtil.LocalEmoji localEmoji;
+			EmojiDatasUtil.EmojiType localEmoji;
 			// Only QQ category emoji are looked up in the bundled map, by their normalised code.
 			if (StringUtils.isEqual("QQ", emoji.category)) {
 				String code = emoji.code;
-				localEmoji = (EmojiDatasUtil.LocalEmoji) EmojiDatasUtil.localEmojiMap.get(StringUtils.normalize(code));
+				localEmoji = (EmojiDatasUtil.EmojiType) EmojiDatasUtil.emojiTypesByCode.get(StringUtils.normalize(code));
 			} else {
 				localEmoji = null;
 			}
