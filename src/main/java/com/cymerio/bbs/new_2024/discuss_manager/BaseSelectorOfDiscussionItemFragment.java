@@ -48,11 +48,12 @@ public abstract class BaseSelectorOfDiscussionItemFragment extends BaseThreadNew
         public boolean useListData;
 
         @Override
-        public final void bindItem(BaseViewHolder viewHolder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder viewHolder0, int position) {
+            BaseViewHolder viewHolder = (BaseViewHolder) viewHolder0;
             BaseItemViewTypeData data = (ItemViewTypeData) getItem(position);
 
-            viewHolder.eventAgent = eventAgent;
-            viewHolder.keyFlag = keyFlag;
+            viewHolder.sizeCallback = sizeCallback;
+            viewHolder.tagForUICallback = tagForUICallback;
 
             switch (data.itemType) {
                 // 21: selectable thread item
@@ -89,12 +90,12 @@ public abstract class BaseSelectorOfDiscussionItemFragment extends BaseThreadNew
         }
 
         @Override
-        public final BaseViewHolder createViewHolder(ViewGroup parent, final int viewType) {
+        public final BaseViewHolder createViewHolder(RecyclerView parent, final int viewType) {
             switch (viewType) {
                 case 21:
                     return new ThreadSelectableViewHolder((RecyclerView) parent);
             }
-            return super.createViewHolder(parent, viewType);
+            return (BaseViewHolder) super.createViewHolder(parent, viewType);
         }
 
         @Override

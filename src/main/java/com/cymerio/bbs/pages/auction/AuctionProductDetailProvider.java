@@ -14,18 +14,17 @@ import app.item.model.ItemViewTypeData;
  */
 public final class AuctionProductDetailProvider extends HtmlElementAdapter {
     @Override
-    public List getItems(Object model) {
+    public List buildItems(Object model) {
         // The second argument to createItems is passed as true.
         return createItems(((AuctionProductDetailImpl) model).getCs_contentElementGroup(), true);
     }
 
-    @Override
     public BaseViewHolderAdapter<AuctionProductDetailImpl, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> asDelegate() {
         return this;
     }
 
     @Override
-    public AdapterDelegate asAdapterDelegate() {
+    public AdapterDelegate getDelegate() {
         return this;
     }
 }

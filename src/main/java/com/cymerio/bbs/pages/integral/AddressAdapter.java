@@ -13,7 +13,7 @@ import app.text.CollectionUtils;
 import adapter.SimpleAdapter;
 import delegate.AdapterDelegate;
 import viewholder.BaseViewHolder;
-import dormedor.AddressListener;
+import dormedor.AddressActionListener;
 import ui.holder.BaseFragmentHolder;
 import com.cymerio.bbs.R;
 import com.leaf.net.response.beans.PageListData;
@@ -27,7 +27,7 @@ import java.util.List;
  *
  */
 public final class AddressAdapter extends SimpleAdapter {
-    public AddressListener addressListener;
+    public AddressActionListener addressListener;
 
 
     @Override
@@ -48,12 +48,12 @@ public final class AddressAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder sholder = (BaseViewHolder) viewHolder;
         // The item is used without a null check, so position must be within the built items.
         ItemViewTypeData<ReceiveAddressData> itemViewTypeData = (ItemViewTypeData<ReceiveAddressData>) getItemOrNull(position);
-        sholder.viewClickListener = viewClickListener;
-        sholder.stateUIDelegate = stateUIDelegate;
+        sholder.sizeCallback = sizeCallback;
+        sholder.tagForUICallback = tagForUICallback;
         AddressViewHolder holder = (AddressViewHolder) sholder;
         ReceiveAddressData address = (ReceiveAddressData) itemViewTypeData.itemData;
         // Listener and address are stored on the holder because its click handler reads them at
@@ -79,7 +79,7 @@ public final class AddressAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final AdapterDelegate getCallback() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 
@@ -103,7 +103,7 @@ public final class AddressAdapter extends SimpleAdapter {
         public final TextView editView;
         public final TextView deleteView;
         public ReceiveAddressData address;
-        public AddressListener addressListener;
+        public AddressActionListener addressListener;
 
         public AddressViewHolder(RecyclerView parent) {
             super(parent, R.layout.item_address);

@@ -379,12 +379,12 @@ public class NewMainIndexPlateThreadItemsFragment
                     PageTracker.trackButtonClick(createTechReportPoint(TrackEvent.Event_GeneralClick), getTabName(), getSubTabName(position), ClickEvent.Click_Index_Plate_Sort, item.data.label);
                 }
             };
-            sortPanel.listAdapter.onItemSelectListener = selectListener;
+            sortPanel.adapter.itemSelectListener = selectListener;
             sortPanel.anchorView = v;
         }
         // Any label other than 最热 maps to TYPE_REVERSE.
         ReplySortOrder order = tv_sort.getText().toString().equals("最热") ? ReplySortOrder.TYPE_HOT : ReplySortOrder.TYPE_REVERSE;
-        popupWindow.setCurrentSortType(order);
+        popupWindow.setSelectedItem(order);
         popupWindow.fillSortOptions();      //填充选项
         PopupUtils.show(popupWindow, DensityUtils.dpToPx(0.0F), DensityUtils.dpToPx(5.0F));     //显示
     }
@@ -729,7 +729,7 @@ public class NewMainIndexPlateThreadItemsFragment
         public PlateGroupData groupData;
 
         @Override
-        public final void setGroupData(Object obj, boolean z10) {
+        public final void onDataSet(Object obj, boolean z10) {
             groupData = (PlateGroupData) obj;
         }
 
@@ -743,10 +743,11 @@ public class NewMainIndexPlateThreadItemsFragment
         }
 
         @Override
-        public final void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder baseViewHolder0, int position) {
+            BaseViewHolder baseViewHolder = (BaseViewHolder) baseViewHolder0;
             ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
-            baseViewHolder.host = this.host;
-            baseViewHolder.uiTag = this.uiTag;
+            baseViewHolder.sizeCallback = this.sizeCallback;
+            baseViewHolder.tagForUICallback = this.tagForUICallback;
             if (itemViewTypeData.itemType != 21) {
                 super.onBindViewHolder(baseViewHolder, position);
             } else {
@@ -769,7 +770,7 @@ public class NewMainIndexPlateThreadItemsFragment
         }
 
         @Override
-        public final List<BaseItemViewTypeData> createItems(Object data) {
+        public final List<BaseItemViewTypeData> buildItems(Object data) {
             PlateGroupData groupData = (PlateGroupData) data;
             PageData_New pageData = groupData.pageHolder.pageData;
             List items = pageData != null ? pageData.data : null;

@@ -22,7 +22,7 @@ public final class WinnerListAdapter extends AbVerticalScrollWheelView.WheelAdap
     }
 
     @Override
-    public final List<ItemViewTypeData<LotteryUser>> convertData(Object data) {
+    public final List<ItemViewTypeData<LotteryUser>> buildItems(Object data) {
         @SuppressWarnings("unchecked")
         List<LotteryUser> lottUsers = (List<LotteryUser>)data;
         List<ItemViewTypeData<LotteryUser>> finished = new ArrayList<>();
@@ -41,14 +41,14 @@ public final class WinnerListAdapter extends AbVerticalScrollWheelView.WheelAdap
     }
 
     @Override
-    public final void h(RecyclerView.c0_2 holder, int position) {
+    public final void bindHolder(RecyclerView.c0_2 holder, int position) {
         VerticalScrollWheelView.WinnerViewHolder winnerViewHolder = (VerticalScrollWheelView.WinnerViewHolder)holder;
         @SuppressWarnings("unchecked")
         ItemViewTypeData<LotteryUser> itemViewTypeData = (ItemViewTypeData<LotteryUser>)this.getItem(position);
         // The callback and extra are copied on each bind, because recycled holders may come from
         // an earlier binding.
-        winnerViewHolder.callback = callback;
-        winnerViewHolder.extra = extra;
+        winnerViewHolder.sizeCallback = sizeCallback;
+        winnerViewHolder.tagForUICallback = tagForUICallback;
         LotteryUser item = (LotteryUser) itemViewTypeData.itemData;
         // A null user leaves the holder's previous contents as they are.
         if (item != null) {
@@ -62,7 +62,7 @@ public final class WinnerListAdapter extends AbVerticalScrollWheelView.WheelAdap
     }
 
     @Override
-    public final RecyclerView.c0_2 j(RecyclerView parent, int viewType) {
+    public final RecyclerView.c0_2 createViewHolder(RecyclerView parent, int viewType) {
         // The holder is an inner class of the wheel, so it has to be created through the owning
         // wheel instance.
         return this.owner.new WinnerViewHolder(parent);
