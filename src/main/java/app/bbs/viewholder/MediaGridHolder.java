@@ -18,6 +18,7 @@ import image.ImageConfig;
 import image.ImageLoader;
 import app.item.model.ItemViewTypeData;
 import screen.ScreenUtils;
+import app.display.SwipeDismissConfig;
 import target.ImageViewTarget;
 import app.image.transform.RoundedCornersTransformation;
 import app.ui.ViewUtils;
@@ -97,7 +98,7 @@ public class MediaGridHolder extends BaseFragmentHolder {
     public final int applyItemSize() {
         int screenWidth = getScreenWidth();
         // three square cells per row, 48dp of spacing in total
-        int itemSize = (screenWidth - ScreenUtils.dpToPx(16 * 3, getActivity())) / 3;
+        int itemSize = (screenWidth - SwipeDismissConfig.dpToPxForActivity(16 * 3, getActivity())) / 3;
         livePhotoView.getLayoutParams().width = itemSize;
         livePhotoView.getLayoutParams().height = itemSize;
         return itemSize;

@@ -11,17 +11,15 @@ import app.res.AppContext;
 import imageoptions.ImageOptions;
 import transformation.ImageTransformation;
 import app.text.StringUtils;
-import engine.ImageLoaderConfig;
-import executor.CallbackExecutors;
-import gif.GifImage;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import imageload.ImageLoadOptions;
-import imageview.ImageViewHolder;
 import target.ImageViewTarget;
 import lifecycle.ActivityUtils;
 import app.filter.RejectAllFilter;
 import image.ImageConfig;
 import image.ImageLoader;
-import request.SizeFilter;
 import target.ImageTarget;
 import app.image.transform.CenterFitTransform;
 import app.image.transform.RoundedCornersTransform;
@@ -35,23 +33,22 @@ public final class ImageLoadUtils {
      */
     public static ImageTarget loadImage(Context context, String url, int defaultPlaceholderRes, ImageView target) {
         return ImageLoader.load(context, url, defaultPlaceholderRes, defaultPlaceholderRes, 0, 0,
-                null, new ImageViewHolder(target), new ImageOptions());
+                null, new ImageViewTarget(target), new ImageOptions());
     }
 
     // 加载资源图片，context 为空时使用应用上下文
     public static void loadResource(Context context, int resId, ImageViewTarget target) {
         ImageTransformation[] transformations = new ImageTransformation[0];
-        ImageLoaderConfig defaultConfig = ImageLoader.loaderConfig;
         if (context == null) {
             context = (Application) AppContext.appContext;
         }
         // The Glide request runs only when isActivityValid reports false for the context.
         if (!ActivityUtils.isActivityValid(context)) {
-            SizeFilter sizeFilter = ImageLoader.createFilter(0, 0, 0, 0, true, transformations);
-            com.bumptech.glide.p_2<GifImage> target2 = com.bumptech.glide.c_2.f(context).p().L(resId).K(null);
-            target2.F_2(sizeFilter);
-            // Callbacks are delivered on CallbackExecutors.defaultExecutor.
-            target2.J(target, null, target2, CallbackExecutors.defaultExecutor);
+            RequestOptions sizeFilter = ImageLoader.createFilter(0, 0, 0, 0, true, transformations);
+            RequestBuilder target2 = Glide.with(context).asGif().load(resId).listener(null);
+            target2 = target2.apply(sizeFilter);
+            // Callbacks are delivered on the main thread.
+            target2.into(target);
         }
     }
 
@@ -104,8 +101,8 @@ public final class ImageLoadUtils {
         transform.position = 1;
         // 100 / 1.0F rounds to 100, so the share thumbnail is fitted to 100x100 without cropping.
         int round = Math.round(100 / 1.0F);
-        transform.width = 100;
-        transform.height = round;
+        transform.mOutWidth = 100;
+        transform.mOutHeight = round;
 
         ImageLoader.loadForShare(activity, imagePath,
                 R.mipmap.ic_logo_share_to_applet, R.mipmap.ic_logo_share_to_applet, 0, 0, shareAction, transform);
@@ -145,7 +142,7 @@ public final class ImageLoadUtils {
                 avatarView);
     }
 
-    public static ImageTarget loadForBrowse(Context context, String mUrl, boolean gif, com.cymerio.bbs.browse.BrowseImageListener imageTarget) {
+    public static ImageTarget loadForBrowse(Context context, String mUrl, boolean gif, j2.Filter imageTarget) {
         // For GIFs the first argument is ImageConfig.defaultPlaceholder; otherwise it is 0.
         int width = gif ? ImageConfig.defaultPlaceholder : 0;
         return ImageLoader.load(context, mUrl, width, ImageConfig.defaultError, Integer.MIN_VALUE, Integer.MIN_VALUE,

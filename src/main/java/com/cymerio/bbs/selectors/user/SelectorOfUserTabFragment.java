@@ -15,7 +15,6 @@ import com.leaf.net.response.beans.PageListData;
 import com.leaf.net.response.beans.User;
 import com.leaf.net.response.beans.UserOfAt;
 
-import adapter.DoubleStateFragmentAdapter;
 import app.pager.FragmentAdapter;
 import app.click.ClickForwarder;
 import app.click.TextWatcherForwarder;
@@ -64,11 +63,11 @@ public class SelectorOfUserTabFragment extends BaseCoordinatorTabsFragment<PageL
     /**
      * 搜索验证
      */
-    private TextWatcherForwarder textWatcherAgent = new TextWatcherForwarder(new TextWatcherForwarder.OnTextChangeListener() {
+    private TextWatcherForwarder textWatcherAgent = new TextWatcherForwarder(new TextWatcherForwarder.NoOpTextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // 刷新数据
-            DoubleStateFragmentAdapter pageAdapter = getPageAdapter();
+            ListFragmentPagerAdapter pageAdapter = getPageAdapter();
             // Text can change before the pager adapter exists; without this guard the loop would
             // dereference null.
             if (pageAdapter == null) {
