@@ -28,7 +28,7 @@ public final class OssClientCreator implements SdkInitCallback {
     }
 
     @Override
-    public void createOssClient() {
+    public void initSdk() {
         // Prepare info must already be fetched, because a null value here throws on the next line.
         VideoUploadPrepareInfo prepareInfo = callback.getPrepareInfo();
         Application context = (Application) AppContext.context;
@@ -61,16 +61,16 @@ public final class OssClientCreator implements SdkInitCallback {
         // once they expire.
         OSSClient ossClient = new OSSClient(context, endPoint, new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken), conf);
 
-        callback.onClientCreated(ossClient);
+        callback.onSdkInited(ossClient);
     }
 
     @Override
-    public void onClientCreated(OSSClient ossClient) {
+    public void onSdkInited(OSSClient ossClient) {
 
     }
 
     @Override
-    public void onCreateFailed() {
+    public void beforeSdkInit() {
 
     }
 }

@@ -39,7 +39,7 @@ public final class VideoUploadPreparer implements PrepareInfoCallback {
     }
 
     @Override
-    public void requestUploadInfo() {
+    public void requestPrepareInfo() {
         ResponseCallback<ResponsBean<VideoUploadPrepareInfo>> responseCallback = new ResponseCallback<ResponsBean<VideoUploadPrepareInfo>>() {
             @Override
             public void onSuccess(HttpResult<ResponsBean<VideoUploadPrepareInfo>> result) {
@@ -90,6 +90,6 @@ public final class VideoUploadPreparer implements PrepareInfoCallback {
     }
 
     @Override
-    public void onPrepareStarted() {
+    public void beforePrepareInfoRequest() {
     }
 }

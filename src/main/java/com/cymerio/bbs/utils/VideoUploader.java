@@ -19,7 +19,7 @@ import video.upload.UploadListener;
 import video.upload.UploadManager;
 import video.upload.UploadTaskCallback;
 import app.text.DateUtils;
-import util.MD5Utils;
+import app.text.RichTextParser;
 
 /**
  * Uploads one video item to the bucket named in the prepare info and reports the result to
@@ -36,12 +36,12 @@ public final class VideoUploader implements UploadTaskCallback {
     }
 
     @Override
-    public void onClientReady(OSSClient ossClient) {
+    public void beforeTaskStart(OSSClient ossClient) {
 
     }
 
     @Override
-    public void uploadFile(OSSClient client) {
+    public void startUploadTask(OSSClient client) {
         VideoUploadPrepareInfo prepareInfo = callback.getPrepareInfo();
         String bucket = prepareInfo.bucket;
         long nowMills = DateUtils.currentTimeMillis();
@@ -64,7 +64,7 @@ public final class VideoUploader implements UploadTaskCallback {
         // Only the part after the last slash is hashed, so directories do not affect the key.
         int nameIndex = filePath.lastIndexOf("/");
         String uploadFileName = nameIndex != -1 ? filePath.substring(nameIndex + 1) : filePath;
-        sb.append(MD5Utils.md5Hex(uploadFileName));
+        sb.append(RichTextParser.md5Hex(uploadFileName));
         if (ext.length() > 0) {
             sb.append(".").append(ext);
         }
@@ -75,12 +75,12 @@ public final class VideoUploader implements UploadTaskCallback {
         OSSCompletedCallback<PutObjectRequest, PutObjectResult> completedCallback = new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                callback.onUploadSucceeded(result);
+                callback.onTaskSucceeded(result);
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                callback.onUploadFailed();
+                callback.onTaskFailed();
             }
         };
 
@@ -101,10 +101,10 @@ public final class VideoUploader implements UploadTaskCallback {
     }
 
     @Override
-    public void onUploadFailed() {
+    public void onTaskFailed() {
     }
 
     @Override
-    public void onUploadSucceeded(PutObjectResult result) {
+    public void onTaskSucceeded(PutObjectResult result) {
     }
 }
