@@ -254,7 +254,7 @@ public class EmojiSelectorView extends LinearLayout {
 				String url = emojiHolder.item.url;
 				ImageViewTarget target = new ImageViewTarget(imageView);
 				target.scaleType = ImageView.ScaleType.FIT_CENTER;
-				ImageLoadUtils.load(context, url, target);
+				ImageLoadUtils.loadUrl(context, url, target);
 			} else {
 				// Bundled images get a fixed square size and are cropped to fill it.
 				imageView.getLayoutParams().width = size;
