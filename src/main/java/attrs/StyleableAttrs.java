@@ -1,5 +1,7 @@
 package attrs;
 
+import com.cymerio.bbs.R;
+
 /**
  * Attribute id arrays for obtainStyledAttributes. Each array is kept in ascending order, as that
  * call requires, and a TypedArray index equals the position in its array, so reordering shifts
@@ -56,4 +58,16 @@ public final class StyleableAttrs {
             2130969711
     };
     public static final int[] navigationAttrs = new int[]{2130968724};
+
+    /**
+     * The app's own views: declare-styleable arrays from res/values/attrs.xml, read by index.
+     */
+    public static final int[] CLASSICS_HEADER = R.styleable.IqooClassicsHeader;
+    public static final int[] IqooClassicsFooter = R.styleable.IqooClassicsFooter;
+    public static final int[] SEARCH_HEAD_ACTIONBAR = R.styleable.NewSearchEditHeadActionbarView;
+    public static final int[] EMOJI_SELECTOR_VIEW = R.styleable.EmojiSelectorView;
+    public static final int[] LIVE_PHOTO_VIEW = R.styleable.LivePhotoView;
+    public static final int[] CIRCULAR_PROGRESS_BAR = R.styleable.CircularProgressBar;
+    public static final int[] TIME_BACK_COUNT_VIEW = R.styleable.TimeBackCountView;
+    public static final int[] ImageOfSignView = R.styleable.ImageOfSignView;
 }
