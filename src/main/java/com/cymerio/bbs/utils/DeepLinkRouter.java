@@ -60,13 +60,21 @@ public final class DeepLinkRouter {
 
         String getSourceModule();
 
-        boolean tryRouteLocal(Activity context, Uri uri);
+        // A handler that only names the source leaves the routing to the router: it handles no
+        // link itself and does nothing when a link cannot be opened.
+        default boolean tryRouteLocal(Activity context, Uri uri) {
+            return false;
+        }
 
-        boolean tryCustomPage(Activity context, String page);
+        default boolean tryCustomPage(Activity context, String page) {
+            return false;
+        }
 
-        void onFallback();
+        default void onFallback() {
+        }
 
-        void onUnsupported();
+        default void onUnsupported() {
+        }
     }
 
     /**

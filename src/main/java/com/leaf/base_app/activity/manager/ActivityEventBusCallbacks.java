@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 
 import com.leaf.base.utils.eventbus.EventBusAgent;
 
-import lifecycle.ActivityLifecycleAdapter;
+import app.lifecycle.ActivityCallbacks;
 
-public final class ActivityEventBusCallbacks extends ActivityLifecycleAdapter {
+public final class ActivityEventBusCallbacks implements ActivityCallbacks {
 
     public final BaseActionActivity activity;
 
@@ -37,4 +37,24 @@ public final class ActivityEventBusCallbacks extends ActivityLifecycleAdapter {
         }
     }
 
+    // Only creation and destruction matter here; the other lifecycle events are ignored.
+    @Override
+    public final void onActivityStarted(@NonNull Activity activity) {
+    }
+
+    @Override
+    public final void onActivityResumed(@NonNull Activity activity) {
+    }
+
+    @Override
+    public final void onActivityPaused(@NonNull Activity activity) {
+    }
+
+    @Override
+    public final void onActivityStopped(@NonNull Activity activity) {
+    }
+
+    @Override
+    public final void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+    }
 }

@@ -1,6 +1,6 @@
 package com.leaf.base_app.activity.manager;
 
-import app.common.ActivityCleaner;
+import cleanup.ActivityCleaner;
 
 abstract class BaseSafeActivity extends BaseLogActivty {
 
