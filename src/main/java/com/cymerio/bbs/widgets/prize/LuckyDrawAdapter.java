@@ -124,7 +124,7 @@ public final class LuckyDrawAdapter extends RecyclerView.Adapter {
         // items.
         Intrinsics.checkNotNull(num);
         // The image is loaded at 90 dp square; the trailing 8 is passed straight to the loader.
-        ImageLoadUtils.loadImage(context, list.get(num).prize_pic, luckyDrawViewHolder.prizeImage, DensityUtils.dpToPx(90.0f), DensityUtils.dpToPx(90.0f), 8);
+        ImageLoadUtils.loadWithPlaceholder(context, list.get(num).prize_pic, luckyDrawViewHolder.prizeImage, DensityUtils.dpToPx(90.0f), DensityUtils.dpToPx(90.0f), 8);
     }
 
     // Returns the adapter position showing the given prize index, or -1.
