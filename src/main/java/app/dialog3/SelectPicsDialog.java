@@ -1,5 +1,6 @@
 package app.dialog3;
 
+import dialog.DialogLifecycleListener;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -71,11 +72,11 @@ public final class SelectPicsDialog extends BaseDialog<SelectPicsDialog, Object>
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(layoutId);
 
-        cameraText = (TextView) findViewById(R.ViewId.tv_camera);
-        galleryText = (TextView) findViewById(R.ViewId.tv_gallery);
-        videoText = (TextView) findViewById(R.ViewId.tv_video);
-        cancelText = (TextView) findViewById(R.ViewId.tv_cancel);
-        videoView = findViewById(R.ViewId.view_video);
+        cameraText = (TextView) findViewById(R.id.tv_camera);
+        galleryText = (TextView) findViewById(R.id.tv_gallery);
+        videoText = (TextView) findViewById(R.id.tv_video);
+        cancelText = (TextView) findViewById(R.id.tv_cancel);
+        videoView = findViewById(R.id.view_video);
 
         cameraText.setOnClickListener(clickListener);
         galleryText.setOnClickListener(clickListener);
@@ -112,9 +113,9 @@ public final class SelectPicsDialog extends BaseDialog<SelectPicsDialog, Object>
                                           DialogListener.SimpleDialogListener<SelectPicsDialog, Object> listener) {
         SelectPicsDialog selectDialog = new SelectPicsDialog(context, night);
         selectDialog.listener = listener;
-        // Only BaseActionActivity hosts get the ImageClickHolder handler registered.
+        // Only BaseActionActivity hosts get the lifecycle listener registered.
         if (context instanceof BaseActionActivity) {
-            ((BaseActionActivity) context).addActionHandler(new ImageClickHolder(selectDialog));
+            ((BaseActionActivity) context).addLifecycleListener(new DialogLifecycleListener(selectDialog));
         }
         return selectDialog;
     }
