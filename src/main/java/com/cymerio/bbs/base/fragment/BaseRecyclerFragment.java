@@ -12,7 +12,7 @@ import com.cymerio.bbs.R;
 /**
  * Fragment owning one RecyclerView and adapter, wired up in initView.
  */
-public abstract class BaseRecyclerFragment<D, ID, A extends SimpleAdapter<D, ID>> extends IQOOBaseFragment<D> {
+public abstract class BaseRecyclerFragment<D, ID, A extends SimpleAdapter> extends IQOOBaseFragment<D> {
 
     private RecyclerView mRecycler;
     private A mAdapter;

@@ -22,7 +22,7 @@ import dormedor.RefreshLoadForwarder;
 /**
  * Recycler fragment with a refresh layout and a no-data placeholder.
  */
-public abstract class BaseRefreshRecyclerFragment<D, ID, A extends SimpleAdapter<D, ID>> extends BaseRecyclerFragment<D, ID, A> {
+public abstract class BaseRefreshRecyclerFragment<D, ID, A extends SimpleAdapter> extends BaseRecyclerFragment<D, ID, A> {
 
     private IqooSmartRefreshLayout mSmartLayout;
     private LinearLayout noDataLayout;
