@@ -2,6 +2,12 @@ package video.ui;
 
 import android.util.Log;
 
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.SolverVariable;
+import androidx.constraintlayout.core.widgets.ConstraintAnchor;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+
 public final class PlayerLog {
         /**
          * Bit-flag helper: every bit of flag must be set in flags. A flag of 0 always matches.
@@ -70,56 +76,43 @@ public final class PlayerLog {
      * Pins a widget whose dimension behaviour is 4 between its parent's edges when the parent's
      * behaviour on that axis is not 2; visibility 8 also pins the baseline.
      */
-    public static void applyChainConstraints(r.f_2 constraintWidgetContainer, p.e_2 system, r.e_2 widget) {
+    public static void applyChainConstraints(ConstraintWidgetContainer constraintWidgetContainer, LinearSystem system, ConstraintWidget widget) {
         // Both axes start unresolved (-1) and are set to 2 only for an axis that gets pinned here.
-        widget.p_3 = -1;
-        widget.q = -1;
-        if ((constraintWidgetContainer.V[0] != 2)
-                && (widget.V[0] == 4)) {
-            r.d_2 anchor1 = widget.K;
-            r.d_2 anchor2 = widget.M;
-            int startPadding = anchor1.g;
+        widget.mHorizontalResolution = -1;
+        widget.mVerticalResolution = -1;
+        if ((constraintWidgetContainer.getDimensionBehaviour(0) != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT)
+                && (widget.getDimensionBehaviour(0) == ConstraintWidget.DimensionBehaviour.MATCH_PARENT)) {
+            ConstraintAnchor anchor1 = widget.mLeft;
+            ConstraintAnchor anchor2 = widget.mRight;
+            int startPadding = anchor1.mMargin;
             // The end position is the parent width minus the end margin. The resulting size never
             // falls below the widget's minimum.
-            int endPadding = constraintWidgetContainer.n() - anchor2.g;
-            anchor1.i = system.l(anchor1);
-            anchor2.i = system.l(anchor2);
-            system.d(anchor1.i, startPadding);
-            system.d(anchor2.i, endPadding);
-            widget.p_3 = 2;
-            widget.b0 = startPadding;
-            int widgetDim = endPadding - startPadding;
-            widget.X = widgetDim;
-            int minDim = widget.e0;
-            if (widgetDim < minDim) {
-                widget.X = minDim;
-            }
+            int endPadding = constraintWidgetContainer.getWidth() - anchor2.mMargin;
+            SolverVariable start = system.createObjectVariable(anchor1);
+            SolverVariable end = system.createObjectVariable(anchor2);
+            system.addEquality(start, startPadding);
+            system.addEquality(end, endPadding);
+            widget.mHorizontalResolution = 2;
+            widget.setHorizontalDimension(startPadding, endPadding);
         }
-        if ((constraintWidgetContainer.V[1] != 2)
-                && (widget.V[1] == 4)) {
-            r.d_2 anchor1 = widget.L;
-            r.d_2 anchor2 = widget.N;
-            int startPadding = anchor1.g;
+        if ((constraintWidgetContainer.getDimensionBehaviour(1) != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT)
+                && (widget.getDimensionBehaviour(1) == ConstraintWidget.DimensionBehaviour.MATCH_PARENT)) {
+            ConstraintAnchor anchor1 = widget.mTop;
+            ConstraintAnchor anchor2 = widget.mBottom;
+            int startPadding = anchor1.mMargin;
             // The same rule applies vertically, using the parent's height.
-            int endPadding = constraintWidgetContainer.i() - anchor2.g;
-            anchor1.i = system.l(anchor1);
-            anchor2.i = system.l(anchor2);
-            system.d(anchor1.i, startPadding);
-            system.d(anchor2.i, endPadding);
+            int endPadding = constraintWidgetContainer.getHeight() - anchor2.mMargin;
+            SolverVariable start = system.createObjectVariable(anchor1);
+            SolverVariable end = system.createObjectVariable(anchor2);
+            system.addEquality(start, startPadding);
+            system.addEquality(end, endPadding);
             // The baseline is fixed at the top position plus the baseline distance.
-            if (widget.d0 > 0 || widget.j0 == 8) {
-                r.d_2 baseline = widget.O;
-                baseline.i = system.l(baseline);
-                system.d(baseline.i, startPadding + widget.d0);
+            if (widget.getBaselineDistance() > 0 || widget.getVisibility() == 8) {
+                ConstraintAnchor baseline = widget.mBaseline;
+                system.addEquality(system.createObjectVariable(baseline), startPadding + widget.getBaselineDistance());
             }
-            widget.q = 2;
-            widget.c0 = startPadding;
-            int heightDim = endPadding - startPadding;
-            widget.Y = heightDim;
-            int minDim = widget.f0;
-            if (heightDim < minDim) {
-                widget.Y = minDim;
-            }
+            widget.mVerticalResolution = 2;
+            widget.setVerticalDimension(startPadding, endPadding);
         }
     }
 }

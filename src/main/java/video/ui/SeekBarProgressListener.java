@@ -7,7 +7,7 @@ import app.video.player.SeekProgressListener;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import y2.a3_2;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Seeks the controller's player when the user drags the bar, then forwards every callback to the
@@ -29,9 +29,9 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
         // ms video seeks to 50000 ms.
         if (fromUser) {
             VideoProgressController c = this.owner;
-            a3_2 p = c.player;
+            Player p = c.player;
             if (p != null) {
-                p.f(p.r(), (p.getDuration() * progress) / 100);
+                p.seekTo(p.getCurrentWindowIndex(), (p.getDuration() * progress) / 100);
             }
         }
 

@@ -6,5 +6,5 @@ import app.player.PlayerCache;
  * Single static slot that lets callers share one player cache. Nothing here assigns or clears it.
  */
 public final class SharedPlayerHolder {
-    public static PlayerCache sharedPlayer;
+    public static PlayerCache playerCache;
 }

@@ -10,88 +10,35 @@ import android.widget.SeekBar;
 import com.cymerio.bbs.R;
 import com.leaf.exo_player.VideoPlayerView;
 
-import e5.a0_2;
-
-import java.util.List;
-
-import y2.a3_2;
-import y2.p_2;
-import y2.r1_2;
-import y2.r3_2;
-import y2.z1_2;
-import y2.z2_2;
-
-import z4.t_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.TimeBar;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import app.video.player.SeekProgressListener;
 
-public final class VideoProgressController implements a3_2.c_2, com.google.android.exoplayer2.ui.b_2.a_2 {
+public final class VideoProgressController implements Player.Listener, TimeBar.OnScrubListener {
 
 
     @Override
-    public final void A(long position) {
+    public final void onScrubStart(TimeBar bar, long position) {
     }
 
     @Override
-    public final void C(long position) {
+    public final void onScrubMove(TimeBar bar, long position) {
     }
 
     /**
      * Time bar scrub finished. A cancelled scrub leaves the position where it was.
      */
     @Override
-    public final void D(long position, boolean canceled) {
+    public final void onScrubStop(TimeBar bar, long position, boolean canceled) {
         if (!canceled) {
-            a3_2 a = this.player;
+            Player a = this.player;
             if (a != null) {
-                a.f(a.r(), position);
+                a.seekTo(a.getCurrentWindowIndex(), position);
             }
         }
 
-    }
-
-    @Override
-    public final void G(boolean flag) {
-    }
-
-    @Override
-    public final void H(p_2 value) {
-    }
-
-    @Override
-    public final void K(int value, boolean flag) {
-    }
-
-    @Override
-    public final void L(a3_2.a_2 value) {
-    }
-
-    @Override
-    public final void M(float value) {
-    }
-
-    @Override
-    public final void N(int value) {
-    }
-
-    @Override
-    public final void S(boolean flag) {
-    }
-
-    @Override
-    public final void T(r3_2 value) {
-    }
-
-    @Override
-    public final void U(z1_2 value) {
-    }
-
-    @Override
-    public final void V(int value) {
-    }
-
-    @Override
-    public final void Z(List list) {
     }
 
     /**
@@ -99,10 +46,10 @@ public final class VideoProgressController implements a3_2.c_2, com.google.andro
      * params.
      */
     @Override
-    public final void a(a0_2 videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         int minHeight = 0;
 
-        int scaledHeight = (int) ((1.0F * (float) videoSize.b / (float) videoSize.a) * (float) 0);
+        int scaledHeight = (int) ((1.0F * (float) videoSize.height / (float) videoSize.width) * (float) 0);
         minHeight = Math.min(-1, scaledHeight);
 
 
@@ -117,48 +64,38 @@ public final class VideoProgressController implements a3_2.c_2, com.google.andro
 
     }
 
+    /**
+     * On the first frame, controls are marked hidden and full opacity is restored before any fade.
+     * Any pending progress refresh is dropped before posting the show callback, so the two do not
+     * run twice in a row, and the progress is refreshed.
+     */
     @Override
-    public final void a0(int value, a3_2.d_2 first, a3_2.d_2 second) {
-    }
-
-    @Override
-    public final void c0(int value, boolean flag) {
-    }
-
-    @Override
-    public final void e0(p_2 value) {
-    }
-
-    @Override
-    public final void f0(int first, int second) {
-    }
-
-    @Override
-    public final void h0(r1_2 item, int value) {
+    public final void onRenderedFirstFrame() {
+        PlayerLog.logLong("video onEvents------------------->1");
+        if (videoView != null) {
+            videoView.controlsVisible = false;
+            videoView.setAlpha(1.0F);
+        }
+        if (this.videoView != null) {
+            this.videoView.removeCallbacks(this.updateRunnable);
+            this.videoView.post(new ControlsHideTask(this));
+        }
+        this.updateProgress();
     }
 
     /**
-     * The numbers passed to events.b match the names logged below. For example, 26 is first frame
-     * rendered, 7 is playing changed and 10 is player error.
+     * Playing changes fade the controls, errors hide them, and state, play, discontinuity,
+     * parameter and timeline changes refresh the progress.
      */
     @Override
-    public final void i0(a3_2 player, a3_2.b_2 events) {
-        // On the first frame, controls are marked hidden and full opacity is restored before any
-        // fade.
-        if (events.b(26)) {
-            PlayerLog.logLong("video onEvents------------------->1");
-            if (videoView != null) {
-                videoView.controlsVisible = false;
-                videoView.setAlpha(1.0F);
-            }
-        }
-        if (events.b(7)) {
+    public final void onEvents(Player player, Player.Events events) {
+        if (events.contains(Player.EVENT_IS_PLAYING_CHANGED)) {
             PlayerLog.logLong("video onEvents------------------->2");
             // The listener is only told when a player exists, and it receives the current playing
             // state.
             boolean playing = false;
             if (this.player != null) {
-                playing = this.player.z();
+                playing = this.player.isPlaying();
                 if (this.listener != null) {
                     this.listener.onVisibilityChange(playing);
                 }
@@ -177,155 +114,84 @@ public final class VideoProgressController implements a3_2.c_2, com.google.andro
 
         }
 
-        // Drops any pending progress refresh before posting the show callback, so the two do not
-        // run twice in a row.
-        if (events.b(26) && this.videoView != null) {
-            this.videoView.removeCallbacks(this.updateRunnable);
-            this.videoView.post(new ControlsHideTask(this));
-
-        }
-
-        if (events.b(10)
+        if (events.contains(Player.EVENT_PLAYER_ERROR)
                 && this.player != null && this.listener != null) {
             this.listener.onHide();
         }
 
         // Progress is refreshed for state, play, discontinuity and parameter changes, timeline
         // changes and the first frame.
-        if (events.b(4, 5, 6, 7, 8, 12, 11, 0, 26)) {
+        if (events.containsAny(Player.EVENT_PLAYBACK_STATE_CHANGED, Player.EVENT_PLAY_WHEN_READY_CHANGED, Player.EVENT_IS_PLAYING_CHANGED,
+                Player.EVENT_POSITION_DISCONTINUITY, Player.EVENT_PLAYBACK_PARAMETERS_CHANGED, Player.EVENT_TIMELINE_CHANGED)) {
             this.updateProgress();
         }
 
         // Debug trace only. Every flag that is set is logged between start and end markers tagged
         // with this controller's index.
-        if (events.a.b() > 0) {
+        if (events.size() > 0) {
             int index = this.index;
             StringBuilder sb = new StringBuilder();
             sb.append("player--------------------------------------------------------->start");
             sb.append(index);
             PlayerLog.logLong(sb.toString());
-            if (events.a(0)) {
+            if (events.contains(Player.EVENT_TIMELINE_CHANGED)) {
                 PlayerLog.logLong("player------------>EVENT_TIMELINE_CHANGED");
             }
 
-            if (events.a(1)) {
+            if (events.contains(Player.EVENT_MEDIA_ITEM_TRANSITION)) {
                 PlayerLog.logLong("player------------>EVENT_MEDIA_ITEM_TRANSITION");
             }
 
-            if (events.a(2)) {
+            if (events.contains(Player.EVENT_TRACKS_CHANGED)) {
                 PlayerLog.logLong("player------------>EVENT_TRACKS_CHANGED");
             }
 
-            if (events.a(3)) {
+            if (events.contains(Player.EVENT_IS_LOADING_CHANGED)) {
                 PlayerLog.logLong("player------------>EVENT_IS_LOADING_CHANGED");
             }
 
-            if (events.a(4)) {
+            if (events.contains(Player.EVENT_PLAYBACK_STATE_CHANGED)) {
                 PlayerLog.logLong("player------------>EVENT_PLAYBACK_STATE_CHANGED");
             }
 
-            if (events.a(5)) {
+            if (events.contains(Player.EVENT_PLAY_WHEN_READY_CHANGED)) {
                 PlayerLog.logLong("player------------>EVENT_PLAY_WHEN_READY_CHANGED");
             }
 
-            if (events.a(6)) {
+            if (events.contains(Player.EVENT_PLAYBACK_SUPPRESSION_REASON_CHANGED)) {
                 PlayerLog.logLong("player------------>EVENT_PLAYBACK_SUPPRESSION_REASON_CHANGED");
             }
 
-            if (events.a(7)) {
+            if (events.contains(Player.EVENT_IS_PLAYING_CHANGED)) {
                 PlayerLog.logLong("player------------>EVENT_IS_PLAYING_CHANGED");
             }
 
-            if (events.a(8)) {
+            if (events.contains(Player.EVENT_REPEAT_MODE_CHANGED)) {
                 PlayerLog.logLong("player------------>EVENT_REPEAT_MODE_CHANGED");
             }
 
-            if (events.a(9)) {
+            if (events.contains(Player.EVENT_SHUFFLE_MODE_ENABLED_CHANGED)) {
                 PlayerLog.logLong("player------------>EVENT_SHUFFLE_MODE_ENABLED_CHANGED");
             }
 
-            if (events.a(10)) {
+            if (events.contains(Player.EVENT_PLAYER_ERROR)) {
                 PlayerLog.logLong("player------------>EVENT_PLAYER_ERROR");
             }
 
-            if (events.a(11)) {
+            if (events.contains(Player.EVENT_POSITION_DISCONTINUITY)) {
                 PlayerLog.logLong("player------------>EVENT_POSITION_DISCONTINUITY");
             }
 
-            if (events.a(12)) {
+            if (events.contains(Player.EVENT_PLAYBACK_PARAMETERS_CHANGED)) {
                 PlayerLog.logLong("player------------>EVENT_PLAYBACK_PARAMETERS_CHANGED");
             }
 
-            if (events.a(13)) {
+            if (events.contains(Player.EVENT_AVAILABLE_COMMANDS_CHANGED)) {
                 PlayerLog.logLong("player------------>EVENT_AVAILABLE_COMMANDS_CHANGED");
             }
 
-            if (events.a(14)) {
+            if (events.contains(Player.EVENT_MEDIA_METADATA_CHANGED)) {
                 PlayerLog.logLong("player------------>EVENT_MEDIA_METADATA_CHANGED");
-            }
-
-            if (events.a(15)) {
-                PlayerLog.logLong("player------------>EVENT_PLAYLIST_METADATA_CHANGED");
-            }
-
-            if (events.a(16)) {
-                PlayerLog.logLong("player------------>EVENT_SEEK_BACK_INCREMENT_CHANGED");
-            }
-
-            if (events.a(17)) {
-                PlayerLog.logLong("player------------>EVENT_SEEK_FORWARD_INCREMENT_CHANGED");
-            }
-
-            if (events.a(18)) {
-                PlayerLog.logLong("player------------>EVENT_MAX_SEEK_TO_PREVIOUS_POSITION_CHANGED");
-            }
-
-            if (events.a(19)) {
-                PlayerLog.logLong("player------------>EVENT_TRACK_SELECTION_PARAMETERS_CHANGED");
-            }
-
-            if (events.a(20)) {
-                PlayerLog.logLong("player------------>EVENT_AUDIO_ATTRIBUTES_CHANGED");
-            }
-
-            if (events.a(21)) {
-                PlayerLog.logLong("player------------>EVENT_AUDIO_SESSION_ID");
-            }
-
-            if (events.a(22)) {
-                PlayerLog.logLong("player------------>EVENT_VOLUME_CHANGED");
-            }
-
-            if (events.a(23)) {
-                PlayerLog.logLong("player------------>EVENT_SKIP_SILENCE_ENABLED_CHANGED");
-            }
-
-            if (events.a(24)) {
-                PlayerLog.logLong("player------------>EVENT_SURFACE_SIZE_CHANGED");
-            }
-
-            if (events.a(25)) {
-                PlayerLog.logLong("player------------>EVENT_VIDEO_SIZE_CHANGED");
-            }
-
-            if (events.a(26)) {
-                PlayerLog.logLong("player------------>EVENT_RENDERED_FIRST_FRAME");
-            }
-
-            if (events.a(27)) {
-                PlayerLog.logLong("player------------>EVENT_CUES");
-            }
-
-            if (events.a(28)) {
-                PlayerLog.logLong("player------------>EVENT_METADATA");
-            }
-
-            if (events.a(29)) {
-                PlayerLog.logLong("player------------>EVENT_DEVICE_INFO_CHANGED");
-            }
-
-            if (events.a(30)) {
-                PlayerLog.logLong("player------------>EVENT_DEVICE_VOLUME_CHANGED");
             }
 
             StringBuilder endMessage = new StringBuilder();
@@ -335,50 +201,6 @@ public final class VideoProgressController implements a3_2.c_2, com.google.andro
             PlayerLog.logLong(endMessage.toString());
         }
 
-    }
-
-    @Override
-    public final void k() {
-    }
-
-    @Override
-    public final void k0(z2_2 value) {
-    }
-
-    @Override
-    public final void l0(boolean flag) {
-    }
-
-    @Override
-    public final void m() {
-    }
-
-    @Override
-    public final void n(boolean flag) {
-    }
-
-    @Override
-    public final void onRepeatModeChanged(int repeatMode) {
-    }
-
-    @Override
-    public final void p(p4.c_2 value) {
-    }
-
-    @Override
-    public final void r() {
-    }
-
-    @Override
-    public final void u(u3.a_2 value) {
-    }
-
-    @Override
-    public final void w(int value) {
-    }
-
-    @Override
-    public final void x(t_2 deviceInfo) {
     }
 
     public interface ProgressListener {
@@ -406,9 +228,9 @@ public final class VideoProgressController implements a3_2.c_2, com.google.andro
     public int index = 0;
     public final ProgressListener listener;
 
-    public a3_2 player;
+    public Player player;
 
-    public com.google.android.exoplayer2.ui.b_2 timeBar;
+    public TimeBar timeBar;
 
     public SeekBar seekBar;
 
@@ -426,17 +248,17 @@ public final class VideoProgressController implements a3_2.c_2, com.google.andro
         this.videoView = videoView;
         this.player = videoView.getPlayer();
         View seek = target.findViewById(R.id.seek_bar);
-        if (seek instanceof com.google.android.exoplayer2.ui.b_2) {
-            this.timeBar = (com.google.android.exoplayer2.ui.b_2) seek;
-            this.timeBar.c(this);
+        if (seek instanceof TimeBar) {
+            this.timeBar = (TimeBar) seek;
+            this.timeBar.addListener(this);
         } else if (seek instanceof SeekBar) {
             this.seekBar = (SeekBar) seek;
             this.seekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this, progressListener));
         }
         this.updateRunnable = new SeekUpdateTask(this);
-        a3_2 current = this.player;
+        Player current = this.player;
         if (current != null) {
-            current.A(this);
+            current.addListener(this);
         }
 
     }
@@ -449,12 +271,12 @@ public final class VideoProgressController implements a3_2.c_2, com.google.andro
     public final void updateProgress() {
         if (this.player != null) {
             long duration = this.player.getDuration();
-            long position = this.player.u();
+            long position = this.player.getCurrentPosition();
             if (this.listener != null) {
                 this.listener.onTimeUpdate(duration, position);
             }
 
-            long bufferedPosition = this.player.P();
+            long bufferedPosition = this.player.getBufferedPosition();
             if (this.timeBar != null) {
                 this.timeBar.setDuration(duration);
                 this.timeBar.setPosition(position);
@@ -481,7 +303,7 @@ public final class VideoProgressController implements a3_2.c_2, com.google.andro
                     delay = (long) 500;
                 }
 
-                if (this.player.z()) {
+                if (this.player.isPlaying()) {
                     this.videoView.postDelayed(this.updateRunnable, delay);
                 }
             }

@@ -5,9 +5,9 @@ import android.widget.SeekBar;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import y2.a3_2;
-import y2.q_2;
-import y2.v0_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Watches seek bar changes for the owning manager. seekReported latches once playback is near the
@@ -15,10 +15,10 @@ import y2.v0_2;
  */
 public final class SeekProgressListener implements SeekBar.OnSeekBarChangeListener {
     public final VideoPlayerManager owner;
-    public final q_2 player;
+    public final ExoPlayer player;
     public boolean seekReported;
 
-    public SeekProgressListener(VideoPlayerManager manager, v0_2 player) {
+    public SeekProgressListener(VideoPlayerManager manager, SimpleExoPlayer player) {
         this.owner = manager;
         this.player = player;
         this.seekReported = false;
@@ -27,12 +27,12 @@ public final class SeekProgressListener implements SeekBar.OnSeekBarChangeListen
     @Override
     public void onProgressChanged(SeekBar seekBar, int seekPosition, boolean fromUser) {
         boolean nearEnd;
-        a3_2 player = this.player;
+        Player player = this.player;
         if (player == null) {
             return;
         }
         long duration = player.getDuration();
-        long position = player.u();
+        long position = player.getCurrentPosition();
 
         if (!this.seekReported) {
             // 接近结尾：短于 10 秒的视频已播放超过 95%，或剩余不足 1 秒

@@ -19,7 +19,9 @@ import video.ui.SharedPlayerHolder;
 import video.ui.VideoProgressController;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.google.android.exoplayer2.ui.b_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.TimeBar;
 import com.cymerio.bbs.R;
 import com.leaf.exo_player.VideoActionButton;
 import com.leaf.exo_player.VideoPlayerView;
@@ -27,8 +29,6 @@ import com.leaf.net.response.beans.Video;
 
 import java.io.File;
 
-import y2.a3_2;
-import y2.v0_2;
 
 /**
  * Owns one inflated player view and moves it between its inline container and a full-screen
@@ -44,7 +44,7 @@ public final class VideoPlayerManager {
 
     public ViewGroup parentContainer;
     public int containerIndex;
-    public v0_2 player;
+    public SimpleExoPlayer player;
     public boolean fullScreen = false;
     public VideoProgressController fullScreenHelper;
     public Video video;
@@ -182,7 +182,7 @@ public final class VideoPlayerManager {
                     }
                     SharedPlayerHolder.playerCache = PlayerCache.instance;
                 }
-                v0_2 player = SharedPlayerHolder.playerCache.createPlayer(playUrl, listener);
+                SimpleExoPlayer player = SharedPlayerHolder.playerCache.createPlayer(playUrl, listener);
                 // 2：全部循环，0：不循环
                 player.setRepeatMode(repeat ? 2 : 0);
                 playerView.setPlayer(player);
@@ -197,9 +197,9 @@ public final class VideoPlayerManager {
         if (!autoPlay) {
             VideoProgressController progressController = this.fullScreenHelper;
             if (progressController != null) {
-                a3_2 a3 = progressController.player;
-                if (null != a3) {
-                    a3.e(mute ? 1.0f : 0.0f);
+                Player a3 = progressController.player;
+                if (null != a3 && a3.getAudioComponent() != null) {
+                    a3.getAudioComponent().setVolume(mute ? 1.0f : 0.0f);
                 }
             }
         }
@@ -228,9 +228,9 @@ public final class VideoPlayerManager {
             View videoView = fullScreenHelper.videoView;
             if (null != videoView) {
                 videoView.removeCallbacks(fullScreenHelper.updateTask);
-                b_2 timeBar = fullScreenHelper.timeBar;
+                TimeBar timeBar = fullScreenHelper.timeBar;
                 if (null != timeBar) {
-                    timeBar.b(fullScreenHelper);
+                    timeBar.removeListener(fullScreenHelper);
                 }
                 SeekBar seekBar = fullScreenHelper.seekBar;
                 if (null != seekBar) {
@@ -252,7 +252,7 @@ public final class VideoPlayerManager {
         }
 
         // 3. 释放 player 实例
-        v0_2 player = this.player;
+        SimpleExoPlayer player = this.player;
         if (null != player) {
             player.release();
             this.player = null;
@@ -267,17 +267,17 @@ public final class VideoPlayerManager {
 
 
     /**
-     * Counts as playing only when the state is neither 4 (ended) nor 1 (idle) and g() also holds.
+     * Counts as playing only when the state is neither 4 (ended) nor 1 (idle) and play-when-ready is set.
      */
     public boolean isPlaying() {
-        v0_2 player = this.player;
+        SimpleExoPlayer player = this.player;
         if (null == player) {
             return false;
         } else {
             // 4：播放结束，1：空闲
             return (player.getPlaybackState() != 4)
                     && (player.getPlaybackState() != 1)
-                    && player.g();
+                    && player.getPlayWhenReady();
         }
     }
 
@@ -286,16 +286,15 @@ public final class VideoPlayerManager {
         if (!isPlaying()) {
             StyledPlayerView playerView = this.playerView;
             if (null != playerView) {
-                View surfaceView = playerView.d;
+                View surfaceView = playerView.getVideoSurfaceView();
                 if (surfaceView instanceof GLSurfaceView) {
                     ((GLSurfaceView) surfaceView).onResume();
                 }
             }
 
-            v0_2 player = this.player;
+            SimpleExoPlayer player = this.player;
             if (null != player) {
-                player.y0();
-                if (player.E == 0 && player.getPlaybackState() == 4) {
+                if (player.getRepeatMode() == Player.REPEAT_MODE_OFF && player.getPlaybackState() == 4) {
                     return;
                 }
                 player.play();
@@ -310,9 +309,9 @@ public final class VideoPlayerManager {
         }
         StyledPlayerView playerView = this.playerView;
         if (null != playerView) {
-            playerView.d();
+            playerView.onPause();
         }
-        v0_2 player = this.player;
+        SimpleExoPlayer player = this.player;
         if (player.getPlaybackState() != 4) {
             player.pause();
         }

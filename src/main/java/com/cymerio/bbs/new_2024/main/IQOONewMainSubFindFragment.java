@@ -71,7 +71,8 @@ import adapter.SimpleAdapter;
 import adapter.TabItem;
 import child.ChildRefreshable;
 import ui.refresh.LayoutProvider;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import ui.holder.BaseFragmentHolder;
 import tabs.TabInfo;
 import tabs.TabProvider;
@@ -139,10 +140,10 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         refresh_layout = (SmartRefreshLayout) $(R.id.refresh_layout);
         find_head_pager = (BannerPager) $(R.id.find_head_pager);
 
-        refresh_layout.F = true;
-        refresh_layout.d0 = new OnRefreshListener() {
+        refresh_layout.setEnableRefresh(true);
+        refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(LayoutProvider refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新数据
                 initData();
 
@@ -151,7 +152,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
 
                 if (viewPager == null || adapter == null) {
                     if (refreshLayout != null)
-                        ((SmartRefreshLayout) refreshLayout).p();
+                        ((SmartRefreshLayout) refreshLayout).finishRefresh();
                 }
 
                 // Refreshes the visible child page after the header request is started, so a pull
@@ -165,7 +166,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                 }
 
             }
-        };
+        });
 
         search_head = (SearchMainHeadNewView) $(R.id.search_head);
         ((ViewGroup.MarginLayoutParams) search_head.getLayoutParams()).topMargin = WindowUtils.getStatusBarHeight(getActivity());
@@ -621,7 +622,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                     // This is the only key the children can write. Other keys are ignored.
                     case 10060:
                         if (refresh_layout != null)
-                            refresh_layout.p();
+                            refresh_layout.finishRefresh();
                         break;
                 }
             }
