@@ -7,7 +7,6 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.cymerio.bbs.utils.UploadHelper;
 
 /**
  * Forwards OSS put results to an optional delegate, then logs the details.
@@ -16,7 +15,7 @@ public final class UploadCompletedCallback implements OSSCompletedCallback<PutOb
 
    public final OSSCompletedCallback<PutObjectRequest, PutObjectResult> delegate;
 
-   public UploadCompletedCallback(UploadHelper.UploadResultCallback delegate) {
+   public UploadCompletedCallback(OSSCompletedCallback<PutObjectRequest, PutObjectResult> delegate) {
       this.delegate = delegate;
    }
 

@@ -53,6 +53,10 @@ public final class VideoPlayerManager {
     public final ImageView fullScreenButton;
 
     public final VideoActionButton.PlayStateCallback actionCallback = new VideoActionButton.PlayStateCallback() {
+        @Override
+        public boolean isPlaying() {
+            return VideoPlayerManager.this.isPlaying();
+        }
     };
 
     public VideoPlayerManager(Application context) {
@@ -198,8 +202,8 @@ public final class VideoPlayerManager {
             VideoProgressController progressController = this.fullScreenHelper;
             if (progressController != null) {
                 Player a3 = progressController.player;
-                if (null != a3 && a3.getAudioComponent() != null) {
-                    a3.getAudioComponent().setVolume(mute ? 1.0f : 0.0f);
+                if (null != a3) {
+                    ((SimpleExoPlayer) a3).setVolume(mute ? 1.0f : 0.0f);
                 }
             }
         }
@@ -227,7 +231,7 @@ public final class VideoPlayerManager {
             }
             View videoView = fullScreenHelper.videoView;
             if (null != videoView) {
-                videoView.removeCallbacks(fullScreenHelper.updateTask);
+                videoView.removeCallbacks(fullScreenHelper.updateRunnable);
                 TimeBar timeBar = fullScreenHelper.timeBar;
                 if (null != timeBar) {
                     timeBar.removeListener(fullScreenHelper);

@@ -18,19 +18,19 @@ import java.util.List;
 
 import app.res.AppContext;
 import app.activity.ActivityProvider;
-import f2.AnimatedDrawable;
+import android.graphics.drawable.Animatable;
 import app.text.CollectionUtils;
 import image.ImageConfig;
-import h1.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import image.net.ProgressListener;
 import image.net.ResponseInterceptor;
-import k2.RequestTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Base pager that keeps one PageItem per picture. Thumbnails load first, then the original, which
  * replaces the thumbnail in the same ImageView.
  */
-public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserPicItem>  extends BasePagerAdapter {
+public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserPicItem>  extends PagerAdapter {
     public PageItem currentItem;
 
     public BrowseStateListener stateListener;
@@ -98,9 +98,9 @@ public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserP
         }
         Drawable needAnim = img.getDrawable();
         if (needAnim != null) {
-            if (needAnim instanceof AnimatedDrawable) {
-                AnimatedDrawable drawable = (AnimatedDrawable)needAnim;
-                if (!drawable.running) {
+            if (needAnim instanceof Animatable) {
+                Animatable drawable = (Animatable)needAnim;
+                if (!drawable.isRunning()) {
                     drawable.start();
                 }
             }
@@ -114,16 +114,16 @@ public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserP
             if (thumbImage != null) {
                 // The running thumbnail request stored on the view is cleared first, so a late
                 // result cannot overwrite the image of a page that is loading again.
-                RequestTarget oldThumbTarget = (RequestTarget) thumbImage.getTag(R.string.tag_id_for_zoom_thumb);
+                Target oldThumbTarget = (Target) thumbImage.getTag(R.string.tag_id_for_zoom_thumb);
                 if (oldThumbTarget != null && oldThumbTarget.getRequest() != null
                         && oldThumbTarget.getRequest().isRunning()) {
                     oldThumbTarget.getRequest().clear();
                 }
                 Drawable thumbDrawable = thumbImage.getDrawable();
                 if (thumbDrawable != null) {
-                    if (thumbDrawable instanceof AnimatedDrawable) {
-                        AnimatedDrawable drawable = (AnimatedDrawable) thumbDrawable;
-                        if (drawable.running) {
+                    if (thumbDrawable instanceof Animatable) {
+                        Animatable drawable = (Animatable) thumbDrawable;
+                        if (drawable.isRunning()) {
                             drawable.stop();
                         }
                     }
@@ -160,7 +160,7 @@ public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserP
                 target.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 target.imageView.setImageDrawable(loading);
             }
-            RequestTarget request = ImageLoadUtils.loadForBrowse(null == loaderProvider ? (Application) AppContext.context : loaderProvider.getContext(), url,
+            Target request = ImageLoadUtils.loadForBrowse(null == loaderProvider ? (Application) AppContext.context : loaderProvider.getContext(), url,
                    !hasThumb, target);
             image.setTag(R.string.tag_id_for_zoom, request);
             item.loadRequest = request;
@@ -224,7 +224,7 @@ public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserP
         public P data;
         public View view;
         public T image;
-        public RequestTarget loadRequest;
+        public Target loadRequest;
         public int state = DOWNLOAD_STATE_READY;
 
         /**

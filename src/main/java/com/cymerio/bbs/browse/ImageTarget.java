@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.cymerio.bbs.R;
 
 import app.res.AppContext;
-import f2.AnimatedDrawable;
+import android.graphics.drawable.Animatable;
 import app.filter.ImageLoadListener;
 import engine.ImageLoadException;
 
@@ -55,9 +55,9 @@ public abstract class ImageTarget<T extends ImageView> extends ImageLoadListener
     public boolean showDrawable(Drawable resource) {
         boolean result = false;
         // Animated images do not play on their own, so they are started before being shown.
-        if (resource instanceof AnimatedDrawable) {
-            AnimatedDrawable animatedDrawable = (AnimatedDrawable)resource;
-            if (!animatedDrawable.running) {
+        if (resource instanceof Animatable) {
+            Animatable animatedDrawable = (Animatable)resource;
+            if (!animatedDrawable.isRunning()) {
                 animatedDrawable.start();
             }
         }

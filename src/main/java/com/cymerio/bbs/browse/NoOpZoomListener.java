@@ -7,19 +7,19 @@ import com.leaf.widgets.ZoomImageView;
 /**
  * Zoom callback that ignores every gesture.
  */
-public final class NoOpZoomListener implements ZoomImageView.ZoomCallback {
+public final class NoOpZoomListener implements ZoomImageView.OnZoomClickListener {
     @Override
-    public final void onSingleTap(ZoomImageView v) {
+    public final void onExpand(ZoomImageView v) {
 
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onSingleClick(View view) {
 
     }
 
     @Override
-    public final void onDoubleTap(ZoomImageView v) {
+    public final void onDoubleClick(ZoomImageView v) {
 
     }
 }

@@ -9,7 +9,7 @@ import com.leaf.widgets.ZoomImageView;
 
 import density.DensityUtils;
 import logging.Logger2;
-import k2.RequestTarget;
+import com.bumptech.glide.request.target.Target;
 import source.ImageDataSource;
 import engine.ImageLoadException;
 
@@ -62,7 +62,7 @@ public class OriginalImageTarget
     }
 
     @Override
-    public final boolean onLoadSuccessed(Drawable resource, Object model, RequestTarget target,
+    public final boolean onResourceReady(Object resource, Object model, Target target,
                      ImageDataSource dataSource, boolean isFirstResource) {
         View loadedImage = item.image;
         if (loadedImage != null) {
@@ -71,7 +71,7 @@ public class OriginalImageTarget
                     item);
         }
 
-        RequestTarget oldTarget = (RequestTarget) imageView.getTag(R.string.tag_id_for_zoom);
+        Target oldTarget = (Target) imageView.getTag(R.string.tag_id_for_zoom);
         // A request tagged on the view that is still running is cleared before the result is
         // shown.
         if (oldTarget != null && oldTarget.getRequest() != null && oldTarget.getRequest().isRunning()) {
@@ -81,7 +81,7 @@ public class OriginalImageTarget
         if (listener != null) {
             final BrowsePagerAdapter.PageItem pageItem = listener.getCurrentPageItem();
         }
-        super.showDrawable(resource);
+        super.showDrawable((Drawable) resource);
         return true;
     }
 }

@@ -67,7 +67,7 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
 
     private final PermissionHelper.PermissionAgent mStoragePermissionAgent;
 
-    private ZoomImageView.ZoomClickCallback mZoomClick;
+    private ZoomImageView.SingleClickForwarder mZoomClick;
 
     private BrowsePagerAdapter.BrowseStateListener mOriginalBrowserStateChangeListener;
 
@@ -153,7 +153,7 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
         mStoragePermissionAgent = permissionAgent;
 
         // A do-nothing zoom listener; onDestroy clears it to drop the reference.
-        mZoomClick = new ZoomImageView.ZoomClickCallback(new NoOpZoomListener());
+        mZoomClick = new ZoomImageView.SingleClickForwarder(new NoOpZoomListener());
 
         // Lets the adapter and load listeners ask which page is current without holding the
         // fragment itself.
@@ -173,9 +173,9 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
 
         public View.OnLongClickListener longClickListener;
 
-        public final ZoomImageView.ZoomClickCallback zoomClickListener;
+        public final ZoomImageView.SingleClickForwarder zoomClickListener;
 
-        public PicBrowseAdapter(List<BrowserPicImpl> data, ZoomImageView.ZoomClickCallback listener) {
+        public PicBrowseAdapter(List<BrowserPicImpl> data, ZoomImageView.SingleClickForwarder listener) {
             super(data);
             zoomClickListener = listener;
         }
@@ -197,12 +197,12 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
 
         @Override
         public final ImageTarget createThumbTarget(PageItem item) {
-            return new ThumbTarget(item);
+            return new ZoomImageTargetCompat(item);
         }
 
         @Override
         public final ImageTarget createOriginalTarget(PageItem item) {
-            return new OriginalTarget(this, item);
+            return new PicBrowseTarget(this, item);
         }
 
         @Override
@@ -328,7 +328,7 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
             mAdapter.release();
         }
 
-        mZoomClick.listener = null;
+        mZoomClick.clickListener = null;
         super.onDestroy();
     }
 

@@ -1,5 +1,7 @@
 package com.cymerio.bbs.browse;
 
+import com.cymerio.bbs.browse.BrowsePagerAdapter.PageItem;
+
 public final class PicBrowseTarget extends OriginalImageTarget {
     /**
      * Adds nothing to OriginalImageTarget; it only fixes the adapter and container types.

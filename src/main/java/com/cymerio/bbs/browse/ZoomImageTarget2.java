@@ -5,11 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cymerio.bbs.R;
+import com.cymerio.bbs.browse.BrowsePagerAdapter.PageItem;
 import com.leaf.widgets.ZoomImageView;
 
 import density.DensityUtils;
 import logging.Logger2;
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 import source.ImageDataSource;
 
 /**
@@ -25,7 +26,7 @@ public class ZoomImageTarget2 extends ZoomImageTarget {
     }
 
     @Override
-    public final void onImageReady(Drawable image) {
+    public final void setImage(Drawable image) {
         final Drawable originImage = image;
         ZoomImageView imageView2 = imageView;
         Logger2.logDebug(getClass().getName()+"  ");
@@ -46,14 +47,14 @@ public class ZoomImageTarget2 extends ZoomImageTarget {
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object model, final ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Object resource, Object model, final Target target, ImageDataSource dataSource, boolean isFirstResource) {
 
         final Drawable drawable = (Drawable) resource;
         View view = imageView;
         Object tag = view == null ? null : imageView.getTag(R.string.tag_id_for_zoom_original_loaded);
         // skip when the view is already tagged as showing this item's original image
         if (holder != tag) {
-            super.applyDrawable(drawable);
+            super.showDrawable(drawable);
         }
 
         // Reports the resource as handled even when the drawable was skipped.

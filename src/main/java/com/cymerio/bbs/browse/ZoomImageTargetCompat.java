@@ -1,5 +1,7 @@
 package com.cymerio.bbs.browse;
 
+import com.cymerio.bbs.browse.BrowsePagerAdapter.PageItem;
+
 /**
  * @see ZoomImageTarget2
  * */

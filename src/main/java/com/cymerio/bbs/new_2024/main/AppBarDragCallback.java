@@ -1,12 +1,15 @@
 package com.cymerio.bbs.new_2024.main;
 
+import androidx.annotation.NonNull;
+
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Drag callback for the app bar behavior; its only override is an empty method.
+ * Drag callback for the app bar behavior: the app bar itself cannot be dragged.
  */
-public final class AppBarDragCallback extends AppBarLayout.BaseBehavior.d_2 {
+public final class AppBarDragCallback extends AppBarLayout.Behavior.DragCallback {
     @Override
-    public final void a() {
+    public final boolean canDrag(@NonNull AppBarLayout appBarLayout) {
+        return false;
     }
 }

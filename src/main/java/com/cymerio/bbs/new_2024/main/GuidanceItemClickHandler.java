@@ -110,9 +110,9 @@ public final class GuidanceItemClickHandler
                 }
                 if (activity != null) {
                     int id = guidance.id;
-                    // The luck request result goes to GiftLuckResponseCallback with the same
+                    // The luck request result goes to GiftFinishedCallback with the same
                     // guidance and dialog.
-                    GiftLuckResponseCallback luckCallback = new GiftLuckResponseCallback(this.owner, guidance, dialog3);
+                    GiftFinishedCallback luckCallback = new GiftFinishedCallback(this.owner, guidance, dialog3);
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("id", id);
                     ForumApi.sendPostRequest(activity, WhiteHostManager.buildApiUrl(5, "gift.activity.luck", null),
@@ -122,11 +122,11 @@ public final class GuidanceItemClickHandler
                 MainRemindManager.RemindCallback listener = this.listener;
                 if (action == 2) {
                     if (listener != null) {
-                        listener.onGiftClick(guidance, this.owner.giftInfo, dialog3);
+                        listener.onGiftRedeemed(guidance, this.owner.newberGiftResult, dialog3);
                     }
                 } else if (action == 4) {
                     DialogUtils.dismissSafely(dialog3);
-                    listener.onGuidanceClosed();
+                    listener.onRemindDismissed();
                 }
             }
         }

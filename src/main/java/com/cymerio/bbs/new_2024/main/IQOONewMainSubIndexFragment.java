@@ -100,7 +100,7 @@ public class IQOONewMainSubIndexFragment
         implements MainTabListener {
 
     public IQOONewMainSubIndexFragment() {
-        extraUIActionCallbackAgent.callback = extraUIActionCallbackListener;
+        extraUIActionCallbackAgent.delegate = extraUIActionCallbackListener;
     }
 
     private boolean mVersionChecked;

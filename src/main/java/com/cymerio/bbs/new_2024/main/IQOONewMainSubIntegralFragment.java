@@ -226,7 +226,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         if (pagerItemAdapter != null) {
             // Walks every created page, not just the visible one, so off-screen children also see
             // the parent state change.
-            int pageCount = pagerItemAdapter.d();
+            int pageCount = pagerItemAdapter.getCount();
             for (int i = 0; i < pageCount; i++) {
                 PageHolder holder = pagerItemAdapter.getHolder(i);
                 Fragment fragment = holder != null ? (Fragment) holder.content : null;
@@ -510,7 +510,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
     private void initAppBarView() {
         app_bar_layout = (AppBarLayout) $(R.id.app_bar_layout);
         // Replaces the default drag handling of the app bar behavior with AppBarDragCallback.
-        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) app_bar_layout.getLayoutParams()).a;
+        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) app_bar_layout.getLayoutParams()).getBehavior();
         behavior.setDragCallback(new AppBarDragCallback());
 
         iv_anchor = $(R.id.iv_anchor);
@@ -524,9 +524,9 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         int collapseDistance = statusBarHeight + UpDis;
         ((ViewGroup.MarginLayoutParams) tv_title.getLayoutParams()).topMargin = statusBarHeight;
 
-        AppBarLayout.a_2 onStateChangeListener = new AppBarLayout.a_2() {
+        AppBarLayout.OnOffsetChangedListener onStateChangeListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 int value = DensityUtils.dpToPx(0.0F, getActivity());
                 verticalOffset = Math.abs(verticalOffset);
                 if (verticalOffset <= value) {
@@ -543,7 +543,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
             }
         };
 
-        app_bar_layout.a(onStateChangeListener);
+        app_bar_layout.addOnOffsetChangedListener(onStateChangeListener);
     }
 
     private void initHeadView() {
@@ -608,9 +608,8 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
             iv_bg = (ImageView) ViewFinder.findView(headContainer, R.id.iv_bg);
 
             adapter = new SignInAdapter();
-            getContext();
             // Seven columns, one per day of the sign-in week.
-            GridLayoutManager manager = new GridLayoutManager(7);
+            GridLayoutManager manager = new GridLayoutManager(getContext(), 7);
             rv_sign_in.setLayoutManager(manager);
             rv_sign_in.setAdapter(adapter);
 
@@ -793,7 +792,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
             return;
         }
         // An index past the page count is ignored and the current page stays.
-        if (viewPager.getAdapter().d() > index) {
+        if (viewPager.getAdapter().getCount() > index) {
             viewPager.setCurrentItem(index);
         }
     }
@@ -1035,7 +1034,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         if (crdn_iqoo != null && app_bar_layout != null) {
             android.view.ViewGroup.LayoutParams lp = app_bar_layout.getLayoutParams();
             CoordinatorLayout.LayoutParams clp = (CoordinatorLayout.LayoutParams) lp;
-            CoordinatorLayout.Behavior behavior = clp.a;
+            CoordinatorLayout.Behavior behavior = clp.getBehavior();
             boolean bhTypeMatch = behavior instanceof AppBarLayout.Behavior;
             if (bhTypeMatch) {
                 AppBarLayout.Behavior appBehavior = (AppBarLayout.Behavior) behavior;
@@ -1053,7 +1052,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         if (pagerItemAdapter == null) {
             return;
         }
-        if (index < pagerItemAdapter.d()) {
+        if (index < pagerItemAdapter.getCount()) {
             PageHolder<TabInfo, Fragment> holder = pagerItemAdapter.getHolder(index);
             Fragment fragment = holder == null ? null : holder.content;
             if (fragment != null) {
@@ -1104,7 +1103,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         if (adapter == null) {
             return super.getIQOOPageModule2();
         }
-        if (index < adapter.d()) {
+        if (index < adapter.getCount()) {
             PageHolder<TabInfo, Fragment> holder = adapter.getHolder(index);
             Fragment fragment = holder == null ? null : holder.content;
             if (fragment != null) {
@@ -1137,7 +1136,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         if (adapter == null) {
             return super.getIQOOPageName();
         }
-        if (index < adapter.d()) {
+        if (index < adapter.getCount()) {
             PageHolder<TabInfo, Fragment> holder = adapter.getHolder(index);
             Fragment fragment = holder == null ? null : holder.content;
             if (fragment != null) {
@@ -1276,7 +1275,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
                 if (pagerItemAdapter == null) {
                     return;
                 }
-                int pageCount = pagerItemAdapter.d();
+                int pageCount = pagerItemAdapter.getCount();
                 for (int i = 0; i < pageCount; i++) {
                     PageHolder holder = pagerItemAdapter.getHolder(i);
                     Fragment fragment = holder != null ? (Fragment) holder.content : null;

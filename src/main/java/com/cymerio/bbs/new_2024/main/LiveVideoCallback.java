@@ -15,12 +15,12 @@ import toast.ToastUtils;
  * only calls the callback while the live is running.
  */
 public final class LiveVideoCallback extends ResponseCallback<ResponsBean<LiveVideoInfo>> {
-    public final MainRemindManager.VideoWebClickListener outer;
+    public final MainRemindManager outer;
     public final GameJoinState gameState;
     public final GameJoinState.LiveVideoWeb liveVideo;
     public final MainRemindManager.RemindCallback callback;
 
-    public LiveVideoCallback(MainRemindManager.VideoWebClickListener outer, GameJoinState.LiveVideoWeb liveVideo, MainRemindManager.RemindCallback callback, GameJoinState gameState) {
+    public LiveVideoCallback(MainRemindManager outer, GameJoinState.LiveVideoWeb liveVideo, MainRemindManager.RemindCallback callback, GameJoinState gameState) {
         this.outer = outer;
         this.liveVideo = liveVideo;
         this.callback = callback;
@@ -45,7 +45,7 @@ public final class LiveVideoCallback extends ResponseCallback<ResponsBean<LiveVi
             LiveVideoInfo data = ResponseUtils.getData(r.value);
 
             // 最新直播信息
-            outer.manager.liveVideoInfo = data;
+            outer.liveVideoInfo = data;
 
             if (data != null) {
                 // 当前通告的直播liveId是否和请求到的直播id相同，并且请求到的是结束状态
@@ -63,7 +63,7 @@ public final class LiveVideoCallback extends ResponseCallback<ResponsBean<LiveVi
                 // An ended live clears the remind through the manager; a running live hands
                 // gameState to the callback, which may be null.
                 if (!data.status) {
-                    outer.manager.updateVideoWebRemind(false);
+                    outer.updateVideoWebRemind(false);
                 } else {
                     if (callback != null) {
                         callback.onVideoWebClick(gameState);

@@ -86,7 +86,7 @@ public final class MainRemindManager {
 
         PageRoute getPage();
 
-        void onRefresh();
+        void onMyPrizeClick();
 
         void onVillaClick(GameJoinState gameState);
 
@@ -127,11 +127,11 @@ public final class MainRemindManager {
 
 
             @Override
-            public final void onRefresh() {
+            public final void onMyPrizeClick() {
                 if (delegate == null) {
                     return;
                 }
-                delegate.onRefresh();
+                delegate.onMyPrizeClick();
             }
 
             @Override
@@ -446,7 +446,7 @@ public final class MainRemindManager {
                     return;
                 }
                 // 请求获取最新直播状态
-                final LiveVideoCallback cb = new LiveVideoCallback(this, liveWeb, callback, gs);
+                final LiveVideoCallback cb = new LiveVideoCallback(MainRemindManager.this, liveWeb, callback, gs);
                 WhiteHostManager.ensureInitialized();
                 final String url = WhiteHostManager.buildApiUrl(4, "live/info", null);
                 ForumApi.sendGetRequest(this, url, cb);
@@ -551,7 +551,7 @@ public final class MainRemindManager {
             // gift_activity. An inactive activity hides the entry.
             if (GameJoinState.isNewberActive(manager.gameJoinState)) {
                 if (manager.gameJoinState.gift_activity != null) {
-                    final NewberGiftCallback cb = new NewberGiftCallback(manager, isTaskClick, views);
+                    final GuidanceResponseCallback cb = new GuidanceResponseCallback(manager, isTaskClick, views);
                     final String apiUrl = WhiteHostManager.privacyProtocolUrl;
                     HashMap params = new HashMap<>();
                     params.put("source", "index");
@@ -845,7 +845,7 @@ public final class MainRemindManager {
         }
         UserGuidanceDialog dialog = views.guidanceDialog;
         if (dialog == null) {
-            final GuidanceDialogListener listener = new GuidanceDialogListener(this, callback);
+            final GuidanceItemClickHandler listener = new GuidanceItemClickHandler(this, callback);
             dialog = new UserGuidanceDialog(activity);
             dialog.listener = listener;
             if (activity instanceof BaseActionActivity) {
