@@ -1,5 +1,7 @@
 package ebml;
 
+import com.google.android.exoplayer2.extractor.mkv.EbmlProcessor;
+
 import java.util.ArrayDeque;
 
 /**
@@ -8,7 +10,7 @@ import java.util.ArrayDeque;
 @Deprecated
 public final class EbmlReader implements ElementListener{
 
-    public ElementProcessor processor;
+    public EbmlProcessor processor;
     public int state;
     public int pending;
     public long position;

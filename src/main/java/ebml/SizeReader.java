@@ -1,7 +1,7 @@
 package ebml;
 
-import d5.h0_2;
-import h3.e_2;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
 @Deprecated
 public final class SizeReader {
 
-    public final h0_2 buffer;
+    public final ParsableByteArray buffer;
 
     public int bytesRead;
 
@@ -19,16 +19,16 @@ public final class SizeReader {
      * Constructs a new SizeReader.
      */
     public SizeReader() {
-        buffer = new h0_2(8);
+        buffer = new ParsableByteArray(8);
     }
 
     /**
      * Reads one size. The leading zero bits of the first byte give the number of extra bytes. For
      * example, 0x40 0x05 means 1 extra byte and a size of 5.
      */
-    public final long readSize(e_2 input) throws IOException {
-        input.g(buffer.a, 0, 1, false);
-        int firstByte = (int) buffer.a[0] & 0xFF;
+    public final long readSize(ExtractorInput input) throws IOException {
+        input.peekFully(buffer.getData(), 0, 1, false);
+        int firstByte = (int) buffer.getData()[0] & 0xFF;
         // A zero first byte has no marker bit, so Long.MIN_VALUE is returned and bytesRead stays
         // unchanged.
         if (firstByte == 0) {
@@ -41,9 +41,9 @@ public final class SizeReader {
             length++;
         }
         firstByte &= ~mask;
-        input.g(buffer.a, 1, length, false);
+        input.peekFully(buffer.getData(), 1, length, false);
         for (int i = 0; i < length; i++) {
-            int unsignedByte = (int) buffer.a[i + 1] & 0xFF;
+            int unsignedByte = (int) buffer.getData()[i + 1] & 0xFF;
             firstByte = (firstByte << 8) + unsignedByte;
         }
         // bytesRead accumulates across calls and is never reset here.

@@ -1,6 +1,6 @@
 package ebml;
 
-import h3.e_2;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 
 import java.io.IOException;
 
@@ -33,10 +33,10 @@ public final class VarintReader {
      * Returns -1 when the first-byte read reports false and -2 when the length exceeds maxLength.
      * A zero first byte throws.
      */
-    public final long readVarint(e_2 input, boolean allowDiscontinuity,
+    public final long readVarint(ExtractorInput input, boolean allowDiscontinuity,
                                  boolean removeLengthMask, int maxLength) throws IOException {
         if (state == 0) {
-            if (!input.c(buffer, 0, 1, allowDiscontinuity)) {
+            if (!input.readFully(buffer, 0, 1, allowDiscontinuity)) {
                 return -1L;
             }
             int first = buffer[0] & 0xFF;
@@ -61,7 +61,7 @@ public final class VarintReader {
             return -2L;
         }
         if (length != 1) {
-            input.c(buffer, 1, length - 1, false);
+            input.readFully(buffer, 1, length - 1, false);
         }
         state = 0;
         return assemble(buffer, length, removeLengthMask);

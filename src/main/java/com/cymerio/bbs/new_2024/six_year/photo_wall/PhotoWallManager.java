@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import density.DensityUtils;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import ui.waterfall.PlacedRect;
 import ui.waterfall.WaterfallLayoutHelper;
 
-public class PhotoWallManager extends RecyclerView.m implements o_2.g_2, RecyclerView.x_2.b_2 {
+public class PhotoWallManager extends RecyclerView.LayoutManager implements ItemTouchHelper.ViewDropHandler, RecyclerView.SmoothScroller.ScrollVectorProvider {
     public final Context context;
     public ArrayList photoRects;
 
@@ -28,7 +28,7 @@ public class PhotoWallManager extends RecyclerView.m implements o_2.g_2, Recycle
     public int lastOffset;
     public int contentHeight;
 
-    public PhotoWallManager(p_2 context) {
+    public PhotoWallManager(FragmentActivity context) {
         lastItemCount = 0;
         this.context = context;
         LinearInterpolator linearInterpolator = new LinearInterpolator();
@@ -37,15 +37,15 @@ public class PhotoWallManager extends RecyclerView.m implements o_2.g_2, Recycle
     }
 
     @Override
-    public RecyclerView.n_2 v() {
-        return new RecyclerView.n_2(RecyclerView.n_2.WRAP_CONTENT, RecyclerView.n_2.WRAP_CONTENT);
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    public void m0(RecyclerView.t_2 recycler, RecyclerView.y_2 state) {
-        s(recycler);
-        int countSize = H();
-        int mWidth = n;
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
+        int countSize = getItemCount();
+        int mWidth = getWidth();
         if (countSize <= 0) return;
 
         if (mWidth <= 0) {
@@ -56,10 +56,10 @@ public class PhotoWallManager extends RecyclerView.m implements o_2.g_2, Recycle
         if (isReLayout) {
             lastItemCount = countSize;
             lastWidth = mWidth;
-            lastOffset = o;
+            lastOffset = getHeight();
             int mShadowSize = (int)DensityUtils.dpToPx(context, 6f);;
             int mShadowRadius = (int)DensityUtils.dpToPx(context, 6f);;
-            photoRects = WaterfallLayoutHelper.layoutBlocks(context, H(), n);
+            photoRects = WaterfallLayoutHelper.layoutBlocks(context, getItemCount(), getWidth());
             contentHeight = 0;
             for (int i = 0; i < photoRects.size(); i++) {
                 PlacedRect rect = (PlacedRect)photoRects.get(i);
@@ -68,15 +68,15 @@ public class PhotoWallManager extends RecyclerView.m implements o_2.g_2, Recycle
             }
         }
         int columnOffset = lastOffset/2;
-        for (int i = 0; i < H(); i++) {
-            View view = recycler.d(i);
+        for (int i = 0; i < getItemCount(); i++) {
+            View view = recycler.getViewForPosition(i);
             if (i < photoRects.size()) {
                 PlacedRect rect = (PlacedRect)photoRects.get(i);
                 Rect bounds = rect.bounds;
-                c(view);
-                W(view);
+                addView(view);
+                measureChildWithMargins(view, 0, 0);
                 // 按计算好的区域摆放，整体下移100
-                RecyclerView.m.V(view, bounds.left,
+                layoutDecorated(view, bounds.left,
                         (int)(bounds.top + 100),
                         bounds.right,
                         (int)(bounds.bottom + 100));
@@ -85,8 +85,8 @@ public class PhotoWallManager extends RecyclerView.m implements o_2.g_2, Recycle
     }
 
     @Override
-    public PointF a(int targetPosition) {
-        if (z() == 0){
+    public PointF computeScrollVectorForPosition(int targetPosition) {
+        if (getChildCount() == 0){
             return null;
         }
         ArrayList rects = photoRects;
@@ -101,26 +101,26 @@ public class PhotoWallManager extends RecyclerView.m implements o_2.g_2, Recycle
     }
 
     @Override
-    public void B0(int position) {
+    public void scrollToPosition(int position) {
     }
 
     @Override
-    public int A0(int dx, RecyclerView.t_2 recycler, RecyclerView.y_2 state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         return 0;
     }
 
     @Override
-    public int C0(int dy, RecyclerView.t_2 recycler, RecyclerView.y_2 state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         return 0;
     }
 
     @Override
-    public void b(View view, View target) {
+    public void prepareForDrop(View view, View target, int x, int y) {
     }
 
     @Override
-    public void o0(RecyclerView.t_2 recycler, RecyclerView.y_2 state, int widthSpec, int heightSpec) {
-        super.o0(recycler, state, widthSpec, heightSpec);
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        super.onMeasure(recycler, state, widthSpec, heightSpec);
     }
 
 }

@@ -12,7 +12,7 @@ public class PhotoWallManager1 extends LinearLayoutManager {
     }
 
     @Override
-    public void m0(RecyclerView.t_2 recycler, RecyclerView.y_2 state) {
-        super.m0(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import density.DensityUtils;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import ui.waterfall.PlacedRect;
 import ui.waterfall.WaterfallLayoutHelper;
 
-public class PhotoWallManager_01 extends RecyclerView.m implements o_2.g_2, RecyclerView.x_2.b_2 {
+public class PhotoWallManager_01 extends RecyclerView.LayoutManager implements ItemTouchHelper.ViewDropHandler, RecyclerView.SmoothScroller.ScrollVectorProvider {
     public ArrayList photoRects;
 
     public int lastItemCount;//记录数据总个数，避免重新布局
@@ -22,15 +22,15 @@ public class PhotoWallManager_01 extends RecyclerView.m implements o_2.g_2, Recy
     public int lastOffset;
     public int contentHeight;
     @Override
-    public RecyclerView.n_2 v() {
-        return new RecyclerView.n_2(RecyclerView.n_2.WRAP_CONTENT, RecyclerView.n_2.WRAP_CONTENT);
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    public void m0(RecyclerView.t_2 recycler, RecyclerView.y_2 state) {
-        s(recycler);
-        int countSize = H();
-        int mWidth = n;
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
+        int countSize = getItemCount();
+        int mWidth = getWidth();
         if (countSize <= 0) return;
 
         if (mWidth <= 0) {
@@ -41,10 +41,10 @@ public class PhotoWallManager_01 extends RecyclerView.m implements o_2.g_2, Recy
         if (isReLayout) {
             lastItemCount = countSize;
             lastWidth = mWidth;
-            lastOffset = o;
+            lastOffset = getHeight();
             int mShadowSize = (int)DensityUtils.dpToPx(null, 6f);;
             int mShadowRadius = (int)DensityUtils.dpToPx(null, 6f);;
-            photoRects = WaterfallLayoutHelper.layoutBlocks(null, H(), n);
+            photoRects = WaterfallLayoutHelper.layoutBlocks(null, getItemCount(), getWidth());
             contentHeight = 0;
             for (int i = 0; i < photoRects.size(); i++) {
                 PlacedRect rect = (PlacedRect)photoRects.get(i);
@@ -53,15 +53,15 @@ public class PhotoWallManager_01 extends RecyclerView.m implements o_2.g_2, Recy
             }
         }
         int columnOffset = lastOffset/2;
-        for (int i = 0; i < H(); i++) {
-            View view = recycler.d(i);
+        for (int i = 0; i < getItemCount(); i++) {
+            View view = recycler.getViewForPosition(i);
             if (i < photoRects.size()) {
                 PlacedRect rect = (PlacedRect)photoRects.get(i);
                 Rect bounds = rect.bounds;
-                c(view);
-                W(view);
+                addView(view);
+                measureChildWithMargins(view, 0, 0);
                 // 按计算好的区域摆放，整体下移100
-                RecyclerView.m.V(view, bounds.left,
+                layoutDecorated(view, bounds.left,
                         (int)(bounds.top + 100),
                         bounds.right,
                         (int)(bounds.bottom + 100));
@@ -70,8 +70,8 @@ public class PhotoWallManager_01 extends RecyclerView.m implements o_2.g_2, Recy
     }
 
     @Override
-    public PointF a(int targetPosition) {
-        if (z() == 0){
+    public PointF computeScrollVectorForPosition(int targetPosition) {
+        if (getChildCount() == 0){
             return null;
         }
         ArrayList rects = photoRects;
@@ -86,26 +86,26 @@ public class PhotoWallManager_01 extends RecyclerView.m implements o_2.g_2, Recy
     }
 
     @Override
-    public void B0(int position) {
+    public void scrollToPosition(int position) {
     }
 
     @Override
-    public int A0(int dx, RecyclerView.t_2 recycler, RecyclerView.y_2 state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         return 0;
     }
 
     @Override
-    public int C0(int dy, RecyclerView.t_2 recycler, RecyclerView.y_2 state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         return 0;
     }
 
     @Override
-    public void b(View view, View target) {
+    public void prepareForDrop(View view, View target, int x, int y) {
     }
 
     @Override
-    public void o0(RecyclerView.t_2 recycler, RecyclerView.y_2 state, int widthSpec, int heightSpec) {
-        super.o0(recycler, state, widthSpec, heightSpec);
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        super.onMeasure(recycler, state, widthSpec, heightSpec);
     }
 
 }

@@ -1,0 +1,7 @@
+package ebml;
+
+/**
+ * An EBML element reader, fed by an ExtractorInput and reporting to an EbmlProcessor.
+ */
+public interface ElementListener {
+}
