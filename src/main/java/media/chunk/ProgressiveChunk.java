@@ -1,27 +1,25 @@
 package media.chunk;
 
-import file.source.DataSource;
-import file.source.DataSource2;
-import file.source.DataSourceUtil;
-import file.source.DataSpec;
-
-import util.Assertions;
-
-import sample.SampleQueue;
-
-import extractor.DataSourceInput;
-import extractor.TrackOutput;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.source.chunk.BaseMediaChunk;
+import com.google.android.exoplayer2.source.chunk.BaseMediaChunkOutput;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.StatsDataSource;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
-
-import format.Format;
 
 /**
  * @noinspection all
  * @deprecated 渐进式Chunk，负责整分片加载和处理
  */
 @Deprecated
-public final class ProgressiveChunk extends BaseChunk {
+public final class ProgressiveChunk extends BaseMediaChunk {
     public final int trackIndex;
     public final Format format;
 
@@ -71,26 +69,19 @@ public final class ProgressiveChunk extends BaseChunk {
 
     @Override
     public final void load() throws IOException {
-        DataSource2 dataSource2 = this.dataSource;
+        StatsDataSource dataSource2 = this.dataSource;
         // load() requires an output to have been set beforehand.
-        Assertions.checkNotNull(this.output);
+        BaseMediaChunkOutput output = Assertions.checkNotNull(getOutput());
 
-        SampleQueue[] sampleQueues = this.output.sampleQueues;
-        // Clears any nonzero sample offset and flags the change so the queues pick up the reset.
-        for (SampleQueue sampleQueue : sampleQueues) {
-            long l = sampleQueue.sampleOffset;
-            if (l != 0) {
-                sampleQueue.sampleOffset = 0;
-                sampleQueue.sampleOffsetChanged = true;
-            }
-        }
+        // Clears any nonzero sample offset so the queues pick up the reset.
+        output.setSampleOffsetUs(0);
 
-        TrackOutput trackOutput = this.output.getTrackOutput(this.trackIndex);
+        TrackOutput trackOutput = output.track(0, this.trackIndex);
         // The track format is set before any sample bytes are written.
-        trackOutput.setFormat(this.format);
+        trackOutput.format(this.format);
 
         try {
-            DataSpec dataSpec = this.dataSpec.fromPosition(this.bytesLoaded);
+            DataSpec dataSpec = this.dataSpec.subrange(this.bytesLoaded);
 
             // The request starts at bytesLoaded, so the returned length covers only the remaining
             // bytes.
@@ -104,25 +95,25 @@ public final class ProgressiveChunk extends BaseChunk {
             }
 
             // 数据操作类，负责数据的读取
-            DataSourceInput dataSourceInput = new DataSourceInput(this.dataSource, bytesLoaded, length);
+            DefaultExtractorInput dataSourceInput = new DefaultExtractorInput(this.dataSource, bytesLoaded, length);
 
             // 读到 -1 表示输入结束
             int result = 0;
             // Each pass adds the previous write's byte count, so the first pass adds 0 and the
             // final -1 is never added.
-            while (result != -1) {
+            while (result != C.RESULT_END_OF_INPUT) {
                 bytesLoaded += result;
-                result = trackOutput.writeSampleData(dataSourceInput, Integer.MAX_VALUE, true);
+                result = trackOutput.sampleData(dataSourceInput, Integer.MAX_VALUE, true);
             }
 
             int size = (int) bytesLoaded;
             long sampleTimeUs = ProgressiveChunk.this.startTimeUs;
             // The single sample spans every byte loaded and carries the chunk start time.
-            trackOutput.writeSampleMetadata(sampleTimeUs, 1, size, 0, null);
+            trackOutput.sampleMetadata(sampleTimeUs, C.BUFFER_FLAG_KEY_FRAME, size, 0, null);
 
         } finally {
             // 关闭资源
-            DataSourceUtil.closeQuietly(dataSource2);
+            Util.closeQuietly(dataSource2);
         }
 
         // Reached only when reading finished without an exception; the source is closed either

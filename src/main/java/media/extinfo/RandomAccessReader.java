@@ -8,8 +8,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.concurrent.TimeUnit;
 
-import ke.TaskScheduler;
-import le.TimedPool;
+import okhttp3.ConnectionPool;
 
 public final class RandomAccessReader {
     public Object source;
@@ -28,10 +27,11 @@ public final class RandomAccessReader {
         source = new RandomAccessFile(file, "r");
     }
 
-    // Holds a pool timed in minutes instead of a file
+    // Holds a pool timed in minutes instead of a file: OkHttp's default pool of 5 idle
+    // connections kept 5 minutes
     public RandomAccessReader() {
         TimeUnit unit = TimeUnit.MINUTES;
-        TimedPool pool = new TimedPool(TaskScheduler.DEFAULT, unit);
+        ConnectionPool pool = new ConnectionPool(5, 5, unit);
         source = pool;
     }
 

@@ -3,12 +3,12 @@ package com.vivo.external_livephoto;
 import java.util.HashSet;
 
 public final class LivePhotoSupport {
-    public static final int DEFAULT_VALUE;
+    public static final int supportState;
 
     static {
         // Touching LivePhotoEngine.SET forces the engine interface to initialize together with
         // this class.
-        DEFAULT_VALUE = 0;
+        supportState = 0;
         // reading the field initializes LivePhotoEngine
         HashSet set = LivePhotoEngine.SET;
     }

@@ -106,7 +106,7 @@ public class BrataVioUtils {
         }
         // Filled in before the copy, so outInfo carries the timestamp even when the copy later
         // fails.
-        outInfo.photoTimeStamp = metadata.presentationTimestampUs;
+        outInfo.photoTimeStamp = metadata.photoPresentationTimestampUs;
         InputStream input = null;
         OutputStream output = null;
         try {
@@ -297,7 +297,7 @@ public class BrataVioUtils {
             muxer.setBrataVio(modifyPhotoBrandHM);
             muxer.setVBrataVioVersion(version);
             muxer.setVBrataVioSource(source);
-            final int errorCode = muxer.mux();
+            final int errorCode = muxer.execute();
             // 1 means success
             if (errorCode != 1) {
                 throw new IOException("exportLivePhoto execute failed, errorCode:".concat(ErrorCodes.describe(errorCode)));

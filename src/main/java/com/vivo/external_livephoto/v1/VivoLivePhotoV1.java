@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.widget.t1_2;
+import com.google.common.io.ByteStreams;
 
 import app.splash.MediaExtendInfoUtil;
 
@@ -514,7 +514,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
         try {
             is = new FileInputStream(livePhoto.videoPath);
             os = Files.newOutputStream((new File(outPutDir, outPutFileName)).toPath());
-            t1_2.b(is, os);
+            ByteStreams.copy(is, os);
             // videoPath is replaced with the copy's location only after the copy succeeds. On an
             // IOException the method returns null instead.
             livePhoto.videoPath = outPutDir + File.separator + outPutFileName;

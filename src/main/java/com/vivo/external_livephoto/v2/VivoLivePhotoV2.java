@@ -122,7 +122,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
 
         // The result is only logged. A LivePhoto is returned with videoPath set even when the
         // export fails, so callers cannot use a null return to detect failure.
-        boolean success = BrataVioUtils.exportVideo(imagePath, exportVideo, photo);
+        boolean success = BrataVioUtils.exportVideo(imagePath, exportVideo, photo) == 0;
         Log.d(TAG, "getLivePhotoFromImage succeed: " + success);
 
         photo.imagePath = imagePath;

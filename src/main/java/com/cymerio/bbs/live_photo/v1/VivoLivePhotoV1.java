@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.Keep;
-import androidx.appcompat.widget.t1_2;
+import com.google.common.io.ByteStreams;
 
 import app.splash.MediaExtendInfoUtil;
 
@@ -225,7 +225,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
             is = new FileInputStream(livePhoto.videoPath);
             // Files.newOutputStream with no options creates the file or truncates an existing one.
             os = Files.newOutputStream(new File(outPutDir, outPutFileName).toPath());
-            t1_2.b(is, os);
+            ByteStreams.copy(is, os);
             // On success, videoPath is changed to the copied file. imagePath still points at the
             // source image.
             livePhoto.videoPath = outPutDir + File.separator + outPutFileName;

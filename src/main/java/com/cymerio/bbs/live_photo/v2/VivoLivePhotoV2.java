@@ -2,7 +2,6 @@ package com.cymerio.bbs.live_photo.v2;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.media.f_2;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -41,7 +40,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         long currentTimeMillis = System.currentTimeMillis();
         // The video path takes outPutFileName as given, with no extension added, unlike the ".jpg"
         // outputs of encode and exportImage.
-        String videoPath = f_2.d(common.DirectoryPathBuilder.start(outPutDir), File.separator, outPutFileName);
+        String videoPath = common.DirectoryPathBuilder.start(outPutDir) + File.separator + outPutFileName;
         LivePhoto livePhoto = new LivePhoto();
         Log.d(TAG, "getLivePhotoFromImage succeed: " + BrataVioUtils.exportVideo(imagePath, videoPath, livePhoto));
         livePhoto.imagePath = imagePath;
