@@ -36,7 +36,7 @@ import camera.CameraFileHelper;
 import app.click.ClickForwarder;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
-import com.cymerio.bbs.browse.ImageSaveHelper;
+import com.cymerio.bbs.browse.GalleryHelper;
 import com.cymerio.bbs.new_2024.six_year.clip.ZoomClipImageView;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.PageNavigator;
@@ -159,7 +159,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
             public void onGranted() {
                 // A camera file must exist before launch, because the 11005 result reads the photo
                 // back from mCammeraOutfile. If no file can be created, the camera is not opened.
-                mCammeraOutfile = CameraFileHelper.createOutputFile();
+                mCammeraOutfile = CameraFileHelper.createCameraFile();
                 if (mCammeraOutfile == null) {
                     return;
                 }
@@ -1123,7 +1123,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
                     final String path = BitmapSaver.saveBitmap((Application) AppContext.appContext, drawingCache);
                     boolean b = false;
                     if (!StringUtils.isEmptyString(path)) {
-                        b = ImageSaveHelper.saveImage(ImageSaveHelper.getDirectory(), ImageSaveHelper.getFile(path), path);
+                        b = GalleryHelper.saveToFile(GalleryHelper.getDefaultDir(), GalleryHelper.fileFor(path), path);
                     }
 
                     final boolean saved = b;
@@ -1131,7 +1131,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
                         @Override
                         public void run() {
                             if (saved) {
-                                ImageSaveHelper.scanFile(new File(path));
+                                GalleryHelper.scanFile(new File(path));
                                 saveImgSuccessToast();
                             } else {
                                 showToast(AppContext.getString2(R.string.save_pic_fail_no_data));

@@ -51,7 +51,7 @@ import app.click.ClickForwarder.ThrottledClickForwarder;
 import app.click.ClickForwarder.ThrottledClickListener;
 import app.click.TextWatcherForwarder;
 import app.dialog3.DiscussionManagerDialog;
-import app.dialog3.SelectorDialogCallbackWrapper;
+import dialog.DialogLifecycleListener;
 import builder.ElementGroupBuilder;
 import viewholder.BaseViewHolder;
 import app.net.ResponseCallback;
@@ -786,7 +786,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         DiscussionManagerDialog dialog = new DiscussionManagerDialog(activity);
         // Lets the activity forward its action callbacks to the dialog.
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addActionHandler(new SelectorDialogCallbackWrapper(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
 
         dialog.listener = listener;

@@ -22,7 +22,7 @@ import app.click.TextWatcherForwarder;
 import lifecycle.ActivityUtils;
 import bundle.BundleUtils;
 import app.dialog3.DiscussionManagerDialog;
-import app.dialog3.SelectorDialogCallbackWrapper;
+import dialog.DialogLifecycleListener;
 import ui.pager.ListFragmentPagerAdapter;
 import activity.ActivityHelper;
 import app.activity.ActivityProvider;
@@ -326,8 +326,8 @@ public class SelectorOfDiscussionTabFragment extends BaseCoordinatorTabsFragment
         DiscussionManagerDialog discussionDialog = new DiscussionManagerDialog(activity);
         // Lets the hosting activity forward its lifecycle callbacks to the dialog.
         if(activity instanceof  BaseActionActivity) {
-            SelectorDialogCallbackWrapper wrapper = new SelectorDialogCallbackWrapper(discussionDialog);
-            ((BaseActionActivity)activity).addActivityCallback(wrapper);
+            DialogLifecycleListener wrapper = new DialogLifecycleListener(discussionDialog);
+            ((BaseActionActivity)activity).addLifecycleListener(wrapper);
         }
         discussionDialog.dialogListener = dialogListener;
         discussionDialog.sizeCallback = sizeCallback;

@@ -24,7 +24,7 @@ import app.remind.DialogUtils;
 import app.res.AppContext;
 import app.net.ResponseCallback;
 import app.session.TodayTaskCache;
-import actiondialog.DialogLifecycleBinder;
+import dialog.DialogLifecycleListener;
 import app.splash.GameRemindDialog;
 import app.splash.VideoWebRemindDialog;
 import app.text.DateUtils;
@@ -811,7 +811,7 @@ public final class MainRemindManager {
                 new GameRemindDialog(activity);
         // The lifecycle binder ties the dialog to the activity, so it goes away with the host.
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleBinder(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.listener = listener;
         dialog.messageView.setText(msg);
@@ -849,7 +849,7 @@ public final class MainRemindManager {
             dialog = new UserGuidanceDialog(activity);
             dialog.listener = listener;
             if (activity instanceof BaseActionActivity) {
-                ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleBinder(dialog));
+                ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
                 if (activity instanceof BaseUIActivity) {
                     BaseUIActivity uiActivity = (BaseUIActivity) activity;
                     dialog.uiConfig = uiActivity.uiConfig;
@@ -962,7 +962,7 @@ public final class MainRemindManager {
                                 final GuidanceActionHandler listener = new GuidanceActionHandler(MainRemindManager.this, updatedCallback);
                                 dialog = new VideoWebRemindDialog(updatedActivity);
                                 if (updatedActivity instanceof BaseActionActivity) {
-                                    ((BaseActionActivity) updatedActivity).addLifecycleListener(new DialogLifecycleBinder(dialog));
+                                    ((BaseActionActivity) updatedActivity).addLifecycleListener(new DialogLifecycleListener(dialog));
                                 }
                                 dialog.listener = listener;
                             }

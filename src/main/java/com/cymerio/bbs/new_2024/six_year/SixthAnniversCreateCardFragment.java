@@ -72,11 +72,11 @@ import app.dialogs.RetryUploadDialog;
 import dialogs.SixthDemoDialog;
 import app.filter.RejectAllFilter;
 import form.FormParams;
-import format.CountTextUtils;
 import gif.GifImageDrawable;
 import app.http.HttpResult;
-import imageload.ImageLoadDefaults;
+import image.ImageConfig;
 import image.ImageLoader;
+import format.CountTextUtils;
 import imageopts.ImageViewOptions;
 import app.api.JsonUtils;
 import app.upload.media.ImageUploadItem;
@@ -87,7 +87,7 @@ import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.SdkVersionUtils;
 import permission.PermissionRationaleHandler;
 import app.res.AppContext;
-import saver.BitmapSaver;
+import bitmap.BitmapSaver;
 import app.dialog3.SelectPicsDialog;
 import source.ImageDataSource;
 import app.span.style.StyleSpan;
@@ -1095,7 +1095,7 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
             ViewUtils.setVisibilityState(owner.cardImage, true, false);
             ImageViewOptions options = new ImageViewOptions(owner.cardImage);
             options.placeholderScaleType = ImageView.ScaleType.CENTER_CROP;
-            ImageLoader.load(fragment.getActivity(), path, ImageLoadDefaults.placeholderRes, ImageLoadDefaults.errorRes,
+            ImageLoader.load(fragment.getActivity(), path, ImageConfig.placeholderRes, ImageConfig.errorResId,
                     imgWidth, imgWidth, false, null, options, transform);
 
             // Shows the preview and the re-upload link, and disables the add icon so a second pick

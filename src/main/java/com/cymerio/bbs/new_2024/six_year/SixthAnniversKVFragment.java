@@ -35,7 +35,7 @@ import app.click.ClickForwarder;
 import density.DensityUtils;
 import app.http.HttpResult;
 import app.res.AppContext;
-import span.ForegroundSpan;
+import app.span.style.StyleSpan;
 import toast.ToastUtils;
 import app.ui.ViewUtils;
 import app.ui.WindowUtils;
@@ -169,9 +169,9 @@ public class SixthAnniversKVFragment extends IQOOBaseFragment<Void> {
     private static SpannableString createTextStyle(Object conent) {
         SpannableString spannableString = new SpannableString(conent + "");
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 19, AppContext.getResources().getDisplayMetrics());
-        ForegroundSpan styleSpan = new ForegroundSpan(AppContext.getColor2(R.color.color_yellow_ffbb33), true, true);
+        StyleSpan styleSpan = new StyleSpan(AppContext.getColor2(R.color.color_yellow_ffbb33), true, true);
         styleSpan.textSize = textSize;
-        styleSpan.sizeFixed = true;
+        styleSpan.sizeEnabled = true;
         spannableString.setSpan(styleSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }

@@ -36,7 +36,7 @@ import d9.FragmentArgsUtils;
 import e7.UserFollowState;
 import app.ui.ViewUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import m7.NavigationAdapter;
+import app.navigation.NavigationAdapter;
 import app.home.QuickNavigationAdapter;
 import m8.SortType;
 import api.ResponseHelper;

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.v4.media.g_2;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
@@ -20,7 +19,7 @@ import app.res.AppContext;
 
 import com.cymerio.bbs.R;
 
-import format.DigitFormatter;
+import com.cymerio.bbs.live_photo.v1.StringConcat;
 
 public class RollTextView extends AppCompatTextView {
 
@@ -74,7 +73,7 @@ public class RollTextView extends AppCompatTextView {
                 // Keeps only the digits between start and end, in either direction, so glyphs
                 // outside the strip are not drawn.
                 if (((startValue > endValue) && (n >= endValue && n <= startValue)) || (n <= endValue && n >= startValue)) {
-                    String str = DigitFormatter.format(n, "");
+                    String str = StringConcat.of(n, "");
                     int wtemp = (int) textPaint.measureText(str);
                     // Each digit n sits n item-heights lower, and the negative offsetY brings
                     // endValue into the centre of the view.
@@ -83,7 +82,7 @@ public class RollTextView extends AppCompatTextView {
             }
         } else {
             if (startValue >= 0 && startValue <= 9) {
-                String str = g_2.b(new StringBuilder(), startValue, "");
+                String str = StringConcat.of(startValue, "");
                 int wtemp = (int) textPaint.measureText(str);
                 canvas.drawText(str, ((width - wtemp) / 2), ((textItemHeight * 0.8f) + height) / 2f - textSpacePx / 2, textPaint);
             }

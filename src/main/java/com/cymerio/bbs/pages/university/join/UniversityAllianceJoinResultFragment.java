@@ -41,7 +41,7 @@ import density.DensityUtils;
 
 import span.SpanUtils;
 
-import image.BitmapSaver;
+import bitmap.BitmapSaver;
 
 import app.api.ForumApi;
 import app.api.ResponseUtils;

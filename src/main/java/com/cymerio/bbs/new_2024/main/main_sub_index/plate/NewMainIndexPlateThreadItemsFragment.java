@@ -46,7 +46,7 @@ import ui.holder.BaseFragmentHolder;
 import data.holder.PageDataHolder;
 import app.http.HttpResult;
 import app.net.ResponseCallback;
-import z7.NavigationAdapter;
+import app.navigation.NavigationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,11 +243,11 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
             // its data.
             if (vh.navigationAdapter == null) {
                 vh.navigationAdapter = new NavigationAdapter();
-                vh.navigationAdapter.setContext(vh.context);
-                vh.navigationAdapter.setTagForUi(vh.tagForUi);
+                vh.navigationAdapter.setHost(vh.host);
+                vh.navigationAdapter.setTagForUICallback(vh.uiTag);
                 recycler.setAdapter(vh.navigationAdapter);
             }
-            vh.navigationAdapter.updateData(navigations, true, null);
+            vh.navigationAdapter.setData(navigations, true, null);
         }
 
 
