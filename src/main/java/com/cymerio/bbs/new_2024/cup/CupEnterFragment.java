@@ -239,10 +239,10 @@ public class CupEnterFragment extends
         super.initRecycler(recycler);
 
         // --更新布局的样式为 StaggeredGridLayoutManager
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(columnCount, StaggeredGridLayoutManager.VERTICAL);
         recycler.setLayoutManager(layoutManager);
 
-        recycler.g(new RecyclerView.ItemDecoration() {
+        recycler.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -252,14 +252,14 @@ public class CupEnterFragment extends
                 }
 
                 //--拿到item --------------------------------
-                View itemView = parent.C(view);
+                View itemView = parent.findContainingItemView(view);
                 RecyclerView.ViewHolder holder;
                 if (itemView == null) {
                     holder = null;
                 } else {
-                    holder = parent.M(itemView);
+                    holder = parent.getChildViewHolder(itemView);
                 }
-                if (holder.f != 32) {
+                if (holder.getItemViewType() != 32) {
                     return;
                 }
                 //--grid排列开始    --------------------------------
@@ -271,8 +271,7 @@ public class CupEnterFragment extends
                 int cellWidth = (windowWidth - cellSpace) / columnCount;
 
                 StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-                StaggeredGridLayoutManager.Span span = layoutParams.e;
-                int position = span == null ? -1 : span.e;
+                int position = layoutParams.getSpanIndex();
 
 
                 float left = cellWidth * position + space * (position + 1);
@@ -295,7 +294,7 @@ public class CupEnterFragment extends
                 outRect.right = Math.round(right);
             }
         });
-        recycler.h(new RecyclerView.OnScrollListener() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Logger2.log("dy = " + dy);
@@ -308,17 +307,7 @@ public class CupEnterFragment extends
                 // The array has room for two spans, matching columnCount. A layout with more spans
                 // throws below.
                 int[] mFirstVisiblePositions = new int[2];
-                int mSpanCount = layoutManager.p;
-                if (mFirstVisiblePositions.length < mSpanCount) {
-                    throw new IllegalArgumentException("Provided int[]'s size must be more than or equal to span count. Expected:"
-                            + mSpanCount + ", array size:" + mFirstVisiblePositions.length);
-                }
-                for (int i = 0; i < mSpanCount; i++) {
-                    StaggeredGridLayoutManager.Span span = layoutManager.q[i];
-                    boolean mReverseLayout = layoutManager.w;
-                    ArrayList<View> mViews = span.a;
-                    mFirstVisiblePositions[i] = mReverseLayout ? span.g(mViews.size() - 1, -1, true, false) : span.g(0, mViews.size(), true, false);
-                }
+                layoutManager.findFirstCompletelyVisibleItemPositions(mFirstVisiblePositions);
 
                 // The header fades in as the first item scrolls up. Alpha is -y / titleHeight; for
                 // example, with titleHeight 222 and y -111 it is 0.5. It is fully opaque once the

@@ -562,7 +562,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
             updateSelectedState();
             // Selection types equal list positions, so the chosen option can be scrolled to by its
             // type.
-            rcy_opt.h0(selectedType);
+            rcy_opt.scrollToPosition(selectedType);
         }
     });
 
@@ -1024,7 +1024,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
 
                     // Tapping the empty slot scrolls it into view and opens the source dialog.
                     // Tapping "add again" only opens the dialog.
-                    rcy_opt.h0(SELECTED_TYPE_NEW_IMG);
+                    rcy_opt.scrollToPosition(SELECTED_TYPE_NEW_IMG);
                 } else if (addAgainText == v) {
                     if (!checkLogin()) {
                         return;

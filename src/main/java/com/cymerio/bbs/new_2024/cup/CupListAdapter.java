@@ -163,10 +163,10 @@ public final class CupListAdapter extends SimpleAdapter {
         IListThreadItem item = (IListThreadItem) itemViewTypeData.itemData;
         baseViewHolder.activityHelper = activityHelper;
         baseViewHolder.host = host;
-        ViewGroup.LayoutParams lp = baseViewHolder.a.getLayoutParams();
+        ViewGroup.LayoutParams lp = baseViewHolder.itemView.getLayoutParams();
         // Every type except thread tiles spans the full width of the staggered grid.
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-            ((StaggeredGridLayoutManager.LayoutParams) lp).f = (baseViewHolder.f != 32);
+            ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(baseViewHolder.getItemViewType() != 32);
         }
         switch (itemViewTypeData.itemType) {
             case 31: {

@@ -116,12 +116,12 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
         public boolean moved;
 
         @Override
-        public final boolean e(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
             DiscussionAdapter adapter = getAdapter();
             // Adjacent swaps keep every other item in order: moving 0 to 3 swaps (0,1), (1,2),
             // (2,3), which shifts items 1 to 3 up by one.
-            int from = source.i();
-            int to = target.i();
+            int from = source.getAdapterPosition();
+            int to = target.getAdapterPosition();
             List items = adapter.dataSet.items;
             Logger2.debug(items.toString());
             // 逐位交换数据，直到移动到目标位置
@@ -135,7 +135,7 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
                 }
             }
             // Called after the data list is rearranged, so the list already holds the new order.
-            adapter.a.c(from, to);
+            adapter.notifyItemMoved(from, to);
             Logger2.debug(items.toString());
             // Only the item order is sent; the server is told on release, not at every step.
             moved = true;
@@ -150,20 +150,20 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
         }
 
         @Override
-        public final void g() {
+        public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
         }
 
         // Movement flags: drag directions 3 (up|down) in the drag byte and the idle byte, swipe 0,
         // giving 3 << 16 | 3 = 196611.
         @Override
-        public final int b() {
+        public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // 只允许上下拖拽，不允许侧滑
             return 196611;
         }
 
         @Override
-        public final void f(RecyclerView.ViewHolder viewHolder, int actionState) {
+        public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             // Idle means the drag has finished; any other state means a drag has just started on
             // this holder.
             if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {

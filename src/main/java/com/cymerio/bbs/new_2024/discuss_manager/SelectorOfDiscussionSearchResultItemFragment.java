@@ -11,7 +11,7 @@ import com.leaf.net.response.beans.base.PageData_New;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import common.CommonUtils;
-import f7.PageUIData;
+import data.holder.PageDataHolder;
 import api.ResponseHelper;
 import api.ThreadApi;
 import o6.ThreadHolder;
@@ -151,7 +151,7 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
 
                     // uiData is the value read before the request and is used without a null check
                     // here.
-                    PageUIData.setPageData(uiData.holder, data);
+                    PageDataHolder.setPageData(uiData.holder, data);
                     DiscussionAdapter adapter = (DiscussionAdapter) SelectorOfDiscussionSearchResultItemFragment.this.getAdapter();
                     if (adapter == null) {
                         return;
@@ -179,7 +179,7 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
                 PageData_New<PlateThreadItemInfo> data = ResponseHelper.getData(result.body);
                 data = PageDataUtils.mergePageData(oldPage, data);
 
-                PageUIData.setPageData(uiData.holder, data);
+                PageDataHolder.setPageData(uiData.holder, data);
                 DiscussionAdapter adapter = (DiscussionAdapter) SelectorOfDiscussionSearchResultItemFragment.this.getAdapter();
                 if (adapter == null) {
                     return;

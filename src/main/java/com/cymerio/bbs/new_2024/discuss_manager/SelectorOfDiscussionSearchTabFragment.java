@@ -1100,7 +1100,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
     private void updateFragmentsUI() {
         FragmentManager fragmentManager = getChildFragmentManager();
 
-        List<Fragment> fragments = fragmentManager.F();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (CollectionUtils.isEmptyCollection(fragments)) {
             return;
         }

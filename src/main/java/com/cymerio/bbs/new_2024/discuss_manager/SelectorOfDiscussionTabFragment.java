@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.api.ForumApi;
@@ -527,9 +527,9 @@ public class SelectorOfDiscussionTabFragment extends BaseCoordinatorTabsFragment
             FragmentArgs.putArgument(mSearchResultFragment, "extra_forward_module", getForwardPageModule());
             mSearchResultFragment.setParentFragmentListener(getParentFragmentListenerAgent());
             FragmentManager fragmentManager = getChildFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.e(mSearchResultFragment, R.id.sub_fragment_container);
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.sub_fragment_container, mSearchResultFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -584,7 +584,7 @@ public class SelectorOfDiscussionTabFragment extends BaseCoordinatorTabsFragment
      * Refreshes every attached list adapter so check marks follow the shared selection.
      */
     private void updateFragmentsUI() {
-        List<Fragment> listFragments = getChildFragmentManager().F();
+        List<Fragment> listFragments = getChildFragmentManager().getFragments();
         if (CollectionUtils.isEmptyCollection(listFragments)) {
             return;
         }

@@ -66,10 +66,9 @@ import density.DensityUtils;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
-import dialogs.DemoDialogLifecycle;
-import dialogs.RetryDialogLifecycle;
+import dialog.DialogLifecycleListener;
 import app.dialogs.RetryUploadDialog;
-import dialogs.SixthDemoDialog;
+import app.dialogs.SixthAnniverDialog;
 import app.filter.RejectAllFilter;
 import form.FormParams;
 import gif.GifImageDrawable;
@@ -625,7 +624,7 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
         RetryUploadDialog dialog = new RetryUploadDialog(activity);
         dialog.listener = listener;
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new RetryDialogLifecycle(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         // When the card's isCleared flag is set, the regenerate-style option is hidden and only
         // "upload again" remains.
@@ -1109,9 +1108,9 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
 
         public static void showDemo(UploadPart owner) {
             FragmentActivity activity = owner.getFragment().getActivity();
-            SixthDemoDialog dialog = new SixthDemoDialog(activity);
+            SixthAnniverDialog dialog = new SixthAnniverDialog(activity);
             if (activity instanceof BaseActionActivity) {
-                ((BaseActionActivity) activity).addLifecycleListener(new DemoDialogLifecycle(dialog));
+                ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
             }
             ImageLoadUtils.loadResourceInto(activity, R.mipmap.img_six_demo, dialog.coverView);
             DialogUtils.showSafely(dialog);

@@ -251,7 +251,7 @@ public class SixthAnniversUsersFragment extends IQOOBaseFragment<Void> {
                 this.rects = new ArrayList();
                 this.dirty = false;
             }
-            int position = RecyclerView.L(view);
+            int position = parent.getChildAdapterPosition(view);
             Logger2.log("position : " + position + "\noutRect : " + outRect);
             // An item is centred in its saved rect only when one exists for its position.
             if (position < CollectionUtils.sizeOf(rects)) {

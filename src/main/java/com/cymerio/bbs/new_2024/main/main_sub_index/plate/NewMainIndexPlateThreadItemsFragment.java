@@ -137,7 +137,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
                 // while the new ones load, and the list scrolls back to the top.
                 getAdapter().resetItems();
                 getSmartLayout().autoRefresh();
-                getRecycler().h0(0);
+                getRecycler().scrollToPosition(0);
             }
         };
         mOnTabClickListenerAgent = agent;
