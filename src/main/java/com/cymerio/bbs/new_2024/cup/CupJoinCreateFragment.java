@@ -1008,6 +1008,8 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
 
     public final class UploadPart {
 
+        public final CupJoinCreateFragment fragment = CupJoinCreateFragment.this;
+
         public View addGroupView;
         public View addView;
         public ZoomClipImageView addImageView;

@@ -51,11 +51,11 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
         // No request is made here, so the stored page data is dropped and the adapter redrawn
         // empty.
         if (CommonUtils.isEmpty(keyword)) {
-            DiscussionUIData uiData = (DiscussionUIData) this.getUIData();
+            ThreadListGroupData uiData = (ThreadListGroupData) this.getUIData();
             if (uiData != null) {
-                uiData.holder.pageData = null;
+                uiData.pageHolder.value = null;
             }
-            DiscussionAdapter adapter = (DiscussionAdapter) this.getAdapter();
+            ThreadItemAdapter adapter = (ThreadItemAdapter) this.getAdapter();
             // If the adapter is not created yet, only the cleared page data is kept.
             if (adapter == null) {
                 return;
@@ -115,8 +115,8 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
      */
     @Override
     public void requestThreadListData(boolean refresh) {
-        DiscussionUIData uiData = this.getUIData();
-        PageData_New<PlateThreadItemInfo> oldPage = uiData != null ? uiData.holder.pageData : null;
+        ThreadListGroupData uiData = this.getUIData();
+        PageData_New<PlateThreadItemInfo> oldPage = uiData != null ? uiData.pageHolder.value : null;
 
         int oldCurrentPage = 1;
         if (refresh || oldPage == null) {
@@ -151,8 +151,8 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
 
                     // uiData is the value read before the request and is used without a null check
                     // here.
-                    PageDataHolder.setPageData(uiData.holder, data);
-                    DiscussionAdapter adapter = (DiscussionAdapter) SelectorOfDiscussionSearchResultItemFragment.this.getAdapter();
+                    PageDataHolder.setPageData(uiData.pageHolder, data);
+                    ThreadItemAdapter adapter = (ThreadItemAdapter) SelectorOfDiscussionSearchResultItemFragment.this.getAdapter();
                     if (adapter == null) {
                         return;
                     }
@@ -179,8 +179,8 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
                 PageData_New<PlateThreadItemInfo> data = ResponseHelper.getData(result.body);
                 data = PageDataUtils.mergePageData(oldPage, data);
 
-                PageDataHolder.setPageData(uiData.holder, data);
-                DiscussionAdapter adapter = (DiscussionAdapter) SelectorOfDiscussionSearchResultItemFragment.this.getAdapter();
+                PageDataHolder.setPageData(uiData.pageHolder, data);
+                ThreadItemAdapter adapter = (ThreadItemAdapter) SelectorOfDiscussionSearchResultItemFragment.this.getAdapter();
                 if (adapter == null) {
                     return;
                 }

@@ -20,9 +20,9 @@ import app.tracking.TrackRecord;
 import java.util.HashMap;
 
 public final class ActiveItemClickListener extends ClickForwarder.ThrottledClickListener {
-    public final IQOONewMainSubFindFragment.FindAdapter.HotActiveItemHolder item;
+    public final IQOONewMainSubFindFragment.HotModesAdapter.HotActiveItemHolder item;
 
-    public ActiveItemClickListener(IQOONewMainSubFindFragment.FindAdapter.HotActiveItemHolder item) {
+    public ActiveItemClickListener(IQOONewMainSubFindFragment.HotModesAdapter.HotActiveItemHolder item) {
         this.item = item;
     }
 

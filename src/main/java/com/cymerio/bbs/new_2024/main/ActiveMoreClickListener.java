@@ -19,9 +19,9 @@ import app.tracking.TrackRecord;
 import java.util.HashMap;
 
 public final class ActiveMoreClickListener extends ClickForwarder.ThrottledClickListener {
-    public final IQOONewMainSubFindFragment.FindAdapter.HotActiveModeHolder item;
+    public final IQOONewMainSubFindFragment.HotModesAdapter.HotActiveModeHolder item;
 
-    public ActiveMoreClickListener(IQOONewMainSubFindFragment.FindAdapter.HotActiveModeHolder item) {
+    public ActiveMoreClickListener(IQOONewMainSubFindFragment.HotModesAdapter.HotActiveModeHolder item) {
         this.item = item;
     }
 

@@ -15,9 +15,9 @@ import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 
 public final class HotTopicClickListener extends ClickForwarder.ThrottledClickListener {
-    public final IQOONewMainSubFindFragment.FindAdapter.HotTopicItemHolder item;
+    public final IQOONewMainSubFindFragment.HotModesAdapter.HotTopicItemHolder item;
 
-    public HotTopicClickListener(IQOONewMainSubFindFragment.FindAdapter.HotTopicItemHolder item) {
+    public HotTopicClickListener(IQOONewMainSubFindFragment.HotModesAdapter.HotTopicItemHolder item) {
         this.item = item;
     }
 

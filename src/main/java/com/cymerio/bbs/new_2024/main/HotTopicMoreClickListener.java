@@ -12,9 +12,9 @@ import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 
 public final class HotTopicMoreClickListener extends ClickForwarder.ThrottledClickListener {
-    public final IQOONewMainSubFindFragment.FindAdapter.HotTopicModeHolder item;
+    public final IQOONewMainSubFindFragment.HotModesAdapter.HotTopicModeHolder item;
 
-    public HotTopicMoreClickListener(IQOONewMainSubFindFragment.FindAdapter.HotTopicModeHolder item) {
+    public HotTopicMoreClickListener(IQOONewMainSubFindFragment.HotModesAdapter.HotTopicModeHolder item) {
         this.item = item;
     }
 

@@ -1227,6 +1227,12 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
      */
     public final class CreatedResultPart {
 
+        public final SixthAnniversCreateCardFragment fragment = SixthAnniversCreateCardFragment.this;
+        /**
+         * Whether the card shows its back face (the result card); set at the end of each flip.
+         */
+        public boolean flipShowingBack;
+
         public View root;
 
         public View resultCard;
