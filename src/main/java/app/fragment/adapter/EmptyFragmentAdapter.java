@@ -2,7 +2,7 @@ package app.fragment.adapter;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.cymerio.bbs.base.fragment.EmptyFragment;
 
@@ -12,7 +12,7 @@ import ui.pager.ListFragmentPagerAdapter;
  * Pager adapter whose every page is a new EmptyFragment, whatever the position.
  */
 public final class EmptyFragmentAdapter extends ListFragmentPagerAdapter {
-    public EmptyFragmentAdapter(x_2 fm) {
+    public EmptyFragmentAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -2,7 +2,7 @@ package app.fragment.adapter;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.cymerio.bbs.base.fragment.EmptyFragment;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.pager.FragmentPagerAdapter;
-import pager.FragmentPages;
+import app.pager.FragmentAdapter;
 import app.pager.PageHolder;
 import app.text.CollectionUtils;
 
@@ -26,7 +26,7 @@ public final class ThreadTabsAdapter extends FragmentPagerAdapter {
     public final CharSequence getPageTitle(int position) {
         // Assumes buildItems produced the item, so the key is always a TabInfo; other keys would
         // throw ClassCastException.
-        return ((TabInfo) ((FragmentPages.FragmentHolder) getPageItem(position)).key).title;
+        return ((TabInfo) ((FragmentAdapter.FragmentHolder) getPageItem(position)).key).title;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class ThreadTabsAdapter extends FragmentPagerAdapter {
         // sizeOf tolerates a null list, which yields an empty page list.
         int len = CollectionUtils.sizeOf(data);
         for (int i = 0; i < len; i++) {
-            PageHolder holder = new FragmentPages.FragmentHolder();
+            PageHolder holder = new FragmentAdapter.FragmentHolder();
             // Each element must be a TabInfo; getPageTitle relies on this cast.
             holder.key = (TabInfo) data.get(i);
             list.add(holder);
@@ -43,7 +43,7 @@ public final class ThreadTabsAdapter extends FragmentPagerAdapter {
         return list;
     }
 
-    public ThreadTabsAdapter(x_2 fm) {
+    public ThreadTabsAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -106,11 +106,11 @@ public class CupEnterFragment extends
 
                             CupListAdapter adapter = getAdapter();
                             if (adapter != null) {
-                                if (adapter.a() == 0) {
+                                if (adapter.getItemCount() == 0) {
                                     adapter.setData(null, true, null);
                                     return;
                                 }
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -464,10 +464,10 @@ public class CupEnterFragment extends
                     }
 
                     CupListAdapter adapter = getAdapter();
-                    if (adapter.a() == 0) {
+                    if (adapter.getItemCount() == 0) {
                         adapter.setData(null, true, null);
                     } else {
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
 
                     // The background follows whichever type was settled above.
@@ -670,7 +670,7 @@ public class CupEnterFragment extends
                 //--1.为了更新抽奖状态，暂时先刷新整个列表
                 CupListAdapter adapter = getAdapter();
                 if (adapter != null) {
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
             }
 

@@ -286,7 +286,7 @@ public final class CupListAdapter extends SimpleAdapter {
             PageData_New<IListThreadItem> pageData = (PageData_New<IListThreadItem>) item;
             items = pageData.data;
         }
-        if (a() == 0) {
+        if (getItemCount() == 0) {
             ElementGroupBuilder.addItem(31, arrayList);
         }
         for (int i2 = 0, size2 = CollectionUtils.sizeOf(items); i2 < size2; i2++) {
@@ -628,7 +628,7 @@ public final class CupListAdapter extends SimpleAdapter {
                 public final void onThrottledClick(View v) {
                     ThreadItemViewHolder holder = ThreadItemViewHolder.this;
                     CupCallback callback;
-                    if (v == holder.a) {
+                    if (v == holder.itemView) {
                         callback = holder.callback;
                         if (callback != null) {
                             callback.onThreadClick(holder.threadItem);
@@ -658,7 +658,7 @@ public final class CupListAdapter extends SimpleAdapter {
             praiseAnimIcon = findView(R.id.iv_praise_anim);
             praiseCountText = findView(R.id.tv_praise_count);
             ViewUtils.setClickListenerClearTag(praiseLayout, clickForwarder);
-            ViewUtils.setClickListenerClearTag(a, clickForwarder);
+            ViewUtils.setClickListenerClearTag(itemView, clickForwarder);
             ViewUtils.setClickListenerClearTag(userLayout, clickForwarder);
 
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.SimpleAdapter;
 import api.ApiUrls;
-import api.HttpClient;
+import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.UserManager;
 import viewholder.BaseViewHolder;
@@ -112,8 +112,8 @@ public class MessageBoxOfMineFragment extends BaseRefreshRecyclerFragment<Messag
     private void initData(boolean isRefresh) {
         if (isRefresh) {
             // A refresh re-enables load-more, which a previous last page may have turned off.
-            getSmartLayout().F = true;
-            getSmartLayout().z(true);
+            getSmartLayout().setEnableRefresh(true);
+            getSmartLayout().setEnableLoadMore(true);
         }
         // Pages start at 1; mPageNum advances only after a successful response, so a failed
         // load-more retries the same page.
@@ -147,7 +147,7 @@ public class MessageBoxOfMineFragment extends BaseRefreshRecyclerFragment<Messag
 
                     // Load-more is disabled once everything the server reports has been fetched.
                     if (gettedCount >= total) {
-                        getSmartLayout().z(false);
+                        getSmartLayout().setEnableLoadMore(false);
                     }
                 }
             }
@@ -164,7 +164,7 @@ public class MessageBoxOfMineFragment extends BaseRefreshRecyclerFragment<Messag
         HashMap params = new HashMap<>();
         ApiUrls.putParam(params, "number", page);
         ApiUrls.putParam(params, "size", rows);
-        HttpClient.request(activity, ApiUrls.buildUrl(4, "forms/my/data", params), callback);
+        ForumApi.sendGetRequest(activity, ApiUrls.buildUrl(4, "forms/my/data", params), callback);
     }
 
     private int total;
