@@ -16,13 +16,14 @@ public class IQOOGridLayoutManager extends GridLayoutManager {
      * The no-argument form always lays out three spans.
      */
     public IQOOGridLayoutManager() {
-        super(3);
+        // The layout manager keeps no context, so none is needed here.
+        super(null, 3);
     }
 
 
     @Override
-    public final void X(View view) {
-        super.X(view);
+    public final void endAnimation(View view) {
+        super.endAnimation(view);
     }
 
     /**
@@ -30,12 +31,12 @@ public class IQOOGridLayoutManager extends GridLayoutManager {
      * these three behaviours.
      */
     @Override
-    public final void Y(int position) {
-        super.Y(position);
+    public final void offsetChildrenHorizontal(int position) {
+        super.offsetChildrenHorizontal(position);
     }
 
     @Override
-    public final void Z(int position) {
-        super.Z(position);
+    public final void offsetChildrenVertical(int position) {
+        super.offsetChildrenVertical(position);
     }
 }

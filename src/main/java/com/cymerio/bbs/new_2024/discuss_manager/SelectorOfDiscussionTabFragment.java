@@ -528,7 +528,7 @@ public class SelectorOfDiscussionTabFragment extends BaseCoordinatorTabsFragment
             mSearchResultFragment.setParentFragmentListener(getParentFragmentListenerAgent());
             FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(R.id.sub_fragment_container, mSearchResultFragment);
+            fragmentTransaction.replace(R.id.sub_fragment_container, mSearchResultFragment);
             fragmentTransaction.commit();
         }
     }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.display.SwipeDismissConfig;
@@ -125,11 +125,11 @@ public class NewMainIndexPlateTabFragment extends
 		NewMainIndexPlateThreadItemsFragment thread = NewMainIndexPlateThreadItemsFragment.createFragment(bundle);
 		thread.setParentFragmentListener(getParentFragmentListenerAgent());
 		FragmentManager fragmentManager = getChildFragmentManager();
-		BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// The shown fragment is always the one just created, so the caller must keep the returned
 		// instance in mFragment or later sort refreshes and reports go to a stale child.
-		fragmentTransaction.e(thread, R.id.l_sub_replace_container);
-		fragmentTransaction.i();
+		fragmentTransaction.replace(R.id.l_sub_replace_container, thread);
+		fragmentTransaction.commit();
 		return thread;
 	}
 
