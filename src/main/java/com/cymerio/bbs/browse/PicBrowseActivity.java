@@ -48,7 +48,7 @@ public class PicBrowseActivity extends IQOOBaseFragmentContainerActivity {
         FragmentArgs.putInt(browseIndex, fragment, "browse_index");
         // The fragment gets the container data re-serialized as JSON; the data parameter is not
         // used for this.
-        String json = JsonUtils.toJson(containerData, false);
+        String json = JsonUtils.toJson(this.data, false);
         FragmentArgs.putString(fragment, "extra_json_data", json);
 
         return fragment;

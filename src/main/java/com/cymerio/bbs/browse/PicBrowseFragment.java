@@ -106,7 +106,7 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
                 MessageDialog.create(getActivity(),
                         R.string.btn_to_save_image,
                         android.R.string.ok,
-                        new SaveImageListener(this)).show();
+                        new SaveImageCallback(this)).show();
                 return true;
             }
         };
@@ -129,7 +129,7 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
                     ContextWrapper context = activity == null ? application : activity;
                     // Runs on the thread pool executor so a save does not queue behind other
                     // AsyncTasks on the serial executor.
-                    new SaveImageTask(data, state, context, application)
+                    new DownloadImageTask(data, state, context, application)
                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 }
             }

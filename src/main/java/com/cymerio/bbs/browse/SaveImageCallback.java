@@ -9,9 +9,9 @@ import app.remind.MessageDialog;
  * OK click dismisses the dialog first, then asks the host fragment to save with true.
  */
 public final class SaveImageCallback extends DialogListener.SimpleDialogListener<MessageDialog, Object> {
-    public final PicBrowseFragment.Host owner;
+    public final PicBrowseFragment owner;
 
-    public SaveImageCallback(PicBrowseFragment.Host ownerFragment) {
+    public SaveImageCallback(PicBrowseFragment ownerFragment) {
         this.owner = ownerFragment;
     }
 
@@ -23,6 +23,6 @@ public final class SaveImageCallback extends DialogListener.SimpleDialogListener
     @Override
     public final void onOkClick(BaseDialog dialog) {
         DialogUtils.dismissSafely((MessageDialog) dialog);
-        owner.fragment.toSaveImage(true);
+        owner.toSaveImage(true);
     }
 }

@@ -71,7 +71,7 @@ import app.dialogs.RetryUploadDialog;
 import app.dialogs.SixthAnniverDialog;
 import app.filter.RejectAllFilter;
 import form.FormParams;
-import gif.GifImageDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.http.HttpResult;
 import image.ImageConfig;
 import image.ImageLoader;
@@ -1211,7 +1211,7 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
             if (isAction) {
                 Drawable drawable = cardImage.getDrawable();
                 // 动图已加载时不重复加载
-                if (drawable instanceof GifImageDrawable) {
+                if (drawable instanceof GifDrawable) {
                     return;
                 }
                 ImageLoadUtils.loadGifDemo(fragment.getContext(), cardImage);

@@ -14,7 +14,7 @@ import com.cymerio.bbs.R;
 
 import java.util.ArrayList;
 
-import com.cymerio.bbs.widgets.luckdraw_box.AnimationEndListener;
+import rolling.AnimationEndListener;
 import rolling.OffsetUpdateListener;
 import rolling.RollItem;
 import rolling.ValueUpdateListener;
