@@ -42,7 +42,7 @@ public abstract class BaseSelectorOfDiscussionItemFragment extends BaseThreadNew
     }
 
 
-    public static final class ThreadItemAdapter extends ThreadListAdapter {
+    public static final class ThreadItemAdapter extends ThreadListAdapter<BaseSelectorOfDiscussionItemFragment.ThreadListGroupData> {
         public String extraTag;
 
         public boolean useListData;

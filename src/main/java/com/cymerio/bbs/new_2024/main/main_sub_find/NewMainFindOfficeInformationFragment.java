@@ -273,7 +273,7 @@ public class NewMainFindOfficeInformationFragment extends BaseThreadNewListItems
      * Builds the list rows: a header row of type 10 before the threads, or a single empty state
      * row when there are none.
      */
-    public static final class OfficeInfoAdapter extends ThreadListAdapter {
+    public static final class OfficeInfoAdapter extends ThreadListAdapter<NewMainFindOfficeInformationFragment.OfficeInfoUiData> {
         @Override
         public List buildItems(Object data) {
             OfficeInfoUiData uiData = (OfficeInfoUiData) data;

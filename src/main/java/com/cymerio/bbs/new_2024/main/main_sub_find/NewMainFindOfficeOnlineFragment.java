@@ -329,7 +329,7 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
         public List<SimpleUser3> onlineUsers;
     }
 
-    public static final class OnlineAdapter extends ThreadListAdapter {
+    public static final class OnlineAdapter extends ThreadListAdapter<NewMainFindOfficeOnlineFragment.OnlineUiData> {
 
         /**
          * The last data passed to onDataUpdated; onBindViewHolder reads the users from here.

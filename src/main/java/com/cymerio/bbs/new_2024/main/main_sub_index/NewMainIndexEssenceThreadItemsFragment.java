@@ -742,7 +742,7 @@ public class NewMainIndexEssenceThreadItemsFragment
         }
     }
 
-    public static final class EssenceThreadAdapter extends ThreadListAdapter {
+    public static final class EssenceThreadAdapter extends ThreadListAdapter<NewMainIndexEssenceThreadItemsFragment.UiData> {
         public PublicMenus publicMenus;
         public List<RecommendUsers> recommendUsers;
         public BannerHolder bannerHolder;

@@ -211,7 +211,7 @@ public class NewMainIndexFocusThreadItemsFragment extends BaseThreadNewListItems
      * an optional recommended-user block and the recommended threads, each with its own view
      * types.
      */
-    public static final class IndexFocusAdapter extends ThreadListAdapter {
+    public static final class IndexFocusAdapter extends ThreadListAdapter<NewMainIndexFocusThreadItemsFragment.FocusUiData> {
 
         public PageListData<RecommendUsers> recommendUsers;
         public RecommendUsersListener userCallback;

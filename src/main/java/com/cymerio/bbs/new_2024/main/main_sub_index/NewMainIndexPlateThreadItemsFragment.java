@@ -725,7 +725,7 @@ public class NewMainIndexPlateThreadItemsFragment
         this.iTitleImage = iTitleImage;
     }
 
-    public static final class PlateThreadAdapter extends ThreadListAdapter {
+    public static final class PlateThreadAdapter extends ThreadListAdapter<NewMainIndexPlateThreadItemsFragment.PlateGroupData> {
         public PlateGroupData groupData;
 
         @Override

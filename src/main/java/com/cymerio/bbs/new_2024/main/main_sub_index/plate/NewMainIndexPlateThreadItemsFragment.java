@@ -201,7 +201,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
     }
 
 
-    public static final class ThreadItemAdapter extends ThreadListAdapter {
+    public static final class ThreadItemAdapter extends ThreadListAdapter<NewMainIndexPlateThreadItemsFragment.PlateThreadGroupData> {
 
 
         public PlateThreadGroupData groupData;
