@@ -39,7 +39,7 @@ public final class ResultClickListener extends ClickForwarder.ThrottledClickList
             } else {
                 // 还未分享，需要走分享接口
                 FragmentActivity activity = fragment.getActivity();
-                ShareCardCallback callback = new ShareCardCallback(owner);
+                UploadResultCallback callback = new UploadResultCallback(owner);
                 String baseUrl = WhiteHostManager.baseUrl;
                 HashMap map = new HashMap<>();
                 ForumApi.sendPostRequest(activity, WhiteHostManager.buildApiUrl(4, "kuke-id-card/share", null), map, false, callback);

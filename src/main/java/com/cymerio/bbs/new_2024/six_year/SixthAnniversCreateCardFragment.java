@@ -971,6 +971,8 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
      */
     public final class UploadPart {
 
+        public final SixthAnniversCreateCardFragment fragment = SixthAnniversCreateCardFragment.this;
+
         public View root;
 
 

@@ -433,6 +433,7 @@ public class SixthAnniversStartFragment2 extends IQOOBaseFragment<Void> {
      * Only carries the player; the constructor arguments are not used.
      */
     public final class PlayerHolder {
+        public final SixthAnniversStartFragment2 startFragment = SixthAnniversStartFragment2.this;
         public VideoPlayerManager player;
 
 

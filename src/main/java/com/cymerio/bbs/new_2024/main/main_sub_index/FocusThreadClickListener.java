@@ -22,6 +22,6 @@ public final class FocusThreadClickListener
 
 	@Override
 	public final void onThrottledClick(View watching) {
-		PageNavigator.openRecommendUsers(fragment.userContainer(), 0);
+		PageNavigator.openRecommendUsers(fragment.getActivity(), 0);
 	}
 }

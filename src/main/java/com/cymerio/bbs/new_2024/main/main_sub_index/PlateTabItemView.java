@@ -20,7 +20,7 @@ public final class PlateTabItemView extends ImageTabProvider {
 
     @Override
     public final void updateTabStyle(View view, boolean selected) {
-        TextView textView = (TextView) view.findViewById(R.ViewId.txt_tab);
+        TextView textView = (TextView) view.findViewById(R.id.txt_tab);
         textView.setTextSize(1, 13.0f);
         // Only the selected tab gets text weight 25; unselected tabs go back to 0.
         SpanUtils.setTextWeight(textView, selected ? 25 : 0);

@@ -70,7 +70,7 @@ public class NewMainIndexPlateTabFragment extends
 	 */
 	public static boolean isNewMainPlateThreadItemFragment(Activity activity) {
 		if (activity instanceof IQOONewMainActivity) {
-			Fragment currentFragment = ((IQOONewMainFragment) ((IQOONewMainActivity) activity).mainFragment).mCurrentFragment;
+			Fragment currentFragment = ((IQOONewMainFragment) ((IQOONewMainActivity) activity).fragment).mCurrentFragment;
 			if (currentFragment instanceof IQOONewMainSubIndexFragment) {
 				IQOONewMainSubIndexFragment subIndex = (IQOONewMainSubIndexFragment) currentFragment;
 				PagerItemAdapter pageAdapter = (IQOONewMainSubIndexFragment.PageAdapter) subIndex.getPageAdapter();
