@@ -20,13 +20,13 @@ import app.text.CollectionUtils;
  * Pager of tabs where each page item wraps one TabInfo as its key, and every page body is an
  * EmptyFragment.
  */
-public final class ThreadTabsAdapter extends FragmentPagerAdapter {
+public final class ThreadTabsAdapter extends FragmentPagerAdapter<List<TabInfo>, TabInfo, EmptyFragment> {
 
     @Override
     public final CharSequence getPageTitle(int position) {
         // Assumes buildItems produced the item, so the key is always a TabInfo; other keys would
         // throw ClassCastException.
-        return ((TabInfo) ((FragmentAdapter.FragmentHolder) getPageItem(position)).key).title;
+        return ((TabInfo) ((FragmentAdapter.FragmentHolder) getItem(position)).key).title;
     }
 
     @Override

@@ -41,17 +41,17 @@ public final class ThreadTextHolder extends ReplyItemHolder<ThreadActions> imple
     public ThreadTextHolder(RecyclerView recyclerView) {
         super(R.layout.item_view_thread_host_text_holder, recyclerView, 0);
 
-        textView = findView(R.ViewId.tv_thread);
-        textContainer = findView(R.ViewId.tv_container);
+        textView = findView(R.id.tv_thread);
+        textContainer = findView(R.id.tv_container);
     }
 
     public void bindText(ThreadDetailsState item, SpannableStringBuilder content) {
         SpannableStringBuilder spannableStringBuilder = null;
-        if (item.flagH) {
+        if (item.fromThread) {
             ThreadDetailsState itemData = this.itemData;
             // Thread tags are built only when the bound itemData has both flagG and flagH and
             // carries threadInfo; a missing listener counts every tag as false.
-            Object threadInfo = itemData != null && itemData.flagG && itemData.flagH ? itemData.threadInfo : null;
+            Object threadInfo = itemData != null && itemData.isFirst && itemData.fromThread ? itemData.threadInfo : null;
             spannableStringBuilder = new SpannableStringBuilder();
 
             if (null != threadInfo) {
@@ -143,7 +143,7 @@ public final class ThreadTextHolder extends ReplyItemHolder<ThreadActions> imple
 
     @Override
     public void onUrlClick(String url) {
-        WebLinkOpener.open(url, new WebLinkOpener.LinkCallback(getHost()));
+        WebLinkOpener.openUrl(getContext(), url);
     }
 
 }

@@ -39,7 +39,7 @@ import com.leaf.widgets.pager.SafeViewPager;
 import com.leaf.widgets.pager.banner.BannerPager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import app.splash.MainTabListener;
 import app.res.AppContext;
@@ -159,7 +159,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                 // refreshes both the header and the selected tab's content.
                 int currentItem = getTabViewPager().getCurrentItem();
                 FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) getPageAdapter().getItem(currentItem);
-                Fragment fragment = (Fragment) holder.value;
+                Fragment fragment = (Fragment) holder.content;
 
                 if (fragment instanceof ChildRefreshable) {
                     ((ChildRefreshable) fragment).onChildRefresh();
@@ -314,7 +314,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
             }
 
             @Override
-            public ResponsBean<PublicMenus> parseResponse(JsonInput jsonInput) throws JSONException {
+            public ResponsBean<PublicMenus> parseResponse(Response jsonInput) throws JSONException {
                 return super.parseResponse(jsonInput);
             }
         });
@@ -506,7 +506,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         // holder.
         if (currentItem < pagerAdapter.getItemCount()) {
             FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) pagerAdapter.getItem(currentItem);
-            Fragment fragment = (Fragment) holder.value;
+            Fragment fragment = (Fragment) holder.content;
             if (fragment instanceof IQOOBaseFragment) {
                 ((IQOOBaseFragment) fragment).scrollToFirst(false);
             }
@@ -518,12 +518,12 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         mIsSelected = selected;
         MainFindPagerAdapter pagerAdapter = getPageAdapter();
         if (pagerAdapter != null) {
-            int size = pagerAdapter.getItemCount();
+            int size = pagerAdapter.getCount();
             // Passes the parent selection state to every child page, not only the visible one, so
             // hidden pages can pause or resume as well.
             for (int i = 0; i < size; i++) {
                 FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) pagerAdapter.getItem(i);
-                Fragment fragment = (Fragment) holder.value;
+                Fragment fragment = (Fragment) holder.content;
                 if (fragment instanceof ParentSelectionListener) {
                     ((ParentSelectionListener) fragment).onParentSelectedStateChange(selected);
                 }
@@ -578,7 +578,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         }
         int currentItem = viewPager.getCurrentItem();
         FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) getPageAdapter().getItem(currentItem);
-        Fragment fragment = (Fragment) holder.value;
+        Fragment fragment = (Fragment) holder.content;
 
         if (fragment instanceof ChildRefreshable) {
             ((ChildRefreshable) fragment).onChildRefreshByHour();
@@ -609,7 +609,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                         // Key 102 returns the fragment on the currently selected page.
                         int currentItem = getTabViewPager().getCurrentItem();
                         FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) getPageAdapter().getItem(currentItem);
-                        return (Fragment) holder.value;
+                        return (Fragment) holder.content;
                     default:
                         break;
                 }
@@ -650,7 +650,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                 int size = getPageAdapter().getItemCount();
                 for (int i = 0; i < size; i++) {
                     FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) getPageAdapter().getItem(i);
-                    Fragment fragment = (Fragment) holder.value;
+                    Fragment fragment = (Fragment) holder.content;
                     if (fragment instanceof ChildRefreshable) {
                         ((ChildRefreshable) fragment).onChildRefreshByHour();
                     }
@@ -816,7 +816,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         }
 
         @Override
-        public final Object createItem(ViewGroup container, int position) {
+        public final Object createView(ViewGroup container, int position) {
 
             FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) items.get(position);
             IQOOBaseFragment fragment;

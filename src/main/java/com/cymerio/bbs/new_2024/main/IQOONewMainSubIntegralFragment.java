@@ -228,7 +228,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
             // the parent state change.
             int pageCount = pagerItemAdapter.getCount();
             for (int i = 0; i < pageCount; i++) {
-                PageHolder holder = pagerItemAdapter.getHolder(i);
+                PageHolder holder = pagerItemAdapter.getItem(i);
                 Fragment fragment = holder != null ? (Fragment) holder.content : null;
                 if (fragment == null) {
                     continue;
@@ -341,7 +341,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
             public void onTabClick(int position, boolean doubleTap) {
                 PagerItemAdapter pageAdapter = getPageAdapter();
                 if (pageAdapter != null) {
-                    PageHolder holder = pageAdapter.getHolder(getTabViewPager().getCurrentItem());
+                    PageHolder holder = pageAdapter.getItem(getTabViewPager().getCurrentItem());
                     Fragment fragment = holder != null ? (Fragment) holder.content : null;
                     if (fragment instanceof BaseGoodsListFragment) {
                         ((BaseGoodsListFragment) fragment).autoRefresh();
@@ -881,7 +881,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         viewPager.getCurrentItem();
         PagerItemAdapter pagerItemAdapter = getPageAdapter();
         if (pagerItemAdapter != null) {
-            PageHolder holder = pagerItemAdapter.getHolder(getTabViewPager().getCurrentItem());
+            PageHolder holder = pagerItemAdapter.getItem(getTabViewPager().getCurrentItem());
             Fragment fragment = holder != null ? (Fragment) holder.content : null;
             if (fragment instanceof BaseGoodsListFragment) {
                 ((BaseGoodsListFragment) fragment).updateDataAfterHour();
@@ -1053,7 +1053,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
             return;
         }
         if (index < pagerItemAdapter.getCount()) {
-            PageHolder<TabInfo, Fragment> holder = pagerItemAdapter.getHolder(index);
+            PageHolder<TabInfo, Fragment> holder = pagerItemAdapter.getItem(index);
             Fragment fragment = holder == null ? null : holder.content;
             if (fragment != null) {
                 if (fragment instanceof IQOOBaseFragment) {
@@ -1104,7 +1104,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
             return super.getIQOOPageModule2();
         }
         if (index < adapter.getCount()) {
-            PageHolder<TabInfo, Fragment> holder = adapter.getHolder(index);
+            PageHolder<TabInfo, Fragment> holder = adapter.getItem(index);
             Fragment fragment = holder == null ? null : holder.content;
             if (fragment != null) {
                 if (fragment instanceof IQOOBaseFragment) {
@@ -1137,7 +1137,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
             return super.getIQOOPageName();
         }
         if (index < adapter.getCount()) {
-            PageHolder<TabInfo, Fragment> holder = adapter.getHolder(index);
+            PageHolder<TabInfo, Fragment> holder = adapter.getItem(index);
             Fragment fragment = holder == null ? null : holder.content;
             if (fragment != null) {
                 if (fragment instanceof IQOOBaseFragment) {
@@ -1239,7 +1239,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
                         if (adapter == null) {
                             return null;
                         }
-                        PageHolder<TabInfo, Fragment> holder = adapter.getHolder(getTabViewPager().getCurrentItem());
+                        PageHolder<TabInfo, Fragment> holder = adapter.getItem(getTabViewPager().getCurrentItem());
                         return holder == null ? null : holder.content;
                     }
                     case 10:
@@ -1277,7 +1277,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
                 }
                 int pageCount = pagerItemAdapter.getCount();
                 for (int i = 0; i < pageCount; i++) {
-                    PageHolder holder = pagerItemAdapter.getHolder(i);
+                    PageHolder holder = pagerItemAdapter.getItem(i);
                     Fragment fragment = holder != null ? (Fragment) holder.content : null;
                     if (fragment == null) {
                         continue;

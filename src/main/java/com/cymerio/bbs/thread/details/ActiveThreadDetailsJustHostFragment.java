@@ -20,7 +20,7 @@ import app.dialog.RewardDialog;
 
 import app.http.HttpResult;
 
-import net.JsonInput;
+import okhttp3.Response;
 
 import org.json.JSONException;
 
@@ -82,7 +82,7 @@ public class ActiveThreadDetailsJustHostFragment extends ActiveThreadDetailsFrag
         // onSuccess runs.
         ForumApi.createPostWithScore(getActivity(), this.getMid(), getThreadType(), rewardScore, new ResponseCallback<ResponsBean>() {
             @Override
-            public final Object parseBody(JsonInput input) throws JSONException {
+            public final Object parseBody(Response input) throws JSONException {
                 ResponsBean rb = (ResponsBean) super.parseBody(input);
                 // Content is parsed only for code 0; a failed response returns the bean untouched.
                 if (ResponseUtils.getCode(rb) == 0) {
@@ -143,15 +143,15 @@ public class ActiveThreadDetailsJustHostFragment extends ActiveThreadDetailsFrag
 
     @Override
     public void initRefresher(IqooSmartRefreshLayout refreshLayout) {
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
         if (refreshLayout.getRefreshHeader()!=null){
             // The header height is forced to 0 so pull-down shows no header space.
             refreshLayout.getRefreshHeader().getView().getLayoutParams().height = 0;
         }
-        refreshLayout.j();
-        refreshLayout.z(false);
-        refreshLayout.F = true;
-        refreshLayout.C(getRefreshAndLoadmoreAgent());
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(getRefreshAndLoadmoreAgent());
     }
     @Override
     public void initData() {
@@ -170,7 +170,7 @@ public class ActiveThreadDetailsJustHostFragment extends ActiveThreadDetailsFrag
     }
 
     @Override
-    public void toDetails(Object v) {
+    public void toDetails(Void v) {
 
     }
 

@@ -74,7 +74,7 @@ import tabs.TabInfo;
 import title.TitleImage;
 import tablayout.OnTabClickListener;
 import app.net.ResponseCallback;
-import net.JsonInput;
+import okhttp3.Response;
 import lifecycle.ActivityUtils;
 import bundle.BundleUtils;
 import density.DensityUtils;
@@ -290,7 +290,7 @@ public class NewMainIndexPlateThreadItemsFragment
                     }
 
                     @Override
-                    public final Object parse(JsonInput jsonInput) throws JSONException {
+                    public final Object parse(Response jsonInput) throws JSONException {
                         return (ResponsBean) super.parse(jsonInput);
                     }
 
@@ -345,8 +345,8 @@ public class NewMainIndexPlateThreadItemsFragment
                     // Guards the current index against the adapter size before the page holder is
                     // read.
                     if (currentItem < pagerAdapter.getCount()) {
-                        FragmentAdapter.FragmentHolder fragmentHolder = (FragmentAdapter.FragmentHolder) pagerAdapter.getPageItem(currentItem);
-                        if (fragmentHolder.fragment instanceof NewMainIndexPlateThreadItemsFragment) {
+                        FragmentAdapter.FragmentHolder fragmentHolder = (FragmentAdapter.FragmentHolder) pagerAdapter.getItem(currentItem);
+                        if (fragmentHolder.content instanceof NewMainIndexPlateThreadItemsFragment) {
                             return true;
                         }
                     }
@@ -414,7 +414,7 @@ public class NewMainIndexPlateThreadItemsFragment
                 return null;
             }
             if (position < pagerAdapter.getCount()) {
-                return ((TabInfo) ((FragmentAdapter.FragmentHolder) pagerAdapter.items.get(position)).data).title;
+                return ((TabInfo) ((FragmentAdapter.FragmentHolder) pagerAdapter.items.get(position)).key).title;
             }
         }
         return "";
