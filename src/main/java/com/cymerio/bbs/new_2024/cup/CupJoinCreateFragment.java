@@ -733,7 +733,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder viewHolder = (BaseViewHolder) holder;
-            viewHolder.tagCallback = tagCallback;
+            viewHolder.tagForUICallback = tagForUICallback;
             viewHolder.sizeCallback = sizeCallback;
             ItemPart part;
             int viewType = getItemType(position);

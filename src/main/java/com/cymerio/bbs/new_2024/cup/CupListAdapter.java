@@ -161,8 +161,8 @@ public final class CupListAdapter extends SimpleAdapter {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
         IListThreadItem item = (IListThreadItem) itemViewTypeData.itemData;
-        baseViewHolder.activityHelper = activityHelper;
-        baseViewHolder.host = host;
+        baseViewHolder.sizeCallback = sizeCallback;
+        baseViewHolder.tagForUICallback = tagForUICallback;
         ViewGroup.LayoutParams lp = baseViewHolder.itemView.getLayoutParams();
         // Every type except thread tiles spans the full width of the staggered grid.
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
@@ -431,7 +431,7 @@ public final class CupListAdapter extends SimpleAdapter {
         if (cardViews != null && cardViews.bannerPager != null) {
             BannerPager bannerPager = cardViews.bannerPager;
             // banner 高度按固定宽高比计算
-            ActivityHelper helper = activityHelper;
+            ActivityHelper helper = sizeCallback;
             // The banner height follows a fixed aspect ratio. For example, a width of 1080 gives
             // round(1080 / 1.3284132) = 813.
             int height = Math.round((helper != null ? helper.getWidth() : ScreenUtils.getScreenWidth()) / 1.3284132F);
@@ -453,8 +453,8 @@ public final class CupListAdapter extends SimpleAdapter {
                 if (!CollectionUtils.isEmptyCollection(bannerList)) {
                     ViewUtils.setVisibilityState(bannerPager, true, false);
                     CupBannerAdapter bannerAdapter = new CupBannerAdapter();
-                    bannerAdapter.host = host;
-                    bannerAdapter.activityHelper = activityHelper;
+                    bannerAdapter.activityProvider = tagForUICallback;
+                    bannerAdapter.helper = sizeCallback;
                     bannerPager.bindData(bannerAdapter, bannerList);
                 } else {
                     ViewUtils.setVisibilityState(bannerPager, false, false);
@@ -469,7 +469,7 @@ public final class CupListAdapter extends SimpleAdapter {
     public final class CupBannerAdapter extends com.cymerio.bbs.new_2024.main.BannerAdapter {
 
         @Override
-        public final Object createView(ViewGroup parent, int position) {
+        public final Object createExtra(ViewGroup parent, int viewType) {
             return new com.cymerio.bbs.new_2024.main.BannerAdapter.BannerViewHolder(parent, R.layout.item_view_iqoo_cup_banner_item);
         }
     }

@@ -293,8 +293,8 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                         // A new factory is created and bound on every successful load, even when
                         // the banner list is empty and the pager is hidden.
                         bannerAdapter = new FindBannerViewHolderFactory();
-                        bannerAdapter.tagForUICallback = getTagForUICallback();
-                        bannerAdapter.sizeCallback = getSizeCallback();
+                        bannerAdapter.activityProvider = getTagForUICallback();
+                        bannerAdapter.helper = getSizeCallback();
                         find_head_pager.bindData(bannerAdapter, banner);
                     }
 
@@ -891,7 +891,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
             // The size and tag callbacks are copied on every bind, because the sub holders created
             // below read them from this holder.
             viewHolder.sizeCallback = sizeCallback;
-            viewHolder.tagCallback = tagCallback;
+            viewHolder.tagForUICallback = tagForUICallback;
             ItemViewTypeData datas = (ItemViewTypeData) getItemData(position);
             switch (datas.itemType) {
                 case 1:
@@ -906,7 +906,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                         HotTopicItemHolder subHolder = new HotTopicItemHolder(holder1.subContainer);
                         //必须指定
                         subHolder.sizeCallback = holder1.sizeCallback;
-                        subHolder.tagCallback = holder1.tagCallback;
+                        subHolder.tagForUICallback = holder1.tagForUICallback;
                         //view
                         LinearLayout subContainer = holder1.subContainer;
                         subContainer.addView(subHolder.itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -939,7 +939,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                         HotActiveItemHolder subHolder = new HotActiveItemHolder(holder2.subContainer);
                         //必须指定
                         subHolder.sizeCallback = holder2.sizeCallback;
-                        subHolder.tagCallback = holder2.tagCallback;
+                        subHolder.tagForUICallback = holder2.tagForUICallback;
                         //view
                         LinearLayout subContainer = holder2.subContainer;
                         subContainer.addView(subHolder.itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -398,8 +398,8 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
                             }
                         }
                         bannerAdapter = new FindBannerViewHolderFactory();
-                        bannerAdapter.tagCallback = getTagForUICallback();
-                        bannerAdapter.sizeCallback = getSizeCallback();
+                        bannerAdapter.activityProvider = getTagForUICallback();
+                        bannerAdapter.helper = getSizeCallback();
                         // Binding runs even for an empty or null list, which clears any old banner
                         // items.
                         bvp_shop.bindData(bannerAdapter, datas);

@@ -765,8 +765,8 @@ public class NewMainIndexEssenceThreadItemsFragment
         @Override
         public final void bindItem(BaseViewHolder holder, int position) {
             ItemViewTypeData item = (ItemViewTypeData) getItem(position);
-            holder.activityHelper = activityHelper;
-            holder.pageSession = pageSession;
+            holder.sizeCallback = sizeCallback;
+            holder.tagForUICallback = tagForUICallback;
             int itemType = item.itemType;
             switch (itemType) {
                 case 21:
@@ -783,8 +783,8 @@ public class NewMainIndexEssenceThreadItemsFragment
                         ViewUtils.setVisibilityState(holder1.recyclerView, b, false);
                         if (holder1.recommendAdapter == null) {
                             holder1.recommendAdapter = new RecommendUsersAdapter();
-                            holder1.recommendAdapter.setActivityHelper(holder1.activityHelper);
-                            holder1.recommendAdapter.setPageSession(holder1.pageSession);
+                            holder1.recommendAdapter.setSizeCallback(holder1.sizeCallback);
+                            holder1.recommendAdapter.setTagForUICallback(holder1.tagForUICallback);
                             holder1.recyclerView.setAdapter(holder1.recommendAdapter);
                         }
                         ViewGroup.LayoutParams recyclerViewLayoutParams = holder1.recyclerView.getLayoutParams();
@@ -837,18 +837,18 @@ public class NewMainIndexEssenceThreadItemsFragment
                                 ViewUtils.setVisibilityState(bannerPager, true, false);
                                 if (bannerPager != null) {
                                     IndexBannerViewHolderFactory bannerViewHolderFactory = new IndexBannerViewHolderFactory();
-                                    bannerViewHolderFactory.pageSession = holder1.pageSession;
-                                    bannerViewHolderFactory.activityHelper = holder1.activityHelper;
+                                    bannerViewHolderFactory.activityProvider = holder1.tagForUICallback;
+                                    bannerViewHolderFactory.helper = holder1.sizeCallback;
                                     bannerPager.bindData(bannerViewHolderFactory, banner);
                                 }
                             }
 
                             RecyclerView quickEntranceView = holder1.quickEntranceView;
                             if (quickEntranceView != null) {
-                                ActivityHelper activityHelper = holder1.activityHelper;
+                                ActivityHelper activityHelper = holder1.sizeCallback;
                                 GroupAdapter adapter = holder1.quickEntranceAdapter;
-                                adapter.setActivityHelper(activityHelper);
-                                adapter.setPageSession(holder1.pageSession);
+                                adapter.setSizeCallback(activityHelper);
+                                adapter.setTagForUICallback(holder1.tagForUICallback);
                                 List<QuickNavigationData> navigation = null;
                                 if (data != null) {
                                     navigation = data.navigation;

@@ -745,8 +745,8 @@ public class NewMainIndexPlateThreadItemsFragment
         @Override
         public final void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
             ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
-            baseViewHolder.host = this.host;
-            baseViewHolder.uiTag = this.uiTag;
+            baseViewHolder.sizeCallback = this.sizeCallback;
+            baseViewHolder.tagForUICallback = this.tagForUICallback;
             if (itemViewTypeData.itemType != 21) {
                 super.onBindViewHolder(baseViewHolder, position);
             } else {
@@ -760,8 +760,8 @@ public class NewMainIndexPlateThreadItemsFragment
                 // data is replaced.
                 if (navViewHolder.navigationAdapter == null) {
                     navViewHolder.navigationAdapter = new NavigationAdapter();
-                    navViewHolder.navigationAdapter.setHost(navViewHolder.host);
-                    navViewHolder.navigationAdapter.setTagForUICallback(navViewHolder.uiTag);
+                    navViewHolder.navigationAdapter.setSizeCallback(navViewHolder.sizeCallback);
+                    navViewHolder.navigationAdapter.setTagForUICallback(navViewHolder.tagForUICallback);
                     recyclerView.setAdapter(navViewHolder.navigationAdapter);
                 }
                 navViewHolder.navigationAdapter.setData(navigations, true, null);

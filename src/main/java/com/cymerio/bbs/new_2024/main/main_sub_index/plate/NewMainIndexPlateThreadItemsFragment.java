@@ -225,8 +225,8 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
         @Override
         public void bindItem(BaseViewHolder holder, int position) {
             BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
-            holder.context = context;
-            holder.tagForUi = tagForUi;
+            holder.sizeCallback = sizeCallback;
+            holder.tagForUICallback = tagForUICallback;
             if (itemViewTypeData.itemType != 21) {
                 super.bindItem(holder, position);
                 return;
@@ -243,8 +243,8 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
             // its data.
             if (vh.navigationAdapter == null) {
                 vh.navigationAdapter = new NavigationAdapter();
-                vh.navigationAdapter.setHost(vh.host);
-                vh.navigationAdapter.setTagForUICallback(vh.uiTag);
+                vh.navigationAdapter.setSizeCallback(vh.sizeCallback);
+                vh.navigationAdapter.setTagForUICallback(vh.tagForUICallback);
                 recycler.setAdapter(vh.navigationAdapter);
             }
             vh.navigationAdapter.setData(navigations, true, null);
