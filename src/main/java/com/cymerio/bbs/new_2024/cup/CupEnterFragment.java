@@ -398,7 +398,7 @@ public class CupEnterFragment extends
     @Override
     public void initRefresher(IqooSmartRefreshLayout refreshLayout) {
         super.initRefresher(refreshLayout);
-        refreshLayout.F = false;
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

@@ -316,7 +316,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
 
         rcy_opt = (RecyclerView) $(R.id.rcy_opt);
         mOptAdapter = new OptionAdapter();
-        mOptAdapter.setTagCallback(getTagForUICallback());
+        mOptAdapter.setTagForUICallback(getTagForUICallback());
         mOptAdapter.setSizeCallback(getSizeCallback());
         rcy_opt.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         rcy_opt.setAdapter(mOptAdapter);

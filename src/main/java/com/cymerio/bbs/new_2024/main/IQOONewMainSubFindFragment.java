@@ -188,7 +188,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         rcy_quick_entrance.setLayoutManager(new GridLayoutManager(AppContext.application, 5));
         quickEntranceAdapter = new QuickNavigationAdapter();
         quickEntranceAdapter.setSizeCallback(getSizeCallback());
-        quickEntranceAdapter.setTagCallback(getTagForUICallback());
+        quickEntranceAdapter.setTagForUICallback(getTagForUICallback());
         rcy_quick_entrance.setAdapter(quickEntranceAdapter);
 
         //默认隐藏按钮组
@@ -198,7 +198,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         rcy_hots.setLayoutManager(new LinearLayoutManager(AppContext.application, LinearLayoutManager.HORIZONTAL, false));
         hotModesAdapter = new HotModesAdapter();
         hotModesAdapter.setSizeCallback(getSizeCallback());
-        hotModesAdapter.setTagCallback(getTagForUICallback());
+        hotModesAdapter.setTagForUICallback(getTagForUICallback());
         rcy_hots.setAdapter(hotModesAdapter);
 
         //默认隐藏按钮组

@@ -53,7 +53,7 @@ public class NewMainFindOfficeInformationFragment extends BaseThreadNewListItems
         PageDataHolder uiData = getUIData();
         // A refresh passes no previous page, so paging restarts from the first page and the merge
         // discards old items.
-        PageData_New pageData = refresh ? null : uiData.pageHolder.pageData;
+        PageData_New pageData = refresh ? null : uiData.pageHolder.value;
         int number = PageMerger.nextPageNumberNew(pageData);
         ResponseCallback<ResponsBean<PageData_New<PlateThreadItemInfo>>> callback = new ResponseCallback<ResponsBean<PageData_New<PlateThreadItemInfo>>>() {
             @Override
@@ -100,7 +100,7 @@ public class NewMainFindOfficeInformationFragment extends BaseThreadNewListItems
     public void initRefresher(IqooSmartRefreshLayout refresher) {
         super.initRefresher(refresher);
         // Set on the refresher after the base setup so the base cannot override it.
-        refresher.F = false;
+        refresher.setEnableRefresh(false);
     }
 
     public static NewMainFindOfficeInformationFragment createFragment() {
@@ -278,7 +278,7 @@ public class NewMainFindOfficeInformationFragment extends BaseThreadNewListItems
         public List buildItems(Object data) {
             OfficeInfoUiData uiData = (OfficeInfoUiData) data;
             List<BaseItemViewTypeData> items = new ArrayList<>();
-            PageData_New pageData = uiData.pageHolder.pageData;
+            PageData_New pageData = uiData.pageHolder.value;
             // A missing page counts as an empty list.
             List<IListThreadItem> infos = pageData != null ? pageData.data : null;
             if (!CollectionUtils.isEmptyCollection(infos)) {

@@ -69,7 +69,7 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
     public void initRefresher(IqooSmartRefreshLayout smartRefreshLayout) {
         super.initRefresher(smartRefreshLayout);
         // Pull-to-refresh is handled here through onRefresh, which calls initData.
-        smartRefreshLayout.F = false;
+        smartRefreshLayout.setEnableRefresh(false);
     }
 
     @Override

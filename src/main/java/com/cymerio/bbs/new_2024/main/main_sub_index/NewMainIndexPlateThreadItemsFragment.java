@@ -202,7 +202,7 @@ public class NewMainIndexPlateThreadItemsFragment
 
         // A null previous page makes PageMerger start over, so refresh and first load share one
         // path.
-        final PageData_New previousPage = isRefresh ? null : groupData.pageHolder.pageData;
+        final PageData_New previousPage = isRefresh ? null : groupData.pageHolder.value;
         if (!isRefresh && (previousPage != null ? !previousPage.page.hasMore : true)) {
             stopSmart();
             return;
@@ -307,8 +307,8 @@ public class NewMainIndexPlateThreadItemsFragment
      * tab selection.
      */
     private void initTabPager() {
-        mSmartTabLayout = (SimpleSmartTab) $(R.ViewId.plate_tab_layout);
-        mViewPager = (ViewPager) $(R.ViewId.tab_pager);
+        mSmartTabLayout = (SimpleSmartTab) $(R.id.plate_tab_layout);
+        mViewPager = (ViewPager) $(R.id.tab_pager);
         mViewPager.addOnPageChangeListener(mPageChangeListenerAgent);
 
         PagerItemAdapter pagerAdapter = new EmptyFragmentAdapter(getChildFragmentManager());
@@ -535,7 +535,7 @@ public class NewMainIndexPlateThreadItemsFragment
 
         super.initView(view);
         initTabPager();
-        tv_sort = (TextView) $(R.ViewId.tv_sort);
+        tv_sort = (TextView) $(R.id.tv_sort);
         updateSortType();
         tv_sort.setOnClickListener(clickListener);
     }
@@ -771,7 +771,7 @@ public class NewMainIndexPlateThreadItemsFragment
         @Override
         public final List<BaseItemViewTypeData> createItems(Object data) {
             PlateGroupData groupData = (PlateGroupData) data;
-            PageData_New pageData = groupData.pageHolder.pageData;
+            PageData_New pageData = groupData.pageHolder.value;
             List items = pageData != null ? pageData.data : null;
 
             ArrayList<BaseItemViewTypeData> arrayList = new ArrayList<>();

@@ -155,7 +155,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
         if (groupData == null) {
             return;
         }
-        PageData_New pageData = needRefresh ? null : groupData.pageHolder.pageData;
+        PageData_New pageData = needRefresh ? null : groupData.pageHolder.value;
         if (!needRefresh) {
             // A refresh always starts from page one; a load-more with no stored page or no further
             // pages stops the refresh layout and sends no request.
@@ -254,7 +254,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
         @Override
         public List createItems(Object data) {
             PlateThreadGroupData groupData = (PlateThreadGroupData) data;
-            PageData_New pageData = groupData.pageHolder.pageData;
+            PageData_New pageData = groupData.pageHolder.value;
             List pageItems = pageData != null ? pageData.data : null;
             List items = new ArrayList();
             if (!CollectionUtils.isEmptyCollection(groupData.navigations)) {
