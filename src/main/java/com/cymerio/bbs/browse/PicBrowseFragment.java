@@ -106,7 +106,7 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
                 MessageDialog.create(getActivity(),
                         R.string.btn_to_save_image,
                         android.R.string.ok,
-                        new SaveImageCallback(this)).show();
+                        new SaveImageCallback(PicBrowseFragment.this)).show();
                 return true;
             }
         };
@@ -306,7 +306,7 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
         mPicBrowserViewPager
                 .setAdapter(mAdapter);
         // Registers this fragment as the page change listener.
-        mPicBrowserViewPager.b(this);
+        mPicBrowserViewPager.addOnPageChangeListener(this);
 
         mPicBrowserViewPager.setCurrentItem(initPosition, true);
         // Called directly because setCurrentItem does not fire onPageSelected when the target is

@@ -593,7 +593,7 @@ public class SelectorOfDiscussionTabFragment extends BaseCoordinatorTabsFragment
                 BaseSelectorOfDiscussionItemFragment listFragment2 = (BaseSelectorOfDiscussionItemFragment) listFragment;
                 BaseSelectorOfDiscussionItemFragment.ThreadItemAdapter adapter = (BaseSelectorOfDiscussionItemFragment.ThreadItemAdapter) listFragment2.getAdapter();
                 if (adapter != null) {
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

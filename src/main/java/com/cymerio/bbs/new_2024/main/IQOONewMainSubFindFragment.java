@@ -504,7 +504,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
 
         // Guards against the current index being past the adapter's items before casting the
         // holder.
-        if (currentItem < pagerAdapter.getItemCount()) {
+        if (currentItem < pagerAdapter.getCount()) {
             FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) pagerAdapter.getItem(currentItem);
             Fragment fragment = (Fragment) holder.content;
             if (fragment instanceof IQOOBaseFragment) {
@@ -647,7 +647,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
 
                 // Every child gets the hourly refresh check on a page change, not only the newly
                 // selected one.
-                int size = getPageAdapter().getItemCount();
+                int size = getPageAdapter().getCount();
                 for (int i = 0; i < size; i++) {
                     FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) getPageAdapter().getItem(i);
                     Fragment fragment = (Fragment) holder.content;

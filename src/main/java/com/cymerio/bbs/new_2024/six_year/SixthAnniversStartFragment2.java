@@ -151,12 +151,12 @@ public class SixthAnniversStartFragment2 extends IQOOBaseFragment<Void> {
             holder.player = null;
             holder.player = new VideoPlayerManager((Application) AppContext.application);
             // The player layout starts hidden so nothing shows before playback actually begins.
-            ViewUtils.setVisibilityState(holder.player.playerLayout, false, false);
+            ViewUtils.setVisibilityState(holder.player.playerView, false, false);
             //----------------------------------------------------------------------
-            holder.player.playVideo(video, -1, null, new PlayerStateCallback(holder), video_container, false, false, true);
+            holder.player.bindVideo(video, -1, null, new PlayerStateCallback(holder), video_container, false, false, true);
             //----------------------------------------------------------------------
             holder.player.playerView.setResizeMode(3);
-            holder.player.corePlayer.s0(true);
+            holder.player.player.setPlayWhenReady(true);
         }
 
     }
