@@ -804,7 +804,7 @@ public class NewMainIndexFocusThreadItemsFragment extends BaseThreadNewListItems
             if (smartLayout.isRefreshing()) {
                 return;
             }
-            if (smartLayout.isLoadingMore()) {
+            if (smartLayout.isLoading()) {
                 return;
             }
             if (!smartLayout.isIdle()) {

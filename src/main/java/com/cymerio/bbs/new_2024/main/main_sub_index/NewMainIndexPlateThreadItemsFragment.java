@@ -157,7 +157,7 @@ public class NewMainIndexPlateThreadItemsFragment
                 QuickNavigationData.ChildNavigation childNavigation = childNavigations.get(i);
                 searchIds = childNavigation.searchIds;
                 getAdapter().clear();
-                getSmartLayout().resetState();
+                getSmartLayout().resetNoMoreData();
                 getRecycler().scrollToPosition(0);
 
                 // A browse event is sent from here only when the clicked tab is already the
@@ -233,7 +233,7 @@ public class NewMainIndexPlateThreadItemsFragment
                             PageDataHolder.setPageData(groupData.pageHolder, mergedPageData);
 
                             ViewUtils.setVisibilityState(getNoDataLayout(), newPageData == null || CollectionUtils.isEmptyCollection(newPageData.data), false);
-                            getSmartLayout().setHasMore(newPageData != null && newPageData.page.hasMore);
+                            getSmartLayout().setNoMoreData(!(newPageData != null && newPageData.page.hasMore));
                             getAdapter().setData(groupData, true, null);
                         }
                     }
@@ -375,7 +375,7 @@ public class NewMainIndexPlateThreadItemsFragment
                     updateSortType();
                     // Resetting the layout lets a later load more start clean after the sort
                     // changes. The data is not fetched again here.
-                    getSmartLayout().resetState();
+                    getSmartLayout().resetNoMoreData();
                     PageTracker.trackButtonClick(createTechReportPoint(TrackEvent.Event_GeneralClick), getTabName(), getSubTabName(position), ClickEvent.Click_Index_Plate_Sort, item.data.label);
                 }
             };
