@@ -862,10 +862,10 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         bvp_shop.autoScrollEnabled = false;
         // Cancelling the running task and nulling it lets startAutoScroll create a new one next
         // time.
-        TimerTask timerTask = bvp_shop.timerTask;
+        TimerTask timerTask = bvp_shop.scrollTask;
         if (timerTask != null) {
             timerTask.cancel();
-            bvp_shop.timerTask = null;
+            bvp_shop.scrollTask = null;
         }
     }
 

@@ -964,10 +964,10 @@ public class NewMainIndexEssenceThreadItemsFragment
             // bind sets up the banner again.
             if (baseViewHolder == bannerHolder) {
                 BannerPager bannerPager = bannerHolder.bannerPager;
-                Timer timer = bannerPager.timer;
+                Timer timer = bannerPager.scrollTimer;
                 if (timer != null) {
                     timer.cancel();
-                    bannerPager.timer = null;
+                    bannerPager.scrollTimer = null;
                 }
                 bannerHolder = null;
             }
