@@ -1,16 +1,20 @@
 package form;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import parser.RequestParser;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 /**
- * The body of a form post: its content type and its parameters, in the order they were added.
+ * The body of a form post: its content type and its parameters, in the order they were added,
+ * written url-encoded.
  */
-public final class FormParams implements RequestParser {
+public final class FormParams extends RequestBody {
 
     public static final String CONTENT_TYPE = "application/x-www-form-urlencoded";
 
@@ -24,6 +28,16 @@ public final class FormParams implements RequestParser {
 
     public String getContentType() {
         return contentType;
+    }
+
+    @Override
+    public MediaType contentType() {
+        return MediaType.parse(contentType);
+    }
+
+    @Override
+    public void writeTo(BufferedSink sink) throws IOException {
+        sink.writeUtf8(getBody());
     }
 
     /**

@@ -21,12 +21,12 @@ public final class FlipAnimationEndListener extends AnimatorListenerAdapter
 		super.onAnimationEnd(animation);
 		SixthAnniversCreateCardFragment.CreatedResultPart controller = owner;
 		// Finds out which face is visible now: the result card showing means the back face is up.
-		controller.flipShowingBack = ViewUtils.isViewVisible(controller.resultCard);
+		controller.isShowingBack = ViewUtils.isViewVisible(controller.resultCard);
 		View frontView;
 		View backView;
 		// Whichever face is visible becomes the one to flip away. playFlip is called again at
 		// every end, so the card keeps flipping back and forth with no stop here.
-		if (controller.flipShowingBack)
+		if (controller.isShowingBack)
 		{
 			frontView = controller.resultCard;
 			backView = controller.cardBgLayout;

@@ -1230,10 +1230,6 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
     public final class CreatedResultPart {
 
         public final SixthAnniversCreateCardFragment fragment = SixthAnniversCreateCardFragment.this;
-        /**
-         * Whether the card shows its back face (the result card); set at the end of each flip.
-         */
-        public boolean flipShowingBack;
 
         public View root;
 
@@ -1397,7 +1393,7 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
                     if (thread == null) {
                         ViewUtils.setVisibilityState(hotThreadContainer, false, false);
                         ViewUtils.setVisibilityState(publishThreadView, false, false);
-                        ViewUtils.setClickListenerClearTag(publishThreadView, new PublishThreadClickListener(this));
+                        ViewUtils.setClickListenerClearTag(publishThreadView, new ExitReportClickListener(this));
                     } else {
                         ViewUtils.setVisibilityState(hotThreadContainer, true, false);
                         ViewUtils.setVisibilityState(publishThreadView, false, false);
@@ -1409,7 +1405,7 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
                         hotThreadInfo.setText(CountTextUtils.toShortText(thread.share_count) + "转发 · "
                                 + CountTextUtils.toShortText(thread.like_count) + "点赞 · "
                                 + CountTextUtils.toShortText(thread.post_count) + "评论");
-                        ViewUtils.setClickListenerClearTag(hotThreadContainer, new HotThreadClickListener(this, thread));
+                        ViewUtils.setClickListenerClearTag(hotThreadContainer, new ThreadClickListener(this, thread));
                     }
 
                     String[] titles = cardInfo.titles;
@@ -1442,7 +1438,7 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
                         ViewUtils.setVisibilityState(toAuthIcon, false, false);
                         UiUtils.setLevelIcon(iqooLevel, toAuthIcon);
                         toAuthIcon.setImageResource(R.mipmap.ic_sixth_ann_to_auth);
-                        ViewUtils.setClickListenerClearTag(toAuthIcon, new ToAuthClickListener(this));
+                        ViewUtils.setClickListenerClearTag(toAuthIcon, new DismissClickListener(this));
                     } else {
                         ViewUtils.setVisibilityState(toAuthIcon, true, false);
                         ViewUtils.setClickListenerClearTag(toAuthIcon, null);
@@ -1532,7 +1528,7 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
                     ObjectAnimator.ofFloat(view, "alpha", 0, 1));
             set.setDuration(500);
             set.setInterpolator(new AccelerateInterpolator());
-            set.addListener(new CardShowAnimListener(this));
+            set.addListener(new FlipAnimationEndListener(this));
             set.start();
         }
 

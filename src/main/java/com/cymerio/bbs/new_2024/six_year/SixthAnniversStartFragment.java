@@ -31,7 +31,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.net.ResponseCallback;
 import app.click.ClickForwarder;
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.http.HttpResult;
 import image.ImageLoader;
 import app.res.AppContext;
@@ -381,7 +381,7 @@ public class SixthAnniversStartFragment extends IQOOBaseFragment<Void> {
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 19, AppContext.getResources().getDisplayMetrics());
         StyleSpan styleSpan = new StyleSpan(AppContext.getColor2(R.color.color_yellow_ffbb33), true, true);
         styleSpan.textSize = textSize;
-        styleSpan.applyTextSize = true;
+        styleSpan.sizeEnabled = true;
         spannableString.setSpan(styleSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }

@@ -72,7 +72,7 @@ public class SixthAnniversStartFragment2 extends IQOOBaseFragment<Void> {
         float fontSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 19, AppContext.getResources().getDisplayMetrics());
         StyleSpan styleSpan = new StyleSpan(color, true, true);
         styleSpan.textSize = fontSize;
-        styleSpan.textSizeEnabled = true;
+        styleSpan.sizeEnabled = true;
         str_style.setSpan(styleSpan, 0, str_style.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return str_style;
     }

@@ -20,6 +20,6 @@ public final class UpdateFlagAnimationListener extends AnimatorListenerAdapter
 		// Only syncs the flag with the result card's visibility and does not start any further
 		// animation, unlike FlipAnimationEndListener.
 		SixthAnniversCreateCardFragment.CreatedResultPart controller = owner;
-		controller.flipShowingBack = ViewUtils.isViewVisible(controller.resultCard);
+		controller.isShowingBack = ViewUtils.isViewVisible(controller.resultCard);
 	}
 }
