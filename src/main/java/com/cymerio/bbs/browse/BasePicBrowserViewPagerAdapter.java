@@ -17,9 +17,9 @@ import java.util.Map;
 
 /**
  * Adapter for a pager of pictures; each page is a PageItem created once per picture in the
- * constructor, and its views exist only between f and a.
+ * constructor, and its views exist only between instantiateItem and destroyItem.
  */
-public abstract class BasePicBrowserViewPagerAdapter<T extends ImageView, P extends BasePicBrowserViewPagerAdapter.BrowserPic> extends h1.a_2 {
+public abstract class BasePicBrowserViewPagerAdapter<T extends ImageView, P extends BasePicBrowserViewPagerAdapter.BrowserPic> extends androidx.viewpager.widget.PagerAdapter {
     public final ArrayList<PageItem<T, P>> items;
 
     public BrowseListener listener;
@@ -27,12 +27,12 @@ public abstract class BasePicBrowserViewPagerAdapter<T extends ImageView, P exte
     public host.ContextHost hostContext;
 
     @Override
-    public final int d() {
+    public final int getCount() {
         return items.size();
     }
 
     @Override
-    public final Object f(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         PageItem<T, P> item = items.get(position);
 
         final boolean loadThumb;
@@ -46,15 +46,15 @@ public abstract class BasePicBrowserViewPagerAdapter<T extends ImageView, P exte
         if (loadThumb && item.image != null) {
             // A request left on this view from an earlier bind is cleared while it is still
             // running, so it cannot replace the new image when it finishes.
-            final f2.e_2 oldThumbRequest = ((f2.e_2) item.image.getTag(R.string.tag_id_for_zoom_thumb));
-            if (oldThumbRequest != null && oldThumbRequest.i() != null && oldThumbRequest.i().isRunning()) {
-                oldThumbRequest.i().clear();
+            final com.bumptech.glide.request.target.Target oldThumbRequest = ((com.bumptech.glide.request.target.Target) item.image.getTag(R.string.tag_id_for_zoom_thumb));
+            if (oldThumbRequest != null && oldThumbRequest.getRequest() != null && oldThumbRequest.getRequest().isRunning()) {
+                oldThumbRequest.getRequest().clear();
             }
-            // Stops a drawable of type a2.c_2 left on a reused view when its flag b is set; j
+            // Stops a GIF drawable left running on a reused view; setPrimaryItem
             // starts it again once the page is primary.
-            if (item.image.getDrawable() != null && item.image.getDrawable() instanceof a2.c_2) {
-                final a2.c_2 anim = (a2.c_2) item.image.getDrawable();
-                if (anim.b) {
+            if (item.image.getDrawable() != null && item.image.getDrawable() instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                final com.bumptech.glide.load.resource.gif.GifDrawable anim = (com.bumptech.glide.load.resource.gif.GifDrawable) item.image.getDrawable();
+                if (anim.isRunning()) {
                     anim.stop();
                 }
             }
@@ -65,7 +65,7 @@ public abstract class BasePicBrowserViewPagerAdapter<T extends ImageView, P exte
             final Drawable placeholder = common.AppGlobals.getDrawable(resources.Drawables.placeholder);
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             holder.imageView.setImageDrawable(placeholder);
-            f2.e_2 loadRequest = ImageLoader.load(hostContext == null ? (Application) common.AppGlobals.application : hostContext.getContext(), url, true, holder);
+            com.bumptech.glide.request.target.Target loadRequest = ImageLoader.load(hostContext == null ? (Application) common.AppGlobals.application : hostContext.getContext(), url, true, holder);
             // The thumbnail and original requests are kept under separate tag keys so each can be
             // found and cleared on its own.
             item.image.setTag(R.string.tag_id_for_zoom_thumb, loadRequest);
@@ -90,7 +90,7 @@ public abstract class BasePicBrowserViewPagerAdapter<T extends ImageView, P exte
             }
             // The flag is the opposite of loadThumb, so only the first request made for a page
             // gets true.
-            f2.e_2 loadRequest = ImageLoader.load(hostContext == null ? (Application) common.AppGlobals.application : hostContext.getContext(), url, !loadThumb, holder);
+            com.bumptech.glide.request.target.Target loadRequest = ImageLoader.load(hostContext == null ? (Application) common.AppGlobals.application : hostContext.getContext(), url, !loadThumb, holder);
             item.image.setTag(R.string.tag_id_for_zoom, loadRequest);
             // Kept on the item so recycle can clear it after the view is gone.
             item.loadRequest = loadRequest;
@@ -100,14 +100,14 @@ public abstract class BasePicBrowserViewPagerAdapter<T extends ImageView, P exte
     }
 
     @Override
-    public final boolean g(View view, Object object) {
-        // A page belongs to a view only while that item still refers to the view; a clears it on
+    public final boolean isViewFromObject(View view, Object object) {
+        // A page belongs to a view only while that item still refers to the view; destroyItem clears it on
         // destroy.
         return (object instanceof PageItem) && (view == ((PageItem<T, P>) object).view);
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         if (object instanceof PageItem) {
             final PageItem<T, P> item = (PageItem<T, P>) object;
             container.removeView(item.view);
@@ -121,7 +121,7 @@ public abstract class BasePicBrowserViewPagerAdapter<T extends ImageView, P exte
     public PageItem<T, P> currentItem;
 
     @Override
-    public final void j(ViewGroup container, int position, Object object) {
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Records the page that is now primary, even when it is null or has no image yet.
         currentItem = (PageItem<T, P>) object;
         if (currentItem == null) {
@@ -131,10 +131,10 @@ public abstract class BasePicBrowserViewPagerAdapter<T extends ImageView, P exte
             return; 
         }
         final Drawable drawable = currentItem.image.getDrawable();
-        if ((drawable != null) && (drawable instanceof a2.c_2)) {
-            final a2.c_2 anim = (a2.c_2) drawable;
-            // Starts the primary page's a2.c_2 drawable only when flag b is not set.
-            if (!anim.b) {
+        if ((drawable != null) && (drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable)) {
+            final com.bumptech.glide.load.resource.gif.GifDrawable anim = (com.bumptech.glide.load.resource.gif.GifDrawable) drawable;
+            // Starts the primary page's GIF drawable only when it is not running.
+            if (!anim.isRunning()) {
                 anim.start();
             }
         }
@@ -148,7 +148,7 @@ public abstract class BasePicBrowserViewPagerAdapter<T extends ImageView, P exte
 
         public View view;
         public T image;
-        public f2.e_2 loadRequest;
+        public com.bumptech.glide.request.target.Target loadRequest;
 
         public int state;
 
@@ -195,7 +195,7 @@ public abstract class BasePicBrowserViewPagerAdapter<T extends ImageView, P exte
       public void recycle() {
         // Cancel the current page's request, then the requests of all pages.
         if (currentItem != null) {
-            final f2.e_2 loadRequest = currentItem.loadRequest;
+            final com.bumptech.glide.request.target.Target loadRequest = currentItem.loadRequest;
             if (loadRequest != null) {
                 com.bumptech.glide.Glide.with((Application) common.AppGlobals.application).clear(loadRequest);
                 currentItem = null;
@@ -203,12 +203,12 @@ public abstract class BasePicBrowserViewPagerAdapter<T extends ImageView, P exte
         }
         if (!collections.ListUtils.isEmpty(items)) {
             for (final PageItem<T,P> item : items) {
-                final f2.e_2 loadRequest = item.loadRequest;
+                final com.bumptech.glide.request.target.Target loadRequest = item.loadRequest;
                 if (loadRequest != null) {
                     com.bumptech.glide.Glide.with((Application) common.AppGlobals.application).clear(loadRequest);
                 }
             }
-            // After this, d returns 0 until new items are added.
+            // After this, getCount returns 0 until new items are added.
             items.clear();
         }
 		}
