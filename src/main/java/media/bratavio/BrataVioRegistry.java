@@ -2,9 +2,8 @@ package media.bratavio;
 
 import android.text.TextUtils;
 
-import xmp.XmpConstants;
-
-import xmp.XmpException;
+import com.adobe.internal.xmp.XMPException;
+import com.adobe.internal.xmp.XMPMetaFactory;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -33,11 +32,11 @@ public final class BrataVioRegistry {
         // A failed registration is ignored, and any prefixes after it in the block are not
         // registered.
         try {
-            XmpConstants.registry.registerNamespace("http://ns.google.com/photos/1.0/camera/", "GCamera");
-            XmpConstants.registry.registerNamespace("http://ns.google.com/photos/1.0/container/", "Container");
-            XmpConstants.registry.registerNamespace("http://ns.google.com/photos/1.0/container/item/", "Item");
-            XmpConstants.registry.registerNamespace("http://ns.vivo.com/photos/1.0/camera/", "VCamera");
-        } catch (XmpException unused) {
+            XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/camera/", "GCamera");
+            XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/container/", "Container");
+            XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/container/item/", "Item");
+            XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.vivo.com/photos/1.0/camera/", "VCamera");
+        } catch (XMPException unused) {
         }
     }
 

@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import media.bratavio.BrataVioMetadata;
-import parser.MathUtil;
+import xmp.MathUtil;
 import app.simplex.CornerType;
 import app.builder.DirectoryPathBuilder;
 
@@ -268,7 +268,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         }
 
         if (livePhotoHash.startsWith("bratavio")) {
-            BrataVioMetadata metadata = MathUtil.d(imagePath);
+            BrataVioMetadata metadata = MathUtil.readMetadata(imagePath);
             Log.d(TAG, "getVideoMetaData brataVioPath:" + imagePath
                     + " brataVioMetadata:" + metadata);
             // Without a positive video size and a non-negative start offset, the embedded video
@@ -316,7 +316,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         }
 
         if (livePhotoHash.startsWith("bratavio")) {
-            BrataVioMetadata metadata = MathUtil.d(imagePath);
+            BrataVioMetadata metadata = MathUtil.readMetadata(imagePath);
             Log.d(TAG, "getVideoMetaData brataVioPath:" + imagePath
                     + " brataVioMetadata:" + metadata);
             if (metadata == null

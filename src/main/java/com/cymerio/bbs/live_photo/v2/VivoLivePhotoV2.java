@@ -209,7 +209,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             Log.i(TAG, String.format("%s is not a livePhoto. it has not a live photo hash string", new Object[]{imagePath}));
             return null;
         } else if (liveHash.startsWith("bratavio")) {
-            BrataVioMetadata metadata = MathUtil.readBrataVioMetadata(imagePath);
+            BrataVioMetadata metadata = MathUtil.readMetadata(imagePath);
             Log.d(TAG, "getVideoMetaData brataVioPath:" + imagePath + " brataVioMetadata:" + metadata);
             if (metadata != null && metadata.videoSize > 0 && metadata.videoStartPosition >= 0) {
                 VideoPlayerInfo videoPlayerInfo = new VideoPlayerInfo();
@@ -247,7 +247,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             Log.i(TAG, String.format("%s is not a livePhoto. it has not a live photo hash string", new Object[]{imagePath}));
             return null;
         } else if (liveHash.startsWith("bratavio")) {
-            BrataVioMetadata metadata = MathUtil.readBrataVioMetadata(imagePath);
+            BrataVioMetadata metadata = MathUtil.readMetadata(imagePath);
             Log.d(TAG, "getVideoMetaData brataVioPath:" + imagePath + " brataVioMetadata:" + metadata);
             if (metadata != null && metadata.videoSize > 0 && metadata.videoStartPosition >= 0) {
                 VideoPlayerInfo videoPlayerInfo = new VideoPlayerInfo();
