@@ -1,5 +1,7 @@
 package com.cymerio.bbs.new_2024.main;
 
+import org.json.JSONObject;
+
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -38,7 +40,7 @@ public final class ActiveItemClickListener extends ClickForwarder.ThrottledClick
         }
 
         // Navigation happens before tracking, so a tracking failure cannot block opening the page.
-        PageNavigator.openThreadDetailsByIdAlt(item.getActivity(), item.hotActive.id, item.getSourcePage(), "");
+        PageNavigator.openThreadDetailsByIdAlt(item.getActivity(), item.hotActive.id, item.getPageName(), "");
 
         /* 点击埋点 */
         Fragment fragment = item.getFragment();
@@ -96,9 +98,9 @@ public final class ActiveItemClickListener extends ClickForwarder.ThrottledClick
             r.put("post_id", "" + postId);
             r.put("target_url", targetUrl);
 
-            String data = SensorsTracker.toJsonString(r);
+            JSONObject data = SensorsTracker.toJsonString(r);
             // 点击事件
-            int source = trackRecord.type.code;
+            String source = trackRecord.type.code;
             SensorsTracker.trackPageView(source, data);
         }
     }

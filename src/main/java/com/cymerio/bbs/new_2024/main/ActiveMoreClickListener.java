@@ -1,5 +1,7 @@
 package com.cymerio.bbs.new_2024.main;
 
+import org.json.JSONObject;
+
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -28,7 +30,7 @@ public final class ActiveMoreClickListener extends ClickForwarder.ThrottledClick
     @Override
     public final void onThrottledClick(View v) {
         // Opens the lottery tab with no extra argument; tracked as "更多" at position 1.
-        PageNavigator.openLotteryTab(item.getActivity(), null, item.getSourcePage(), "");
+        PageNavigator.openLotteryTab(item.getActivity(), null, item.getPageName(), "");
 
         /* 点击埋点 */
         Fragment fragment = item.getFragment();
@@ -80,9 +82,9 @@ public final class ActiveMoreClickListener extends ClickForwarder.ThrottledClick
             r.put("post_id", postId);
             r.put("target_url", targetUrl);
 
-            String data = SensorsTracker.toJsonString(r);
+            JSONObject data = SensorsTracker.toJsonString(r);
             // 点击事件
-            int source = trackRecord.type.code;
+            String source = trackRecord.type.code;
             SensorsTracker.trackPageView(source, data);
         }
     }

@@ -1,5 +1,7 @@
 package com.cymerio.bbs.new_2024.main;
 
+import org.json.JSONObject;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,9 +158,9 @@ public class BannerAdapter extends LoopingViewPagerAdapter {
             r.put("picture_url", bannerImgUrl);
             r.put("target_url", bannerTarget);
             r.put("belong_channel", channelName);
-            String data = SensorsTracker.toJsonString(r);
+            JSONObject data = SensorsTracker.toJsonString(r);
             // 曝光事件
-            int source = trackRecord.type.code;
+            String source = trackRecord.type.code;
             // Only the exposure call passes bannerTarget separately in addition to the JSON
             // payload.
             SensorsTracker.trackExposureWithSource(bannerView, source, bannerTarget, data);

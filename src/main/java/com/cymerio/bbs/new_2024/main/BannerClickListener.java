@@ -1,5 +1,7 @@
 package com.cymerio.bbs.new_2024.main;
 
+import org.json.JSONObject;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -135,8 +137,8 @@ public final class BannerClickListener implements View.OnClickListener {
             r.put("picture_url", bannerImgUrl);
             r.put("belong_channel", channelName);
             r.put("target_url", bannerTarget);
-            String data = SensorsTracker.toJsonString(r);
-            int source = trackRecord.type.code;
+            JSONObject data = SensorsTracker.toJsonString(r);
+            String source = trackRecord.type.code;
             SensorsTracker.trackPageView(source, data);
         }
     }

@@ -41,6 +41,6 @@ public final class HotTopicClickListener extends ClickForwarder.ThrottledClickLi
 
         PageTracker.trackButtonClick(TrackRecord.create(TrackEvent.Event_GeneralClick, pageRoute), null, null, ClickEvent.Click_Find_Topic_Detail, item.hotTopic.content);
 
-        PageNavigator.openThreadDetailsFromReference(item.getActivity(), item.hotTopic.id, item.getSourcePage(), "");
+        PageNavigator.openThreadDetailsFromReference(item.getActivity(), item.hotTopic.id, item.getPageName(), "");
     }
 }

@@ -21,7 +21,7 @@ public final class HotTopicMoreClickListener extends ClickForwarder.ThrottledCli
     @Override
     public final void onThrottledClick(View v) {
         // 打开话题Tab
-        PageNavigator.openTopicTab(item.getActivity(), item.getSourcePage(), "");
+        PageNavigator.openTopicTab(item.getActivity(), item.getPageName(), "");
 
         // Uses the holder's report page, not the fragment lookup used by the other listeners.
         PageRoute pageRoute = item.getReportPage();

@@ -958,7 +958,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                             // rounded corners. The rounding target is set to the same size so the
                             // corners match the final bitmap.
                             int size_ = DensityUtils.dp2px(26f);
-                            Activity resumedActivity = subHolder.getHostActivity();
+                            Activity resumedActivity = subHolder.getActivity();
                             String iconUrl = data_.coverUrl;
                             int placeholderImageRes = ImageConfig.placeholderImageRes;
                             int errorImageRes = ImageConfig.errorImageRes;

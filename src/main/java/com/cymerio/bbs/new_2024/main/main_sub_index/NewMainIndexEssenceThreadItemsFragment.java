@@ -200,7 +200,7 @@ public class NewMainIndexEssenceThreadItemsFragment
                         // parser as is.
                         String content = "";
                         try {
-                            content = input.body.string();
+                            content = input.body().string();
                         } catch (Exception e) {
                         }
                         SimpleResponse response = (SimpleResponse) JsonUtils.fromJson(content, SimpleResponse.class);
