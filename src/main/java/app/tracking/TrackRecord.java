@@ -6,6 +6,11 @@ public final class TrackRecord{
     public       String      pageId;
     
     public final TrackEvent type;
+
+    /**
+     * The same event under the name some callers read.
+     */
+    public final TrackEvent event;
     
     public final PageRoute   context;
     
@@ -18,6 +23,10 @@ public final class TrackRecord{
     public String   extra;
     public Class<?> pageClass;
     public boolean  reported;
+    /**
+     * The timer name that trackTimerStart returned; the page leave event ends it.
+     */
+    public String   timerEvent;
     
     /**
      * A null event gives a null record rather than an exception, so callers must check the result.
@@ -37,8 +46,13 @@ public final class TrackRecord{
         endTime=0;
     }
     
+    public static TrackRecord obtain(TrackEvent event, PageRoute context){
+        return create(event, context);
+    }
+
     public TrackRecord(TrackEvent type, PageRoute context){
         this.type=type;
+        this.event=type;
         this.context=context;
     }
     
