@@ -38,7 +38,7 @@ public final class NavigationAdapter extends SimpleAdapter {
     public NavigationCallback callback;
 
     @Override
-    public final List convertData(Object o) {
+    public final List buildItems(Object o) {
         List data = (List) o;
         List list = new ArrayList<>();
         for (int i = 0, n = CollectionUtils.sizeOf(data); i < n; i++) {
@@ -55,16 +55,16 @@ public final class NavigationAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
         BaseViewHolder holder = (BaseViewHolder) recyclerHolder;
-        holder.activity = activity;
-        holder.fragment = fragment;
+        holder.sizeCallback = sizeCallback;
+        holder.tagForUICallback = tagForUICallback;
         BaseItemViewTypeData data = (ItemViewTypeData) getItem(position);
         ((NavigationViewHolder) holder).setData(data.itemData, position);
     }
 
     @Override
-    public final AdapterDelegate getAdapterDelegate() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 

@@ -736,7 +736,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
             viewHolder.tagForUICallback = tagForUICallback;
             viewHolder.sizeCallback = sizeCallback;
             ItemPart part;
-            int viewType = getItemType(position);
+            int viewType = getItemViewType(position);
             switch (viewType) {
                 case 0: {
                     CustomLayoutHolder viewHolder2 = (CustomLayoutHolder) viewHolder;

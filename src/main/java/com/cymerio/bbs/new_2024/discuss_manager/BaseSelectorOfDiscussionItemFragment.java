@@ -86,7 +86,7 @@ public abstract class BaseSelectorOfDiscussionItemFragment extends BaseThreadNew
                 return;
             }
 
-            super.bindItem(viewHolder, position);
+            super.bindHolder(viewHolder, position);
         }
 
         @Override

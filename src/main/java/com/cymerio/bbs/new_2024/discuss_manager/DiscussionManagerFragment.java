@@ -657,7 +657,7 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder holder1 = (BaseViewHolder) holder;
-            BaseItemViewTypeData item = (ItemViewTypeData) this.getItemData(position);
+            BaseItemViewTypeData item = (ItemViewTypeData) this.getItem(position);
             holder1.sizeCallback = this.sizeCallback;
             holder1.tagForUICallback = this.tagForUICallback;
             switch (item.itemType) {

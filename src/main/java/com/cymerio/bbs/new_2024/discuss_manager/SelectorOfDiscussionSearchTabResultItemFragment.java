@@ -38,12 +38,12 @@ public class SelectorOfDiscussionSearchTabResultItemFragment extends BaseSelecto
     public void onSearchFilterChanged() {
         ThreadListGroupData uiData = getUIData();
         if (uiData != null) {
-            uiData.listData.pageData = null;
+            uiData.pageHolder.value = null;
         }
         ThreadItemAdapter adapter = getAdapter();
         if (adapter != null) {
             adapter.clearData();
-            adapter.refreshAll();
+            adapter.notifyDataSetChanged();
         }
         requestThreadListData(true);
     }
@@ -119,7 +119,7 @@ public class SelectorOfDiscussionSearchTabResultItemFragment extends BaseSelecto
         ThreadListGroupData uiData = getUIData();
         PageData_New pageData = null;
         if (uiData != null)
-            pageData = uiData.listData.pageData;
+            pageData = uiData.pageHolder.value;
         int pageNumber;
         // A loading refresh or a missing page state always restarts at page 1; otherwise the next
         // page is derived from the last merged page.
@@ -148,13 +148,13 @@ public class SelectorOfDiscussionSearchTabResultItemFragment extends BaseSelecto
                     // The merged page, not the raw response, is stored, so later pages append to
                     // earlier ones.
                     value = PageMerger.mergePageData(currentPage, value, true);
-                    PageDataHolder.setPageData(threadData.listData, value);//刷新数据
+                    PageDataHolder.setPageData(threadData.pageHolder, value);//刷新数据
                     ThreadItemAdapter adapter = getAdapter();
                     // The fragment's view may be gone by the time the response arrives; the data
                     // is still saved above.
                     if (adapter == null) return;
                     adapter.extraTag = searchKeyword;//设置关键词
-                    adapter.setListData(threadData, true, null);
+                    adapter.setData(threadData, true, null);
                 }
             }
 

@@ -894,7 +894,7 @@ public class NewMainIndexEssenceThreadItemsFragment
                         break;
                     }
                 default:
-                    super.bindItem(holder, position);
+                    super.bindHolder(holder, position);
                     break;
             }
         }

@@ -156,7 +156,7 @@ public class NewMainIndexPlateThreadItemsFragment
                 // The index i must be inside childNavigations, or get throws.
                 QuickNavigationData.ChildNavigation childNavigation = childNavigations.get(i);
                 searchIds = childNavigation.searchIds;
-                getAdapter().clear();
+                getAdapter().clearData();
                 getSmartLayout().resetNoMoreData();
                 getRecycler().scrollToPosition(0);
 

@@ -229,7 +229,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
             holder.sizeCallback = sizeCallback;
             holder.tagForUICallback = tagForUICallback;
             if (itemViewTypeData.itemType != 21) {
-                super.bindItem(holder, position);
+                super.bindHolder(holder, position);
                 return;
             }
             NavigationHolder vh = (NavigationHolder) holder;
