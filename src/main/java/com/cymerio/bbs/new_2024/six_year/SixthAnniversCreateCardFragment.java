@@ -1436,13 +1436,13 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
                     int iqooLevel = cardInfo.iqooLevel;
                     if (iqooLevel == 0) {
                         ViewUtils.setVisibilityState(toAuthIcon, false, false);
-                        UiUtils.setLevelIcon(iqooLevel, toAuthIcon);
+                        UiUtils.setLevelIcon(toAuthIcon, String.valueOf(iqooLevel));
                         toAuthIcon.setImageResource(R.mipmap.ic_sixth_ann_to_auth);
                         ViewUtils.setClickListenerClearTag(toAuthIcon, new DismissClickListener(this));
                     } else {
                         ViewUtils.setVisibilityState(toAuthIcon, true, false);
                         ViewUtils.setClickListenerClearTag(toAuthIcon, null);
-                        UiUtils.setLevelIcon(iqooLevel, toAuthIcon);
+                        UiUtils.setLevelIcon(toAuthIcon, String.valueOf(iqooLevel));
                     }
 
                     UploadSixthAnnverCardInfo.Medals medals = cardInfo.medals;
