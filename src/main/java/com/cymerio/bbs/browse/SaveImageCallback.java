@@ -16,7 +16,7 @@ public final class SaveImageCallback extends DialogListener.SimpleDialogListener
     }
 
     @Override
-    public final void onShow(MessageDialog dialog) {
+    public final void onShow(BaseDialog dialog) {
         // nothing to do when the dialog is shown
     }
 

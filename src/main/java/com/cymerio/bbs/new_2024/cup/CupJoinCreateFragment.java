@@ -1248,7 +1248,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
         }
         DialogUtils.showSafely(SelectPicsDialog.create(getActivity(), true, new DialogListener.SimpleDialogListener<SelectPicsDialog, Object>() {
             @Override
-            public void onResult(SelectPicsDialog dialog, Object data, int which) {
+            public void onResult(app.remind.BaseDialog dialog, Object data, int which) {
                 // Choice 1 starts the camera flow, which checks storage before camera. Choice 2
                 // opens the gallery picker.
                 switch (which) {

@@ -49,7 +49,7 @@ public final class GuidanceItemClickHandler
     }
 
     @Override
-    public void onAction(BaseDialog dialog, Object data, int action) {
+    public void onResult(BaseDialog dialog, Object data, int action) {
         UserGuidanceDialog dialog3 = (UserGuidanceDialog) dialog;
         GuidanceData guidance = dialog3.guidance;
         if (guidance != null) {
