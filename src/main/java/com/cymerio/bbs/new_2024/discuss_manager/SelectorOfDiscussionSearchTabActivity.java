@@ -11,7 +11,7 @@ import statusbar.StatusBarUtils;
 /**
  * Hosts the discussion search tabs and passes them the consultant id read from the intent.
  */
-public class SelectorOfDiscussionSearchTabActivity extends IQOOBaseFragmentContainerActivity<Void, SelectorOfDiscussionSearchTabFragment> {
+public class SelectorOfDiscussionSearchTabActivity extends IQOOBaseFragmentContainerActivity<Void> {
 
     public static final int DEFAULT_CONSULTANT_ID = 0;
     public int consultantId;

@@ -64,6 +64,6 @@ public class MessageBoxActivity extends IQOOBaseFragmentContainerActivity {
     public final void setupWindowBackground() {
         // Status and navigation bars use the same gray as the page background so the window edges
         // match.
-        StatusBarUtils.setBarColors(this, R.color.color_gray_12, R.color.color_gray_12, true);
+        StatusBarUtils.setStatusBarColors(this, R.color.color_gray_12, R.color.color_gray_12, true);
     }
 }

@@ -59,6 +59,6 @@ public class MessageBoxOfMineActivity extends IQOOBaseFragmentContainerActivity 
     @Override
     public final void setupWindowBackground() {
         // Bars take the page's gray so the window edges blend with the background.
-        StatusBarUtils.setBarColors(this, R.color.color_gray_12, R.color.color_gray_12, true);
+        StatusBarUtils.setStatusBarColors(this, R.color.color_gray_12, R.color.color_gray_12, true);
     }
 }

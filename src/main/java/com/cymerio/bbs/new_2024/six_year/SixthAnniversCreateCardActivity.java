@@ -54,7 +54,7 @@ public class SixthAnniversCreateCardActivity extends IQOOBaseFragmentContainerAc
     @Override
     public final void setupWindowBackground() {
         // Bars are set first; the window background image then fills behind the content.
-        StatusBarUtils.setBarColors(this, R.color.color_gray_12, R.color.color_gray_12, true);
+        StatusBarUtils.setStatusBarColors(this, R.color.color_gray_12, R.color.color_gray_12, true);
         Window window = getWindow();
         // getWindow can be null before the activity is attached, so the background is set only
         // when a window exists.

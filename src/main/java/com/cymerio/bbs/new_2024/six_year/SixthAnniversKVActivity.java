@@ -49,7 +49,7 @@ public class SixthAnniversKVActivity extends IQOOBaseFragmentContainerActivity {
     @Override
     public final void setupWindowBackground() {
         // Bars take the gray page color while the window shows the anniversary background image.
-        StatusBarUtils.setBarColors(this, R.color.color_gray_12, R.color.color_gray_12, true);
+        StatusBarUtils.setStatusBarColors(this, R.color.color_gray_12, R.color.color_gray_12, true);
         Window window = getWindow();
         // The background image is applied only when a window exists.
         if (window != null) {
