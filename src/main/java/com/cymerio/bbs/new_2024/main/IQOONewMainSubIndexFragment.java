@@ -853,16 +853,16 @@ public class IQOONewMainSubIndexFragment
             views.videoWebIcon = (ImageView) view.findViewById(R.id.iv_video_remind_small_icon);
             views.videoWebCloseIcon = (ImageView) view.findViewById(R.id.iv_video_remind_del);
             ClickForwarder.ThrottledClickForwarder remindClick = instance.villaClickListener;
-            ViewUtils.setOnClick(views.videoWebContainer, remindClick);
-            ViewUtils.setOnClick(views.videoWebCloseIcon, remindClick);
+            ViewUtils.setClickListenerClearTag(views.videoWebContainer, remindClick);
+            ViewUtils.setClickListenerClearTag(views.videoWebCloseIcon, remindClick);
             ViewUtils.setVisibilityState(views.videoWebContainer, false, false);
 
             {
                 views.villaContainer = view.findViewById(R.id.v_villa_remind_small_icon);
                 ImageView mainRemindIcon = (ImageView) view.findViewById(R.id.iv_villa_remind_small_icon);
                 views.newberIcon = (ImageView) view.findViewById(R.id.iv_villa_remind_del);
-                ViewUtils.setOnClick(views.villaContainer, remindClick);
-                ViewUtils.setOnClick(views.newberIcon, remindClick);
+                ViewUtils.setClickListenerClearTag(views.villaContainer, remindClick);
+                ViewUtils.setClickListenerClearTag(views.newberIcon, remindClick);
                 ViewUtils.setVisibilityState(views.villaContainer, false, false);
             }
 
@@ -870,8 +870,8 @@ public class IQOONewMainSubIndexFragment
                 views.userAuthContainer = view.findViewById(R.id.v_user_auth_small_icon);
                 ImageView mainRemindIcon = (ImageView) view.findViewById(R.id.iv_user_auth_small_icon);
                 views.userAuthCloseIcon = (ImageView) view.findViewById(R.id.iv_user_auth_del);
-                ViewUtils.setOnClick(views.userAuthContainer, remindClick);
-                ViewUtils.setOnClick(views.userAuthCloseIcon, remindClick);
+                ViewUtils.setClickListenerClearTag(views.userAuthContainer, remindClick);
+                ViewUtils.setClickListenerClearTag(views.userAuthCloseIcon, remindClick);
                 ViewUtils.setVisibilityState(views.userAuthContainer, false, false);
             }
 
@@ -879,8 +879,8 @@ public class IQOONewMainSubIndexFragment
                 views.h5GameContainer = view.findViewById(R.id.v_h5_small_game_small_icon);
                 ImageView mainRemindIcon = (ImageView) view.findViewById(R.id.iv_h5_small_game_small_icon);
                 views.h5GameCloseIcon = (ImageView) view.findViewById(R.id.iv_h5_small_game_del);
-                ViewUtils.setOnClick(views.h5GameContainer, remindClick);
-                ViewUtils.setOnClick(views.h5GameCloseIcon, remindClick);
+                ViewUtils.setClickListenerClearTag(views.h5GameContainer, remindClick);
+                ViewUtils.setClickListenerClearTag(views.h5GameCloseIcon, remindClick);
                 ViewUtils.setVisibilityState(views.h5GameContainer, false, false);
             }
 
@@ -888,8 +888,8 @@ public class IQOONewMainSubIndexFragment
                 views.commonLinkContainer = view.findViewById(R.id.v_common_game_small_icon);
                 views.commonLinkIcon = (ImageView) view.findViewById(R.id.iv_common_game_small_icon);
                 views.rightSideCloseIcon = (ImageView) view.findViewById(R.id.iv_common_game_del);
-                ViewUtils.setOnClick(views.rightSideCloseIcon, remindClick);
-                ViewUtils.setOnClick(views.commonLinkContainer, remindClick);
+                ViewUtils.setClickListenerClearTag(views.rightSideCloseIcon, remindClick);
+                ViewUtils.setClickListenerClearTag(views.commonLinkContainer, remindClick);
                 ViewUtils.setVisibilityState(views.commonLinkContainer, false, false);
             }
 
@@ -897,8 +897,8 @@ public class IQOONewMainSubIndexFragment
                 views.newberContainer = (RelativeLayout) view.findViewById(R.id.rl_user_guidance);
                 views.newberProgressText = (TextView) view.findViewById(R.id.tv_guidance_speed);
                 views.villaCloseIcon = (ImageView) view.findViewById(R.id.iv_guidance_speed_del);
-                ViewUtils.setOnClick(views.villaCloseIcon, remindClick);
-                ViewUtils.setOnClick(views.newberContainer, remindClick);
+                ViewUtils.setClickListenerClearTag(views.villaCloseIcon, remindClick);
+                ViewUtils.setClickListenerClearTag(views.newberContainer, remindClick);
                 ViewUtils.setVisibilityState(views.newberContainer, false, false);
             }
 
@@ -907,9 +907,9 @@ public class IQOONewMainSubIndexFragment
                 views.todayTaskHeadView = (SearchMainHeadNewView) view.findViewById(R.id.search_head);
                 ImageView closeButton = views.todayTaskView.closeButton;
                 ClickForwarder.ThrottledClickForwarder todayTaskClick = instance.todayTaskClickListener;
-                ViewUtils.setOnClick(closeButton, todayTaskClick);
-                ViewUtils.setOnClick(views.todayTaskView.completeButton, todayTaskClick);
-                ViewUtils.setOnClick(views.todayTaskView, todayTaskClick);
+                ViewUtils.setClickListenerClearTag(closeButton, todayTaskClick);
+                ViewUtils.setClickListenerClearTag(views.todayTaskView.completeButton, todayTaskClick);
+                ViewUtils.setClickListenerClearTag(views.todayTaskView, todayTaskClick);
             }
 
             instance.views.enabled = true;
@@ -965,9 +965,9 @@ public class IQOONewMainSubIndexFragment
         }
 
         ViewUtils.setVisibilityState(iv_sign_shadow, false, true);
-        ViewUtils.setOnClick(search_head.signView, mClick);
-        ViewUtils.setOnClick(search_head.messageIcon, mClick);
-        ViewUtils.setOnClick(search_head.searchIcon, mClick);
+        ViewUtils.setClickListenerClearTag(search_head.signView, mClick);
+        ViewUtils.setClickListenerClearTag(search_head.messageIcon, mClick);
+        ViewUtils.setClickListenerClearTag(search_head.searchIcon, mClick);
 
         // The page-change agent is attached before the featured tab is selected, so that first
         // selection is tracked too.
