@@ -824,13 +824,16 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
             // Position decides the page type. Any index from 2 upward gets the consultation page.
             if (position == 0) {
                 NewMainFindOfficeInformationFragment fragment_ = NewMainFindOfficeInformationFragment.createFragment();
-                tabItem = fragment = fragment_;
+                fragment = fragment_;
+                tabItem = fragment_;
             } else if (position == 1) {
                 NewMainFindOfficeOnlineFragment fragment_ = NewMainFindOfficeOnlineFragment.createFragment();
-                tabItem = fragment = fragment_;
+                fragment = fragment_;
+                tabItem = fragment_;
             } else {
                 NewMainFindConsulationFragment fragment_ = NewMainFindConsulationFragment.createFragment();
-                tabItem = fragment = fragment_;
+                fragment = fragment_;
+                tabItem = fragment_;
             }
             if (fragment != null) {
                 // Each child gets the parent's tracking store and its own tab title from the

@@ -1182,7 +1182,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         super.updatePagerDatasToUI();
         // Binds starting at page 0, then restarts the leave timing; new page reports are sent only
         // while this tab is selected.
-        getPageAdapter().bindViewPager(getTabViewPager(), getTabInfoList(), 0);
+        getPageAdapter().setData(getTabViewPager(), getTabInfoList(), 0);
         releasePageLeave_TabChild_ReportPoint();
         if (mIsSelected) {
             reportPage_Switch_TabChild_Switch();
