@@ -1,5 +1,6 @@
 package app.dialog;
 
+import dialog.DialogLifecycleListener;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
@@ -20,7 +21,7 @@ import app.remind.DialogUtils;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
 import toast.ToastUtils;
-import app.window.WindowParamsHelper;
+import compat.WindowCompat;
 import com.cymerio.bbs.R;
 import com.leaf.base_app.activity.manager.BaseActionActivity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -44,7 +45,7 @@ public final class ReportDialog extends BaseDialog<ReportDialog, String> {
         ReportDialog dialog = new ReportDialog(activity);
 
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new RuleDialog(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
 
         dialog.listener = listener;
@@ -135,7 +136,7 @@ public final class ReportDialog extends BaseDialog<ReportDialog, String> {
         WindowManager.LayoutParams lp = window.getAttributes();
 
         if (Build.VERSION.SDK_INT >= VERSION_CODES.P) {
-            WindowParamsHelper.apply(lp);
+            WindowCompat.applyCutoutMode(lp);
         }
         WindowStyleCallback.applyWindowStyle(window, lp,
                 256,

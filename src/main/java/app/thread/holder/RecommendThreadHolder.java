@@ -170,13 +170,13 @@ public final class RecommendThreadHolder extends ReplyItemHolder<RecommendThread
             String topicName = "#" + recommendThread.topic_name + "# ";
             SpannableString topicNameSpan = new SpannableString(topicName);
             ClickableTextSpan<Topic> topicClickableTextSpan = new ClickableTextSpan<>();
-            topicClickableTextSpan.itemClickListener = new ClickableTextSpan.ClickListener<Topic>() {
+            topicClickableTextSpan.listener = new ClickableTextSpan.ClickListener<Topic>() {
 
                 @Override
                 public boolean onItemClick(Topic topic) {
                     // The topic id is read from the thread captured in this bind, not from the
                     // Topic passed in by the span.
-                    PageNavigator.openTopicThread(getHost(), recommendThread.topic_id, getPageName(), "");
+                    PageNavigator.openTopicThread(getActivity(), recommendThread.topic_id, getPageName(), "");
                     return true;
                 }
 

@@ -1,5 +1,6 @@
 package com.cymerio.bbs.pages;
 
+import dialog.DialogLifecycleListener;
 import android.content.Context;
 import android.os.Build;
 import android.text.SpannableString;
@@ -25,15 +26,10 @@ import app.api.WhiteHostManager;
 import app.click.ClickForwarder;
 import app.display.SwipeDismissConfig;
 import app.dialog3.CouponAuthDialog;
-import dialogs.CouponAuthDialogWrapper;
 import app.dialog3.LuckyDrawDialog;
-import dialogs.LuckyDrawDialogWrapper;
 import app.dialog3.PrizeAddressDialog2;
-import dialogs.PrizeAddressDialog2Wrapper;
 import app.dialog5.RuleDialog;
-import dialogs.RuleDialogWrapper;
 import app.dialog3.UserAuthDialog;
-import dialogs.UserAuthDialogWrapper;
 import app.http.HttpResult;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
@@ -69,7 +65,9 @@ import com.leaf.widgets.pager.banner.BannerTabProvider.BannerIndicatorItem;
 import com.leaf.widgets.smarttablayout.SmartTabLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import com.cymerio.bbs.pages.CouponCallback;
+import dormedor.CouponListener;
 import dormedor.CustomerServiceListener;
+import dormedor.PrizeListener;
 import com.cymerio.bbs.pages.PrizeCallback;
 import app.net.ResponseCallback;
 
@@ -80,7 +78,7 @@ import java.util.List;
  * Shows the user's certification level, with tasks, privileges and coupons per level. Unverified
  * users see one header; verified users see a three-page pager, one page per level.
  */
-public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback, PrizeCallback, CustomerServiceListener<AuthTaskListData> {
+public class UserAuthFragment extends IQOOBaseFragment implements CouponListener, PrizeListener, CustomerServiceListener<AuthTaskListData> {
 
     private int userId;
     private String model;
@@ -131,8 +129,8 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
      * These agents pass adapter clicks back to this fragment. Their targets are set in initView
      * and cleared in onDestroy, so clicks arriving late do not reach a destroyed fragment.
      */
-    private CouponCallback.Agent userAuthCouponAgent = new CouponCallback.Agent();
-    private PrizeCallback.Agent userAuthPrizeItemCallbakAgent = new PrizeCallback.Agent();
+    private CouponListener.Agent userAuthCouponAgent = new CouponListener.Agent();
+    private PrizeListener.Agent userAuthPrizeItemCallbakAgent = new PrizeListener.Agent();
     private CustomerServiceListener.ItemCallbackAgent<AuthTaskListData> itemCallbackAgent = new CustomerServiceListener.ItemCallbackAgent<>();
 
     private List<BannerIndicatorItem> tabs = new ArrayList<>();
@@ -179,7 +177,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
         vp_yes_auth_header = (SafeViewPager) $(R.id.vp_yes_auth_header);
         // All three level pages stay alive, so swiping does not recreate them.
         vp_yes_auth_header.setOffscreenPageLimit(3);
-        vp_yes_auth_header.b(new ViewPager.OnPageChangeListener() {
+        vp_yes_auth_header.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -800,7 +798,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
         // activity's lifecycle changes.
         if (activity instanceof BaseActionActivity) {
             BaseActionActivity baseActionActivity = (BaseActionActivity) activity;
-            baseActionActivity.addLifecycleListener(new CouponAuthDialogWrapper(dialog));
+            baseActionActivity.addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         String name = luckyDraw.prize_name;
         dialog.remindText.setText("您已成功领取" + name);
@@ -888,7 +886,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
             dialog.listener = listener;
             if (activity instanceof BaseActionActivity) {
                 BaseActionActivity baseActionActivity = (BaseActionActivity) activity;
-                baseActionActivity.addLifecycleListener(new PrizeAddressDialog2Wrapper(dialog));
+                baseActionActivity.addLifecycleListener(new DialogLifecycleListener(dialog));
             }
             userAuthPrizeEntityDialog = dialog;
             dialog.showPrize(prizeItem);
@@ -920,7 +918,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
             dialog.listener = listener;
             if (activity instanceof BaseActionActivity) {
                 BaseActionActivity baseActionActivity = (BaseActionActivity) activity;
-                baseActionActivity.addLifecycleListener(new LuckyDrawDialogWrapper(dialog));
+                baseActionActivity.addLifecycleListener(new DialogLifecycleListener(dialog));
             }
             dialog.showPrize(prizeItem, mIsKuke);
             dialog.show();
@@ -982,11 +980,11 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
 
         RuleDialogCallback callback = new RuleDialogCallback();
 
-        RuleDialog dialog = new RuleDialog(activity, R.layout.dialog_user_auth_task_rule);
+        RuleDialog dialog = new RuleDialog(activity);
         dialog.listener = callback;
         if (activity instanceof BaseActionActivity) {
             BaseActionActivity baseActionActivity = (BaseActionActivity) activity;
-            baseActionActivity.addLifecycleListener(new RuleDialogWrapper(dialog));
+            baseActionActivity.addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.setRuleText("*有效评论/发帖需为对社区有积极意义内容，若因为灌水、广告或违反社区《自律公约内容》被屏蔽/删除则不被计算在内");
 
@@ -1011,7 +1009,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
         dialog.listener = listener;
         if (activity instanceof BaseActionActivity) {
             BaseActionActivity baseActionActivity = (BaseActionActivity) activity;
-            baseActionActivity.addLifecycleListener(new UserAuthDialogWrapper(dialog));
+            baseActionActivity.addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.updateAuthResult(userOfMine.mobileModel, mIsKuke);
         dialog.show();

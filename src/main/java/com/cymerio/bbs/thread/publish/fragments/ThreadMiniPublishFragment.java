@@ -20,7 +20,7 @@ import app.api.FileUploader;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.atuser.UserSelectFragment;
-import atuser.UserSelectLifecycleListener;
+import dialog.DialogLifecycleListener;
 import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 
@@ -49,7 +49,6 @@ import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 
-import errors.RequestError;
 
 import app.http.HttpResult;
 
@@ -65,14 +64,12 @@ import okhttp3.Response;
 import org.json.JSONException;
 
 import plate.picker.PlateSelectorDialog;
-import plate.PlateSelectorLifecycleListener;
 
 import app.publish.feedback.MiniEditorHolder;
 import app.publish.feedback.PublishItemListener;
 import app.publish.feedback.PublishItemView;
-import publishunit.PublishUnitData;
-import publishunit.PublishUnitEvent;
-import publishunit.PublishUnitState;
+import app.publish.feedback.ImageUnitViewHolder;
+import app.publish.feedback.VideoUnitViewHolder;
 
 import app.res.AppContext;
 
@@ -82,13 +79,11 @@ import app.span.style.StyleSpan;
 
 import app.thread.dialog.SpanFactory;
 import threads.StatementDialog;
-import threads.StatementLifecycleListener;
 import app.thread.dialog.ThreadType;
 
 import toast.ToastUtils;
 
 import app.topicselector.TopicSelectorDialog;
-import topic.TopicSelectorLifecycleListener;
 
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;
@@ -278,7 +273,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         // Clears the throttled click listener so a click queued after destroy cannot reach this
         // fragment's views.
         if (null != mClick) {
-            mClick.listener = null;
+            mClick.delegate = null;
         }
         super.onDestroy();
     }
@@ -448,7 +443,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             data.isEdit = isEdit;
             // In edit mode the thread id is both the publish id and the draft id, so saving edits
             // targets that thread.
-            data.id = data.draftId = threadData.threadId;
+            data.draftId = data.id = threadData.threadId;
             data.draftContent = threadData.content;
             data.attachments = threadData.attachments;
             data.fromDraft = threadData.fromDraft;
@@ -468,10 +463,10 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                 MiniEditorHolder unitHolder = mMiniThreadHolder;
                 MiniEditorHolder.ImageAdapter adapter = unitHolder.imageAdapter;
                 if (adapter != null) {
-                    adapter.callback = unitHolder.publishCallback;
-                    adapter.setImages(null, null);
+                    adapter.listener = unitHolder.listener;
+                    adapter.setData(null, null);
                     unitHolder.imageListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    unitHolder.onImagesChanged();
+                    unitHolder.updateImageRemind();
                 }
                 ThreadPublishInfo threadData = getThreadPublishInfo();
                 if (null != threadData) {
@@ -526,30 +521,30 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
 
     @Override
     public PublishItemListener initPublishCallback() {
-        return new PublishItemListener.SimplePublishItemListener() {
+        return new PublishItemListener.NoOpListener() {
 
             @Override
-            public Image findImage(String key) {
+            public Image getImage(String key) {
                 return null;
             }
 
             @Override
-            public void onAttachmentAdded(ImageUploadItem item, PublishUnitData unitData) {
+            public void onAttachmentAdded(ImageUploadItem item, ImageUnitViewHolder unitData) {
 
             }
 
             @Override
-            public void onUnitEvent(PublishUnitEvent event) {
+            public void onTextFocus(ImageUnitViewHolder event) {
 
             }
 
             @Override
-            public void onUnitStateChanged(PublishUnitState state) {
+            public void onItemClick(VideoUnitViewHolder state) {
 
             }
 
             @Override
-            public void onUnitDataChanged(PublishUnitData unitData) {
+            public void onSelectChanged(ImageUnitViewHolder unitData) {
 
             }
 
@@ -605,7 +600,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                 if (!selecteds) {
                     MiniEditorHolder editorHolder = (MiniEditorHolder) itemView;
                     mCurrentUnitHolder = editorHolder;
-                    InputUtils.showKeyboard(itemView.editText);
+                    InputUtils.showKeyboard(editorHolder.contentEditText);
                     updateInputStateUI();
                 }
             }
@@ -613,7 +608,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             @Override
             public boolean isEditable() {
                 // Returns whether images are still uploading, despite the name isEditable.
-                return mMiniThreadHolder != null ? mMiniThreadHolder.hasUploadingImages() : false;
+                return mMiniThreadHolder != null ? mMiniThreadHolder.hasLivePhotos() : false;
             }
 
             @Override
@@ -622,15 +617,15 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                 if (itemView != null) {
                     // Only image item holders reach this path; other PublishItemView types would
                     // fail the cast.
-                    MiniEditorHolder.ImageItemHolder imageItem = (MiniEditorHolder.ImageItemHolder) itemView;
-                    int itemType = imageItem.itemType;
-                    ArrayList<ImageUploadItem> draftItems = unitHolder.uploadItems;
-                    ArrayList<Image> onlineImages = unitHolder.onlineImages;
+                    MiniEditorHolder.ImageViewHolder imageItem = (MiniEditorHolder.ImageViewHolder) itemView;
+                    int itemType = imageItem.getItemViewType();
+                    ArrayList<ImageUploadItem> draftItems = unitHolder.uploadedImages;
+                    ArrayList<Image> onlineImages = unitHolder.selectedImages;
                     MiniEditorHolder.ImageAdapter adapter = unitHolder.imageAdapter;
                     // 2: uploaded image, 1: local upload item
                     if (itemType == 2) {
                         // Type 2 is an uploaded image, dropped from the online list.
-                        onlineImages.remove(imageItem.imageData.image);
+                        onlineImages.remove(imageItem.item.image);
                         if (adapter == null) {
                             onTextChanged2();
                             return;
@@ -641,7 +636,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                             onTextChanged2();
                             return;
                         }
-                        ImageUploadItem uploadItem = imageItem.imageData.uploadItem;
+                        ImageUploadItem uploadItem = imageItem.item.info;
                         draftItems.remove(uploadItem);
                         // Handles the HTTP client of the removed upload item so its running
                         // request ends with it.
@@ -657,9 +652,9 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                             onlineImages.remove(image);
                         }
                     }
-                    adapter.callback = unitHolder.publishCallback;
-                    adapter.setImages(onlineImages, draftItems);
-                    unitHolder.onImagesChanged();
+                    adapter.listener = unitHolder.listener;
+                    adapter.setData(onlineImages, draftItems);
+                    unitHolder.updateImageRemind();
                     // Height resets to WRAP_CONTENT so the list shrinks after a delete.
                     unitHolder.imageListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
@@ -679,7 +674,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                 if (mCurrentUnitHolder == null) {
                     return;
                 }
-                InputUtils.insertText(mCurrentUnitHolder.contentInput, item.code);
+                InputUtils.insertText(mCurrentUnitHolder.contentEditText, item.code);
             }
 
             @Override
@@ -687,7 +682,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                 if (mCurrentUnitHolder == null) {
                     return;
                 }
-                InputUtils.deleteBeforeCursor(mCurrentUnitHolder.contentInput);
+                InputUtils.deleteBeforeCursor(mCurrentUnitHolder.contentEditText);
             }
         });
     }
@@ -703,9 +698,9 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             int count = 0;
             MiniEditorHolder.ImageAdapter adapter = unitHolder.imageAdapter;
             if (adapter != null) {
-                ArrayList<Image> oldData = adapter.images;
+                List<Image> oldData = adapter.images;
                 count = CollectionUtils.sizeOf(oldData);
-                List<ImageUploadItem> draftItems = unitHolder.uploadItems;
+                List<ImageUploadItem> draftItems = unitHolder.uploadedImages;
                 count += CollectionUtils.sizeOf(draftItems);
             }
             // Without an adapter count stays 0, so all 9 slots are reported free.
@@ -734,12 +729,12 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             if (mOrder < 0) {
                 int order = -1;
                 MiniEditorHolder unitHolder = mMiniThreadHolder;
-                ArrayList<Image> onlineImages = unitHolder.onlineImages;
+                ArrayList<Image> onlineImages = unitHolder.selectedImages;
                 int cnt = CollectionUtils.sizeOf(onlineImages);
                 for (int i = 0; i < cnt; i++) {
                     order = Math.max(onlineImages.get(i).order, order);
                 }
-                ArrayList<ImageUploadItem> draftItems = unitHolder.uploadItems;
+                ArrayList<ImageUploadItem> draftItems = unitHolder.uploadedImages;
                 cnt = CollectionUtils.sizeOf(draftItems);
                 for (int i = 0; i < cnt; i++) {
                     order = Math.max(draftItems.get(i).image.order, order);
@@ -748,14 +743,14 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             }
             MiniEditorHolder unitHolder = mMiniThreadHolder;
             boolean isEmpty = CollectionUtils.isEmptyCollection(realPicDatas);
-            ArrayList<ImageUploadItem> draftItems = unitHolder.uploadItems;
+            ArrayList<ImageUploadItem> draftItems = unitHolder.uploadedImages;
             if (!isEmpty) {
                 draftItems.addAll(realPicDatas);
             }
             MiniEditorHolder.ImageAdapter adapter = unitHolder.imageAdapter;
             if (adapter != null) {
-                adapter.callback = unitHolder.publishCallback;
-                adapter.setImages(unitHolder.onlineImages, draftItems);
+                adapter.listener = unitHolder.listener;
+                adapter.setData(unitHolder.selectedImages, draftItems);
                 unitHolder.imageListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             for (final ImageUploadItem uploadItem : realPicDatas) {
@@ -787,19 +782,19 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                             UploadResult uploadResult = ResponseUtils.getData(result.value);
                             uploadItem.setUploadResult(uploadResult);
                             MiniEditorHolder holder = mMiniThreadHolder;
-                            ArrayList<Image> onlineImages = holder.onlineImages;
+                            ArrayList<Image> onlineImages = holder.selectedImages;
                             // On success the image moves from pending uploads to the online list,
                             // kept sorted by its natural order.
                             onlineImages.add(uploadItem.image);
                             Collections.sort(onlineImages);
-                            holder.uploadItems.remove(uploadItem);
+                            holder.uploadedImages.remove(uploadItem);
                             RecyclerView.Adapter imageAdapter = holder.imageAdapter;
                             if (imageAdapter != null) {
                                 imageAdapter.notifyDataSetChanged();
                             }
-                            holder.onImagesChanged();
+                            holder.updateImageRemind();
 
-                            PublishItemListener.CallbackAgent callback = getPublishCallbackAgent();
+                            PublishItemListener.ForwardingListener callback = getPublishCallbackAgent();
                             if (null != callback) {
                                 callback.onAttachmentAdded(uploadItem, null);
                                 callback.onTextChanged2();
@@ -819,20 +814,20 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                         super.onComplete(result, isSuccess, hasHistory);
                         uploadItem.selected = false;
                         MiniEditorHolder holder = mMiniThreadHolder;
-                        ArrayList<ImageUploadItem> items = holder.uploadItems;
+                        ArrayList<ImageUploadItem> items = holder.uploadedImages;
                         // Cleanup drops the pending item and redraws the list.
                         items.remove(uploadItem);
                         MiniEditorHolder.ImageAdapter imageAdapter = holder.imageAdapter;
                         if (imageAdapter != null) {
-                            imageAdapter.callback = holder.publishCallback;
-                            imageAdapter.setImages(holder.onlineImages, items);
-                            holder.onImagesChanged();
+                            imageAdapter.listener = holder.listener;
+                            imageAdapter.setData(holder.selectedImages, items);
+                            holder.updateImageRemind();
                             holder.imageListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         }
 
-                        PublishItemListener.CallbackAgent callback = getPublishCallbackAgent();
+                        PublishItemListener.ForwardingListener callback = getPublishCallbackAgent();
                         if (null != callback) {
-                            callback.onAttachmentCanceled(null);
+                            callback.onTextFocus(null);
                             callback.onTextChanged2();
                         }
                     }
@@ -844,12 +839,12 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                     }
 
                     @Override
-                    public void onError(RequestError error) {
+                    public void onError(HttpResult<ResponsBean<UploadResult>> error) {
                     }
 
                 };
 
-                String picPath = uploadItem.filePath;
+                String picPath = uploadItem.path;
                 if (uploadItem.hasDescription) {
                     // The order is pre-incremented, so each new image goes after the highest order
                     // so far, e.g. 3 becomes 4 and then 5.
@@ -895,11 +890,11 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         if (unitHolder != null) {
             unitHolder.topicInfo = topicInfo;
             boolean isTopicSeleted = topicInfo != null;
-            ViewUtils.setVisibilityState(unitHolder.topicContainer, isTopicSeleted, false);
+            ViewUtils.setVisibilityState(unitHolder.topicLayout, isTopicSeleted, false);
             if (null != topicInfo) {
-                unitHolder.topicText.setText(topicInfo.content);
+                unitHolder.topicTextView.setText(topicInfo.content);
             }
-            PublishItemListener callback = unitHolder.publishCallback;
+            PublishItemListener callback = unitHolder.listener;
             if (null != callback) {
                 callback.onTextChanged2();
             }
@@ -915,7 +910,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         // Mentions go into the focused editor; with none the selection is dropped.
         final MiniEditorHolder unitHolder = mCurrentUnitHolder;
         if (null != unitHolder) {
-            EditText editText = unitHolder.contentInput;
+            EditText editText = unitHolder.contentEditText;
             if (editText != null) {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 for (User uer : users) {
@@ -943,7 +938,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         if (null != mMiniThreadHolder) {
             // Send is enabled once there is text or a pending upload; both buttons are always set
             // together.
-            boolean isContentValid = !StringUtils.isEmptyText(mMiniThreadHolder.contentInput.getText()) || !CollectionUtils.isEmptyCollection(mMiniThreadHolder.uploadItems);
+            boolean isContentValid = !StringUtils.isEmptyText(mMiniThreadHolder.contentEditText.getText()) || !CollectionUtils.isEmptyCollection(mMiniThreadHolder.uploadedImages);
             if (isContentValid) {
                 if (null != tv_publish) {
                     tv_publish.setEnabled(true);
@@ -998,7 +993,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             if (unitHolder.unitType == 3) {
                 String text = unitHolder.getSummary();
                 isContentValid = !StringUtils.isEmptyString(text);
-                if (mMiniThreadHolder.hasUploadingImages()) {
+                if (mMiniThreadHolder.hasLivePhotos()) {
                     ToastUtils.showText(R.string.msg_remind_publish_img_loading);
                     return false;
                 }
@@ -1027,7 +1022,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             if (unitHolder.unitType == 3) {
                 String text = unitHolder.getSummary();
                 isContentValid = !StringUtils.isEmptyString(text);
-                if (mMiniThreadHolder.hasUploadingImages()) {
+                if (mMiniThreadHolder.hasLivePhotos()) {
                     return false;
                 }
             }
@@ -1160,7 +1155,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             };
             PlateSelectorDialog dialog = new PlateSelectorDialog(activity);
             if (activity instanceof BaseActionActivity) {
-                ((BaseActionActivity) activity).addLifecycleListener(new PlateSelectorLifecycleListener(dialog));
+                ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
             }
             dialog.listener = listener;
             mSelectorOfPlateDialog = dialog;
@@ -1265,7 +1260,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                         TrackRecord resultRecord = createTechReportPoint(TrackEvent.Event_PostPublishResult_Mini);
                         synchronized (PageTracker.class) {
                             if (resultRecord != null && !resultRecord.reported) {
-                                TrackEvent event = resultRecord.event;
+                                TrackEvent event = resultRecord.type;
                                 if (event != null) {
                                     boolean enabled = event.enabled;
                                 }
@@ -1442,7 +1437,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         if (null == unitHolder) {
             return;
         }
-        InputUtils.showKeyboard(unitHolder.contentInput);
+        InputUtils.showKeyboard(unitHolder.contentEditText);
     }
 
     public void showEmojisState() {
@@ -1450,7 +1445,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         if (null == unitHolder) {
             return;
         }
-        InputUtils.hideKeyboard(unitHolder.contentInput, getActivity());
+        InputUtils.hideKeyboard(unitHolder.contentEditText, getActivity());
         ViewUtils.setVisibilityState(view_emoji, true, false);
         ViewUtils.setVisibilityState(l_send_or_save, false, false);
         ViewUtils.setVisibilityState(tv_publish_small, true, false);
@@ -1472,7 +1467,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         PublishData publishData = getPublishData();
         StatementDialog dialog = new StatementDialog(activity);
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new StatementLifecycleListener(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         DialogListener.SimpleDialogListener<StatementDialog, String> listener = new DialogListener.SimpleDialogListener<StatementDialog, String>() {
 
@@ -1503,19 +1498,19 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         DialogListener.SimpleDialogListener<TopicSelectorDialog, SelectorTopicInfo> listener = new DialogListener.SimpleDialogListener<TopicSelectorDialog, SelectorTopicInfo>() {
 
             @Override
-            public void onResult(BaseDialog dialog, SelectorTopicInfo result, int position) {
+            public void onResult(BaseDialog dialog, Object result, int position) {
                 TopicSelectorDialog pop = (TopicSelectorDialog) dialog;
-                setSelectedTopic(result);
+                setSelectedTopic((SelectorTopicInfo) result);
                 DialogUtils.dismissSafely(pop);
             }
         };
         TopicSelectorDialog dialog = new TopicSelectorDialog(activity);
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new TopicSelectorLifecycleListener(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.listener = listener;
         dialog.selectedTopicId = topicId;
-        dialog.selectTopic(topicId);
+        dialog.showWithSelected(topicId);
     }
 
     private void showUserSelector() {
@@ -1525,15 +1520,15 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         FragmentActivity activity = getActivity();
         DialogListener.SimpleDialogListener<UserSelectFragment, Map<Integer, User>> listener = new DialogListener.SimpleDialogListener<UserSelectFragment, Map<Integer, User>>() {
             @Override
-            public void onResult(BaseDialog dialog, Map<Integer, User> result, int position) {
+            public void onResult(BaseDialog dialog, Object result, int position) {
                 UserSelectFragment pop = (UserSelectFragment) dialog;
                 DialogUtils.dismissSafely(pop);
-                onUserSelected(CollectionUtils.getValues(result));
+                onUserSelected(CollectionUtils.getValues((Map<Integer, User>) result));
             }
         };
         UserSelectFragment dialog = new UserSelectFragment(activity);
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new UserSelectLifecycleListener(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.presenter = listener;
         DialogUtils.showSafely(dialog);
@@ -1635,7 +1630,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         if (mini != null) {
             // first cancel task
             List<ImageUploadItem> unselectedItems = new ArrayList<>();
-            List<ImageUploadItem> draftItems = mini.uploadItems;
+            List<ImageUploadItem> draftItems = mini.uploadedImages;
             if (!CollectionUtils.isEmptyCollection(draftItems)) {
                 unselectedItems.addAll(draftItems);
             }
@@ -1649,21 +1644,21 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                 }
             }
             draftItems.clear();
-            ArrayList<Image> onlineImages = mini.onlineImages;
+            ArrayList<Image> onlineImages = mini.selectedImages;
             onlineImages.clear();
             mini.topicInfo = null;
-            ViewUtils.setVisibilityState(mini.topicContainer, false, false);
+            ViewUtils.setVisibilityState(mini.topicLayout, false, false);
             SelectorTopicInfo topicInfo = mini.topicInfo;
             if (null != topicInfo) {
-                mini.topicText.setText(topicInfo.content);
+                mini.topicTextView.setText(topicInfo.content);
             }
-            mini.contentInput.setText("");
+            mini.contentEditText.setText("");
             MiniEditorHolder.ImageAdapter adapter = mini.imageAdapter;
             if (adapter != null) {
-                adapter.callback = mini.publishCallback;
-                adapter.setImages(null, null);
+                adapter.listener = mini.listener;
+                adapter.setData(null, null);
                 mini.imageListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                mini.onImagesChanged();
+                mini.updateImageRemind();
             }
         }
         setSelectedTopic(null);

@@ -29,9 +29,9 @@ import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.leaf.net.response.beans.LotteryDetails;
 
 import delegate.AdapterDelegate;
-import com.cymerio.bbs.widgets.luckdraw_box.AnimationEndListener;
+import com.cymerio.bbs.thread.thread_active.EmptyAnimatorListener;
 import listeners.AnimationUpdater;
-import com.cymerio.bbs.pages.feedback.ScrollListener;
+import listeners.ScrollListener;
 import ui.holder.BaseFragmentHolder;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class PrizeItemScrollUnitView extends FrameLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_prize_items_scroll_unit, this, true);
         recyclerView = findViewById(R.id.rcy);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.addOnScrollListener(new ScrollListener(this));
@@ -92,7 +92,7 @@ public class PrizeItemScrollUnitView extends FrameLayout {
         // through this view.
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, pvh).setDuration(53687091);
         animator.addUpdateListener(new AnimationUpdater(view));
-        animator.addListener(new AnimationEndListener());
+        animator.addListener(new EmptyAnimatorListener());
         animator.start();
         view.animator = animator;
     }
@@ -154,7 +154,7 @@ public class PrizeItemScrollUnitView extends FrameLayout {
                     // This is how many cells fit in the content width. For example, 1080 px with
                     // no padding and a cell of 60 + 2*6 = 72 dp at 3x density (216 px) gives 5.
                     // Before measurement the width is 0, so any non-empty list loops.
-                    int itemCount = (outer.getMeasuredWidth() - outer.getPaddingLeft() - outer.getPaddingRight()) / DisplayUtils.dpToPxForActivity(iconSize + 2 * itemPadding, PrizeItemAdapter.this.getActivity());
+                    int itemCount = (outer.getMeasuredWidth() - outer.getPaddingLeft() - outer.getPaddingRight()) / DisplayUtils.dpToPxForContext(PrizeItemAdapter.this.getActivity(), iconSize + 2 * itemPadding);
                     // A list that fits on screen is shown once. A longer list reports
                     // Integer.MAX_VALUE and loops.
                     return listCount <= itemCount ? listCount : Integer.MAX_VALUE;
@@ -162,7 +162,7 @@ public class PrizeItemScrollUnitView extends FrameLayout {
 
                 @SuppressWarnings("unchecked")
                 @Override
-                public BaseItemViewTypeData<PrizeItemInfo> itemAt(int position) {
+                public ItemViewTypeData<PrizeItemInfo> itemAt(int position) {
                     ArrayList list = items;
                     int listCount = CollectionUtils.sizeOf(list);
                     // The position is wrapped with modulo, so any virtual position maps onto a
@@ -211,12 +211,12 @@ public class PrizeItemScrollUnitView extends FrameLayout {
         }
 
         @Override
-        public final RecyclerView.c0_2 createViewHolder(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
             return new PrizeItemViewHolder(parent);
         }
 
         @Override
-        public final void bindHolder(RecyclerView.c0_2 holder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
             PrizeItemViewHolder vh = (PrizeItemViewHolder) holder;
 
             @SuppressWarnings("unchecked")
@@ -229,7 +229,7 @@ public class PrizeItemScrollUnitView extends FrameLayout {
             ViewGroup.LayoutParams p = imageView.getLayoutParams();
             int size = DisplayUtils.dpToPxForContext(PrizeItemScrollUnitView.this.getContext(), iconSize);
             int padding = DisplayUtils.dpToPxForContext(PrizeItemScrollUnitView.this.getContext(), itemPadding);
-            vh.a.setPadding(padding, 0, padding, 0);
+            vh.itemView.setPadding(padding, 0, padding, 0);
             p.width = size;
             p.height = size;
             // A stock of 0 is shown as unlimited ("不限"). Any other value is shown as "x" followed
@@ -247,7 +247,7 @@ public class PrizeItemScrollUnitView extends FrameLayout {
             ImageLoadUtils.loadPlain(getContext(), cover, imageView);
 
             //设置封面容器的上边距
-            ((ViewGroup.MarginLayoutParams) vh.coverContainer.getLayoutParams()).topMargin = DisplayUtils.dpToPxForActivity(spacing, getActivity());
+            ((ViewGroup.MarginLayoutParams) vh.coverContainer.getLayoutParams()).topMargin = DisplayUtils.dpToPxForContext(getActivity(), spacing);
         }
     }
 
