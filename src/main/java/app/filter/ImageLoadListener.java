@@ -1,6 +1,5 @@
 package app.filter;
 
-import com.bumptech.glide.request.target.Target;
 
 import engine.ImageLoadException;
 import source.ImageDataSource;
@@ -9,13 +8,22 @@ import source.ImageDataSource;
  * Told how an image load ended. Returning true from a callback means the listener handled the
  * result itself; false leaves it to the loader. Neither is handled by default.
  */
-public abstract class ImageLoadListener<T> {
+public abstract class ImageLoadListener<T> implements j2.Filter<T> {
 
-    public boolean onResourceReady(Object resource, Object model, Target target, ImageDataSource dataSource, boolean isFirstResource) {
+    @Override
+    public boolean onResourceReady(Object resource, Object model, target.ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
         return false;
     }
 
     public boolean onLoadFailed(ImageLoadException e) {
         return false;
+    }
+
+    /**
+     * The loader's failure callback; it is handed on to onLoadFailed.
+     */
+    @Override
+    public final boolean accepts(ImageLoadException e) {
+        return onLoadFailed(e);
     }
 }

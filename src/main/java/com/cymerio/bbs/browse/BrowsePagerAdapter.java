@@ -114,7 +114,8 @@ public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserP
             if (thumbImage != null) {
                 // The running thumbnail request stored on the view is cleared first, so a late
                 // result cannot overwrite the image of a page that is loading again.
-                Target oldThumbTarget = (Target) thumbImage.getTag(R.string.tag_id_for_zoom_thumb);
+                target.ImageTarget oldThumbLoad = (target.ImageTarget) thumbImage.getTag(R.string.tag_id_for_zoom_thumb);
+                Target<?> oldThumbTarget = oldThumbLoad == null ? null : oldThumbLoad.target;
                 if (oldThumbTarget != null && oldThumbTarget.getRequest() != null
                         && oldThumbTarget.getRequest().isRunning()) {
                     oldThumbTarget.getRequest().clear();
@@ -160,7 +161,7 @@ public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserP
                 target.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 target.imageView.setImageDrawable(loading);
             }
-            Target request = ImageLoadUtils.loadForBrowse(null == loaderProvider ? (Application) AppContext.context : loaderProvider.getContext(), url,
+            target.ImageTarget request = ImageLoadUtils.loadForBrowse(null == loaderProvider ? (Application) AppContext.context : loaderProvider.getContext(), url,
                    !hasThumb, target);
             image.setTag(R.string.tag_id_for_zoom, request);
             item.loadRequest = request;
@@ -173,13 +174,13 @@ public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserP
      */
     public void release() {
         if (currentItem != null && currentItem.loadRequest != null) {
-            Glide.with((Application) AppContext.context).clear(currentItem.loadRequest);
+            Glide.with((Application) AppContext.context).clear(currentItem.loadRequest.target);
             currentItem = null;
         }
         if (!CollectionUtils.isEmptyCollection(items)) {
             for (PageItem item : items) {
                 if (item.loadRequest != null) {
-                    Glide.with((Application) AppContext.context).clear(item.loadRequest);
+                    Glide.with((Application) AppContext.context).clear(item.loadRequest.target);
                 }
             }
             items.clear();
@@ -224,7 +225,7 @@ public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserP
         public P data;
         public View view;
         public T image;
-        public Target loadRequest;
+        public target.ImageTarget loadRequest;
         public int state = DOWNLOAD_STATE_READY;
 
         /**

@@ -59,9 +59,9 @@ public final class DownloadImageTask extends AsyncTask<Void,Void,Integer> {
         }
 
         if (!StringUtils.isEmptyString(saveUrl)) {
-            String saveDir = ImageFileUtils.getSaveDir();
+            String saveDir = GalleryHelper.getDefaultDir().getAbsolutePath();
             if (!TextUtils.isEmpty(saveDir)) {
-                savedPath = DirectoryPathBuilder.from(saveDir).append(File.separator).append(ImageFileUtils.getFileName(saveUrl)).toString();
+                savedPath = DirectoryPathBuilder.from(saveDir).append(File.separator).append(GalleryHelper.fileFor(saveUrl)).toString();
                 Context hostContext = context;
                 // Without a host context, the application context is used.
                 if (hostContext == null) {
@@ -70,8 +70,8 @@ public final class DownloadImageTask extends AsyncTask<Void,Void,Integer> {
                 // An existing file with the same name counts as success, and nothing is
                 // downloaded.
                 if (!new File(savedPath).exists()) {
-                    String targetDir = ImageFileUtils.getSaveDir();
-                    String targetName = ImageFileUtils.getFileName(saveUrl);
+                    String targetDir = GalleryHelper.getDefaultDir().getAbsolutePath();
+                    String targetName = GalleryHelper.fileFor(saveUrl);
                     Context tmpAppContext = hostContext;
                     if (tmpAppContext == null) {
                         tmpAppContext = (Application) AppContext.application;
@@ -85,7 +85,7 @@ public final class DownloadImageTask extends AsyncTask<Void,Void,Integer> {
                     } catch (InterruptedException | ExecutionException e) {
                         e.printStackTrace();
                     }
-                    if (!ImageFileUtils.saveFile(targetDir, targetName, sourcePath)) {
+                    if (!GalleryHelper.saveToFile(new File(targetDir), targetName, sourcePath)) {
                         return -2;
                     }
                 }

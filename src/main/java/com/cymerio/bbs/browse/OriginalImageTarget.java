@@ -62,7 +62,7 @@ public class OriginalImageTarget
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object model, Target target,
+    public final boolean onResourceReady(Object resource, Object model, target.ImageTarget target,
                      ImageDataSource dataSource, boolean isFirstResource) {
         View loadedImage = item.image;
         if (loadedImage != null) {
@@ -71,7 +71,8 @@ public class OriginalImageTarget
                     item);
         }
 
-        Target oldTarget = (Target) imageView.getTag(R.string.tag_id_for_zoom);
+        target.ImageTarget oldLoad = (target.ImageTarget) imageView.getTag(R.string.tag_id_for_zoom);
+        Target<?> oldTarget = oldLoad == null ? null : oldLoad.target;
         // A request tagged on the view that is still running is cleared before the result is
         // shown.
         if (oldTarget != null && oldTarget.getRequest() != null && oldTarget.getRequest().isRunning()) {

@@ -89,7 +89,7 @@ public final class SaveImageTask extends AsyncTask<Void, Void, Integer> {
         switch (result) {
             case 0:
                 // Only a successful result reaches scanMedia.
-                ImageFileUtils.scanMedia(targetFile);
+                GalleryHelper.scanFile(targetFile);
                 if(!useToast){
                     config = new ToastUtils.ToastConfig();
                     config.layoutRes = R.layout.toast_view_img_saved;

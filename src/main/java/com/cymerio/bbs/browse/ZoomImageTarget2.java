@@ -47,7 +47,7 @@ public class ZoomImageTarget2 extends ZoomImageTarget {
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object model, final Target target, ImageDataSource dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Object resource, Object model, final target.ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
 
         final Drawable drawable = (Drawable) resource;
         View view = imageView;

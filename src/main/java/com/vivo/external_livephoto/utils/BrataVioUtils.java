@@ -282,7 +282,7 @@ public class BrataVioUtils {
 
             // Appends the tag to the video file before muxing, so the video length measured below
             // already includes it.
-            final int extendSize = MediaExtendInfoUtil.appendToFile(videoPath, map, true);
+            final int extendSize = MediaExtendInfoUtil.appendExtendInfo(videoPath, map, true);
             if (extendSize <= 0) {
                 throw new IOException("exportLivePhoto appendExtendInfo failed");
             }
@@ -290,7 +290,7 @@ public class BrataVioUtils {
             muxer.setVideoPath(videoPath);
             muxer.setOutputPath(destPath);
             muxer.setPhotoPresentationTimestampUs(photoPresentationTimestampUs);
-            // Read after appendToFile so the recorded size covers the appended data.
+            // Read after appendExtendInfo so the recorded size covers the appended data.
             muxer.setVideoFileSize(new File(videoPath).length());
             muxer.setPhotoMime(photoMime);
             muxer.setVideoMime(videoMime);

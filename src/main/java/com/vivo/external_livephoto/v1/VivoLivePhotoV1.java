@@ -140,21 +140,21 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
                 imageOutPutStream.write(buffer, 0, length);
             }
             imageOutPutStream.flush();
-            HashMap<String, String> extendMap = MediaExtendInfoUtil.readExtendInfos(imageFile.getAbsolutePath());
+            HashMap<String, Object> extendMap = MediaExtendInfoUtil.getExtendInfos(imageFile.getAbsolutePath());
             // The image and the video get the identical tag under the same key. decode later
             // matches them only by this shared value.
             extendMap.put("com.android.camera.livephoto", livePhotoHashCode);
             // The image call passes false and the video call below passes true. Keep the flags in
             // this order when editing either block.
-            MediaExtendInfoUtil.appendToFile(imageFile.getAbsolutePath(), extendMap, false);
+            MediaExtendInfoUtil.appendExtendInfo(imageFile.getAbsolutePath(), extendMap, false);
             videoOutPutStream = Files.newOutputStream(videoFile.toPath());
             while ((length = videoStream.read(buffer)) != -1) {
                 videoOutPutStream.write(buffer, 0, length);
             }
             videoOutPutStream.flush();
-            extendMap = MediaExtendInfoUtil.readExtendInfos(videoFile.getAbsolutePath());
+            extendMap = MediaExtendInfoUtil.getExtendInfos(videoFile.getAbsolutePath());
             extendMap.put("com.android.camera.livephoto", livePhotoHashCode);
-            MediaExtendInfoUtil.appendToFile(videoFile.getAbsolutePath(), extendMap, true);
+            MediaExtendInfoUtil.appendExtendInfo(videoFile.getAbsolutePath(), extendMap, true);
             Log.d(TAG, "generated live photo hash " + livePhotoHashCode);
             // Media scanner broadcasts are sent for both files. This happens only after both tags
             // have been written, so neither file is indexed before it is tagged.
@@ -202,17 +202,17 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
                 imageOutPutStream.write(buffer, 0, length);
             }
             imageOutPutStream.flush();
-            HashMap<String, String> extendMap = MediaExtendInfoUtil.readExtendInfos(imageFile.getAbsolutePath());
+            HashMap<String, Object> extendMap = MediaExtendInfoUtil.getExtendInfos(imageFile.getAbsolutePath());
             extendMap.put("com.android.camera.livephoto", livePhotoHashCode);
-            MediaExtendInfoUtil.appendToFile(imageFile.getAbsolutePath(), extendMap, false);
+            MediaExtendInfoUtil.appendExtendInfo(imageFile.getAbsolutePath(), extendMap, false);
             videoOutPutStream = Files.newOutputStream(videoFile.toPath());
             while ((length = videoStream.read(buffer)) != -1) {
                 videoOutPutStream.write(buffer, 0, length);
             }
             videoOutPutStream.flush();
-            extendMap = MediaExtendInfoUtil.readExtendInfos(videoFile.getAbsolutePath());
+            extendMap = MediaExtendInfoUtil.getExtendInfos(videoFile.getAbsolutePath());
             extendMap.put("com.android.camera.livephoto", livePhotoHashCode);
-            MediaExtendInfoUtil.appendToFile(videoFile.getAbsolutePath(), extendMap, true);
+            MediaExtendInfoUtil.appendExtendInfo(videoFile.getAbsolutePath(), extendMap, true);
             Log.d(TAG, "generated live photo hash " + livePhotoHashCode);
             notifyMediaChange(uris, imageFile, livePhotoHashCode, videoFile);
         } catch (Exception e) {

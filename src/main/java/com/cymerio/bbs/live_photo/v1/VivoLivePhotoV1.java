@@ -131,7 +131,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
 
     @Override
     public String queryLivePhoto(String imagePath) {
-        return (String) MediaExtendInfoUtil.getLivePhotoHash(imagePath);
+        return (String) MediaExtendInfoUtil.getLivePhotoExtend(imagePath);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
         long start = System.currentTimeMillis();
         // The tag is read from the file's extend info rather than from the media store, so it
         // works for files the store has not indexed.
-        String livePhotoTag = (String) MediaExtendInfoUtil.getLivePhotoHash(imagePath);
+        String livePhotoTag = (String) MediaExtendInfoUtil.getLivePhotoExtend(imagePath);
         if (TextUtils.isEmpty(livePhotoTag)) {
             Log.i(TAG, String.format("%s is not a livePhoto. it has not a live photo hash string", imagePath));
             return null;
@@ -245,7 +245,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
         // extension.
         String imagePath = outPutDir + File.separator + outPutFileName + ".jpg";
         try {
-            long videoLength = MediaExtendInfoUtil.getVideoLength(brataVioPath);
+            long videoLength = MediaExtendInfoUtil.getExtendLength(brataVioPath);
             long fileLength = new File(brataVioPath).length();
             InputStream is = null;
             OutputStream os = null;
@@ -414,9 +414,9 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
             // The extend info is read back after the full image is written and flushed, so the tag
             // is merged into the file's existing metadata. The image is written with false and the
             // video with true as the last argument.
-            HashMap<String, String> imageMap = MediaExtendInfoUtil.readExtendInfo(imageFile.getAbsolutePath());
+            HashMap<String, Object> imageMap = MediaExtendInfoUtil.getExtendInfos(imageFile.getAbsolutePath());
             imageMap.put("com.android.camera.livephoto", livePhotoHashCode);
-            MediaExtendInfoUtil.writeExtendInfo(imageFile.getAbsolutePath(), imageMap, false);
+            MediaExtendInfoUtil.appendExtendInfo(imageFile.getAbsolutePath(), imageMap, false);
 
             // The video is written only after the image is tagged. If the video step fails, the
             // tagged image file is left in the output directory and -1 is returned.
@@ -426,9 +426,9 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
             }
             videoOutputStream.flush();
 
-            HashMap<String, String> videoMap = MediaExtendInfoUtil.readExtendInfo(videoFile.getAbsolutePath());
+            HashMap<String, Object> videoMap = MediaExtendInfoUtil.getExtendInfos(videoFile.getAbsolutePath());
             videoMap.put("com.android.camera.livephoto", livePhotoHashCode);
-            MediaExtendInfoUtil.writeExtendInfo(videoFile.getAbsolutePath(), videoMap, true);
+            MediaExtendInfoUtil.appendExtendInfo(videoFile.getAbsolutePath(), videoMap, true);
 
             Log.d(TAG, "generated live photo hash " + livePhotoHashCode);
             // Both files are scanned only after both carry the tag, so the media store can index
@@ -492,9 +492,9 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
             }
             imageOutputStream.flush();
 
-            HashMap<String, String> imageMap = MediaExtendInfoUtil.readExtendInfo(imageFile.getAbsolutePath());
+            HashMap<String, Object> imageMap = MediaExtendInfoUtil.getExtendInfos(imageFile.getAbsolutePath());
             imageMap.put("com.android.camera.livephoto", livePhotoHashCode);
-            MediaExtendInfoUtil.writeExtendInfo(imageFile.getAbsolutePath(), imageMap,false);
+            MediaExtendInfoUtil.appendExtendInfo(imageFile.getAbsolutePath(), imageMap,false);
 
             videoOutputStream = Files.newOutputStream(videoFile.toPath());
             while ((byteread = videoInputStream.read(buffer)) != -1) {
@@ -502,9 +502,9 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
             }
             videoOutputStream.flush();
 
-            HashMap<String, String> videoMap = MediaExtendInfoUtil.readExtendInfo(videoFile.getAbsolutePath());
+            HashMap<String, Object> videoMap = MediaExtendInfoUtil.getExtendInfos(videoFile.getAbsolutePath());
             videoMap.put("com.android.camera.livephoto", livePhotoHashCode);
-            MediaExtendInfoUtil.writeExtendInfo(videoFile.getAbsolutePath(), videoMap,true);
+            MediaExtendInfoUtil.appendExtendInfo(videoFile.getAbsolutePath(), videoMap,true);
 
             Log.d(TAG, "generated live photo hash " + livePhotoHashCode);
             notifyMediaChange(livePhotoUris, imageFile, livePhotoHashCode, videoFile);

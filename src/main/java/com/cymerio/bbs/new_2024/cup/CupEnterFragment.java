@@ -41,6 +41,7 @@ import app.ui.WindowUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import logging.Logger2;
 import refresh.OnRefreshLoadMoreListener;
+import ui.refresh.LayoutProvider;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.api.ForumApi;
@@ -383,12 +384,12 @@ public class CupEnterFragment extends
     public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayout l) {
+            public void onRefresh(LayoutProvider l) {
                 requestData(mIQOOCupTypeId, true);
             }
 
             @Override
-            public void onLoadMore(RefreshLayout l) {
+            public void onLoadMore(LayoutProvider l) {
                 requestData(mIQOOCupTypeId, false);
             }
         };

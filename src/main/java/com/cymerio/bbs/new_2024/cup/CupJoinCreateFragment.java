@@ -1236,7 +1236,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
         }
         ToastUtils.ToastConfig config = new ToastUtils.ToastConfig();
         config.setLayout(R.layout.toast_view_center);
-        config.messageViewId = R.id.tv_msg;
+        config.textViewId = R.id.tv_msg;
         config.offset = 0;
         config.message = text;
         ToastUtils.show(config);

@@ -66,6 +66,14 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
         }
     }
 
+    /**
+     * Search results never come from the favourites list.
+     */
+    @Override
+    public boolean isFavoriteMine() {
+        return false;
+    }
+
     @Override
     public boolean isFilteSite() {
         return isFilteSite;
@@ -116,7 +124,7 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
     @Override
     public void requestThreadListData(boolean refresh) {
         ThreadListGroupData uiData = this.getUIData();
-        PageData_New<PlateThreadItemInfo> oldPage = uiData != null ? uiData.pageHolder.value : null;
+        PageData_New oldPage = uiData != null ? uiData.pageHolder.value : null;
 
         int oldCurrentPage = 1;
         if (refresh || oldPage == null) {

@@ -260,13 +260,13 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
             int size = CollectionUtils.sizeOf(items);
             for (int i = 0; i < size; i++) {
                 User item = (User) items.get(i);
-                BaseItemViewTypeData<User> typeData = new ItemViewTypeData<>(ITEM_VIEW_TYPE_ITEM_DATA);
+                ItemViewTypeData<User> typeData = new ItemViewTypeData<>(ITEM_VIEW_TYPE_ITEM_DATA);
                 typeData.itemData = item;
                 adapter_items.add(typeData);
             }
             // Checking dataSource.items as well means an empty later page does not add a no-match
             // row under results already shown.
-            if (CollectionUtils.isEmptyCollection(adapter_items) && CollectionUtils.isEmptyCollection(items.items)) {
+            if (CollectionUtils.isEmptyCollection(adapter_items) && CollectionUtils.isEmptyCollection(this.items.items)) {
                 ElementGroupBuilder.addGroup(PLACEHOLDER_TYPE_NO_MATCH, adapter_items);
             }
             return adapter_items;
@@ -338,7 +338,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
             for (int i = 0; i < size; i++) {
                 SelectorTopicInfo item = (SelectorTopicInfo) items.get(i);
 
-                BaseItemViewTypeData<SelectorTopicInfo> typeData;
+                ItemViewTypeData<SelectorTopicInfo> typeData;
                 if (StringUtils.isEmptyString(keyword)) {
                     typeData = new ItemViewTypeData<>(ITEM_VIEW_TYPE_ITEM_DATA);
                 } else {
@@ -381,8 +381,8 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
             if (dataSize > 0) {
                 return;
             }
-            BaseItemViewTypeData<SelectorTopicInfo> typeData = new ItemViewTypeData<>(PLACEHOLDER_TYPE_ITEM_PLACEHOLDER);
-            dataSource.items.add(typeData);
+            ItemViewTypeData<SelectorTopicInfo> typeData = new ItemViewTypeData<>(PLACEHOLDER_TYPE_ITEM_PLACEHOLDER);
+            this.items.items.add(typeData);
         }
 
         @Override
@@ -435,7 +435,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
             // Clicks before the first update with a non-null topic are ignored.
             ThrottledClickListener clickListener = view -> {
                 if (topicInfo == null) return;
-                this.listener.onSelected(topicInfo, true);
+                this.listener.onSelect(topicInfo, true);
             };
             itemView = super.itemView;
             infoView = (TextView) this.findView(R.id.tv_topic_info);
@@ -505,7 +505,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
             ThrottledClickListener clickListener = view -> {
                 if (user == null) return;
                 if (null != listener) {
-                    listener.onSelected(user, true);
+                    listener.onSelect(user, true);
                 }
             };
             itemView = super.itemView;
@@ -667,7 +667,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         SearchResultPagerAdapter adapter = (SearchResultPagerAdapter) getPageAdapter();
         int count = adapter.getCount();
         for (int j = 0; j < count; j++) {
-            PageHolder<Fragment> holder = (PageHolder) ((FragmentAdapter.FragmentHolder) adapter.getItem(j));
+            PageHolder<?, Fragment> holder = (PageHolder) ((FragmentAdapter.FragmentHolder) adapter.getItem(j));
             if (holder != null) {
                 Fragment f = (Fragment) holder.content;
                 if (!ActivityUtils.isFragmentInvalid(f) && f instanceof SelectorOfDiscussionSearchTabResultItemFragment) {
@@ -802,7 +802,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
      * activity and posts event 30011. Any other code only shows the server message.
      */
     private void makeSureDiscussions() {
-        List<Integer> threadList = new ArrayList<>();
+        ArrayList<Integer> threadList = new ArrayList<>();
         List<IListThreadItem> list = SelectedDiscussionHolder.selectedDiscussions;
         int size = CollectionUtils.sizeOf(list);
         for (int i = 0; i < size; i++) {
@@ -844,7 +844,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         }
 
         PageListData<User> previous = refresh? null:userListAdapter.userPageData;
-        String next = PageMerger.nextPageNumber(previous);
+        int next = PageMerger.nextPageNumber(previous);
         ForumApi.getUserList(this,next,null,keyword, new ResponseCallback<ResponsBean<PageListData<User>>>() {
             @Override
             public void onSuccess(HttpResult<ResponsBean<PageListData<User>>> httpResult) {
@@ -892,7 +892,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         }
 
         PageListData<SelectorTopicInfo> previous = refresh? null:mTopicData;
-        String next = PageMerger.nextPageNumber(previous);
+        int next = PageMerger.nextPageNumber(previous);
         ResponseCallback<ResponsBean<PageListData<SelectorTopicInfo>>> searchTopicCallback = new ResponseCallback<ResponsBean<PageListData<SelectorTopicInfo>>>() {
             @Override
             public void onSuccess(HttpResult<ResponsBean<PageListData<SelectorTopicInfo>>> httpResult) {

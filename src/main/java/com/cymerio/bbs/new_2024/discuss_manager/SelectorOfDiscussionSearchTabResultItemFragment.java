@@ -11,6 +11,7 @@ import com.leaf.net.response.beans.base.PageData_New;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ForumApi;
+import api.ThreadApi;
 import app.api.ResponseUtils;
 import bundle.BundleUtils;
 import app.net.ResponseCallback;
@@ -169,7 +170,7 @@ public class SelectorOfDiscussionSearchTabResultItemFragment extends BaseSelecto
         // With neither positive and no keyword, no request is sent and the indicator keeps
         // running.
         if (!StringUtils.isEmptyString(searchKeyword)) {
-            ForumApi.searchThreads(this, pageNumber, searchKeyword, isFilterAll(), isFilterHot(), isFilteSite(), isFilterEssence(), callback);
+            ThreadApi.searchThreads(this, pageNumber, searchKeyword, isFilterAll(), isFilterHot(), isFilteSite(), isFilterEssence(), callback);
         } else {
             if (topicid > 0) {//如果带了专题
                 // Filters off are sent as -1 rather than 0.

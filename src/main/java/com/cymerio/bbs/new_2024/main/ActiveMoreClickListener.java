@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
 import com.cymerio.bbs.pages.huodong.HuoDongFragment;
+import com.cymerio.bbs.thread.thread_active.LotteryTabActivity;
 import com.cymerio.bbs.utils.PageNavigator;
 
 import app.click.ClickForwarder;
@@ -30,7 +31,7 @@ public final class ActiveMoreClickListener extends ClickForwarder.ThrottledClick
     @Override
     public final void onThrottledClick(View v) {
         // Opens the lottery tab with no extra argument; tracked as "更多" at position 1.
-        PageNavigator.openLotteryTab(item.getActivity(), null, item.getPageName(), "");
+        PageNavigator.openLotteryTab(item.getActivity(), LotteryTabActivity.DEFAULT_TAB_INDEX, item.getPageName(), "");
 
         /* 点击埋点 */
         Fragment fragment = item.getFragment();

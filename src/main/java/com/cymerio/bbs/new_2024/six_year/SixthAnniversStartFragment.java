@@ -412,7 +412,7 @@ public class SixthAnniversStartFragment extends IQOOBaseFragment<Void> {
         super.onDestroy();
         // Clears the click listener when the fragment is destroyed, so a late throttled click
         // cannot reach the fragment.
-        mClick.listener = null;
+        mClick.delegate = null;
     }
 
     public static SixthAnniversStartFragment createFragment() {

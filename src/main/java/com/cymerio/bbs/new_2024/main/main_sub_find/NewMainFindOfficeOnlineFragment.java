@@ -80,7 +80,7 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
     @Override
     public OnlineAdapter initAdapter() {
         OnlineAdapter adapter = new OnlineAdapter();
-        adapter.threadItemCallback = getThreadItemCallbackAgent();
+        adapter.cardListener = getThreadItemCallbackAgent();
         return adapter;
     }
 
@@ -191,7 +191,7 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
 
             @Override
             public final ResponsBean<PageData_New<IListThreadItem>> parse(Response input) throws JSONException {
-                return super.parse(input);
+                return super.parseResponse(input);
             }
 
             @Override

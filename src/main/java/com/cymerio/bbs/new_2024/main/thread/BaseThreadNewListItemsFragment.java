@@ -100,7 +100,7 @@ public abstract class BaseThreadNewListItemsFragment<GT extends PageDataHolder, 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Attach before any row can be bound, so the first clicks are not lost.
-        getThreadItemCallbackAgent().listener = this;
+        getThreadItemCallbackAgent().delegate = this;
         // Build the data holder only once; calling onCreate again does not replace existing data.
         if (getUIData() == null) {
             updateUIData(createGroupData());
@@ -110,7 +110,7 @@ public abstract class BaseThreadNewListItemsFragment<GT extends PageDataHolder, 
     @Override
     public void onDestroy() {
         // Detach first so late row callbacks cannot reach a fragment being torn down.
-        getThreadItemCallbackAgent().listener = null;
+        getThreadItemCallbackAgent().delegate = null;
         super.onDestroy();
     }
 

@@ -15,6 +15,6 @@ public final class TabSelectRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Throws if position has no tab child, since getChildAt then returns null.
-		tab.tabContainer.getChildAt(position).performClick();
+		tab.tabStrip.getChildAt(position).performClick();
 	}
 }
