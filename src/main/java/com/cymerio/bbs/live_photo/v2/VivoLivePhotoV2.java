@@ -93,7 +93,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         // Tells the media system about the new .jpg so it shows up in media queries.
         BrataVioUtils.notifyMediaChange(this.mContext, new File(outPutDir, StringConcat.concat(outPutFileName, ".jpg")));
         // Maps the encoder's raw result to this API's result code.
-        return common.CornerType.toResultCode(result);
+        return app.simplex.CornerType.toResultCode(result);
     }
 
     /**
@@ -136,7 +136,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         }
         int result = BrataVioEncoder.encodeBrataVioFromPaths(this.mContext, videoPath, imagePath, app.builder.DirectoryPathBuilder.start(outPutDir).append(File.separator).append(outPutFileName).append(".jpg").toString(), timestampUs);
         BrataVioUtils.notifyMediaChange(this.mContext, new File(outPutDir, StringConcat.concat(outPutFileName, ".jpg")));
-        return common.CornerType.toResultCode(result);
+        return app.simplex.CornerType.toResultCode(result);
     }
 
     /**

@@ -624,7 +624,7 @@ public class CupEnterFragment extends
                         R.mipmap.icon_new_praise_wall_s;
                 int resId_end = !toLiked ? R.mipmap.icon_new_praise_wall_uns :
                         R.mipmap.icon_new_praise_wall_s;
-                AnimatorUtil.playIconSwitch(holder.praiseAnimIcon, holder.praiseIcon, resId_start, resId_end);
+                AnimatorUtil.playSwapAnimation(holder.praiseAnimIcon, holder.praiseIcon, resId_start, resId_end);
 
                 ForumApi.setPostLiked(getActivity(),
                         threadItem.getThreadId(), threadItem.getPostId(), toLiked,
@@ -694,7 +694,7 @@ public class CupEnterFragment extends
             @Override
             public void onAddressClick() {
 
-                WebLinkOpener.open(getActivity(), mSelectedItem.storeListUrl);
+                WebLinkOpener.openUrl(getActivity(), mSelectedItem.storeListUrl);
             }
 
             @Override

@@ -163,7 +163,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
                 if (mCammeraOutfile == null) {
                     return;
                 }
-                PageNavigator.toCamera(getActivity(), mCammeraOutfile);
+                PageNavigator.openCameraCapture(getActivity(), mCammeraOutfile);
             }
 
             @Override
@@ -222,7 +222,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
             @Override
             public void onGranted() {
                 // The picker asks for one image. Its result comes back under request code 11002.
-                PageNavigator.toSystemImagePicker(getActivity(), 1, 11002);
+                PageNavigator.openImagePicker(getActivity(), 1, 11002);
             }
 
             @Override

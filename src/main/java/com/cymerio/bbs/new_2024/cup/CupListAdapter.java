@@ -300,7 +300,7 @@ public final class CupListAdapter extends SimpleAdapter {
         }
         // A single footer instance is removed from the current list and appended again, so it
         // stays last after each page is added.
-        dataHolder.list.remove(footerItem);
+        this.items.items.remove(footerItem);
         arrayList.add(footerItem);
         return arrayList;
     }

@@ -385,7 +385,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                     //签到
                     if (mSignInData.todaySignInStatus) {
                         //goto today task
-                        PageNavigator.toTodayTask(getActivity(), 0, getTechPageName(), null);
+                        PageNavigator.openSignDrawTask(getActivity(), 0, getTechPageName(), null);
                         return;
                     } else {
                         SignInManager.signIn(createTechReportPoint(TrackEvent.Event_SignIn), getActivity(), null);
@@ -400,14 +400,14 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                 //上报搜索按钮
                 PageTracker.reportClick(createTechReportPoint(TrackEvent.Event_GeneralClick), null, null, ClickEvent.Click_Toolbar_Search, null);
                 //搜索
-                PageNavigator.toSearch(getActivity(), keyword, getTechPageName());
+                PageNavigator.openSearch(getActivity(), keyword, getTechPageName());
             } else if (search_head != null && clickView == search_head.messageIcon) {
                 if (!checkLogin()) {
                     return;
                 }
                 PageTracker.reportClick(createTechReportPoint(TrackEvent.Event_GeneralClick), null, null, ClickEvent.Click_Toolbar_Message, null);
                 //message
-                PageNavigator.toMessageCenter(getActivity(), getTechPageName(), "");
+                PageNavigator.openMessages(getActivity(), getTechPageName(), "");
             }
         }
     });
@@ -426,7 +426,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
 
         // The load is forced when any of the flags is set. Here it is called with every
         // combination except all false, which is used for the event-driven refresh.
-        TodayTaskCache.load(this, hasReward || showOverlay || fireEvent, new TodayTaskCache.Callback() {
+        TodayTaskCache.fetchTodayProgress(this, hasReward || showOverlay || fireEvent, new TodayTaskCache.TodayProgressCallback() {
             @Override
             public void onResult(TodayTaskProgressData data) {
                 // A null result resets the sign progress to zero and unsigned, so a failed load
@@ -446,7 +446,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                 // without navigating.
                 if (fireEvent) {
                     if (data.isSignedIn) {
-                        PageNavigator.toTodayTask(getActivity(), 0, getTechPageName(), null);
+                        PageNavigator.openSignDrawTask(getActivity(), 0, getTechPageName(), null);
                     } else {
                         SignInManager.signIn(createTechReportPoint(TrackEvent.Event_SignIn), getActivity(), null);
                     }
@@ -971,8 +971,8 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                             ImageTransformation[] transformations = new ImageTransformation[2];
                             transformations[0] = new CenterCropTransformation();
                             RoundedCornersTransform roundedCorners = new RoundedCornersTransform(2);
-                            roundedCorners.targetWidth = size_;
-                            roundedCorners.targetHeight = size_;
+                            roundedCorners.width = size_;
+                            roundedCorners.height = size_;
                             transformations[1] = roundedCorners;
                             ImageLoader.load(resumedActivity, iconUrl, placeholderImageRes, errorImageRes, size_, size_, null, target, transformations);
 

@@ -192,7 +192,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
      */
     public IQOONewMainSubIntegralFragment() {
         OnFinishListener.FinishListenerHolder finishListenerHolder = new OnFinishListener.FinishListenerHolder();
-        finishListenerHolder.listener = new OnFinishListener() {
+        finishListenerHolder.target = new OnFinishListener() {
             @Override
             public final void onFinish() {
                 IQOONewMainSubIntegralFragment fragment = IQOONewMainSubIntegralFragment.this;
@@ -293,7 +293,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mCallbackAgent.listener = null;
+        mCallbackAgent.target = null;
     }
 
     @Override
@@ -957,7 +957,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
             return;
         }
         TrackRecord trackRecord = createTechReportPoint(TrackEvent.Event_SignIn);
-        SignInManager.SignInCallback listener = new SignInManager.SignInCallback() {
+        SignInManager.SignInRewardListener listener = new SignInManager.SignInRewardListener() {
             @Override
             public final void onRewardReceived(JSONObject object) {
                 // serialDays decides what the reward toast shows.

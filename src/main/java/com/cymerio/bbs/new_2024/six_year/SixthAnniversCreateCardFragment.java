@@ -419,9 +419,9 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
                 int destHeight = imageView.getMeasuredHeight();
                 getActivity();
                 CropRectTransform transform = new CropRectTransform();
-                transform.destWidth = destWidth;
-                transform.destHeight = destHeight;
-                transform.displayRect = rect;
+                transform.unitWidth = destWidth;
+                transform.unitHeight = destHeight;
+                transform.cropRect = rect;
 
                 // The upload happens in the load callback, not here, so nothing is sent if the
                 // image fails to load.
@@ -1089,10 +1089,10 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
             int imgWidth = owner.cardImage.getMeasuredWidth();
             fragment.getActivity();
             UnitSizeTransform transform = new UnitSizeTransform();
-            transform.width = imgWidth;
-            transform.height = imgWidth;
+            transform.unitWidth = imgWidth;
+            transform.unitHeight = imgWidth;
             float widthF = imgWidth;
-            transform.ratio = 1.0f * widthF / widthF;
+            transform.scale = 1.0f * widthF / widthF;
             ViewUtils.setVisibilityState(owner.cardImage, true, false);
             ImageViewOptions options = new ImageViewOptions(owner.cardImage);
             options.placeholderScaleType = ImageView.ScaleType.CENTER_CROP;
@@ -1371,7 +1371,7 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
                 if (cardInfo != null) {
                     ImageViewOptions cardOptions = new ImageViewOptions(userIdCardView);
                     cardOptions.highQuality = true;
-                    ImageLoadUtils.loadWithOptions(fragment.getActivity(), info.aiUrl, cardOptions);
+                    ImageLoadUtils.loadUrl(fragment.getActivity(), info.aiUrl, cardOptions);
                     userId.setText("爱酷号" + cardInfo.id + "");
                     userNickname.setText("" + cardInfo.nickname);
                     int createdDays = cardInfo.createdDays;
@@ -1400,7 +1400,7 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
                         Image image = CollectionUtils.sizeOf(thread.images) > 0 ? thread.images.get(0) : null;
                         String url = image != null ? image.url : "";
                         ViewUtils.setVisibilityState(hotThreadIcon, !StringUtils.isEmptyString(url), false);
-                        ImageLoadUtils.loadInto(fragment.getActivity(), url, hotThreadIcon);
+                        ImageLoadUtils.loadPlain(fragment.getActivity(), url, hotThreadIcon);
                         hotThreadTitle.setText(thread.title);
                         hotThreadInfo.setText(CountTextUtils.toShortText(thread.share_count) + "转发 · "
                                 + CountTextUtils.toShortText(thread.like_count) + "点赞 · "
@@ -1474,7 +1474,7 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
                                 UploadSixthAnnverCardInfo.MedalItem item = list.get(i);
                                 ImageViewOptions options = new ImageViewOptions(view);
                                 options.scaleType = ImageView.ScaleType.FIT_CENTER;
-                                ImageLoadUtils.loadWithOptions(fragment.getActivity(), item.medals.light_pic, options);
+                                ImageLoadUtils.loadUrl(fragment.getActivity(), item.medals.light_pic, options);
                                 ViewUtils.setVisibilityState(view, true, false);
                             } else {
                                 ViewUtils.setVisibilityState(view, false, false);

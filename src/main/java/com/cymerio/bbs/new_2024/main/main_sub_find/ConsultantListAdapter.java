@@ -84,7 +84,7 @@ public final class ConsultantListAdapter extends ThreadListAdapter {
             ConsultantThreadsHolder threadsHolder = (ConsultantThreadsHolder) holder;
             // threadsPager is passed as it is; a null value reaches the holder if it was never
             // set.
-            threadsHolder.bindGroup(data.consultantGroup.value, threadsPager);
+            threadsHolder.bind(data.consultantGroup.value, threadsPager);
         } else {
             super.onBindViewHolder(holder, position);
         }
@@ -109,12 +109,12 @@ public final class ConsultantListAdapter extends ThreadListAdapter {
         }
 
         @Override
-        public final List getThreads(Object group) {
+        public final List getItems(Object group) {
             return ((ConsultantGroup) group).threadsThree;
         }
 
         @Override
-        public final boolean hasMore(Object bean) {
+        public final boolean hasMoreItems(Object bean) {
             // The group's threads are shown as a block of three, so a total above 3 means more
             // exist. For example, a total of 5 shows 3 items and reports more.
             return ((ConsultantGroup) bean).threadTotal > 3;
@@ -129,9 +129,9 @@ public final class ConsultantListAdapter extends ThreadListAdapter {
         }
 
         @Override
-        public final void bindThread(Object rawData) {
+        public final void bindItem(Object rawData) {
             ConsultantGroup.Threads data = (ConsultantGroup.Threads) rawData;
-            titleView.setText(data.title);
+            noticeView.setText(data.title);
         }
     }
 

@@ -196,7 +196,7 @@ public abstract class BaseThreadNewListItemsFragment<GT extends PageDataHolder, 
 
         // Passes the tapped image position so the details page can start at that image. It uses
         // the IQOO page name, unlike the other navigations.
-        PageNavigator.openThreadDetailsWithTypeTag(getActivity(), itemInfo.getThreadId(), imgPos, getIQOOPageName());
+        PageNavigator.openThreadDetailsAtPosition(getActivity(), itemInfo.getThreadId(), imgPos, getIQOOPageName());
     }
 
     @Override
@@ -306,7 +306,7 @@ public abstract class BaseThreadNewListItemsFragment<GT extends PageDataHolder, 
             afterResId = R.mipmap.icon_new_praise_uns;
         }
 
-        AnimatorUtil.playSwitchAnimation(iconImage, animalImage, beforeResId, afterResId);
+        AnimatorUtil.playSwapAnimation(iconImage, animalImage, beforeResId, afterResId);
     }
 
     @Override

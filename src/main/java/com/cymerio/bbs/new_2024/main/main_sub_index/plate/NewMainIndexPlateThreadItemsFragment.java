@@ -234,7 +234,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
             }
             NavigationHolder vh = (NavigationHolder) holder;
             List<QuickNavigationData> navigations = groupData.navigations;
-            int padding = DisplayUtils.dpToPxForActivity(12.0F, vh.getActivity());
+            int padding = DisplayUtils.dpToPxForContext(vh.getActivity(), 12.0F);
             RecyclerView recycler = vh.recyclerView;
             recycler.setPadding(padding, 0, padding, 0);
             // The navigation recycler is hidden when there are no navigations, although the row
