@@ -66,17 +66,16 @@ import density.DensityUtils;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
-import dialogs.DemoDialogLifecycle;
-import dialogs.RetryDialogLifecycle;
+import dialog.DialogLifecycleListener;
 import app.dialogs.RetryUploadDialog;
-import dialogs.SixthDemoDialog;
+import app.dialogs.SixthAnniverDialog;
 import app.filter.RejectAllFilter;
 import form.FormParams;
-import format.CountTextUtils;
-import gif.GifImageDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.http.HttpResult;
-import imageload.ImageLoadDefaults;
+import image.ImageConfig;
 import image.ImageLoader;
+import format.CountTextUtils;
 import imageopts.ImageViewOptions;
 import app.api.JsonUtils;
 import app.upload.media.ImageUploadItem;
@@ -87,7 +86,7 @@ import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.SdkVersionUtils;
 import permission.PermissionRationaleHandler;
 import app.res.AppContext;
-import saver.BitmapSaver;
+import bitmap.BitmapSaver;
 import app.dialog3.SelectPicsDialog;
 import source.ImageDataSource;
 import app.span.style.StyleSpan;
@@ -420,9 +419,9 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
                 int destHeight = imageView.getMeasuredHeight();
                 getActivity();
                 CropRectTransform transform = new CropRectTransform();
-                transform.destWidth = destWidth;
-                transform.destHeight = destHeight;
-                transform.displayRect = rect;
+                transform.unitWidth = destWidth;
+                transform.unitHeight = destHeight;
+                transform.cropRect = rect;
 
                 // The upload happens in the load callback, not here, so nothing is sent if the
                 // image fails to load.
@@ -625,7 +624,7 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
         RetryUploadDialog dialog = new RetryUploadDialog(activity);
         dialog.listener = listener;
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new RetryDialogLifecycle(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         // When the card's isCleared flag is set, the regenerate-style option is hidden and only
         // "upload again" remains.
@@ -972,6 +971,8 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
      */
     public final class UploadPart {
 
+        public final SixthAnniversCreateCardFragment fragment = SixthAnniversCreateCardFragment.this;
+
         public View root;
 
 
@@ -1088,14 +1089,14 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
             int imgWidth = owner.cardImage.getMeasuredWidth();
             fragment.getActivity();
             UnitSizeTransform transform = new UnitSizeTransform();
-            transform.width = imgWidth;
-            transform.height = imgWidth;
+            transform.unitWidth = imgWidth;
+            transform.unitHeight = imgWidth;
             float widthF = imgWidth;
-            transform.ratio = 1.0f * widthF / widthF;
+            transform.scale = 1.0f * widthF / widthF;
             ViewUtils.setVisibilityState(owner.cardImage, true, false);
             ImageViewOptions options = new ImageViewOptions(owner.cardImage);
             options.placeholderScaleType = ImageView.ScaleType.CENTER_CROP;
-            ImageLoader.load(fragment.getActivity(), path, ImageLoadDefaults.placeholderRes, ImageLoadDefaults.errorRes,
+            ImageLoader.load(fragment.getActivity(), path, ImageConfig.placeholderRes, ImageConfig.errorResId,
                     imgWidth, imgWidth, false, null, options, transform);
 
             // Shows the preview and the re-upload link, and disables the add icon so a second pick
@@ -1109,9 +1110,9 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
 
         public static void showDemo(UploadPart owner) {
             FragmentActivity activity = owner.getFragment().getActivity();
-            SixthDemoDialog dialog = new SixthDemoDialog(activity);
+            SixthAnniverDialog dialog = new SixthAnniverDialog(activity);
             if (activity instanceof BaseActionActivity) {
-                ((BaseActionActivity) activity).addLifecycleListener(new DemoDialogLifecycle(dialog));
+                ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
             }
             ImageLoadUtils.loadResourceInto(activity, R.mipmap.img_six_demo, dialog.coverView);
             DialogUtils.showSafely(dialog);
@@ -1212,7 +1213,7 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
             if (isAction) {
                 Drawable drawable = cardImage.getDrawable();
                 // 动图已加载时不重复加载
-                if (drawable instanceof GifImageDrawable) {
+                if (drawable instanceof GifDrawable) {
                     return;
                 }
                 ImageLoadUtils.loadGifDemo(fragment.getContext(), cardImage);
@@ -1227,6 +1228,8 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
      * buttons for confirm, share, regenerate and reward.
      */
     public final class CreatedResultPart {
+
+        public final SixthAnniversCreateCardFragment fragment = SixthAnniversCreateCardFragment.this;
 
         public View root;
 
@@ -1368,7 +1371,7 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
                 if (cardInfo != null) {
                     ImageViewOptions cardOptions = new ImageViewOptions(userIdCardView);
                     cardOptions.highQuality = true;
-                    ImageLoadUtils.loadWithOptions(fragment.getActivity(), info.aiUrl, cardOptions);
+                    ImageLoadUtils.loadUrl(fragment.getActivity(), info.aiUrl, cardOptions);
                     userId.setText("爱酷号" + cardInfo.id + "");
                     userNickname.setText("" + cardInfo.nickname);
                     int createdDays = cardInfo.createdDays;
@@ -1390,19 +1393,19 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
                     if (thread == null) {
                         ViewUtils.setVisibilityState(hotThreadContainer, false, false);
                         ViewUtils.setVisibilityState(publishThreadView, false, false);
-                        ViewUtils.setClickListenerClearTag(publishThreadView, new PublishThreadClickListener(this));
+                        ViewUtils.setClickListenerClearTag(publishThreadView, new ExitReportClickListener(this));
                     } else {
                         ViewUtils.setVisibilityState(hotThreadContainer, true, false);
                         ViewUtils.setVisibilityState(publishThreadView, false, false);
                         Image image = CollectionUtils.sizeOf(thread.images) > 0 ? thread.images.get(0) : null;
                         String url = image != null ? image.url : "";
                         ViewUtils.setVisibilityState(hotThreadIcon, !StringUtils.isEmptyString(url), false);
-                        ImageLoadUtils.loadInto(fragment.getActivity(), url, hotThreadIcon);
+                        ImageLoadUtils.loadPlain(fragment.getActivity(), url, hotThreadIcon);
                         hotThreadTitle.setText(thread.title);
                         hotThreadInfo.setText(CountTextUtils.toShortText(thread.share_count) + "转发 · "
                                 + CountTextUtils.toShortText(thread.like_count) + "点赞 · "
                                 + CountTextUtils.toShortText(thread.post_count) + "评论");
-                        ViewUtils.setClickListenerClearTag(hotThreadContainer, new HotThreadClickListener(this, thread));
+                        ViewUtils.setClickListenerClearTag(hotThreadContainer, new ThreadClickListener(this, thread));
                     }
 
                     String[] titles = cardInfo.titles;
@@ -1433,13 +1436,13 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
                     int iqooLevel = cardInfo.iqooLevel;
                     if (iqooLevel == 0) {
                         ViewUtils.setVisibilityState(toAuthIcon, false, false);
-                        UiUtils.setLevelIcon(iqooLevel, toAuthIcon);
+                        UiUtils.setLevelIcon(toAuthIcon, String.valueOf(iqooLevel));
                         toAuthIcon.setImageResource(R.mipmap.ic_sixth_ann_to_auth);
-                        ViewUtils.setClickListenerClearTag(toAuthIcon, new ToAuthClickListener(this));
+                        ViewUtils.setClickListenerClearTag(toAuthIcon, new DismissClickListener(this));
                     } else {
                         ViewUtils.setVisibilityState(toAuthIcon, true, false);
                         ViewUtils.setClickListenerClearTag(toAuthIcon, null);
-                        UiUtils.setLevelIcon(iqooLevel, toAuthIcon);
+                        UiUtils.setLevelIcon(toAuthIcon, String.valueOf(iqooLevel));
                     }
 
                     UploadSixthAnnverCardInfo.Medals medals = cardInfo.medals;
@@ -1471,7 +1474,7 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
                                 UploadSixthAnnverCardInfo.MedalItem item = list.get(i);
                                 ImageViewOptions options = new ImageViewOptions(view);
                                 options.scaleType = ImageView.ScaleType.FIT_CENTER;
-                                ImageLoadUtils.loadWithOptions(fragment.getActivity(), item.medals.light_pic, options);
+                                ImageLoadUtils.loadUrl(fragment.getActivity(), item.medals.light_pic, options);
                                 ViewUtils.setVisibilityState(view, true, false);
                             } else {
                                 ViewUtils.setVisibilityState(view, false, false);
@@ -1525,7 +1528,7 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
                     ObjectAnimator.ofFloat(view, "alpha", 0, 1));
             set.setDuration(500);
             set.setInterpolator(new AccelerateInterpolator());
-            set.addListener(new CardShowAnimListener(this));
+            set.addListener(new FlipAnimationEndListener(this));
             set.start();
         }
 

@@ -200,7 +200,7 @@ public class NewMainIndexEssenceThreadItemsFragment
                         // parser as is.
                         String content = "";
                         try {
-                            content = input.body.string();
+                            content = input.body().string();
                         } catch (Exception e) {
                         }
                         SimpleResponse response = (SimpleResponse) JsonUtils.fromJson(content, SimpleResponse.class);
@@ -270,8 +270,8 @@ public class NewMainIndexEssenceThreadItemsFragment
         ViewUtils.setVisibilityState(fl_top_bg, false, false);
         fl_top_bg.setScaleY(1f);
         smart_refersh_essences = (IqooSmartRefreshLayout) $(R.id.smart_refersh_essences);
-        smart_refersh_essences.enableLoadMore = true;
-        smart_refersh_essences.setRefreshEnabled(true);
+        smart_refersh_essences.setEnableLoadMore(true);
+        smart_refersh_essences.setEnableRefresh(true);
         smart_refersh_essences.setOnRefreshLoadMoreListener(this);
     }
 
@@ -482,7 +482,7 @@ public class NewMainIndexEssenceThreadItemsFragment
             if (smartLayout.isRefreshing()) {
                 return;
             }
-            if (smartLayout.isLoadingMore()) {
+            if (smartLayout.isLoading()) {
                 return;
             }
             if (!smartLayout.isIdle()) {
@@ -742,7 +742,7 @@ public class NewMainIndexEssenceThreadItemsFragment
         }
     }
 
-    public static final class EssenceThreadAdapter extends ThreadListAdapter {
+    public static final class EssenceThreadAdapter extends ThreadListAdapter<NewMainIndexEssenceThreadItemsFragment.UiData> {
         public PublicMenus publicMenus;
         public List<RecommendUsers> recommendUsers;
         public BannerHolder bannerHolder;
@@ -784,8 +784,8 @@ public class NewMainIndexEssenceThreadItemsFragment
                         ViewUtils.setVisibilityState(holder1.recyclerView, b, false);
                         if (holder1.recommendAdapter == null) {
                             holder1.recommendAdapter = new RecommendUsersAdapter();
-                            holder1.recommendAdapter.setSizeCallback(holder1.activityHelper);
-                            holder1.recommendAdapter.setTagForUICallback(holder1.pageSession);
+                            holder1.recommendAdapter.setSizeCallback(holder1.sizeCallback);
+                            holder1.recommendAdapter.setTagForUICallback(holder1.tagForUICallback);
                             holder1.recyclerView.setAdapter(holder1.recommendAdapter);
                         }
                         ViewGroup.LayoutParams recyclerViewLayoutParams = holder1.recyclerView.getLayoutParams();
@@ -838,18 +838,18 @@ public class NewMainIndexEssenceThreadItemsFragment
                                 ViewUtils.setVisibilityState(bannerPager, true, false);
                                 if (bannerPager != null) {
                                     IndexBannerViewHolderFactory bannerViewHolderFactory = new IndexBannerViewHolderFactory();
-                                    bannerViewHolderFactory.pageSession = holder1.pageSession;
-                                    bannerViewHolderFactory.activityHelper = holder1.activityHelper;
+                                    bannerViewHolderFactory.activityProvider = holder1.tagForUICallback;
+                                    bannerViewHolderFactory.helper = holder1.sizeCallback;
                                     bannerPager.bindData(bannerViewHolderFactory, banner);
                                 }
                             }
 
                             RecyclerView quickEntranceView = holder1.quickEntranceView;
                             if (quickEntranceView != null) {
-                                ActivityHelper activityHelper = holder1.activityHelper;
+                                ActivityHelper activityHelper = holder1.sizeCallback;
                                 GroupAdapter adapter = holder1.quickEntranceAdapter;
                                 adapter.setSizeCallback(activityHelper);
-                                adapter.setTagForUICallback(holder1.pageSession);
+                                adapter.setTagForUICallback(holder1.tagForUICallback);
                                 List<QuickNavigationData> navigation = null;
                                 if (data != null) {
                                     navigation = data.navigation;
@@ -894,7 +894,7 @@ public class NewMainIndexEssenceThreadItemsFragment
                         break;
                     }
                 default:
-                    super.bindItem(holder, position);
+                    super.bindHolder(holder, position);
                     break;
             }
         }
@@ -965,10 +965,10 @@ public class NewMainIndexEssenceThreadItemsFragment
             // bind sets up the banner again.
             if (baseViewHolder == bannerHolder) {
                 BannerPager bannerPager = bannerHolder.bannerPager;
-                Timer timer = bannerPager.timer;
+                Timer timer = bannerPager.scrollTimer;
                 if (timer != null) {
                     timer.cancel();
-                    bannerPager.timer = null;
+                    bannerPager.scrollTimer = null;
                 }
                 bannerHolder = null;
             }
