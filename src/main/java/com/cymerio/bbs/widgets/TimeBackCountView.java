@@ -277,7 +277,7 @@ public class TimeBackCountView extends LinearLayout {
          * Null-tolerant forwarder like the one in ThreadActionControllerView: calls are dropped
          * while delegate is null.
          */
-        final class 倒计时回调$Impl implements CountdownCallback {
+        final class ForwardingCountdownCallback implements CountdownCallback {
 
             public CountdownCallback delegate;
 
