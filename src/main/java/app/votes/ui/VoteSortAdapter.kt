@@ -29,7 +29,7 @@ import ui.holder.BaseFragmentHolder
  * Renders a page of VoteListData rows. How each row looks depends on sortType, which is fixed at
  * construction, and on displayMode and highlighted, which can change.
  */
-class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
+class VoteSortAdapter(sortType: Int) : SimpleAdapter<PageListData<VoteListData>, VoteListData>() {
 
     /**
      * 0:  不显示排名
@@ -71,14 +71,14 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
      * Each VoteListData in the page becomes one item of view type 2. Null data or an empty
      * pageData yields an empty list.
      */
-    override fun buildItems(data: Any?): MutableList<BaseItemViewTypeData> {
-        val voteData: PageListData<VoteListData>? = data as PageListData<VoteListData>?
-        val items: MutableList<BaseItemViewTypeData> =
-            ArrayList<BaseItemViewTypeData>()
+    override fun buildItems(data: PageListData<VoteListData>?): MutableList<ItemViewTypeData<VoteListData>> {
+        val voteData: PageListData<VoteListData>? = data
+        val items: MutableList<ItemViewTypeData<VoteListData>> =
+            ArrayList<ItemViewTypeData<VoteListData>>()
         if (voteData != null) {
             val realData = voteData.pageData
-            if (!CollectionUtils.isEmptyCollection<VoteListData>(realData)) {
-                val size: Int = CollectionUtils.sizeOf<VoteListData>(realData)
+            if (!CollectionUtils.isEmptyCollection(realData)) {
+                val size: Int = CollectionUtils.sizeOf(realData)
                 for (i in 0 until size) {
                     // Every item uses view type 2, and createViewHolder ignores viewType, so all
                     // rows share one layout.
@@ -238,7 +238,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
                     // The first row bound while this is -1 that has no votes of its own claims the
                     // extra top margin. Later binds only compare against the stored position.
                     if (firstUnvotedPosition == -1) {
-                        if (itemObj.getMyVoteCount() == 0) {
+                        if (itemObj.myVoteCount == 0) {
                             firstUnvotedPosition = position
                         }
                     }
@@ -355,7 +355,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
             var progressValue: Int = 0
             // Rows with any own votes get the tinted background and the own-count label. This
             // overrides the INVISIBLE set in the sortType branch.
-            if (itemObj.getMyVoteCount() > 0) {
+            if (itemObj.myVoteCount > 0) {
                 holder.itemView.setBackgroundColor(
                     ContextCompat.getColor(
                         holder.itemView.context,
@@ -366,7 +366,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
                 var posted =
                     holder.itemView.context.getString(R.string.vote_picker_posted_num)
                 viewHolder.selfVoteText.text =
-                    String.format(posted, itemObj.getMyVoteCount().toString())
+                    String.format(posted, itemObj.myVoteCount.toString())
                 totalText = holder.itemView.context.getString(R.string.vote_picker_num)
                 viewHolder.voteTotalText.text =
                     String.format(totalText, itemObj.voteCount.toString())
@@ -410,15 +410,15 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
         View.OnClickListener {
         override fun onClick(v: View?) {
             if (sortItemListener.sortType == 2) {
-                sortItemListener.listener!!.onImgClick(itemViewTypeData.itemData, position)
+                sortItemListener.listener!!.onItemClickPic(position, itemViewTypeData.itemData as VoteListData, position)
             }
         }
     }
 
 
     /**
-     * In sortType 2 with displayMode 0 it shows the progress message. Every other combination
-     * shows the posting message. listener must be set before any click.
+     * Hands the row to the listener's canvass callback with the adapter's sortType. listener must
+     * be set before any click.
      */
     internal class InvVoteClickListener(
         private val sortItemListener: VoteSortAdapter,
@@ -426,22 +426,14 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
     ) :
         View.OnClickListener {
         override fun onClick(v: View?) {
-            if (sortItemListener.sortType == 2 && sortItemListener.displayMode == 0) {
-                sortItemListener.listener!!.openGridImgPanel(
-                    AppContext.getSingleton().getString(R.string.vote_progress_msg)
-                )
-            } else {
-                sortItemListener.listener!!.openGridImgPanel(
-                    AppContext.getSingleton().getString(R.string.vote_posting_msg)
-                )
-            }
+            sortItemListener.listener!!.onItemInvVote(sortItemListener.sortType, position)
         }
 
     }
 
     /**
-     * In sortType 2, mode 0 creates an inline vote item and other modes post a vote for the row.
-     * Outside sortType 2 it only shows the posting message. listener must be set before any click.
+     * Hands the row to the listener's vote callback with the adapter's sortType. listener must be
+     * set before any click.
      */
     private class PostVoteClickListener(
         private val sortItemListener: VoteSortAdapter,
@@ -449,20 +441,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
     ) :
         View.OnClickListener {
         override fun onClick(v: View?) {
-            if (sortItemListener.sortType == 2) {
-                if (sortItemListener.displayMode == 0) {
-                    sortItemListener.listener!!.createInLineVoteItem(
-                        position,
-                        ItemClickAciton.ACICTON_CREATE_VOTE
-                    )
-                } else {
-                    sortItemListener.listener!!.onItemVote(position, ItemClickAciton.ACTION_POST)
-                }
-            } else {
-                sortItemListener.listener!!.openGridImgPanel(
-                    AppContext.getSingleton().getString(R.string.vote_posting_msg)
-                )
-            }
+            sortItemListener.listener!!.onItemPostVote(sortItemListener.sortType, position)
         }
     }
 
@@ -491,7 +470,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
                             itemObj.voteCount += payType[1].toInt()
                             // The same delta is added to the user's own count, so the total and
                             // the own count move together.
-                            itemObj.setMyVoteCount(itemObj.getMyVoteCount() + payType[1].toInt())
+                            itemObj.myVoteCount = itemObj.myVoteCount + payType[1].toInt()
                             viewHolder.itemView.setBackgroundColor(
                                 ContextCompat.getColor(
                                     holder.itemView.context,
@@ -515,7 +494,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
                             var posted =
                                 holder.itemView.context.getString(R.string.vote_picker_posted_num)
                             viewHolder.selfVoteText.text =
-                                String.format(posted, itemObj.getMyVoteCount().toString())
+                                String.format(posted, itemObj.myVoteCount.toString())
 
 
                             val totalText =
@@ -539,7 +518,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
     /**
      * The adapter acts as its own delegate for building, binding and creating holders.
      */
-    override fun getDelegate(): AdapterDelegate {
+    override fun getDelegate(): AdapterDelegate<*> {
         return this
     }
 
@@ -584,26 +563,26 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
         init {
 
             //内容初始化
-            sortView = getView(
+            sortView = findView(
                 R.id.vote_defult_sort_item_sort_view
             )
 
-            sortNumText = getView(R.id.vote_defult_sort_item_sort_num_tv)
+            sortNumText = findView(R.id.vote_defult_sort_item_sort_num_tv)
 
 
-            picImage = getView(R.id.vote_defult_sort_item_sort_pic_iv)
-            titleText = getView(R.id.vote_defult_sort_item_title_tv)
+            picImage = findView(R.id.vote_defult_sort_item_sort_pic_iv)
+            titleText = findView(R.id.vote_defult_sort_item_title_tv)
 
-            voteProgressBar = getView(R.id.vote_defult_sort_item_vote_progress_bar)
-            voteTotalText = getView(R.id.vote_defult_sort_item_vote_total_tv)
+            voteProgressBar = findView(R.id.vote_defult_sort_item_vote_progress_bar)
+            voteTotalText = findView(R.id.vote_defult_sort_item_vote_total_tv)
 
-            selfVoteView = getView(R.id.vote_defult_sort_item_self_vote_view)
-            selfVoteText = getView(R.id.vote_defult_sort_item_self_vote_tv)
+            selfVoteView = findView(R.id.vote_defult_sort_item_self_vote_view)
+            selfVoteText = findView(R.id.vote_defult_sort_item_self_vote_tv)
 
-            voteButton = getView(R.id.vote_defult_sort_item_vote_btn)
-            voteInvButton = getView(R.id.vote_defult_sort_item_vote_inv_btn)
+            voteButton = findView(R.id.vote_defult_sort_item_vote_btn)
+            voteInvButton = findView(R.id.vote_defult_sort_item_vote_inv_btn)
 
-            itemMainView = getView(R.id.item_main_view)
+            itemMainView = findView(R.id.item_main_view)
         }
     }
 }

@@ -42,7 +42,7 @@ public final class VoteDetailMainActivity extends IQOOBaseFragmentContainerActiv
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.setBarColors(this, R.color.color_iqoo_theme_bg, R.color.color_iqoo_theme_bg);
+        StatusBarUtils.setStatusBarTint(this, R.color.color_iqoo_theme_bg, R.color.color_iqoo_theme_bg);
     }
 
     @Override

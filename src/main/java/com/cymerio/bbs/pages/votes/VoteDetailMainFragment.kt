@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class VoteDetailMainFragment : IQOOBaseFragment() {
+class VoteDetailMainFragment : IQOOBaseFragment<Unit>() {
 
     private var mainFrag: FrameLayout? = null
 
@@ -136,7 +136,7 @@ class VoteDetailMainFragment : IQOOBaseFragment() {
             )
 
             wantVoteFrag.setVoteFragmentEventCallback(
-                WantVoteFragment.Callback {
+                WantVoteFragment.VoteCallback {
                     getVoteTabView?.let {
                         onBottomTabUIchangeStatus(it)
                     }
@@ -383,5 +383,11 @@ class VoteDetailMainFragment : IQOOBaseFragment() {
         EventBus.getDefault().unregister(this)
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun newDetailInstance(): VoteDetailMainFragment = VoteDetailMainFragment()
+
+        @JvmStatic
+        fun newResultInstance(): VoteDetailMainFragment = VoteDetailMainFragment()
+    }
 }

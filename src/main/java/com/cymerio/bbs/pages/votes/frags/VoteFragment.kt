@@ -32,6 +32,8 @@ import app.vote.VoteStatusRunnable
 import app.vote.dialog.FreeVoteDialog
 import app.vote.dialog.VoteRulesDialog
 import app.res.AppContext
+import app.activity.ActivityProvider
+import activity.ActivityHelper
 import ui.view.NumberAnimator
 import toast.ToastUtils
 import convert.BoolUtils
@@ -40,9 +42,13 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
 
     private  var VoteId = 0
     private var backIc : ImageView? = null
+    @JvmField
     var voteDownView : TimeBackCountView? = null
+    @JvmField
     var voteEndOverView : TextView? = null
+    @JvmField
     var myTickerTotalView : ConstraintLayout? = null
+    @JvmField
     var voteDetailBean : VoteDetailBean? = null
     var callback : DoWorkCallback? = null
     private var doWorkBtn : TextView? = null
@@ -238,14 +244,14 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
                     //获取子View
                     it.tabStrip.getChildAt(1)
                     //设置不可点击
-                    it.tabLocked = true
+                    it.tabStrip.getChildAt(1).isClickable = false
                 }
             }else {
                 tabView?.let {
                     //获取子View
                     it.tabStrip.getChildAt(1)
                     //设置可点击
-                    it.tabLocked = false
+                    it.tabStrip.getChildAt(1).isClickable = true
                 }
             }
             // The listener reads the bean captured at this call, so a toast about voting not
@@ -257,7 +263,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
                     }
                 }
             }
-            ImageLoadUtils.loadImage(requireActivity() , bean.cover , topCoverIv)
+            ImageLoadUtils.loadPlain(requireActivity() , bean.cover , topCoverIv)
             titleTv?.let { it.text = bean.title }
             tipTv?.let { it.text = bean.description }
             // A limitVotes of 0 skips the daily-limit check, so the vote button and the limit
@@ -378,7 +384,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
     fun onShowFreeDialog(bean : VoteDetailBean) {
         FreeVoteDialog(requireActivity() , freeDilaogLisenter)
         FreeVoteDialog(requireActivity() , freeDilaogLisenter).let {
-            it.listener = freeDilaogLisenter
+            it.collectListener = freeDilaogLisenter
             it.setVoteDetail(bean)
             if(!it.isShowing) {
                 it.show()
@@ -592,6 +598,9 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
      * fragment.
      */
     inner class VotePagerAdapter : ForwardingFragmentAdapter(requireActivity().supportFragmentManager) {
+        var tagCallback: ActivityProvider.CommentCallback? = null
+        var sizeCallback: ActivityHelper.DialogSizeCallback? = null
+
         override fun createView(container: ViewGroup, position: Int): Any {
             val tab = (items[position] as FragmentHolder<*, *>).key as TabInfo
             val currentFragment: BaseVoteDefultSortFragment
@@ -624,7 +633,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
      * Stores the bean and redraws at once; pass false to refresh without offering the free-ticket
      * dialog.
      */
-    fun setVoteDetail(bean: VoteDetailBean, showFreeDialog: Boolean = true) {
+    fun setVoteDetail(bean: VoteDetailBean?, showFreeDialog: Boolean = true) {
         voteDetailBean = bean
         onNotifityUI(showFreeDialog)
     }
@@ -633,7 +642,15 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
         this.VoteId = id
     }
 
-    interface DoWorkCallback {
+    fun interface DoWorkCallback {
         fun onDoWork()
+    }
+
+    companion object {
+        /**
+         * A new default-sort (sort type 0) vote list page.
+         */
+        @JvmStatic
+        fun createDefultSortFrag(): VoteDefultSortFragment = VoteDefultSortFragment(0)
     }
 }

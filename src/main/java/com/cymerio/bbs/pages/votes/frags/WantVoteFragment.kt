@@ -25,9 +25,8 @@ import app.ui.InputUtils
 import app.vote.WantVoteStatusRunnable
 import app.vote.dialog.VoteRulesDialog
 import app.vote2.VoteItemListener
-import adapters.VoteListAdapter
+import app.votes.ui.VoteSortAdapter
 import toast.ToastUtils
-import com.bumptech.glide.manager.g_2
 import com.cymerio.bbs.R
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment
 import com.cymerio.bbs.pages.votes.VoteInvMainActivity
@@ -45,7 +44,7 @@ import ui.view.NumberAnimator
 import refresh.WxThumbHelper
 import app.net.ResponseCallback
 
-class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
+class WantVoteFragment : IQOOBaseFragment<Any>(), VoteItemListener {
     private var titleTv: TextView? = null
     private var tipTv: TextView? = null
     private var topCoverIv: ImageView? = null
@@ -61,18 +60,23 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
     private var emptyIv: ImageView? = null
     private var emptyMsgTv: TextView? = null
     private var emtpyTipTv: TextView? = null
+    @JvmField
     var voteDetailBean: VoteDetailBean? = null
     private var rulesBtn: LinearLayout? = null
     private var firstVote = 0
+    @JvmField
     var myTickerNumTotalView: ConstraintLayout? = null
+    @JvmField
     var voteDownView: TimeBackCountView? = null
+    @JvmField
     var voteEndOverView: TextView? = null
     private var postVoteIsMaxTv: TextView? = null
     private var callback: VoteCallback? = null
     private var VoteId = 0
 
     private var _page = 1
-    val adapter = VoteListAdapter(2)
+    @JvmField
+    val adapter = VoteSortAdapter(2)
 
     private fun onNotifityUI() {
         voteDetailBean?.let {
@@ -148,8 +152,8 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
                 }
                 // The adapter gets the vote status and the "full" flag, then redraws every row so
                 // each vote button reflects them.
-                adapter.voteStatus = item.status
-                adapter.isVoteFull = isFull
+                adapter.displayMode = item.status
+                adapter.highlighted = isFull
                 adapter.notifyDataSetChanged()
             }
         }
@@ -187,15 +191,15 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
                                                 }
                                             }
                                         } else {
-                                            for (data in items.list) {
-                                                val item = data as ItemViewTypeData
+                                            for (data in items.items) {
+                                                val item = data as ItemViewTypeData<*>
                                                 if ((item.itemData as VoteListData).rank == 1) {
                                                     this@WantVoteFragment.firstVote = (item.itemData as VoteListData).voteCount
                                                 }
                                             }
                                         }
                                         detail.voteCount
-                                        this.firstVote = this@WantVoteFragment.firstVote
+                                        this.maxVoteCount = this@WantVoteFragment.firstVote
                                         // Passing _page == 1 tells the adapter this is the first
                                         // page, so the first page is handled differently from
                                         // load-more pages.
@@ -203,7 +207,7 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
                                     }
                                     // Whether more pages exist is read from the page info of the
                                     // last response kept in listData.
-                                    refreshView?.z(this@WantVoteFragment.listData?.page?.hasMore == true)
+                                    refreshView?.setEnableLoadMore(this@WantVoteFragment.listData?.page?.hasMore == true)
 
                                     // The empty view is only decided on the first page. A later
                                     // page that returns nothing therefore never hides a list that
@@ -219,8 +223,8 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
                                 ToastUtils.show(ResponseUtils.getMessage(responseBeanHttpResult.value))
                             }
                         }
-                        refreshView?.p()
-                        refreshView?.j()
+                        refreshView?.finishRefresh()
+                        refreshView?.finishLoadMore()
                     }
 
                     override fun onFinish(
@@ -229,8 +233,8 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
                         isFinish: Boolean
                     ) {
                         super.onFinish(it, canCache, isFinish)
-                        refreshView?.p()
-                        refreshView?.j()
+                        refreshView?.finishRefresh()
+                        refreshView?.finishLoadMore()
                     }
                 })
         }
@@ -283,10 +287,10 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
             layoutManager = LinearLayoutManager(requireActivity())
             adapter = this@WantVoteFragment.adapter
         }
-        this@WantVoteFragment.adapter.onItemClickListener = this
+        this@WantVoteFragment.adapter.listener = this
         refreshView?.let {
-            it.d0 = WxThumbHelper(this)
-            it.B {
+            it.setOnRefreshListener(WxThumbHelper(this))
+            it.setOnLoadMoreListener {
                 // Load-more increments the page before requesting it. Page 1 is loaded first, then
                 // page 2, and so on.
                 this@WantVoteFragment._page++
@@ -323,7 +327,7 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
             // A search restarts from page 1, so results for the new keyword replace the old list
             // instead of being appended.
             _page = 1
-            refreshView?.E()
+            refreshView?.autoRefresh()
             InputUtils.hideSoftInput(null, searchInputView)
         }
 
@@ -356,7 +360,7 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
         // This makes vote counts and ranks reflect the new vote.
         if (isPostVoteSuccess) {
             _page = 1
-            adapter.pickItem = -1
+            adapter.firstUnvotedPosition = -1
             adapter.notifyDataSetChanged()
             initData()
         }
@@ -367,7 +371,7 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
      * initView.
      */
     private val timeCallbackAgent = TimeBackCountView.CountdownCallback.ForwardingCountdownCallback().apply {
-        target = object : TimeBackCountView.CountdownCallback {
+        delegate = object : TimeBackCountView.CountdownCallback {
 
             // The vote status is re-derived from the clock on every tick. 0 moves to 1 once the
             // start time is reached, and 1 moves to 2 once the end time is reached. The new status
@@ -447,7 +451,7 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
                 }
             }
 
-            override fun onProgress(view: TimeBackCountView, time: Long, total: Long, isEnd: Boolean) {
+            override fun onStarted(view: TimeBackCountView, time: Long, total: Long, isEnd: Boolean) {
             }
 
             // When the countdown finishes, a WantVoteStatusRunnable for this fragment is posted
@@ -477,7 +481,7 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
     override fun onItemClickPic(position: Int, itemData: VoteListData, imgIndex: Int) {
         // The picture browser opens only when the item has a cover, starting at index 0.
         if (!TextUtils.isEmpty(itemData.cover)) {
-            PageNavigator.openPicBrowseFromUrls(requireActivity(), g_2.b(itemData.cover), 0)
+            PageNavigator.openPicBrowseFromUrls(requireActivity(), listOf(itemData.cover), 0)
         }
     }
 
@@ -499,7 +503,7 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
         i.putExtra("vote_info", detail)
         // The item passed on is looked up by itemCount, not by position. It is sent as a
         // Parcelable together with the whole vote detail.
-        i.putExtra("vote_item_info", (adapter.getItem(itemCount) as ItemViewTypeData).itemData as Parcelable)
+        i.putExtra("vote_item_info", (adapter.getItem(itemCount) as ItemViewTypeData<*>).itemData as Parcelable)
         IntentUtils.startIntent(requireActivity(), i)
     }
 
@@ -523,7 +527,7 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
         callback = li
     }
 
-    interface VoteCallback {
+    fun interface VoteCallback {
         fun onAction()
     }
 

@@ -1,0 +1,7 @@
+package player;
+
+/**
+ * Information about the current media item.
+ */
+public final class MediaItemInfo {
+}

@@ -1,0 +1,8 @@
+package supplier;
+
+/**
+ * Supplies an instance on each get call.
+ */
+public interface Provider {
+    Object get();
+}
