@@ -1,5 +1,6 @@
 package productholder;
 
+import app.text.CollectionUtils;
 import android.app.Application;
 import android.content.Context;
 import android.view.View;
@@ -7,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.l_2;
 import com.cymerio.bbs.R;
 import com.leaf.net.response.beans.Image;
 import com.leaf.widgets.pager.SafeViewPager;
@@ -36,7 +37,6 @@ import screen.ScreenUtils;
 
 import image.ImageLoader;
 
-import pagerbase.BasePagerAdapter;
 
 import target.ImageViewTarget;
 
@@ -70,8 +70,8 @@ public final class ImagePagerHolder extends BaseFragmentHolder {
         // data is set.
         ImagePagerAdapter pagerAdapter = new ImagePagerAdapter();
 
-        pagerAdapter.activityProvider = this.activityProvider;
-        pagerAdapter.helper = this.helper;
+        pagerAdapter.activityProvider = this.tagForUICallback;
+        pagerAdapter.helper = this.sizeCallback;
 
         pagerAdapter.setData(pager, imgList, 0);
 
@@ -81,7 +81,7 @@ public final class ImagePagerHolder extends BaseFragmentHolder {
         // current images.
         tabViews.clear();
 
-        int size = l_2.e(imgList);
+        int size = CollectionUtils.sizeOf(imgList);
 
         for (int i = 0; i < size; i++) {
             tabViews.add(new BannerTabProvider.BannerIndicatorItem());
@@ -95,7 +95,7 @@ public final class ImagePagerHolder extends BaseFragmentHolder {
 
         TextView pageIndexView = this.pageIndexView;
 
-        boolean vailed = !l_2.f(imgList);
+        boolean vailed = !CollectionUtils.isEmptyCollection(imgList);
 
         ViewUtils.setVisibilityState(pageIndexView, vailed, false);
 
@@ -127,7 +127,7 @@ public final class ImagePagerHolder extends BaseFragmentHolder {
             @Override
             public void onPageSelected(int position) {
                 ViewPager pager = ImagePagerHolder.this.pager;
-                BasePagerAdapter pagerAdapter = pager.getAdapter();
+                PagerAdapter pagerAdapter = pager.getAdapter();
 
                 ImagePagerHolder.this.currentPage = position;
 
@@ -184,7 +184,7 @@ public final class ImagePagerHolder extends BaseFragmentHolder {
 
             ArrayList images = new ArrayList();
 
-            if (!l_2.f(imgList)) {
+            if (!CollectionUtils.isEmptyCollection(imgList)) {
                 final int count = imgList.size();
 
                 for (int i = 0; i < count; i++) {

@@ -1,5 +1,6 @@
 package app.bbs.dialog;
 
+import dialog.DialogLifecycleListener;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -119,7 +120,7 @@ public final class SelectorDialog extends BaseDialog<SelectorDialog, SelectorDia
     public static SelectorDialog create(p_2 activity, String title, SelectableItem selected, List selectList, DialogListener.SimpleDialogListener listener) {
         final SelectorDialog dialog = new SelectorDialog(activity);
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new SensorsTracker(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.titleText.setText(title);
         dialog.selected = selected;

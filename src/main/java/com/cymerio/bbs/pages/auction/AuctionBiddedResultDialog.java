@@ -1,5 +1,6 @@
 package com.cymerio.bbs.pages.auction;
 
+import dialog.DialogLifecycleListener;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.DialogInterface;
@@ -20,7 +21,7 @@ import com.leaf.base_app.activity.manager.BaseActionActivity;
 import com.leaf.net.response.beans.AuctionExchangeData;
 import com.leaf.net.response.beans.GoodsDetailData;
 import com.leaf.net.response.beans.Image;
-import com.leaf.net.response.beans.LogisticInfo;
+import com.leaf.net.response.beans.ExchangeData.LogisticInfo;
 import com.leaf.net.response.beans.ReceiveInfo;
 
 import app.click.ClickForwarder;
@@ -85,7 +86,7 @@ public final class AuctionBiddedResultDialog extends BaseDialog<AuctionBiddedRes
         // Only BaseActionActivity hosts get the lifecycle hook; other activities still get a
         // working dialog without it.
         if (context instanceof BaseActionActivity) {
-            ((BaseActionActivity) context).addLifecycleListener(new PageType(dialog));
+            ((BaseActionActivity) context).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.listener = listener;
         dialog.config = configProvider;
@@ -289,7 +290,7 @@ public final class AuctionBiddedResultDialog extends BaseDialog<AuctionBiddedRes
         // Coupon rows are always hidden in this dialog, whatever the tag branch decided.
         ViewUtils.setVisibilityState(couponSecretLayout, false, false);
 
-        ImageLoadUtils.loadPlain(resolveContext(), goodsImageUrl, giftIconView);
+        ImageLoadUtils.loadPlain(getContext(), goodsImageUrl, giftIconView);
 
         { /*** 物流信息  **/
             boolean showLogistics = info.logisticsInfo != null;

@@ -1,5 +1,6 @@
 package com.cymerio.bbs.pages.auction;
 
+import dialog.DialogLifecycleListener;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ import app.remind.BaseDialog;
 import app.remind.ConfirmDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
-import app.request.RequestInfo;
+import app.http2.BaseHttpRequest;
 import app.res.AppContext;
 import app.net.ResponseCallback;
 import app.text.CollectionUtils;
@@ -113,7 +114,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 
 		l_pager_container = $(R.id.l_pager_container);
 		mImagePagerHolder = new ImagePagerHolder(l_pager_container);
-		View pagerView = mImagePagerHolder.rootView;
+		View pagerView = mImagePagerHolder.itemView;
 		l_pager_container.addView(pagerView);
 
 		iv_ended_flag = $(R.id.iv_ended_flag);
@@ -190,7 +191,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 
 	{
 		{
-			userActionCallbackAgent.delegate = new AuctionUserListener() {
+			userActionCallbackAgent.listener = new AuctionUserListener() {
 				@Override
 				public void onUserClick(GoodsDetailData.AuctionPeople auctionPeople) {
 					PageNavigator.openUserCenter(getActivity(), auctionPeople.user_id, getIQOOPageName(), getPageModule());
@@ -323,7 +324,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 	private void requestGoodDetailInfos(int opt) {
 		ForumApi.getGoodsDetail(auctionId, new ResponseCallback() {
 			@Override
-			public void onStart(RequestInfo request) {
+			public void onStart(BaseHttpRequest request) {
 				// While a bid-price refresh is in flight, show only the "updating" label.
 				// onFailure or onSuccess restores the bid buttons.
 				if (opt == OptUpdateBidPrice) {
@@ -359,7 +360,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 					updateUIData(data);
 					if (data == null) return;
 					mImagePagerHolder.images = data.goods_images;
-					mImagePagerHolder.refresh();
+					mImagePagerHolder.onPageShow();
 					tv_title.setText(data.goods_name);
 					GoodsDetailData.GoodsAuction goodsAuction = data.goods_auction;
 					if (goodsAuction == null) return;
@@ -604,7 +605,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 				new AuctionDetailRuleCallback();
 		AuctionRuleDialog dialog = new AuctionRuleDialog(context);
 		if (context instanceof BaseActionActivity) {
-			((BaseActionActivity) context).addLifecycleListener(new AuctionRuleLifecycle(dialog));
+			((BaseActionActivity) context).addLifecycleListener(new DialogLifecycleListener(dialog));
 		}
 		dialog.product = uiData;
 		dialog.listener = listener;
@@ -637,7 +638,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 		int goodsId = auctionId;
 		ResponseCallback<SimpleResponse> callback = new ResponseCallback<SimpleResponse>() {
 			@Override
-			public void onStart(RequestInfo<SimpleResponse, ? extends RequestInfo> request) {
+			public void onStart(BaseHttpRequest<SimpleResponse, ? extends BaseHttpRequest> request) {
 				showProgressDialog("出价中");
 			}
 
@@ -741,7 +742,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 		ActivityHelper.DialogSizeCallback dialogSizeCallback = getSizeCallback();
 		AuctionRecordDialog dialog = new AuctionRecordDialog(context);
 		if (context instanceof BaseActionActivity) {
-			((BaseActionActivity) context).addLifecycleListener(new AuctionRecordLifecycle(dialog));
+			((BaseActionActivity) context).addLifecycleListener(new DialogLifecycleListener(dialog));
 		}
 		dialog.contextProvider = provider;
 		dialog.config = dialogSizeCallback;

@@ -35,7 +35,7 @@ import viewholder.BaseViewHolder;
 import placeholder.PlaceholderHolder;
 import app.http.HttpResult;
 import app.net.ResponseCallback;
-import listing.ItemTypeLists;
+import builder.ElementGroupBuilder;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import app.remind.DialogListener;
@@ -71,7 +71,7 @@ public class AuctionNotifyFragment
         // The delegate is created once per fragment and handed to the adapter, so clearing its
         // callback in onDestroy silences every holder click at once.
         this.mCallbackAgent = new AuctionNotifyListener.AuctionNotifyListenerDelegate();
-        this.mCallbackAgent.callback = new AuctionNotifyListener() {
+        this.mCallbackAgent.listener = new AuctionNotifyListener() {
             @Override
             public final void onItemRemind(AuctionNotifyItem item) {
                 if (item == null) return;
@@ -174,7 +174,7 @@ public class AuctionNotifyFragment
         super.onDestroy();
         // Holders may still deliver clicks after destruction; with the callback cleared they reach
         // nothing instead of the dead fragment.
-        mCallbackAgent.callback = null;
+        mCallbackAgent.listener = null;
     }
 
     public static AuctionNotifyFragment createFragment() {
@@ -454,12 +454,12 @@ public class AuctionNotifyFragment
             // A null or empty page yields only the empty-state row, whether refreshing or loading
             // more.
             if (CollectionUtils.isEmptyCollection(itemDataList)) {
-                ItemTypeLists.addItem(1, finalList);
+                ElementGroupBuilder.addItem(1, finalList);
             } else {
                 // The spacer is added only when the adapter has no items yet, so it appears once
                 // at the top and not before each loaded page.
                 if (CollectionUtils.isEmptyCollection(dataSet.items)) {
-                    ItemTypeLists.addItem(2, finalList);
+                    ElementGroupBuilder.addItem(2, finalList);
                 }
                 ItemViewTypeData data0;
                 for (AuctionNotifyItem itemData : itemDataList) {

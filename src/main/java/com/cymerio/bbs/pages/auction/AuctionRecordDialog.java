@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import adapter.SimpleAdapter;
 import app.click.ClickForwarder;
-import compat.WindowAttrsCompat;
+import compat.WindowCompat;
 import delegate.AdapterDelegate;
 import app.remind.BaseDialog;
 import app.display.SwipeDismissConfig;
@@ -101,7 +101,7 @@ public final class AuctionRecordDialog extends BaseDialog {
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Window attribute adjustments are applied only on Android P and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            WindowAttrsCompat.apply(attributes);
+            WindowCompat.applyCutoutMode(attributes);
         }
         window.setAttributes(attributes);
         // The light status bar flag gives dark icons in day mode; night mode clears all flags for
@@ -122,7 +122,7 @@ public final class AuctionRecordDialog extends BaseDialog {
 
         refreshLayout = findViewById(R.id.smart_refersh);
         recyclerView = findViewById(R.id.rcy_record);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         confirmButton = findViewById(R.id.btn_sure);
 
         ViewUtils.setClickListenerClearTag(confirmButton, clickListener);
@@ -135,14 +135,14 @@ public final class AuctionRecordDialog extends BaseDialog {
         // off, load-more is turned on, and the load-more callback is set.
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.B(new RecordLoadMoreListener(AuctionRecordDialog.this));
+        refreshLayout.setOnLoadMoreListener(new RecordLoadMoreListener(AuctionRecordDialog.this));
 
     }
 
     public final void showRecords(List<GoodsDetailData.AuctionPeople> records) {
         if (refreshLayout != null) {
             // Ends any running load-more before the new records are shown.
-            refreshLayout.j();
+            refreshLayout.finishLoadMore();
         }
 
         // The adapter is created lazily once; later calls reuse it, taking config and

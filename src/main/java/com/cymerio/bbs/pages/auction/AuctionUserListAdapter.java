@@ -19,9 +19,9 @@ import app.click.ClickForwarder;
 import delegate.AdapterDelegate;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
-import itemlist.ItemListUtils;
+import builder.ElementGroupBuilder;
 import placeholder.PlaceholderHolder;
-import strings.TextJoiner;
+import com.cymerio.bbs.live_photo.v1.StringConcat;
 import app.text.CollectionUtils;
 import app.text.DateUtils;
 import app.ui.ViewUtils;
@@ -82,7 +82,7 @@ public final class AuctionUserListAdapter extends SimpleAdapter {
         // A "more" row is appended when the total bid count exceeds the rows shown, e.g. count 14
         // with 10 visible.
         if ((goodsAuction != null ? goodsAuction.count : 0) > visibleCount) {
-            ItemListUtils.addItem(3, items);
+            ElementGroupBuilder.addItem(3, items);
         }
 
         return items;
@@ -175,7 +175,7 @@ public final class AuctionUserListAdapter extends SimpleAdapter {
             case 3: {
                 MoreUsersViewHolder viewHolder3 = (MoreUsersViewHolder) holder;
 
-                String moreCount = TextJoiner.join(goodsAuction != null ? goodsAuction.count : 0, "人\n出价");
+                String moreCount = StringConcat.of(goodsAuction != null ? goodsAuction.count : 0, "人\n出价");
                 viewHolder3.moreView.setText(moreCount);
 
                 clickListener = new AuctionMoreClickListener(this);

@@ -114,16 +114,16 @@ public final class ExchangeRecordAdapter extends SimpleAdapter {
                         if (exchangeData.is_lottery) {
                             int lotteryStatus = exchangeData.lottery_status;
                             if (lotteryStatus == 0) {
-                                recordViewHolder.statusView.setText("待开奖");
-                                recordViewHolder.statusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_yellow_ffbb33));
-                                textView = recordViewHolder.statusView;
+                                recordViewHolder.goodStatusView.setText("待开奖");
+                                recordViewHolder.goodStatusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_yellow_ffbb33));
+                                textView = recordViewHolder.goodStatusView;
                                 i2 = R.color.color_dn_white_1a1b1d;
                                 ViewUtils.setTextColorRes(textView, i2);
                                 break statusBlock;
                             } else if (lotteryStatus == 2) {
-                                recordViewHolder.statusView.setText("未中奖");
-                                recordViewHolder.statusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
-                                textView = recordViewHolder.statusView;
+                                recordViewHolder.goodStatusView.setText("未中奖");
+                                recordViewHolder.goodStatusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
+                                textView = recordViewHolder.goodStatusView;
                                 i2 = R.color.color_dn_ff_232425;
                                 ViewUtils.setTextColorRes(textView, i2);
                                 break statusBlock;
@@ -131,9 +131,9 @@ public final class ExchangeRecordAdapter extends SimpleAdapter {
                         }
                         // A refund takes precedence over the shipping status.
                         if (exchangeData.is_refund != 0) {
-                            recordViewHolder.statusView.setText("已退货");
-                            recordViewHolder.statusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
-                            textView = recordViewHolder.statusView;
+                            recordViewHolder.goodStatusView.setText("已退货");
+                            recordViewHolder.goodStatusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
+                            textView = recordViewHolder.goodStatusView;
                             i2 = R.color.color_dn_ff_232425;
                             ViewUtils.setTextColorRes(textView, i2);
                         } else {
@@ -142,22 +142,22 @@ public final class ExchangeRecordAdapter extends SimpleAdapter {
                             // holder then keeps the previous record's text and colours.
                             if (status != 0) {
                                 if (status == 1) {
-                                    recordViewHolder.statusView.setText("已发货");
-                                    recordViewHolder.statusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
-                                    textView = recordViewHolder.statusView;
+                                    recordViewHolder.goodStatusView.setText("已发货");
+                                    recordViewHolder.goodStatusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
+                                    textView = recordViewHolder.goodStatusView;
                                     i2 = R.color.color_dn_ff_232425;
                                     ViewUtils.setTextColorRes(textView, i2);
                                 }
                             } else {
-                                recordViewHolder.statusView.setText("待发货");
-                                recordViewHolder.statusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_yellow_ffbb33));
-                                textView = recordViewHolder.statusView;
+                                recordViewHolder.goodStatusView.setText("待发货");
+                                recordViewHolder.goodStatusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_yellow_ffbb33));
+                                textView = recordViewHolder.goodStatusView;
                                 i2 = R.color.color_dn_white_1a1b1d;
                                 ViewUtils.setTextColorRes(textView, i2);
                             }
                         }
                     }
-                    ImageLoadUtils.loadPlain(recordViewHolder.getContext(), exchangeData.goodsCover, recordViewHolder.goodsImage);
+                    ImageLoadUtils.loadPlain(recordViewHolder.getContext(), exchangeData.goodsCover, recordViewHolder.goodImageView);
                     ExchangeData.GoodsInfo goodsInfo = exchangeData.goods_info;
                     // order_source "3", "6" and "7" are non-exchange sources. They hide the score
                     // with INVISIBLE (4) rather than GONE, so the layout keeps its space.
@@ -224,7 +224,7 @@ public final class ExchangeRecordAdapter extends SimpleAdapter {
                         view.setVisibility(8);
                     }
                     ExchangeData.Good goods = exchangeData.goods;
-                    view = recordViewHolder.lotteryLayout;
+                    view = recordViewHolder.resultLayout;
                     // The lottery row is shown only when there is a linked lottery thread id
                     // greater than 0.
                     if (goods == null || goods.lottery_thread_id <= 0) {

@@ -73,7 +73,9 @@ public final class ExchangeRecordViewHolder2 extends BaseFragmentHolder {
 
         // One shared listener tells the views apart by identity; empty values are ignored instead
         // of copying nothing.
-        ThrottledClickListener throttledClickListener = view -> {
+        ThrottledClickListener throttledClickListener = new ThrottledClickListener() {
+            @Override
+            public void onThrottledClick(View view) {
             if (view == orderNoView) {
                 if (StringUtils.isEmptyString(orderNo)) {
                     return;
@@ -96,7 +98,7 @@ public final class ExchangeRecordViewHolder2 extends BaseFragmentHolder {
                 }
                 UiUtils.copyWithRemind(getContext(), couponSecret);
             }
-        };
+        }};
 
         // All four clickable views go through one throttled forwarder, so rapid repeated taps are
         // limited.

@@ -166,7 +166,7 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
         rcy_product_details.setLayoutManager(new LinearLayoutManager(getContext()));
         normalProductDetailAdapter = new NormalContentAdapter();
         normalProductDetailAdapter.setSizeCallback(getSizeCallback());
-        normalProductDetailAdapter.setTagCallback(getTagForUICallback());
+        normalProductDetailAdapter.setTagForUICallback(getTagForUICallback());
         rcy_product_details.setAdapter(normalProductDetailAdapter);
 
         tv_name = (TextView) $(R.id.tv_name);
@@ -204,7 +204,9 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
      * requests.
      */
     ClickForwarder.ThrottledClickForwarder clickAgent =
-            new ClickForwarder.ThrottledClickForwarder(view -> {
+            new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
+                @Override
+                public void onThrottledClick(View view) {
                 if (view == btn_exchange) {
                     if (responsData == null) return;
                     if (responsData.isRegular) return;
@@ -229,7 +231,7 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
                     config.text = "本次商品的兑换次数已用完，\n看看其他商品吧";
                     ToastUtils.showCustom(config);
                 }
-            });
+            }});
 
 
     @Override
@@ -283,14 +285,14 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
                     // The Content-Mac header is kept because ExchangeRequestCallback encrypts it
                     // into the Content-Nonce header of the exchange request. If origin is null,
                     // get() is called on null.
-                    mContent_Mac = (response.origin == null ? null : response.origin.headers).get("Content-Mac");
+                    mContent_Mac = (response.origin == null ? null : response.origin.headers()).get("Content-Mac");
                     responsData = ResponseUtils.getData(response.value);
 
                     if (responsData != null) {
 
                         tv_name.setText(responsData.goods_name);
                         int remain = responsData.goods_stock;
-                        TextFormatter.setJoinedText(new StringBuilder(), responsData.goods_score, "", tv_integral_count);
+                        TextFormatter.appendAndSet(new StringBuilder(), responsData.goods_score, "", tv_integral_count);
                         imageList = responsData.goods_images;
 
                         normalProductDetailAdapter.setData(responsData,true,null);
@@ -387,7 +389,7 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
                     if(v_validRespValue != null) {
                         // HTML intro parsing runs in parseResponse, before onSuccess, so the
                         // adapter receives ready content elements.
-                        v_validRespValue.setCs_contentElementGroup(IQOOHtmlParser.parse(new DefaultFlagsPolicy(), v_validRespValue.goods_intro));
+                        v_validRespValue.setCs_contentElementGroup(IQOOHtmlParser.parseTextGroups(new DefaultFlagsPolicy(), v_validRespValue.goods_intro));
                     }
                 }
                 return value;
@@ -570,7 +572,7 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
             ImageLoadUtils.loadPlainCallback(dialog.context, image.imgurl, options);
         }
         dialog.nameText.setText(responsData.goods_name);
-        TextFormatter.setJoinedText(new StringBuilder(), responsData.goods_score, "", dialog.integralText);
+        TextFormatter.appendAndSet(new StringBuilder(), responsData.goods_score, "", dialog.integralText);
 
         boolean isNeedAddress = responsData.is_need_address == 1;
         if (!isNeedAddress) {
@@ -736,8 +738,8 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
         tv_sum.setText(String.valueOf(imageList.size()));
         adapter = new ImagePagerAdapter(getActivity(), imageList);
         getSizeCallback();
-        adapter.tagForUICallback = getTagForUICallback();
-        adapter.techReportPage = getTechReportPage();
+        adapter.activityProvider = getTagForUICallback();
+        adapter.pageInfo = getTechReportPage();
         mViewPager.getLayoutParams().height = getWindowWidth();
         mViewPager.setOnPageChangeListener(this);
         int currentItem = mViewPager.getCurrentItem();

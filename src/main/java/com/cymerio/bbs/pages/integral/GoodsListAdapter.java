@@ -324,10 +324,10 @@ public final class GoodsListAdapter extends SimpleAdapter {
 
                 ViewUtils.setVisibilityState(prizeStatusView, true, false);
                 if (goodsData.auction.first_price <= 0) {
-                    TextFormatter.formatInto(new StringBuilder(), goodsData.auction.auction_price, "", goodsScore);
+                    TextFormatter.appendAndSet(new StringBuilder(), goodsData.auction.auction_price, "", goodsScore);
                     prizeStatusView.setText("起拍价");
                 } else {
-                    TextFormatter.formatInto(new StringBuilder(), goodsData.auction.first_price, "", goodsScore);
+                    TextFormatter.appendAndSet(new StringBuilder(), goodsData.auction.first_price, "", goodsScore);
                     prizeStatusView.setText("中拍价");
                 }
                 prizeStatusView.setBackgroundResource(R.drawable.shape_cornor_1dp_rect_gray_b1b3b6);
@@ -341,7 +341,7 @@ public final class GoodsListAdapter extends SimpleAdapter {
                 long serverTime = BoolUtils.getServerTime();
                 if (!hasStarted) { // 未开始
                     ViewUtils.setVisibilityState(prizeStatusView, true, false);
-                    TextFormatter.formatInto(new StringBuilder(), goodsData.auction.auction_price, "", goodsScore);
+                    TextFormatter.appendAndSet(new StringBuilder(), goodsData.auction.auction_price, "", goodsScore);
                     prizeStatusView.setText("起拍价");
                     prizeStatusView.setBackgroundResource(R.drawable.shape_cornor_1dp_rect_gray_b1b3b6);
 
@@ -351,10 +351,10 @@ public final class GoodsListAdapter extends SimpleAdapter {
                     ViewUtils.setVisibilityState(prizeStatusView, true, false);
                     prizeStatusView.setBackgroundResource(R.drawable.shape_cornor_1dp_rect_yellow_f28730);
                     if (goodsData.auction.first_price <= 0) {
-                        TextFormatter.formatInto(new StringBuilder(), goodsData.auction.auction_price, "", goodsScore);
+                        TextFormatter.appendAndSet(new StringBuilder(), goodsData.auction.auction_price, "", goodsScore);
                         prizeStatusView.setText("起拍价");
                     } else {
-                        TextFormatter.formatInto(new StringBuilder(), goodsData.auction.first_price, "", goodsScore);
+                        TextFormatter.appendAndSet(new StringBuilder(), goodsData.auction.first_price, "", goodsScore);
                         prizeStatusView.setText("当前价");
                     }
 

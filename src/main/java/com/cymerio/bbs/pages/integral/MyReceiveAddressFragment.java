@@ -195,8 +195,7 @@ public class MyReceiveAddressFragment extends BaseRefreshRecyclerFragment<PageLi
 
     @Override
     public void onAddressEditClick(ReceiveAddressData data) {
-        // The returned intent is not started here.
-        CreateReceiveAddressActivity.createIntent(getContext(), data, true, getTechPageName());
+        CreateReceiveAddressActivity.start(getContext(), data, true, getTechPageName());
     }
 
     @Override
@@ -383,7 +382,7 @@ public class MyReceiveAddressFragment extends BaseRefreshRecyclerFragment<PageLi
         public void onThrottledClick(View v) {
             // Throttled to stop repeat taps; the returned intent is not started here.
             if(v==tv_create_address){
-                CreateReceiveAddressActivity.createIntent(getActivity(),null,false,getTechPageName());
+                CreateReceiveAddressActivity.start(getActivity(),null,false,getTechPageName());
             }
         }
     });

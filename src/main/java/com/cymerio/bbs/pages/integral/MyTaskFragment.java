@@ -203,7 +203,7 @@ public class MyTaskFragment extends IQOOBaseFragment<Object> implements Customer
                 Navigator.toMainPage(getActivity(), 0, 0, getTechPageName(), "");
                 break;
             case "complete_profile":
-                PersonalActivity.start(getContext(),getTechPageName(),"");
+                PersonalActivity.launch(getContext(),getTechPageName(),"");
                 break;
             case "mobile_auth":
                 MobileAuthActivity.start(getContext());

@@ -50,7 +50,7 @@ public final class RightsExchangeViewHolder extends BaseFragmentHolder {
         super(recyclerView, R.layout.item_exchange_record);
         // One throttled listener serves all three clickable views and dispatches on view identity,
         // so rapid repeat taps are dropped.
-        ClickForwarder.ThrottledClickListener clickListener = new ClickForwarder.ThrottledClickListener(new ClickForwarder.ClickHandler() {
+        ClickForwarder.ThrottledClickListener clickListener = new ClickForwarder.ThrottledClickListener() {
             @Override
             public final void onThrottledClick(View v) {
                 if (v == RightsExchangeViewHolder.this.orderNoView) {
@@ -73,7 +73,7 @@ public final class RightsExchangeViewHolder extends BaseFragmentHolder {
                     }
                 }
             }
-        });
+        };
         this.goodsScoreLayout = (LinearLayout) this.findView(R.id.ll_goods_score);
         this.typeView = (TextView) this.findView(R.id.tv_good_type);
         this.statusView = (TextView) this.findView(R.id.tv_good_status);

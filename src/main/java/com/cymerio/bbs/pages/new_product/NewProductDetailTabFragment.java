@@ -1,5 +1,6 @@
 package com.cymerio.bbs.pages.new_product;
 
+import dialog.DialogLifecycleListener;
 import convert.BoolUtils;
 
 import android.os.Bundle;
@@ -21,9 +22,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import app.dialog5.LinkUploadDialog;
-import dialogs.LinkUploadDialogLifecycleListener;
 import app.dialog5.TrialResultDialog;
-import dialogs.TrialResultDialogLifecycleListener;
 import app.click.ClickForwarder;
 import app.http.HttpResult;
 import app.pager.FragmentAdapter;
@@ -208,7 +207,7 @@ public class NewProductDetailTabFragment
 		l_collap.setMinimumHeight(minHeight);
 		l_pager_container = (ViewGroup) $(R.id.l_pager_container);
 		mImagePagerHolder = new ImagePagerHolder(l_pager_container);
-		l_pager_container.addView(mImagePagerHolder.rootView);
+		l_pager_container.addView(mImagePagerHolder.itemView);
 		iv_cover_head = (ImageView) $(R.id.iv_cover_head);
 		v_share = $(R.id.v_share);
 		tv_product_title = (TextView) $(R.id.tv_product_title);
@@ -553,14 +552,14 @@ public class NewProductDetailTabFragment
 		}
 
 		ArrayList<Image> imageList = new ArrayList<>();
-		int imageCount = com.bumptech.glide.l_2.e(images);
+		int imageCount = CollectionUtils.sizeOf(images);
 		for (int i = 0; i < imageCount; i++) {
 			NewProductTrialImage image = images.get(i);
 			imageList.add(Image.create(image.img_url, image.imageId, 0));
 		}
-		ViewUtils.setVisibilityState(mImagePagerHolder.indicatorView, com.bumptech.glide.l_2.e(imageList) > 1, true);
+		ViewUtils.setVisibilityState(mImagePagerHolder.tabLayout, CollectionUtils.sizeOf(imageList) > 1, true);
 		mImagePagerHolder.images = imageList;
-		mImagePagerHolder.notifyImagesChanged();
+		mImagePagerHolder.onPageShow();
 
 
 		ViewUtils.setVisibilityState(iv_cover_head,false,false);
@@ -732,7 +731,7 @@ public class NewProductDetailTabFragment
 		// When the host is a BaseActionActivity, it tracks the dialog's lifecycle through a
 		// listener.
 		if(activity instanceof BaseActionActivity) {
-			((BaseActionActivity) activity).addLifecycleListener(new TrialResultDialogLifecycleListener(dialog));
+			((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
 		}
 		dialog.listener = listener;
 
@@ -854,7 +853,7 @@ public class NewProductDetailTabFragment
 		final FragmentActivity activity = getActivity();
 		final LinkUploadDialog dialog = new LinkUploadDialog(activity);
 		if(activity instanceof BaseActionActivity) {
-			((BaseActionActivity) activity).addLifecycleListener(new LinkUploadDialogLifecycleListener(dialog));
+			((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
 		}
 		dialog.listener = listener;
 

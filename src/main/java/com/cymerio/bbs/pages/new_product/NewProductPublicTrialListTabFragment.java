@@ -1,5 +1,6 @@
 package com.cymerio.bbs.pages.new_product;
 
+import dialog.DialogLifecycleListener;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,7 +14,6 @@ import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import app.click.ClickForwarder;
 import app.dialog5.RuleDialog;
-import dialog.RuleDialogLifecycleListener;
 import app.fragment.ForwardingFragmentAdapter;
 import app.http.HttpResult;
 import app.pager.FragmentAdapter;
@@ -261,7 +261,7 @@ public class NewProductPublicTrialListTabFragment extends BaseCoordinatorTabsFra
             BaseActionActivity actionActivity = ((BaseActionActivity) host);
             // The listener ties the dialog to the activity lifecycle when the host supports it.
             // Other hosts get the dialog without it.
-            actionActivity.addLifecycleListener(new RuleDialogLifecycleListener(dialog));
+            actionActivity.addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.elementGroups = mRule;
         dialog.dialogListener = new RuleDialogCallback();
