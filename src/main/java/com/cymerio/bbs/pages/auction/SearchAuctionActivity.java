@@ -215,16 +215,27 @@ public class SearchAuctionActivity extends IQOOBaseFragmentContainerActivity<Obj
             // Called after the panel is made visible and before items are set.
             fl_history.setAlignByCenter(1);
 
-            fl_history.setItems(list, new FlowLayout.ItemRenderer<String>() {
-                @Override
-                public void onBindItem(String data, FlowLayout.ItemHolder itemHolder) {
-                    itemHolder.bindText(data);
-                    // Each chip gets its own listener bound to its text, so tapping it can run the
-                    // search for that entry.
-                    itemHolder.getItemView().setOnClickListener(new SearchHistoryClickListener(this, data));
-                }
-            });
+            fl_history.setItems(list, new SearchTagHandler(this));
 
+        }
+
+        /**
+         * Renders the history chips of the fragment.
+         */
+        public static final class SearchTagHandler implements FlowLayout.ItemRenderer<String> {
+            public final SearchAuctionFragment fragment;
+
+            SearchTagHandler(SearchAuctionFragment fragment) {
+                this.fragment = fragment;
+            }
+
+            @Override
+            public void onBindItem(String data, FlowLayout.ItemHolder itemHolder) {
+                itemHolder.bindText(data);
+                // Each chip gets its own listener bound to its text, so tapping it can run the
+                // search for that entry.
+                itemHolder.getItemView().setOnClickListener(new SearchHistoryClickListener(this, data));
+            }
         }
 
         @Override

@@ -6,7 +6,7 @@ import com.leaf.net.response.beans.ConsultantGroup;
 import com.leaf.net.response.beans.FollowResult;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import api.ReportData;
+import app.api.UserManager;
 import app.api.ResponseUtils;
 
 import app.net.ResponseCallback;
@@ -38,12 +38,12 @@ public final class FollowCallback extends ResponseCallback<ResponsBean<FollowRes
             FollowResult data = ResponseUtils.getData(response.value);
             TrackRecord record = TrackRecord.create(TrackEvent.Event_Follow, listener.viewHolder.getReportPage());
             ConsultantGroup.User user = listener.viewHolder.user;
-            ReportData.UserInfo userInfo;
+            UserManager.UserSummary userInfo;
             // With no bound user the follow is still tracked, but without user details.
             if (user == null) {
                 userInfo = null;
             } else {
-                userInfo = new ReportData.UserInfo();
+                userInfo = new UserManager.UserSummary();
                 userInfo.id = user.id;
                 userInfo.nickname = user.nickname;
                 String level = user.level;

@@ -32,7 +32,7 @@ import title.TitleImage;
 import java.util.HashMap;
 import java.util.List;
 
-import loadmore.RefreshAndLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 
 import dormedor.HuoDongItemCallback;
 
@@ -42,7 +42,7 @@ import ui.refresh.LayoutProvider;
 import app.net.ResponseCallback;
 
 public class MyHuoDongFragment extends BaseRefreshRecyclerFragment<PageListData<HuoDongDataList>, HuoDongDataList, HuoDongCardAdapter>
-		implements RefreshAndLoadMoreListener,
+		implements OnRefreshLoadMoreListener,
 		TabItem, HuoDongItemCallback
 {
 	private TitleImage iTitleImage;
@@ -145,12 +145,12 @@ public class MyHuoDongFragment extends BaseRefreshRecyclerFragment<PageListData<
 	{
 		HuoDongCardAdapter result = new HuoDongCardAdapter();
 		result.setTagForUICallback(getTagForUICallback());
-		result.itemCallback = getHuoDongItemCallbackAgent();
+		result.callback = getHuoDongItemCallbackAgent();
 		return result;
 	}
 
 	@Override
-	public RefreshAndLoadMoreListener initRefreshAndLoadmoreListener()
+	public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener()
 	{
 		return this;
 	}

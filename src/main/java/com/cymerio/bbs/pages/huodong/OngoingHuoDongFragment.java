@@ -24,7 +24,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import java.util.List;
 
-import loadmore.RefreshAndLoadMoreListener;
+import refresh.OnRefreshLoadMoreListener;
 
 import ui.holder.BaseFragmentHolder;
 import ui.refresh.LayoutProvider;
@@ -114,12 +114,12 @@ public class OngoingHuoDongFragment extends BaseHuodongFragment
 	{
 		HuoDongListAdapter result = new HuoDongListAdapter();
 		result.setTagForUICallback(getTagForUICallback());
-		result.itemCallback = getHuoDongItemCallbackAgent();
+		result.callback = getHuoDongItemCallbackAgent();
 		return result;
 	}
 
 	@Override
-	public RefreshAndLoadMoreListener initRefreshAndLoadmoreListener()
+	public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener()
 	{
 		return this;
 	}

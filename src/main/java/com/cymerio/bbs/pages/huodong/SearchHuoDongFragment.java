@@ -73,7 +73,7 @@ public class SearchHuoDongFragment
 					getData(true);
 					// Scrolls the list back to the first position so a new query is shown from its
 					// top.
-					getRecycler().h0(0);
+					getRecycler().scrollToPosition(0);
 				}
 				return true;
 			}

@@ -21,7 +21,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import app.net.ResponseCallback;
-import common.ArgumentUtils;
+import app.text.FragmentArgs;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 import convert.BoolUtils;
@@ -52,6 +52,7 @@ import app.ui.WindowUtils;
 import ui.holder.BaseFragmentHolder;
 
 import com.github.gzuliyujiang.wheelpicker.AddressPicker;
+import com.github.gzuliyujiang.wheelpicker.contract.OnAddressPickedListener;
 import com.github.gzuliyujiang.wheelpicker.entity.CityEntity;
 import com.github.gzuliyujiang.wheelpicker.entity.CountyEntity;
 import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity;
@@ -80,34 +81,34 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
      * Option tables shared by every instance; the key is what the server sends and receives, the
      * name is only shown to the user.
      */
-    public static final List<GameItem> GameItems = new ArrayList<>();
-    public static final List<IdentifyItem> IdentifyItems = new ArrayList<>(); // 校内身份选项
-    public static final List<TitleItem> TitleItems = new ArrayList<>(); // 用户头衔
-    public static final List<ClubLevelItem> ClubLevels = new ArrayList<>();
+    public static final List<FormNameItemA> GameItems = new ArrayList<>();
+    public static final List<FormNameItemB> IdentifyItems = new ArrayList<>(); // 校内身份选项
+    public static final List<FormNameItemC> TitleItems = new ArrayList<>(); // 用户头衔
+    public static final List<FormNameItemD> ClubLevels = new ArrayList<>();
 
     static {
-        GameItems.add(new GameItem("kingglory", "王者荣耀"));
-        GameItems.add(new GameItem("league_of_legends", "英雄联盟"));
-        GameItems.add(new GameItem("delta_force", "三角洲行动"));
-        GameItems.add(new GameItem("game_for_peace", "和平精英"));
-        GameItems.add(new GameItem("valorant", "无畏契约"));
-        GameItems.add(new GameItem("egg_party", "蛋仔派对"));
-        GameItems.add(new GameItem("naraka_bladepoint", "永劫无间"));
-        GameItems.add(new GameItem("identity_v", "第五人格"));
+        GameItems.add(new FormNameItemA("kingglory", "王者荣耀"));
+        GameItems.add(new FormNameItemA("league_of_legends", "英雄联盟"));
+        GameItems.add(new FormNameItemA("delta_force", "三角洲行动"));
+        GameItems.add(new FormNameItemA("game_for_peace", "和平精英"));
+        GameItems.add(new FormNameItemA("valorant", "无畏契约"));
+        GameItems.add(new FormNameItemA("egg_party", "蛋仔派对"));
+        GameItems.add(new FormNameItemA("naraka_bladepoint", "永劫无间"));
+        GameItems.add(new FormNameItemA("identity_v", "第五人格"));
 
-        IdentifyItems.add(new IdentifyItem("esports_club_president", "电竞社社长"));
-        IdentifyItems.add(new IdentifyItem("esports_club_member", "电竞社成员"));
-        IdentifyItems.add(new IdentifyItem("school_team_captain", "校队队长"));
-        IdentifyItems.add(new IdentifyItem("school_team_member", "校队成员"));
-        IdentifyItems.add(new IdentifyItem("school_other", "其他"));
+        IdentifyItems.add(new FormNameItemB("esports_club_president", "电竞社社长"));
+        IdentifyItems.add(new FormNameItemB("esports_club_member", "电竞社成员"));
+        IdentifyItems.add(new FormNameItemB("school_team_captain", "校队队长"));
+        IdentifyItems.add(new FormNameItemB("school_team_member", "校队成员"));
+        IdentifyItems.add(new FormNameItemB("school_other", "其他"));
 
-        TitleItems.add(new TitleItem("title_team_member", "高盟成员"));
-        TitleItems.add(new TitleItem("title_province_champion", "省高盟主席"));
-        TitleItems.add(new TitleItem("title_iqoo_school_chairman", "酷客校园主理人"));
+        TitleItems.add(new FormNameItemC("title_team_member", "高盟成员"));
+        TitleItems.add(new FormNameItemC("title_province_champion", "省高盟主席"));
+        TitleItems.add(new FormNameItemC("title_iqoo_school_chairman", "酷客校园主理人"));
 
-        ClubLevels.add(new ClubLevelItem("club_level_bronze", "青铜社团(100人以下)"));
-        ClubLevels.add(new ClubLevelItem("club_level_gold", "黄金社团(100-300人)"));
-        ClubLevels.add(new ClubLevelItem("club_level_diamond", "钻石社团(300人以上)"));
+        ClubLevels.add(new FormNameItemD("club_level_bronze", "青铜社团(100人以下)"));
+        ClubLevels.add(new FormNameItemD("club_level_gold", "黄金社团(100-300人)"));
+        ClubLevels.add(new FormNameItemD("club_level_diamond", "钻石社团(300人以上)"));
     }
 
     /**
@@ -142,22 +143,22 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
     /**
      * 校内身份
      */
-    private IdentifyItem mIdentifyItem;
+    private FormNameItemB mIdentifyItem;
 
     /**
      * 头衔
      */
-    private TitleItem mTitleItem;
+    private FormNameItemC mTitleItem;
 
     /**
      * 游戏
      */
-    private GameItem mGameItem;
+    private FormNameItemA mGameItem;
 
     /**
      * 社团等级
      */
-    private ClubLevelItem mClubLevel;
+    private FormNameItemD mClubLevel;
 
     /**
      * Holds the single search result whose name exactly matches the typed keyword; updateSubmitBtn
@@ -271,14 +272,11 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
      */
     private void getProvinceAddress() {
         picker = new AddressPicker(getActivity());
-        u2.a_2 parser = new u2.a_2();
-        picker.s = 1;
-        picker.q = new t2.b_2(picker.getContext());
-        picker.r = parser;
-        picker.n(provinceName, null, null);
-        ViewUtils.setVisibilityState(picker.p.getSecondWheelView(), false, false);
+        picker.setAddressMode(AddressPicker.PROVINCE_CITY);
+        picker.setDefaultValue(provinceName, null, null);
+        ViewUtils.setVisibilityState(picker.getWheelLayout().getSecondWheelView(), false, false);
 
-        picker.t = new s2.f_2() {
+        picker.setOnAddressPickedListener(new OnAddressPickedListener() {
             @Override
             public void onAddressPicked(ProvinceEntity province, CityEntity city, CountyEntity county) {
                 if (province != null) {
@@ -300,7 +298,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
 
                 updateSubmitBtn();
             }
-        };
+        });
 
         // Dismisses the picker when the host activity is destroyed, so a dialog is not left
         // attached to a dead window.
@@ -349,7 +347,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
 
                 // The first wheel is filled when the response arrives, so the picker may briefly
                 // show no provinces.
-                picker.p.getFirstWheelView().setData(list);
+                picker.getWheelLayout().getFirstWheelView().setData(list);
             }
         });
     }
@@ -541,7 +539,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
 
         scroller.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void a(NestedScrollView v, int scrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                 final Activity activity = getActivity();
                 if (ActivityUtils.isActivityInvalid(activity)) {
@@ -625,7 +623,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
                 return true;
             }
         };
-        span1.clickListener = l;
+        span1.listener = l;
         // The same protocol substring receives a click span and a colour span; enableLinkMovement
         // below is needed for the click span to react.
         SpanUtils.applyStyle(span, protocolRemind, 0, protocolUser, span1);
@@ -736,6 +734,8 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
      */
     public final class UniversityAdapter extends SimpleAdapter {
 
+        public final UniversityAllianceJoinFormFragment fragment = UniversityAllianceJoinFormFragment.this;
+
         public String keyword;
 
         @Override
@@ -796,9 +796,9 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
     ) {
         UniversityAllianceJoinFormFragment fragment = new UniversityAllianceJoinFormFragment();
 
-        ArgumentUtils.putInt(alliance, fragment, "alliance_id");
-        ArgumentUtils.putString(fragment, "extra_forward_page", fromPage);
-        ArgumentUtils.putString(fragment, "extra_forward_module", fromModule);
+        FragmentArgs.putInt(alliance, fragment, "alliance_id");
+        FragmentArgs.putString(fragment, "extra_forward_page", fromPage);
+        FragmentArgs.putString(fragment, "extra_forward_module", fromModule);
 
         return fragment;
     }
@@ -834,7 +834,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
                     if (mUniversityFetch != null) {
 
                         {//游戏
-                            for (GameItem item : GameItems) {
+                            for (FormNameItemA item : GameItems) {
 
                                 if (StringUtils.equalsNullSafe(fetch.game, item.key)) {
                                     mGameItem = item;
@@ -845,7 +845,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
                             }
                         }
                         { // 社团等级
-                            for (ClubLevelItem item : ClubLevels) {
+                            for (FormNameItemD item : ClubLevels) {
 
                                 if (StringUtils.equalsNullSafe(fetch.club_level, item.key)) {
                                     mClubLevel = item;
@@ -859,7 +859,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
                             }
                         }
                         { // 校内身份
-                            for (IdentifyItem item : IdentifyItems) {
+                            for (FormNameItemB item : IdentifyItems) {
 
                                 if (StringUtils.equalsNullSafe(fetch.identity, item.key)) {
                                     mIdentifyItem = item;
@@ -871,7 +871,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
                         }
 
                         { // 头衔
-                            for (TitleItem item : TitleItems) {
+                            for (FormNameItemC item : TitleItems) {
 
                                 if (StringUtils.equalsNullSafe(fetch.title, item.key)) {
                                     mTitleItem = item;
@@ -933,7 +933,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
                 // the field state but keeps the old text.
                 DialogUtils.dismissSafely(dlg);
 
-                ClubLevelItem item = (ClubLevelItem) dlg.selected;
+                FormNameItemD item = (FormNameItemD) dlg.selected;
                 mClubLevel = item;
                 if (mClubLevel != null) {
 
@@ -963,7 +963,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
 
                 DialogUtils.dismissSafely(dlg);
 
-                GameItem item = (GameItem) dlg.selected;
+                FormNameItemA item = (FormNameItemA) dlg.selected;
                 mGameItem = item;
                 if (mGameItem != null) {
 
@@ -994,7 +994,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
 
                 DialogUtils.dismissSafely(dlg);
 
-                IdentifyItem item = (IdentifyItem) dlg.selected;
+                FormNameItemB item = (FormNameItemB) dlg.selected;
                 mIdentifyItem = item;
                 if (mIdentifyItem != null) {
 
@@ -1024,7 +1024,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
 
                 DialogUtils.dismissSafely(dlg);
 
-                TitleItem item = (TitleItem) dlg.selected;
+                FormNameItemC item = (FormNameItemC) dlg.selected;
                 mTitleItem = item;
                 if (mTitleItem != null) {
 

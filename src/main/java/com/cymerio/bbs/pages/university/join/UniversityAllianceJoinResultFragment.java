@@ -41,7 +41,7 @@ import density.DensityUtils;
 
 import span.SpanUtils;
 
-import image.BitmapSaver;
+import bitmap.BitmapSaver;
 
 import app.api.ForumApi;
 import app.api.ResponseUtils;
@@ -217,7 +217,7 @@ public class UniversityAllianceJoinResultFragment extends IQOOBaseFragment<Void>
 
         ToastUtils.ToastConfig config = new ToastUtils.ToastConfig();
         config.setLayout(R.layout.toast_view_center);
-        config.messageId = R.id.tv_msg;
+        config.textId = R.id.tv_msg;
         config.offset = 0;
         config.message = msg;
         ToastUtils.show(config);
@@ -444,7 +444,7 @@ public class UniversityAllianceJoinResultFragment extends IQOOBaseFragment<Void>
                             if (result) {
                                 BrowseFileUtils.scanFile(new File(finalSd));
                                 ToastUtils.ToastConfig config = new ToastUtils.ToastConfig();
-                                config.layoutId = R.layout.toast_view_img_saved;
+                                config.layout = R.layout.toast_view_img_saved;
                                 config.gravity = Gravity.CENTER;
                                 ToastUtils.show(config);
                             } else {

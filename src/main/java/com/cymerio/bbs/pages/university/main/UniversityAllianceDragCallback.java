@@ -1,16 +1,17 @@
 package com.cymerio.bbs.pages.university.main;
 
+import androidx.annotation.NonNull;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * 电竞高校联盟 滑动控制
  */
-public final class UniversityAllianceDragCallback extends AppBarLayout.BaseBehavior.d_2 {
+public final class UniversityAllianceDragCallback extends AppBarLayout.Behavior.DragCallback {
     /**
-     * Left empty as an override of a drag-callback method on the app bar behaviour; the shown code
-     * gives no further detail on its effect.
+     * The app bar is not dragged by touches on itself; it moves with the scrolling content only.
      */
     @Override
-    public final void a() {
+    public final boolean canDrag(@NonNull AppBarLayout appBarLayout) {
+        return false;
     }
 }

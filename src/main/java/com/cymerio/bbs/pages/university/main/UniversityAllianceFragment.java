@@ -162,7 +162,7 @@ public class UniversityAllianceFragment extends IQOOBaseFragment<Object> {
         SpanUtils.applyTextSize(tv_auth, 40);
 
         // app_bar_layout 的滑动控制
-        ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) app_bar_layout.getLayoutParams()).a).setDragCallback(new UniversityAllianceDragCallback());
+        ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) app_bar_layout.getLayoutParams()).getBehavior()).setDragCallback(new UniversityAllianceDragCallback());
 
         // 折叠区域的最小高度：窗口高度减去上方固定区域，至少 80dp
         int cellHeight = DensityUtils.dpToPx((Application) AppContext.appContext, 384.0F);
