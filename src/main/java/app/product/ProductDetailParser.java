@@ -2,7 +2,6 @@ package app.product;
 
 import app.api.ResponseUtils;
 
-import callback.BaseCallback;
 import app.net.ResponseCallback;
 
 import com.leaf.html_parser.IQOOHtmlParser;
@@ -49,9 +48,9 @@ public final class ProductDetailParser extends ResponseCallback {
 
     @Override
     public final void onResult(HttpResult httpResult) {
-        BaseCallback responseCallback = this.delegate;
+        ResponseCallback responseCallback = this.delegate;
         if (responseCallback != null) {
-            responseCallback.onResult(httpResult);
+            responseCallback.onResponse(httpResult);
         }
     }
 }

@@ -39,7 +39,7 @@ import app.text.FragmentArgs;
 import app.text.StringUtils;
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;
-import tracking.ReportSender;
+import app.tracking.SensorsTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 import app.ui.InputUtils;
@@ -144,7 +144,7 @@ public class NewProductDetailTabFragment
 								trackParams.put("forward_module", entryClickPoint.forwardModule);
 								trackParams.put("campaign_id", "" + detail.id);
 								trackParams.put("campaign_name", detail.title);
-								ReportSender.send(entryClickPoint.event.eventId, ReportSender.toJson(trackParams));
+								SensorsTracker.report(entryClickPoint.event.eventId, SensorsTracker.toJson(trackParams));
 							}
 						}
 					}
@@ -232,7 +232,7 @@ public class NewProductDetailTabFragment
 
 		// The join bar is hidden while the pager is moving and re-evaluated once it settles, so it
 		// never shows over a tab that does not allow joining.
-		getTabViewPager().b(new ViewPager.i_2() {
+		getTabViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -253,9 +253,9 @@ public class NewProductDetailTabFragment
 			}
 		});
 
-		app_bar_layout.a(new AppBarLayout.a_2() {
+		app_bar_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			@Override
-			public void a(AppBarLayout appBarLayout, int verticalOffset) {
+			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 				int h1 = l_head_container.getMeasuredHeight();
 				// Offset is how much of the header is still visible above the collapsed minimum
 				// height; the join bar may show once that drops to the window height minus 200dp
@@ -913,7 +913,7 @@ public class NewProductDetailTabFragment
 									trackParams.put("forward_module", submitPoint.forwardModule);
 									trackParams.put("campaign_id", "" + detail.id);
 									trackParams.put("campaign_name", detail.title);
-									ReportSender.send(submitPoint.event.eventId, ReportSender.toJson(trackParams));
+									SensorsTracker.report(submitPoint.event.eventId, SensorsTracker.toJson(trackParams));
 								}
 							}
 						}

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.BaseRecyclerFragment;
-import com.cymerio.bbs.utils.CreateThreadUtils;
+import com.cymerio.bbs.utils.ThreadCreateUtils;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.PageMerger;
 import com.cymerio.bbs.utils.PageNavigator;
@@ -44,7 +44,7 @@ import app.text.CollectionUtils;
 import app.text.DateUtils;
 import app.text.StringUtils;
 import delegate.AdapterDelegate;
-import detail.BiddedResultDialog;
+import requests.ProductApi;
 import app.remind.BaseDialog;
 import app.remind.ConfirmDialog;
 import app.remind.DialogListener;
@@ -66,7 +66,7 @@ import app.res.AppContext;
 import app.span.style.StyleSpan;
 import toast.ToastUtils;
 import productholder.ProductTaskViewHolder;
-import trial.ProductUploadViewHolder;
+import productholder.DividerHolder;
 import ui.holder.BaseContainerHolder;
 import ui.holder.BaseFragmentHolder;
 import app.ui.ViewUtils;
@@ -157,7 +157,7 @@ public class NewProductDetailTabSubInfoOfUseListFragment extends BaseRecyclerFra
 
                 // Copy opens the thread composer with the given url under the "create_thread"
                 // source tag.
-                CreateThreadUtils.openCreateThread(getActivity(),
+                ThreadCreateUtils.startCreateThread(getActivity(),
                         getTechPageName(), "create_thread", url);
             }
 
@@ -315,7 +315,7 @@ public class NewProductDetailTabSubInfoOfUseListFragment extends BaseRecyclerFra
             return;
         }
 
-        BiddedResultDialog.fetchDetail(detail.id, new ResponseCallback<ResponsBean<ProductDetailData>>() {
+        ProductApi.requestDetail(detail.id, new ResponseCallback<ResponsBean<ProductDetailData>>() {
             @Override
             public void onResponse(HttpResult<ResponsBean<ProductDetailData>> httpResult) {
                 ResponsBean<ProductDetailData> resp = httpResult.value;
@@ -570,7 +570,7 @@ public class NewProductDetailTabSubInfoOfUseListFragment extends BaseRecyclerFra
                     holder = new ProductTaskViewHolder(parent);
                     break;
                 case 5:
-                    holder = new ProductUploadViewHolder(parent);
+                    holder = new DividerHolder(parent);
                     break;
                 case 6:
                 // Unknown view types fall back to the spacer holder.

@@ -22,7 +22,7 @@ import density.DensityUtils;
 import delegate.AdapterDelegate;
 import placeholder.PlaceholderHolder;
 import productholder.DividerHolder;
-import product.holder.ExpandToggleHolder;
+import productholder.ShowAllHolder;
 import product.listener.ListController;
 import viewholder.BaseViewHolder;
 import com.cymerio.bbs.R;
@@ -198,14 +198,14 @@ public class NewProductDetailTabSubResultFragment extends BaseHtmlTagParsedResul
                     tagHolder.bind((NewProductCollection) tempItem.itemExtra, agent);
                     break;
                 case 104:
-                    ExpandToggleHolder tempExpand = (ExpandToggleHolder) holder;
-                    tempExpand.callback = agent;
+                    ShowAllHolder tempExpand = (ShowAllHolder) holder;
+                    tempExpand.listener = agent;
                     boolean tempEnabled = agent != null && agent.isEnabled();
                     boolean tempHasMore = agent != null && agent.hasMore();
                     // Only one of expand and collapse shows at a time; both are hidden if the
                     // toggle is disabled.
-                    ViewUtils.setVisibilityState(tempExpand.expandButton, tempEnabled && !tempHasMore, false);
-                    ViewUtils.setVisibilityState(tempExpand.collapseButton, tempEnabled && tempHasMore, false);
+                    ViewUtils.setVisibilityState(tempExpand.openMoreView, tempEnabled && !tempHasMore, false);
+                    ViewUtils.setVisibilityState(tempExpand.closeView, tempEnabled && tempHasMore, false);
                     break;
                 case 105:
                     PlaceholderHolder tempAreaHolder = (PlaceholderHolder) holder;
@@ -233,7 +233,7 @@ public class NewProductDetailTabSubResultFragment extends BaseHtmlTagParsedResul
                     holder = new RecommendThreadHolder((RecyclerView) parent);
                     break;
                 case 104:
-                    holder = new ExpandToggleHolder((RecyclerView) parent);
+                    holder = new ShowAllHolder((RecyclerView) parent);
                     break;
                 case 105:
                     holder = new PlaceholderHolder(parent);

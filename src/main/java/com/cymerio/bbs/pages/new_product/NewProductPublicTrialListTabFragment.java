@@ -153,14 +153,14 @@ public class NewProductPublicTrialListTabFragment extends BaseCoordinatorTabsFra
 
         ViewUtils.setClickListenerClearTag(v_rule, mClick);
         ViewUtils.setClickListenerClearTag(v_share, mClick);
-        getTabViewPager().b(new PageChangeListener());
+        getTabViewPager().addOnPageChangeListener(new PageChangeListener());
         // The offset i is 0 when the header is fully expanded and becomes negative while scrolling
         // up.
-        app_bar_layout.a(new AppBarLayout.a_2() {
+        app_bar_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             // Cross-fades the dark and light toolbars while the header collapses
             @Override
-            public void a(AppBarLayout layout, int i) {
+            public void onOffsetChanged(AppBarLayout layout, int i) {
                 float percent = 0.0F;
                 int headHeight = l_head_container.getMeasuredHeight();
                 if (i == 0) {
