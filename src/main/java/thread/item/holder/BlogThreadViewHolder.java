@@ -245,8 +245,8 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                     coverView = new CoverMediaHolder(coverLayout);
                     coverLayout.addView(coverView.itemView);
                 }
-                coverView.pageName = pageName;
-                coverView.reportPage = reportPage;
+                coverView.sizeCallback = sizeCallback;
+                coverView.tagForUICallback = tagForUICallback;
 
                 int itemCount = CollectionUtils.sizeOf(images);
                 MediaGridHolder.MediaItem mediaItem = new MediaGridHolder.MediaItem(1);
@@ -353,7 +353,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                 imageAdapter.setPageName(pageName);
                 imageAdapter.setReportPage(reportPage);
                 imagesRecycler.setAdapter(imageAdapter);
-                imageAdapter.updateItems(item, true, null);
+                imageAdapter.setData(item, true, null);
             }
         }
 
@@ -647,8 +647,8 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
             // This cast assumes every entry came from buildItems.
             MediaGridHolder.MediaItem mediaItem = (MediaGridHolder.MediaItem) itemEntry;
             MediaGridHolder mediaGridHolder = ((MediaGridHolder) baseViewHolder);
-            mediaGridHolder.pageName = pageName;
-            mediaGridHolder.reportPage = reportPage;
+            mediaGridHolder.sizeCallback = sizeCallback;
+            mediaGridHolder.tagForUICallback = tagForUICallback;
             int itemType = mediaItem.itemType;
             switch (itemType) {
                 case 3:
@@ -682,7 +682,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
         }
 
         @Override
-        public final void setData(Object data, boolean b) {
+        public final void onDataSet(Object data, boolean b) {
             item = (IListThreadItem) data;
         }
 

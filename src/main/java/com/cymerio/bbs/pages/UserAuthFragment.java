@@ -67,7 +67,7 @@ import com.leaf.widgets.pager.SafeViewPager;
 import com.leaf.widgets.pager.banner.BannerTabProvider;
 import com.leaf.widgets.pager.banner.BannerTabProvider.BannerIndicatorItem;
 import com.leaf.widgets.smarttablayout.SmartTabLayout;
-import pager.ActivityBase;
+import androidx.viewpager.widget.PagerAdapter;
 import com.cymerio.bbs.pages.CouponCallback;
 import dormedor.CustomerServiceListener;
 import com.cymerio.bbs.pages.PrizeCallback;
@@ -88,7 +88,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
     private boolean isToAuth;
     private boolean mTaskIsRefresh;
     private boolean mIsKuke;
-    private ActivityBase pagerAdapter;
+    private PagerAdapter pagerAdapter;
     private boolean mOneIsExpand;
     private boolean mTwoIsExpand;
     private boolean mThreeIsExpand;
@@ -356,7 +356,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
     /**
      * Builds three pages for indexes 0 to 2. Each page gets its index and the current user.
      */
-    private ActivityBase createPageAdapter() {
+    private PagerAdapter createPageAdapter() {
         ArrayList<Fragment> fragments = new ArrayList<>();
         if (fragments.size() == 0) {
             for (int i = 0; i < 3; i++) {
@@ -432,7 +432,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                 ll_task_title.setVisibility(View.VISIBLE);
                 rv_task.setVisibility(View.VISIBLE);
                 // The adapter shows the same list object that the next refresh clears and fills.
-                authTaskAdapter.setDataList(mTwoTaskList, true, null);
+                authTaskAdapter.setData(mTwoTaskList, true, null);
             } else {
                 ll_task_title.setVisibility(View.GONE);
                 rv_task.setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
             if (mThreeTaskList.size() > 0) {
                 ll_task_title.setVisibility(View.VISIBLE);
                 rv_task.setVisibility(View.VISIBLE);
-                authTaskAdapter.setDataList(mThreeTaskList, true, null);
+                authTaskAdapter.setData(mThreeTaskList, true, null);
             } else {
                 ll_task_title.setVisibility(View.GONE);
                 rv_task.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                     if (mOnePrizeList.size() > 3) {
                         if (mOneIsExpand) {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                            userAuthPrizeAdapter.setDataList(mOnePrizeList, true, null);
+                            userAuthPrizeAdapter.setData(mOnePrizeList, true, null);
                         } else {
                             // The arrow is made visible only on the collapsed path. In the
                             // expanded path it stays visible from before.
@@ -539,11 +539,11 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                                 mOnePrizePartList.add(mOnePrizeList.get(i));
                             }
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                            userAuthPrizeAdapter.setDataList(mOnePrizePartList, true, null);
+                            userAuthPrizeAdapter.setData(mOnePrizePartList, true, null);
                         }
                     } else {
                         iv_arrow_down.setVisibility(View.GONE);
-                        userAuthPrizeAdapter.setDataList(mOnePrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mOnePrizeList, true, null);
                     }
                     // The return skips the hide step at the end, which is only reached for an
                     // empty list.
@@ -557,7 +557,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                     if (mTwoPrizeList.size() > 3) {
                         if (mTwoIsExpand) {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                            userAuthPrizeAdapter.setDataList(mTwoPrizeList, true, null);
+                            userAuthPrizeAdapter.setData(mTwoPrizeList, true, null);
                         } else {
                             iv_arrow_down.setVisibility(View.VISIBLE);
                             mTwoPrizePartList.clear();
@@ -565,11 +565,11 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                                 mTwoPrizePartList.add(mTwoPrizeList.get(i));
                             }
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                            userAuthPrizeAdapter.setDataList(mTwoPrizePartList, true, null);
+                            userAuthPrizeAdapter.setData(mTwoPrizePartList, true, null);
                         }
                     } else {
                         iv_arrow_down.setVisibility(View.GONE);
-                        userAuthPrizeAdapter.setDataList(mTwoPrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mTwoPrizeList, true, null);
                     }
                     return;
                 }
@@ -581,7 +581,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                     if (mThreePrizeList.size() > 3) {
                         if (mThreeIsExpand) {
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                            userAuthPrizeAdapter.setDataList(mThreePrizeList, true, null);
+                            userAuthPrizeAdapter.setData(mThreePrizeList, true, null);
                         } else {
                             iv_arrow_down.setVisibility(View.VISIBLE);
                             mThreePrizePartList.clear();
@@ -589,11 +589,11 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                                 mThreePrizePartList.add(mThreePrizeList.get(i));
                             }
                             iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                            userAuthPrizeAdapter.setDataList(mThreePrizePartList, true, null);
+                            userAuthPrizeAdapter.setData(mThreePrizePartList, true, null);
                         }
                     } else {
                         iv_arrow_down.setVisibility(View.GONE);
-                        userAuthPrizeAdapter.setDataList(mThreePrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mThreePrizeList, true, null);
                     }
                     return;
                 }
@@ -603,7 +603,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
             if (mOnePrizeList.size() > 0) {
                 tv_prize_title.setVisibility(View.VISIBLE);
                 rv_prize.setVisibility(View.VISIBLE);
-                userAuthPrizeAdapter.setDataList(mOnePrizeList, true, null);
+                userAuthPrizeAdapter.setData(mOnePrizeList, true, null);
                 return;
             }
         }
@@ -658,7 +658,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                 if (mOneCouponList.size() > 0) {
                     tv_coupon_title.setVisibility(View.VISIBLE);
                     rv_coupon.setVisibility(View.VISIBLE);
-                    userAuthCouponAdapter.setDataList(mOneCouponList, true, null);
+                    userAuthCouponAdapter.setData(mOneCouponList, true, null);
                 } else {
                     tv_coupon_title.setVisibility(View.GONE);
                     rv_coupon.setVisibility(View.GONE);
@@ -668,7 +668,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                 if (mTwoCouponList.size() > 0) {
                     tv_coupon_title.setVisibility(View.VISIBLE);
                     rv_coupon.setVisibility(View.VISIBLE);
-                    userAuthCouponAdapter.setDataList(mTwoCouponList, true, null);
+                    userAuthCouponAdapter.setData(mTwoCouponList, true, null);
                 } else {
                     tv_coupon_title.setVisibility(View.GONE);
                     rv_coupon.setVisibility(View.GONE);
@@ -678,7 +678,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                 if (mThreeCouponList.size() > 0) {
                     tv_coupon_title.setVisibility(View.VISIBLE);
                     rv_coupon.setVisibility(View.VISIBLE);
-                    userAuthCouponAdapter.setDataList(mThreeCouponList, true, null);
+                    userAuthCouponAdapter.setData(mThreeCouponList, true, null);
                 } else {
                     tv_coupon_title.setVisibility(View.GONE);
                     rv_coupon.setVisibility(View.GONE);
@@ -689,7 +689,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
             if (mOneCouponList.size() > 0) {
                 tv_coupon_title.setVisibility(View.VISIBLE);
                 rv_coupon.setVisibility(View.VISIBLE);
-                userAuthCouponAdapter.setDataList(mOneCouponList, true, null);
+                userAuthCouponAdapter.setData(mOneCouponList, true, null);
             } else {
                 tv_coupon_title.setVisibility(View.GONE);
                 rv_coupon.setVisibility(View.GONE);
@@ -1098,31 +1098,31 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponCallback
                     if (mOneIsExpand) {
                         mOneIsExpand = false;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                        userAuthPrizeAdapter.setDataList(mOnePrizePartList, true, null);
+                        userAuthPrizeAdapter.setData(mOnePrizePartList, true, null);
                     } else {
                         mOneIsExpand = true;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                        userAuthPrizeAdapter.setDataList(mOnePrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mOnePrizeList, true, null);
                     }
                 } else if (mCurrentIndex == 1) {
                     if (mTwoIsExpand) {
                         mTwoIsExpand = false;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                        userAuthPrizeAdapter.setDataList(mTwoPrizePartList, true, null);
+                        userAuthPrizeAdapter.setData(mTwoPrizePartList, true, null);
                     } else {
                         mTwoIsExpand = true;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                        userAuthPrizeAdapter.setDataList(mTwoPrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mTwoPrizeList, true, null);
                     }
                 } else if (mCurrentIndex == 2) {
                     if (mThreeIsExpand) {
                         mThreeIsExpand = false;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_down_auth_level);
-                        userAuthPrizeAdapter.setDataList(mThreePrizePartList, true, null);
+                        userAuthPrizeAdapter.setData(mThreePrizePartList, true, null);
                     } else {
                         mThreeIsExpand = true;
                         iv_arrow_down.setImageResource(R.mipmap.ic_arrow_up_auth_level);
-                        userAuthPrizeAdapter.setDataList(mThreePrizeList, true, null);
+                        userAuthPrizeAdapter.setData(mThreePrizeList, true, null);
                     }
                 }
             } else if (view == iv_query) {// 查看任务规则

@@ -21,7 +21,7 @@ import app.display.SwipeDismissConfig;
 import app.ui.ViewUtils;
 import app.ui.listener.EmojiLayoutChangeListener;
 
-import com.bumptech.glide.l_2;
+import app.text.CollectionUtils;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.utils.EmojiDatasUtil;
 import com.cymerio.bbs.utils.EmojiDatasUtil.EmojiGroup;
@@ -125,7 +125,7 @@ public class EmojiSelectorView extends LinearLayout {
 			ArrayList result = new ArrayList<>();
 			// A holder is built per group, with the group as its key, used later for the page
 			// title and adapter data.
-			if (!l_2.f(newItems)) {
+			if (!CollectionUtils.isEmptyCollection(newItems)) {
 				for (EmojiGroup item : (List<EmojiGroup>) newItems) {
 					PageHolder holder = new CachedViewHolder<>();
 					holder.key = item;
@@ -193,7 +193,7 @@ public class EmojiSelectorView extends LinearLayout {
 		}
 
 		@Override
-		public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+		public final RecyclerView.ViewHolder createViewHolder(RecyclerView parent, int viewType) {
 			return new EmojiViewHolder(parent);
 		}
 
@@ -203,11 +203,11 @@ public class EmojiSelectorView extends LinearLayout {
 		}
 
 		@Override
-		public final List toItems(Object data) {
+		public final List buildItems(Object data) {
 			EmojiGroup group = (EmojiGroup) data;
 
 			ArrayList result = new ArrayList<>();
-			if (!l_2.f(group.emoji)) {
+			if (!CollectionUtils.isEmptyCollection(group.emoji)) {
 				for (EmojiItem item : group.emoji) {
 					BaseItemViewTypeData data1 = new
 							ItemViewTypeData<>(0);
@@ -219,7 +219,7 @@ public class EmojiSelectorView extends LinearLayout {
 		}
 
 		@Override
-		public final void onBindItem(Object data, boolean isFullBind) {
+		public final void onDataSet(Object data, boolean isFullBind) {
 			EmojiGroup group = (EmojiGroup) data;
 		}
 
@@ -227,8 +227,8 @@ public class EmojiSelectorView extends LinearLayout {
 		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			BaseViewHolder viewHolder = (BaseViewHolder) holder;
 			// State and callback are copied to each holder before the item is read.
-			viewHolder.state = holderState;
-			viewHolder.callback = holderCallback;
+			viewHolder.sizeCallback = sizeCallback;
+			viewHolder.tagForUICallback = tagForUICallback;
 			final BaseItemViewTypeData item = (ItemViewTypeData) getItem(position);
 			EmojiViewHolder emojiHolder = (EmojiViewHolder) viewHolder;
 			EmojiItem emoji = (EmojiItem) item.itemData;

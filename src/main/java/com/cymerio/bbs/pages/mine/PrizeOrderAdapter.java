@@ -65,11 +65,11 @@ public final class PrizeOrderAdapter extends SimpleAdapter {
      * casts depend on createViewHolder using the same type numbers.
      */
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder fragmentNewHolder = (BaseViewHolder) holder;
         ItemViewTypeData item = (ItemViewTypeData) getItem(position);
-        fragmentNewHolder.host = host;
-        fragmentNewHolder.hostPage = hostPage;
+        fragmentNewHolder.sizeCallback = sizeCallback;
+        fragmentNewHolder.tagForUICallback = tagForUICallback;
         switch (item.itemType) {
             case 1:
                 bindVirtualPrizeHolder((VirtualOrderPrizeHolder) holder, (UserPrizeData) item.itemData);

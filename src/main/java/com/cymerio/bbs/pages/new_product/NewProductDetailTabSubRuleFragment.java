@@ -44,12 +44,11 @@ public class NewProductDetailTabSubRuleFragment extends BaseHtmlTagParsedResultR
     public static final class RuleAdapter extends HtmlElementAdapter<ProductDetailData> {
 
         @Override
-        public final List buildItems(Object param) {
+        public final List buildItems(ProductDetailData param) {
             // Only ruleNodes are shown on this tab.
             return createItems(((ProductDetailData) param).ruleNodes, true);
         }
 
-        @Override
         public final BaseViewHolderAdapter<ProductDetailData, ElementGroupItem, ItemViewTypeData<ElementGroupItem>> asDelegate() {
             return this;
         }

@@ -95,13 +95,13 @@ public final class SearchResultAdapter extends SimpleAdapter {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) holder;
         BaseItemViewTypeData typeData = (ItemViewTypeData) getItem(position);
         // Holders get the adapter's context and inflater on every bind, because a recycled holder
         // may have come from an earlier bind.
-        baseHolder.context = context;
-        baseHolder.inflater = inflater;
+        baseHolder.sizeCallback = sizeCallback;
+        baseHolder.tagForUICallback = tagForUICallback;
         switch (typeData.itemType) {
             case 3:
                 UserHolder userHolder = (UserHolder) baseHolder;

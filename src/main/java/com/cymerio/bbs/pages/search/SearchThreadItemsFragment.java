@@ -515,11 +515,12 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
         }
 
         @Override
-        public final void onBindViewHolder(BaseViewHolder holder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder holder0, int position) {
+            BaseViewHolder holder = (BaseViewHolder) holder0;
 
             BaseItemViewTypeData itemMode = (ItemViewTypeData) getItem(position);
-            holder.tag = tag;
-            holder.extra = extra;
+            holder.tagForUICallback = tagForUICallback;
+            holder.sizeCallback = sizeCallback;
             switch (itemMode.itemType) {
                 case 11: {
                     ThreadNormalViewHolder b = (ThreadNormalViewHolder) holder;
