@@ -1,15 +1,15 @@
 package app.vote;
 
-import ce.a_2;
+import kotlin.jvm.functions.Function0;
 
 import com.cymerio.bbs.pages.votes.frags.VoteFragment;
 
 /**
- * Supplies the default-sort vote fragment through b().
+ * Supplies the default-sort vote fragment through invoke().
  */
-public final class VoteContentSupplier implements a_2 {
+public final class VoteContentSupplier implements Function0<Object> {
     @Override
-    public Object b() {
+    public Object invoke() {
         return VoteFragment.createDefultSortFrag();
     }
 

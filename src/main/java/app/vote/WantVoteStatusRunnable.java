@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.text.DateUtils;
-import app.votes.ui.WantVoteAdapter;
+import app.votes.ui.VoteSortAdapter;
 
 import com.cymerio.bbs.pages.votes.frags.WantVoteFragment;
 import com.cymerio.bbs.pages.votes.frags.beans.VoteDetailBean;
@@ -120,13 +120,13 @@ public final class WantVoteStatusRunnable implements Runnable {
                 limitReached = true;
             }
             WantVoteFragment wantVoteFragment = this.fragment;
-            WantVoteAdapter adapter = wantVoteFragment.adapter;
+            VoteSortAdapter adapter = wantVoteFragment.adapter;
             VoteDetailBean voteDetailBean7 = wantVoteFragment.voteDetailBean;
             // Reads the status after the transitions above, so the adapter sees the advanced
             // value, e.g. 1 rather than 0.
-            adapter.voteStatus = voteDetailBean7 != null ? voteDetailBean7.getStatus() : 0;
-            adapter.voteLimitReached = limitReached;
-            adapter.f();
+            adapter.displayMode = voteDetailBean7 != null ? voteDetailBean7.getStatus() : 0;
+            adapter.highlighted = limitReached;
+            adapter.notifyDataSetChanged();
         }
     }
 }

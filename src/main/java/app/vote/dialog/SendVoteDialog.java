@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.pages.votes.frags.beans.VoteDetailBean;
-import com.cymerio.bbs.pages.votes.frags.items.BaseVoteDefultSortFragment;
 import com.cymerio.bbs.widgets.BlodTextView;
 
 import app.remind.BaseDialog;
@@ -37,7 +36,7 @@ public final class SendVoteDialog extends BaseDialog<SendVoteDialog, Object> {
     /**
      * The listener argument is not stored; countListener must be set separately.
      */
-    public SendVoteDialog(FragmentActivity activity, BaseVoteDefultSortFragment.VoteSortListener listener) {
+    public SendVoteDialog(FragmentActivity activity, OnSendVoteListener listener) {
         super(activity);
         this.voteCount = 1;
         this.requestWindowFeature(1);

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class VoteDetailMainFragment : IQOOBaseFragment() {
+class VoteDetailMainFragment : IQOOBaseFragment<Any>() {
 
     private var mainFrag: FrameLayout? = null
 

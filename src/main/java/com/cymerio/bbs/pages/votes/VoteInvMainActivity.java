@@ -12,8 +12,9 @@ import com.cymerio.bbs.pages.votes.frags.beans.VoteDetailBean;
 import com.cymerio.bbs.pages.votes.frags.beans.VoteListData;
 import com.leaf.base_app.fragment.BaseFragment;
 
-import sd.d_2;
-import sd.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import toast.ToastUtils;
 
@@ -30,7 +31,7 @@ public final class VoteInvMainActivity extends IQOOBaseFragmentContainerActivity
      * The fragment is built once on first getValue, so createFragment and later calls share one
      * instance.
      */
-    public final d_2<VoteInvMainFragment> fragmentLazy = new d_2<>(() -> new VoteInvMainFragment());
+    public final Lazy<VoteInvMainFragment> fragmentLazy = LazyKt.lazy(() -> new VoteInvMainFragment());
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -39,7 +40,7 @@ public final class VoteInvMainActivity extends IQOOBaseFragmentContainerActivity
 
     @Override
     public final Object parseData(String data) {
-        return f_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

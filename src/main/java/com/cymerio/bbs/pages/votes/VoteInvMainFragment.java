@@ -69,8 +69,8 @@ import app.http.HttpResult;
 
 import ui.view.ViewCaptures;
 
-import app.lang.IndexPair;
-import app.lang.KotlinUnit;
+import android.util.Pair;
+import kotlin.Unit;
 
 import app.net.ResponseCallback;
 
@@ -551,7 +551,7 @@ public final class VoteInvMainFragment extends IQOOBaseFragment {
             String savedPath = null;
             try {
                 int sdkInt = Build.VERSION.SDK_INT;
-                IndexPair<File, Uri> savedPair;
+                Pair<File, Uri> savedPair;
                 if (sdkInt >= 29) {
                     String fileName = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".png";
                     ContentValues contentValues = new ContentValues();
@@ -579,7 +579,7 @@ public final class VoteInvMainFragment extends IQOOBaseFragment {
                     String path = insertedUri.getPath();
                     // On API 29 and above the File is built from the content URI's path, not a
                     // real file path, so the "saved path" toast shows that URI path.
-                    savedPair = new IndexPair<>(new File(path == null ? "" : path), insertedUri);
+                    savedPair = new Pair<>(new File(path == null ? "" : path), insertedUri);
                 } else {
                     File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "iqoo_share_pic");
                     if (!directory.exists()) {
@@ -591,7 +591,7 @@ public final class VoteInvMainFragment extends IQOOBaseFragment {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     }
                     Uri uriForFile = FileProvider.getUriForFile(context, "com.cymerio.bbs.fileprovider", imageFile);
-                    savedPair = new IndexPair<>(imageFile, uriForFile);
+                    savedPair = new Pair<>(imageFile, uriForFile);
                 }
                 File savedFile = (File) savedPair.first;
                 Uri savedUri = (Uri) savedPair.second;
@@ -639,7 +639,7 @@ public final class VoteInvMainFragment extends IQOOBaseFragment {
     @Override
     public Object dealJsonData(String str) {
         handleJsonData(str);
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public void handleJsonData(String str) {

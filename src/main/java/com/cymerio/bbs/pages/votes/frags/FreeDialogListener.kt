@@ -2,7 +2,7 @@ package com.cymerio.bbs.pages.votes.frags
 
 import app.flag.FlagHolder
 import app.vote.dialog.FreeVoteDialog
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * After free tickets are collected, posts a flag event on the default bus for subscribers.

@@ -1,7 +1,7 @@
 package com.cymerio.bbs.pages.votes.frags
 
 import app.api.UserManager
-import com.cymerio.bbs.pages.TaskAdapter
+import app.votes.ui.TaskAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,12 +24,12 @@ import app.vote.dialog.FreeVoteDialog
 import app.flag.FlagHolder
 import app.vote.VoteTaskCallback
 import toast.ToastUtils
-import ve.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 获取票数页：每日免费赠票、做任务、积分兑换
  */
-class GetVoteFragment : IQOOBaseFragment() {
+class GetVoteFragment : IQOOBaseFragment<Any>() {
 
     private var contView: LinearLayout? = null
     private var counNumTv: TextView? = null
@@ -95,7 +95,7 @@ class GetVoteFragment : IQOOBaseFragment() {
         refreshView?.setOnRefreshListener {
             val flagHolder = FlagHolder()
             flagHolder.enabled = false
-            c_2.b().e(flagHolder)
+            EventBus.getDefault().post(flagHolder)
         }
     }
 
@@ -268,7 +268,7 @@ class GetVoteFragment : IQOOBaseFragment() {
         override fun onCollected() {
             // Unlike the refresh and exchange paths, this FlagHolder keeps its default enabled
             // value.
-            c_2.b().e(FlagHolder())
+            EventBus.getDefault().post(FlagHolder())
         }
     }
 
@@ -277,7 +277,7 @@ class GetVoteFragment : IQOOBaseFragment() {
         override fun onExchanged() {
             val flagHolder = FlagHolder()
             flagHolder.enabled = false
-            c_2.b().e(flagHolder)
+            EventBus.getDefault().post(flagHolder)
         }
     }
 

@@ -25,9 +25,8 @@ import app.ui.InputUtils
 import app.vote.WantVoteStatusRunnable
 import app.vote.dialog.VoteRulesDialog
 import app.vote2.VoteItemListener
-import adapters.VoteListAdapter
+import app.votes.ui.VoteSortAdapter
 import toast.ToastUtils
-import com.bumptech.glide.manager.g_2
 import com.cymerio.bbs.R
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment
 import com.cymerio.bbs.pages.votes.VoteInvMainActivity
@@ -45,7 +44,7 @@ import ui.view.NumberAnimator
 import refresh.WxThumbHelper
 import app.net.ResponseCallback
 
-class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
+class WantVoteFragment : IQOOBaseFragment<Any>(), VoteItemListener {
     private var titleTv: TextView? = null
     private var tipTv: TextView? = null
     private var topCoverIv: ImageView? = null
@@ -72,7 +71,7 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
     private var VoteId = 0
 
     private var _page = 1
-    val adapter = VoteListAdapter(2)
+    val adapter = VoteSortAdapter(2)
 
     private fun onNotifityUI() {
         voteDetailBean?.let {
@@ -148,8 +147,8 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
                 }
                 // The adapter gets the vote status and the "full" flag, then redraws every row so
                 // each vote button reflects them.
-                adapter.voteStatus = item.status
-                adapter.isVoteFull = isFull
+                adapter.displayMode = item.status
+                adapter.highlighted = isFull
                 adapter.notifyDataSetChanged()
             }
         }
@@ -203,7 +202,7 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
                                     }
                                     // Whether more pages exist is read from the page info of the
                                     // last response kept in listData.
-                                    refreshView?.z(this@WantVoteFragment.listData?.page?.hasMore == true)
+                                    refreshView?.setEnableLoadMore(this@WantVoteFragment.listData?.page?.hasMore == true)
 
                                     // The empty view is only decided on the first page. A later
                                     // page that returns nothing therefore never hides a list that
@@ -219,8 +218,8 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
                                 ToastUtils.show(ResponseUtils.getMessage(responseBeanHttpResult.value))
                             }
                         }
-                        refreshView?.p()
-                        refreshView?.j()
+                        refreshView?.finishRefresh()
+                        refreshView?.finishLoadMore()
                     }
 
                     override fun onFinish(
@@ -229,8 +228,8 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
                         isFinish: Boolean
                     ) {
                         super.onFinish(it, canCache, isFinish)
-                        refreshView?.p()
-                        refreshView?.j()
+                        refreshView?.finishRefresh()
+                        refreshView?.finishLoadMore()
                     }
                 })
         }
@@ -283,10 +282,10 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
             layoutManager = LinearLayoutManager(requireActivity())
             adapter = this@WantVoteFragment.adapter
         }
-        this@WantVoteFragment.adapter.onItemClickListener = this
+        this@WantVoteFragment.adapter.listener = this
         refreshView?.let {
-            it.d0 = WxThumbHelper(this)
-            it.B {
+            it.setOnRefreshListener(WxThumbHelper(this))
+            it.setOnLoadMoreListener {
                 // Load-more increments the page before requesting it. Page 1 is loaded first, then
                 // page 2, and so on.
                 this@WantVoteFragment._page++
@@ -323,7 +322,7 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
             // A search restarts from page 1, so results for the new keyword replace the old list
             // instead of being appended.
             _page = 1
-            refreshView?.E()
+            refreshView?.autoRefresh()
             InputUtils.hideSoftInput(null, searchInputView)
         }
 
@@ -356,7 +355,7 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
         // This makes vote counts and ranks reflect the new vote.
         if (isPostVoteSuccess) {
             _page = 1
-            adapter.pickItem = -1
+            adapter.firstUnvotedPosition = -1
             adapter.notifyDataSetChanged()
             initData()
         }
@@ -477,7 +476,7 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
     override fun onItemClickPic(position: Int, itemData: VoteListData, imgIndex: Int) {
         // The picture browser opens only when the item has a cover, starting at index 0.
         if (!TextUtils.isEmpty(itemData.cover)) {
-            PageNavigator.openPicBrowseFromUrls(requireActivity(), g_2.b(itemData.cover), 0)
+            PageNavigator.openPicBrowseFromUrls(requireActivity(), listOf(itemData.cover), 0)
         }
     }
 
@@ -499,7 +498,7 @@ class WantVoteFragment : IQOOBaseFragment(), VoteItemListener {
         i.putExtra("vote_info", detail)
         // The item passed on is looked up by itemCount, not by position. It is sent as a
         // Parcelable together with the whole vote detail.
-        i.putExtra("vote_item_info", (adapter.getItem(itemCount) as ItemViewTypeData).itemData as Parcelable)
+        i.putExtra("vote_item_info", (adapter.getItem(itemCount) as ItemViewTypeData<*>).itemData as Parcelable)
         IntentUtils.startIntent(requireActivity(), i)
     }
 

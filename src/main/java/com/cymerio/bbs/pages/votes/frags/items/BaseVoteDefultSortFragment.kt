@@ -12,16 +12,16 @@ import adapter.TabItem
 import app.api.ForumApi
 import app.api.ResponseUtils
 import app.api.WhiteHostManager
-import flag.VotePostedEvent
+import events.TickerEvent
 import app.http.HttpResult
 import app.item.model.ItemViewTypeData
 import app.vote.dialog.SendVoteDialog
 import app.vote2.VoteItemListener
-import ui.BiddedResultDialog
+import app.votes.ui.VoteSortAdapter
 import title.TitleImage
-import ui.refresh.d_2
-import kc.g_2
-import ve.c_2
+import ui.refresh.LayoutProvider
+import refresh.OnRefreshLoadMoreListener
+import org.greenrobot.eventbus.EventBus
 import app.net.ResponseCallback
 
 import com.cymerio.bbs.R
@@ -38,7 +38,7 @@ import com.leaf.net.response.beans.base.ResponsBean
  * supplies a non-null detail.
  */
 abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
-    BaseRefreshRecyclerFragment<PageListData<VoteListData>, VoteListData, BiddedResultDialog>(),
+    BaseRefreshRecyclerFragment<PageListData<VoteListData>, VoteListData, VoteSortAdapter>(),
     TabItem, VoteItemListener {
     //投票弹窗
     private var _sendVoteDialog: SendVoteDialog? = null
@@ -73,14 +73,14 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
     fun onSearch(sortType: Int) {
         if (sortType != sort_type) return
         _page = 1
-        smartLayout.E()
+        smartLayout.autoRefresh()
     }
 
     override fun onItemClickPic(position: Int, itemData: VoteListData, index: Int) {
         if (!TextUtils.isEmpty(itemData.cover)) {
             PageNavigator.openPicBrowseFromUrls(
                 requireActivity(),
-                com.bumptech.glide.manager.g_2.b(itemData.cover),
+                listOf(itemData.cover),
                 0
             )
         }
@@ -127,7 +127,7 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
         _sendVoteDialog?.run {
             val bean = voteDetailInfo
             // The position must still point at a VoteListData item, or the casts throw.
-            val jiVoteData = adapter.getItemData(adapterSortPos) as ItemViewTypeData
+            val jiVoteData = adapter.getItem(adapterSortPos) as ItemViewTypeData
             voteDetail = bean
             titleTv.text = (jiVoteData.itemData as VoteListData).content
             val values = voteDetail
@@ -148,7 +148,7 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
      */
     private fun onPostVote(votes: Int) {
         val jiVoteData =
-            (adapter.getItemData(adapterSortPos) as ItemViewTypeData).itemData as VoteListData
+            (adapter.getItem(adapterSortPos) as ItemViewTypeData<*>).itemData as VoteListData
         val id = jiVoteData.id
 
         val callback: ResponseCallback<ResponsBean<Any>> =
@@ -163,8 +163,8 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
                             votes.toString().let { adapter.notifyItemChanged(adapterSortPos, "post_success-$it") }
                             // Other screens learn of the vote through the event bus, with the
                             // ticket count attached.
-                            c_2.b().e(VotePostedEvent().apply {
-                                tickets = votes
+                            EventBus.getDefault().post(TickerEvent().apply {
+                                count = votes
                             })
                         } else {
                             ToastUtils.show(ResponseUtils.getMessage(result.value))
@@ -173,7 +173,7 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
                 }
             }
 
-        val url = WhiteHostManager.getUrl(5, "activity.vote", null)
+        val url = WhiteHostManager.buildApiUrl(5, "activity.vote", null)
         val param: MutableMap<String, Any> = HashMap()
         param["id"] = id
         param["tickets"] = votes
@@ -201,7 +201,7 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
 
     override fun initView(view: View?) {
         super.initView(view)
-        recyViewBg = requireActivity().let { ContextCompat.getDrawable(it, R.drawable.vote_bg_radius4) }
+        setRecyViewBg(requireActivity().let { ContextCompat.getDrawable(it, R.drawable.vote_bg_radius4) })
         adapter.listener = this@BaseVoteDefultSortFragment
     }
 
@@ -212,8 +212,8 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
     override fun setTabTitle(title: TitleImage?) {
     }
 
-    override fun initAdapter(): BiddedResultDialog {
-        return BiddedResultDialog(sort_type)
+    override fun initAdapter(): VoteSortAdapter {
+        return VoteSortAdapter(sort_type)
     }
 
     override fun initRecycler(recy: RecyclerView?) {
@@ -227,9 +227,9 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
     /**
      * Refresh needs a login; without it the spinner is stopped and no request is sent.
      */
-    override fun initRefreshAndLoadmoreListener(): g_2? {
-        return object : g_2 {
-            override fun onRefresh(refreshLayout: d_2) {
+    override fun initRefreshAndLoadmoreListener(): OnRefreshLoadMoreListener? {
+        return object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: LayoutProvider) {
                 if (!checkLogin()) {
                     stopSmart()
                     return
@@ -241,7 +241,7 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
             /**
              * Load-more is ignored until the first page has arrived.
              */
-            override fun onLoadMore(refreshLayout: d_2) {
+            override fun onLoadMore(refreshLayout: LayoutProvider) {
                 if (null != listData) {
                     _page++
                     initData()
@@ -292,9 +292,9 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
                                             }
                                         } else {
                                             //其余页遍历
-                                            for (data in adapter.dataSource.items) {
+                                            for (data in adapter.items.items) {
                                                 val itemDataV =
-                                                        (data as ItemViewTypeData).itemData as VoteListData
+                                                        (data as ItemViewTypeData<*>).itemData as VoteListData
                                                 if (itemDataV.rank == 1) {
                                                     firstVote = itemDataV.voteCount
                                                 }
@@ -304,8 +304,8 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
                                         this@run.voteCount
                                         // The adapter draws each item's count relative to the
                                         // leader's.
-                                        adapter.firstVote = firstVote
-                                        adapter.setPageData(
+                                        adapter.maxVoteCount = firstVote
+                                        adapter.setData(
                                             pageList as PageListData<VoteListData>?,
                                             _page == 1,
                                             null
@@ -314,7 +314,7 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
 
                                     // Load-more stays enabled only while the server reports more
                                     // pages.
-                                    smartLayout.z(listData?.page?.hasMore == true)
+                                    smartLayout.setEnableLoadMore(listData?.page?.hasMore == true)
                                     // Only the first page decides whether the empty view shows; an
                                     // empty later page leaves the list visible.
                                     if (_page == 1) {
@@ -332,8 +332,8 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
                                         val limitVotes = shareInfo.limitVotes
                                         hasLimit =
                                             (null != userDB && limitVotes > 0 && userDB.todayVoted >= limitVotes)
-                                        adapter.voteStatus = voteDetailInfo?.status ?: 0
-                                        adapter.limitReached = hasLimit
+                                        adapter.displayMode = voteDetailInfo?.status ?: 0
+                                        adapter.highlighted = hasLimit
                                         adapter.notifyDataSetChanged()
                                     }
                                 }
@@ -341,8 +341,8 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
                         }
                         // Stops the refresh and load-more spinners on every outcome, including
                         // error codes and null data.
-                        smartLayout.p()
-                        smartLayout.j()
+                        smartLayout.finishRefresh()
+                        smartLayout.finishLoadMore()
                     }
 
                     override fun onFinish(
@@ -352,8 +352,8 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
                     ) {
                         super.onFinish(result, fromCache, fromNetwork)
                         // Also runs on failure, so the spinners never stay on.
-                        smartLayout.p()
-                        smartLayout.j()
+                        smartLayout.finishRefresh()
+                        smartLayout.finishLoadMore()
                     }
                 })
         }
