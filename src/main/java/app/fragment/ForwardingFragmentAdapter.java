@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentManager;
 import app.pager.FragmentAdapter.FragmentHolder;
 import ui.pager.ListFragmentPagerAdapter;
 import app.store.IndexedStore;
+import activity.ActivityHelper;
+import app.activity.ActivityProvider;
 import tabs.TabInfo;
 import app.text.FragmentArgs;
 
@@ -25,6 +27,9 @@ public abstract class ForwardingFragmentAdapter extends ListFragmentPagerAdapter
     }
 
     public IndexedStore trackingInfo;
+    /** The host page's size and context providers, handed on by the page that builds the adapter. */
+    public ActivityHelper sizeCallback;
+    public ActivityProvider tagForUICallback;
 
     public ForwardingFragmentAdapter(FragmentManager fm) {
         super(fm);

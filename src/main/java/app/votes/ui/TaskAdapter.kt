@@ -50,11 +50,11 @@ class TaskAdapter : RecyclerView.Adapter<TaskAdapter.TaskHolder>() {
     override fun getItemCount(): Int = items.size
 
     class TaskHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val iconView: ImageView = itemView.findViewById(R.id.vote_task_item_icon_iv)
-        val titleView: TextView = itemView.findViewById(R.id.vote_task_item_title_tv)
-        val descView: TextView = itemView.findViewById(R.id.vote_task_item_desc_tv)
-        val countView: TextView = itemView.findViewById(R.id.vote_task_item_count_tv)
-        val button: TextView = itemView.findViewById(R.id.vote_task_item_btn)
+        val iconView: ImageView = itemView.findViewById(R.id.vote_task_item_icon_iv)!!
+        val titleView: TextView = itemView.findViewById(R.id.vote_task_item_title_tv)!!
+        val descView: TextView = itemView.findViewById(R.id.vote_task_item_desc_tv)!!
+        val countView: TextView = itemView.findViewById(R.id.vote_task_item_count_tv)!!
+        val button: TextView = itemView.findViewById(R.id.vote_task_item_btn)!!
     }
 
     interface OnTaskClickListener {

@@ -3,6 +3,8 @@ package app.votes.ui
 import delegate.AdapterDelegate
 import viewholder.BaseViewHolder
 import adapter.SimpleAdapter
+import app.res.AppContext
+import toast.ToastUtils
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -71,14 +73,14 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
      * Each VoteListData in the page becomes one item of view type 2. Null data or an empty
      * pageData yields an empty list.
      */
-    override fun buildItems(data: Any?): MutableList<BaseItemViewTypeData> {
+    override fun buildItems(data: Any?): MutableList<BaseItemViewTypeData<*, *>> {
         val voteData: PageListData<VoteListData>? = data as PageListData<VoteListData>?
-        val items: MutableList<BaseItemViewTypeData> =
-            ArrayList<BaseItemViewTypeData>()
+        val items: MutableList<BaseItemViewTypeData<*, *>> =
+            ArrayList<BaseItemViewTypeData<*, *>>()
         if (voteData != null) {
             val realData = voteData.pageData
-            if (!CollectionUtils.isEmptyCollection<VoteListData>(realData)) {
-                val size: Int = CollectionUtils.sizeOf<VoteListData>(realData)
+            if (!CollectionUtils.isEmptyCollection(realData)) {
+                val size: Int = CollectionUtils.sizeOf(realData)
                 for (i in 0 until size) {
                     // Every item uses view type 2, and createViewHolder ignores viewType, so all
                     // rows share one layout.
@@ -238,7 +240,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
                     // The first row bound while this is -1 that has no votes of its own claims the
                     // extra top margin. Later binds only compare against the stored position.
                     if (firstUnvotedPosition == -1) {
-                        if (itemObj.getMyVoteCount() == 0) {
+                        if (itemObj.myVoteCount == 0) {
                             firstUnvotedPosition = position
                         }
                     }
@@ -355,7 +357,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
             var progressValue: Int = 0
             // Rows with any own votes get the tinted background and the own-count label. This
             // overrides the INVISIBLE set in the sortType branch.
-            if (itemObj.getMyVoteCount() > 0) {
+            if (itemObj.myVoteCount > 0) {
                 holder.itemView.setBackgroundColor(
                     ContextCompat.getColor(
                         holder.itemView.context,
@@ -366,7 +368,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
                 var posted =
                     holder.itemView.context.getString(R.string.vote_picker_posted_num)
                 viewHolder.selfVoteText.text =
-                    String.format(posted, itemObj.getMyVoteCount().toString())
+                    String.format(posted, itemObj.myVoteCount.toString())
                 totalText = holder.itemView.context.getString(R.string.vote_picker_num)
                 viewHolder.voteTotalText.text =
                     String.format(totalText, itemObj.voteCount.toString())
@@ -410,7 +412,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
         View.OnClickListener {
         override fun onClick(v: View?) {
             if (sortItemListener.sortType == 2) {
-                sortItemListener.listener!!.onImgClick(itemViewTypeData.itemData, position)
+                sortItemListener.listener!!.onItemClickPic(position, itemViewTypeData.itemData as VoteListData, 0)
             }
         }
     }
@@ -418,7 +420,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
 
     /**
      * In sortType 2 with displayMode 0 it shows the progress message. Every other combination
-     * shows the posting message. listener must be set before any click.
+     * shows the posting message.
      */
     internal class InvVoteClickListener(
         private val sortItemListener: VoteSortAdapter,
@@ -427,11 +429,11 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
         View.OnClickListener {
         override fun onClick(v: View?) {
             if (sortItemListener.sortType == 2 && sortItemListener.displayMode == 0) {
-                sortItemListener.listener!!.openGridImgPanel(
+                ToastUtils.show(
                     AppContext.getSingleton().getString(R.string.vote_progress_msg)
                 )
             } else {
-                sortItemListener.listener!!.openGridImgPanel(
+                ToastUtils.show(
                     AppContext.getSingleton().getString(R.string.vote_posting_msg)
                 )
             }
@@ -451,15 +453,12 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
         override fun onClick(v: View?) {
             if (sortItemListener.sortType == 2) {
                 if (sortItemListener.displayMode == 0) {
-                    sortItemListener.listener!!.createInLineVoteItem(
-                        position,
-                        ItemClickAciton.ACICTON_CREATE_VOTE
-                    )
+                    sortItemListener.listener!!.onItemInvVote(position, position)
                 } else {
-                    sortItemListener.listener!!.onItemVote(position, ItemClickAciton.ACTION_POST)
+                    sortItemListener.listener!!.onItemPostVote(sortItemListener.sortType, position)
                 }
             } else {
-                sortItemListener.listener!!.openGridImgPanel(
+                ToastUtils.show(
                     AppContext.getSingleton().getString(R.string.vote_posting_msg)
                 )
             }
@@ -491,7 +490,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
                             itemObj.voteCount += payType[1].toInt()
                             // The same delta is added to the user's own count, so the total and
                             // the own count move together.
-                            itemObj.setMyVoteCount(itemObj.getMyVoteCount() + payType[1].toInt())
+                            itemObj.myVoteCount = itemObj.myVoteCount + payType[1].toInt()
                             viewHolder.itemView.setBackgroundColor(
                                 ContextCompat.getColor(
                                     holder.itemView.context,
@@ -515,7 +514,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
                             var posted =
                                 holder.itemView.context.getString(R.string.vote_picker_posted_num)
                             viewHolder.selfVoteText.text =
-                                String.format(posted, itemObj.getMyVoteCount().toString())
+                                String.format(posted, itemObj.myVoteCount.toString())
 
 
                             val totalText =
@@ -539,7 +538,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
     /**
      * The adapter acts as its own delegate for building, binding and creating holders.
      */
-    override fun getDelegate(): AdapterDelegate {
+    override fun getDelegate(): AdapterDelegate<*> {
         return this
     }
 
@@ -584,26 +583,26 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
         init {
 
             //内容初始化
-            sortView = getView(
+            sortView = findView(
                 R.id.vote_defult_sort_item_sort_view
             )
 
-            sortNumText = getView(R.id.vote_defult_sort_item_sort_num_tv)
+            sortNumText = findView(R.id.vote_defult_sort_item_sort_num_tv)
 
 
-            picImage = getView(R.id.vote_defult_sort_item_sort_pic_iv)
-            titleText = getView(R.id.vote_defult_sort_item_title_tv)
+            picImage = findView(R.id.vote_defult_sort_item_sort_pic_iv)
+            titleText = findView(R.id.vote_defult_sort_item_title_tv)
 
-            voteProgressBar = getView(R.id.vote_defult_sort_item_vote_progress_bar)
-            voteTotalText = getView(R.id.vote_defult_sort_item_vote_total_tv)
+            voteProgressBar = findView(R.id.vote_defult_sort_item_vote_progress_bar)
+            voteTotalText = findView(R.id.vote_defult_sort_item_vote_total_tv)
 
-            selfVoteView = getView(R.id.vote_defult_sort_item_self_vote_view)
-            selfVoteText = getView(R.id.vote_defult_sort_item_self_vote_tv)
+            selfVoteView = findView(R.id.vote_defult_sort_item_self_vote_view)
+            selfVoteText = findView(R.id.vote_defult_sort_item_self_vote_tv)
 
-            voteButton = getView(R.id.vote_defult_sort_item_vote_btn)
-            voteInvButton = getView(R.id.vote_defult_sort_item_vote_inv_btn)
+            voteButton = findView(R.id.vote_defult_sort_item_vote_btn)
+            voteInvButton = findView(R.id.vote_defult_sort_item_vote_inv_btn)
 
-            itemMainView = getView(R.id.item_main_view)
+            itemMainView = findView(R.id.item_main_view)
         }
     }
 }

@@ -207,7 +207,7 @@ public class HuoDongFragment extends BaseTabs_FragmentAdapter_Fragment<String, F
 	public HuoDongFragment.HuoDongPagerAdapter createPagerAdapter()
 	{
 		HuoDongFragment.HuoDongPagerAdapter result = new HuoDongFragment.HuoDongPagerAdapter(getChildFragmentManager());
-		result.parentListenerAgent = getParentFragmentListenerAgent();
+		result.trackingInfo = getParentFragmentListenerAgent();
 		result.tagForUICallback = getTagForUICallback();
 		result.sizeCallback = getSizeCallback();
 

@@ -382,7 +382,7 @@ public class NewProductDetailTabFragment
 	@Override
 	public DetailTabPagerAdapter createPagerAdapter() {
 		DetailTabPagerAdapter adapter = new DetailTabPagerAdapter(getChildFragmentManager());
-		adapter.parentFragmentListener = getParentFragmentListenerAgent();
+		adapter.trackingInfo = getParentFragmentListenerAgent();
 		adapter.sizeCallback = getSizeCallback();
 		adapter.tagForUICallback = getTagForUICallback();
 		return adapter;
@@ -980,7 +980,7 @@ public class NewProductDetailTabFragment
 			} else {
 				return new EmptyFragment();
 			}
-			fragment.setParentFragmentListener(parentFragmentListener);
+			fragment.setParentFragmentListener(trackingInfo);
 			fragment.updateUIData(detail);
 			return fragment;
 		}

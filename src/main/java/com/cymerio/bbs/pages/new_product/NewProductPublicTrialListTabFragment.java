@@ -88,9 +88,9 @@ public class NewProductPublicTrialListTabFragment extends BaseCoordinatorTabsFra
         // The adapter uses the activity's fragment manager, not the child manager. Its pages are
         // therefore registered at activity scope.
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
-        pagerAdapter.trackingInfoGetter = getParentFragmentListenerAgent();
-        pagerAdapter.fragmentCallback = getTagForUICallback();
-        pagerAdapter.positionCallback = getSizeCallback();
+        pagerAdapter.trackingInfo = getParentFragmentListenerAgent();
+        pagerAdapter.tagForUICallback = getTagForUICallback();
+        pagerAdapter.sizeCallback = getSizeCallback();
         return pagerAdapter;
     }
 

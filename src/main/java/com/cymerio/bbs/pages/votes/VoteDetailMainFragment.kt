@@ -128,17 +128,21 @@ class VoteDetailMainFragment : IQOOBaseFragment<Any>() {
             // When the vote page asks for it, the UI jumps to the get-vote tab exactly as if that
             // tab had been clicked, including the status checks.
             voteFrag.setVoteFragmentEventCallback(
-                VoteFragment.DoWorkCallback {
-                    getVoteTabView?.let {
-                        onBottomTabUIchangeStatus(it)
+                object : VoteFragment.DoWorkCallback {
+                    override fun onDoWork() {
+                        getVoteTabView?.let {
+                            onBottomTabUIchangeStatus(it)
+                        }
                     }
                 }
             )
 
             wantVoteFrag.setVoteFragmentEventCallback(
-                WantVoteFragment.Callback {
-                    getVoteTabView?.let {
-                        onBottomTabUIchangeStatus(it)
+                object : WantVoteFragment.VoteCallback {
+                    override fun onAction() {
+                        getVoteTabView?.let {
+                            onBottomTabUIchangeStatus(it)
+                        }
                     }
                 }
             )
@@ -179,7 +183,7 @@ class VoteDetailMainFragment : IQOOBaseFragment<Any>() {
                         when (ResponseUtils.getCode(it.value)) {
                             0 -> {
                                 voteDetailBean = ResponseUtils.getData(it.value)
-                                voteFrag.setVoteDetail(voteDetailBean, isRefresh)
+                                voteFrag.setVoteDetail(voteDetailBean!!, isRefresh)
                                 wantVoteFrag.setVoteDetail(voteDetailBean)
                                 getVoteFrag.setVoteDetail(voteDetailBean)
                             }

@@ -44,7 +44,7 @@ class GetVoteFragment : IQOOBaseFragment<Any>() {
     private fun onDoWorkTicker() {
         val bodyView =
             LayoutInflater.from(requireActivity()).inflate(R.layout.vote_get_vote_do_work_layout, null)
-        val recyclerView = bodyView.findViewById<RecyclerView>(R.id.do_work_task_recy)
+        val recyclerView = bodyView.findViewById<RecyclerView>(R.id.do_work_task_recy)!!
 
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
         val taskAdapter = TaskAdapter()
@@ -116,8 +116,8 @@ class GetVoteFragment : IQOOBaseFragment<Any>() {
         val incorView =
             LayoutInflater.from(requireActivity())
                 .inflate(R.layout.vote_get_vote_cont_every_day_ticker_layout, null)
-        val tipTv = incorView.findViewById<TextView>(R.id.task_every_day_tip_tv)
-        val collBtn = incorView.findViewById<TextView>(R.id.task_every_day_btn)
+        val tipTv = incorView.findViewById<TextView>(R.id.task_every_day_tip_tv)!!
+        val collBtn = incorView.findViewById<TextView>(R.id.task_every_day_btn)!!
         val tipStr = requireActivity().getString(R.string.vote_task_every_day_free_ticker_tip)
         // A null bean turns into the text "null" here, while the checks below would throw instead.
         tipTv.text = String.format(tipStr, voteDetailBean?.defaultFreeTickets.toString())
@@ -153,9 +153,9 @@ class GetVoteFragment : IQOOBaseFragment<Any>() {
             R.layout.vote_get_vote_cont_coin_to_ticker_layout,
             null
         )
-        val titleTv = incorView.findViewById<TextView>(R.id.task_coin_to_ticker_title_tv)
-        val tipReTv = incorView.findViewById<TextView>(R.id.task_coin_to_ticker_tip_tv)
-        val exchangeBtn = incorView.findViewById<TextView>(R.id.task_coin_to_ticker_btn)
+        val titleTv = incorView.findViewById<TextView>(R.id.task_coin_to_ticker_title_tv)!!
+        val tipReTv = incorView.findViewById<TextView>(R.id.task_coin_to_ticker_tip_tv)!!
+        val exchangeBtn = incorView.findViewById<TextView>(R.id.task_coin_to_ticker_btn)!!
 
         val exchangeStr = requireActivity().getString(R.string.vote_task_coin_to_ticker_title)
         titleTv.text = String.format(
@@ -170,7 +170,7 @@ class GetVoteFragment : IQOOBaseFragment<Any>() {
         // The callback may arrive after the card is shown, so the button has no text or click
         // handler until user info returns. Its score is captured at that moment and is not
         // refreshed on later clicks.
-        UserManager.getInstance().requestUser(true) { message, userInfo ->
+        UserManager.requestCurrentUser(true) { message, userInfo ->
             userInfo?.let { userInfo ->
                 exchangeBtn.text =
                     if (userInfo.score >= voteDetailBean!!.perTicketScores) "去兑换" else "赚酷币"
@@ -287,7 +287,7 @@ class GetVoteFragment : IQOOBaseFragment<Any>() {
         CoinToTicketDialog(requireActivity())
         val exchangeDialog = CoinToTicketDialog(requireActivity())
 
-        exchangeDialog.setExchangeListener(coinToTickerLisenter)
+        exchangeDialog.exchangeListener = coinToTickerLisenter
         exchangeDialog.voteDetail = voteDetailBean
         exchangeDialog.userInfo = _userOfMine
 
@@ -328,7 +328,7 @@ class GetVoteFragment : IQOOBaseFragment<Any>() {
         val freeVoteDialog = FreeVoteDialog(requireActivity(), freeDilaogLisenter)
         // The same listener is also passed to the constructor above, so both registrations point
         // to one shared instance.
-        freeVoteDialog.setFreeVoteCollectedLisenter3(freeDilaogLisenter)
+        freeVoteDialog.collectListener = freeDilaogLisenter
         freeVoteDialog.setVoteDetail(voteDetailBean)
         if (!freeVoteDialog.isShowing) {
             freeVoteDialog.show()

@@ -366,7 +366,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
     override fun createPagerAdapter(): VotePagerAdapter {
         return VotePagerAdapter().apply {
             trackingInfo = parentFragmentListenerAgent
-            tagCallback = tagForUICallback
+            tagForUICallback = this@VoteFragment.tagForUICallback
             sizeCallback = this@VoteFragment.sizeCallback
         }
     }
@@ -378,7 +378,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
     fun onShowFreeDialog(bean : VoteDetailBean) {
         FreeVoteDialog(requireActivity() , freeDilaogLisenter)
         FreeVoteDialog(requireActivity() , freeDilaogLisenter).let {
-            it.listener = freeDilaogLisenter
+            it.collectListener = freeDilaogLisenter
             it.setVoteDetail(bean)
             if(!it.isShowing) {
                 it.show()

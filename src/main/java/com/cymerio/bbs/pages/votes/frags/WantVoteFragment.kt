@@ -186,15 +186,15 @@ class WantVoteFragment : IQOOBaseFragment<Any>(), VoteItemListener {
                                                 }
                                             }
                                         } else {
-                                            for (data in items.list) {
-                                                val item = data as ItemViewTypeData
+                                            for (data in items.items) {
+                                                val item = data as ItemViewTypeData<*>
                                                 if ((item.itemData as VoteListData).rank == 1) {
                                                     this@WantVoteFragment.firstVote = (item.itemData as VoteListData).voteCount
                                                 }
                                             }
                                         }
                                         detail.voteCount
-                                        this.firstVote = this@WantVoteFragment.firstVote
+                                        this.maxVoteCount = this@WantVoteFragment.firstVote
                                         // Passing _page == 1 tells the adapter this is the first
                                         // page, so the first page is handled differently from
                                         // load-more pages.
@@ -366,7 +366,7 @@ class WantVoteFragment : IQOOBaseFragment<Any>(), VoteItemListener {
      * initView.
      */
     private val timeCallbackAgent = TimeBackCountView.CountdownCallback.ForwardingCountdownCallback().apply {
-        target = object : TimeBackCountView.CountdownCallback {
+        delegate = object : TimeBackCountView.CountdownCallback {
 
             // The vote status is re-derived from the clock on every tick. 0 moves to 1 once the
             // start time is reached, and 1 moves to 2 once the end time is reached. The new status
@@ -446,7 +446,7 @@ class WantVoteFragment : IQOOBaseFragment<Any>(), VoteItemListener {
                 }
             }
 
-            override fun onProgress(view: TimeBackCountView, time: Long, total: Long, isEnd: Boolean) {
+            override fun onStarted(view: TimeBackCountView, time: Long, total: Long, isEnd: Boolean) {
             }
 
             // When the countdown finishes, a WantVoteStatusRunnable for this fragment is posted

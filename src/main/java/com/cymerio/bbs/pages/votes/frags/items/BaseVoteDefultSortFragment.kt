@@ -38,7 +38,7 @@ import com.leaf.net.response.beans.base.ResponsBean
  * supplies a non-null detail.
  */
 abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
-    BaseRefreshRecyclerFragment<PageListData<VoteListData>, VoteListData, VoteSortAdapter>(),
+    BaseRefreshRecyclerFragment<Any?, Any?, VoteSortAdapter>(),
     TabItem, VoteItemListener {
     //投票弹窗
     private var _sendVoteDialog: SendVoteDialog? = null
