@@ -48,7 +48,7 @@ import viewholder.BaseViewHolder;
  * View types: 0 is the empty notice, 1 is a product row, 2 is a divider before the first finished
  * item, and any other value is a placeholder.
  */
-public final class ProductListAdapter extends SimpleAdapter {
+public final class ProductListAdapter extends SimpleAdapter<PageListData<NewProductItemInfo>, NewProductItemInfo> {
     public ProductItemListener listener = null;
 
     public static final class DividerViewHolder extends BaseFragmentHolder {
@@ -288,7 +288,7 @@ public final class ProductListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final List buildItems(Object obj) {
+    public final List buildItems(PageListData<NewProductItemInfo> obj) {
         List list;
         ProductItemListener productItemListener;
         PageListData pageListData = (PageListData) obj;

@@ -41,6 +41,7 @@ import app.ui.ViewUtils;
 import convert.BoolUtils;
 
 import com.cymerio.bbs.R;
+import com.cymerio.bbs.pages.integral.MyReceiveAddressActivity;
 import com.cymerio.bbs.html.BaseHtmlTagParsedResultRecyclerFragment;
 import com.cymerio.bbs.utils.PageMerger;
 import com.cymerio.bbs.utils.PageNavigator;
@@ -147,13 +148,13 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 		adapterUserJoined =new AuctionUserListAdapter();
 		adapterUserJoined.listener = userActionCallbackAgent;
 		adapterUserJoined.setSizeCallback(getSizeCallback());
-		adapterUserJoined.setCommentCallback(getTagForUICallback());
+		adapterUserJoined.setTagForUICallback(getTagForUICallback());
 		rcy_auction_users_joined.setAdapter(adapterUserJoined);
 		rcy_auction_details = $(R.id.rcy_auction_details);
 		rcy_auction_details.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 		auctionProductDetailAdapter = new AuctionProductDetailProvider();
 		auctionProductDetailAdapter.setSizeCallback(getSizeCallback());
-		auctionProductDetailAdapter.setCommentCallback(getTagForUICallback());
+		auctionProductDetailAdapter.setTagForUICallback(getTagForUICallback());
 		rcy_auction_details.setAdapter(auctionProductDetailAdapter);
 
 		// Cover width is the window width minus 24dp of horizontal margin. The height is that
@@ -784,7 +785,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 				// Action 1 opens the goods page for the product and closes the dialog.
 				if (action == 1) {
 					AuctionBiddedResultDialog bdialog = (AuctionBiddedResultDialog) dialog;
-					PageNavigator.openGoodsPage(getActivity(), Integer.toString(provider.id), 18, getTechPageName(), "");
+					getActivity().startActivity(MyReceiveAddressActivity.createIntent(getActivity(), Integer.toString(provider.id), "", 18, getTechPageName(), ""));
 					DialogUtils.dismissSafely(bdialog);
 				}
 			}
@@ -812,7 +813,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 	public HtmlElementAdapter<AuctionProductDetailImpl> initAdapter() {
 		AuctionProductDetailProvider adapter = new AuctionProductDetailProvider();
 		adapter.setSizeCallback(getSizeCallback());
-		adapter.setCommentCallback(getTagForUICallback());
+		adapter.setTagForUICallback(getTagForUICallback());
 		return adapter;
 	}
 

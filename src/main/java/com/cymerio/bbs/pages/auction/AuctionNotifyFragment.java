@@ -100,7 +100,7 @@ public class AuctionNotifyFragment
                 if (link == null) {
                     return;
                 }
-                WebLinkOpener.open(link.app, new WebLinkOpener.WebLinkCallback(getActivity()));
+                WebLinkOpener.dispatchUrl(link.app, new WebLinkOpener.ContextUrlHandler(getActivity()));
             }
         };
     }
@@ -345,7 +345,7 @@ public class AuctionNotifyFragment
     }
 
     public static final class NotifyAdapter
-            extends SimpleAdapter {
+            extends SimpleAdapter<PageData_New<AuctionNotifyItem>, AuctionNotifyItem> {
         public AuctionNotifyListener callback;
 
         @Override
@@ -375,7 +375,7 @@ public class AuctionNotifyFragment
             final AuctionNotifyItem item = (AuctionNotifyItem) itemViewData.itemData;
             vh.tagForUICallback = this.tagForUICallback;
             vh.sizeCallback = this.sizeCallback;
-            switch (itemViewData.viewType) {
+            switch (itemViewData.itemType) {
                 case 0: {
                     NotifyViewHolder itemHolder = (NotifyViewHolder) vh;
                     itemHolder.item = item;
@@ -394,9 +394,9 @@ public class AuctionNotifyFragment
                     if (item.userWinningId > 0 && item.userWinning != null) {
                         messageView.setText("\u606d\u559c\u4f60\u62bd\u4e2d" + userWinning.prizeName
                                 + "\uff01\u5feb\u53bb\u9886\u53d6\u4f60\u7684\u5956\u54c1\u5427");
-                        ViewUtils.setVisible(messageView, true, false);
+                        ViewUtils.setVisibilityState(messageView, true, false);
                     } else {
-                        ViewUtils.setVisible(messageView, true, false);
+                        ViewUtils.setVisibilityState(messageView, true, false);
                         messageView.setText("\u5f88\u9057\u61be\uff0c\u4f60\u672a\u4e2d\u5956\u3002");
                     }
                     LotteryRecordAutoHalf.GrantResult grantResult = item.grant_result;
@@ -404,32 +404,32 @@ public class AuctionNotifyFragment
                     PrizeStateUnitView prizeUnitView = itemHolder.prizeUnitView;
                     // grant type 1 is a claimable prize, grant type 2 opens a link
                     if (grantType == 1 && grantResult != null) {
-                        ViewUtils.setVisible(prizeUnitView, true, false);
-                        ImageLoadUtils.loadImage(itemHolder.getContext(), grantResult.icon, prizeUnitView.iconView);
-                        prizeUnitView.descView.setText(grantResult.desc);
-                        ViewUtils.setVisible(prizeUnitView.hintView, false, false);
+                        ViewUtils.setVisibilityState(prizeUnitView, true, false);
+                        ImageLoadUtils.loadPlain(itemHolder.getContext(), grantResult.icon, prizeUnitView.iconView);
+                        prizeUnitView.nameText.setText(grantResult.desc);
+                        ViewUtils.setVisibilityState(prizeUnitView.levelText, false, false);
                         // Received 0 means claimable and enables the button, 1 means claimed and
                         // any other value means expired; both of the latter disable it.
                         int received = BoolUtils.toInt(item.grant_is_received, 0);
                         String actionText = received == 0 ? "\u53bb\u9886\u53d6"
                                 : received == 1 ? "\u5df2\u9886\u53d6" : "\u5df2\u8fc7\u671f";
-                        prizeUnitView.actionView.setEnabled(received == 0);
-                        prizeUnitView.actionView.setText(actionText);
+                        prizeUnitView.toGetText.setEnabled(received == 0);
+                        prizeUnitView.toGetText.setText(actionText);
                     } else {
                         if (grantType != 2 || grantResult == null) {
                             // The listener is cleared before hiding, so a recycled holder does not
                             // keep a click handler from an earlier item.
                             ViewUtils.setClickListenerClearTag(prizeUnitView, null);
-                            ViewUtils.setVisible(prizeUnitView, false, false);
+                            ViewUtils.setVisibilityState(prizeUnitView, false, false);
                             // This returns from bind instead of breaking, which skips the listener
                             // set-up below for this row.
                             return;
                         }
-                        ViewUtils.setVisible(prizeUnitView, true, false);
-                        ImageLoadUtils.loadImage(itemHolder.getContext(), grantResult.icon, prizeUnitView.iconView);
-                        ViewUtils.setVisible(prizeUnitView.hintView, false, false);
-                        prizeUnitView.actionView.setText("\u53bb\u53c2\u4e0e");
-                        prizeUnitView.actionView.setEnabled(true);
+                        ViewUtils.setVisibilityState(prizeUnitView, true, false);
+                        ImageLoadUtils.loadPlain(itemHolder.getContext(), grantResult.icon, prizeUnitView.iconView);
+                        ViewUtils.setVisibilityState(prizeUnitView.levelText, false, false);
+                        prizeUnitView.toGetText.setText("\u53bb\u53c2\u4e0e");
+                        prizeUnitView.toGetText.setEnabled(true);
                     }
                     ViewUtils.setClickListenerClearTag(prizeUnitView, itemHolder.clickListener);
                     break;
@@ -441,13 +441,13 @@ public class AuctionNotifyFragment
                 case 2:
                     PlaceholderHolder marginHolder = (PlaceholderHolder) vh;
                     // The spacer is 8dp high and transparent.
-                    marginHolder.bind(DensityUtils.dp2px(getContext(), 8.0F), AppContext.getColor2(R.color.color_transparent));
+                    marginHolder.bind(DensityUtils.dp2px(marginHolder.getContext(), 8.0F), AppContext.getColor2(R.color.color_transparent));
                     break;
             }
         }
 
         @Override
-        public final List buildItems(Object data) {
+        public final List buildItems(PageData_New<AuctionNotifyItem> data) {
             PageData_New<AuctionNotifyItem> pageResponseData = (PageData_New<AuctionNotifyItem>) data;
             List<BaseItemViewTypeData> finalList = new ArrayList<>();
             List<AuctionNotifyItem> itemDataList = pageResponseData == null ? null : pageResponseData.data;

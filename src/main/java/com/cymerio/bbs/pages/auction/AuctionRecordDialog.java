@@ -55,7 +55,7 @@ public final class AuctionRecordDialog extends BaseDialog {
         super((Context) activity);
 
         // Only the confirm button fires onOkClick; other views routed here are ignored.
-        ClickForwarder.ForwardingClickListener clickListener = new ClickForwarder.ForwardingClickListener(new ClickForwarder.ThrottledClickListener() {
+        ClickForwarder.ThrottledClickForwarder clickListener = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
                 if (view == confirmButton) {
@@ -202,8 +202,8 @@ public final class AuctionRecordDialog extends BaseDialog {
         @Override
         public void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder holder = (BaseViewHolder) viewHolder;
-            holder.refreshLayout = refreshLayout;
-            holder.recyclerView = recyclerView;
+            holder.sizeCallback = sizeCallback;
+            holder.tagForUICallback = tagForUICallback;
 
             ItemViewTypeData<GoodsDetailData.AuctionPeople> item = (ItemViewTypeData<GoodsDetailData.AuctionPeople>) getItem(position);
             GoodsDetailData.AuctionPeople record = item.itemData;
@@ -230,7 +230,7 @@ public final class AuctionRecordDialog extends BaseDialog {
                 }
                 recordViewHolder.timeText.setText(record.created_at);
                 recordViewHolder.priceText.setText(StringUtils.toStringSafe(record.price));
-                ClickForwarder.ForwardingClickListener clickListener = new ClickForwarder.ForwardingClickListener(new ClickForwarder.ThrottledClickListener() {
+                ClickForwarder.ThrottledClickForwarder clickListener = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
                     @Override
                     public void onThrottledClick(View view) {
                         if (listener != null) {

@@ -342,7 +342,7 @@ public abstract class BaseAuctionTabItemFragment
      * Rows are built by convertData. The list starts with a top spacer, then product rows, or an
      * empty-state row when there are no items.
      */
-    public static final class AuctionItemAdapter extends SimpleAdapter {
+    public static final class AuctionItemAdapter extends SimpleAdapter<PageData_New<? extends IProductItem>, IProductItem> {
 
         public AuctionItemListener itemListener;
 
@@ -353,13 +353,13 @@ public abstract class BaseAuctionTabItemFragment
             switch (data.itemType) {
                 case ITEM_PLACEHOLDER: {
                     PlaceholderHolder ph = (PlaceholderHolder) bvh;
-                    ph.bind(DensityUtils.dp2px(8.0F, getContext()), AppContext.getColor2(R.color.color_transparent));
+                    ph.bind(DensityUtils.dp2px(8.0F, ph.getContext()), AppContext.getColor2(R.color.color_transparent));
                     break;
                 }
                 case ITEM_NORMAL: {
                     IProductItem item = (IProductItem) data.itemData;
                     AuctionItemViewHolder vh1 = (AuctionItemViewHolder) bvh;
-                    bind(vh1, item, itemListener, activityProvider, activityHelper);
+                    bind(vh1, item, itemListener, tagForUICallback, sizeCallback);
                     break;
                 }
                 case ITEM_EMPTY: {
@@ -400,7 +400,7 @@ public abstract class BaseAuctionTabItemFragment
         }
 
         @Override
-        public List buildItems(Object o) {
+        public List buildItems(PageData_New<? extends IProductItem> o) {
             PageData_New<? extends IProductItem> newData = (PageData_New<? extends IProductItem>) o;
 
             // The spacer and the empty row are added only when the adapter holds nothing yet, i.e.

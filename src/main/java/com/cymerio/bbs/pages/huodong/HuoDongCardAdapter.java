@@ -20,12 +20,12 @@ import app.text.CollectionUtils;
 /**
  * Card list that shows every entry with MyActiveThreadHolder, whatever its sign-up state.
  */
-public final class HuoDongCardAdapter extends SimpleAdapter {
+public final class HuoDongCardAdapter extends SimpleAdapter<PageListData<HuoDongDataList>, HuoDongDataList> {
 
 	public HuoDongItemCallback callback;
 
 	@Override
-	public List<ItemViewTypeData<HuoDongDataList>> buildItems(Object data) {
+	public List<ItemViewTypeData<HuoDongDataList>> buildItems(PageListData<HuoDongDataList> data) {
 		PageListData<HuoDongDataList> activeThreadInfo = (PageListData<HuoDongDataList>) data;
 		List<HuoDongDataList> activeThreadInfos = activeThreadInfo != null
 				? activeThreadInfo.getPageData()

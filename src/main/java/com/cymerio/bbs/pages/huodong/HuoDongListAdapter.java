@@ -22,7 +22,7 @@ import app.text.CollectionUtils;
 /**
  * Shows every page entry as an ActiveThreadHolder; other view types get a PlaceholderHolder.
  */
-public class HuoDongListAdapter extends SimpleAdapter {
+public class HuoDongListAdapter extends SimpleAdapter<PageListData<HuoDongDataList>, HuoDongDataList> {
 
 	public HuoDongItemCallback callback;
 
@@ -73,8 +73,7 @@ public class HuoDongListAdapter extends SimpleAdapter {
 		return itemViewTypeDatas;
 	}
 
-	@Override
-	public List buildItems(Object data) {
+	public List convertToItems(Object data) {
 		return buildItems((PageListData<HuoDongDataList>) data);
 	}
 

@@ -22,7 +22,7 @@ import app.text.CollectionUtils;
  * Search results in which signed-up entries use MyActiveThreadHolder and the rest use
  * ActiveThreadHolder.
  */
-public final class SearchHuoDongAdapter extends SimpleAdapter {
+public final class SearchHuoDongAdapter extends SimpleAdapter<PageListData<HuoDongDataList>, HuoDongDataList> {
 
 	public HuoDongItemCallback callback;
 	/**
@@ -33,7 +33,7 @@ public final class SearchHuoDongAdapter extends SimpleAdapter {
 	public String keyword;
 
 	@Override
-	public List<ItemViewTypeData<HuoDongDataList>> buildItems(Object data) {
+	public List<ItemViewTypeData<HuoDongDataList>> buildItems(PageListData<HuoDongDataList> data) {
 		PageListData<HuoDongDataList> activeThreadInfo = (PageListData<HuoDongDataList>) data;
 		List<HuoDongDataList> activeThreadInfos = activeThreadInfo != null
 				? activeThreadInfo.getPageData()

@@ -26,12 +26,12 @@ import java.util.List;
  * 功能 : 收货地址 适配器
  *
  */
-public final class AddressAdapter extends SimpleAdapter {
+public final class AddressAdapter extends SimpleAdapter<PageListData<ReceiveAddressData>, ReceiveAddressData> {
     public AddressActionListener addressListener;
 
 
     @Override
-    public final List buildItems(Object ret) {
+    public final List buildItems(PageListData<ReceiveAddressData> ret) {
         PageListData result = (PageListData) ret;
         ArrayList<ItemViewTypeData<ReceiveAddressData>> items = new ArrayList<>();
         if (result != null) {

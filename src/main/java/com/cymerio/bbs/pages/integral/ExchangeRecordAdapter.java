@@ -37,11 +37,11 @@ import java.util.List;
  * one-to-one to ExchangeData.goods_type. buildItems and onCreateViewHolder must agree on these
  * numbers.
  */
-public final class ExchangeRecordAdapter extends SimpleAdapter {
+public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<ExchangeData>, ExchangeData> {
     public CustomerServiceListener listener;
 
     @Override
-    public final List buildItems(Object obj) {
+    public final List buildItems(PageListData<ExchangeData> obj) {
         // A null page yields an empty list, not even the header, so a failed load shows nothing.
         PageListData pageListData = (PageListData) obj;
         List arrayList = new ArrayList();
@@ -75,7 +75,7 @@ public final class ExchangeRecordAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void bindHolder(RecyclerView.ViewHolder viewHolder, int i) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
         // The item is cast to ItemViewTypeData, so every entry in the list must come from
         // buildItems.

@@ -43,7 +43,7 @@ import ui.holder.BaseFragmentHolder;
 import convert.BoolUtils;
 import density.DensityUtils;
 
-public final class GoodsListAdapter extends SimpleAdapter {
+public final class GoodsListAdapter extends SimpleAdapter<PageListData<GoodsData>, GoodsData> {
 
     public final class GoodsViewHolder extends BaseFragmentHolder {
         public final TextView goodsName;
@@ -411,7 +411,7 @@ public final class GoodsListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final List buildItems(Object pageData) {
+    public final List buildItems(PageListData<GoodsData> pageData) {
         PageListData<GoodsData> goodsDataPageListData = (PageListData<GoodsData>) pageData;
         ArrayList<BaseItemViewTypeData> items = new ArrayList<>();
         if (goodsDataPageListData != null) {
@@ -428,7 +428,7 @@ public final class GoodsListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
+    public final void bindHolder(RecyclerView.ViewHolder holder, int pos) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         BaseItemViewTypeData baseItemViewTypeData = (ItemViewTypeData) getItem(pos);
         baseViewHolder.sizeCallback = sizeCallback;
@@ -437,7 +437,7 @@ public final class GoodsListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
+    public final void onViewRecycled(BaseViewHolder holder) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         GoodsViewHolder goodsViewHolder = (GoodsViewHolder) baseViewHolder;
         goodsViewHolder.countdownView.cancelTask();

@@ -478,7 +478,7 @@ public class NewProductDetailTabSubInfoOfUseListFragment extends BaseRecyclerFra
      * Builds the page as ordered rows: second-round list, first-round list, then code and task
      * rows, ending in a spacer.
      */
-    public static final class UseListAdapter extends SimpleAdapter {
+    public static final class UseListAdapter extends SimpleAdapter<ProductDetailData, ProductDetailData> {
 
         public StringActionListener itemListener;
         public ResultCallback clickListener;
@@ -492,7 +492,7 @@ public class NewProductDetailTabSubInfoOfUseListFragment extends BaseRecyclerFra
         }
 
         @Override
-        public final List buildItems(Object data) {
+        public final List buildItems(ProductDetailData data) {
             // Item types: 1 first-round list, 2 second-round list, 3 trial codes, 4 tasks, 5 group
             // separator, 6 bottom spacer.
             ProductDetailData detail = (ProductDetailData) data;
