@@ -6,7 +6,7 @@ import android.animation.PropertyValuesHolder;
 import app.http.HttpResult;
 import app.api.ResponseUtils;
 import app.net.ResponseCallback;
-import app.collection.SlotEntry;
+import holder.LuckDrawSlot;
 import convert.BoolUtils;
 import okhttp3.Response;
 import toast.ToastUtils;
@@ -62,9 +62,9 @@ public final class LuckDrawRequestCallback extends ResponseCallback {
             int prizeId = BoolUtils.parseInt(data.prize_id, 0);
             // The last matching slot wins; when nothing matches, selectedIndex keeps its earlier
             // value.
-            for (SlotEntry entry : view.itemSlots) {
-                if (prizeId > 0 && ((PrizeItem) entry.third).getPrizeId() == prizeId) {
-                    view.selectedIndex = ((PrizeSlot) entry.first).id;
+            for (LuckDrawSlot entry : view.itemSlots) {
+                if (prizeId > 0 && entry.item.getPrizeId() == prizeId) {
+                    view.selectedIndex = entry.slot.id;
                 }
             }
             if (view.selectedIndex >= 0) {

@@ -1,6 +1,6 @@
 package app.prize;
 
-import de.e_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.account.login.LoginResultListener;
 
 /**
@@ -21,7 +21,7 @@ public final class ForwardingCallback implements LoginResultListener {
     @Override
     public final void onLoginFinished(String tokenInfo) {
     // Checks that tokenInfo is not null before forwarding.
-    e_2.e(tokenInfo, "tokenInfo");
+    Intrinsics.checkNotNullParameter(tokenInfo, "tokenInfo");
     LoginResultListener anObject = this.delegate;
     if (anObject != null) {
       anObject.onLoginFinished(tokenInfo);

@@ -11,7 +11,7 @@ import com.cymerio.bbs.utils.PageNavigator;
 import com.cymerio.bbs.widgets.prize.LuckyDrawView;
 import com.leaf.base_app.activity.manager.BaseUIActivity;
 
-import de.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PrizeActionCallback extends DialogListener.SimpleDialogListener<PrizeAddressDialog, Object> {
     public final LuckyDrawView view;
@@ -67,7 +67,7 @@ public final class PrizeActionCallback extends DialogListener.SimpleDialogListen
     public final void onCancelClick(BaseDialog baseDialog) {
         PrizeAddressDialog dialog = (PrizeAddressDialog) baseDialog;
         // Checks that the dialog is not null before it is dismissed.
-        e_2.e(dialog, "anchor");
+        Intrinsics.checkNotNullParameter(dialog, "anchor");
         DialogUtils.dismissSafely(dialog);
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cymerio.bbs.widgets.prize.LuckyDrawAdapter;
 import com.cymerio.bbs.widgets.prize.LuckyDrawView;
 
-import de.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 抽奖动画结束监听器，动画结束后更新抽奖项的状态，并延迟显示抽奖结果。
@@ -26,7 +26,7 @@ public final class PrizeAnimationEndListener extends AnimatorListenerAdapter {
 
   @Override
   public final void onAnimationEnd(Animator animation) {
-    e_2.e(animation, "animation");
+    Intrinsics.checkNotNullParameter(animation, "animation");
     super.onAnimationEnd(animation);
     // view.position is the winning index that PrizeInfoCallback found in the prize list.
     int position = view.position;
@@ -36,10 +36,9 @@ public final class PrizeAnimationEndListener extends AnimatorListenerAdapter {
     adapter.selectedPosition = position;
     // With no earlier selection (-1) grid position 0 is refreshed in place of the old cell.
     int selectedPosition = originalSelectedPosition != -1 ? adapter.findGridPosition(originalSelectedPosition) : 0;
-    RecyclerView.f_2 g = adapter.a;
     // Both the old and the new cell are refreshed so the highlight moves from one to the other.
-    g.d(selectedPosition, null);
-    g.d(adapter.findGridPosition(position), null);
+    adapter.notifyItemChanged(selectedPosition, null);
+    adapter.notifyItemChanged(adapter.findGridPosition(position), null);
     // Clearing drawing lets a new draw start.
     view.drawing = 0;
     // A 500 ms delay lets the winning highlight show before the result dialog opens.

@@ -7,7 +7,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.api.ResponseUtils;
 import app.net.ResponseCallback;
-import de.e_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.http.HttpResult;
 import toast.ToastUtils;
 import app.text.StringUtils;
@@ -66,7 +66,7 @@ public final class PrizeInfoCallback extends ResponseCallback<ResponsBean<PrizeD
             // If no id matches, position keeps its earlier value.
             for (int i = 0; i < listSize; ++i) {
                 LuckyDrawData.LuckyDraw luckyDraw = list.get(i);
-                if (e_2.a(luckyDraw.id, prize_id)) {
+                if (Intrinsics.areEqual(luckyDraw.id, prize_id)) {
                     this.view.position = i;
                     break;
                 }

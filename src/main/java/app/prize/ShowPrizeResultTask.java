@@ -6,11 +6,11 @@ import android.view.View;
 import com.cymerio.bbs.widgets.prize.LuckyDrawView;
 import com.leaf.base_app.activity.manager.BaseActionActivity;
 
-import de.e_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.dialog3.PrizeAddressDialog;
-import dialog.PrizeAddressDialogHandler;
+import dialog.DialogLifecycleListener;
 import app.remind.DialogUtils;
-import text.TextChecks;
+import app.text.StringUtils;
 
 /**
  * 显示抽奖结果任务
@@ -42,7 +42,7 @@ public final class ShowPrizeResultTask implements Runnable {
         dialog.dialogListener = listener;
         Activity activity = this.activity;
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity)this.activity).addActionHandler(new PrizeAddressDialogHandler(dialog));
+            ((BaseActionActivity)this.activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
 
         // The dialog is stored on the view first and read back from there, so the fields below go
@@ -68,17 +68,17 @@ public final class ShowPrizeResultTask implements Runnable {
         }
         PrizeAddressDialog aDialog = this.view.drawCallback;
         if (aDialog == null) {
-            e_2.i("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
         }
         String address = this.view.ruleText;
         String nameAndPhone = this.view.shareText;
         aDialog.remindText.setText(tips);
         // Type "2" needs a delivery address: with a saved one the user confirms it, without one
         // the dialog prompts them to fill it in.
-        if (TextChecks.isEqual(prizeType, "2")) {
+        if (StringUtils.isEqual(prizeType, "2")) {
             aDialog.titleText.setText("温馨提示");
             aDialog.cancelText.setVisibility(View.VISIBLE);
-            if (!TextChecks.isEmpty(address)) {
+            if (!StringUtils.isEmpty(address)) {
                 aDialog.confirmText.setText("确定地址");
                 aDialog.cancelText.setText("取消");
                 aDialog.addressLayout.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public final class ShowPrizeResultTask implements Runnable {
                 aDialog.addressLayout.setVisibility(View.GONE);
             }
         } else {
-            if (TextChecks.isEqual(prizeType, "4")) {
+            if (StringUtils.isEqual(prizeType, "4")) {
                 aDialog.titleText.setText("温馨提示");
             } else {
                 aDialog.titleText.setText("中奖啦！");
@@ -101,7 +101,7 @@ public final class ShowPrizeResultTask implements Runnable {
         }
         aDialog = this.view.drawCallback;
         if (aDialog == null) {
-            e_2.i("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
         }
         DialogUtils.showSafely(aDialog);
         // Restores the sixth child, which the error and cancel paths also reset to full opacity.

@@ -30,7 +30,7 @@ public final class ProblemListCallback extends ResponseCallback<ResponsBean<List
          if (!CollectionUtils.isEmptyCollection(problems)) {
             dialog.loaded = true;
             // loaded is set before the items, so a show() that runs later will not request again.
-            dialog.adapter.setItems(problems, true, null);
+            dialog.adapter.setData(problems, true, null);
          }
       }
    }

@@ -47,10 +47,10 @@ public final class ProblemSelectorDialog extends BaseDialog<ProblemSelectorDialo
       super((Context) activity);
 
       SelectListener.SelectListenerHolder<Problems> listenerHolder = new SelectListener.SelectListenerHolder<>();
-      listenerHolder.listener = new SelectListener<Problems>() {
+      listenerHolder.target = new SelectListener<Problems>() {
 
          @Override
-         public void onSelected(Problems problems, boolean checked) {
+         public void onItemChecked(Problems problems, boolean checked) {
             // Clears the previous selection's flag before switching, so only one Problems carries
             // c_selected at a time. Re-selecting the same object keeps its flag.
             final Problems oldSelected = selected;
@@ -64,7 +64,7 @@ public final class ProblemSelectorDialog extends BaseDialog<ProblemSelectorDialo
             // A checked=false call drops the selection entirely. adapter.f() then rebinds so every
             // tag shows its model state again.
             selected = !checked ? null : problems;
-            adapter.f();
+            adapter.notifyDataSetChanged();
          }
       };
       selectListener = listenerHolder;
@@ -75,7 +75,7 @@ public final class ProblemSelectorDialog extends BaseDialog<ProblemSelectorDialo
          public void onDismiss(android.content.DialogInterface dialog) {
             // dialogListener is read into a local once so the null check and the call use the same
             // value.
-            DialogListener<ProblemSelectorDialog, Problems> listener = dialogListener;
+            DialogListener<ProblemSelectorDialog, Problems> listener = ProblemSelectorDialog.this.listener;
             if (listener != null) {
                listener.onDismiss(ProblemSelectorDialog.this);
             }
@@ -86,7 +86,7 @@ public final class ProblemSelectorDialog extends BaseDialog<ProblemSelectorDialo
 
          @Override
          public void onCancel(android.content.DialogInterface dialog) {
-            DialogListener<ProblemSelectorDialog, Problems> listener = dialogListener;
+            DialogListener<ProblemSelectorDialog, Problems> listener = ProblemSelectorDialog.this.listener;
             if (listener != null) {
                listener.onCancel(ProblemSelectorDialog.this);
             }
@@ -97,7 +97,7 @@ public final class ProblemSelectorDialog extends BaseDialog<ProblemSelectorDialo
 
          @Override
          public void onShow(android.content.DialogInterface dialog) {
-            DialogListener<ProblemSelectorDialog, Problems> listener = dialogListener;
+            DialogListener<ProblemSelectorDialog, Problems> listener = ProblemSelectorDialog.this.listener;
             if (listener != null) {
                listener.onShow(ProblemSelectorDialog.this);
             }
@@ -157,7 +157,7 @@ public final class ProblemSelectorDialog extends BaseDialog<ProblemSelectorDialo
             }
             else if (view == sureView) {
                // OK does not dismiss the dialog itself. Closing it is left to onOkClick.
-               DialogListener<ProblemSelectorDialog, Problems> listener = dialogListener;
+               DialogListener<ProblemSelectorDialog, Problems> listener = ProblemSelectorDialog.this.listener;
                if (listener != null) {
                   listener.onOkClick(ProblemSelectorDialog.this);
                }

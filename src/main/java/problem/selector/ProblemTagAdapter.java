@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseFragmentViewTypeAdapter;
+import adapter.SimpleAdapter;
 import app.display.SwipeDismissConfig;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
@@ -27,7 +27,7 @@ import java.util.List;
  * Shows each top-level problem as a tag with its children in a flow layout. Each parent row keeps
  * and reuses its child holders across binds.
  */
-public final class ProblemTagAdapter extends BaseFragmentViewTypeAdapter {
+public final class ProblemTagAdapter extends SimpleAdapter {
 
    public SelectListener<Problems> selectListener;
 

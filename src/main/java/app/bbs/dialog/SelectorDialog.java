@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.widgets.flowlayout.FlowLayout;
@@ -53,7 +53,7 @@ public final class SelectorDialog extends BaseDialog<SelectorDialog, SelectorDia
         String getName();
     }
 
-    public SelectorDialog(p_2 activity) {
+    public SelectorDialog(FragmentActivity activity) {
         super((Context) activity);
         // Dismiss, cancel and show are forwarded to the listener, which may be null or set after
         // construction.
@@ -117,7 +117,7 @@ public final class SelectorDialog extends BaseDialog<SelectorDialog, SelectorDia
      * Sets up title, list, current selection and listener; the chips are only built when show()
      * calls refresh().
      */
-    public static SelectorDialog create(p_2 activity, String title, SelectableItem selected, List selectList, DialogListener.SimpleDialogListener listener) {
+    public static SelectorDialog create(FragmentActivity activity, String title, SelectableItem selected, List selectList, DialogListener.SimpleDialogListener listener) {
         final SelectorDialog dialog = new SelectorDialog(activity);
         if (activity instanceof BaseActionActivity) {
             ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));

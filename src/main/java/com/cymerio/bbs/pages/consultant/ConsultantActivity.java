@@ -13,7 +13,7 @@ import statusbar.StatusBarUtils;
  * Hosts the consultant page; the content fragment ignores the parsed data, so the screen loads
  * everything itself.
  */
-public class ConsultantActivity extends IQOOBaseFragmentContainerActivity<ConsultantGroup, ConsultantGroup> {
+public class ConsultantActivity extends IQOOBaseFragmentContainerActivity<ConsultantGroup> {
 
     public static final int DEFAULT_TYPE = 0;
 

@@ -243,7 +243,7 @@ public class ConsultantItemFragment extends BaseCoordinatorTabs_FragmentAdapter_
          */
         public void updateUserFollow(ConsultantGroup.User user) {
             if (user == null) return;
-            List arrs = itemList.list;
+            List arrs = items.items;
             int sizeOf = CollectionUtils.sizeOf(arrs);
             for (int i = 0; i < sizeOf; i++) {
                 ItemViewTypeData item = (ItemViewTypeData) arrs.get(i);
@@ -420,7 +420,7 @@ public class ConsultantItemFragment extends BaseCoordinatorTabs_FragmentAdapter_
         topicInfo.topicId = mTopicInfo.getTopicId();
         topicInfo.content = mTopicInfo.content;
         // Publishing opens the mini sub-thread editor preset with the topic's id and content.
-        int type = ThreadType.TYPE_NORMAL_SUB_MINI;
+        ThreadType type = ThreadType.TYPE_NORMAL_SUB_MINI;
         PageNavigator.openThreadPublish(getActivity(), type, 0, topicInfo,
                 0, null, 0, true, false, getTechPageName(), "参与谈论话题");
     }

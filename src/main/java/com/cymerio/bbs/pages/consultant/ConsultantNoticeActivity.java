@@ -13,7 +13,7 @@ import statusbar.StatusBarUtils;
 /**
  * Hosts the notice list for one consultant, whose id is read from the intent.
  */
-public class ConsultantNoticeActivity extends IQOOBaseFragmentContainerActivity<PageListData, Object> {
+public class ConsultantNoticeActivity extends IQOOBaseFragmentContainerActivity<PageListData> {
 
     public static final int DEFAULT_VALUE = 0;
 

@@ -22,13 +22,13 @@ public class MyTaskActivity extends IQOOBaseFragmentContainerActivity {
     }
 
     @Override
-    public final Object wrapArgument(String score) {
+    public final Object parseData(String score) {
         return score;
     }
 
     @Override
-    public final boolean onKeyBackUp() {
-        BaseFragment baseFragment = currentFragment;
+    public final boolean consumeBackKeyUp() {
+        BaseFragment baseFragment = fragment;
         if (baseFragment != null && baseFragment instanceof MyTaskFragment) {
             return ((MyTaskFragment) baseFragment).dealCustomKeyBackUp();
         }
@@ -49,7 +49,7 @@ public class MyTaskActivity extends IQOOBaseFragmentContainerActivity {
                 int eventCode = event.getCode();
                 // Code 65284 closes this page; the same code closes SignInActivity.
                 if (eventCode == 65284) {
-                    closePage();
+                    finish();
                 }
             }
         };

@@ -12,7 +12,7 @@ import com.leaf.base_app.fragment.BaseFragment;
 /**
  * 大学生联盟-入群申请表-页面
  */
-public class UniversiteAllianceJoinFormActivity extends IQOOBaseFragmentContainerActivity<Void, BaseFragment> {
+public class UniversiteAllianceJoinFormActivity extends IQOOBaseFragmentContainerActivity<Void> {
 
     /**
      * Used when the intent carries no alliance id.

@@ -12,7 +12,7 @@ import com.leaf.base_app.fragment.BaseFragment;
 /**
  * 大学生联盟-入群申请结果-页面
  */
-public class UniversiteAllianceJoinResultActivity extends IQOOBaseFragmentContainerActivity<Void, BaseFragment> {
+public class UniversiteAllianceJoinResultActivity extends IQOOBaseFragmentContainerActivity<Void> {
 
     /**
      * Used when the intent carries no alliance id.

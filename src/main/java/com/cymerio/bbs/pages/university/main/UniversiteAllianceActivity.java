@@ -44,7 +44,7 @@ public class UniversiteAllianceActivity extends IQOOBaseFragmentContainerActivit
         return R.color.color_gray_12;
     }
 
-    @Override public final Void parseJsonData(String json) {
+    @Override public final Void parseData(String json) {
         // This page takes no JSON payload, so the intent extra type is Void and parsing always
         // yields null.
         return null;
