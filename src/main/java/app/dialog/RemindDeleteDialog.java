@@ -1,5 +1,6 @@
 package app.dialog;
 
+import dialog.DialogLifecycleListener;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
@@ -38,7 +39,7 @@ public final class RemindDeleteDialog extends BaseDialog<RemindDeleteDialog, Str
         // Only BaseActionActivity hosts get a lifecycle hook tying this dialog to the page
         // session.
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new PageSession(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.listener = listener;
         return dialog;
@@ -75,7 +76,7 @@ public final class RemindDeleteDialog extends BaseDialog<RemindDeleteDialog, Str
                 DialogListener<RemindDeleteDialog, String> l = this.listener;
                 // The listener is called without a null check, so a dialog built with the
                 // constructor instead of create() must have one set before delete is pressed.
-                l.onAction(this, inputContent, 1);
+                l.onResult(this, inputContent, 1);
             } else if (v == dialog.btnCancel) {
                 // Runs before dismissal; dismiss() then hides the keyboard again through the
                 // overridden dismiss.

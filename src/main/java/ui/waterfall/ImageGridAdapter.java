@@ -66,7 +66,7 @@ public final class ImageGridAdapter
       Image imageBean = (Image) itemTypeData.itemData;
       // A null image entry leaves the recycled view showing whatever it had before.
       if (imageBean != null) {
-        ImageLoadUtils.loadPlain(visitorViewHolder.getHost(), imageBean.url,
+        ImageLoadUtils.loadPlain(visitorViewHolder.getContext(), imageBean.url,
             visitorViewHolder.avatarView);
       }
       // Logs only at positions 1, 10, 20, 30, 40 and any beyond 40.
@@ -89,7 +89,7 @@ public final class ImageGridAdapter
 
   @NonNull
   @Override
-  public final AdapterDelegate getSource() {
+  public final AdapterDelegate getDelegate() {
     return this;
   }
 

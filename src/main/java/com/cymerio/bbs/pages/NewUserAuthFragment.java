@@ -1,5 +1,6 @@
 package com.cymerio.bbs.pages;
 
+import dialog.DialogLifecycleListener;
 import android.content.Context;
 import android.os.Build;
 import android.text.SpannableString;
@@ -44,16 +45,11 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import app.net.ResponseCallback;
-import click.ClickAgent;
-import dialogs.CouponAuthActionHandler;
+import app.click.ClickForwarder;
 import app.dialog3.CouponAuthDialog;
-import dialogs.LuckyDrawActionHandler;
 import app.dialog3.LuckyDrawDialog;
-import dialogs.PrizeAddressActionHandler;
 import app.dialog3.PrizeAddressDialog2;
-import dialogs.UserAuthActionHandler;
 import app.dialog3.UserAuthDialog;
-import dialogs.UserAuthTaskRuleActionHandler;
 import app.dialog3.UserAuthTaskRuleDialog;
 import app.display.SwipeDismissConfig;
 import app.http.HttpResult;
@@ -67,9 +63,9 @@ import toast.ToastUtils;
 import app.tracking.PageRoute;
 import app.ui.ViewFinder;
 import app.ui.ViewUtils;
-import dormedor.CouponItemListener;
+import dormedor.CouponListener;
 import dormedor.CustomerServiceListener;
-import dormedor.PrizeItemListener;
+import dormedor.PrizeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,13 +74,13 @@ import java.util.List;
  * Page for the three auth tiers. The header pager, task list, prize grid and coupon list all
  * follow mCurrentIndex: 0 is the base tier, 1 the active tier and any other value the super tier.
  */
-public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemListener, PrizeItemListener, CustomerServiceListener<AuthTaskListData> {
+public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListener, PrizeListener, CustomerServiceListener<AuthTaskListData> {
     /**
      * The listener agents hold this fragment as owner only from initView until onDestroy, so
      * adapters never keep a destroyed fragment through a direct reference.
      */
-    private CouponItemListener.Agent userAuthCouponAgent = new CouponItemListener.Agent();
-    private PrizeItemListener.Agent userAuthPrizeItemCallbakAgent = new PrizeItemListener.Agent();
+    private CouponListener.Agent userAuthCouponAgent = new CouponListener.Agent();
+    private PrizeListener.Agent userAuthPrizeItemCallbakAgent = new PrizeListener.Agent();
     private CustomerServiceListener.ItemCallbackAgent itemCallbackAgent = new CustomerServiceListener.ItemCallbackAgent();
     UserAuthModel mUserAuthDataHelper;
     private ImageView iv_avatar_no;
@@ -110,7 +106,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
     private TextView tv_prize_num_des;
     private ImageView iv_shadow_up;
     private SmartTabLayout stl_tab;
-    private h1.a_2 pagerAdapter;
+    private androidx.viewpager.widget.PagerAdapter pagerAdapter;
     private List<BannerTabProvider.BannerIndicatorItem> tabs = new ArrayList();
     List<Fragment> fragments = new ArrayList();
     /**
@@ -128,7 +124,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
     private boolean mTwoIsExpand;
     private boolean mThreeIsExpand;
 
-    private ClickAgent.ThrottledClickForwarder clickAgent = new ClickAgent.ThrottledClickForwarder(new ClickAgent.ThrottledClickListener() {
+    private ClickForwarder.ThrottledClickForwarder clickAgent = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
         public final void onThrottledClick(View v) {
             if (v == ll_to_auth) {
                 toPhoneAuth();
@@ -195,8 +191,8 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
      * null checks.
      */
     public void initView(View rootView) {
-        this.userAuthCouponAgent.owner = this;
-        this.userAuthPrizeItemCallbakAgent.owner = this;
+        this.userAuthCouponAgent.target = this;
+        this.userAuthPrizeItemCallbakAgent.target = this;
         this.itemCallbackAgent.target = this;
         Toolbar toolbar = (Toolbar) this.$(R.id.toolbar);
         toolbar.setNavigationOnClickListener(this.getActionBarClick());
@@ -204,7 +200,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
         // With a limit of 3, all three tier pages stay alive, so setUserHeaderView can update
         // every UserAuthLevelFragment in fragments.
         this.vp_yes_auth_header.setOffscreenPageLimit(3);
-        this.vp_yes_auth_header.b(new ViewPager.i_2() {
+        this.vp_yes_auth_header.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
@@ -266,7 +262,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
      * hands back a new adapter over the same pages. The fragments capture userOfMine as it is at
      * first build, and setUserHeaderView pushes later values.
      */
-    private h1.a_2 createPageAdapter() {
+    private androidx.viewpager.widget.PagerAdapter createPageAdapter() {
         if (fragments.size() == 0) {
             for (int i = 0; i < 3; i++) {
                 UserAuthLevelFragment userAuthLevelFragment = new UserAuthLevelFragment(i, mUserAuthDataHelper.userOfMine);
@@ -274,17 +270,17 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
             }
         }
         // The page count comes from the live fragments list, so the tab count built in
-        // setUserMessageUi matches d().
-        return new androidx.fragment.app.c0_2(this.getChildFragmentManager()) {
-            public int d() {
+        // setUserMessageUi matches getCount().
+        return new androidx.fragment.app.FragmentPagerAdapter(this.getChildFragmentManager()) {
+            public int getCount() {
                 return NewUserAuthFragment.this.fragments.size();
             }
 
-            public Fragment m(int position) {
+            public Fragment getItem(int position) {
                 return (Fragment) NewUserAuthFragment.this.fragments.get(position);
             }
 
-            public CharSequence e(int position) {
+            public CharSequence getPageTitle(int position) {
                 return "";
             }
         };
@@ -304,15 +300,15 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
             return;
         }
         // reload the task list and the user's level info
-        mUserAuthDataHelper.refreshUserInfo = true;
-        // finishedCount is reset before the two requests are sent. refreshUserInfo marks this as a
+        mUserAuthDataHelper.taskDirty = true;
+        // loadedCount is reset before the two requests are sent. taskDirty marks this as a
         // user-info reload for the callbacks.
-        mUserAuthDataHelper.finishedCount = 0;
-        AuthTaskListCallback taskCallback = new AuthTaskListCallback(mUserAuthDataHelper);
-        WhiteHostManager.getInstance();
-        ForumApi.getAuthTaskList(mUserAuthDataHelper, WhiteHostManager.buildUrl(4, "user/iqoo.task", null), taskCallback);
-        ForumApi.getUserLevelInfo(mUserAuthDataHelper, SpManager.getUserSettings().getUserId(), 1,
-                new UserLevelCallback(mUserAuthDataHelper));
+        mUserAuthDataHelper.loadedCount = 0;
+        AuthTaskCallback taskCallback = new AuthTaskCallback(mUserAuthDataHelper);
+        WhiteHostManager.init();
+        ForumApi.sendGetRequest(mUserAuthDataHelper, WhiteHostManager.buildApiUrl(4, "user/iqoo.task", null), taskCallback);
+        ForumApi.getUser(mUserAuthDataHelper, SpManager.getUserSettings().getUserId(), 1,
+                new UserInfoCallback(mUserAuthDataHelper));
     }
 
     void showUserAuthDialog() {
@@ -328,7 +324,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
         UserAuthDialog userDlg = new UserAuthDialog(activity);
         userDlg.listener = listener;
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addActionHandler(new UserAuthActionHandler(userDlg));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(userDlg));
         }
         userDlg.updateAuthResult(mUserAuthDataHelper.userOfMine.mobileModel, mUserAuthDataHelper.iqooVip);
         userDlg.show();
@@ -340,12 +336,12 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
         UserAuthTaskRuleDialog userDlg = new UserAuthTaskRuleDialog(activity);
         userDlg.listener = listener;
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addActionHandler(new UserAuthTaskRuleActionHandler(userDlg));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(userDlg));
         }
         SpannableString spannableString = new SpannableString("*有效评论/发帖需为对社区有积极意义内容，若因为灌水、广告或违反社区《自律公约内容》被屏蔽/删除则不被计算在内");
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(AppContext.getColor2(R.color.color_theme_yellow));
         spannableString.setSpan(colorSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        userDlg.ruleText.setText(spannableString);
+        userDlg.ruleView.setText(spannableString);
         DialogUtils.showSafely(userDlg);
     }
 
@@ -383,12 +379,12 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
                 if (code == 0) {
                     mIsToAuth = true;
                     UserAuthModel helper = mUserAuthDataHelper;
-                    helper.refreshUserInfo = true;
-                    helper.finishedCount = 0;
-                    AuthTaskListCallback taskCallback = new AuthTaskListCallback(helper);
-                    WhiteHostManager.getInstance();
-                    ForumApi.getAuthTaskList(helper, WhiteHostManager.buildUrl(4, "user/iqoo.task", null), taskCallback);
-                    ForumApi.getUserLevelInfo(helper, SpManager.getUserSettings().getUserId(), 1, new UserLevelCallback(helper));
+                    helper.taskDirty = true;
+                    helper.loadedCount = 0;
+                    AuthTaskCallback taskCallback = new AuthTaskCallback(helper);
+                    WhiteHostManager.init();
+                    ForumApi.sendGetRequest(helper, WhiteHostManager.buildApiUrl(4, "user/iqoo.task", null), taskCallback);
+                    ForumApi.getUser(helper, SpManager.getUserSettings().getUserId(), 1, new UserInfoCallback(helper));
                 }
             }
         }, this, phoneModel, marketName, phoneBrand);
@@ -479,7 +475,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
             PrizeAddressDialog2 prizeEntityDialog = new PrizeAddressDialog2(activity);
             prizeEntityDialog.listener = listener;
             if (activity instanceof BaseActionActivity) {
-                ((BaseActionActivity) activity).addActionHandler(new PrizeAddressActionHandler(prizeEntityDialog));
+                ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(prizeEntityDialog));
             }
             this.userAuthPrizeEntityDialog = prizeEntityDialog;
             this.userAuthPrizeEntityDialog.showPrize(prize);
@@ -506,7 +502,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
             LuckyDrawDialog qrcodeDialog = new LuckyDrawDialog(activity);
             qrcodeDialog.listener = listener;
             if (activity instanceof BaseActionActivity) {
-                ((BaseActionActivity) activity).addActionHandler(new LuckyDrawActionHandler(qrcodeDialog));
+                ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(qrcodeDialog));
             }
             qrcodeDialog.showPrize(prize, this.mUserAuthDataHelper.iqooVip);
             qrcodeDialog.show();
@@ -529,13 +525,13 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
                     int errorCode = ResponseUtils.getCode(result.value);
                     if (errorCode == 0) {
                         UserAuthModel helper = mUserAuthDataHelper;
-                        helper.refreshPrizes = true;
-                        helper.finishedCount = 0;
+                        helper.prizeDirty = true;
+                        helper.loadedCount = 0;
                         // On success, both benefit lists are reloaded: type 4 feeds the prize
-                        // callback and type 5 the coupon callback. finishedCount is reset first so
+                        // callback and type 5 the coupon callback. loadedCount is reset first so
                         // the two replies are counted again.
-                        ForumApi.getLuckyDrawList(helper, 4, new LuckyDrawListCallback(helper));
-                        ForumApi.getLuckyDrawList(helper, 5, new CouponListCallback(helper));
+                        ForumApi.getPrizes(helper, 4, new PrizeCallback(helper));
+                        ForumApi.getPrizes(helper, 5, new CouponCallback(helper));
                         showDrawSuccessDialog(prizeItem);
                     } else {
                         ToastUtils.show(ResponseUtils.getMessage(result.value));
@@ -567,7 +563,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
         CouponAuthDialog userDlg = new CouponAuthDialog(activity);
         userDlg.listener = listener;
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addActionHandler(new CouponAuthActionHandler(userDlg));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(userDlg));
         }
         String str = model.prize_name;
         userDlg.remindText.setText("您已成功领取" + str);
@@ -576,8 +572,8 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
 
     public void onDestroy() {
         super.onDestroy();
-        this.userAuthCouponAgent.owner = null;
-        this.userAuthPrizeItemCallbakAgent.owner = null;
+        this.userAuthCouponAgent.target = null;
+        this.userAuthPrizeItemCallbakAgent.target = null;
         this.itemCallbackAgent.target = null;
     }
 
@@ -607,12 +603,12 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
             // tab strip draws one indicator per entry.
             tabs.clear();
             if (pagerAdapter != null) {
-                for (int i = 0; i < pagerAdapter.d(); i++) {
+                for (int i = 0; i < pagerAdapter.getCount(); i++) {
                     tabs.add(new BannerTabProvider.BannerIndicatorItem());
                 }
             }
             vp_yes_auth_header.setAdapter(pagerAdapter);
-            vp_yes_auth_header.x(new EmptyPageChangeListener());
+            vp_yes_auth_header.addOnPageChangeListener(new EmptyPageChangeListener());
             stl_tab.setViewPager(vp_yes_auth_header);
             vp_yes_auth_header.setCurrentItem(mCurrentIndex = mUserAuthDataHelper.iqooLevel - 1);
         }
@@ -623,15 +619,15 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
      * runs from the first "N天后失效" to the end of its last match.
      */
     void setTaskDesTips() {
-        if (mUserAuthDataHelper.taskDesc.isTips) {
+        if (mUserAuthDataHelper.record.isTips) {
             ViewUtils.setVisibilityState(rl_task_des, true, false);
             ViewUtils.setVisibilityState(iv_shadow_up, false, false);
         } else {
             ViewUtils.setVisibilityState(rl_task_des, false, false);
             ViewUtils.setVisibilityState(iv_shadow_up, true, false);
         }
-        String des = "您的" + mUserAuthDataHelper.taskDesc.iqooLevel + "认证将在" + mUserAuthDataHelper.taskDesc.days + "天后失效，请提前完成任务以持续享受权益";
-        String desTmp = mUserAuthDataHelper.taskDesc.days + "天后失效";
+        String des = "您的" + mUserAuthDataHelper.record.iqooLevel + "认证将在" + mUserAuthDataHelper.record.days + "天后失效，请提前完成任务以持续享受权益";
+        String desTmp = mUserAuthDataHelper.record.days + "天后失效";
         setPartTextColor(tv_task_des, des, des.indexOf(desTmp), (des.lastIndexOf(desTmp) + desTmp.length()), R.color.c_FF7B6B);
     }
 
@@ -899,7 +895,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
         return null;
     }
 
-    public static final class EmptyPageChangeListener implements ViewPager.j_2 {
+    public static final class EmptyPageChangeListener implements ViewPager.OnPageChangeListener {
         public EmptyPageChangeListener() {
         }
 
@@ -950,6 +946,6 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponItemL
     }
 
     public final class UserAuthDataCallback implements UserAuthModel.Host {
-
+        public final NewUserAuthFragment fragment = NewUserAuthFragment.this;
     }
 }

@@ -95,7 +95,8 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
         FeedbackAdapter adapter = new FeedbackAdapter();
         adapter.threadInfo = getThreadActionListenerAgent();
         adapter.detailState = this;
-        adapter.setSizeCallback(getSizeCallback()).setTagForUICallback(getTagForUICallback());
+        adapter.setSizeCallback(getSizeCallback());
+        adapter.setTagForUICallback(getTagForUICallback());
         return adapter;
     }
 
@@ -318,7 +319,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                     // Local state changes only after code 0. A failure leaves the UI as it was and
                     // shows the server message.
                     getThreadActionListenerAgent().updateIsHidden(isHidden);
-                    getAdapter().notifyDataChanged();
+                    getAdapter().notifyDataSetChanged();
                 } else {
                     ToastUtils.showErrorToast(ResponseUtils.getMessage(httpResult.value));
                 }
@@ -361,7 +362,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                     DialogUtils.dismissSafely(dialog);
                     ToastUtils.showToast(isShield ? R.string.msg_opt_result_shield_cancle : R.string.msg_opt_result_shield);
                     getThreadActionListenerAgent().updateIsDisplay(isShield);
-                    getAdapter().notifyDataChanged();
+                    getAdapter().notifyDataSetChanged();
                 } else {
                     ToastUtils.showErrorToast(ResponseUtils.getMessage(httpResult.value));
                 }
@@ -451,7 +452,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
             }
 
             @Override
-            public boolean isMarkable() {
+            public boolean isEditable() {
                 return false;
             }
 
@@ -901,7 +902,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
         FeedbackData d = getUIData();
         // UI data, which may still be null, is given to the adapter so that cached data renders on
         // the first layout.
-        adapter.setDetailData(d, true, null);
+        adapter.setData(d, true, null);
     }
 
     @Override
@@ -909,16 +910,16 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
         return new IQOOEventReceiver.IQOOEventReceiverIPM() {
             @Override
             public void onEventReceived(Event event) {
-                // Event code 60002 with a ShareResultEvent updates the share count only for this
+                // Event code 60002 with a ShareEvent updates the share count only for this
                 // feedback id and only when the result asks for the count to be read.
-                if (event.getCode() == 60002 && event instanceof ShareNewUtils.ShareResultEvent) {
-                    ShareNewUtils.ShareInfo shareInfo = ((ShareNewUtils.ShareResultEvent) event).getData();
+                if (event.getCode() == 60002 && event instanceof ShareNewUtils.ShareEvent) {
+                    ShareNewUtils.ShareInfo shareInfo = ((ShareNewUtils.ShareEvent) event).getData();
                     if (shareInfo != null) {
                         if (getUIData() != null && shareInfo.id == getUIData().id && shareInfo.needReadShareCount()) {
                             getUIData().shareCount = shareInfo.getShareCount();
                             ThreadActionControllerView controlView = getThreadActionControllerView();
                             if (controlView != null) {
-                                controlView.updateShareCount(shareInfo.getShareCount());
+                                controlView.setShareCount(shareInfo.getShareCount());
                             }
                         }
                     }

@@ -11,12 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
+import com.cymerio.bbs.thread.thread_active.units.AbVerticalScrollWheelView;
 import com.cymerio.bbs.thread.thread_active.units.PrizeItemScrollUnitView;
 import com.cymerio.bbs.thread.thread_active.units.VerticalScrollWheelView;
 import com.cymerio.bbs.thread.thread_active.units.WheelAutoScrollTask;
 import com.cymerio.bbs.thread.thread_active.units.WinnerListAdapter;
 import com.cymerio.bbs.utils.ImageLoadUtils;
-import com.cymerio.bbs.utils.LotteryShareInfo;
+import com.cymerio.bbs.utils.LotteryShareAdapter;
 import com.cymerio.bbs.utils.PageNavigator;
 import com.cymerio.bbs.utils.ShareNewUtils;
 import com.cymerio.bbs.utils.WebLinkOpener;
@@ -30,6 +31,8 @@ import com.leaf.net.response.beans.LotteryUser;
 import com.leaf.net.response.beans.ReceiveAddressData;
 import com.leaf.net.response.beans.base.ResponsBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import adapter.SimpleAdapter;
 import app.api.ForumApi;
@@ -46,6 +49,7 @@ import luckdraw.LuckDrawBoxItem;
 import app.item.model.ItemViewTypeData;
 import dormedor.CustomerServiceListener;
 import app.remind.BaseDialog;
+import dialog.DialogLifecycleListener;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.net.ResponseCallback;
@@ -155,30 +159,30 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
     @Override
     public void initView(View rootView) {
         //标题栏
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = (Toolbar) $(R.id.toolbar);
         toolbar.setNavigationOnClickListener(getActionBarClick());
         ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = WindowUtils.getStatusBarHeight(getActivity());
         }
-        tv_flag_endded = (TextView) findView(R.id.tv_flag_endded);
-        tv_thread_active_title = (TextView) findView(R.id.tv_thread_active_title);
+        tv_flag_endded = (TextView) $(R.id.tv_flag_endded);
+        tv_thread_active_title = (TextView) $(R.id.tv_thread_active_title);
 
-        smart_refersh = (SmartRefreshLayout) findView(R.id.smart_refersh);
-        tv_current_prize_record = (TextView) findView(R.id.tv_current_prize_record);
-        v_prizes = (PrizeItemScrollUnitView) findView(R.id.v_prizes);
-        tv_active_rule = (TextView) findView(R.id.tv_active_rule);
-        tv_btn = (TextView) findView(R.id.tv_btn);
+        smart_refersh = (SmartRefreshLayout) $(R.id.smart_refersh);
+        tv_current_prize_record = (TextView) $(R.id.tv_current_prize_record);
+        v_prizes = (PrizeItemScrollUnitView) $(R.id.v_prizes);
+        tv_active_rule = (TextView) $(R.id.tv_active_rule);
+        tv_btn = (TextView) $(R.id.tv_btn);
 
-        wheelView_user = (VerticalScrollWheelView) findView(R.id.wheelView_user);
+        wheelView_user = (VerticalScrollWheelView) $(R.id.wheelView_user);
         // The barrage wheel stays hidden until requestUsersInfos returns a non-empty list.
         ViewUtils.setVisibilityState(wheelView_user, false, false);
 
-        iqoo_luck_boxs = (IQOOLuckDrawBoxsView) findView(R.id.iqoo_luck_boxs);
+        iqoo_luck_boxs = (IQOOLuckDrawBoxsView) $(R.id.iqoo_luck_boxs);
         iqoo_luck_boxs.setOnBoxSelectedListener(mBoxSelectedListenerAgent);
 
-        l_task_container = findView(R.id.l_task_container);
-        rcy_task = (RecyclerView) findView(R.id.rcy_task);
+        l_task_container = $(R.id.l_task_container);
+        rcy_task = (RecyclerView) $(R.id.rcy_task);
         rcy_task.setLayoutManager(new LinearLayoutManager(getContext()));
         mTaskAdapter = new TaskAdapter();
         mTaskAdapter.setTagForUICallback(getTagForUICallback());
@@ -192,7 +196,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                 if (isTasksEnded()) return;
                 // An app link, when present, wins over the sign-based routing below.
                 if (item.links != null && !StringUtils.isEmptyString(item.links.app)) {
-                    WebLinkOpener.openInWebView(item.links.app, new LotteryAutoTechReport(this, getActivity()));
+                    WebLinkOpener.dispatchUrl(item.links.app, new LotteryAutoTechReport(LotteryAutoFragment.this, getActivity()));
                 } else {
                     FragmentActivity activity = getActivity();
                     LotteryDetails uiData = getUIData();
@@ -214,16 +218,16 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                                 break;
                             }
                             case "share_lottery":
-                                ShareNewUtils.share(activity, null, null, new LotteryShareInfo(uiData));
+                                ShareNewUtils.showShareDialog(activity, null, null, new LotteryShareAdapter(uiData));
                                 break;
                             case "create_post": {
                                 int source = item.source;
                                 // Source picks the target page: 1 thread, 2 topic, 3 plate, 4
                                 // video; other values do nothing.
                                 if (source == 1) {
-                                    PageNavigator.openThreadDetail(activity, item.resourceId, techPageName, title);
+                                    PageNavigator.openThreadDetailsByIdAlt(activity, item.resourceId, techPageName, title);
                                 } else if (source == 2) {
-                                    PageNavigator.openTopicDetail(activity, item.resourceId, techPageName, title);
+                                    PageNavigator.openTopicThread(activity, item.resourceId, techPageName, title);
                                 } else if (source == 3) {
                                     PageNavigator.openPlateDetail(activity, item.resourceId, techPageName, title);
                                 } else if (source == 4) {
@@ -234,9 +238,9 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                             case "like": {
                                 int source = item.source;
                                 if (source == 1) {
-                                    PageNavigator.openThreadDetail(activity, item.resourceId, techPageName, title);
+                                    PageNavigator.openThreadDetailsByIdAlt(activity, item.resourceId, techPageName, title);
                                 } else if (source == 2) {
-                                    PageNavigator.openTopicDetail(activity, item.resourceId, techPageName, title);
+                                    PageNavigator.openTopicThread(activity, item.resourceId, techPageName, title);
                                 } else if (source == 3) {
                                     PageNavigator.openPlateDetail(activity, item.resourceId, techPageName, title);
                                 }
@@ -246,14 +250,14 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                                 // Source 1 opens a form page and source 2 a survey page.
                                 int source = item.source;
                                 if (source == 1) {
-                                    PageNavigator.openFormPage(activity, item.resourceId, 100, techPageName, "");
+                                    PageNavigator.openThreadFormJoin(activity, item.resourceId, 100, techPageName, "");
                                 } else if (source == 2) {
                                     PageNavigator.openSurveyPage(activity, item.resourceId, techPageName, title);
                                 }
                                 break;
                             }
                             case "iqoo_auth":
-                                PageNavigator.openIqooAuth(activity, techPageName, title);
+                                PageNavigator.openUserAuth(activity, techPageName, title);
                                 break;
                             default:
                                 break;
@@ -280,14 +284,14 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
         rcy_task.setAdapter(mTaskAdapter);
 
         // Pull to refresh reloads both the details and the barrage.
-        smart_refersh.F = true;
-        smart_refersh.d0 = new kc.f_2() {
+        smart_refersh.setEnableRefresh(true);
+        smart_refersh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(hc.d_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestDetailsData();
                 requestUsersInfos();
             }
-        };
+        });
 
         ViewUtils.setVisibilityState(tv_flag_endded, false, false);
         ViewUtils.setClickListenerClearTag(tv_current_prize_record, mClick);
@@ -315,9 +319,9 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                     }
                     view.adapter.setSizeCallback(getSizeCallback());
                     view.adapter.setTagForUICallback(getTagForUICallback());
-                    view.adapter.updateData(users, false, null);
+                    view.adapter.setData(users, false, null);
                     // A new scroll task is posted on every successful response, 2 seconds later.
-                    view.postDelayed(view.scrollTask = new WheelAutoScrollTask(view), 2000L);
+                    view.postDelayed(((AbVerticalScrollWheelView) view).autoScrollTask = new WheelAutoScrollTask(view), 2000L);
                 }
             }
         };
@@ -468,32 +472,33 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
      * views pass false.
      */
     public final void showPrizeResultDialog(LotteryResult result, boolean resetBoxes) {
-        DialogUtils.showSafely(LotteryResultDialog.create(getActivity(), result, getTagForUICallback(), getSizeCallback(),
-                new DialogListener.SimpleDialogListener<LotteryResultDialog, LotteryResult>() {
+        DialogUtils.showSafely(LotteryPrizeResultDialog.create(getActivity(), result, getTagForUICallback(), getSizeCallback(),
+                new DialogListener.SimpleDialogListener<LotteryPrizeResultDialog, LotteryResult>() {
             @Override
             public void onOkClick(BaseDialog dialog) {
-                DialogUtils.dismissSafely((LotteryResultDialog) dialog);
+                DialogUtils.dismissSafely((LotteryPrizeResultDialog) dialog);
             }
 
             @Override
-            public void onDismissed(BaseDialog dialog) {
+            public void onDismiss(BaseDialog dialog) {
                 if (resetBoxes) {
                     iqoo_luck_boxs.resetItems();
                 }
             }
 
             @Override
-            public void onResult(BaseDialog dialog, LotteryResult prize, int action) {
+            public void onResult(BaseDialog dialog, Object result, int action) {
+                LotteryResult prize = (LotteryResult) result;
                 // Action 1 opens the prize page for this result.
                 if (action == 1) {
                     PageNavigator.openPrizePage(getActivity(), Integer.toString(prize.id), 11, getTechPageName(), "");
-                    DialogUtils.dismissSafely((LotteryResultDialog) dialog);
+                    DialogUtils.dismissSafely((LotteryPrizeResultDialog) dialog);
                 }
             }
 
             @Override
-            public void onCloseClick(BaseDialog dialog) {
-                DialogUtils.dismissSafely((LotteryResultDialog) dialog);
+            public void onCancelClick(BaseDialog dialog) {
+                DialogUtils.dismissSafely((LotteryPrizeResultDialog) dialog);
                 if (resetBoxes) {
                     iqoo_luck_boxs.resetItems();
                 }
@@ -589,7 +594,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
         }
 
         @Override
-        public List convertItems(Object info) {
+        public List buildItems(Object info) {
             List<LotteryDetails.Task> itemInfos = (List<LotteryDetails.Task>) info;
             final List<ItemViewTypeData<LotteryDetails.Task>> list = new ArrayList<>();
             if (itemInfos != null && !CollectionUtils.isEmptyCollection(itemInfos)) {

@@ -30,7 +30,7 @@ import app.api.UrlUtils;
 
 import app.net.ResponseCallback;
 
-import common.CollectionHelper;
+import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import common.StringHelper;
 
@@ -50,7 +50,7 @@ import permission.PermissionRationaleHandler;
 
 import statusbar.StatusBarUtils;
 
-import toast.ToastHelper;
+import toast.ToastUtils;
 
 import app.tracking.PageRoute;
 
@@ -167,22 +167,22 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
     public void initData() {
         String url = getUIData();
         WebView webView = getWebView();
-        WebLinkOpener.check(url, new WebLinkOpener.WebLoadCallback(webView) {
+        WebLinkOpener.dispatchUrl(url, new WebLinkOpener.WebViewUrlHandler(webView) {
             @Override
-            public PageRoute getReportPage() {
+            public PageRoute getPageType() {
                 return getTechReportPage();
             }
 
             @Override
-            public void onIntercepted(String url, boolean isH5Explore, boolean immedialyCheckSession) {
-                super.onIntercepted(url, isH5Explore, immedialyCheckSession);
+            public void onLoadError(String url, boolean isH5Explore, boolean immedialyCheckSession) {
+                super.onLoadError(url, isH5Explore, immedialyCheckSession);
                 // Intercepted links close the page instead of loading in it.
                 onToolBarClick(null);
             }
 
             @Override
-            public void onResult(String url, WebLinkOpener.WebLoadResult.WebLoadParams webLoadParams) {
-                if (webLoadParams.isSiteUrl) {
+            public void onUrlResult(String url, WebLinkOpener.UrlHandler.UrlPolicy webLoadParams) {
+                if (webLoadParams.openActivity) {
                     // A site URL that deep-link routing handles closes this page; any other site
                     // URL gets the event query parameters before loading.
                     if (DeepLinkRouter.routeUrl(getActivity(), url, getTechPageName(), getPageModule())) {
@@ -191,8 +191,8 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
                     }
                     url = getSevenYearUrl(url);
                 }
-                if (webLoadParams.loadInCurrent) {
-                    super.onResult(url, webLoadParams);
+                if (webLoadParams.needSevenYear) {
+                    super.onUrlResult(url, webLoadParams);
                 } else {
                     // Links that cannot open in place close the page rather than opening somewhere
                     // else.
@@ -204,7 +204,7 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
 
     @Override
     public void loadUrlByCheck(WebView view, String url) {
-        WebLinkOpener.check(url, new UrlLoadCallback(this, view, view));
+        WebLinkOpener.dispatchUrl(url, new UrlLoadCallback(this, view, view));
     }
 
     @Override
@@ -213,7 +213,7 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
         // first that starts it; falls back to the base class if none does or there are no
         // children.
         List<Fragment> list = getChildFragmentManager().getFragments();
-        boolean isEmpty = CollectionHelper.isEmpty(list);
+        boolean isEmpty = CollectionUtils.isEmpty(list);
         boolean started = false;
         if (isEmpty) {
             return false;
@@ -258,8 +258,8 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
     public static class RedirectWebViewClient extends WebViewClientBase {
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, final String url) {
-            if (webFragment != null) {
-                webFragment.loadUrlByCheck(view, url);
+            if (fragment != null) {
+                fragment.loadUrlByCheck(view, url);
             }
             return true;
         }
@@ -314,7 +314,7 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
                 // keeping only the Base64 payload.
                 String imageBase64 = ((String) ijs_callback_agent.get()).substring(22);
                 getActivity();
-                ImageSaver.saveBase64(imageBase64);
+                ImageSaver.saveBase64Image(imageBase64);
             }
 
             @Override
@@ -394,7 +394,7 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
                     @Override
                     public void onComplete(boolean success) {
                         if (!success) {
-                            ToastHelper.showRes(R.string.msg_request_failed);
+                            ToastUtils.showRes(R.string.msg_request_failed);
                         }
                     }
 
@@ -405,7 +405,7 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
                             // server message is shown.
                             PageNavigator.openExchangeRecord(SevenYearWebViewFragment.this.getActivity());
                         } else {
-                            ToastHelper.showText(ResponseUtils.getMessage(result.value));
+                            ToastUtils.showText(ResponseUtils.getMessage(result.value));
                         }
                     }
                 });
@@ -422,7 +422,7 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
                     @Override
                     public void onComplete(boolean success) {
                         if (!success) {
-                            ToastHelper.showRes(R.string.msg_request_failed);
+                            ToastUtils.showRes(R.string.msg_request_failed);
                         }
                     }
 
@@ -432,7 +432,7 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
                             // On success the prize list opens.
                             PageNavigator.openMyPrize(SevenYearWebViewFragment.this.getActivity());
                         } else {
-                            ToastHelper.showText(ResponseUtils.getMessage(result.value));
+                            ToastUtils.showText(ResponseUtils.getMessage(result.value));
                         }
                     }
                 });
