@@ -8,7 +8,7 @@ import html.group.ElementFilter;
  */
 public final class NoOpCallback implements ElementFilter {
     @Override
-    public final boolean isEnabled() {
+    public final boolean isFinished() {
         return true;
     }
 
@@ -17,12 +17,12 @@ public final class NoOpCallback implements ElementFilter {
     }
 
     @Override
-    public final boolean matches(String str) {
+    public final boolean hasTag(String str) {
         return false;
     }
 
     @Override
-    public final boolean isStopped() {
+    public final boolean isTagOpen() {
         return false;
     }
 }

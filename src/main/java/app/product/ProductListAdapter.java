@@ -151,7 +151,7 @@ public final class ProductListAdapter extends SimpleAdapter<PageListData<NewProd
                 return;
             }
             if (!CollectionUtils.isEmpty(product.trialImage)) {
-                ImageLoadUtils.loadImage(productViewHolder.getContext(), product.trialImage.get(0).getImgUrl(), productViewHolder.coverView);
+                ImageLoadUtils.loadPlain(productViewHolder.getContext(), product.trialImage.get(0).getImgUrl(), productViewHolder.coverView);
             }
             String titleText = "[" + product.productType + "] " + product.title;
             productViewHolder.titleView.setText(titleText);

@@ -25,7 +25,7 @@ public final class ChildClickListener extends ClickForwarder.ThrottledClickListe
         v.setSelected(true);
         SelectListener<Products> selectListener = holder.selectListener;
         if (null != selectListener) {
-            selectListener.onItemChecked(holder.product, true);
+            selectListener.onSelect(holder.product, true);
         }
     }
 }

@@ -64,9 +64,9 @@ public final class ProductSelectorDialog extends BaseDialog<ProductSelectorDialo
     public ProductSelectorDialog(FragmentActivity owner) {
         super(owner);
         final SelectListener.SelectListenerHolder<Products> onAnswerStateChange = new SelectListener.SelectListenerHolder<>();
-        onAnswerStateChange.target = new SelectListener<Products>() {
+        onAnswerStateChange.listener = new SelectListener<Products>() {
             @Override
-            public void onItemChecked(Products product, boolean isSelected) {
+            public void onSelect(Products product, boolean isSelected) {
                 Products selectedProduct = ProductSelectorDialog.this.selectedProduct;
                 if (selectedProduct != product && selectedProduct != null) {
                     selectedProduct.setC_selected(false);

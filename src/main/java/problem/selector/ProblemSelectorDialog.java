@@ -47,10 +47,10 @@ public final class ProblemSelectorDialog extends BaseDialog<ProblemSelectorDialo
       super((Context) activity);
 
       SelectListener.SelectListenerHolder<Problems> listenerHolder = new SelectListener.SelectListenerHolder<>();
-      listenerHolder.target = new SelectListener<Problems>() {
+      listenerHolder.listener = new SelectListener<Problems>() {
 
          @Override
-         public void onItemChecked(Problems problems, boolean checked) {
+         public void onSelect(Problems problems, boolean checked) {
             // Clears the previous selection's flag before switching, so only one Problems carries
             // c_selected at a time. Re-selecting the same object keeps its flag.
             final Problems oldSelected = selected;

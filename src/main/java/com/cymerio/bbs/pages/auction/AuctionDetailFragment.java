@@ -41,7 +41,6 @@ import app.ui.ViewUtils;
 import convert.BoolUtils;
 
 import com.cymerio.bbs.R;
-import com.cymerio.bbs.pages.integral.MyReceiveAddressActivity;
 import com.cymerio.bbs.html.BaseHtmlTagParsedResultRecyclerFragment;
 import com.cymerio.bbs.utils.PageMerger;
 import com.cymerio.bbs.utils.PageNavigator;
@@ -706,7 +705,8 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 	private DialogListener.SimpleDialogListener<AuctionRecordDialog, GoodsDetailData.AuctionPeople> reocordDialogListener
 			= new DialogListener.SimpleDialogListener<AuctionRecordDialog, GoodsDetailData.AuctionPeople>() {
 		@Override
-		public void onResult(BaseDialog dialog, GoodsDetailData.AuctionPeople auctionPeople, int action) {
+		public void onResult(BaseDialog dialog, Object result, int action) {
+			GoodsDetailData.AuctionPeople auctionPeople = (GoodsDetailData.AuctionPeople) result;
 			AuctionRecordDialog recordDialog = (AuctionRecordDialog) dialog;
 			switch (action) {
 				// Action 2 asks for the next page of records. Action 1 opens the user's page.
@@ -781,11 +781,12 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 		mAuctionBiddedResultDialog = AuctionBiddedResultDialog.create(activity, uiData, getTagForUICallback(), getSizeCallback(), new DialogListener.SimpleDialogListener<AuctionBiddedResultDialog, GoodsDetailData>() {
 
 			@Override
-			public void onResult(BaseDialog dialog, GoodsDetailData provider, int action) {
+			public void onResult(BaseDialog dialog, Object result, int action) {
+				GoodsDetailData provider = (GoodsDetailData) result;
 				// Action 1 opens the goods page for the product and closes the dialog.
 				if (action == 1) {
 					AuctionBiddedResultDialog bdialog = (AuctionBiddedResultDialog) dialog;
-					getActivity().startActivity(MyReceiveAddressActivity.createIntent(getActivity(), Integer.toString(provider.id), "", 18, getTechPageName(), ""));
+					PageNavigator.openReceiveAddressEdit(getActivity(), Integer.toString(provider.id), 18, getTechPageName(), "");
 					DialogUtils.dismissSafely(bdialog);
 				}
 			}

@@ -364,7 +364,7 @@ public class AuctionNotifyFragment
         }
 
         @Override
-        public final AdapterDelegate getItemSource() {
+        public final AdapterDelegate getDelegate() {
             return this;
         }
 

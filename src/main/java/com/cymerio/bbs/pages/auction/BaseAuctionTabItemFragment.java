@@ -28,6 +28,7 @@ import app.api.ResponseUtils;
 import app.click.ClickForwarder;
 import app.http.HttpResult;
 import app.item.model.ItemViewTypeData;
+import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.res.AppContext;
@@ -191,12 +192,14 @@ public abstract class BaseAuctionTabItemFragment
     private void showBiddedProductResultDialog(AuctionProductDetailImpl goodsDetail) {
         AuctionBiddedResultDialog dlg = AuctionBiddedResultDialog.create(getActivity(), goodsDetail, getTagForUICallback(), getSizeCallback(), new DialogListener.SimpleDialogListener<AuctionBiddedResultDialog, GoodsDetailData>() {
             @Override
-            public void onShow(AuctionBiddedResultDialog dlg) {
+            public void onShow(BaseDialog baseDialog) {
+                AuctionBiddedResultDialog dlg = (AuctionBiddedResultDialog) baseDialog;
                 mResultDialog = dlg;
             }
 
             @Override
-            public void onResult(AuctionBiddedResultDialog dlg, GoodsDetailData data, int code) {
+            public void onResult(BaseDialog baseDialog, Object result, int code) {
+                GoodsDetailData data = (GoodsDetailData) result;
                 // Result code 1 opens the receive-address editor for this goods id.
                 if (code == 1) {
                     PageNavigator.openReceiveAddressEdit(getActivity(), Integer.toString(data.id), 19, getTechPageName(), "");
@@ -204,7 +207,8 @@ public abstract class BaseAuctionTabItemFragment
             }
 
             @Override
-            public void onDismiss(AuctionBiddedResultDialog dlg) {
+            public void onDismiss(BaseDialog baseDialog) {
+                AuctionBiddedResultDialog dlg = (AuctionBiddedResultDialog) baseDialog;
                 // Only clear the field when this dialog is the one recorded, so a newer dialog's
                 // reference is never dropped by an older one's dismiss.
                 if (mResultDialog == dlg) {
@@ -213,12 +217,14 @@ public abstract class BaseAuctionTabItemFragment
             }
 
             @Override
-            public void onCancelClick(AuctionBiddedResultDialog dlg) {
+            public void onCancelClick(BaseDialog baseDialog) {
+                AuctionBiddedResultDialog dlg = (AuctionBiddedResultDialog) baseDialog;
                 DialogUtils.dismissSafely(dlg);
             }
 
             @Override
-            public void onOkClick(AuctionBiddedResultDialog dlg) {
+            public void onOkClick(BaseDialog baseDialog) {
+                AuctionBiddedResultDialog dlg = (AuctionBiddedResultDialog) baseDialog;
                 DialogUtils.dismissSafely(dlg);
             }
         });

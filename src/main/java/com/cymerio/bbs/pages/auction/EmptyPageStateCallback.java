@@ -8,7 +8,7 @@ import html.group.ElementFilter;
 public final class EmptyPageStateCallback implements ElementFilter {
 
     @Override
-    public boolean accept(String model) {
+    public boolean hasTag(String model) {
         return false;
     }
 
@@ -17,12 +17,12 @@ public final class EmptyPageStateCallback implements ElementFilter {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isFinished() {
         return true;
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isTagOpen() {
         return false;
     }
 }

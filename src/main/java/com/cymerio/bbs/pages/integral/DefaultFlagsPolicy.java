@@ -7,7 +7,7 @@ import html.group.ElementFilter;
  */
 public final class DefaultFlagsPolicy implements ElementFilter {
     @Override
-    public final boolean isRequired() {
+    public final boolean isTagOpen() {
         return false;
     }
 
@@ -16,12 +16,12 @@ public final class DefaultFlagsPolicy implements ElementFilter {
     }
 
     @Override
-    public final boolean accept(String s) {
+    public final boolean hasTag(String s) {
         return false;
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isFinished() {
         return true;
     }
 }

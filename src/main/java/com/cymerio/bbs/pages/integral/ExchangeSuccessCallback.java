@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.dialog3.ExchangeResultDialog;
+import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 
@@ -20,7 +21,8 @@ public final class ExchangeSuccessCallback extends DialogListener.SimpleDialogLi
     }
 
     @Override
-    public void onResult(ExchangeResultDialog dialog, Integer data, int which) {
+    public void onResult(BaseDialog baseDialog, Object data, int which) {
+        ExchangeResultDialog dialog = (ExchangeResultDialog) baseDialog;
         // Only which == 0 closes the dialogs. Other values leave them open.
         if (which == 0) {
             DialogUtils.dismissSafely(dialog);
@@ -29,7 +31,8 @@ public final class ExchangeSuccessCallback extends DialogListener.SimpleDialogLi
     }
 
     @Override
-    public void onOkClick(ExchangeResultDialog dialog) {
+    public void onOkClick(BaseDialog baseDialog) {
+        ExchangeResultDialog dialog = (ExchangeResultDialog) baseDialog;
         DialogUtils.dismissSafely(dialog);
         DialogUtils.dismissSafely(requestCallback.fragment.resultDialog);
         DialogUtils.dismissSafely(requestCallback.fragment.dialog);

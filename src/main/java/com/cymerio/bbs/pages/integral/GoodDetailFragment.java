@@ -40,6 +40,7 @@ import dialog.DialogLifecycleListener;
 import app.dialog3.ExchangeDialog;
 import app.dialog3.ExchangeResultDialog;
 import app.http.HttpResult;
+import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.http2.BaseHttpRequest;
@@ -554,8 +555,8 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
         ExchangeDialog exchangeDialog = new ExchangeDialog(activity);
         exchangeDialog.listener = new DialogListener.SimpleDialogListener<ExchangeDialog, Object>() {
             @Override
-            public void onResult(ExchangeDialog dialog, Object data, int which) {
-                exchange(dialog.exchangeButton);
+            public void onResult(BaseDialog dialog, Object data, int which) {
+                exchange(((ExchangeDialog) dialog).exchangeButton);
             }
 
         };

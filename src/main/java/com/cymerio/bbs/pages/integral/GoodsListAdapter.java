@@ -145,7 +145,7 @@ public final class GoodsListAdapter extends SimpleAdapter<PageListData<GoodsData
                     final TimeBackCountView.CountdownCallback callback =
                             new TimeBackCountView.CountdownCallback() {
                                 @Override
-                                public void onCountdownStart(TimeBackCountView layout, long currentTime, long totalTime) {
+                                public void onTick(TimeBackCountView layout, long currentTime, long totalTime) {
                                     // Holders are reused; this callback may belong to an earlier
                                     // binding, so it only acts while the holder still shows the
                                     // same goods object.
@@ -156,7 +156,7 @@ public final class GoodsListAdapter extends SimpleAdapter<PageListData<GoodsData
                                 }
 
                                 @Override
-                                public void onCountdownTick(TimeBackCountView layout, long currentTime, long totalTime, boolean toEnd) {
+                                public void onStarted(TimeBackCountView layout, long currentTime, long totalTime, boolean toEnd) {
                                     if (goods != goodsData) {
                                         return;
                                     }
@@ -164,7 +164,7 @@ public final class GoodsListAdapter extends SimpleAdapter<PageListData<GoodsData
                                 }
 
                                 @Override
-                                public void onCountdownFinish(TimeBackCountView layout, long currentTime, boolean restart) {
+                                public void onFinished(TimeBackCountView layout, long currentTime, boolean restart) {
                                     if (goods != goodsData) {
                                         return;
                                     }
@@ -235,7 +235,7 @@ public final class GoodsListAdapter extends SimpleAdapter<PageListData<GoodsData
                 countdownView.schedule(deadline, interval, live,
                         new TimeBackCountView.CountdownCallback() {
                             @Override
-                            public void onCountdownStart(TimeBackCountView layout, long currentTime, long totalTime) {
+                            public void onTick(TimeBackCountView layout, long currentTime, long totalTime) {
                                 if (goods != goodsData) {
                                     return;
                                 }
@@ -243,7 +243,7 @@ public final class GoodsListAdapter extends SimpleAdapter<PageListData<GoodsData
                             }
 
                             @Override
-                            public void onCountdownTick(TimeBackCountView layout, long currentTime, long totalTime, boolean toEnd) {
+                            public void onStarted(TimeBackCountView layout, long currentTime, long totalTime, boolean toEnd) {
                                 if (goods != goodsData) {
                                     return;
                                 }
@@ -251,7 +251,7 @@ public final class GoodsListAdapter extends SimpleAdapter<PageListData<GoodsData
                             }
 
                             @Override
-                            public void onCountdownFinish(TimeBackCountView layout, long currentTime, boolean restart) {
+                            public void onFinished(TimeBackCountView layout, long currentTime, boolean restart) {
                                 if (goods != goodsData) {
                                     return;
                                 }

@@ -3,6 +3,7 @@ package com.cymerio.bbs.pages.integral;
 import com.cymerio.bbs.utils.PageNavigator;
 
 import app.dialog3.ExchangeResultDialog;
+import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 
@@ -19,7 +20,8 @@ public final class LoginRedirectCallback extends DialogListener.SimpleDialogList
     }
 
     @Override
-    public void onResult(ExchangeResultDialog dialog, Integer data, int which) {
+    public void onResult(BaseDialog baseDialog, Object data, int which) {
+        ExchangeResultDialog dialog = (ExchangeResultDialog) baseDialog;
         // Only which == 0 closes the dialogs. Other values leave them open.
         if (which == 0) {
             DialogUtils.dismissSafely(dialog);
@@ -28,7 +30,8 @@ public final class LoginRedirectCallback extends DialogListener.SimpleDialogList
     }
 
     @Override
-    public void onOkClick(ExchangeResultDialog dialog) {
+    public void onOkClick(BaseDialog baseDialog) {
+        ExchangeResultDialog dialog = (ExchangeResultDialog) baseDialog;
         DialogUtils.dismissSafely(dialog);
         DialogUtils.dismissSafely(requestCallback.fragment.resultDialog);
         DialogUtils.dismissSafely(requestCallback.fragment.dialog);

@@ -16,17 +16,17 @@ public final class RuleCallback implements ElementFilter {
     }
 
     @Override
-    public boolean skipSrc(String src) {
+    public boolean hasTag(String src) {
         return false;
     }
 
     @Override
-    public boolean inLink() {
+    public boolean isTagOpen() {
         return false;
     }
 
     @Override
-    public boolean acceptsText() {
+    public boolean isFinished() {
         return true;
     }
 

@@ -257,7 +257,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
                     }
                 }
             }
-            ImageLoadUtils.loadImage(requireActivity() , bean.cover , topCoverIv)
+            ImageLoadUtils.loadPlain(requireActivity() , bean.cover , topCoverIv)
             titleTv?.let { it.text = bean.title }
             tipTv?.let { it.text = bean.description }
             // A limitVotes of 0 skips the daily-limit check, so the vote button and the limit
@@ -444,7 +444,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
                     searchBtn?.let {
                         it.visibility = View.VISIBLE
                     }
-                    InputUtils.toggleSoftInput(null , searchEditView)
+                    InputUtils.hideSoftInput(null , searchEditView)
                 }else{
                     searchEditView?.let {
                         it.text?.clear()
@@ -463,7 +463,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
                 }
                 defultSortFrag.setSearchCont("")
                 rankSortFrag.setSearchCont("")
-                InputUtils.toggleSoftInput(null , searchEditView)
+                searchEditView?.let { InputUtils.showKeyboard(it) }
             }
         }
         // Both lists run the search and receive the pager's current page, or 0 when there is no
@@ -472,7 +472,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
             it.setOnClickListener {
                 defultSortFrag.onSearch(if (viewPager != null) viewPager!!.currentItem else 0)
                 rankSortFrag.onSearch(if (viewPager != null) viewPager!!.currentItem else 0)
-                InputUtils.toggleSoftInput(null , searchEditView)
+                InputUtils.hideSoftInput(null , searchEditView)
             }
         }
     }
