@@ -1,7 +1,7 @@
 package events;
 
 /**
- * Posted after a vote is cast; count is the number of tickets spent.
+ * Posted on the event bus after votes are cast; count is the number of tickets used.
  */
 public final class TickerEvent {
     public int count;

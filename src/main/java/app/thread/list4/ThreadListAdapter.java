@@ -55,7 +55,7 @@ public class ThreadListAdapter<GT extends PageDataHolder> extends BaseThreadList
 
     // Item types: 0 empty list, 10 divider, 11/12 normal, 13/14 video, 15/16 image threads
     @Override
-    public BaseViewHolder<?> onCreateViewHolder(ViewGroup parent, int itemType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
         // Any unknown type falls through to the divider holder, so no itemType ever yields a null
         // holder; onBindViewHolder must cast the same way for the same type.
         switch (itemType) {
@@ -81,7 +81,7 @@ public class ThreadListAdapter<GT extends PageDataHolder> extends BaseThreadList
         BaseViewHolder holder = (BaseViewHolder) holder0;
         // The cast assumes every adapter item is an ItemViewTypeData; any other item type throws
         // ClassCastException here.
-        BaseItemViewTypeData<?> item = (ItemViewTypeData<?>) getItem(position);
+        ItemViewTypeData<?> item = (ItemViewTypeData<?>) getItem(position);
         holder.sizeCallback = sizeCallback;
         holder.tagForUICallback = tagForUICallback;
         // Types 11 to 16 all share ThreadNormalViewHolder and differ only in the two boolean

@@ -1,79 +1,63 @@
 package app.votes.ui
 
-import adapter.SimpleAdapter
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.item.model.ItemViewTypeData
 import com.cymerio.bbs.R
 import com.cymerio.bbs.pages.votes.frags.beans.TaskList
 import com.cymerio.bbs.utils.ImageLoadUtils
-import delegate.AdapterDelegate
-import ui.holder.BaseFragmentHolder
 
 /**
- * Rows of the vote tasks on the get-vote page; a tap on a row hands its task to the task click
- * listener.
+ * Rows of the vote tasks: icon, title, description, progress and the task button; tapping the
+ * button hands the task to onTaskClickListener.
  */
-class TaskAdapter : SimpleAdapter<List<TaskList>, TaskList>() {
+class TaskAdapter : RecyclerView.Adapter<TaskAdapter.TaskHolder>() {
 
+    private val items: MutableList<TaskList> = ArrayList()
     private var onTaskClickListener: OnTaskClickListener? = null
 
+    fun addData(data: List<TaskList>?) {
+        if (data == null) return
+        items.addAll(data)
+        notifyDataSetChanged()
+    }
+
     fun setOnTaskClickListener(listener: OnTaskClickListener?) {
-        this.onTaskClickListener = listener
+        onTaskClickListener = listener
     }
 
-    /**
-     * Appends the tasks after the rows already shown.
-     */
-    fun addData(tasks: List<TaskList>) {
-        setData(tasks, false, null)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TaskHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.vote_get_vote_task_item_layout, parent, false)
+        return TaskHolder(view)
     }
 
-    override fun buildItems(data: List<TaskList>?): MutableList<ItemViewTypeData<TaskList>> {
-        val items: MutableList<ItemViewTypeData<TaskList>> = ArrayList()
-        data?.forEach {
-            val itemViewTypeData = ItemViewTypeData<TaskList>(1)
-            itemViewTypeData.itemData = it
-            items.add(itemViewTypeData)
-        }
-        return items
-    }
-
-    override fun bindHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        if (holder is ViewHolder) {
-            val task = getItem(position).itemData
-            ImageLoadUtils.loadPlain(holder.itemView.context, task.icon, holder.iconImage)
-            holder.titleText.text = task.title
-            holder.descText.text = task.desc
-            holder.actionText.text = task.buttonText
-            holder.itemView.setOnClickListener {
-                onTaskClickListener?.onTaskClick(task)
-            }
+    override fun onBindViewHolder(holder: TaskHolder, position: Int) {
+        val task = items[position]
+        ImageLoadUtils.loadPlain(holder.itemView.context, task.icon, holder.iconView)
+        holder.titleView.text = task.title
+        holder.descView.text = task.desc
+        // Progress reads "done/limit", e.g. "1/3".
+        holder.countView.text = "${task.finishedTimes}/${task.upperLimit}"
+        holder.button.text = task.buttonText
+        holder.button.setOnClickListener {
+            onTaskClickListener?.onTaskClick(task)
         }
     }
 
-    override fun createViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
-        return ViewHolder(parent)
-    }
+    override fun getItemCount(): Int = items.size
 
-    override fun getDelegate(): AdapterDelegate<*> {
-        return this
+    class TaskHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val iconView: ImageView = itemView.findViewById(R.id.vote_task_item_icon_iv)!!
+        val titleView: TextView = itemView.findViewById(R.id.vote_task_item_title_tv)!!
+        val descView: TextView = itemView.findViewById(R.id.vote_task_item_desc_tv)!!
+        val countView: TextView = itemView.findViewById(R.id.vote_task_item_count_tv)!!
+        val button: TextView = itemView.findViewById(R.id.vote_task_item_btn)!!
     }
 
     interface OnTaskClickListener {
         fun onTaskClick(data: TaskList)
-    }
-
-    class ViewHolder(parent: RecyclerView) :
-        BaseFragmentHolder(parent, R.layout.vote_get_vote_task_item_layout) {
-        @JvmField
-        val iconImage: ImageView = findView(R.id.vote_task_item_icon_iv)
-        @JvmField
-        val titleText: TextView = findView(R.id.vote_task_item_title_tv)
-        @JvmField
-        val descText: TextView = findView(R.id.vote_task_item_desc_tv)
-        @JvmField
-        val actionText: TextView = findView(R.id.vote_task_item_btn)
     }
 }

@@ -3,6 +3,8 @@ package app.votes.ui
 import delegate.AdapterDelegate
 import viewholder.BaseViewHolder
 import adapter.SimpleAdapter
+import app.res.AppContext
+import toast.ToastUtils
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -29,7 +31,7 @@ import ui.holder.BaseFragmentHolder
  * Renders a page of VoteListData rows. How each row looks depends on sortType, which is fixed at
  * construction, and on displayMode and highlighted, which can change.
  */
-class VoteSortAdapter(sortType: Int) : SimpleAdapter<PageListData<VoteListData>, VoteListData>() {
+class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
 
     /**
      * 0:  不显示排名
@@ -71,10 +73,10 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<PageListData<VoteListData>,
      * Each VoteListData in the page becomes one item of view type 2. Null data or an empty
      * pageData yields an empty list.
      */
-    override fun buildItems(data: PageListData<VoteListData>?): MutableList<ItemViewTypeData<VoteListData>> {
-        val voteData: PageListData<VoteListData>? = data
-        val items: MutableList<ItemViewTypeData<VoteListData>> =
-            ArrayList<ItemViewTypeData<VoteListData>>()
+    override fun buildItems(data: Any?): MutableList<BaseItemViewTypeData<*, *>> {
+        val voteData: PageListData<VoteListData>? = data as PageListData<VoteListData>?
+        val items: MutableList<BaseItemViewTypeData<*, *>> =
+            ArrayList<BaseItemViewTypeData<*, *>>()
         if (voteData != null) {
             val realData = voteData.pageData
             if (!CollectionUtils.isEmptyCollection(realData)) {
@@ -410,15 +412,15 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<PageListData<VoteListData>,
         View.OnClickListener {
         override fun onClick(v: View?) {
             if (sortItemListener.sortType == 2) {
-                sortItemListener.listener!!.onItemClickPic(position, itemViewTypeData.itemData as VoteListData, position)
+                sortItemListener.listener!!.onItemClickPic(position, itemViewTypeData.itemData as VoteListData, 0)
             }
         }
     }
 
 
     /**
-     * Hands the row to the listener's canvass callback with the adapter's sortType. listener must
-     * be set before any click.
+     * In sortType 2 with displayMode 0 it shows the progress message. Every other combination
+     * shows the posting message.
      */
     internal class InvVoteClickListener(
         private val sortItemListener: VoteSortAdapter,
@@ -426,14 +428,22 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<PageListData<VoteListData>,
     ) :
         View.OnClickListener {
         override fun onClick(v: View?) {
-            sortItemListener.listener!!.onItemInvVote(sortItemListener.sortType, position)
+            if (sortItemListener.sortType == 2 && sortItemListener.displayMode == 0) {
+                ToastUtils.show(
+                    AppContext.getSingleton().getString(R.string.vote_progress_msg)
+                )
+            } else {
+                ToastUtils.show(
+                    AppContext.getSingleton().getString(R.string.vote_posting_msg)
+                )
+            }
         }
 
     }
 
     /**
-     * Hands the row to the listener's vote callback with the adapter's sortType. listener must be
-     * set before any click.
+     * In sortType 2, mode 0 creates an inline vote item and other modes post a vote for the row.
+     * Outside sortType 2 it only shows the posting message. listener must be set before any click.
      */
     private class PostVoteClickListener(
         private val sortItemListener: VoteSortAdapter,
@@ -441,7 +451,17 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<PageListData<VoteListData>,
     ) :
         View.OnClickListener {
         override fun onClick(v: View?) {
-            sortItemListener.listener!!.onItemPostVote(sortItemListener.sortType, position)
+            if (sortItemListener.sortType == 2) {
+                if (sortItemListener.displayMode == 0) {
+                    sortItemListener.listener!!.onItemInvVote(position, position)
+                } else {
+                    sortItemListener.listener!!.onItemPostVote(sortItemListener.sortType, position)
+                }
+            } else {
+                ToastUtils.show(
+                    AppContext.getSingleton().getString(R.string.vote_posting_msg)
+                )
+            }
         }
     }
 

@@ -28,6 +28,7 @@ import app.api.ResponseUtils;
 import app.click.ClickForwarder;
 import app.http.HttpResult;
 import app.item.model.ItemViewTypeData;
+import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.res.AppContext;
@@ -191,12 +192,14 @@ public abstract class BaseAuctionTabItemFragment
     private void showBiddedProductResultDialog(AuctionProductDetailImpl goodsDetail) {
         AuctionBiddedResultDialog dlg = AuctionBiddedResultDialog.create(getActivity(), goodsDetail, getTagForUICallback(), getSizeCallback(), new DialogListener.SimpleDialogListener<AuctionBiddedResultDialog, GoodsDetailData>() {
             @Override
-            public void onShow(AuctionBiddedResultDialog dlg) {
+            public void onShow(BaseDialog baseDialog) {
+                AuctionBiddedResultDialog dlg = (AuctionBiddedResultDialog) baseDialog;
                 mResultDialog = dlg;
             }
 
             @Override
-            public void onResult(AuctionBiddedResultDialog dlg, GoodsDetailData data, int code) {
+            public void onResult(BaseDialog baseDialog, Object result, int code) {
+                GoodsDetailData data = (GoodsDetailData) result;
                 // Result code 1 opens the receive-address editor for this goods id.
                 if (code == 1) {
                     PageNavigator.openReceiveAddressEdit(getActivity(), Integer.toString(data.id), 19, getTechPageName(), "");
@@ -204,7 +207,8 @@ public abstract class BaseAuctionTabItemFragment
             }
 
             @Override
-            public void onDismiss(AuctionBiddedResultDialog dlg) {
+            public void onDismiss(BaseDialog baseDialog) {
+                AuctionBiddedResultDialog dlg = (AuctionBiddedResultDialog) baseDialog;
                 // Only clear the field when this dialog is the one recorded, so a newer dialog's
                 // reference is never dropped by an older one's dismiss.
                 if (mResultDialog == dlg) {
@@ -213,12 +217,14 @@ public abstract class BaseAuctionTabItemFragment
             }
 
             @Override
-            public void onCancelClick(AuctionBiddedResultDialog dlg) {
+            public void onCancelClick(BaseDialog baseDialog) {
+                AuctionBiddedResultDialog dlg = (AuctionBiddedResultDialog) baseDialog;
                 DialogUtils.dismissSafely(dlg);
             }
 
             @Override
-            public void onOkClick(AuctionBiddedResultDialog dlg) {
+            public void onOkClick(BaseDialog baseDialog) {
+                AuctionBiddedResultDialog dlg = (AuctionBiddedResultDialog) baseDialog;
                 DialogUtils.dismissSafely(dlg);
             }
         });
@@ -342,7 +348,7 @@ public abstract class BaseAuctionTabItemFragment
      * Rows are built by convertData. The list starts with a top spacer, then product rows, or an
      * empty-state row when there are no items.
      */
-    public static final class AuctionItemAdapter extends SimpleAdapter {
+    public static final class AuctionItemAdapter extends SimpleAdapter<PageData_New<? extends IProductItem>, IProductItem> {
 
         public AuctionItemListener itemListener;
 
@@ -353,13 +359,13 @@ public abstract class BaseAuctionTabItemFragment
             switch (data.itemType) {
                 case ITEM_PLACEHOLDER: {
                     PlaceholderHolder ph = (PlaceholderHolder) bvh;
-                    ph.bind(DensityUtils.dp2px(8.0F, getContext()), AppContext.getColor2(R.color.color_transparent));
+                    ph.bind(DensityUtils.dp2px(8.0F, ph.getContext()), AppContext.getColor2(R.color.color_transparent));
                     break;
                 }
                 case ITEM_NORMAL: {
                     IProductItem item = (IProductItem) data.itemData;
                     AuctionItemViewHolder vh1 = (AuctionItemViewHolder) bvh;
-                    bind(vh1, item, itemListener, activityProvider, activityHelper);
+                    bind(vh1, item, itemListener, tagForUICallback, sizeCallback);
                     break;
                 }
                 case ITEM_EMPTY: {
@@ -400,7 +406,7 @@ public abstract class BaseAuctionTabItemFragment
         }
 
         @Override
-        public List buildItems(Object o) {
+        public List buildItems(PageData_New<? extends IProductItem> o) {
             PageData_New<? extends IProductItem> newData = (PageData_New<? extends IProductItem>) o;
 
             // The spacer and the empty row are added only when the adapter holds nothing yet, i.e.

@@ -81,7 +81,7 @@ public class HuoDongFragment extends BaseTabs_FragmentAdapter_Fragment<String, F
 		getTabViewPager().setOffscreenPageLimit(3);
 		getTabViewPager().setCurrentItem(StringUtils.parseIntOrDefault(curTabIndex, 0));
 
-		getTabViewPager().b(new ViewPager.OnPageChangeListener()
+		getTabViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageSelected(int position)
@@ -207,7 +207,7 @@ public class HuoDongFragment extends BaseTabs_FragmentAdapter_Fragment<String, F
 	public HuoDongFragment.HuoDongPagerAdapter createPagerAdapter()
 	{
 		HuoDongFragment.HuoDongPagerAdapter result = new HuoDongFragment.HuoDongPagerAdapter(getChildFragmentManager());
-		result.parentListenerAgent = getParentFragmentListenerAgent();
+		result.trackingInfo = getParentFragmentListenerAgent();
 		result.tagForUICallback = getTagForUICallback();
 		result.sizeCallback = getSizeCallback();
 

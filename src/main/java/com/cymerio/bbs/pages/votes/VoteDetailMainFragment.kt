@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class VoteDetailMainFragment : IQOOBaseFragment<Unit>() {
+class VoteDetailMainFragment : IQOOBaseFragment<Any>() {
 
     private var mainFrag: FrameLayout? = null
 
@@ -128,17 +128,21 @@ class VoteDetailMainFragment : IQOOBaseFragment<Unit>() {
             // When the vote page asks for it, the UI jumps to the get-vote tab exactly as if that
             // tab had been clicked, including the status checks.
             voteFrag.setVoteFragmentEventCallback(
-                VoteFragment.DoWorkCallback {
-                    getVoteTabView?.let {
-                        onBottomTabUIchangeStatus(it)
+                object : VoteFragment.DoWorkCallback {
+                    override fun onDoWork() {
+                        getVoteTabView?.let {
+                            onBottomTabUIchangeStatus(it)
+                        }
                     }
                 }
             )
 
             wantVoteFrag.setVoteFragmentEventCallback(
-                WantVoteFragment.VoteCallback {
-                    getVoteTabView?.let {
-                        onBottomTabUIchangeStatus(it)
+                object : WantVoteFragment.VoteCallback {
+                    override fun onAction() {
+                        getVoteTabView?.let {
+                            onBottomTabUIchangeStatus(it)
+                        }
                     }
                 }
             )
@@ -179,7 +183,7 @@ class VoteDetailMainFragment : IQOOBaseFragment<Unit>() {
                         when (ResponseUtils.getCode(it.value)) {
                             0 -> {
                                 voteDetailBean = ResponseUtils.getData(it.value)
-                                voteFrag.setVoteDetail(voteDetailBean, isRefresh)
+                                voteFrag.setVoteDetail(voteDetailBean!!, isRefresh)
                                 wantVoteFrag.setVoteDetail(voteDetailBean)
                                 getVoteFrag.setVoteDetail(voteDetailBean)
                             }
@@ -383,11 +387,5 @@ class VoteDetailMainFragment : IQOOBaseFragment<Unit>() {
         EventBus.getDefault().unregister(this)
     }
 
-    companion object {
-        @JvmStatic
-        fun newDetailInstance(): VoteDetailMainFragment = VoteDetailMainFragment()
-
-        @JvmStatic
-        fun newResultInstance(): VoteDetailMainFragment = VoteDetailMainFragment()
-    }
+    companion object
 }

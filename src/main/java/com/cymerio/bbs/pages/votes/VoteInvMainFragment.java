@@ -70,7 +70,6 @@ import app.http.HttpResult;
 import ui.view.ViewCaptures;
 
 import android.util.Pair;
-
 import kotlin.Unit;
 
 import app.net.ResponseCallback;

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 获取票数页：每日免费赠票、做任务、积分兑换
  */
-class GetVoteFragment : IQOOBaseFragment<Unit>() {
+class GetVoteFragment : IQOOBaseFragment<Any>() {
 
     private var contView: LinearLayout? = null
     private var counNumTv: TextView? = null

@@ -372,7 +372,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
     override fun createPagerAdapter(): VotePagerAdapter {
         return VotePagerAdapter().apply {
             trackingInfo = parentFragmentListenerAgent
-            tagCallback = tagForUICallback
+            tagForUICallback = this@VoteFragment.tagForUICallback
             sizeCallback = this@VoteFragment.sizeCallback
         }
     }
@@ -450,7 +450,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
                     searchBtn?.let {
                         it.visibility = View.VISIBLE
                     }
-                    InputUtils.toggleSoftInput(null , searchEditView)
+                    InputUtils.hideSoftInput(null , searchEditView)
                 }else{
                     searchEditView?.let {
                         it.text?.clear()
@@ -469,7 +469,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
                 }
                 defultSortFrag.setSearchCont("")
                 rankSortFrag.setSearchCont("")
-                InputUtils.toggleSoftInput(null , searchEditView)
+                searchEditView?.let { InputUtils.showKeyboard(it) }
             }
         }
         // Both lists run the search and receive the pager's current page, or 0 when there is no
@@ -478,7 +478,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
             it.setOnClickListener {
                 defultSortFrag.onSearch(if (viewPager != null) viewPager!!.currentItem else 0)
                 rankSortFrag.onSearch(if (viewPager != null) viewPager!!.currentItem else 0)
-                InputUtils.toggleSoftInput(null , searchEditView)
+                InputUtils.hideSoftInput(null , searchEditView)
             }
         }
     }

@@ -38,7 +38,7 @@ import com.leaf.net.response.beans.base.ResponsBean
  * supplies a non-null detail.
  */
 abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
-    BaseRefreshRecyclerFragment<PageListData<VoteListData>, VoteListData, VoteSortAdapter>(),
+    BaseRefreshRecyclerFragment<Any?, Any?, VoteSortAdapter>(),
     TabItem, VoteItemListener {
     //投票弹窗
     private var _sendVoteDialog: SendVoteDialog? = null
@@ -127,7 +127,7 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
         _sendVoteDialog?.run {
             val bean = voteDetailInfo
             // The position must still point at a VoteListData item, or the casts throw.
-            val jiVoteData = adapter.getItem(adapterSortPos) as ItemViewTypeData<*>
+            val jiVoteData = adapter.getItem(adapterSortPos) as ItemViewTypeData
             voteDetail = bean
             titleTv.text = (jiVoteData.itemData as VoteListData).content
             val values = voteDetail
