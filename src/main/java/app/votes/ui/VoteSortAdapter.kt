@@ -3,8 +3,6 @@ package app.votes.ui
 import delegate.AdapterDelegate
 import viewholder.BaseViewHolder
 import adapter.SimpleAdapter
-import app.res.AppContext
-import toast.ToastUtils
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -419,8 +417,8 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
 
 
     /**
-     * In sortType 2 with displayMode 0 it shows the progress message. Every other combination
-     * shows the posting message.
+     * Hands the row to the listener's canvass callback with the adapter's sortType. listener must
+     * be set before any click.
      */
     internal class InvVoteClickListener(
         private val sortItemListener: VoteSortAdapter,
@@ -428,22 +426,14 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
     ) :
         View.OnClickListener {
         override fun onClick(v: View?) {
-            if (sortItemListener.sortType == 2 && sortItemListener.displayMode == 0) {
-                ToastUtils.show(
-                    AppContext.getSingleton().getString(R.string.vote_progress_msg)
-                )
-            } else {
-                ToastUtils.show(
-                    AppContext.getSingleton().getString(R.string.vote_posting_msg)
-                )
-            }
+            sortItemListener.listener!!.onItemInvVote(sortItemListener.sortType, position)
         }
 
     }
 
     /**
-     * In sortType 2, mode 0 creates an inline vote item and other modes post a vote for the row.
-     * Outside sortType 2 it only shows the posting message. listener must be set before any click.
+     * Hands the row to the listener's vote callback with the adapter's sortType. listener must be
+     * set before any click.
      */
     private class PostVoteClickListener(
         private val sortItemListener: VoteSortAdapter,
@@ -451,17 +441,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
     ) :
         View.OnClickListener {
         override fun onClick(v: View?) {
-            if (sortItemListener.sortType == 2) {
-                if (sortItemListener.displayMode == 0) {
-                    sortItemListener.listener!!.onItemInvVote(position, position)
-                } else {
-                    sortItemListener.listener!!.onItemPostVote(sortItemListener.sortType, position)
-                }
-            } else {
-                ToastUtils.show(
-                    AppContext.getSingleton().getString(R.string.vote_posting_msg)
-                )
-            }
+            sortItemListener.listener!!.onItemPostVote(sortItemListener.sortType, position)
         }
     }
 

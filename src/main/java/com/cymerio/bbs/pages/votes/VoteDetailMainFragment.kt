@@ -183,7 +183,7 @@ class VoteDetailMainFragment : IQOOBaseFragment<Any>() {
                         when (ResponseUtils.getCode(it.value)) {
                             0 -> {
                                 voteDetailBean = ResponseUtils.getData(it.value)
-                                voteFrag.setVoteDetail(voteDetailBean!!, isRefresh)
+                                voteFrag.setVoteDetail(voteDetailBean, isRefresh)
                                 wantVoteFrag.setVoteDetail(voteDetailBean)
                                 getVoteFrag.setVoteDetail(voteDetailBean)
                             }
@@ -387,5 +387,11 @@ class VoteDetailMainFragment : IQOOBaseFragment<Any>() {
         EventBus.getDefault().unregister(this)
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun newDetailInstance(): VoteDetailMainFragment = VoteDetailMainFragment()
+
+        @JvmStatic
+        fun newResultInstance(): VoteDetailMainFragment = VoteDetailMainFragment()
+    }
 }

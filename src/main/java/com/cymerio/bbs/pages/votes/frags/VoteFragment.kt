@@ -32,8 +32,6 @@ import app.vote.VoteStatusRunnable
 import app.vote.dialog.FreeVoteDialog
 import app.vote.dialog.VoteRulesDialog
 import app.res.AppContext
-import app.activity.ActivityProvider
-import activity.ActivityHelper
 import ui.view.NumberAnimator
 import toast.ToastUtils
 import convert.BoolUtils
@@ -598,9 +596,6 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
      * fragment.
      */
     inner class VotePagerAdapter : ForwardingFragmentAdapter(requireActivity().supportFragmentManager) {
-        var tagCallback: ActivityProvider.CommentCallback? = null
-        var sizeCallback: ActivityHelper.DialogSizeCallback? = null
-
         override fun createView(container: ViewGroup, position: Int): Any {
             val tab = (items[position] as FragmentHolder<*, *>).key as TabInfo
             val currentFragment: BaseVoteDefultSortFragment
