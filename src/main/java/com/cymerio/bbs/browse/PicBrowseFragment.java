@@ -67,7 +67,7 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
 
     private final PermissionHelper.PermissionAgent mStoragePermissionAgent;
 
-    private ZoomImageView.ZoomClickCallback mZoomClick;
+    private ZoomImageView.SingleClickForwarder mZoomClick;
 
     private BrowsePagerAdapter.BrowseStateListener mOriginalBrowserStateChangeListener;
 
@@ -106,7 +106,7 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
                 MessageDialog.create(getActivity(),
                         R.string.btn_to_save_image,
                         android.R.string.ok,
-                        new SaveImageListener(this)).show();
+                        new SaveImageCallback(PicBrowseFragment.this)).show();
                 return true;
             }
         };
@@ -129,7 +129,7 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
                     ContextWrapper context = activity == null ? application : activity;
                     // Runs on the thread pool executor so a save does not queue behind other
                     // AsyncTasks on the serial executor.
-                    new SaveImageTask(data, state, context, application)
+                    new DownloadImageTask(data, state, context, application)
                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 }
             }
@@ -153,7 +153,7 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
         mStoragePermissionAgent = permissionAgent;
 
         // A do-nothing zoom listener; onDestroy clears it to drop the reference.
-        mZoomClick = new ZoomImageView.ZoomClickCallback(new NoOpZoomListener());
+        mZoomClick = new ZoomImageView.SingleClickForwarder(new NoOpZoomListener());
 
         // Lets the adapter and load listeners ask which page is current without holding the
         // fragment itself.
@@ -173,9 +173,9 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
 
         public View.OnLongClickListener longClickListener;
 
-        public final ZoomImageView.ZoomClickCallback zoomClickListener;
+        public final ZoomImageView.SingleClickForwarder zoomClickListener;
 
-        public PicBrowseAdapter(List<BrowserPicImpl> data, ZoomImageView.ZoomClickCallback listener) {
+        public PicBrowseAdapter(List<BrowserPicImpl> data, ZoomImageView.SingleClickForwarder listener) {
             super(data);
             zoomClickListener = listener;
         }
@@ -197,12 +197,12 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
 
         @Override
         public final ImageTarget createThumbTarget(PageItem item) {
-            return new ThumbTarget(item);
+            return new ZoomImageTargetCompat(item);
         }
 
         @Override
         public final ImageTarget createOriginalTarget(PageItem item) {
-            return new OriginalTarget(this, item);
+            return new PicBrowseTarget(this, item);
         }
 
         @Override
@@ -306,7 +306,7 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
         mPicBrowserViewPager
                 .setAdapter(mAdapter);
         // Registers this fragment as the page change listener.
-        mPicBrowserViewPager.b(this);
+        mPicBrowserViewPager.addOnPageChangeListener(this);
 
         mPicBrowserViewPager.setCurrentItem(initPosition, true);
         // Called directly because setCurrentItem does not fire onPageSelected when the target is
@@ -328,7 +328,7 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
             mAdapter.release();
         }
 
-        mZoomClick.listener = null;
+        mZoomClick.clickListener = null;
         super.onDestroy();
     }
 

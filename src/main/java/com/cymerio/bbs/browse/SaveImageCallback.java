@@ -9,20 +9,20 @@ import app.remind.MessageDialog;
  * OK click dismisses the dialog first, then asks the host fragment to save with true.
  */
 public final class SaveImageCallback extends DialogListener.SimpleDialogListener<MessageDialog, Object> {
-    public final PicBrowseFragment.Host owner;
+    public final PicBrowseFragment owner;
 
-    public SaveImageCallback(PicBrowseFragment.Host ownerFragment) {
+    public SaveImageCallback(PicBrowseFragment ownerFragment) {
         this.owner = ownerFragment;
     }
 
     @Override
-    public final void onShow(MessageDialog dialog) {
+    public final void onShow(BaseDialog dialog) {
         // nothing to do when the dialog is shown
     }
 
     @Override
     public final void onOkClick(BaseDialog dialog) {
         DialogUtils.dismissSafely((MessageDialog) dialog);
-        owner.fragment.toSaveImage(true);
+        owner.toSaveImage(true);
     }
 }

@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import media.bratavio.BrataVioMetadata;
-import parser.MathUtil;
+import xmp.MathUtil;
 import app.simplex.CornerType;
 import app.builder.DirectoryPathBuilder;
 
@@ -122,7 +122,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
 
         // The result is only logged. A LivePhoto is returned with videoPath set even when the
         // export fails, so callers cannot use a null return to detect failure.
-        boolean success = BrataVioUtils.exportVideo(imagePath, exportVideo, photo);
+        boolean success = BrataVioUtils.exportVideo(imagePath, exportVideo, photo) == 0;
         Log.d(TAG, "getLivePhotoFromImage succeed: " + success);
 
         photo.imagePath = imagePath;
@@ -268,7 +268,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         }
 
         if (livePhotoHash.startsWith("bratavio")) {
-            BrataVioMetadata metadata = MathUtil.d(imagePath);
+            BrataVioMetadata metadata = MathUtil.readMetadata(imagePath);
             Log.d(TAG, "getVideoMetaData brataVioPath:" + imagePath
                     + " brataVioMetadata:" + metadata);
             // Without a positive video size and a non-negative start offset, the embedded video
@@ -316,7 +316,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         }
 
         if (livePhotoHash.startsWith("bratavio")) {
-            BrataVioMetadata metadata = MathUtil.d(imagePath);
+            BrataVioMetadata metadata = MathUtil.readMetadata(imagePath);
             Log.d(TAG, "getVideoMetaData brataVioPath:" + imagePath
                     + " brataVioMetadata:" + metadata);
             if (metadata == null

@@ -36,7 +36,7 @@ import camera.CameraFileHelper;
 import app.click.ClickForwarder;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
-import com.cymerio.bbs.browse.ImageSaveHelper;
+import com.cymerio.bbs.browse.GalleryHelper;
 import com.cymerio.bbs.new_2024.six_year.clip.ZoomClipImageView;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.PageNavigator;
@@ -159,11 +159,11 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
             public void onGranted() {
                 // A camera file must exist before launch, because the 11005 result reads the photo
                 // back from mCammeraOutfile. If no file can be created, the camera is not opened.
-                mCammeraOutfile = CameraFileHelper.createOutputFile();
+                mCammeraOutfile = CameraFileHelper.createCameraFile();
                 if (mCammeraOutfile == null) {
                     return;
                 }
-                PageNavigator.toCamera(getActivity(), mCammeraOutfile);
+                PageNavigator.openCameraCapture(getActivity(), mCammeraOutfile);
             }
 
             @Override
@@ -222,7 +222,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
             @Override
             public void onGranted() {
                 // The picker asks for one image. Its result comes back under request code 11002.
-                PageNavigator.toSystemImagePicker(getActivity(), 1, 11002);
+                PageNavigator.openImagePicker(getActivity(), 1, 11002);
             }
 
             @Override
@@ -562,7 +562,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
             updateSelectedState();
             // Selection types equal list positions, so the chosen option can be scrolled to by its
             // type.
-            rcy_opt.h0(selectedType);
+            rcy_opt.scrollToPosition(selectedType);
         }
     });
 
@@ -736,7 +736,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
             viewHolder.tagForUICallback = tagForUICallback;
             viewHolder.sizeCallback = sizeCallback;
             ItemPart part;
-            int viewType = getItemType(position);
+            int viewType = getItemViewType(position);
             switch (viewType) {
                 case 0: {
                     CustomLayoutHolder viewHolder2 = (CustomLayoutHolder) viewHolder;
@@ -1008,6 +1008,8 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
 
     public final class UploadPart {
 
+        public final CupJoinCreateFragment fragment = CupJoinCreateFragment.this;
+
         public View addGroupView;
         public View addView;
         public ZoomClipImageView addImageView;
@@ -1024,7 +1026,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
 
                     // Tapping the empty slot scrolls it into view and opens the source dialog.
                     // Tapping "add again" only opens the dialog.
-                    rcy_opt.h0(SELECTED_TYPE_NEW_IMG);
+                    rcy_opt.scrollToPosition(SELECTED_TYPE_NEW_IMG);
                 } else if (addAgainText == v) {
                     if (!checkLogin()) {
                         return;
@@ -1123,7 +1125,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
                     final String path = BitmapSaver.saveBitmap((Application) AppContext.appContext, drawingCache);
                     boolean b = false;
                     if (!StringUtils.isEmptyString(path)) {
-                        b = ImageSaveHelper.saveImage(ImageSaveHelper.getDirectory(), ImageSaveHelper.getFile(path), path);
+                        b = GalleryHelper.saveToFile(GalleryHelper.getDefaultDir(), GalleryHelper.fileFor(path), path);
                     }
 
                     final boolean saved = b;
@@ -1131,7 +1133,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
                         @Override
                         public void run() {
                             if (saved) {
-                                ImageSaveHelper.scanFile(new File(path));
+                                GalleryHelper.scanFile(new File(path));
                                 saveImgSuccessToast();
                             } else {
                                 showToast(AppContext.getString2(R.string.save_pic_fail_no_data));
@@ -1234,7 +1236,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
         }
         ToastUtils.ToastConfig config = new ToastUtils.ToastConfig();
         config.setLayout(R.layout.toast_view_center);
-        config.messageViewId = R.id.tv_msg;
+        config.textViewId = R.id.tv_msg;
         config.offset = 0;
         config.message = text;
         ToastUtils.show(config);
@@ -1246,7 +1248,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
         }
         DialogUtils.showSafely(SelectPicsDialog.create(getActivity(), true, new DialogListener.SimpleDialogListener<SelectPicsDialog, Object>() {
             @Override
-            public void onResult(SelectPicsDialog dialog, Object data, int which) {
+            public void onResult(app.remind.BaseDialog dialog, Object data, int which) {
                 // Choice 1 starts the camera flow, which checks storage before camera. Choice 2
                 // opens the gallery picker.
                 switch (which) {

@@ -11,7 +11,7 @@ import com.leaf.net.response.beans.base.PageData_New;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import common.CommonUtils;
-import f7.PageUIData;
+import data.holder.PageDataHolder;
 import app.api.ResponseUtils;
 import api.ThreadApi;
 import ui.holder.BaseFragmentHolder;
@@ -51,11 +51,11 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
         // No request is made here, so the stored page data is dropped and the adapter redrawn
         // empty.
         if (CommonUtils.isEmpty(keyword)) {
-            DiscussionUIData uiData = (DiscussionUIData) this.getUIData();
+            ThreadListGroupData uiData = (ThreadListGroupData) this.getUIData();
             if (uiData != null) {
-                uiData.holder.pageData = null;
+                uiData.pageHolder.value = null;
             }
-            DiscussionAdapter adapter = (DiscussionAdapter) this.getAdapter();
+            ThreadItemAdapter adapter = (ThreadItemAdapter) this.getAdapter();
             // If the adapter is not created yet, only the cleared page data is kept.
             if (adapter == null) {
                 return;
@@ -64,6 +64,14 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
         } else {
             this.requestThreadListData(true);
         }
+    }
+
+    /**
+     * Search results never come from the favourites list.
+     */
+    @Override
+    public boolean isFavoriteMine() {
+        return false;
     }
 
     @Override
@@ -115,8 +123,8 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
      */
     @Override
     public void requestThreadListData(boolean refresh) {
-        DiscussionUIData uiData = this.getUIData();
-        PageData_New<PlateThreadItemInfo> oldPage = uiData != null ? uiData.holder.pageData : null;
+        ThreadListGroupData uiData = this.getUIData();
+        PageData_New oldPage = uiData != null ? uiData.pageHolder.value : null;
 
         int oldCurrentPage = 1;
         if (refresh || oldPage == null) {
@@ -151,8 +159,8 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
 
                     // uiData is the value read before the request and is used without a null check
                     // here.
-                    PageUIData.setPageData(uiData.holder, data);
-                    DiscussionAdapter adapter = (DiscussionAdapter) SelectorOfDiscussionSearchResultItemFragment.this.getAdapter();
+                    PageDataHolder.setPageData(uiData.pageHolder, data);
+                    ThreadItemAdapter adapter = (ThreadItemAdapter) SelectorOfDiscussionSearchResultItemFragment.this.getAdapter();
                     if (adapter == null) {
                         return;
                     }
@@ -179,8 +187,8 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
                 PageData_New<PlateThreadItemInfo> data = ResponseUtils.getData(result.value);
                 data = PageDataUtils.mergePageData(oldPage, data);
 
-                PageUIData.setPageData(uiData.holder, data);
-                DiscussionAdapter adapter = (DiscussionAdapter) SelectorOfDiscussionSearchResultItemFragment.this.getAdapter();
+                PageDataHolder.setPageData(uiData.pageHolder, data);
+                ThreadItemAdapter adapter = (ThreadItemAdapter) SelectorOfDiscussionSearchResultItemFragment.this.getAdapter();
                 if (adapter == null) {
                     return;
                 }

@@ -1,11 +1,14 @@
 package com.cymerio.bbs.new_2024.main;
 
+import org.json.JSONObject;
+
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
 import com.cymerio.bbs.pages.huodong.HuoDongFragment;
+import com.cymerio.bbs.thread.thread_active.LotteryTabActivity;
 import com.cymerio.bbs.utils.PageNavigator;
 
 import app.click.ClickForwarder;
@@ -19,16 +22,16 @@ import app.tracking.TrackRecord;
 import java.util.HashMap;
 
 public final class ActiveMoreClickListener extends ClickForwarder.ThrottledClickListener {
-    public final IQOONewMainSubFindFragment.FindAdapter.HotActiveModeHolder item;
+    public final IQOONewMainSubFindFragment.HotModesAdapter.HotActiveModeHolder item;
 
-    public ActiveMoreClickListener(IQOONewMainSubFindFragment.FindAdapter.HotActiveModeHolder item) {
+    public ActiveMoreClickListener(IQOONewMainSubFindFragment.HotModesAdapter.HotActiveModeHolder item) {
         this.item = item;
     }
 
     @Override
     public final void onThrottledClick(View v) {
         // Opens the lottery tab with no extra argument; tracked as "更多" at position 1.
-        PageNavigator.openLotteryTab(item.getActivity(), null, item.getSourcePage(), "");
+        PageNavigator.openLotteryTab(item.getActivity(), LotteryTabActivity.DEFAULT_TAB_INDEX, item.getPageName(), "");
 
         /* 点击埋点 */
         Fragment fragment = item.getFragment();
@@ -80,9 +83,9 @@ public final class ActiveMoreClickListener extends ClickForwarder.ThrottledClick
             r.put("post_id", postId);
             r.put("target_url", targetUrl);
 
-            String data = SensorsTracker.toJsonString(r);
+            JSONObject data = SensorsTracker.toJsonString(r);
             // 点击事件
-            int source = trackRecord.type.code;
+            String source = trackRecord.type.code;
             SensorsTracker.trackPageView(source, data);
         }
     }

@@ -12,16 +12,16 @@ import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 
 public final class HotTopicMoreClickListener extends ClickForwarder.ThrottledClickListener {
-    public final IQOONewMainSubFindFragment.FindAdapter.HotTopicModeHolder item;
+    public final IQOONewMainSubFindFragment.HotModesAdapter.HotTopicModeHolder item;
 
-    public HotTopicMoreClickListener(IQOONewMainSubFindFragment.FindAdapter.HotTopicModeHolder item) {
+    public HotTopicMoreClickListener(IQOONewMainSubFindFragment.HotModesAdapter.HotTopicModeHolder item) {
         this.item = item;
     }
 
     @Override
     public final void onThrottledClick(View v) {
         // 打开话题Tab
-        PageNavigator.openTopicTab(item.getActivity(), item.getSourcePage(), "");
+        PageNavigator.openTopicTab(item.getActivity(), item.getPageName(), "");
 
         // Uses the holder's report page, not the fragment lookup used by the other listeners.
         PageRoute pageRoute = item.getReportPage();

@@ -46,7 +46,7 @@ import ui.holder.BaseFragmentHolder;
 import data.holder.PageDataHolder;
 import app.http.HttpResult;
 import app.net.ResponseCallback;
-import z7.NavigationAdapter;
+import app.navigation.NavigationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
         }
         layout.setupHeader();
         layout.setEnableLoadMore(true);
-        layout.enableRefresh = true;
+        layout.setEnableRefresh(true);
         // autoRefresh triggers the first load through the refresh listener.
         layout.autoRefresh();
 
@@ -137,7 +137,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
                 // while the new ones load, and the list scrolls back to the top.
                 getAdapter().clearData();
                 getSmartLayout().autoRefresh();
-                getRecycler().h0(0);
+                getRecycler().scrollToPosition(0);
             }
         };
         mOnTabClickListenerAgent = agent;
@@ -155,7 +155,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
         if (groupData == null) {
             return;
         }
-        PageData_New pageData = needRefresh ? null : groupData.pageHolder.pageData;
+        PageData_New pageData = needRefresh ? null : groupData.pageHolder.value;
         if (!needRefresh) {
             // A refresh always starts from page one; a load-more with no stored page or no further
             // pages stops the refresh layout and sends no request.
@@ -201,7 +201,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
     }
 
 
-    public static final class ThreadItemAdapter extends ThreadListAdapter {
+    public static final class ThreadItemAdapter extends ThreadListAdapter<NewMainIndexPlateThreadItemsFragment.PlateThreadGroupData> {
 
 
         public PlateThreadGroupData groupData;
@@ -229,13 +229,13 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
             holder.sizeCallback = sizeCallback;
             holder.tagForUICallback = tagForUICallback;
             if (itemViewTypeData.itemType != 21) {
-                super.bindItem(holder, position);
+                super.bindHolder(holder, position);
                 return;
             }
             NavigationHolder vh = (NavigationHolder) holder;
             List<QuickNavigationData> navigations = groupData.navigations;
-            int padding = DisplayUtils.dpToPxForActivity(12.0F, vh.getActivity());
-            RecyclerView recycler = vh.recycler;
+            int padding = DisplayUtils.dpToPxForContext(vh.getActivity(), 12.0F);
+            RecyclerView recycler = vh.recyclerView;
             recycler.setPadding(padding, 0, padding, 0);
             // The navigation recycler is hidden when there are no navigations, although the row
             // itself is only added when some exist.
@@ -244,18 +244,18 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
             // its data.
             if (vh.navigationAdapter == null) {
                 vh.navigationAdapter = new NavigationAdapter();
-                vh.navigationAdapter.setContext(vh.context);
-                vh.navigationAdapter.setTagForUICallback(vh.tagForUi);
+                vh.navigationAdapter.setSizeCallback(vh.sizeCallback);
+                vh.navigationAdapter.setTagForUICallback(vh.tagForUICallback);
                 recycler.setAdapter(vh.navigationAdapter);
             }
-            vh.navigationAdapter.updateData(navigations, true, null);
+            vh.navigationAdapter.setData(navigations, true, null);
         }
 
 
         @Override
         public List buildItems(Object data) {
             PlateThreadGroupData groupData = (PlateThreadGroupData) data;
-            PageData_New pageData = groupData.pageHolder.pageData;
+            PageData_New pageData = groupData.pageHolder.value;
             List pageItems = pageData != null ? pageData.data : null;
             List items = new ArrayList();
             if (!CollectionUtils.isEmptyCollection(groupData.navigations)) {
