@@ -1,5 +1,6 @@
 package com.cymerio.bbs.pages.auction;
 
+import dialog.DialogLifecycleListener;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ import app.remind.BaseDialog;
 import app.remind.ConfirmDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
-import app.request.RequestInfo;
+import app.http2.BaseHttpRequest;
 import app.res.AppContext;
 import app.net.ResponseCallback;
 import app.text.CollectionUtils;
@@ -113,7 +114,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 
 		l_pager_container = $(R.id.l_pager_container);
 		mImagePagerHolder = new ImagePagerHolder(l_pager_container);
-		View pagerView = mImagePagerHolder.rootView;
+		View pagerView = mImagePagerHolder.itemView;
 		l_pager_container.addView(pagerView);
 
 		iv_ended_flag = $(R.id.iv_ended_flag);
@@ -146,13 +147,13 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 		adapterUserJoined =new AuctionUserListAdapter();
 		adapterUserJoined.listener = userActionCallbackAgent;
 		adapterUserJoined.setSizeCallback(getSizeCallback());
-		adapterUserJoined.setCommentCallback(getTagForUICallback());
+		adapterUserJoined.setTagForUICallback(getTagForUICallback());
 		rcy_auction_users_joined.setAdapter(adapterUserJoined);
 		rcy_auction_details = $(R.id.rcy_auction_details);
 		rcy_auction_details.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 		auctionProductDetailAdapter = new AuctionProductDetailProvider();
 		auctionProductDetailAdapter.setSizeCallback(getSizeCallback());
-		auctionProductDetailAdapter.setCommentCallback(getTagForUICallback());
+		auctionProductDetailAdapter.setTagForUICallback(getTagForUICallback());
 		rcy_auction_details.setAdapter(auctionProductDetailAdapter);
 
 		// Cover width is the window width minus 24dp of horizontal margin. The height is that
@@ -190,7 +191,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 
 	{
 		{
-			userActionCallbackAgent.delegate = new AuctionUserListener() {
+			userActionCallbackAgent.listener = new AuctionUserListener() {
 				@Override
 				public void onUserClick(GoodsDetailData.AuctionPeople auctionPeople) {
 					PageNavigator.openUserCenter(getActivity(), auctionPeople.user_id, getIQOOPageName(), getPageModule());
@@ -323,7 +324,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 	private void requestGoodDetailInfos(int opt) {
 		ForumApi.getGoodsDetail(auctionId, new ResponseCallback() {
 			@Override
-			public void onStart(RequestInfo request) {
+			public void onStart(BaseHttpRequest request) {
 				// While a bid-price refresh is in flight, show only the "updating" label.
 				// onFailure or onSuccess restores the bid buttons.
 				if (opt == OptUpdateBidPrice) {
@@ -359,7 +360,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 					updateUIData(data);
 					if (data == null) return;
 					mImagePagerHolder.images = data.goods_images;
-					mImagePagerHolder.refresh();
+					mImagePagerHolder.onPageShow();
 					tv_title.setText(data.goods_name);
 					GoodsDetailData.GoodsAuction goodsAuction = data.goods_auction;
 					if (goodsAuction == null) return;
@@ -604,7 +605,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 				new AuctionDetailRuleCallback();
 		AuctionRuleDialog dialog = new AuctionRuleDialog(context);
 		if (context instanceof BaseActionActivity) {
-			((BaseActionActivity) context).addLifecycleListener(new AuctionRuleLifecycle(dialog));
+			((BaseActionActivity) context).addLifecycleListener(new DialogLifecycleListener(dialog));
 		}
 		dialog.product = uiData;
 		dialog.listener = listener;
@@ -637,7 +638,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 		int goodsId = auctionId;
 		ResponseCallback<SimpleResponse> callback = new ResponseCallback<SimpleResponse>() {
 			@Override
-			public void onStart(RequestInfo<SimpleResponse, ? extends RequestInfo> request) {
+			public void onStart(BaseHttpRequest<SimpleResponse, ? extends BaseHttpRequest> request) {
 				showProgressDialog("出价中");
 			}
 
@@ -704,7 +705,8 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 	private DialogListener.SimpleDialogListener<AuctionRecordDialog, GoodsDetailData.AuctionPeople> reocordDialogListener
 			= new DialogListener.SimpleDialogListener<AuctionRecordDialog, GoodsDetailData.AuctionPeople>() {
 		@Override
-		public void onResult(BaseDialog dialog, GoodsDetailData.AuctionPeople auctionPeople, int action) {
+		public void onResult(BaseDialog dialog, Object result, int action) {
+			GoodsDetailData.AuctionPeople auctionPeople = (GoodsDetailData.AuctionPeople) result;
 			AuctionRecordDialog recordDialog = (AuctionRecordDialog) dialog;
 			switch (action) {
 				// Action 2 asks for the next page of records. Action 1 opens the user's page.
@@ -741,7 +743,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 		ActivityHelper.DialogSizeCallback dialogSizeCallback = getSizeCallback();
 		AuctionRecordDialog dialog = new AuctionRecordDialog(context);
 		if (context instanceof BaseActionActivity) {
-			((BaseActionActivity) context).addLifecycleListener(new AuctionRecordLifecycle(dialog));
+			((BaseActionActivity) context).addLifecycleListener(new DialogLifecycleListener(dialog));
 		}
 		dialog.contextProvider = provider;
 		dialog.config = dialogSizeCallback;
@@ -779,11 +781,12 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 		mAuctionBiddedResultDialog = AuctionBiddedResultDialog.create(activity, uiData, getTagForUICallback(), getSizeCallback(), new DialogListener.SimpleDialogListener<AuctionBiddedResultDialog, GoodsDetailData>() {
 
 			@Override
-			public void onResult(BaseDialog dialog, GoodsDetailData provider, int action) {
+			public void onResult(BaseDialog dialog, Object result, int action) {
+				GoodsDetailData provider = (GoodsDetailData) result;
 				// Action 1 opens the goods page for the product and closes the dialog.
 				if (action == 1) {
 					AuctionBiddedResultDialog bdialog = (AuctionBiddedResultDialog) dialog;
-					PageNavigator.openGoodsPage(getActivity(), Integer.toString(provider.id), 18, getTechPageName(), "");
+					PageNavigator.openReceiveAddressEdit(getActivity(), Integer.toString(provider.id), 18, getTechPageName(), "");
 					DialogUtils.dismissSafely(bdialog);
 				}
 			}
@@ -811,7 +814,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 	public HtmlElementAdapter<AuctionProductDetailImpl> initAdapter() {
 		AuctionProductDetailProvider adapter = new AuctionProductDetailProvider();
 		adapter.setSizeCallback(getSizeCallback());
-		adapter.setCommentCallback(getTagForUICallback());
+		adapter.setTagForUICallback(getTagForUICallback());
 		return adapter;
 	}
 

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class VoteDetailMainFragment : IQOOBaseFragment() {
+class VoteDetailMainFragment : IQOOBaseFragment<Any>() {
 
     private var mainFrag: FrameLayout? = null
 
@@ -128,17 +128,21 @@ class VoteDetailMainFragment : IQOOBaseFragment() {
             // When the vote page asks for it, the UI jumps to the get-vote tab exactly as if that
             // tab had been clicked, including the status checks.
             voteFrag.setVoteFragmentEventCallback(
-                VoteFragment.DoWorkCallback {
-                    getVoteTabView?.let {
-                        onBottomTabUIchangeStatus(it)
+                object : VoteFragment.DoWorkCallback {
+                    override fun onDoWork() {
+                        getVoteTabView?.let {
+                            onBottomTabUIchangeStatus(it)
+                        }
                     }
                 }
             )
 
             wantVoteFrag.setVoteFragmentEventCallback(
-                WantVoteFragment.Callback {
-                    getVoteTabView?.let {
-                        onBottomTabUIchangeStatus(it)
+                object : WantVoteFragment.VoteCallback {
+                    override fun onAction() {
+                        getVoteTabView?.let {
+                            onBottomTabUIchangeStatus(it)
+                        }
                     }
                 }
             )
@@ -383,5 +387,11 @@ class VoteDetailMainFragment : IQOOBaseFragment() {
         EventBus.getDefault().unregister(this)
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun newDetailInstance(): VoteDetailMainFragment = VoteDetailMainFragment()
+
+        @JvmStatic
+        fun newResultInstance(): VoteDetailMainFragment = VoteDetailMainFragment()
+    }
 }

@@ -40,9 +40,13 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
 
     private  var VoteId = 0
     private var backIc : ImageView? = null
+    @JvmField
     var voteDownView : TimeBackCountView? = null
+    @JvmField
     var voteEndOverView : TextView? = null
+    @JvmField
     var myTickerTotalView : ConstraintLayout? = null
+    @JvmField
     var voteDetailBean : VoteDetailBean? = null
     var callback : DoWorkCallback? = null
     private var doWorkBtn : TextView? = null
@@ -238,14 +242,14 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
                     //获取子View
                     it.tabStrip.getChildAt(1)
                     //设置不可点击
-                    it.tabLocked = true
+                    it.tabStrip.getChildAt(1).isClickable = false
                 }
             }else {
                 tabView?.let {
                     //获取子View
                     it.tabStrip.getChildAt(1)
                     //设置可点击
-                    it.tabLocked = false
+                    it.tabStrip.getChildAt(1).isClickable = true
                 }
             }
             // The listener reads the bean captured at this call, so a toast about voting not
@@ -257,7 +261,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
                     }
                 }
             }
-            ImageLoadUtils.loadImage(requireActivity() , bean.cover , topCoverIv)
+            ImageLoadUtils.loadPlain(requireActivity() , bean.cover , topCoverIv)
             titleTv?.let { it.text = bean.title }
             tipTv?.let { it.text = bean.description }
             // A limitVotes of 0 skips the daily-limit check, so the vote button and the limit
@@ -366,7 +370,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
     override fun createPagerAdapter(): VotePagerAdapter {
         return VotePagerAdapter().apply {
             trackingInfo = parentFragmentListenerAgent
-            tagCallback = tagForUICallback
+            tagForUICallback = this@VoteFragment.tagForUICallback
             sizeCallback = this@VoteFragment.sizeCallback
         }
     }
@@ -378,7 +382,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
     fun onShowFreeDialog(bean : VoteDetailBean) {
         FreeVoteDialog(requireActivity() , freeDilaogLisenter)
         FreeVoteDialog(requireActivity() , freeDilaogLisenter).let {
-            it.listener = freeDilaogLisenter
+            it.collectListener = freeDilaogLisenter
             it.setVoteDetail(bean)
             if(!it.isShowing) {
                 it.show()
@@ -444,7 +448,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
                     searchBtn?.let {
                         it.visibility = View.VISIBLE
                     }
-                    InputUtils.toggleSoftInput(null , searchEditView)
+                    InputUtils.hideSoftInput(null , searchEditView)
                 }else{
                     searchEditView?.let {
                         it.text?.clear()
@@ -463,7 +467,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
                 }
                 defultSortFrag.setSearchCont("")
                 rankSortFrag.setSearchCont("")
-                InputUtils.toggleSoftInput(null , searchEditView)
+                searchEditView?.let { InputUtils.showKeyboard(it) }
             }
         }
         // Both lists run the search and receive the pager's current page, or 0 when there is no
@@ -472,7 +476,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
             it.setOnClickListener {
                 defultSortFrag.onSearch(if (viewPager != null) viewPager!!.currentItem else 0)
                 rankSortFrag.onSearch(if (viewPager != null) viewPager!!.currentItem else 0)
-                InputUtils.toggleSoftInput(null , searchEditView)
+                InputUtils.hideSoftInput(null , searchEditView)
             }
         }
     }
@@ -624,7 +628,7 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
      * Stores the bean and redraws at once; pass false to refresh without offering the free-ticket
      * dialog.
      */
-    fun setVoteDetail(bean: VoteDetailBean, showFreeDialog: Boolean = true) {
+    fun setVoteDetail(bean: VoteDetailBean?, showFreeDialog: Boolean = true) {
         voteDetailBean = bean
         onNotifityUI(showFreeDialog)
     }
@@ -633,7 +637,15 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
         this.VoteId = id
     }
 
-    interface DoWorkCallback {
+    fun interface DoWorkCallback {
         fun onDoWork()
+    }
+
+    companion object {
+        /**
+         * A new default-sort (sort type 0) vote list page.
+         */
+        @JvmStatic
+        fun createDefultSortFrag(): VoteDefultSortFragment = VoteDefultSortFragment(0)
     }
 }
