@@ -5,17 +5,22 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
 import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 把位图放进 ImageView 的加载目标。
- * placeholder：底色（0 为不用）；scaleType 在 applyScaleType 为 true 或图片就绪时套用；crossFade 为 true 时淡入。
+ * placeholder：底色（0 为不用）；scaleType 在 applyScaleType 为 true 或图片就绪时套用；crossFade 为 true 时淡入；
+ * cornerRadius 大于 0 时位图按此圆角（像素）显示。
  */
 public class ImageLoadOptions extends com.bumptech.glide.request.target.ImageViewTarget<Bitmap> {
     public final int placeholder;
     public ImageView.ScaleType scaleType;
     public boolean applyScaleType;
     public boolean crossFade = true;
+    public float cornerRadius;
 
     public ImageLoadOptions(ImageView view) {
         this(view, 0);
@@ -53,6 +58,12 @@ public class ImageLoadOptions extends com.bumptech.glide.request.target.ImageVie
     }
 
     public void setBitmap(Bitmap bitmap) {
+        if (cornerRadius > 0) {
+            RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(view.getResources(), bitmap);
+            rounded.setCornerRadius(cornerRadius);
+            onResourceReady(rounded);
+            return;
+        }
         onResourceReady(new BitmapDrawable(view.getResources(), bitmap));
     }
 

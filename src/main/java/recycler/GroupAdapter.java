@@ -160,6 +160,42 @@ public abstract class GroupAdapter<VH extends RecyclerView.ViewHolder, D, ID, IV
         bindPartial(holder, position, payloads);
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        onAttached();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        onDetach();
+    }
+
+    @Override
+    public void onViewRecycled(VH holder) {
+        super.onViewRecycled(holder);
+        onReleased();
+    }
+
+    /**
+     * 挂到 RecyclerView 上之后。
+     */
+    public void onAttached() {
+    }
+
+    /**
+     * 从 RecyclerView 上取下之后（子类在此清掉随列表项记下的状态）。
+     */
+    public void onDetach() {
+    }
+
+    /**
+     * 一个 ViewHolder 被回收之后。
+     */
+    public void onReleased() {
+    }
+
     private void passPage(VH holder) {
         if (holder instanceof BaseViewHolder) {
             BaseViewHolder baseHolder = (BaseViewHolder) holder;

@@ -105,4 +105,87 @@ public final class StatusBarUtils {
     public static void setStatusBarTintMode(Activity activity, int statusColorRes, int navigationColorRes, boolean darkBar) {
         setStatusBarColor(activity, statusColorRes, navigationColorRes, darkBar);
     }
+
+    /** 两个颜色资源：状态栏、导航栏；图标深浅随深色模式 */
+    public static void setStatusBarColor(Activity activity, int statusColorRes, int navigationColorRes) {
+        setStatusBarColor(activity, statusColorRes, navigationColorRes, false);
+    }
+
+    // 以下为调用处所用的其它名字，都落到上面的 setStatusBarColor
+
+    public static void setStatusBarColors(Activity activity, int statusColorRes, int navigationColorRes) {
+        setStatusBarColor(activity, statusColorRes, navigationColorRes, false);
+    }
+
+    public static void setBarColors(Activity activity, int statusColorRes, int navigationColorRes) {
+        setStatusBarColor(activity, statusColorRes, navigationColorRes, false);
+    }
+
+    public static void applyStatusBar(Activity activity, int statusColorRes, int navigationColorRes) {
+        setStatusBarColor(activity, statusColorRes, navigationColorRes, false);
+    }
+
+    public static void setColors(Activity activity, int statusColorRes, int navigationColorRes) {
+        setStatusBarColor(activity, statusColorRes, navigationColorRes, false);
+    }
+
+    public static void setStatusAndNavigationBar(Activity activity, int statusColorRes, int navigationColorRes) {
+        setStatusBarColor(activity, statusColorRes, navigationColorRes, false);
+    }
+
+    public static void applyStatusBarColors(Activity activity, int statusColorRes, int navigationColorRes) {
+        setStatusBarColor(activity, statusColorRes, navigationColorRes, false);
+    }
+
+    public static void setBarColors(Activity activity, int statusColorRes, int navigationColorRes, boolean darkBar) {
+        setStatusBarColor(activity, statusColorRes, navigationColorRes, darkBar);
+    }
+
+    public static void applyStatusBar(Activity activity, int statusColorRes, int navigationColorRes, boolean darkBar) {
+        setStatusBarColor(activity, statusColorRes, navigationColorRes, darkBar);
+    }
+
+    public static void setBarColorsAndMode(Activity activity, int statusColorRes, int navigationColorRes, boolean darkBar) {
+        setStatusBarColor(activity, statusColorRes, navigationColorRes, darkBar);
+    }
+
+    public static void setStatusBarColorAndMode(Activity activity, int statusColorRes, int navigationColorRes, boolean darkBar) {
+        setStatusBarColor(activity, statusColorRes, navigationColorRes, darkBar);
+    }
+
+    public static void applyStatusBarStyle(Activity activity, int statusColorRes, int navigationColorRes, boolean darkBar) {
+        setStatusBarColor(activity, statusColorRes, navigationColorRes, darkBar);
+    }
+
+    public static void setSystemBarColors(Activity activity, int statusColorRes, int navigationColorRes, boolean darkBar) {
+        setStatusBarColor(activity, statusColorRes, navigationColorRes, darkBar);
+    }
+
+    public static void setBarColors(Activity activity, int statusColorRes, int backgroundColorRes, int navigationColorRes) {
+        setStatusBarColor(activity, statusColorRes, backgroundColorRes, navigationColorRes);
+    }
+
+    public static void setColors(Activity activity, int statusColorRes, int backgroundColorRes, int navigationColorRes) {
+        setStatusBarColor(activity, statusColorRes, backgroundColorRes, navigationColorRes);
+    }
+
+    public static void applyBarColors(Activity activity, int statusColorRes, int backgroundColorRes, int navigationColorRes) {
+        setStatusBarColor(activity, statusColorRes, backgroundColorRes, navigationColorRes);
+    }
+
+    public static void applyStatusBarWithNav(Activity activity, int statusColorRes, int backgroundColorRes, int navigationColorRes) {
+        setStatusBarColor(activity, statusColorRes, backgroundColorRes, navigationColorRes);
+    }
+
+    public static void applySystemBars(Activity activity, int statusColorRes, int backgroundColorRes, int navigationColorRes) {
+        setStatusBarColor(activity, statusColorRes, backgroundColorRes, navigationColorRes);
+    }
+
+    public static void setBarColorsWithNavBar(Activity activity, int statusColorRes, int backgroundColorRes, int navigationColorRes) {
+        setStatusBarColor(activity, statusColorRes, backgroundColorRes, navigationColorRes);
+    }
+
+    public static void setSystemBarColors(Activity activity, int statusColorRes, int backgroundColorRes, int navigationColorRes) {
+        setStatusBarColor(activity, statusColorRes, backgroundColorRes, navigationColorRes);
+    }
 }

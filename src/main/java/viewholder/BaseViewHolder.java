@@ -3,7 +3,9 @@ package viewholder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View itemView) {
         super(itemView);
+    }
+
+    /**
+     * 按布局 id 在 parent 中展开列表项（不挂到 parent 上，由 RecyclerView 自己挂）。
+     */
+    public BaseViewHolder(ViewGroup parent, int layoutId) {
+        super(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
     }
 
     /**

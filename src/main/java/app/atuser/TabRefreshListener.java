@@ -1,7 +1,7 @@
 package app.atuser;
 
-import ui.refresh.LayoutProvider;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Pull-to-refresh restarts from the first page, and load-more appends the next page.
@@ -14,12 +14,12 @@ public final class TabRefreshListener implements OnRefreshLoadMoreListener {
     }
 
     @Override
-    public void onLoadMore(LayoutProvider layout) {
+    public void onLoadMore(RefreshLayout layout) {
         this.tab.loadData(false);
     }
 
     @Override
-    public void onRefresh(LayoutProvider layout) {
+    public void onRefresh(RefreshLayout layout) {
         this.tab.loadData(true);
     }
 }

@@ -121,7 +121,7 @@ public final class SelectedSpecialAdapter extends SimpleAdapter<PageListData<Sel
                 viewHolder1.threadTitle.setText(thread.title);
             }
             
-            ImageLoader.load(viewHolder1.getImageLoadOwner(), specialData.coverImg, ImageConfig.placeholderRes, ImageConfig.errorRes, 0, 0, null, new ImageViewTarget(viewHolder1.coverImage));
+            ImageLoader.load(viewHolder1.getContext(), specialData.coverImg, ImageConfig.placeholderRes, ImageConfig.errorRes, 0, 0, null, new ImageViewTarget(viewHolder1.coverImage));
             String string = AppContext.getFormattedString(R.string.msg_collection_thread_count, specialData.threadCount);
             viewHolder1.totalCount.setText(string);
             

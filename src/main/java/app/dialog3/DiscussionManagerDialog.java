@@ -292,7 +292,7 @@ public final class DiscussionManagerDialog extends BaseDialog<DiscussionManagerD
                     // before binding.
                     ConsultantDiscussionData.Discussion discussion = ConsultantDiscussionData.CreateDiscussion(
                             (IListThreadItem) itemTypeData.itemData, 0);
-                    discussionVH.itemCallback = listener;
+                    discussionVH.discussManager = listener;
                     discussionVH.simpleMode = true;
                     discussionVH.itemLayout.setShowOrHideBg(true);
                     discussionVH.bind(discussion);

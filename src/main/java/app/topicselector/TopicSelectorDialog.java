@@ -39,8 +39,8 @@ import ui.holder.BaseFragmentHolder;
 import builder.ElementGroupBuilder;
 import placeholder.PlaceholderHolder;
 import dormedor.RefreshLoadForwarder;
-import ui.refresh.LayoutProvider;
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
@@ -83,14 +83,14 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
         // Pull-to-refresh restarts from the first page, while load-more appends the next page to
         // the current data.
         RefreshLoadForwarder refreshForwarder = new RefreshLoadForwarder();
-        refreshForwarder.delegate = new RefreshLoadMoreListener() {
+        refreshForwarder.delegate = new OnRefreshLoadMoreListener() {
             @Override
-            public final void onLoadMore(LayoutProvider refreshLayoutApi) {
+            public final void onLoadMore(RefreshLayout refreshLayoutApi) {
                 TopicSelectorDialog.this.loadTopics(false);
             }
 
             @Override
-            public final void onRefresh(LayoutProvider refreshLayoutApi) {
+            public final void onRefresh(RefreshLayout refreshLayoutApi) {
                 TopicSelectorDialog.this.loadTopics(true);
             }
         };

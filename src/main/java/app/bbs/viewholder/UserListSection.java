@@ -40,8 +40,8 @@ public final class UserListSection extends PageType {
         ViewUtils.setVisibilityState(listView, !isEmpty, false);
         if (adapter == null) {
             adapter = new UserAdapter();
-            adapter.setPageTracker(pageTracker);
-            adapter.setItemCallback(itemCallback);
+            adapter.setSizeCallback(sizeCallback);
+            adapter.setTagForUICallback(tagForUICallback);
             listView.setAdapter(adapter);
         }
         // Items are only rebuilt when a different list instance is passed; passing the same list
@@ -70,7 +70,7 @@ public final class UserListSection extends PageType {
                 userViewHolder.user = item.itemData;
                 // A null user leaves the views as they were last bound.
                 if (userViewHolder.user != null) {
-                    ImageLoadUtils.loadAvatar(userViewHolder.getLoadContext(), userViewHolder.user.avatar, userViewHolder.avatarView);
+                    ImageLoadUtils.loadAvatar(userViewHolder.getContext(), userViewHolder.user.avatar, userViewHolder.avatarView);
                     userViewHolder.nameText.setText(userViewHolder.user.nickname);
                     UiUtils.bindText(userViewHolder.groupText, userViewHolder.officeIcon, userViewHolder.user.titleName, userViewHolder.user.isDisplayOfficial());
                     ViewUtils.setVisibilityState(userViewHolder.onlineIcon, userViewHolder.user.isOnline, false);

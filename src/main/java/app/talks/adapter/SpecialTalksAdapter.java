@@ -335,7 +335,7 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
             case 113:
                 return new ThreadNormalViewHolder(viewGroup);
             default:
-                return super.onCreateViewHolder(viewGroup, viewType);
+                return (BaseViewHolder) super.onCreateViewHolder(viewGroup, viewType);
         }
     }
 

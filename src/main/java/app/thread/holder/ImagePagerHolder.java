@@ -29,7 +29,7 @@ import image.ImageConfig;
 import image.ImageLoader;
 import imageurl.ImageUrlBuilder;
 import screen.ScreenUtils;
-import transformation.ImageTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,7 +228,7 @@ public final class ImagePagerHolder extends ReplyItemHolder {
                         context, cropUrl,
                         ImageConfig.placeholderId, ImageConfig.errorId, Integer.MIN_VALUE, Integer.MIN_VALUE, null,
                         new BackgroundImageTarget(childView),
-                        new ImageTransformation[]{transformation}
+                        new BitmapTransformation[]{transformation}
                 );
             }
         }

@@ -81,11 +81,8 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
 
         BaseItemViewTypeData item = (ItemViewTypeData) getItem(position);
 
-        boolean isInTab = inTab;
-        boolean isDarkMode = darkMode;
-
-        holder.inTab = isInTab;
-        holder.darkMode = isDarkMode;
+        holder.sizeCallback = sizeCallback;
+        holder.tagForUICallback = tagForUICallback;
         ThreadItemHolder posterHolder;
 
         switch (item.itemType) {

@@ -31,7 +31,7 @@ import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 import app.image.transform.RoundedFitTransformation;
-import transformation.ImageTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import ui.holder.BaseFragmentHolder;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
@@ -323,7 +323,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                         // bounds are set from the same cell arithmetic, with no corner radius.
                         ImageViewTarget imageTarget = new ImageViewTarget(liveImage, 0, 0);
                         imageTarget.scaleType = ImageView.ScaleType.FIT_CENTER;
-                        ImageTransformation[] transformations = new ImageTransformation[1];
+                        BitmapTransformation[] transformations = new BitmapTransformation[1];
                         context.getApplicationContext();
                         RoundedFitTransformation transformation = new RoundedFitTransformation();
                         transformation.minWidth = minSize;
@@ -350,8 +350,8 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                 // so the first bound cells see them.
                 imageAdapter = new ImageGridAdapter();
                 imageAdapter.listener = listener;
-                imageAdapter.setPageName(pageName);
-                imageAdapter.setReportPage(reportPage);
+                imageAdapter.setPageName(getPageName());
+                imageAdapter.setReportPage(getReportPage());
                 imagesRecycler.setAdapter(imageAdapter);
                 imageAdapter.setData(item, true, null);
             }

@@ -306,7 +306,7 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
         mPicBrowserViewPager
                 .setAdapter(mAdapter);
         // Registers this fragment as the page change listener.
-        mPicBrowserViewPager.b(this);
+        mPicBrowserViewPager.addOnPageChangeListener(this);
 
         mPicBrowserViewPager.setCurrentItem(initPosition, true);
         // Called directly because setCurrentItem does not fire onPageSelected when the target is

@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import pager.BannerAdapter;
 import pager.TabPagerItem;
@@ -766,7 +766,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                 if (null == navigationData) {
                     return;
                 }
-                BrowserLauncher.openBrowser(getHostActivity(), navigationData.url);
+                BrowserLauncher.openBrowser(getActivity(), navigationData.url);
             }
         });
         public final View itemButton;
@@ -789,7 +789,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
             // 10 dp of top padding to space the rows.
             int topPadding = position > 3 ? CommonUtils.dp(10.0F) : 0;
             itemView.setPadding(0, topPadding, 0, 0);
-            Activity host = getHostActivity();
+            Activity host = getActivity();
             String icon = navigationData.icon;
             ImageOptions options = new ImageOptions(iconView);
             options.scaleType = ImageView.ScaleType.FIT_CENTER;
@@ -852,7 +852,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
 
         protected void bind(TopicListData data) {
             this.topic = data;
-            Activity host = getHostActivity();
+            Activity host = getActivity();
             if (null == data) {
                 return;
             }

@@ -26,8 +26,8 @@ import app.ui.ViewUtils;
 import builder.ElementGroupBuilder;
 import delegate.AdapterDelegate;
 import placeholder.PlaceholderHolder;
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.BaseRefreshRecyclerFragment;
@@ -192,12 +192,12 @@ public class MessageFragment extends BaseRefreshRecyclerFragment<PageListData<Pr
     public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(LayoutProvider layout) {
+            public void onRefresh(RefreshLayout layout) {
                 initData();
             }
 
             @Override
-            public void onLoadMore(LayoutProvider layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 requestMessageList(false);
             }
         };

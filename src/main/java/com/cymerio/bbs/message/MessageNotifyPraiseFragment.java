@@ -44,8 +44,8 @@ import app.message.ui.MessageHolderBase;
 import app.message.ui.NotifyPraiseHolder;
 import app.message.ui.NotifyReplyOrAtHolder;
 import placeholder.PlaceholderHolder;
-import ui.refresh.LayoutProvider;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.display.SwipeDismissConfig;
 import toast.ToastUtils;
 import app.tracking.PageRoute;
@@ -382,12 +382,12 @@ public class MessageNotifyPraiseFragment
     public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return new OnRefreshLoadMoreListener() {
             @Override
-            public final void onLoadMore(LayoutProvider layoutProvider) {
+            public final void onLoadMore(RefreshLayout layoutProvider) {
                 MessageNotifyPraiseFragment.this.requestMessageNotifyList(false);
             }
 
             @Override
-            public final void onRefresh(LayoutProvider layoutProvider) {
+            public final void onRefresh(RefreshLayout layoutProvider) {
                 MessageNotifyPraiseFragment.this.requestMessageNotifyList(true);
             }
         };

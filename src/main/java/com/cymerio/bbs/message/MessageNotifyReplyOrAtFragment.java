@@ -50,13 +50,13 @@ import adapter.BaseViewHolderAdapter;
 import adapter.SimpleAdapter;
 
 import ui.holder.BaseFragmentHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import image.ImageConfig;
 import density.DensityUtils;
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.SdkVersionUtils;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import delegate.AdapterDelegate;
 import viewholder.BaseViewHolder;
 import placeholder.PlaceholderHolder;
@@ -127,7 +127,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                 // the animation runs from the unliked icon to the liked one, and the reverse when
                 // unliking.
                 boolean like = !BoolUtils.isTrue(data.isLiked);
-                AnimatorUtil.switchImage(view, animView, like ? R.mipmap.ic_praise_small_dn : R.mipmap.ic_praise_small_new_s_2,
+                AnimatorUtil.playSwapAnimation(view, animView, like ? R.mipmap.ic_praise_small_dn : R.mipmap.ic_praise_small_new_s_2,
                         like ? R.mipmap.ic_praise_small_new_s_2 : R.mipmap.ic_praise_small_dn);
             }
 
@@ -313,12 +313,12 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
     public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(LayoutProvider layoutProvider) {
+            public void onRefresh(RefreshLayout layoutProvider) {
                 requestSystemNotifyList(true);
             }
 
             @Override
-            public void onLoadMore(LayoutProvider layoutProvider) {
+            public void onLoadMore(RefreshLayout layoutProvider) {
                 requestSystemNotifyList(false);
             }
         };

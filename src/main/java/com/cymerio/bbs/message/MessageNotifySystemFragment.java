@@ -32,8 +32,8 @@ import app.tracking.PageRoute;
 import app.ui.ViewUtils;
 import delegate.AdapterDelegate;
 import viewholder.BaseViewHolder;
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import placeholder.PlaceholderHolder;
 import builder.ElementGroupBuilder;
 import app.net.ResponseCallback;
@@ -367,12 +367,12 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
         return new OnRefreshLoadMoreListener() {
 
             @Override
-            public void onRefresh(LayoutProvider layout) {
+            public void onRefresh(RefreshLayout layout) {
                 requestSystemNotifyList(true);
             }
 
             @Override
-            public void onLoadMore(LayoutProvider layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 requestSystemNotifyList(false);
             }
         };

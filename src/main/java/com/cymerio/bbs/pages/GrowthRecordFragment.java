@@ -24,8 +24,8 @@ import com.leaf.net.response.beans.ScoreData;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import bundle.BundleUtils;
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.net.ResponseCallback;
 
 import java.util.HashMap;
@@ -91,13 +91,13 @@ public class GrowthRecordFragment extends BaseRefreshRecyclerFragment<PageListDa
     }
 
     @Override
-    public void onRefresh(LayoutProvider refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         getData(true);
     }
 
     @Override
-    public void onLoadMore(LayoutProvider refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The page number moves forward before the request is sent. If the request fails, it stays
         // advanced.
         page = page + 1;

@@ -20,8 +20,8 @@ import ui.holder.BaseFragmentHolder;
 import app.http.HttpResult;
 import dormedor.CustomerServiceListener;
 import dormedor.ItemListener;
-import ui.refresh.LayoutProvider;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import toast.ToastUtils;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
@@ -280,14 +280,14 @@ public class RecommendUserFragment extends BaseRefreshRecyclerFragment<PageListD
 
 
     @Override
-    public void onLoadMore(LayoutProvider refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // If this load fails, page stays advanced, so the next load-more skips that page.
         page += 1;
         getData(false);
     }
 
     @Override
-    public void onRefresh(LayoutProvider refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         getData(true);
     }
@@ -303,7 +303,7 @@ public class RecommendUserFragment extends BaseRefreshRecyclerFragment<PageListD
             return;
         }
         boolean newLiked = !data.firstPost.isLiked;
-        AnimatorUtil.startSwitchAnim(nor, sec, newLiked ? R.mipmap.ic_praise_small_un_dn : R.mipmap.ic_praise_small_ed,
+        AnimatorUtil.playSwapAnimation(nor, sec, newLiked ? R.mipmap.ic_praise_small_un_dn : R.mipmap.ic_praise_small_ed,
                 newLiked ? R.mipmap.ic_praise_small_ed : R.mipmap.ic_praise_small_un_dn);
     }
 }

@@ -26,8 +26,8 @@ import com.leaf.net.response.beans.ScoreData;
 import com.leaf.net.response.beans.UserOfMine;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.net.ResponseCallback;
 
 import java.util.HashMap;
@@ -87,14 +87,14 @@ public class ScoreRecordFragment extends BaseRefreshRecyclerFragment<PageListDat
 
 
     @Override
-    public void onRefresh(LayoutProvider refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh always starts over at the first page.
         page = 1;
         getData(true);
     }
 
     @Override
-    public void onLoadMore(LayoutProvider refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The page moves up before the request goes out, so a load-more from page 1 asks for page
         // 2.
         page++;

@@ -20,8 +20,8 @@ import app.net.ResponseCallback;
 import ui.holder.BaseFragmentHolder;
 import app.http.HttpResult;
 import dormedor.ItemListener;
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.text.CollectionUtils;
@@ -113,7 +113,7 @@ public class TitleRecommendItemFragment extends BaseRefreshRecyclerFragment<Page
             return;
         }
         boolean like = !threadBean.firstPost.isLiked;
-        AnimatorUtil.playPraiseAnimation(praiseImg, praiseAnimImg,
+        AnimatorUtil.playSwapAnimation(praiseImg, praiseAnimImg,
                 like ? R.mipmap.ic_praise_small_un_dn : R.mipmap.ic_praise_small_ed,
                 like ? R.mipmap.ic_praise_small_ed : R.mipmap.ic_praise_small_un_dn);
     }
@@ -182,13 +182,13 @@ public class TitleRecommendItemFragment extends BaseRefreshRecyclerFragment<Page
     }
 
     @Override
-    public void onRefresh(LayoutProvider provider) {
+    public void onRefresh(RefreshLayout provider) {
         page = 1;
         getData(true);
     }
 
     @Override
-    public void onLoadMore(LayoutProvider provider) {
+    public void onLoadMore(RefreshLayout provider) {
         // The page is incremented before the request and is never rolled back, so a failed or
         // empty load-more leaves page one ahead.
         page++;

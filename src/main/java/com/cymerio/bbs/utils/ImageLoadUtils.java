@@ -9,7 +9,7 @@ import com.cymerio.bbs.R;
 
 import app.res.AppContext;
 import imageoptions.ImageOptions;
-import transformation.ImageTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import app.text.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -38,7 +38,7 @@ public final class ImageLoadUtils {
 
     // 加载资源图片，context 为空时使用应用上下文
     public static void loadResource(Context context, int resId, ImageViewTarget target) {
-        ImageTransformation[] transformations = new ImageTransformation[0];
+        BitmapTransformation[] transformations = new BitmapTransformation[0];
         if (context == null) {
             context = (Application) AppContext.appContext;
         }
@@ -146,7 +146,7 @@ public final class ImageLoadUtils {
         // For GIFs the first argument is ImageConfig.defaultPlaceholder; otherwise it is 0.
         int width = gif ? ImageConfig.defaultPlaceholder : 0;
         return ImageLoader.load(context, mUrl, width, ImageConfig.defaultError, Integer.MIN_VALUE, Integer.MIN_VALUE,
-                imageTarget, null, new ImageTransformation[]{null});
+                imageTarget, null, new BitmapTransformation[]{null});
     }
 
     public static void loadWithBoundsAndCallback(Context context, String url, int width, int height, int defaultPlaceholderRes, int errorRes, ImageView target) {

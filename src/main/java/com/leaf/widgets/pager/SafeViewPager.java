@@ -7,12 +7,15 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
+import touch.TouchDispatchListener;
+
 /**
  * ViewPager that can have swiping switched off, and that swallows the IllegalArgumentException
  * some devices throw from multi-touch events.
  */
 public class SafeViewPager extends ViewPager {
     private boolean canScroll = true;
+    private TouchDispatchListener touchDispatchListener;
 
     public SafeViewPager(Context context) {
         super(context);
@@ -24,6 +27,18 @@ public class SafeViewPager extends ViewPager {
 
     public void setCanScroll(boolean canScroll) {
         this.canScroll = canScroll;
+    }
+
+    public void setTouchDispatchListener(TouchDispatchListener listener) {
+        this.touchDispatchListener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (touchDispatchListener != null) {
+            touchDispatchListener.onDispatchTouchEvent(ev);
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

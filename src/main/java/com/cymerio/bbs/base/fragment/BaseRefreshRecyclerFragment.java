@@ -15,7 +15,7 @@ import adapter.SimpleAdapter;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.widgets.IqooSmartRefreshLayout;
 
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import dormedor.RefreshLoadForwarder;
 

@@ -11,7 +11,7 @@ import common.CommonUtils;
  */
 public final class CountFormatter {
 
-    private CountFormatter() {
+    public CountFormatter() {
     }
 
     /**

@@ -40,7 +40,7 @@ import app.ui.ViewUtils;
 import app.ui.WindowUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import logging.Logger2;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.api.ForumApi;
@@ -634,7 +634,7 @@ public class CupEnterFragment extends
                         R.mipmap.icon_new_praise_wall_s;
                 int resId_end = !toLiked ? R.mipmap.icon_new_praise_wall_uns :
                         R.mipmap.icon_new_praise_wall_s;
-                AnimatorUtil.playIconSwitch(holder.praiseAnimIcon, holder.praiseIcon, resId_start, resId_end);
+                AnimatorUtil.playSwapAnimation(holder.praiseAnimIcon, holder.praiseIcon, resId_start, resId_end);
 
                 ForumApi.setPostLiked(getActivity(),
                         threadItem.getThreadId(), threadItem.getPostId(), toLiked,

@@ -43,7 +43,7 @@ import imageload.ImageLoadOptions;
 import delegate.AdapterDelegate;
 import placeholder.PlaceholderHolder;
 import image.ImageLoader;
-import transformation.ImageTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import density.DensityUtils;
 import activity.ActivityHelper;
 import screen.ScreenUtils;
@@ -214,7 +214,7 @@ public final class CupListAdapter extends SimpleAdapter {
                         if (image != null && !StringUtils.isEmptyString(image.url)) {
                             // The server is asked for an image at half the display width. A height
                             // of 0 is passed.
-                            coverUrl = WhiteHostManager.buildResizeUrl(images.get(0).url, threadItemViewHolder.getDisplayWidth() / 2, 0, false);
+                            coverUrl = WhiteHostManager.buildResizeUrl(images.get(0).url, threadItemViewHolder.getScreenWidth() / 2, 0, false);
 
                         } else {
                             coverUrl = null;
@@ -223,18 +223,18 @@ public final class CupListAdapter extends SimpleAdapter {
                         coverUrl = null;
                     }
                 } else {
-                    coverUrl = WhiteHostManager.buildResizeUrl(cover.url, threadItemViewHolder.getDisplayWidth() / 2, 0, false);
+                    coverUrl = WhiteHostManager.buildResizeUrl(cover.url, threadItemViewHolder.getScreenWidth() / 2, 0, false);
                 }
 
                 if (!StringUtils.isEmptyString(coverUrl)) {
                     ViewUtils.setVisibilityState(threadItemViewHolder.threadImage, true, false);
                     // The tile width is (display width − 36dp) / 2. For example, 1080 px at
                     // density 3 gives (1080 − 108) / 2 = 486.
-                    int width = (threadItemViewHolder.getDisplayWidth() - DensityUtils.dpToPx(36, threadItemViewHolder.getActivity())) / 2;
+                    int width = (threadItemViewHolder.getScreenWidth() - DensityUtils.dpToPx(36, threadItemViewHolder.getActivity())) / 2;
                     Context context = threadItemViewHolder.getContext();
                     ImageLoadOptions options = new ImageLoadOptions(threadItemViewHolder.threadImage);
                     options.crossFade = false;
-                    ImageTransformation[] imageTransformations = new ImageTransformation[1];
+                    BitmapTransformation[] imageTransformations = new BitmapTransformation[1];
                     threadItemViewHolder.getActivity();
                     ResizeWidthTransform resizeWidthTransformation = new ResizeWidthTransform();
                     resizeWidthTransformation.width = width;

@@ -28,7 +28,7 @@ import dormedor.ThreadItemListener;
 import builder.ElementGroupBuilder;
 import thread.item.holder.ThreadSelectableViewHolder;
 import ui.holder.BaseFragmentHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.net.ResponseCallback;
 
 import java.util.ArrayList;
@@ -224,12 +224,12 @@ public abstract class BaseSelectorOfDiscussionItemFragment extends BaseThreadNew
 
 
     @Override
-    public void onRefresh(LayoutProvider refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         requestThreadListData(true);
     }
 
     @Override
-    public void onLoadMore(LayoutProvider refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         requestThreadListData(false);
     }
 

@@ -70,8 +70,8 @@ import adapter.ParentSelectionListener;
 import adapter.SimpleAdapter;
 import adapter.TabItem;
 import child.ChildRefreshable;
-import ui.refresh.LayoutProvider;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import ui.holder.BaseFragmentHolder;
 import tabs.TabInfo;
 import tabs.TabProvider;
@@ -83,7 +83,7 @@ import placeholder.PlaceholderHolder;
 import image.ImageConfig;
 import image.ImageLoader;
 import target.ImageViewTarget;
-import transformation.ImageTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import density.DensityUtils;
 import builder.ElementGroupBuilder;
 import tablayout.OnTabClickListener;
@@ -142,7 +142,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         refresh_layout.F = true;
         refresh_layout.d0 = new OnRefreshListener() {
             @Override
-            public void onRefresh(LayoutProvider refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新数据
                 initData();
 
@@ -905,7 +905,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                         HotTopicItemHolder subHolder = new HotTopicItemHolder(holder1.subContainer);
                         //必须指定
                         subHolder.sizeCallback = holder1.sizeCallback;
-                        subHolder.tagCallback = holder1.tagCallback;
+                        subHolder.tagForUICallback = holder1.tagForUICallback;
                         //view
                         LinearLayout subContainer = holder1.subContainer;
                         subContainer.addView(subHolder.itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -938,7 +938,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                         HotActiveItemHolder subHolder = new HotActiveItemHolder(holder2.subContainer);
                         //必须指定
                         subHolder.sizeCallback = holder2.sizeCallback;
-                        subHolder.tagCallback = holder2.tagCallback;
+                        subHolder.tagForUICallback = holder2.tagForUICallback;
                         //view
                         LinearLayout subContainer = holder2.subContainer;
                         subContainer.addView(subHolder.itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -957,14 +957,14 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                             // rounded corners. The rounding target is set to the same size so the
                             // corners match the final bitmap.
                             int size_ = DensityUtils.dp2px(26f);
-                            Activity resumedActivity = subHolder.getHostActivity();
+                            Activity resumedActivity = subHolder.getActivity();
                             String iconUrl = data_.coverUrl;
                             int placeholderImageRes = ImageConfig.placeholderImageRes;
                             int errorImageRes = ImageConfig.errorImageRes;
                             int defaultImageResources = ImageConfig.defaultImageRes;
                             int placeholderColor = AppContext.getColor2(ImageConfig.placeholderColorRes);
                             ImageViewTarget target = new ImageViewTarget(subHolder.iconView, defaultImageResources, placeholderColor);
-                            ImageTransformation[] transformations = new ImageTransformation[2];
+                            BitmapTransformation[] transformations = new BitmapTransformation[2];
                             transformations[0] = new CenterCropTransformation();
                             RoundedCornersTransform roundedCorners = new RoundedCornersTransform(2);
                             roundedCorners.targetWidth = size_;

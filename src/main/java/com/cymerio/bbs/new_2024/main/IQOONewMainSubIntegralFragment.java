@@ -334,7 +334,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         crdn_iqoo = (CoordinatorLayout) $(R.id.crdn_iqoo);
         // Pages are tracked through the listener agent, which forwards to
         // initOnPageChangeListener.
-        getTabViewPager().b(getOnPageChangeListenerAgent());
+        getTabViewPager().addOnPageChangeListener(getOnPageChangeListenerAgent());
         initHeadView();
         getmSmartTabLayout().setOnTabClickListener(new OnTabClickListener() {
             @Override

@@ -24,8 +24,8 @@ import delegate.AdapterDelegate;
 import app.thread.holder.EmptyItemsHolder;
 import app.http.HttpResult;
 import placeholder.PlaceholderHolder;
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.res.AppContext;
 import app.ui.ViewUtils;
 import app.ui.WindowUtils;
@@ -175,12 +175,12 @@ public class MessageBoxOfMineFragment extends BaseRefreshRecyclerFragment<Messag
     public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull LayoutProvider layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 initData(true);
             }
 
             @Override
-            public void onLoadMore(@NonNull LayoutProvider layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 initData(false);
             }
         };

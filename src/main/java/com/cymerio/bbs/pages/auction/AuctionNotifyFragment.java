@@ -50,8 +50,8 @@ import app.res.AppContext;
 import adapter.BaseViewHolderAdapter;
 import adapter.SimpleAdapter;
 import ui.holder.BaseFragmentHolder;
-import ui.refresh.LayoutProvider;
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,15 +129,15 @@ public class AuctionNotifyFragment
     }
 
     @Override
-    public RefreshLoadMoreListener initRefreshAndLoadmoreListener() {
-        return new RefreshLoadMoreListener() {
+    public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
+        return new OnRefreshLoadMoreListener() {
             @Override
-            public final void onRefresh(LayoutProvider layoutProvider) {
+            public final void onRefresh(RefreshLayout layoutProvider) {
                 getLotteryNotification(true);
             }
 
             @Override
-            public final void onLoadMore(LayoutProvider layoutProvider) {
+            public final void onLoadMore(RefreshLayout layoutProvider) {
                 getLotteryNotification(false);
             }
         };

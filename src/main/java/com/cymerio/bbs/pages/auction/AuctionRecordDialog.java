@@ -202,8 +202,8 @@ public final class AuctionRecordDialog extends BaseDialog {
         @Override
         public void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder holder = (BaseViewHolder) viewHolder;
-            holder.refreshLayout = refreshLayout;
-            holder.recyclerView = recyclerView;
+            holder.sizeCallback = sizeCallback;
+            holder.tagForUICallback = tagForUICallback;
 
             ItemViewTypeData<GoodsDetailData.AuctionPeople> item = (ItemViewTypeData<GoodsDetailData.AuctionPeople>) getItem(position);
             GoodsDetailData.AuctionPeople record = item.itemData;

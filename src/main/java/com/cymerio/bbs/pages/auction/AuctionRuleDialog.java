@@ -242,7 +242,7 @@ public final class AuctionRuleDialog extends BaseDialog<AuctionRuleDialog, Void>
 			// Type 101 is routed to the rule header layout; all other types use the inherited
 			// holders.
 			if (type != 101) {
-				return super.onCreateViewHolder(parent, type);
+				return (BaseViewHolder) super.onCreateViewHolder(parent, type);
 			} else {
 				return new RuleHeadViewHolder((RecyclerView) parent);
 			}

@@ -39,8 +39,8 @@ import app.ui.ViewUtils;
 import adapter.SimpleAdapter;
 import adapter.TabItem;
 import ui.holder.BaseFragmentHolder;
-import ui.refresh.LayoutProvider;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import title.TitleImage;
 import app.activity.ActivityProvider;
 import activity.ActivityHelper;
@@ -96,12 +96,12 @@ public abstract class BaseAuctionTabItemFragment
     public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return new OnRefreshLoadMoreListener() {
             @Override
-            public final void onRefresh(LayoutProvider layout) {
+            public final void onRefresh(RefreshLayout layout) {
                 BaseAuctionTabItemFragment.this.onRefresh(layout);
             }
 
             @Override
-            public final void onLoadMore(LayoutProvider layout) {
+            public final void onLoadMore(RefreshLayout layout) {
                 BaseAuctionTabItemFragment.this.onLoadMore(layout);
             }
         };
@@ -298,12 +298,12 @@ public abstract class BaseAuctionTabItemFragment
     }
 
     @Override
-    public void onRefresh(LayoutProvider layout) {
+    public void onRefresh(RefreshLayout layout) {
         requestData(true);
     }
 
     @Override
-    public void onLoadMore(LayoutProvider layout) {
+    public void onLoadMore(RefreshLayout layout) {
         requestData(false);
     }
 

@@ -1,7 +1,7 @@
 package com.cymerio.bbs.pages.auction;
 
 import listeners.OnLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Passes a load-more gesture from the dialog to its listener as result code 2 with no record.
@@ -14,7 +14,7 @@ public final class RecordLoadMoreListener implements OnLoadMoreListener {
     }
 
     @Override
-    public void onLoadMore(LayoutProvider refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Assumes the dialog has a listener set; a null listener would throw here.
         dialog.listener.onResult(dialog, null, 2);
     }

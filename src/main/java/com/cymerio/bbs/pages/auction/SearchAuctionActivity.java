@@ -32,7 +32,7 @@ import app.net.ResponseCallback;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
 import app.http.HttpResult;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.ui.InputUtils;
 import app.ui.ViewUtils;
 
@@ -113,12 +113,12 @@ public class SearchAuctionActivity extends IQOOBaseFragmentContainerActivity<Obj
         }
 
         @Override
-        public void onRefresh(LayoutProvider layoutProvider) {
+        public void onRefresh(RefreshLayout layoutProvider) {
             super.onRefresh(layoutProvider);
         }
 
         @Override
-        public void onLoadMore(LayoutProvider layoutProvider) {
+        public void onLoadMore(RefreshLayout layoutProvider) {
             super.onLoadMore(layoutProvider);
         }
 

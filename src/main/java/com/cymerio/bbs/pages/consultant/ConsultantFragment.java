@@ -27,10 +27,10 @@ import app.store.IndexedStore;
 import app.text.CollectionUtils;
 import app.tracking.PageRoute;
 import ui.consultant.ConsultantTabPagerAdapter;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import toast.ToastUtils;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.net.ResponseCallback;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class ConsultantFragment extends BaseTabs_FragmentAdapter_Fragment<Consul
         smart_refersh_consultant.setEnableLoadMore(false);
         smart_refersh_consultant.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(LayoutProvider refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull from the outer layout refreshes only the visible child page; with no
                 // pages yet, the whole group is fetched again.
                 ConsultantTabPagerAdapter mAdapter = (ConsultantTabPagerAdapter) getPageAdapter();

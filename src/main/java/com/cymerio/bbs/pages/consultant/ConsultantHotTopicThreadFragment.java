@@ -21,7 +21,7 @@ import app.text.FragmentArgs;
 import app.thread.list.ThreadItemAdapter;
 import thread.item.holder.BlogThreadViewHolder;
 import ui.holder.BaseFragmentHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import bundle.BundleUtils;
 
@@ -78,7 +78,7 @@ public class ConsultantHotTopicThreadFragment extends BaseThreadItemsFragment<Pa
     }
 
     @Override
-    public void onRefresh(LayoutProvider refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         getData(true);
     }
 
@@ -158,7 +158,7 @@ public class ConsultantHotTopicThreadFragment extends BaseThreadItemsFragment<Pa
     }
 
     @Override
-    public void onLoadMore(LayoutProvider loader) {
+    public void onLoadMore(RefreshLayout loader) {
         getData(false);
     }
 

@@ -21,7 +21,7 @@ import app.text.FragmentArgs;
 import app.thread.list.ThreadItemAdapter;
 import thread.item.holder.BlogThreadViewHolder;
 import ui.holder.BaseFragmentHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import bundle.BundleUtils;
 
@@ -86,7 +86,7 @@ public class ConsultantNewTopicThreadFragment extends BaseThreadItemsFragment<Pa
     }
 
     @Override
-    public void onRefresh(LayoutProvider refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         getData(true);
     }
 
@@ -161,7 +161,7 @@ public class ConsultantNewTopicThreadFragment extends BaseThreadItemsFragment<Pa
     }
 
     @Override
-    public void onLoadMore(LayoutProvider loader) {
+    public void onLoadMore(RefreshLayout loader) {
         getData(false);
     }
 

@@ -71,8 +71,8 @@ import app.http.HttpResult;
 import itemcallback.FeedbackItemCallback;
 import itemcallback.FilterItemCallbackAgent;
 import app.home.QuickNavigationAdapter;
-import ui.refresh.LayoutProvider;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.res.AppContext;
 import app.format.NumberFormatter;
 import toast.ToastUtils;
@@ -421,7 +421,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
         }
 
         boolean toBePraise = !feedbackData.isLiked;
-        AnimatorUtil.switchIcon(cog, cogSecond,
+        AnimatorUtil.playSwapAnimation(cog, cogSecond,
                 toBePraise ? R.mipmap.icon_new_praise_uns : R.mipmap.icon_new_praise_s,
                 toBePraise ? R.mipmap.icon_new_praise_s : R.mipmap.icon_new_praise_uns);
     }
@@ -1223,12 +1223,12 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
     }
 
     @Override
-    public void onRefresh(LayoutProvider layoutProvider) {
+    public void onRefresh(RefreshLayout layoutProvider) {
         getFeedbackList(true);
     }
 
     @Override
-    public void onLoadMore(LayoutProvider layoutProvider) {
+    public void onLoadMore(RefreshLayout layoutProvider) {
         getFeedbackList(false);
     }
 }

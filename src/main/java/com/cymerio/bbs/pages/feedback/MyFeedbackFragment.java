@@ -16,8 +16,8 @@ import app.http.HttpResult;
 import app.net.ResponseCallback;
 import app.text.CollectionUtils;
 import app.tracking.PageRoute;
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.HashMap;
 
@@ -52,12 +52,12 @@ public class MyFeedbackFragment extends BaseRefreshRecyclerFragment<PageListData
     }
 
     @Override
-    public void onRefresh(LayoutProvider layoutProvider) {
+    public void onRefresh(RefreshLayout layoutProvider) {
         getFeedbackList(true);
     }
 
     @Override
-    public void onLoadMore(LayoutProvider layoutProvider) {
+    public void onLoadMore(RefreshLayout layoutProvider) {
         getFeedbackList(false);
     }
 

@@ -23,9 +23,9 @@ import app.tracking.PageRoute;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.text.CollectionUtils;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import ui.holder.BaseFragmentHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.net.ResponseCallback;
 
 /**
@@ -167,7 +167,7 @@ public class AllHuoDongFragment extends BaseHuodongFragment {
         boolean fav = !item.isFavorite;
         int res1 = fav ? R.mipmap.icon_new_favorite_small_us : R.mipmap.icon_new_favorite_small_s;
         int res2 = fav ? R.mipmap.icon_new_favorite_small_s : R.mipmap.icon_new_favorite_small_us;
-        AnimatorUtil.startAnimator(image1, image2, res1, res2);
+        AnimatorUtil.playSwapAnimation(image1, image2, res1, res2);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class AllHuoDongFragment extends BaseHuodongFragment {
         boolean like = !item.isLiked;
         int res1 = like ? R.mipmap.icon_new_praise_uns : R.mipmap.icon_new_praise_s;
         int res2 = like ? R.mipmap.icon_new_praise_s : R.mipmap.icon_new_praise_uns;
-        AnimatorUtil.startAnimator(image1, image2, res1, res2);
+        AnimatorUtil.playSwapAnimation(image1, image2, res1, res2);
     }
 
     @Override
@@ -231,12 +231,12 @@ public class AllHuoDongFragment extends BaseHuodongFragment {
     }
 
     @Override
-    public void onLoadMore(LayoutProvider provider) {
+    public void onLoadMore(RefreshLayout provider) {
         getData(false);
     }
 
     @Override
-    public void onRefresh(LayoutProvider provider) {
+    public void onRefresh(RefreshLayout provider) {
         getData(true);
     }
 

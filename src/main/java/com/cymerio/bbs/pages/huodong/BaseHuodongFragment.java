@@ -8,10 +8,10 @@ import com.leaf.net.response.beans.MyThreadItemInfo;
 import com.leaf.net.response.beans.PageListData;
 
 import title.TitleImage;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import dormedor.HuoDongItemCallback;
 import ui.holder.BaseFragmentHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import adapter.TabItem;
 
 /**
@@ -73,10 +73,10 @@ abstract class BaseHuodongFragment extends BaseRefreshRecyclerFragment<PageListD
      * load-more listener.
      */
     @Override
-    public abstract void onRefresh(LayoutProvider provider);
+    public abstract void onRefresh(RefreshLayout provider);
 
     @Override
-    public abstract void onLoadMore(LayoutProvider provider);
+    public abstract void onLoadMore(RefreshLayout provider);
 
     @Override
     public abstract void onHuoDongItemClick(HuoDongDataList item);

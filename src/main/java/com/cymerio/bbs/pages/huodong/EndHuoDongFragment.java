@@ -23,9 +23,9 @@ import app.tracking.PageRoute;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.text.CollectionUtils;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import ui.holder.BaseFragmentHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.net.ResponseCallback;
 
 /**
@@ -218,7 +218,7 @@ public class EndHuoDongFragment extends BaseHuodongFragment {
         boolean like = !item.isLiked;
         int res1 = like ? R.mipmap.icon_new_praise_uns : R.mipmap.icon_new_praise_s;
         int res2 = like ? R.mipmap.icon_new_praise_s : R.mipmap.icon_new_praise_uns;
-        AnimatorUtil.startAnimator(image1, image2, res1, res2);
+        AnimatorUtil.playSwapAnimation(image1, image2, res1, res2);
     }
 
     @Override
@@ -227,12 +227,12 @@ public class EndHuoDongFragment extends BaseHuodongFragment {
     }
 
     @Override
-    public void onLoadMore(LayoutProvider provider) {
+    public void onLoadMore(RefreshLayout provider) {
         getData(false);
     }
 
     @Override
-    public void onRefresh(LayoutProvider provider) {
+    public void onRefresh(RefreshLayout provider) {
         getData(true);
     }
 

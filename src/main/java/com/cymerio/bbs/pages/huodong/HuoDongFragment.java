@@ -81,7 +81,7 @@ public class HuoDongFragment extends BaseTabs_FragmentAdapter_Fragment<String, F
 		getTabViewPager().setOffscreenPageLimit(3);
 		getTabViewPager().setCurrentItem(StringUtils.parseIntOrDefault(curTabIndex, 0));
 
-		getTabViewPager().b(new ViewPager.OnPageChangeListener()
+		getTabViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageSelected(int position)

@@ -37,7 +37,7 @@ import loadmore.RefreshAndLoadMoreListener;
 import dormedor.HuoDongItemCallback;
 
 import ui.holder.BaseFragmentHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.net.ResponseCallback;
 
@@ -161,13 +161,13 @@ public class MyHuoDongFragment extends BaseRefreshRecyclerFragment<PageListData<
 	}
 
 	@Override
-	public void onRefresh(LayoutProvider refreshLayout)
+	public void onRefresh(RefreshLayout refreshLayout)
 	{
 		getData(true);
 	}
 
 	@Override
-	public void onLoadMore(LayoutProvider refreshLayout)
+	public void onLoadMore(RefreshLayout refreshLayout)
 	{
 		getData(false);
 	}
@@ -260,7 +260,7 @@ public class MyHuoDongFragment extends BaseRefreshRecyclerFragment<PageListData<
 		// The target state is the opposite of the current like state; the two icons are swapped to
 		// match the direction.
 		boolean resultLikeState = !item.isLiked;
-		AnimatorUtil.play(ivLike, ivLikeOverlap
+		AnimatorUtil.playSwapAnimation(ivLike, ivLikeOverlap
 				, resultLikeState ? R.mipmap.icon_new_praise_uns : R.mipmap.icon_new_praise_s
 				, resultLikeState ? R.mipmap.icon_new_praise_s : R.mipmap.icon_new_praise_uns);
 

@@ -27,7 +27,7 @@ import java.util.List;
 import loadmore.RefreshAndLoadMoreListener;
 
 import ui.holder.BaseFragmentHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.net.ResponseCallback;
 
@@ -130,13 +130,13 @@ public class OngoingHuoDongFragment extends BaseHuodongFragment
 	}
 
 	@Override
-	public void onRefresh(LayoutProvider refreshLayout)
+	public void onRefresh(RefreshLayout refreshLayout)
 	{
 		getData(true);
 	}
 
 	@Override
-	public void onLoadMore(LayoutProvider refreshLayout)
+	public void onLoadMore(RefreshLayout refreshLayout)
 	{
 		getData(false);
 	}
@@ -205,7 +205,7 @@ public class OngoingHuoDongFragment extends BaseHuodongFragment
 		}
 		// Animates toward the opposite of the current like state after a login check.
 		boolean resultLikeState = !item.isLiked;
-		AnimatorUtil.play(ivLike, ivLikeOverlap
+		AnimatorUtil.playSwapAnimation(ivLike, ivLikeOverlap
 				, resultLikeState ? R.mipmap.icon_new_praise_uns : R.mipmap.icon_new_praise_s
 				, resultLikeState ? R.mipmap.icon_new_praise_s : R.mipmap.icon_new_praise_uns);
 	}

@@ -32,10 +32,10 @@ import app.tracking.PageRoute;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.ui.InputUtils;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import dormedor.HuoDongItemCallback;
 import ui.holder.BaseFragmentHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.net.ResponseCallback;
 
 public class SearchHuoDongFragment
@@ -327,12 +327,12 @@ public class SearchHuoDongFragment
 	}
 
 	@Override
-	public void onLoadMore(LayoutProvider layout) {
+	public void onLoadMore(RefreshLayout layout) {
 		getData(false);
 	}
 
 	@Override
-	public void onRefresh(LayoutProvider layout) {
+	public void onRefresh(RefreshLayout layout) {
 		getData(true);
 	}
 
@@ -367,7 +367,7 @@ public class SearchHuoDongFragment
 		boolean beLiked = !item.isLiked;
 		// Animates from the current icon to the toggled one, e.g. not liked goes from the
 		// unselected icon to the selected one.
-		AnimatorUtil.playPraiseAnimator(iv_praise,
+		AnimatorUtil.playSwapAnimation(iv_praise,
 				new_iv_praise, beLiked ? R.mipmap.icon_new_praise_uns : R.mipmap.icon_new_praise_s, beLiked ? R.mipmap.icon_new_praise_s : R.mipmap.icon_new_praise_uns);
 	}
 

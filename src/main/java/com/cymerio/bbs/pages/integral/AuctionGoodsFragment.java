@@ -9,7 +9,7 @@ import app.tracking.PageRoute;
 import density.DensityUtils;
 import com.cymerio.bbs.R;
 import decoration.GridSpacingDecoration;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Grid goods list for the auction tab; same layout and paging as the "all" tab, but filtered by

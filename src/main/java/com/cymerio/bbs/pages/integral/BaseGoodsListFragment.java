@@ -19,9 +19,9 @@ import app.api.WhiteHostManager;
 import app.http.HttpResult;
 import app.text.CollectionUtils;
 import app.util.TimeConstants;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import title.TitleImage;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.net.ResponseCallback;
 
 import java.util.HashMap;
@@ -51,13 +51,13 @@ public abstract class BaseGoodsListFragment extends BaseRefreshRecyclerFragment<
   }
 
   @Override
-  public void onRefresh(LayoutProvider refreshLayout) {
+  public void onRefresh(RefreshLayout refreshLayout) {
     page = 1;
     getData(true);
   }
 
   @Override
-  public void onLoadMore(LayoutProvider refreshLayout) {
+  public void onLoadMore(RefreshLayout refreshLayout) {
     // Incremented before the request, so the request fetches the next page. A failed load is not
     // rolled back, so the next load-more skips one page.
     page++;

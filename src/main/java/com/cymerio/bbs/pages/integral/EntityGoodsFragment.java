@@ -1,6 +1,6 @@
 package com.cymerio.bbs.pages.integral;
 
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;

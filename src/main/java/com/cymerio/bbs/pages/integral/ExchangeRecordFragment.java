@@ -1,7 +1,7 @@
 package com.cymerio.bbs.pages.integral;
 
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -128,7 +128,7 @@ public class ExchangeRecordFragment extends BaseRefreshRecyclerFragment<PageList
     }
 
     @Override
-    public void onLoadMore(LayoutProvider refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The page is advanced before the request and is not rolled back on error, so a failed
         // load-more skips that page on the next try.
         page += 1;
@@ -136,7 +136,7 @@ public class ExchangeRecordFragment extends BaseRefreshRecyclerFragment<PageList
     }
 
     @Override
-    public void onRefresh(LayoutProvider refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         getData(true);
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.tracking.PageRoute;
 import density.DensityUtils;
 import com.cymerio.bbs.R;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 功能 : 虚拟商品

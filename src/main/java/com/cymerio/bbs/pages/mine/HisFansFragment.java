@@ -22,8 +22,8 @@ import app.text.FragmentArgs;
 import app.text.StringUtils;
 import bundle.BundleUtils;
 import dormedor.UserItemListener;
-import ui.refresh.LayoutProvider;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 他的粉丝
@@ -135,12 +135,12 @@ public class HisFansFragment extends BaseRefreshRecyclerFragment<PageListData<Fo
     }
 
     @Override
-    public void onRefresh(LayoutProvider layout) {
+    public void onRefresh(RefreshLayout layout) {
         getData(true);
     }
 
     @Override
-    public void onLoadMore(LayoutProvider layout) {
+    public void onLoadMore(RefreshLayout layout) {
         getData(false);
     }
 

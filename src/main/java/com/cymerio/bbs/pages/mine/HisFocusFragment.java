@@ -22,8 +22,8 @@ import app.text.FragmentArgs;
 import app.text.StringUtils;
 import app.http.HttpResult;
 import dormedor.UserItemListener;
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Paged list of the accounts another user follows, shown read-only; the fragment serves as its own
@@ -110,12 +110,12 @@ public class HisFocusFragment extends BaseRefreshRecyclerFragment<PageListData<F
     }
 
     @Override
-    public void onLoadMore(LayoutProvider loadmoreView) {
+    public void onLoadMore(RefreshLayout loadmoreView) {
         getData(false);
     }
 
     @Override
-    public void onRefresh(LayoutProvider refreshView) {
+    public void onRefresh(RefreshLayout refreshView) {
         getData(true);
     }
 

@@ -36,8 +36,8 @@ import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 import app.dialog5.RuleDialog;
 import app.http.HttpResult;
-import refreshlistener.RefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.remind.DialogUtils;
 import app.res.AppContext;
 import span.TextStyleSpan;
@@ -50,7 +50,7 @@ import app.tracking.PageRoute;
  * Ranking screen: a podium for the first three entries of page one, a paged list for the rest, and
  * a header row for the signed-in user's own rank and power.
  */
-public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageListData<HonorOfKings>, HonorOfKings, HonorOfKingsAdapter> implements RefreshLoadMoreListener {
+public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageListData<HonorOfKings>, HonorOfKings, HonorOfKingsAdapter> implements OnRefreshLoadMoreListener {
 
     /**
      * One-based page index sent to the server; refreshes from onResume reset it to 1, while
@@ -74,7 +74,7 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
     }
 
     @Override
-    public RefreshLoadMoreListener initRefreshAndLoadmoreListener() {
+    public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return this;
     }
 
@@ -191,12 +191,12 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
     }
 
     @Override
-    public void onRefresh(LayoutProvider layoutProvider) {
+    public void onRefresh(RefreshLayout layoutProvider) {
         getData(true);
     }
 
     @Override
-    public void onLoadMore(LayoutProvider layoutProvider) {
+    public void onLoadMore(RefreshLayout layoutProvider) {
         // The page is advanced before the request; a failed load is not rolled back, so the next
         // load-more asks for the page after it.
         page++;

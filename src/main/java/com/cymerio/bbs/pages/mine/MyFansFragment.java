@@ -25,8 +25,8 @@ import app.text.FragmentArgs;
 import app.text.StringUtils;
 import convert.BoolUtils;
 import app.http.HttpResult;
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import adapter.TabItem;
 import title.TitleImage;
 import app.tracking.PageRoute;
@@ -226,13 +226,13 @@ public class MyFansFragment extends BaseRefreshRecyclerFragment<PageListData<Foc
     }
 
     @Override
-    public void onLoadMore(LayoutProvider mSmart) {
+    public void onLoadMore(RefreshLayout mSmart) {
         getData(false);
     }
 
 
     @Override
-    public void onRefresh(LayoutProvider mSmart) {
+    public void onRefresh(RefreshLayout mSmart) {
         getData(true);
     }
 

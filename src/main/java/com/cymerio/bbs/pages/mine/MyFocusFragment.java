@@ -24,8 +24,8 @@ import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
 import app.http.HttpResult;
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import adapter.TabItem;
 import title.TitleImage;
 import app.tracking.PageRoute;
@@ -218,12 +218,12 @@ public class MyFocusFragment extends BaseRefreshRecyclerFragment<PageListData<Fo
     }
 
     @Override
-    public void onLoadMore(LayoutProvider mSmart) {
+    public void onLoadMore(RefreshLayout mSmart) {
         getData(false);
     }
 
     @Override
-    public void onRefresh(LayoutProvider mSmart) {
+    public void onRefresh(RefreshLayout mSmart) {
         getData(true);
     }
 

@@ -24,8 +24,8 @@ import app.http.HttpResult;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 import dormedor.CustomerServiceListener;
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Paged list of prizes the user has won, with a customer service contact that opens a private
@@ -186,13 +186,13 @@ public class MyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData<Us
     }
 
     @Override
-    public void onLoadMore(LayoutProvider refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         page++;
         getData(false);
     }
 
     @Override
-    public void onRefresh(LayoutProvider refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         getData(true);
     }

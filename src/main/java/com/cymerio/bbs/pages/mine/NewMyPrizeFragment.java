@@ -22,9 +22,9 @@ import app.text.CollectionUtils;
 import app.text.StringUtils;
 import app.tracking.PageRoute;
 import app.ui.WindowUtils;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import dormedor.CustomerServiceListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.net.ResponseCallback;
 
 import java.util.List;
@@ -150,13 +150,13 @@ public class NewMyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData
     }
 
     @Override
-    public void onRefresh(LayoutProvider layout) {
+    public void onRefresh(RefreshLayout layout) {
         this.page = 1;
         getData(true);
     }
 
     @Override
-    public void onLoadMore(LayoutProvider layout) {
+    public void onLoadMore(RefreshLayout layout) {
         // Incremented before the request; a failed load does not roll it back, so the next load
         // asks for the following page.
         this.page++;

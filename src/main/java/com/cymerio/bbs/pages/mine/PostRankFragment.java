@@ -35,9 +35,9 @@ import app.filter.RejectAllFilter;
 import app.http.HttpResult;
 import image.ImageLoader;
 import imageoptions.ImageOptions;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import engine.ImageLoadException;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.remind.DialogUtils;
 import app.res.AppContext;
 import app.span.style.StyleSpan;
@@ -506,12 +506,12 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
     }
 
     @Override
-    public void onLoadMore(LayoutProvider refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         getData(false);
     }
 
     @Override
-    public void onRefresh(LayoutProvider refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         getData(true);
     }
 

@@ -94,7 +94,7 @@ public final class PrizeAdapter extends SimpleAdapter {
         String time = "中奖时间：" + item.created_at;
         holder.timeView.setText(time);
         // Virtual prizes use a 40dp thumbnail. Entity rows use 50dp.
-        ImageLoadUtils.loadWithPlaceholder(holder.getHost(), item.prize_pic, holder.prizeImage, DensityUtils.dpToPx(40.0F), DensityUtils.dpToPx(40.0F), 8);
+        ImageLoadUtils.loadWithPlaceholder(holder.getContext(), item.prize_pic, holder.prizeImage, DensityUtils.dpToPx(40.0F), DensityUtils.dpToPx(40.0F), 8);
     }
 
 
@@ -178,7 +178,7 @@ public final class PrizeAdapter extends SimpleAdapter {
 
             }
         }
-        ImageLoadUtils.loadWithPlaceholder(holder.getHost(), item.prize_pic, holder.prizeImage, DensityUtils.dpToPx(50.0F), DensityUtils.dpToPx(50.0F), 8);
+        ImageLoadUtils.loadWithPlaceholder(holder.getContext(), item.prize_pic, holder.prizeImage, DensityUtils.dpToPx(50.0F), DensityUtils.dpToPx(50.0F), 8);
     }
 
 

@@ -87,7 +87,7 @@ public final class PrizeOrderAdapter extends SimpleAdapter {
         holder.prizeNameView.setText(prize_name);
         String time = "中奖时间：" + item.created_at;
         holder.timeView.setText(time);
-        ImageLoadUtils.loadWithPlaceholder(holder.getHost(), item.prize_pic, holder.prizeImage, DensityUtils.dpToPx(40.0F), DensityUtils.dpToPx(40.0F), 8);
+        ImageLoadUtils.loadWithPlaceholder(holder.getContext(), item.prize_pic, holder.prizeImage, DensityUtils.dpToPx(40.0F), DensityUtils.dpToPx(40.0F), 8);
     }
 
     /**
@@ -179,7 +179,7 @@ public final class PrizeOrderAdapter extends SimpleAdapter {
             }
 
         }
-        ImageLoadUtils.loadWithPlaceholder(holder.getHost(), item.prize_pic, holder.prizeImage, DensityUtils.dpToPx(50.0F), DensityUtils.dpToPx(50.0F), 8);
+        ImageLoadUtils.loadWithPlaceholder(holder.getContext(), item.prize_pic, holder.prizeImage, DensityUtils.dpToPx(50.0F), DensityUtils.dpToPx(50.0F), 8);
     }
 
     @Override

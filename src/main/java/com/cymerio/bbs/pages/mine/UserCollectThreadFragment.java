@@ -24,8 +24,8 @@ import app.text.FragmentArgs;
 import ui.holder.BaseFragmentHolder;
 import app.http.HttpResult;
 import data.holder.PageDataHolder;
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import adapter.TabItem;
 import app.thread.list.ThreadListAdapter;
 import app.tracking.PageRoute;
@@ -53,12 +53,12 @@ public class UserCollectThreadFragment extends BaseAllTypeThreadFragment impleme
     public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(LayoutProvider layout) {
+            public void onRefresh(RefreshLayout layout) {
                 requestData(true);
             }
 
             @Override
-            public void onLoadMore(LayoutProvider layout) {
+            public void onLoadMore(RefreshLayout layout) {
               // isRefresh being true means recommendations are shown, so load-more continues that
               // feed rather than favorites.
               if(getUIData().isRefresh){

@@ -32,7 +32,7 @@ import app.http.HttpResult;
 import lifecycle.LifecycleUtils;
 import data.holder.PageDataHolder;
 import placeholder.PlaceholderHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.res.AppContext;
 import adapter.TabItem;
 import ui.holder.BaseFragmentHolder;
@@ -200,12 +200,12 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
     }
 
     @Override
-    public void onLoadMore(LayoutProvider layoutProvider) {
+    public void onLoadMore(RefreshLayout layoutProvider) {
         requestData(false);
     }
 
     @Override
-    public void onRefresh(LayoutProvider layoutProvider) {
+    public void onRefresh(RefreshLayout layoutProvider) {
         requestData(true);
     }
 

@@ -27,8 +27,8 @@ import app.text.FragmentArgs;
 import recycler.GroupAdapter;
 import app.http.HttpResult;
 import data.holder.PageDataHolder;
-import ui.refresh.LayoutProvider;
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import adapter.TabItem;
 import ui.holder.BaseFragmentHolder;
 import title.TitleImage;
@@ -150,10 +150,10 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
     }
 
     @Override
-    public RefreshLoadMoreListener initRefreshAndLoadmoreListener() {
-        return new RefreshLoadMoreListener() {
+    public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
+        return new OnRefreshLoadMoreListener() {
             @Override
-            public final void onLoadMore(LayoutProvider layoutProvider) {
+            public final void onLoadMore(RefreshLayout layoutProvider) {
                 // In recommend mode, paging continues the recommend feed. A pull-to-refresh always
                 // retries the liked list first.
                 if (((AllTypeThreadAdapter.ThreadListState) getUIData()).isRefresh) {
@@ -164,7 +164,7 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
             }
 
             @Override
-            public final void onRefresh(LayoutProvider layoutProvider) {
+            public final void onRefresh(RefreshLayout layoutProvider) {
                 requestData(true);
             }
         };

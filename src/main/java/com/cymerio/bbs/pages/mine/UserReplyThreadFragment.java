@@ -25,10 +25,10 @@ import app.api.WhiteHostManager;
 import bundle.BundleUtils;
 import ui.holder.BaseFragmentHolder;
 import app.http.HttpResult;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.net.ResponseCallback;
 import data.holder.PageDataHolder;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.reply.ReplyActionListener;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
@@ -350,12 +350,12 @@ public class UserReplyThreadFragment extends BaseThreadNewListItemsFragment<Thre
     }
 
     @Override
-    public void onRefresh(LayoutProvider provider) {
+    public void onRefresh(RefreshLayout provider) {
         requestData(true);
     }
 
     @Override
-    public void onLoadMore(LayoutProvider provider) {
+    public void onLoadMore(RefreshLayout provider) {
         boolean isThreadList;
         ThreadMixedAdapter.DataState ds = getUIData();
         if (ds != null) {

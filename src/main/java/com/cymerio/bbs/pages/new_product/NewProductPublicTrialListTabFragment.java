@@ -153,7 +153,7 @@ public class NewProductPublicTrialListTabFragment extends BaseCoordinatorTabsFra
 
         ViewUtils.setClickListenerClearTag(v_rule, mClick);
         ViewUtils.setClickListenerClearTag(v_share, mClick);
-        getTabViewPager().b(new PageChangeListener());
+        getTabViewPager().addOnPageChangeListener(new PageChangeListener());
         // The offset i is 0 when the header is fully expanded and becomes negative while scrolling
         // up.
         app_bar_layout.a(new AppBarLayout.a_2() {

@@ -9,9 +9,9 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.http.HttpResult;
 import app.product.ProductListAdapter;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.net.ResponseCallback;
 
@@ -25,12 +25,12 @@ public class NewProductPublicTrialListTabSubOfMineFragment extends BaseNewProduc
     public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(LayoutProvider layout) {
+            public void onRefresh(RefreshLayout layout) {
                 requestListData(true);
             }
 
             @Override
-            public void onLoadMore(LayoutProvider layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 requestListData(false);
             }
         };

@@ -26,7 +26,7 @@ import bundle.BundleUtils;
 import app.http.HttpResult;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.res.AppContext;
 import span.TextStyleSpan;
 import app.bbs.viewholder.TagHolder;
@@ -122,7 +122,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
     }
 
     @Override
-    public void onRefresh(LayoutProvider smartLayout) {
+    public void onRefresh(RefreshLayout smartLayout) {
         requestData(true);
     }
 
@@ -439,7 +439,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
     }
 
     @Override
-    public void onLoadMore(LayoutProvider smartLayout) {
+    public void onLoadMore(RefreshLayout smartLayout) {
         final SearchUiData groupData = getUIData();
         // Load-more follows the current mode. In recommend mode it pages the recommendation list,
         // never the empty search.

@@ -26,9 +26,9 @@ import app.net.ResponseCallback;
 import data.holder.BaseDataHolder;
 import app.display.SwipeDismissConfig;
 import app.http.HttpResult;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import dormedor.UserItemListener;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
@@ -322,7 +322,7 @@ public class UserListFragment extends BaseRefreshRecyclerFragment<UserListFragme
     }
 
     @Override
-    public void onLoadMore(LayoutProvider layout) {
+    public void onLoadMore(RefreshLayout layout) {
         UserListUiData uiData = this.getUIData();
         // Stops the spinner without a request once an empty refresh has cleared hasMore.
         if (uiData != null && !uiData.hasMore) {
@@ -333,7 +333,7 @@ public class UserListFragment extends BaseRefreshRecyclerFragment<UserListFragme
     }
 
     @Override
-    public void onRefresh(LayoutProvider layout) {
+    public void onRefresh(RefreshLayout layout) {
         this.getUserList(true);
     }
 

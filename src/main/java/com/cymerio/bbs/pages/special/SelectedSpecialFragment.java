@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.tracking.PageRoute;
 
@@ -275,12 +275,12 @@ public class SelectedSpecialFragment extends BaseRefreshRecyclerFragment<PageLis
     }
 
     @Override
-    public void onLoadMore(LayoutProvider layout) {
+    public void onLoadMore(RefreshLayout layout) {
         getData(false);
     }
 
     @Override
-    public void onRefresh(LayoutProvider layout) {
+    public void onRefresh(RefreshLayout layout) {
         getData(true);
     }
 }

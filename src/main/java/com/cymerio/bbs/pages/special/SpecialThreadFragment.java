@@ -42,7 +42,7 @@ import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import placeholder.PlaceholderHolder;
 import viewholder.BaseViewHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.res.AppContext;
 import app.span.style.StyleSpan;
 import statusbar.StatusBarUtils;
@@ -325,12 +325,12 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
     }
 
     @Override
-    public void onLoadMore(LayoutProvider refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         getData(false);
     }
 
     @Override
-    public void onRefresh(LayoutProvider refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         getData(true);
     }
 

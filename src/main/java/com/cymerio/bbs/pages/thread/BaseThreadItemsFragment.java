@@ -36,9 +36,9 @@ import java.util.List;
 
 import dormedor.ThreadItemListener;
 
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
@@ -166,7 +166,7 @@ public abstract class BaseThreadItemsFragment<D, I_Thread extends IListThreadIte
 		final boolean targetLiked = !threadItem.isLike();
 		int o_image = targetLiked ? R.mipmap.icon_new_praise_uns : R.mipmap.icon_new_praise_s;
 		int n_Image = targetLiked ? R.mipmap.icon_new_praise_s : R.mipmap.icon_new_praise_uns;
-		AnimatorUtil.startSwitchAnimator(praiseImage, praiseText, o_image, n_Image);
+		AnimatorUtil.playSwapAnimation(praiseImage, praiseText, o_image, n_Image);
 	}
 
 	@Override
@@ -374,12 +374,12 @@ public abstract class BaseThreadItemsFragment<D, I_Thread extends IListThreadIte
 	}
 
 	@Override
-	public void onRefresh(LayoutProvider base) {
+	public void onRefresh(RefreshLayout base) {
 
 	}
 
 	@Override
-	public void onLoadMore(LayoutProvider base) {
+	public void onLoadMore(RefreshLayout base) {
 
 	}
 }

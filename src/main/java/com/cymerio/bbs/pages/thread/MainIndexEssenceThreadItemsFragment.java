@@ -29,7 +29,7 @@ import app.thread.list.ThreadItemAdapter;
 import ui.holder.BaseFragmentHolder;
 import app.http.HttpResult;
 import viewholder.BaseViewHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.ui.ViewUtils;
@@ -136,13 +136,13 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
     }
 
     @Override
-    public void onRefresh(LayoutProvider providers) {
+    public void onRefresh(RefreshLayout providers) {
         requestData(true);
         getRecommendUser();
     }
 
     @Override
-    public void onLoadMore(LayoutProvider providers) {
+    public void onLoadMore(RefreshLayout providers) {
         requestData(false);
     }
 

@@ -22,7 +22,7 @@ import app.text.CollectionUtils;
 import app.thread.list.ThreadItemAdapter;
 import ui.holder.BaseFragmentHolder;
 import app.http.HttpResult;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Thread list fragment with a no-data view. The view is shown only when the first page comes back
@@ -118,12 +118,12 @@ public class MainIndexFoucsThreadItemsFragment extends BaseThreadItemsFragment<P
     }
 
     @Override
-    public void onRefresh(LayoutProvider providers) {
+    public void onRefresh(RefreshLayout providers) {
         requestData(true);
     }
 
     @Override
-    public void onLoadMore(LayoutProvider providers) {
+    public void onLoadMore(RefreshLayout providers) {
         requestData(false);
     }
 

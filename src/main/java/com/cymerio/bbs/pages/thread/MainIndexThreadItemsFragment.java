@@ -19,7 +19,7 @@ import app.net.ResponseCallback;
 import app.thread.list.ThreadItemAdapter;
 import ui.holder.BaseFragmentHolder;
 import app.http.HttpResult;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import toast.ToastUtils;
 
 /**
@@ -91,12 +91,12 @@ public class MainIndexThreadItemsFragment extends BaseThreadItemsFragment<PageLi
     }
 
     @Override
-    public void onRefresh(LayoutProvider providers) {
+    public void onRefresh(RefreshLayout providers) {
         requestData(true);
     }
 
     @Override
-    public void onLoadMore(LayoutProvider providers) {
+    public void onLoadMore(RefreshLayout providers) {
         requestData(false);
     }
 

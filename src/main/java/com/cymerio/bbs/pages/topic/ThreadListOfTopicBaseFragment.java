@@ -29,7 +29,7 @@ import app.item.model.ItemViewTypeData;
 import app.thread.holder.EmptyItemsHolder;
 import placeholder.PlaceholderHolder;
 import viewholder.BaseViewHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.res.AppContext;
 import thread.item.holder.ThreadNormalViewHolder;
 import app.ui.ViewUtils;
@@ -103,12 +103,12 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
     }
 
     @Override
-    public void onRefresh(LayoutProvider provider) {
+    public void onRefresh(RefreshLayout provider) {
         requestTopicThreadList(true);
     }
 
     @Override
-    public void onLoadMore(LayoutProvider provider) {
+    public void onLoadMore(RefreshLayout provider) {
         requestTopicThreadList(false);
     }
 

@@ -186,15 +186,15 @@ public final class TopicSearchAdapter extends SimpleAdapter {
                                     // removed, so a later topic can reuse them.
                                     if (viewIdx < viewSize) {
                                         ViewUtils.setVisibilityState(threadPreviewViewHolder.itemView, true, false);
-                                        threadPreviewViewHolder.hostActivity = topicHolder.hostActivity;
-                                        threadPreviewViewHolder.hostFragment = topicHolder.hostFragment;
+                                        threadPreviewViewHolder.sizeCallback = topicHolder.sizeCallback;
+                                        threadPreviewViewHolder.tagForUICallback = topicHolder.tagForUICallback;
                                         SelectorTopicInfo.Threads thread = topicInfo.lastTwoThread.get(viewIdx);
                                         ThreadPreviewClickListener previewClickListener = new ThreadPreviewClickListener(topicHolder, actualPos, topicInfo, thread);
                                         // A null thread leaves the preview visible with the
                                         // previous contents and click listener.
                                         if (thread != null) {
                                             threadPreviewViewHolder.tvThreadTitle.setText(thread.title);
-                                            ImageLoadUtils.loadAvatar(threadPreviewViewHolder.getHostActivity(), thread.avatar, threadPreviewViewHolder.ivAvatar);
+                                            ImageLoadUtils.loadAvatar(threadPreviewViewHolder.getActivity(), thread.avatar, threadPreviewViewHolder.ivAvatar);
                                             threadPreviewViewHolder.tvUserName.setText(thread.nickname);
 
                                             threadPreviewViewHolder.itemView.setOnClickListener(previewClickListener);

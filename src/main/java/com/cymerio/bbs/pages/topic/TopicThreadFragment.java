@@ -280,7 +280,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
         // The holder is built with the head container as parent and then added to it by hand.
         headerHolder = new HeaderHolder(l_head_container);
         headerHolder.sizeCallback = getSizeCallback();
-        headerHolder.tagCallback = getTagForUICallback();
+        headerHolder.tagForUICallback = getTagForUICallback();
         l_head_container.addView(headerHolder.rootView);
         toolbar.setNavigationOnClickListener(getActionBarClick());
         toolbar_action.setNavigationOnClickListener(getActionBarClick());

@@ -116,7 +116,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -129,7 +129,7 @@ import permission.PermissionRationaleHandler;
 
 import statusbar.StatusBarUtils;
 
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import video.ui.FullScreenHost;
 
@@ -641,13 +641,13 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
     public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(LayoutProvider layout) {
+            public void onRefresh(RefreshLayout layout) {
                 requestHostData(true);
                 requestReplyData(true);
             }
 
             @Override
-            public void onLoadMore(LayoutProvider layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 requestReplyData(false);
             }
         };

@@ -699,7 +699,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
                             R.mipmap.icon_new_praise_for_detials_uns
                             : R.mipmap.icon_new_praise_for_detials_s;
 
-                    AnimatorUtil.playAnim(mPraiseImageView, mPraiseTipImageView,
+                    AnimatorUtil.playSwapAnimation(mPraiseImageView, mPraiseTipImageView,
                             drawableIdFrom,
                             drawableIdTo);
                 }

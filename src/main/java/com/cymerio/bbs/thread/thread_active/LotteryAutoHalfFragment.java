@@ -32,7 +32,6 @@ import app.ui.ViewUtils;
 import adapter.SimpleAdapter;
 import ui.holder.BaseContainerHolder;
 import ui.holder.BaseFragmentHolder;
-import ui.refresh.LayoutProvider;
 import dormedor.CustomerServiceListener;
 import viewholder.BaseViewHolder;
 import delegate.AdapterDelegate;

@@ -43,11 +43,11 @@ import app.thread.holder.EmptyItemsHolder;
 import viewholder.BaseViewHolder;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.account.login.LoginResultListener;
 import delegate.AdapterDelegate;
 import placeholder.PlaceholderHolder;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.net.ResponseCallback;
 import app.res.AppContext;
 import app.http.HttpResult;
@@ -83,12 +83,12 @@ public class LotteryNotifyFragment
     public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(LayoutProvider layoutProvider) {
+            public void onRefresh(RefreshLayout layoutProvider) {
                 getLotteryNotification(true);
             }
 
             @Override
-            public void onLoadMore(LayoutProvider layoutProvider) {
+            public void onLoadMore(RefreshLayout layoutProvider) {
                 getLotteryNotification(false);
             }
         };

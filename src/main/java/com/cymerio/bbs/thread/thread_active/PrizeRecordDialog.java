@@ -205,8 +205,8 @@ public final class PrizeRecordDialog extends BaseDialog<PrizeRecordDialog, Lotte
             // The holder is given the list and the empty view before any data is bound.
             final BaseViewHolder base = (BaseViewHolder) holder;
             // init bind view
-            base.recyclerView = PrizeRecordDialog.this.recordList;
-            base.emptyView = PrizeRecordDialog.this.emptyView;
+            base.sizeCallback = sizeCallback;
+            base.tagForUICallback = tagForUICallback;
             // get item data
             final ItemViewTypeData<LotteryRecordAutoItem> item
                     = (ItemViewTypeData<LotteryRecordAutoItem>) this.getItem(position);

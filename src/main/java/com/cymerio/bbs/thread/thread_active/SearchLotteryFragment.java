@@ -23,8 +23,8 @@ import app.text.StringUtils;
 import app.tracking.PageRoute;
 import app.ui.InputUtils;
 import app.ui.ViewUtils;
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.net.ResponseCallback;
 
 /**
@@ -81,12 +81,12 @@ public class SearchLotteryFragment extends BaseLotteryOfMineFragment {
 
 
     @Override
-    public void onLoadMore(LayoutProvider refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         getData(title, false);
     }
 
     @Override
-    public void onRefresh(LayoutProvider refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         getData(title, true);
     }
 

@@ -24,7 +24,7 @@ import theme.PrimaryTextColor;
 
 import app.image.transform.CenterFitTransform;
 
-import transformation.ImageTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import app.text.StringUtils;
 
@@ -151,7 +151,7 @@ public class LuckDrawItemView extends AppCompatImageView {
                 transform.mOutHeight = viewHeight;
                 ImageLoader.load(getContext(), item2.getPicUrl(), 0,
                         ImageConfig.defaultPlaceholder, 0, 0, false, null, imageTarget,
-                        new ImageTransformation[]{transform});
+                        new BitmapTransformation[]{transform});
             }
         }
         invalidate();

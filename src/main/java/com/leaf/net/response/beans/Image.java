@@ -6,10 +6,10 @@ import java.io.Serializable;
 
 /**
  * An image of a thread or feedback. Attachments carry url; images of the body carry imgurl.
- * A live photo also has the url of its video in liveUrl.
+ * A live photo also has the url of its video in liveUrl. Images sort by order.
  */
 @Keep
-public class Image implements Serializable {
+public class Image implements Serializable, Comparable<Image> {
     public String id;
     public int order;
     public String url;
@@ -49,5 +49,10 @@ public class Image implements Serializable {
             return imgurl;
         }
         return fallbackToUrl ? url : imgurl;
+    }
+
+    @Override
+    public int compareTo(Image other) {
+        return Integer.compare(order, other.order);
     }
 }

@@ -23,7 +23,7 @@ public final class ConsultantOpenListener extends ClickForwarder.ThrottledClickL
     @Override
     public final void onThrottledClick(View v) {
         NewMainFindConsulationFragment.ConsultantHolder host = this.host;
-        Activity activity = host.getHostActivity();
+        Activity activity = host.getActivity();
         int consultantId = host.consultantId;
         // Skips opening when the host activity is invalid; the consultant id is read before this
         // check.

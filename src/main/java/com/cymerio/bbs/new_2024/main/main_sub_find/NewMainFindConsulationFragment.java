@@ -10,7 +10,7 @@ import app.net.ResponseCallback;
 import child.ChildRefreshable;
 import adapter.ParentSelectionListener;
 import adapter.TabItem;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.util.TimeConstants;
 import title.TitleImage;
 import app.tracking.PageRoute;
@@ -46,7 +46,7 @@ public class NewMainFindConsulationFragment extends BaseThreadNewListItemsFragme
     }
 
     @Override
-    public void onRefresh(LayoutProvider smartRefreshLayout) {
+    public void onRefresh(RefreshLayout smartRefreshLayout) {
         initData();
     }
 
@@ -56,7 +56,7 @@ public class NewMainFindConsulationFragment extends BaseThreadNewListItemsFragme
     }
 
     @Override
-    public void onLoadMore(LayoutProvider smartRefreshLayout) {
+    public void onLoadMore(RefreshLayout smartRefreshLayout) {
         requestThreads(false);
     }
 

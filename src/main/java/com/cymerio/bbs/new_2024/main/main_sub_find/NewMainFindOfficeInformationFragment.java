@@ -20,7 +20,7 @@ import adapter.TabItem;
 import data.holder.PageDataHolder;
 import child.ChildRefreshable;
 import ui.holder.BaseFragmentHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.cymerio.bbs.new_2024.main.thread.BaseThreadNewListItemsFragment;
 import com.cymerio.bbs.utils.PageMerger;
@@ -197,7 +197,7 @@ public class NewMainFindOfficeInformationFragment extends BaseThreadNewListItems
     }
 
     @Override
-    public void onLoadMore(LayoutProvider provider) {
+    public void onLoadMore(RefreshLayout provider) {
         requestOfficeOnlineThreadData(false);
     }
 
@@ -210,7 +210,7 @@ public class NewMainFindOfficeInformationFragment extends BaseThreadNewListItems
     }
 
     @Override
-    public void onRefresh(LayoutProvider manager) {
+    public void onRefresh(RefreshLayout manager) {
         initData();
     }
 

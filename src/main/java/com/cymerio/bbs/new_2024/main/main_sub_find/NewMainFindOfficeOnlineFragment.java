@@ -16,7 +16,7 @@ import app.item.model.ItemViewTypeData;
 import child.ChildRefreshable;
 import adapter.ParentSelectionListener;
 import adapter.TabItem;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import okhttp3.Response;
 import app.thread.list4.ThreadListAdapter;
 import app.util.TimeConstants;
@@ -61,7 +61,7 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
     private long refreshDataRecordTime = System.currentTimeMillis();
 
     @Override
-    public void onRefresh(LayoutProvider smartRefreshLayout) {
+    public void onRefresh(RefreshLayout smartRefreshLayout) {
         initData();
     }
 
@@ -73,7 +73,7 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
     }
 
     @Override
-    public void onLoadMore(LayoutProvider smartRefreshLayout) {
+    public void onLoadMore(RefreshLayout smartRefreshLayout) {
         requestOfficeOnlineThreadData(false);
     }
 

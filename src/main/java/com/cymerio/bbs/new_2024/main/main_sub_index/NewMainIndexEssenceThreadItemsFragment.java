@@ -58,8 +58,8 @@ import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import app.api.JsonUtils;
 import app.pager.LoopingViewPagerAdapter;
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.http.HttpResult;
 import adapter.ParentSelectionListener;
 import adapter.TabItem;
@@ -329,7 +329,7 @@ public class NewMainIndexEssenceThreadItemsFragment
     public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(LayoutProvider iBaseLoadingProvider) {
+            public void onLoadMore(RefreshLayout iBaseLoadingProvider) {
                 // A load-more also resets the one-hour reload timer.
                 long currentTimeMillis = System.currentTimeMillis();
                 NewMainIndexEssenceThreadItemsFragment fragment = NewMainIndexEssenceThreadItemsFragment.this;
@@ -338,7 +338,7 @@ public class NewMainIndexEssenceThreadItemsFragment
             }
 
             @Override
-            public void onRefresh(LayoutProvider iBaseLoadingProvider) {
+            public void onRefresh(RefreshLayout iBaseLoadingProvider) {
                 NewMainIndexEssenceThreadItemsFragment.this.initData();
             }
         };
@@ -499,14 +499,14 @@ public class NewMainIndexEssenceThreadItemsFragment
     }
 
     @Override
-    public void onRefresh(LayoutProvider iBaseLoadingProvider) {
+    public void onRefresh(RefreshLayout iBaseLoadingProvider) {
         initDataHeaderInfos();
         requestData(true);
         getRecommendUser();
     }
 
     @Override
-    public void onLoadMore(LayoutProvider iBaseLoadingProvider) {
+    public void onLoadMore(RefreshLayout iBaseLoadingProvider) {
         requestData(false);
     }
 
@@ -784,8 +784,8 @@ public class NewMainIndexEssenceThreadItemsFragment
                         ViewUtils.setVisibilityState(holder1.recyclerView, b, false);
                         if (holder1.recommendAdapter == null) {
                             holder1.recommendAdapter = new RecommendUsersAdapter();
-                            holder1.recommendAdapter.setSizeCallback(holder1.activityHelper);
-                            holder1.recommendAdapter.setTagForUICallback(holder1.pageSession);
+                            holder1.recommendAdapter.setSizeCallback(holder1.sizeCallback);
+                            holder1.recommendAdapter.setTagForUICallback(holder1.tagForUICallback);
                             holder1.recyclerView.setAdapter(holder1.recommendAdapter);
                         }
                         ViewGroup.LayoutParams recyclerViewLayoutParams = holder1.recyclerView.getLayoutParams();
@@ -838,18 +838,18 @@ public class NewMainIndexEssenceThreadItemsFragment
                                 ViewUtils.setVisibilityState(bannerPager, true, false);
                                 if (bannerPager != null) {
                                     IndexBannerViewHolderFactory bannerViewHolderFactory = new IndexBannerViewHolderFactory();
-                                    bannerViewHolderFactory.pageSession = holder1.pageSession;
-                                    bannerViewHolderFactory.activityHelper = holder1.activityHelper;
+                                    bannerViewHolderFactory.pageSession = holder1.tagForUICallback;
+                                    bannerViewHolderFactory.activityHelper = holder1.sizeCallback;
                                     bannerPager.bindData(bannerViewHolderFactory, banner);
                                 }
                             }
 
                             RecyclerView quickEntranceView = holder1.quickEntranceView;
                             if (quickEntranceView != null) {
-                                ActivityHelper activityHelper = holder1.activityHelper;
+                                ActivityHelper activityHelper = holder1.sizeCallback;
                                 GroupAdapter adapter = holder1.quickEntranceAdapter;
                                 adapter.setSizeCallback(activityHelper);
-                                adapter.setTagForUICallback(holder1.pageSession);
+                                adapter.setTagForUICallback(holder1.tagForUICallback);
                                 List<QuickNavigationData> navigation = null;
                                 if (data != null) {
                                     navigation = data.navigation;

@@ -39,7 +39,7 @@ import placeholder.PlaceholderHolder;
 import thread.item.holder.ThreadNormalViewHolder;
 import dormedor.RecommendUsersListener;
 import ui.holder.BaseFragmentHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import adapter.ParentSelectionListener;
 import adapter.TabItem;
 import okhttp3.Response;
@@ -439,13 +439,13 @@ public class NewMainIndexFocusThreadItemsFragment extends BaseThreadNewListItems
     }
 
     @Override
-    public void onRefresh(final LayoutProvider layout) {
+    public void onRefresh(final RefreshLayout layout) {
         refreshDataRecordTime = System.currentTimeMillis();
         requestData(true);
     }
 
     @Override
-    public void onLoadMore(LayoutProvider layout) {
+    public void onLoadMore(RefreshLayout layout) {
         refreshDataRecordTime = System.currentTimeMillis();
         requestData(false);
     }

@@ -64,7 +64,7 @@ import app.bbs.viewholder.RecyclerContainerHolder;
 import adapter.ParentSelectionListener;
 import adapter.TabItem;
 import ui.holder.BaseFragmentHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import data.holder.PageDataHolder;
 import viewholder.BaseViewHolder;
 import app.popup.PopupUtils;
@@ -552,13 +552,13 @@ public class NewMainIndexPlateThreadItemsFragment
     }
 
     @Override
-    public void onRefresh(LayoutProvider refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.refreshDataRecordTime = System.currentTimeMillis();
         getData(true);
     }
 
     @Override
-    public void onLoadMore(LayoutProvider refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         this.refreshDataRecordTime = System.currentTimeMillis();
         getData(false);
     }
@@ -761,8 +761,8 @@ public class NewMainIndexPlateThreadItemsFragment
                 // data is replaced.
                 if (navViewHolder.navigationAdapter == null) {
                     navViewHolder.navigationAdapter = new NavigationAdapter();
-                    navViewHolder.navigationAdapter.setHost(navViewHolder.host);
-                    navViewHolder.navigationAdapter.setTagForUICallback(navViewHolder.uiTag);
+                    navViewHolder.navigationAdapter.setSizeCallback(navViewHolder.sizeCallback);
+                    navViewHolder.navigationAdapter.setTagForUICallback(navViewHolder.tagForUICallback);
                     recyclerView.setAdapter(navViewHolder.navigationAdapter);
                 }
                 navViewHolder.navigationAdapter.setData(navigations, true, null);

@@ -26,7 +26,7 @@ import com.leaf.net.response.beans.base.SimpleResponse;
 
 import java.util.List;
 
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.api.ForumApi;
 import app.api.ResponseUtils;
@@ -40,7 +40,7 @@ import app.tracking.TrackRecord;
 import adapter.TabItem;
 import dormedor.ThreadItemListener;
 import ui.holder.BaseFragmentHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import thread.item.holder.BlogThreadViewHolder;
 import data.holder.PageDataHolder;
 import app.thread.list3.BaseThreadListFragment;
@@ -306,7 +306,7 @@ public abstract class BaseThreadNewListItemsFragment<GT extends PageDataHolder, 
             afterResId = R.mipmap.icon_new_praise_uns;
         }
 
-        AnimatorUtil.playSwitchAnimation(iconImage, animalImage, beforeResId, afterResId);
+        AnimatorUtil.playSwapAnimation(iconImage, animalImage, beforeResId, afterResId);
     }
 
     @Override
@@ -639,12 +639,12 @@ public abstract class BaseThreadNewListItemsFragment<GT extends PageDataHolder, 
     }
 
     @Override
-    public void onRefresh(LayoutProvider provider) {
+    public void onRefresh(RefreshLayout provider) {
 
     }
 
     @Override
-    public void onLoadMore(LayoutProvider provider) {
+    public void onLoadMore(RefreshLayout provider) {
 
     }
 

@@ -29,7 +29,7 @@ import title.TitleImage;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.ui.ViewUtils;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import okhttp3.Response;
 import bundle.BundleUtils;
 import app.thread.dialog.ReplySortOrder;
@@ -102,7 +102,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
         // autoRefresh triggers the first load through the refresh listener.
         layout.autoRefresh();
 
-        layout.setRefreshLoadMoreListener(getRefreshAndLoadmoreAgent());
+        layout.setOnRefreshLoadMoreListener(getRefreshAndLoadmoreAgent());
     }
 
     @Override
@@ -244,8 +244,8 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
             // its data.
             if (vh.navigationAdapter == null) {
                 vh.navigationAdapter = new NavigationAdapter();
-                vh.navigationAdapter.setContext(vh.context);
-                vh.navigationAdapter.setTagForUICallback(vh.tagForUi);
+                vh.navigationAdapter.setSizeCallback(vh.sizeCallback);
+                vh.navigationAdapter.setTagForUICallback(vh.tagForUICallback);
                 recycler.setAdapter(vh.navigationAdapter);
             }
             vh.navigationAdapter.updateData(navigations, true, null);
@@ -453,7 +453,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
      * 刷新
      */
     @Override
-    public void onRefresh(LayoutProvider layout) {
+    public void onRefresh(RefreshLayout layout) {
         getData(true);
     }
 
@@ -461,7 +461,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
      * 加载
      */
     @Override
-    public void onLoadMore(LayoutProvider layout) {
+    public void onLoadMore(RefreshLayout layout) {
         getData(false);
     }
 

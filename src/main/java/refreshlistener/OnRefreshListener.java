@@ -1,5 +1,0 @@
-package refreshlistener;
-
-public interface OnRefreshListener {
-    void onRefresh(@androidx.annotation.NonNull ui.refresh.LayoutProvider layout);
-}

@@ -1,4 +1,0 @@
-package refreshlistener;
-
-public interface RefreshLoadMoreListener extends refresh.OnRefreshLoadMoreListener {
-}
