@@ -28,10 +28,10 @@ public final class ThreadApi {
     }
 
     /**
-     * The user's own threads, unfiltered.
+     * The user's own threads whose title matches keyword, with no other filter.
      */
-    public static void searchMyThreads(int page, int userId, ResponseCallback callback) {
-        ForumApi.getUserThreads(null, page, userId, null, -1, -1, -1, -1, -1, -1, -1, callback);
+    public static void searchMyThreads(int page, int userId, ResponseCallback callback, Object tag, String keyword) {
+        ForumApi.getUserThreads(tag, page, userId, keyword, -1, -1, -1, -1, -1, -1, -1, callback);
     }
 
     public static void getPlateThreads(Object tag, int page, String search, String scope, String sort, int categoryId, ResponseCallback callback) {

@@ -39,6 +39,10 @@ public final class DensityUtils {
         return toPx(context, dp);
     }
 
+    public static int dpToPxInt(Context context, int dp) {
+        return toPx(context, dp);
+    }
+
     public static int dp2px(float dp) {
         return toPx(null, dp);
     }

@@ -19,4 +19,8 @@ public final class DisplayUtils {
     public static int dpToPxForContext(Context context, float dp) {
         return DensityUtils.dpToPx(context, dp);
     }
+
+    public static int dpToPxForActivity(float dp, Context context) {
+        return DensityUtils.dpToPx(context, dp);
+    }
 }

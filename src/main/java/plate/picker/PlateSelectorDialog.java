@@ -55,7 +55,7 @@ public final class PlateSelectorDialog extends BaseDialog<PlateSelectorDialog, P
         final SelectListener.SelectListenerHolder<PlateItem> listenerHolder = new SelectListener.SelectListenerHolder<>();
         // Keeps at most one selected plate: choosing another clears the old flag before the
         // adapter redraws.
-        listenerHolder.delegate = new SelectListener<PlateItem>() {
+        listenerHolder.listener = new SelectListener<PlateItem>() {
 
             @Override
             public void onSelect(PlateItem item, boolean selected) {

@@ -50,7 +50,7 @@ public final class ProblemSelectorDialog extends BaseDialog<ProblemSelectorDialo
       listenerHolder.listener = new SelectListener<Problems>() {
 
          @Override
-         public void onSelected(Problems problems, boolean checked) {
+         public void onSelect(Problems problems, boolean checked) {
             // Clears the previous selection's flag before switching, so only one Problems carries
             // c_selected at a time. Re-selecting the same object keeps its flag.
             final Problems oldSelected = selected;

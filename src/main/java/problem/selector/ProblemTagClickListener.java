@@ -22,7 +22,7 @@ public final class ProblemTagClickListener extends ClickForwarder.ThrottledClick
 
       SelectListener<Problems> listener = holder.selectListener;
       if (listener != null) {
-         listener.onSelected(holder.problem, true);
+         listener.onSelect(holder.problem, true);
       }
    }
 

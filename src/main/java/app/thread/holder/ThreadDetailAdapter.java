@@ -910,7 +910,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 if (product == null) {
                     return;
                 }
-                GoodsImage image = CollectionUtils.getAt(product.getGoodsImage(), 0);
+                GoodsImage image = CollectionUtils.getItemOrNull(product.getGoodsImage(), 0);
                 String goodsName = product.getGoodsName();
                 productHolder.productName.setText(goodsName);
                 String imageUrl = image != null ? image.imgurl : "";

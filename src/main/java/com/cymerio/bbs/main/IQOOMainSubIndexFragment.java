@@ -47,7 +47,7 @@ import tabs.TabInfo;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import imageoptions.ImageOptions;
+import imageload.ImageLoadOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -791,9 +791,9 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
             itemView.setPadding(0, topPadding, 0, 0);
             Activity host = getActivity();
             String icon = navigationData.icon;
-            ImageOptions options = new ImageOptions(iconView);
+            ImageLoadOptions options = new ImageLoadOptions(iconView);
             options.scaleType = ImageView.ScaleType.FIT_CENTER;
-            ImageLoader.loadImage(host, icon, options);
+            ImageLoader.load(host, icon, options);
             itemTitleView.setText(data.title);
             ViewUtils.setClick(itemButton, clickListener);
         }

@@ -581,7 +581,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                             }
                             UploadRequest resolve = UriResolver.resolve(uri);
                             if (resolve != null) {
-                                itemList.add(new ImageUploadItem(resolve.url));
+                                itemList.add(new ImageUploadItem(resolve.path));
                             }
                         }
                         onPicsSelected(itemList);
@@ -598,7 +598,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                         // A URI that cannot be resolved ends handling quietly, with no toast.
                         if (resolve == null) return true;
                         ArrayList<ImageUploadItem> itemList = new ArrayList<>();
-                        itemList.add(new ImageUploadItem(resolve.url));
+                        itemList.add(new ImageUploadItem(resolve.path));
                         onPicsSelected(itemList);
                     }
                 }
@@ -615,7 +615,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                     UploadRequest resolve = UriResolver.resolve(uri);
                     if (resolve == null) return true;
                     ArrayList<ImageUploadItem> itemList = new ArrayList<>();
-                    itemList.add(new ImageUploadItem(resolve.url));
+                    itemList.add(new ImageUploadItem(resolve.path));
                     onPicsSelected(itemList);
                 }
                 //停止回调

@@ -1020,7 +1020,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                     if (resolve == null) {
                         return true;
                     }
-                    imageUploadItem = new ImageUploadItem(resolve.title);
+                    imageUploadItem = new ImageUploadItem(resolve.path);
                 } else {
                     Uri data = intent.getData();
                     // With no ClipData and no usable path, a toast is shown and the stored picker
@@ -1034,7 +1034,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                     if (resolve2 == null) {
                         return true;
                     }
-                    imageUploadItem = new ImageUploadItem(resolve2.title);
+                    imageUploadItem = new ImageUploadItem(resolve2.path);
                 }
                 uploadImage(imageUploadItem);
             }

@@ -435,7 +435,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
             // Clicks before the first update with a non-null topic are ignored.
             ThrottledClickListener clickListener = view -> {
                 if (topicInfo == null) return;
-                this.listener.onSelected(topicInfo, true);
+                this.listener.onSelect(topicInfo, true);
             };
             itemView = super.itemView;
             infoView = (TextView) this.findView(R.id.tv_topic_info);
@@ -505,7 +505,7 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
             ThrottledClickListener clickListener = view -> {
                 if (user == null) return;
                 if (null != listener) {
-                    listener.onSelected(user, true);
+                    listener.onSelect(user, true);
                 }
             };
             itemView = super.itemView;

@@ -264,7 +264,7 @@ public class NewProductPublicTrialListTabFragment extends BaseCoordinatorTabsFra
             actionActivity.addLifecycleListener(new RuleDialogLifecycleListener(dialog));
         }
         dialog.elementGroups = mRule;
-        dialog.dialogListener = new RuleDialogCallback();
+        dialog.listener = new RuleDialogCallback();
         DialogUtils.showSafely(dialog);
     }
 

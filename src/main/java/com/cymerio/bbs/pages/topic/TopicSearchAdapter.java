@@ -81,7 +81,7 @@ public final class TopicSearchAdapter extends SimpleAdapter {
         switch (itemViewType) {
             case 0: {
                 PlaceholderHolder placeHolder = (PlaceholderHolder) holder;
-                placeHolder.setHeightAndColor(SwipeDismissConfig.dpToPxForActivity(12.0F, getActivity()), AppContext.getColor2(R.color.color_transparent));
+                placeHolder.bind(SwipeDismissConfig.dpToPxForActivity(12.0F, getActivity()), AppContext.getColor2(R.color.color_transparent));
             }
             break;
 

@@ -457,7 +457,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                     UploadRequest uploadRequest = UriResolver.resolve(iosUri);
                     if (uploadRequest != null) {
                         List<ImageUploadItem> imageUploadItems = new ArrayList<>();
-                        imageUploadItems.add(new ImageUploadItem(uploadRequest.file));
+                        imageUploadItems.add(new ImageUploadItem(uploadRequest.path));
                         onPicsSelected(imageUploadItems);
                     }
                 }
@@ -482,7 +482,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                         if (uri != null && !StringUtils.isEmptyString(uri.getPath())) {
                             UploadRequest uploadRequest = UriResolver.resolve(uri);
                             if (uploadRequest != null) {
-                                imageUploadItems.add(new ImageUploadItem(uploadRequest.file));
+                                imageUploadItems.add(new ImageUploadItem(uploadRequest.path));
                             }
                         }
                     }
@@ -500,7 +500,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                         return true;
                     }
                     imageUploadItems = new ArrayList<>();
-                    imageUploadItems.add(new ImageUploadItem(uploadRequest.file));
+                    imageUploadItems.add(new ImageUploadItem(uploadRequest.path));
                 }
                 onPicsSelected(imageUploadItems);
             }
