@@ -227,7 +227,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
 
         mSmartRefreshLayout = $(R.id.index_refresh_layout);
         mSmartRefreshLayout.D = true;
-        mSmartRefreshLayout.d0 = new OnRefreshListener() {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Setting the flag before initData tells it this load comes from a
@@ -239,7 +239,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                 // is passed here while a tab click passes true.
                 toRefreshSubTabFragment(index, false);
             }
-        };
+        });
 
         searchHeadView = headView.findViewById(R.id.search_head);
         ViewUtils.setClick(iv_search_anchor, mClick);
@@ -712,7 +712,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                 // Any child event, whatever the key, triggers the call on the refresh layout when
                 // it exists.
                 if (null != mSmartRefreshLayout) {
-                    mSmartRefreshLayout.p();
+                    mSmartRefreshLayout.finishRefresh();
                 }
             }
         };

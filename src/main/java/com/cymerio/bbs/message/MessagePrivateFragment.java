@@ -1338,7 +1338,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     @Override
     public void initRefresher(IqooSmartRefreshLayout iqooSmartRefreshLayout) {
         super.initRefresher(iqooSmartRefreshLayout);
-        iqooSmartRefreshLayout.z(false);
+        iqooSmartRefreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -932,10 +932,10 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
      */
     private void stopSmart() {
         if (smart_refersh_search_type != null) {
-            smart_refersh_search_type.j();
+            smart_refersh_search_type.finishLoadMore();
         }
         if (smart_refersh_search_type != null) {
-            smart_refersh_search_type.p();
+            smart_refersh_search_type.finishRefresh();
         }
     }
 

@@ -140,7 +140,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         find_head_pager = (BannerPager) $(R.id.find_head_pager);
 
         refresh_layout.F = true;
-        refresh_layout.d0 = new OnRefreshListener() {
+        refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新数据
@@ -151,7 +151,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
 
                 if (viewPager == null || adapter == null) {
                     if (refreshLayout != null)
-                        ((SmartRefreshLayout) refreshLayout).p();
+                        ((SmartRefreshLayout) refreshLayout).finishRefresh();
                 }
 
                 // Refreshes the visible child page after the header request is started, so a pull
@@ -165,7 +165,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                 }
 
             }
-        };
+        });
 
         search_head = (SearchMainHeadNewView) $(R.id.search_head);
         ((ViewGroup.MarginLayoutParams) search_head.getLayoutParams()).topMargin = WindowUtils.getStatusBarHeight(getActivity());
@@ -621,7 +621,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                     // This is the only key the children can write. Other keys are ignored.
                     case 10060:
                         if (refresh_layout != null)
-                            refresh_layout.p();
+                            refresh_layout.finishRefresh();
                         break;
                 }
             }

@@ -113,7 +113,7 @@ public class MessageBoxOfMineFragment extends BaseRefreshRecyclerFragment<Messag
         if (isRefresh) {
             // A refresh re-enables load-more, which a previous last page may have turned off.
             getSmartLayout().F = true;
-            getSmartLayout().z(true);
+            getSmartLayout().setEnableLoadMore(true);
         }
         // Pages start at 1; mPageNum advances only after a successful response, so a failed
         // load-more retries the same page.
@@ -147,7 +147,7 @@ public class MessageBoxOfMineFragment extends BaseRefreshRecyclerFragment<Messag
 
                     // Load-more is disabled once everything the server reports has been fetched.
                     if (gettedCount >= total) {
-                        getSmartLayout().z(false);
+                        getSmartLayout().setEnableLoadMore(false);
                     }
                 }
             }

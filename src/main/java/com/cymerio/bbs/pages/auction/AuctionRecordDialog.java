@@ -135,14 +135,14 @@ public final class AuctionRecordDialog extends BaseDialog {
         // off, load-more is turned on, and the load-more callback is set.
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.B(new RecordLoadMoreListener(AuctionRecordDialog.this));
+        refreshLayout.setOnLoadMoreListener(new RecordLoadMoreListener(AuctionRecordDialog.this));
 
     }
 
     public final void showRecords(List<GoodsDetailData.AuctionPeople> records) {
         if (refreshLayout != null) {
             // Ends any running load-more before the new records are shown.
-            refreshLayout.j();
+            refreshLayout.finishLoadMore();
         }
 
         // The adapter is created lazily once; later calls reuse it, taking config and

@@ -1,6 +1,6 @@
 package com.cymerio.bbs.pages.auction;
 
-import listeners.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**

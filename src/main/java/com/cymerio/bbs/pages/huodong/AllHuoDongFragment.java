@@ -256,10 +256,10 @@ public class AllHuoDongFragment extends BaseHuodongFragment {
                     // no items shows the empty view, while pageNumber 3 with no items does not.
                     if (newData != null && (!CollectionUtils.isEmptyCollection(newData.getPageData()) || pageNumber != 1)) {
                         getNoDataLayout().setVisibility(View.GONE);
-                        getSmartLayout().setLoadMoreEnabled(true);
+                        getSmartLayout().setEnableLoadMore(true);
                     } else {
                         getNoDataLayout().setVisibility(View.VISIBLE);
-                        getSmartLayout().setLoadMoreEnabled(false);
+                        getSmartLayout().setEnableLoadMore(false);
                     }
 
                     PageListData<HuoDongDataList> showPageList = (PageListData<HuoDongDataList>) PageMerger.mergePageList(pageListData, newData, false, false);

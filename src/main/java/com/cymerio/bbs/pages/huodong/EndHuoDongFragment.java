@@ -250,10 +250,10 @@ public class EndHuoDongFragment extends BaseHuodongFragment {
                     // later page keeps the list visible.
                     if (newData != null && (!CollectionUtils.isEmptyCollection(newData.getPageData()) || pageNumber != 1)) {
                         getNoDataLayout().setVisibility(View.GONE);
-                        getSmartLayout().setLoadMoreEnabled(true);
+                        getSmartLayout().setEnableLoadMore(true);
                     } else {
                         getNoDataLayout().setVisibility(View.VISIBLE);
-                        getSmartLayout().setLoadMoreEnabled(false);
+                        getSmartLayout().setEnableLoadMore(false);
                     }
 
                     PageListData<HuoDongDataList> showPageList = (PageListData<HuoDongDataList>) PageMerger.mergePageList(pageListData, newData, false, false);

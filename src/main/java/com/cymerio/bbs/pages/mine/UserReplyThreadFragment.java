@@ -243,7 +243,7 @@ public class UserReplyThreadFragment extends BaseThreadNewListItemsFragment<Thre
                 // On event 10012 the list is reloaded through the refresh layout.
                 if (event.getCode() == 10012) {
                     getSmartLayout().F = true;
-                    getSmartLayout().E();
+                    getSmartLayout().autoRefresh();
                 }
             }
         };

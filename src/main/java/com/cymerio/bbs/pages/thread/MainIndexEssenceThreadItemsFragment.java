@@ -231,7 +231,7 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
             if (smartRefreshLayout.isLoading()) {
                 return;
             }
-            if (!smartRefreshLayout.F()) {
+            if (!smartRefreshLayout.autoRefresh()) {
                 return;
             }
             // Clears the adapter before the layout refreshes, so old items are not shown under the

@@ -202,7 +202,7 @@ public class MainIndexFoucsThreadItemsFragment extends BaseThreadItemsFragment<P
             if (smartRefreshLayout.isLoading()) {
                 return;
             }
-            if (!smartRefreshLayout.F()) {
+            if (!smartRefreshLayout.autoRefresh()) {
                 return;
             }
             getAdapter().clearData();

@@ -175,7 +175,7 @@ public class MainIndexThreadItemsFragment extends BaseThreadItemsFragment<PageLi
             if (smartRefreshLayout.isLoading()) {
                 return;
             }
-            if (!smartRefreshLayout.F()) {
+            if (!smartRefreshLayout.autoRefresh()) {
                 return;
             }
             getAdapter().clearData();

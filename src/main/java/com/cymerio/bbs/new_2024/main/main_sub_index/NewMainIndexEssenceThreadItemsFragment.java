@@ -270,8 +270,8 @@ public class NewMainIndexEssenceThreadItemsFragment
         ViewUtils.setVisibilityState(fl_top_bg, false, false);
         fl_top_bg.setScaleY(1f);
         smart_refersh_essences = (IqooSmartRefreshLayout) $(R.id.smart_refersh_essences);
-        smart_refersh_essences.enableLoadMore = true;
-        smart_refersh_essences.setRefreshEnabled(true);
+        smart_refersh_essences.setEnableLoadMore(true);
+        smart_refersh_essences.setEnableRefresh(true);
         smart_refersh_essences.setOnRefreshLoadMoreListener(this);
     }
 
@@ -482,7 +482,7 @@ public class NewMainIndexEssenceThreadItemsFragment
             if (smartLayout.isRefreshing()) {
                 return;
             }
-            if (smartLayout.isLoadingMore()) {
+            if (smartLayout.isLoading()) {
                 return;
             }
             if (!smartLayout.isIdle()) {

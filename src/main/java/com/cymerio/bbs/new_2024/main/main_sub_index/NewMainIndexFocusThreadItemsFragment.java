@@ -805,7 +805,7 @@ public class NewMainIndexFocusThreadItemsFragment extends BaseThreadNewListItems
             if (smartLayout.isRefreshing()) {
                 return;
             }
-            if (smartLayout.isLoadingMore()) {
+            if (smartLayout.isLoading()) {
                 return;
             }
             if (!smartLayout.isIdle()) {

@@ -58,11 +58,11 @@ public final class RecommendThreadsCallback extends ResponseCallback<ResponsBean
         if ((result == null || CollectionUtils.isEmptyCollection(result.data)) && pageNumber == 1) {
             //请求内容推荐无结果
             fragment.getNoDataLayout().setVisibility(View.VISIBLE);
-            fragment.getSmartLayout().setLoadMoreEnabled(false);
+            fragment.getSmartLayout().setEnableLoadMore(false);
 
         } else {
             fragment.getNoDataLayout().setVisibility(View.GONE);
-            fragment.getSmartLayout().setLoadMoreEnabled(true);
+            fragment.getSmartLayout().setEnableLoadMore(true);
         }
 
 

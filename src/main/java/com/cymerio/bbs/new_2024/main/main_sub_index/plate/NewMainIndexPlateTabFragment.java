@@ -151,7 +151,7 @@ public class NewMainIndexPlateTabFragment extends
 					// Reloads the existing list in place when its layout is ready; otherwise the
 					// child is rebuilt so the new sort order is picked up.
 					if (mFragment != null && mFragment.getSmartLayout() != null) {
-						mFragment.getSmartLayout().E();
+						mFragment.getSmartLayout().autoRefresh();
 					} else {
 						mFragment = replaceFragment();
 					}

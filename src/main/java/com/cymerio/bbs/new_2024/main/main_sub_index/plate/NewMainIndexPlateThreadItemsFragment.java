@@ -98,7 +98,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
         }
         layout.setupHeader();
         layout.setEnableLoadMore(true);
-        layout.enableRefresh = true;
+        layout.setEnableRefresh(true);
         // autoRefresh triggers the first load through the refresh listener.
         layout.autoRefresh();
 
