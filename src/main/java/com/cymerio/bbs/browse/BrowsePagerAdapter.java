@@ -18,19 +18,19 @@ import java.util.List;
 
 import app.res.AppContext;
 import app.activity.ActivityProvider;
-import f2.AnimatedDrawable;
+import android.graphics.drawable.Animatable;
 import app.text.CollectionUtils;
 import image.ImageConfig;
-import h1.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import image.net.ProgressListener;
 import image.net.ResponseInterceptor;
-import k2.RequestTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Base pager that keeps one PageItem per picture. Thumbnails load first, then the original, which
  * replaces the thumbnail in the same ImageView.
  */
-public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserPicItem>  extends BasePagerAdapter {
+public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserPicItem>  extends PagerAdapter {
     public PageItem currentItem;
 
     public BrowseStateListener stateListener;
@@ -98,9 +98,9 @@ public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserP
         }
         Drawable needAnim = img.getDrawable();
         if (needAnim != null) {
-            if (needAnim instanceof AnimatedDrawable) {
-                AnimatedDrawable drawable = (AnimatedDrawable)needAnim;
-                if (!drawable.running) {
+            if (needAnim instanceof Animatable) {
+                Animatable drawable = (Animatable)needAnim;
+                if (!drawable.isRunning()) {
                     drawable.start();
                 }
             }
@@ -114,16 +114,17 @@ public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserP
             if (thumbImage != null) {
                 // The running thumbnail request stored on the view is cleared first, so a late
                 // result cannot overwrite the image of a page that is loading again.
-                RequestTarget oldThumbTarget = (RequestTarget) thumbImage.getTag(R.string.tag_id_for_zoom_thumb);
+                target.ImageTarget oldThumbLoad = (target.ImageTarget) thumbImage.getTag(R.string.tag_id_for_zoom_thumb);
+                Target<?> oldThumbTarget = oldThumbLoad == null ? null : oldThumbLoad.target;
                 if (oldThumbTarget != null && oldThumbTarget.getRequest() != null
                         && oldThumbTarget.getRequest().isRunning()) {
                     oldThumbTarget.getRequest().clear();
                 }
                 Drawable thumbDrawable = thumbImage.getDrawable();
                 if (thumbDrawable != null) {
-                    if (thumbDrawable instanceof AnimatedDrawable) {
-                        AnimatedDrawable drawable = (AnimatedDrawable) thumbDrawable;
-                        if (drawable.running) {
+                    if (thumbDrawable instanceof Animatable) {
+                        Animatable drawable = (Animatable) thumbDrawable;
+                        if (drawable.isRunning()) {
                             drawable.stop();
                         }
                     }
@@ -160,7 +161,7 @@ public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserP
                 target.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 target.imageView.setImageDrawable(loading);
             }
-            RequestTarget request = ImageLoadUtils.loadForBrowse(null == loaderProvider ? (Application) AppContext.context : loaderProvider.getContext(), url,
+            target.ImageTarget request = ImageLoadUtils.loadForBrowse(null == loaderProvider ? (Application) AppContext.context : loaderProvider.getContext(), url,
                    !hasThumb, target);
             image.setTag(R.string.tag_id_for_zoom, request);
             item.loadRequest = request;
@@ -173,13 +174,13 @@ public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserP
      */
     public void release() {
         if (currentItem != null && currentItem.loadRequest != null) {
-            Glide.with((Application) AppContext.context).clear(currentItem.loadRequest);
+            Glide.with((Application) AppContext.context).clear(currentItem.loadRequest.target);
             currentItem = null;
         }
         if (!CollectionUtils.isEmptyCollection(items)) {
             for (PageItem item : items) {
                 if (item.loadRequest != null) {
-                    Glide.with((Application) AppContext.context).clear(item.loadRequest);
+                    Glide.with((Application) AppContext.context).clear(item.loadRequest.target);
                 }
             }
             items.clear();
@@ -224,7 +225,7 @@ public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserP
         public P data;
         public View view;
         public T image;
-        public RequestTarget loadRequest;
+        public target.ImageTarget loadRequest;
         public int state = DOWNLOAD_STATE_READY;
 
         /**

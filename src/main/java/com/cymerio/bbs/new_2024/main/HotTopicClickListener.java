@@ -15,9 +15,9 @@ import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 
 public final class HotTopicClickListener extends ClickForwarder.ThrottledClickListener {
-    public final IQOONewMainSubFindFragment.FindAdapter.HotTopicItemHolder item;
+    public final IQOONewMainSubFindFragment.HotModesAdapter.HotTopicItemHolder item;
 
-    public HotTopicClickListener(IQOONewMainSubFindFragment.FindAdapter.HotTopicItemHolder item) {
+    public HotTopicClickListener(IQOONewMainSubFindFragment.HotModesAdapter.HotTopicItemHolder item) {
         this.item = item;
     }
 
@@ -41,6 +41,6 @@ public final class HotTopicClickListener extends ClickForwarder.ThrottledClickLi
 
         PageTracker.trackButtonClick(TrackRecord.create(TrackEvent.Event_GeneralClick, pageRoute), null, null, ClickEvent.Click_Find_Topic_Detail, item.hotTopic.content);
 
-        PageNavigator.openThreadDetailsFromReference(item.getActivity(), item.hotTopic.id, item.getSourcePage(), "");
+        PageNavigator.openThreadDetailsFromReference(item.getActivity(), item.hotTopic.id, item.getPageName(), "");
     }
 }

@@ -70,8 +70,8 @@ import adapter.ParentSelectionListener;
 import adapter.SimpleAdapter;
 import adapter.TabItem;
 import child.ChildRefreshable;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import ui.holder.BaseFragmentHolder;
 import tabs.TabInfo;
 import tabs.TabProvider;
@@ -139,7 +139,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         refresh_layout = (SmartRefreshLayout) $(R.id.refresh_layout);
         find_head_pager = (BannerPager) $(R.id.find_head_pager);
 
-        refresh_layout.F = true;
+        refresh_layout.setEnableRefresh(true);
         refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -292,8 +292,8 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                         // A new factory is created and bound on every successful load, even when
                         // the banner list is empty and the pager is hidden.
                         bannerAdapter = new FindBannerViewHolderFactory();
-                        bannerAdapter.tagForUICallback = getTagForUICallback();
-                        bannerAdapter.sizeCallback = getSizeCallback();
+                        bannerAdapter.activityProvider = getTagForUICallback();
+                        bannerAdapter.helper = getSizeCallback();
                         find_head_pager.bindData(bannerAdapter, banner);
                     }
 
@@ -384,7 +384,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                     //签到
                     if (mSignInData.todaySignInStatus) {
                         //goto today task
-                        PageNavigator.toTodayTask(getActivity(), 0, getTechPageName(), null);
+                        PageNavigator.openSignDrawTask(getActivity(), 0, getTechPageName(), null);
                         return;
                     } else {
                         SignInManager.signIn(createTechReportPoint(TrackEvent.Event_SignIn), getActivity(), null);
@@ -399,14 +399,14 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                 //上报搜索按钮
                 PageTracker.reportClick(createTechReportPoint(TrackEvent.Event_GeneralClick), null, null, ClickEvent.Click_Toolbar_Search, null);
                 //搜索
-                PageNavigator.toSearch(getActivity(), keyword, getTechPageName());
+                PageNavigator.openSearch(getActivity(), keyword, getTechPageName());
             } else if (search_head != null && clickView == search_head.messageIcon) {
                 if (!checkLogin()) {
                     return;
                 }
                 PageTracker.reportClick(createTechReportPoint(TrackEvent.Event_GeneralClick), null, null, ClickEvent.Click_Toolbar_Message, null);
                 //message
-                PageNavigator.toMessageCenter(getActivity(), getTechPageName(), "");
+                PageNavigator.openMessages(getActivity(), getTechPageName(), "");
             }
         }
     });
@@ -425,7 +425,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
 
         // The load is forced when any of the flags is set. Here it is called with every
         // combination except all false, which is used for the event-driven refresh.
-        TodayTaskCache.load(this, hasReward || showOverlay || fireEvent, new TodayTaskCache.Callback() {
+        TodayTaskCache.fetchTodayProgress(this, hasReward || showOverlay || fireEvent, new TodayTaskCache.TodayProgressCallback() {
             @Override
             public void onResult(TodayTaskProgressData data) {
                 // A null result resets the sign progress to zero and unsigned, so a failed load
@@ -445,7 +445,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                 // without navigating.
                 if (fireEvent) {
                     if (data.isSignedIn) {
-                        PageNavigator.toTodayTask(getActivity(), 0, getTechPageName(), null);
+                        PageNavigator.openSignDrawTask(getActivity(), 0, getTechPageName(), null);
                     } else {
                         SignInManager.signIn(createTechReportPoint(TrackEvent.Event_SignIn), getActivity(), null);
                     }
@@ -503,7 +503,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
 
         // Guards against the current index being past the adapter's items before casting the
         // holder.
-        if (currentItem < pagerAdapter.getItemCount()) {
+        if (currentItem < pagerAdapter.getCount()) {
             FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) pagerAdapter.getItem(currentItem);
             Fragment fragment = (Fragment) holder.content;
             if (fragment instanceof IQOOBaseFragment) {
@@ -646,7 +646,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
 
                 // Every child gets the hourly refresh check on a page change, not only the newly
                 // selected one.
-                int size = getPageAdapter().getItemCount();
+                int size = getPageAdapter().getCount();
                 for (int i = 0; i < size; i++) {
                     FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) getPageAdapter().getItem(i);
                     Fragment fragment = (Fragment) holder.content;
@@ -823,13 +823,16 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
             // Position decides the page type. Any index from 2 upward gets the consultation page.
             if (position == 0) {
                 NewMainFindOfficeInformationFragment fragment_ = NewMainFindOfficeInformationFragment.createFragment();
-                tabItem = fragment = fragment_;
+                fragment = fragment_;
+                tabItem = fragment_;
             } else if (position == 1) {
                 NewMainFindOfficeOnlineFragment fragment_ = NewMainFindOfficeOnlineFragment.createFragment();
-                tabItem = fragment = fragment_;
+                fragment = fragment_;
+                tabItem = fragment_;
             } else {
                 NewMainFindConsulationFragment fragment_ = NewMainFindConsulationFragment.createFragment();
-                tabItem = fragment = fragment_;
+                fragment = fragment_;
+                tabItem = fragment_;
             }
             if (fragment != null) {
                 // Each child gets the parent's tracking store and its own tab title from the
@@ -967,8 +970,8 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                             BitmapTransformation[] transformations = new BitmapTransformation[2];
                             transformations[0] = new CenterCropTransformation();
                             RoundedCornersTransform roundedCorners = new RoundedCornersTransform(2);
-                            roundedCorners.targetWidth = size_;
-                            roundedCorners.targetHeight = size_;
+                            roundedCorners.width = size_;
+                            roundedCorners.height = size_;
                             transformations[1] = roundedCorners;
                             ImageLoader.load(resumedActivity, iconUrl, placeholderImageRes, errorImageRes, size_, size_, null, target, transformations);
 

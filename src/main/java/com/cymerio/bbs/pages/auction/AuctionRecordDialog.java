@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import adapter.SimpleAdapter;
 import app.click.ClickForwarder;
-import compat.WindowAttrsCompat;
+import compat.WindowCompat;
 import delegate.AdapterDelegate;
 import app.remind.BaseDialog;
 import app.display.SwipeDismissConfig;
@@ -55,7 +55,7 @@ public final class AuctionRecordDialog extends BaseDialog {
         super((Context) activity);
 
         // Only the confirm button fires onOkClick; other views routed here are ignored.
-        ClickForwarder.ForwardingClickListener clickListener = new ClickForwarder.ForwardingClickListener(new ClickForwarder.ThrottledClickListener() {
+        ClickForwarder.ThrottledClickForwarder clickListener = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
                 if (view == confirmButton) {
@@ -101,7 +101,7 @@ public final class AuctionRecordDialog extends BaseDialog {
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Window attribute adjustments are applied only on Android P and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            WindowAttrsCompat.apply(attributes);
+            WindowCompat.applyCutoutMode(attributes);
         }
         window.setAttributes(attributes);
         // The light status bar flag gives dark icons in day mode; night mode clears all flags for
@@ -122,7 +122,7 @@ public final class AuctionRecordDialog extends BaseDialog {
 
         refreshLayout = findViewById(R.id.smart_refersh);
         recyclerView = findViewById(R.id.rcy_record);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         confirmButton = findViewById(R.id.btn_sure);
 
         ViewUtils.setClickListenerClearTag(confirmButton, clickListener);
@@ -230,7 +230,7 @@ public final class AuctionRecordDialog extends BaseDialog {
                 }
                 recordViewHolder.timeText.setText(record.created_at);
                 recordViewHolder.priceText.setText(StringUtils.toStringSafe(record.price));
-                ClickForwarder.ForwardingClickListener clickListener = new ClickForwarder.ForwardingClickListener(new ClickForwarder.ThrottledClickListener() {
+                ClickForwarder.ThrottledClickForwarder clickListener = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
                     @Override
                     public void onThrottledClick(View view) {
                         if (listener != null) {

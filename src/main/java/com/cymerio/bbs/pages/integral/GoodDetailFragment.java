@@ -40,6 +40,7 @@ import dialog.DialogLifecycleListener;
 import app.dialog3.ExchangeDialog;
 import app.dialog3.ExchangeResultDialog;
 import app.http.HttpResult;
+import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.http2.BaseHttpRequest;
@@ -204,7 +205,9 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
      * requests.
      */
     ClickForwarder.ThrottledClickForwarder clickAgent =
-            new ClickForwarder.ThrottledClickForwarder(view -> {
+            new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
+                @Override
+                public void onThrottledClick(View view) {
                 if (view == btn_exchange) {
                     if (responsData == null) return;
                     if (responsData.isRegular) return;
@@ -229,7 +232,7 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
                     config.text = "本次商品的兑换次数已用完，\n看看其他商品吧";
                     ToastUtils.showCustom(config);
                 }
-            });
+            }});
 
 
     @Override
@@ -283,14 +286,14 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
                     // The Content-Mac header is kept because ExchangeRequestCallback encrypts it
                     // into the Content-Nonce header of the exchange request. If origin is null,
                     // get() is called on null.
-                    mContent_Mac = (response.origin == null ? null : response.origin.headers).get("Content-Mac");
+                    mContent_Mac = (response.origin == null ? null : response.origin.headers()).get("Content-Mac");
                     responsData = ResponseUtils.getData(response.value);
 
                     if (responsData != null) {
 
                         tv_name.setText(responsData.goods_name);
                         int remain = responsData.goods_stock;
-                        TextFormatter.setJoinedText(new StringBuilder(), responsData.goods_score, "", tv_integral_count);
+                        TextFormatter.appendAndSet(new StringBuilder(), responsData.goods_score, "", tv_integral_count);
                         imageList = responsData.goods_images;
 
                         normalProductDetailAdapter.setData(responsData,true,null);
@@ -387,7 +390,7 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
                     if(v_validRespValue != null) {
                         // HTML intro parsing runs in parseResponse, before onSuccess, so the
                         // adapter receives ready content elements.
-                        v_validRespValue.setCs_contentElementGroup(IQOOHtmlParser.parse(new DefaultFlagsPolicy(), v_validRespValue.goods_intro));
+                        v_validRespValue.setCs_contentElementGroup(IQOOHtmlParser.parseTextGroups(new DefaultFlagsPolicy(), v_validRespValue.goods_intro));
                     }
                 }
                 return value;
@@ -552,8 +555,8 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
         ExchangeDialog exchangeDialog = new ExchangeDialog(activity);
         exchangeDialog.listener = new DialogListener.SimpleDialogListener<ExchangeDialog, Object>() {
             @Override
-            public void onResult(ExchangeDialog dialog, Object data, int which) {
-                exchange(dialog.exchangeButton);
+            public void onResult(BaseDialog dialog, Object data, int which) {
+                exchange(((ExchangeDialog) dialog).exchangeButton);
             }
 
         };
@@ -570,7 +573,7 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
             ImageLoadUtils.loadPlainCallback(dialog.context, image.imgurl, options);
         }
         dialog.nameText.setText(responsData.goods_name);
-        TextFormatter.setJoinedText(new StringBuilder(), responsData.goods_score, "", dialog.integralText);
+        TextFormatter.appendAndSet(new StringBuilder(), responsData.goods_score, "", dialog.integralText);
 
         boolean isNeedAddress = responsData.is_need_address == 1;
         if (!isNeedAddress) {
@@ -736,8 +739,8 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
         tv_sum.setText(String.valueOf(imageList.size()));
         adapter = new ImagePagerAdapter(getActivity(), imageList);
         getSizeCallback();
-        adapter.tagForUICallback = getTagForUICallback();
-        adapter.techReportPage = getTechReportPage();
+        adapter.activityProvider = getTagForUICallback();
+        adapter.pageInfo = getTechReportPage();
         mViewPager.getLayoutParams().height = getWindowWidth();
         mViewPager.setOnPageChangeListener(this);
         int currentItem = mViewPager.getCurrentItem();

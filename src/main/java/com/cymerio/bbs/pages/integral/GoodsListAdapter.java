@@ -43,7 +43,7 @@ import ui.holder.BaseFragmentHolder;
 import convert.BoolUtils;
 import density.DensityUtils;
 
-public final class GoodsListAdapter extends SimpleAdapter {
+public final class GoodsListAdapter extends SimpleAdapter<PageListData<GoodsData>, GoodsData> {
 
     public final class GoodsViewHolder extends BaseFragmentHolder {
         public final TextView goodsName;
@@ -145,7 +145,7 @@ public final class GoodsListAdapter extends SimpleAdapter {
                     final TimeBackCountView.CountdownCallback callback =
                             new TimeBackCountView.CountdownCallback() {
                                 @Override
-                                public void onCountdownStart(TimeBackCountView layout, long currentTime, long totalTime) {
+                                public void onTick(TimeBackCountView layout, long currentTime, long totalTime) {
                                     // Holders are reused; this callback may belong to an earlier
                                     // binding, so it only acts while the holder still shows the
                                     // same goods object.
@@ -156,7 +156,7 @@ public final class GoodsListAdapter extends SimpleAdapter {
                                 }
 
                                 @Override
-                                public void onCountdownTick(TimeBackCountView layout, long currentTime, long totalTime, boolean toEnd) {
+                                public void onStarted(TimeBackCountView layout, long currentTime, long totalTime, boolean toEnd) {
                                     if (goods != goodsData) {
                                         return;
                                     }
@@ -164,7 +164,7 @@ public final class GoodsListAdapter extends SimpleAdapter {
                                 }
 
                                 @Override
-                                public void onCountdownFinish(TimeBackCountView layout, long currentTime, boolean restart) {
+                                public void onFinished(TimeBackCountView layout, long currentTime, boolean restart) {
                                     if (goods != goodsData) {
                                         return;
                                     }
@@ -235,7 +235,7 @@ public final class GoodsListAdapter extends SimpleAdapter {
                 countdownView.schedule(deadline, interval, live,
                         new TimeBackCountView.CountdownCallback() {
                             @Override
-                            public void onCountdownStart(TimeBackCountView layout, long currentTime, long totalTime) {
+                            public void onTick(TimeBackCountView layout, long currentTime, long totalTime) {
                                 if (goods != goodsData) {
                                     return;
                                 }
@@ -243,7 +243,7 @@ public final class GoodsListAdapter extends SimpleAdapter {
                             }
 
                             @Override
-                            public void onCountdownTick(TimeBackCountView layout, long currentTime, long totalTime, boolean toEnd) {
+                            public void onStarted(TimeBackCountView layout, long currentTime, long totalTime, boolean toEnd) {
                                 if (goods != goodsData) {
                                     return;
                                 }
@@ -251,7 +251,7 @@ public final class GoodsListAdapter extends SimpleAdapter {
                             }
 
                             @Override
-                            public void onCountdownFinish(TimeBackCountView layout, long currentTime, boolean restart) {
+                            public void onFinished(TimeBackCountView layout, long currentTime, boolean restart) {
                                 if (goods != goodsData) {
                                     return;
                                 }
@@ -324,10 +324,10 @@ public final class GoodsListAdapter extends SimpleAdapter {
 
                 ViewUtils.setVisibilityState(prizeStatusView, true, false);
                 if (goodsData.auction.first_price <= 0) {
-                    TextFormatter.formatInto(new StringBuilder(), goodsData.auction.auction_price, "", goodsScore);
+                    TextFormatter.appendAndSet(new StringBuilder(), goodsData.auction.auction_price, "", goodsScore);
                     prizeStatusView.setText("起拍价");
                 } else {
-                    TextFormatter.formatInto(new StringBuilder(), goodsData.auction.first_price, "", goodsScore);
+                    TextFormatter.appendAndSet(new StringBuilder(), goodsData.auction.first_price, "", goodsScore);
                     prizeStatusView.setText("中拍价");
                 }
                 prizeStatusView.setBackgroundResource(R.drawable.shape_cornor_1dp_rect_gray_b1b3b6);
@@ -341,7 +341,7 @@ public final class GoodsListAdapter extends SimpleAdapter {
                 long serverTime = BoolUtils.getServerTime();
                 if (!hasStarted) { // 未开始
                     ViewUtils.setVisibilityState(prizeStatusView, true, false);
-                    TextFormatter.formatInto(new StringBuilder(), goodsData.auction.auction_price, "", goodsScore);
+                    TextFormatter.appendAndSet(new StringBuilder(), goodsData.auction.auction_price, "", goodsScore);
                     prizeStatusView.setText("起拍价");
                     prizeStatusView.setBackgroundResource(R.drawable.shape_cornor_1dp_rect_gray_b1b3b6);
 
@@ -351,10 +351,10 @@ public final class GoodsListAdapter extends SimpleAdapter {
                     ViewUtils.setVisibilityState(prizeStatusView, true, false);
                     prizeStatusView.setBackgroundResource(R.drawable.shape_cornor_1dp_rect_yellow_f28730);
                     if (goodsData.auction.first_price <= 0) {
-                        TextFormatter.formatInto(new StringBuilder(), goodsData.auction.auction_price, "", goodsScore);
+                        TextFormatter.appendAndSet(new StringBuilder(), goodsData.auction.auction_price, "", goodsScore);
                         prizeStatusView.setText("起拍价");
                     } else {
-                        TextFormatter.formatInto(new StringBuilder(), goodsData.auction.first_price, "", goodsScore);
+                        TextFormatter.appendAndSet(new StringBuilder(), goodsData.auction.first_price, "", goodsScore);
                         prizeStatusView.setText("当前价");
                     }
 
@@ -411,7 +411,7 @@ public final class GoodsListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final List buildItems(Object pageData) {
+    public final List buildItems(PageListData<GoodsData> pageData) {
         PageListData<GoodsData> goodsDataPageListData = (PageListData<GoodsData>) pageData;
         ArrayList<BaseItemViewTypeData> items = new ArrayList<>();
         if (goodsDataPageListData != null) {
@@ -428,7 +428,7 @@ public final class GoodsListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
+    public final void bindHolder(RecyclerView.ViewHolder holder, int pos) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         BaseItemViewTypeData baseItemViewTypeData = (ItemViewTypeData) getItem(pos);
         baseViewHolder.sizeCallback = sizeCallback;
@@ -437,7 +437,7 @@ public final class GoodsListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
+    public final void onViewRecycled(BaseViewHolder holder) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         GoodsViewHolder goodsViewHolder = (GoodsViewHolder) baseViewHolder;
         goodsViewHolder.countdownView.cancelTask();

@@ -1,5 +1,6 @@
 package com.cymerio.bbs.pages.new_product;
 
+import dialog.DialogLifecycleListener;
 import convert.BoolUtils;
 
 import android.os.Bundle;
@@ -21,9 +22,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import app.dialog5.LinkUploadDialog;
-import dialogs.LinkUploadDialogLifecycleListener;
 import app.dialog5.TrialResultDialog;
-import dialogs.TrialResultDialogLifecycleListener;
 import app.click.ClickForwarder;
 import app.http.HttpResult;
 import app.pager.FragmentAdapter;
@@ -40,7 +39,7 @@ import app.text.FragmentArgs;
 import app.text.StringUtils;
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;
-import tracking.ReportSender;
+import app.tracking.SensorsTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 import app.ui.InputUtils;
@@ -145,7 +144,7 @@ public class NewProductDetailTabFragment
 								trackParams.put("forward_module", entryClickPoint.forwardModule);
 								trackParams.put("campaign_id", "" + detail.id);
 								trackParams.put("campaign_name", detail.title);
-								ReportSender.send(entryClickPoint.event.eventId, ReportSender.toJson(trackParams));
+								SensorsTracker.report(entryClickPoint.event.eventId, SensorsTracker.toJson(trackParams));
 							}
 						}
 					}
@@ -208,7 +207,7 @@ public class NewProductDetailTabFragment
 		l_collap.setMinimumHeight(minHeight);
 		l_pager_container = (ViewGroup) $(R.id.l_pager_container);
 		mImagePagerHolder = new ImagePagerHolder(l_pager_container);
-		l_pager_container.addView(mImagePagerHolder.rootView);
+		l_pager_container.addView(mImagePagerHolder.itemView);
 		iv_cover_head = (ImageView) $(R.id.iv_cover_head);
 		v_share = $(R.id.v_share);
 		tv_product_title = (TextView) $(R.id.tv_product_title);
@@ -233,7 +232,7 @@ public class NewProductDetailTabFragment
 
 		// The join bar is hidden while the pager is moving and re-evaluated once it settles, so it
 		// never shows over a tab that does not allow joining.
-		getTabViewPager().b(new ViewPager.i_2() {
+		getTabViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -254,9 +253,9 @@ public class NewProductDetailTabFragment
 			}
 		});
 
-		app_bar_layout.a(new AppBarLayout.a_2() {
+		app_bar_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			@Override
-			public void a(AppBarLayout appBarLayout, int verticalOffset) {
+			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 				int h1 = l_head_container.getMeasuredHeight();
 				// Offset is how much of the header is still visible above the collapsed minimum
 				// height; the join bar may show once that drops to the window height minus 200dp
@@ -383,7 +382,7 @@ public class NewProductDetailTabFragment
 	@Override
 	public DetailTabPagerAdapter createPagerAdapter() {
 		DetailTabPagerAdapter adapter = new DetailTabPagerAdapter(getChildFragmentManager());
-		adapter.parentFragmentListener = getParentFragmentListenerAgent();
+		adapter.trackingInfo = getParentFragmentListenerAgent();
 		adapter.sizeCallback = getSizeCallback();
 		adapter.tagForUICallback = getTagForUICallback();
 		return adapter;
@@ -553,14 +552,14 @@ public class NewProductDetailTabFragment
 		}
 
 		ArrayList<Image> imageList = new ArrayList<>();
-		int imageCount = com.bumptech.glide.l_2.e(images);
+		int imageCount = CollectionUtils.sizeOf(images);
 		for (int i = 0; i < imageCount; i++) {
 			NewProductTrialImage image = images.get(i);
 			imageList.add(Image.create(image.img_url, image.imageId, 0));
 		}
-		ViewUtils.setVisibilityState(mImagePagerHolder.indicatorView, com.bumptech.glide.l_2.e(imageList) > 1, true);
+		ViewUtils.setVisibilityState(mImagePagerHolder.tabLayout, CollectionUtils.sizeOf(imageList) > 1, true);
 		mImagePagerHolder.images = imageList;
-		mImagePagerHolder.notifyImagesChanged();
+		mImagePagerHolder.onPageShow();
 
 
 		ViewUtils.setVisibilityState(iv_cover_head,false,false);
@@ -732,7 +731,7 @@ public class NewProductDetailTabFragment
 		// When the host is a BaseActionActivity, it tracks the dialog's lifecycle through a
 		// listener.
 		if(activity instanceof BaseActionActivity) {
-			((BaseActionActivity) activity).addLifecycleListener(new TrialResultDialogLifecycleListener(dialog));
+			((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
 		}
 		dialog.listener = listener;
 
@@ -854,7 +853,7 @@ public class NewProductDetailTabFragment
 		final FragmentActivity activity = getActivity();
 		final LinkUploadDialog dialog = new LinkUploadDialog(activity);
 		if(activity instanceof BaseActionActivity) {
-			((BaseActionActivity) activity).addLifecycleListener(new LinkUploadDialogLifecycleListener(dialog));
+			((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
 		}
 		dialog.listener = listener;
 
@@ -914,7 +913,7 @@ public class NewProductDetailTabFragment
 									trackParams.put("forward_module", submitPoint.forwardModule);
 									trackParams.put("campaign_id", "" + detail.id);
 									trackParams.put("campaign_name", detail.title);
-									ReportSender.send(submitPoint.event.eventId, ReportSender.toJson(trackParams));
+									SensorsTracker.report(submitPoint.event.eventId, SensorsTracker.toJson(trackParams));
 								}
 							}
 						}
@@ -981,7 +980,7 @@ public class NewProductDetailTabFragment
 			} else {
 				return new EmptyFragment();
 			}
-			fragment.setParentFragmentListener(parentFragmentListener);
+			fragment.setParentFragmentListener(trackingInfo);
 			fragment.updateUIData(detail);
 			return fragment;
 		}

@@ -1,5 +1,6 @@
 package com.cymerio.bbs.pages.new_product;
 
+import dialog.DialogLifecycleListener;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,7 +14,6 @@ import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import app.click.ClickForwarder;
 import app.dialog5.RuleDialog;
-import dialog.RuleDialogLifecycleListener;
 import app.fragment.ForwardingFragmentAdapter;
 import app.http.HttpResult;
 import app.pager.FragmentAdapter;
@@ -88,9 +88,9 @@ public class NewProductPublicTrialListTabFragment extends BaseCoordinatorTabsFra
         // The adapter uses the activity's fragment manager, not the child manager. Its pages are
         // therefore registered at activity scope.
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
-        pagerAdapter.trackingInfoGetter = getParentFragmentListenerAgent();
-        pagerAdapter.fragmentCallback = getTagForUICallback();
-        pagerAdapter.positionCallback = getSizeCallback();
+        pagerAdapter.trackingInfo = getParentFragmentListenerAgent();
+        pagerAdapter.tagForUICallback = getTagForUICallback();
+        pagerAdapter.sizeCallback = getSizeCallback();
         return pagerAdapter;
     }
 
@@ -156,11 +156,11 @@ public class NewProductPublicTrialListTabFragment extends BaseCoordinatorTabsFra
         getTabViewPager().addOnPageChangeListener(new PageChangeListener());
         // The offset i is 0 when the header is fully expanded and becomes negative while scrolling
         // up.
-        app_bar_layout.a(new AppBarLayout.a_2() {
+        app_bar_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             // Cross-fades the dark and light toolbars while the header collapses
             @Override
-            public void a(AppBarLayout layout, int i) {
+            public void onOffsetChanged(AppBarLayout layout, int i) {
                 float percent = 0.0F;
                 int headHeight = l_head_container.getMeasuredHeight();
                 if (i == 0) {
@@ -261,7 +261,7 @@ public class NewProductPublicTrialListTabFragment extends BaseCoordinatorTabsFra
             BaseActionActivity actionActivity = ((BaseActionActivity) host);
             // The listener ties the dialog to the activity lifecycle when the host supports it.
             // Other hosts get the dialog without it.
-            actionActivity.addLifecycleListener(new RuleDialogLifecycleListener(dialog));
+            actionActivity.addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.elementGroups = mRule;
         dialog.listener = new RuleDialogCallback();

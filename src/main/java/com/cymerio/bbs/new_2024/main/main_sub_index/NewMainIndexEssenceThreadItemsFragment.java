@@ -200,7 +200,7 @@ public class NewMainIndexEssenceThreadItemsFragment
                         // parser as is.
                         String content = "";
                         try {
-                            content = input.body.string();
+                            content = input.body().string();
                         } catch (Exception e) {
                         }
                         SimpleResponse response = (SimpleResponse) JsonUtils.fromJson(content, SimpleResponse.class);
@@ -742,7 +742,7 @@ public class NewMainIndexEssenceThreadItemsFragment
         }
     }
 
-    public static final class EssenceThreadAdapter extends ThreadListAdapter {
+    public static final class EssenceThreadAdapter extends ThreadListAdapter<NewMainIndexEssenceThreadItemsFragment.UiData> {
         public PublicMenus publicMenus;
         public List<RecommendUsers> recommendUsers;
         public BannerHolder bannerHolder;
@@ -838,8 +838,8 @@ public class NewMainIndexEssenceThreadItemsFragment
                                 ViewUtils.setVisibilityState(bannerPager, true, false);
                                 if (bannerPager != null) {
                                     IndexBannerViewHolderFactory bannerViewHolderFactory = new IndexBannerViewHolderFactory();
-                                    bannerViewHolderFactory.pageSession = holder1.tagForUICallback;
-                                    bannerViewHolderFactory.activityHelper = holder1.sizeCallback;
+                                    bannerViewHolderFactory.activityProvider = holder1.tagForUICallback;
+                                    bannerViewHolderFactory.helper = holder1.sizeCallback;
                                     bannerPager.bindData(bannerViewHolderFactory, banner);
                                 }
                             }
@@ -894,7 +894,7 @@ public class NewMainIndexEssenceThreadItemsFragment
                         break;
                     }
                 default:
-                    super.bindItem(holder, position);
+                    super.bindHolder(holder, position);
                     break;
             }
         }
@@ -965,10 +965,10 @@ public class NewMainIndexEssenceThreadItemsFragment
             // bind sets up the banner again.
             if (baseViewHolder == bannerHolder) {
                 BannerPager bannerPager = bannerHolder.bannerPager;
-                Timer timer = bannerPager.timer;
+                Timer timer = bannerPager.scrollTimer;
                 if (timer != null) {
                     timer.cancel();
-                    bannerPager.timer = null;
+                    bannerPager.scrollTimer = null;
                 }
                 bannerHolder = null;
             }
