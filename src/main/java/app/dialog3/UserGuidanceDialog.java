@@ -33,7 +33,7 @@ import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.res.AppContext;
 import screen.ScreenUtils;
-import span.TextStyleSpan;
+import app.span.style.StyleSpan;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
@@ -401,7 +401,7 @@ public final class UserGuidanceDialog extends BaseDialog<UserGuidanceDialog, Obj
 
                 final SpannableStringBuilder otherText = new SpannableStringBuilder();
                 final SpannableString cobiValue = new SpannableString("待领取");
-                cobiValue.setSpan(new TextStyleSpan(AppContext.getColor2(R.color.color_theme_yellow)), 0, cobiValue.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                cobiValue.setSpan(new StyleSpan(AppContext.getColor2(R.color.color_theme_yellow)), 0, cobiValue.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 otherText.append(cobiValue);
 
                 step.remindOtherView.setText(otherText);

@@ -67,7 +67,7 @@ import app.listener.ThreadActions;
 import app.res.AppContext;
 import app.span.style.DrawableSpan;
 import app.span.style.LinkSpan;
-import span.TextStyleSpan;
+import app.span.style.StyleSpan;
 import app.span.style.IntClickableSpan;
 import app.text.CollectionUtils;
 import app.text.DateUtils;
@@ -769,13 +769,13 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                             if (element.hasStyle()) {
                                 SpannableString string = new SpannableString(sequence);
                                 boolean isStrong = element.isStrong;
-                                TextStyleSpan styleSpan = new TextStyleSpan(0, isStrong, false);
+                                StyleSpan styleSpan = new StyleSpan(0, isStrong, false);
                                 styleSpan.strikeThrough = element.del;
                                 styleSpan.italic = element.em;
                                 if (!StringHelper.isEmpty(element.color)) {
                                     try {
                                         styleSpan.color = Color.parseColor(element.color);
-                                        styleSpan.hasColor = true;
+                                        styleSpan.colorEnabled = true;
                                     } catch (Exception e) {
                                         // 颜色无效时忽略
                                     }
@@ -927,13 +927,13 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 String startText = AppContext.format(R.string.msg_auction_start_time, month, day, hour, minute);
                 SpannableString string = new SpannableString(startText);
                 int monthColor = AppContext.getColor(R.color.color_theme_yellow);
-                int monthEnd = SpanUtils.setSpanAt(string, startText, 0, month, new TextStyleSpan(monthColor));
+                int monthEnd = SpanUtils.setSpanAt(string, startText, 0, month, new StyleSpan(monthColor));
                 int dayColor = AppContext.getColor(R.color.color_theme_yellow);
-                int dayEnd = SpanUtils.setSpanAt(string, startText, monthEnd, day, new TextStyleSpan(dayColor));
+                int dayEnd = SpanUtils.setSpanAt(string, startText, monthEnd, day, new StyleSpan(dayColor));
                 int hourColor = AppContext.getColor(R.color.color_theme_yellow);
-                int hourEnd = SpanUtils.setSpanAt(string, startText, dayEnd, hour, new TextStyleSpan(hourColor));
+                int hourEnd = SpanUtils.setSpanAt(string, startText, dayEnd, hour, new StyleSpan(hourColor));
                 int minuteColor = AppContext.getColor(R.color.color_theme_yellow);
-                SpanUtils.setSpanAt(string, startText, hourEnd, minute, new TextStyleSpan(minuteColor));
+                SpanUtils.setSpanAt(string, startText, hourEnd, minute, new StyleSpan(minuteColor));
                 View auctionTagView = productHolder.auctionFlag;
                 TimeBackCountView countDownView = productHolder.timeBackCount;
                 TextView actionButton = productHolder.stateText;
@@ -1110,7 +1110,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     String joinedText = AppContext.format(R.string.msg_form_joined_count, signUpNums);
                     SpannableString string = new SpannableString(joinedText);
                     int color = AppContext.getColor(R.color.color_yellow_ffbb33);
-                    SpanUtils.setSpanAt(string, joinedText, 0, countText, new TextStyleSpan(color, true, true));
+                    SpanUtils.setSpanAt(string, joinedText, 0, countText, new StyleSpan(color, true, true));
                     joinCountView.setText(string);
                     return;
                 }
@@ -1334,7 +1334,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 // The count is highlighted at its first occurrence in the formatted text.
                 int indexOf = tagText.indexOf(countText);
                 int color = AppContext.getColor(R.color.text_color_dn_00_ff);
-                string.setSpan(new TextStyleSpan(color), indexOf, countText.length() + indexOf, 33);
+                string.setSpan(new StyleSpan(color), indexOf, countText.length() + indexOf, 33);
                 sinkTagHolder.sinkedRemindText.setText(string);
                 return;
             }

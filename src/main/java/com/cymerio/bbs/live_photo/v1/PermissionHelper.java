@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.cymerio.bbs.pages.votes.frags.VoteFragment;
+import com.cymerio.bbs.pages.votes.frags.items.VoteDefultSortFragment;
 
 import functional.ValueSupplier;
 
@@ -121,9 +121,12 @@ public final class PermissionHelper implements ValueSupplier {
         }
     }
 
+    /**
+     * The vote page's rank-sort list (sort type 1), made on first use.
+     */
     @Override
     public Object get() {
-        return VoteFragment.createRankSortFrag();
+        return new VoteDefultSortFragment(1);
     }
 
     /**

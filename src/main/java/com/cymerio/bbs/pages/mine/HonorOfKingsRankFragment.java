@@ -40,7 +40,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.remind.DialogUtils;
 import app.res.AppContext;
-import span.TextStyleSpan;
+import app.span.style.StyleSpan;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 import toast.ToastUtils;
@@ -352,8 +352,8 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
         // style each section title, searching onward from the end of the previous one
         int start = 0;
         for (int index = 0; index < 3; index++) {
-            start = UiUtils.applySpan(ruleSpan, ruleText, start, titles[index],
-                    new TextStyleSpan(AppContext.getColor2(R.color.color_dn_gray_26_e8), true, true));
+            start = UiUtils.setSpanAt(ruleSpan, ruleText, start, titles[index],
+                    new StyleSpan(AppContext.getColor2(R.color.color_dn_gray_26_e8), true, true));
         }
         dialog.setRuleText(ruleSpan);
         DialogUtils.showSafely(dialog);

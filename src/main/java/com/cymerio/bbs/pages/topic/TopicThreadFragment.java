@@ -44,7 +44,7 @@ import tablayout.OnTabClickListener;
 import lifecycle.ActivityUtils;
 import app.store.IndexedStore;
 import app.res.AppContext;
-import span.TextStyleSpan;
+import app.span.style.StyleSpan;
 import statusbar.StatusBarUtils;
 import tabs.ImageTabProvider;
 import tabs.TabInfo;
@@ -396,7 +396,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                                 SpannableString spannableString = new SpannableString(formattedString);
                                 // Only the leading count number is bolded; the count plus a space
                                 // is inserted into the format string first.
-                                SpanUtils.setSpanAt(spannableString, formattedString, 0, formatCount, new TextStyleSpan(0, true, false));
+                                SpanUtils.setSpanAt(spannableString, formattedString, 0, formatCount, new StyleSpan(0, true, false));
                                 headerHolder.threadCountView.setText(spannableString);
 
                                 // The discuss row is filled from humanViewCount, not a reply
@@ -405,7 +405,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                                 String concat2 = StringConcat.concat(formatCount2, " ");
                                 String formattedString2 = AppContext.getFormattedString(R.string.msg_collection_discuss_count, concat2);
                                 SpannableString spannableString2 = new SpannableString(formattedString2);
-                                SpanUtils.setSpanAt(spannableString2, formattedString2, 0, formatCount2, new TextStyleSpan(0, true, false));
+                                SpanUtils.setSpanAt(spannableString2, formattedString2, 0, formatCount2, new StyleSpan(0, true, false));
                                 headerHolder.discussCountView.setText(spannableString2);
                                 ViewUtils.setVisibilityState(headerHolder.titleView, true, false);
                                 ViewUtils.setVisibilityState(headerHolder.threadCountView, true, false);

@@ -10,7 +10,7 @@ import com.leaf.net.response.beans.SignedUp;
 
 import app.res.AppContext;
 import app.span.style.DrawableSpan;
-import span.TextStyleSpan;
+import app.span.style.StyleSpan;
 import span.SpanUtils;
 import app.text.StringUtils;
 import convert.BoolUtils;
@@ -104,7 +104,7 @@ public abstract class ThreadFormItem extends BaseFragmentHolder {
 			int index = 0;
 			if (isNeedShowStar) {
 				// applySpan returns the offset after the star, so the icon search starts after it.
-				index = SpanUtils.applySpan(spanStr, title, index, star, new TextStyleSpan(AppContext.getColor2(R.color.color_theme_yellow)));
+				index = SpanUtils.applySpan(spanStr, title, index, star, new StyleSpan(AppContext.getColor2(R.color.color_theme_yellow)));
 			}
 
 			if (isMulti) {
