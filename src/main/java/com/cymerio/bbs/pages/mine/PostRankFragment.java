@@ -259,7 +259,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/iQOOtype.ttf");
         Toolbar toolbar = (Toolbar) $(R.ViewId.toolbar);
         toolbar.setNavigationOnClickListener(getActionBarClick());
-        getSmartLayout().F = false;
+        getSmartLayout().setEnableRefresh(false);
 
         ll_first = (LinearLayout) $(R.ViewId.ll_first);
         iv_my_official = (ImageView) $(R.ViewId.iv_my_official);

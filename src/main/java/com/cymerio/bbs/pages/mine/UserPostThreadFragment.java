@@ -255,7 +255,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
             public final void onEventReceived(Event event) {
                 switch (event.getCode()) {
                     case 10011:
-                        getSmartLayout().autoRefreshPending = true;
+                        getSmartLayout().setEnableRefresh(true);
                         getSmartLayout().autoRefresh();
                         break;
                     case 20011:

@@ -135,7 +135,7 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
             public final void onEventReceived(Event event) {
                 switch (event.getCode()) {
                     case 10013:
-                        getSmartLayout().autoRefreshPending = true;
+                        getSmartLayout().setEnableRefresh(true);
                         getSmartLayout().autoRefresh();
                         break;
                     case 20010:

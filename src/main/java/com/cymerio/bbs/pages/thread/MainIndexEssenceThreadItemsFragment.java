@@ -85,7 +85,7 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
         super.initRefresher(refresher);
         // Starts with the flag off, so the first forced refresh is decided by showLoading and not
         // by the layout's default.
-        refresher.F = false;
+        refresher.setEnableRefresh(false);
     }
 
     @Override
