@@ -86,7 +86,7 @@ import app.remind.DialogUtils;
 import app.http.HttpResult;
 import app.account.login.LoginManager;
 import app.net.ResponseCallback;
-import callback.PermissionListener;
+import app.callback.PermissionCallback;
 import picker.PickedFileInfo;
 
 public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> implements MainTabCallback {
@@ -786,7 +786,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
      */
     public IQOOMainSubUserCenterFragment() {
         PermissionHelper.PermissionAgent cammeraAgent = new PermissionHelper.PermissionAgent<>();
-        cammeraAgent.listener = new PermissionListener() {
+        cammeraAgent.listener = new PermissionCallback() {
             @Override
             public void onGranted() {
                 // Camera permission alone is not enough; the write check must pass before the
@@ -809,14 +809,14 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
             }
 
             @Override
-            public int getTipsResId() {
+            public int getTipResId() {
                 return R.string.msg_of_cammera_permission_for_take_photo;
             }
         };
         mCammeraCallbackAgent = cammeraAgent;
 
         PermissionHelper.PermissionAgent cammeraWriteAgent = new PermissionHelper.PermissionAgent<>();
-        cammeraWriteAgent.listener = new PermissionListener() {
+        cammeraWriteAgent.listener = new PermissionCallback() {
             @Override
             public void onGranted() {
                 // The camera result is read back from this file in onDealActivityResult under code
@@ -844,14 +844,14 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
             }
 
             @Override
-            public int getTipsResId() {
+            public int getTipResId() {
                 return R.string.msg_of_storage_permission_for_read_photo;
             }
         };
         mCammeraWriteCallbackAgent = cammeraWriteAgent;
 
         PermissionHelper.PermissionAgent picStorageAgent = new PermissionHelper.PermissionAgent<>();
-        picStorageAgent.listener = new PermissionListener() {
+        picStorageAgent.listener = new PermissionCallback() {
             @Override
             public void onGranted() {
                 // 11001 is the request code the album result comes back with in
@@ -874,7 +874,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
             }
 
             @Override
-            public int getTipsResId() {
+            public int getTipResId() {
                 return R.string.msg_of_storage_permission_for_read_photo;
             }
         };

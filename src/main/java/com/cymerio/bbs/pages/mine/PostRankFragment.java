@@ -191,7 +191,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                         }
 
                         @Override
-                        public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                             iv_my_head.setImageBitmap((Bitmap) resource);
                             return true;
                         }
@@ -314,7 +314,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 }
 
                 @Override
-                public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                     iv_head1.setImageBitmap((Bitmap) resource);
                     return true;
                 }
@@ -332,7 +332,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 }
 
                 @Override
-                public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                     iv_head2.setImageBitmap((Bitmap) resource);
                     return true;
                 }
@@ -350,7 +350,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 }
 
                 @Override
-                public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                     iv_head3.setImageBitmap((Bitmap) resource);
                     return true;
                 }
@@ -389,7 +389,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 }
 
                 @Override
-                public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                     iv_head1.setImageBitmap((Bitmap) resource);
                     return true;
                 }
@@ -407,7 +407,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 }
 
                 @Override
-                public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                     iv_head2.setImageBitmap((Bitmap) resource);
                     return true;
                 }
@@ -440,7 +440,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 }
 
                 @Override
-                public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                     iv_head1.setImageBitmap((Bitmap) resource);
                     return true;
                 }
