@@ -47,7 +47,7 @@ import tabs.TabInfo;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import imageoptions.ImageOptions;
+import imageload.ImageLoadOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import pager.BannerAdapter;
 import pager.TabPagerItem;
@@ -227,7 +227,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
 
         mSmartRefreshLayout = $(R.id.index_refresh_layout);
         mSmartRefreshLayout.D = true;
-        mSmartRefreshLayout.d0 = new OnRefreshListener() {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Setting the flag before initData tells it this load comes from a
@@ -239,7 +239,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                 // is passed here while a tab click passes true.
                 toRefreshSubTabFragment(index, false);
             }
-        };
+        });
 
         searchHeadView = headView.findViewById(R.id.search_head);
         ViewUtils.setClick(iv_search_anchor, mClick);
@@ -712,7 +712,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                 // Any child event, whatever the key, triggers the call on the refresh layout when
                 // it exists.
                 if (null != mSmartRefreshLayout) {
-                    mSmartRefreshLayout.p();
+                    mSmartRefreshLayout.finishRefresh();
                 }
             }
         };
@@ -766,7 +766,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                 if (null == navigationData) {
                     return;
                 }
-                BrowserLauncher.openBrowser(getHostActivity(), navigationData.url);
+                BrowserLauncher.openBrowser(getActivity(), navigationData.url);
             }
         });
         public final View itemButton;
@@ -789,11 +789,11 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
             // 10 dp of top padding to space the rows.
             int topPadding = position > 3 ? CommonUtils.dp(10.0F) : 0;
             itemView.setPadding(0, topPadding, 0, 0);
-            Activity host = getHostActivity();
+            Activity host = getActivity();
             String icon = navigationData.icon;
-            ImageOptions options = new ImageOptions(iconView);
+            ImageLoadOptions options = new ImageLoadOptions(iconView);
             options.scaleType = ImageView.ScaleType.FIT_CENTER;
-            ImageLoader.loadImage(host, icon, options);
+            ImageLoader.load(host, icon, options);
             itemTitleView.setText(data.title);
             ViewUtils.setClick(itemButton, clickListener);
         }
@@ -852,7 +852,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
 
         protected void bind(TopicListData data) {
             this.topic = data;
-            Activity host = getHostActivity();
+            Activity host = getActivity();
             if (null == data) {
                 return;
             }

@@ -40,8 +40,7 @@ import app.ui.ViewUtils;
 import app.ui.WindowUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import logging.Logger2;
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.api.ForumApi;
@@ -384,12 +383,12 @@ public class CupEnterFragment extends
     public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(LayoutProvider l) {
+            public void onRefresh(RefreshLayout l) {
                 requestData(mIQOOCupTypeId, true);
             }
 
             @Override
-            public void onLoadMore(LayoutProvider l) {
+            public void onLoadMore(RefreshLayout l) {
                 requestData(mIQOOCupTypeId, false);
             }
         };

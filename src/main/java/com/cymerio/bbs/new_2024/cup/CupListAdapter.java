@@ -43,7 +43,7 @@ import imageload.ImageLoadOptions;
 import delegate.AdapterDelegate;
 import placeholder.PlaceholderHolder;
 import image.ImageLoader;
-import transformation.ImageTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import density.DensityUtils;
 import activity.ActivityHelper;
 import screen.ScreenUtils;
@@ -234,7 +234,7 @@ public final class CupListAdapter extends SimpleAdapter {
                     Context context = threadItemViewHolder.getContext();
                     ImageLoadOptions options = new ImageLoadOptions(threadItemViewHolder.threadImage);
                     options.crossFade = false;
-                    ImageTransformation[] imageTransformations = new ImageTransformation[1];
+                    BitmapTransformation[] imageTransformations = new BitmapTransformation[1];
                     threadItemViewHolder.getActivity();
                     ResizeWidthTransform resizeWidthTransformation = new ResizeWidthTransform();
                     resizeWidthTransformation.width = width;

@@ -24,8 +24,8 @@ import app.http.HttpResult;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 import dormedor.CustomerServiceListener;
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Paged list of prizes the user has won, with a customer service contact that opens a private
@@ -73,10 +73,10 @@ public class MyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData<Us
                 // empty later page keeps load-more enabled.
                 if (CollectionUtils.isEmptyCollection(list) && page == 1) {
                     getNoDataLayout().setVisibility(View.VISIBLE);
-                    getSmartLayout().setLoadMoreEnabled(false);
+                    getSmartLayout().setEnableLoadMore(false);
                 } else {
                     getNoDataLayout().setVisibility(View.GONE);
-                    getSmartLayout().setLoadMoreEnabled(true);
+                    getSmartLayout().setEnableLoadMore(true);
                 }
 
                 final PageListData<UserPrizeData> newData = new PageListData<>();
@@ -186,13 +186,13 @@ public class MyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData<Us
     }
 
     @Override
-    public void onLoadMore(LayoutProvider refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         page++;
         getData(false);
     }
 
     @Override
-    public void onRefresh(LayoutProvider refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         getData(true);
     }

@@ -35,9 +35,9 @@ import app.filter.RejectAllFilter;
 import app.http.HttpResult;
 import image.ImageLoader;
 import imageoptions.ImageOptions;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import engine.ImageLoadException;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.remind.DialogUtils;
 import app.res.AppContext;
 import app.span.style.StyleSpan;
@@ -191,7 +191,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                         }
 
                         @Override
-                        public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                             iv_my_head.setImageBitmap((Bitmap) resource);
                             return true;
                         }
@@ -259,7 +259,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/iQOOtype.ttf");
         Toolbar toolbar = (Toolbar) $(R.ViewId.toolbar);
         toolbar.setNavigationOnClickListener(getActionBarClick());
-        getSmartLayout().F = false;
+        getSmartLayout().setEnableRefresh(false);
 
         ll_first = (LinearLayout) $(R.ViewId.ll_first);
         iv_my_official = (ImageView) $(R.ViewId.iv_my_official);
@@ -314,7 +314,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 }
 
                 @Override
-                public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                     iv_head1.setImageBitmap((Bitmap) resource);
                     return true;
                 }
@@ -332,7 +332,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 }
 
                 @Override
-                public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                     iv_head2.setImageBitmap((Bitmap) resource);
                     return true;
                 }
@@ -350,7 +350,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 }
 
                 @Override
-                public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                     iv_head3.setImageBitmap((Bitmap) resource);
                     return true;
                 }
@@ -389,7 +389,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 }
 
                 @Override
-                public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                     iv_head1.setImageBitmap((Bitmap) resource);
                     return true;
                 }
@@ -407,7 +407,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 }
 
                 @Override
-                public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                     iv_head2.setImageBitmap((Bitmap) resource);
                     return true;
                 }
@@ -440,7 +440,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 }
 
                 @Override
-                public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                     iv_head1.setImageBitmap((Bitmap) resource);
                     return true;
                 }
@@ -506,12 +506,12 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
     }
 
     @Override
-    public void onLoadMore(LayoutProvider refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         getData(false);
     }
 
     @Override
-    public void onRefresh(LayoutProvider refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         getData(true);
     }
 

@@ -26,9 +26,9 @@ import bundle.BundleUtils;
 import app.http.HttpResult;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.res.AppContext;
-import span.TextStyleSpan;
+import app.span.style.StyleSpan;
 import app.bbs.viewholder.TagHolder;
 import thread.item.holder.ThreadNormalViewHolder;
 import app.thread.list4.ThreadListAdapter;
@@ -122,7 +122,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
     }
 
     @Override
-    public void onRefresh(LayoutProvider smartLayout) {
+    public void onRefresh(RefreshLayout smartLayout) {
         requestData(true);
     }
 
@@ -439,7 +439,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
     }
 
     @Override
-    public void onLoadMore(LayoutProvider smartLayout) {
+    public void onLoadMore(RefreshLayout smartLayout) {
         final SearchUiData groupData = getUIData();
         // Load-more follows the current mode. In recommend mode it pages the recommendation list,
         // never the empty search.
@@ -534,7 +534,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
 
                     // Marks the highlight keyword in the displayed text, searching from index 0.
                     // The keyword is set only after a search returns matches.
-                    UiUtils.setSpanAt(returnSpan_, transedString, 0, highlightKeyword, new TextStyleSpan(Color.parseColor("#FFFE7752")));
+                    UiUtils.setSpanAt(returnSpan_, transedString, 0, highlightKeyword, new StyleSpan(Color.parseColor("#FFFE7752")));
 
                     // This replaces the text the bind above placed in the same container, so it
                     // must run after bind.

@@ -29,7 +29,7 @@ import app.thread.list.ThreadItemAdapter;
 import ui.holder.BaseFragmentHolder;
 import app.http.HttpResult;
 import viewholder.BaseViewHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.ui.ViewUtils;
@@ -85,7 +85,7 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
         super.initRefresher(refresher);
         // Starts with the flag off, so the first forced refresh is decided by showLoading and not
         // by the layout's default.
-        refresher.F = false;
+        refresher.setEnableRefresh(false);
     }
 
     @Override
@@ -136,13 +136,13 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
     }
 
     @Override
-    public void onRefresh(LayoutProvider providers) {
+    public void onRefresh(RefreshLayout providers) {
         requestData(true);
         getRecommendUser();
     }
 
     @Override
-    public void onLoadMore(LayoutProvider providers) {
+    public void onLoadMore(RefreshLayout providers) {
         requestData(false);
     }
 
@@ -231,7 +231,7 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
             if (smartRefreshLayout.isLoading()) {
                 return;
             }
-            if (!smartRefreshLayout.F()) {
+            if (!smartRefreshLayout.autoRefresh()) {
                 return;
             }
             // Clears the adapter before the layout refreshes, so old items are not shown under the

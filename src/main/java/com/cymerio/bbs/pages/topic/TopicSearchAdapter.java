@@ -28,7 +28,7 @@ import convert.BoolUtils;
 import placeholder.PlaceholderHolder;
 import viewholder.BaseViewHolder;
 import app.res.AppContext;
-import span.TextStyleSpan;
+import app.span.style.StyleSpan;
 import delegate.AdapterDelegate;
 import app.ui.ViewUtils;
 import app.text.CollectionUtils;
@@ -81,7 +81,7 @@ public final class TopicSearchAdapter extends SimpleAdapter {
         switch (itemViewType) {
             case 0: {
                 PlaceholderHolder placeHolder = (PlaceholderHolder) holder;
-                placeHolder.setHeightAndColor(SwipeDismissConfig.dpToPxForActivity(12.0F, getActivity()), AppContext.getColor2(R.color.color_transparent));
+                placeHolder.bind(SwipeDismissConfig.dpToPxForActivity(12.0F, getActivity()), AppContext.getColor2(R.color.color_transparent));
             }
             break;
 
@@ -120,7 +120,7 @@ public final class TopicSearchAdapter extends SimpleAdapter {
                     // requires a listener to be set.
                     final String keyword = callback.getSearchKeyword();
                     SpannableString spannableString = new SpannableString(topicContent);
-                    UiUtils.setSpanAt(spannableString, topicContent, 0, keyword, new TextStyleSpan(Color.parseColor("#FFFE7752")));
+                    UiUtils.setSpanAt(spannableString, topicContent, 0, keyword, new StyleSpan(Color.parseColor("#FFFE7752")));
 
                     final TextView title = topicHolder.tvTitleItem;
                     title.setText(spannableString);
@@ -186,15 +186,15 @@ public final class TopicSearchAdapter extends SimpleAdapter {
                                     // removed, so a later topic can reuse them.
                                     if (viewIdx < viewSize) {
                                         ViewUtils.setVisibilityState(threadPreviewViewHolder.itemView, true, false);
-                                        threadPreviewViewHolder.hostActivity = topicHolder.hostActivity;
-                                        threadPreviewViewHolder.hostFragment = topicHolder.hostFragment;
+                                        threadPreviewViewHolder.sizeCallback = topicHolder.sizeCallback;
+                                        threadPreviewViewHolder.tagForUICallback = topicHolder.tagForUICallback;
                                         SelectorTopicInfo.Threads thread = topicInfo.lastTwoThread.get(viewIdx);
                                         ThreadPreviewClickListener previewClickListener = new ThreadPreviewClickListener(topicHolder, actualPos, topicInfo, thread);
                                         // A null thread leaves the preview visible with the
                                         // previous contents and click listener.
                                         if (thread != null) {
                                             threadPreviewViewHolder.tvThreadTitle.setText(thread.title);
-                                            ImageLoadUtils.loadAvatar(threadPreviewViewHolder.getHostActivity(), thread.avatar, threadPreviewViewHolder.ivAvatar);
+                                            ImageLoadUtils.loadAvatar(threadPreviewViewHolder.getActivity(), thread.avatar, threadPreviewViewHolder.ivAvatar);
                                             threadPreviewViewHolder.tvUserName.setText(thread.nickname);
 
                                             threadPreviewViewHolder.itemView.setOnClickListener(previewClickListener);

@@ -58,8 +58,8 @@ import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import app.api.JsonUtils;
 import app.pager.LoopingViewPagerAdapter;
-import refresh.OnRefreshLoadMoreListener;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.http.HttpResult;
 import adapter.ParentSelectionListener;
 import adapter.TabItem;
@@ -329,7 +329,7 @@ public class NewMainIndexEssenceThreadItemsFragment
     public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(LayoutProvider iBaseLoadingProvider) {
+            public void onLoadMore(RefreshLayout iBaseLoadingProvider) {
                 // A load-more also resets the one-hour reload timer.
                 long currentTimeMillis = System.currentTimeMillis();
                 NewMainIndexEssenceThreadItemsFragment fragment = NewMainIndexEssenceThreadItemsFragment.this;
@@ -338,7 +338,7 @@ public class NewMainIndexEssenceThreadItemsFragment
             }
 
             @Override
-            public void onRefresh(LayoutProvider iBaseLoadingProvider) {
+            public void onRefresh(RefreshLayout iBaseLoadingProvider) {
                 NewMainIndexEssenceThreadItemsFragment.this.initData();
             }
         };
@@ -499,14 +499,14 @@ public class NewMainIndexEssenceThreadItemsFragment
     }
 
     @Override
-    public void onRefresh(LayoutProvider iBaseLoadingProvider) {
+    public void onRefresh(RefreshLayout iBaseLoadingProvider) {
         initDataHeaderInfos();
         requestData(true);
         getRecommendUser();
     }
 
     @Override
-    public void onLoadMore(LayoutProvider iBaseLoadingProvider) {
+    public void onLoadMore(RefreshLayout iBaseLoadingProvider) {
         requestData(false);
     }
 

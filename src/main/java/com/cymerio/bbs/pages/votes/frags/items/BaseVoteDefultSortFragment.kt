@@ -19,8 +19,8 @@ import app.vote.dialog.SendVoteDialog
 import app.vote2.VoteItemListener
 import app.votes.ui.VoteSortAdapter
 import title.TitleImage
-import ui.refresh.LayoutProvider
-import refresh.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import org.greenrobot.eventbus.EventBus
 import app.net.ResponseCallback
 
@@ -229,7 +229,7 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
      */
     override fun initRefreshAndLoadmoreListener(): OnRefreshLoadMoreListener? {
         return object : OnRefreshLoadMoreListener {
-            override fun onRefresh(refreshLayout: LayoutProvider) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 if (!checkLogin()) {
                     stopSmart()
                     return
@@ -241,7 +241,7 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
             /**
              * Load-more is ignored until the first page has arrived.
              */
-            override fun onLoadMore(refreshLayout: LayoutProvider) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 if (null != listData) {
                     _page++
                     initData()
