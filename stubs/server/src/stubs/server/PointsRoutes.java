@@ -143,6 +143,9 @@ final class PointsRoutes extends Base {
                 Map<String, Object> v = lotteryView(l, r.viewerId());
                 if (status != null && !status.equals("0") && !status.equals(str(v.get("status")))) continue;
                 if (name != null && !str(l.get("name")).contains(name)) continue;
+                // the "my lotteries" rows (LotteryPrize) read the lottery id and a nested lotteryActivity
+                v.put("lotteryActivityId", l.get("id"));
+                v.put("lotteryActivity", map("name", l.get("name"), "startAt", l.get("startAt"), "endAt", l.get("endAt")));
                 out.add(v);
             }
             return page(r, out, 20);

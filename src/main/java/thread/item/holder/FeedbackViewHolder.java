@@ -158,7 +158,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         // Reporting is skipped when the record is missing or disabled, the event is off, or no
         // info can be built.
         synchronized (SensorsTracker.class) {
-            if (record != null && !record.disabled) {
+            if (record != null && !record.reported) {
                 TrackEvent event = record.event;
                 if (event != null && event.enabled && newFeedback != null) {
                     ThreadAllTypeSimpleInfo info = ThreadAllTypeSimpleInfo.create(newFeedback);

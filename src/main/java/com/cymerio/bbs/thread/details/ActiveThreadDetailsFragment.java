@@ -1301,7 +1301,7 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
                     techReportPoint.pause();
                     // Duration is converted from milliseconds to seconds. For example, 12500
                     // becomes "12.5". The timer is paused first so the value is fixed.
-                    param.put("duration", techReportPoint.duration / 1000.0F + "");
+                    param.put("duration", techReportPoint.totalDuration / 1000.0F + "");
                     TrackRecord record = techReportPoint;
                     param.put("forward_page", record.pageId);
                     param.put("forward_module", record.pageName);

@@ -457,7 +457,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                     UploadRequest uploadRequest = UriResolver.resolve(iosUri);
                     if (uploadRequest != null) {
                         List<ImageUploadItem> imageUploadItems = new ArrayList<>();
-                        imageUploadItems.add(new ImageUploadItem(uploadRequest.file));
+                        imageUploadItems.add(new ImageUploadItem(uploadRequest.path));
                         onPicsSelected(imageUploadItems);
                     }
                 }
@@ -482,7 +482,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                         if (uri != null && !StringUtils.isEmptyString(uri.getPath())) {
                             UploadRequest uploadRequest = UriResolver.resolve(uri);
                             if (uploadRequest != null) {
-                                imageUploadItems.add(new ImageUploadItem(uploadRequest.file));
+                                imageUploadItems.add(new ImageUploadItem(uploadRequest.path));
                             }
                         }
                     }
@@ -500,7 +500,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                         return true;
                     }
                     imageUploadItems = new ArrayList<>();
-                    imageUploadItems.add(new ImageUploadItem(uploadRequest.file));
+                    imageUploadItems.add(new ImageUploadItem(uploadRequest.path));
                 }
                 onPicsSelected(imageUploadItems);
             }
@@ -2360,7 +2360,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                         record.pause();
                         // The duration is stored in milliseconds and sent in seconds. Example:
                         // 12500 gives 12.5.
-                        float seconds = record.duration / 1000.0F;//换算成秒
+                        float seconds = record.totalDuration / 1000.0F;//换算成秒
                         boolean is_follower = simpleInfo.isFollow;
                         int iqooer_id = simpleInfo.user_id;
                         String iqooer_name = simpleInfo.user_nickname;
@@ -2382,8 +2382,8 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                         boolean is_hot = simpleInfo.isHot;
                         boolean is_recommended = simpleInfo.isSite;
                         boolean is_sunken = simpleInfo.isSink;
-                        buildTrackMap.put("forward_page", record.forwardPage);
-                        buildTrackMap.put("forward_module", record.forwardModule);
+                        buildTrackMap.put("forward_page", record.pageId);
+                        buildTrackMap.put("forward_module", record.pageName);
                         buildTrackMap.put("duration", "" + seconds);
                         buildTrackMap.put("is_follower", "" + is_follower);
                         buildTrackMap.put("iqooer_id", "" + iqooer_id);

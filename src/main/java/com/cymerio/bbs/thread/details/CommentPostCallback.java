@@ -79,11 +79,11 @@ public final class CommentPostCallback extends ResponseCallback {
             synchronized (PageTracker.class) {
                 // Tracking is skipped when the record is disabled, reporting is off, or thread or
                 // new comment data is missing.
-                if (trackRecord != null && !trackRecord.disabled) {
+                if (trackRecord != null && !trackRecord.reported) {
                     TrackEvent event = trackRecord.event;
                     if (event != null && event.reportEnabled && (threadAllType != null && newComment != null)) {
                         HashMap map = PageTracker.createBaseParams(trackRecord, null, null);
-                        map.put("interact_type", trackRecord.event.interactType);
+                        map.put("interact_type", trackRecord.event.label);
                         map.put("comment_content", StringUtils.toStringSafe(newComment.content));
                         int currentUserId = SpManager.getInstance().getUserId();
                         int authorId = threadAllType.user_id;

@@ -517,7 +517,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                         // other reporting blocks here take, so reports are not assembled at the
                         // same time.
                         synchronized (PageTracker.class) {
-                            if (techReportPoint != null && !techReportPoint.disabled) {
+                            if (techReportPoint != null && !techReportPoint.reported) {
                                 TrackEvent event = techReportPoint.event;
                                 if (event != null && event.enabled) {
                                     HashMap map = PageTracker.createBaseProperties(techReportPoint, null, null);
@@ -590,12 +590,12 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                         FeedbackThreadDetailsFragment f = FeedbackThreadDetailsFragment.this;
                         TrackRecord techReportPoint = f.createTechReportPoint(TrackEvent.Event_PostLike);
                         synchronized (PageTracker.class) {
-                            if (techReportPoint != null && !techReportPoint.disabled) {
+                            if (techReportPoint != null && !techReportPoint.reported) {
                                 TrackEvent event = techReportPoint.event;
                                 if (event != null && event.enabled && feedback != null) {
                                     HashMap map = PageTracker.createBaseProperties(techReportPoint, null, null);
-                                    map.put("forward_page", techReportPoint.forwardPage);
-                                    map.put("forward_module", techReportPoint.forwardModule);
+                                    map.put("forward_page", techReportPoint.pageId);
+                                    map.put("forward_module", techReportPoint.pageName);
                                     User user = feedback.user;
                                     map.put("is_follower", (user == null ? false : user.getFollowValue()) + "");
                                     map.put("author_iqooer_id", (user != null ? user.getAccessUserId() : 0) + "");

@@ -88,12 +88,12 @@ public final class HostDataCallback extends ResponseCallback {
                 TrackRecord point = f.createTechReportPoint(TrackEvent.Event_PostViewDetail);
                 int pushId = f.getPushId();
                 synchronized (PageTracker.class) {
-                    if (point != null && !point.disabled) {
+                    if (point != null && !point.reported) {
                         TrackEvent event = point.event;
                         if (event != null && event.enabled && feedback != null) {
                             HashMap map = PageTracker.buildPageParams(point, null, null);
-                            map.put("forward_page", point.forwardPage);
-                            map.put("forward_module", point.forwardModule);
+                            map.put("forward_page", point.pageId);
+                            map.put("forward_module", point.pageName);
                             User user = feedback.user;
                             map.put("is_follower", (user == null ? false : user.getFollowValue()) + "");
                             map.put("iqooer_id", (user != null ? user.getAccessUserId() : 0) + "");
@@ -173,12 +173,12 @@ public final class HostDataCallback extends ResponseCallback {
             // A view is tracked only for enabled events with data. The group name falls back to
             // the user's group when the thread group has none.
             synchronized (PageTracker.class) {
-                if (record != null && !record.disabled) {
+                if (record != null && !record.reported) {
                     TrackEvent event = record.event;
                     if (event != null && event.enabled && threadInfo != null) {
                         HashMap map = PageTracker.buildPageParams(record, null, null);
-                        map.put("forward_page", record.forwardPage);
-                        map.put("forward_module", record.forwardModule);
+                        map.put("forward_page", record.pageId);
+                        map.put("forward_module", record.pageName);
                         User user = threadInfo.user;
                         map.put("is_follower", (user == null ? false : user.getFollowValue()) + "");
                         map.put("iqooer_id", (user != null ? user.getAccessUserId() : 0) + "");

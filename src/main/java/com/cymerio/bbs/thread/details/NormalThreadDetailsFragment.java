@@ -918,7 +918,7 @@ public class NormalThreadDetailsFragment
                         // PageTracker lock. Nothing is sent when there is no data or the event is
                         // disabled.
                         synchronized (PageTracker.class) {
-                            if (record != null && !record.disabled) {
+                            if (record != null && !record.reported) {
                                 TrackEvent event = record.event;
                                 if (event != null && event.enabled) {
                                     HashMap map = PageTracker.createBaseParams(record, null, null);
@@ -991,12 +991,12 @@ public class NormalThreadDetailsFragment
                         // current when the response arrives.
                         ThreadDetailsInfo info = threadInfo;
                         synchronized (PageTracker.class) {
-                            if (record != null && !record.disabled) {
+                            if (record != null && !record.reported) {
                                 TrackEvent event = record.event;
                                 if (event != null && event.enabled && info != null) {
                                     HashMap map = PageTracker.createBaseParams(record, null, null);
-                                    map.put("forward_page", record.forwardPage);
-                                    map.put("forward_module", record.forwardModule);
+                                    map.put("forward_page", record.pageId);
+                                    map.put("forward_module", record.pageName);
                                     User user = info.user;
                                     map.put("is_follower", (user == null ? false : user.getFollowValue()) + "");
                                     map.put("author_iqooer_id", (user != null ? user.getAccessUserId() : 0) + "");

@@ -491,7 +491,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                 LotteryResult prize = (LotteryResult) result;
                 // Action 1 opens the prize page for this result.
                 if (action == 1) {
-                    PageNavigator.openPrizePage(getActivity(), Integer.toString(prize.id), 11, getTechPageName(), "");
+                    PageNavigator.openReceiveAddressEdit(getActivity(), Integer.toString(prize.id), 11, getTechPageName(), "");
                     DialogUtils.dismissSafely((LotteryPrizeResultDialog) dialog);
                 }
             }

@@ -22,7 +22,7 @@ import app.thread.holder.EmptyItemsHolder;
 import app.ui.ViewUtils;
 import adapter.SimpleAdapter;
 import convert.BoolUtils;
-import itemcallback.ItemCallback;
+import delegate.AdapterDelegate;
 import viewholder.BaseViewHolder;
 import placeholder.PlaceholderHolder;
 import prize.LotteryPrizeHolder;
@@ -227,7 +227,7 @@ public final class LotteryPrizeAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final ItemCallback getDelegate() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 

@@ -202,11 +202,11 @@ public final class PrizeRecordDialog extends BaseDialog<PrizeRecordDialog, Lotte
          */
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            // The holder is given the list and the empty view before any data is bound.
+            // The holder is given the page's size and context callbacks before any data is bound.
             final BaseViewHolder base = (BaseViewHolder) holder;
             // init bind view
-            base.recyclerView = PrizeRecordDialog.this.recordList;
-            base.emptyView = PrizeRecordDialog.this.emptyView;
+            base.sizeCallback = this.sizeCallback;
+            base.tagForUICallback = this.tagForUICallback;
             // get item data
             final ItemViewTypeData<LotteryRecordAutoItem> item
                     = (ItemViewTypeData<LotteryRecordAutoItem>) this.getItem(position);

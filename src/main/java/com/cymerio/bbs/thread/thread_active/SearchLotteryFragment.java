@@ -200,7 +200,7 @@ public class SearchLotteryFragment extends BaseLotteryOfMineFragment {
                         }
                         getData(title, true);
                         // Scrolls back to the top so new results are not shown at the old offset.
-                        getRecycler().h0(0);
+                        getRecycler().scrollToPosition(0);
                     }
                     // The event is consumed even for empty text, so the IME does not apply its
                     // default action.

@@ -6,6 +6,7 @@ import com.leaf.base.INoProguard;
  * 我参与的抽奖及其中奖状态
  */
 public class LotteryPrize implements INoProguard {
+    public int lotteryActivityId;
     public int type;
     public int status;
     public String award;
@@ -25,6 +26,7 @@ public class LotteryPrize implements INoProguard {
     }
 
     public static class Resource implements INoProguard {
+        public int id;//帖子id
         public String title;
         public String coverImg;
     }

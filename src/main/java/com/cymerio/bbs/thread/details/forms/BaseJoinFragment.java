@@ -176,7 +176,7 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
                 if (imageUri != null && !StringUtils.isEmptyString(imageUri.getPath())) {
                     UploadRequest imageUploadItem = UriResolver.resolve(imageUri);
                     if (imageUploadItem != null) {
-                        list.add(new ImageUploadItem(imageUploadItem.result));
+                        list.add(new ImageUploadItem(imageUploadItem.path));
                     }
                 }
             }
@@ -193,7 +193,7 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
                 return true;
             }
             list = new ArrayList<>();
-            list.add(new ImageUploadItem(imageUploadItem2.result));
+            list.add(new ImageUploadItem(imageUploadItem2.path));
         }
         onPicsSelected(list);
         return true;

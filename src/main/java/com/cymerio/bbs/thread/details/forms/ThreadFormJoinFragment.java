@@ -119,7 +119,7 @@ public class ThreadFormJoinFragment extends BaseJoinFragment {
 					int threadId = mThreadId;
 					// 上报表单提交成功埋点
 					synchronized (PageTracker.class) {
-						if (record != null && !record.ignored) {
+						if (record != null && !record.reported) {
 							TrackEvent event = record.event;
 							if (event != null && event.enabled) {
 								HashMap trackMap = PageTracker.buildPageParams(record, null, null);

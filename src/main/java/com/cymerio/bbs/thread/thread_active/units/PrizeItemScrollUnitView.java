@@ -113,8 +113,8 @@ public class PrizeItemScrollUnitView extends FrameLayout {
         adapter.iconSize = iconSizeDp;
         adapter.textSize = textSizeDp;
         adapter.maxLines = maxLines;
-        adapter.setDialogCallback(dialogCallback);
-        adapter.setCommentCallback(commentCallback);
+        adapter.setSizeCallback(dialogCallback);
+        adapter.setTagForUICallback(commentCallback);
         // The whole list is replaced. Rows with a null prize are dropped in convertData.
         adapter.setData(items, true, null);
 
