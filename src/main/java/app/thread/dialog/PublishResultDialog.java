@@ -1,5 +1,6 @@
 package app.thread.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
@@ -118,7 +119,7 @@ public final class PublishResultDialog extends BaseDialog<PublishResultDialog,Vo
             if (v == closeButton || v == header.toDetailsButton) {
                 ThreadDetailsInfo thread = PublishResultDialog.this.thread;
                 String tab = publishInfo.label;
-                Context context = contextProvider.getContext();
+                Activity context = contextProvider.getActivity();
                 PageNavigator.openThreadDetailsByTag(context, thread.threadId, tab, "");
                 listener.onResult(PublishResultDialog.this, null, 0);
                 DialogUtils.dismissSafely(PublishResultDialog.this);

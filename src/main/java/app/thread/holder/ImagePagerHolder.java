@@ -222,8 +222,8 @@ public final class ImagePagerHolder extends ReplyItemHolder {
                 // can still go ahead.
                 final Context context = activityProvider == null ? (Application) AppContext.application : activityProvider.getContext();
                 final CropWidthHeightTransformation transformation = new CropWidthHeightTransformation();
-                transformation.cropWidth = updateWidth;
-                transformation.cropHeight = updateHeight;
+                transformation.width = updateWidth;
+                transformation.height = updateHeight;
                 ImageLoader.load(
                         context, cropUrl,
                         ImageConfig.placeholderId, ImageConfig.errorId, Integer.MIN_VALUE, Integer.MIN_VALUE, null,
@@ -240,7 +240,7 @@ public final class ImagePagerHolder extends ReplyItemHolder {
         }
 
         @Override
-        public final void updateTab(View container, boolean isSelectedTab) {
+        public final void updateTabStyle(View container, boolean isSelectedTab) {
             ImageView indicator = (ImageView) ViewFinder.findViewById(container, R.id.img_tab);
             // The selected dot is drawn wider: 16dp inside a 20dp slot, against 4dp inside 8dp.
             // All dots are 4dp high.

@@ -46,6 +46,12 @@ public class ReplyItemHolder<L> extends BaseFragmentHolder {
     }
 
     /**
+     * Lets a reply row drop what it holds; the base row holds nothing.
+     */
+    public void release() {
+    }
+
+    /**
      * Does nothing while no listener is attached; the reply item may still be null when it is
      * passed on.
      */

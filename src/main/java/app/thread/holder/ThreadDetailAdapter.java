@@ -168,7 +168,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
         if (threadInfo != null && threadInfo.isPrivateEmptyContent()) {
             return;
         }
-        replyPage = reload ? (page) : PageMerger.merge(replyPage, page, true, true);
+        replyPage = reload ? (page) : PageMerger.mergePageList(replyPage, page, true, true);
 
         if (reload) {
             setData(data, true, null);
@@ -797,7 +797,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     }
                     textHolder.bindText(state, builder);
                     textHolder.textView.setTextIsSelectable(true);
-                    InputUtils.applySelection(textHolder.textView);
+                    InputUtils.enableLinkMovement(textHolder.textView);
                     CharSequence text = textHolder.textView.getText();
                     // The link spans are given their listener only after setContent, because they
                     // exist in the text held by the view.
@@ -812,7 +812,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 } else {
                     textHolder.bindText(state, builder);
                     textHolder.textView.setTextIsSelectable(true);
-                    InputUtils.applySelection(textHolder.textView);
+                    InputUtils.enableLinkMovement(textHolder.textView);
                 }
                 TextBindListener bindListener = textHolder.listener;
                 if (bindListener != null) {
@@ -868,7 +868,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                             // element just resumes the WebView, which onViewRecycled paused.
                             if (element != previous) {
                                 if (StringHelper.isEqual(element.elementType, "type_video_iframe")) {
-                                    WebViewUtils.setup(webView);
+                                    WebViewUtils.initWebView(webView);
                                     String src = element.data.iframe.src;
                                     webView.loadUrl(src);
                                     JSHookAop.loadUrl(webView, src);
@@ -884,7 +884,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     }
                 }
                 // An element with no iframe source clears the WebView.
-                WebViewUtils.clear(webView);
+                WebViewUtils.destroyWebView(webView);
                 return;
             }
             case 29: {
@@ -910,7 +910,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 if (product == null) {
                     return;
                 }
-                GoodsImage image = CollectionUtils.getAt(product.getGoodsImage(), 0);
+                GoodsImage image = CollectionUtils.getItemOrNull(product.getGoodsImage(), 0);
                 String goodsName = product.getGoodsName();
                 productHolder.productName.setText(goodsName);
                 String imageUrl = image != null ? image.imgurl : "";

@@ -36,6 +36,19 @@ public final class VideoHolder extends ReplyItemHolder {
         container = findViewById(R.id.l_container);
     }
 
+    /**
+     * Drops views that an earlier player left in the container; the current player's view stays,
+     * so the manager does not need to attach it again.
+     */
+    private void prepareContainer() {
+        View keep = player != null ? player.playerView : null;
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            if (container.getChildAt(i) != keep) {
+                container.removeViewAt(i);
+            }
+        }
+    }
+
     public final void bind(VideoPlayerManager player, ThreadDetailsState itemData
             , Video video, ThreadCallbacks listener, FullScreenHost fullScreenHost) {
         this.itemData = itemData;
@@ -111,12 +124,12 @@ public final class VideoHolder extends ReplyItemHolder {
                     if (mPlayer != null) {
                         StyledPlayerView mPlayerView = mPlayer.playerView;
                         if (mPlayerView != null) {
-                            mPlayerView.d();
+                            mPlayerView.onPause();
                         }
 
                         // Reads the player field again rather than mPlayer, so it throws if the
                         // field became null since the check.
-                        y2.f_2 mExoPlayer = VideoHolder.this.player.exoPlayer;
+                        com.google.android.exoplayer2.Player mExoPlayer = VideoHolder.this.player.player;
                         if (mExoPlayer != null) {
                             mExoPlayer.pause();
                         }

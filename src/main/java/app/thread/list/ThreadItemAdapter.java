@@ -81,11 +81,8 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
 
         BaseItemViewTypeData item = (ItemViewTypeData) getItem(position);
 
-        boolean isInTab = inTab;
-        boolean isDarkMode = darkMode;
-
-        holder.inTab = isInTab;
-        holder.darkMode = isDarkMode;
+        holder.sizeCallback = sizeCallback;
+        holder.tagForUICallback = tagForUICallback;
         ThreadItemHolder posterHolder;
 
         switch (item.itemType) {
@@ -137,10 +134,10 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                     titleText = title;
                 }
                 androidx.savedstate.a_2.d(titleTV, titleText, hidden, showTop, essence, site, hot);
-                InputUtils.applyStyle(titleTV);
+                InputUtils.enableLinkMovement(titleTV);
                 blogViewHolder.shareCount.setText("" + thread.getShareCount());
                 blogViewHolder.recommendCount.setText("" + thread.getPostCount());
-                blogViewHolder.showCounts(true);
+                blogViewHolder.refreshPraise(true);
                 SimpleUser2 user = thread.getUser();
                 String titleName = user != null ? user.titleName : null;
                 String nickname = user != null ? user.nickname : null;
@@ -161,7 +158,7 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                         userTitleView.setVisibility(View.GONE);
                         // Unboxing throws if levelIcons has no entry for this level.
                         nicknameView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                                ((Integer) UiUtils.levelIcons.get(level)).intValue(), 0);
+                                ((Integer) UiUtils.levelIconMap.get(level)).intValue(), 0);
                     }
                 }
                 String source = BrataVioXmpUtil.buildFromSource(thread.getSource(), true, true);
@@ -232,7 +229,7 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                         int bigSize = imageSize * 2;
                         firstImage.setLayoutParams(new LinearLayout.LayoutParams(SwipeDismissConfig.dpToPx(10.0F) + bigSize,
                                 SwipeDismissConfig.dpToPx(10.0F) + bigSize));
-                        ImageLoadUtils.loadImage(blogViewHolder.getContext(), images.get(0).getThumbUrl(true),
+                        ImageLoadUtils.loadWithPlaceholder(blogViewHolder.getContext(), images.get(0).getThumbUrl(true),
                                 blogViewHolder.image1, bigSize, bigSize, 4);
                         thirdImage.setVisibility(View.INVISIBLE);
                         secondImage.setVisibility(View.INVISIBLE);
@@ -243,13 +240,13 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                         secondImage.setVisibility(View.VISIBLE);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageSize, imageSize);
                         firstImage.setLayoutParams(params);
-                        ImageLoadUtils.loadImage(blogViewHolder.getContext(), images.get(0).getThumbUrl(false),
+                        ImageLoadUtils.loadWithPlaceholder(blogViewHolder.getContext(), images.get(0).getThumbUrl(false),
                                 blogViewHolder.image1, imageSize, imageSize, 4);
                         secondImage.setLayoutParams(params);
-                        ImageLoadUtils.loadImage(blogViewHolder.getContext(), images.get(1).getThumbUrl(false),
+                        ImageLoadUtils.loadWithPlaceholder(blogViewHolder.getContext(), images.get(1).getThumbUrl(false),
                                 blogViewHolder.image2, imageSize, imageSize, 4);
                         thirdImage.setLayoutParams(params);
-                        ImageLoadUtils.loadImage(blogViewHolder.getContext(), images.get(2).getThumbUrl(false),
+                        ImageLoadUtils.loadWithPlaceholder(blogViewHolder.getContext(), images.get(2).getThumbUrl(false),
                                 blogViewHolder.image3, imageSize, imageSize, 4);
                     }
                 } else {

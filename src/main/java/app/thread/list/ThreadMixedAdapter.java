@@ -139,11 +139,8 @@ public final class ThreadMixedAdapter extends BaseThreadListFragment {
         // buildItems.
         final ReplyItem replyItem = (ReplyItem) getItem(position);
 
-        boolean isInTab = inTab;
-        boolean isDarkMode = darkMode;
-
-        viewHolder.inTab = isInTab;
-        viewHolder.darkMode = isDarkMode;
+        viewHolder.sizeCallback = sizeCallback;
+        viewHolder.tagForUICallback = tagForUICallback;
         switch (holder.getItemViewType()) {
             case 0: {
                 // no replies

@@ -300,7 +300,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                         // the computed size on its next layout.
                         liveImage.getLayoutParams().width = viewWidth;
                         liveImage.getLayoutParams().height = viewHeight;
-                        ImageLoadUtils.loadImage(coverView.getActivity(), url, liveImage);
+                        ImageLoadUtils.loadPlain(coverView.getActivity(), url, liveImage);
                     } else {
                         // size unknown: let the transformation fit the image between the cell bounds
                         liveImage.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -330,7 +330,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                         transformation.maxWidth = maxWidth;
                         transformation.minHeight = minSize;
                         transformation.maxHeight = maxHeight;
-                        transformation.radius = 0;
+                        transformation.roundDp = 0;
                         transformations[0] = transformation;
                         ImageLoader.load(context, url, R.mipmap.ic_default_video_cover,
                                 R.mipmap.ic_default_video_cover, Integer.MIN_VALUE, Integer.MIN_VALUE,
@@ -346,12 +346,12 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                 ViewUtils.setVisibilityState(imagesLayout, true, false);
 
                 // A new adapter is made on every bind, so no grid items survive from the previous
-                // item. The listener and page names must be set before setAdapter and updateItems
+                // item. The listener and page callbacks must be set before setAdapter and updateItems
                 // so the first bound cells see them.
                 imageAdapter = new ImageGridAdapter();
                 imageAdapter.listener = listener;
-                imageAdapter.setPageName(pageName);
-                imageAdapter.setReportPage(reportPage);
+                imageAdapter.setSizeCallback(sizeCallback);
+                imageAdapter.setTagForUICallback(tagForUICallback);
                 imagesRecycler.setAdapter(imageAdapter);
                 imageAdapter.setData(item, true, null);
             }

@@ -79,6 +79,9 @@ public final class FeedbackExceptionViewHolder extends FeedbackViewHolder {
     public final ViewThreadItemOpts itemOpts;
     public final TextView exceptionText;
     public final ImageOfFloatBgView floatBgView;
+    public final TextView privateMsgView;
+    public final TextView followView;
+    public final TextView followedView;
 
     public MyThreadItemInfo threadInfo;
 
@@ -92,6 +95,9 @@ public final class FeedbackExceptionViewHolder extends FeedbackViewHolder {
         itemOpts = (ViewThreadItemOpts) findView(R.id.v_thread_item_opts);
         exceptionText = (TextView) findView(R.id.tv_exception);
         floatBgView = (ImageOfFloatBgView) findView(R.id.ifbv);
+        privateMsgView = (TextView) findView(R.id.tv_to_private_msg);
+        followView = (TextView) findView(R.id.tv_to_follow);
+        followedView = (TextView) findView(R.id.tv_followed);
 
         // Listeners are attached at construction so taps work before the first bind; the update
         // methods attach them again on each refresh.
@@ -102,7 +108,7 @@ public final class FeedbackExceptionViewHolder extends FeedbackViewHolder {
     }
 
     @Override
-    public final void bind() {
+    public final void refreshView() {
         // Passing false keeps any running praise or favorite animation; only explicit resets hide
         // the animation view.
         updatePraise(false);

@@ -38,7 +38,7 @@ public final class FeedbackNormalViewHolder extends FeedbackViewHolder {
     }
 
     @Override
-    public final void bind() {
+    public final void refreshView() {
         updatePraise(false);
         updateFavorite(false);
         bindContent();

@@ -203,7 +203,14 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         this.feedback = newFeedback;
 
         bindUserInfo();
+        bindContent();
+    }
 
+    /**
+     * Binds the images and the tagged summary of the stored item; subclasses call it again when
+     * they redraw.
+     */
+    public final void bindContent() {
         // A fresh adapter is built on each bind with this holder's owner and extras. The grid is
         // hidden when there are no images.
         if (feedback == null || CollectionUtils.isEmptyCollection(feedback.images)) {

@@ -588,7 +588,7 @@ public class NormalThreadDetailsFragment
         if (!checkLogin()) {
             return;
         }
-        List<Integer> subitemIds = new ArrayList<>();
+        ArrayList<Integer> subitemIds = new ArrayList<>();
         int size = CollectionUtils.sizeOf(items);
         for (int i = 0; i < size; i++) {
             ContentOperat.VoteItem item = items.get(i);
@@ -694,7 +694,7 @@ public class NormalThreadDetailsFragment
         // The handler is registered with the activity only when it is a BaseActionActivity; other
         // hosts just show the dialog.
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addActionHandler(new BettingDialogHandler(bettingDialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new BettingDialogHandler(bettingDialog));
         }
         bettingDialog.listener = dialogListener;
 

@@ -125,7 +125,7 @@ public final class ImageFormItem extends ThreadFormItem {
 		if(null != image) {
 			ViewUtils.setVisibilityState(reUploadView, isOptable, false);
 			imageView.setClickable(false);
-			ImageLoadUtils.loadLocalImage(getContext(), image.path, this.imageView, DensityUtils.dp2px(104.0F), DensityUtils.dp2px(104.0F), 12);
+			ImageLoadUtils.loadWithPlaceholder(getContext(), image.path, this.imageView, DensityUtils.dp2px(104.0F), DensityUtils.dp2px(104.0F), 12);
 		} else {
 			ViewUtils.setVisibilityState(reUploadView, false, false);
 			imageView.setClickable(isOptable);
