@@ -1,18 +1,14 @@
 package imageload;
 
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.Target;
+import engine.ImageLoadException;
+import j2.Filter;
 
 /**
- * Glide listener for a drawable load; a failed load is handed to accepts.
+ * Image-loader callback for a drawable load; a failed load is handed to accepts, a loaded one to
+ * onResourceReady.
  */
-public abstract class IDrawableLoadCallback implements RequestListener<Object> {
-
-    public abstract boolean accepts(GlideException e);
+public abstract class IDrawableLoadCallback implements Filter<Object> {
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
-        return accepts(e);
-    }
+    public abstract boolean accepts(ImageLoadException e);
 }

@@ -21,7 +21,7 @@ public final class BlogAvatarLoadCallback extends RejectAllFilter {
     }
 
     @Override
-    public final boolean onImageReady(Object front, Object model, ImageTarget target, ImageDataSource ds, boolean first) {
+    public final boolean onResourceReady(Object front, Object model, ImageTarget target, ImageDataSource ds, boolean first) {
         // The front object must be a Bitmap; any other type throws ClassCastException.
         Bitmap bitmap = (Bitmap) front;
             holder.avatar.setImageBitmap(bitmap);

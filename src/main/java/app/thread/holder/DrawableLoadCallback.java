@@ -3,9 +3,9 @@ package app.thread.holder;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.target.Target;
+import engine.ImageLoadException;
+import source.ImageDataSource;
+import target.ImageTarget;
 
 import app.res.AppContext;
 import com.cymerio.bbs.R;
@@ -27,7 +27,7 @@ public final class DrawableLoadCallback extends IDrawableLoadCallback {
     }
 
     @Override
-    public final boolean accepts(GlideException throwable) {
+    public final boolean accepts(ImageLoadException throwable) {
         Drawable drawable = AppContext.getDrawable2(R.mipmap.ic_avatar_default);
         TextHolder owner = this.owner;
         SpannableTextSetter setter = new SpannableTextSetter(owner, item, text, drawable);
@@ -36,7 +36,7 @@ public final class DrawableLoadCallback extends IDrawableLoadCallback {
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
         // The resource is assumed to be a Drawable; any other type throws ClassCastException.
         Drawable drawable = (Drawable) resource;
         TextHolder owner = this.owner;
