@@ -106,7 +106,7 @@ public class BrataVioUtils {
         }
         // Filled in before the copy, so outInfo carries the timestamp even when the copy later
         // fails.
-        outInfo.photoTimeStamp = metadata.presentationTimestampUs;
+        outInfo.photoTimeStamp = metadata.photoPresentationTimestampUs;
         InputStream input = null;
         OutputStream output = null;
         try {
@@ -282,7 +282,7 @@ public class BrataVioUtils {
 
             // Appends the tag to the video file before muxing, so the video length measured below
             // already includes it.
-            final int extendSize = MediaExtendInfoUtil.appendToFile(videoPath, map, true);
+            final int extendSize = MediaExtendInfoUtil.appendExtendInfo(videoPath, map, true);
             if (extendSize <= 0) {
                 throw new IOException("exportLivePhoto appendExtendInfo failed");
             }
@@ -290,14 +290,14 @@ public class BrataVioUtils {
             muxer.setVideoPath(videoPath);
             muxer.setOutputPath(destPath);
             muxer.setPhotoPresentationTimestampUs(photoPresentationTimestampUs);
-            // Read after appendToFile so the recorded size covers the appended data.
+            // Read after appendExtendInfo so the recorded size covers the appended data.
             muxer.setVideoFileSize(new File(videoPath).length());
             muxer.setPhotoMime(photoMime);
             muxer.setVideoMime(videoMime);
             muxer.setBrataVio(modifyPhotoBrandHM);
             muxer.setVBrataVioVersion(version);
             muxer.setVBrataVioSource(source);
-            final int errorCode = muxer.mux();
+            final int errorCode = muxer.execute();
             // 1 means success
             if (errorCode != 1) {
                 throw new IOException("exportLivePhoto execute failed, errorCode:".concat(ErrorCodes.describe(errorCode)));

@@ -214,7 +214,7 @@ public final class CupListAdapter extends SimpleAdapter {
                         if (image != null && !StringUtils.isEmptyString(image.url)) {
                             // The server is asked for an image at half the display width. A height
                             // of 0 is passed.
-                            coverUrl = WhiteHostManager.buildResizeUrl(images.get(0).url, threadItemViewHolder.getDisplayWidth() / 2, 0, false);
+                            coverUrl = WhiteHostManager.buildResizeUrl(images.get(0).url, threadItemViewHolder.getScreenWidth() / 2, 0, false);
 
                         } else {
                             coverUrl = null;
@@ -223,14 +223,14 @@ public final class CupListAdapter extends SimpleAdapter {
                         coverUrl = null;
                     }
                 } else {
-                    coverUrl = WhiteHostManager.buildResizeUrl(cover.url, threadItemViewHolder.getDisplayWidth() / 2, 0, false);
+                    coverUrl = WhiteHostManager.buildResizeUrl(cover.url, threadItemViewHolder.getScreenWidth() / 2, 0, false);
                 }
 
                 if (!StringUtils.isEmptyString(coverUrl)) {
                     ViewUtils.setVisibilityState(threadItemViewHolder.threadImage, true, false);
                     // The tile width is (display width − 36dp) / 2. For example, 1080 px at
                     // density 3 gives (1080 − 108) / 2 = 486.
-                    int width = (threadItemViewHolder.getDisplayWidth() - DensityUtils.dpToPx(36, threadItemViewHolder.getActivity())) / 2;
+                    int width = (threadItemViewHolder.getScreenWidth() - DensityUtils.dpToPx(36, threadItemViewHolder.getActivity())) / 2;
                     Context context = threadItemViewHolder.getContext();
                     ImageLoadOptions options = new ImageLoadOptions(threadItemViewHolder.threadImage);
                     options.crossFade = false;
@@ -300,7 +300,7 @@ public final class CupListAdapter extends SimpleAdapter {
         }
         // A single footer instance is removed from the current list and appended again, so it
         // stays last after each page is added.
-        dataHolder.list.remove(footerItem);
+        this.items.items.remove(footerItem);
         arrayList.add(footerItem);
         return arrayList;
     }
@@ -453,8 +453,8 @@ public final class CupListAdapter extends SimpleAdapter {
                 if (!CollectionUtils.isEmptyCollection(bannerList)) {
                     ViewUtils.setVisibilityState(bannerPager, true, false);
                     CupBannerAdapter bannerAdapter = new CupBannerAdapter();
-                    bannerAdapter.host = tagForUICallback;
-                    bannerAdapter.activityHelper = sizeCallback;
+                    bannerAdapter.activityProvider = tagForUICallback;
+                    bannerAdapter.helper = sizeCallback;
                     bannerPager.bindData(bannerAdapter, bannerList);
                 } else {
                     ViewUtils.setVisibilityState(bannerPager, false, false);
@@ -469,7 +469,7 @@ public final class CupListAdapter extends SimpleAdapter {
     public final class CupBannerAdapter extends com.cymerio.bbs.new_2024.main.BannerAdapter {
 
         @Override
-        public final Object createView(ViewGroup parent, int position) {
+        public final Object createExtra(ViewGroup parent, int viewType) {
             return new com.cymerio.bbs.new_2024.main.BannerAdapter.BannerViewHolder(parent, R.layout.item_view_iqoo_cup_banner_item);
         }
     }
@@ -628,7 +628,7 @@ public final class CupListAdapter extends SimpleAdapter {
                 public final void onThrottledClick(View v) {
                     ThreadItemViewHolder holder = ThreadItemViewHolder.this;
                     CupCallback callback;
-                    if (v == holder.a) {
+                    if (v == holder.itemView) {
                         callback = holder.callback;
                         if (callback != null) {
                             callback.onThreadClick(holder.threadItem);
@@ -658,7 +658,7 @@ public final class CupListAdapter extends SimpleAdapter {
             praiseAnimIcon = findView(R.id.iv_praise_anim);
             praiseCountText = findView(R.id.tv_praise_count);
             ViewUtils.setClickListenerClearTag(praiseLayout, clickForwarder);
-            ViewUtils.setClickListenerClearTag(a, clickForwarder);
+            ViewUtils.setClickListenerClearTag(itemView, clickForwarder);
             ViewUtils.setClickListenerClearTag(userLayout, clickForwarder);
 
         }
