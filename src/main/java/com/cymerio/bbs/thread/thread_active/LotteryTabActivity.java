@@ -37,7 +37,7 @@ public class LotteryTabActivity extends IQOOBaseFragmentContainerActivity<Void> 
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.setBarColors(this,
+        StatusBarUtils.setStatusBarTint(this,
                 R.color.color_iqoo_mode_bg,
                 R.color.color_iqoo_mode_bg);
     }
