@@ -57,7 +57,7 @@ import adapter.SimpleAdapter;
 import app.api.UserManager;
 import app.click.ClickForwarder;
 import density.DensityUtils;
-import f2.AnimatedDrawable;
+import android.graphics.drawable.Animatable;
 import app.format.NumberFormatter;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
@@ -1388,8 +1388,8 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 ImageView iv = (ImageView) container.getChildAt(i).findViewById(R.id.iv_emoji);
                 Drawable d = iv.getDrawable();
                 iv.setImageDrawable(null);
-                if (d != null && d instanceof AnimatedDrawable) {
-                    ((AnimatedDrawable) d).stop();
+                if (d != null && d instanceof Animatable) {
+                    ((Animatable) d).stop();
                 }
             }
             container.removeAllViews();
