@@ -57,7 +57,7 @@ import adapter.SimpleAdapter;
 import app.api.UserManager;
 import app.click.ClickForwarder;
 import density.DensityUtils;
-import f2.AnimatedDrawable;
+import android.graphics.drawable.Animatable;
 import app.format.NumberFormatter;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
@@ -168,7 +168,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
         if (threadInfo != null && threadInfo.isPrivateEmptyContent()) {
             return;
         }
-        replyPage = reload ? (page) : PageMerger.merge(replyPage, page, true, true);
+        replyPage = reload ? (page) : PageMerger.mergePageList(replyPage, page, true, true);
 
         if (reload) {
             setData(data, true, null);
@@ -797,7 +797,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     }
                     textHolder.bindText(state, builder);
                     textHolder.textView.setTextIsSelectable(true);
-                    InputUtils.applySelection(textHolder.textView);
+                    InputUtils.enableLinkMovement(textHolder.textView);
                     CharSequence text = textHolder.textView.getText();
                     // The link spans are given their listener only after setContent, because they
                     // exist in the text held by the view.
@@ -812,7 +812,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 } else {
                     textHolder.bindText(state, builder);
                     textHolder.textView.setTextIsSelectable(true);
-                    InputUtils.applySelection(textHolder.textView);
+                    InputUtils.enableLinkMovement(textHolder.textView);
                 }
                 TextBindListener bindListener = textHolder.listener;
                 if (bindListener != null) {
@@ -868,7 +868,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                             // element just resumes the WebView, which onViewRecycled paused.
                             if (element != previous) {
                                 if (StringHelper.isEqual(element.elementType, "type_video_iframe")) {
-                                    WebViewUtils.setup(webView);
+                                    WebViewUtils.initWebView(webView);
                                     String src = element.data.iframe.src;
                                     webView.loadUrl(src);
                                     JSHookAop.loadUrl(webView, src);
@@ -884,7 +884,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     }
                 }
                 // An element with no iframe source clears the WebView.
-                WebViewUtils.clear(webView);
+                WebViewUtils.destroyWebView(webView);
                 return;
             }
             case 29: {
@@ -1388,8 +1388,8 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 ImageView iv = (ImageView) container.getChildAt(i).findViewById(R.id.iv_emoji);
                 Drawable d = iv.getDrawable();
                 iv.setImageDrawable(null);
-                if (d != null && d instanceof AnimatedDrawable) {
-                    ((AnimatedDrawable) d).stop();
+                if (d != null && d instanceof Animatable) {
+                    ((Animatable) d).stop();
                 }
             }
             container.removeAllViews();

@@ -31,7 +31,7 @@ import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackRecord;
 import app.image.transform.RoundedFitTransformation;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import transformation.ImageTransformation;
 import ui.holder.BaseFragmentHolder;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
@@ -300,7 +300,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                         // the computed size on its next layout.
                         liveImage.getLayoutParams().width = viewWidth;
                         liveImage.getLayoutParams().height = viewHeight;
-                        ImageLoadUtils.loadImage(coverView.getActivity(), url, liveImage);
+                        ImageLoadUtils.loadPlain(coverView.getActivity(), url, liveImage);
                     } else {
                         // size unknown: let the transformation fit the image between the cell bounds
                         liveImage.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -323,14 +323,14 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                         // bounds are set from the same cell arithmetic, with no corner radius.
                         ImageViewTarget imageTarget = new ImageViewTarget(liveImage, 0, 0);
                         imageTarget.scaleType = ImageView.ScaleType.FIT_CENTER;
-                        BitmapTransformation[] transformations = new BitmapTransformation[1];
+                        ImageTransformation[] transformations = new ImageTransformation[1];
                         context.getApplicationContext();
                         RoundedFitTransformation transformation = new RoundedFitTransformation();
                         transformation.minWidth = minSize;
                         transformation.maxWidth = maxWidth;
                         transformation.minHeight = minSize;
                         transformation.maxHeight = maxHeight;
-                        transformation.radius = 0;
+                        transformation.roundDp = 0;
                         transformations[0] = transformation;
                         ImageLoader.load(context, url, R.mipmap.ic_default_video_cover,
                                 R.mipmap.ic_default_video_cover, Integer.MIN_VALUE, Integer.MIN_VALUE,
@@ -346,12 +346,12 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                 ViewUtils.setVisibilityState(imagesLayout, true, false);
 
                 // A new adapter is made on every bind, so no grid items survive from the previous
-                // item. The listener and page names must be set before setAdapter and updateItems
+                // item. The listener and page callbacks must be set before setAdapter and updateItems
                 // so the first bound cells see them.
                 imageAdapter = new ImageGridAdapter();
                 imageAdapter.listener = listener;
-                imageAdapter.setPageName(getPageName());
-                imageAdapter.setReportPage(getReportPage());
+                imageAdapter.setSizeCallback(sizeCallback);
+                imageAdapter.setTagForUICallback(tagForUICallback);
                 imagesRecycler.setAdapter(imageAdapter);
                 imageAdapter.setData(item, true, null);
             }

@@ -158,7 +158,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         // Reporting is skipped when the record is missing or disabled, the event is off, or no
         // info can be built.
         synchronized (SensorsTracker.class) {
-            if (record != null && !record.disabled) {
+            if (record != null && !record.reported) {
                 TrackEvent event = record.event;
                 if (event != null && event.enabled && newFeedback != null) {
                     ThreadAllTypeSimpleInfo info = ThreadAllTypeSimpleInfo.create(newFeedback);
@@ -203,7 +203,14 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         this.feedback = newFeedback;
 
         bindUserInfo();
+        bindContent();
+    }
 
+    /**
+     * Binds the images and the tagged summary of the stored item; subclasses call it again when
+     * they redraw.
+     */
+    public final void bindContent() {
         // A fresh adapter is built on each bind with this holder's owner and extras. The grid is
         // hidden when there are no images.
         if (feedback == null || CollectionUtils.isEmptyCollection(feedback.images)) {
