@@ -433,9 +433,12 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         public TopicViewHolder(RecyclerView parent) {
             super(parent, R.layout.item_topic_selector_for_discussion_search);
             // Clicks before the first update with a non-null topic are ignored.
-            ThrottledClickListener clickListener = view -> {
-                if (topicInfo == null) return;
-                this.listener.onSelect(topicInfo, true);
+            ThrottledClickListener clickListener = new ThrottledClickListener() {
+                @Override
+                public void onThrottledClick(View view) {
+                    if (topicInfo == null) return;
+                    TopicViewHolder.this.listener.onSelect(topicInfo, true);
+                }
             };
             itemView = super.itemView;
             infoView = (TextView) this.findView(R.id.tv_topic_info);
@@ -502,10 +505,13 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
 
         public UserViewHolder(RecyclerView parent) {
             super(parent, R.layout.item_user_selector_for_discussion_search);
-            ThrottledClickListener clickListener = view -> {
-                if (user == null) return;
-                if (null != listener) {
-                    listener.onSelect(user, true);
+            ThrottledClickListener clickListener = new ThrottledClickListener() {
+                @Override
+                public void onThrottledClick(View view) {
+                    if (user == null) return;
+                    if (null != listener) {
+                        listener.onSelect(user, true);
+                    }
                 }
             };
             itemView = super.itemView;

@@ -194,7 +194,7 @@ public class SelectorOfDiscussionTabFragment extends BaseCoordinatorTabsFragment
      * Clearing the search text restores the tab pager and tells the result fragment the search is
      * empty; non-empty text only updates filter_search until a search is actually triggered.
      */
-    private TextWatcherForwarder textWatcherAgent = new TextWatcherForwarder(new TextWatcherForwarder.OnTextChangedCallback() {
+    private TextWatcherForwarder textWatcherAgent = new TextWatcherForwarder(new TextWatcherForwarder.NoOpTextWatcher() {
         @Override
         public void onTextChanged(CharSequence text, int start, int before, int count) {
             filter_search = StringUtils.toStringSafe(text);
@@ -207,9 +207,9 @@ public class SelectorOfDiscussionTabFragment extends BaseCoordinatorTabsFragment
             }
         }
     });
-    private ClickForwarder.ThrottledClickForwarder mClickAgent = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.OnClickCallback() {
+    private ClickForwarder.ThrottledClickForwarder mClickAgent = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
         @Override
-        public void onViewClick(View view) {
+        public void onThrottledClick(View view) {
             if (view == btn_sure) {
                 makeSureDiscussions();
             } else if (view == btn_back) {
@@ -485,7 +485,7 @@ public class SelectorOfDiscussionTabFragment extends BaseCoordinatorTabsFragment
     public IndexedStore initFragmentParentListenerForChild() {
         return new IndexedStore() {
             @Override
-            public Object getData(int key) {
+            public Object get(int key) {
                 // Key 1 is the only data children can read: the live selection map, not a copy.
                 if (key != 1) {
                     return null;
@@ -494,7 +494,7 @@ public class SelectorOfDiscussionTabFragment extends BaseCoordinatorTabsFragment
             }
 
             @Override
-            public void sendData(int code, Object data) {
+            public void set(int code, Object data) {
                 // 10050 adds a selected discussion, 10051 removes one
                 if (code == 10050) {
                     if (data == null) {

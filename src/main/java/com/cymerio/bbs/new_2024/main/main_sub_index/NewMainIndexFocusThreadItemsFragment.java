@@ -329,7 +329,7 @@ public class NewMainIndexFocusThreadItemsFragment extends BaseThreadNewListItems
             BaseItemViewTypeData item = (ItemViewTypeData) getItem(position);
             holder.sizeCallback = sizeCallback;
             holder.tagForUICallback = tagForUICallback;
-            final int viewType = item.viewType;
+            final int viewType = item.itemType;
             switch (viewType) {
                 case 10: {
                     PlaceholderHolder ph = (PlaceholderHolder) holder;
