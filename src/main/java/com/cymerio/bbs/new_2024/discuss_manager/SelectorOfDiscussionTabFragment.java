@@ -329,9 +329,9 @@ public class SelectorOfDiscussionTabFragment extends BaseCoordinatorTabsFragment
             DialogLifecycleListener wrapper = new DialogLifecycleListener(discussionDialog);
             ((BaseActionActivity)activity).addLifecycleListener(wrapper);
         }
-        discussionDialog.dialogListener = dialogListener;
-        discussionDialog.sizeCallback = sizeCallback;
-        discussionDialog.commentCallback = commentCallback;
+        discussionDialog.listener = dialogListener;
+        discussionDialog.config = sizeCallback;
+        discussionDialog.contextProvider = commentCallback;
         discussionDialog.updateSelection(mSelectedList);
         DialogUtils.showSafely(discussionDialog);
     }

@@ -852,8 +852,8 @@ public final class MainRemindManager {
                 ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
                 if (activity instanceof BaseUIActivity) {
                     BaseUIActivity uiActivity = (BaseUIActivity) activity;
-                    dialog.uiConfig = uiActivity.uiConfig;
-                    dialog.uiState = uiActivity.uiState;
+                    dialog.config = uiActivity.helperHolder;
+                    dialog.contextProvider = uiActivity.providerHolder;
                 }
             }
         }
@@ -891,7 +891,7 @@ public final class MainRemindManager {
                 final boolean visible = true;
                 ViewUtils.setVisibilityState(views.newberContainer, visible, false);
                 TextView view = views.newberProgressText;
-                TextFormatter.appendAndSetText(new StringBuilder(), guidance.taskSchedule, "%", view);
+                TextFormatter.appendAndSet(new StringBuilder(), guidance.taskSchedule, "%", view);
                 return;
             }
         }
