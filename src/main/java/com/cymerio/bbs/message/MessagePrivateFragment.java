@@ -32,7 +32,7 @@ import bundle.BundleUtils;
 
 import app.net.ResponseCallback;
 
-import camera.CameraFileUtils;
+import common.CommonUtils;
 
 import app.click.ClickForwarder;
 
@@ -614,7 +614,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             public final void onGranted() {
                 // The camera opens only when a capture file could be created. The file stays in
                 // mCammeraOutfile and is read back when result 11005 arrives.
-                File outputFile = CameraFileUtils.createImageFile();
+                File outputFile = CommonUtils.createCameraFile();
                 MessagePrivateFragment messagePrivateFragment = MessagePrivateFragment.this;
                 messagePrivateFragment.mCammeraOutfile = outputFile;
                 if (messagePrivateFragment.mCammeraOutfile == null) {

@@ -36,7 +36,7 @@ import permission.PermissionRationaleHandler;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
-import storage.CameraFileUtils;
+import common.CommonUtils;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
 import toast.ToastUtils;
@@ -242,7 +242,7 @@ public class JoinRankFragment extends IQOOBaseFragment<Object> {
                     // The file is kept in a field because the capture result comes back later
                     // under request 11005 and reads this path. If it is null, the camera is not
                     // opened.
-                    mCameraOutfile = CameraFileUtils.createOutputFile();
+                    mCameraOutfile = CommonUtils.createCameraFile();
                     if (mCameraOutfile == null) {
                         return;
                     }

@@ -14,8 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.github.gzuliyujiang.wheelpicker.BirthdayPicker;
 import com.github.gzuliyujiang.wheelpicker.SexPicker;
-import com.github.gzuliyujiang.wheelpicker.entity.b_2;
-import com.github.gzuliyujiang.wheelpicker.entity.f_2;
+import com.github.gzuliyujiang.wheelpicker.entity.GenderEntity;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
 import com.cymerio.bbs.pages.MobileAuthActivity;
@@ -40,7 +39,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import app.net.ResponseCallback;
-import app.camera.CameraFiles;
+import common.CommonUtils;
 import app.click.ClickForwarder;
 import dialog.DialogLifecycleListener;
 import app.dialog3.EditUserInfoDialog;
@@ -48,8 +47,8 @@ import app.dialog3.SelectPicsDialog;
 import app.http.HttpResult;
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.SdkVersionUtils;
-import app.picker.OnDatePickedListener;
-import app.picker.OnOptionPickedListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnDatePickedListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnOptionPickedListener;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
@@ -179,7 +178,7 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
                 // The file is kept in a field because the camera result under request 11005 reads
                 // it back to scan and upload it. If no file can be created, the camera is not
                 // opened.
-                PersonalFragment.this.mCameraOutfile = CameraFiles.createOutputFile();
+                PersonalFragment.this.mCameraOutfile = CommonUtils.createCameraFile();
                 if (PersonalFragment.this.mCameraOutfile == null) {
                     return;
                 }
@@ -445,7 +444,7 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
                 PageNavigator.openReceiveAddressEditWithDefaults(v.getContext(), "", "", getTechPageName(), "");
             } else if (v == ll_my_kuke) {
                 FragmentActivity activity = getActivity();
-                ForumApi.getIdCardDetail(SpManager.getUserSettings().getUserId(), new IdCardDetailCallback(this), activity);
+                ForumApi.getIdCardDetail(SpManager.getUserSettings().getUserId(), new UploadCardCallback(PersonalFragment.this), activity);
             } else if (v == ll_mobile_auth) {
                 MobileAuthActivity.start(v.getContext());
             } else if (v == ll_gender) {
@@ -637,7 +636,7 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
     @Override
     public void onOptionPicked(int i, Object o) {
         // The picked gender value is sent as it is, with only the gender field filled.
-        gender = ((f_2) o).a;
+        gender = ((GenderEntity) o).getId();
         updateUserInfo(gender, "", "", "");
     }
 
@@ -645,13 +644,10 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
         BirthdayPicker picker = new BirthdayPicker(getActivity());
 
         // The default date preset in the birthday wheel.
-        picker.r = b_2.a(2023, 5, 24);
-        if (picker.s) {
-            picker.p.setDefaultValue(picker.r);
-        }
-        picker.q = this;
+        picker.setDefaultValue(2023, 5, 24);
+        picker.setOnDatePickedListener(this);
         // The setResetWhenLinkage(false) call is made on the wheel before it is shown.
-        picker.p.setResetWhenLinkage(false);
+        picker.getWheelLayout().setResetWhenLinkage(false);
         if (getActivity() instanceof BaseActionActivity) {
             ((BaseActionActivity) getActivity()).addLifecycleListener(new BirthdayPickerLifecycleListener(picker));
         }
@@ -660,21 +656,16 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
 
     public void onSelectGender() {
         SexPicker picker = new SexPicker(getActivity());
-        ViewGroup.LayoutParams layoutParams = picker.n.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = picker.getBodyView().getLayoutParams();
         // The wheel width is set to 140 dp converted to pixels. For example, at density 3.0 it is
         // 420 px.
-        layoutParams.width = (int) (picker.n.getResources().getDisplayMetrics().density * 140);
-        picker.n.setLayoutParams(layoutParams);
-        picker.v = false;
-        List n = picker.n();
-        picker.s = n;
-        if (picker.r) {
-            picker.p.setData(n);
-        }
+        layoutParams.width = (int) (picker.getBodyView().getResources().getDisplayMetrics().density * 140);
+        picker.getBodyView().setLayoutParams(layoutParams);
+        picker.setIncludeSecrecy(false);
         // The option preselected when the picker opens.
-        picker.o("女");
-        picker.q = this;
-        picker.p.setOnOptionSelectedListener(new SexOptionSelectedListener(picker));
+        picker.setDefaultValue("女");
+        picker.setOnOptionPickedListener(this);
+        picker.getWheelLayout().setOnOptionSelectedListener(new SexOptionSelectedListener(picker));
         if (getActivity() instanceof BaseActionActivity) {
             ((BaseActionActivity) getActivity()).addLifecycleListener(new SexPickerLifecycleListener(picker));
         }

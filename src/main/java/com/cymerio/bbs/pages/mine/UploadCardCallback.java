@@ -8,15 +8,17 @@ import com.leaf.net.response.beans.UploadSixthAnnverCardInfo;
 import com.leaf.net.response.beans.base.ResponsBean;
 import app.net.ResponseCallback;
 
+import androidx.fragment.app.Fragment;
+
 /**
  * Routes the user after a card upload. Code 0 with a live card opens card creation. Other codes
  * except -17001 show the server message.
  */
 public final class UploadCardCallback extends ResponseCallback<ResponsBean<UploadSixthAnnverCardInfo>> {
 
-    public final PersonalFragment.ClickHandler owner;
+    public final Fragment owner;
 
-    public UploadCardCallback(PersonalFragment.ClickHandler f) {
+    public UploadCardCallback(Fragment f) {
         super();
         owner = f;
     }
@@ -28,7 +30,7 @@ public final class UploadCardCallback extends ResponseCallback<ResponsBean<Uploa
         if (code == 0) {
             UploadSixthAnnverCardInfo cardInfo = ResponseUtils.getData(result.value);
             if (!cardInfo.isDeleted) {
-                PageNavigator.openSixthAnniversCreateCard(owner.fragment.getActivity());
+                PageNavigator.openSixthAnniversCreateCard(owner.getActivity());
                 return;
             }
         } else if (code != -17001) {
@@ -36,6 +38,6 @@ public final class UploadCardCallback extends ResponseCallback<ResponsBean<Uploa
             return;
         }
         // Deleted card info or code -17001: open the users page
-        PageNavigator.openSixthAnniversUsers(owner.fragment.getActivity());
+        PageNavigator.openSixthAnniversUsers(owner.getActivity());
     }
 }
