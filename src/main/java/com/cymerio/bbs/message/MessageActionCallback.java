@@ -154,7 +154,7 @@ public final class MessageActionCallback implements NotifyCallback {
         MessageActionDialog messageActionDialog = new MessageActionDialog(activity);
         // Binds the dialog to the activity lifecycle when the activity supports it.
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).registerLifecycleListener(new DialogLifecycleBinder(messageActionDialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleBinder(messageActionDialog));
         }
         messageActionDialog.message = dialogMessageItem;
         messageActionDialog.content = str;

@@ -21,7 +21,7 @@ import com.cymerio.bbs.widgets.CircularProgressBar;
 import com.leaf.net.response.beans.TaskProgressData;
 import delegate.AdapterDelegate;
 import viewholder.BaseViewHolder;
-import dormedor.CalendarItemListener;
+import dormedor.CalendarItemCallback;
 import ui.holder.BaseFragmentHolder;
 
 import java.util.ArrayList;
@@ -36,15 +36,15 @@ public final class CalendarAdapter extends SimpleAdapter {
     /**
      * 日历条目点击回调
      */
-    public CalendarItemListener mListener;
+    public CalendarItemCallback listener;
     /**
      * 统一定时消息handle
      */
-    public Handler mHandler;
+    public Handler handler;
     /**
      * 统一标记是否有全局开关
      */
-    public boolean mIsShowCalendarPop;
+    public boolean popupEnabled;
 
     @Override
     public final List buildItems(Object o) {
@@ -85,7 +85,7 @@ public final class CalendarAdapter extends SimpleAdapter {
         CalendarViewHolder itemHolder = (CalendarViewHolder) baseViewHolder;
         itemHolder.item = itemData;
         itemHolder.position = position;
-        itemHolder.listener = mListener;
+        itemHolder.listener = listener;
         // Every bind resets the shared flag. ScorePopupRunnable sets it to true once the score
         // popup shows. The visibility checker only posts a popup while it is false.
         CalendarPopupUtils.guideDismissed = false;
@@ -101,8 +101,8 @@ public final class CalendarAdapter extends SimpleAdapter {
             itemHolder.itemView.setVisibility(View.VISIBLE);
             // Only today's cell starts the checker. The checker re-posts itself every 500 ms and
             // never stops. Each bind of today's cell starts one more chain on the shared handler.
-            if(mHandler!=null&&itemData.isCurrentDay){
-                mHandler.postDelayed(new CalendarVisibilityChecker(itemHolder, itemData, position, mIsShowCalendarPop,mHandler),500);
+            if(handler!=null&&itemData.isCurrentDay){
+                handler.postDelayed(new CalendarVisibilityChecker(itemHolder, itemData, position, popupEnabled,handler),500);
                }
             if (itemData.isCurrentDay) {
                 // Today shows the character "今" in bold instead of its day number.
@@ -144,7 +144,7 @@ public final class CalendarAdapter extends SimpleAdapter {
         public final ClickForwarder clickHandler;
         public TaskProgressData item;
         public int position;
-        public CalendarItemListener listener;
+        public CalendarItemCallback listener;
         public final ConstraintLayout rootLayout;
         public final ImageView clickedBackground;
         public final CircularProgressBar progressBar;

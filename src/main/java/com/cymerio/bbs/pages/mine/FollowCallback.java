@@ -4,7 +4,7 @@ import com.leaf.net.response.beans.FocusAndFans;
 import com.leaf.net.response.beans.FollowResult;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import api.BBSUtils;
+import app.api.UserManager;
 import app.api.ResponseUtils;
 import app.http.HttpResult;
 import app.net.ResponseCallback;
@@ -32,7 +32,7 @@ public final class FollowCallback extends ResponseCallback<ResponsBean<FollowRes
         if (ResponseUtils.getCode(response.value) == 0) {
             FollowResult result = ResponseUtils.getData(response.value);
             TrackRecord record = TrackRecord.create(TrackEvent.Event_Follow, holder.iGetReportPage());
-            BBSUtils.ReportUser reportUser;
+            UserManager.UserSummary reportUser;
             // In mode "3" the report user is built from the flat fields. If fansItem is null, a
             // null report user is passed.
             if (holder.mode.equals("3")) {
@@ -40,8 +40,8 @@ public final class FollowCallback extends ResponseCallback<ResponsBean<FollowRes
                 if (fans == null) {
                     reportUser = null;
                 } else {
-                    reportUser = new BBSUtils.ReportUser();
-                    reportUser.userId = fans.id;
+                    reportUser = new UserManager.UserSummary();
+                    reportUser.id = fans.id;
                     reportUser.nickname = fans.nickname;
                     String level = fans.level;
                     String empty = "";
@@ -57,7 +57,7 @@ public final class FollowCallback extends ResponseCallback<ResponsBean<FollowRes
                     }
                 }
             } else {
-                reportUser = BBSUtils.fromUser(holder.fansItem.user);
+                reportUser = UserManager.fromUser(holder.fansItem.user);
             }
             PageTracker.trackFollowResult(record, reportUser, result);
             ToastUtils.show("关注成功");

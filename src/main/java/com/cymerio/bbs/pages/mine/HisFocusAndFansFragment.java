@@ -12,7 +12,7 @@ import com.cymerio.bbs.base.fragment.BaseTabsFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.PagerAdapterBase;
+import androidx.fragment.app.FragmentPagerAdapter;
 import app.res.AppContext;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
@@ -21,7 +21,7 @@ import tabs.ImageTabProvider;
 import tabs.TabInfo;
 import tabs.TabProvider;
 
-public class HisFocusAndFansFragment extends BaseTabsFragment<String, Fragment, TabInfo, PagerAdapterBase> {
+public class HisFocusAndFansFragment extends BaseTabsFragment<String, Fragment, TabInfo, FragmentPagerAdapter> {
 
     public static final HisFocusAndFansFragment createFragment(String userId, String jsonData) {
         HisFocusAndFansFragment f = new HisFocusAndFansFragment();
@@ -31,7 +31,7 @@ public class HisFocusAndFansFragment extends BaseTabsFragment<String, Fragment, 
     }
 
     @Override
-    public PagerAdapterBase createPagerAdapter() {
+    public FragmentPagerAdapter createPagerAdapter() {
         // The tab list is shared with the adapter for page titles, so it must have both entries
         // before getPageTitle is called.
         List<TabInfo> tabInfos = getTabInfoList();

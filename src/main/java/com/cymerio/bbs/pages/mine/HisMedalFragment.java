@@ -35,7 +35,7 @@ import app.api.UserManager;
 import app.api.WhiteHostManager;
 import bundle.BundleUtils;
 import app.net.ResponseCallback;
-import app.dialog3.MedalActionWrapper;
+import dialog.DialogLifecycleListener;
 import app.dialog3.MedalDialog;
 import app.http.HttpResult;
 import app.remind.BaseDialog;
@@ -127,7 +127,7 @@ public class HisMedalFragment extends IQOOBaseFragment<Object> implements MedalI
         initNoDataLayout();
         // The callback object is shared by all three adapters; its delegate is cleared in
         // onDestroy so clicks never reach a dead fragment.
-        getMedalItemCallback().delegate = this;
+        getMedalItemCallback().listener = this;
         // Each RecyclerView needs its own layout manager; one instance cannot be attached to two
         // views.
         GridLayoutManager manager1 = new GridLayoutManager(getContext(), 3);
@@ -138,13 +138,13 @@ public class HisMedalFragment extends IQOOBaseFragment<Object> implements MedalI
         rv_jixing_medal.setLayoutManager(manager3);
 
         adapter1 = new MedalAdapter2();
-        adapter1.itemCallback = getMedalItemCallback();
+        adapter1.listener = getMedalItemCallback();
 
         adapter2 = new MedalAdapter2();
-        adapter2.itemCallback = getMedalItemCallback();
+        adapter2.listener = getMedalItemCallback();
 
         adapter3 = new MedalAdapter2();
-        adapter3.itemCallback = getMedalItemCallback();
+        adapter3.listener = getMedalItemCallback();
 
         rv_jinian_medal.setAdapter(adapter1);
         rv_chengjiu_medal.setAdapter(adapter2);
@@ -154,7 +154,7 @@ public class HisMedalFragment extends IQOOBaseFragment<Object> implements MedalI
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getMedalItemCallback().delegate = null;
+        getMedalItemCallback().listener = null;
     }
 
     private void getMedal() {
@@ -321,7 +321,7 @@ public class HisMedalFragment extends IQOOBaseFragment<Object> implements MedalI
         // Registering the dialog with the activity is skipped for other activity types, in which
         // case the dialog is shown without that handler.
         if (activity instanceof BaseActionActivity){
-            ((BaseActionActivity)activity).addActionHandler(new MedalActionWrapper(dialog));
+            ((BaseActionActivity)activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         // isMine tells the dialog whether the viewer is the medal owner.
         dialog.showMedal(medal,isMine());

@@ -39,7 +39,7 @@ import app.api.UserManager;
 import bundle.BundleUtils;
 import app.net.ResponseCallback;
 import app.click.ClickForwarder;
-import app.dialog3.MedalActionWrapper;
+import dialog.DialogLifecycleListener;
 import app.dialog3.MedalDialog;
 import app.http.HttpResult;
 import app.remind.BaseDialog;
@@ -506,7 +506,7 @@ public class MyMedalFragment extends IQOOBaseFragment<Object> implements MedalIt
         medalDialog.listener = medalDialogListener;
         // Registering the wrapper lets the hosting activity forward its actions to the dialog.
         if(activity instanceof BaseActionActivity) {
-            ((BaseActionActivity)activity).addActionHandler(new MedalActionWrapper(medalDialog));
+            ((BaseActionActivity)activity).addLifecycleListener(new DialogLifecycleListener(medalDialog));
         }
         medalDialog.showMedal(medal, isMine());
         DialogUtils.showSafely(medalDialog);

@@ -25,7 +25,7 @@ import app.api.ResponseUtils;
 import app.api.UserManager;
 import app.net.ResponseCallback;
 import app.click.ClickForwarder;
-import dialog.DialogActionHandler;
+import dialog.DialogLifecycleListener;
 import app.dialog.PrivateMessageSettingDialog;
 import app.http.HttpResult;
 import app.remind.BaseDialog;
@@ -227,7 +227,7 @@ public class SettingOfNotifyFragment extends IQOOBaseFragment<Object> {
         PrivateMessageSettingDialog dialog = new PrivateMessageSettingDialog(ctx);
 
         if (ctx instanceof BaseActionActivity) {
-            ((BaseActionActivity) ctx).addActionHandler(new DialogActionHandler(dialog));
+            ((BaseActionActivity) ctx).addLifecycleListener(new DialogLifecycleListener(dialog));
 
         }
         dialog.user = user;
