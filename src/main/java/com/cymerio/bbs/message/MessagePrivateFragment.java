@@ -758,7 +758,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             }
 
             @Override
-            public final Object convert(he.b0_2 body) throws JSONException {
+            public final Object convert(okhttp3.Response body) throws JSONException {
                 // Each message is prepared with dealMessageItem here, before onResponse sees it.
                 ResponsBean<PageListData<DialogMessageItem>> bean = (ResponsBean) super.convert(body);
                 if (ResponseUtils.getCode(bean) == 0) {
@@ -850,7 +850,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             }
 
             @Override
-            public final Object convert(he.b0_2 body) throws JSONException {
+            public final Object convert(okhttp3.Response body) throws JSONException {
                 ResponsBean<DialogMessageItem> bean = (ResponsBean) super.convert(body);
                 if (ResponseUtils.getCode(bean) == 0) {
                     DialogMessageItem.dealMessageItem(ResponseUtils.getData(bean));
@@ -1319,17 +1319,17 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     }
 
     @Override
-    public kc.g_2 initRefreshAndLoadmoreListener() {
+    public refresh.OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         // onLoadMore passes true (start over from the first page); onRefresh passes false (fetch
         // the next page).
-        return new kc.g_2() {
+        return new refresh.OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(hc.d_2 layout) {
+            public void onLoadMore(ui.refresh.LayoutProvider layout) {
                 MessagePrivateFragment.this.requestData(true);
             }
 
             @Override
-            public void onRefresh(hc.d_2 layout) {
+            public void onRefresh(ui.refresh.LayoutProvider layout) {
                 MessagePrivateFragment.this.requestData(false);
             }
         };
@@ -1338,7 +1338,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     @Override
     public void initRefresher(IqooSmartRefreshLayout iqooSmartRefreshLayout) {
         super.initRefresher(iqooSmartRefreshLayout);
-        iqooSmartRefreshLayout.z(false);
+        iqooSmartRefreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class ReportCallback extends ResponseCallback<ResponsBean<ReportRes
     }
 
     @Override
-    public final Object convert(he.b0_2 body) throws JSONException {
+    public final Object convert(okhttp3.Response body) throws JSONException {
         return (ResponsBean) super.convert(body);
     }
 

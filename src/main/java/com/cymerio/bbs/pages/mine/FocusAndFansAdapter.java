@@ -47,7 +47,7 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
     @Override
     public void bindHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) h;
-        BaseItemViewTypeData<FocusAndFans> data = (ItemViewTypeData<FocusAndFans>) getItem(position);
+        ItemViewTypeData<FocusAndFans> data = (ItemViewTypeData<FocusAndFans>) getItem(position);
         baseHolder.tagForUICallback = tagForUICallback;
         baseHolder.sizeCallback = sizeCallback;
         FocusAndFansViewHolder realHolder = (FocusAndFansViewHolder) baseHolder;
@@ -57,12 +57,12 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
 
     @NonNull
     @Override
-    public List<BaseItemViewTypeData<FocusAndFans>> buildItems(PageListData<FocusAndFans> data) {
-        List<BaseItemViewTypeData<FocusAndFans>> items = new ArrayList<>();
+    public List<ItemViewTypeData<FocusAndFans>> buildItems(PageListData<FocusAndFans> data) {
+        List<ItemViewTypeData<FocusAndFans>> items = new ArrayList<>();
         // Only the current page's items become rows.
         List<FocusAndFans> list = data.getPageData();
         for (int i = 0; i < CollectionUtils.sizeOf(list); i++) {
-            BaseItemViewTypeData<FocusAndFans> item = new ItemViewTypeData<>(1);
+            ItemViewTypeData<FocusAndFans> item = new ItemViewTypeData<>(1);
             FocusAndFans focusAndFans = list.get(i);
             item.itemData = focusAndFans;
             items.add(item);
@@ -175,18 +175,18 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
             // the default avatar.
             ImageLoader.loadBitmap(itemView.getContext(), user.avatar, new RejectAllFilter() {
                 @Override
-                public boolean onResourceReady(Object resource, Object model, k2.i_2 target, s1.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, target.ImageTarget target, source.ImageDataSource dataSource, boolean isFirstResource) {
                     Bitmap bitmap = (Bitmap) resource;
                     avatarView.setImageBitmap(bitmap);
                     return true;
                 }
 
                 @Override
-                public boolean accepts(u1.r_2 e) {
+                public boolean accepts(engine.ImageLoadException e) {
                     avatarView.setImageResource(R.mipmap.ic_avatar_default);
                     return true;
                 }
-            }, null, new b2.m());
+            }, null, new com.bumptech.glide.load.resource.bitmap.CircleCrop());
 
             String level = user.level;
             UiUtils.setLevelIcon(levelIcon, level);

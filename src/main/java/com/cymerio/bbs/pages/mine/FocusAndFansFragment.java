@@ -45,6 +45,8 @@ public class FocusAndFansFragment extends BaseTabs_FragmentAdapter_Fragment<Stri
 
     public static final class FocusAndFansPagerAdapter extends ForwardingFragmentAdapter {
         public final String userId;
+        public app.activity.ActivityProvider.CommentCallback tag;
+        public activity.ActivityHelper.DialogSizeCallback sizeCallback;
 
         public FocusAndFansPagerAdapter(FragmentManager fm, String userId) {
             super(fm);

@@ -18,14 +18,14 @@ public final class HonorAvatarLoadListener extends RejectAllFilter {
     }
 
     @Override
-    public boolean accepts(u1.r_2 e) {
+    public boolean accepts(engine.ImageLoadException e) {
         // On a load failure the default avatar is shown.
         holder.avatarView.setImageResource(R.mipmap.ic_avatar_default);
         return true;
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, k2.i_2 target, s1.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, target.ImageTarget target, source.ImageDataSource dataSource, boolean isFirstResource) {
         Bitmap bitmap = (Bitmap) resource;
         holder.avatarView.setImageBitmap(bitmap);
         return true;

@@ -33,7 +33,7 @@ public final class HonorOfKingsAdapter extends SimpleAdapter<PageListData<HonorO
     @Override
     public void bindHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) h;
-        BaseItemViewTypeData<HonorOfKings> data = (ItemViewTypeData<HonorOfKings>) getItem(position);
+        ItemViewTypeData<HonorOfKings> data = (ItemViewTypeData<HonorOfKings>) getItem(position);
         baseHolder.tagForUICallback = tagForUICallback;
         baseHolder.sizeCallback = sizeCallback;
         HonorOfKingsViewHolder realHolder = (HonorOfKingsViewHolder) baseHolder;
@@ -43,12 +43,12 @@ public final class HonorOfKingsAdapter extends SimpleAdapter<PageListData<HonorO
 
     @NonNull
     @Override
-    public List<BaseItemViewTypeData<HonorOfKings>> buildItems(PageListData<HonorOfKings> data) {
-        List<BaseItemViewTypeData<HonorOfKings>> items = new ArrayList<>();
+    public List<ItemViewTypeData<HonorOfKings>> buildItems(PageListData<HonorOfKings> data) {
+        List<ItemViewTypeData<HonorOfKings>> items = new ArrayList<>();
         List<HonorOfKings> list = data.getPageData();
         // A null page list gives no rows.
         for (int i = 0; i < CollectionUtils.sizeOf(list); i++) {
-            BaseItemViewTypeData<HonorOfKings> item = new ItemViewTypeData<>(1);
+            ItemViewTypeData<HonorOfKings> item = new ItemViewTypeData<>(1);
             HonorOfKings h = list.get(i);
             item.itemData = h;
             items.add(item);
@@ -103,7 +103,7 @@ public final class HonorOfKingsAdapter extends SimpleAdapter<PageListData<HonorO
             sortText.setText(StringUtils.toStringSafe(position + 4));
             // The listener reads holder.avatarView when it runs, so a recycled holder can get a
             // late image.
-            ImageLoader.loadBitmap(getContext(), user.avatar, new HonorAvatarLoadListener(HonorOfKingsViewHolder.this), null, new b2.m());
+            ImageLoader.loadBitmap(getContext(), user.avatar, new HonorAvatarLoadListener(HonorOfKingsViewHolder.this), null, new com.bumptech.glide.load.resource.bitmap.CircleCrop());
 
             if (honourData.user != null && honourData.user.group != null && honourData.user.group.isDisplayOfficial) {
                 officialIcon.setVisibility(View.VISIBLE);

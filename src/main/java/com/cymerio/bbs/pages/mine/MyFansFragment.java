@@ -153,7 +153,7 @@ public class MyFansFragment extends BaseRefreshRecyclerFragment<PageListData<Foc
     @Override
     public void initView(View v) {
         super.initView(v);
-        getUserItemCallbackAgent().callback = this;
+        getUserItemCallbackAgent().delegate = this;
         ll_no_data = $(R.id.ll_no_data);
         ll_more_user = $(R.id.ll_more_user);
         ll_more_user.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +261,7 @@ public class MyFansFragment extends BaseRefreshRecyclerFragment<PageListData<Foc
      */
     @Override
     public void onDestroy() {
-        getUserItemCallbackAgent().callback = null;
+        getUserItemCallbackAgent().delegate = null;
         super.onDestroy();
     }
 

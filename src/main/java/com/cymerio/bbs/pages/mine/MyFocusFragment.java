@@ -145,7 +145,7 @@ public class MyFocusFragment extends BaseRefreshRecyclerFragment<PageListData<Fo
     @Override
     public void initView(View v) {
         super.initView(v);
-        getUserItemCallbackAgent().callback = this;
+        getUserItemCallbackAgent().delegate = this;
         ll_no_data = (LinearLayout) $(R.id.ll_no_data);
         ll_more_user = (LinearLayout) $(R.id.ll_more_user);
         ll_more_user.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +252,7 @@ public class MyFocusFragment extends BaseRefreshRecyclerFragment<PageListData<Fo
      */
     @Override
     public void onDestroy() {
-        getUserItemCallbackAgent().callback = null;
+        getUserItemCallbackAgent().delegate = null;
         super.onDestroy();
     }
 

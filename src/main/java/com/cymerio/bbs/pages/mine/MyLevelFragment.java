@@ -20,7 +20,7 @@ import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
 import com.cymerio.bbs.pages.GrowthRecordActivity;
 import com.cymerio.bbs.pages.MobileAuthActivity;
 import com.cymerio.bbs.pages.TaskListAdapter;
-import com.cymerio.bbs.utils.JumpUtils;
+import com.cymerio.bbs.utils.PageNavigator;
 import com.cymerio.bbs.utils.ViewTouchUtils;
 import com.cymerio.bbs.widgets.ProgressView;
 import com.leaf.net.response.beans.LevelData;
@@ -107,7 +107,7 @@ public class MyLevelFragment extends IQOOBaseFragment<Object> implements Custome
         // The rule header counts as visible when its on-screen rect overlaps the root view, minus
         // the part hidden by the soft keyboard. When the header is off screen, the pinned title
         // tv_rule_top replaces ll_score.
-        scrollView.setOnScrollChangeListener((NestedScrollView v, int scrollY) -> {
+        scrollView.setOnScrollChangeListener((NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) -> {
             boolean isVisible = false;
             if (tv_rule != null) {
                 Rect visibleBounds = new Rect();
@@ -181,13 +181,13 @@ public class MyLevelFragment extends IQOOBaseFragment<Object> implements Custome
                 // Post tasks already complete do not open the editor, but the other rules still
                 // navigate when complete.
                 if (!TaskListData.isComplete(data)) {
-                    JumpUtils.openPostThread(getActivity(),
+                    PageNavigator.openMiniThreadPublish(getActivity(),
                             getTechPageName(),
                             data.ruleAction);
                 }
                 break;
             case "sign_up_activity"://发布活动并报名
-                JumpUtils.openActivityList(getActivity(), null, getTechPageName(), "");
+                PageNavigator.openHuoDong(getActivity(), null, getTechPageName(), "");
                 break;
             case "create_post":// 回复帖子=>发表回帖
             case "first_post":// 回复帖子=>首次发表回帖
@@ -195,10 +195,10 @@ public class MyLevelFragment extends IQOOBaseFragment<Object> implements Custome
             case "first_view_thread":// 浏览帖子=>默认帖子
             case "like":// 点赞好评
             case "share":// 社区分享
-                JumpUtils.openMainTab(getActivity(), 0, -1, getTechPageName(), "");
+                PageNavigator.openMainPage(getActivity(), 0, -1, getTechPageName(), "");
                 break;
             case "iqoo_auth":// iQOO认证
-                JumpUtils.openIqooAuth(getActivity(), getTechPageName(), "");
+                PageNavigator.openUserAuth(getActivity(), getTechPageName(), "");
                 break;
             case "complete_profile":// 完善个人资料=>完善个人资料
                 PersonalActivity.launch(getContext(), getTechPageName(), "");
@@ -294,9 +294,9 @@ public class MyLevelFragment extends IQOOBaseFragment<Object> implements Custome
         tv_next_level.setText(next_level_dot);
 
         progressView.setColor(AppContext.getColor2(R.color.color_theme_yellow));
-        progressView.gradientEnabled = true;
-        progressView.gradientStartColor = AppContext.getColor2(R.color.c_99ffb021);
-        progressView.gradientEndColor = AppContext.getColor2(R.color.c_ffffb021);
+        progressView.useGradient = true;
+        progressView.gradientStart = AppContext.getColor2(R.color.c_99ffb021);
+        progressView.gradientEnd = AppContext.getColor2(R.color.c_ffffb021);
         progressView.setRadius(DensityUtils.dpToPx(1f));
         // When the next level equals the current one, the user is at the top level. Progress is
         // fixed at 100, and the previous level's minimum is shown on the left.
@@ -409,7 +409,7 @@ public class MyLevelFragment extends IQOOBaseFragment<Object> implements Custome
         @Override
         public void onThrottledClick(View v) {
             if (v == ll_score) {
-                JumpUtils.openScorePage(getActivity(), 1, MyLevelFragment.this.getTechPageName(), null);
+                PageNavigator.openSignDrawTask(getActivity(), 1, MyLevelFragment.this.getTechPageName(), null);
             } else if (v == ll_current_value) {
                 Context context = getContext();
                 // A missing or non-numeric score is sent as "0".

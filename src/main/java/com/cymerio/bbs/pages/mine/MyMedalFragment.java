@@ -250,7 +250,7 @@ public class MyMedalFragment extends IQOOBaseFragment<Object> implements MedalIt
      * mobile model on record; otherwise a failure toast is shown.
      */
     private void toPhoneAuth(UserOfMine userOfAsk) {
-        ForumApi.apigetProduct(MyMedalFragment.this, Build.MODEL, new ResponseCallback<ResponsBean<Product>>() {
+        ForumApi.getProduct(MyMedalFragment.this, Build.MODEL, new ResponseCallback<ResponsBean<Product>>() {
             @Override
             public void onResponse(HttpResult<ResponsBean<Product>> result) {
                 Product data = ResponseUtils.getData(result.value);
@@ -319,7 +319,7 @@ public class MyMedalFragment extends IQOOBaseFragment<Object> implements MedalIt
      * is visible afterwards.
      */
     private void setMedalData(MedalListData medalListData) {
-        List<MedalData> userMedal = medalListData.userMedal;
+        List<MedalData> userMedal = medalListData.centerMedalList;
         List<MedalData> userGotMedal = medalListData.userGotMedal;
         View target;
         if (!CollectionUtils.isEmptyCollection(userGotMedal)) {

@@ -38,7 +38,7 @@ public final class MyTitleAdapter extends SimpleAdapter<List<TitleListBean.MyTit
     public void bindHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) h;
         // The item is cast to ItemViewTypeData because buildItems only ever creates that type.
-        BaseItemViewTypeData<TitleListBean.MyTitle> data = (ItemViewTypeData<TitleListBean.MyTitle>) getItem(position);
+        ItemViewTypeData<TitleListBean.MyTitle> data = (ItemViewTypeData<TitleListBean.MyTitle>) getItem(position);
         baseHolder.sizeCallback = sizeCallback;
         baseHolder.tagForUICallback = tagForUICallback;
         MyTitleViewHolder itemHolder = (MyTitleViewHolder) baseHolder;
@@ -50,12 +50,12 @@ public final class MyTitleAdapter extends SimpleAdapter<List<TitleListBean.MyTit
 
     @NonNull
     @Override
-    public List<BaseItemViewTypeData<TitleListBean.MyTitle>> buildItems(List<TitleListBean.MyTitle> data) {
-        List<BaseItemViewTypeData<TitleListBean.MyTitle>> items = new ArrayList<>();
+    public List<ItemViewTypeData<TitleListBean.MyTitle>> buildItems(List<TitleListBean.MyTitle> data) {
+        List<ItemViewTypeData<TitleListBean.MyTitle>> items = new ArrayList<>();
         // CollectionUtils.sizeOf keeps the loop from running when the list is null or empty, so
         // the result is then an empty list.
         for (int i = 0; i < CollectionUtils.sizeOf(data); i++) {
-            BaseItemViewTypeData<TitleListBean.MyTitle> item = new ItemViewTypeData<>(1);
+            ItemViewTypeData<TitleListBean.MyTitle> item = new ItemViewTypeData<>(1);
             TitleListBean.MyTitle myTitle = data.get(i);
             item.itemData = myTitle;
             items.add(item);

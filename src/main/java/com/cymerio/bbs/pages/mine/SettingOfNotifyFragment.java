@@ -184,11 +184,25 @@ public class SettingOfNotifyFragment extends IQOOBaseFragment<Object> {
     }
 
 
+    /**
+     * Listener of the private-message setting dialog; holds the page and the user the setting is
+     * made for, which ChatSettingCallback updates once the server confirms.
+     */
+    public static class ChatSettingListener extends DialogListener.SimpleDialogListener<PrivateMessageSettingDialog, Integer> {
+        public final SettingOfNotifyFragment owner;
+        public final UserOfMine userOfMine;
+
+        public ChatSettingListener(SettingOfNotifyFragment owner, UserOfMine userOfMine) {
+            this.owner = owner;
+            this.userOfMine = userOfMine;
+        }
+    }
+
     //私信设置
     private void showPrivateMessageSettingDialog(final UserOfMine user) {
 
         FragmentActivity ctx = getActivity();
-        final DialogListener.SimpleDialogListener<PrivateMessageSettingDialog, Integer> listener = new DialogListener.SimpleDialogListener<PrivateMessageSettingDialog, Integer>() {
+        final DialogListener.SimpleDialogListener<PrivateMessageSettingDialog, Integer> listener = new ChatSettingListener(this, user) {
             @Override
             public void onResult(BaseDialog d, Object resId, int id) {
 

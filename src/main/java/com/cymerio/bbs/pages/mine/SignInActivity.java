@@ -14,7 +14,7 @@ public class SignInActivity extends IQOOBaseFragmentContainerActivity {
     public static final int SIGN_IN_DEFAULT_VALUE = 0;
 
     @Override
-    public final void applyStatusBarStyle() {
+    public final void setupWindowBackground() {
         // The same colour is passed for both status bar colour slots.
         statusbar.StatusBarUtils.setColors(this, R.color.color_black_traspff, R.color.color_black_traspff);
     }
@@ -25,14 +25,14 @@ public class SignInActivity extends IQOOBaseFragmentContainerActivity {
     }
 
     @Override
-    public final Object wrapArgument(String params) {
+    public final Object parseData(String params) {
         return null;
     }
 
 
     @Override
-    public final boolean onKeyBackUp() {
-        BaseFragment baseFragment = currentFragment;
+    public final boolean consumeBackKeyUp() {
+        BaseFragment baseFragment = fragment;
         if (baseFragment != null && baseFragment instanceof SignInFragment) {
             return ((SignInFragment) baseFragment).dealCustomKeyBackUp();
         }
@@ -40,7 +40,7 @@ public class SignInActivity extends IQOOBaseFragmentContainerActivity {
     }
 
     @Override
-    public final boolean shouldFinishOnBack() {
+    public final boolean isMessageActivity() {
         return true;
     }
 
@@ -52,7 +52,7 @@ public class SignInActivity extends IQOOBaseFragmentContainerActivity {
                 int eventCode = event.getCode();
                 // Code 65284 closes this page, as it does MyTaskActivity.
                 if (eventCode == 65284) {
-                    closePage();
+                    finish();
                 }
             }
         };

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
-import com.cymerio.bbs.app.SignInHelper;
+import com.cymerio.bbs.app.SignInManager;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
 import com.cymerio.bbs.utils.Navigator;
 import com.leaf.net.response.beans.SignInData;
@@ -20,16 +20,22 @@ import java.util.List;
 
 import number.NumberUtils;
 
-import netapi.ApiParams;
+import app.api.ForumApi;
+import app.api.WhiteHostManager;
 import app.api.ResponseUtils;
 
-import netresult.NetResult;
+import app.http.HttpResult;
+import app.net.ResponseCallback;
+import app.click.ClickForwarder;
+import app.remind.DialogUtils;
+import app.text.CollectionUtils;
+import app.tracking.TrackEvent;
+import toast.ToastUtils;
 
 import org.json.JSONObject;
 
 import app.dialog5.RuleDialog;
 
-import signadapter.SignInDayAdapter;
 
 /**
  * @description: 签到
@@ -41,7 +47,7 @@ public class SignInFragment extends IQOOBaseFragment<Object> {
     private LinearLayout ll_sign_in;
     private ImageView iv_sign_in;
     private TextView tv_sign_in_days_top, tv_calendar, tv_to_draw, tv_to_task;
-    private SignInDayAdapter adapter;
+    private SignInAdapter adapter;
     private String rule;
     /**
      * Raw day count from the server, kept unparsed beside the int shown on screen.
@@ -68,7 +74,7 @@ public class SignInFragment extends IQOOBaseFragment<Object> {
 
 
         recyclerView = $(R.id.rv_sign_in);
-        adapter = new SignInDayAdapter();
+        adapter = new SignInAdapter();
         // Seven columns lay the sign-in days out one row per seven days.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 7);
         recyclerView.setLayoutManager(manager);
@@ -81,14 +87,14 @@ public class SignInFragment extends IQOOBaseFragment<Object> {
     }
 
     private void getData() {
-        netcallback.NetCallback signRule = new netcallback.NetCallback<ResponsBean<SignInData>>() {
+        ResponseCallback signRule = new ResponseCallback<ResponsBean<SignInData>>() {
             @Override
-            public void onResult(NetResult<ResponsBean<SignInData>> response) {
-                int errorCode = ResponseUtils.getCode(response.body);
+            public void onResult(HttpResult<ResponsBean<SignInData>> response) {
+                int errorCode = ResponseUtils.getCode(response.value);
                 // Only code 0 fills the page; other codes show the server message as a toast and
                 // leave the page as it was.
                 if (errorCode == 0) {
-                    SignInData signInData = ResponseUtils.getData(response.body);
+                    SignInData signInData = ResponseUtils.getData(response.value);
                     rule = signInData.ruleDesc;
                     List<SignInData.SignIn> list = signInData.list;
                     // A day that fails to parse counts as 0, so no item is marked signed.
@@ -97,11 +103,11 @@ public class SignInFragment extends IQOOBaseFragment<Object> {
                     tv_sign_in_days_top.setText(day + "");
                     days = signInData.day;
                     tv_full_count.setText(signInData.fullCount);
-                    if (!commonutils.ListUtils.isEmpty(list)) {
+                    if (!CollectionUtils.isEmptyCollection(list)) {
                         // The first `day` items get flag "1" and the rest "0". With day 3 and 7
                         // items the flags read 1,1,1,0,0,0,0; a day above the list size marks
                         // every item.
-                        for (int i = 0; i < commonutils.ListUtils.size(list); i++) {
+                        for (int i = 0; i < CollectionUtils.sizeOf(list); i++) {
                             if (i < day) {
                                 list.get(i).flag = "1";
                             } else {
@@ -112,11 +118,11 @@ public class SignInFragment extends IQOOBaseFragment<Object> {
                         adapter.setData(list, true, null);
                     }
                 } else {
-                    toastutils.ToastUtils.show(ResponseUtils.getMessage(response.body));
+                    ToastUtils.show(ResponseUtils.getMessage(response.value));
                 }
             }
         };
-        netapi.ApiClient.request(this, ApiParams.build("sign.rule", null), signRule);
+        ForumApi.sendGetRequest(this, WhiteHostManager.buildUrl("sign.rule", null), signRule);
     }
 
     /**
@@ -152,9 +158,9 @@ public class SignInFragment extends IQOOBaseFragment<Object> {
         }
     }
 
-    public clickagent.ClickHelper.ClickAgent clickAgent = new clickagent.ClickHelper.ClickAgent(new clickagent.ClickHelper.OnViewClickListener() {
+    public ClickForwarder.ThrottledClickForwarder clickAgent = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
         @Override
-        public void onViewClick(View v) {
+        public void onThrottledClick(View v) {
             if (v == tv_rule) {
                 // Shows the rule text cached by the last successful load; before that it is null.
                 showRuleDlg();
@@ -180,20 +186,20 @@ public class SignInFragment extends IQOOBaseFragment<Object> {
     private void showRuleDlg() {
         RuleDialog dialog = RuleDialog.create(getActivity(), new SignInRuleDialog());
         dialog.setContent(rule);
-        dialogutils.DialogHelper.show(dialog);
+        DialogUtils.showSafely(dialog);
     }
 
     private void signIn() {
         // The success toast shows on success, but the page reloads only when onComplete passes
         // true.
-        SignInHelper.signIn(createTechReportPoint(techreport.ReportEvents.Event_SignIn), this, new SignInHelper.Callback() {
+        SignInManager.signIn(createTechReportPoint(TrackEvent.Event_SignIn), this, new SignInManager.SignInRewardListener() {
             @Override
-            public void onSuccess(JSONObject data) {
-                toastutils.ToastUtils.show("签到成功");
+            public void onRewardReceived(JSONObject data) {
+                ToastUtils.show("签到成功");
             }
 
             @Override
-            public void onComplete(boolean checkReputation) {
+            public void onSignInFinished(boolean checkReputation) {
                 if (checkReputation) {
                     getData();
                 }

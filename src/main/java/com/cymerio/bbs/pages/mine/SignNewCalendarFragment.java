@@ -219,7 +219,7 @@ public class SignNewCalendarFragment extends IQOOBaseFragment<Object> {
         public float downX, downY, moveX, moveY;
 
         @Override
-        public boolean d(MotionEvent e) {
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             switch (e.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     downX = e.getRawX();
@@ -250,12 +250,12 @@ public class SignNewCalendarFragment extends IQOOBaseFragment<Object> {
         }
 
         @Override
-        public void a(MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
         }
 
         @Override
-        public void e(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
         }
     }
@@ -327,7 +327,7 @@ public class SignNewCalendarFragment extends IQOOBaseFragment<Object> {
         // Hidden until the first sign-in result arrives.
         ViewUtils.setVisibilityState(tv_sign_days,false,true);
         //recycleview 自带的网格布局管理器  最基本用法
-        rv_calendar.setLayoutManager(new GridLayoutManager(7));
+        rv_calendar.setLayoutManager(new GridLayoutManager(getContext(), 7));
 
         calendarAdapter = new CalendarAdapter();
         SwipeListener swipeListener = new SwipeListener();

@@ -43,7 +43,7 @@ public final class UserTitleAdapter extends SimpleAdapter<List<UserOfMine.MyTitl
     @Override
     public void bindHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) h;
-        BaseItemViewTypeData<UserOfMine.MyTitleListData> data = (ItemViewTypeData<UserOfMine.MyTitleListData>) getItem(position);
+        ItemViewTypeData<UserOfMine.MyTitleListData> data = (ItemViewTypeData<UserOfMine.MyTitleListData>) getItem(position);
         baseHolder.sizeCallback = sizeCallback;
         baseHolder.tagForUICallback = tagForUICallback;
         UserTitleViewHolder realHolder = (UserTitleViewHolder) baseHolder;
@@ -53,11 +53,11 @@ public final class UserTitleAdapter extends SimpleAdapter<List<UserOfMine.MyTitl
 
     @NonNull
     @Override
-    public List<BaseItemViewTypeData<UserOfMine.MyTitleListData>> buildItems(List<UserOfMine.MyTitleListData> data) {
-        List<BaseItemViewTypeData<UserOfMine.MyTitleListData>> items = new ArrayList<>();
+    public List<ItemViewTypeData<UserOfMine.MyTitleListData>> buildItems(List<UserOfMine.MyTitleListData> data) {
+        List<ItemViewTypeData<UserOfMine.MyTitleListData>> items = new ArrayList<>();
         // A null or empty list gives an empty list of items.
         for (int i = 0; i < CollectionUtils.sizeOf(data); i++) {
-            BaseItemViewTypeData<UserOfMine.MyTitleListData> item = new ItemViewTypeData<>(1);
+            ItemViewTypeData<UserOfMine.MyTitleListData> item = new ItemViewTypeData<>(1);
             UserOfMine.MyTitleListData myTitleListData = data.get(i);
             item.itemData = myTitleListData;
             items.add(item);
