@@ -59,7 +59,7 @@ public interface NotifyCallback {
     void updateThreadNotify(NotifyThreadItemData data, boolean isRead);
 
     /**
-     * Forwards every call to the callback held in clearUnread, so callers can hold this object
+     * Forwards every call to the callback held in delegate, so callers can hold this object
      * before a real target exists or after it is dropped.
      */
     final class ForwardingNotifyCallback implements NotifyCallback {
@@ -67,54 +67,54 @@ public interface NotifyCallback {
         /**
          * May be null at any time; while it is, every void call is silently skipped.
          */
-        public NotifyCallback clearUnread;
+        public NotifyCallback delegate;
 
         @Override
         public void clearUnread() {
-            if (clearUnread != null) {
-                clearUnread.clearUnread();
+            if (delegate != null) {
+                delegate.clearUnread();
             }
         }
 
         @Override
         public void showEmpty() {
-            if (clearUnread != null) {
-                clearUnread.showEmpty();
+            if (delegate != null) {
+                delegate.showEmpty();
             }
         }
 
         @Override
         public void dismissProgress() {
-            if (clearUnread != null) {
-                clearUnread.dismissProgress();
+            if (delegate != null) {
+                delegate.dismissProgress();
             }
         }
 
         @Override
         public void bindThreadItem(NotifyReplyOrAtHolder dataView, NotifyThreadItemData data) {
-            if (clearUnread != null) {
-                clearUnread.bindThreadItem(dataView, data);
+            if (delegate != null) {
+                delegate.bindThreadItem(dataView, data);
             }
         }
 
         @Override
         public void bindThreadAvatars(ImageView dataView, ImageView masterImage, NotifyThreadItemData from) {
-            if (clearUnread != null) {
-                clearUnread.bindThreadAvatars(dataView, masterImage, from);
+            if (delegate != null) {
+                delegate.bindThreadAvatars(dataView, masterImage, from);
             }
         }
 
         @Override
         public void showThreadNotify(NotifyThreadItemDataNew data) {
-            if (clearUnread != null) {
-                clearUnread.showThreadNotify(data);
+            if (delegate != null) {
+                delegate.showThreadNotify(data);
             }
         }
 
         @Override
         public UnReadMessageCount getUnreadCount() {
-            if (clearUnread != null) {
-                return clearUnread.getUnreadCount();
+            if (delegate != null) {
+                return delegate.getUnreadCount();
             }
             // With no target, callers get null rather than a count and must handle that.
             return null;
@@ -122,71 +122,71 @@ public interface NotifyCallback {
 
         @Override
         public void showPrivateMsg(PrivateMsgItemData data) {
-            if (clearUnread != null) {
-                clearUnread.showPrivateMsg(data);
+            if (delegate != null) {
+                delegate.showPrivateMsg(data);
             }
         }
 
         @Override
         public void showDialogItem(DialogMessageItem msgUnread) {
-            if (clearUnread != null) {
-                clearUnread.showDialogItem(msgUnread);
+            if (delegate != null) {
+                delegate.showDialogItem(msgUnread);
             }
         }
 
         @Override
         public void removeNewThreadNotify(NotifyThreadItemDataNew data) {
-            if (clearUnread != null) {
-                clearUnread.removeNewThreadNotify(data);
+            if (delegate != null) {
+                delegate.removeNewThreadNotify(data);
             }
         }
 
         @Override
         public void removePrivateMsg(PrivateMsgItemData data) {
-            if (clearUnread != null) {
-                clearUnread.removePrivateMsg(data);
+            if (delegate != null) {
+                delegate.removePrivateMsg(data);
             }
         }
 
         @Override
         public void showDialogMessage(MessageHolderBase dataView, DialogMessageItem dialog, String text, String formattedMessageTime) {
-            if (clearUnread != null) {
-                clearUnread.showDialogMessage(dataView, dialog, text, formattedMessageTime);
+            if (delegate != null) {
+                delegate.showDialogMessage(dataView, dialog, text, formattedMessageTime);
             }
         }
 
         @Override
         public void refreshList() {
-            if (clearUnread != null) {
-                clearUnread.refreshList();
+            if (delegate != null) {
+                delegate.refreshList();
             }
         }
 
         @Override
         public void updateNewThreadNotify(NotifyThreadItemDataNew data, boolean success) {
-            if (clearUnread != null) {
-                clearUnread.updateNewThreadNotify(data, success);
+            if (delegate != null) {
+                delegate.updateNewThreadNotify(data, success);
             }
         }
 
         @Override
         public void removeThreadNotify(NotifyThreadItemData data) {
-            if (clearUnread != null) {
-                clearUnread.removeThreadNotify(data);
+            if (delegate != null) {
+                delegate.removeThreadNotify(data);
             }
         }
 
         @Override
         public void addThreadNotify(NotifyThreadItemDataNew data) {
-            if (clearUnread != null) {
-                clearUnread.addThreadNotify(data);
+            if (delegate != null) {
+                delegate.addThreadNotify(data);
             }
         }
 
         @Override
         public boolean hasUnread() {
-            if (clearUnread != null) {
-                return clearUnread.hasUnread();
+            if (delegate != null) {
+                return delegate.hasUnread();
             }
             // With no target this reports no unread items.
             return false;
@@ -194,8 +194,8 @@ public interface NotifyCallback {
 
         @Override
         public void updateThreadNotify(NotifyThreadItemData data, boolean isRead) {
-            if (clearUnread != null) {
-                clearUnread.updateThreadNotify(data, isRead);
+            if (delegate != null) {
+                delegate.updateThreadNotify(data, isRead);
             }
         }
     }

@@ -42,7 +42,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                 keyboardHeight = dialog.keyboardHeight;
                 SpManager.getSystemUiAgent().saveKeyboardHeight(keyboardHeight);
                 EmojiSelectorView emojiSelector = dialog.emojiSelector;
-                View contentView = emojiSelector.contentView;
+                View contentView = emojiSelector.emojiContainer;
                 InputUtils.setViewHeight(contentView, keyboardHeight);
                 InputUtils.setViewHeight(emojiSelector, keyboardHeight);
                 dialog.switchButton.setImageResource(R.mipmap.icon_add_emoji_new);

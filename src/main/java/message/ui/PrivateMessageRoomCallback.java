@@ -49,7 +49,7 @@ public final class PrivateMessageRoomCallback extends ResponseCallback<ResponsBe
             int roomId = (Integer)map.get("roomId");
             if (roomId > 0) {
                 activity.roomId = roomId;
-                activity.saveData();
+                activity.attachFragmentIfAllowed();
                 return;
             }
         }

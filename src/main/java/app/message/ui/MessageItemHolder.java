@@ -84,7 +84,7 @@ public final class MessageItemHolder extends BaseFragmentHolder {
         // A long press is consumed only when a listener exists. Returning false lets the normal
         // click path handle the gesture.
         LongClickForwarder longForwarder = new LongClickForwarder();
-        longForwarder.longClickListener = new View.OnLongClickListener() {
+        longForwarder.delegate = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 final NotifyCallback listener = MessageItemHolder.this.listener;

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Row callbacks for the private chat, reached through the fragment's forwarder. Only
- * showDialogItem, showMessageMenu and hasUnread do anything; the other callbacks are empty.
+ * showDialogItem, showDialogMessage and hasUnread do anything; the other callbacks are empty.
  */
 public final class MessageActionCallback implements NotifyCallback {
     public final MessagePrivateFragment fragment;
@@ -133,7 +133,7 @@ public final class MessageActionCallback implements NotifyCallback {
     }
 
     @Override
-    public final void showMessageMenu(MessageHolderBase messageHolderBase, DialogMessageItem dialogMessageItem, String str, String str2) {
+    public final void showDialogMessage(MessageHolderBase messageHolderBase, DialogMessageItem dialogMessageItem, String str, String str2) {
         boolean hasContent = !StringUtils.isEmptyString(str);
         int i3;
         // i3 is 1 for a message from the other user, which can be reported, and 0 for one's own or
@@ -156,10 +156,10 @@ public final class MessageActionCallback implements NotifyCallback {
         if (activity instanceof BaseActionActivity) {
             ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleBinder(messageActionDialog));
         }
-        messageActionDialog.message = dialogMessageItem;
+        messageActionDialog.messageItem = dialogMessageItem;
         messageActionDialog.content = str;
-        messageActionDialog.extraInfo = str2;
-        messageActionDialog.username = username;
+        messageActionDialog.messageText = str2;
+        messageActionDialog.senderName = username;
         messageActionDialog.listener = messageOptionCallback;
         DialogUtils.showSafely(messageActionDialog);
     }

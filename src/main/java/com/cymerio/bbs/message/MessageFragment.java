@@ -66,7 +66,7 @@ public class MessageFragment extends BaseRefreshRecyclerFragment<PageListData<Pr
         // The header holder calls dismissProgress for the reply entry, showEmpty for the system
         // entry and clearUnread for the praise entry; a conversation row calls removePrivateMsg
         // when tapped. Every other NotifyCallback method is a no-op on this page.
-        mCallbackAgent.clearUnread = new NotifyCallback() {
+        mCallbackAgent.delegate = new NotifyCallback() {
             @Override
             public void clearUnread() {
                 PageNavigator.openPraiseNotifications(getActivity(), getIQOOPageName(), "");
@@ -165,7 +165,7 @@ public class MessageFragment extends BaseRefreshRecyclerFragment<PageListData<Pr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mCallbackAgent.clearUnread = null;
+        mCallbackAgent.delegate = null;
     }
 
     @Override
@@ -240,7 +240,7 @@ public class MessageFragment extends BaseRefreshRecyclerFragment<PageListData<Pr
                 updateUIData(merged);
                 MessageAdapter adapter = getAdapter();
                 if (adapter != null) {
-                    adapter.updateData(merged, true, null);
+                    adapter.setData(merged, true, null);
                 }
             }
 

@@ -72,13 +72,13 @@ public class MessageNotifyPraiseFragment
         NotifyCallback.ForwardingNotifyCallback forwardingNotifyCallback = new NotifyCallback.ForwardingNotifyCallback();
         // Only special clicks and thread clicks do anything here. Every other callback is a no-op
         // or returns a neutral value (null, false).
-        forwardingNotifyCallback.clearUnread = new NotifyCallback() {
+        forwardingNotifyCallback.delegate = new NotifyCallback() {
             @Override
-            public final void onHeaderClick() {
+            public final void clearUnread() {
             }
 
             @Override
-            public final void onSpecialClick(NotifyThreadItemDataNew entry) {
+            public final void showThreadNotify(NotifyThreadItemDataNew entry) {
                 NotifyThreadItemDataNew.Special special = entry.special;
                 // A missing special is treated the same as a deleted one. The user gets a toast
                 // and no navigation.
@@ -95,64 +95,64 @@ public class MessageNotifyPraiseFragment
             }
 
             @Override
-            public final void onImagesBind(ImageView imageView, ImageView imageView2, NotifyThreadItemData notifyThreadItemData) {
+            public final void bindThreadAvatars(ImageView imageView, ImageView imageView2, NotifyThreadItemData notifyThreadItemData) {
             }
 
             @Override
-            public final UnReadMessageCount getUnReadMessageCount() {
+            public final UnReadMessageCount getUnreadCount() {
                 return null;
             }
 
             @Override
-            public final void onDialogMessageBind(MessageHolderBase messageHolderBase, DialogMessageItem dialogMessageItem, String firstText, String secondText) {
+            public final void showDialogMessage(MessageHolderBase messageHolderBase, DialogMessageItem dialogMessageItem, String firstText, String secondText) {
             }
 
             @Override
-            public final boolean isEditMode() {
+            public final boolean hasUnread() {
                 return false;
             }
 
             @Override
-            public final void onNotifyItemClick(NotifyThreadItemData notifyThreadItemData) {
+            public final void removeThreadNotify(NotifyThreadItemData notifyThreadItemData) {
             }
 
             @Override
-            public final void onNotifyItemOpen(NotifyThreadItemData notifyThreadItemData, boolean selected) {
+            public final void updateThreadNotify(NotifyThreadItemData notifyThreadItemData, boolean selected) {
             }
 
             @Override
-            public final void onClearAll() {
+            public final void refreshList() {
             }
 
             @Override
-            public final void onReplyOrAtItemBind(NotifyReplyOrAtHolder notifyReplyOrAtHolder, NotifyThreadItemData notifyThreadItemData) {
+            public final void bindThreadItem(NotifyReplyOrAtHolder notifyReplyOrAtHolder, NotifyThreadItemData notifyThreadItemData) {
             }
 
             @Override
-            public final void onMarkAllRead() {
+            public final void showEmpty() {
             }
 
             @Override
-            public final void onNotifyItemNewClick(NotifyThreadItemDataNew entry) {
+            public final void addThreadNotify(NotifyThreadItemDataNew entry) {
             }
 
             @Override
-            public final void onPrivateMsgClick(PrivateMsgItemData privateMsgItemData) {
+            public final void removePrivateMsg(PrivateMsgItemData privateMsgItemData) {
             }
 
             @Override
-            public final void onSettingsClick() {
+            public final void dismissProgress() {
             }
 
             @Override
-            public final void onNotifyItemNewLongClick(NotifyThreadItemDataNew entry) {
+            public final void removeNewThreadNotify(NotifyThreadItemDataNew entry) {
             }
 
             // Resolves the target from thread, then active, then feedback, whichever is first
             // non-null. It rejects a deleted target and silently ignores an unapproved one, then
             // opens the matching detail page. A null entry does nothing.
             @Override
-            public final void onThreadClick(NotifyThreadItemDataNew entry, boolean updateId) {
+            public final void updateNewThreadNotify(NotifyThreadItemDataNew entry, boolean updateId) {
                 if (entry == null) {
                     return;
                 }
@@ -213,11 +213,11 @@ public class MessageNotifyPraiseFragment
             }
 
             @Override
-            public final void onPrivateMsgLongClick(PrivateMsgItemData privateMsgItemData) {
+            public final void showPrivateMsg(PrivateMsgItemData privateMsgItemData) {
             }
 
             @Override
-            public final void onDialogMessageClick(DialogMessageItem dialogMessageItem) {
+            public final void showDialogItem(DialogMessageItem dialogMessageItem) {
             }
         };
         mCallbackAgent = forwardingNotifyCallback;
@@ -234,11 +234,11 @@ public class MessageNotifyPraiseFragment
     private void initDataByCheckLogin() {
         if (checkLogin(true, new LoginResultListener() {
             @Override
-            public final void onLoginFail() {
+            public final void onLoginEnd() {
             }
 
             @Override
-            public final void onLoginSucceed(String str) {
+            public final void onLoginFinished(String str) {
                 requestMessageNotifyList(true);
             }
         })) {
@@ -411,7 +411,7 @@ public class MessageNotifyPraiseFragment
     public void onDestroy() {
         super.onDestroy();
         // Drops the inner callback so pending adapter clicks cannot act on a destroyed fragment.
-        mCallbackAgent.clearUnread = null;
+        mCallbackAgent.delegate = null;
     }
 
     @Override
@@ -428,7 +428,7 @@ public class MessageNotifyPraiseFragment
         return adapter;
     }
 
-    public static final class PraiseListAdapter extends SimpleAdapter {
+    public static final class PraiseListAdapter extends SimpleAdapter<PageData_New<NotifyThreadItemDataNew>, NotifyThreadItemDataNew> {
         public NotifyCallback callback;
 
         /**
@@ -437,7 +437,7 @@ public class MessageNotifyPraiseFragment
          * appends.
          */
         @Override
-        public final List buildItems(Object Uidata) {
+        public final List buildItems(PageData_New<NotifyThreadItemDataNew> Uidata) {
             PageData_New<NotifyThreadItemDataNew> pageData = (PageData_New<NotifyThreadItemDataNew>) Uidata;
             ArrayList arrayList = new ArrayList();
             List<NotifyThreadItemDataNew> list = pageData == null ? null : pageData.data;
@@ -464,7 +464,7 @@ public class MessageNotifyPraiseFragment
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder holderBase = (BaseViewHolder) holder;
             BaseItemViewTypeData listItemData = (ItemViewTypeData) getItem(position);
             NotifyThreadItemDataNew data = (NotifyThreadItemDataNew) listItemData.itemData;

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import app.remind.BaseDialog;
+
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +29,7 @@ import app.api.UserManager;
 import app.display.SwipeDismissConfig;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
-import messageholder.DialogMessageHolder;
+import app.message.ui.MessageHolderBase;
 import app.message.ui.NotifyReplyOrAtHolder;
 import app.notify.NotifyCallback;
 import app.remind.DialogListener;
@@ -67,10 +69,10 @@ import app.net.ResponseCallback;
 
 import message.ui.ReplyDialog;
 import message.ui.ImageUploadCallback;
-import reply.ReplyDialogLifecycleListener;
+import dialog.DialogLifecycleListener;
 
-import uicallback.UISizeHelper;
-import uicallback.UITagHelper;
+import activity.ActivityHelper;
+import app.activity.ActivityProvider;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.BaseRefreshRecyclerFragment;
@@ -112,17 +114,17 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
     private final PermissionHelper.PermissionAgent mPicStorageCallbackAgent = new PermissionHelper.PermissionAgent<>();
 
     public MessageNotifyReplyOrAtFragment() {
-        mCallbackAgent.clearUnread = new NotifyCallback() {
+        mCallbackAgent.delegate = new NotifyCallback() {
             @Override
-            public void onClearAllClick() {
+            public void refreshList() {
             }
 
             @Override
-            public void onNewItemClick(NotifyThreadItemDataNew item) {
+            public void addThreadNotify(NotifyThreadItemDataNew item) {
             }
 
             @Override
-            public void onPraiseIconSwitch(ImageView view, ImageView animView, NotifyThreadItemData data) {
+            public void bindThreadAvatars(ImageView view, ImageView animView, NotifyThreadItemData data) {
                 // The icon pair is chosen from the state the tap will produce. When about to like,
                 // the animation runs from the unliked icon to the liked one, and the reverse when
                 // unliking.
@@ -132,21 +134,21 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             }
 
             @Override
-            public UnReadMessageCount getUnReadMessageCount() {
+            public UnReadMessageCount getUnreadCount() {
                 return null;
             }
 
             @Override
-            public void onDialogMessageAction(DialogMessageHolder holder, DialogMessageItem item, String label, String value) {
+            public void showDialogMessage(MessageHolderBase holder, DialogMessageItem item, String label, String value) {
             }
 
             @Override
-            public boolean isManageMode() {
+            public boolean hasUnread() {
                 return false;
             }
 
             @Override
-            public void onReplyClick(NotifyThreadItemData data) {
+            public void removeThreadNotify(NotifyThreadItemData data) {
                 // Thread deletion is checked first, so its toast takes priority over the
                 // comment-deleted toast below.
                 if (BoolUtils.isTrue(data.threadIsDeleted)) {
@@ -163,7 +165,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             }
 
             @Override
-            public void onThreadClick(NotifyThreadItemData data, boolean toReply) {
+            public void updateThreadNotify(NotifyThreadItemData data, boolean toReply) {
                 // Unapproved threads are ignored silently, with no toast.
                 if (!BoolUtils.isTrue(data.threadIsApproved)) {
                     return;
@@ -197,11 +199,11 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             }
 
             @Override
-            public void onHeaderClick() {
+            public void clearUnread() {
             }
 
             @Override
-            public void onPraiseClick(NotifyReplyOrAtHolder holder, NotifyThreadItemData data) {
+            public void bindThreadItem(NotifyReplyOrAtHolder holder, NotifyThreadItemData data) {
                 // Praising a row whose thread was deleted is blocked before any login check or
                 // request.
                 if (BoolUtils.isTrue(data.threadIsDeleted)) {
@@ -212,35 +214,35 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             }
 
             @Override
-            public void onMoreClick() {
+            public void showEmpty() {
             }
 
             @Override
-            public void onNewItemUserClick(NotifyThreadItemDataNew item) {
+            public void showThreadNotify(NotifyThreadItemDataNew item) {
             }
 
             @Override
-            public void onPrivateMsgClick(PrivateMsgItemData data) {
+            public void removePrivateMsg(PrivateMsgItemData data) {
             }
 
             @Override
-            public void onSettingClick() {
+            public void dismissProgress() {
             }
 
             @Override
-            public void onNewItemReplyClick(NotifyThreadItemDataNew item) {
+            public void removeNewThreadNotify(NotifyThreadItemDataNew item) {
             }
 
             @Override
-            public void onNewItemThreadClick(NotifyThreadItemDataNew item, boolean toReply) {
+            public void updateNewThreadNotify(NotifyThreadItemDataNew item, boolean toReply) {
             }
 
             @Override
-            public void onPrivateMsgLongClick(PrivateMsgItemData data) {
+            public void showPrivateMsg(PrivateMsgItemData data) {
             }
 
             @Override
-            public void onDialogMessageClick(DialogMessageItem item) {
+            public void showDialogItem(DialogMessageItem item) {
             }
         };
         mPicStorageCallbackAgent.handler = new PermissionRationaleHandler() {
@@ -347,7 +349,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         super.onDestroy();
         // This detaches the inner callback, which captures this fragment, so clicks arriving
         // through the shared agent after destruction no longer reach it.
-        mCallbackAgent.clearUnread = null;
+        mCallbackAgent.delegate = null;
     }
 
     @Override
@@ -639,17 +641,17 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         ImageUploadItem item = list.get(0);
         dialog.imageUpload = item;
         if (item != null) {
-            ImageLoadUtils.loadImage(dialog.getHostContext(), item.path, ImageConfig.placeholder, ImageConfig.error,
-                    DensityUtils.dpToPx(104.0F), DensityUtils.dpToPx(104.0F), dialog.previewImage);
+            ImageLoadUtils.loadImage(dialog.getContext2(), item.path, ImageConfig.placeholder, ImageConfig.error,
+                    DensityUtils.dpToPx(104.0F), DensityUtils.dpToPx(104.0F), dialog.unitImage);
             // The progress bar is shown as soon as the preview loads. It stays visible until the
             // upload finishes.
-            ViewUtils.setVisibility(dialog.uploadProgress, View.VISIBLE);
+            ViewUtils.setVisibility(dialog.progressBar, View.VISIBLE);
         }
         //开始上传处理
         ReplyDialog currentDialog = this.mDialog;
         if (currentDialog.imageUpload != null) {
-            ViewUtils.setVisibilityState(currentDialog.imageLayout, true, false);
-            ProgressBar progressBar = currentDialog.uploadProgress;
+            ViewUtils.setVisibilityState(currentDialog.picLayout, true, false);
+            ProgressBar progressBar = currentDialog.progressBar;
             ViewUtils.setVisibility(progressBar, View.VISIBLE);
             ImageUploadItem upload = currentDialog.imageUpload;
             // An item that already has an upload result is not uploaded again; only the progress
@@ -918,16 +920,18 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         DialogUtils.dismissSafely(mDialog);
 
         FragmentActivity activity = getActivity();
-        UISizeHelper.SizeCallback sizeCallback = getSizeCallback();
-        UITagHelper.DialogTagCallback cb = getTagForUICallback();
+        ActivityHelper.DialogSizeCallback sizeCallback = getSizeCallback();
+        ActivityProvider.CommentCallback cb = getTagForUICallback();
         //dialog 事件监听
         DialogListener.SimpleDialogListener<ReplyDialog, String> dialogListener = new DialogListener.SimpleDialogListener<ReplyDialog, String>() {
             @Override
-            public void onDismiss(ReplyDialog instance) {
+            public void onDismiss(BaseDialog instance) {
             }
 
             @Override
-            public void onResult(ReplyDialog instance, String input, int action) {
+            public void onResult(BaseDialog baseDialog, Object result, int action) {
+                ReplyDialog instance = (ReplyDialog) baseDialog;
+                String input = (String) result;
                 switch (action) {
                     case 1:
                         sendCommentContent(input, data, instance);
@@ -943,11 +947,11 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         final ReplyDialog replyDialog = new ReplyDialog(activity);
         // The lifecycle listener is attached only when the host is a BaseActionActivity.
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new ReplyDialogLifecycleListener(replyDialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(replyDialog));
         }
-        replyDialog.sizeCallback = sizeCallback;
-        replyDialog.tagCallback = cb;
-        replyDialog.dialogListener = dialogListener;
+        replyDialog.config = sizeCallback;
+        replyDialog.contextProvider = cb;
+        replyDialog.listener = dialogListener;
         ViewUtils.setVisibilityState(replyDialog.addImageButton, true, false);
 
         // This is stored before the dialog is shown, so picked images reach this instance.
@@ -1013,7 +1017,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
      * Row view types: 0 is a notification, 1 the empty state, 2 a top spacer. Unknown types fall
      * back to a spacer.
      */
-    public static final class NotifyAdapter extends SimpleAdapter {
+    public static final class NotifyAdapter extends SimpleAdapter<PageListData<NotifyThreadItemData>, NotifyThreadItemData> {
 
         public NotifyCallback callback;
 
@@ -1071,7 +1075,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         }
 
         @Override
-        public List buildItems(Object data) {
+        public List buildItems(PageListData<NotifyThreadItemData> data) {
             PageListData<NotifyThreadItemData> pageListData = (PageListData<NotifyThreadItemData>) data;
             final ArrayList<BaseItemViewTypeData> sourceList = new ArrayList<>();
             List<NotifyThreadItemData> pageData = (pageListData == null) ? null : pageListData.getPageData();

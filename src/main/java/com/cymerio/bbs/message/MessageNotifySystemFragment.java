@@ -76,7 +76,7 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
         super();
         // Only addThreadNotify (item tap) and removeNewThreadNotify (item delete) do anything.
         // Every other NotifyCallback method is a no-op on this page.
-        mCallbackAgent.clearUnread = new NotifyCallback() {
+        mCallbackAgent.delegate = new NotifyCallback() {
 
             @Override
             public void showEmpty() {
@@ -101,7 +101,7 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
             }
 
             @Override
-            public void showProgress() {
+            public void clearUnread() {
             }
 
             @Override
@@ -328,7 +328,7 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
         super.onDestroy();
         // Clears the inner callback so later taps on surviving holders are dropped rather than
         // reaching a destroyed fragment.
-        mCallbackAgent.clearUnread = null;
+        mCallbackAgent.delegate = null;
     }
 
     public static MessageNotifySystemFragment createFragment() {
@@ -483,7 +483,7 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
         },getActivity(),"system,trial_product,thread,auction");
     }
 
-    public static final class NotifyAdapter extends SimpleAdapter {
+    public static final class NotifyAdapter extends SimpleAdapter<PageData_New<NotifyThreadItemDataNew>, NotifyThreadItemDataNew> {
 
         public NotifyCallback callback;
 
@@ -492,7 +492,7 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
 
         @SuppressWarnings("unchecked")
         @Override
-        public List<BaseItemViewTypeData> buildItems(Object data) {
+        public List<BaseItemViewTypeData> buildItems(PageData_New<NotifyThreadItemDataNew> data) {
             PageData_New<NotifyThreadItemDataNew> pageData = (PageData_New<NotifyThreadItemDataNew>) data;
             List<BaseItemViewTypeData> items = new ArrayList<>();
             List<NotifyThreadItemDataNew> dataItems=pageData==null?null:pageData.data;
@@ -525,7 +525,7 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder viewHolder = (BaseViewHolder) holder;
             // The empty-state item is cast here too. Its itemData is not read in the empty branch.
             ItemViewTypeData<NotifyThreadItemDataNew> viewTypeData = (ItemViewTypeData<NotifyThreadItemDataNew>)getItem(position);

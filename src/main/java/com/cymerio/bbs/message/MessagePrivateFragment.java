@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.SimpleAdapter;
-import adapter.TaggedAdapter;
 
 import app.api.FileUploader;
 import app.api.ForumApi;
@@ -232,7 +231,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
      * text/image/emoji, 5/6/7 the other user's text/image/emoji. buildMessageItems,
      * onBindViewHolder and onCreateItemHolder must agree on these numbers.
      */
-    public static final class PrivateMessageAdapter extends SimpleAdapter {
+    public static final class PrivateMessageAdapter extends SimpleAdapter<PageListData<DialogMessageItem>, MessageItemData> {
         public NotifyCallback callback;
         /**
          * Server pages kept for the image browser. onDataChanged replaces them on a reload and
@@ -308,7 +307,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             }
             this.sentMessages.add(dialogMessageItem);
             long currentTimeMillis = DateUtils.currentTimeMillis();
-            ArrayList items = dataHolder.items;
+            ArrayList items = this.items.items;
             DialogMessageItem lastMessage;
             // The gap is measured against the message of the current last row. With no rows the
             // reference is 0, so the first message gets a header.
@@ -374,7 +373,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                     if (dialogMessageItem == null) {
                         return;
                     }
-                    timeHolder.timeView.setText(time);
+                    timeHolder.timeText.setText(time);
                     return;
                 }
                 case 2:
@@ -405,7 +404,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             if (emojiHolder != null) {
                 NotifyCallback notifyCallback = this.callback;
                 emojiHolder.message = dialogMessageItem;
-                emojiHolder.callback = notifyCallback;
+                emojiHolder.listener = notifyCallback;
                 if (dialogMessageItem == null) {
                     return;
                 }
@@ -424,14 +423,14 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 // Emoji rows show only the first element of the group. A group typed
                 // group_type_emojis is expected to hold at least one element.
                 EmojiDatasUtil.EmojiItem emojiItem = EmojiDatasUtil.getEmojiItem(iQOOElementGroup.elements.get(0).data.emoji.emojiContent);
-                ImageLoadUtils.loadWithTarget(emojiHolder.getHostContext(), emojiItem.url, new ImageViewTarget(emojiHolder.emojiImage));
+                ImageLoadUtils.loadWithTarget(emojiHolder.getContext(), emojiItem.url, new ImageViewTarget(emojiHolder.emojiImage));
                 emojiHolder.itemView.setPadding(0, DensityUtils.dp2px(20.0f), 0, DensityUtils.dp2px(isLast ? 20.0f : 0.0f));
                 return;
             }
             if (imageHolder != null) {
                 NotifyCallback notifyCallback = this.callback;
                 imageHolder.message = dialogMessageItem;
-                imageHolder.callback = notifyCallback;
+                imageHolder.listener = notifyCallback;
                 if (dialogMessageItem == null) {
                     return;
                 }
@@ -459,7 +458,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             }
             NotifyCallback notifyCallback = this.callback;
             textHolder.message = dialogMessageItem;
-            textHolder.callback = notifyCallback;
+            textHolder.listener = notifyCallback;
             if (dialogMessageItem != null) {
                 CharSequence str;
                 // When the group has no elements, the row falls back to the whole message content
@@ -492,7 +491,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
          * so the last entry is shown at the top.
          */
         @Override
-        public final List buildItems(Object obj) {
+        public final List buildItems(PageListData<DialogMessageItem> obj) {
             PageListData pageListData = (PageListData) obj;
             ArrayList arrayList = new ArrayList<>();
             List pageData = pageListData.getPageData();
@@ -525,7 +524,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         }
 
         @Override
-        public final void onDataSet(Object obj, boolean z2) {
+        public final void onDataSet(PageListData<DialogMessageItem> obj, boolean z2) {
             PageListData pageListData = (PageListData) obj;
             // z2 true replaces the stored pages with the new one; false merges the new page into
             // the existing ones.
@@ -740,7 +739,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                     // adapter is only updated when the page has messages.
                     messagePrivateFragment.updateUIData(PageMerger.mergePageList(pageListData, data, false, false));
                     if (!CollectionUtils.isEmptyCollection(data.getPageData())) {
-                        messagePrivateFragment.getAdapter().updateData(data, z3);
+                        messagePrivateFragment.getAdapter().setData(data, z3, null);
                         if (z3) {
                             // Only a reload jumps to the bottom; loading a further page leaves the
                             // scroll position alone.
@@ -752,7 +751,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                     if (z3) {
                         // A failed reload clears the list; a failed further-page load keeps what
                         // is shown.
-                        messagePrivateFragment.getAdapter().updateData(null, z3);
+                        messagePrivateFragment.getAdapter().setData(null, z3, null);
                     }
                 }
             }
@@ -992,7 +991,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         PrivateMessageAdapter privateMessageAdapter = new PrivateMessageAdapter();
         // Rows receive the forwarding callback, not the fragment itself.
         privateMessageAdapter.callback = this.mCallbackAgent;
-        ((TaggedAdapter) privateMessageAdapter.withUiTag(getTagForUICallback())).withSizeCallback(getSizeCallback());
+        privateMessageAdapter.setTagForUICallback(getTagForUICallback()).setSizeCallback(getSizeCallback());
         return privateMessageAdapter;
     }
 
@@ -1301,8 +1300,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
 
     @Override
     public void initRecycler(RecyclerView recyclerView) {
-        getContext();
-        PrivateLayoutManager privateLayoutManager = new PrivateLayoutManager();
+        PrivateLayoutManager privateLayoutManager = new PrivateLayoutManager(getContext());
         recyclerView.setLayoutManager(privateLayoutManager);
         recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
@@ -1482,11 +1480,11 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     private void initDataByCheckLogin() {
         if (!checkLogin(true, new LoginResultListener() {
             @Override
-            public void onLoginCancel() {
+            public void onLoginEnd() {
             }
 
             @Override
-            public void onLoginSuccess(String str) {
+            public void onLoginFinished(String str) {
                 MessagePrivateFragment.this.requestData(true);
                 MessagePrivateFragment.this.toGetUserOfHimInfo();
                 MessagePrivateFragment.this.toGetUserOfSelfInfo();

@@ -1,5 +1,7 @@
 package com.cymerio.bbs.message;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,7 +14,7 @@ public final class PrivateLayoutManager extends LinearLayoutManager {
         super.onLayoutCompleted(state);
     }
 
-    public PrivateLayoutManager() {
-        super(1);
+    public PrivateLayoutManager(Context context) {
+        super(context, 1, false);
     }
 }
