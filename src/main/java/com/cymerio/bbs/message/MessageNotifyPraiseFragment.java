@@ -481,13 +481,13 @@ public class MessageNotifyPraiseFragment
                     defaultView.setText("还没有消息哦~");
                     TextView tipsView = fixedItemHolder.tipsView;
                     tipsView.setText("多发帖子才能收获点赞");
-                    int dp = SwipeDismissConfig.dpToPxForActivity(151.0f, fixedItemHolder.getContext());
+                    int dp = SwipeDismissConfig.dpToPxForActivity(151.0f, getActivity());
                     fixedItemHolder.itemView.setPadding(0, dp, 0, 0);
                     defaultView.setTextColor(AppContext.getColor2(R.color.color_dn_99_000000_66_e8e8e8));
                     tipsView.setTextColor(AppContext.getColor2(R.color.color_dn_99_000000_66_e8e8e8));
                     ViewUtils.setVisibilityState(tipsView, true, false);
                 } else if (listItemType == 2) {
-                    ((PlaceholderHolder) holderBase).bind(DensityUtils.dpToPx(4.0f, getContext()), AppContext.getColor2(R.color.color_transparent));
+                    ((PlaceholderHolder) holderBase).bind(DensityUtils.dpToPx(4.0f, holderBase.getContext()), AppContext.getColor2(R.color.color_transparent));
                 }
             } else {
                 ((NotifyPraiseHolder) holderBase).bind(callback, data);

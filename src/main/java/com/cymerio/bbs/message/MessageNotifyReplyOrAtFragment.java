@@ -534,7 +534,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         // from this constant.
         map.put("perPage", 10);
         map.put("page", page);
-        ForumApi.getNotifications(activity, UrlBuilder.buildUrl("notification", map), callback);
+        ForumApi.sendGetRequest(activity, UrlBuilder.buildUrl("notification", map), callback);
     }
 
     @Override

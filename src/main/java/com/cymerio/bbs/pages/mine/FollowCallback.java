@@ -31,7 +31,7 @@ public final class FollowCallback extends ResponseCallback<ResponsBean<FollowRes
     public final void onSuccess(HttpResult<ResponsBean<FollowResult>> response) {
         if (ResponseUtils.getCode(response.value) == 0) {
             FollowResult result = ResponseUtils.getData(response.value);
-            TrackRecord record = TrackRecord.create(TrackEvent.Event_Follow, holder.iGetReportPage());
+            TrackRecord record = TrackRecord.create(TrackEvent.Event_Follow, holder.getReportPage());
             UserManager.UserSummary reportUser;
             // In mode "3" the report user is built from the flat fields. If fansItem is null, a
             // null report user is passed.

@@ -498,9 +498,9 @@ public class HisCenterFragment
         int toolSize = statusH + DensityUtils.dpToPxWithContext(77.0F, getActivity());
         l_collap.setMinimumHeight(toolSize);
 
-        app_bar_layout.a(new AppBarLayout.a_2() {
+        app_bar_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int offset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 // offset runs from 0 (expanded) down to negative values. The scroll toolbar fades
                 // in as the bar collapses. Example: height 800, toolSize 200, offset -300 gives
                 // percent 300/600 = 0.5 and alpha 0.5; from -600 down it is fully opaque.
@@ -572,7 +572,7 @@ public class HisCenterFragment
                                         public void onOkClick(BaseDialog baseDialog) {
                                             // Logs in, then the listener refreshes user data, so
                                             // the next tap finds userOfMine set.
-                                            HisCenterFragment.this.checkLogin(true, new UserInfoRefreshListener(this));
+                                            HisCenterFragment.this.checkLogin(true, new UserInfoRefreshListener(HisCenterFragment.this));
                                         }
                                     }));
 

@@ -2,7 +2,7 @@ package com.cymerio.bbs.pages.mine;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import tabs.TabInfo;
 /**
  * HisCenterFragment 中使用的 ViewPager 适配器
  */
-public final class HisCenterPagerAdapter extends c0_2 {
+public final class HisCenterPagerAdapter extends FragmentPagerAdapter {
     /**
      * Raw lists; they must be the same length and in the same order, because count is taken from
      * tabs and pages from fragments.
@@ -29,18 +29,18 @@ public final class HisCenterPagerAdapter extends c0_2 {
     }
 
     @Override
-    public final int d() {
-        // Page count follows the tabs, so a tab without a fragment makes m() throw.
+    public final int getCount() {
+        // Page count follows the tabs, so a tab without a fragment makes getItem() throw.
         return tabs.size();
     }
 
     @Override
-    public final CharSequence e(int position) {
+    public final CharSequence getPageTitle(int position) {
         return ((TabInfo) tabs.get(position)).title;
     }
 
     @Override
-    public final Fragment m(int position) {
+    public final Fragment getItem(int position) {
         return ((Fragment) fragments.get(position));
     }
 }

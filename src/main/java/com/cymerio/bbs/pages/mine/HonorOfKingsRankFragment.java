@@ -161,7 +161,7 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
                 updateUIData(PageMerger.mergePageList(uiDataParse, uiDatas, false, false));
                 // The adapter gets only this page's rows, while the merged data holds every page
                 // loaded so far.
-                getAdapter().updatePageData(uiDatas, isRefresh, null);
+                getAdapter().setData(uiDatas, isRefresh, null);
 
             }
 

@@ -111,7 +111,9 @@ public class LuckyDrawFragment extends IQOOBaseFragment<Object>  {
      * One throttled listener handles all five text buttons by comparing view identity; every
      * button except the rule text first requires a login.
      */
-    ClickForwarder.ThrottledClickForwarder clickAgent = new ClickForwarder.ThrottledClickForwarder(v -> {
+    ClickForwarder.ThrottledClickForwarder clickAgent = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
+        @Override
+        public void onThrottledClick(View v) {
         if (v == tv_rule) {
             showRuleDlg();
         } else if (v == tv_more_integral) {
@@ -134,6 +136,7 @@ public class LuckyDrawFragment extends IQOOBaseFragment<Object>  {
                 return;
             }
             getActivity();
+        }
         }
     });
 
@@ -172,7 +175,7 @@ public class LuckyDrawFragment extends IQOOBaseFragment<Object>  {
                    // Event 10010 closes the draw view's dialog and restores full opacity on the
                    // child at index 4; it assumes luckyDrawView has been built.
                    case 10010:
-                       DialogUtils.dismissSafely(luckyDrawView.dialog);
+                       DialogUtils.dismissSafely(luckyDrawView.drawCallback);
                        luckyDrawView.getChildAt(4).setAlpha(1.0F);
                     break;
                 }

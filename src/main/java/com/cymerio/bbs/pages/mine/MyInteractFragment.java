@@ -100,21 +100,21 @@ public class MyInteractFragment extends
             FragmentArgs.putStringArg(fragment, "extra_forward_module", getForwardPageModule());
         }
 
-        return new androidx.fragment.app.c0_2(getChildFragmentManager()) {
+        return new androidx.fragment.app.FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public final int d() {
+            public final int getCount() {
                 // Page count comes from the tab list while pages come from fragments; if the two
-                // lists differ in length, m() can read past the end of fragments.
+                // lists differ in length, getItem() can read past the end of fragments.
                 return tabInfos.size();
             }
 
             @Override
-            public final CharSequence e(int position) {
+            public final CharSequence getPageTitle(int position) {
                 return tabInfos.get(position).title;
             }
 
             @Override
-            public final Fragment m(int position) {
+            public final Fragment getItem(int position) {
                 return MyInteractFragment.this.fragments.get(position);
             }
         };

@@ -27,10 +27,10 @@ import java.util.List;
 /**
  * Adapter for the post ranking list; every row uses view type 1.
  */
-public final class PostRankAdapter extends SimpleAdapter
+public final class PostRankAdapter extends SimpleAdapter<PageListData<PostRank>, PostRank>
 {
     @Override
-    public final List buildItems(Object param)
+    public final List buildItems(PageListData<PostRank> param)
     {
         PageListData model = (PageListData) param;
         List<BaseItemViewTypeData> tempList = new ArrayList<BaseItemViewTypeData>();
@@ -60,7 +60,7 @@ public final class PostRankAdapter extends SimpleAdapter
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+    public final void bindHolder(RecyclerView.ViewHolder holder, int position)
     {
         BaseViewHolder tempView = (BaseViewHolder) holder;
         ItemViewTypeData<PostRank> tempData = (ItemViewTypeData<PostRank>) getItem(position);

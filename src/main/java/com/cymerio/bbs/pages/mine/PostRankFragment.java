@@ -19,7 +19,7 @@ import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.BaseRefreshRecyclerFragment;
 import com.cymerio.bbs.utils.PageMerger;
 import com.cymerio.bbs.utils.PageNavigator;
-import com.cymerio.bbs.utils.SpanHelper;
+import span.SpanUtils;
 import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.PageListData;
 import com.leaf.net.response.beans.PostRank;
@@ -125,7 +125,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 updateUIData(PageMerger.mergePageList(oldData, currentData, false, false));
                 // The adapter receives only this page. The isRefresh flag decides whether it
                 // replaces or appends.
-                getAdapter().bindPageData(currentData, isRefresh, null);
+                getAdapter().setData(currentData, isRefresh, null);
             }
 
             @Override
@@ -191,7 +191,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                         }
 
                         @Override
-                        public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                             iv_my_head.setImageBitmap((Bitmap) resource);
                             return true;
                         }
@@ -246,7 +246,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
         int searchIndex = 0;
         for (String name : pageName) {
             // 为每个标题设置样式
-            searchIndex = SpanHelper.applySpan(ruleText, ruleContent, searchIndex, name, new StyleSpan(AppContext.getColor2(R.color.color_dn_gray_26_e8), true, true));
+            searchIndex = SpanUtils.applySpan(ruleText, ruleContent, searchIndex, name, new StyleSpan(AppContext.getColor2(R.color.color_dn_gray_26_e8), true, true));
         }
         dialog.setRuleText(ruleText);
         DialogUtils.showSafely(dialog);
@@ -314,7 +314,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 }
 
                 @Override
-                public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                     iv_head1.setImageBitmap((Bitmap) resource);
                     return true;
                 }
@@ -332,7 +332,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 }
 
                 @Override
-                public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                     iv_head2.setImageBitmap((Bitmap) resource);
                     return true;
                 }
@@ -350,7 +350,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 }
 
                 @Override
-                public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                     iv_head3.setImageBitmap((Bitmap) resource);
                     return true;
                 }
@@ -389,7 +389,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 }
 
                 @Override
-                public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                     iv_head1.setImageBitmap((Bitmap) resource);
                     return true;
                 }
@@ -407,7 +407,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 }
 
                 @Override
-                public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                     iv_head2.setImageBitmap((Bitmap) resource);
                     return true;
                 }
@@ -440,7 +440,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 }
 
                 @Override
-                public boolean onLoaded(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                     iv_head1.setImageBitmap((Bitmap) resource);
                     return true;
                 }

@@ -34,12 +34,12 @@ import java.util.List;
  * Lists a user's prizes as two row types: type 1 for prize_type "1" and type 2 for prize_type "2"
  * or "3". The numbers must match between buildItems and createViewHolder.
  */
-public final class PrizeAdapter extends SimpleAdapter {
+public final class PrizeAdapter extends SimpleAdapter<PageListData<UserPrizeData>, UserPrizeData> {
 
     public CustomerServiceListener serviceListener;
 
     @Override
-    public final List buildItems(Object obj) {
+    public final List buildItems(PageListData<UserPrizeData> obj) {
         // The input must be a PageListData of UserPrizeData. Any other object makes this cast
         // throw.
         PageListData<UserPrizeData> prizes = (PageListData<UserPrizeData>) obj;
@@ -94,7 +94,7 @@ public final class PrizeAdapter extends SimpleAdapter {
         String time = "中奖时间：" + item.created_at;
         holder.timeView.setText(time);
         // Virtual prizes use a 40dp thumbnail. Entity rows use 50dp.
-        ImageLoadUtils.loadWithPlaceholder(holder.getHost(), item.prize_pic, holder.prizeImage, DensityUtils.dpToPx(40.0F), DensityUtils.dpToPx(40.0F), 8);
+        ImageLoadUtils.loadWithPlaceholder(holder.getContext(), item.prize_pic, holder.prizeImage, DensityUtils.dpToPx(40.0F), DensityUtils.dpToPx(40.0F), 8);
     }
 
 
@@ -178,7 +178,7 @@ public final class PrizeAdapter extends SimpleAdapter {
 
             }
         }
-        ImageLoadUtils.loadWithPlaceholder(holder.getHost(), item.prize_pic, holder.prizeImage, DensityUtils.dpToPx(50.0F), DensityUtils.dpToPx(50.0F), 8);
+        ImageLoadUtils.loadWithPlaceholder(holder.getContext(), item.prize_pic, holder.prizeImage, DensityUtils.dpToPx(50.0F), DensityUtils.dpToPx(50.0F), 8);
     }
 
 

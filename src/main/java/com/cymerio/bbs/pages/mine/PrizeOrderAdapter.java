@@ -34,12 +34,12 @@ import java.util.List;
  * Same row split as PrizeAdapter, but the express row shows the order number, and logistics get
  * their own row that copies the tracking number.
  */
-public final class PrizeOrderAdapter extends SimpleAdapter {
+public final class PrizeOrderAdapter extends SimpleAdapter<PageListData<UserPrizeData>, UserPrizeData> {
 
     public CustomerServiceListener serviceListener;
 
     @Override
-    public final List buildItems(Object listObj) {
+    public final List buildItems(PageListData<UserPrizeData> listObj) {
         // Expects a PageListData of UserPrizeData. A null prize_type on any entry throws in the
         // loop.
         PageListData<UserPrizeData> prizes = (PageListData<UserPrizeData>) listObj;
@@ -87,7 +87,7 @@ public final class PrizeOrderAdapter extends SimpleAdapter {
         holder.prizeNameView.setText(prize_name);
         String time = "中奖时间：" + item.created_at;
         holder.timeView.setText(time);
-        ImageLoadUtils.loadWithPlaceholder(holder.getHost(), item.prize_pic, holder.prizeImage, DensityUtils.dpToPx(40.0F), DensityUtils.dpToPx(40.0F), 8);
+        ImageLoadUtils.loadWithPlaceholder(holder.getContext(), item.prize_pic, holder.prizeImage, DensityUtils.dpToPx(40.0F), DensityUtils.dpToPx(40.0F), 8);
     }
 
     /**
@@ -179,7 +179,7 @@ public final class PrizeOrderAdapter extends SimpleAdapter {
             }
 
         }
-        ImageLoadUtils.loadWithPlaceholder(holder.getHost(), item.prize_pic, holder.prizeImage, DensityUtils.dpToPx(50.0F), DensityUtils.dpToPx(50.0F), 8);
+        ImageLoadUtils.loadWithPlaceholder(holder.getContext(), item.prize_pic, holder.prizeImage, DensityUtils.dpToPx(50.0F), DensityUtils.dpToPx(50.0F), 8);
     }
 
     @Override

@@ -6,9 +6,9 @@ import app.account.login.LoginResultListener;
  * Fetches the user info again once login has finished, whether or not it succeeded.
  */
 public final class UserInfoRefreshListener implements LoginResultListener {
-    public final HisCenterFragment.Listener.Holder target;
+    public final HisCenterFragment target;
 
-    public UserInfoRefreshListener(HisCenterFragment.Listener.Holder target) {
+    public UserInfoRefreshListener(HisCenterFragment target) {
         this.target = target;
     }
 
@@ -20,6 +20,6 @@ public final class UserInfoRefreshListener implements LoginResultListener {
     @Override
     public void onLoginFinished(String errorMessage) {
         // Runs even when errorMessage is set, so the refresh also happens after a failed login.
-        target.listener.fragment.getUserInfo();
+        target.getUserInfo();
     }
 }

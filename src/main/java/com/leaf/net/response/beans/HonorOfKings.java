@@ -11,6 +11,11 @@ public class HonorOfKings {
     public String userId;
 
     /**
+     * 区服，"1" 微信区，"2" QQ区
+     */
+    public String kingservice;
+
+    /**
      * 游戏id
      */
     public String kingid;
