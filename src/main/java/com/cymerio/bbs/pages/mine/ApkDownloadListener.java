@@ -16,7 +16,7 @@ import java.io.File;
  * Download callback that installs the APK, first sending the user to grant unknown-source installs
  * on Android 8+ if needed.
  */
-public final class ApkDownloadListener implements IQOOVersionUtil.DownloadCallback {
+public final class ApkDownloadListener implements IQOOVersionUtil.ApkLoadCallback {
 
     public final ApkDownloadPermissionCallback permissionCallback;
 

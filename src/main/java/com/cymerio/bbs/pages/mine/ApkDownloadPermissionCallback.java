@@ -48,7 +48,7 @@ public final class ApkDownloadPermissionCallback extends PermissionRationaleHand
         VersionUpdateDialog remindDialog = fragment.mVersionUpdateRemindDialog;
         IQOOVersionUtil.VersionCheckResult result = fragment.mResult;
         ApkDownloadListener downloadDelegate = new ApkDownloadListener(this);
-        IQOOVersionUtil.downloadApk(remindDialog, result, downloadDelegate);
+        IQOOVersionUtil.downloadUpdate(remindDialog, result, downloadDelegate);
     }
 
     @Override
