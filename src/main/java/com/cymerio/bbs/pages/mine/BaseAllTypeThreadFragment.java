@@ -266,7 +266,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                         if (byPlatformShare) {
                             ForumApi.shareThread(
                                     getShareInfo().id,
-                                    new ShareCountCallback(this, shareInfo),
+                                    new ShareCountCallback(holder, threadItem, mThreadAgent, shareInfo),
                                     this);
                         }
                     }
@@ -910,7 +910,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                             // Only platform shares reach the server counter.
                             ForumApi.shareFeedback(
                                     getShareInfo().id,
-                                    new ShareCountIncrementCallback(this),
+                                    new ShareCountIncrementCallback(feedback, BaseAllTypeThreadFragment.this),
                                     this);
                         }
                     }

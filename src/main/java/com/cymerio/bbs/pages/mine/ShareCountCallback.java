@@ -7,16 +7,23 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import app.api.ResponseUtils;
 import app.http.HttpResult;
 import app.net.ResponseCallback;
+import com.leaf.net.response.beans.IListThreadItem;
+import dormedor.ThreadItemListener;
+import ui.holder.BaseFragmentHolder;
 
 /**
  * Updates the share count after the server accepts a share, broadcasts it, and redraws the item.
  */
 public final class ShareCountCallback extends ResponseCallback<ResponsBean> {
     public final ShareNewUtils.ShareInfo shareInfo;
-    public final BaseAllTypeThreadFragment.ThreadItemAgent.ShareListener itemHolder;
+    public final BaseFragmentHolder holder;
+    public final IListThreadItem threadItem;
+    public final ThreadItemListener listener;
 
-    public ShareCountCallback(BaseAllTypeThreadFragment.ThreadItemAgent.ShareListener itemHolder, ShareNewUtils.ShareInfo shareInfo) {
-        this.itemHolder = itemHolder;
+    public ShareCountCallback(BaseFragmentHolder holder, IListThreadItem threadItem, ThreadItemListener listener, ShareNewUtils.ShareInfo shareInfo) {
+        this.holder = holder;
+        this.threadItem = threadItem;
+        this.listener = listener;
         this.shareInfo = shareInfo;
     }
 
@@ -34,9 +41,8 @@ public final class ShareCountCallback extends ResponseCallback<ResponsBean> {
         event.setData(shareInfo);
         EventBusAgent.getBus().post(event);
 
-        BaseAllTypeThreadFragment.ThreadItemAgent.ShareListener hold = itemHolder;
-        hold.threadItem.setShareCount(shareInfo.getShareCount());
-        hold.holder.onPageShow();
-        hold.listener.onReferenceBigCountChange(hold.holder, hold.threadItem);
+        threadItem.setShareCount(shareInfo.getShareCount());
+        holder.onPageShow();
+        listener.onReferenceBigCountChange(holder, threadItem);
     }
 }

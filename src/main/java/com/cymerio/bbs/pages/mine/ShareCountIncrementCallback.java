@@ -5,16 +5,19 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import app.api.ResponseUtils;
 import app.http.HttpResult;
 import app.net.ResponseCallback;
+import com.leaf.net.response.beans.FeedbackData;
 
 /**
  * Increments the item's share count in memory only after a successful response, then redraws the
  * holder.
  */
 public final class ShareCountIncrementCallback extends ResponseCallback<ResponsBean> {
-    public final BaseAllTypeThreadFragment.HolderAgent.ShareListener itemHolder;
+    public final FeedbackData threadItem;
+    public final BaseAllTypeThreadFragment owner;
 
-    public ShareCountIncrementCallback(BaseAllTypeThreadFragment.HolderAgent.ShareListener itemHolder) {
-        this.itemHolder = itemHolder;
+    public ShareCountIncrementCallback(FeedbackData threadItem, BaseAllTypeThreadFragment owner) {
+        this.threadItem = threadItem;
+        this.owner = owner;
     }
 
     @Override
@@ -22,9 +25,8 @@ public final class ShareCountIncrementCallback extends ResponseCallback<ResponsB
         if (ResponseUtils.getCode(result.value) != 0) {
             return;
         }
-        BaseAllTypeThreadFragment.HolderAgent.ShareListener hold = itemHolder;
         // The count is adjusted locally and not reloaded from the server.
-        hold.threadItem.shareCount++;
-        hold.parent.owner.mIqooBaseHolder.onPageShow();
+        threadItem.shareCount++;
+        owner.mIqooBaseHolder.onPageShow();
     }
 }

@@ -18,7 +18,7 @@ import com.leaf.net.response.beans.PlateThreadItemInfo;
 import com.leaf.net.response.beans.base.PageData_New;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import adapteritems.AdapterItemEntityBuilder;
+import builder.ElementGroupBuilder;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import bundle.BundleUtils;
@@ -29,7 +29,7 @@ import app.display.DisplayUtils;
 import app.thread.holder.EmptyButtonClickListener;
 import app.thread.holder.EmptyItemsHolder;
 import app.http.HttpResult;
-import lifecycle.LifecycleUtils;
+import lifecycle.ActivityUtils;
 import data.holder.PageDataHolder;
 import placeholder.PlaceholderHolder;
 import ui.refresh.LayoutProvider;
@@ -37,7 +37,7 @@ import app.res.AppContext;
 import adapter.TabItem;
 import ui.holder.BaseFragmentHolder;
 import thread.item.holder.ThreadNormalViewHolder;
-import threadlist.ThreadListAdapter;
+import app.thread.list4.ThreadListAdapter;
 import title.TitleImage;
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;
@@ -271,7 +271,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
                         // is alive, even when the ids do not match. Only the share that matches
                         // the tracked thread, and asks for the count to be read, updates that
                         // thread's count and refreshes the holder.
-                        if (LifecycleUtils.isAlive(UserPostThreadFragment.this)
+                        if (!ActivityUtils.isInvalid(UserPostThreadFragment.this)
                                 && event instanceof ShareNewUtils.ShareEvent) {
                             ShareNewUtils.ShareInfo shareInfo = ((ShareNewUtils.ShareEvent) event).getData();
                             if (mIqooBaseHolder != null && shareInfo != null
@@ -329,12 +329,12 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
             List arrayList = new ArrayList();
             boolean isEmpty = dataCount == 0;
             if (isEmpty) {
-                AdapterItemEntityBuilder.addItem(10, arrayList);
+                ElementGroupBuilder.addItem(10, arrayList);
             }
             PageData_New pageData = pageDataHolder.pageHolder.pageData;
             List items = buildItems(pageData != null ? pageData.data : null);
             if (isEmpty && CollectionUtils.isEmptyCollection(items)) {
-                AdapterItemEntityBuilder.addItem(0, arrayList);
+                ElementGroupBuilder.addItem(0, arrayList);
             } else {
                 arrayList.addAll(items);
             }

@@ -16,7 +16,7 @@ import com.leaf.net.response.beans.ThreadItemInfo;
 import com.leaf.net.response.beans.base.PageData_New;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import alltypelist.AllTypeThreadAdapter;
+import app.thread.list.ThreadListAdapter;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
@@ -61,8 +61,8 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
     }
 
     @Override
-    public AllTypeThreadAdapter initAdapter() {
-        AllTypeThreadAdapter adapter = new AllTypeThreadAdapter();
+    public ThreadListAdapter initAdapter() {
+        ThreadListAdapter adapter = new ThreadListAdapter();
         adapter.feedbackUser = getFeedbackCallbackAgent();
         adapter.userState = getHuoDongCallbackAgent();
         adapter.userInfo = getThreadCallbackAgent();
@@ -87,7 +87,7 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
     private void requestData(boolean isRefresh) {
         // Hidden before every request. An empty result does not bring it back here.
         ViewUtils.setVisibilityState(getNoDataLayout(), false, false);
-        AllTypeThreadAdapter.ThreadListState uiData = getUIData();
+        ThreadListAdapter.ThreadListState uiData = getUIData();
         PageListData<MyThreadItemInfo> oldData = isRefresh ? null : uiData.listPage.pageListData;
         // PageListData paging uses nextPageNumber, while the recommend feed uses nextPageNumberNew
         // for PageData_New.
@@ -115,7 +115,7 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
                                 PageMerger.mergePageList(oldData, responseData, false, false);
                         uiData.listPage.pageListData = listPageData;
                         updateUIData(uiData);
-                        ((AllTypeThreadAdapter) getAdapter()).updatePageData(uiData, true, null);
+                        ((ThreadListAdapter) getAdapter()).setData(uiData, true, null);
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
             public final void onLoadMore(LayoutProvider layoutProvider) {
                 // In recommend mode, paging continues the recommend feed. A pull-to-refresh always
                 // retries the liked list first.
-                if (((AllTypeThreadAdapter.ThreadListState) getUIData()).isRefresh) {
+                if (((ThreadListAdapter.ThreadListState) getUIData()).isRefresh) {
                     requestRecommendData(false);
                 } else {
                     requestData(false);
@@ -255,7 +255,7 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
      * uiData.listPage.
      */
     private void requestRecommendData(boolean isRefresh) {
-        AllTypeThreadAdapter.ThreadListState uiData = getUIData();
+        ThreadListAdapter.ThreadListState uiData = getUIData();
         PageData_New<PlateThreadItemInfo> oldPageData = isRefresh
                 ? null : uiData.newPage.pageData;
         ForumApi.getRecommendThreads(this,
@@ -269,13 +269,13 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
                     PageData_New<PlateThreadItemInfo> pageData =
                             PageMerger.mergePageData(oldPageData, data, true);
                     PageDataHolder.setPageData(uiData.newPage, pageData);
-                    GroupAdapter adapter = (AllTypeThreadAdapter) getAdapter();
+                    GroupAdapter adapter = (ThreadListAdapter) getAdapter();
                     // The callback can arrive after the view is gone. The data is still stored,
                     // and only the redraw is skipped.
                     if (adapter == null) {
                         return;
                     }
-                    adapter.updatePageData(uiData,true, null);
+                    adapter.setData(uiData,true, null);
                 }
             }
 
@@ -291,7 +291,7 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
      * Does nothing in recommend mode, because those rows come from newPage, not the liked list.
      */
     private void updateItemHiddenState(int threadId, boolean hidden) {
-        AllTypeThreadAdapter.ThreadListState uiData = getUIData();
+        ThreadListAdapter.ThreadListState uiData = getUIData();
         if (uiData.isRefresh) {
             return;
         }
@@ -314,7 +314,7 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
             if (threadItemInfo != null && threadItemInfo.getThreadId() == threadId)
                 itemInfo.thread.setHidden(hidden);
         }
-        AllTypeThreadAdapter adapter = getAdapter();
+        ThreadListAdapter adapter = getAdapter();
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }

@@ -242,8 +242,8 @@ public class UserReplyThreadFragment extends BaseThreadNewListItemsFragment<Thre
             public final void onEventReceived(Event event) {
                 // On event 10012 the list is reloaded through the refresh layout.
                 if (event.getCode() == 10012) {
-                    getSmartLayout().F = true;
-                    getSmartLayout().E();
+                    getSmartLayout().autoRefreshPending = true;
+                    getSmartLayout().autoRefresh();
                 }
             }
         };
