@@ -11,10 +11,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.WindowAttributesCompat;
+import compat.WindowCompat;
 import app.display.SwipeDismissConfig;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
+import app.product.NoOpCallback;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.thread.html.HtmlElementAdapter;
@@ -22,6 +23,7 @@ import app.thread.html.HtmlTextHolder;
 import app.ui.ViewUtils;
 import com.cymerio.bbs.R;
 import com.leaf.html_parser.IQOOElementGroup;
+import com.leaf.html_parser.IQOOHtmlParser;
 import com.leaf.net.response.beans.SelectorTopicInfo;
 import app.text.CollectionUtils;
 import message.ui.WindowStyleCallback;
@@ -60,9 +62,9 @@ public final class RuleDialog extends BaseDialog<RuleDialog, SelectorTopicInfo> 
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Offsets the window 16dp vertically, converted to pixels for the screen density.
         attributes.y = SwipeDismissConfig.dpToPx(16.0F);
-        // WindowAttributesCompat.apply is only called on API 28 and above.
+        // WindowCompat.applyCutoutMode is only called on API 28 and above.
         if (Build.VERSION.SDK_INT >= 28) {
-            WindowAttributesCompat.apply(attributes);
+            WindowCompat.applyCutoutMode(attributes);
         }
         WindowStyleCallback.applyWindowStyle(window, attributes, 256, 0, Integer.MIN_VALUE);
         window.setStatusBarColor(Color.TRANSPARENT);
@@ -76,6 +78,19 @@ public final class RuleDialog extends BaseDialog<RuleDialog, SelectorTopicInfo> 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         ViewUtils.setClickListenerClearTag(sureView, listener);
+    }
+
+    public static RuleDialog create(FragmentActivity activity, DialogListener listener) {
+        RuleDialog dialog = new RuleDialog(activity);
+        dialog.listener = listener;
+        return dialog;
+    }
+
+    /**
+     * Parses the rule's HTML into the groups the list shows; every text group is kept.
+     */
+    public void setRuleText(String ruleText) {
+        elementGroups = IQOOHtmlParser.parseBasicGroups(new NoOpCallback(), ruleText);
     }
 
     /**

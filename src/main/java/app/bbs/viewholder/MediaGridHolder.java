@@ -1,5 +1,7 @@
 package app.bbs.viewholder;
 
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,6 +18,7 @@ import image.ImageConfig;
 import image.ImageLoader;
 import app.item.model.ItemViewTypeData;
 import screen.ScreenUtils;
+import app.display.SwipeDismissConfig;
 import target.ImageViewTarget;
 import app.image.transform.RoundedCornersTransformation;
 import app.ui.ViewUtils;
@@ -85,7 +88,7 @@ public class MediaGridHolder extends BaseFragmentHolder {
         final int COUNT_MIN_VALUE = isLivePhoto
                 ? 3 : 1;
         ViewUtils.setVisibilityState(moreCountText, mediaItem.count > COUNT_MIN_VALUE, false);
-        CountFormatter.setCountText(new StringBuilder(), mediaItem.count, "", this.moreCountText);
+        TextFormatter.appendAndSet(new StringBuilder(), mediaItem.count, "", this.moreCountText);
     }
 
     /**
@@ -95,7 +98,7 @@ public class MediaGridHolder extends BaseFragmentHolder {
     public final int applyItemSize() {
         int screenWidth = getScreenWidth();
         // three square cells per row, 48dp of spacing in total
-        int itemSize = (screenWidth - ScreenUtils.dpToPx(16 * 3, getActivity())) / 3;
+        int itemSize = (screenWidth - SwipeDismissConfig.dpToPxForActivity(16 * 3, getActivity())) / 3;
         livePhotoView.getLayoutParams().width = itemSize;
         livePhotoView.getLayoutParams().height = itemSize;
         return itemSize;
@@ -116,12 +119,12 @@ public class MediaGridHolder extends BaseFragmentHolder {
         if (image != null) {
             final Context context = getActivity();
             final String thumbUrl = image.getThumbUrl(false);
-            final ImageViewTarget target = new ImageViewTarget(livePhotoView.imageView);
+            final ImageViewTarget target = new ImageViewTarget(livePhotoView.liveImage);
             target.scaleType = ImageView.ScaleType.FIT_XY;
             // The rounded-corner transformation goes second, after the first transformation has
             // run.
-            final b2.g_2[] transformations = new b2.g_2[2];
-            transformations[0] = new b2.k_2();
+            final BitmapTransformation[] transformations = new BitmapTransformation[2];
+            transformations[0] = new CenterCrop();
             context.getApplicationContext();
             final RoundedCornersTransformation roundedCorners = new RoundedCornersTransformation();
             // Copies at most four entries, one per corner, in the order left-top, right-top,
@@ -136,10 +139,10 @@ public class MediaGridHolder extends BaseFragmentHolder {
         } else {
             final Context context = getActivity();
             final int defaultRes = ImageConfig.defaultRes;
-            final ImageViewTarget target = new ImageViewTarget(livePhotoView.imageView);
+            final ImageViewTarget target = new ImageViewTarget(livePhotoView.liveImage);
             target.scaleType = ImageView.ScaleType.FIT_XY;
-            final b2.g_2[] transformations = new b2.g_2[2];
-            transformations[0] = new b2.k_2();
+            final BitmapTransformation[] transformations = new BitmapTransformation[2];
+            transformations[0] = new CenterCrop();
             context.getApplicationContext();
             final RoundedCornersTransformation roundedCorners = new RoundedCornersTransformation();
             roundedCorners.corners = Arrays.copyOf(corners, Math.min(roundedCorners.corners.length, 4));

@@ -101,23 +101,23 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
                 // bound with the base text only.
                 if (!data.flagR) {
                     SpannableStringBuilder builder = new SpannableStringBuilder();
-                    builder.append(textHolder.buildContent(item, isP));
-                    textHolder.bindText(data, builder, null);
+                    builder.append(textHolder.buildText(item, isP));
+                    textHolder.showText(data, builder, null);
                 } else {
                     ThreadReplyItemData reply = data.reply;
                     CommentItemData comment = data.comment;
                     // The avatar comes from the comment when there is one, otherwise from the
                     // reply, so reply must be non-null whenever comment is null.
                     String avatarUrl = comment == null ? reply.user.getAvatarUrl() : comment.user.avatar;
-                    SpannableStringBuilder builder = ReplyPrefixBuilder.build(reply, comment);
-                    builder.append(textHolder.buildContent(item, isP));
+                    SpannableStringBuilder builder = ReplyPrefixBuilder.buildReplyPrefix(reply, comment);
+                    builder.append(textHolder.buildText(item, isP));
                     Drawable placeholder = AppContext.getDrawable2(R.mipmap.ic_avatar_default);
-                    AvatarPlaceholderRunnable placeholderRunnable = new AvatarPlaceholderRunnable(textHolder, data, builder, placeholder);
+                    SpannableTextSetter placeholderRunnable = new SpannableTextSetter(textHolder, data, builder, placeholder);
                     // The placeholder avatar is posted first so the prefix shows at once; the load
                     // callback then replaces it with the real avatar.
-                    textHolder.textView.post(placeholderRunnable);
-                    ImageLoader.loadWithCallback(textHolder.getHost(), avatarUrl, R.mipmap.ic_avatar_default, R.mipmap.ic_avatar_default, 0, 0,
-                            new AvatarLoadCallback(textHolder, data, builder), null, new ImageOptions());
+                    textHolder.contentView.post(placeholderRunnable);
+                    ImageLoader.loadWithCallback(textHolder.getContext(), avatarUrl, R.mipmap.ic_avatar_default, R.mipmap.ic_avatar_default, 0, 0,
+                            new DrawableLoadCallback(textHolder, data, builder), null, new ImageOptions());
                 }
                 TextBindListener listener = textHolder.listener;
                 if (listener != null) {
@@ -173,7 +173,7 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
                         flagRDetialsState.comment = data.commentItemData;
                         flagRDetialsState.flagP = false;
                         flagRDetialsState.flagR = flagR;
-                        BaseItemViewTypeData<ThreadDetailsState> replyBaseItem = new ItemViewTypeData<>(81);
+                        ItemViewTypeData<ThreadDetailsState> replyBaseItem = new ItemViewTypeData<>(81);
                         replyBaseItem.itemData = flagRDetialsState;
                         list.add(replyBaseItem);
                         flagR = false;

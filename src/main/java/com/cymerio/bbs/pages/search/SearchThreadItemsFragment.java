@@ -28,7 +28,7 @@ import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import ui.refresh.LayoutProvider;
 import app.res.AppContext;
-import span.KeywordColorSpan;
+import span.TextStyleSpan;
 import app.bbs.viewholder.TagHolder;
 import thread.item.holder.ThreadNormalViewHolder;
 import app.thread.list4.ThreadListAdapter;
@@ -36,7 +36,7 @@ import title.TitleImage;
 import toast.ToastUtils;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
-import tracking.TrackPage;
+import app.tracking.PageRoute;
 import app.tracking.TrackRecord;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
@@ -159,7 +159,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                 return;
             }
             if (getSmartLayout() != null)
-                getSmartLayout().E();
+                getSmartLayout().autoRefresh();
         } else {
             requestData(true);
         }
@@ -184,14 +184,14 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                                 return;
                             }
                         }
-                        getSmartLayout().E();
+                        getSmartLayout().autoRefresh();
                         break;
                     }
 
                     // A sort change keeps the keyword and reloads through the refresh layout.
                     case 10002: {
                         filter_sort = event.getData().toString();
-                        getSmartLayout().E();
+                        getSmartLayout().autoRefresh();
                         break;
                     }
 
@@ -226,8 +226,8 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
     }
 
     @Override
-    public TrackPage getTechReportPage() {
-        return TrackPage.PAGE_Search_Result_Thread;
+    public PageRoute getTechReportPage() {
+        return PageRoute.PAGE_Search_Result_Thread;
     }
 
     @Override
@@ -328,12 +328,12 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                         // An empty first page passes false here. An empty later page, or any
                         // non-empty page, passes true.
                         if (cuurnetPage == 1) {
-                            getSmartLayout().z(false);
+                            getSmartLayout().setEnableLoadMore(false);
                         } else {
-                            getSmartLayout().z(true);
+                            getSmartLayout().setEnableLoadMore(true);
                         }
                     } else {
-                        getSmartLayout().z(true);
+                        getSmartLayout().setEnableLoadMore(true);
                     }
 
                     SearchUiData uiData = getUIData();
@@ -414,7 +414,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                 stopSmart();
                 int code = ResponseUtils.getCode(result.value);
                 if (code == 0) {
-                    getSmartLayout().z(true);
+                    getSmartLayout().setEnableLoadMore(true);
                     PageData_New<PlateThreadItemInfo> pageItem = ResponseUtils.getData(result.value);
                     SearchUiData uiData = getUIData();
                     PageData_New<PlateThreadItemInfo> mergedRecords = PageMerger.mergePageData(records, pageItem, true);
@@ -534,7 +534,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
 
                     // Marks the highlight keyword in the displayed text, searching from index 0.
                     // The keyword is set only after a search returns matches.
-                    UiUtils.setSpanAt(returnSpan_, transedString, 0, highlightKeyword, new KeywordColorSpan(Color.parseColor("#FFFE7752")));
+                    UiUtils.setSpanAt(returnSpan_, transedString, 0, highlightKeyword, new TextStyleSpan(Color.parseColor("#FFFE7752")));
 
                     // This replaces the text the bind above placed in the same container, so it
                     // must run after bind.

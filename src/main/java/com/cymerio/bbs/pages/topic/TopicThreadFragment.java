@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.BaseTabsFragment;
-import com.cymerio.bbs.live_photo.v1.TextConcat;
+import com.cymerio.bbs.live_photo.v1.StringConcat;
 import com.cymerio.bbs.new_2024.main.thread.BaseThreadNewListItemsFragment;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.PageNavigator;
@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.UserManager;
-import click.ClickHelper.ClickForwarder;
-import click.ClickHelper.ThrottledClickListener;
+import app.click.ClickForwarder;
+import app.click.ClickForwarder.ThrottledClickListener;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
@@ -41,7 +41,7 @@ import app.display.SwipeDismissConfig;
 import bundle.BundleUtils;
 import ui.holder.BaseFragmentHolder;
 import tablayout.OnTabClickListener;
-import lifecycle.FragmentUtils;
+import lifecycle.ActivityUtils;
 import app.store.IndexedStore;
 import app.res.AppContext;
 import span.TextStyleSpan;
@@ -62,7 +62,7 @@ import app.ui.WindowUtils;
  * Topic detail page with two child tabs, hot and new threads, under a collapsing header filled
  * from TopicInfo that a child fragment hands up through the parent listener store.
  */
-public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabInfo, h1.a_2> {
+public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabInfo, androidx.viewpager.widget.PagerAdapter> {
     /**
      * Header view of the topic page; text rows and the activity card start hidden and are shown
      * only once topic data has arrived.
@@ -198,7 +198,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
      * that list, so it must hold two entries to match the two fragments at index 0 (hot) and 1
      * (new).
      */
-    public h1.a_2 createPagerAdapter() {
+    public androidx.viewpager.widget.PagerAdapter createPagerAdapter() {
         final List<TabInfo> tabs = getTabInfoList();
         updatePagerDatasToUI();
         // The list is replaced just before the size check, so the check always passes and fresh
@@ -222,16 +222,16 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
             FragmentArgs.putString(fragment, "extra_forward_module", getForwardPageModule());
         }
 
-        return new c0_2(getChildFragmentManager()) {
-            public int d() {
+        return new FragmentPagerAdapter(getChildFragmentManager()) {
+            public int getCount() {
                 return tabs.size();
             }
 
-            public Fragment m(int i) {
+            public Fragment getItem(int i) {
                 return fragments.get(i);
             }
 
-            public CharSequence e(int i) {
+            public CharSequence getPageTitle(int i) {
                 return tabs.get(i).title;
             }
         };
@@ -285,8 +285,8 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
         toolbar.setNavigationOnClickListener(getActionBarClick());
         toolbar_action.setNavigationOnClickListener(getActionBarClick());
         setTopMarginToStatusbar();
-        app_bar_layout.a(new AppBarLayout.a_2() {
-            public void a(AppBarLayout appBarLayout, int i) {
+        app_bar_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // Scroll range is the header height less 12dp and less the action bar height; e.g.
                 // a 600px header, 36px margin and 144px bar give 420px, so an offset of -210 gives
                 // alpha 0.5.
@@ -391,7 +391,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                                 ViewUtils.setVisibilityState(headerHolder.descriptionView, !StringUtils.isEmptyString(data1.description), false);
                                 headerHolder.descriptionView.setText(data1.description);
                                 String formatCount = BoolUtils.formatCount(data1.threadCount);
-                                String concat = TextConcat.concat(formatCount, " ");
+                                String concat = StringConcat.concat(formatCount, " ");
                                 String formattedString = AppContext.getFormattedString(R.string.msg_collection_thread_count, concat);
                                 SpannableString spannableString = new SpannableString(formattedString);
                                 // Only the leading count number is bolded; the count plus a space
@@ -402,7 +402,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                                 // The discuss row is filled from humanViewCount, not a reply
                                 // count.
                                 String formatCount2 = BoolUtils.formatCount(data1.humanViewCount);
-                                String concat2 = TextConcat.concat(formatCount2, " ");
+                                String concat2 = StringConcat.concat(formatCount2, " ");
                                 String formattedString2 = AppContext.getFormattedString(R.string.msg_collection_discuss_count, concat2);
                                 SpannableString spannableString2 = new SpannableString(formattedString2);
                                 SpanUtils.setSpanAt(spannableString2, formattedString2, 0, formatCount2, new TextStyleSpan(0, true, false));
@@ -460,13 +460,13 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                 // index 0 is hot, 1 is new, and any other index is ignored.
                 if (event.getCode() == 60001) {
                     if (getTabViewPager().getCurrentItem() == 0) {
-                        if (FragmentUtils.isFragmentReady(hotTopicThreadFragment) && ((BaseThreadNewListItemsFragment) hotTopicThreadFragment).mThreadItemInfo != null) {
+                        if (!ActivityUtils.isInvalid(hotTopicThreadFragment) && ((BaseThreadNewListItemsFragment) hotTopicThreadFragment).mThreadItemInfo != null) {
                             ((BaseThreadNewListItemsFragment) hotTopicThreadFragment).mThreadItemInfo.setShareCount(((BaseThreadNewListItemsFragment) hotTopicThreadFragment).mThreadItemInfo.getShareCount() + 1);
                             baseThreadNewListItemsFragment = hotTopicThreadFragment;
                         } else {
                             return;
                         }
-                    } else if (getTabViewPager().getCurrentItem() != 1 || !FragmentUtils.isFragmentReady(newTopicThreadFragment) || ((BaseThreadNewListItemsFragment) newTopicThreadFragment).mThreadItemInfo == null) {
+                    } else if (getTabViewPager().getCurrentItem() != 1 || ActivityUtils.isInvalid(newTopicThreadFragment) || ((BaseThreadNewListItemsFragment) newTopicThreadFragment).mThreadItemInfo == null) {
                         return;
                     } else {
                         ((BaseThreadNewListItemsFragment) newTopicThreadFragment).mThreadItemInfo.setShareCount(((BaseThreadNewListItemsFragment) newTopicThreadFragment).mThreadItemInfo.getShareCount() + 1);

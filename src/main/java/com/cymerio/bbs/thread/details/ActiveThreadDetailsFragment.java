@@ -111,7 +111,8 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
     public ThreadDetailAdapter initAdapter() {
         ActiveDataAdapter adapter = new ActiveDataAdapter();
         adapter.threadInfo = getThreadActionListenerAgent();
-        adapter.setSizeCallback(getSizeCallback()).setTagForUICallback(getTagForUICallback());
+        adapter.setSizeCallback(getSizeCallback());
+        adapter.setTagForUICallback(getTagForUICallback());
         return adapter;
     }
 
@@ -501,6 +502,14 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
     public String getShowIndexAt() {
         ActiveData uiData = getUIData();
         return uiData != null ? null : null;
+    }
+
+    /**
+     * An activity carries no source text.
+     */
+    @Override
+    public String getSource() {
+        return null;
     }
 
     @Override
@@ -1176,7 +1185,7 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
             // The range check stops before the last index, so the child at the upper bound is not
             // tested for a ThreadActiveHolder.
             for (int i = first; i < last; i++) {
-                if (recycler.M(manager.findViewByPosition(i)) instanceof ThreadActiveHolder) {
+                if (recycler.getChildViewHolder(manager.findViewByPosition(i)) instanceof ThreadActiveHolder) {
                     activeHolderVisible = true;
                     break;
                 }

@@ -260,7 +260,8 @@ public class NormalThreadDetailsFragment
         // this listener must be set before any item is bound.
         adapter.detailState = this;
         adapter.threadInfo = getThreadActionListenerAgent();
-        adapter.setSizeCallback(getSizeCallback()).setTagForUICallback(getTagForUICallback());
+        adapter.setSizeCallback(getSizeCallback());
+        adapter.setTagForUICallback(getTagForUICallback());
         return adapter;
     }
 
@@ -356,7 +357,7 @@ public class NormalThreadDetailsFragment
     @Override
     public void initAdapter(ThreadDetailAdapter adapter) {
         super.initAdapter(adapter);
-        adapter.updateData(getUIData(), true, null);
+        adapter.setData(getUIData(), true, null);
     }
     @Override
     public void initData() {
@@ -620,7 +621,7 @@ public class NormalThreadDetailsFragment
                             List<ContentOperat.ContentVote> votes = operat.body;
                             ThreadDetailsInfo threadDetailsInfo = getUIData();
                             threadDetailsInfo.setC_votes(votes);
-                            ((ThreadDetailAdapter) getAdapter()).updateData(threadDetailsInfo, true, null);
+                            ((ThreadDetailAdapter) getAdapter()).setData(threadDetailsInfo, true, null);
                             return;
                         }
                     }
@@ -1492,6 +1493,10 @@ public class NormalThreadDetailsFragment
     @Override public boolean isDisplay() {
         ThreadDetailsInfo threadInfo = getUIData();
         return threadInfo == null ? false : BoolUtils.isTrue(threadInfo.isDisplay);
+    }
+    @Override public boolean isSite() {
+        ThreadDetailsInfo threadInfo = getUIData();
+        return threadInfo == null ? false : BoolUtils.isTrue(threadInfo.isSite);
     }
 
     @Override
