@@ -476,10 +476,10 @@ public class MessageNotifyPraiseFragment
             if (listItemType != 0) {
                 if (listItemType == 1) {
                     EmptyItemsHolder fixedItemHolder = (EmptyItemsHolder) holderBase;
-                    fixedItemHolder.defaultIcon.setImageResource(R.mipmap.ic_no_data_praise);
-                    TextView defaultView = fixedItemHolder.defaultView;
+                    fixedItemHolder.iconView.setImageResource(R.mipmap.ic_no_data_praise);
+                    TextView defaultView = fixedItemHolder.noDataView;
                     defaultView.setText("还没有消息哦~");
-                    TextView tipsView = fixedItemHolder.tipsView;
+                    TextView tipsView = fixedItemHolder.noDataMessageView;
                     tipsView.setText("多发帖子才能收获点赞");
                     int dp = SwipeDismissConfig.dpToPxForActivity(151.0f, getActivity());
                     fixedItemHolder.itemView.setPadding(0, dp, 0, 0);

@@ -583,7 +583,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                             }
                             UploadRequest resolve = UriResolver.resolve(uri);
                             if (resolve != null) {
-                                itemList.add(new ImageUploadItem(resolve.url));
+                                itemList.add(new ImageUploadItem(resolve.path));
                             }
                         }
                         onPicsSelected(itemList);
@@ -600,7 +600,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                         // A URI that cannot be resolved ends handling quietly, with no toast.
                         if (resolve == null) return true;
                         ArrayList<ImageUploadItem> itemList = new ArrayList<>();
-                        itemList.add(new ImageUploadItem(resolve.url));
+                        itemList.add(new ImageUploadItem(resolve.path));
                         onPicsSelected(itemList);
                     }
                 }
@@ -617,7 +617,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                     UploadRequest resolve = UriResolver.resolve(uri);
                     if (resolve == null) return true;
                     ArrayList<ImageUploadItem> itemList = new ArrayList<>();
-                    itemList.add(new ImageUploadItem(resolve.url));
+                    itemList.add(new ImageUploadItem(resolve.path));
                     onPicsSelected(itemList);
                 }
                 //停止回调
@@ -641,7 +641,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         ImageUploadItem item = list.get(0);
         dialog.imageUpload = item;
         if (item != null) {
-            ImageLoadUtils.loadImage(dialog.getContext2(), item.path, ImageConfig.placeholder, ImageConfig.error,
+            ImageLoadUtils.loadWithBounds(dialog.getContext2(), item.path, ImageConfig.placeholder, ImageConfig.error,
                     DensityUtils.dpToPx(104.0F), DensityUtils.dpToPx(104.0F), dialog.unitImage);
             // The progress bar is shown as soon as the preview loads. It stays visible until the
             // upload finishes.
@@ -656,10 +656,10 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             ImageUploadItem upload = currentDialog.imageUpload;
             // An item that already has an upload result is not uploaded again; only the progress
             // bar is hidden.
-            if (upload.uploadResult != null) {
+            if (upload.image != null) {
                 ViewUtils.setVisibility(progressBar, View.GONE);
             } else {
-                FileUploader.uploadImage(1, 0, new ImageUploadCallback(currentDialog), upload, upload.path);
+                FileUploader.uploadAttachment(1, 0, new ImageUploadCallback(currentDialog), upload, upload.path);
             }
         }
     }

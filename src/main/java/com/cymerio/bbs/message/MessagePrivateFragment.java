@@ -363,7 +363,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 case 0: {
                     EmptyItemsHolder emptyItemsHolder = (EmptyItemsHolder) baseViewHolder;
                     emptyItemsHolder.iconView.setImageResource(R.mipmap.ic_no_user_dn);
-                    emptyItemsHolder.textView.setText("还没有私信哦~");
+                    emptyItemsHolder.noDataView.setText("还没有私信哦~");
                     return;
                 }
                 case 1: {
@@ -423,7 +423,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 // Emoji rows show only the first element of the group. A group typed
                 // group_type_emojis is expected to hold at least one element.
                 EmojiDatasUtil.EmojiItem emojiItem = EmojiDatasUtil.getEmojiItem(iQOOElementGroup.elements.get(0).data.emoji.emojiContent);
-                ImageLoadUtils.loadWithTarget(emojiHolder.getContext(), emojiItem.url, new ImageViewTarget(emojiHolder.emojiImage));
+                ImageLoadUtils.loadUrl(emojiHolder.getContext(), emojiItem.url, new ImageViewTarget(emojiHolder.emojiImage));
                 emojiHolder.itemView.setPadding(0, DensityUtils.dp2px(20.0f), 0, DensityUtils.dp2px(isLast ? 20.0f : 0.0f));
                 return;
             }
@@ -943,7 +943,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
      */
     private void uploadImage(final ImageUploadItem imageUploadItem) {
         showProgressDialog();
-        String filePath = imageUploadItem.filePath;
+        String filePath = imageUploadItem.path;
         FileUploader.uploadAttachment(4, 0, new ResponseCallback<ResponsBean<UploadResult>>() {
             @Override
             public final void onResponse(HttpResult<ResponsBean<UploadResult>> httpResult) {
@@ -1019,7 +1019,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                     if (resolve == null) {
                         return true;
                     }
-                    imageUploadItem = new ImageUploadItem(resolve.title);
+                    imageUploadItem = new ImageUploadItem(resolve.path);
                 } else {
                     Uri data = intent.getData();
                     // With no ClipData and no usable path, a toast is shown and the stored picker
@@ -1033,7 +1033,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                     if (resolve2 == null) {
                         return true;
                     }
-                    imageUploadItem = new ImageUploadItem(resolve2.title);
+                    imageUploadItem = new ImageUploadItem(resolve2.path);
                 }
                 uploadImage(imageUploadItem);
             }

@@ -261,7 +261,7 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
         ((Toolbar) $(R.id.toolbar)).setNavigationOnClickListener(getActionBarClick());
         // Load-more is switched off here, so onLoadMore only runs if something else turns it back
         // on.
-        getSmartLayout().enableLoadMore = false;
+        getSmartLayout().setEnableLoadMore(false);
 
         ll_first = $(R.id.ll_first);
         iv_head1 = $(R.id.iv_head1);

@@ -73,10 +73,10 @@ public class MyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData<Us
                 // empty later page keeps load-more enabled.
                 if (CollectionUtils.isEmptyCollection(list) && page == 1) {
                     getNoDataLayout().setVisibility(View.VISIBLE);
-                    getSmartLayout().setLoadMoreEnabled(false);
+                    getSmartLayout().setEnableLoadMore(false);
                 } else {
                     getNoDataLayout().setVisibility(View.GONE);
-                    getSmartLayout().setLoadMoreEnabled(true);
+                    getSmartLayout().setEnableLoadMore(true);
                 }
 
                 final PageListData<UserPrizeData> newData = new PageListData<>();

@@ -123,10 +123,10 @@ public class NewMyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData
                 // 加载空界面
                 if (CollectionUtils.isEmptyCollection(results) && page == 1) {
                     getNoDataLayout().setVisibility(View.VISIBLE);
-                    getSmartLayout().setLoadMoreEnabled(false);
+                    getSmartLayout().setEnableLoadMore(false);
                 } else {
                     getNoDataLayout().setVisibility(View.GONE);
-                    getSmartLayout().setLoadMoreEnabled(true);
+                    getSmartLayout().setEnableLoadMore(true);
                 }
 
                 PageListData<UserPrizeData> pageListData = new PageListData<>();

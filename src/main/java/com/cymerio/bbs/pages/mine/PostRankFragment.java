@@ -259,7 +259,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/iQOOtype.ttf");
         Toolbar toolbar = (Toolbar) $(R.id.toolbar);
         toolbar.setNavigationOnClickListener(getActionBarClick());
-        getSmartLayout().F = false;
+        getSmartLayout().setEnableLoadMore(false);
 
         ll_first = (LinearLayout) $(R.id.ll_first);
         iv_my_official = (ImageView) $(R.id.iv_my_official);

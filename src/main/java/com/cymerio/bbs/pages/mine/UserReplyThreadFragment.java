@@ -242,7 +242,7 @@ public class UserReplyThreadFragment extends BaseThreadNewListItemsFragment<Thre
             public final void onEventReceived(Event event) {
                 // On event 10012 the list is reloaded through the refresh layout.
                 if (event.getCode() == 10012) {
-                    getSmartLayout().autoRefreshPending = true;
+                    getSmartLayout().setEnableLoadMore(true);
                     getSmartLayout().autoRefresh();
                 }
             }
