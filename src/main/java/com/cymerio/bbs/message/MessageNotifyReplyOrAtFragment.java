@@ -129,7 +129,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                 // the animation runs from the unliked icon to the liked one, and the reverse when
                 // unliking.
                 boolean like = !BoolUtils.isTrue(data.isLiked);
-                AnimatorUtil.switchImage(view, animView, like ? R.mipmap.ic_praise_small_dn : R.mipmap.ic_praise_small_new_s_2,
+                AnimatorUtil.playSwapAnimation(view, animView, like ? R.mipmap.ic_praise_small_dn : R.mipmap.ic_praise_small_new_s_2,
                         like ? R.mipmap.ic_praise_small_new_s_2 : R.mipmap.ic_praise_small_dn);
             }
 
@@ -645,19 +645,19 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                     DensityUtils.dpToPx(104.0F), DensityUtils.dpToPx(104.0F), dialog.unitImage);
             // The progress bar is shown as soon as the preview loads. It stays visible until the
             // upload finishes.
-            ViewUtils.setVisibility(dialog.progressBar, View.VISIBLE);
+            ViewUtils.setViewVisibility(dialog.progressBar, View.VISIBLE);
         }
         //开始上传处理
         ReplyDialog currentDialog = this.mDialog;
         if (currentDialog.imageUpload != null) {
             ViewUtils.setVisibilityState(currentDialog.picLayout, true, false);
             ProgressBar progressBar = currentDialog.progressBar;
-            ViewUtils.setVisibility(progressBar, View.VISIBLE);
+            ViewUtils.setViewVisibility(progressBar, View.VISIBLE);
             ImageUploadItem upload = currentDialog.imageUpload;
             // An item that already has an upload result is not uploaded again; only the progress
             // bar is hidden.
             if (upload.image != null) {
-                ViewUtils.setVisibility(progressBar, View.GONE);
+                ViewUtils.setViewVisibility(progressBar, View.GONE);
             } else {
                 FileUploader.uploadAttachment(1, 0, new ImageUploadCallback(currentDialog), upload, upload.path);
             }

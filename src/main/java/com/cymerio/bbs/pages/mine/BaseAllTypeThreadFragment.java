@@ -554,7 +554,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                 final boolean lite = !data.isLike();
                 // Only the icon animation is played here; the like request itself is sent from
                 // onBlogItemPraise.
-                AnimatorUtil.playIconAnimator(bottomView, topView, lite ? R.mipmap.icon_new_praise_uns : R.mipmap.icon_new_praise_s,
+                AnimatorUtil.playSwapAnimation(bottomView, topView, lite ? R.mipmap.icon_new_praise_uns : R.mipmap.icon_new_praise_s,
                         lite ? R.mipmap.icon_new_praise_s : R.mipmap.icon_new_praise_uns);
             }
 
@@ -565,7 +565,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                     return;
                 }
                 final boolean lite = !data.isFavorite();
-                AnimatorUtil.playIconAnimator(bottomView, topView, lite ? R.mipmap.icon_new_favorite_small_us : R.mipmap.icon_new_favorite_small_s,
+                AnimatorUtil.playSwapAnimation(bottomView, topView, lite ? R.mipmap.icon_new_favorite_small_us : R.mipmap.icon_new_favorite_small_s,
                         lite ? R.mipmap.icon_new_favorite_small_s : R.mipmap.icon_new_favorite_small_us);
             }
 
@@ -731,7 +731,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                     return;
                 }
                 final boolean lite = !data.isFavorite;
-                AnimatorUtil.playIconAnimator(bottomView, topView, lite ? R.mipmap.icon_new_favorite_small_us : R.mipmap.icon_new_favorite_small_s,
+                AnimatorUtil.playSwapAnimation(bottomView, topView, lite ? R.mipmap.icon_new_favorite_small_us : R.mipmap.icon_new_favorite_small_s,
                         lite ? R.mipmap.icon_new_favorite_small_s : R.mipmap.icon_new_favorite_small_us);
             }
 
@@ -750,7 +750,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                     return;
                 }
                 final boolean lite = !data.isLiked;
-                AnimatorUtil.playIconAnimator(bottomView, topView, lite ? R.mipmap.icon_new_praise_uns : R.mipmap.icon_new_praise_s,
+                AnimatorUtil.playSwapAnimation(bottomView, topView, lite ? R.mipmap.icon_new_praise_uns : R.mipmap.icon_new_praise_s,
                         lite ? R.mipmap.icon_new_praise_s : R.mipmap.icon_new_praise_uns);
             }
 
@@ -1013,7 +1013,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                     return;
                 }
                 final boolean lite = !data.isFavorite;
-                AnimatorUtil.playIconAnimator(bottomView, topView, lite ? R.mipmap.icon_new_favorite_small_us : R.mipmap.icon_new_favorite_small_s,
+                AnimatorUtil.playSwapAnimation(bottomView, topView, lite ? R.mipmap.icon_new_favorite_small_us : R.mipmap.icon_new_favorite_small_s,
                         lite ? R.mipmap.icon_new_favorite_small_s : R.mipmap.icon_new_favorite_small_us);
             }
 
@@ -1023,7 +1023,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                     return;
                 }
                 final boolean lite = !data.isLiked;
-                AnimatorUtil.playIconAnimator(bottomView, topView, lite ? R.mipmap.icon_new_praise_uns : R.mipmap.icon_new_praise_s,
+                AnimatorUtil.playSwapAnimation(bottomView, topView, lite ? R.mipmap.icon_new_praise_uns : R.mipmap.icon_new_praise_s,
                         lite ? R.mipmap.icon_new_praise_s : R.mipmap.icon_new_praise_uns);
             }
 

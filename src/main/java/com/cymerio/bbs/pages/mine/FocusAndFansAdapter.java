@@ -108,7 +108,7 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
                     if (v == itemView) {
                         int uid = fans.user.getAccessUserId();
                         if (uid == SpManager.getUserSettings().getUserId()) {
-                            PageNavigator.openMineCenter(getActivity(), 3, -1, getPageName(), "");
+                            PageNavigator.openMainPage(getActivity(), 3, -1, getPageName(), "");
                         } else {
                             HisCenterActivity.launch(v.getContext(), uid);
                         }
@@ -116,13 +116,13 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
                         // A logged-out tap starts a login and sends no request. The user has to
                         // tap again after logging in.
                         boolean loggedIn;
-                        if (LoginManager2.isLoggedIn()) {
+                        if (LoginManager2.hasValidToken()) {
                             loggedIn = true;
                         } else {
                             // Login is started only while the activity is alive, to avoid using a
                             // destroyed activity.
                             if (!ActivityUtils.isDestroyed(getActivity())) {
-                                LoginManager2.login(getActivity(), new DelegatingLoginListener());
+                                LoginManager2.getToken2(getActivity(), new DelegatingLoginListener());
                             }
                             loggedIn = false;
                         }

@@ -526,9 +526,9 @@ public class HisCenterFragment
         getmSmartTabLayout().setOnTabClickListener(new TabClickListener());
 
 
-        ViewUtils.addClickListenerClearTag(tv_action_to_follow, clickAgent);
-        ViewUtils.addClickListenerClearTag(tv_action_followed, clickAgent);
-        ViewUtils.addClickListenerClearTag(tv_action_followed_each, clickAgent);
+        ViewUtils.setClickListenerClearTag(tv_action_to_follow, clickAgent);
+        ViewUtils.setClickListenerClearTag(tv_action_followed, clickAgent);
+        ViewUtils.setClickListenerClearTag(tv_action_followed_each, clickAgent);
     }
 
     /**
@@ -673,7 +673,7 @@ public class HisCenterFragment
                 }
             } else if (v == rl_his_medal || v == cl_medal) {
                 if (!StringUtils.isEmptyString(userId)) {
-                    PageNavigator.traceMyMedalWallOfHostUserId(BoolUtils.parseIntOrDefault(userId, 0), 0, getActivity(), getTechPageName(), "");
+                    PageNavigator.openMyMedal(BoolUtils.parseIntOrDefault(userId, 0), 0, getActivity(), getTechPageName(), "");
                 }
             } else if (v == tv_more_title) {
                 if (userOfHim == null) {

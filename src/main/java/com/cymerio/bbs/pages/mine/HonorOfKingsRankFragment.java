@@ -40,6 +40,7 @@ import refreshlistener.RefreshLoadMoreListener;
 import ui.refresh.LayoutProvider;
 import app.remind.DialogUtils;
 import app.res.AppContext;
+import span.SpanUtils;
 import span.TextStyleSpan;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
@@ -352,7 +353,7 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
         // style each section title, searching onward from the end of the previous one
         int start = 0;
         for (int index = 0; index < 3; index++) {
-            start = UiUtils.applySpan(ruleSpan, ruleText, start, titles[index],
+            start = SpanUtils.applySpan(ruleSpan, ruleText, start, titles[index],
                     new TextStyleSpan(AppContext.getColor2(R.color.color_dn_gray_26_e8), true, true));
         }
         dialog.setRuleText(ruleSpan);

@@ -441,7 +441,7 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
         @Override
         public void onThrottledClick(View v) {
             if (v == rl_my_address) {
-                PageNavigator.openReceiveAddressEditWithDefaults(v.getContext(), "", "", getTechPageName(), "");
+                PageNavigator.openReceiveAddressEdit(v.getContext(), "", "", getTechPageName(), "");
             } else if (v == ll_my_kuke) {
                 FragmentActivity activity = getActivity();
                 ForumApi.getIdCardDetail(SpManager.getUserSettings().getUserId(), new UploadCardCallback(PersonalFragment.this), activity);

@@ -288,7 +288,7 @@ public final class PrizeAdapter extends SimpleAdapter<PageListData<UserPrizeData
                     } else if (view == toAddressView) {
                         // prizeData is set on every bind, and this view is only visible after a
                         // bind. The empty last argument is passed as it stands.
-                        PageNavigator.openReceiveAddressEditWithDefaults(EntityPrizeHolder.this.itemView.getContext(), prizeData.id, prizeData.order_id, EntityPrizeHolder.this.getPageName(), "");
+                        PageNavigator.openReceiveAddressEdit(EntityPrizeHolder.this.itemView.getContext(), prizeData.id, prizeData.order_id, EntityPrizeHolder.this.getPageName(), "");
                     } else if (view == expressNoView) {
                         if (StringUtils.isEmptyString(expressNo)) {
                             return;

@@ -292,7 +292,7 @@ public final class PrizeOrderAdapter extends SimpleAdapter<PageListData<UserPriz
                     } else if (view == toAddressView) {
                         // Uses the prize from the last bind. The address prompt is only visible
                         // when receiving info is null.
-                        PageNavigator.openReceiveAddressEditWithDefaults(EntityOrderPrizeHolder.this.itemView.getContext(), prize.id, prize.order_id, EntityOrderPrizeHolder.this.getPageName(), "");
+                        PageNavigator.openReceiveAddressEdit(EntityOrderPrizeHolder.this.itemView.getContext(), prize.id, prize.order_id, EntityOrderPrizeHolder.this.getPageName(), "");
                     } else if (view == expressNoView) {
                         if (StringUtils.isEmptyString(orderNo)) {
                             return;

@@ -111,12 +111,12 @@ public class SettingFragment extends IQOOBaseFragment<Object> {
         rl_version_check = (ViewGroup) $(R.id.rl_version_check);
         tv_version = (TextView) $(R.id.tv_version);
 
-        ViewUtils.setOnClick(rl_version_check, clickAgent);
-        ViewUtils.setOnClick(rl_about, clickAgent);
-        ViewUtils.setOnClick(tv_logout, clickAgent);
-        ViewUtils.setOnClick(rl_protocol, clickAgent);
-        ViewUtils.setOnClick(rl_personal, clickAgent);
-        ViewUtils.setOnClick(rl_notify, clickAgent);
+        ViewUtils.setClickListenerClearTag(rl_version_check, clickAgent);
+        ViewUtils.setClickListenerClearTag(rl_about, clickAgent);
+        ViewUtils.setClickListenerClearTag(tv_logout, clickAgent);
+        ViewUtils.setClickListenerClearTag(rl_protocol, clickAgent);
+        ViewUtils.setClickListenerClearTag(rl_personal, clickAgent);
+        ViewUtils.setClickListenerClearTag(rl_notify, clickAgent);
 
         tv_version.setText(AppContext.getVersionName());
     }
@@ -216,7 +216,7 @@ public class SettingFragment extends IQOOBaseFragment<Object> {
                     // The system app store is preferred when installed, unless the result asks for
                     // the in-app download first.
                     if (!result.loadBBsFirst() && UiUtils.isAppInstalled("com.evmerel.appstore")) {
-                        PageNavigator.openAppStoreUpdate(getActivity());
+                        PageNavigator.openUserCenterAlias(getActivity());
                     } else {
                         if (result.first.loadByBrowser) {
                             // Hosts on the browser allow list open in the external browser; any

@@ -185,7 +185,7 @@ public class SignInFragment extends IQOOBaseFragment<Object> {
 
     private void showRuleDlg() {
         RuleDialog dialog = RuleDialog.create(getActivity(), new SignInRuleDialog());
-        dialog.setContent(rule);
+        dialog.setRuleText(rule);
         DialogUtils.showSafely(dialog);
     }
 
