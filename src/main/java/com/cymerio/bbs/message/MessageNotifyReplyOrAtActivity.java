@@ -57,7 +57,7 @@ public class MessageNotifyReplyOrAtActivity extends IQOOBaseFragmentContainerAct
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.setBarColors(this, R.color.color_dn_gray_f5_gray_12, R.color.color_dn_white_1a1b1d, R.color.color_dn_white_1a1b1d);
+        StatusBarUtils.setStatusBarColor(this, R.color.color_dn_gray_f5_gray_12, R.color.color_dn_white_1a1b1d, R.color.color_dn_white_1a1b1d);
     }
 
 

@@ -56,7 +56,7 @@ public class MessageNotifySystemActivity extends IQOOBaseFragmentContainerActivi
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.setBarColors(this, R.color.color_dn_gray_f5_gray_12, R.color.color_dn_white_1a1b1d, R.color.color_dn_white_1a1b1d);
+        StatusBarUtils.setStatusBarColor(this, R.color.color_dn_gray_f5_gray_12, R.color.color_dn_white_1a1b1d, R.color.color_dn_white_1a1b1d);
     }
 
     public static final int defaultType = 0;

@@ -96,7 +96,7 @@ public class MessagePrivateActivity extends IQOOBaseFragmentContainerActivity {
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.setBarColors(this,
+        StatusBarUtils.setStatusBarColor(this,
                 R.color.color_dn_gray_f5_gray_12, R.color.color_dn_white_1a1b1d, R.color.color_dn_white_1a1b1d);
     }
 

@@ -15,7 +15,7 @@ public class HonorOfKingsRankActivity extends IQOOBaseFragmentContainerActivity 
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.setStatusBarColor(this, R.color.color_iqoo_theme_bg,
+        StatusBarUtils.setStatusBarTint(this, R.color.color_iqoo_theme_bg,
                 R.color.color_iqoo_theme_bg);
     }
 

@@ -57,6 +57,6 @@ public class LuckyDrawActivity extends IQOOBaseFragmentContainerActivity {
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.setStatusBarColor(this, R.color.color_black_traspff,R.color.color_black_traspff);
+        StatusBarUtils.setStatusBarTint(this, R.color.color_black_traspff, R.color.color_black_traspff);
     }
 }

@@ -51,6 +51,6 @@ public class MyMedalActivity extends IQOOBaseFragmentContainerActivity {
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.setStatusBarColor(this, R.color.color_iqoo_theme_bg, R.color.color_iqoo_theme_bg);
+        StatusBarUtils.setStatusBarTint(this, R.color.color_iqoo_theme_bg, R.color.color_iqoo_theme_bg);
     }
 }

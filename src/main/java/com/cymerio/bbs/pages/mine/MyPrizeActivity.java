@@ -33,7 +33,7 @@ public class MyPrizeActivity extends IQOOBaseFragmentContainerActivity {
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.setStatusBarColor(this, R.color.color_black_traspff, R.color.color_black_traspff);
+        StatusBarUtils.setStatusBarTint(this, R.color.color_black_traspff, R.color.color_black_traspff);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class MyTitleActivity extends IQOOBaseFragmentContainerActivity {
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.applyStatusBar(this, R.color.color_iqoo_theme_bg, R.color.color_iqoo_theme_bg);
+        StatusBarUtils.setStatusBarTint(this, R.color.color_iqoo_theme_bg, R.color.color_iqoo_theme_bg);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class NewMyPrizeActivity extends IQOOBaseFragmentContainerActivity {
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.applyStatusBar(this, R.color.color_dn_gray_f5_gray_12, R.color.color_dn_gray_f5_gray_12);
+        StatusBarUtils.setStatusBarTint(this, R.color.color_dn_gray_f5_gray_12, R.color.color_dn_gray_f5_gray_12);
     }
 
     @Override

@@ -44,6 +44,6 @@ public class PersonalActivity extends IQOOBaseFragmentContainerActivity {
     @Override
     public final void setupWindowBackground() {
         // The second color is the navigation bar color and differs from the status bar color.
-        StatusBarUtils.applySystemBars(this, R.color.color_dn_gray_f5_gray_12, R.color.color_dn_white_gray_20,R.color.color_dn_gray_f5_gray_12);
+        StatusBarUtils.setStatusBarColor(this, R.color.color_dn_gray_f5_gray_12, R.color.color_dn_white_gray_20,R.color.color_dn_gray_f5_gray_12);
     }
 }

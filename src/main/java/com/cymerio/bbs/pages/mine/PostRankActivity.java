@@ -25,6 +25,6 @@ public class PostRankActivity extends IQOOBaseFragmentContainerActivity {
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.applyStatusBar(this, R.color.color_iqoo_theme_bg, R.color.color_iqoo_theme_bg);
+        StatusBarUtils.setStatusBarTint(this, R.color.color_iqoo_theme_bg, R.color.color_iqoo_theme_bg);
     }
 }

@@ -32,6 +32,6 @@ public class ProtocolActivity extends IQOOBaseFragmentContainerActivity {
     public final void setupWindowBackground() {
         // Applies the gray theme to the status and bottom bars, with a separate color for the
         // second bar.
-        StatusBarUtils.applySystemBars(this, R.color.color_iqoo_theme_bg_gray, R.color.color_dn_white_gray_20,R.color.color_iqoo_theme_bg_gray);
+        StatusBarUtils.setStatusBarColor(this, R.color.color_iqoo_theme_bg_gray, R.color.color_dn_white_gray_20,R.color.color_iqoo_theme_bg_gray);
     }
 }

@@ -42,6 +42,6 @@ public class ProtocolDetailActivity extends IQOOBaseFragmentContainerActivity {
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.applySystemBars(this, R.color.color_iqoo_theme_bg_gray, R.color.color_dn_transparent,R.color.color_dn_white_black);
+        StatusBarUtils.setStatusBarColor(this, R.color.color_iqoo_theme_bg_gray, R.color.color_dn_transparent,R.color.color_dn_white_black);
     }
 }

@@ -19,7 +19,7 @@ public class SettingActivity extends IQOOBaseFragmentContainerActivity {
     public final void setupWindowBackground() {
         // Status bar, navigation bar and background colours; the first and last match
         // getBackgroundColorRes so the window edges blend with the page.
-        StatusBarUtils.setColors(this, R.color.color_dn_gray_f5_gray_12, R.color.color_dn_white_gray_20, R.color.color_dn_gray_f5_gray_12);
+        StatusBarUtils.setStatusBarColor(this, R.color.color_dn_gray_f5_gray_12, R.color.color_dn_white_gray_20, R.color.color_dn_gray_f5_gray_12);
     }
 
     @Override

@@ -10,7 +10,7 @@ public class SignCalendarActivity extends IQOOBaseFragmentContainerActivity {
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.setStatusBarColor(this, R.color.color_black_traspff, R.color.color_black_traspff);
+        StatusBarUtils.setStatusBarTint(this, R.color.color_black_traspff, R.color.color_black_traspff);
     }
 
     @Override

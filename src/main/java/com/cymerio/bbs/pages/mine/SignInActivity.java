@@ -16,7 +16,7 @@ public class SignInActivity extends IQOOBaseFragmentContainerActivity {
     @Override
     public final void setupWindowBackground() {
         // The same colour is passed for both status bar colour slots.
-        statusbar.StatusBarUtils.setColors(this, R.color.color_black_traspff, R.color.color_black_traspff);
+        statusbar.StatusBarUtils.setStatusBarTint(this, R.color.color_black_traspff, R.color.color_black_traspff);
     }
 
     @Override
