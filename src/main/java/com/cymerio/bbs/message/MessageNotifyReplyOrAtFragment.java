@@ -413,7 +413,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                                 // PageTracker.class, the same lock the other report blocks in this
                                 // class use.
                                 synchronized (PageTracker.class) {
-                                    if (trackRecord != null && !trackRecord.disabled) {
+                                    if (trackRecord != null && !trackRecord.reported) {
                                         TrackEvent event = trackRecord.event;
                                         if (event != null && event.enabled && itemData != null) {
                                             HashMap map = PageTracker.buildBaseParams(trackRecord, null, null);
@@ -442,7 +442,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                                             map.put("is_hot", "false");
                                             map.put("is_recommended", "false");
                                             map.put("is_sunken", "false");
-                                            SensorsTracker.report(trackRecord.event.eventId, SensorsTracker.toJson(map));
+                                            SensorsTracker.report(trackRecord.event.code, SensorsTracker.toJson(map));
                                         }
                                     }
                                 }
@@ -690,7 +690,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
 
                         TrackRecord trackRecord = createTechReportPoint(TrackEvent.Event_PostComment_Reply);
                         synchronized (PageTracker.class) {
-                            if (trackRecord != null && !trackRecord.disabled) {
+                            if (trackRecord != null && !trackRecord.reported) {
                                 TrackEvent event = trackRecord.event;
                                 if (event != null && event.enabled && data != null) {
                                     HashMap map = PageTracker.buildBaseParams(trackRecord, null, null);
@@ -738,7 +738,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                                     map.put("is_hot", "false");
                                     map.put("is_recommended", "false");
                                     map.put("is_sunken", "false");
-                                    SensorsTracker.report(trackRecord.event.eventId, SensorsTracker.toJson(map));
+                                    SensorsTracker.report(trackRecord.event.code, SensorsTracker.toJson(map));
                                 }
                             }
                         }
@@ -778,7 +778,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
 
                         TrackRecord trackRecord = createTechReportPoint(TrackEvent.Event_PostComment_Comment);
                         synchronized (PageTracker.class) {
-                            if (trackRecord != null && !trackRecord.disabled) {
+                            if (trackRecord != null && !trackRecord.reported) {
                                 TrackEvent event = trackRecord.event;
                                 if (event != null && event.enabled && data != null) {
                                     HashMap map = PageTracker.buildBaseParams(trackRecord, null, null);
@@ -849,7 +849,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                                     map.put("is_hot", "false");
                                     map.put("is_recommended", "false");
                                     map.put("is_sunken", "false");
-                                    SensorsTracker.report(trackRecord.event.eventId, SensorsTracker.toJson(map));
+                                    SensorsTracker.report(trackRecord.event.code, SensorsTracker.toJson(map));
                                 }
                             }
                         }

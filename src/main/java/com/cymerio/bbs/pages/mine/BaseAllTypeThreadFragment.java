@@ -451,7 +451,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                                 synchronized (PageTracker.class) {
                                     // Nothing is reported when the record is missing or ignored,
                                     // or its event is missing or disabled.
-                                    if (record != null && !record.ignored) {
+                                    if (record != null && !record.reported) {
                                         TrackEvent trackEvent = record.event;
                                         if (trackEvent != null && trackEvent.enabled) {
                                             HashMap<String, String> map = PageTracker.buildBaseParams(record, null, null);
@@ -655,7 +655,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                                 // 收藏埋点上报
                                 TrackRecord record = createTechReportPoint(TrackEvent.Event_PostFavorite);
                                 synchronized (PageTracker.class) {
-                                    if (record != null && !record.ignored) {
+                                    if (record != null && !record.reported) {
                                         TrackEvent trackEvent = record.event;
                                         if (trackEvent != null && trackEvent.enabled) {
                                             HashMap<String, String> map = PageTracker.buildBaseParams(record, null, null);
@@ -808,7 +808,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                                 // 收藏埋点上报
                                 TrackRecord record = createTechReportPoint(TrackEvent.Event_PostFavorite);
                                 synchronized (PageTracker.class) {
-                                    if (record != null && !record.ignored) {
+                                    if (record != null && !record.reported) {
                                         TrackEvent trackEvent = record.event;
                                         if (trackEvent != null && trackEvent.enabled) {
                                             HashMap<String, String> map = PageTracker.buildBaseParams(record, null, null);

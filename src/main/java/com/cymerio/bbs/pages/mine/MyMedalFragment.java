@@ -455,7 +455,7 @@ public class MyMedalFragment extends IQOOBaseFragment<Object> implements MedalIt
         TrackRecord trackRecord = createTechReportPoint(TrackEvent.Event_MedalClick);
         // Event parameters are built while holding the PageTracker class lock.
         synchronized (PageTracker.class) {
-            if (trackRecord != null && !trackRecord.ignored) {
+            if (trackRecord != null && !trackRecord.reported) {
                 TrackEvent event = trackRecord.event;
                 if (event != null && event.enabled) {
                     HashMap map = PageTracker.createParams(trackRecord, null, null);
