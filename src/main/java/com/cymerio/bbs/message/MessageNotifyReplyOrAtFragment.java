@@ -190,9 +190,9 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                 int postType = data.postType;
                 // Only postType 0, 1 and 2 open a page. Any other type makes the click do nothing.
                 if (postType == 0) {
-                    PageNavigator.openThreadDetail(getActivity(), data.threadId, replyPostId, getTechPageName());
+                    PageNavigator.openThreadDetailsByPageId(getActivity(), data.threadId, replyPostId, getTechPageName());
                 } else if (postType == 1) {
-                    PageNavigator.openActivityThreadDetail(getActivity(), data.threadId, replyPostId, getTechPageName());
+                    PageNavigator.openThreadDetailsByPageIdAlt(getActivity(), data.threadId, replyPostId, getTechPageName());
                 } else if (postType == 2) {
                     PageNavigator.openFeedbackThreadDetail(getActivity(), data.threadId, replyPostId, getTechPageName());
                 }

@@ -352,7 +352,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                 if (item == null) {
                     return;
                 }
-                PageNavigator.openThreadDetailsWithTypeTag(
+                PageNavigator.openThreadDetailsAtPosition(
                         getActivity(),
                         item.getThreadId(),
                         index,getIQOOPageName());
@@ -881,7 +881,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
 
             @Override
             public void onFeedbackItemReplyClick(FeedbackData data) {
-                PageNavigator.openThreadReply(getActivity(), data.id, getTechPageName());
+                PageNavigator.openFeedbackThreadDetails(getActivity(), data.id, getTechPageName());
             }
 
             @Override
