@@ -86,7 +86,7 @@ public class UserCollectThreadFragment extends BaseAllTypeThreadFragment impleme
         final ThreadListAdapter.ThreadListState uiData = getUIData();
         // A refresh drops the held page so numbering restarts; otherwise the next page follows the
         // held one.
-        final PageListData<MyThreadItemInfo> previousData = isRefresh ? null : uiData.listPage.pageHolder;
+        final PageListData<MyThreadItemInfo> previousData = isRefresh ? null : uiData.listPage.value;
         final int nextPage = PageMerger.nextPageNumber(previousData);
         ForumApi.getUserFavorites(this, nextPage, userId, 0, 0, new ResponseCallback<ResponsBean<PageListData<MyThreadItemInfo>>>() {
             @Override
@@ -106,7 +106,7 @@ public class UserCollectThreadFragment extends BaseAllTypeThreadFragment impleme
                         // Clearing the flag sends later load-more calls back to favorites.
                         uiData.isRefresh = false;
                         PageListData<MyThreadItemInfo> mynew =PageMerger.mergePageList(previousData,newData,false, false);
-                        uiData.listPage.pageHolder = mynew;
+                        uiData.listPage.value = mynew;
                         updateUIData(uiData);
                         ((ThreadListAdapter)getAdapter()).setData(uiData,true,null);
                     }
@@ -129,7 +129,7 @@ public class UserCollectThreadFragment extends BaseAllTypeThreadFragment impleme
     private void requestRecommendData(final boolean isRefresh) {
         final ThreadListAdapter.ThreadListState uiData = getUIData();
         // A refresh restarts recommendation paging from the first page.
-        final PageData_New<PlateThreadItemInfo> previousData = isRefresh ? null : uiData.newPage.pageHolder;
+        final PageData_New<PlateThreadItemInfo> previousData = isRefresh ? null : uiData.newPage.value;
         ForumApi.getRecommendThreads(this, PageMerger.nextPageNumberNew(previousData), new ResponseCallback<ResponsBean<PageData_New<PlateThreadItemInfo>>>() {
             @Override
             public void onSuccess(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result) {
@@ -167,7 +167,7 @@ public class UserCollectThreadFragment extends BaseAllTypeThreadFragment impleme
         // While recommendations are shown, the held favorites are not displayed, so the event is
         // ignored.
         if (uiData.isRefresh) return;
-        PageListData<MyThreadItemInfo> pageHolder = uiData.listPage.pageHolder;
+        PageListData<MyThreadItemInfo> pageHolder = uiData.listPage.value;
         if (pageHolder == null) return;
         List<MyThreadItemInfo> itemInfoList = pageHolder.getPageData();
         int size = CollectionUtils.sizeOf(itemInfoList);

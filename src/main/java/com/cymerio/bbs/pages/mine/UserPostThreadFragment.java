@@ -112,7 +112,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
      */
     private void requestData(boolean isRefresh) {
         PageDataHolder cacheData = getUIData();
-        PageData_New preData = isRefresh ? null : cacheData.pageHolder.pageData;
+        PageData_New preData = isRefresh ? null : cacheData.pageHolder.value;
         int page = PageMerger.nextPageNumberNew(preData);
         // The run of -1 arguments is passed unchanged from this call site. Only the page number
         // and userId vary.
@@ -129,7 +129,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
                             PageData_New curData = ResponseUtils.getData(result.value);
                             // With preData null on refresh, the merge result holds only curData.
                             PageData_New pageData = PageMerger.mergePageData(preData, curData, true);
-                            cacheData.pageHolder.pageData = pageData;
+                            cacheData.pageHolder.value = pageData;
                             updateUIData(cacheData);
                             // pageData.page is read without a null check, so the merge is expected
                             // to always return a page record.
@@ -296,7 +296,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
      * otherwise the whole list is redrawn.
      */
     private void updateItemHiddenState(int threadId, boolean hidden) {
-        PageData_New pageDataNew = getUIData().pageHolder.pageData;
+        PageData_New pageDataNew = getUIData().pageHolder.value;
         if (pageDataNew == null) {
             return;
         }
@@ -331,7 +331,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
             if (isEmpty) {
                 ElementGroupBuilder.addItem(10, arrayList);
             }
-            PageData_New pageData = pageDataHolder.pageHolder.pageData;
+            PageData_New pageData = pageDataHolder.pageHolder.value;
             List items = buildItems(pageData != null ? pageData.data : null);
             if (isEmpty && CollectionUtils.isEmptyCollection(items)) {
                 ElementGroupBuilder.addItem(0, arrayList);

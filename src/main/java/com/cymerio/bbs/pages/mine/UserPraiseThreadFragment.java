@@ -88,7 +88,7 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
         // Hidden before every request. An empty result does not bring it back here.
         ViewUtils.setVisibilityState(getNoDataLayout(), false, false);
         ThreadListAdapter.ThreadListState uiData = getUIData();
-        PageListData<MyThreadItemInfo> oldData = isRefresh ? null : uiData.listPage.pageListData;
+        PageListData<MyThreadItemInfo> oldData = isRefresh ? null : uiData.listPage.value;
         // PageListData paging uses nextPageNumber, while the recommend feed uses nextPageNumberNew
         // for PageData_New.
         int page = PageMerger.nextPageNumber(oldData);
@@ -113,7 +113,7 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
                         uiData.isRefresh = false;
                         PageListData<MyThreadItemInfo> listPageData =
                                 PageMerger.mergePageList(oldData, responseData, false, false);
-                        uiData.listPage.pageListData = listPageData;
+                        uiData.listPage.value = listPageData;
                         updateUIData(uiData);
                         ((ThreadListAdapter) getAdapter()).setData(uiData, true, null);
                     }
@@ -257,7 +257,7 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
     private void requestRecommendData(boolean isRefresh) {
         ThreadListAdapter.ThreadListState uiData = getUIData();
         PageData_New<PlateThreadItemInfo> oldPageData = isRefresh
-                ? null : uiData.newPage.pageData;
+                ? null : uiData.newPage.value;
         ForumApi.getRecommendThreads(this,
                 PageMerger.nextPageNumberNew(oldPageData),
                 new ResponseCallback<ResponsBean<PageData_New<PlateThreadItemInfo>>>() {
@@ -295,7 +295,7 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
         if (uiData.isRefresh) {
             return;
         }
-        PageListData<MyThreadItemInfo> itemPageData = uiData.listPage.pageListData;
+        PageListData<MyThreadItemInfo> itemPageData = uiData.listPage.value;
         if (itemPageData == null) {
             return;
         }

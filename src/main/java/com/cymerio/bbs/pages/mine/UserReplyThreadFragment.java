@@ -298,7 +298,7 @@ public class UserReplyThreadFragment extends BaseThreadNewListItemsFragment<Thre
         if (isRefresh) {
             previousData = null;
         } else {
-            previousData = d.replyData.pageHolder;
+            previousData = d.replyData.value;
         }
         final int pageNumber = PageMerger.nextPageNumber(previousData);
         // The empty-data layout is hidden before the request, so a stale "no content" view does
@@ -321,7 +321,7 @@ public class UserReplyThreadFragment extends BaseThreadNewListItemsFragment<Thre
                         d.isThreadList = false;
                         // previousData is null on refresh, so the new page replaces the old data.
                         data = PageMerger.mergePageList(previousData, data, false, false);
-                        d.replyData.pageHolder = data;
+                        d.replyData.value = data;
                         updateUIData(d);
                         getAdapter().setData(d, true, null);
                     }
@@ -379,7 +379,7 @@ public class UserReplyThreadFragment extends BaseThreadNewListItemsFragment<Thre
         if (isRefresh) {
             previousData = null;
         } else {
-            previousData = d.threadData.pageHolder;
+            previousData = d.threadData.value;
         }
         int pageNumber = PageMerger.nextPageNumberNew(previousData);
         ForumApi.getRecommendThreads(this, pageNumber, new ResponseCallback<ResponsBean<PageData_New<PlateThreadItemInfo>>>() {
