@@ -71,7 +71,8 @@ import adapter.SimpleAdapter;
 import adapter.TabItem;
 import child.ChildRefreshable;
 import ui.refresh.LayoutProvider;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import ui.holder.BaseFragmentHolder;
 import tabs.TabInfo;
 import tabs.TabProvider;
@@ -139,10 +140,10 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
         refresh_layout = (SmartRefreshLayout) $(R.id.refresh_layout);
         find_head_pager = (BannerPager) $(R.id.find_head_pager);
 
-        refresh_layout.F = true;
-        refresh_layout.d0 = new OnRefreshListener() {
+        refresh_layout.setEnableRefresh(true);
+        refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(LayoutProvider refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新数据
                 initData();
 
@@ -151,7 +152,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
 
                 if (viewPager == null || adapter == null) {
                     if (refreshLayout != null)
-                        ((SmartRefreshLayout) refreshLayout).p();
+                        ((SmartRefreshLayout) refreshLayout).finishRefresh();
                 }
 
                 // Refreshes the visible child page after the header request is started, so a pull
@@ -165,7 +166,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                 }
 
             }
-        };
+        });
 
         search_head = (SearchMainHeadNewView) $(R.id.search_head);
         ((ViewGroup.MarginLayoutParams) search_head.getLayoutParams()).topMargin = WindowUtils.getStatusBarHeight(getActivity());
@@ -292,8 +293,8 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                         // A new factory is created and bound on every successful load, even when
                         // the banner list is empty and the pager is hidden.
                         bannerAdapter = new FindBannerViewHolderFactory();
-                        bannerAdapter.tagForUICallback = getTagForUICallback();
-                        bannerAdapter.sizeCallback = getSizeCallback();
+                        bannerAdapter.activityProvider = getTagForUICallback();
+                        bannerAdapter.helper = getSizeCallback();
                         find_head_pager.bindData(bannerAdapter, banner);
                     }
 
@@ -384,7 +385,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                     //签到
                     if (mSignInData.todaySignInStatus) {
                         //goto today task
-                        PageNavigator.toTodayTask(getActivity(), 0, getTechPageName(), null);
+                        PageNavigator.openSignDrawTask(getActivity(), 0, getTechPageName(), null);
                         return;
                     } else {
                         SignInManager.signIn(createTechReportPoint(TrackEvent.Event_SignIn), getActivity(), null);
@@ -399,14 +400,14 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                 //上报搜索按钮
                 PageTracker.reportClick(createTechReportPoint(TrackEvent.Event_GeneralClick), null, null, ClickEvent.Click_Toolbar_Search, null);
                 //搜索
-                PageNavigator.toSearch(getActivity(), keyword, getTechPageName());
+                PageNavigator.openSearch(getActivity(), keyword, getTechPageName());
             } else if (search_head != null && clickView == search_head.messageIcon) {
                 if (!checkLogin()) {
                     return;
                 }
                 PageTracker.reportClick(createTechReportPoint(TrackEvent.Event_GeneralClick), null, null, ClickEvent.Click_Toolbar_Message, null);
                 //message
-                PageNavigator.toMessageCenter(getActivity(), getTechPageName(), "");
+                PageNavigator.openMessages(getActivity(), getTechPageName(), "");
             }
         }
     });
@@ -425,7 +426,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
 
         // The load is forced when any of the flags is set. Here it is called with every
         // combination except all false, which is used for the event-driven refresh.
-        TodayTaskCache.load(this, hasReward || showOverlay || fireEvent, new TodayTaskCache.Callback() {
+        TodayTaskCache.fetchTodayProgress(this, hasReward || showOverlay || fireEvent, new TodayTaskCache.TodayProgressCallback() {
             @Override
             public void onResult(TodayTaskProgressData data) {
                 // A null result resets the sign progress to zero and unsigned, so a failed load
@@ -445,7 +446,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                 // without navigating.
                 if (fireEvent) {
                     if (data.isSignedIn) {
-                        PageNavigator.toTodayTask(getActivity(), 0, getTechPageName(), null);
+                        PageNavigator.openSignDrawTask(getActivity(), 0, getTechPageName(), null);
                     } else {
                         SignInManager.signIn(createTechReportPoint(TrackEvent.Event_SignIn), getActivity(), null);
                     }
@@ -503,7 +504,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
 
         // Guards against the current index being past the adapter's items before casting the
         // holder.
-        if (currentItem < pagerAdapter.getItemCount()) {
+        if (currentItem < pagerAdapter.getCount()) {
             FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) pagerAdapter.getItem(currentItem);
             Fragment fragment = (Fragment) holder.content;
             if (fragment instanceof IQOOBaseFragment) {
@@ -621,7 +622,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                     // This is the only key the children can write. Other keys are ignored.
                     case 10060:
                         if (refresh_layout != null)
-                            refresh_layout.p();
+                            refresh_layout.finishRefresh();
                         break;
                 }
             }
@@ -646,7 +647,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
 
                 // Every child gets the hourly refresh check on a page change, not only the newly
                 // selected one.
-                int size = getPageAdapter().getItemCount();
+                int size = getPageAdapter().getCount();
                 for (int i = 0; i < size; i++) {
                     FragmentAdapter.FragmentHolder holder = (FragmentAdapter.FragmentHolder) getPageAdapter().getItem(i);
                     Fragment fragment = (Fragment) holder.content;
@@ -823,13 +824,16 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
             // Position decides the page type. Any index from 2 upward gets the consultation page.
             if (position == 0) {
                 NewMainFindOfficeInformationFragment fragment_ = NewMainFindOfficeInformationFragment.createFragment();
-                tabItem = fragment = fragment_;
+                fragment = fragment_;
+                tabItem = fragment_;
             } else if (position == 1) {
                 NewMainFindOfficeOnlineFragment fragment_ = NewMainFindOfficeOnlineFragment.createFragment();
-                tabItem = fragment = fragment_;
+                fragment = fragment_;
+                tabItem = fragment_;
             } else {
                 NewMainFindConsulationFragment fragment_ = NewMainFindConsulationFragment.createFragment();
-                tabItem = fragment = fragment_;
+                fragment = fragment_;
+                tabItem = fragment_;
             }
             if (fragment != null) {
                 // Each child gets the parent's tracking store and its own tab title from the
@@ -905,7 +909,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                         HotTopicItemHolder subHolder = new HotTopicItemHolder(holder1.subContainer);
                         //必须指定
                         subHolder.sizeCallback = holder1.sizeCallback;
-                        subHolder.tagCallback = holder1.tagCallback;
+                        subHolder.tagForUICallback = holder1.tagForUICallback;
                         //view
                         LinearLayout subContainer = holder1.subContainer;
                         subContainer.addView(subHolder.itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -938,7 +942,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                         HotActiveItemHolder subHolder = new HotActiveItemHolder(holder2.subContainer);
                         //必须指定
                         subHolder.sizeCallback = holder2.sizeCallback;
-                        subHolder.tagCallback = holder2.tagCallback;
+                        subHolder.tagForUICallback = holder2.tagForUICallback;
                         //view
                         LinearLayout subContainer = holder2.subContainer;
                         subContainer.addView(subHolder.itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -957,7 +961,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                             // rounded corners. The rounding target is set to the same size so the
                             // corners match the final bitmap.
                             int size_ = DensityUtils.dp2px(26f);
-                            Activity resumedActivity = subHolder.getHostActivity();
+                            Activity resumedActivity = subHolder.getActivity();
                             String iconUrl = data_.coverUrl;
                             int placeholderImageRes = ImageConfig.placeholderImageRes;
                             int errorImageRes = ImageConfig.errorImageRes;
@@ -967,8 +971,8 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                             ImageTransformation[] transformations = new ImageTransformation[2];
                             transformations[0] = new CenterCropTransformation();
                             RoundedCornersTransform roundedCorners = new RoundedCornersTransform(2);
-                            roundedCorners.targetWidth = size_;
-                            roundedCorners.targetHeight = size_;
+                            roundedCorners.width = size_;
+                            roundedCorners.height = size_;
                             transformations[1] = roundedCorners;
                             ImageLoader.load(resumedActivity, iconUrl, placeholderImageRes, errorImageRes, size_, size_, null, target, transformations);
 

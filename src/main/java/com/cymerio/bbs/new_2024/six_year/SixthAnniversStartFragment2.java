@@ -72,7 +72,7 @@ public class SixthAnniversStartFragment2 extends IQOOBaseFragment<Void> {
         float fontSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 19, AppContext.getResources().getDisplayMetrics());
         StyleSpan styleSpan = new StyleSpan(color, true, true);
         styleSpan.textSize = fontSize;
-        styleSpan.textSizeEnabled = true;
+        styleSpan.sizeEnabled = true;
         str_style.setSpan(styleSpan, 0, str_style.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return str_style;
     }
@@ -151,12 +151,12 @@ public class SixthAnniversStartFragment2 extends IQOOBaseFragment<Void> {
             holder.player = null;
             holder.player = new VideoPlayerManager((Application) AppContext.application);
             // The player layout starts hidden so nothing shows before playback actually begins.
-            ViewUtils.setVisibilityState(holder.player.playerLayout, false, false);
+            ViewUtils.setVisibilityState(holder.player.playerView, false, false);
             //----------------------------------------------------------------------
-            holder.player.playVideo(video, -1, null, new PlayerStateCallback(holder), video_container, false, false, true);
+            holder.player.bindVideo(video, -1, null, new PlayerStateCallback(holder), video_container, false, false, true);
             //----------------------------------------------------------------------
             holder.player.playerView.setResizeMode(3);
-            holder.player.corePlayer.s0(true);
+            holder.player.player.setPlayWhenReady(true);
         }
 
     }
@@ -433,6 +433,7 @@ public class SixthAnniversStartFragment2 extends IQOOBaseFragment<Void> {
      * Only carries the player; the constructor arguments are not used.
      */
     public final class PlayerHolder {
+        public final SixthAnniversStartFragment2 startFragment = SixthAnniversStartFragment2.this;
         public VideoPlayerManager player;
 
 

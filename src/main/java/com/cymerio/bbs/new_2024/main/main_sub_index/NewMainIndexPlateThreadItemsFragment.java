@@ -156,8 +156,8 @@ public class NewMainIndexPlateThreadItemsFragment
                 // The index i must be inside childNavigations, or get throws.
                 QuickNavigationData.ChildNavigation childNavigation = childNavigations.get(i);
                 searchIds = childNavigation.searchIds;
-                getAdapter().clear();
-                getSmartLayout().resetState();
+                getAdapter().clearData();
+                getSmartLayout().resetNoMoreData();
                 getRecycler().scrollToPosition(0);
 
                 // A browse event is sent from here only when the clicked tab is already the
@@ -202,7 +202,7 @@ public class NewMainIndexPlateThreadItemsFragment
 
         // A null previous page makes PageMerger start over, so refresh and first load share one
         // path.
-        final PageData_New previousPage = isRefresh ? null : groupData.pageHolder.pageData;
+        final PageData_New previousPage = isRefresh ? null : groupData.pageHolder.value;
         if (!isRefresh && (previousPage != null ? !previousPage.page.hasMore : true)) {
             stopSmart();
             return;
@@ -233,7 +233,7 @@ public class NewMainIndexPlateThreadItemsFragment
                             PageDataHolder.setPageData(groupData.pageHolder, mergedPageData);
 
                             ViewUtils.setVisibilityState(getNoDataLayout(), newPageData == null || CollectionUtils.isEmptyCollection(newPageData.data), false);
-                            getSmartLayout().setHasMore(newPageData != null && newPageData.page.hasMore);
+                            getSmartLayout().setNoMoreData(!(newPageData != null && newPageData.page.hasMore));
                             getAdapter().setData(groupData, true, null);
                         }
                     }
@@ -307,8 +307,8 @@ public class NewMainIndexPlateThreadItemsFragment
      * tab selection.
      */
     private void initTabPager() {
-        mSmartTabLayout = (SimpleSmartTab) $(R.ViewId.plate_tab_layout);
-        mViewPager = (ViewPager) $(R.ViewId.tab_pager);
+        mSmartTabLayout = (SimpleSmartTab) $(R.id.plate_tab_layout);
+        mViewPager = (ViewPager) $(R.id.tab_pager);
         mViewPager.addOnPageChangeListener(mPageChangeListenerAgent);
 
         PagerItemAdapter pagerAdapter = new EmptyFragmentAdapter(getChildFragmentManager());
@@ -375,7 +375,7 @@ public class NewMainIndexPlateThreadItemsFragment
                     updateSortType();
                     // Resetting the layout lets a later load more start clean after the sort
                     // changes. The data is not fetched again here.
-                    getSmartLayout().resetState();
+                    getSmartLayout().resetNoMoreData();
                     PageTracker.trackButtonClick(createTechReportPoint(TrackEvent.Event_GeneralClick), getTabName(), getSubTabName(position), ClickEvent.Click_Index_Plate_Sort, item.data.label);
                 }
             };
@@ -535,7 +535,7 @@ public class NewMainIndexPlateThreadItemsFragment
 
         super.initView(view);
         initTabPager();
-        tv_sort = (TextView) $(R.ViewId.tv_sort);
+        tv_sort = (TextView) $(R.id.tv_sort);
         updateSortType();
         tv_sort.setOnClickListener(clickListener);
     }
@@ -725,7 +725,7 @@ public class NewMainIndexPlateThreadItemsFragment
         this.iTitleImage = iTitleImage;
     }
 
-    public static final class PlateThreadAdapter extends ThreadListAdapter {
+    public static final class PlateThreadAdapter extends ThreadListAdapter<NewMainIndexPlateThreadItemsFragment.PlateGroupData> {
         public PlateGroupData groupData;
 
         @Override
@@ -761,8 +761,8 @@ public class NewMainIndexPlateThreadItemsFragment
                 // data is replaced.
                 if (navViewHolder.navigationAdapter == null) {
                     navViewHolder.navigationAdapter = new NavigationAdapter();
-                    navViewHolder.navigationAdapter.setHost(navViewHolder.host);
-                    navViewHolder.navigationAdapter.setTagForUICallback(navViewHolder.uiTag);
+                    navViewHolder.navigationAdapter.setSizeCallback(navViewHolder.sizeCallback);
+                    navViewHolder.navigationAdapter.setTagForUICallback(navViewHolder.tagForUICallback);
                     recyclerView.setAdapter(navViewHolder.navigationAdapter);
                 }
                 navViewHolder.navigationAdapter.setData(navigations, true, null);
@@ -772,7 +772,7 @@ public class NewMainIndexPlateThreadItemsFragment
         @Override
         public final List<BaseItemViewTypeData> buildItems(Object data) {
             PlateGroupData groupData = (PlateGroupData) data;
-            PageData_New pageData = groupData.pageHolder.pageData;
+            PageData_New pageData = groupData.pageHolder.value;
             List items = pageData != null ? pageData.data : null;
 
             ArrayList<BaseItemViewTypeData> arrayList = new ArrayList<>();
