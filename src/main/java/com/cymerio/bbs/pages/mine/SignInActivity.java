@@ -40,7 +40,7 @@ public class SignInActivity extends IQOOBaseFragmentContainerActivity {
     }
 
     @Override
-    public final boolean isMessageActivity() {
+    public final boolean shouldConsumeExtra() {
         return true;
     }
 
