@@ -26,6 +26,7 @@ import app.net.ResponseCallback;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.display.DisplayUtils;
+import app.display.SwipeDismissConfig;
 import app.thread.holder.EmptyButtonClickListener;
 import app.thread.holder.EmptyItemsHolder;
 import app.http.HttpResult;
@@ -91,7 +92,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
         if (SpManager.getUserSettings().getUserId() == userId) {
             TrackRecord trackRecord = createTechReportPoint(TrackEvent.Event_GeneralPageView);
             trackRecord.pageClass = getClass();
-            PageTracker.trackPageEvent(trackRecord);
+            PageTracker.trackDefaultPageEvent(trackRecord);
         }
     }
 
@@ -116,7 +117,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
         int page = PageMerger.nextPageNumberNew(preData);
         // The run of -1 arguments is passed unchanged from this call site. Only the page number
         // and userId vary.
-        ForumApi.getUserPostThreads(this, page, userId, null, -1, -1,
+        ForumApi.getUserThreads(this, page, userId, null, -1, -1,
                 -1, -1, -1, -1, -1,
                 new ResponseCallback<ResponsBean<PageData_New<PlateThreadItemInfo>>>() {
                     @Override
@@ -357,7 +358,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
                     if (this.isSelf) {
                         // 151dp of padding above and below roughly centres the empty message
                         // inside the list area.
-                        int paddingSize = DisplayUtils.dpToPxForActivity(151.0F, emptyItemsHolder.getActivity());
+                        int paddingSize = SwipeDismissConfig.dpToPxForActivity(151.0F, emptyItemsHolder.getActivity());
                         emptyItemsHolder.itemView.setPadding(0, paddingSize,
                                 0, paddingSize);
                         iconView.setImageResource(R.mipmap.ic_empty_default);

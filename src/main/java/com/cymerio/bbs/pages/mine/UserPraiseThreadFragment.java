@@ -74,7 +74,7 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
         if (SpManager.getUserSettings().getUserId() == userId) {
             TrackRecord trackRecord = createTechReportPoint(TrackEvent.Event_GeneralPageView);
             trackRecord.pageClass = getClass();
-            PageTracker.trackPageEvent(trackRecord);
+            PageTracker.trackDefaultPageEvent(trackRecord);
         }
     }
 
