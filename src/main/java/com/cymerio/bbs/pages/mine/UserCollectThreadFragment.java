@@ -129,7 +129,7 @@ public class UserCollectThreadFragment extends BaseAllTypeThreadFragment impleme
     private void requestRecommendData(final boolean isRefresh) {
         final ThreadListAdapter.ThreadListState uiData = getUIData();
         // A refresh restarts recommendation paging from the first page.
-        final PageData_New<PlateThreadItemInfo> previousData = isRefresh ? null : uiData.newPage.value;
+        final PageData_New<PlateThreadItemInfo> previousData = isRefresh ? null : (PageData_New<PlateThreadItemInfo>) uiData.newPage.value;
         ForumApi.getRecommendThreads(this, PageMerger.nextPageNumberNew(previousData), new ResponseCallback<ResponsBean<PageData_New<PlateThreadItemInfo>>>() {
             @Override
             public void onSuccess(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result) {
@@ -156,9 +156,9 @@ public class UserCollectThreadFragment extends BaseAllTypeThreadFragment impleme
     @Override
     public ThreadListAdapter initAdapter() {
         ThreadListAdapter adapter = new ThreadListAdapter();
-        adapter.feedbackUserCallback = getFeedbackCallbackAgent();
-        adapter.huohuaUserViewCallback = getHuoDongCallbackAgent();
-        adapter.threadUseCallback = getThreadCallbackAgent();
+        adapter.feedbackUser = getFeedbackCallbackAgent();
+        adapter.userState = getHuoDongCallbackAgent();
+        adapter.userInfo = getThreadCallbackAgent();
         return adapter;
     }
 

@@ -257,7 +257,7 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
     private void requestRecommendData(boolean isRefresh) {
         ThreadListAdapter.ThreadListState uiData = getUIData();
         PageData_New<PlateThreadItemInfo> oldPageData = isRefresh
-                ? null : uiData.newPage.value;
+                ? null : (PageData_New<PlateThreadItemInfo>) uiData.newPage.value;
         ForumApi.getRecommendThreads(this,
                 PageMerger.nextPageNumberNew(oldPageData),
                 new ResponseCallback<ResponsBean<PageData_New<PlateThreadItemInfo>>>() {

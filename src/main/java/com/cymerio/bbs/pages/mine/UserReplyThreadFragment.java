@@ -379,7 +379,7 @@ public class UserReplyThreadFragment extends BaseThreadNewListItemsFragment<Thre
         if (isRefresh) {
             previousData = null;
         } else {
-            previousData = d.threadData.value;
+            previousData = (PageData_New<PlateThreadItemInfo>) d.threadData.value;
         }
         int pageNumber = PageMerger.nextPageNumberNew(previousData);
         ForumApi.getRecommendThreads(this, pageNumber, new ResponseCallback<ResponsBean<PageData_New<PlateThreadItemInfo>>>() {
