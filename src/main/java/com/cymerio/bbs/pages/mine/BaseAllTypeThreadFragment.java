@@ -266,7 +266,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                         if (byPlatformShare) {
                             ForumApi.shareThread(
                                     getShareInfo().id,
-                                    new ShareCountCallback(this, shareInfo),
+                                    new ShareCountCallback(holder, threadItem, mThreadAgent, shareInfo),
                                     this);
                         }
                     }
@@ -352,7 +352,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                 if (item == null) {
                     return;
                 }
-                PageNavigator.openThreadDetailsWithTypeTag(
+                PageNavigator.openThreadDetailsAtPosition(
                         getActivity(),
                         item.getThreadId(),
                         index,getIQOOPageName());
@@ -451,7 +451,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                                 synchronized (PageTracker.class) {
                                     // Nothing is reported when the record is missing or ignored,
                                     // or its event is missing or disabled.
-                                    if (record != null && !record.ignored) {
+                                    if (record != null && !record.reported) {
                                         TrackEvent trackEvent = record.event;
                                         if (trackEvent != null && trackEvent.enabled) {
                                             HashMap<String, String> map = PageTracker.buildBaseParams(record, null, null);
@@ -655,7 +655,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                                 // 收藏埋点上报
                                 TrackRecord record = createTechReportPoint(TrackEvent.Event_PostFavorite);
                                 synchronized (PageTracker.class) {
-                                    if (record != null && !record.ignored) {
+                                    if (record != null && !record.reported) {
                                         TrackEvent trackEvent = record.event;
                                         if (trackEvent != null && trackEvent.enabled) {
                                             HashMap<String, String> map = PageTracker.buildBaseParams(record, null, null);
@@ -808,7 +808,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                                 // 收藏埋点上报
                                 TrackRecord record = createTechReportPoint(TrackEvent.Event_PostFavorite);
                                 synchronized (PageTracker.class) {
-                                    if (record != null && !record.ignored) {
+                                    if (record != null && !record.reported) {
                                         TrackEvent trackEvent = record.event;
                                         if (trackEvent != null && trackEvent.enabled) {
                                             HashMap<String, String> map = PageTracker.buildBaseParams(record, null, null);
@@ -881,7 +881,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
 
             @Override
             public void onFeedbackItemReplyClick(FeedbackData data) {
-                PageNavigator.openThreadReply(getActivity(), data.id, getTechPageName());
+                PageNavigator.openFeedbackThreadDetails(getActivity(), data.id, getTechPageName());
             }
 
             @Override
@@ -910,7 +910,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                             // Only platform shares reach the server counter.
                             ForumApi.shareFeedback(
                                     getShareInfo().id,
-                                    new ShareCountIncrementCallback(this),
+                                    new ShareCountIncrementCallback(feedback, BaseAllTypeThreadFragment.this),
                                     this);
                         }
                     }

@@ -41,6 +41,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.remind.DialogUtils;
 import app.res.AppContext;
 import app.span.style.StyleSpan;
+import span.SpanUtils;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 import toast.ToastUtils;
@@ -161,7 +162,7 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
                 updateUIData(PageMerger.mergePageList(uiDataParse, uiDatas, false, false));
                 // The adapter gets only this page's rows, while the merged data holds every page
                 // loaded so far.
-                getAdapter().updatePageData(uiDatas, isRefresh, null);
+                getAdapter().setData(uiDatas, isRefresh, null);
 
             }
 
@@ -352,7 +353,7 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
         // style each section title, searching onward from the end of the previous one
         int start = 0;
         for (int index = 0; index < 3; index++) {
-            start = UiUtils.setSpanAt(ruleSpan, ruleText, start, titles[index],
+            start = SpanUtils.applySpan(ruleSpan, ruleText, start, titles[index],
                     new StyleSpan(AppContext.getColor2(R.color.color_dn_gray_26_e8), true, true));
         }
         dialog.setRuleText(ruleSpan);

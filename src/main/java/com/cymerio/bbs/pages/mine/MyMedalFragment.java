@@ -39,7 +39,7 @@ import app.api.UserManager;
 import bundle.BundleUtils;
 import app.net.ResponseCallback;
 import app.click.ClickForwarder;
-import app.dialog3.MedalActionWrapper;
+import dialog.DialogLifecycleListener;
 import app.dialog3.MedalDialog;
 import app.http.HttpResult;
 import app.remind.BaseDialog;
@@ -250,7 +250,7 @@ public class MyMedalFragment extends IQOOBaseFragment<Object> implements MedalIt
      * mobile model on record; otherwise a failure toast is shown.
      */
     private void toPhoneAuth(UserOfMine userOfAsk) {
-        ForumApi.apigetProduct(MyMedalFragment.this, Build.MODEL, new ResponseCallback<ResponsBean<Product>>() {
+        ForumApi.getProduct(MyMedalFragment.this, Build.MODEL, new ResponseCallback<ResponsBean<Product>>() {
             @Override
             public void onResponse(HttpResult<ResponsBean<Product>> result) {
                 Product data = ResponseUtils.getData(result.value);
@@ -319,7 +319,7 @@ public class MyMedalFragment extends IQOOBaseFragment<Object> implements MedalIt
      * is visible afterwards.
      */
     private void setMedalData(MedalListData medalListData) {
-        List<MedalData> userMedal = medalListData.userMedal;
+        List<MedalData> userMedal = medalListData.centerMedalList;
         List<MedalData> userGotMedal = medalListData.userGotMedal;
         View target;
         if (!CollectionUtils.isEmptyCollection(userGotMedal)) {
@@ -455,7 +455,7 @@ public class MyMedalFragment extends IQOOBaseFragment<Object> implements MedalIt
         TrackRecord trackRecord = createTechReportPoint(TrackEvent.Event_MedalClick);
         // Event parameters are built while holding the PageTracker class lock.
         synchronized (PageTracker.class) {
-            if (trackRecord != null && !trackRecord.ignored) {
+            if (trackRecord != null && !trackRecord.reported) {
                 TrackEvent event = trackRecord.event;
                 if (event != null && event.enabled) {
                     HashMap map = PageTracker.createParams(trackRecord, null, null);
@@ -506,7 +506,7 @@ public class MyMedalFragment extends IQOOBaseFragment<Object> implements MedalIt
         medalDialog.listener = medalDialogListener;
         // Registering the wrapper lets the hosting activity forward its actions to the dialog.
         if(activity instanceof BaseActionActivity) {
-            ((BaseActionActivity)activity).addActionHandler(new MedalActionWrapper(medalDialog));
+            ((BaseActionActivity)activity).addLifecycleListener(new DialogLifecycleListener(medalDialog));
         }
         medalDialog.showMedal(medal, isMine());
         DialogUtils.showSafely(medalDialog);

@@ -19,7 +19,7 @@ import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.BaseRefreshRecyclerFragment;
 import com.cymerio.bbs.utils.PageMerger;
 import com.cymerio.bbs.utils.PageNavigator;
-import com.cymerio.bbs.utils.SpanHelper;
+import span.SpanUtils;
 import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.PageListData;
 import com.leaf.net.response.beans.PostRank;
@@ -125,7 +125,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                 updateUIData(PageMerger.mergePageList(oldData, currentData, false, false));
                 // The adapter receives only this page. The isRefresh flag decides whether it
                 // replaces or appends.
-                getAdapter().bindPageData(currentData, isRefresh, null);
+                getAdapter().setData(currentData, isRefresh, null);
             }
 
             @Override
@@ -246,7 +246,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
         int searchIndex = 0;
         for (String name : pageName) {
             // 为每个标题设置样式
-            searchIndex = SpanHelper.applySpan(ruleText, ruleContent, searchIndex, name, new StyleSpan(AppContext.getColor2(R.color.color_dn_gray_26_e8), true, true));
+            searchIndex = SpanUtils.applySpan(ruleText, ruleContent, searchIndex, name, new StyleSpan(AppContext.getColor2(R.color.color_dn_gray_26_e8), true, true));
         }
         dialog.setRuleText(ruleText);
         DialogUtils.showSafely(dialog);
@@ -257,36 +257,36 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
         super.initView(view);
         // The custom font is applied only to the rank number of the current user.
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/iQOOtype.ttf");
-        Toolbar toolbar = (Toolbar) $(R.ViewId.toolbar);
+        Toolbar toolbar = (Toolbar) $(R.id.toolbar);
         toolbar.setNavigationOnClickListener(getActionBarClick());
         getSmartLayout().setEnableRefresh(false);
 
-        ll_first = (LinearLayout) $(R.ViewId.ll_first);
-        iv_my_official = (ImageView) $(R.ViewId.iv_my_official);
-        iv_head1 = (ImageView) $(R.ViewId.iv_head1);
-        iv_official1 = (ImageView) $(R.ViewId.iv_official1);
-        tv_nickname1 = (TextView) $(R.ViewId.tv_nickname1);
-        tv_post_ratio1 = (TextView) $(R.ViewId.tv_post_ratio1);
+        ll_first = (LinearLayout) $(R.id.ll_first);
+        iv_my_official = (ImageView) $(R.id.iv_my_official);
+        iv_head1 = (ImageView) $(R.id.iv_head1);
+        iv_official1 = (ImageView) $(R.id.iv_official1);
+        tv_nickname1 = (TextView) $(R.id.tv_nickname1);
+        tv_post_ratio1 = (TextView) $(R.id.tv_post_ratio1);
         // All clickable views share one throttled forwarder, which tells them apart by reference.
         iv_head1.setOnClickListener(clickAgent);
-        ll_second = (LinearLayout) $(R.ViewId.ll_second);
-        iv_head2 = (ImageView) $(R.ViewId.iv_head2);
-        iv_official2 = (ImageView) $(R.ViewId.iv_official2);
-        tv_nickname2 = (TextView) $(R.ViewId.tv_nickname2);
-        tv_post_ratio2 = (TextView) $(R.ViewId.tv_post_ratio2);
+        ll_second = (LinearLayout) $(R.id.ll_second);
+        iv_head2 = (ImageView) $(R.id.iv_head2);
+        iv_official2 = (ImageView) $(R.id.iv_official2);
+        tv_nickname2 = (TextView) $(R.id.tv_nickname2);
+        tv_post_ratio2 = (TextView) $(R.id.tv_post_ratio2);
         iv_head2.setOnClickListener(clickAgent);
-        ll_third = (LinearLayout) $(R.ViewId.ll_third);
-        iv_head3 = (ImageView) $(R.ViewId.iv_head3);
-        iv_official3 = (ImageView) $(R.ViewId.iv_official3);
-        tv_nickname3 = (TextView) $(R.ViewId.tv_nickname3);
-        tv_post_ratio3 = (TextView) $(R.ViewId.tv_post_ratio3);
+        ll_third = (LinearLayout) $(R.id.ll_third);
+        iv_head3 = (ImageView) $(R.id.iv_head3);
+        iv_official3 = (ImageView) $(R.id.iv_official3);
+        tv_nickname3 = (TextView) $(R.id.tv_nickname3);
+        tv_post_ratio3 = (TextView) $(R.id.tv_post_ratio3);
         iv_head3.setOnClickListener(clickAgent);
-        tv_my_post_ratio = (TextView) $(R.ViewId.tv_my_post_ratio);
-        tv_post_update = (TextView) $(R.ViewId.tv_post_update);
-        tv_my_nickname = (TextView) $(R.ViewId.tv_my_nickname);
-        iv_my_head = (ImageView) $(R.ViewId.iv_my_head);
-        tv_rule = (TextView) $(R.ViewId.tv_rule);
-        tv_my_sort = (TextView) $(R.ViewId.tv_my_sort);
+        tv_my_post_ratio = (TextView) $(R.id.tv_my_post_ratio);
+        tv_post_update = (TextView) $(R.id.tv_post_update);
+        tv_my_nickname = (TextView) $(R.id.tv_my_nickname);
+        iv_my_head = (ImageView) $(R.id.iv_my_head);
+        tv_rule = (TextView) $(R.id.tv_rule);
+        tv_my_sort = (TextView) $(R.id.tv_my_sort);
         tv_my_sort.setTypeface(typeface);
 
         tv_post_update.setOnClickListener(clickAgent);

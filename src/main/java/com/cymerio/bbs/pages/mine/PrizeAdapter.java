@@ -34,12 +34,12 @@ import java.util.List;
  * Lists a user's prizes as two row types: type 1 for prize_type "1" and type 2 for prize_type "2"
  * or "3". The numbers must match between buildItems and createViewHolder.
  */
-public final class PrizeAdapter extends SimpleAdapter {
+public final class PrizeAdapter extends SimpleAdapter<PageListData<UserPrizeData>, UserPrizeData> {
 
     public CustomerServiceListener serviceListener;
 
     @Override
-    public final List buildItems(Object obj) {
+    public final List buildItems(PageListData<UserPrizeData> obj) {
         // The input must be a PageListData of UserPrizeData. Any other object makes this cast
         // throw.
         PageListData<UserPrizeData> prizes = (PageListData<UserPrizeData>) obj;
@@ -288,7 +288,7 @@ public final class PrizeAdapter extends SimpleAdapter {
                     } else if (view == toAddressView) {
                         // prizeData is set on every bind, and this view is only visible after a
                         // bind. The empty last argument is passed as it stands.
-                        PageNavigator.openReceiveAddressEditWithDefaults(EntityPrizeHolder.this.itemView.getContext(), prizeData.id, prizeData.order_id, EntityPrizeHolder.this.getPageName(), "");
+                        PageNavigator.openReceiveAddressEdit(EntityPrizeHolder.this.itemView.getContext(), prizeData.id, prizeData.order_id, EntityPrizeHolder.this.getPageName(), "");
                     } else if (view == expressNoView) {
                         if (StringUtils.isEmptyString(expressNo)) {
                             return;

@@ -34,12 +34,12 @@ import java.util.List;
  * Same row split as PrizeAdapter, but the express row shows the order number, and logistics get
  * their own row that copies the tracking number.
  */
-public final class PrizeOrderAdapter extends SimpleAdapter {
+public final class PrizeOrderAdapter extends SimpleAdapter<PageListData<UserPrizeData>, UserPrizeData> {
 
     public CustomerServiceListener serviceListener;
 
     @Override
-    public final List buildItems(Object listObj) {
+    public final List buildItems(PageListData<UserPrizeData> listObj) {
         // Expects a PageListData of UserPrizeData. A null prize_type on any entry throws in the
         // loop.
         PageListData<UserPrizeData> prizes = (PageListData<UserPrizeData>) listObj;
@@ -292,7 +292,7 @@ public final class PrizeOrderAdapter extends SimpleAdapter {
                     } else if (view == toAddressView) {
                         // Uses the prize from the last bind. The address prompt is only visible
                         // when receiving info is null.
-                        PageNavigator.openReceiveAddressEditWithDefaults(EntityOrderPrizeHolder.this.itemView.getContext(), prize.id, prize.order_id, EntityOrderPrizeHolder.this.getPageName(), "");
+                        PageNavigator.openReceiveAddressEdit(EntityOrderPrizeHolder.this.itemView.getContext(), prize.id, prize.order_id, EntityOrderPrizeHolder.this.getPageName(), "");
                     } else if (view == expressNoView) {
                         if (StringUtils.isEmptyString(orderNo)) {
                             return;

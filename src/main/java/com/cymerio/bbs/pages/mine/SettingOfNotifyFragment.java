@@ -25,7 +25,7 @@ import app.api.ResponseUtils;
 import app.api.UserManager;
 import app.net.ResponseCallback;
 import app.click.ClickForwarder;
-import dialog.DialogActionHandler;
+import dialog.DialogLifecycleListener;
 import app.dialog.PrivateMessageSettingDialog;
 import app.http.HttpResult;
 import app.remind.BaseDialog;
@@ -184,11 +184,25 @@ public class SettingOfNotifyFragment extends IQOOBaseFragment<Object> {
     }
 
 
+    /**
+     * Listener of the private-message setting dialog; holds the page and the user the setting is
+     * made for, which ChatSettingCallback updates once the server confirms.
+     */
+    public static class ChatSettingListener extends DialogListener.SimpleDialogListener<PrivateMessageSettingDialog, Integer> {
+        public final SettingOfNotifyFragment owner;
+        public final UserOfMine userOfMine;
+
+        public ChatSettingListener(SettingOfNotifyFragment owner, UserOfMine userOfMine) {
+            this.owner = owner;
+            this.userOfMine = userOfMine;
+        }
+    }
+
     //私信设置
     private void showPrivateMessageSettingDialog(final UserOfMine user) {
 
         FragmentActivity ctx = getActivity();
-        final DialogListener.SimpleDialogListener<PrivateMessageSettingDialog, Integer> listener = new DialogListener.SimpleDialogListener<PrivateMessageSettingDialog, Integer>() {
+        final DialogListener.SimpleDialogListener<PrivateMessageSettingDialog, Integer> listener = new ChatSettingListener(this, user) {
             @Override
             public void onResult(BaseDialog d, Object resId, int id) {
 
@@ -227,7 +241,7 @@ public class SettingOfNotifyFragment extends IQOOBaseFragment<Object> {
         PrivateMessageSettingDialog dialog = new PrivateMessageSettingDialog(ctx);
 
         if (ctx instanceof BaseActionActivity) {
-            ((BaseActionActivity) ctx).addActionHandler(new DialogActionHandler(dialog));
+            ((BaseActionActivity) ctx).addLifecycleListener(new DialogLifecycleListener(dialog));
 
         }
         dialog.user = user;

@@ -18,7 +18,7 @@ import com.leaf.net.response.beans.PlateThreadItemInfo;
 import com.leaf.net.response.beans.base.PageData_New;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import adapteritems.AdapterItemEntityBuilder;
+import builder.ElementGroupBuilder;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import bundle.BundleUtils;
@@ -26,10 +26,11 @@ import app.net.ResponseCallback;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.display.DisplayUtils;
+import app.display.SwipeDismissConfig;
 import app.thread.holder.EmptyButtonClickListener;
 import app.thread.holder.EmptyItemsHolder;
 import app.http.HttpResult;
-import lifecycle.LifecycleUtils;
+import lifecycle.ActivityUtils;
 import data.holder.PageDataHolder;
 import placeholder.PlaceholderHolder;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -37,7 +38,7 @@ import app.res.AppContext;
 import adapter.TabItem;
 import ui.holder.BaseFragmentHolder;
 import thread.item.holder.ThreadNormalViewHolder;
-import threadlist.ThreadListAdapter;
+import app.thread.list4.ThreadListAdapter;
 import title.TitleImage;
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;
@@ -91,7 +92,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
         if (SpManager.getUserSettings().getUserId() == userId) {
             TrackRecord trackRecord = createTechReportPoint(TrackEvent.Event_GeneralPageView);
             trackRecord.pageClass = getClass();
-            PageTracker.trackPageEvent(trackRecord);
+            PageTracker.trackDefaultPageEvent(trackRecord);
         }
     }
 
@@ -112,11 +113,11 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
      */
     private void requestData(boolean isRefresh) {
         PageDataHolder cacheData = getUIData();
-        PageData_New preData = isRefresh ? null : cacheData.pageHolder.pageData;
+        PageData_New preData = isRefresh ? null : cacheData.pageHolder.value;
         int page = PageMerger.nextPageNumberNew(preData);
         // The run of -1 arguments is passed unchanged from this call site. Only the page number
         // and userId vary.
-        ForumApi.getUserPostThreads(this, page, userId, null, -1, -1,
+        ForumApi.getUserThreads(this, page, userId, null, -1, -1,
                 -1, -1, -1, -1, -1,
                 new ResponseCallback<ResponsBean<PageData_New<PlateThreadItemInfo>>>() {
                     @Override
@@ -129,7 +130,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
                             PageData_New curData = ResponseUtils.getData(result.value);
                             // With preData null on refresh, the merge result holds only curData.
                             PageData_New pageData = PageMerger.mergePageData(preData, curData, true);
-                            cacheData.pageHolder.pageData = pageData;
+                            cacheData.pageHolder.value = pageData;
                             updateUIData(cacheData);
                             // pageData.page is read without a null check, so the merge is expected
                             // to always return a page record.
@@ -271,7 +272,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
                         // is alive, even when the ids do not match. Only the share that matches
                         // the tracked thread, and asks for the count to be read, updates that
                         // thread's count and refreshes the holder.
-                        if (LifecycleUtils.isAlive(UserPostThreadFragment.this)
+                        if (!ActivityUtils.isInvalid(UserPostThreadFragment.this)
                                 && event instanceof ShareNewUtils.ShareEvent) {
                             ShareNewUtils.ShareInfo shareInfo = ((ShareNewUtils.ShareEvent) event).getData();
                             if (mIqooBaseHolder != null && shareInfo != null
@@ -296,7 +297,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
      * otherwise the whole list is redrawn.
      */
     private void updateItemHiddenState(int threadId, boolean hidden) {
-        PageData_New pageDataNew = getUIData().pageHolder.pageData;
+        PageData_New pageDataNew = getUIData().pageHolder.value;
         if (pageDataNew == null) {
             return;
         }
@@ -329,12 +330,12 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
             List arrayList = new ArrayList();
             boolean isEmpty = dataCount == 0;
             if (isEmpty) {
-                AdapterItemEntityBuilder.addItem(10, arrayList);
+                ElementGroupBuilder.addItem(10, arrayList);
             }
-            PageData_New pageData = pageDataHolder.pageHolder.pageData;
+            PageData_New pageData = pageDataHolder.pageHolder.value;
             List items = buildItems(pageData != null ? pageData.data : null);
             if (isEmpty && CollectionUtils.isEmptyCollection(items)) {
-                AdapterItemEntityBuilder.addItem(0, arrayList);
+                ElementGroupBuilder.addItem(0, arrayList);
             } else {
                 arrayList.addAll(items);
             }
@@ -357,7 +358,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
                     if (this.isSelf) {
                         // 151dp of padding above and below roughly centres the empty message
                         // inside the list area.
-                        int paddingSize = DisplayUtils.dpToPxForActivity(151.0F, emptyItemsHolder.getActivity());
+                        int paddingSize = SwipeDismissConfig.dpToPxForActivity(151.0F, emptyItemsHolder.getActivity());
                         emptyItemsHolder.itemView.setPadding(0, paddingSize,
                                 0, paddingSize);
                         iconView.setImageResource(R.mipmap.ic_empty_default);
