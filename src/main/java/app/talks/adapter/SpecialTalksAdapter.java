@@ -89,17 +89,17 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
         GroupStyle options = new GroupStyle();
         options.groupId = sourceType;
         options.drawBackground = false;
-        int paddingTop = SwipeDismissConfig.dpToPxForActivity(4.0f, getContext());
-        options.paddingLeft = SwipeDismissConfig.dpToPxForActivity(12.0f, getContext());
+        int paddingTop = SwipeDismissConfig.dpToPxForActivity(4.0f, getActivity());
+        options.paddingLeft = SwipeDismissConfig.dpToPxForActivity(12.0f, getActivity());
         options.paddingTop = paddingTop;
         options.paddingRight = options.paddingLeft;
         options.paddingBottom = 0;
         options.backgroundColor = AppContext.getColor2(R.color.color_dn_ff_262626);
-        options.cornerRadius = SwipeDismissConfig.dpToPxForActivity(4.0f, getContext());
-        options.marginLeft = -SwipeDismissConfig.dpToPxForActivity(4.0f, getContext());
+        options.cornerRadius = SwipeDismissConfig.dpToPxForActivity(4.0f, getActivity());
+        options.marginLeft = -SwipeDismissConfig.dpToPxForActivity(4.0f, getActivity());
         options.marginTop = 0;
         options.marginRight = options.marginLeft;
-        options.marginBottom = -SwipeDismissConfig.dpToPxForActivity(4.0f, getContext());
+        options.marginBottom = -SwipeDismissConfig.dpToPxForActivity(4.0f, getActivity());
         GroupedItem session = new GroupedItem<>(type);
         session.style = options;
         return session;
@@ -143,7 +143,7 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
                     if (!canShow) {
                         boardView.cancelAnimator();
                     } else {
-                        ViewUtils.setClickListenerClearTag(boardView.getL_to_send_talks(), talkHeadHolder.clickHandler);
+                        ViewUtils.setClickListenerClearTag(boardView.getL_to_send_talks(), talkHeadHolder.mOnClick);
                         boardView.setTalkCallback(talkHeadHolder.actionListener);
                         SpeicalTalksDetails.Board board = null;
                         if (category != null) {
@@ -189,9 +189,9 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
                                         // The offset then uses 20 / 4 = 5 units, not 20 / 2 = 10.
                                         int columns = replySize < 20 ? 2 : 4;
                                         // Integer division gives a start offset in whole
-                                        // offsetUnit steps. For example, 24 replies over 4 rows
-                                        // with offsetUnit 30 gives 6 × 30 = 180.
-                                        replyAdapter.offset = replySize / columns * replyAdapter.offsetUnit;
+                                        // row-index steps. For example, 24 replies over 4 rows
+                                        // start row 3 at 6 × 3 = 18.
+                                        replyAdapter.offset = replySize / columns * replyAdapter.type;
                                         replyAdapter.setData(replies, true, null);
                                     }
                                 } else {
@@ -224,11 +224,11 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
                         talkHeadHolder.notifyContainer.addView((talkHeadHolder.adapter = new TalksDetailAdapter(talkHeadHolder.notifyContainer)).itemView);
                     }
                     Pagination pagination = talkHeadHolder.adapter;
-                    pagination.setData(list, talkHeadHolder.actionListener.getPager());
+                    pagination.bind(list, talkHeadHolder.actionListener.getPager());
                     pagination.moreView.setText("更多活动");
-                    pagination.backgroundView.setBackgroundResource(R.mipmap.ic_bg_notify);
-                    ViewUtils.setVisibilityState(pagination.titleLayout, true, false);
-                    ViewUtils.setVisibilityState(pagination.bottomLayout, false, false);
+                    pagination.noticeContainer.setBackgroundResource(R.mipmap.ic_bg_notify);
+                    ViewUtils.setVisibilityState(pagination.barContainer, true, false);
+                    ViewUtils.setVisibilityState(pagination.dividerView, false, false);
                 } else {
                     ViewUtils.setVisibilityState(talkHeadHolder.notifyContainer, false, false);
                 }
@@ -268,7 +268,7 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
                 textView.setText("全部讨论 ");
                 return;
             case 107:
-                ((PlaceholderHolder) baseViewHolder).bind(SwipeDismissConfig.dpToPxForActivity(4.0f, getContext()), AppContext.getColor2(R.color.color_dn_gray_f5_gray_12));
+                ((PlaceholderHolder) baseViewHolder).bind(SwipeDismissConfig.dpToPxForActivity(4.0f, getActivity()), AppContext.getColor2(R.color.color_dn_gray_f5_gray_12));
                 return;
             case 108:
             case 109:
@@ -293,18 +293,18 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
                 switch (data.itemType) {
                     case 105:
                     case 106:
-                        super.onBindViewHolder(baseViewHolder, position);
+                        super.bindHolder(baseViewHolder, position);
                         ((ThreadNormalViewHolder) baseViewHolder).floatBgView.setShowOrHideBg(false);
                         return;
                     default:
-                        super.onBindViewHolder(baseViewHolder, position);
+                        super.bindHolder(baseViewHolder, position);
                         return;
                 }
         }
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder createViewHolder(RecyclerView viewGroup, int viewType) {
         // Types 101, 104 and 105/106 cast the parent to RecyclerView, so this adapter has to be
         // attached to a RecyclerView.
         if (viewType == 5) {
@@ -335,12 +335,12 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
             case 113:
                 return new ThreadNormalViewHolder(viewGroup);
             default:
-                return super.onCreateViewHolder(viewGroup, viewType);
+                return super.createViewHolder(viewGroup, viewType);
         }
     }
 
     @Override
-    public final List buildData(Void unused) {
+    public final List buildItems(Object unused) {
         return buildItems();
     }
 
@@ -348,7 +348,7 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
         // The reminder index is reset on every build, so it is -1 unless this pass adds the tab
         // item.
         this.reminderIndex = -1;
-        boolean isTalkEmpty = CollectionUtils.isEmptyCollection(headerData.items);
+        boolean isTalkEmpty = CollectionUtils.isEmptyCollection(items.items);
         ArrayList arrayList = new ArrayList<>();
         // The header and tab are added only while headerData has no items. The header item is
         // created once and reused, so the same object stays at the top across rebuilds.
@@ -385,7 +385,7 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
                 arrayList.add(createItem(103));
             }
         } else {
-            PageData_New page = this.dataSource.pageHolder.page;
+            PageData_New page = this.dataSource.pageHolder.value;
             List list = null;
             if (page != null) {
                 list = page.data;

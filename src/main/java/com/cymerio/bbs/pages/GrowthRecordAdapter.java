@@ -23,10 +23,10 @@ import java.util.List;
 /**
  * Lists score records; every row uses view type 1.
  */
-public final class GrowthRecordAdapter extends SimpleAdapter {
+public final class GrowthRecordAdapter extends SimpleAdapter<PageListData<ScoreData>, ScoreData> {
 
     @Override
-    public final List buildItems(Object data) {
+    public final List buildItems(PageListData<ScoreData> data) {
         PageListData<ScoreData> scoreData = (PageListData<ScoreData>) data;
         List<BaseItemViewTypeData> adatas = new ArrayList<BaseItemViewTypeData>();
         if (scoreData != null) {

@@ -150,7 +150,7 @@ public class GrowthRecordFragment extends BaseRefreshRecyclerFragment<PageListDa
 
                         // The adapter gets only the new page plus the refresh flag, while the
                         // merged list goes to the UI data.
-                        getAdapter().setPageListData(listData, isRefresh, null);
+                        getAdapter().setData(listData, isRefresh, null);
                     }
                 }
             }

@@ -43,6 +43,6 @@ public class RecommendUserActivity extends IQOOBaseFragmentContainerActivity<Voi
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.applyStatusBarWithNav(this, R.color.color_dn_gray_f5_gray_12,R.color.color_dn_white_gray_20,R.color.color_dn_gray_f5_gray_12);
+        StatusBarUtils.setStatusBarColor(this, R.color.color_dn_gray_f5_gray_12,R.color.color_dn_white_gray_20,R.color.color_dn_gray_f5_gray_12);
     }
 }

@@ -51,7 +51,7 @@ import java.util.List;
  * Adapter for the recommended-user list. Each row shows one user's info, a follow toggle and up to
  * three of that user's threads.
  */
-public final class RecommendUserAdapter extends SimpleAdapter {
+public final class RecommendUserAdapter extends SimpleAdapter<PageListData<RecommendData>, RecommendData> {
 
     public ItemListener clickListener;
 
@@ -60,7 +60,7 @@ public final class RecommendUserAdapter extends SimpleAdapter {
      * null data or an empty page, so the list shows no rows.
      */
     @Override
-    public final List buildItems(Object info) {
+    public final List buildItems(PageListData<RecommendData> info) {
         PageListData<RecommendData> data = (PageListData<RecommendData>) info;
         List itemDataList = new ArrayList();
         if (data == null) {

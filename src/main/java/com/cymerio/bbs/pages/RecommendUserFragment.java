@@ -303,7 +303,7 @@ public class RecommendUserFragment extends BaseRefreshRecyclerFragment<PageListD
             return;
         }
         boolean newLiked = !data.firstPost.isLiked;
-        AnimatorUtil.startSwitchAnim(nor, sec, newLiked ? R.mipmap.ic_praise_small_un_dn : R.mipmap.ic_praise_small_ed,
+        AnimatorUtil.playSwapAnimation(nor, sec, newLiked ? R.mipmap.ic_praise_small_un_dn : R.mipmap.ic_praise_small_ed,
                 newLiked ? R.mipmap.ic_praise_small_ed : R.mipmap.ic_praise_small_un_dn);
     }
 }

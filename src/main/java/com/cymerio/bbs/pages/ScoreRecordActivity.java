@@ -39,6 +39,6 @@ public class ScoreRecordActivity extends IQOOBaseFragmentContainerActivity<Strin
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.applyStatusBar(this, R.color.color_iqoo_theme_divider_2024,R.color.color_iqoo_theme_divider_2024);
+        StatusBarUtils.setStatusBarTint(this, R.color.color_iqoo_theme_divider_2024,R.color.color_iqoo_theme_divider_2024);
     }
 }

@@ -23,10 +23,10 @@ import java.util.List;
 /**
  * Adapter for the score history list. Each ScoreData becomes one row of view type 1.
  */
-public final class ScoreRecordAdapter extends SimpleAdapter {
+public final class ScoreRecordAdapter extends SimpleAdapter<PageListData<ScoreData>, ScoreData> {
 
     @Override
-    public final List buildItems(Object info) {
+    public final List buildItems(PageListData<ScoreData> info) {
         PageListData<ScoreData> data = (PageListData<ScoreData>) info;
         List itemDataList = new ArrayList();
         if (data == null) {

@@ -45,7 +45,7 @@ public class SystemUpdaterActivity extends IQOOBaseFragmentContainerActivity {
     @Override
     public final void setupWindowBackground() {
         // Status bar and window background use the same color resource, so the two match.
-        StatusBarUtils.setStatusBarColors(this, R.color.color_dn_gray_f5_gray_12, R.color.color_dn_gray_f5_gray_12);
+        StatusBarUtils.setStatusBarTint(this, R.color.color_dn_gray_f5_gray_12, R.color.color_dn_gray_f5_gray_12);
     }
 
     @Override

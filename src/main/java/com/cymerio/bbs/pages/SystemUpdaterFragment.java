@@ -241,11 +241,11 @@ public class SystemUpdaterFragment extends IQOOBaseFragment<Void> {
             calHeight();
             // 创建adapter
             votesAdapter = new BannerAdapter(getActivity(), voteDataList);
-            votesAdapter.voteCallback = mAgent;
+            votesAdapter.adapterListener = mAgent;
             getSizeCallback();
-            votesAdapter.tagForUICallback = getTagForUICallback(); //提供统计设置回调
+            votesAdapter.activityProvider = getTagForUICallback(); //提供统计设置回调
 
-            votesAdapter.techReportPage = getTechReportPage();
+            votesAdapter.pageInfo = getTechReportPage();
             // 设置监听
             mViewPager.setOnPageChangeListener(mPageChangeAgent);
             int currentItem = mViewPager.getCurrentItem();
@@ -343,7 +343,7 @@ public class SystemUpdaterFragment extends IQOOBaseFragment<Void> {
      */
     public SystemUpdaterFragment() {
         ContentVoteCallback.NullSafeDelegate<VoteData> delegate = new ContentVoteCallback.NullSafeDelegate<>();
-        delegate.callback = new ContentVoteCallback<VoteData>() {
+        delegate.delegate = new VoteHandler(this) {
 
             @Override
             public void onVoteSubmit(VoteData dataObj, int type, List<ContentOperat.VoteItem> voteChoosedItems) {
@@ -351,7 +351,7 @@ public class SystemUpdaterFragment extends IQOOBaseFragment<Void> {
                 if (!checkLogin()) {
                     return;
                 }
-                List<Integer> choosedItems = new ArrayList<>();
+                ArrayList<Integer> choosedItems = new ArrayList<>();
                 int size = CollectionUtils.sizeOf(voteChoosedItems);
                 for (int i = 0; i < size; i++) {
                     ContentOperat.VoteItem voteItem = voteChoosedItems.get(i);
@@ -479,5 +479,16 @@ public class SystemUpdaterFragment extends IQOOBaseFragment<Void> {
         ViewUtils.setClickListenerClearTag(btn_updater, clickAgent);
         ViewUtils.setClickListenerClearTag(btn_public_test, clickAgent);
         ViewUtils.setClickListenerClearTag(btn_private_test, clickAgent);
+    }
+
+    /**
+     * The fragment's vote callback; a vote request reports back to the fragment held here.
+     */
+    public abstract static class VoteHandler implements ContentVoteCallback<VoteData> {
+        public final SystemUpdaterFragment fragment;
+
+        public VoteHandler(SystemUpdaterFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

@@ -11,7 +11,7 @@ import statusbar.StatusBarUtils;
 /**
  * Holds a TitleRecommendFragment opened on the title id passed in the intent.
  */
-public class TitleRecommendActivity extends IQOOBaseFragmentContainerActivity<String, TitleRecommendFragment> {
+public class TitleRecommendActivity extends IQOOBaseFragmentContainerActivity<String> {
     public int titleId;
 
     @Override
@@ -41,6 +41,6 @@ public class TitleRecommendActivity extends IQOOBaseFragmentContainerActivity<St
     @Override
     public final void setupWindowBackground() {
         // Sets the status bar and navigation colours to match the gray page background.
-        StatusBarUtils.setColors(this, R.color.color_iqoo_theme_bg_gray, R.color.color_dn_white_gray_20, R.color.color_iqoo_theme_bg_gray);
+        StatusBarUtils.setStatusBarColor(this, R.color.color_iqoo_theme_bg_gray, R.color.color_dn_white_gray_20, R.color.color_iqoo_theme_bg_gray);
     }
 }

@@ -73,7 +73,7 @@ public class TitleRecommendItemFragment extends BaseRefreshRecyclerFragment<Page
     @Override
     public RecommendUserAdapter initAdapter() {
         RecommendUserAdapter adapter = new RecommendUserAdapter();
-        adapter.itemListener = callBackAgent;
+        adapter.clickListener = callBackAgent;
         return adapter;
     }
 
@@ -113,7 +113,7 @@ public class TitleRecommendItemFragment extends BaseRefreshRecyclerFragment<Page
             return;
         }
         boolean like = !threadBean.firstPost.isLiked;
-        AnimatorUtil.playPraiseAnimation(praiseImg, praiseAnimImg,
+        AnimatorUtil.playSwapAnimation(praiseImg, praiseAnimImg,
                 like ? R.mipmap.ic_praise_small_un_dn : R.mipmap.ic_praise_small_ed,
                 like ? R.mipmap.ic_praise_small_ed : R.mipmap.ic_praise_small_un_dn);
     }

@@ -12,12 +12,17 @@ import app.pager.PageHolder;
 
 import com.leaf.net.response.beans.TitleListData;
 
+import activity.ActivityHelper;
+import app.activity.ActivityProvider;
+
 /**
  * Pager with one TitleRecommendItemFragment per title entry. A new fragment is created on every
  * instantiate call.
  */
 public final class TitleRecommendPagerAdapter extends ListFragmentPagerAdapter {
     public TitleListData titleListData;
+    public ActivityHelper sizeCallback;
+    public ActivityProvider tagForUICallback;
 
     public TitleRecommendPagerAdapter(FragmentManager fm) {
         super(fm);

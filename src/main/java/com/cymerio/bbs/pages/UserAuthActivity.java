@@ -14,7 +14,7 @@ public class UserAuthActivity extends IQOOBaseFragmentContainerActivity {
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.setStatusBarColor(this, R.color.color_iqoo_theme_bg,R.color.color_iqoo_theme_bg);
+        StatusBarUtils.setStatusBarTint(this, R.color.color_iqoo_theme_bg,R.color.color_iqoo_theme_bg);
     }
 
     @Override

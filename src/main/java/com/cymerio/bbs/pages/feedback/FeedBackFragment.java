@@ -143,7 +143,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                 // Nothing is sent without a login; only the ids of items marked selected are
                 // submitted.
                 if (checkLogin()) {
-                    List<Integer> selectIds = new ArrayList<>();
+                    ArrayList<Integer> selectIds = new ArrayList<>();
                     final int length = CollectionUtils.sizeOf(voteItemSet);
                     // 收集 item id
                     for (int i = 0; i < length; i++) {
@@ -158,7 +158,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                         return;
                     }
                     int parseIntOrDefault = BoolUtils.parseIntOrDefault(t.id, 0);
-                    ForumApi.voteThread(getActivity(), parseIntOrDefault, position, selectIds, new VoteThreadCallback(this));
+                    ForumApi.voteThread(getActivity(), parseIntOrDefault, position, selectIds, new VoteThreadCallback(FeedBackFragment.this));
                 }
             }
 
@@ -335,7 +335,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
     @Override
     public void onFeedbackAvatarClick(FeedbackData feedbackData) {
         if (null != feedbackData && null != feedbackData.user) {
-            FeedbackData.FeedbackUser item = feedbackData.user;
+            FeedbackData.User item = feedbackData.user;
             PageNavigator.openUserCenter(getActivity(), item.id, getTechPageName(), "");
             PageTracker.trackButtonClick(createTechReportPoint(TrackEvent.Event_GeneralClick), null, null, ClickEvent.Click_List_Of_Thread_User, null);
         }
@@ -355,7 +355,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
         if (null == feedbackData) {
             return;
         }
-        PageNavigator.openThreadReply(getActivity(), feedbackData.id, getTechPageName());
+        PageNavigator.openFeedbackThreadDetails(getActivity(), feedbackData.id, getTechPageName());
         PageTracker.trackButtonClick(createTechReportPoint(TrackEvent.Event_GeneralClick), null, null, ClickEvent.Click_List_Of_Thread_Reply, null);
     }
 
@@ -379,7 +379,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                             PageTracker.trackFeedbackPost(FeedBackFragment.this.createTechReportPoint(TrackEvent.Event_PostLike), feedbackData);
                         }
                         feedbackData.updateLikeState(toBePraise);
-                        holder.refreshView();
+                        holder.onPageShow();
 
                     }
                 }
@@ -421,7 +421,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
         }
 
         boolean toBePraise = !feedbackData.isLiked;
-        AnimatorUtil.switchIcon(cog, cogSecond,
+        AnimatorUtil.playSwapAnimation(cog, cogSecond,
                 toBePraise ? R.mipmap.icon_new_praise_uns : R.mipmap.icon_new_praise_s,
                 toBePraise ? R.mipmap.icon_new_praise_s : R.mipmap.icon_new_praise_uns);
     }
@@ -550,9 +550,9 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
             calHeight();
             List<VoteData> list = voteDataList;
             bannerAdapter = new BannerAdapter(getActivity(), list);
-            bannerAdapter.voteAgent = mAgent;
+            bannerAdapter.adapterListener = mAgent;
             getSizeCallback();
-            bannerAdapter.tagCallback = getTagForUICallback();
+            bannerAdapter.activityProvider = getTagForUICallback();
             bannerAdapter.pageInfo = getTechReportPage();
             mViewPager.setOnPageChangeListener(this);
             //防止刷新时Position重置
@@ -601,7 +601,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                 itemHeight = DensityUtils.dp2px(itemHeight + (subItemSize * size10));
                 mChildrenViews.put(i, itemHeight);
             }
-            mViewPager.childHeights = mChildrenViews;
+            mViewPager.extraHeights = mChildrenViews;
         }
     }
 
@@ -666,7 +666,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
         public void onThrottledClick(View view) {
             if (view == search_head) {
                 //跳转到搜索页面
-                PageNavigator.openSearch(getActivity(), search_head.editText.getText().toString(), getTechPageName());
+                PageNavigator.openSearch(getActivity(), search_head.searchText.getText().toString(), getTechPageName());
                 PageTracker.trackSimpleClick(createTechReportPoint(TrackEvent.Event_SearchBarClick));
                 PageTracker.trackButtonClick(createTechReportPoint(TrackEvent.Event_GeneralClick), null, null, ClickEvent.Click_Toolbar_Search, null);
             } else if(view == tv_my_feedback){
@@ -973,7 +973,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                 // the new page is kept.
                 PageListData<FeedbackData> pageData2 = PageMerger.mergePageList(pageData, result, false, false);
                 updateUIData(pageData2);
-                getAdapter().updateData(result, refresh, null);
+                getAdapter().setData(result, refresh, null);
             }
 
 

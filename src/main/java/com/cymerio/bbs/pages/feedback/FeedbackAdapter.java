@@ -38,16 +38,16 @@ public final class FeedbackAdapter extends SimpleAdapter<PageListData<FeedbackDa
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder holder = (BaseViewHolder) viewHolder;
         BaseItemViewTypeData viewData = (ItemViewTypeData) getItem(position);
-        holder.context = context;
-        holder.callback = callback;
+        holder.sizeCallback = sizeCallback;
+        holder.tagForUICallback = tagForUICallback;
         ((FeedbackNormalViewHolder) holder).bindFeedback((FeedbackData) viewData.itemData, position, itemCallback);
     }
 
     @Override
-    public final AdapterDelegate getAdapterDelegate() {
+    public final AdapterDelegate getDelegate() {
         return this;
     }
 

@@ -28,12 +28,12 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import common.CommonUtils;
-import c.ActivityStateChecker;
+import state.ActivityStateChecker;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import thread.item.holder.BlogThreadViewHolder;
 import app.ui.ViewUtils;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import ui.refresh.LayoutProvider;
 import app.navigation.NavigationAdapter;
 import app.home.QuickNavigationAdapter;
 import app.thread.dialog.ReplySortOrder;
@@ -225,12 +225,12 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
 
 
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
+    public void onRefresh(LayoutProvider refreshLayout) {
         getData(true);
     }
 
     @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
+    public void onLoadMore(LayoutProvider refreshLayout) {
         getData(false);
     }
 
@@ -267,7 +267,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
         // item list are reset on each show.
         if (popupWindow == null) {
             popupWindow = new ThreadSortPanel((BaseUIActivity) getActivity());
-            popupWindow.optionAdapter.sortOrderChangeListener = new ItemSelectListener<ListItem<ReplySortOrder>>() {
+            popupWindow.adapter.itemSelectListener = new ItemSelectListener<ListItem<ReplySortOrder>>() {
                 @Override
                 public void onItemSelected(PopupItemView parv, ListItem<ReplySortOrder> item, int position) {
                     PopupUtils.dismiss(parv);
@@ -283,13 +283,13 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
                     tv_sort.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_arrow_down_dn, 0);
                 }
             });
-            popupWindow.anchor = view;
+            popupWindow.anchorView = view;
         }
         // Any label text other than "最热" preselects TYPE_REVERSE.
         ReplySortOrder sortType = tv_sort.getText().toString().equals("最热") ? ReplySortOrder.TYPE_HOT : ReplySortOrder.TYPE_REVERSE;
-        popupWindow.setSortOrder(sortType);
+        popupWindow.setSelectedItem(sortType);
         popupWindow.fillSortOptions();
-        PopupUtils.showAtOffset(popupWindow, SwipeDismissConfig.dpToPx(12), SwipeDismissConfig.dpToPx(5));
+        PopupUtils.show(popupWindow, SwipeDismissConfig.dpToPx(12), SwipeDismissConfig.dpToPx(5));
         if (popupWindow.isShowing()) {
             // The up arrow is set only if the popup actually showed; onDismiss restores the down
             // arrow.
@@ -370,7 +370,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
                     // Switching tabs clears the adapter, refreshes with that tab's searchIds, then
                     // scrolls back to the top.
                     searchIds = childNavigations.get(tab.getPosition()).searchIds;
-                    getAdapter().m();
+                    getAdapter().clearData();
                     getSmartLayout().autoRefresh();
                     getRecycler().scrollToPosition(0);
                 }

@@ -46,7 +46,7 @@ import ui.holder.BaseFragmentHolder;
  * otherwise, an empty-state block followed by recommended users. View types: 1 empty notice, 2 tag
  * title, 3 matched user, 4 and 6 placeholders, 5 "more" footer, 7 recommended user.
  */
-public final class SearchResultAdapter extends SimpleAdapter {
+public final class SearchResultAdapter extends SimpleAdapter<UserListFragment.UserListUiData, User> {
     public UserItemListener listener;
 
     /**
@@ -56,11 +56,11 @@ public final class SearchResultAdapter extends SimpleAdapter {
      * rows.
      */
     @Override
-    public final List buildItems(Object uiData) {
+    public final List buildItems(UserListFragment.UserListUiData uiData) {
         List items = new ArrayList();
         UserListFragment.UserListUiData userListUiData = (UserListFragment.UserListUiData) uiData;
         if (userListUiData.hasMore) {
-            List<User> pageData = userListUiData.userData.page.getPageData();
+            List<User> pageData = userListUiData.userData.value.getPageData();
             // Adds a type 4 header spacer before the matched users, so row 0 is never a user.
             ElementGroupBuilder.addHeader(4, items);
             for (int i = 0; i < CollectionUtils.sizeOf(pageData); i++) {
@@ -72,7 +72,7 @@ public final class SearchResultAdapter extends SimpleAdapter {
             items.add(new ItemViewTypeData(1));
             items.add(new ItemViewTypeData(2));
             items.add(new ItemViewTypeData(4));
-            List<RecommendData> pageData = userListUiData.recommendData.page.getPageData();
+            List<RecommendData> pageData = userListUiData.recommendData.value.getPageData();
             for (int i = 0; i < CollectionUtils.sizeOf(pageData); i++) {
                 BaseItemViewTypeData item = new ItemViewTypeData<>(7);
                 // The recommendation is converted to a User for itemData, and the raw

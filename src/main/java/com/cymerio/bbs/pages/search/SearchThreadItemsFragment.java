@@ -204,7 +204,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                             if (mIqooBaseHolder != null && sharewithID != null) {
                                 if (mThreadItemInfo != null && sharewithID.id == mThreadItemInfo.getThreadId() && sharewithID.needReadShareCount()) {
                                     mThreadItemInfo.setShareCount(sharewithID.getShareCount());
-                                    mIqooBaseHolder.refreshView();
+                                    mIqooBaseHolder.onPageShow();
                                 }
                             }
                             mIqooBaseHolder = null;
@@ -263,7 +263,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
     @Override
     public SearchResultAdapter initAdapter() {
         SearchResultAdapter resultAdapter = new SearchResultAdapter();
-        resultAdapter.threadItemClickListener = getThreadItemCallbackAgent();
+        resultAdapter.cardListener = getThreadItemCallbackAgent();
         return resultAdapter;
     }
 
@@ -524,7 +524,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
             switch (itemMode.itemType) {
                 case 11: {
                     ThreadNormalViewHolder b = (ThreadNormalViewHolder) holder;
-                    b.bind((IListThreadItem) itemMode.itemData, position, isSearchResultMode, isRecommendMode, threadItemClickListener);
+                    b.bind((IListThreadItem) itemMode.itemData, position, isSearchResultMode, isRecommendMode, cardListener);
                     //设置搜索高亮
                     boolean isformatTxtBlogItem = itemMode.itemData != null && ((IListThreadItem) itemMode.itemData).getType() == 7;
                     final String mostdata = StringUtils.toStringSafe(itemMode.itemData != null ? ((IListThreadItem) itemMode.itemData).getTitle() : null),
@@ -538,7 +538,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
 
                     // This replaces the text the bind above placed in the same container, so it
                     // must run after bind.
-                    b.moreTextContainer.setText(3, returnSpan_);
+                    b.moreTextContainer.setFoldedContent(3, returnSpan_);
                 }
                 break;
 
@@ -555,8 +555,8 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                     b.iconView.setImageResource(R.mipmap.ic_empty_default);
                     // The 34dp bottom padding separates the empty hint from the recommendation
                     // title below it.
-                    int mainRewardMargin = SwipeDismissConfig.dpToPxForActivity(34.0F, b.getContext());
-                    b.a.setPadding(0, 0, 0, mainRewardMargin);
+                    int mainRewardMargin = SwipeDismissConfig.dpToPxForActivity(34.0F, b.getActivity());
+                    b.itemView.setPadding(0, 0, 0, mainRewardMargin);
                     b.noDataView.setText("没有找到相关内容，为你推荐以下内容 ");
                     b.noDataView.setTextColor(AppContext.getColor2(R.color.color_gray_a7a9ac));
                 }
@@ -566,7 +566,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                 // rows that come from other sources.
                 case 10: {
                     PlaceholderHolder b = (PlaceholderHolder) holder;
-                    int space8 = SwipeDismissConfig.dpToPxForActivity(8f, getContext());
+                    int space8 = SwipeDismissConfig.dpToPxForActivity(8f, getActivity());
                     b.bind(space8, AppContext.getColor2(R.color.color_iqoo_theme_divider_2024));
                 }
                 break;

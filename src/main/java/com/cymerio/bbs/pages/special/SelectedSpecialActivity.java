@@ -22,7 +22,7 @@ public class SelectedSpecialActivity extends IQOOBaseFragmentContainerActivity<V
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.setSystemBarColors(this, R.color.color_iqoo_theme_bg_gray, R.color.color_dn_white_gray_20, R.color.color_iqoo_theme_bg_gray);
+        StatusBarUtils.setStatusBarColor(this, R.color.color_iqoo_theme_bg_gray, R.color.color_dn_white_gray_20, R.color.color_iqoo_theme_bg_gray);
     }
 
     @Override

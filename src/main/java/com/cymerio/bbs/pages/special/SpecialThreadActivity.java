@@ -25,7 +25,7 @@ public class SpecialThreadActivity extends IQOOBaseFragmentContainerActivity<Str
 
     @Override
     public final void setupWindowBackground() {
-        StatusBarUtils.setStatusAndNavigationBar(this, R.color.color_iqoo_theme_bg, R.color.color_iqoo_theme_bg);
+        StatusBarUtils.setStatusBarTint(this, R.color.color_iqoo_theme_bg, R.color.color_iqoo_theme_bg);
     }
 
     @Override

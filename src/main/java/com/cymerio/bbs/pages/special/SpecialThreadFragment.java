@@ -226,9 +226,9 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
                 // halfway on it switches to the day/night bar colour, matching the now mostly
                 // opaque action bar.
                 if (p < 0.5f) {
-                    StatusBarUtils.setStatusBarColor(getActivity(), R.color.color_black_traspff, R.color.color_black_traspff);
+                    StatusBarUtils.setStatusBarTint(getActivity(), R.color.color_black_traspff, R.color.color_black_traspff);
                 } else {
-                    StatusBarUtils.setStatusBarColorAndMode(getActivity(), R.color.color_dn_white_black, R.color.color_dn_white_black, false);
+                    StatusBarUtils.setStatusBarColor(getActivity(), R.color.color_dn_white_black, R.color.color_dn_white_black, false);
                 }
             }
         });

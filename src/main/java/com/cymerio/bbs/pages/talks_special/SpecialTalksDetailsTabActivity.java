@@ -68,7 +68,7 @@ public class SpecialTalksDetailsTabActivity extends IQOOBaseFragmentContainerAct
         int backgroundColorRes = getBackgroundColorRes();
         // The same colour resource goes in both arguments, so the status bar matches the page
         // background.
-        StatusBarUtils.setStatusBarColor(this, backgroundColorRes, backgroundColorRes);
+        StatusBarUtils.setStatusBarTint(this, backgroundColorRes, backgroundColorRes);
     }
 
     @Override

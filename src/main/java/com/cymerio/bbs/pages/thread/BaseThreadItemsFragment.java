@@ -166,7 +166,7 @@ public abstract class BaseThreadItemsFragment<D, I_Thread extends IListThreadIte
 		final boolean targetLiked = !threadItem.isLike();
 		int o_image = targetLiked ? R.mipmap.icon_new_praise_uns : R.mipmap.icon_new_praise_s;
 		int n_Image = targetLiked ? R.mipmap.icon_new_praise_s : R.mipmap.icon_new_praise_uns;
-		AnimatorUtil.startSwitchAnimator(praiseImage, praiseText, o_image, n_Image);
+		AnimatorUtil.playSwapAnimation(praiseImage, praiseText, o_image, n_Image);
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public abstract class BaseThreadItemsFragment<D, I_Thread extends IListThreadIte
 							PageTracker.trackThreadAuthorClick(createTechReportPoint(TrackEvent.Event_PostLike), ThreadAllTypeSimpleInfo.create(threadItem));
 						}
 						threadItem.updateLikeState(liked);
-						holder.refreshView();
+						holder.onPageShow();
 						onBlogItemPraiseSuccessed(holder, threadItem);
 					}
 				}

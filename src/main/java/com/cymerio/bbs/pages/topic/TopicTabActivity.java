@@ -50,7 +50,7 @@ public class TopicTabActivity extends IQOOBaseFragmentContainerActivity {
 
     @Override
     public void setupWindowBackground() {
-        StatusBarUtils.setStatusBarColor(this,
+        StatusBarUtils.setStatusBarTint(this,
                 R.color.color_iqoo_mode_bg, R.color.color_iqoo_mode_bg);
     }
 

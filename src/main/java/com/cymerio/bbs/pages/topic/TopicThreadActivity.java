@@ -22,7 +22,7 @@ public class TopicThreadActivity extends IQOOBaseFragmentContainerActivity {
 
     @Override
     public void setupWindowBackground() {
-        StatusBarUtils.setStatusBarColor(this,
+        StatusBarUtils.setStatusBarTint(this,
                 R.color.color_dn_gray_f5_gray_12, R.color.color_dn_gray_f5_gray_12);
     }
 
