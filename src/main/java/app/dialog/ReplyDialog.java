@@ -46,7 +46,7 @@ import toast.ToastUtils;
 import app.ui.InputUtils;
 import app.ui.ViewUtils;
 import app.ui.WindowUtils;
-import app.upload.UploadItem;
+import upload.UploadItem;
 import app.upload.media.ImageUploadItem;
 
 /**

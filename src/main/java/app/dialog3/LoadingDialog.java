@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import density.DensityUtils;
-import target.ImageTarget;
+import target.ImageViewTarget;
 import app.remind.BaseDialog;
 
 import com.cymerio.bbs.R;
@@ -53,6 +53,6 @@ public final class LoadingDialog extends BaseDialog<LoadingDialog, Object> {
         super.show();
         // The image loads on every show, not at construction, so reusing the dialog picks up a
         // changed loadingIconRes.
-        ImageLoadUtils.loadResource(getContext(), loadingIconRes, new ImageTarget(loadingImage));
+        ImageLoadUtils.loadResource(getContext(), loadingIconRes, new ImageViewTarget(loadingImage));
     }
 }

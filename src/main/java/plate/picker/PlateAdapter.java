@@ -31,9 +31,9 @@ public final class PlateAdapter extends SimpleAdapter {
     public SelectListener<PlateItem> listener;
 
     @Override
-    public List<BaseItemViewTypeData<PlateItem>> buildItems(Object data) {
+    public List<ItemViewTypeData<PlateItem>> buildItems(Object data) {
         final List<PlateItem> parents = (List<PlateItem>) data;
-        List<BaseItemViewTypeData<PlateItem>> items = null;
+        List<ItemViewTypeData<PlateItem>> items = null;
         if (!CollectionUtils.isEmptyCollection(parents)) {
             items = new ArrayList<>();
             for (PlateItem parent : parents) {
@@ -48,7 +48,7 @@ public final class PlateAdapter extends SimpleAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder holder = (BaseViewHolder) viewHolder;
-        BaseItemViewTypeData<PlateItem> data = (ItemViewTypeData<PlateItem>) getItem(position);
+        ItemViewTypeData<PlateItem> data = (ItemViewTypeData<PlateItem>) getItem(position);
         int itemType = data.itemType;
         PlateItem item = data.itemData;
         if (itemType == 0) {

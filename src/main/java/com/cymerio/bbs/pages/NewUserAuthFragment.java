@@ -132,7 +132,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
                 FragmentActivity activity = getActivity();
                 String techPageName = getTechPageName();
                 IntentUtils.startActivity(activity,
-                        WebViewActivity.newIntent(activity, "https://mall.example/space/activity", techPageName, ""));
+                        WebViewActivity.createIntent(activity, "https://mall.example/space/activity", techPageName, ""));
             } else if (v == iv_arrow_down) {
                 // Index 0 toggles prizeList and topPrizeList, index 1 couponList and
                 // topCouponList, and anything else extraList and topExtraList. This must stay in

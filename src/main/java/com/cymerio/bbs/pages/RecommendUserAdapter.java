@@ -83,7 +83,7 @@ public final class RecommendUserAdapter extends SimpleAdapter<PageListData<Recom
      * the only type convertData produces.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
         // Context and fragment are copied onto the holder before binding, because bindData and the
         // click handlers reach them through the holder.
         BaseItemViewTypeData itemData = (ItemViewTypeData) getItem(position);

@@ -45,7 +45,7 @@ public final class ScoreRecordAdapter extends SimpleAdapter<PageListData<ScoreDa
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BaseItemViewTypeData itemData = (ItemViewTypeData) getItem(position);
         ((BaseViewHolder) holder).sizeCallback = sizeCallback;
         ((BaseViewHolder) holder).tagForUICallback = tagForUICallback;

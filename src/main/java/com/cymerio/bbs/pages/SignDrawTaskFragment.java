@@ -153,10 +153,10 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
      */
     private void getDraw() {
         if (view_luck_draw != null && LoginManager2.hasValidToken()) {
-            view_luck_draw.isRunning = false;
-            view_luck_draw.isStopping = false;
-            view_luck_draw.isLoaded = false;
-            view_luck_draw.loadDrawData();
+            view_luck_draw.requesting = false;
+            view_luck_draw.drawLocked = false;
+            view_luck_draw.loading = false;
+            view_luck_draw.loadLuckyDrawData();
         }
     }
 
@@ -220,7 +220,7 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
                     List<TaskListDataOfNewber> newbie = taskData.newbieData;
 
                     perDayTaskAdapter.setData(perDay, true, null);
-                    newbieTaskAdapter.updateData(newbie, true, null);
+                    newbieTaskAdapter.setData(newbie, true, null);
                 }
             }
         };
@@ -403,7 +403,7 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
     private final OnFinishListener.FinishListenerHolder mCallbackAgent = new OnFinishListener.FinishListenerHolder();
 
     {
-        mCallbackAgent.listener = () -> getUserInfo();
+        mCallbackAgent.target = () -> getUserInfo();
     }
 
     @Override
@@ -490,13 +490,13 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
 
         perDayItemCallbackAgent.target = perDayTaskCallback;
         perDayTaskAdapter = new TaskListAdapter();
-        perDayTaskAdapter.itemCallback = perDayItemCallbackAgent;
+        perDayTaskAdapter.listener = perDayItemCallbackAgent;
         rv_task.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_task.setAdapter(perDayTaskAdapter);
 
         newbieItemCallbackAgent.target = newbieTaskCallback;
         newbieTaskAdapter = new NewberTaskAdapter();
-        newbieTaskAdapter.itemCallback = newbieItemCallbackAgent;
+        newbieTaskAdapter.listener = newbieItemCallbackAgent;
         rv_new_task.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_new_task.setAdapter(newbieTaskAdapter);
 
@@ -562,7 +562,7 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
         // not reach this fragment.
         perDayItemCallbackAgent.target = null;
         newbieItemCallbackAgent.target = null;
-        mCallbackAgent.listener = null;
+        mCallbackAgent.target = null;
         super.onDestroy();
     }
 

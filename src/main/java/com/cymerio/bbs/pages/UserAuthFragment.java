@@ -1061,7 +1061,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
         }
 
         @Override
-        public final void styleTab(View view, boolean isSelected) {
+        public final void updateTabStyle(View view, boolean isSelected) {
             ImageView imageView = (ImageView) ViewFinder.findViewById(view, R.id.img_tab);
 
             view.getLayoutParams().width = SwipeDismissConfig.dpToPx(isSelected ? 20.0F : 8.0F);

@@ -523,7 +523,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
                     // current hotTopics.
                     HotTopicAdapter hotTopicAdapter = new HotTopicAdapter();
                     hotTopicHolder.subRecycler.setAdapter(hotTopicAdapter);
-                    hotTopicAdapter.setTagForUICallback(this.tagCallback);
+                    hotTopicAdapter.setTagForUICallback(this.tagForUICallback);
                     hotTopicAdapter.setSizeCallback(this.sizeCallback);
                     hotTopicAdapter.setData(this.hotTopics, true, null);
                 }
@@ -535,7 +535,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
                 // Created fresh on each bind and filled from the current recommendData.
                 RecommendAdapter recommendAdapter = new RecommendAdapter();
                 recommendHolder.subRecycler.setAdapter(recommendAdapter);
-                recommendAdapter.setTagForUICallback(this.tagCallback);
+                recommendAdapter.setTagForUICallback(this.tagForUICallback);
                 recommendAdapter.setSizeCallback(this.sizeCallback);
                 recommendAdapter.setData(this.recommendData, true, null);
             }

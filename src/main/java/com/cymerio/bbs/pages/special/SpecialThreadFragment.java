@@ -206,7 +206,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
         // The header must exist before setTopMarginToStatusbar runs, because that method pads
         // headerHolder.contentContainer.
         headerHolder = new CollectionHeaderHolder(l_head_container);
-        l_head_container.addView(headerHolder.rootView);
+        l_head_container.addView(headerHolder.itemView);
         toolbar.setNavigationOnClickListener(getActionBarClick());
         toolbar_action.setNavigationOnClickListener(getActionBarClick());
         setTopMarginToStatusbar();
@@ -393,7 +393,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
                 // background after the base binding.
                 case 11:
                 case 12: {
-                    super.onBindViewHolder(holder, position);
+                    super.bindHolder(holder, position);
                     ThreadNormalViewHolder viewHolder = (ThreadNormalViewHolder) holder;
                     viewHolder.floatBgView.setShowOrHideBg(false);
                     break;
@@ -401,7 +401,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
                 // spacer row above the first page
                 case 10: {
                     final PlaceholderHolder p = ((PlaceholderHolder) holder);
-                    p.setHeightAndColor(SwipeDismissConfig.dpToPxForActivity(8, getContext()), AppContext.getColor2(R.color.color_transparent));
+                    p.bind(SwipeDismissConfig.dpToPxForActivity(8, getActivity()), AppContext.getColor2(R.color.color_transparent));
                 }
                 break;
                 // hint row shown when the list came back empty
@@ -413,7 +413,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
                     tvnoData.setTextColor(AppContext.getColor2(R.color.color_gray_a7a9ac));
                     break;
                 default:
-                    super.onBindViewHolder(holder, position);
+                    super.bindHolder(holder, position);
                     break;
             }
         }

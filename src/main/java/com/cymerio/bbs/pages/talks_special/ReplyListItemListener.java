@@ -87,8 +87,8 @@ public final class ReplyListItemListener implements ReplyListener {
         if (activity instanceof BaseActionActivity) {
             ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
-        dialog.replyItem = replyData;
-        dialog.commentItem = commentItem;
+        dialog.replyData = replyData;
+        dialog.commentData = commentItem;
 
         dialog.listener = listenerCall;
         DialogUtils.showSafely(dialog);

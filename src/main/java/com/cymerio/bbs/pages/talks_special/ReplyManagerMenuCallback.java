@@ -9,6 +9,7 @@ import com.cymerio.bbs.utils.UiUtils;
 
 import app.dialog.ReplyManagerDialog;
 
+import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 
@@ -33,7 +34,8 @@ public final class ReplyManagerMenuCallback extends DialogListener.SimpleDialogL
     }
 
     @Override
-    public void onResult(ReplyManagerDialog dialog, Object value, int clickType) {
+    public void onResult(BaseDialog baseDialog, Object value, int clickType) {
+        ReplyManagerDialog dialog = (ReplyManagerDialog) baseDialog;
 
         // Comment, copy and report fall through to the dismiss at the end; every other branch
         // returns and leaves dismissal to the fragment.

@@ -53,9 +53,9 @@ public final class ReplyMoreCommentsCallback extends ResponseCallback {
         // onResponse to report.
         if (ResponseUtils.getCode((ResponsBean) obj) == 0) {
             @SuppressWarnings("unchecked")
-            ResponsBean<? extends PageListData<? extends List<CommentItemData>>> cast =
-                    (ResponsBean<? extends PageListData<? extends List<CommentItemData>>>) obj;
-            PageListData<? extends List<CommentItemData>> data = cast.Data;
+            ResponsBean<? extends PageListData<CommentItemData>> cast =
+                    (ResponsBean<? extends PageListData<CommentItemData>>) obj;
+            PageListData<CommentItemData> data = cast.Data;
             List<CommentItemData> commentList = data == null ? null : data.getPageData();
             // sizeOf gives 0 for a null list, so an absent page skips the loop.
             int commentLength = CollectionUtils.sizeOf(commentList);
@@ -71,17 +71,17 @@ public final class ReplyMoreCommentsCallback extends ResponseCallback {
     @Override
     public void onResponse(HttpResult result) {
         @SuppressWarnings("unchecked")
-        ResponsBean<PageListData<List<CommentItemData>>> content = (ResponsBean<PageListData<List<CommentItemData>>>) result.value;
+        ResponsBean<PageListData<CommentItemData>> content = (ResponsBean<PageListData<CommentItemData>>) result.value;
 
         int code = ResponseUtils.getCode(content);
         if (code == 0) {
-            PageListData<List<CommentItemData>> data = ResponseUtils.getData(content);
+            PageListData<CommentItemData> data = ResponseUtils.getData(content);
             List<CommentItemData> commentList = data == null ? null : data.getPageData();
 
             // The page is appended before the adapter refresh, so the refresh sees the new
             // comments.
             replyItem.addNextPageComments(commentList);
-            listener.fragment.mAdapter.f();
+            listener.fragment.mAdapter.refreshUI();
         } else {
             // A non-zero code shows the server's message; a failed request already showed a
             // generic toast in onRequestEnd.

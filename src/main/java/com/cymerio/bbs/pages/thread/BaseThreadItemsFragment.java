@@ -190,7 +190,7 @@ public abstract class BaseThreadItemsFragment<D, I_Thread extends IListThreadIte
 			ResponseCallback callback = new ResponseCallback<ResponsBean<PostsUpdateResult>>() {
 
 				@Override
-				public final void m(HttpResult <ResponsBean<PostsUpdateResult>> responseResult) {
+				public final void onSuccess(HttpResult <ResponsBean<PostsUpdateResult>> responseResult) {
 					ResponsBean data = responseResult.value;
 					int code = ResponseUtils.getCode(data);
 					// Local state is changed only on response code 0; on any other code the item
@@ -234,7 +234,7 @@ public abstract class BaseThreadItemsFragment<D, I_Thread extends IListThreadIte
 	public void onBlogItemImageClick(IListThreadItem data, List<Image> images, Image image, int clickIndex) {
 		if (data == null)
 			return;
-		PageNavigator.openThreadDetailsWithTypeTag(getActivity(),data.getThreadId(),clickIndex, getIQOOPageName());
+		PageNavigator.openThreadDetailsAtPosition(getActivity(),data.getThreadId(),clickIndex, getIQOOPageName());
 	}
 
 	/**

@@ -85,7 +85,7 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
         super.initRefresher(refresher);
         // Starts with the flag off, so the first forced refresh is decided by showLoading and not
         // by the layout's default.
-        refresher.F = false;
+        refresher.setEnableRefresh(false);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
             if (smartRefreshLayout.isLoading()) {
                 return;
             }
-            if (!smartRefreshLayout.F()) {
+            if (!smartRefreshLayout.isIdle()) {
                 return;
             }
             // Clears the adapter before the layout refreshes, so old items are not shown under the
@@ -376,12 +376,12 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
                     }
                 }
                 itemData = new ItemViewTypeData<>(itemType);
-                itemData.data = itemInfo;
+                itemData.itemData = itemInfo;
                 items.add(itemData);
                 // the recommended users row follows the second item of the first page
                 if (data.getCurrentPage() == 1 && i == 1) {
                     ItemViewTypeData<ThreadItemInfo> itemInfoItemViewTypeData = new ItemViewTypeData<>(21);
-                    itemInfoItemViewTypeData.data = threadItemList.get(i);
+                    itemInfoItemViewTypeData.itemData = threadItemList.get(i);
                     items.add(itemInfoItemViewTypeData);
                 }
             }
@@ -390,7 +390,7 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
 
         @Override
         public void bindItem(BaseViewHolder holder, int position) {
-            final ItemViewTypeData<ThreadItemInfo> vtData = getItem(position);
+            final ItemViewTypeData<ThreadItemInfo> vtData = (ItemViewTypeData<ThreadItemInfo>) getItem(position);
             holder.sizeCallback = sizeCallback;
             holder.tagForUICallback = tagForUICallback;
             switch (vtData.itemType) {
@@ -409,8 +409,8 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
                     // is rebound.
                     if (userHolder.adapter == null) {
                         userHolder.adapter = new RecommendUsersHolder.RecommendUsersAdapter();
-                        userHolder.adapter.setDisplayOption(userHolder.displayOption);
-                        userHolder.adapter.setDisplayStyle(userHolder.displayStyle);
+                        userHolder.adapter.setSizeCallback(userHolder.sizeCallback);
+                        userHolder.adapter.setTagForUICallback(userHolder.tagForUICallback);
                         userHolder.recyclerView.setAdapter(userHolder.adapter);
                     }
                     // The inner list is refreshed only when a different list object is set. This

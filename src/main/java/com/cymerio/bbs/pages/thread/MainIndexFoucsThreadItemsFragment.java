@@ -73,7 +73,7 @@ public class MainIndexFoucsThreadItemsFragment extends BaseThreadItemsFragment<P
     @Override
     public void initRefresher(IqooSmartRefreshLayout refresher) {
         super.initRefresher(refresher);
-        refresher.F = false;
+        refresher.setEnableRefresh(false);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class MainIndexFoucsThreadItemsFragment extends BaseThreadItemsFragment<P
             if (smartRefreshLayout.isLoading()) {
                 return;
             }
-            if (!smartRefreshLayout.F()) {
+            if (!smartRefreshLayout.isIdle()) {
                 return;
             }
             getAdapter().clearData();

@@ -62,7 +62,7 @@ public class MainIndexThreadItemsFragment extends BaseThreadItemsFragment<PageLi
     public void initRefresher(IqooSmartRefreshLayout refresher) {
         super.initRefresher(refresher);
         // Starts with the flag off, so the first forced refresh is decided by showLoading.
-        refresher.F = false;
+        refresher.setEnableRefresh(false);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class MainIndexThreadItemsFragment extends BaseThreadItemsFragment<PageLi
             if (smartRefreshLayout.isLoading()) {
                 return;
             }
-            if (!smartRefreshLayout.F()) {
+            if (!smartRefreshLayout.isIdle()) {
                 return;
             }
             getAdapter().clearData();

@@ -210,7 +210,7 @@ public class SearchTopicActivity extends IQOOBaseFragmentContainerActivity {
                 iv_delete = headView.findViewById(R.id.iv_delete);
                 ll_recommend = headView.findViewById(R.id.ll_recommend);
                 rl_search_history = headView.findViewById(R.id.rl_search_history);
-                ViewUtils.setOnClickListener(iv_delete, clickListener);
+                ViewUtils.setClickListenerClearTag(iv_delete, clickListener);
                 ViewUtils.setVisibilityState(ll_recommend, false, false);
                 ViewUtils.setVisibilityState(fl_history, false, false);
                 ViewUtils.setVisibilityState(rl_search_history, false, false);

@@ -31,6 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import bundle.BundleUtils;
 import ui.holder.BaseFragmentHolder;
 import app.fragment.ForwardingFragmentAdapter;
+import app.pager.PageHolder;
 import app.res.AppContext;
 import app.store.IndexedStore;
 import tabs.TabInfo;
@@ -330,7 +331,7 @@ public class SearchTopicThreadTabActivity extends IQOOBaseFragmentContainerActiv
 
             public SearchTopicPagerAdapter(FragmentManager fm, IndexedStore trackingContext, int topicId, String keyword) {
                 super(fm);
-                this.listenerAgent = trackingContext;
+                this.trackingInfo = trackingContext;
                 this.topicId = topicId;
                 this.keyword = keyword;
             }
@@ -345,7 +346,7 @@ public class SearchTopicThreadTabActivity extends IQOOBaseFragmentContainerActiv
                     fragment = SearchNewTopicThreadFragment.createFragment(topicId);
                 }
                 fragment.setSearchKeyword(keyword, false);
-                fragment.setParentFragmentListener(listenerAgent);
+                fragment.setParentFragmentListener(trackingInfo);
                 return fragment;
             }
         }

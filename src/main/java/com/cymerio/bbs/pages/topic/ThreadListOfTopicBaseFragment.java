@@ -68,7 +68,7 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
         final PageDataHolder data = getUIData();
         // A refresh drops the old page data, so the page number restarts and the merge replaces
         // the list instead of adding to it.
-        final PageData_New prev = isRefresh ? null : data.pageHolder.pageData;
+        final PageData_New prev = isRefresh ? null : data.pageHolder.value;
         final int nextPageNumberNew = PageMerger.nextPageNumberNew(prev);
         ForumApi.getTopicThreads(this, getSearchKeyword(), nextPageNumberNew, String.valueOf(getTopic_id()), getFilter_sort(), false, false, false,
                 new ResponseCallback<ResponsBean<TopicDetailsInfo>>() {
@@ -85,7 +85,7 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
                     // A missing data body sends null to the parent instead of failing.
                     tft.updateParentData(info != null ? info.topic : null, 10040);
                     final PageData_New next = PageMerger.mergePageData(prev, info, true);
-                    data.pageHolder.pageData = next;
+                    data.pageHolder.value = next;
                     tft.updateUIData(data);
                     // Load-more stays on only while the merged page says more pages exist.
                     tft.getSmartLayout().setEnableLoadMore(next.page.hasMore);
@@ -209,17 +209,17 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
             switch (item.itemType) {
                 case 1:
                 case 2:
-                    super.onBindViewHolder(v, position);
+                    super.bindHolder(v, position);
                     ((ThreadNormalViewHolder) v).floatBgView.setShowOrHideBg(false);
                     break;
                 case 0:
                     ((EmptyItemsHolder) v).showNoData();
                     break;
                 case 10:
-                    ((PlaceholderHolder) v).bind(SwipeDismissConfig.dpToPxForActivity(4f, getContext()), AppContext.getColor2(R.color.color_dn_gray_f5_gray_12));
+                    ((PlaceholderHolder) v).bind(SwipeDismissConfig.dpToPxForActivity(4f, getActivity()), AppContext.getColor2(R.color.color_dn_gray_f5_gray_12));
                     break;
                 default:
-                    super.onBindViewHolder(v, position);
+                    super.bindHolder(v, position);
                     break;
             }
         }
@@ -241,14 +241,14 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
         public final List buildItems(Object item) {
             // A null page, before the first response, gives an empty list and so shows the no-data
             // item.
-            PageData_New pageData = ((PageDataHolder) item).pageHolder.pageData;
+            PageData_New pageData = ((PageDataHolder) item).pageHolder.value;
             List<IListThreadItem> topDataInfo = pageData != null ? pageData.data : null;
             List<BaseItemViewTypeData> items = new ArrayList<>();
             int topCount = CollectionUtils.sizeOf(topDataInfo);
             for (int i = 0; i < topCount; i++) {
                 final IListThreadItem topicItemInfo = topDataInfo.get(i);
                 ItemViewTypeData viewTypeData = new ItemViewTypeData(11);
-                viewTypeData.model = topicItemInfo;
+                viewTypeData.itemData = topicItemInfo;
                 items.add(viewTypeData);
             }
             // an empty list shows the no-data item instead

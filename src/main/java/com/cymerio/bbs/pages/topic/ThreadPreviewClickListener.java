@@ -61,7 +61,7 @@ public final class ThreadPreviewClickListener implements View.OnClickListener {
                 ClickEvent.Click_Topic_Item_Thread, null);
         // thread is dereferenced here, so this listener must only be attached when the thread is
         // not null, as the adapter does.
-        PageNavigator.openThreadDetailsByTag(viewHolder.getHostActivity(), thread.threadId, viewHolder.getPageName(), "");
+        PageNavigator.openThreadDetailsByTag(viewHolder.getActivity(), thread.threadId, viewHolder.getPageName(), "");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

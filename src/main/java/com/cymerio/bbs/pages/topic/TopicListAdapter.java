@@ -33,7 +33,7 @@ public final class TopicListAdapter extends SimpleAdapter {
         List<BaseItemViewTypeData> itemList = new ArrayList<>();
         for (int i = 0; i < CollectionUtils.sizeOf(dataList); i++) {
             ItemViewTypeData itemData = new ItemViewTypeData(1);
-            itemData.data = dataList.get(i);
+            itemData.itemData = dataList.get(i);
             itemList.add(itemData);
         }
         return itemList;
@@ -46,7 +46,7 @@ public final class TopicListAdapter extends SimpleAdapter {
         holder.sizeCallback = sizeCallback;
         holder.tagForUICallback = tagForUICallback;
         TopicListViewHolder topicHolder = (TopicListViewHolder) holder;
-        TopicListData topicData = (TopicListData) item.data;
+        TopicListData topicData = (TopicListData) item.itemData;
         if (topicData != null) {
             TopicListAdapter adapter = this;
 

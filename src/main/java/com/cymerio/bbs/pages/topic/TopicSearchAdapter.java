@@ -68,7 +68,7 @@ public final class TopicSearchAdapter extends SimpleAdapter {
             if (i < 3) {
                 itemData = new ItemViewTypeData(2);
             }
-            itemData.data = dataList.get(i);
+            itemData.itemData = dataList.get(i);
             itemList.add(itemData);
         }
         return itemList;
@@ -81,7 +81,7 @@ public final class TopicSearchAdapter extends SimpleAdapter {
         switch (itemViewType) {
             case 0: {
                 PlaceholderHolder placeHolder = (PlaceholderHolder) holder;
-                placeHolder.setHeightAndColor(SwipeDismissConfig.dpToPxForActivity(12.0F, getActivity()), AppContext.getColor2(R.color.color_transparent));
+                placeHolder.bind(SwipeDismissConfig.dpToPxForActivity(12.0F, getActivity()), AppContext.getColor2(R.color.color_transparent));
             }
             break;
 
@@ -91,7 +91,7 @@ public final class TopicSearchAdapter extends SimpleAdapter {
                 holder.sizeCallback = sizeCallback;
                 holder.tagForUICallback = tagForUICallback;
                 final RankedTopicViewHolder topicHolder = (RankedTopicViewHolder) holder;
-                SelectorTopicInfo topicInfo = (SelectorTopicInfo) data.data;
+                SelectorTopicInfo topicInfo = (SelectorTopicInfo) data.itemData;
                 // actualPos is the topic's index in the data; click handlers and rank colors use
                 // it instead of the adapter position.
                 final int actualPos = position - headerOffset;
@@ -186,15 +186,15 @@ public final class TopicSearchAdapter extends SimpleAdapter {
                                     // removed, so a later topic can reuse them.
                                     if (viewIdx < viewSize) {
                                         ViewUtils.setVisibilityState(threadPreviewViewHolder.itemView, true, false);
-                                        threadPreviewViewHolder.hostActivity = topicHolder.hostActivity;
-                                        threadPreviewViewHolder.hostFragment = topicHolder.hostFragment;
+                                        threadPreviewViewHolder.sizeCallback = topicHolder.sizeCallback;
+                                        threadPreviewViewHolder.tagForUICallback = topicHolder.tagForUICallback;
                                         SelectorTopicInfo.Threads thread = topicInfo.lastTwoThread.get(viewIdx);
                                         ThreadPreviewClickListener previewClickListener = new ThreadPreviewClickListener(topicHolder, actualPos, topicInfo, thread);
                                         // A null thread leaves the preview visible with the
                                         // previous contents and click listener.
                                         if (thread != null) {
                                             threadPreviewViewHolder.tvThreadTitle.setText(thread.title);
-                                            ImageLoadUtils.loadAvatar(threadPreviewViewHolder.getHostActivity(), thread.avatar, threadPreviewViewHolder.ivAvatar);
+                                            ImageLoadUtils.loadAvatar(threadPreviewViewHolder.getActivity(), thread.avatar, threadPreviewViewHolder.ivAvatar);
                                             threadPreviewViewHolder.tvUserName.setText(thread.nickname);
 
                                             threadPreviewViewHolder.itemView.setOnClickListener(previewClickListener);

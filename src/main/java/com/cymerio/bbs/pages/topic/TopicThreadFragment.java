@@ -280,8 +280,8 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
         // The holder is built with the head container as parent and then added to it by hand.
         headerHolder = new HeaderHolder(l_head_container);
         headerHolder.sizeCallback = getSizeCallback();
-        headerHolder.tagCallback = getTagForUICallback();
-        l_head_container.addView(headerHolder.rootView);
+        headerHolder.tagForUICallback = getTagForUICallback();
+        l_head_container.addView(headerHolder.itemView);
         toolbar.setNavigationOnClickListener(getActionBarClick());
         toolbar_action.setNavigationOnClickListener(getActionBarClick());
         setTopMarginToStatusbar();
@@ -414,7 +414,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                                 ViewUtils.setVisibilityState(headerHolder.prizeActiveLayout, hasActi, false);
                                 if (hasActi) {
                                     // cover height follows the width minus side margins at a fixed aspect ratio
-                                    int round = Math.round((headerHolder.getWidth() - SwipeDismissConfig.dpToPxForActivity(24.0f, headerHolder.getActivity())) / 2.8770492F);
+                                    int round = Math.round((headerHolder.getItemWidth() - SwipeDismissConfig.dpToPxForActivity(24.0f, headerHolder.getActivity())) / 2.8770492F);
                                     headerHolder.coverView.getLayoutParams().height = round;
                                     TopicInfo.Activity activity = data1.activity;
                                     if (activity != null) {

@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.cymerio.bbs.R;
+import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;
+import com.cymerio.bbs.pages.web.pages.WebViewFragment;
+import com.leaf.base_app.fragment.BaseFragment;
 
 import statusbar.StatusBarUtils;
 
@@ -13,7 +16,7 @@ import app.text.FragmentArgs;
  * Hosts one web content fragment; the string handed to parseData is passed through unchanged as
  * the fragment's JSON argument.
  */
-public class WebViewActivity extends container.BaseFragmentContainerActivity {
+public class WebViewActivity extends IQOOBaseFragmentContainerActivity {
     public static final int WEB_VIEW_DEFAULT_FLAG = 0;
 
     @Override
@@ -22,8 +25,8 @@ public class WebViewActivity extends container.BaseFragmentContainerActivity {
     }
 
     @Override
-    public final fragments.BaseFragment createFragment(Object obj) {
-        webcontent.WebContentFragment fragment = new webcontent.WebContentFragment();
+    public final BaseFragment createFragment(Object obj) {
+        WebViewFragment fragment = new WebViewFragment();
         // The cast holds because parseData always returns the raw string, which may be null.
         FragmentArgs.putString(fragment, "extra_json_data", (String) obj);
         return fragment;
@@ -38,18 +41,18 @@ public class WebViewActivity extends container.BaseFragmentContainerActivity {
     }
 
     @Override
-    public final void initStatusBar() {
+    public final void setupWindowBackground() {
         StatusBarUtils.setStatusBarColor(this, R.color.color_iqoo_theme_bg, R.color.color_dn_white_gray_20, R.color.color_iqoo_theme_bg);
     }
 
     @Override
-    public final boolean interceptBackPressed() {
-        fragments.BaseFragment fragment = contentFragment;
+    public final boolean consumeBackKeyUp() {
+        BaseFragment fragment = this.fragment;
         // Fragments that are not web pages leave back handling to the default path.
-        if (fragment == null || !(fragment instanceof webpage.BaseWebFragment)) {
+        if (fragment == null || !(fragment instanceof BaseWebViewFragment)) {
             return false;
         }
 
-        return ((webpage.BaseWebFragment) fragment).handleBackPressed();
+        return ((BaseWebViewFragment) fragment).dealCustomKeyBackUp();
     }
 }

@@ -270,7 +270,7 @@ public class TalksBoardView extends LinearLayout {
             InputFilter[] filters = new InputFilter[3];
             filters[0] = new EmojiFilters.SpanStripFilter();
             filters[1] = new EmojiFilters.CombiningCharFilter();
-            EmojiImageSpan.Callback emojiCallback = EmojiDatasUtil.noopListener;
+            EmojiImageSpan.Marker emojiCallback = EmojiDatasUtil.noopListener;
             float emojiDp = 16;
             Rect rect = new Rect(0, 0, DensityUtils.dpToPx(titleView.getContext(), emojiDp), DensityUtils.dpToPx(titleView.getContext(), emojiDp));
             new Rect(0, 0, DensityUtils.dpToPx(titleView.getContext(), emojiDp), DensityUtils.dpToPx(titleView.getContext(), emojiDp));

@@ -185,7 +185,7 @@ public class WebViewActivity extends IQOOBaseFragmentContainerActivity {
                         }
                         break;
                     case 65284:
-                        if (LoginManager2.loginStateChanged) {
+                        if (LoginManager2.loggingIn) {
                             WebViewActivity.this.onResumeLoad();
                         }
                         break;

@@ -81,12 +81,12 @@ public class WebViewFragment extends BaseWebViewFragment {
         private String value;
 
         @Override
-        public String getValue() {
+        public String get() {
             return value;
         }
 
         @Override
-        public void onCallback(int code, String result) {
+        public void respond(int code, String result) {
             // Only a zero code stores the value and starts the permission check. Other codes leave
             // the earlier value in place.
             if (code == 0) {
@@ -107,7 +107,7 @@ public class WebViewFragment extends BaseWebViewFragment {
         // The bridge is given this delegate, which wraps ijs_callback. releaseWebView releases
         // through it.
         JsCallback.JsCallbackDelegate<String> agent = new JsCallback.JsCallbackDelegate<>();
-        agent.target = ijs_callback;
+        agent.delegate = ijs_callback;
         ijs_callback_agent = agent;
         PermissionHelper.PermissionAgent permissionAgent = new PermissionHelper.PermissionAgent<>();
         permissionAgent.rationaleHandler = new PermissionRationaleHandler() {
@@ -124,7 +124,7 @@ public class WebViewFragment extends BaseWebViewFragment {
             }
 
             @Override
-            public int getPermissionRationaleResId() {
+            public int getTipResId() {
                 return R.string.msg_of_storage_permission_for_store_image;
             }
 

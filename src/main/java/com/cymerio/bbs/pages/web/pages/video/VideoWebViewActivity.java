@@ -42,7 +42,7 @@ public class VideoWebViewActivity extends IQOOBaseFragmentContainerActivity {
     public boolean consumeBackKeyUp() {
         // Back is consumed only when the current fragment is a BaseThreadDetailsFragment; any
         // other fragment, or none, lets default back handling run.
-        BaseFragment fragment = currentFragment;
+        BaseFragment fragment = this.fragment;
         if (fragment != null && fragment instanceof BaseThreadDetailsFragment) {
             BaseThreadDetailsFragment detailsFragment = (BaseThreadDetailsFragment) fragment;
             return detailsFragment.dealCustomKeyBackUp();
