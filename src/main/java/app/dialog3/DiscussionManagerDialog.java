@@ -292,9 +292,9 @@ public final class DiscussionManagerDialog extends BaseDialog<DiscussionManagerD
                     // before binding.
                     ConsultantDiscussionData.Discussion discussion = ConsultantDiscussionData.CreateDiscussion(
                             (IListThreadItem) itemTypeData.itemData, 0);
-                    discussionVH.itemCallback = listener;
+                    discussionVH.discussManager = listener;
                     discussionVH.simpleMode = true;
-                    discussionVH.itemLayout.setShowOrHideBg(true);
+                    discussionVH.floatBgView.setShowOrHideBg(true);
                     discussionVH.bind(discussion);
                     // The action and state views are hidden in this simple list mode, with
                     // different flags for each.

@@ -73,7 +73,7 @@ public final class ExchangeDialog extends BaseDialog<ExchangeDialog, Object> {
                     // Tracking page name and module are passed only when the host fragment is an
                     // IQOOBaseFragment; otherwise both are null.
                     IQOOBaseFragment iqooBaseFragment = (fragment instanceof IQOOBaseFragment) ? (IQOOBaseFragment) fragment : null;
-                    PageNavigator.openReceiveAddressEditWithDefaults(ExchangeDialog.this.context, "", "",
+                    PageNavigator.openReceiveAddressEdit(ExchangeDialog.this.context, "", "",
                             iqooBaseFragment == null ? null : iqooBaseFragment.getTechPageName(),
                             iqooBaseFragment == null ? null : iqooBaseFragment.getPageModule());
                 }

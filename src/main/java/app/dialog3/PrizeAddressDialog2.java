@@ -171,11 +171,11 @@ public final class PrizeAddressDialog2 extends BaseDialog<PrizeAddressDialog2, O
             }else if (v == addressLayout) {
                 Fragment hostFragment = contextProvider != null ? contextProvider.getFragment() : null;
                 IQOOBaseFragment fragment = hostFragment instanceof IQOOBaseFragment ? (IQOOBaseFragment) hostFragment : null;
-                PageNavigator.openReceiveAddressEditWithDefaults(context, "", "", fragment == null? null: fragment.getTechPageName(),fragment == null? null: fragment.getPageModule());
+                PageNavigator.openReceiveAddressEdit(context, "", "", fragment == null? null: fragment.getTechPageName(),fragment == null? null: fragment.getPageModule());
             }else if (v == addAddressLayout) {
                 Fragment hostFragment = contextProvider != null ? contextProvider.getFragment() : null;
                 IQOOBaseFragment fragment = hostFragment instanceof IQOOBaseFragment ? (IQOOBaseFragment) hostFragment : null;
-                PageNavigator.openReceiveAddressEditWithDefaults(context, "", "", fragment == null? null: fragment.getTechPageName(),fragment == null? null: fragment.getPageModule());
+                PageNavigator.openReceiveAddressEdit(context, "", "", fragment == null? null: fragment.getTechPageName(),fragment == null? null: fragment.getPageModule());
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }

@@ -13,6 +13,6 @@ public final class ReplyActionFirstClickRunner implements Runnable {
 
     @Override
     public void run() {
-        listener.fragment.mReplyActionsDialog.firstActionView.performClick();
+        listener.fragment.mReplyActionsDialog.addImageButton.performClick();
     }
 }

@@ -13,6 +13,6 @@ public final class ReplyActionSecondClickRunner implements Runnable {
 
     @Override
     public void run() {
-        listener.fragment.mReplyActionsDialog.secondActionView.performClick();
+        listener.fragment.mReplyActionsDialog.switchButton.performClick();
     }
 }

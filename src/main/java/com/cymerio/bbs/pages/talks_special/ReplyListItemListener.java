@@ -188,6 +188,6 @@ public final class ReplyListItemListener implements ReplyListener {
         this.updateShowingSinkedReply(false);
         this.updateSinkedRemindClosed(true);
 
-        fragment.mAdapter.refreshReplyList(null, true, null);
+        fragment.mAdapter.setData(null, true, null);
     }
 }

@@ -81,7 +81,7 @@ public final class ReplyMoreCommentsCallback extends ResponseCallback {
             // The page is appended before the adapter refresh, so the refresh sees the new
             // comments.
             replyItem.addNextPageComments(commentList);
-            listener.fragment.mAdapter.refreshUI();
+            listener.fragment.mAdapter.setData(listener.fragment.getUIData(), true, null);
         } else {
             // A non-zero code shows the server's message; a failed request already showed a
             // generic toast in onRequestEnd.
