@@ -146,7 +146,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
                                 action_title.setText(title);
                             }
                             // When a page is empty the adapter is not rebuilt, so rows already on
-                            // screen stay. The empty hint row from buildItemList therefore only
+                            // screen stay. The empty hint row from buildItems therefore only
                             // appears when a non-empty update runs.
                             if (isHasData) {
                                 getAdapter().setData(dataO, true, null);
@@ -433,7 +433,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
         }
 
         @Override
-        public final List<BaseItemViewTypeData> buildItemList(Object o) {
+        public final List<BaseItemViewTypeData> buildItems(Object o) {
 
             final SpecialGroupData data = (SpecialGroupData) o;
             final List<? extends IListThreadItem> pageData = data.dataHolder.value == null ? null : data.dataHolder.value.getPageData();

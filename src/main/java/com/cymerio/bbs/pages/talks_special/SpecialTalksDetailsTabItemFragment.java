@@ -1,6 +1,5 @@
 package com.cymerio.bbs.pages.talks_special;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,8 +15,6 @@ import com.cymerio.bbs.utils.PageNavigator;
 import com.leaf.base.utils.eventbus.IQOOEventReceiver;
 import com.leaf.base_app.activity.manager.BaseUIActivity;
 import com.leaf.html_parser.IQOOElement;
-import com.leaf.net.response.beans.ContentForm;
-import com.leaf.net.response.beans.ContentOperat;
 import com.leaf.net.response.beans.Image;
 import com.leaf.net.response.beans.PageListData;
 import com.leaf.net.response.beans.PlateItem;
@@ -50,7 +47,6 @@ import app.thread.holder.ReplyCommentHolder;
 import app.thread.holder.ReplyHeadHolder;
 import app.thread.holder.ReplyItemHolder;
 import app.thread.holder.ThreadDetailAdapter;
-import app.thread.holder.ThreadFormInfoHolder;
 import app.display.SwipeDismissConfig;
 import convert.BoolUtils;
 import refresh.OnRefreshLoadMoreListener;
@@ -754,35 +750,11 @@ public class SpecialTalksDetailsTabItemFragment extends BaseThreadDetailsFragmen
     }
 
     /**
-     * The talk page has no thread action bar; the parent's bottom bar takes its place.
+     * The talk page's layout holds no thread action bar, so none is found under this id; the
+     * parent's bottom bar takes its place.
      */
     @Override
     public int getThreadActionControllerId() {
         return R.id.reply_controller_view;
-    }
-
-    @Override
-    public void onThreadForumClick(ThreadFormInfoHolder holder, ContentForm form) {
-    }
-
-    @Override
-    public void toBet(Void host, ContentOperat.ContentVote bean, int id, List<ContentOperat.VoteItem> modelsVoteList) {
-    }
-
-    @Override
-    public void onVoteSubmit(Void host, int mid, List<ContentOperat.VoteItem> modelsList) {
-    }
-
-    @Override
-    public void toDetails(Void object) {
-    }
-
-    @Override
-    public void toShareStep() {
-    }
-
-    @Override
-    public boolean onDealActivityResult(int requestCode, int resultCode, Intent data) {
-        return super.onDealActivityResult(requestCode, resultCode, data);
     }
 }
