@@ -110,7 +110,7 @@ public final class RecommendUsersHolder extends BaseFragmentHolder {
 
                 if (v == holder.itemView){
                     if (holder.user == null){return;}
-                    PageNavigator.openUserCenter(holder.getActivity(),holder.user.id,holder.getReportPage(),"");
+                    PageNavigator.openUserCenter(holder.getActivity(),holder.user.id,holder.getPageName(),"");
                 }else if (v == holder.followButton || v == holder.followedButton){
                     if (holder.user == null){return;}
                     // Login is checked before the self-follow test, so a logged-out user is sent
@@ -174,7 +174,7 @@ public final class RecommendUsersHolder extends BaseFragmentHolder {
                         return;
                     }
                     FollowResult followResult = ResponseUtils.getData(result.value);
-                    PageTracker.trackFollowResult(TrackRecord.create(TrackEvent.Event_Follow, listener.holder.getPageName()), UserManager.fromRecommendUsers(listener.holder.user),followResult);
+                    PageTracker.trackFollowResult(TrackRecord.create(TrackEvent.Event_Follow, listener.holder.getReportPage()), UserManager.fromRecommendUsers(listener.holder.user),followResult);
                     ToastUtils.showToast("关注成功");
                     // Setting 1 marks a one-way follow; the mutual state is not restored here even
                     // if the server reports it.
@@ -227,7 +227,7 @@ public final class RecommendUsersHolder extends BaseFragmentHolder {
             final int size = CollectionUtils.sizeOf(dataList);
             for (int i = 0; i < size; i++) {
                 ItemViewTypeData<RecommendUsers> itemViewTypeData = new ItemViewTypeData<>(1);
-                itemViewTypeData.data = dataList.get(i);
+                itemViewTypeData.itemData = dataList.get(i);
                 list.add(itemViewTypeData);
             }
             if (addFooter){
@@ -247,7 +247,7 @@ public final class RecommendUsersHolder extends BaseFragmentHolder {
             baseViewHolder.tagForUICallback = tagForUICallback;
             if (itemViewTypeData.itemType == 1){
                 RecommendUserHolder userHolder = (RecommendUserHolder) holder;
-                RecommendUsers users = (RecommendUsers) itemViewTypeData.data;
+                RecommendUsers users = (RecommendUsers) itemViewTypeData.itemData;
                 final boolean isFirst = position == 0;
                 // With the footer added, the last position belongs to the footer, so no user card
                 // shows the right divider.

@@ -2,7 +2,6 @@ package com.cymerio.bbs.live_photo.v2;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.media.f_2;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -41,7 +40,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         long currentTimeMillis = System.currentTimeMillis();
         // The video path takes outPutFileName as given, with no extension added, unlike the ".jpg"
         // outputs of encode and exportImage.
-        String videoPath = f_2.d(app.builder.DirectoryPathBuilder.start(outPutDir), File.separator, outPutFileName);
+        String videoPath = app.builder.DirectoryPathBuilder.start(outPutDir) + File.separator + outPutFileName;
         LivePhoto livePhoto = new LivePhoto();
         Log.d(TAG, "getLivePhotoFromImage succeed: " + BrataVioUtils.exportVideo(imagePath, videoPath, livePhoto));
         livePhoto.imagePath = imagePath;
@@ -94,7 +93,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         // Tells the media system about the new .jpg so it shows up in media queries.
         BrataVioUtils.notifyMediaChange(this.mContext, new File(outPutDir, StringConcat.concat(outPutFileName, ".jpg")));
         // Maps the encoder's raw result to this API's result code.
-        return common.CornerType.toResultCode(result);
+        return app.simplex.CornerType.toResultCode(result);
     }
 
     /**
@@ -137,7 +136,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         }
         int result = BrataVioEncoder.encodeBrataVioFromPaths(this.mContext, videoPath, imagePath, app.builder.DirectoryPathBuilder.start(outPutDir).append(File.separator).append(outPutFileName).append(".jpg").toString(), timestampUs);
         BrataVioUtils.notifyMediaChange(this.mContext, new File(outPutDir, StringConcat.concat(outPutFileName, ".jpg")));
-        return common.CornerType.toResultCode(result);
+        return app.simplex.CornerType.toResultCode(result);
     }
 
     /**
@@ -210,7 +209,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             Log.i(TAG, String.format("%s is not a livePhoto. it has not a live photo hash string", new Object[]{imagePath}));
             return null;
         } else if (liveHash.startsWith("bratavio")) {
-            BrataVioMetadata metadata = MathUtil.readBrataVioMetadata(imagePath);
+            BrataVioMetadata metadata = MathUtil.readMetadata(imagePath);
             Log.d(TAG, "getVideoMetaData brataVioPath:" + imagePath + " brataVioMetadata:" + metadata);
             if (metadata != null && metadata.videoSize > 0 && metadata.videoStartPosition >= 0) {
                 VideoPlayerInfo videoPlayerInfo = new VideoPlayerInfo();
@@ -248,7 +247,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             Log.i(TAG, String.format("%s is not a livePhoto. it has not a live photo hash string", new Object[]{imagePath}));
             return null;
         } else if (liveHash.startsWith("bratavio")) {
-            BrataVioMetadata metadata = MathUtil.readBrataVioMetadata(imagePath);
+            BrataVioMetadata metadata = MathUtil.readMetadata(imagePath);
             Log.d(TAG, "getVideoMetaData brataVioPath:" + imagePath + " brataVioMetadata:" + metadata);
             if (metadata != null && metadata.videoSize > 0 && metadata.videoStartPosition >= 0) {
                 VideoPlayerInfo videoPlayerInfo = new VideoPlayerInfo();

@@ -67,7 +67,7 @@ public final class CommentPostCallback extends ResponseCallback {
         if (ResponseUtils.getCode((SimpleResponse) result.value) == 0) {
             ToastUtils.showToastRes(R.string.msg_comment_success);
             if(fragment.mReplyActionsDialog!=null){
-                fragment.mReplyActionsDialog.f();
+                fragment.mReplyActionsDialog.reset();
             }
             if(comment==null){
                 String contentTg = reply.content;
@@ -147,8 +147,8 @@ public final class CommentPostCallback extends ResponseCallback {
             // updated list.
             reply.add_new_comment(newComment);
             fragment.onRepyDataAddedOrDel(reply, newComment, true);
-            ((ThreadDetailAdapter) fragment.getAdapter()).refreshUI();
-            ((ThreadDetailAdapter) fragment.getAdapter()).notifyCommentsLoaded();
+            ((ThreadDetailAdapter) fragment.getAdapter()).notifyDataSetChanged();
+            ((ThreadDetailAdapter) fragment.getAdapter()).notifyDataSetChanged();
         } else {
             ToastUtils.showToast(ResponseUtils.getMessage((SimpleResponse) result.value));
         }
