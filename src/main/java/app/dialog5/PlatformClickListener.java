@@ -26,7 +26,7 @@ public final class PlatformClickListener extends ClickForwarder.ThrottledClickLi
         v.setSelected(true);
         SelectListener<String> listener = holder.listener;
         if (listener != null) {
-            listener.onItemChecked(holder.platformName, holder.selected);
+            listener.onSelect(holder.platformName, holder.selected);
         }
     }
 }

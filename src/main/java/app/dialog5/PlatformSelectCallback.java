@@ -14,7 +14,7 @@ public final class PlatformSelectCallback implements SelectListener<String> {
     }
 
     @Override
-    public final void onItemChecked(String key, boolean isSelected) {
+    public final void onSelect(String key, boolean isSelected) {
         dialog.selectedPlatform = key;
         dialog.populateChildren(LinkUploadDialog.platformNames, this);
     }

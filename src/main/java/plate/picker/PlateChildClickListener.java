@@ -29,7 +29,7 @@ public final class PlateChildClickListener extends ClickForwarder.ThrottledClick
         // reused.
         final SelectListener<PlateItem> selectListener = holder.selectListener;
         if (selectListener != null) {
-            selectListener.onItemChecked(holder.item, true);
+            selectListener.onSelect(holder.item, true);
         }
     }
 

@@ -55,10 +55,10 @@ public final class PlateSelectorDialog extends BaseDialog<PlateSelectorDialog, P
         final SelectListener.SelectListenerHolder<PlateItem> listenerHolder = new SelectListener.SelectListenerHolder<>();
         // Keeps at most one selected plate: choosing another clears the old flag before the
         // adapter redraws.
-        listenerHolder.target = new SelectListener<PlateItem>() {
+        listenerHolder.listener = new SelectListener<PlateItem>() {
 
             @Override
-            public void onItemChecked(PlateItem item, boolean selected) {
+            public void onSelect(PlateItem item, boolean selected) {
                 final PlateItem selectedPlate = PlateSelectorDialog.this.selectedPlate;
                 //切换选中板块，之前的置为未选状态
                 if (selectedPlate != item && selectedPlate != null) {

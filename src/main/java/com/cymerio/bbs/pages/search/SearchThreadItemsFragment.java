@@ -28,7 +28,7 @@ import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
 import ui.refresh.LayoutProvider;
 import app.res.AppContext;
-import span.TextStyleSpan;
+import app.span.style.StyleSpan;
 import app.bbs.viewholder.TagHolder;
 import thread.item.holder.ThreadNormalViewHolder;
 import app.thread.list4.ThreadListAdapter;
@@ -534,7 +534,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
 
                     // Marks the highlight keyword in the displayed text, searching from index 0.
                     // The keyword is set only after a search returns matches.
-                    UiUtils.setSpanAt(returnSpan_, transedString, 0, highlightKeyword, new TextStyleSpan(Color.parseColor("#FFFE7752")));
+                    UiUtils.setSpanAt(returnSpan_, transedString, 0, highlightKeyword, new StyleSpan(Color.parseColor("#FFFE7752")));
 
                     // This replaces the text the bind above placed in the same container, so it
                     // must run after bind.

@@ -28,7 +28,7 @@ import convert.BoolUtils;
 import placeholder.PlaceholderHolder;
 import viewholder.BaseViewHolder;
 import app.res.AppContext;
-import span.TextStyleSpan;
+import app.span.style.StyleSpan;
 import delegate.AdapterDelegate;
 import app.ui.ViewUtils;
 import app.text.CollectionUtils;
@@ -120,7 +120,7 @@ public final class TopicSearchAdapter extends SimpleAdapter {
                     // requires a listener to be set.
                     final String keyword = callback.getSearchKeyword();
                     SpannableString spannableString = new SpannableString(topicContent);
-                    UiUtils.setSpanAt(spannableString, topicContent, 0, keyword, new TextStyleSpan(Color.parseColor("#FFFE7752")));
+                    UiUtils.setSpanAt(spannableString, topicContent, 0, keyword, new StyleSpan(Color.parseColor("#FFFE7752")));
 
                     final TextView title = topicHolder.tvTitleItem;
                     title.setText(spannableString);
