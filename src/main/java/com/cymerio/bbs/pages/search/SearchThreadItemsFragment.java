@@ -572,7 +572,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                 break;
 
                 default:
-                    super.onBindViewHolder(holder, position);
+                    super.bindHolder(holder, position);
                     break;
             }
         }
