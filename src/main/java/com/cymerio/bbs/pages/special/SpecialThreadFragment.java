@@ -47,7 +47,6 @@ import app.res.AppContext;
 import app.span.style.StyleSpan;
 import statusbar.StatusBarUtils;
 import thread.item.holder.ThreadNormalViewHolder;
-import threadadapters.BaseThreadListAdapter;
 import toast.ToastUtils;
 import app.tracking.ClickEvent;
 import app.tracking.PageRoute;
@@ -378,7 +377,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
         return collection != null ? collection.title : null;
     }
 
-    public final static class ThreadListAdapter extends BaseThreadListAdapter {
+    public final static class ThreadListAdapter extends app.thread.list4.ThreadListAdapter {
 
         @Override
         public final void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder0, final int position) {

@@ -14,7 +14,6 @@ import com.leaf.net.response.beans.TopicDetailsInfo;
 import com.leaf.net.response.beans.base.PageData_New;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import threadadapters.BaseThreadListAdapter;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import bundle.BundleUtils;
@@ -198,7 +197,7 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
      * Type 0 is the no-data item, type 10 a spacer, and types 1 and 2 thread cards drawn without
      * the float background; buildItems itself only makes types 11 and 0.
      */
-    public static final class ThreadListAdapter extends BaseThreadListAdapter {
+    public static final class ThreadListAdapter extends app.thread.list4.ThreadListAdapter {
 
         @Override
         public final void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder v0, int position) {
