@@ -294,7 +294,7 @@ public final class DiscussionManagerDialog extends BaseDialog<DiscussionManagerD
                             (IListThreadItem) itemTypeData.itemData, 0);
                     discussionVH.discussManager = listener;
                     discussionVH.simpleMode = true;
-                    discussionVH.itemLayout.setShowOrHideBg(true);
+                    discussionVH.floatBgView.setShowOrHideBg(true);
                     discussionVH.bind(discussion);
                     // The action and state views are hidden in this simple list mode, with
                     // different flags for each.

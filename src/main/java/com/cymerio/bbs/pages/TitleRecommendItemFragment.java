@@ -73,7 +73,7 @@ public class TitleRecommendItemFragment extends BaseRefreshRecyclerFragment<Page
     @Override
     public RecommendUserAdapter initAdapter() {
         RecommendUserAdapter adapter = new RecommendUserAdapter();
-        adapter.itemListener = callBackAgent;
+        adapter.clickListener = callBackAgent;
         return adapter;
     }
 

@@ -28,12 +28,12 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import common.CommonUtils;
-import c.ActivityStateChecker;
+import state.ActivityStateChecker;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import thread.item.holder.BlogThreadViewHolder;
 import app.ui.ViewUtils;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import ui.refresh.LayoutProvider;
 import app.navigation.NavigationAdapter;
 import app.home.QuickNavigationAdapter;
 import app.thread.dialog.ReplySortOrder;
@@ -225,12 +225,12 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
 
 
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
+    public void onRefresh(LayoutProvider refreshLayout) {
         getData(true);
     }
 
     @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
+    public void onLoadMore(LayoutProvider refreshLayout) {
         getData(false);
     }
 
@@ -370,7 +370,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
                     // Switching tabs clears the adapter, refreshes with that tab's searchIds, then
                     // scrolls back to the top.
                     searchIds = childNavigations.get(tab.getPosition()).searchIds;
-                    getAdapter().m();
+                    getAdapter().clearData();
                     getSmartLayout().autoRefresh();
                     getRecycler().scrollToPosition(0);
                 }

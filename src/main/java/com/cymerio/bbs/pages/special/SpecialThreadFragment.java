@@ -47,7 +47,6 @@ import app.res.AppContext;
 import app.span.style.StyleSpan;
 import statusbar.StatusBarUtils;
 import thread.item.holder.ThreadNormalViewHolder;
-import threadadapters.BaseThreadListAdapter;
 import toast.ToastUtils;
 import app.tracking.ClickEvent;
 import app.tracking.PageRoute;
@@ -146,7 +145,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
                                 action_title.setText(title);
                             }
                             // When a page is empty the adapter is not rebuilt, so rows already on
-                            // screen stay. The empty hint row from buildItemList therefore only
+                            // screen stay. The empty hint row from buildItems therefore only
                             // appears when a non-empty update runs.
                             if (isHasData) {
                                 getAdapter().setData(dataO, true, null);
@@ -206,7 +205,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
         // The header must exist before setTopMarginToStatusbar runs, because that method pads
         // headerHolder.contentContainer.
         headerHolder = new CollectionHeaderHolder(l_head_container);
-        l_head_container.addView(headerHolder.rootView);
+        l_head_container.addView(headerHolder.itemView);
         toolbar.setNavigationOnClickListener(getActionBarClick());
         toolbar_action.setNavigationOnClickListener(getActionBarClick());
         setTopMarginToStatusbar();
@@ -226,9 +225,9 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
                 // halfway on it switches to the day/night bar colour, matching the now mostly
                 // opaque action bar.
                 if (p < 0.5f) {
-                    StatusBarUtils.setStatusBarColor(getActivity(), R.color.color_black_traspff, R.color.color_black_traspff);
+                    StatusBarUtils.setStatusBarTint(getActivity(), R.color.color_black_traspff, R.color.color_black_traspff);
                 } else {
-                    StatusBarUtils.setStatusBarColorAndMode(getActivity(), R.color.color_dn_white_black, R.color.color_dn_white_black, false);
+                    StatusBarUtils.setStatusBarColor(getActivity(), R.color.color_dn_white_black, R.color.color_dn_white_black, false);
                 }
             }
         });
@@ -378,7 +377,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
         return collection != null ? collection.title : null;
     }
 
-    public final static class ThreadListAdapter extends BaseThreadListAdapter {
+    public final static class ThreadListAdapter extends app.thread.list4.ThreadListAdapter {
 
         @Override
         public final void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder0, final int position) {
@@ -393,7 +392,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
                 // background after the base binding.
                 case 11:
                 case 12: {
-                    super.onBindViewHolder(holder, position);
+                    super.bindHolder(holder, position);
                     ThreadNormalViewHolder viewHolder = (ThreadNormalViewHolder) holder;
                     viewHolder.floatBgView.setShowOrHideBg(false);
                     break;
@@ -401,7 +400,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
                 // spacer row above the first page
                 case 10: {
                     final PlaceholderHolder p = ((PlaceholderHolder) holder);
-                    p.setHeightAndColor(SwipeDismissConfig.dpToPxForActivity(8, getContext()), AppContext.getColor2(R.color.color_transparent));
+                    p.bind(SwipeDismissConfig.dpToPxForActivity(8, getActivity()), AppContext.getColor2(R.color.color_transparent));
                 }
                 break;
                 // hint row shown when the list came back empty
@@ -413,7 +412,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
                     tvnoData.setTextColor(AppContext.getColor2(R.color.color_gray_a7a9ac));
                     break;
                 default:
-                    super.onBindViewHolder(holder, position);
+                    super.bindHolder(holder, position);
                     break;
             }
         }
@@ -433,7 +432,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
         }
 
         @Override
-        public final List<BaseItemViewTypeData> buildItemList(Object o) {
+        public final List<BaseItemViewTypeData> buildItems(Object o) {
 
             final SpecialGroupData data = (SpecialGroupData) o;
             final List<? extends IListThreadItem> pageData = data.dataHolder.value == null ? null : data.dataHolder.value.getPageData();

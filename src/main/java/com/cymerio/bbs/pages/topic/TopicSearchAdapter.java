@@ -68,7 +68,7 @@ public final class TopicSearchAdapter extends SimpleAdapter {
             if (i < 3) {
                 itemData = new ItemViewTypeData(2);
             }
-            itemData.data = dataList.get(i);
+            itemData.itemData = dataList.get(i);
             itemList.add(itemData);
         }
         return itemList;
@@ -91,7 +91,7 @@ public final class TopicSearchAdapter extends SimpleAdapter {
                 holder.sizeCallback = sizeCallback;
                 holder.tagForUICallback = tagForUICallback;
                 final RankedTopicViewHolder topicHolder = (RankedTopicViewHolder) holder;
-                SelectorTopicInfo topicInfo = (SelectorTopicInfo) data.data;
+                SelectorTopicInfo topicInfo = (SelectorTopicInfo) data.itemData;
                 // actualPos is the topic's index in the data; click handlers and rank colors use
                 // it instead of the adapter position.
                 final int actualPos = position - headerOffset;
