@@ -37,7 +37,7 @@ public final class BannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void finishUpdate(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class AddressAdapter extends SimpleAdapter<PageListData<ReceiveAddr
     public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder sholder = (BaseViewHolder) viewHolder;
         // The item is used without a null check, so position must be within the built items.
-        ItemViewTypeData<ReceiveAddressData> itemViewTypeData = (ItemViewTypeData<ReceiveAddressData>) getItemOrNull(position);
+        ItemViewTypeData<ReceiveAddressData> itemViewTypeData = (ItemViewTypeData<ReceiveAddressData>) getItem(position);
         sholder.sizeCallback = sizeCallback;
         sholder.tagForUICallback = tagForUICallback;
         AddressViewHolder holder = (AddressViewHolder) sholder;

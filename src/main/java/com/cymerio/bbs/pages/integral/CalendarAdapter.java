@@ -43,7 +43,7 @@ public final class CalendarAdapter extends SimpleAdapter {
     @Override
     public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder sholder = (BaseViewHolder) viewHolder;
-        ItemViewTypeData<CalendarData> itemViewTypeData = (ItemViewTypeData<CalendarData>) getItemOrNull(position);
+        ItemViewTypeData<CalendarData> itemViewTypeData = (ItemViewTypeData<CalendarData>) getItem(position);
         sholder.sizeCallback = sizeCallback;
         sholder.tagForUICallback = tagForUICallback;
         CalendarViewHolder holder = (CalendarViewHolder) sholder;

@@ -48,7 +48,7 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
         if (pageListData != null) {
             // The spacer header is added only for the first page, so appended pages don't repeat
             // it.
-            if (getPageIndex() == 0) {
+            if (getDataSize() == 0) {
                 ElementGroupBuilder.addHeader(0, arrayList);
             }
             List pageData = pageListData.getPageData();

@@ -70,9 +70,9 @@ public final class ExchangeRecordViewHolder extends BaseFragmentHolder {
                     // any other type by id. exchangeData must be set before this view is tapped.
                     if (exchangeData.goods != null && exchangeData.goods.lottery_thread_id > 0) {
                         if (exchangeData.goods.lottery_thread_type != 0) {
-                            PageNavigator.openThreadDetailsByIdAlt(getActivity(), exchangeData.goods.lottery_thread_id, getPageSource(), "");
+                            PageNavigator.openThreadDetailsByIdAlt(getActivity(), exchangeData.goods.lottery_thread_id, getPageName(), "");
                         } else {
-                            PageNavigator.openThreadDetailsByTag(getActivity(), exchangeData.goods.lottery_thread_id, getPageSource(), "");
+                            PageNavigator.openThreadDetailsByTag(getActivity(), exchangeData.goods.lottery_thread_id, getPageName(), "");
                         }
                     }
 

@@ -31,7 +31,7 @@ public abstract class BaseNewProductPublicTrialListFragment extends BaseRefreshR
     {
         // Item callbacks go to this fragment through a proxy that the adapter holds.
         ProductItemListener.ProductItemListenerProxy tempAgent = new ProductItemListener.ProductItemListenerProxy();
-        tempAgent.listener = this;
+        tempAgent.delegate = this;
         agent = tempAgent;
     }
 
@@ -41,7 +41,7 @@ public abstract class BaseNewProductPublicTrialListFragment extends BaseRefreshR
         ProductListAdapter adapter = new ProductListAdapter();
         adapter.setTagForUICallback(getTagForUICallback());
         adapter.setSizeCallback(getSizeCallback());
-        adapter.productItemListener = agent;
+        adapter.listener = agent;
         return adapter;
     }
 

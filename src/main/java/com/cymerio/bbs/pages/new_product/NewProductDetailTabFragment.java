@@ -58,6 +58,7 @@ import com.leaf.base_app.activity.manager.BaseActionActivity;
 import com.leaf.base_app.fragment.BaseFragment;
 import com.leaf.net.response.beans.Image;
 import com.leaf.net.response.beans.NewProductDetail;
+import com.leaf.net.response.beans.SelectorTopicInfo;
 import com.leaf.net.response.beans.NewProductTrialCodeJoinResult;
 import com.leaf.net.response.beans.NewProductTrialImage;
 import com.leaf.net.response.beans.base.ResponsBean;
@@ -117,9 +118,9 @@ public class NewProductDetailTabFragment
 	private static final TabInfo mTitleDetail = new TabInfo(
 			AppContext.getString(R.string.tab_title_new_product_test_detail), R.color.tab_text_color_state_list_default_new);
 
-	private ClickForwarder mClickAgent = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ClickAction() {
+	private ClickForwarder mClickAgent = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
 		@Override
-		public void onViewClick(View view) {
+		public void onThrottledClick(View view) {
 			if (view == tv_to_join) {
 				if (mNewProductDetail == null) {
 					return;
@@ -725,7 +726,7 @@ public class NewProductDetailTabFragment
 		}
 
 		final FragmentActivity activity = getActivity();
-		final DialogListener.SimpleDialogListener<TrialResultDialog,Void> listener =
+		final DialogListener.SimpleDialogListener<TrialResultDialog,SelectorTopicInfo> listener =
 				new DialogListener.SimpleDialogListener<>();
 		final TrialResultDialog dialog = new TrialResultDialog(activity);
 		// When the host is a BaseActionActivity, it tracks the dialog's lifecycle through a
@@ -796,8 +797,8 @@ public class NewProductDetailTabFragment
 
 		String extend = mNewProductDetail.extend;
 
-		final DialogListener.SimpleDialogListener<LinkUploadDialog,Void> listener =
-				new DialogListener.SimpleDialogListener<LinkUploadDialog,Void>() {
+		final DialogListener.SimpleDialogListener<LinkUploadDialog,SelectorTopicInfo> listener =
+				new DialogListener.SimpleDialogListener<LinkUploadDialog,SelectorTopicInfo>() {
 					@Override
 					public void onOkClick(BaseDialog dialog) {
 

@@ -731,7 +731,7 @@ public class NewProductDetailTabSubInfoOfUseListFragment extends BaseRecyclerFra
                         ViewUtils.setVisibilityState(holder1.openMoreView, more, false);
                         boolean noMore = dataCount > perPage && dataCount <= realSize;
                         ViewUtils.setVisibilityState(holder1.noMoreView, noMore, false);
-                        holder1.setItems(dataList);
+                        holder1.bindItems(dataList);
                     }
                     break;
                 case 4:
@@ -745,7 +745,7 @@ public class NewProductDetailTabSubInfoOfUseListFragment extends BaseRecyclerFra
                 case 6:
                     PlaceholderHolder holder3 = (PlaceholderHolder) holder;
                     // Fixed 100 dp transparent spacer at the end of the list.
-                    holder3.bind(DensityUtils.dpToPx(100.0F, getContext()),
+                    holder3.bind(DensityUtils.dpToPx(100.0F, holder3.getContext()),
                             AppContext.getColor2(R.color.color_transparent));
                     break;
             }

@@ -210,7 +210,7 @@ public class NewProductDetailTabSubResultFragment extends BaseHtmlTagParsedResul
                     break;
                 case 105:
                     PlaceholderHolder tempAreaHolder = (PlaceholderHolder) holder;
-                    tempAreaHolder.bind(DensityUtils.dpToPx(16.0F, getContext())
+                    tempAreaHolder.bind(DensityUtils.dpToPx(16.0F, tempAreaHolder.getContext())
                             , AppContext.getColor2(R.color.color_transparent));
                     break;
                 default:
@@ -241,7 +241,7 @@ public class NewProductDetailTabSubResultFragment extends BaseHtmlTagParsedResul
                     break;
                 default:
                     // View types 101 to 105 must not clash with the types the base adapter uses.
-                    holder = super.createHolder(parent, viewType);
+                    holder = super.createViewHolder(parent, viewType);
                     break;
             }
             return holder;

@@ -23,6 +23,7 @@ import app.store.IndexedStore;
 import app.text.FragmentArgs;
 import app.tracking.PageRoute;
 import app.tracking.TrackEvent;
+import app.tracking.TrackRecord;
 import app.ui.ViewUtils;
 import app.ui.WindowUtils;
 
@@ -345,7 +346,7 @@ public class NewProductPublicTrialListTabFragment extends BaseCoordinatorTabsFra
 
     private void toSharePageOfNewProductPublicTest() {
         // The report point is created before the sheet opens, so the share event carries this id.
-        String reportId = createTechReportPoint(TrackEvent.Event_PostShare);
+        TrackRecord reportId = createTechReportPoint(TrackEvent.Event_PostShare);
         ShareNewUtils.showShareDialog(getActivity(), reportId, null, new ShareCallback());
     }
 

@@ -17,7 +17,7 @@ public final class NewProductShareCallback implements ShareNewUtils.ShareDialogC
     }
 
     @Override
-    public final boolean isMine()
+    public final boolean isEditable()
     {
         return false;
     }
@@ -43,7 +43,7 @@ public final class NewProductShareCallback implements ShareNewUtils.ShareDialogC
     @Override
     public final boolean isFavorite()
     {
-        // This reports a favorite even though supportFavorite returns false.
+        // This reports a favorite even though isReportable returns false.
         return true;
     }
 
@@ -60,19 +60,19 @@ public final class NewProductShareCallback implements ShareNewUtils.ShareDialogC
     }
 
     @Override
-    public final boolean supportFavorite()
+    public final boolean isReportable()
     {
         return false;
     }
 
     @Override
-    public final void onShareResult(ShareNewUtils.ShareInfo info, boolean success)
+    public final void updateShareInfo(ShareNewUtils.ShareInfo info, boolean success)
     {
 
     }
 
     @Override
-    public final boolean supportPrivate()
+    public final boolean isSelectable()
     {
         return true;
     }

@@ -381,7 +381,7 @@ public class UniversityAllianceFragment extends IQOOBaseFragment<Object> {
             BaseViewHolder viewHolder = (BaseViewHolder) abstractViewHolder;
             viewHolder.sizeCallback = this.sizeCallback;
             viewHolder.tagForUICallback = this.tagForUICallback;
-            BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) this.getItemAt(position);
+            BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) this.getItem(position);
             switch (itemViewTypeData.itemType) {
                 case 0:
                     UniversityRank data = (UniversityRank) itemViewTypeData.itemData;
