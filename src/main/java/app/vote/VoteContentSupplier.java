@@ -2,7 +2,7 @@ package app.vote;
 
 import kotlin.jvm.functions.Function0;
 
-import com.cymerio.bbs.pages.votes.frags.VoteFragment;
+import com.cymerio.bbs.pages.votes.frags.items.VoteDefultSortFragment;
 
 /**
  * Supplies the default-sort vote fragment through invoke().
@@ -10,7 +10,7 @@ import com.cymerio.bbs.pages.votes.frags.VoteFragment;
 public final class VoteContentSupplier implements Function0<Object> {
     @Override
     public Object invoke() {
-        return VoteFragment.createDefultSortFrag();
+        return new VoteDefultSortFragment(0);
     }
 
     public static String concat(String str, String str2) {

@@ -61,7 +61,7 @@ public final class ProblemSelectorDialog extends BaseDialog<ProblemSelectorDialo
                }
             }
 
-            // A checked=false call drops the selection entirely. adapter.f() then rebinds so every
+            // A checked=false call drops the selection entirely. adapter.notifyDataSetChanged() then rebinds so every
             // tag shows its model state again.
             selected = !checked ? null : problems;
             adapter.notifyDataSetChanged();

@@ -40,9 +40,13 @@ class VoteFragment : BaseCoordinatorTabsFragment<Any, Fragment, TabInfo, VoteFra
 
     private  var VoteId = 0
     private var backIc : ImageView? = null
+    @JvmField
     var voteDownView : TimeBackCountView? = null
+    @JvmField
     var voteEndOverView : TextView? = null
+    @JvmField
     var myTickerTotalView : ConstraintLayout? = null
+    @JvmField
     var voteDetailBean : VoteDetailBean? = null
     var callback : DoWorkCallback? = null
     private var doWorkBtn : TextView? = null

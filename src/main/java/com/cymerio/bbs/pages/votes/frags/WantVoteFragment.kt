@@ -60,17 +60,22 @@ class WantVoteFragment : IQOOBaseFragment<Any>(), VoteItemListener {
     private var emptyIv: ImageView? = null
     private var emptyMsgTv: TextView? = null
     private var emtpyTipTv: TextView? = null
+    @JvmField
     var voteDetailBean: VoteDetailBean? = null
     private var rulesBtn: LinearLayout? = null
     private var firstVote = 0
+    @JvmField
     var myTickerNumTotalView: ConstraintLayout? = null
+    @JvmField
     var voteDownView: TimeBackCountView? = null
+    @JvmField
     var voteEndOverView: TextView? = null
     private var postVoteIsMaxTv: TextView? = null
     private var callback: VoteCallback? = null
     private var VoteId = 0
 
     private var _page = 1
+    @JvmField
     val adapter = VoteSortAdapter(2)
 
     private fun onNotifityUI() {
