@@ -42,7 +42,7 @@ public abstract class BaseSelectorOfDiscussionItemFragment extends BaseThreadNew
     }
 
 
-    public static final class ThreadItemAdapter extends ThreadListAdapter {
+    public static final class ThreadItemAdapter extends ThreadListAdapter<BaseSelectorOfDiscussionItemFragment.ThreadListGroupData> {
         public String extraTag;
 
         public boolean useListData;
@@ -86,7 +86,7 @@ public abstract class BaseSelectorOfDiscussionItemFragment extends BaseThreadNew
                 return;
             }
 
-            super.bindItem(viewHolder, position);
+            super.bindHolder(viewHolder, position);
         }
 
         @Override

@@ -192,7 +192,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
      */
     public IQOONewMainSubIntegralFragment() {
         OnFinishListener.FinishListenerHolder finishListenerHolder = new OnFinishListener.FinishListenerHolder();
-        finishListenerHolder.listener = new OnFinishListener() {
+        finishListenerHolder.target = new OnFinishListener() {
             @Override
             public final void onFinish() {
                 IQOONewMainSubIntegralFragment fragment = IQOONewMainSubIntegralFragment.this;
@@ -293,7 +293,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mCallbackAgent.listener = null;
+        mCallbackAgent.target = null;
     }
 
     @Override
@@ -334,7 +334,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         crdn_iqoo = (CoordinatorLayout) $(R.id.crdn_iqoo);
         // Pages are tracked through the listener agent, which forwards to
         // initOnPageChangeListener.
-        getTabViewPager().b(getOnPageChangeListenerAgent());
+        getTabViewPager().addOnPageChangeListener(getOnPageChangeListenerAgent());
         initHeadView();
         getmSmartTabLayout().setOnTabClickListener(new OnTabClickListener() {
             @Override
@@ -398,8 +398,8 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
                             }
                         }
                         bannerAdapter = new FindBannerViewHolderFactory();
-                        bannerAdapter.tagCallback = getTagForUICallback();
-                        bannerAdapter.sizeCallback = getSizeCallback();
+                        bannerAdapter.activityProvider = getTagForUICallback();
+                        bannerAdapter.helper = getSizeCallback();
                         // Binding runs even for an empty or null list, which clears any old banner
                         // items.
                         bvp_shop.bindData(bannerAdapter, datas);
@@ -510,7 +510,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
     private void initAppBarView() {
         app_bar_layout = (AppBarLayout) $(R.id.app_bar_layout);
         // Replaces the default drag handling of the app bar behavior with AppBarDragCallback.
-        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) app_bar_layout.getLayoutParams()).a;
+        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) app_bar_layout.getLayoutParams()).getBehavior();
         behavior.setDragCallback(new AppBarDragCallback());
 
         iv_anchor = $(R.id.iv_anchor);
@@ -524,9 +524,9 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         int collapseDistance = statusBarHeight + UpDis;
         ((ViewGroup.MarginLayoutParams) tv_title.getLayoutParams()).topMargin = statusBarHeight;
 
-        AppBarLayout.a_2 onStateChangeListener = new AppBarLayout.a_2() {
+        AppBarLayout.OnOffsetChangedListener onStateChangeListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 int value = DensityUtils.dpToPx(0.0F, getActivity());
                 verticalOffset = Math.abs(verticalOffset);
                 if (verticalOffset <= value) {
@@ -543,7 +543,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
             }
         };
 
-        app_bar_layout.a(onStateChangeListener);
+        app_bar_layout.addOnOffsetChangedListener(onStateChangeListener);
     }
 
     private void initHeadView() {
@@ -608,9 +608,8 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
             iv_bg = (ImageView) ViewFinder.findView(headContainer, R.id.iv_bg);
 
             adapter = new SignInAdapter();
-            getContext();
             // Seven columns, one per day of the sign-in week.
-            GridLayoutManager manager = new GridLayoutManager(7);
+            GridLayoutManager manager = new GridLayoutManager(getContext(), 7);
             rv_sign_in.setLayoutManager(manager);
             rv_sign_in.setAdapter(adapter);
 
@@ -863,10 +862,10 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         bvp_shop.autoScrollEnabled = false;
         // Cancelling the running task and nulling it lets startAutoScroll create a new one next
         // time.
-        TimerTask timerTask = bvp_shop.timerTask;
+        TimerTask timerTask = bvp_shop.scrollTask;
         if (timerTask != null) {
             timerTask.cancel();
-            bvp_shop.timerTask = null;
+            bvp_shop.scrollTask = null;
         }
     }
 
@@ -958,7 +957,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
             return;
         }
         TrackRecord trackRecord = createTechReportPoint(TrackEvent.Event_SignIn);
-        SignInManager.SignInCallback listener = new SignInManager.SignInCallback() {
+        SignInManager.SignInRewardListener listener = new SignInManager.SignInRewardListener() {
             @Override
             public final void onRewardReceived(JSONObject object) {
                 // serialDays decides what the reward toast shows.
@@ -1035,7 +1034,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         if (crdn_iqoo != null && app_bar_layout != null) {
             android.view.ViewGroup.LayoutParams lp = app_bar_layout.getLayoutParams();
             CoordinatorLayout.LayoutParams clp = (CoordinatorLayout.LayoutParams) lp;
-            CoordinatorLayout.Behavior behavior = clp.a;
+            CoordinatorLayout.Behavior behavior = clp.getBehavior();
             boolean bhTypeMatch = behavior instanceof AppBarLayout.Behavior;
             if (bhTypeMatch) {
                 AppBarLayout.Behavior appBehavior = (AppBarLayout.Behavior) behavior;
@@ -1183,7 +1182,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         super.updatePagerDatasToUI();
         // Binds starting at page 0, then restarts the leave timing; new page reports are sent only
         // while this tab is selected.
-        getPageAdapter().bindViewPager(getTabViewPager(), getTabInfoList(), 0);
+        getPageAdapter().setData(getTabViewPager(), getTabInfoList(), 0);
         releasePageLeave_TabChild_ReportPoint();
         if (mIsSelected) {
             reportPage_Switch_TabChild_Switch();

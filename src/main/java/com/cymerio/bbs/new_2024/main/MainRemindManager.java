@@ -24,7 +24,7 @@ import app.remind.DialogUtils;
 import app.res.AppContext;
 import app.net.ResponseCallback;
 import app.session.TodayTaskCache;
-import actiondialog.DialogLifecycleBinder;
+import dialog.DialogLifecycleListener;
 import app.splash.GameRemindDialog;
 import app.splash.VideoWebRemindDialog;
 import app.text.DateUtils;
@@ -86,7 +86,7 @@ public final class MainRemindManager {
 
         PageRoute getPage();
 
-        void onRefresh();
+        void onMyPrizeClick();
 
         void onVillaClick(GameJoinState gameState);
 
@@ -127,11 +127,11 @@ public final class MainRemindManager {
 
 
             @Override
-            public final void onRefresh() {
+            public final void onMyPrizeClick() {
                 if (delegate == null) {
                     return;
                 }
-                delegate.onRefresh();
+                delegate.onMyPrizeClick();
             }
 
             @Override
@@ -446,7 +446,7 @@ public final class MainRemindManager {
                     return;
                 }
                 // 请求获取最新直播状态
-                final LiveVideoCallback cb = new LiveVideoCallback(this, liveWeb, callback, gs);
+                final LiveVideoCallback cb = new LiveVideoCallback(MainRemindManager.this, liveWeb, callback, gs);
                 WhiteHostManager.ensureInitialized();
                 final String url = WhiteHostManager.buildApiUrl(4, "live/info", null);
                 ForumApi.sendGetRequest(this, url, cb);
@@ -551,7 +551,7 @@ public final class MainRemindManager {
             // gift_activity. An inactive activity hides the entry.
             if (GameJoinState.isNewberActive(manager.gameJoinState)) {
                 if (manager.gameJoinState.gift_activity != null) {
-                    final NewberGiftCallback cb = new NewberGiftCallback(manager, isTaskClick, views);
+                    final GuidanceResponseCallback cb = new GuidanceResponseCallback(manager, isTaskClick, views);
                     final String apiUrl = WhiteHostManager.privacyProtocolUrl;
                     HashMap params = new HashMap<>();
                     params.put("source", "index");
@@ -811,7 +811,7 @@ public final class MainRemindManager {
                 new GameRemindDialog(activity);
         // The lifecycle binder ties the dialog to the activity, so it goes away with the host.
         if (activity instanceof BaseActionActivity) {
-            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleBinder(dialog));
+            ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.listener = listener;
         dialog.messageView.setText(msg);
@@ -845,11 +845,11 @@ public final class MainRemindManager {
         }
         UserGuidanceDialog dialog = views.guidanceDialog;
         if (dialog == null) {
-            final GuidanceDialogListener listener = new GuidanceDialogListener(this, callback);
+            final GuidanceItemClickHandler listener = new GuidanceItemClickHandler(this, callback);
             dialog = new UserGuidanceDialog(activity);
             dialog.listener = listener;
             if (activity instanceof BaseActionActivity) {
-                ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleBinder(dialog));
+                ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
                 if (activity instanceof BaseUIActivity) {
                     BaseUIActivity uiActivity = (BaseUIActivity) activity;
                     dialog.uiConfig = uiActivity.uiConfig;
@@ -962,7 +962,7 @@ public final class MainRemindManager {
                                 final GuidanceActionHandler listener = new GuidanceActionHandler(MainRemindManager.this, updatedCallback);
                                 dialog = new VideoWebRemindDialog(updatedActivity);
                                 if (updatedActivity instanceof BaseActionActivity) {
-                                    ((BaseActionActivity) updatedActivity).addLifecycleListener(new DialogLifecycleBinder(dialog));
+                                    ((BaseActionActivity) updatedActivity).addLifecycleListener(new DialogLifecycleListener(dialog));
                                 }
                                 dialog.listener = listener;
                             }

@@ -69,7 +69,7 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
     public void initRefresher(IqooSmartRefreshLayout smartRefreshLayout) {
         super.initRefresher(smartRefreshLayout);
         // Pull-to-refresh is handled here through onRefresh, which calls initData.
-        smartRefreshLayout.F = false;
+        smartRefreshLayout.setEnableRefresh(false);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
     @Override
     public OnlineAdapter initAdapter() {
         OnlineAdapter adapter = new OnlineAdapter();
-        adapter.threadItemCallback = getThreadItemCallbackAgent();
+        adapter.cardListener = getThreadItemCallbackAgent();
         return adapter;
     }
 
@@ -191,7 +191,7 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
 
             @Override
             public final ResponsBean<PageData_New<IListThreadItem>> parse(Response input) throws JSONException {
-                return super.parse(input);
+                return super.parseResponse(input);
             }
 
             @Override
@@ -329,7 +329,7 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
         public List<SimpleUser3> onlineUsers;
     }
 
-    public static final class OnlineAdapter extends ThreadListAdapter {
+    public static final class OnlineAdapter extends ThreadListAdapter<NewMainFindOfficeOnlineFragment.OnlineUiData> {
 
         /**
          * The last data passed to onDataUpdated; onBindViewHolder reads the users from here.

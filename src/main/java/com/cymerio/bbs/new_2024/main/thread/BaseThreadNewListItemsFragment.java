@@ -100,7 +100,7 @@ public abstract class BaseThreadNewListItemsFragment<GT extends PageDataHolder, 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Attach before any row can be bound, so the first clicks are not lost.
-        getThreadItemCallbackAgent().listener = this;
+        getThreadItemCallbackAgent().delegate = this;
         // Build the data holder only once; calling onCreate again does not replace existing data.
         if (getUIData() == null) {
             updateUIData(createGroupData());
@@ -110,7 +110,7 @@ public abstract class BaseThreadNewListItemsFragment<GT extends PageDataHolder, 
     @Override
     public void onDestroy() {
         // Detach first so late row callbacks cannot reach a fragment being torn down.
-        getThreadItemCallbackAgent().listener = null;
+        getThreadItemCallbackAgent().delegate = null;
         super.onDestroy();
     }
 
@@ -196,7 +196,7 @@ public abstract class BaseThreadNewListItemsFragment<GT extends PageDataHolder, 
 
         // Passes the tapped image position so the details page can start at that image. It uses
         // the IQOO page name, unlike the other navigations.
-        PageNavigator.openThreadDetailsWithTypeTag(getActivity(), itemInfo.getThreadId(), imgPos, getIQOOPageName());
+        PageNavigator.openThreadDetailsAtPosition(getActivity(), itemInfo.getThreadId(), imgPos, getIQOOPageName());
     }
 
     @Override
@@ -306,7 +306,7 @@ public abstract class BaseThreadNewListItemsFragment<GT extends PageDataHolder, 
             afterResId = R.mipmap.icon_new_praise_uns;
         }
 
-        AnimatorUtil.playSwitchAnimation(iconImage, animalImage, beforeResId, afterResId);
+        AnimatorUtil.playSwapAnimation(iconImage, animalImage, beforeResId, afterResId);
     }
 
     @Override
