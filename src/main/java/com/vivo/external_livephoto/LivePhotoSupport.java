@@ -13,6 +13,10 @@ public final class LivePhotoSupport {
         HashSet set = LivePhotoEngine.SET;
     }
 
+    /** Does nothing itself; calling it runs the static block above once. */
+    public static void init() {
+    }
+
     public static boolean isDeviceSupported() {
         return DeviceSupport.deviceSupportLivePhoto();
     }

@@ -183,6 +183,7 @@ public final class ShareNewUtils {
         public int imageSmallResId;
         public String imageUrl;
         public String path;
+        public int shareCount;
         public ThreadAllTypeSimpleInfo sourceThreadInfo;
         public String sourceUrl;
         public String title;

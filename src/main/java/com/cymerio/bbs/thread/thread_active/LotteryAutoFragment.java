@@ -213,7 +213,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                                 int topicId = topic != null ? topic.id : 0;
                                 LotteryDetails.TaskPlate category = item.category;
                                 int plateId = category != null ? category.id : 0;
-                                PageNavigator.startCreateThread(activity, ThreadType.TYPE_NORMAL_SUB_MINI, 0, topicId, plateId, true,
+                                PageNavigator.openThreadPublishWithDefaults(activity, ThreadType.TYPE_NORMAL_SUB_MINI, 0, topicId, plateId, true,
                                         false, techPageName, title);
                                 break;
                             }
@@ -229,9 +229,9 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                                 } else if (source == 2) {
                                     PageNavigator.openTopicThread(activity, item.resourceId, techPageName, title);
                                 } else if (source == 3) {
-                                    PageNavigator.openPlateDetail(activity, item.resourceId, techPageName, title);
+                                    PageNavigator.openThreadDetailsFromReference(activity, item.resourceId, techPageName, title);
                                 } else if (source == 4) {
-                                    PageNavigator.openVideoDetail(item.resourceId, 0, activity, techPageName, title);
+                                    PageNavigator.openSpecialTalksDetails(item.resourceId, 0, activity, techPageName, title);
                                 }
                                 break;
                             }
@@ -242,7 +242,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                                 } else if (source == 2) {
                                     PageNavigator.openTopicThread(activity, item.resourceId, techPageName, title);
                                 } else if (source == 3) {
-                                    PageNavigator.openPlateDetail(activity, item.resourceId, techPageName, title);
+                                    PageNavigator.openThreadDetailsFromReference(activity, item.resourceId, techPageName, title);
                                 }
                                 break;
                             }
@@ -252,7 +252,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                                 if (source == 1) {
                                     PageNavigator.openThreadFormJoin(activity, item.resourceId, 100, techPageName, "");
                                 } else if (source == 2) {
-                                    PageNavigator.openSurveyPage(activity, item.resourceId, techPageName, title);
+                                    PageNavigator.openActiveJoin(activity, item.resourceId, techPageName, title);
                                 }
                                 break;
                             }

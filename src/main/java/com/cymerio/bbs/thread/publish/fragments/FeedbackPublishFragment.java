@@ -222,7 +222,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                         try {
                             IntentUtils.openUri(activity, Uri.parse("vivolog://com.android.bbklog/main"), false);
                         } catch (Exception e) {
-                            PageNavigator.openThreadDetails(activity, 1104207, pageName, "");
+                            PageNavigator.openThreadDetailsByTag(activity, 1104207, pageName, "");
                         }
                         break;
                     // Action 2 copies the chosen log text into the form and triggers a save
