@@ -300,7 +300,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         }
         // The list may be null or empty here. hasData is only set when items exist, and it is
         // never reset to false.
-        dialog.adapter.setItems(list, true, null);
+        dialog.adapter.setData(list, true, null);
         DialogUtils.showSafely(dialog);
     }
 
@@ -540,9 +540,9 @@ public class FeedbackPublishFragment extends BasePublishFragment {
     private void toGetChoiceProductData(boolean show) {
         // Products are loaded once. Afterwards the cached list is reused.
         if (CollectionUtils.isEmptyCollection(mProducts)) {
-            MachineUtil.loadProducts(new MachineUtil.ProductsCallback() {
+            MachineUtil.loadMachineTypes(new MachineUtil.MachineTypeCallback() {
                 @Override
-                public void onLoaded(List<Products> list) {
+                public void onSuccess(List<Products> list) {
                     mProducts = list;
                     if (isEditMode()) {
                         ThreadPublishInfo publishInfo = getThreadPublishInfo();
@@ -563,7 +563,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     // When loading fails in edit mode, the product stored with the edit data is
                     // used, but only if nothing is chosen yet. The failing path does not open the
                     // dialog even when show is true.
@@ -937,7 +937,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                     } else if (type == 1) {
                         ImageUploadItem uploadItem = imageItem.item.info;
                         pendingList.remove(uploadItem);
-                        ForumApi.cancelUpload(uploadItem);
+                        ForumApi.setHttpClients(uploadItem);
                         if (adapter != null) {
                             adapter.listener = holder.listener;
                             adapter.setData(images, pendingList);
