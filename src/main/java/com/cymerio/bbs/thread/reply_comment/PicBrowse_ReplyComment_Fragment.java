@@ -442,7 +442,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
 
         mImageAdapter.longClickListener = this.mLongClick;
 
-        mImageAdapter.tagCallback = getTagForUICallback();
+        mImageAdapter.loaderProvider = getTagForUICallback();
         mPicBrowserViewPager.setAdapter(mImageAdapter);
         mPicBrowserViewPager.addOnPageChangeListener(this);
         mPicBrowserViewPager.setCurrentItem(index, true);
@@ -604,7 +604,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
                 R.mipmap.ic_avatar_default, 0, 0,
                 new ImageLoadListener() {
                     @Override
-                    public boolean onResourceReady(Object obj, Object obj2, com.bumptech.glide.request.target.Target target, source.ImageDataSource dataSource, boolean annoy) {
+                    public boolean onResourceReady(Object obj, Object obj2, target.ImageTarget target, source.ImageDataSource dataSource, boolean annoy) {
                         Drawable drawable = (Drawable) obj;
                         updateEllipsizedInfo(replyImagePairInfos, spannableStringBuilder, drawable);
                         return true;
@@ -1451,7 +1451,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
                 if (item != null) {
                     item.setState(2);
                     if (ReplyPagerAdapter.this.stateListener != null) {
-                        ReplyPagerAdapter.this.stateListener.onBrowseStateChange(item);
+                        ReplyPagerAdapter.this.stateListener.getCurrentPageItem();
                     }
                 }
                 return true;
@@ -1459,7 +1459,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
 
             @Override
             public final boolean onResourceReady(Object resource, Object model,
-                                              com.bumptech.glide.request.target.Target target, source.ImageDataSource dataSource,
+                                              target.ImageTarget target, source.ImageDataSource dataSource,
                                               boolean annoy) {
                 Drawable drawable = (Drawable) resource;
 
@@ -1473,7 +1473,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
                     }
                 }
                 if (pageItem != null && ReplyPagerAdapter.this.stateListener != null) {
-                    ReplyPagerAdapter.this.stateListener.onBrowseStateChange(pageItem);
+                    ReplyPagerAdapter.this.stateListener.getCurrentPageItem();
                 }
                 super.showDrawable(drawable);
                 return true;
