@@ -152,7 +152,7 @@ public final class ImagePagerHolder extends BaseFragmentHolder {
          * All bars are 4dp tall.
          */
         @Override
-        public void styleTab(View view, boolean selected) {
+        public void updateTabStyle(View view, boolean selected) {
             ViewGroup.LayoutParams layoutParams;
 
             ImageView tabImage = (ImageView) ViewFinder.findViewById(view, R.id.img_tab);
