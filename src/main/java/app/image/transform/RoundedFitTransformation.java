@@ -1,6 +1,6 @@
 package app.image.transform;
 
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import bitmap.BitmapTransformation;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
