@@ -68,7 +68,7 @@ public final class BannerAdapter extends BaseBannerAdapter {
                                 : new MultiVoteAdapter(container)) :
                         new SingleBettingAdapter(container);
 
-        viewHolder.voteData = voteData;
+        viewHolder.paramsData = voteData;
         ContentOperat.ContentVote tempVote;
         // The converted vote is cached on voteData, so later pages reuse it and skip the
         // conversion below.
@@ -149,7 +149,7 @@ public final class BannerAdapter extends BaseBannerAdapter {
             }
         };
 
-        viewHolder.clickView.setOnClickListener(listener);
+        viewHolder.itemView.setOnClickListener(listener);
 
         if (viewHolder.itemView != null) {
             // Tags the view with its raw pager position, not the vote index.

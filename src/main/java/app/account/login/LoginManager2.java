@@ -155,7 +155,7 @@ public final class LoginManager2 {
         // Logout runs before the state flag is read again, so flagType must be captured first.
         SpManager.getUserSettings().logout(false);
         if (flagType != 0) {
-            MainThreadDispatcher.instance.clear();
+            MainThreadDispatcher.application.clearWebCookies();
             UserManager.getInstance().userData = null;
             UserManager.setAccount(null, null);
             UserManager.getInstance().loggedIn = false;

@@ -63,9 +63,9 @@ public abstract class BaseFragmentActivity<F extends BaseFragment, D>
     }
 
     public final void attachFragmentIfAllowed(){
-        // A MessageActivity attaches its fragment only while LoginManager2.isLogging is set; every
+        // A MessageActivity attaches its fragment only while LoginManager2.loggingIn is set; every
         // other activity always attaches.
-        if (!isMessageActivity() || LoginManager2.isLogging){
+        if (!isMessageActivity() || LoginManager2.loggingIn){
             attachFragment();
         }
     }
