@@ -293,13 +293,14 @@ public final class DiscussionManagerDialog extends BaseDialog<DiscussionManagerD
                     ConsultantDiscussionData.Discussion discussion = ConsultantDiscussionData.CreateDiscussion(
                             (IListThreadItem) itemTypeData.itemData, 0);
                     discussionVH.discussManager = listener;
-                    discussionVH.simpleMode = true;
+                    discussionVH.managing = true;
                     discussionVH.floatBgView.setShowOrHideBg(true);
                     discussionVH.bind(discussion);
                     // The action and state views are hidden in this simple list mode, with
                     // different flags for each.
-                    ViewUtils.setVisibilityState(discussionVH.actionView, false, false);
-                    ViewUtils.setVisibilityState(discussionVH.stateView, false, true);
+                    ViewUtils.setVisibilityState(discussionVH.joinButton, false, false);
+                    ViewUtils.setVisibilityState(discussionVH.hotStateText, false, true);
+                    ViewUtils.setVisibilityState(discussionVH.endStateText, false, true);
                     break;
                 case ITEM_TYPE_SPLIT:
                     PlaceholderHolder indentHolder = (PlaceholderHolder) vh;

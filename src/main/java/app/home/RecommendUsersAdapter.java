@@ -146,7 +146,7 @@ public final class RecommendUsersAdapter extends SimpleAdapter {
       if (user == null) return;
       ImageLoadUtils.loadAvatar(getActivity(), user.avatar, avatarView);
       nameView.setText(user.nickname);
-      UiUtils.bindOfficialTitle(groupView, officialBadge, user.title, user.isDisplayOfficial);
+      UiUtils.bindText(groupView, officialBadge, user.title, user.isDisplayOfficial);
       boolean followed = (user.isFollow > 0);
       // Your own card never shows the followed state.
       boolean isMe = (SpManager.getUserSettings().getUserId() == user.id);

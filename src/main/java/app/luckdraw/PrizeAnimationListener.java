@@ -25,7 +25,7 @@ public final class PrizeAnimationListener extends AnimatorListenerAdapter {
 
         final IQOOLuckDrawView view = luckDrawView;
         // The highlight is drawn only when a selected bitmap exists.
-        view.showSelected = IQOOLuckDrawView.selectedBitmapOf(view) != null;
+        view.showSelected = IQOOLuckDrawView.getSelectedBitmap(view) != null;
         view.setAnimValue(0);
     }
 

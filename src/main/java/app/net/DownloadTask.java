@@ -21,6 +21,8 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
+import org.json.JSONException;
+
 public abstract class DownloadTask extends BaseFileTask<File> {
 
 	public final DownloadWriter writer;
@@ -35,9 +37,17 @@ public abstract class DownloadTask extends BaseFileTask<File> {
 	}
 
 	@Override
-	public final Object parse(Response input) throws IOException {
+	public final Object parse(Response input) throws JSONException {
 		// The input is closed only after the writer returns normally.
-		final File f = writer.parse(input);
+		final File f;
+		try {
+			f = writer.parse(input);
+		} catch (IOException e) {
+			// ResponseCallback.parse declares only JSONException, so the failure goes out as one.
+			final JSONException wrapped = new JSONException(e.getMessage());
+			wrapped.initCause(e);
+			throw wrapped;
+		}
 		input.close();
 		return f;
 	}

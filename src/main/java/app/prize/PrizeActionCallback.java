@@ -54,7 +54,7 @@ public final class PrizeActionCallback extends DialogListener.SimpleDialogListen
         // Only result type 1 opens the address editor, passing the record id (hintText) and the
         // order id (tipText).
         if (type == 1) {
-            PageNavigator.openReceiveAddressEditWithDefaults(this.view.getContext(), this.view.hintText, this.view.tipText, "", "");
+            PageNavigator.openReceiveAddressEdit(this.view.getContext(), this.view.hintText, this.view.tipText, "", "");
         }
     }
 

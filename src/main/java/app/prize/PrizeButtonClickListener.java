@@ -24,7 +24,7 @@ public final class PrizeButtonClickListener implements View.OnClickListener {
             // Only type 8 triggers the draw; a null or any other type only records the click.
             if (type == 8) {
                 // 如果按钮类型为 8，执行抽奖点击回调操作
-                clickHandler.clickListener.onDrawClick();
+                clickHandler.clickListener.onLotteryClick();
             }
         }
         // Click tracking runs for every type, including null.

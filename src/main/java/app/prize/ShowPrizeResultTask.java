@@ -39,7 +39,7 @@ public final class ShowPrizeResultTask implements Runnable {
         String prizeType = this.view.prizeTitle;
         PrizeActionCallback listener = new PrizeActionCallback(this.view, this.activity);
         PrizeAddressDialog dialog = new PrizeAddressDialog(this.activity);
-        dialog.dialogListener = listener;
+        dialog.listener = listener;
         Activity activity = this.activity;
         if (activity instanceof BaseActionActivity) {
             ((BaseActionActivity)this.activity).addLifecycleListener(new DialogLifecycleListener(dialog));

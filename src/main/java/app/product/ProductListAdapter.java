@@ -205,13 +205,13 @@ public final class ProductListAdapter extends SimpleAdapter<PageListData<NewProd
             if (countingDown) {
                 ViewUtils.setVisibilityState(countdownView, true, false);
                 ViewUtils.setVisibilityState(infosView, false, false);
-                countdownView.startCountDown(DateUtils.parseTime(product.secondRoundAt, "yyyy/MM/dd HH:mm"));
+                countdownView.startTicking(DateUtils.parseTime(product.secondRoundAt, "yyyy/MM/dd HH:mm"));
             } else {
                 ViewUtils.setVisibilityState(countdownView, false, false);
                 ViewUtils.setVisibilityState(infosView, notMineMode, false);
                 // Stopping the countdown keeps a recycled holder from running the timer of an
                 // earlier row.
-                countdownView.stopCountDown();
+                countdownView.cancelTask();
             }
             ProductItemListener holderListener = productViewHolder.listener;
             boolean holderMineMode = holderListener != null ? holderListener.isMineMode() : false;

@@ -29,6 +29,7 @@ import app.res.AppContext;
 
 import bundle.BundleUtils;
 
+import app.net.DefaultCallback;
 import app.net.ResponseCallback;
 
 import common.CommonUtils;
@@ -225,6 +226,12 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     private int softModeHeight = 0;
     private final NotifyCallback.ForwardingNotifyCallback mCallbackAgent;
     private long perTime = 3000;
+
+    /**
+     * Request callback of this chat page; DefaultCallback toasts connection failures only for it.
+     */
+    public static abstract class PrivateMessageCallback<T> extends DefaultCallback<T> {
+    }
 
     /**
      * Adapter for the chat list. View types: 0 empty state, 1 time header, 2/3/4 own
