@@ -790,7 +790,7 @@ public final class PageNavigator {
             return;
         }
         // Reference intent with forum id and the next value left at 0.
-        IntentUtils.startIntent(activity, ThreadDetailsActivity.createReferenceIntent(activity, threadId, 0, 0, forwardPage, forwardModule));
+        IntentUtils.startIntent(activity, ThreadDetailsActivity.createFeedbackIntent(activity, threadId, 0, 0, forwardPage, forwardModule));
     }
 
     public static void openThreadDetailsFromReferencePage(
@@ -799,7 +799,7 @@ public final class PageNavigator {
         if (ActivityUtils.isInvalid(activity)) {
             return;
         }
-        IntentUtils.startIntent(activity, ThreadDetailsActivity.createReferenceIntent(activity, threadId, forumId, 0, forwardPage, ""));
+        IntentUtils.startIntent(activity, ThreadDetailsActivity.createFeedbackIntent(activity, threadId, forumId, 0, forwardPage, ""));
     }
 
 
@@ -1027,7 +1027,7 @@ public final class PageNavigator {
                         || reservedCount > 0
                         || lastMainPlateItem != null
                         || reservedIndex > 0;
-                baseInfo.WeightnessEnabled = shouldMiniEnable;
+                baseInfo.justThreadModes = shouldMiniEnable;
                 // A special category forces edit mode on. Example: editMode false with
                 // specialCategoryId 5 gives editMode true.
                 baseInfo.editMode = (editMode || specialCategoryId > 0);
@@ -1049,7 +1049,7 @@ public final class PageNavigator {
                         || reservedCount > 0
                         || lastMainPlateItem != null
                         || reservedIndex > 0;
-                baseInfo.WeightnessEnabled = shouldNormalEnable;
+                baseInfo.justThreadModes = shouldNormalEnable;
                 baseInfo.editMode = editMode;
                 int TYPE_NORMAL = ThreadPublishOfNormalActivity.FLAGS;
                 Intent intent = new Intent(activity, ThreadPublishOfNormalActivity.class);

@@ -54,7 +54,7 @@ public final class IQOOVersionUtil {
             // Tagging with this class lets requests for the update be found by class; the cancel
             // path passes the same class to ForumApi.setHttpClients.
             Req.tag = IQOOVersionUtil.class;
-            Req.execute(downloadTask);
+            Req.enqueue(downloadTask);
             return;
         }
         // Without a connection the download fails right away.
