@@ -16,6 +16,8 @@ import androidx.annotation.LayoutRes;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.utils.ImageLoadUtils;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.leaf.base_app.activity.manager.BaseLifeActivity;
 import com.leaf.net.response.beans.Image;
 import com.leaf.net.response.beans.Video;
@@ -28,7 +30,6 @@ import app.click.ClickForwarder;
 import image.ImageConfig;
 import app.ui.listener.LivePhotoActivityCallbacks;
 import app.ui.listener.LivePhotoPlaybackListener;
-import media.VideoPlayer;
 import app.video.player.VideoPlayerManager;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
@@ -64,7 +65,7 @@ public class LivePhotoView extends FrameLayout {
                 voiceOn = !voiceOn;
                 refreshVoiceViews();
                 if (sharedPlayer != null) {
-                    final VideoPlayer player = sharedPlayer.videoPlayer;
+                    final SimpleExoPlayer player = sharedPlayer.player;
                     // Volume is 1 or 0 only, matching the voice toggle; a player that is not bound
                     // yet is skipped.
                     if (player != null) player.setVolume(voiceOn ? 1f : 0f);
@@ -91,7 +92,7 @@ public class LivePhotoView extends FrameLayout {
                         sharedPlayer = manager;
                     }
                     getContext();
-                    manager.bindVideoDefault(
+                    manager.bindVideo(
                             video,
                             -1,
                             null,
@@ -103,7 +104,7 @@ public class LivePhotoView extends FrameLayout {
                     );
                     // The live clip loops, fills the container with resize mode 3, and hides the
                     // player's bottom controls.
-                    manager.videoPlayer.setLooping(true);
+                    manager.player.setRepeatMode(Player.REPEAT_MODE_ALL);
                     manager.playerView.setResizeMode(3);
                     ViewUtils.setVisibilityState(manager.bottomContainer, false, false);
                     final ActivityProvider uiCallback = LivePhotoView.this.uiCallback;
