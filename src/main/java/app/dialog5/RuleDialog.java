@@ -94,6 +94,14 @@ public final class RuleDialog extends BaseDialog<RuleDialog, SelectorTopicInfo> 
     }
 
     /**
+     * Shows already styled plain text (spans kept) in the rule text view.
+     */
+    public void setRuleText(CharSequence ruleText) {
+        TextView tvRule = findViewById(R.id.tv_rule);
+        tvRule.setText(ruleText);
+    }
+
+    /**
      * Rows are bound on each show from the current elementGroups, so assign that list before
      * calling show; a null list leaves the adapter as it was.
      */

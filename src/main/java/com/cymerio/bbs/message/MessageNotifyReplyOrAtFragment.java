@@ -417,8 +417,8 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                                         TrackEvent event = trackRecord.event;
                                         if (event != null && event.enabled && itemData != null) {
                                             HashMap map = PageTracker.buildBaseParams(trackRecord, null, null);
-                                            map.put("forward_page", trackRecord.forwardPage);
-                                            map.put("forward_module", trackRecord.forwardModule);
+                                            map.put("forward_page", trackRecord.pageId);
+                                            map.put("forward_module", trackRecord.pageName);
                                             SimpleUser2 user = itemData.user;
                                             map.put("is_follower", "false");
                                             // A missing user is reported with id 0 and empty
@@ -694,7 +694,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                                 TrackEvent event = trackRecord.event;
                                 if (event != null && event.enabled && data != null) {
                                     HashMap map = PageTracker.buildBaseParams(trackRecord, null, null);
-                                    map.put("interact_type", trackRecord.event.interactType);
+                                    map.put("interact_type", trackRecord.event.label);
                                     map.put("comment_content", StringUtils.nullToEmpty(threadItemData == null ? "" : threadItemData.content));
                                     // An unparsable or missing thread user id becomes 0, so
                                     // is_author is false unless the local user id is also 0.
@@ -782,7 +782,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                                 TrackEvent event = trackRecord.event;
                                 if (event != null && event.enabled && data != null) {
                                     HashMap map = PageTracker.buildBaseParams(trackRecord, null, null);
-                                    map.put("interact_type", trackRecord.event.interactType);
+                                    map.put("interact_type", trackRecord.event.label);
                                     String content;
                                     // A missing comment or content is reported as an empty string,
                                     // never null.

@@ -1317,17 +1317,17 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     }
 
     @Override
-    public refresh.OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
+    public com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         // onLoadMore passes true (start over from the first page); onRefresh passes false (fetch
         // the next page).
-        return new refresh.OnRefreshLoadMoreListener() {
+        return new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(ui.refresh.LayoutProvider layout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 MessagePrivateFragment.this.requestData(true);
             }
 
             @Override
-            public void onRefresh(ui.refresh.LayoutProvider layout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 MessagePrivateFragment.this.requestData(false);
             }
         };

@@ -834,6 +834,15 @@ public final class PageNavigator {
         IntentUtils.startIntent(activity, ThreadDetailsActivity.createActiveIntent(activity, threadId, forumId, 0, forwardPage, ""));
     }
 
+    public static void openFeedbackThreadDetail(FragmentActivity activity,
+                                                int feedbackId, int replyId,
+                                                String forwardPage) {
+        if (ActivityUtils.isInvalid(activity)) {
+            return;
+        }
+        IntentUtils.startIntent(activity, ThreadDetailsActivity.createFeedbackIntent(activity, feedbackId, replyId, 0, forwardPage, ""));
+    }
+
     public static void openThreadDetailsAtPosition(FragmentActivity activity,
                                                    int threadId, int position,
                                                    String forwardPage) {

@@ -28,12 +28,12 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import common.CommonUtils;
-import state.ActivityStateChecker;
+import lifecycle.ActivityUtils;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import thread.item.holder.BlogThreadViewHolder;
 import app.ui.ViewUtils;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.navigation.NavigationAdapter;
 import app.home.QuickNavigationAdapter;
 import app.thread.dialog.ReplySortOrder;
@@ -225,12 +225,12 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
 
 
     @Override
-    public void onRefresh(LayoutProvider refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         getData(true);
     }
 
     @Override
-    public void onLoadMore(LayoutProvider refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         getData(false);
     }
 
@@ -260,7 +260,7 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
     };
 
     private void showPopupWindow(View view) {
-        if (ActivityStateChecker.isActivityInvalid(getActivity())) {
+        if (ActivityUtils.isActivityInvalid(getActivity())) {
             return;
         }
         // The popup and its listeners are built once and reused. Only the selected option and the

@@ -49,9 +49,9 @@ import app.thread.holder.ReplyItemHolder;
 import app.thread.holder.ThreadDetailAdapter;
 import app.display.SwipeDismissConfig;
 import convert.BoolUtils;
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import talks.detail.TalkHeadHolder;
-import ui.refresh.LayoutProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * One category page of a special talk. Its list shows the talk board header, the tab row and then
@@ -220,12 +220,12 @@ public class SpecialTalksDetailsTabItemFragment extends BaseThreadDetailsFragmen
     public OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         return new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(LayoutProvider layout) {
+            public void onRefresh(RefreshLayout layout) {
                 requestHostData(true);
             }
 
             @Override
-            public void onLoadMore(LayoutProvider layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 requestCurrentPage(false);
             }
         };

@@ -141,7 +141,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
     private boolean mIsExistFullScreen;
     private boolean mIsFullScreen;
     private ThreadManagerDialog mManagerDialog;
-    ReplyDialog mReplyActionsDialog;
+    public ReplyDialog mReplyActionsDialog;
     private ReportDialog mReportDialog;
     private int mImageIndex = 0;
     private final PermissionHelper.PermissionAgent mCammeraWriteCallbackAgent;
@@ -1581,7 +1581,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         }, this, null, null, null, null, null, null, null, null, StringUtils.toStringSafe(addProhibited), null);
     }
 
-    final void optDownReply(ReplyManagerDialog replyManagerDialog, boolean addDown, ThreadReplyItemData reply) {
+    public final void optDownReply(ReplyManagerDialog replyManagerDialog, boolean addDown, ThreadReplyItemData reply) {
         if (reply == null) {
             return;
         }
@@ -1622,7 +1622,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         ToastUtils.show("点击回帖Item更多");
     }
 
-    final void optTopReply(ReplyManagerDialog replyManagerDialog, boolean addTop, ThreadReplyItemData reply) {
+    public final void optTopReply(ReplyManagerDialog replyManagerDialog, boolean addTop, ThreadReplyItemData reply) {
         if (reply == null) {
             return;
         }
