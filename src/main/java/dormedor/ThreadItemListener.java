@@ -30,6 +30,12 @@ public interface ThreadItemListener {
 
     void onBlogItemShare(BaseFragmentHolder holder, IListThreadItem info);
 
+    /**
+     * Called after the server counted a share; does nothing unless overridden.
+     */
+    default void onBlogItemShareSuccessed(BaseFragmentHolder holder, IListThreadItem info) {
+    }
+
     void onBlogItemToFollowUser(BlogThreadViewHolder holder, IListThreadItem info);
 
     void onBlogItemToCancleFollowUser(BlogThreadViewHolder holder, IListThreadItem info);
@@ -137,6 +143,15 @@ public interface ThreadItemListener {
                 return;
             }
             listener.onBlogItemShare(holder, info);
+        }
+
+        @Override
+        public void onBlogItemShareSuccessed(BaseFragmentHolder holder, IListThreadItem info) {
+            ThreadItemListener listener = this.delegate;
+            if (listener == null) {
+                return;
+            }
+            listener.onBlogItemShareSuccessed(holder, info);
         }
 
         @Override

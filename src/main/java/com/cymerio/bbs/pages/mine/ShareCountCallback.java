@@ -43,6 +43,6 @@ public final class ShareCountCallback extends ResponseCallback<ResponsBean> {
 
         threadItem.setShareCount(shareInfo.getShareCount());
         holder.onPageShow();
-        listener.onReferenceBigCountChange(holder, threadItem);
+        listener.onBlogItemShareSuccessed(holder, threadItem);
     }
 }
