@@ -30,6 +30,7 @@ import app.thread.active.PraiseClickListener;
 import app.thread.active.PraiseOrFavoriteHolder;
 
 import adapter.SimpleAdapter;
+import app.thread.list3.BaseThreadListFragment;
 
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
@@ -61,7 +62,7 @@ import thread.item.holder.FeedbackNormalViewHolder;
 import thread.item.holder.ThreadExceptionViewHolder;
 import thread.item.holder.ThreadNormalViewHolder;
 
-import pagestate.DataHolders;
+import data.holder.BaseDataHolder;
 import data.holder.PageDataHolder;
 
 import java.text.DateFormat;
@@ -77,7 +78,7 @@ import java.util.List;
  * approved/unapproved or deleted thread, 21/24 normal/exception feedback, 31/32 activity
  * with/without data, 40 spacer, 41 empty header, 42 section title.
  */
-public final class ThreadListAdapter extends SimpleAdapter {
+public final class ThreadListAdapter extends BaseThreadListFragment<ThreadListAdapter.ThreadListState> {
     public ThreadItemListener userInfo;
     public HuoDongItemCallback userState;
     public FeedbackItemListener feedbackUser;
@@ -105,7 +106,7 @@ public final class ThreadListAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final List buildItems(Object originData) {
+    public final List buildItems(ThreadListState originData) {
         ThreadListState buildData = (ThreadListState) originData;
         List dData = new ArrayList();
         if (buildData != null) {
@@ -651,8 +652,8 @@ public final class ThreadListAdapter extends SimpleAdapter {
     }
 
     public static final class ThreadListState extends PageDataHolder {
-        public final DataHolders.ValueHolder<PageListData<MyThreadItemInfo>> listPage = new DataHolders.ValueHolder<>();
-        public final DataHolders.ValueHolder<PageData_New<? extends IListThreadItem>> newPage = new DataHolders.ValueHolder<>();
+        public final BaseDataHolder.ValueHolder<PageListData<MyThreadItemInfo>> listPage = new BaseDataHolder.ValueHolder<>();
+        public final BaseDataHolder.ValueHolder<PageData_New<? extends IListThreadItem>> newPage = new BaseDataHolder.ValueHolder<>();
         /**
          * Chooses which holder convertData reads: newPage on refresh, listPage otherwise.
          */

@@ -39,7 +39,7 @@ import viewholder.BaseViewHolder;
  * threads. The view type of each row selects both the holder created in createViewHolder and the
  * binding branch in bindHolder, so each type number must stay consistent in both places.
  */
-public final class ThreadMixedAdapter extends BaseThreadListFragment {
+public final class ThreadMixedAdapter extends BaseThreadListFragment<ThreadMixedAdapter.DataState> {
 
     /**
      * Holds a single page of input. isThreadList chooses which of the two values buildItems reads;
@@ -65,7 +65,7 @@ public final class ThreadMixedAdapter extends BaseThreadListFragment {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    public final List buildItems(Object data) {
+    public final List buildItems(DataState data) {
         final DataState dataState = (DataState) data;
         final List<ReplyItem> resultList = new ArrayList<>();
         if (dataState == null) {

@@ -320,11 +320,11 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
     /**
      * isSelf picks which empty-state wording and button the row uses.
      */
-    public static final class PostThreadAdapter extends ThreadListAdapter {
+    public static final class PostThreadAdapter extends ThreadListAdapter<PageDataHolder> {
         public boolean isSelf;
 
         @Override
-        public final List buildItems(Object obj) {
+        public final List buildItems(PageDataHolder obj) {
             PageDataHolder pageDataHolder = (PageDataHolder) obj;
             int dataCount = getDataSize();
             List arrayList = new ArrayList();
@@ -389,7 +389,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
                     ThreadNormalViewHolder threadNormalViewHolder =
                             (ThreadNormalViewHolder) itemHolder;
                     // Turns off the floating background cover on normal thread rows in this list.
-                    threadNormalViewHolder.mFloatBgCoverView.setShowOrHideBg(false);
+                    threadNormalViewHolder.floatBgView.setShowOrHideBg(false);
                     break;
                 }
                 default: {

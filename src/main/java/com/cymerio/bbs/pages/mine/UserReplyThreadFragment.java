@@ -120,7 +120,7 @@ public class UserReplyThreadFragment extends BaseThreadNewListItemsFragment<Thre
         ThreadMixedAdapter adapter = new ThreadMixedAdapter();
         adapter.setTagForUICallback(getTagForUICallback());
         adapter.replyProvider = agent;
-        adapter.threadItemCallback = getThreadItemCallbackAgent();
+        adapter.presenter = getThreadItemCallbackAgent();
         return adapter;
     }
 

@@ -473,13 +473,13 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
             MyThreadItemInfo praiseItemInfo) {
     }
 
-    public static final class SearchResultAdapter extends ThreadListAdapter {
+    public static final class SearchResultAdapter extends ThreadListAdapter<SearchUiData> {
         public String highlightKeyword;
         public boolean isSearchResultMode, isRecommendMode;
 
         // View types: 11 thread item, 21 empty hint, 22 recommend title
         @Override
-        public final List buildItems(Object uiData) {
+        public final List buildItems(SearchUiData uiData) {
             SearchUiData groupData = (SearchUiData) uiData;
             ArrayList items = new ArrayList();
             if (groupData.hasSearchResult) {

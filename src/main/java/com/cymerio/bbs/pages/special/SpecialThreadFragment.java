@@ -377,7 +377,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
         return collection != null ? collection.title : null;
     }
 
-    public final static class ThreadListAdapter extends app.thread.list4.ThreadListAdapter {
+    public final static class ThreadListAdapter extends app.thread.list4.ThreadListAdapter<SpecialGroupData> {
 
         @Override
         public final void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder0, final int position) {
@@ -432,7 +432,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
         }
 
         @Override
-        public final List<BaseItemViewTypeData> buildItems(Object o) {
+        public final List<BaseItemViewTypeData> buildItems(SpecialGroupData o) {
 
             final SpecialGroupData data = (SpecialGroupData) o;
             final List<? extends IListThreadItem> pageData = data.dataHolder.value == null ? null : data.dataHolder.value.getPageData();

@@ -197,7 +197,7 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
      * Type 0 is the no-data item, type 10 a spacer, and types 1 and 2 thread cards drawn without
      * the float background; buildItems itself only makes types 11 and 0.
      */
-    public static final class ThreadListAdapter extends app.thread.list4.ThreadListAdapter {
+    public static final class ThreadListAdapter extends app.thread.list4.ThreadListAdapter<PageDataHolder> {
 
         @Override
         public final void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder v0, int position) {
@@ -237,7 +237,7 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
         }
 
         @Override
-        public final List buildItems(Object item) {
+        public final List buildItems(PageDataHolder item) {
             // A null page, before the first response, gives an empty list and so shows the no-data
             // item.
             PageData_New pageData = ((PageDataHolder) item).pageHolder.value;
