@@ -4,6 +4,9 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 
+import activity.ActivityHelper;
+import app.activity.ActivityProvider;
+
 import app.pager.FragmentAdapter;
 import app.pager.PageHolder;
 import app.text.CollectionUtils;
@@ -27,6 +30,10 @@ public final class ConsultantTabPagerAdapter extends ListFragmentPagerAdapter {
 
     /** 父级 */
     public IndexedStore parentListener;
+
+    /** The host page's size and context providers, set by the page that builds the adapter. */
+    public ActivityHelper.DialogSizeCallback sizeCallback;
+    public ActivityProvider.CommentCallback tagCallback;
 
     public ConsultantTabPagerAdapter(FragmentManager fm) {
         super(fm);

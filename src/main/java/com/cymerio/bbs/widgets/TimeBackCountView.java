@@ -23,6 +23,8 @@ import java.util.Timer;
  */
 public class TimeBackCountView extends LinearLayout {
 
+    public static final long DEFAULT_TIME_ONE_SECOND = 1000L;
+
     public TextView dayView;
     public TextView dayLabelView;
     public TextView hourView;

@@ -395,19 +395,19 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 					ViewUtils.setVisibilityState(l_timeback, unStarted || started, false);
 					ViewUtils.setVisibilityState(tv_delay_flag, goodsAuction.delay_count > 0, false);
 					if (unStarted) {
-						v_timeback.tv_day_label.setText("日");
+						v_timeback.dayLabelView.setText("日");
 						long startTime = DateUtils.parseDateTime(goodsAuction.start_at);
-						v_timeback.tv_info.setText("");
-						v_timeback.tv_remind.setText("开始竞拍");
-						ViewUtils.setVisibilityState(v_timeback.tv_remind, !StringUtils.isEmpty("开始竞拍"), false);
+						v_timeback.infoView.setText("");
+						v_timeback.remindView.setText("开始竞拍");
+						ViewUtils.setVisibilityState(v_timeback.remindView, !StringUtils.isEmpty("开始竞拍"), false);
 						v_timeback.showDate(startTime);
 						v_timeback.start(startTime, true);
 					} else if (started) {
-						v_timeback.tv_day_label.setText("天");
+						v_timeback.dayLabelView.setText("天");
 						long endTime = DateUtils.parseDateTime(goodsAuction.end_at);
-						v_timeback.tv_info.setText("");
-						v_timeback.tv_remind.setText("结束");
-						ViewUtils.setVisibilityState(v_timeback.tv_remind, !StringUtils.isEmpty("结束"), false);
+						v_timeback.infoView.setText("");
+						v_timeback.remindView.setText("结束");
+						ViewUtils.setVisibilityState(v_timeback.remindView, !StringUtils.isEmpty("结束"), false);
 						v_timeback.startTicking(endTime);
 					}
 					ViewUtils.setVisibilityState(tv_auction_result, ended || missed, false);

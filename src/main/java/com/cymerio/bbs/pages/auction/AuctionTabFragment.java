@@ -47,7 +47,7 @@ public class AuctionTabFragment extends BaseTabs_FragmentAdapter_Fragment<Void, 
     }
 
     /* 点击事件 */
-    private ClickForwarder mClick = new ClickForwarder.ThrottledClickFwd(new ClickForwarder.ThrottledClickListener() {
+    private ClickForwarder mClick = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
         @Override
         public void onThrottledClick(View v) {
             // Only the search view is handled; clicks from any other view are ignored.

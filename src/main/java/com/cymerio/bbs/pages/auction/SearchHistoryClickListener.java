@@ -36,7 +36,7 @@ public final class SearchHistoryClickListener implements View.OnClickListener {
 		SearchAuctionActivity.SearchAuctionFragment f = owner.fragment;
 		// Set before requestData(true) so the request uses the tapped keyword.
 		f.searchKeyword = keyword;
-		f.v_search.editText.setText(f.searchKeyword);
+		f.v_search.searchEdit.setText(f.searchKeyword);
 		f.requestData(true);
 		SensorsDataAutoTrackHelper.trackViewOnClick(v);
 	}

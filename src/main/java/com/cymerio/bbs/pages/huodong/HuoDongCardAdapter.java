@@ -54,7 +54,7 @@ public final class HuoDongCardAdapter extends SimpleAdapter<PageListData<HuoDong
 
 		switch (item.itemType) {
 		case 0:
-			((MyActiveThreadHolder) holder).bindMyActive((HuoDongDataList) item.itemData, "", position,
+			((MyActiveThreadHolder) holder).bind((HuoDongDataList) item.itemData, "", position,
 					position == 0, position == getItemCount(), callback);
 			break;
 		}

@@ -34,7 +34,7 @@ public class HuoDongListAdapter extends SimpleAdapter<PageListData<HuoDongDataLi
 		// Only type 0 is bound; a placeholder row gets sharedTag and sharedExtra but nothing else.
 		switch (item.itemType) {
 		case 0:
-			((ActiveThreadHolder) holder).bindActive((HuoDongDataList) item.itemData, null, null, position,
+			((ActiveThreadHolder) holder).bind((HuoDongDataList) item.itemData, null, null, position,
 					position == 0, position == getItemCount(), callback);
 			break;
 		}

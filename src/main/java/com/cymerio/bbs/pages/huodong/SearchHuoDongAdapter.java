@@ -64,11 +64,11 @@ public final class SearchHuoDongAdapter extends SimpleAdapter<PageListData<HuoDo
 		switch (item.itemType) {
 
 		case 0:
-			((ActiveThreadHolder) holder).bindActive((HuoDongDataList) item.itemData, sourceTag,keyword, position,
+			((ActiveThreadHolder) holder).bind((HuoDongDataList) item.itemData, sourceTag,keyword, position,
 					position == 0, position == getItemCount(), callback);
 			break;
 		case 1:
-			((MyActiveThreadHolder) holder).bindMyActive((HuoDongDataList) item.itemData, keyword, position,
+			((MyActiveThreadHolder) holder).bind((HuoDongDataList) item.itemData, keyword, position,
 					position == 0, position == getItemCount(), callback);
 			break;
 		}
