@@ -37,7 +37,7 @@ public class MyTaskActivity extends IQOOBaseFragmentContainerActivity {
 
 
     @Override
-    public final boolean shouldFinishOnBack() {
+    public final boolean isMessageActivity() {
         return true;
     }
 

@@ -18,6 +18,12 @@ public class Event<T> implements IQOOBus.IQOOEvent {
         this.code = code;
     }
 
+    public Event(int code, T data, boolean singleEvent) {
+        this.code = code;
+        this.data = data;
+        this.singleEvent = singleEvent;
+    }
+
     public int getCode() {
         return code;
     }
