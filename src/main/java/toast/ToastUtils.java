@@ -41,6 +41,7 @@ public final class ToastUtils {
         public CharSequence message;
         public int messageRes;
         public int gravity = Gravity.BOTTOM;
+        public int offset;
 
         public void setLayout(int layout) {
             this.layoutRes = layout;
@@ -190,7 +191,7 @@ public final class ToastUtils {
                 Toast toast = new Toast(context);
                 toast.setView(view);
                 toast.setDuration(Toast.LENGTH_SHORT);
-                toast.setGravity(config.gravity, 0, 0);
+                toast.setGravity(config.gravity, 0, config.offset);
                 toast.show();
             }
         });

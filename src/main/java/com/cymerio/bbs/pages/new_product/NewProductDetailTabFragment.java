@@ -141,11 +141,11 @@ public class NewProductDetailTabFragment
 							TrackEvent event = entryClickPoint.event;
 							if (event != null && event.enabled) {
 								HashMap trackParams = PageTracker.buildParams(entryClickPoint, null, techPageName);
-								trackParams.put("forward_page", entryClickPoint.forwardPage);
-								trackParams.put("forward_module", entryClickPoint.forwardModule);
+								trackParams.put("forward_page", entryClickPoint.pageId);
+								trackParams.put("forward_module", entryClickPoint.pageName);
 								trackParams.put("campaign_id", "" + detail.id);
 								trackParams.put("campaign_name", detail.title);
-								SensorsTracker.report(entryClickPoint.event.eventId, SensorsTracker.toJson(trackParams));
+								SensorsTracker.report(entryClickPoint.event.code, SensorsTracker.toJson(trackParams));
 							}
 						}
 					}
@@ -910,11 +910,11 @@ public class NewProductDetailTabFragment
 								TrackEvent event = submitPoint.event;
 								if (event != null && event.enabled) {
 									HashMap trackParams = PageTracker.buildParams(submitPoint, null, techPageName);
-									trackParams.put("forward_page", submitPoint.forwardPage);
-									trackParams.put("forward_module", submitPoint.forwardModule);
+									trackParams.put("forward_page", submitPoint.pageId);
+									trackParams.put("forward_module", submitPoint.pageName);
 									trackParams.put("campaign_id", "" + detail.id);
 									trackParams.put("campaign_name", detail.title);
-									SensorsTracker.report(submitPoint.event.eventId, SensorsTracker.toJson(trackParams));
+									SensorsTracker.report(submitPoint.event.code, SensorsTracker.toJson(trackParams));
 								}
 							}
 						}

@@ -822,7 +822,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
             return;
         }
 
-        ForumApi.getUniversityFetch(this, new ResponseCallback<ResponsBean<UniversityFetch>>() {
+        ForumApi.getCertification(this, new ResponseCallback<ResponsBean<UniversityFetch>>() {
             @Override
             public void onResponse(HttpResult<ResponsBean<UniversityFetch>> result) {
                 ResponsBean<UniversityFetch> responsBean = result.value;
