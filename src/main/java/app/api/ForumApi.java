@@ -372,6 +372,65 @@ public final class ForumApi {
         sendGetRequest(tag, WhiteHostManager.buildApiUrl(4, "topics/" + topicId + "/threads", params), callback);
     }
 
+    /**
+     * Topic threads with the manager filters of getUserThreads; -1 leaves a filter out.
+     */
+    public static void requestTopicThreads(Object tag, int page, int topicId, String title, int hot, int site, int essence, int status, int sink, int display, int hidden, ResponseCallback callback) {
+        HashMap params = new HashMap();
+        if (!StringUtils.isEmptyString(title)) {
+            WhiteHostManager.putParam(params, "title", title);
+        }
+        if (hot >= 0) {
+            WhiteHostManager.putParam(params, "isHot", hot);
+        }
+        if (site >= 0) {
+            WhiteHostManager.putParam(params, "isSite", site);
+        }
+        if (essence >= 0) {
+            WhiteHostManager.putParam(params, "isEssence", essence);
+        }
+        if (status >= 0) {
+            WhiteHostManager.putParam(params, "status", status);
+        }
+        if (sink >= 0) {
+            WhiteHostManager.putParam(params, "isSink", sink);
+        }
+        if (display >= 0) {
+            WhiteHostManager.putParam(params, "isDisplay", display);
+        }
+        if (hidden >= 0) {
+            WhiteHostManager.putParam(params, "isHidden", hidden);
+        }
+        WhiteHostManager.putPage(params, "number", page);
+        WhiteHostManager.putPage(params, "size", 20);
+        sendGetRequest(tag, WhiteHostManager.buildApiUrl(4, "topics/" + topicId + "/threads", params), callback);
+    }
+
+    /**
+     * Plate (category) threads with the keyword, sort and flag filters of getTopicThreads.
+     */
+    public static void requestPlateThreads(Object tag, String keyword, int page, String plateId, int sort, boolean hot, boolean site, boolean essence, ResponseCallback callback) {
+        HashMap params = new HashMap();
+        if (sort >= 0) {
+            params.put("sort", sort);
+        }
+        if (hot) {
+            WhiteHostManager.putParam(params, "isHot", hot);
+        }
+        if (essence) {
+            WhiteHostManager.putParam(params, "isEssence", essence);
+        }
+        if (site) {
+            WhiteHostManager.putParam(params, "isSite", site);
+        }
+        if (!StringUtils.isEmptyString(keyword)) {
+            params.put("keyword", keyword);
+        }
+        WhiteHostManager.putPage(params, "number", page);
+        WhiteHostManager.putPage(params, "size", 20);
+        sendGetRequest(tag, WhiteHostManager.buildApiUrl(4, "categories/" + plateId + "/threads", params), callback);
+    }
+
     public static void getTrialProductList(Object tag, int complex, int page, ResponseCallback callback) {
         HashMap params = new HashMap();
         // is_show is always 1, so this list never asks for hidden products. Pages hold 10 items.

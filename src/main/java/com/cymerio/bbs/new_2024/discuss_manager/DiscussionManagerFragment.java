@@ -324,7 +324,7 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
                 // The list is locked while editing so the edited row stays in view.
                 setUnScrollable(true);
                 if (holder instanceof DiscussionViewData) {
-                    ((DiscussionViewData) holder).startEditMode();
+                    ((DiscussionViewData) holder).bindEditTitle();
                 }
                 ViewUtils.setVisibilityState(v_add_discuss, !agent.isMultiSelectMode(), false);
                 ViewUtils.setVisibilityState(ll_editSureOrCancle, agent.isMultiSelectMode(), false);
@@ -668,12 +668,12 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
                 case 1: {
                     DiscussionViewData masterData = (DiscussionViewData) holder1;
                     Discussion discussion = (Discussion) item.itemData;
-                    masterData.callback = agent;
+                    masterData.discussManager = agent;
                     // Rows in this adapter are always bound in manage mode with no background.
-                    masterData.manageMode = true;
-                    masterData.contentLayout.setShowOrHideBg(false);
-                    masterData.itemView.setOnLongClickListener(masterData.longClickListener);
-                    masterData.bindData(discussion);
+                    masterData.managing = true;
+                    masterData.floatBgView.setShowOrHideBg(false);
+                    masterData.itemView.setOnLongClickListener(masterData.floatBgLongClickForwarder);
+                    masterData.bind(discussion);
                     break;
                 }
                 // No type-2 item is built in buildItems, so this branch is reached only if another
