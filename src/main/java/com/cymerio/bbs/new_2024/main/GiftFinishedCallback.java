@@ -56,7 +56,7 @@ public final class GiftFinishedCallback extends ResponseCallback<ResponsBean<New
                     int score = outer.newberGiftResult.score;
                     if (score > 0) {
                         Integer[] scores = {score};
-                        giftView.awardPopup.show(scores);
+                        giftView.dialogContainer.setValues(scores);
                     }
                     break;
                 case 2:

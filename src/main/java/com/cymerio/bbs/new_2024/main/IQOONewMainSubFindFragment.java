@@ -419,7 +419,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
             return;
         }
         //如果未登录成功，则不进行下面步骤
-        if (!LoginManager2.isSuccessLogined) {
+        if (!LoginManager2.hasValidToken()) {
             return;
         }
 

@@ -37,6 +37,10 @@ public class BannerPager extends RelativeLayout {
     public final ArrayList indicatorItems = new ArrayList();
     public Timer scrollTimer;
     public AutoScrollTask scrollTask;
+    /**
+     * Set by the hosting pages when they start (true) or stop (false) the auto scroll.
+     */
+    public boolean autoScrollEnabled;
     public boolean dataLoaded;
 
     public BannerPager(Context ctx, AttributeSet attrs) {
