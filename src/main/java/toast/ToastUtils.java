@@ -41,6 +41,10 @@ public final class ToastUtils {
         public CharSequence message;
         public int messageRes;
         public int gravity = Gravity.BOTTOM;
+        /** y offset of the toast, in px */
+        public int offset;
+        /** Toast.LENGTH_SHORT (default) or Toast.LENGTH_LONG */
+        public int duration = Toast.LENGTH_SHORT;
 
         public void setLayout(int layout) {
             this.layoutRes = layout;
@@ -189,8 +193,8 @@ public final class ToastUtils {
                 }
                 Toast toast = new Toast(context);
                 toast.setView(view);
-                toast.setDuration(Toast.LENGTH_SHORT);
-                toast.setGravity(config.gravity, 0, 0);
+                toast.setDuration(config.duration);
+                toast.setGravity(config.gravity, 0, config.offset);
                 toast.show();
             }
         });

@@ -41,7 +41,7 @@ public final class ShareCountCallback extends ResponseCallback<ResponsBean> {
             // info is dereferenced here, so a null shareInfo with a success code throws after the
             // event is posted.
             host.item.setShareCount(info.getShareCount());
-            host.holder.refreshShareView();
+            host.holder.updateShareCount();
 
         }
     }

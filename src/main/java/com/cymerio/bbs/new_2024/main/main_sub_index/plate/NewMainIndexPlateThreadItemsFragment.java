@@ -89,14 +89,13 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
 
     @Override
     public void initRefresher(IqooSmartRefreshLayout layout) {
-        layout.reset();
+        layout.finishRefresh();
         // 刷新头高度置0
         if (layout.getRefreshHeader() != null) {
-            // A zero-height refresh header keeps the pull-to-refresh header from taking space; it
-            // is set before setupHeader so the header is laid out with that height.
+            // A zero-height refresh header keeps the pull-to-refresh header from taking space.
             layout.getRefreshHeader().getView().getLayoutParams().height = 0;
         }
-        layout.setupHeader();
+        layout.finishLoadMore();
         layout.setEnableLoadMore(true);
         layout.setEnableRefresh(true);
         // autoRefresh triggers the first load through the refresh listener.
