@@ -26,7 +26,7 @@ import app.text.CollectionUtils;
 /**
  * Section listing users in a RecyclerView; the list is hidden when there are no users.
  */
-public final class UserListSection extends PageType {
+public final class UserListSection extends RecyclerContainerHolder {
     public UserAdapter adapter;
     public List<SimpleUser3> users;
 
@@ -37,12 +37,12 @@ public final class UserListSection extends PageType {
         final List<SimpleUser3> oldList = this.users;
         this.users = users;
         final boolean isEmpty = CollectionUtils.isEmptyCollection(users);
-        ViewUtils.setVisibilityState(listView, !isEmpty, false);
+        ViewUtils.setVisibilityState(recyclerView, !isEmpty, false);
         if (adapter == null) {
             adapter = new UserAdapter();
             adapter.setSizeCallback(sizeCallback);
             adapter.setTagForUICallback(tagForUICallback);
-            listView.setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
         }
         // Items are only rebuilt when a different list instance is passed; passing the same list
         // after changing its contents does not refresh the rows.

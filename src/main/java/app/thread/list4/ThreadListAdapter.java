@@ -32,7 +32,7 @@ import thread.item.holder.ThreadNormalViewHolder;
  * Adapter for thread list rows; each row is an ItemViewTypeData whose itemType picks both the
  * holder class and the bind flags.
  */
-public class ThreadListAdapter<GT extends PageDataHolder> extends BaseThreadListFragment<GT> {
+public class ThreadListAdapter<GT extends PageDataHolder> extends BaseThreadListFragment {
 
     public ThreadItemListener cardListener;
 

@@ -47,7 +47,7 @@ import app.tracking.TrackEvent;
  * Base list fragment that handles thread item actions such as avatar, plate, topic, image, like
  * and share.
  */
-public abstract class BaseThreadItemsFragment<D, I_Thread extends IListThreadItem, A extends SimpleAdapter<D, I_Thread>> extends BaseRefreshRecyclerFragment<D, I_Thread, A> implements ThreadItemListener,OnRefreshLoadMoreListener {
+public abstract class BaseThreadItemsFragment<D, I_Thread extends IListThreadItem, A extends SimpleAdapter> extends BaseRefreshRecyclerFragment<D, I_Thread, A> implements ThreadItemListener,OnRefreshLoadMoreListener {
 
 	public BaseFragmentHolder mIqooBaseHolder;
 	public IListThreadItem mThreadItemInfo;
