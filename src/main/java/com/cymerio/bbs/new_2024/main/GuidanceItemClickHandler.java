@@ -58,7 +58,7 @@ public final class GuidanceItemClickHandler
             if (action == 11 || action == 12 || action == 13 || action == 14) {
                 // task entries: data holds the index in the task list
                 int position = (Integer) data;
-                String text = StringUtils.valueOf(dialog3.confirmView.getText());
+                String text = StringUtils.toStringSafe(dialog3.confirmView.getText());
                 // The default button text is swapped for a longer label before it is passed on;
                 // any other text is used as is.
                 String label = StringUtils.isEqual(text, "\u53bb\u5b8c\u6210") ? "\u53bb\u5b8c\u6210\u65b0\u4eba\u4efb\u52a1" : text;
