@@ -164,7 +164,14 @@ public class MessageBoxOfMineFragment extends BaseRefreshRecyclerFragment<Messag
         HashMap params = new HashMap<>();
         ApiUrls.putParam(params, "number", page);
         ApiUrls.putParam(params, "size", rows);
-        ForumApi.sendGetRequest(activity, ApiUrls.buildUrl(4, "forms/my/data", params), callback);
+        ForumApi.sendGetRequest(activity, ApiUrls.buildUrl(4, getDataPath(), params), callback);
+    }
+
+    /**
+     * Path of the form data list; this list shows the current user's entries of all forms.
+     */
+    public String getDataPath() {
+        return "forms/my/data";
     }
 
     private int total;
