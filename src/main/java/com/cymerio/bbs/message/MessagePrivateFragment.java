@@ -29,6 +29,7 @@ import app.res.AppContext;
 
 import bundle.BundleUtils;
 
+import app.net.DefaultCallback;
 import app.net.ResponseCallback;
 
 import common.CommonUtils;
@@ -225,6 +226,12 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     private int softModeHeight = 0;
     private final NotifyCallback.ForwardingNotifyCallback mCallbackAgent;
     private long perTime = 3000;
+
+    /**
+     * Request callback of this chat page; DefaultCallback toasts connection failures only for it.
+     */
+    public static abstract class PrivateMessageCallback<T> extends DefaultCallback<T> {
+    }
 
     /**
      * Adapter for the chat list. View types: 0 empty state, 1 time header, 2/3/4 own
@@ -1317,17 +1324,17 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     }
 
     @Override
-    public refresh.OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
+    public com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener initRefreshAndLoadmoreListener() {
         // onLoadMore passes true (start over from the first page); onRefresh passes false (fetch
         // the next page).
-        return new refresh.OnRefreshLoadMoreListener() {
+        return new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(ui.refresh.LayoutProvider layout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 MessagePrivateFragment.this.requestData(true);
             }
 
             @Override
-            public void onRefresh(ui.refresh.LayoutProvider layout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 MessagePrivateFragment.this.requestData(false);
             }
         };
