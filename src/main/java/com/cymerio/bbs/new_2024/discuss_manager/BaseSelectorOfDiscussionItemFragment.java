@@ -99,7 +99,7 @@ public abstract class BaseSelectorOfDiscussionItemFragment extends BaseThreadNew
         }
 
         @Override
-        public final List buildItems(Object result) {
+        public final List buildItems(BaseSelectorOfDiscussionItemFragment.ThreadListGroupData result) {
             ThreadListGroupData resultData = (ThreadListGroupData) result;
             // useListData picks the source: threadPages when true, the paging holder filled by
             // requestThreadListData when false.
@@ -319,7 +319,7 @@ public abstract class BaseSelectorOfDiscussionItemFragment extends BaseThreadNew
                 PageData_New mergedPageData = PageMerger.mergePageData(perPageListData, newPageData, true);
 
                 // groupData comes from getUIData and is dereferenced here without a null check.
-                PageDataHolder holder = groupData;
+                ThreadListGroupData holder = groupData;
                 PageDataHolder.setPageData(holder.pageHolder, mergedPageData);
                 ThreadItemAdapter adapter = BaseSelectorOfDiscussionItemFragment.this.getAdapter();
                 if (adapter == null)

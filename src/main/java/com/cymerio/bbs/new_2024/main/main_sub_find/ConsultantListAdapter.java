@@ -24,13 +24,13 @@ import java.util.List;
  * Adapter for the consultant page: an optional block of consultant threads followed by the paged
  * thread list.
  */
-public final class ConsultantListAdapter extends ThreadListAdapter {
+public final class ConsultantListAdapter extends ThreadListAdapter<ConsultantListAdapter.ConsultantData> {
 
     public ConsultantData data;
     public Pagination.PagedResult<ConsultantGroup, ConsultantGroup.Threads> threadsPager;
 
     @Override
-    public final List buildItems(Object rawData) {
+    public final List buildItems(ConsultantData rawData) {
         ConsultantData data = (ConsultantData) rawData;
 
         ArrayList items = new ArrayList<>();
@@ -60,7 +60,7 @@ public final class ConsultantListAdapter extends ThreadListAdapter {
     }
 
     @Override
-    public final void onDataSet(Object rawData, boolean end) {
+    public final void onDataSet(ConsultantData rawData, boolean end) {
         data = (ConsultantData) rawData;
     }
 

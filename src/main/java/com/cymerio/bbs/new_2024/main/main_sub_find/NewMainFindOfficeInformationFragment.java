@@ -60,7 +60,7 @@ public class NewMainFindOfficeInformationFragment extends BaseThreadNewListItems
             public void onSuccess(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result) {
                 finishSmart();
                 int code = ResponseUtils.getCode(result.value);
-                PageDataHolder uiData = getUIData();
+                OfficeInfoUiData uiData = getUIData();
                 if (code == 0) {
                     PageData_New newData = ResponseUtils.getData(result.value);
                     // The previous page captured at request time is merged with the new one, not
@@ -275,7 +275,7 @@ public class NewMainFindOfficeInformationFragment extends BaseThreadNewListItems
      */
     public static final class OfficeInfoAdapter extends ThreadListAdapter<NewMainFindOfficeInformationFragment.OfficeInfoUiData> {
         @Override
-        public List buildItems(Object data) {
+        public List buildItems(NewMainFindOfficeInformationFragment.OfficeInfoUiData data) {
             OfficeInfoUiData uiData = (OfficeInfoUiData) data;
             List<BaseItemViewTypeData> items = new ArrayList<>();
             PageData_New pageData = uiData.pageHolder.value;

@@ -337,7 +337,7 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
         public OnlineUiData uiData;
 
         @Override
-        public final List buildItems(Object rawData) {
+        public final List buildItems(NewMainFindOfficeOnlineFragment.OnlineUiData rawData) {
             OnlineUiData uiData = (OnlineUiData) rawData;
 
             ArrayList items = new ArrayList<>();
@@ -376,7 +376,7 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
         }
 
         @Override
-        public final void onDataSet(Object rawData, boolean end) {
+        public final void onDataSet(NewMainFindOfficeOnlineFragment.OnlineUiData rawData, boolean end) {
             uiData = (OnlineUiData) rawData;
         }
 

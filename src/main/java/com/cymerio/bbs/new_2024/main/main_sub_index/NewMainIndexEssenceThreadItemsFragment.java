@@ -900,7 +900,7 @@ public class NewMainIndexEssenceThreadItemsFragment
         }
 
         @Override
-        public final List buildItems(Object uiData) {
+        public final List buildItems(NewMainIndexEssenceThreadItemsFragment.UiData uiData) {
             NewMainIndexEssenceThreadItemsFragment.UiData essenceUiData = (NewMainIndexEssenceThreadItemsFragment.UiData) uiData;
             // The returned list, in order, is banner group 22, header 10, then the threads with
             // group 21 after the second thread. The banner and header rows are present even when
@@ -959,7 +959,7 @@ public class NewMainIndexEssenceThreadItemsFragment
         }
 
         @Override
-        public final void onViewRecycled(RecyclerView.ViewHolder holder) {
+        public final void onViewRecycled(BaseViewHolder holder) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
             // The recycled banner holder has its timer cancelled and is forgotten, so the next
             // bind sets up the banner again.

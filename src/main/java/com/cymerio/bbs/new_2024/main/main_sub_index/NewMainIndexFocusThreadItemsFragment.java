@@ -217,7 +217,7 @@ public class NewMainIndexFocusThreadItemsFragment extends BaseThreadNewListItems
         public RecommendUsersListener userCallback;
 
         @Override
-        public final List buildItems(Object object) {
+        public final List buildItems(NewMainIndexFocusThreadItemsFragment.FocusUiData object) {
             final FocusUiData uiData = (FocusUiData) object;
             final ArrayList<BaseItemViewTypeData> items = new ArrayList<>();
 

@@ -729,7 +729,7 @@ public class NewMainIndexPlateThreadItemsFragment
         public PlateGroupData groupData;
 
         @Override
-        public final void onDataSet(Object obj, boolean z10) {
+        public final void onDataSet(NewMainIndexPlateThreadItemsFragment.PlateGroupData obj, boolean z10) {
             groupData = (PlateGroupData) obj;
         }
 
@@ -770,7 +770,7 @@ public class NewMainIndexPlateThreadItemsFragment
         }
 
         @Override
-        public final List<BaseItemViewTypeData> buildItems(Object data) {
+        public final List<BaseItemViewTypeData> buildItems(NewMainIndexPlateThreadItemsFragment.PlateGroupData data) {
             PlateGroupData groupData = (PlateGroupData) data;
             PageData_New pageData = groupData.pageHolder.value;
             List items = pageData != null ? pageData.data : null;

@@ -9,6 +9,6 @@ import data.holder.PageDataHolder;
  * Binds the refresh-recycler base to thread list items, so every subclass renders IListThreadItem
  * rows.
  */
-public abstract class AbThreadNewListItemsFragment<GT extends PageDataHolder, A extends BaseThreadListFragment>
+public abstract class AbThreadNewListItemsFragment<GT extends PageDataHolder, A extends BaseThreadListFragment<GT>>
         extends BaseRefreshRecyclerFragment<GT, IListThreadItem, A> {
 }

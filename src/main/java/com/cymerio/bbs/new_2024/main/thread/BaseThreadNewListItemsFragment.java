@@ -52,7 +52,7 @@ import toast.ToastUtils;
  * Default handler for thread-list row actions such as praise, share, follow and navigation. It
  * also acts as its own refresh/load-more listener, with empty callbacks that subclasses override.
  */
-public abstract class BaseThreadNewListItemsFragment<GT extends PageDataHolder, A extends BaseThreadListFragment>
+public abstract class BaseThreadNewListItemsFragment<GT extends PageDataHolder, A extends BaseThreadListFragment<GT>>
         extends AbThreadNewListItemsFragment<GT, A>
         implements ThreadItemListener, OnRefreshLoadMoreListener {
     /**

@@ -206,7 +206,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
         public PlateThreadGroupData groupData;
 
         @Override
-        public void onDataSet(Object data, boolean needRefresh) {
+        public void onDataSet(NewMainIndexPlateThreadItemsFragment.PlateThreadGroupData data, boolean needRefresh) {
             // Only the group data is kept; the rows are rebuilt from it by createItems.
             groupData = (PlateThreadGroupData) data;
         }
@@ -252,7 +252,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
 
 
         @Override
-        public List buildItems(Object data) {
+        public List buildItems(NewMainIndexPlateThreadItemsFragment.PlateThreadGroupData data) {
             PlateThreadGroupData groupData = (PlateThreadGroupData) data;
             PageData_New pageData = groupData.pageHolder.value;
             List pageItems = pageData != null ? pageData.data : null;
