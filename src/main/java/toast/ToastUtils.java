@@ -41,7 +41,10 @@ public final class ToastUtils {
         public CharSequence message;
         public int messageRes;
         public int gravity = Gravity.BOTTOM;
+        /** y offset of the toast, in px */
         public int offset;
+        /** Toast.LENGTH_SHORT (default) or Toast.LENGTH_LONG */
+        public int duration = Toast.LENGTH_SHORT;
 
         public void setLayout(int layout) {
             this.layoutRes = layout;
@@ -190,7 +193,7 @@ public final class ToastUtils {
                 }
                 Toast toast = new Toast(context);
                 toast.setView(view);
-                toast.setDuration(Toast.LENGTH_SHORT);
+                toast.setDuration(config.duration);
                 toast.setGravity(config.gravity, 0, config.offset);
                 toast.show();
             }

@@ -89,14 +89,13 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
 
     @Override
     public void initRefresher(IqooSmartRefreshLayout layout) {
-        layout.reset();
+        layout.finishRefresh();
         // 刷新头高度置0
         if (layout.getRefreshHeader() != null) {
-            // A zero-height refresh header keeps the pull-to-refresh header from taking space; it
-            // is set before setupHeader so the header is laid out with that height.
+            // A zero-height refresh header keeps the pull-to-refresh header from taking space.
             layout.getRefreshHeader().getView().getLayoutParams().height = 0;
         }
-        layout.setupHeader();
+        layout.finishLoadMore();
         layout.setEnableLoadMore(true);
         layout.setEnableRefresh(true);
         // autoRefresh triggers the first load through the refresh listener.
@@ -207,7 +206,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
         public PlateThreadGroupData groupData;
 
         @Override
-        public void onDataSet(Object data, boolean needRefresh) {
+        public void onDataSet(NewMainIndexPlateThreadItemsFragment.PlateThreadGroupData data, boolean needRefresh) {
             // Only the group data is kept; the rows are rebuilt from it by createItems.
             groupData = (PlateThreadGroupData) data;
         }
@@ -253,7 +252,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
 
 
         @Override
-        public List buildItems(Object data) {
+        public List buildItems(NewMainIndexPlateThreadItemsFragment.PlateThreadGroupData data) {
             PlateThreadGroupData groupData = (PlateThreadGroupData) data;
             PageData_New pageData = groupData.pageHolder.value;
             List pageItems = pageData != null ? pageData.data : null;
