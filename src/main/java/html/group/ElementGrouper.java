@@ -33,10 +33,12 @@ public final class ElementGrouper extends GroupSpacing {
    * adjacent images end up in separate groups.
    */
   @Override
-  public final ArrayList<IQOOElementGroup> groupElements(
-      final ArrayList<IQOOElement> elements,
+  @SuppressWarnings("unchecked")
+  public final ArrayList groupElements(
+      final ArrayList rawElements,
       final ElementFilter filter
   ) {
+    final ArrayList<IQOOElement> elements = rawElements;
     ArrayList<IQOOElementGroup> groups = new ArrayList<>();
     if (CollectionUtils.isEmptyCollection(elements)) return groups;
     int size = CollectionUtils.sizeOf(elements);
