@@ -376,34 +376,7 @@ public final class ForumApi {
      * Topic threads with the manager filters of getUserThreads; -1 leaves a filter out.
      */
     public static void requestTopicThreads(Object tag, int page, int topicId, String title, int hot, int site, int essence, int status, int sink, int display, int hidden, ResponseCallback callback) {
-        HashMap params = new HashMap();
-        if (!StringUtils.isEmptyString(title)) {
-            WhiteHostManager.putParam(params, "title", title);
-        }
-        if (hot >= 0) {
-            WhiteHostManager.putParam(params, "isHot", hot);
-        }
-        if (site >= 0) {
-            WhiteHostManager.putParam(params, "isSite", site);
-        }
-        if (essence >= 0) {
-            WhiteHostManager.putParam(params, "isEssence", essence);
-        }
-        if (status >= 0) {
-            WhiteHostManager.putParam(params, "status", status);
-        }
-        if (sink >= 0) {
-            WhiteHostManager.putParam(params, "isSink", sink);
-        }
-        if (display >= 0) {
-            WhiteHostManager.putParam(params, "isDisplay", display);
-        }
-        if (hidden >= 0) {
-            WhiteHostManager.putParam(params, "isHidden", hidden);
-        }
-        WhiteHostManager.putPage(params, "number", page);
-        WhiteHostManager.putPage(params, "size", 20);
-        sendGetRequest(tag, WhiteHostManager.buildApiUrl(4, "topics/" + topicId + "/threads", params), callback);
+        getFilteredThreads(tag, "topics/" + topicId + "/threads", page, title, hot, site, essence, status, sink, display, hidden, callback);
     }
 
     /**
@@ -525,6 +498,10 @@ public final class ForumApi {
     }
 
     public static void getUserThreads(Object tag, int page, int userId, String title, int hot, int site, int essence, int status, int sink, int display, int hidden, ResponseCallback callback) {
+        getFilteredThreads(tag, "users/" + userId + "/threads", page, title, hot, site, essence, status, sink, display, hidden, callback);
+    }
+
+    private static void getFilteredThreads(Object tag, String path, int page, String title, int hot, int site, int essence, int status, int sink, int display, int hidden, ResponseCallback callback) {
         HashMap params = new HashMap();
         if (!StringUtils.isEmptyString(title)) {
             WhiteHostManager.putParam(params, "title", title);
@@ -554,7 +531,7 @@ public final class ForumApi {
         }
         WhiteHostManager.putPage(params, "number", page);
         WhiteHostManager.putPage(params, "size", 20);
-        sendGetRequest(tag, WhiteHostManager.buildApiUrl(4, "users/" + userId + "/threads", params), callback);
+        sendGetRequest(tag, WhiteHostManager.buildApiUrl(4, path, params), callback);
     }
 
     public static void getVoteItems(Object tag, int activityId, int page, int pageSize, String keywords, int sort, int canvass, ResponseCallback callback) {
