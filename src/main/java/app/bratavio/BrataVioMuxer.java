@@ -311,13 +311,9 @@ public final class BrataVioMuxer {
                     if ("Primary".equals(semantic.getValue())) {
                         hasPrimary = true;
                     } else if ("BrataVio".equals(semantic.getValue())) {
-                        try {
-                            // Removing the old BrataVio item stops a stale video length from
-                            // being left next to the new one.
-                            xmpMeta.deleteArrayItem("http://ns.google.com/photos/1.0/container/", "Directory", index);
-                        } catch (XMPException ignored) {
-                            // The old item is left in place.
-                        }
+                        // Removing the old BrataVio item stops a stale video length from
+                        // being left next to the new one.
+                        xmpMeta.deleteArrayItem("http://ns.google.com/photos/1.0/container/", "Directory", index);
                         if (XmpLogger.debugEnabled) {
                             XmpLogger.verbose("BrataVioXmpWriter",
                                     "addXmpMetadata after remove old BrataVio item, xmpMeta:"

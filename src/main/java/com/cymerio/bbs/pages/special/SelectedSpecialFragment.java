@@ -95,7 +95,12 @@ public class SelectedSpecialFragment extends BaseRefreshRecyclerFragment<PageLis
             public final ResponsBean<PageListData<SelectedSpecialData>> parseResponse(Response response) throws JSONException {
                 // The body is read once here, and the same string feeds both the manual parse and
                 // the fallback.
-                String jsonString = response.body().string();
+                String jsonString;
+                try {
+                    jsonString = response.body().string();
+                } catch (java.io.IOException e) {
+                    throw new JSONException(e.toString());
+                }
                 JSONObject jsonObject = new JSONObject(jsonString);
                 int code = jsonObject.optInt("Code", -1);
                 ResponsBean<PageListData<SelectedSpecialData>> result;
