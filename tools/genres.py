@@ -76,7 +76,7 @@ def write(name,body,fresh=False):
   entries=[e for e in re.split(r'(?m)^(?=    <[a-z])',body) if e.strip()]
   add=''.join(e for e in entries if re.search(r'name="([^"]+)"',e).group(1) not in have)
   if add: open(path,'w').write(old.replace('</resources>',add+'</resources>'))
-OV={'app_name':'Forum','account_base_url':'http://127.0.0.1:8089','iqoo_api_scheme_https':'http://','iqoo_api_scheme_http':'http://','iqoo_api_host':'127.0.0.1:8089','iqoo_api_separotor':'/','iqoo_api_interface_head_api_v':'api/v','iqoo_api_interface_head_api_v3':'api/v3','iqoo_api_interface_head_api_v4':'api/v4','iqoo_api_interface_head_api_v5':'api/v5'}
+OV={'app_name':'Forum','account_base_url':'http://127.0.0.1:8089','iqoo_api_scheme_https':'http://','iqoo_api_scheme_http':'http://','iqoo_api_host':'127.0.0.1:8089','iqoo_api_separotor':'/','iqoo_api_interface_head_api_v':'api/v','iqoo_api_interface_head_api_v3':'/api/v3','iqoo_api_interface_head_api_v4':'/api/v4','iqoo_api_interface_head_api_v5':'/api/v5'}
 write('strings.xml',''.join('    <string name="%s">%s</string>\n'%(n,esc(OV.get(n,words(n)+''.join(' %%%d$s'%(k+1) for k in range(fmtargs.get(n,0)))))) for n in sorted(set(uses.get('string',()))|{'app_name'})))
 write('colors.xml',''.join('    <color name="%s">%s</color>\n'%(n,color(n)) for n in sorted(uses.get('color',()))))
 write('attrs.xml',''.join('    <attr name="%s" format="reference|color" />\n'%n for n in sorted(uses.get('attr',())) if ('attr',n) not in lib))

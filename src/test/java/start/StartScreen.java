@@ -31,6 +31,7 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
+        support.ForumServer.start();
         String name = System.getProperty("activity", "");
         Intent intent = new Intent(Intent.ACTION_MAIN);
         if (name.isEmpty()) {
@@ -65,10 +66,14 @@ public class StartScreen {
         System.out.println("Screenshot: " + out);
     }
 
-    private static Activity open(String name, Intent intent) throws ClassNotFoundException {
+    private static Activity open(String name, Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper(Long.getLong("wait", 5), TimeUnit.SECONDS);
+        // Network answers arrive on other threads and are posted to the main looper: run it for a few seconds.
+        for (long end = System.currentTimeMillis() + 1000 * Long.getLong("wait", 3); System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         return activity;
     }
 

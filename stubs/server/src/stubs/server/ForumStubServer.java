@@ -40,6 +40,11 @@ public final class ForumStubServer {
             else if (args[i].equals("--seed")) seed = args[i + 1];
             else throw new IllegalArgumentException("unknown option " + args[i]);
         }
+        start(port, seed);
+    }
+
+    /** Serves the routes on 127.0.0.1:port from the seed file until the JVM ends; tests start it this way. */
+    public static HttpServer start(int port, String seed) throws Exception {
         ForumStubServer app = new ForumStubServer(Store.load(Path.of(seed)));
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
         ExecutorService pool = Executors.newFixedThreadPool(4);
@@ -53,6 +58,7 @@ public final class ForumStubServer {
         server.start();
         System.out.println("forum stub server on http://127.0.0.1:" + port + " (" + app.router.routes().size()
                 + " routes, seed " + seed + ")");
+        return server;
     }
 
     void serve(HttpExchange ex) {
