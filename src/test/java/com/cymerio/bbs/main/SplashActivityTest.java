@@ -1,0 +1,103 @@
+package com.cymerio.bbs.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.cymerio.bbs.R;
+import com.cymerio.bbs.new_2024.main.IQOONewMainActivity;
+import com.evmerel.account.base.common.AccountBaseLib;
+import com.evmerel.account.base.passport.data.AccountPassportOperator;
+import com.evmerel.account.base.passport.provider.AccountPassportProvider;
+import com.evmerel.account.base.provider.AccountSdkProvider;
+import com.leaf.data_safe_save.sp.SpManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start: the first start shows the privacy terms (agree opens the main page, refuse leaves); a later start
+ * skips them and opens the main page after the splash delay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        support.ForumServer.start();
+        // Android creates the manifest's account providers (they init the account library) at process start;
+        // Robolectric only when asked, and keeps statics of earlier tests' applications (the stored settings too).
+        SpManager.instance = null;
+        AccountBaseLib.sContext = null;
+        AccountPassportOperator.sInstance = null;
+        Robolectric.setupContentProvider(AccountSdkProvider.class, "com.cymerio.bbs.accountsdk");
+        Robolectric.setupContentProvider(AccountPassportProvider.class, "com.cymerio.bbs.accountpassport");
+    }
+
+    @Test
+    public void firstStartAgreeingOpensTheMainPage() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(splash.findViewById(R.id.l_agreeView).isShown());
+
+        splash.findViewById(R.id.btn_agree).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(SpManager.getSystemSettings().isAgreedProtocol());
+        assertTrue(splash.isFinishing());
+        IQOONewMainActivity main = open(nextScreen(splash));
+        assertTrue(main.findViewById(R.id.tv_main_tab_index).isShown());
+    }
+
+    @Test
+    public void refusingLeavesWithoutOpeningAnything() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        splash.findViewById(R.id.btn_cancle).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(splash.isFinishing());
+        assertNull(nextScreen(splash));
+        assertFalse(SpManager.getSystemSettings().isAgreedProtocol());
+    }
+
+    @Test
+    public void laterStartSkipsTheTermsAndOpensTheMainPage() throws Exception {
+        SpManager.getSystemSettings().putBoolean2("agree_state", true);
+        SpManager.getSystemSettings().putInt2(3, "agree_version_of_protocal");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertFalse(splash.findViewById(R.id.l_agreeView).isShown());
+
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            next = nextScreen(splash);
+        }
+        assertTrue(splash.isFinishing());
+        assertTrue(open(next).findViewById(R.id.tv_main_tab_mine).isShown());
+    }
+
+    /** The next screen of the app that the splash started (the system's permission request is none). */
+    private static Intent nextScreen(SplashActivity splash) {
+        Intent next;
+        do {
+            next = shadowOf(splash).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    private static IQOONewMainActivity open(Intent next) {
+        assertEquals(IQOONewMainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(IQOONewMainActivity.class, next).setup().get();
+    }
+}
