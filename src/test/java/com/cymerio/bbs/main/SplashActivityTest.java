@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.new_2024.main.IQOONewMainActivity;
@@ -27,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The start: the first start shows the privacy terms (agree opens the main page, refuse leaves); a later start
- * skips them and opens the main page after the splash delay.
+ * skips them and shows the server's advert, which the user may skip to the main page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -71,20 +73,26 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void laterStartSkipsTheTermsAndOpensTheMainPage() throws Exception {
+    public void laterStartShowsTheAdvertWhichCanBeSkippedToTheMainPage() throws Exception {
         SpManager.getSystemSettings().putBoolean2("agree_state", true);
         SpManager.getSystemSettings().putInt2(3, "agree_version_of_protocal");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertFalse(splash.findViewById(R.id.l_agreeView).isShown());
 
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
+        View skip = splash.findViewById(R.id.btn_next_step);
+        for (int i = 0; i < 50 && !skip.isEnabled(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            next = nextScreen(splash);
         }
+        // the seeded advert shows for 3 seconds and may be skipped after 1
+        assertTrue(splash.findViewById(R.id.rl_ad).isShown());
+        assertTrue(skip.isEnabled());
+        assertEquals("back time to next step or skip 2", ((TextView) splash.findViewById(R.id.tv_next_step)).getText().toString());
+
+        skip.performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(splash.isFinishing());
-        assertTrue(open(next).findViewById(R.id.tv_main_tab_mine).isShown());
+        assertTrue(open(nextScreen(splash)).findViewById(R.id.tv_main_tab_mine).isShown());
     }
 
     /** The next screen of the app that the splash started (the system's permission request is none). */
