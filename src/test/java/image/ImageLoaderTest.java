@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import org.junit.Test;
@@ -23,10 +24,11 @@ public class ImageLoaderTest {
     @Test
     public void aMissingImageShowsThePlaceholderThenTheFailureImage() throws Exception {
         support.ForumServer.start();
+        Glide.tearDown(); // a new process: Glide still holds an earlier test's application
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImageView view = new ImageView(activity);
 
-        ImageLoader.load(activity, "http://127.0.0.1:8089/files/no-such-picture-" + System.nanoTime() + ".png",
+        ImageLoader.load(activity, "http://127.0.0.1:8089/no-such-picture-" + System.nanoTime() + ".png",
                 ImageConfig.placeholderRes, ImageConfig.errorRes, 100, 100, new DrawableImageViewTarget(view));
         assertEquals(ImageConfig.placeholderRes, shadowOf(view.getDrawable()).getCreatedFromResId());
 

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.leaf.data_safe_save.sp.SpManager;
+import com.leaf.data_safe_save.sp.SpUserSettings;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import org.junit.Before;
@@ -27,10 +28,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.http.HttpResult;
 import app.net.DefaultCallback;
+import support.SignIn;
 
 /**
  * The HTTP layer against the stand-in server: the envelope is parsed into the callback's bean type, an API error
- * code arrives as a response, transport failures reach the failure hooks (a refused connection only as a
+ * code arrives as a response, a signed-in user's requests carry the token, transport failures reach the failure hooks (a refused connection only as a
  * connection error), and without a network nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +129,22 @@ public class ForumApiNetworkTest {
         refused.await();
         assertEquals(List.of("error", "finish"), refused.calls);
         assertTrue(refused.connectError);
+    }
+
+    @Test
+    public void aSignedInUsersRequestsCarryTheirTokenAndAnonymousOnesAreRefused() throws Exception {
+        SpUserSettings.tokenInfo = null;
+        SpUserSettings.openId = null;
+        Recorder<ResponsBean<Object>> anonymous = new Recorder<ResponsBean<Object>>() {
+        };
+        ForumApi.getUserCards(this, "1", "1", "1", 0, anonymous); // 0: the signed-in user's own card
+        assertEquals(-4010, ResponseUtils.getCode(anonymous.await().result.value));
+
+        SignIn.as("13800000003");
+        Recorder<ResponsBean<Object>> signedIn = new Recorder<ResponsBean<Object>>() {
+        };
+        ForumApi.getUserCards(this, "1", "1", "1", 0, signedIn);
+        assertEquals(0, ResponseUtils.getCode(signedIn.await().result.value));
     }
 
     @Test
