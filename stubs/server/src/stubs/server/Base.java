@@ -218,6 +218,7 @@ abstract class Base {
         v.put("humanThreadCount", String.valueOf(threads));
         v.put("view_count", str(tp.getOrDefault("viewCount", 0)));
         v.put("humanViewCount", str(tp.getOrDefault("viewCount", 0)));
+        v.put("isHot", bool(tp.get("isHot")) ? 1 : 0);
         return v;
     }
 

@@ -66,10 +66,10 @@ final class MiscRoutes extends Base {
             if (r.has("switch[hot_topic]")) {
                 List<Object> hot = new ArrayList<>();
                 for (Map<String, Object> tp : db.t("topics")) if (bool(tp.get("isHot"))) hot.add(topicView(tp));
-                out.put("hotTopic", hot);
+                out.put("hot_topic", hot);
             }
-            if (r.has("switch[hot_activity]")) out.put("hotActivity", db.t("activities"));
-            if (r.has("switch[search_keyword]")) out.put("searchKeyword", db.t("keywords"));
+            if (r.has("switch[hot_activity]")) out.put("hot_activity", db.t("activities"));
+            if (r.has("switch[search_keyword]")) out.put("search_keyword", db.t("keywords"));
             return out;
         });
         list("navigation.typelist", "navigation");

@@ -36,7 +36,7 @@ final class ThreadRoutes extends Base {
         on("topics/{}/threads", r -> {
             long topic = r.segId(1);
             if (db.find("topics", "id", topic) == null) throw err(Req.NOT_FOUND, "no such topic: " + topic);
-            return threadPage(r, t -> num(t.get("topicId")) == topic, 20);
+            Map<String, Object> p = threadPage(r, t -> num(t.get("topicId")) == topic, 20); p.put("topic", topicView(db.find("topics", "id", topic))); return p;
         });
         on("users/{}/threads", r -> {
             long uid = r.segId(1);
@@ -292,7 +292,7 @@ final class ThreadRoutes extends Base {
             long limit = r.num(0, "limit", "hotTopic[limit]");
             return limit > 0 && out.size() > limit ? out.subList(0, (int) limit) : out;
         };
-        on("topics.hotlist", r -> page(r, (List<?>) hotTopics.handle(r), 20));
+        on("topics.hotlist", hotTopics);
         on("index/hot.topic", hotTopics);
 
         // ---- thread votes ----

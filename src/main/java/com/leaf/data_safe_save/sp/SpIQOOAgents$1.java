@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Type token passed to JsonUtils.fromJson in getRecordList.
  */
-class SpIQOOAgents$1 extends TypeToken {
+class SpIQOOAgents$1 extends TypeToken<java.util.List<String>> {
     public SpIQOOAgents$1() {
     }
 }

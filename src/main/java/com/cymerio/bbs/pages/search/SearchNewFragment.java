@@ -241,7 +241,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
     }
 
     private void getPublicMenus() {
-        ForumApi.getMenus(getActivity(), 0, 0, 0, 0, 0, 14, 0, 1, 10, 0, 1, 1, 10, new ResponseCallback() {
+        ForumApi.getMenus(getActivity(), 0, 0, 0, 0, 0, 14, 0, 1, 10, 0, 1, 1, 10, new ResponseCallback<ResponsBean<PublicMenus>>() {
             @Override
             public final void onSuccess(HttpResult httpResult) {
                 // A non-zero code leaves the hot topics and keyword chips unchanged.
