@@ -37,7 +37,7 @@ final class MiscRoutes extends Base {
             for (Map<String, Object> a : db.t("startupAnimations")) if (bool(a.get("enabled"))) return a;
             return null;
         });
-        on("app/embed", r -> db.t("embeds"));
+        on("app/embed", r -> db.t("embeds").isEmpty() ? null : db.t("embeds").get(0));
         on("app/embed.click", r -> {
             Map<String, Object> e = db.find("embeds", "id", r.reqId("id"));
             if (e == null) throw err(Req.NOT_FOUND, "no such embed");
@@ -72,7 +72,7 @@ final class MiscRoutes extends Base {
             if (r.has("switch[search_keyword]")) out.put("search_keyword", db.t("keywords"));
             return out;
         });
-        list("navigation.typelist", "navigation");
+        on("navigation.typelist", r -> rows(r, "navigation"));
         list("titles.list", "titles");
         list("universities", "universities");
         list("explore/information", "information");
@@ -134,6 +134,9 @@ final class MiscRoutes extends Base {
             if (content != null) fb.put("content", content);
             for (String k : new String[]{"category", "type", "problem_id", "product_id", "phone", "sys_version", "videoId"})
                 if (r.has(k)) fb.put(k, r.str(k));
+            // the bean's names of the same values
+            for (String[] k : new String[][]{{"problem_id", "problemId"}, {"product_id", "productId"}, {"sys_version", "sysVersion"}})
+                if (r.has(k[0])) fb.put(k[1], r.str(k[0]));
             if (r.raw("attachments") != null) fb.put("images", attachmentsOf(r.raw("attachments")));
             fb.put("isDraft", Boolean.TRUE.equals(r.bool("is_draft")));
             fb.put("updatedAt", Store.now());
@@ -152,8 +155,12 @@ final class MiscRoutes extends Base {
         on("feedback.list", r -> {
             String uid = f(r, "userId");
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> fb : sorted(db.where("feedback", x -> !bool(x.get("isDraft")) && (uid == null || uid.equals(str(x.get("userId"))))), newestFirst("id")))
-                out.add(markable(fb, "feedback", r.viewerId()));
+            for (Map<String, Object> fb : sorted(db.where("feedback", x -> !bool(x.get("isDraft")) && (uid == null || uid.equals(str(x.get("userId"))))), newestFirst("id"))) {
+                boolean ok = true;
+                for (String k : new String[]{"category", "type", "product_id", "problem_id"})
+                    if (f(r, k) != null && !f(r, k).equals(str(fb.get(k)))) ok = false;
+                if (ok) out.add(markable(fb, "feedback", r.viewerId()));
+            }
             return page(r, out, 20);
         });
         on("feedbacks/problems", r -> db.t("problems"));
@@ -329,7 +336,12 @@ final class MiscRoutes extends Base {
 
     /** A paged list of a table, filtered by any request parameter naming a field of its rows. */
     void list(String route, String table) {
-        on(route, r -> {
+        on(route, r -> page(r, rows(r, table), 20));
+    }
+
+    /** The rows of a table that match the request's filters. */
+    List<Map<String, Object>> rows(Req r, String table) {
+        {
             List<Map<String, Object>> rows = new ArrayList<>();
             Map<String, String> filters = new LinkedHashMap<>();
             for (Map.Entry<String, String> e : r.query.entrySet()) {
@@ -344,8 +356,8 @@ final class MiscRoutes extends Base {
                     if (x.containsKey(e.getKey()) && !e.getValue().equals(str(x.get(e.getKey())))) ok = false;
                 if (ok) rows.add(x);
             }
-            return page(r, rows, 20);
-        });
+            return rows;
+        }
     }
 
     Map<String, Object> need(String table, long id) {

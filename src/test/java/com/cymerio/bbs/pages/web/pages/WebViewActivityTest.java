@@ -1,0 +1,53 @@
+package com.cymerio.bbs.pages.web.pages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.cymerio.bbs.R;
+import com.cymerio.bbs.utils.WebLinkOpener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** A link to a page of the forum's own host opens in the app's web page, which loads it in its web view. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    @Test
+    public void forumLinkOpensInAppWebPage() throws Exception {
+        support.ForumServer.start();
+        String url = "http://127.0.0.1:8089/agreement/privacy";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebLinkOpener.openUrl(host, url);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        ViewGroup container = page.findViewById(R.id.fl_web_container);
+        for (int i = 0; i < 50 && (container == null || container.getChildCount() == 0); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            container = page.findViewById(R.id.fl_web_container);
+        }
+        assertNotNull(container);
+        View web = container.getChildAt(0);
+        assertTrue(String.valueOf(web), web instanceof WebView);
+        String loaded = shadowOf((WebView) web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(url + "?"));
+        assertTrue(loaded, loaded.contains("source=app"));
+    }
+}
