@@ -1,0 +1,46 @@
+package com.cymerio.bbs.pages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cymerio.bbs.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import app.account.login.TokenCheckedHandler;
+
+/** The system update page: one quick entry per navigation entry of the server; without the updater app a tap on update says so. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemUpdaterActivityTest {
+
+    @Test
+    public void showsQuickEntriesAndExplainsMissingUpdater() throws Exception {
+        support.ForumServer.start();
+        new TokenCheckedHandler().onTokenChecked(); // the start's token check, after which the page attaches
+        SystemUpdaterActivity activity = Robolectric.buildActivity(SystemUpdaterActivity.class, new Intent()).setup().get();
+        View third = activity.findViewById(R.id.iv_nav_2);
+        for (int i = 0; i < 50 && third.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        // the seed holds two navigation entries: two icons show, the third hides
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_nav_0).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_nav_1).getVisibility());
+        assertEquals(View.GONE, third.getVisibility());
+
+        activity.findViewById(R.id.btn_updater).performClick();
+        ShadowLooper.idleMainLooper();
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(String.valueOf(toast), toast != null && toast.contains("系统升级"));
+    }
+}
