@@ -131,7 +131,7 @@ final class MiscRoutes extends Base {
             } else fb = db.insert("feedback", "id", map("userId", me, "viewCount", 0, "shareCount", 0));
             String content = r.str("content");
             if (content == null && !r.route.endsWith("/edit")) { db.t("feedback").remove(fb); throw err(Req.BAD_PARAM, "missing parameter content"); }
-            if (content != null) fb.put("content", content);
+            if (content != null) { fb.put("content", content); fb.put("summaryText", content); }
             for (String k : new String[]{"category", "type", "problem_id", "product_id", "phone", "sys_version", "videoId"})
                 if (r.has(k)) fb.put(k, r.str(k));
             // the bean's names of the same values
@@ -159,7 +159,9 @@ final class MiscRoutes extends Base {
                 boolean ok = true;
                 for (String k : new String[]{"category", "type", "product_id", "problem_id"})
                     if (f(r, k) != null && !f(r, k).equals(str(fb.get(k)))) ok = false;
-                if (ok) out.add(markable(fb, "feedback", r.viewerId()));
+                Map<String, Object> v = markable(fb, "feedback", r.viewerId());
+                v.putIfAbsent("summaryText", fb.get("content"));
+                if (ok) out.add(v);
             }
             return page(r, out, 20);
         });

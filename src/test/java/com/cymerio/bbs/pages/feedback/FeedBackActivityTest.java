@@ -1,0 +1,74 @@
+package com.cymerio.bbs.pages.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.cymerio.bbs.R;
+import com.leaf.net.response.beans.FeedbackData;
+import com.leaf.net.response.beans.PageListData;
+import com.leaf.net.response.beans.base.ResponsBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.account.login.TokenCheckedHandler;
+import app.api.ForumApi;
+import app.api.ResponseUtils;
+import app.http.HttpResult;
+import app.net.ResponseCallback;
+
+/** Feedback sent by a signed-in user heads the feedback page's list and the user's own feedback records. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackActivityTest {
+
+    @Test
+    public void sentFeedbackShowsOnFeedbackPageAndInMyRecords() throws Exception {
+        support.SignIn.as("13800000003");
+        new TokenCheckedHandler().onTokenChecked();
+        String content = "Camera app closes when switching lenses " + System.nanoTime();
+        Object[] sent = new Object[1];
+        ForumApi.createFeedback(null, 2, 2, 1, content, null, 0, "13800000003", "", "15", "", 0,
+                new ResponseCallback<ResponsBean<FeedbackData>>() {
+                    @Override
+                    public void onResponse(HttpResult<ResponsBean<FeedbackData>> result) {
+                        sent[0] = ResponseUtils.getCode(result.value);
+                    }
+                });
+        waitFor(() -> sent[0] != null);
+        assertEquals(0, sent[0]);
+
+        FeedBackActivity page = Robolectric.buildActivity(FeedBackActivity.class, new Intent()).setup().get();
+        FeedBackFragment all = (FeedBackFragment) page.fragment;
+        waitFor(() -> all.getUIData() != null);
+        assertEquals(content, all.getUIData().getPageData().get(0).content);
+
+        page.findViewById(R.id.tv_my_feedback).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull(next);
+        MyFeedbackActivity records = Robolectric.buildActivity(MyFeedbackActivity.class, next).setup().get();
+        MyFeedbackFragment mine = (MyFeedbackFragment) records.fragment;
+        waitFor(() -> mine.getUIData() != null);
+        PageListData<FeedbackData> list = mine.getUIData();
+        FeedbackData first = list.getPageData().get(0);
+        assertEquals(content, first.content);
+        assertEquals(3, first.userId);
+        assertEquals(1, first.productId);
+        for (FeedbackData fb : list.getPageData()) assertEquals(3, fb.userId);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+}
