@@ -17,8 +17,14 @@ final class UserRoutes extends Base {
         on("user", r -> {
             long id = r.num(0, "userId");
             if (id <= 0) id = r.auth().get("id") == null ? 0 : num(r.auth().get("id"));
-            Map<String, Object> v = userView(needUser(id), r.viewerId());
+            Map<String, Object> u = needUser(id);
+            Map<String, Object> v = userView(u, r.viewerId());
             if (id == r.viewerId()) v.put("score", r.viewer.get("score"));
+            // UserOfMine: follow "1" following, "2" mutual; fans: this user follows the viewer.
+            if (bool(v.get("isMutual"))) v.put("follow", "2");
+            v.put("fans", r.viewerId() > 0 && follows(id, r.viewerId()) ? "1" : "0");
+            v.put("group", map("name", bool(u.get("isOfficial")) ? "Official" : "Member", "isDisplayOfficial", bool(u.get("isOfficial")),
+                    "isChatAllowed", bool(u.get("isOfficial"))));
             return v;
         });
         on("users.list", r -> {
@@ -70,10 +76,10 @@ final class UserRoutes extends Base {
         });
         on("follow.delete", r -> {
             long me = num(r.auth().get("id"));
-            long id = r.reqId("id", "toUserId");
+            long id = r.reqId("id", "toUserId"); // the app sends the followed user's id
             Map<String, Object> f = null;
             for (Map<String, Object> x : db.t("follows"))
-                if (num(x.get("fromUserId")) == me && (num(x.get("toUserId")) == id || num(x.get("id")) == id)) { f = x; break; }
+                if (num(x.get("fromUserId")) == me && num(x.get("toUserId")) == id) { f = x; break; }
             if (f == null) throw err(Req.NOT_FOUND, "not following");
             db.t("follows").remove(f);
             return followResult(f);
@@ -94,7 +100,12 @@ final class UserRoutes extends Base {
                 v.put("isFollow", bool(v.get("isFollow")) ? 1 : 0);
                 v.put("type", fans ? "2" : "1");
                 v.put("user", userView(other, r.viewerId()));
-                v.put("userFollow", followResult(x));
+                // FocusAndFans.userFollow: the viewer's own follow state towards this user.
+                Map<String, Object> uf = followResult(x);
+                long o = num(other.get("id")), me = r.viewerId();
+                uf.put("isFollow", me > 0 && follows(me, o) ? "1" : "0");
+                uf.put("isMutual", me > 0 && follows(me, o) && follows(o, me) ? "1" : "0");
+                v.put("userFollow", uf);
                 out.add(v);
             }
             return page(r, out, 20);

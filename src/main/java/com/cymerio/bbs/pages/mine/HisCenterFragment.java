@@ -261,7 +261,7 @@ public class HisCenterFragment
         } else {
             // Card results fill both the benefits card and the medal row; a null body leaves both
             // untouched.
-            ForumApi.getUserCards(this, "1", "1", "0", StringUtils.parseIntOrDefault(userId, 0), new ResponseCallback() {
+            ForumApi.getUserCards(this, "1", "1", "0", StringUtils.parseIntOrDefault(userId, 0), new ResponseCallback<ResponsBean<UserCardData>>() {
                 @Override
                 public void onResult(HttpResult httpResult) {
                     if (ResponseUtils.getCode((SimpleResponse) httpResult.value) == 0) {
