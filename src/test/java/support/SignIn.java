@@ -50,11 +50,14 @@ public final class SignIn {
     private SignIn() {
     }
 
-    public static String as(String phone) throws Exception {
+    /**
+     * Starts the stand-in server and readies the account library as a fresh app process would (for tests that
+     * open the account screens without signing in): Robolectric keeps the statics of earlier tests' applications,
+     * and creates the manifest's account providers (which init the account library) only when asked.
+     */
+    public static void freshProcess() throws Exception {
         ForumServer.start();
         AppContext.appContext = RuntimeEnvironment.getApplication();
-        // A fresh process, as on a device: Robolectric keeps the statics of earlier tests' applications, and
-        // creates the manifest's account providers (which init the account library) only when asked.
         AccountBaseLib.sContext = null;
         AccountPassportOperator.sInstance = null;
         PassportInfoPresenter.INSTANCE = null;
@@ -66,24 +69,19 @@ public final class SignIn {
         SpUserSettings.openId = null;
         Robolectric.setupContentProvider(AccountPassportProvider.class, "com.cymerio.bbs.accountpassport");
         Robolectric.setupContentProvider(AccountSdkProvider.class, "com.cymerio.bbs.accountsdk");
+    }
+
+    public static String as(String phone) throws Exception {
+        freshProcess();
         if (BBKAccountManager.getInstance().isLogin()) {
             // Signed in already (an earlier call in this test): sign out first, as on a device.
             BBKAccountManager.getInstance().removeAccount();
             LoginManager2.clearLoginState();
             AccountInfoCacheManger.getInstance().clearAll();
         }
+        String code = smsCode(phone);
         Object[] got = new Object[1];
         HashMap<String, String> p = new HashMap<>();
-        p.put("phonenum", phone);
-        RequestConnectManager.getInstance().request(Method.POST, RequestUrlConstants.ACCOUNT_SMS_LOGIN_GET_VERIFY, p, true,
-                new RequestCallBack<String>() {
-                    @Override public void onResponse(String tag, String body) { got[0] = body; }
-                    @Override public void onFailure(int code, Exception e) { got[0] = e; }
-                });
-        String code = new JSONObject(String.valueOf(await(got))).getJSONObject("data").getString("stubCode");
-
-        got[0] = null;
-        p = new HashMap<>();
         p.put("phonenum", phone);
         p.put("code", code);
         RequestConnectManager.getInstance().request(Method.POST, RequestUrlConstants.ACCOUNT_SMS_LOGIN_COMMIT, p, true,
@@ -108,6 +106,19 @@ public final class SignIn {
         String token = LoginManager2.getLocalToken();
         if (token == null) throw new AssertionError("no local token after sign-in of " + phone);
         return token;
+    }
+
+    /** Asks the stand-in for an SMS sign-in code for the phone (as the screen's "get code" does) and returns it. */
+    public static String smsCode(String phone) throws Exception {
+        Object[] got = new Object[1];
+        HashMap<String, String> p = new HashMap<>();
+        p.put("phonenum", phone);
+        RequestConnectManager.getInstance().request(Method.POST, RequestUrlConstants.ACCOUNT_SMS_LOGIN_GET_VERIFY, p, true,
+                new RequestCallBack<String>() {
+                    @Override public void onResponse(String tag, String body) { got[0] = body; }
+                    @Override public void onFailure(int code, Exception e) { got[0] = e; }
+                });
+        return new JSONObject(String.valueOf(await(got))).getJSONObject("data").getString("stubCode");
     }
 
     private static Object await(Object[] slot) throws Exception {
