@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.account.login.AccountCallback;
 import app.account.login.AccountLogBridge;
+import app.account.login.LoginManager;
 import app.account.login.LoginManager2;
 import app.account.login.LoginResultListener;
 import app.res.AppContext;
@@ -67,6 +68,9 @@ public final class SignIn {
         AccountInfoCacheManger.instance = null;
         SpUserSettings.tokenInfo = null;
         SpUserSettings.openId = null;
+        AccountLogBridge.instance = null;
+        LoginManager.instance = null;
+        LoginManager.loggingIn = false;
         Robolectric.setupContentProvider(AccountPassportProvider.class, "com.cymerio.bbs.accountpassport");
         Robolectric.setupContentProvider(AccountSdkProvider.class, "com.cymerio.bbs.accountsdk");
     }

@@ -107,6 +107,7 @@ public final class AccountLogBridge implements Logger {
     public synchronized AccountChangeDispatcher getSessionHolder() {
         if (getInstance().tag == null) {
             getInstance().tag = new AccountChangeDispatcher();
+            BBKAccountManager.getInstance().registBBKAccountsUpdateListener((AccountChangeDispatcher) getInstance().tag);
         }
         return (AccountChangeDispatcher) getInstance().tag;
     }

@@ -1,0 +1,50 @@
+package app.account.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evmerel.account.base.passport.activity.LoginMsgVerifyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import support.SignIn;
+
+/** Sign-in where the app needs it: no token opens the account's sign-in screen; signing in there gives the app its token. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginManager2Test {
+
+    @Test
+    public void withoutTokenTheSignInScreenOpensAndItsSignInGivesTheToken() throws Exception {
+        SignIn.freshProcess();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] token = new String[1];
+        LoginManager2.getTokenOrLogin(page, new LoginResultListener() {
+            @Override public void onLoginEnd() { token[0] = "ended"; }
+            @Override public void onLoginFinished(String t) { token[0] = t; }
+        });
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginMsgVerifyActivity.class.getName(), next.getComponent().getClassName());
+
+        LoginMsgVerifyActivity sms = Robolectric.buildActivity(LoginMsgVerifyActivity.class, next).setup().get();
+        sms.mCetLoginAccountInput.setText("13800000001");
+        sms.mCetLoginVerifyInput.setText(SignIn.smsCode("13800000001"));
+        sms.mBtnLogin.performClick();
+        for (int i = 0; i < 80 && token[0] == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(token[0]);
+        assertEquals(LoginManager2.getLocalToken(), token[0]);
+    }
+}
