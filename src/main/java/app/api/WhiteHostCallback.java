@@ -17,7 +17,7 @@ import org.json.JSONException;
 /**
  * Keeps the whitelist in WhiteHostManager's static cache and preferences up to date after a fetch.
  */
-public final class WhiteHostCallback extends ResponseCallback {
+public final class WhiteHostCallback extends ResponseCallback<ResponsBean<WhiteHostData>> {
 
     @Override
     public final void onFinish(HttpResult httpResult, boolean z10, boolean z11) {

@@ -61,7 +61,14 @@ final class MiscRoutes extends Base {
         });
         on("menus", r -> {
             Map<String, Object> out = new LinkedHashMap<>();
-            if (r.has("switch[banner]")) out.put("banner", page(r, db.t("banners"), (int) r.num(10, "banner[perPage]")));
+            if (r.has("switch[banner]")) {
+                // the banner list as its bean names it: picture, link, and the link per banner type
+                List<Object> banners = new ArrayList<>();
+                for (Map<String, Object> b : db.t("banners")) if (banners.size() < r.num(10, "banner[perPage]"))
+                    banners.add(map("id", b.get("id"), "img_url", b.get("image"), "targe_url", b.get("url"), "category", r.num(1, "banner[category]"),
+                            "targeUrl", List.of(map("type", r.num(4, "banner[type]"), "url", b.get("url")))));
+                out.put("banner", banners);
+            }
             if (r.has("switch[navigation]")) out.put("navigation", db.t("navigation"));
             if (r.has("switch[hot_topic]")) {
                 List<Object> hot = new ArrayList<>();

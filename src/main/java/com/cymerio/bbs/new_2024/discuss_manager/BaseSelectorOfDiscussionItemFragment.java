@@ -90,12 +90,12 @@ public abstract class BaseSelectorOfDiscussionItemFragment extends BaseThreadNew
         }
 
         @Override
-        public final BaseViewHolder createViewHolder(RecyclerView parent, final int viewType) {
+        public final BaseViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             switch (viewType) {
                 case 21:
                     return new ThreadSelectableViewHolder((RecyclerView) parent);
             }
-            return (BaseViewHolder) super.createViewHolder(parent, viewType);
+            return super.onCreateViewHolder(parent, viewType);
         }
 
         @Override

@@ -440,7 +440,7 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
      * 获取列表数据
      */
     private void requestDetailsListData(int consultantId) {
-        ResponseCallback callback = new ResponseCallback() {
+        ResponseCallback callback = new ResponseCallback<ResponsBean<ConsultantDiscussionData>>() {
             @Override
             public final void onResult(HttpResult result) {
                 // Code 0 is success; any other code shows the server message and leaves the list

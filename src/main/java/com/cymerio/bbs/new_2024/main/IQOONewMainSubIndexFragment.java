@@ -748,7 +748,7 @@ public class IQOONewMainSubIndexFragment
         }
         mNaviTabsInfoIniting = true;
 
-        ResponseCallback handleResultCallback = new ResponseCallback() {
+        ResponseCallback handleResultCallback = new ResponseCallback<ResponsBean<List<QuickNavigationData>>>() {
 
             @Override
             public Object parseResponse(Response jsonInput) throws JSONException {

@@ -606,7 +606,7 @@ public final class MainRemindManager {
         // unless forceHide is set.
         SpManager.getIqooAgents().putLong2(DateUtils.currentTimeMillis(), "last_game_remind_request_time");
 
-        ResponseCallback responseCallback = new ResponseCallback() {
+        ResponseCallback responseCallback = new ResponseCallback<ResponsBean<GameJoinState>>() {
             @Override
             public final Object parseResponse(Response r) throws JSONException {
                 return (ResponsBean) super.parseResponse(r);

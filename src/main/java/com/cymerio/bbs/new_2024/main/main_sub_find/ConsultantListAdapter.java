@@ -86,7 +86,7 @@ public final class ConsultantListAdapter extends ThreadListAdapter<ConsultantLis
             // set.
             threadsHolder.bind(data.consultantGroup.value, threadsPager);
         } else {
-            super.onBindViewHolder(holder, position);
+            super.bindHolder(holder, position);
         }
     }
 

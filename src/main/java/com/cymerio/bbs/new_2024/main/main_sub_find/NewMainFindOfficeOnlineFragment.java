@@ -391,7 +391,7 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
             if (data.itemType == 21) {
                 ((UserListSection) holder).setUsers(uiData.onlineUsers);
             } else {
-                super.onBindViewHolder(holder, position);
+                super.bindHolder(holder, position);
             }
         }
 

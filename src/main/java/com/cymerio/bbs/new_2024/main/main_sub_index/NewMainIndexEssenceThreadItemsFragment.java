@@ -126,7 +126,7 @@ public class NewMainIndexEssenceThreadItemsFragment
         ForumApi.getMenus(getActivity(),
                 1, 1, 1, 20,
                 1, 1, 0, 0, 0, 0, 1, 1, 10,
-                new ResponseCallback() {
+                new ResponseCallback<ResponsBean<PublicMenus>>() {
                     @Override public void onSuccess(HttpResult result) {
                         int code = ResponseUtils.getCode((SimpleResponse) result.value);
                         if (code == 0) {
@@ -642,7 +642,7 @@ public class NewMainIndexEssenceThreadItemsFragment
 
     private void getRecommendUser() {
         ForumApi.getRecommendUsers(NewMainIndexEssenceThreadItemsFragment.this,
-                new ResponseCallback() {
+                new ResponseCallback<ResponsBean<PageListData<RecommendUsers>>>() {
 
                     @Override
                     public Object parseResponse(Response input) throws JSONException {
@@ -748,7 +748,7 @@ public class NewMainIndexEssenceThreadItemsFragment
         public BannerHolder bannerHolder;
 
         @Override
-        public final BaseViewHolder createViewHolder(RecyclerView parent, int viewType) {
+        public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // View type 21 is the recommended-users row and 22 is the banner row. All other types
             // go to ThreadListAdapter.
             switch (viewType) {
@@ -759,7 +759,7 @@ public class NewMainIndexEssenceThreadItemsFragment
                 default:
                     break;
             }
-            return (BaseViewHolder) super.createViewHolder(parent, viewType);
+            return super.onCreateViewHolder(parent, viewType);
         }
 
         @Override

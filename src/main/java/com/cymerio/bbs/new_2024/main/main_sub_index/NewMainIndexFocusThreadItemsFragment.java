@@ -366,7 +366,7 @@ public class NewMainIndexFocusThreadItemsFragment extends BaseThreadNewListItems
                     return;
                 }
             }
-            super.onBindViewHolder(holder, position);
+            super.bindHolder(holder, position);
         }
 
         /**

@@ -267,7 +267,7 @@ public class NewMainIndexPlateThreadItemsFragment
                 0,
                 0,
                 0,
-                new ResponseCallback() {
+                new ResponseCallback<ResponsBean<PublicMenus>>() {
 
                     @Override
                     public final void onResult(HttpResult result) {
@@ -749,7 +749,7 @@ public class NewMainIndexPlateThreadItemsFragment
             baseViewHolder.sizeCallback = this.sizeCallback;
             baseViewHolder.tagForUICallback = this.tagForUICallback;
             if (itemViewTypeData.itemType != 21) {
-                super.onBindViewHolder(baseViewHolder, position);
+                super.bindHolder(baseViewHolder, position);
             } else {
                 PlateNavViewHolder navViewHolder = (PlateNavViewHolder) baseViewHolder;
                 List<QuickNavigationData> navigations = this.groupData.navigations;

@@ -212,13 +212,13 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
         }
 
         @Override
-        public BaseViewHolder createViewHolder(RecyclerView parent, int type) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int type) {
             // Type 21 is the quick navigation row, bound here with its own nested adapter; every
             // other type goes to ThreadListAdapter.
             if (type == 21) {
                 return new NavigationHolder((RecyclerView) parent);
             }
-            return (BaseViewHolder) super.createViewHolder(parent, type);
+            return super.onCreateViewHolder(parent, type);
         }
 
         @Override
@@ -360,7 +360,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
 
 
     private void getQuickNavigation() {
-        ForumApi.getMenus(getActivity(), 0, 0, 0, 0, 1, 3, category_id, 0, 0, 0, 0, 0, 0, new ResponseCallback() {
+        ForumApi.getMenus(getActivity(), 0, 0, 0, 0, 1, 3, category_id, 0, 0, 0, 0, 0, 0, new ResponseCallback<ResponsBean<PublicMenus>>() {
             @Override
             public Object parseResponse(Response responseBody) throws JSONException {
                 return (ResponsBean) super.parseResponse(responseBody);
