@@ -32,6 +32,8 @@ public class SmartBaseTabLayout extends HorizontalScrollView {
     };
 
     private final DataSetObserver observer = new DataSetObserver();
+    /** The adapter the observer is registered with: the pager may have been given another one since. */
+    private PagerAdapter observedAdapter;
 
     private final class DataSetObserver extends android.database.DataSetObserver {
         @Override
@@ -61,12 +63,14 @@ public class SmartBaseTabLayout extends HorizontalScrollView {
     public void setViewPager(ViewPager pager) {
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(pageListener);
-            if (viewPager.getAdapter() != null) viewPager.getAdapter().unregisterDataSetObserver(observer);
+            if (observedAdapter != null) observedAdapter.unregisterDataSetObserver(observer);
+            observedAdapter = null;
         }
         viewPager = pager;
         if (pager != null) {
             pager.addOnPageChangeListener(pageListener);
-            if (pager.getAdapter() != null) pager.getAdapter().registerDataSetObserver(observer);
+            observedAdapter = pager.getAdapter();
+            if (observedAdapter != null) observedAdapter.registerDataSetObserver(observer);
         }
         populateTabs();
     }

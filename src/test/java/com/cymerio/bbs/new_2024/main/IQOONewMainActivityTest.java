@@ -1,6 +1,9 @@
 package com.cymerio.bbs.new_2024.main;
 
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
 
 import com.cymerio.bbs.R;
 
@@ -8,9 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
+import app.pager.PagerItemAdapter;
+
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The main page: its index tab with category tabs and the featured feed. */
+/** The main page: its index tab with category tabs and the featured feed, a category's feed, the bottom tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class IQOONewMainActivityTest {
 
@@ -20,9 +28,47 @@ public class IQOONewMainActivityTest {
         View tabs = main.findViewById(R.id.viewpagertab);
         View pager = main.findViewById(R.id.tab_pager);
         assertTrue(MainScreens.waitFor(() -> MainScreens.texts(tabs).contains("Phones")));
-        assertTrue(MainScreens.texts(tabs).containsAll(java.util.List.of("关注", "精选", "Announcements", "Games")));
+        assertTrue(MainScreens.texts(tabs).containsAll(List.of("关注", "精选", "Announcements", "Games")));
         // the featured page: the menus' quick entries above the seeded essence thread
         assertTrue(MainScreens.waitFor(() -> MainScreens.texts(pager).stream().anyMatch(t -> t.contains("Welcome to the forum"))));
-        assertTrue(MainScreens.texts(pager).containsAll(java.util.List.of("Sign in", "Shop")));
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(pager).containsAll(List.of("Sign in", "Shop"))));
+    }
+
+    @Test
+    public void categoryTabListsThatCategorysThreads() throws Exception {
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        ViewGroup tabs = main.findViewById(R.id.viewpagertab);
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(tabs).contains("Games")));
+        ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
+        strip.getChildAt(MainScreens.texts(tabs).indexOf("Games")).performClick();
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(currentIndexPage(main)).stream().anyMatch(t -> t.contains("Frame drops after update?"))));
+        List<String> shown = MainScreens.texts(currentIndexPage(main));
+        assertTrue(shown.contains("全部"));
+        assertFalse(shown.stream().anyMatch(t -> t.contains("City lights at midnight")));
+    }
+
+    @Test
+    public void bottomTabsSwitchToExploreAndBack() throws Exception {
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        View index = main.findViewById(R.id.viewpagertab);
+        main.findViewById(R.id.tv_main_tab_find).performClick();
+        View content = main.findViewById(R.id.fl_main_content);
+        // the explore page: its own tabs, and the official information list
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(content).stream().anyMatch(t -> t.contains("Update notes"))));
+        assertTrue(MainScreens.texts(content).containsAll(List.of("官方资讯", "官方在线", "酷客顾问")));
+        assertFalse(index.isShown());
+        assertTrue(main.findViewById(R.id.tv_main_tab_find).isSelected());
+
+        main.findViewById(R.id.tv_main_tab_index).performClick();
+        MainScreens.waitFor(index::isShown);
+        assertTrue(index.isShown());
+        assertFalse(MainScreens.texts(content).contains("官方资讯"));
+    }
+
+    /** The view of the index tab's current page. */
+    private static View currentIndexPage(IQOONewMainActivity main) {
+        IQOONewMainSubIndexFragment index = (IQOONewMainSubIndexFragment) ((IQOONewMainFragment) main.fragment).mCurrentFragment;
+        PagerItemAdapter.FragmentHolder holder = (PagerItemAdapter.FragmentHolder) index.getPageAdapter().getItem(index.getTabViewPager().getCurrentItem());
+        return ((Fragment) holder.content).getView();
     }
 }
