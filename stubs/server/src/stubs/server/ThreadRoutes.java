@@ -57,9 +57,22 @@ final class ThreadRoutes extends Base {
         });
         on("vote.thread.list", r -> threadPage(r, t -> t.get("voteId") != null, 20));
         on("draft/fetch", r -> {
+            // DraftInfo: the newest draft of the publish screen's type (99 thread, 7 mini thread, 100 feedback);
+            // clear=true deletes it.
             long me = num(r.auth().get("id"));
-            List<Map<String, Object>> drafts = sorted(db.where("threads", t -> num(t.get("userId")) == me && bool(t.get("isDraft")) && !bool(t.get("isDeleted"))), newestFirst("threadId"));
-            return drafts.isEmpty() ? null : threadView(drafts.get(0), me);
+            long type = r.num(99, "type");
+            boolean feedback = type == 100;
+            List<Map<String, Object>> drafts = feedback
+                    ? sorted(db.where("feedback", x -> num(x.get("userId")) == me && bool(x.get("isDraft"))), newestFirst("id"))
+                    : sorted(db.where("threads", t -> num(t.get("userId")) == me && bool(t.get("isDraft")) && !bool(t.get("isDeleted"))
+                            && (num(t.get("type")) == 0) == (type == 7)), newestFirst("threadId"));
+            Map<String, Object> d = drafts.isEmpty() ? null : drafts.get(0);
+            if (d != null && Boolean.TRUE.equals(r.bool("clear"))) {
+                if (feedback) db.t("feedback").remove(d);
+                else d.put("isDeleted", true);
+                d = null;
+            }
+            return map("hasDraft", d != null, "threadId", d == null || feedback ? 0 : d.get("threadId"), "feedbackId", d != null && feedback ? d.get("id") : 0);
         });
         H favorites = r -> {
             long uid = r.parts.length > 2 ? r.segId(1) : num(r.auth().get("id"));

@@ -1,12 +1,20 @@
 package com.cymerio.bbs.thread.publish;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.cymerio.bbs.R;
+import com.cymerio.bbs.thread.ThreadDetailsInfo;
+import com.cymerio.bbs.thread.publish.fragments.ThreadPublishFragment;
+import com.leaf.net.response.beans.PlateItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,19 +26,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.api.JsonUtils;
 
 import support.SignIn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-/** Publishing a new thread from the normal publish screen, against the stand-in server. */
+/** The normal publish screen against the stand-in server: publish, publish with an image, drafts, edit. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadPublishActivityTest {
 
@@ -59,16 +75,112 @@ public class ThreadPublishActivityTest {
         assertEquals("Camera", ((TextView) activity.findViewById(R.id.tv_plate_name)).getText().toString());
 
         activity.findViewById(R.id.tv_publish).performClick();
-        JSONObject thread = null;
-        for (int i = 0; i < 50 && thread == null; i++) {
-            idle(1);
-            JSONArray found = get("threads?filter[search]=" + URLEncoder.encode(title, "UTF-8")).getJSONObject("Data").getJSONArray("pageData");
-            if (found.length() > 0) thread = found.getJSONObject(0);
-        }
-        assertNotNull("server holds the published thread", thread);
+        JSONObject thread = awaitThread(title);
         assertEquals(2, thread.getInt("categoryId"));
         assertEquals("Body of the new thread", thread.getJSONObject("content").getString("text"));
         assertEquals("Alice", thread.getJSONObject("user").getString("username"));
+    }
+
+    @Test
+    public void publishesThreadWithUploadedImage() throws Exception {
+        ThreadPublishOfNormalActivity activity = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class).setup().get();
+        idle(3);
+        ThreadPublishFragment fragment = fragment(activity);
+        String title = "Image test " + System.nanoTime();
+        ((EditText) activity.findViewById(R.id.edt_title)).setText(title);
+        fragment.setSelectedPlate(plate(3, "Games"));
+        File png = new File(activity.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // What the picture picker page hands back.
+        Intent picked = new Intent().putExtra("PictureMode_Local", "[{\"path\":\"" + png.getAbsolutePath() + "\"}]");
+        fragment.onDealActivityResult(11000, Activity.RESULT_OK, picked);
+        for (int i = 0; i < 50 && fragment.getPublishData().attachments == null; i++) idle(1);
+        assertNotNull("upload answered", fragment.getPublishData().attachments);
+
+        activity.findViewById(R.id.tv_publish).performClick();
+        JSONObject thread = awaitThread(title);
+        String html = thread.getJSONObject("content").getString("text");
+        Matcher src = Pattern.compile("src=\"([^\"]+)\"").matcher(html);
+        assertTrue("the thread text holds the uploaded image: " + html, src.find());
+        HttpURLConnection c = (HttpURLConnection) new URL(src.group(1)).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(png.toPath()), in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void savesDraftToServerAndRestoresItInNewScreen() throws Exception {
+        ThreadPublishOfNormalActivity first = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class).setup().get();
+        idle(3);
+        String title = "Draft test " + System.nanoTime();
+        ((EditText) first.findViewById(R.id.edt_title)).setText(title);
+        first.findViewById(R.id.tv_save).performClick();
+        idle(1);
+        Dialog overwrite = ShadowDialog.getLatestDialog();
+        if (overwrite != null && overwrite.isShowing() && overwrite.findViewById(R.id.btn_ok) != null) {
+            overwrite.findViewById(R.id.btn_ok).performClick();
+        }
+        idle(20);
+
+        ThreadPublishOfNormalActivity second = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class).setup().get();
+        idle(20);
+        assertEquals("draft banner shows", View.VISIBLE, second.findViewById(R.id.rl_draft).getVisibility());
+        second.findViewById(R.id.tv_draft).performClick();
+        idle(20);
+        assertEquals(title, ((EditText) second.findViewById(R.id.edt_title)).getText().toString());
+    }
+
+    @Test
+    public void editsOwnThreadTitle() throws Exception {
+        ThreadPublishOfNormalActivity activity = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class).setup().get();
+        idle(3);
+        String title = "Edit test " + System.nanoTime();
+        ((EditText) activity.findViewById(R.id.edt_title)).setText(title);
+        ((EditText) activity.findViewById(R.id.edt_unit)).setText("Text before the edit");
+        fragment(activity).setSelectedPlate(plate(1, "Phones"));
+        activity.findViewById(R.id.tv_publish).performClick();
+        int id = awaitThread(title).getInt("threadId");
+
+        // As the thread details page opens the editor.
+        ThreadDetailsInfo info = JsonUtils.fromJson(get("thread.detail?threadId=" + id).getJSONObject("Data").toString(), ThreadDetailsInfo.class);
+        ThreadPublishInfo edit = ThreadPublishInfo.createEdit(info);
+        edit.editMode = true;
+        Intent intent = new Intent().putExtra("extra_json_data", JsonUtils.toJson(edit, false));
+        ThreadPublishOfNormalActivity editor = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class, intent).setup().get();
+        idle(5);
+        EditText titleEdit = editor.findViewById(R.id.edt_title);
+        assertEquals(title, titleEdit.getText().toString());
+        titleEdit.setText(title + " edited");
+        editor.findViewById(R.id.tv_publish).performClick();
+        awaitThread(title + " edited");
+        assertTrue(editor.isFinishing());
+    }
+
+    static ThreadPublishFragment fragment(ThreadPublishActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ThreadPublishFragment) return (ThreadPublishFragment) f;
+        }
+        throw new AssertionError("no publish fragment");
+    }
+
+    static PlateItem plate(int id, String name) {
+        PlateItem p = new PlateItem();
+        p.categoryId = id;
+        p.name = name;
+        return p;
+    }
+
+    static JSONObject awaitThread(String title) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            idle(1);
+            JSONArray found = get("threads?filter[search]=" + URLEncoder.encode(title, "UTF-8")).getJSONObject("Data").getJSONArray("pageData");
+            for (int j = 0; j < found.length(); j++) {
+                if (title.equals(found.getJSONObject(j).getString("title"))) return found.getJSONObject(j);
+            }
+        }
+        throw new AssertionError("server holds no thread titled " + title);
     }
 
     static JSONObject get(String path) throws Exception {

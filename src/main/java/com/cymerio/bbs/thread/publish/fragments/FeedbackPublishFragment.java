@@ -1085,7 +1085,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         }
         // The response is converted in parseResponse, so onResponse only applies it when the code
         // was 0 and both objects were built.
-        ResponseCallback g = new ResponseCallback() {
+        ResponseCallback g = new ResponseCallback<ResponsBean<FeedbackData>>() {
             private PublishData draftData;
             private ThreadPublishInfo threadInfo;
 

@@ -349,7 +349,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
         DraftInfo draftInfo = getDraftInfo();
         // Nothing is requested without a server draft.
         if (draftInfo != null && draftInfo.hasDraft) {
-            ForumApi.getThreadDetail(draftInfo.threadId, new ResponseCallback() {
+            ForumApi.getThreadDetail(draftInfo.threadId, new ResponseCallback<ResponsBean<ThreadDetailsInfo>>() {
 
                 private PublishData draftData;
                 private ThreadPublishInfo threadInfo;
