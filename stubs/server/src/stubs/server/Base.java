@@ -213,6 +213,7 @@ abstract class Base {
         long id = num(tp.get("id"));
         long threads = countWhere("threads", t -> num(t.get("topicId")) == id && !bool(t.get("isDeleted")));
         v.put("topicId", id);
+        v.put("isHot", bool(tp.get("isHot")) ? 1 : 0);
         v.put("thread_count", String.valueOf(threads));
         v.put("threadCount", String.valueOf(threads));
         v.put("humanThreadCount", String.valueOf(threads));

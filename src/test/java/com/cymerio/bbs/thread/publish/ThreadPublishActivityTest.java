@@ -56,7 +56,7 @@ public class ThreadPublishActivityTest {
     }
 
     @Test
-    public void publishesThreadWithTitleTextAndPickedPlate() throws Exception {
+    public void publishesThreadWithTitleTextAndPickedPlateAndTopic() throws Exception {
         ThreadPublishOfNormalActivity activity = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class).setup().get();
         idle(3);
         String title = "Publish test " + System.nanoTime();
@@ -74,9 +74,20 @@ public class ThreadPublishActivityTest {
         idle(1);
         assertEquals("Camera", ((TextView) activity.findViewById(R.id.tv_plate_name)).getText().toString());
 
+        activity.findViewById(R.id.iv_to_topic).performClick();
+        idle(20);
+        Dialog topics = ShadowDialog.getLatestDialog();
+        View night = findText(layout(topics.getWindow().getDecorView()), "# Night shots");
+        assertNotNull("topic picker lists the seeded topic", night);
+        ((View) night.getParent()).performClick();
+        topics.findViewById(R.id.tv_sure).performClick();
+        idle(1);
+        assertEquals("Night shots", ((TextView) activity.findViewById(R.id.tv_topic)).getText().toString());
+
         activity.findViewById(R.id.tv_publish).performClick();
         JSONObject thread = awaitThread(title);
         assertEquals(2, thread.getInt("categoryId"));
+        assertEquals(1, thread.getInt("topicId"));
         assertEquals("Body of the new thread", thread.getJSONObject("content").getString("text"));
         assertEquals("Alice", thread.getJSONObject("user").getString("username"));
     }
@@ -196,6 +207,7 @@ public class ThreadPublishActivityTest {
         root.layout(0, 0, 1080, 1920);
         return root;
     }
+
 
     static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;

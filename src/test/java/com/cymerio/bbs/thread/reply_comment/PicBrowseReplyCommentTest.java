@@ -1,0 +1,63 @@
+package com.cymerio.bbs.thread.reply_comment;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.cymerio.bbs.thread.ThreadReplyItemData;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import support.SignIn;
+
+import static org.junit.Assert.assertEquals;
+
+/** Commenting on a reply from the reply picture browser, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PicBrowseReplyCommentTest {
+
+    @Test
+    public void commentsOnReplyOfSeededThread() throws Exception {
+        SignIn.as("13800000003");
+        Intent intent = new Intent().putExtra("thread_id", 2).putExtra("thread_type", 0);
+        PicBrowse_ReplyComment_Activity activity = Robolectric.buildActivity(PicBrowse_ReplyComment_Activity.class, intent).setup().get();
+        PicBrowse_ReplyComment_Fragment fragment = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PicBrowse_ReplyComment_Fragment) fragment = (PicBrowse_ReplyComment_Fragment) f;
+        }
+        ThreadReplyItemData reply = new ThreadReplyItemData();
+        reply.id = 1;
+        String text = "Comment " + System.nanoTime();
+        // What the reply dialog's send button calls.
+        fragment.sendCommentContent(text, null, reply, null);
+
+        JSONObject comment = null;
+        for (int i = 0; i < 50 && comment == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            JSONArray list = get("comments?filter[replyPostId]=1&perPage=50").getJSONObject("Data").getJSONArray("pageData");
+            for (int j = 0; j < list.length(); j++) {
+                if (text.equals(list.getJSONObject(j).getString("content"))) comment = list.getJSONObject(j);
+            }
+        }
+        assertEquals("Bob", comment.getJSONObject("user").getString("username"));
+        assertEquals(2, comment.getInt("threadId"));
+    }
+
+    static JSONObject get(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:8089/api/v3/" + path).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
