@@ -13,6 +13,7 @@ import com.leaf.net.response.beans.base.SimpleResponse;
 import okhttp3.Response;
 
 import app.api.ForumApi;
+import app.api.JsonUtils;
 import app.api.ResponseUtils;
 import app.api.UserManager;
 import app.text.CollectionUtils;
@@ -26,7 +27,11 @@ import toast.ToastUtils;
 
 import app.net.ResponseCallback;
 
+import java.lang.reflect.Type;
 import java.util.HashMap;
+
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 
 import org.json.JSONException;
 
@@ -51,6 +56,18 @@ public final class HostDataCallback extends ResponseCallback {
     public HostDataCallback(NormalThreadDetailsFragment fragment, boolean isEidtThread) {
         this.fragment = fragment;
         this.editAfterLoad = isEidtThread;
+    }
+
+    /**
+     * The callback is not declared with a data type, so the body is read as the thread or the
+     * feedback bean by the fragment it serves.
+     */
+    @Override
+    public Object convert(Response source) {
+        Type type = fragment instanceof NormalThreadDetailsFragment
+                ? new TypeToken<ResponsBean<ThreadDetailsInfo>>() {}.getType()
+                : new TypeToken<ResponsBean<FeedbackData>>() {}.getType();
+        return JsonUtils.fromJson(new JsonReader(source.body().charStream()), type);
     }
 
     @Override

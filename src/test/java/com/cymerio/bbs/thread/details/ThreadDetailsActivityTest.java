@@ -1,0 +1,77 @@
+package com.cymerio.bbs.thread.details;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.account.login.TokenCheckedHandler;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The thread details screen as a reader opens it: the thread, its replies and their comments come from the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThreadDetailsActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        support.ForumServer.start();
+        // The app's start-up token check ends here for a signed-out user; detail screens wait for it.
+        new TokenCheckedHandler().onTokenChecked();
+    }
+
+    @Test
+    public void readerSeesThreadRepliesAndComments() throws Exception {
+        ThreadDetailsActivity activity = open(2);
+        await(() -> screenText(activity).contains("Thanks both!"));
+        String text = screenText(activity);
+        assertTrue(text, text.contains("City lights at midnight"));
+        assertTrue(text, text.contains("Shot handheld with night mode, no tripod."));
+        assertTrue(text, text.contains("Great colours!"));
+        assertTrue(text, text.contains("Featured on the front page."));
+    }
+
+    static ThreadDetailsActivity open(int threadId) {
+        return Robolectric.buildActivity(ThreadDetailsActivity.class, ThreadDetailsActivity.createNormalIntent(
+                RuntimeEnvironment.getApplication(), threadId, 0, 0, 0, "", "")).setup().get();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The texts on the screen, after a layout at phone size so the list binds its rows. */
+    static String screenText(ThreadDetailsActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
