@@ -247,7 +247,6 @@ final class MiscRoutes extends Base {
             return db.where("cupEntries", e -> num(e.get("userId")) == uid);
         });
         on("iQOO-cup/threads", r -> page(r, db.t("cupEntries"), 20));
-        on("counsellor.plan", r -> plan(r, r.reqId("filter[id]", "id")));
         on("counsellor/plan/detail", r -> plan(r, r.reqId("id", "filter[id]")));
         on("counsellor/plan/discussions/create", r -> {
             long me = num(r.auth().get("id"));

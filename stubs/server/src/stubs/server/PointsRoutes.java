@@ -47,6 +47,45 @@ final class PointsRoutes extends Base {
             return out;
         });
 
+        on("user.score.rule", r -> {
+            // the task page: each daily task with the viewer's count today (TaskData/TaskListData)
+            long uid = r.viewerId();
+            List<Object> perDay = new ArrayList<>();
+            for (Map<String, Object> t : listOf(db.settings.get("tasks"))) {
+                String action = str(t.get("counter")).replace("Count", "");
+                long done = uid <= 0 ? 0 : countWhere("activityLog", l -> num(l.get("userId")) == uid && today().equals(str(l.get("day"))) && action.equals(str(l.get("action"))));
+                long need = Math.max(1, num(t.get("target")));
+                perDay.add(map("id", str(t.get("id")), "rule", action, "access", t.get("title"), "upper_limit", str(need), "isFinal", str(Math.min(done, need)),
+                        "total_limit", str(need), "ruleAction", "\u53bb\u5b8c\u6210", "get_score", str(t.get("score"))));
+            }
+            return map("perDayData", perDay, "newbieData", new ArrayList<>());
+        });
+
+        // ---- consultant plans ----
+        on("counsellor.plan", r -> {
+            // ConsultantGroup: the plans as tabs, and the plan asked for (id 0: the first) with its people and threads
+            long id = r.num(0, "filter[id]", "id");
+            Map<String, Object> plan = id > 0 ? db.find("plans", "id", id) : db.t("plans").isEmpty() ? null : db.t("plans").get(0);
+            if (plan == null) throw err(Req.NOT_FOUND, "no such plan: " + id);
+            long viewer = r.viewerId();
+            List<Object> tabs = new ArrayList<>(), official = new ArrayList<>(), counsellors = new ArrayList<>(), threads = new ArrayList<>();
+            for (Map<String, Object> p : db.t("plans")) tabs.add(map("id", p.get("id"), "title", p.get("title")));
+            for (Map<String, Object> u : db.t("users")) {
+                Map<String, Object> v = userView(u, viewer);
+                Map<String, Object> cu = map("id", u.get("id"), "nickname", u.get("nickname"), "titleName", u.get("titleName"), "avatar", u.get("avatar"),
+                        "level", str(num(u.get("level"))), "isDisplayOfficial", bool(u.get("isOfficial")), "isFollow", v.get("isFollow"), "isMutualFollow", v.get("isMutualFollow"));
+                if (bool(u.get("isOfficial"))) official.add(cu);
+                if (num(u.get("id")) == num(plan.get("userId"))) counsellors.add(cu);
+            }
+            for (Map<String, Object> d : sorted(db.where("discussions", d -> num(d.get("planId")) == num(plan.get("id"))), Comparator.comparingLong(d -> num(d.get("sort"))))) {
+                Map<String, Object> t = thread(d.get("threadId"));
+                threads.add(map("id", d.get("id"), "title", d.get("title"), "resource_id", d.get("threadId"), "type", 1,
+                        "resource_created_at", t == null ? d.get("createdAt") : t.get("createdAt"), "app_url", null, "counsellor_plan_id", plan.get("id")));
+            }
+            return map("threadTotal", threads.size(), "counsellorPlanTopicIds", str(plan.getOrDefault("topicIds", "")), "tabs", tabs,
+                    "officialUser", official, "counsellorUser", counsellors, "threadsThree", threads.size() > 3 ? threads.subList(0, 3) : threads);
+        });
+
         // ---- goods and exchanges ----
         on("goods.list", r -> {
             String type = f(r, "goodsType");
@@ -59,7 +98,13 @@ final class PointsRoutes extends Base {
             }
             return page(r, out, 20);
         });
-        on("goods.detail", r -> goodsView(needGoods(r.reqId("id")), true));
+        on("goods.detail", r -> {
+            Map<String, Object> v = goodsView(needGoods(r.reqId("id")), true);
+            Map<String, Object> a = db.find("auctions", "goods_id", v.get("id"));
+            // the auction page reads goods_auction (status 0 not started, 1 running, 2 ended)
+            if (a != null) v.put("goods_auction", goodsAuctionView(a, r.viewerId()));
+            return v;
+        });
         on("exchange", r -> {
             Map<String, Object> me = r.auth();
             Map<String, Object> g = needGoods(r.reqId("id", "goods_id", "goodsId"));
@@ -79,7 +124,8 @@ final class PointsRoutes extends Base {
             Map<String, Object> e = db.insert("exchanges", "id", map("userId", uid, "goods_id", g.get("id"),
                     "order_no", "EX" + System.currentTimeMillis(), "status", 1, "address_id", addressId == null ? 0 : num(addressId),
                     "goods_type", g.get("goods_type"), "imei", r.str("imei")));
-            return exchangeView(e);
+            // the detail page reads Data as a string (ResponsBean<String>)
+            return str(e.get("order_no"));
         });
         on("exchange.list", r -> {
             long uid = num(r.auth().get("id"));
@@ -254,22 +300,31 @@ final class PointsRoutes extends Base {
                     if (num(it.get("id")) == id) return voteItemView(act, it, r.viewerId());
             throw err(Req.NOT_FOUND, "no such vote item");
         });
+        on("activity.vote/detail/{}", r -> voteDetailView(needVoteActivity(r.segId(2)), r.viewerId()));
         on("activity.vote/collect", r -> {
+            // the day's free tickets of an activity go into the viewer's ticket wallet, once a day
+            long uid = num(r.auth().get("id"));
+            Map<String, Object> act = needVoteActivity(r.reqId("id"));
+            if (collectedToday(uid, num(act.get("id")))) throw err(Req.CONFLICT, "free votes already collected today");
+            db.insert("voteCollects", "id", map("userId", uid, "activityId", act.get("id"), "day", today()));
+            Map<String, Object> wallet = ticketWallet(uid, num(act.get("id")));
+            wallet.put("tickets", num(wallet.get("tickets")) + num(act.get("freeVotesPerDay")));
+            return map("tickets", wallet.get("tickets"));
+        });
+        on("activity.vote", r -> {
+            // casts tickets from the wallet on one item
             long uid = num(r.auth().get("id"));
             long id = r.reqId("id");
+            long tickets = r.reqId("tickets");
             Map<String, Object>[] found = findVoteItem(id);
             Map<String, Object> act = found[0];
-            long free = num(act.get("freeVotesPerDay"));
-            long usedToday = countWhere("activityVotes", v -> num(v.get("userId")) == uid && num(v.get("activityId")) == num(act.get("id"))
-                    && today().equals(str(v.get("day"))) && "free".equals(str(v.get("kind"))));
-            if (usedToday < free) {
-                db.insert("activityVotes", "id", map("userId", uid, "activityId", act.get("id"), "itemId", id, "day", today(), "kind", "free", "tickets", 1));
-            } else {
-                Map<String, Object> wallet = ticketWallet(uid, num(act.get("id")));
-                if (num(wallet.get("tickets")) <= 0) throw err(-16001, "no votes left today");
-                wallet.put("tickets", num(wallet.get("tickets")) - 1);
-                db.insert("activityVotes", "id", map("userId", uid, "activityId", act.get("id"), "itemId", id, "day", today(), "kind", "ticket", "tickets", 1));
-            }
+            if (voteStatus(act) != 1) throw err(-16002, "the vote is not running");
+            long limit = num(act.get("limitVotes"));
+            if (limit > 0 && votedToday(uid, num(act.get("id"))) + tickets > limit) throw err(-16003, "daily vote limit reached");
+            Map<String, Object> wallet = ticketWallet(uid, num(act.get("id")));
+            if (num(wallet.get("tickets")) < tickets) throw err(-16001, "not enough votes");
+            wallet.put("tickets", num(wallet.get("tickets")) - tickets);
+            db.insert("activityVotes", "id", map("userId", uid, "activityId", act.get("id"), "itemId", id, "day", today(), "tickets", tickets));
             return voteItemView(act, found[1], uid);
         });
         on("activity.vote/exchange", r -> {
@@ -332,11 +387,17 @@ final class PointsRoutes extends Base {
         if (g.get("goods_images") instanceof List) imgs.addAll((List<?>) g.get("goods_images"));
         if (detail) {
             List<Object> asImages = new ArrayList<>();
-            for (Object o : imgs) asImages.add(map("url", o, "thumbUrl", o));
+            for (Object o : imgs) asImages.add(map("url", o, "imgurl", o, "thumbUrl", o));
             v.put("goods_images", asImages);
             v.put("remaining_quota", num(g.get("quota")) - countWhere("exchanges", e -> num(e.get("goods_id")) == num(g.get("id"))));
         }
-        v.put("is_auction", db.find("auctions", "goods_id", g.get("id")) != null);
+        Map<String, Object> a = db.find("auctions", "goods_id", g.get("id"));
+        v.put("is_auction", a != null);
+        if (a != null) {
+            Map<String, Object> av = auctionView(a, 0);
+            v.put("auction", map("status", "3".equals(av.get("auction_status")) ? 1 : 0, "auction_price", a.get("start_money"),
+                    "start_at", a.get("start_at"), "end_at", a.get("end_at"), "first_price", num(av.get("bidCount")) == 0 ? 0 : av.get("price")));
+        }
         return v;
     }
 
@@ -347,11 +408,15 @@ final class PointsRoutes extends Base {
         v.put("created_at", e.get("createdAt"));
         if (g != null) {
             Object cover = g.get("goods_images") instanceof List && !((List<?>) g.get("goods_images")).isEmpty() ? ((List<?>) g.get("goods_images")).get(0) : null;
-            v.put("goods", map("id", g.get("id"), "goods_name", g.get("goods_name"), "goods_score", g.get("goods_score"), "goods_image", cover));
-            v.put("goods_info", v.get("goods"));
+            v.put("goods", map("id", g.get("id"), "goods_name", g.get("goods_name"), "goods_score", g.get("goods_score"), "goods_image", cover,
+                    "is_lottery", false, "is_need_address", g.get("is_need_address")));
+            v.put("goods_info", map("goodsId", str(g.get("id")), "goodsName", g.get("goods_name"), "goodsType", g.get("goods_type"),
+                    "goodsScore", g.get("goods_score"), "goodsNote", g.get("goods_intro")));
             v.put("goodsCover", cover);
         }
-        v.put("receiving_info", a == null ? null : map("true_name", a.get("true_name"), "phone", a.get("phone"), "address", a.get("detail_address")));
+        v.put("receiving_info", a == null ? null : map("relationIds", a.get("id"), "trueName", a.get("true_name"), "phone", a.get("phone"),
+                "province", a.get("province"), "city", a.get("city"), "area", a.get("area"), "detailAddress", a.get("detail_address")));
+        v.put("app_form_info", map("imei", e.get("imei")));
         return v;
     }
 
@@ -392,10 +457,34 @@ final class PointsRoutes extends Base {
         Map<String, Object> v = auctionView(a, num(me.get("id")));
         if (!"1".equals(v.get("auction_status"))) throw err(-17001, "auction is not running");
         long min = num(v.get("price")) + (num(v.get("bidCount")) == 0 ? 0 : Math.max(1, num(a.get("step"))));
-        if (price < min) throw err(-17002, "bid must be at least " + min);
-        if (price > score(me)) throw err(-14001, "not enough points");
+        // the app's codes: -190012 the price is outdated, -190013 too few points
+        if (price < min) throw err(-190012, "bid must be at least " + min);
+        if (price > score(me)) throw err(-190013, "not enough points");
         db.insert("bids", "id", map("goods_id", gid, "userId", me.get("id"), "price", price));
         return auctionView(a, num(me.get("id")));
+    }
+
+    Map<String, Object> bidderView(Map<String, Object> b) {
+        Map<String, Object> u = user(num(b.get("userId")));
+        return map("status", 1, "user_id", b.get("userId"), "nickname", u == null ? null : u.get("nickname"),
+                "avatar", u == null ? null : u.get("avatar"), "price", b.get("price"), "is_out", false, "created_at", b.get("createdAt"));
+    }
+
+    Map<String, Object> goodsAuctionView(Map<String, Object> a, long viewer) {
+        Map<String, Object> av = auctionView(a, viewer);
+        long status = "2".equals(av.get("auction_status")) ? 0 : "1".equals(av.get("auction_status")) ? 1 : 2;
+        long gid = num(a.get("goods_id"));
+        List<Object> rank = new ArrayList<>();
+        for (Map<String, Object> b : sorted(db.where("bids", b -> num(b.get("goods_id")) == gid), (x, y) -> Long.compare(num(y.get("price")), num(x.get("price")))))
+            rank.add(bidderView(b));
+        Map<String, Object> first = rank.isEmpty() ? null : listOf(rank).get(0);
+        boolean win = status == 2 && first != null && num(first.get("user_id")) == viewer;
+        return map("title", a.get("goods_name"), "status", status, "start_at", a.get("start_at"), "end_at", a.get("end_at"),
+                "delay_count", 0, "start_money", a.get("start_money"), "each_money", a.get("step"), "order", av.get("order"),
+                "is_out", false, "is_participate", viewer > 0 && countWhere("bids", b -> num(b.get("goods_id")) == gid && num(b.get("userId")) == viewer) > 0,
+                "first", first, "rank", rank.size() > 10 ? rank.subList(0, 10) : rank, "winCount", status == 2 && first != null ? 1 : 0,
+                "count", rank.size(), "guarantee", 0, "before_delay", 0, "exchange_day", 0, "is_get", false, "is_win", win, "quota", 1,
+                "order_info", av.get("order_info"));
     }
 
     // ---- lottery helpers ----
@@ -459,7 +548,59 @@ final class PointsRoutes extends Base {
         v.put("myVoteCount", mine);
         v.put("activityId", act.get("id"));
         v.put("activityTitle", act.get("title"));
+        v.put("activityVoteId", act.get("id"));
+        v.put("activityVote", map("id", act.get("id"), "title", act.get("title")));
+        v.put("content", it.get("name"));
+        v.put("cover", it.get("image"));
+        long above = 0;
+        for (Map<String, Object> o : listOf(act.get("items"))) if (num(o.get("id")) != id && itemVotes(num(o.get("id"))) > votes) above++;
+        v.put("rank", above + 1);
+        v.put("isFirst", above == 0);
         return v;
+    }
+
+    long voteStatus(Map<String, Object> act) {
+        String now = Store.now();
+        if (act.get("startAt") != null && now.compareTo(str(act.get("startAt"))) < 0) return 0;
+        if (act.get("endAt") != null && now.compareTo(str(act.get("endAt"))) > 0) return 2;
+        return 1;
+    }
+
+    boolean collectedToday(long uid, long activityId) {
+        return countWhere("voteCollects", c -> num(c.get("userId")) == uid && num(c.get("activityId")) == activityId && today().equals(str(c.get("day")))) > 0;
+    }
+
+    long votedToday(long uid, long activityId) {
+        long n = 0;
+        for (Map<String, Object> v : db.t("activityVotes"))
+            if (num(v.get("userId")) == uid && num(v.get("activityId")) == activityId && today().equals(str(v.get("day")))) n += num(v.get("tickets"));
+        return n;
+    }
+
+    /** VoteDetailBean: the activity, its totals and the viewer's wallet. */
+    long itemVotes(long itemId) {
+        long n = 0;
+        for (Map<String, Object> b : db.t("activityVotes")) if (num(b.get("itemId")) == itemId) n += num(b.get("tickets"));
+        return n;
+    }
+
+    Map<String, Object> voteDetailView(Map<String, Object> act, long viewer) {
+        long aid = num(act.get("id"));
+        long total = 0, max = 0;
+        for (Map<String, Object> it : listOf(act.get("items"))) {
+            long c = num(voteItemView(act, it, viewer).get("voteCount"));
+            total += c;
+            max = Math.max(max, c);
+        }
+        boolean pics = false;
+        for (Map<String, Object> it : listOf(act.get("items"))) pics |= it.get("image") != null;
+        Map<String, Object> user = viewer <= 0 ? null : map("unusedVotes", num(ticketWallet(viewer, aid).get("tickets")), "exchangedProgress", 0,
+                "todayVoted", votedToday(viewer, aid));
+        return map("cover", act.get("cover"), "defaultFreeTickets", num(act.get("freeVotesPerDay")), "description", str(act.getOrDefault("description", "")),
+                "endAt", str(act.getOrDefault("endAt", "2099-12-31 23:59:59")), "hasOptionsPic", pics, "id", aid, "limitExchangeTickets", num(act.get("limitExchangeTickets")),
+                "limitVotes", num(act.get("limitVotes")), "voteCount", total, "maxItemVoteCount", max, "perTicketScores", num(act.get("coinsPerTicket")),
+                "rule", str(act.getOrDefault("rule", "")), "startAt", str(act.getOrDefault("startAt", "2024-01-01 00:00:00")), "status", voteStatus(act),
+                "title", act.get("title"), "user", user, "tasks", new ArrayList<>(), "todayIsCollected", viewer > 0 && collectedToday(viewer, aid));
     }
 
     Map<String, Object> ticketWallet(long uid, long activityId) {

@@ -322,7 +322,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 	}
 
 	private void requestGoodDetailInfos(int opt) {
-		ForumApi.getGoodsDetail(auctionId, new ResponseCallback() {
+		ForumApi.getGoodsDetail(auctionId, new ResponseCallback<ResponsBean<AuctionProductDetailImpl>>() {
 			@Override
 			public void onStart(BaseHttpRequest request) {
 				// While a bid-price refresh is in flight, show only the "updating" label.

@@ -1,0 +1,64 @@
+package com.cymerio.bbs.pages.integral;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Test helper: opens a screen against the stand-in server and reads the texts it shows. */
+public final class ScreenText {
+    private ScreenText() {
+    }
+
+    public static Intent intent(Class<? extends Activity> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** Opens the Activity as Android would, after the app's start-up token check has run. */
+    public static <A extends Activity> A open(Class<A> type, Intent intent, String awaited) throws Exception {
+        support.ForumServer.start();
+        app.account.login.LoginManager2.loggingIn = true;
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        await(() -> of(activity).contains(awaited));
+        return activity;
+    }
+
+    /** Runs the main looper in real time until the condition holds or five seconds pass. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The visible texts of the screen, each followed by '|'. */
+    public static String of(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    public static String of(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
