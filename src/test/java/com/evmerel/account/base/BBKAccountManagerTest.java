@@ -1,0 +1,42 @@
+package com.evmerel.account.base;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.TimeUnit;
+
+import app.account.login.LoginManager2;
+import support.SignIn;
+
+/** Sign-out: the account is removed on the device and signed out at the service; the app's token goes with it. */
+@RunWith(RobolectricTestRunner.class)
+public class BBKAccountManagerTest {
+
+    private static boolean forumKnows(String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/api/v3/user").openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        return new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"Bob\"");
+    }
+
+    @Test
+    public void removeAccountSignsOut() throws Exception {
+        String token = SignIn.as("13800000003");
+        assertTrue(forumKnows(token));
+        BBKAccountManager.getInstance().removeAccount();
+        for (int i = 0; i < 50 && forumKnows(token); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertFalse(forumKnows(token));
+        assertFalse(BBKAccountManager.getInstance().isLogin());
+        assertNull(LoginManager2.getLocalToken());
+    }
+}
