@@ -17,6 +17,7 @@ import com.evmerel.account.base.passport.net.RequestCallBack;
 import com.evmerel.account.base.passport.net.RequestConnectManager;
 import com.evmerel.account.base.passport.provider.AccountPassportProvider;
 import com.evmerel.account.base.provider.AccountSdkProvider;
+import com.evmerel.account.base.proxy.AccountLoginProxy;
 import com.evmerel.account.base.proxy.AccountManagerProxy;
 import com.leaf.data_safe_save.sp.SpUserSettings;
 import com.leaf.account.AccountInfo;
@@ -65,6 +66,7 @@ public final class SignIn {
         PassportLoginPresenter.sInstance = null;
         VivoAccountManager.mInstance = null;
         AccountManagerProxy.INSTANCE = null;
+        AccountLoginProxy.INSTANCE = null;
         AccountInfoCacheManger.instance = null;
         SpUserSettings.tokenInfo = null;
         SpUserSettings.openId = null;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.evmerel.account.base.BBKAccountManager;
+import com.leaf.data_safe_save.sp.SpUserSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,10 @@ import java.util.concurrent.TimeUnit;
 
 import support.SignIn;
 
-/** The token check at start (LoginManager2.checkLoginState): keep a good token, drop a revoked one, fetch a missing one. */
+/**
+ * The token check at start (LoginManager2.checkLoginState): keep a good token, drop a revoked one or one near its
+ * expiry, fetch a missing one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginStateCheckTest {
 
@@ -49,6 +53,14 @@ public class LoginStateCheckTest {
         c.getOutputStream().write(("vivotoken=" + BBKAccountManager.getInstance().getvivoToken()).getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
         checkAndWait();
+        assertNull(LoginManager2.getLocalToken());
+    }
+
+    @Test
+    public void tokenWithinAnHourOfExpiryIsDropped() throws Exception {
+        SignIn.as("13800000002");
+        SpUserSettings.TokenInfo info = SpUserSettings.tokenInfo;
+        info.setRecordTime(System.currentTimeMillis() / 1000 - info.getExpiresIn() + 1800);
         assertNull(LoginManager2.getLocalToken());
     }
 
