@@ -37,7 +37,7 @@ final class MiscRoutes extends Base {
             for (Map<String, Object> a : db.t("startupAnimations")) if (bool(a.get("enabled"))) return a;
             return null;
         });
-        on("app/embed", r -> db.t("embeds"));
+        on("app/embed", r -> db.t("embeds").isEmpty() ? null : db.t("embeds").get(0));
         on("app/embed.click", r -> {
             Map<String, Object> e = db.find("embeds", "id", r.reqId("id"));
             if (e == null) throw err(Req.NOT_FOUND, "no such embed");
@@ -61,18 +61,25 @@ final class MiscRoutes extends Base {
         });
         on("menus", r -> {
             Map<String, Object> out = new LinkedHashMap<>();
-            if (r.has("switch[banner]")) out.put("banner", page(r, db.t("banners"), (int) r.num(10, "banner[perPage]")));
+            if (r.has("switch[banner]")) {
+                // the banner list as its bean names it: picture, link, and the link per banner type
+                List<Object> banners = new ArrayList<>();
+                for (Map<String, Object> b : db.t("banners")) if (banners.size() < r.num(10, "banner[perPage]"))
+                    banners.add(map("id", b.get("id"), "img_url", b.get("image"), "targe_url", b.get("url"), "category", r.num(1, "banner[category]"),
+                            "targeUrl", List.of(map("type", r.num(4, "banner[type]"), "url", b.get("url")))));
+                out.put("banner", banners);
+            }
             if (r.has("switch[navigation]")) out.put("navigation", db.t("navigation"));
             if (r.has("switch[hot_topic]")) {
                 List<Object> hot = new ArrayList<>();
                 for (Map<String, Object> tp : db.t("topics")) if (bool(tp.get("isHot"))) hot.add(topicView(tp));
-                out.put("hotTopic", hot);
+                out.put("hot_topic", hot);
             }
-            if (r.has("switch[hot_activity]")) out.put("hotActivity", db.t("activities"));
-            if (r.has("switch[search_keyword]")) out.put("searchKeyword", db.t("keywords"));
+            if (r.has("switch[hot_activity]")) out.put("hot_activity", db.t("activities"));
+            if (r.has("switch[search_keyword]")) out.put("search_keyword", db.t("keywords"));
             return out;
         });
-        list("navigation.typelist", "navigation");
+        on("navigation.typelist", r -> rows(r, "navigation"));
         list("titles.list", "titles");
         list("universities", "universities");
         list("explore/information", "information");
@@ -131,9 +138,12 @@ final class MiscRoutes extends Base {
             } else fb = db.insert("feedback", "id", map("userId", me, "viewCount", 0, "shareCount", 0));
             String content = r.str("content");
             if (content == null && !r.route.endsWith("/edit")) { db.t("feedback").remove(fb); throw err(Req.BAD_PARAM, "missing parameter content"); }
-            if (content != null) fb.put("content", content);
+            if (content != null) { fb.put("content", content); fb.put("summaryText", content); }
             for (String k : new String[]{"category", "type", "problem_id", "product_id", "phone", "sys_version", "videoId"})
                 if (r.has(k)) fb.put(k, r.str(k));
+            // the bean's names of the same values
+            for (String[] k : new String[][]{{"problem_id", "problemId"}, {"product_id", "productId"}, {"sys_version", "sysVersion"}})
+                if (r.has(k[0])) fb.put(k[1], r.str(k[0]));
             if (r.raw("attachments") != null) fb.put("images", attachmentsOf(r.raw("attachments")));
             fb.put("isDraft", Boolean.TRUE.equals(r.bool("is_draft")));
             fb.put("updatedAt", Store.now());
@@ -152,8 +162,14 @@ final class MiscRoutes extends Base {
         on("feedback.list", r -> {
             String uid = f(r, "userId");
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> fb : sorted(db.where("feedback", x -> !bool(x.get("isDraft")) && (uid == null || uid.equals(str(x.get("userId"))))), newestFirst("id")))
-                out.add(markable(fb, "feedback", r.viewerId()));
+            for (Map<String, Object> fb : sorted(db.where("feedback", x -> !bool(x.get("isDraft")) && (uid == null || uid.equals(str(x.get("userId"))))), newestFirst("id"))) {
+                boolean ok = true;
+                for (String k : new String[]{"category", "type", "product_id", "problem_id"})
+                    if (f(r, k) != null && !f(r, k).equals(str(fb.get(k)))) ok = false;
+                Map<String, Object> v = markable(fb, "feedback", r.viewerId());
+                v.putIfAbsent("summaryText", fb.get("content"));
+                if (ok) out.add(v);
+            }
             return page(r, out, 20);
         });
         on("feedbacks/problems", r -> db.t("problems"));
@@ -247,7 +263,6 @@ final class MiscRoutes extends Base {
             return db.where("cupEntries", e -> num(e.get("userId")) == uid);
         });
         on("iQOO-cup/threads", r -> page(r, db.t("cupEntries"), 20));
-        on("counsellor.plan", r -> plan(r, r.reqId("filter[id]", "id")));
         on("counsellor/plan/detail", r -> plan(r, r.reqId("id", "filter[id]")));
         on("counsellor/plan/discussions/create", r -> {
             long me = num(r.auth().get("id"));
@@ -329,7 +344,12 @@ final class MiscRoutes extends Base {
 
     /** A paged list of a table, filtered by any request parameter naming a field of its rows. */
     void list(String route, String table) {
-        on(route, r -> {
+        on(route, r -> page(r, rows(r, table), 20));
+    }
+
+    /** The rows of a table that match the request's filters. */
+    List<Map<String, Object>> rows(Req r, String table) {
+        {
             List<Map<String, Object>> rows = new ArrayList<>();
             Map<String, String> filters = new LinkedHashMap<>();
             for (Map.Entry<String, String> e : r.query.entrySet()) {
@@ -344,8 +364,8 @@ final class MiscRoutes extends Base {
                     if (x.containsKey(e.getKey()) && !e.getValue().equals(str(x.get(e.getKey())))) ok = false;
                 if (ok) rows.add(x);
             }
-            return page(r, rows, 20);
-        });
+            return rows;
+        }
     }
 
     Map<String, Object> need(String table, long id) {
