@@ -11,7 +11,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.leaf.data_safe_save.sp.SpManager;
-import com.leaf.data_safe_save.sp.SpUserSettings;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import org.junit.Before;
@@ -79,7 +78,7 @@ public class ForumApiNetworkTest {
 
     @Before
     public void setUp() throws Exception {
-        support.ForumServer.start();
+        SignIn.freshProcess();
         SpManager.instance = null; // a new process: only storage is left
     }
 
@@ -133,8 +132,6 @@ public class ForumApiNetworkTest {
 
     @Test
     public void aSignedInUsersRequestsCarryTheirTokenAndAnonymousOnesAreRefused() throws Exception {
-        SpUserSettings.tokenInfo = null;
-        SpUserSettings.openId = null;
         Recorder<ResponsBean<Object>> anonymous = new Recorder<ResponsBean<Object>>() {
         };
         ForumApi.getUserCards(this, "1", "1", "1", 0, anonymous); // 0: the signed-in user's own card

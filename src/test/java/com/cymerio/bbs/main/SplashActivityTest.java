@@ -12,10 +12,6 @@ import android.widget.TextView;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.new_2024.main.IQOONewMainActivity;
-import com.evmerel.account.base.common.AccountBaseLib;
-import com.evmerel.account.base.passport.data.AccountPassportOperator;
-import com.evmerel.account.base.passport.provider.AccountPassportProvider;
-import com.evmerel.account.base.provider.AccountSdkProvider;
 import com.leaf.data_safe_save.sp.SpManager;
 
 import org.junit.Before;
@@ -36,14 +32,8 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        support.ForumServer.start();
-        // Android creates the manifest's account providers (they init the account library) at process start;
-        // Robolectric only when asked, and keeps statics of earlier tests' applications (the stored settings too).
-        SpManager.instance = null;
-        AccountBaseLib.sContext = null;
-        AccountPassportOperator.sInstance = null;
-        Robolectric.setupContentProvider(AccountSdkProvider.class, "com.cymerio.bbs.accountsdk");
-        Robolectric.setupContentProvider(AccountPassportProvider.class, "com.cymerio.bbs.accountpassport");
+        support.SignIn.freshProcess();
+        SpManager.instance = null; // the stored settings of a new process are read anew
     }
 
     @Test
