@@ -2,6 +2,7 @@ package app.account.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +20,10 @@ import java.util.concurrent.TimeUnit;
 
 import support.SignIn;
 
-/** Sign-in where the app needs it: no token opens the account's sign-in screen; signing in there gives the app its token. */
+/**
+ * Sign-in where the app needs it (LoginManager2.getTokenOrLogin): without an account the sign-in screen opens and
+ * signing in there gives the app its token; with an account the token comes without a screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginManager2Test {
 
@@ -45,6 +49,24 @@ public class LoginManager2Test {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertNotNull(token[0]);
+        assertEquals(LoginManager2.getLocalToken(), token[0]);
+    }
+
+    @Test
+    public void signedInAccountGetsTheTokenWithoutTheScreen() throws Exception {
+        SignIn.as("13800000002");
+        LoginManager2.clearLoginState();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] token = new String[1];
+        LoginManager2.getTokenOrLogin(page, new LoginResultListener() {
+            @Override public void onLoginEnd() { token[0] = "ended"; }
+            @Override public void onLoginFinished(String t) { token[0] = t; }
+        });
+        for (int i = 0; i < 80 && token[0] == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals(LoginManager2.getLocalToken(), token[0]);
     }
 }
