@@ -14,6 +14,7 @@ import com.cymerio.bbs.R;
 import com.cymerio.bbs.new_2024.main.IQOONewMainActivity;
 import com.leaf.data_safe_save.sp.SpManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class SplashActivityTest {
     public void setUp() throws Exception {
         support.SignIn.freshProcess();
         SpManager.instance = null; // the stored settings of a new process are read anew
+    }
+
+    @After
+    public void tearDown() {
+        SpManager.instance = null; // leave no agreement behind for the next test's process
     }
 
     @Test
