@@ -281,11 +281,14 @@ final class MiscRoutes extends Base {
             return map("id", d.get("id"));
         });
         on("counsellor/plan/discussions/sort", r -> {
-            Object ids = r.raw("ids");
-            if (ids == null) ids = r.raw("sort");
-            if (!(ids instanceof List)) throw err(Req.BAD_PARAM, "missing parameter ids");
-            int i = 0;
-            for (Object id : (List<?>) ids) need("discussions", num(id)).put("sort", i++);
+            // the manager page sends every discussion of the plan with its new place: data [{id, sort}]
+            Object ids = r.raw("data");
+            if (!(ids instanceof List)) throw err(Req.BAD_PARAM, "missing parameter data");
+            for (Object e : (List<?>) ids) {
+                Map<String, Object> d = cast(e);
+                if (d == null) throw err(Req.BAD_PARAM, "bad parameter data");
+                need("discussions", num(d.get("id"))).put("sort", num(d.get("sort")));
+            }
             return ids;
         });
         on("certification/fetch", r -> {
@@ -409,10 +412,24 @@ final class MiscRoutes extends Base {
         return db.insert(claims, "id", map("userId", me, "itemId", x.get("id"), "name", x.get("name"), "addressId", r.str("addressId")));
     }
 
+    /** A plan as its manager page reads it (ConsultantDiscussionData): its discussions in order, the plans as tabs, its consultant. */
     Map<String, Object> plan(Req r, long id) {
         Map<String, Object> p = new LinkedHashMap<>(need("plans", id));
         List<Map<String, Object>> ds = sorted(db.where("discussions", d -> num(d.get("planId")) == id), (a, b) -> Long.compare(num(a.get("sort")), num(b.get("sort"))));
-        p.put("discussions", ds);
+        List<Object> discussions = new ArrayList<>();
+        for (Map<String, Object> d : ds) {
+            Map<String, Object> v = new LinkedHashMap<>(d);
+            v.put("counsellorPlanId", id);
+            v.put("joinCount", str(countWhere("posts", x -> str(x.get("threadId")).equals(str(d.get("threadId"))) && !bool(x.get("isDeleted")))));
+            discussions.add(v);
+        }
+        p.put("discussions", discussions);
+        List<Object> tabs = new ArrayList<>();
+        for (Map<String, Object> x : db.t("plans")) tabs.add(map("id", x.get("id"), "title", x.get("title")));
+        p.put("tabs", tabs);
+        Map<String, Object> consultant = user(num(p.get("userId")));
+        p.put("users", consultant == null ? List.of() : List.of(userView(consultant, r.viewerId())));
+        p.put("isAdmin", r.viewerId() > 0 && (r.viewerId() == num(p.get("userId")) || bool(r.viewer.get("isModerator"))));
         return p;
     }
 }
