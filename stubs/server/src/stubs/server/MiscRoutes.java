@@ -23,7 +23,11 @@ final class MiscRoutes extends Base {
         setting("app/link-whitelist", "whiteHosts");
         setting("activity.switch", "activitySwitch");
         setting("6th-anniversary/settings", "anniversary");
-        setting("iQOO-cup/settings", "cup");
+        on("iQOO-cup/settings", r -> {
+            // the cup page's two zones (IQOOCupData): hok is sign-up type 0, naraka type 1
+            if (!db.settings.containsKey("cup")) throw err(Req.NOT_FOUND, "no setting cup");
+            return map("hok", cupZone(r, 0), "naraka", cupZone(r, 1));
+        });
         setting("live/info", "live");
         setting("official/online", "officialOnline");
         on("checkapp", r -> {
@@ -262,7 +266,15 @@ final class MiscRoutes extends Base {
             needUser(uid);
             return db.where("cupEntries", e -> num(e.get("userId")) == uid);
         });
-        on("iQOO-cup/threads", r -> page(r, db.t("cupEntries"), 20));
+        on("iQOO-cup/threads", r -> {
+            // a zone's thread wall: the threads of the users signed up in it, newest first
+            long type = r.num(0, "filter[type]", "type");
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> t : sorted(db.where("threads", t -> !bool(t.get("isDeleted")) && !bool(t.get("isDraft"))
+                    && countWhere("cupEntries", e -> num(e.get("type")) == type && num(e.get("userId")) == num(t.get("userId"))) > 0), newestFirst("threadId")))
+                out.add(threadView(t, r.viewerId()));
+            return page(r, out, 20);
+        });
         on("counsellor/plan/detail", r -> plan(r, r.reqId("id", "filter[id]")));
         on("counsellor/plan/discussions/create", r -> {
             long me = num(r.auth().get("id"));
@@ -333,6 +345,16 @@ final class MiscRoutes extends Base {
             for (Map<String, Object> x : rows) if (num(x.get("userId")) == me) p.put("appUserPower", x);
             return p;
         });
+    }
+
+    Map<String, Object> cupZone(Req r, long type) {
+        Map<String, Object> cup = cast(db.settings.get("cup"));
+        boolean open = bool(cup.get("open"));
+        boolean ended = str(cup.get("signUpEndAt")).compareTo(Store.now()) < 0;
+        long me = r.viewerId();
+        return map("isStarted", open, "isClosed", !open, "isEnded", ended, "startAt", cup.get("startAt"),
+                "isSignedUp", me > 0 && countWhere("cupEntries", e -> num(e.get("type")) == type && num(e.get("userId")) == me) > 0,
+                "signUpCount", countWhere("cupEntries", e -> num(e.get("type")) == type));
     }
 
     @SuppressWarnings("unchecked")

@@ -13,8 +13,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.leaf.net.response.beans.IListThreadItem;
+
+import app.item.model.ItemViewTypeData;
+import recycler.GroupAdapter;
+
 import app.pager.PagerItemAdapter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -41,10 +49,14 @@ public class IQOONewMainActivityTest {
         assertTrue(MainScreens.waitFor(() -> MainScreens.texts(tabs).contains("Games")));
         ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
         strip.getChildAt(MainScreens.texts(tabs).indexOf("Games")).performClick();
-        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(currentIndexPage(main)).stream().anyMatch(t -> t.contains("Frame drops after update?"))));
-        List<String> shown = MainScreens.texts(currentIndexPage(main));
-        assertTrue(shown.contains("全部"));
-        assertFalse(shown.stream().anyMatch(t -> t.contains("City lights at midnight")));
+        assertTrue(MainScreens.waitFor(() -> listed(currentIndexPage(main)).contains("Frame drops after update?")));
+        assertTrue(MainScreens.texts(currentIndexPage(main)).contains("全部"));
+        // only that category's threads: every listed thread is in the Games plate (3)
+        RecyclerView list = currentIndexPage(main).findViewById(R.id.rcy_iqoo);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            Object item = ((GroupAdapter) list.getAdapter()).getItem(i);
+            if (((ItemViewTypeData<?>) item).itemData instanceof IListThreadItem) assertEquals(3, ((IListThreadItem) ((ItemViewTypeData<?>) item).itemData).getCategoryId());
+        }
     }
 
     @Test
@@ -63,6 +75,17 @@ public class IQOONewMainActivityTest {
         MainScreens.waitFor(index::isShown);
         assertTrue(index.isShown());
         assertFalse(MainScreens.texts(content).contains("官方资讯"));
+    }
+
+    /** The titles of the threads that the page's list holds, shown or scrolled off. */
+    private static List<String> listed(View page) {
+        List<String> titles = new java.util.ArrayList<>();
+        RecyclerView list = page.findViewById(R.id.rcy_iqoo);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            Object data = ((ItemViewTypeData<?>) ((GroupAdapter) list.getAdapter()).getItem(i)).itemData;
+            if (data instanceof IListThreadItem) titles.add(((IListThreadItem) data).getTitle());
+        }
+        return titles;
     }
 
     /** The view of the index tab's current page. */

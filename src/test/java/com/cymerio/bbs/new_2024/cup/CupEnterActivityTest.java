@@ -1,0 +1,73 @@
+package com.cymerio.bbs.new_2024.cup;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cymerio.bbs.R;
+import com.leaf.net.response.beans.base.SimpleResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.api.FileUploader;
+import app.net.ResponseCallback;
+import support.SignIn;
+
+import static org.junit.Assert.assertTrue;
+
+/** The cup page: a zone's thread wall holds the threads of the users signed up in it. */
+@RunWith(RobolectricTestRunner.class)
+public class CupEnterActivityTest {
+
+    @Test
+    public void signedUpUsersThreadsShowOnTheZonesWall() throws Exception {
+        SignIn.as("13800000003");
+        FragmentActivity join = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        boolean[] done = {false};
+        // sign up for the first zone without a photo, as the join page sends it
+        FileUploader.submitSignUp(0, 1, new ResponseCallback<SimpleResponse>() {
+            @Override
+            public void onFinally() {
+                done[0] = true;
+            }
+        }, join, null);
+        assertTrue(waitFor(() -> done[0]));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CupEnterActivity.class);
+        intent.putExtra("iqoo_cup_id", 0);
+        CupEnterActivity cup = Robolectric.buildActivity(CupEnterActivity.class, intent).setup().get();
+        RecyclerView wall = cup.findViewById(R.id.rcy_iqoo);
+        assertTrue(waitFor(() -> titles(wall).contains("Frame drops after update?")));
+        // only entrants' threads: the official user has not signed up
+        assertTrue(!titles(wall).contains("Welcome to the forum"));
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            android.widget.TextView title = holder.itemView.findViewById(R.id.tv_title);
+            if (title != null) out.add(title.getText().toString());
+        }
+        return out;
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        return condition.getAsBoolean();
+    }
+}
