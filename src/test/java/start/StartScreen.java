@@ -32,6 +32,17 @@ public class StartScreen {
     @Test
     public void start() throws Exception {
         support.ForumServer.start();
+        // Android creates the manifest's content providers (the account library starts in them) before any screen.
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            try {
+                Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class),
+                        p.authority.split(";")[0]);
+            } catch (RuntimeException e) {
+                System.out.println("provider " + p.name + " not started: " + e);
+            }
+        }
         String name = System.getProperty("activity", "");
         Intent intent = new Intent(Intent.ACTION_MAIN);
         if (name.isEmpty()) {
