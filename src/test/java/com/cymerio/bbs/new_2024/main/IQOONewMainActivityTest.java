@@ -60,7 +60,7 @@ public class IQOONewMainActivityTest {
     }
 
     @Test
-    public void bottomTabsSwitchToExploreAndBack() throws Exception {
+    public void bottomTabsSwitchToExploreMallAndBack() throws Exception {
         IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
         View index = main.findViewById(R.id.viewpagertab);
         main.findViewById(R.id.tv_main_tab_find).performClick();
@@ -70,6 +70,11 @@ public class IQOONewMainActivityTest {
         assertTrue(MainScreens.texts(content).containsAll(List.of("官方资讯", "官方在线", "酷客顾问")));
         assertFalse(index.isShown());
         assertTrue(main.findViewById(R.id.tv_main_tab_find).isSelected());
+
+        // the points mall: its goods
+        main.findViewById(R.id.tv_main_tab_mall).performClick();
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(content).contains("Sticker pack")));
+        assertFalse(MainScreens.texts(content).contains("官方资讯"));
 
         main.findViewById(R.id.tv_main_tab_index).performClick();
         MainScreens.waitFor(index::isShown);
