@@ -131,7 +131,8 @@ final class PointsRoutes extends Base {
             long uid = num(r.auth().get("id"));
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> e : sorted(db.where("exchanges", e -> num(e.get("userId")) == uid), newestFirst("id"))) out.add(exchangeView(e));
-            return pagedOrAll(r, out);
+            // the record page reads Data as the list of one page (ResponsBean<List<ExchangeData>>)
+            return page(r, out, 20).get("data");
         });
         on("order.address.update", r -> {
             long uid = num(r.auth().get("id"));
@@ -419,8 +420,6 @@ final class PointsRoutes extends Base {
         v.put("app_form_info", map("imei", e.get("imei")));
         return v;
     }
-
-    Object pagedOrAll(Req r, List<Object> out) { return r.has("page", "page[number]") ? page(r, out, 20) : out; }
 
     // ---- auction helpers ----
 
