@@ -74,7 +74,6 @@ final class MiscRoutes extends Base {
         });
         list("navigation.typelist", "navigation");
         list("titles.list", "titles");
-        list("universities", "universities");
         list("explore/information", "information");
         list("certification/ranking", "universities");
         on("address.list", r -> {

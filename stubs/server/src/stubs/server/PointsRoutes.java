@@ -86,6 +86,16 @@ final class PointsRoutes extends Base {
                     "officialUser", official, "counsellorUser", counsellors, "threadsThree", threads.size() > 3 ? threads.subList(0, 3) : threads);
         });
 
+        // ---- university alliance ----
+        on("universities", r -> {
+            // the join form's search: the universities whose name holds the keyword, as a plain list (List<University>)
+            String name = r.str("name");
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> u : db.t("universities"))
+                if (name == null || str(u.get("name")).contains(name)) out.add(u);
+            return out;
+        });
+
         // ---- goods and exchanges ----
         on("goods.list", r -> {
             String type = f(r, "goodsType");
