@@ -143,6 +143,7 @@ abstract class Base {
         v.put("isMutual", fol && back);
         v.put("isMutualFollow", fol && back);
         v.put("isDisplayOfficial", bool(u.get("isOfficial")) ? "1" : "0");
+        v.put("group", map("id", bool(u.get("isOfficial")) ? 1 : 10, "name", bool(u.get("isOfficial")) ? "official" : "member", "isDisplayOfficial", bool(u.get("isOfficial"))));
         return v;
     }
 
@@ -213,11 +214,13 @@ abstract class Base {
         long id = num(tp.get("id"));
         long threads = countWhere("threads", t -> num(t.get("topicId")) == id && !bool(t.get("isDeleted")));
         v.put("topicId", id);
+        v.put("isHot", bool(tp.get("isHot")) ? 1 : 0);
         v.put("thread_count", String.valueOf(threads));
         v.put("threadCount", String.valueOf(threads));
         v.put("humanThreadCount", String.valueOf(threads));
         v.put("view_count", str(tp.getOrDefault("viewCount", 0)));
         v.put("humanViewCount", str(tp.getOrDefault("viewCount", 0)));
+        v.put("isHot", bool(tp.get("isHot")) ? 1 : 0);
         return v;
     }
 
