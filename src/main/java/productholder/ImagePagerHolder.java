@@ -73,8 +73,6 @@ public final class ImagePagerHolder extends BaseFragmentHolder {
         pagerAdapter.activityProvider = this.tagForUICallback;
         pagerAdapter.helper = this.sizeCallback;
 
-        // The tab layout lets go of the old adapter before the pager gets the new one.
-        this.tabLayout.setViewPager(null);
         pagerAdapter.setData(pager, imgList, 0);
 
         ArrayList tabViews = this.tabViews;
