@@ -85,7 +85,6 @@ final class MiscRoutes extends Base {
         });
         on("navigation.typelist", r -> rows(r, "navigation"));
         list("titles.list", "titles");
-        list("universities", "universities");
         list("explore/information", "information");
         list("certification/ranking", "universities");
         on("address.list", r -> {

@@ -86,6 +86,16 @@ final class PointsRoutes extends Base {
                     "officialUser", official, "counsellorUser", counsellors, "threadsThree", threads.size() > 3 ? threads.subList(0, 3) : threads);
         });
 
+        // ---- university alliance ----
+        on("universities", r -> {
+            // the join form's search: the universities whose name holds the keyword, as a plain list (List<University>)
+            String name = r.str("name");
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> u : db.t("universities"))
+                if (name == null || str(u.get("name")).contains(name)) out.add(u);
+            return out;
+        });
+
         // ---- goods and exchanges ----
         on("goods.list", r -> {
             String type = f(r, "goodsType");
@@ -131,7 +141,8 @@ final class PointsRoutes extends Base {
             long uid = num(r.auth().get("id"));
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> e : sorted(db.where("exchanges", e -> num(e.get("userId")) == uid), newestFirst("id"))) out.add(exchangeView(e));
-            return pagedOrAll(r, out);
+            // the record page reads Data as the list of one page (ResponsBean<List<ExchangeData>>)
+            return page(r, out, 20).get("data");
         });
         on("order.address.update", r -> {
             long uid = num(r.auth().get("id"));
@@ -419,8 +430,6 @@ final class PointsRoutes extends Base {
         v.put("app_form_info", map("imei", e.get("imei")));
         return v;
     }
-
-    Object pagedOrAll(Req r, List<Object> out) { return r.has("page", "page[number]") ? page(r, out, 20) : out; }
 
     // ---- auction helpers ----
 
