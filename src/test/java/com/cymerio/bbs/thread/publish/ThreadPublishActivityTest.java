@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.thread.ThreadDetailsInfo;
+import com.cymerio.bbs.thread.publish.fragments.ThreadMiniPublishFragment;
 import com.cymerio.bbs.thread.publish.fragments.ThreadPublishFragment;
 import com.leaf.net.response.beans.PlateItem;
 
@@ -38,6 +39,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.api.JsonUtils;
+import app.thread.dialog.ThreadType;
 
 import support.SignIn;
 
@@ -167,6 +169,30 @@ public class ThreadPublishActivityTest {
         editor.findViewById(R.id.tv_publish).performClick();
         awaitThread(title + " edited");
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void publishesMiniThread() throws Exception {
+        Intent intent = new Intent().putExtra("extra_json_data",
+                JsonUtils.toJson(ThreadPublishInfo.createWithType(ThreadType.TYPE_NORMAL_SUB_MINI), false));
+        ThreadPublishOfMiniActivity activity = Robolectric.buildActivity(ThreadPublishOfMiniActivity.class, intent).setup().get();
+        idle(3);
+        String text = "Mini test " + System.nanoTime();
+        ((EditText) activity.findViewById(R.id.edt_content)).setText(text);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ThreadMiniPublishFragment) ((ThreadMiniPublishFragment) f).setSelectedPlate(plate(3, "Games"));
+        }
+        activity.findViewById(R.id.tv_publish).performClick();
+        for (int i = 0; i < 50; i++) {
+            idle(1);
+            JSONArray found = get("threads?filter[search]=" + URLEncoder.encode(text, "UTF-8")).getJSONObject("Data").getJSONArray("pageData");
+            if (found.length() > 0) {
+                assertEquals(0, found.getJSONObject(0).getInt("type"));
+                assertEquals(3, found.getJSONObject(0).getInt("categoryId"));
+                return;
+            }
+        }
+        throw new AssertionError("server holds no mini thread with " + text);
     }
 
     static ThreadPublishFragment fragment(ThreadPublishActivity activity) {
