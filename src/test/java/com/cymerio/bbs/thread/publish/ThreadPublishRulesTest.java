@@ -44,6 +44,8 @@ public class ThreadPublishRulesTest {
         assertEquals(activity.getString(R.string.msg_remind_publish_plate), ShadowToast.getTextOfLatestToast());
 
         fragment(activity).setSelectedPlate(plate(3, "Games"));
+        // A second tap on the same button within 800 ms is dropped.
+        idle(9);
         activity.findViewById(R.id.tv_publish).performClick();
         idle(10);
         assertEquals(activity.getString(R.string.msg_remind_publish_title), ShadowToast.getTextOfLatestToast());
