@@ -195,6 +195,28 @@ public class ThreadPublishActivityTest {
         throw new AssertionError("server holds no mini thread with " + text);
     }
 
+    @Test
+    public void mentionsFollowedUserPickedInUserPicker() throws Exception {
+        ThreadPublishOfNormalActivity activity = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class).setup().get();
+        idle(3);
+        String title = "Mention test " + System.nanoTime();
+        ((EditText) activity.findViewById(R.id.edt_title)).setText(title);
+        fragment(activity).setSelectedPlate(plate(1, "Phones"));
+        activity.findViewById(R.id.iv_to_at_user).performClick();
+        idle(20);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        // The first tab lists the users Alice follows (the seed has her follow the official team).
+        View official = findText(layout(picker.getWindow().getDecorView()), "Official Team");
+        assertNotNull("user picker lists a followed user", official);
+        ((View) official.getParent().getParent().getParent()).performClick();
+        picker.findViewById(R.id.tv_sure).performClick();
+        idle(1);
+        assertTrue(((EditText) activity.findViewById(R.id.edt_unit)).getText().toString().contains("Official Team"));
+
+        activity.findViewById(R.id.tv_publish).performClick();
+        assertTrue(awaitThread(title).getJSONObject("content").getString("text").contains("Official Team"));
+    }
+
     static ThreadPublishFragment fragment(ThreadPublishActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof ThreadPublishFragment) return (ThreadPublishFragment) f;
