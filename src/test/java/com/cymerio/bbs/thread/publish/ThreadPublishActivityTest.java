@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The normal publish screen against the stand-in server: publish, publish with an image, drafts, edit. */
+/** The publish screens against the stand-in server: publish with plate, topic, image or mention, mini threads, drafts, edit. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadPublishActivityTest {
 
@@ -101,7 +101,7 @@ public class ThreadPublishActivityTest {
         ThreadPublishFragment fragment = fragment(activity);
         String title = "Image test " + System.nanoTime();
         ((EditText) activity.findViewById(R.id.edt_title)).setText(title);
-        fragment.setSelectedPlate(plate(3, "Games"));
+        fragment.setSelectedPlate(plate(2, "Camera"));
         File png = new File(activity.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -180,7 +180,7 @@ public class ThreadPublishActivityTest {
         String text = "Mini test " + System.nanoTime();
         ((EditText) activity.findViewById(R.id.edt_content)).setText(text);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ThreadMiniPublishFragment) ((ThreadMiniPublishFragment) f).setSelectedPlate(plate(3, "Games"));
+            if (f instanceof ThreadMiniPublishFragment) ((ThreadMiniPublishFragment) f).setSelectedPlate(plate(1, "Phones"));
         }
         activity.findViewById(R.id.tv_publish).performClick();
         for (int i = 0; i < 50; i++) {
@@ -188,7 +188,7 @@ public class ThreadPublishActivityTest {
             JSONArray found = get("threads?filter[search]=" + URLEncoder.encode(text, "UTF-8")).getJSONObject("Data").getJSONArray("pageData");
             if (found.length() > 0) {
                 assertEquals(0, found.getJSONObject(0).getInt("type"));
-                assertEquals(3, found.getJSONObject(0).getInt("categoryId"));
+                assertEquals(1, found.getJSONObject(0).getInt("categoryId"));
                 return;
             }
         }
