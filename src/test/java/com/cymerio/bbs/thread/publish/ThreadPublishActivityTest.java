@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.thread.ThreadDetailsInfo;
+import com.cymerio.bbs.thread.publish.fragments.ThreadMiniPublishFragment;
 import com.cymerio.bbs.thread.publish.fragments.ThreadPublishFragment;
 import com.leaf.net.response.beans.PlateItem;
 
@@ -38,6 +39,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.api.JsonUtils;
+import app.thread.dialog.ThreadType;
 
 import support.SignIn;
 
@@ -46,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The normal publish screen against the stand-in server: publish, publish with an image, drafts, edit. */
+/** The publish screens against the stand-in server: publish with plate, topic, image or mention, mini threads, drafts, edit. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadPublishActivityTest {
 
@@ -99,7 +101,7 @@ public class ThreadPublishActivityTest {
         ThreadPublishFragment fragment = fragment(activity);
         String title = "Image test " + System.nanoTime();
         ((EditText) activity.findViewById(R.id.edt_title)).setText(title);
-        fragment.setSelectedPlate(plate(3, "Games"));
+        fragment.setSelectedPlate(plate(2, "Camera"));
         File png = new File(activity.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -167,6 +169,52 @@ public class ThreadPublishActivityTest {
         editor.findViewById(R.id.tv_publish).performClick();
         awaitThread(title + " edited");
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void publishesMiniThread() throws Exception {
+        Intent intent = new Intent().putExtra("extra_json_data",
+                JsonUtils.toJson(ThreadPublishInfo.createWithType(ThreadType.TYPE_NORMAL_SUB_MINI), false));
+        ThreadPublishOfMiniActivity activity = Robolectric.buildActivity(ThreadPublishOfMiniActivity.class, intent).setup().get();
+        idle(3);
+        String text = "Mini test " + System.nanoTime();
+        ((EditText) activity.findViewById(R.id.edt_content)).setText(text);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ThreadMiniPublishFragment) ((ThreadMiniPublishFragment) f).setSelectedPlate(plate(1, "Phones"));
+        }
+        activity.findViewById(R.id.tv_publish).performClick();
+        for (int i = 0; i < 50; i++) {
+            idle(1);
+            JSONArray found = get("threads?filter[search]=" + URLEncoder.encode(text, "UTF-8")).getJSONObject("Data").getJSONArray("pageData");
+            if (found.length() > 0) {
+                assertEquals(0, found.getJSONObject(0).getInt("type"));
+                assertEquals(1, found.getJSONObject(0).getInt("categoryId"));
+                return;
+            }
+        }
+        throw new AssertionError("server holds no mini thread with " + text);
+    }
+
+    @Test
+    public void mentionsFollowedUserPickedInUserPicker() throws Exception {
+        ThreadPublishOfNormalActivity activity = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class).setup().get();
+        idle(3);
+        String title = "Mention test " + System.nanoTime();
+        ((EditText) activity.findViewById(R.id.edt_title)).setText(title);
+        fragment(activity).setSelectedPlate(plate(1, "Phones"));
+        activity.findViewById(R.id.iv_to_at_user).performClick();
+        idle(20);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        // The first tab lists the users Alice follows (the seed has her follow the official team).
+        View official = findText(layout(picker.getWindow().getDecorView()), "Official Team");
+        assertNotNull("user picker lists a followed user", official);
+        ((View) official.getParent().getParent().getParent()).performClick();
+        picker.findViewById(R.id.tv_sure).performClick();
+        idle(1);
+        assertTrue(((EditText) activity.findViewById(R.id.edt_unit)).getText().toString().contains("Official Team"));
+
+        activity.findViewById(R.id.tv_publish).performClick();
+        assertTrue(awaitThread(title).getJSONObject("content").getString("text").contains("Official Team"));
     }
 
     static ThreadPublishFragment fragment(ThreadPublishActivity activity) {
