@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +57,33 @@ public class SearchNewFragmentTest {
         assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(keyword, next.getStringExtra("extra_json_data"));
         assertTrue(SpManager.getInstance().getStringList("search_history").contains(keyword));
+    }
+
+    @Test
+    public void emptyBoxSearchesTheKeywordItWasOpenedWith() throws Exception {
+        support.ForumServer.start();
+        Intent intent = new Intent().putExtra("extra_json_data", "battery");
+        SearchNewActivity activity = Robolectric.buildActivity(SearchNewActivity.class, intent).setup().get();
+        TextView edit = activity.findViewById(R.id.edt_search);
+        assertEquals("battery", edit.getHint().toString());
+
+        activity.findViewById(R.id.btn_search).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("battery", next.getStringExtra("extra_json_data"));
+    }
+
+    @Test
+    public void clearingTheHistoryHidesIt() throws Exception {
+        support.ForumServer.start();
+        SpManager.getInstance().addToStringList("search_history", "old search");
+        SearchNewActivity activity = Robolectric.buildActivity(SearchNewActivity.class, new Intent()).setup().get();
+        View history = activity.findViewById(R.id.rl_search_history);
+        assertEquals(View.VISIBLE, history.getVisibility());
+
+        activity.findViewById(R.id.iv_delete).performClick();
+        assertEquals(View.GONE, history.getVisibility());
+        assertTrue(SpManager.getInstance().getStringList("search_history").isEmpty());
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

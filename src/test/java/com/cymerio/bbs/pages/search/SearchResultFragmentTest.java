@@ -1,6 +1,7 @@
 package com.cymerio.bbs.pages.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -45,6 +46,18 @@ public class SearchResultFragmentTest {
         List<User> found = users.getUIData().userData.value.getPageData();
         assertEquals(1, found.size());
         assertEquals("Alice", found.get(0).nickname);
+    }
+
+    @Test
+    public void noMatchingThreadShowsHintAndRecommendations() throws Exception {
+        SearchThreadItemsFragment threads = open("nothing-like-this-" + System.nanoTime(), SearchThreadItemsFragment.class);
+        SearchNewFragmentTest.waitFor(() -> threads.getUIData().recommendResults.value != null);
+
+        assertFalse(threads.getUIData().hasSearchResult);
+        assertTrue(threads.getUIData().searchResults.value.getPageData().isEmpty());
+        assertFalse(threads.getUIData().recommendResults.value.data.isEmpty());
+        SearchThreadItemsFragment.SearchResultAdapter adapter = (SearchThreadItemsFragment.SearchResultAdapter) threads.getAdapter();
+        assertEquals(2 + threads.getUIData().recommendResults.value.data.size(), adapter.getItemCount());
     }
 
     private static <F extends Fragment> F open(String keyword, Class<F> tab) throws Exception {
