@@ -23,7 +23,11 @@ final class MiscRoutes extends Base {
         setting("app/link-whitelist", "whiteHosts");
         setting("activity.switch", "activitySwitch");
         setting("6th-anniversary/settings", "anniversary");
-        setting("iQOO-cup/settings", "cup");
+        on("iQOO-cup/settings", r -> {
+            // the cup page's two zones (IQOOCupData): hok is sign-up type 0, naraka type 1
+            if (!db.settings.containsKey("cup")) throw err(Req.NOT_FOUND, "no setting cup");
+            return map("hok", cupZone(r, 0), "naraka", cupZone(r, 1));
+        });
         setting("live/info", "live");
         setting("official/online", "officialOnline");
         on("checkapp", r -> {
@@ -81,7 +85,6 @@ final class MiscRoutes extends Base {
         });
         on("navigation.typelist", r -> rows(r, "navigation"));
         list("titles.list", "titles");
-        list("universities", "universities");
         list("explore/information", "information");
         list("certification/ranking", "universities");
         on("address.list", r -> {
@@ -262,7 +265,15 @@ final class MiscRoutes extends Base {
             needUser(uid);
             return db.where("cupEntries", e -> num(e.get("userId")) == uid);
         });
-        on("iQOO-cup/threads", r -> page(r, db.t("cupEntries"), 20));
+        on("iQOO-cup/threads", r -> {
+            // a zone's thread wall: the threads of the users signed up in it, newest first
+            long type = r.num(0, "filter[type]", "type");
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> t : sorted(db.where("threads", t -> !bool(t.get("isDeleted")) && !bool(t.get("isDraft"))
+                    && countWhere("cupEntries", e -> num(e.get("type")) == type && num(e.get("userId")) == num(t.get("userId"))) > 0), newestFirst("threadId")))
+                out.add(threadView(t, r.viewerId()));
+            return page(r, out, 20);
+        });
         on("counsellor/plan/detail", r -> plan(r, r.reqId("id", "filter[id]")));
         on("counsellor/plan/discussions/create", r -> {
             long me = num(r.auth().get("id"));
@@ -289,11 +300,14 @@ final class MiscRoutes extends Base {
             return map("id", d.get("id"));
         });
         on("counsellor/plan/discussions/sort", r -> {
-            Object ids = r.raw("ids");
-            if (ids == null) ids = r.raw("sort");
-            if (!(ids instanceof List)) throw err(Req.BAD_PARAM, "missing parameter ids");
-            int i = 0;
-            for (Object id : (List<?>) ids) need("discussions", num(id)).put("sort", i++);
+            // the manager page sends every discussion of the plan with its new place: data [{id, sort}]
+            Object ids = r.raw("data");
+            if (!(ids instanceof List)) throw err(Req.BAD_PARAM, "missing parameter data");
+            for (Object e : (List<?>) ids) {
+                Map<String, Object> d = cast(e);
+                if (d == null) throw err(Req.BAD_PARAM, "bad parameter data");
+                need("discussions", num(d.get("id"))).put("sort", num(d.get("sort")));
+            }
             return ids;
         });
         on("certification/fetch", r -> {
@@ -330,6 +344,16 @@ final class MiscRoutes extends Base {
             for (Map<String, Object> x : rows) if (num(x.get("userId")) == me) p.put("appUserPower", x);
             return p;
         });
+    }
+
+    Map<String, Object> cupZone(Req r, long type) {
+        Map<String, Object> cup = cast(db.settings.get("cup"));
+        boolean open = bool(cup.get("open"));
+        boolean ended = str(cup.get("signUpEndAt")).compareTo(Store.now()) < 0;
+        long me = r.viewerId();
+        return map("isStarted", open, "isClosed", !open, "isEnded", ended, "startAt", cup.get("startAt"),
+                "isSignedUp", me > 0 && countWhere("cupEntries", e -> num(e.get("type")) == type && num(e.get("userId")) == me) > 0,
+                "signUpCount", countWhere("cupEntries", e -> num(e.get("type")) == type));
     }
 
     @SuppressWarnings("unchecked")
@@ -422,10 +446,24 @@ final class MiscRoutes extends Base {
         return db.insert(claims, "id", map("userId", me, "itemId", x.get("id"), "name", x.get("name"), "addressId", r.str("addressId")));
     }
 
+    /** A plan as its manager page reads it (ConsultantDiscussionData): its discussions in order, the plans as tabs, its consultant. */
     Map<String, Object> plan(Req r, long id) {
         Map<String, Object> p = new LinkedHashMap<>(need("plans", id));
         List<Map<String, Object>> ds = sorted(db.where("discussions", d -> num(d.get("planId")) == id), (a, b) -> Long.compare(num(a.get("sort")), num(b.get("sort"))));
-        p.put("discussions", ds);
+        List<Object> discussions = new ArrayList<>();
+        for (Map<String, Object> d : ds) {
+            Map<String, Object> v = new LinkedHashMap<>(d);
+            v.put("counsellorPlanId", id);
+            v.put("joinCount", str(countWhere("posts", x -> str(x.get("threadId")).equals(str(d.get("threadId"))) && !bool(x.get("isDeleted")))));
+            discussions.add(v);
+        }
+        p.put("discussions", discussions);
+        List<Object> tabs = new ArrayList<>();
+        for (Map<String, Object> x : db.t("plans")) tabs.add(map("id", x.get("id"), "title", x.get("title")));
+        p.put("tabs", tabs);
+        Map<String, Object> consultant = user(num(p.get("userId")));
+        p.put("users", consultant == null ? List.of() : List.of(userView(consultant, r.viewerId())));
+        p.put("isAdmin", r.viewerId() > 0 && (r.viewerId() == num(p.get("userId")) || bool(r.viewer.get("isModerator"))));
         return p;
     }
 }
