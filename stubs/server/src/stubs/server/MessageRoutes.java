@@ -18,7 +18,9 @@ final class MessageRoutes extends Base {
             long me = num(r.auth().get("id"));
             long other = r.reqId("userId");
             needUser(other);
-            return roomView(room(me, other, true), me);
+            // The app reads this as Map<String, Integer>: numbers only.
+            Map<String, Object> room = room(me, other, true);
+            return map("roomId", room.get("roomId"), "id", room.get("roomId"), "senderId", me, "receiverId", other);
         });
         on("chat/message/send", r -> {
             Map<String, Object> me = r.auth();
@@ -59,7 +61,7 @@ final class MessageRoutes extends Base {
             String type = f(r, "type");
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> n : sorted(db.where("notifications", n -> num(n.get("userId")) == me
-                    && (type == null || type.isEmpty() || type.equals(str(n.get("type"))))), newestFirst("id")))
+                    && ofType(type, n)), newestFirst("id")))
                 out.add(notificationView(n, me));
             return unread(page(r, out, 10), me);
         });
@@ -68,9 +70,22 @@ final class MessageRoutes extends Base {
             String type = f(r, "type");
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> n : sorted(db.where("notifications", n -> num(n.get("userId")) == me
-                    && (type == null || type.isEmpty() || type.equals(str(n.get("type"))))), newestFirst("id")))
+                    && ofType(type, n)), newestFirst("id")))
                 out.add(notificationView(n, me));
             return unread(page(r, out, 10), me);
+        });
+        on("notification/unread", r -> {
+            long me = num(r.auth().get("id"));
+            Map<String, Object> types = map("replied", 0L, "liked", 0L, "related", 0L, "favorited", 0L, "system", 0L,
+                    "trial_product", 0L, "auction", 0L, "thread", 0L);
+            long all = 0;
+            for (Map<String, Object> n : db.where("notifications", n -> num(n.get("userId")) == me && n.get("readAt") == null)) {
+                String type = str(n.get("type"));
+                if (types.containsKey(type)) types.put(type, num(types.get(type)) + 1);
+                all++;
+            }
+            long dialogs = countWhere("messages", m -> num(m.get("receiverId")) == me && !bool(m.get("isRead")));
+            return map("unreadNotifications", all, "dialogNotifications", dialogs, "typeUnreadNotifications", types);
         });
         on("notification.delete", r -> {
             long me = num(r.auth().get("id"));
@@ -135,6 +150,7 @@ final class MessageRoutes extends Base {
         Map<String, Object> v = new java.util.LinkedHashMap<>(n);
         Map<String, Object> from = user(num(n.get("fromUserId")));
         v.put("user", userView(from, me));
+        v.put("userId", n.get("fromUserId")); // the row's avatar opens the sender's page
         v.put("nickname", from == null ? null : from.get("nickname"));
         v.put("userAvatar", from == null ? null : from.get("avatar"));
         v.put("isReal", "1");
@@ -142,13 +158,27 @@ final class MessageRoutes extends Base {
         if (t != null) {
             v.put("thread", map("id", t.get("threadId"), "threadId", t.get("threadId"), "title", t.get("title"), "content", t.get("text")));
             v.put("title", t.get("title"));
+            v.put("threadTitle", t.get("title")); // NotifyThreadItemData reads the flat names
+            v.put("threadCreatedAt", t.get("createdAt"));
         }
         Map<String, Object> p = db.find("posts", "id", n.get("postId"));
         if (p != null) {
             v.put("post", map("id", p.get("id"), "content", p.get("content"), "threadId", p.get("threadId")));
             v.put("replyPostId", p.get("id"));
+            v.put("postContent", p.get("content"));
+            v.put("isReply", bool(p.get("isComment")) ? "1" : "0");
+            Map<String, Object> to = db.find("posts", "id", p.get("replyPostId"));
+            if (to != null) v.put("replyPostContent", to.get("content"));
         }
+        // System notifications show data.title and data.content; a thread notice opens data.thread.
+        v.put("data", map("title", n.get("title"), "content", n.get("content"), "type", n.get("subtype"),
+                "thread", t == null ? null : map("id", t.get("threadId"), "type", t.get("type"))));
         return v;
+    }
+
+    /** The app asks for several types at once, comma-separated ("related,replied"). */
+    static boolean ofType(String types, Map<String, Object> n) {
+        return types == null || types.isEmpty() || java.util.Arrays.asList(types.split(",")).contains(str(n.get("type")));
     }
 
     Env unread(Map<String, Object> page, long me) {
