@@ -14,6 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.account.login.TokenCheckedHandler;
+import app.api.ForumApi;
+import app.net.ResponseCallback;
+import com.leaf.net.response.beans.base.ResponsBean;
 import support.SignIn;
 
 /** Private messages: one user writes in the chat screen, the other reads it there. */
@@ -37,5 +40,28 @@ public class MessagePrivateActivityTest {
 
         assertTrue(MessageTestSupport.waitForText(chat.getWindow().getDecorView(), R.id.tv_msg, text));
         assertTrue(MessageTestSupport.get(token, "api/v4/chat/message/list").contains(text));
+    }
+
+    /** Sends a message as the signed-in user through the app's API and waits for the answer. */
+    static void send(int to, String text) throws Exception {
+        boolean[] done = new boolean[1];
+        ForumApi.sendChatMessage(null, to, 1, text, new ResponseCallback<ResponsBean<DialogMessageItem>>() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 50 && !done[0]; i++) MessageTestSupport.idle(1);
+    }
+
+    @Test
+    public void bobReadsAlicesMessage() throws Exception {
+        SignIn.as("13800000002");
+        String text = "hi from alice " + System.nanoTime();
+        send(3, text);
+        SignIn.as("13800000003");
+        new TokenCheckedHandler().onTokenChecked();
+        Activity chat = openChat(2);
+        assertTrue(MessageTestSupport.waitForText(chat.getWindow().getDecorView(), R.id.tv_msg, text));
     }
 }
