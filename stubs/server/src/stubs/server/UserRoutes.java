@@ -53,13 +53,13 @@ final class UserRoutes extends Base {
         });
         on("users/update.user", r -> {
             Map<String, Object> u = r.auth();
+            if (r.has("nickname") && r.str("nickname").length() > 20) throw err(Req.BAD_PARAM, "nickname too long");
             boolean any = false;
             for (String k : new String[]{"nickname", "signature", "gender", "birthday"}) {
                 String val = r.str(k);
                 if (val != null) { u.put(k, val); any = true; }
             }
             if (!any) throw err(Req.BAD_PARAM, "nothing to update");
-            if (r.has("nickname") && r.str("nickname").length() > 20) throw err(Req.BAD_PARAM, "nickname too long");
             return userView(u, r.viewerId());
         });
 
