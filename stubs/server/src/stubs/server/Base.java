@@ -143,6 +143,7 @@ abstract class Base {
         v.put("isMutual", fol && back);
         v.put("isMutualFollow", fol && back);
         v.put("isDisplayOfficial", bool(u.get("isOfficial")) ? "1" : "0");
+        v.put("group", map("name", bool(u.get("isModerator")) ? "moderator" : "member", "isDisplayOfficial", bool(u.get("isOfficial"))));
         return v;
     }
 
