@@ -826,7 +826,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             return;
         }
         String pic_id = reply_image != null && reply_image.image != null ? reply_image.image.id : "";
-        ForumApi.createPost(this, getMid(), getThreadType(), content, pic_id, new ResponseCallback() {
+        ForumApi.createPost(this, getMid(), getThreadType(), content, pic_id, new ResponseCallback<ResponsBean<ThreadReplyItemData>>() {
 
             @Override
             public void onSuccess(HttpResult result) {
@@ -913,7 +913,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         if (!checkLogin()) {
             return;
         }
-        ResponseCallback callback = new ResponseCallback() {
+        ResponseCallback callback = new ResponseCallback<ResponsBean<ReportResultData>>() {
             @Override
             public void onSuccess(HttpResult result) {
                 if (ResponseUtils.getCode((SimpleResponse) result.value) == 0) {
@@ -1975,7 +1975,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         }
         // Loads the next comments after the smallest comment id already held, then appends them to
         // the reply.
-        ForumApi.getCommentList(this, reply.id, reply.getMinCommentId(), new ResponseCallback() {
+        ForumApi.getCommentList(this, reply.id, reply.getMinCommentId(), new ResponseCallback<ResponsBean<PageListData<CommentItemData>>>() {
             @Override
             public Object parseResponse(Response in) throws JSONException {
                 ResponsBean responsBean = (ResponsBean) super.parseResponse(in);

@@ -35,7 +35,7 @@ import app.text.StringUtils;
  * Handles a new comment posted under a reply or another comment; comment is null when replying to
  * the reply itself.
  */
-public final class CommentPostCallback extends ResponseCallback {
+public final class CommentPostCallback extends ResponseCallback<ResponsBean<CommentItemData>> {
     private final CommentItemData comment;
     private final ThreadReplyItemData reply;
     private final BaseThreadDetailsFragment fragment;

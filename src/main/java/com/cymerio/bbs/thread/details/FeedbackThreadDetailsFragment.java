@@ -1173,7 +1173,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
     public void toRewardThread(int score, final RewardDialog dialog) {
         final int mid = getMid();
         final int sendScore = score;
-        ResponseCallback callback = new ResponseCallback() {
+        ResponseCallback callback = new ResponseCallback<ResponsBean<ThreadReplyItemData>>() {
             @Override
             public void onResponse(HttpResult httpResult) {
                 if (ResponseUtils.getCode((SimpleResponse) httpResult.value) == 0) {

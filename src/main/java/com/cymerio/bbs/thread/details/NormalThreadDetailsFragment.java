@@ -1050,7 +1050,7 @@ public class NormalThreadDetailsFragment
     public void toRewardThread(final int reward, final RewardDialog dialog) {
         // Posts a reward as a reply. On success the new reply is counted, added to the list,
         // recorded as rewarded, and the score animation plays.
-        ForumApi.createPostWithScore(getActivity(), getMid(), getThreadType(),reward, new ResponseCallback() {
+        ForumApi.createPostWithScore(getActivity(), getMid(), getThreadType(),reward, new ResponseCallback<ResponsBean<ThreadReplyItemData>>() {
             @Override
             public void onResponse(HttpResult result) {
                 if (ResponseUtils.getCode((SimpleResponse) result.value) == 0) {

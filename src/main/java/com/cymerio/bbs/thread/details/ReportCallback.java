@@ -25,7 +25,7 @@ import toast.ToastUtils;
  * Report result handler: on code 0 the input is cleared and the dialog closed; otherwise the
  * server message is shown.
  */
-public final class ReportCallback extends ResponseCallback {
+public final class ReportCallback extends ResponseCallback<ResponsBean<ReportResultData>> {
     private final ReportDialog dialog;
 
     public ReportCallback(ReportDialog dialog) {

@@ -1,6 +1,10 @@
 package com.cymerio.bbs.thread.details;
 
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.thread.ThreadDetailsInfo;
@@ -10,15 +14,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.account.login.TokenCheckedHandler;
 import app.api.ForumApi;
 import app.http.HttpResult;
 import app.net.ResponseCallback;
+import app.thread.holder.ReplyHeadHolder;
+import app.thread.holder.ReplyItemHolder;
 
 import static com.cymerio.bbs.thread.details.ThreadDetailsActivityTest.await;
 import static com.cymerio.bbs.thread.details.ThreadDetailsActivityTest.open;
+import static com.cymerio.bbs.thread.details.ThreadDetailsActivityTest.screenText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A signed-in reader on the thread details screen: likes, favourites, replies; each on a thread the test creates.
@@ -75,5 +85,74 @@ public class ThreadActionsTest {
         ThreadDetailsActivity again = open(id);
         await(() -> "1".contentEquals(((TextView) again.findViewById(R.id.tv_favorite_count)).getText()));
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_favorite_count)).getText().toString());
+    }
+
+    @Test
+    public void replyToAThread() throws Exception {
+        int id = newThread("Answer me " + System.nanoTime());
+        ThreadDetailsActivity activity = open(id);
+        await(() -> activity.fragment != null && ((BaseThreadDetailsFragment) activity.fragment).getUIData() != null);
+        activity.findViewById(R.id.tv_reply).performClick();
+        send(ShadowDialog.getLatestDialog(), "First answer " + id);
+        await(() -> screenText(activity).contains("First answer " + id));
+        assertTrue(screenText(activity).contains("First answer " + id));
+
+        ThreadDetailsActivity again = open(id);
+        await(() -> screenText(again).contains("First answer " + id));
+        assertTrue(screenText(again).contains("First answer " + id));
+    }
+
+    @Test
+    public void likeAndCommentOnAReply() throws Exception {
+        int id = newThread("Discuss me " + System.nanoTime());
+        Object[] posted = new Object[1];
+        ForumApi.createPost(ThreadActionsTest.class, id, 0, "A reply to like " + id, "", new ResponseCallback() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                posted[0] = result.value;
+            }
+        });
+        await(() -> posted[0] != null);
+        ThreadDetailsActivity activity = open(id);
+        await(() -> screenText(activity).contains("A reply to like " + id));
+        RecyclerView list = activity.findViewById(R.id.rcy_iqoo);
+
+        ReplyHeadHolder head = holder(list, ReplyHeadHolder.class);
+        head.praiseButton.performClick();
+        await(() -> "1".contentEquals(head.praiseCountText.getText()));
+        assertEquals("1", head.praiseCountText.getText().toString());
+
+        // A tap on the reply's row opens the dialog for a comment on that reply.
+        screenText(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+            if (h instanceof ReplyItemHolder && ((ReplyItemHolder) h).mode != 0 && ((ReplyItemHolder) h).replyItem != null) {
+                h.itemView.performClick();
+                break;
+            }
+        }
+        send(ShadowDialog.getLatestDialog(), "A comment " + id);
+        await(() -> screenText(activity).contains("A comment " + id));
+        ThreadDetailsActivity again = open(id);
+        await(() -> screenText(again).contains("A comment " + id));
+        String text = screenText(again);
+        assertTrue(text, text.contains("A comment " + id));
+        assertEquals("1", holder(again.findViewById(R.id.rcy_iqoo), ReplyHeadHolder.class).praiseCountText.getText().toString());
+    }
+
+    /** Types into the reply dialog and taps send. */
+    static void send(Dialog dialog, String text) {
+        ShadowLooper.idleMainLooper();
+        ((EditText) dialog.findViewById(R.id.edt_reply)).setText(text);
+        dialog.findViewById(R.id.btn_send_reply).performClick();
+    }
+
+    static <H> H holder(RecyclerView list, Class<H> type) {
+        screenText((ThreadDetailsActivity) list.getContext());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+            if (type.isInstance(h)) return type.cast(h);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on the screen");
     }
 }
