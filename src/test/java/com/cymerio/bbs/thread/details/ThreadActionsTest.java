@@ -28,6 +28,7 @@ import static com.cymerio.bbs.thread.details.ThreadDetailsActivityTest.await;
 import static com.cymerio.bbs.thread.details.ThreadDetailsActivityTest.open;
 import static com.cymerio.bbs.thread.details.ThreadDetailsActivityTest.screenText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -138,6 +139,30 @@ public class ThreadActionsTest {
         String text = screenText(again);
         assertTrue(text, text.contains("A comment " + id));
         assertEquals("1", holder(again.findViewById(R.id.rcy_iqoo), ReplyHeadHolder.class).praiseCountText.getText().toString());
+    }
+
+    @Test
+    public void pageThroughReplies() throws Exception {
+        int id = newThread("Long talk " + System.nanoTime());
+        int[] posted = new int[1];
+        for (int n = 1; n <= 21; n++) {
+            ForumApi.createPost(ThreadActionsTest.class, id, 0, "Page reply " + n + " of " + id, "", new ResponseCallback() {
+                @Override
+                public void onSuccess(HttpResult result) {
+                    posted[0]++;
+                }
+            });
+            int want = n;
+            await(() -> posted[0] == want);
+        }
+        ThreadDetailsActivity activity = open(id);
+        await(() -> screenText(activity).contains("Page reply 20 of " + id));
+        assertFalse(screenText(activity).contains("Page reply 21 of " + id));
+
+        // Scrolled to the end, the list asks for the next page of 20.
+        ((BaseThreadDetailsFragment) activity.fragment).initRefreshAndLoadmoreListener().onLoadMore(null);
+        await(() -> screenText(activity).contains("Page reply 21 of " + id));
+        assertTrue(screenText(activity).contains("Page reply 21 of " + id));
     }
 
     /** Types into the reply dialog and taps send. */

@@ -60,8 +60,8 @@ public class ThreadDetailsActivityTest {
     static String screenText(ThreadDetailsActivity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
+                View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 12000);
         StringBuilder out = new StringBuilder();
         collect(root, out);
         return out.toString();
