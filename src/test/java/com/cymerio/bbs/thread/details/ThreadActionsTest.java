@@ -1,0 +1,183 @@
+package com.cymerio.bbs.thread.details;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cymerio.bbs.R;
+import com.cymerio.bbs.thread.ThreadDetailsInfo;
+import com.leaf.net.response.beans.base.ResponsBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.account.login.TokenCheckedHandler;
+import app.api.ForumApi;
+import app.http.HttpResult;
+import app.net.ResponseCallback;
+import app.thread.holder.ReplyHeadHolder;
+import app.thread.holder.ReplyItemHolder;
+
+import static com.cymerio.bbs.thread.details.ThreadDetailsActivityTest.await;
+import static com.cymerio.bbs.thread.details.ThreadDetailsActivityTest.open;
+import static com.cymerio.bbs.thread.details.ThreadDetailsActivityTest.screenText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A signed-in reader on the thread details screen: likes, favourites, replies; each on a thread the test creates.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThreadActionsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        support.SignIn.as("13800000003");
+        new TokenCheckedHandler().onTokenChecked();
+    }
+
+    /** Publishes a thread through the app's API as the signed-in user and returns its id. */
+    static int newThread(String title) throws Exception {
+        ThreadDetailsInfo[] made = new ThreadDetailsInfo[1];
+        ForumApi.createThreadWithTitle(ThreadActionsTest.class, title, false, 2, 0, 0, 0, "Body of " + title, 0,
+                new ResponseCallback<ResponsBean<ThreadDetailsInfo>>() {
+                    @Override
+                    public void onSuccess(HttpResult<ResponsBean<ThreadDetailsInfo>> result) {
+                        made[0] = app.api.ResponseUtils.getData(result.value);
+                    }
+                });
+        await(() -> made[0] != null);
+        return made[0].threadId;
+    }
+
+    @Test
+    public void likeAThread() throws Exception {
+        int id = newThread("Like me " + System.nanoTime());
+        ThreadDetailsActivity activity = open(id);
+        await(() -> activity.fragment != null && ((BaseThreadDetailsFragment) activity.fragment).getUIData() != null);
+        activity.findViewById(R.id.btn_praise).performClick();
+        TextView count = activity.findViewById(R.id.tv_praise);
+        await(() -> "1".contentEquals(count.getText()));
+        assertEquals("1", count.getText().toString());
+
+        // Opened again, the screen shows the like the server now holds.
+        ThreadDetailsActivity again = open(id);
+        await(() -> "1".contentEquals(((TextView) again.findViewById(R.id.tv_praise)).getText()));
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_praise)).getText().toString());
+    }
+
+    @Test
+    public void favouriteAThread() throws Exception {
+        int id = newThread("Keep me " + System.nanoTime());
+        ThreadDetailsActivity activity = open(id);
+        await(() -> activity.fragment != null && ((BaseThreadDetailsFragment) activity.fragment).getUIData() != null);
+        activity.findViewById(R.id.btn_favorite).performClick();
+        TextView count = activity.findViewById(R.id.tv_favorite_count);
+        await(() -> "1".contentEquals(count.getText()));
+        assertEquals("1", count.getText().toString());
+
+        ThreadDetailsActivity again = open(id);
+        await(() -> "1".contentEquals(((TextView) again.findViewById(R.id.tv_favorite_count)).getText()));
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_favorite_count)).getText().toString());
+    }
+
+    @Test
+    public void replyToAThread() throws Exception {
+        int id = newThread("Answer me " + System.nanoTime());
+        ThreadDetailsActivity activity = open(id);
+        await(() -> activity.fragment != null && ((BaseThreadDetailsFragment) activity.fragment).getUIData() != null);
+        activity.findViewById(R.id.tv_reply).performClick();
+        send(ShadowDialog.getLatestDialog(), "First answer " + id);
+        await(() -> screenText(activity).contains("First answer " + id));
+        assertTrue(screenText(activity).contains("First answer " + id));
+
+        ThreadDetailsActivity again = open(id);
+        await(() -> screenText(again).contains("First answer " + id));
+        assertTrue(screenText(again).contains("First answer " + id));
+    }
+
+    @Test
+    public void likeAndCommentOnAReply() throws Exception {
+        int id = newThread("Discuss me " + System.nanoTime());
+        Object[] posted = new Object[1];
+        ForumApi.createPost(ThreadActionsTest.class, id, 0, "A reply to like " + id, "", new ResponseCallback() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                posted[0] = result.value;
+            }
+        });
+        await(() -> posted[0] != null);
+        ThreadDetailsActivity activity = open(id);
+        await(() -> screenText(activity).contains("A reply to like " + id));
+        RecyclerView list = activity.findViewById(R.id.rcy_iqoo);
+
+        ReplyHeadHolder head = holder(list, ReplyHeadHolder.class);
+        head.praiseButton.performClick();
+        await(() -> "1".contentEquals(head.praiseCountText.getText()));
+        assertEquals("1", head.praiseCountText.getText().toString());
+
+        // A tap on the reply's row opens the dialog for a comment on that reply.
+        screenText(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+            if (h instanceof ReplyItemHolder && ((ReplyItemHolder) h).mode != 0 && ((ReplyItemHolder) h).replyItem != null) {
+                h.itemView.performClick();
+                break;
+            }
+        }
+        send(ShadowDialog.getLatestDialog(), "A comment " + id);
+        await(() -> screenText(activity).contains("A comment " + id));
+        ThreadDetailsActivity again = open(id);
+        await(() -> screenText(again).contains("A comment " + id));
+        String text = screenText(again);
+        assertTrue(text, text.contains("A comment " + id));
+        assertEquals("1", holder(again.findViewById(R.id.rcy_iqoo), ReplyHeadHolder.class).praiseCountText.getText().toString());
+    }
+
+    @Test
+    public void pageThroughReplies() throws Exception {
+        int id = newThread("Long talk " + System.nanoTime());
+        int[] posted = new int[1];
+        for (int n = 1; n <= 21; n++) {
+            ForumApi.createPost(ThreadActionsTest.class, id, 0, "Page reply " + n + " of " + id, "", new ResponseCallback() {
+                @Override
+                public void onSuccess(HttpResult result) {
+                    posted[0]++;
+                }
+            });
+            int want = n;
+            await(() -> posted[0] == want);
+        }
+        ThreadDetailsActivity activity = open(id);
+        await(() -> screenText(activity).contains("Page reply 20 of " + id));
+        assertFalse(screenText(activity).contains("Page reply 21 of " + id));
+
+        // Scrolled to the end, the list asks for the next page of 20.
+        ((BaseThreadDetailsFragment) activity.fragment).initRefreshAndLoadmoreListener().onLoadMore(null);
+        await(() -> screenText(activity).contains("Page reply 21 of " + id));
+        assertTrue(screenText(activity).contains("Page reply 21 of " + id));
+    }
+
+    /** Types into the reply dialog and taps send. */
+    static void send(Dialog dialog, String text) {
+        ShadowLooper.idleMainLooper();
+        ((EditText) dialog.findViewById(R.id.edt_reply)).setText(text);
+        dialog.findViewById(R.id.btn_send_reply).performClick();
+    }
+
+    static <H> H holder(RecyclerView list, Class<H> type) {
+        screenText((ThreadDetailsActivity) list.getContext());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+            if (type.isInstance(h)) return type.cast(h);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on the screen");
+    }
+}
