@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.main.SplashActivity;
-import com.evmerel.account.base.passport.provider.AccountPassportProvider;
-import com.evmerel.account.base.provider.AccountSdkProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,10 +36,9 @@ final class MainScreens {
 
     /** The launcher, its agree button, then the main page that it starts. */
     static IQOONewMainActivity openMainAfterAgreeing() throws Exception {
-        support.ForumServer.start();
-        // Android creates the manifest's content providers when the process starts; Robolectric leaves it to the test
-        Robolectric.setupContentProvider(AccountSdkProvider.class, "com.cymerio.bbs.accountsdk");
-        Robolectric.setupContentProvider(AccountPassportProvider.class, "com.cymerio.bbs.accountpassport");
+        // a new process: the account providers are created anew, statics and the stored settings are read anew
+        support.SignIn.freshProcess();
+        com.leaf.data_safe_save.sp.SpManager.instance = null;
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.btn_agree).performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();

@@ -52,6 +52,7 @@ public class HisCenterFollowTest {
         waitFor(follow);
         assertEquals(View.VISIBLE, follow.getVisibility());
 
+        Thread.sleep(600); // past the click throttle of an earlier test
         follow.performClick();
         waitFor(followed);
         assertEquals(View.GONE, follow.getVisibility());

@@ -29,6 +29,7 @@ public class WebViewActivityTest {
     @Test
     public void forumLinkOpensInAppWebPage() throws Exception {
         support.ForumServer.start();
+        new app.account.login.TokenCheckedHandler().onTokenChecked(); // the start-up token check has run
         String url = "http://127.0.0.1:8089/agreement/privacy";
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebLinkOpener.openUrl(host, url);
