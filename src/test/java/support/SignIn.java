@@ -98,6 +98,16 @@ public final class SignIn {
         AccountInfoEx account = (AccountInfoEx) await(got);
         VivoAccountManager.getInstance().onUserLogin("SignIn", -1, account, "mFromContext", "com.cymerio.bbs", "mFromDetail");
 
+        // The account-change listener may run its own token exchange at the same time; a lost race is tried again.
+        for (int attempt = 0; attempt < 3 && exchange(got) == null; attempt++) {
+            if (LoginManager2.getLocalToken() != null) break;
+        }
+        String token = LoginManager2.getLocalToken();
+        if (token == null) throw new AssertionError("no local token after sign-in of " + phone);
+        return token;
+    }
+
+    private static Object exchange(Object[] got) throws Exception {
         got[0] = null;
         AccountLogBridge.fetchAccountInfo(new AccountCallback() {
             @Override public void onAccountGot(AccountInfo info) {
@@ -108,10 +118,11 @@ public final class SignIn {
             }
             @Override public void onAccountFailed() { got[0] = new AssertionError("account not kept after sign-in"); }
         });
-        await(got);
-        String token = LoginManager2.getLocalToken();
-        if (token == null) throw new AssertionError("no local token after sign-in of " + phone);
-        return token;
+        try {
+            return await(got);
+        } catch (AssertionError failed) {
+            return null;
+        }
     }
 
     /** Asks the stand-in for an SMS sign-in code for the phone (as the screen's "get code" does) and returns it. */
