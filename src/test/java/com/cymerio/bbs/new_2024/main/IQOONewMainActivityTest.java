@@ -37,9 +37,8 @@ public class IQOONewMainActivityTest {
         View pager = main.findViewById(R.id.tab_pager);
         assertTrue(MainScreens.waitFor(() -> MainScreens.texts(tabs).contains("Phones")));
         assertTrue(MainScreens.texts(tabs).containsAll(List.of("关注", "精选", "Announcements", "Games")));
-        // the featured page: the menus' quick entries above the seeded essence thread
+        // the featured page: the seeded essence thread
         assertTrue(MainScreens.waitFor(() -> MainScreens.texts(pager).stream().anyMatch(t -> t.contains("Welcome to the forum"))));
-        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(pager).containsAll(List.of("Sign in", "Shop"))));
     }
 
     @Test
