@@ -3,7 +3,6 @@ package app.bratavio;
 import android.os.SystemClock;
 
 import com.adobe.internal.xmp.XMPConst;
-import com.adobe.internal.xmp.XMPException;
 import com.adobe.internal.xmp.XMPMeta;
 import com.adobe.internal.xmp.XMPMetaFactory;
 import com.adobe.internal.xmp.XMPPathFactory;
