@@ -12,19 +12,20 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DailySignInTest {
 
-    /** After the daily sign-in the user counts as signed in today. */
+    /** After the daily sign-in the user counts as signed in today, and the reward it gave reaches the listener. */
     @Test
     public void dailySignInGivesPoints() throws Exception {
         String token = support.SignIn.as("13800000001");
         boolean[] finished = new boolean[2];
+        JSONObject[] reward = new JSONObject[1];
         SignInManager.signIn(null, this, new SignInManager.SignInRewardListener() {
             @Override public void onSignInFinished(boolean res) { finished[0] = true; finished[1] = res; }
-            @Override public void onRewardReceived(JSONObject data) { }
+            @Override public void onRewardReceived(JSONObject data) { reward[0] = data; }
         });
         ScreenText.await(() -> finished[0]);
 
-        // Another test of this run may have signed this user in today already: then the server refuses a second time.
         String state = ScreenText.api(token, "GET", "/api/v3/sign.rule", null);
-        assertTrue(state, finished[0] && state.contains("\"todaySignInStatus\":true"));
+        assertTrue(state, finished[1] && state.contains("\"todaySignInStatus\":true"));
+        assertTrue(String.valueOf(reward[0]), reward[0].optInt("score") > 0 && reward[0].optInt("serialDays") > 0);
     }
 }
