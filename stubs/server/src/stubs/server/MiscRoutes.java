@@ -322,6 +322,10 @@ final class MiscRoutes extends Base {
             row.put("userId", me);
             row.put("status", 1);
             if (!r.has("universityId", "university_id", "name")) throw err(Req.BAD_PARAM, "missing parameter universityId");
+            // the prefill (UniversityFetch) shows the province and university by name
+            Map<String, Object> province = db.find("regions", "code", row.get("province_id")), university = db.find("universities", "id", row.get("university_id"));
+            row.put("province", province == null ? null : province.get("name"));
+            row.put("university", university == null ? null : university.get("name"));
             return db.insert("certifications", "id", row);
         });
         on("power.insert", r -> {
