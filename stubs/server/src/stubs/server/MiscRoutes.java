@@ -22,7 +22,21 @@ final class MiscRoutes extends Base {
         // ---- app settings kept in the seed's "settings" ----
         setting("app/link-whitelist", "whiteHosts");
         setting("activity.switch", "activitySwitch");
-        setting("6th-anniversary/settings", "anniversary");
+        on("6th-anniversary/settings", r -> {
+            // the seed's settings list (switch, form_id, list) and, with user=1, the viewer's days in the forum; Meta says if it is on
+            Map<String, Object> a = cast(db.settings.get("anniversary"));
+            if (a == null) throw err(Req.NOT_FOUND, "no setting anniversary");
+            Map<String, Object> out = new LinkedHashMap<>(a);
+            if ("1".equals(r.str("user")) && r.viewer != null) {
+                long me = r.viewerId();
+                String since = str(r.viewer.get("createdAt")).substring(0, 10);
+                out.put("user", map("nickname", r.viewer.get("nickname"), "created_at", since,
+                        "created_days", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(since), java.time.LocalDate.parse(today())),
+                        "thread_count", countWhere("threads", t -> num(t.get("userId")) == me),
+                        "feedback_count", countWhere("feedback", f -> num(f.get("userId")) == me)));
+            }
+            return new Env(out, map("anniversarySwitch", cardMeta().get("anniversarySwitch")));
+        });
         on("iQOO-cup/settings", r -> {
             // the cup page's two zones (IQOOCupData): hok is sign-up type 0, naraka type 1
             if (!db.settings.containsKey("cup")) throw err(Req.NOT_FOUND, "no setting cup");
@@ -239,27 +253,43 @@ final class MiscRoutes extends Base {
 
         // ---- id cards, cup, counsellor, certification, game power ----
         on("kuke-id-card/home", r -> {
-            long me = num(r.auth().get("id"));
-            List<Map<String, Object>> mine = db.where("idCards", c -> num(c.get("userId")) == me);
-            return map("cards", mine, "cardCount", mine.size(), "user", userView(r.viewer, me));
+            // the photo wall (SixthAnnverCreateInitData): every card's picture, the count, the shared cards with their owners
+            List<Map<String, Object>> cards = db.where("idCards", c -> !bool(c.get("isDeleted")));
+            List<Object> images = new ArrayList<>(), shared = new ArrayList<>();
+            for (Map<String, Object> c : cards) {
+                images.add(map("id", str(c.get("id")), "url", c.get("aiUrl"), "imgurl", c.get("aiUrl")));
+                Map<String, Object> u = user(num(c.get("userId")));
+                if (bool(c.get("isShared"))) shared.add(map("createdAt", c.get("sharedAt"), "url", c.get("aiUrl"), "userId", c.get("userId"),
+                        "nickname", u == null ? null : u.get("nickname"), "avatar", u == null ? null : u.get("avatar")));
+            }
+            return new Env(map("images", images, "cardCount", cards.size(), "cardShare", shared), cardMeta());
         });
-        on("kuke-id-card/paint/progress", r -> {
-            long me = num(r.auth().get("id"));
-            List<Map<String, Object>> mine = sorted(db.where("idCards", c -> num(c.get("userId")) == me), newestFirst("id"));
-            if (mine.isEmpty()) throw err(Req.NOT_FOUND, "no card submitted");
-            return mine.get(0);
+        on("kuke-id-card/paint/progress", r -> new Env(myCard(r, -17002), cardMeta()));
+        on("kuke-id-card/{}", r -> {
+            // the card of the user named in the path (UploadSixthAnnverCardInfo); -17001 when there is none
+            long uid = r.segId(1);
+            List<Map<String, Object>> mine = sorted(db.where("idCards", c -> num(c.get("userId")) == uid && !bool(c.get("isDeleted"))), newestFirst("id"));
+            if (mine.isEmpty()) throw err(-17001, "no card yet");
+            Map<String, Object> u = needUser(uid), c = new LinkedHashMap<>(mine.get(0));
+            String since = str(u.get("createdAt")).substring(0, 10);
+            c.put("cardInfo", map("id", uid, "nickname", u.get("nickname"), "iqooLevel", num(u.get("level")),
+                    "createdDays", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(since), java.time.LocalDate.parse(today()))));
+            return new Env(c, cardMeta());
         });
-        on("kuke-id-card/{}", r -> need("idCards", r.segId(1)));
-        H cardAction = r -> {
-            long me = num(r.auth().get("id"));
-            Map<String, Object> c = need("idCards", r.reqId("id", "cardId"));
-            String what = r.route.substring(r.route.indexOf('/') + 1);
-            c.put(what + "Count", num(c.get(what + "Count")) + 1);
-            log(me, "card:" + what);
-            return c;
-        };
-        on("kuke-id-card/share", cardAction);
-        on("kuke-id-card/receive", cardAction);
+        on("kuke-id-card/share", r -> {
+            Map<String, Object> c = myCard(r, -17001);
+            c.put("isShared", true);
+            c.put("sharedAt", Store.now());
+            log(r.viewerId(), "card:share");
+            return new Env(c, cardMeta());
+        });
+        on("kuke-id-card/receive", r -> {
+            Map<String, Object> c = myCard(r, -17001);
+            c.put("isReceived", true);
+            c.put("receivedAt", Store.now());
+            log(r.viewerId(), "card:receive");
+            return new Env(c, cardMeta());
+        });
         on("iQOO-cup/cards/{}", r -> {
             long uid = r.segId(2);
             needUser(uid);
@@ -362,6 +392,23 @@ final class MiscRoutes extends Base {
 
     @SuppressWarnings("unchecked")
     static Map<String, Object> cast(Object o) { return o instanceof Map ? (Map<String, Object>) o : null; }
+
+    /** The signed-in user's newest card that is not deleted; the code given when there is none. */
+    Map<String, Object> myCard(Req r, int none) {
+        long me = num(r.auth().get("id"));
+        List<Map<String, Object>> mine = sorted(db.where("idCards", c -> num(c.get("userId")) == me && !bool(c.get("isDeleted"))), newestFirst("id"));
+        if (mine.isEmpty()) throw err(none, "no card yet");
+        return mine.get(0);
+    }
+
+    /** The card counts every card answer carries in Meta. */
+    Map<String, Object> cardMeta() {
+        List<Map<String, Object>> cards = db.where("idCards", c -> !bool(c.get("isDeleted")));
+        boolean on = false;
+        Map<String, Object> a = cast(db.settings.get("anniversary"));
+        for (Map<String, Object> e : listOf(a == null ? null : a.get("settings"))) if ("switch".equals(e.get("key"))) on = bool(e.get("value"));
+        return map("cardCount", cards.size(), "cardShareCount", cards.stream().filter(c -> bool(c.get("isShared"))).count(), "anniversarySwitch", on);
+    }
 
     void setting(String route, String key) {
         on(route, r -> {

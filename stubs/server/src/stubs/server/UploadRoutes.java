@@ -2,11 +2,13 @@
 // Uploads: multipart files are kept in memory and served back by this server under /files/.
 package stubs.server;
 
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import static stubs.server.Store.map;
 import static stubs.server.Store.num;
+import static stubs.server.Store.str;
 
 final class UploadRoutes extends Base {
     UploadRoutes(Store db, Router router) {
@@ -52,9 +54,14 @@ final class UploadRoutes extends Base {
         on("kuke-id-card/paint/submit", r -> {
             long me = num(r.auth().get("id"));
             byte[] file = r.files.get("image");
-            if (file == null) throw err(Req.BAD_PARAM, "missing file part \"image\"");
-            String url = keep(db, r, file, r.fileNames.get("image"));
-            return db.insert("idCards", "id", map("userId", me, "image", url, "changeStyle", r.str("changeStyle"), "status", "done", "progress", 100));
+            // changeStyle=1 asks for another card from the photo already sent
+            List<Map<String, Object>> last = sorted(db.where("idCards", c -> num(c.get("userId")) == me), newestFirst("id"));
+            if (file == null && !("1".equals(r.str("changeStyle")) && !last.isEmpty())) throw err(Req.BAD_PARAM, "missing file part \"image\"");
+            String url = file == null ? str(last.get(0).get("url")) : keep(db, r, file, r.fileNames.get("image"));
+            for (Map<String, Object> c : last) c.put("isDeleted", true);
+            // the stand-in makes no picture of its own: the card is the photo, finished at once (UploadSixthAnnverResult)
+            return db.insert("idCards", "id", map("userId", me, "url", url, "aiUrl", url, "changeStyle", r.str("changeStyle"), "isFinished", true,
+                    "isReceived", false, "isShared", false, "isDeleted", false, "queueAhead", 0));
         });
         on("iQOO-cup/sign-up", r -> {
             long me = num(r.auth().get("id"));
