@@ -74,7 +74,8 @@ final class MiscRoutes extends Base {
         });
         on("live/subscribe", r -> {
             long me = num(r.auth().get("id"));
-            boolean on = setMark("favorites", me, "live", 1, mark("favorites", me, "live", 1) == null);
+            // status 1 subscribes, 0 unsubscribes
+            boolean on = setMark("favorites", me, "live", 1, r.reqNum("status") == 1);
             return map("isSubscribed", on);
         });
         on("menus", r -> {

@@ -326,7 +326,7 @@ public class VideoWebViewFragment extends BaseWebViewFragment {
     final void subscribe(int status) {
         String url = WhiteHostManager.privacyProtocolUrl;
         HashMap map = new HashMap<>();
-        WhiteHostManager.putNested(map, "status", StringUtils.toStringSafe(status));
+        WhiteHostManager.putNested(map, StringUtils.toStringSafe(status), "status");
         // Only the status in the map is posted to live/subscribe; the privacy URL read first is
         // overwritten.
         url = WhiteHostManager.buildApiUrl(4, "live/subscribe", null);
