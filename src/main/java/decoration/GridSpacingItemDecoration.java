@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Equal spacing between the cells of a grid with a fixed number of columns, none at the outer
  * edges.
  */
-public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public final int spanCount;
     public final int spacing;
 
