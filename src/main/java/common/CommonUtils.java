@@ -18,14 +18,7 @@ public final class CommonUtils {
     }
 
     public static int toInt(String text, int defaultValue) {
-        if (text == null) {
-            return defaultValue;
-        }
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
+        return number.NumberUtils.parseInt(text, defaultValue);
     }
 
     public static String toText(int value) {

@@ -81,14 +81,7 @@ public final class BoolUtils {
      * The number in text, or defaultValue when text is null or no integer.
      */
     public static int parseIntOrDefault(String text, int defaultValue) {
-        if (text == null) {
-            return defaultValue;
-        }
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
+        return number.NumberUtils.parseInt(text, defaultValue);
     }
 
     public static int toInt(String text, int defaultValue) {

@@ -137,14 +137,7 @@ public final class StringUtils {
     }
 
     public static int parseIntOrDefault(String text, int defaultValue) {
-        if (text == null) {
-            return defaultValue;
-        }
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
+        return number.NumberUtils.parseInt(text, defaultValue);
     }
 
     public static int lengthOf(CharSequence text) {
