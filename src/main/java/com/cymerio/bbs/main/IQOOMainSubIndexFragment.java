@@ -3,7 +3,7 @@ package com.cymerio.bbs.main;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
-import android.support.v4.media.h_2;
+import app.builder.DirectoryPathBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +65,7 @@ import pagerbase.FragmentPagerBase;
 import banner.BannerImageAdapter;
 import banner.BannerPagerStyle;
 
-import maintab.MainTabCallback;
+import mainpage.MainTabCallback;
 
 import parent.FragmentParentListener;
 
@@ -91,7 +91,7 @@ import item.Item;
 import item.ItemHolder;
 import listadapter.DataListHolder;
 import ui.holder.BaseFragmentHolder;
-import maintab.TextFormatUtils;
+import mainpage.TextFormatUtils;
 
 public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapter_Fragment<Object, Fragment,
         TabInfo, IQOOMainSubIndexFragment.MainTabPagerAdapter> implements MainTabCallback {
@@ -859,7 +859,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
 
             TopicClickListener clickListener = new TopicClickListener(this, data, host);
 
-            TextFormatUtils.setPrefixText(h_2.a("# "), data.content, titleView);
+            TextFormatUtils.setPrefixText(DirectoryPathBuilder.create("# "), data.content, titleView);
             ViewUtils.bindClick(itemView, data, clickListener);
             ViewUtils.bindClick(unjoinView, data, clickListener);
 
