@@ -83,6 +83,15 @@ final class MiscRoutes extends Base {
             if (r.has("switch[search_keyword]")) out.put("search_keyword", db.t("keywords"));
             return out;
         });
+        on("banners", r -> {
+            // the old index's banner list (BannerListData): picture, link, and the link per banner type
+            long type = r.num(4, "type");
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> b : db.t("banners"))
+                list.add(map("id", b.get("id"), "img_url", b.get("image"), "targe_url", b.get("url"), "types", String.valueOf(type),
+                        "targeUrl", map(String.valueOf(type), map("type", type, "url", b.get("url")))));
+            return map("total", list.size(), "list", list);
+        });
         on("navigation.typelist", r -> rows(r, "navigation"));
         list("titles.list", "titles");
         list("explore/information", "information");

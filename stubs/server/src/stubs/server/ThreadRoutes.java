@@ -306,7 +306,8 @@ final class ThreadRoutes extends Base {
             return limit > 0 && out.size() > limit ? out.subList(0, (int) limit) : out;
         };
         on("topics.hotlist", hotTopics);
-        on("index/hot.topic", hotTopics);
+        // the old index's hot topics as a page (PageListDataNew): the first `limit` and the count of all
+        on("index/hot.topic", r -> map("total", countWhere("topics", tp -> bool(tp.get("isHot"))), "data", hotTopics.handle(r)));
 
         // ---- thread votes ----
         on("vote.thread", r -> {

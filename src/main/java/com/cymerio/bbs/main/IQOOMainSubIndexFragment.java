@@ -25,7 +25,8 @@ import com.cymerio.bbs.pages.thread.MainIndexEssenceThreadItemsFragment;
 import com.cymerio.bbs.pages.thread.MainIndexFoucsThreadItemsFragment;
 import com.cymerio.bbs.pages.thread.MainIndexThreadItemsFragment;
 import com.cymerio.bbs.utils.AppNavigator;
-import com.cymerio.bbs.utils.BrowserLauncher;
+import com.cymerio.bbs.utils.PageNavigator;
+import com.cymerio.bbs.utils.WebLinkOpener;
 import image.ImageLoader;
 import com.cymerio.bbs.widgets.IqooSmartRefreshLayout;
 import com.cymerio.bbs.widgets.SearchHeadWithOptIconView;
@@ -57,17 +58,19 @@ import java.util.TimerTask;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import pager.BannerAdapter;
-import pager.TabPagerItem;
+import app.pager.FragmentAdapter;
+import app.pager.LoopingViewPagerAdapter;
 
-import pagerbase.FragmentPagerBase;
+import app.fragment.ForwardingFragmentAdapter;
 
 import banner.BannerImageAdapter;
 import banner.BannerPagerStyle;
 
 import mainpage.MainTabCallback;
 
-import parent.FragmentParentListener;
+import app.store.IndexedStore;
+import app.tracking.PageTracker;
+import app.click.ClickForwarder;
 
 import api.ApiUrls;
 import app.api.ResponseUtils;
@@ -84,12 +87,12 @@ import click.ClickAgentHolder;
 import tablayout.OnTabClickListener;
 import app.text.CollectionUtils;
 import app.ui.ViewUtils;
-import support.DataSource;
-import support.ViewHelper;
-import itemholder.ItemViewHolder;
-import item.Item;
-import item.ItemHolder;
-import listadapter.DataListHolder;
+import delegate.AdapterDelegate;
+import app.ui.ViewFinder;
+import viewholder.BaseViewHolder;
+import app.item.model.BaseItemViewTypeData;
+import app.item.model.ItemViewTypeData;
+import adapter.SimpleAdapter;
 import ui.holder.BaseFragmentHolder;
 import mainpage.TextFormatUtils;
 
@@ -106,16 +109,16 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
     /**
      * 子页面切换适配器
      */
-    public static final class MainTabPagerAdapter extends FragmentPagerBase {
+    public static final class MainTabPagerAdapter extends ForwardingFragmentAdapter {
 
-        public FragmentParentListener parentFragmentListener;
+        public IndexedStore parentFragmentListener;
 
         public MainTabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final Object createPageItem(ViewGroup container, int position) {
+        public final Object createView(ViewGroup container, int position) {
             BaseActionFragment fragment;
             switch (position) {
                 case 0:
@@ -151,6 +154,31 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                 toRefreshSubTabFragment(index, true);
             }
         };
+    }
+
+    @Override
+    public void releasePageLeave_TabChild_ReportPoint() {
+        PageTracker.stopTabPageLeave(getPageAdapter(), getTabViewPager());
+    }
+
+    @Override
+    public void reportPage_Switch_TabChild_Switch() {
+        PageTracker.reportCurrentPageSwitch(getPageAdapter(), getTabViewPager());
+    }
+
+    @Override
+    public void reportPage_Browser_TabChild_Browser() {
+        PageTracker.reportCurrentPageBrowser(getPageAdapter(), getTabViewPager());
+    }
+
+    @Override
+    public void reportPageLeave_TabChild_onCreate() {
+        PageTracker.reportCurrentPageLeave(getPageAdapter(), getTabViewPager());
+    }
+
+    @Override
+    public void reportPageLeave_TabChild_onReport() {
+        PageTracker.reportCurrentPageLeaveReport(getPageAdapter(), getTabViewPager());
     }
 
     @Override
@@ -196,7 +224,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
     private AppBarLayout app_bar_layout;
     private IqooSmartRefreshLayout mSmartRefreshLayout;
     private BannerPager index_head_pager;
-    private BannerAdapter bannerAdapter;
+    private LoopingViewPagerAdapter bannerAdapter;
     private View v_divider;
     private RecyclerView rcy_quick_entrance;
     private QuickNavigationAdapter quickEntranceAdapter;
@@ -219,14 +247,14 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
 
         app_bar_layout = $(R.id.app_bar_layout);
         iv_statusbar_bg = $(R.id.iv_statusbar_bg);
-        ViewUtils.setVisible(iv_statusbar_bg, false, false);
+        ViewUtils.setVisibilityState(iv_statusbar_bg, false, false);
         iv_search_anchor = $(R.id.iv_search_anchor);
         iv_tab_divider = $(R.id.iv_tab_divider);
-        ViewUtils.setVisible(iv_search_anchor, false, false);
-        ViewUtils.setVisible(iv_tab_divider, false, false);
+        ViewUtils.setVisibilityState(iv_search_anchor, false, false);
+        ViewUtils.setVisibilityState(iv_tab_divider, false, false);
 
         mSmartRefreshLayout = $(R.id.index_refresh_layout);
-        mSmartRefreshLayout.D = true;
+        mSmartRefreshLayout.setEnableClipHeaderWhenFixedBehind(true);
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -242,16 +270,16 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         });
 
         searchHeadView = headView.findViewById(R.id.search_head);
-        ViewUtils.setClick(iv_search_anchor, mClick);
-        ViewUtils.setClick(searchHeadView.searchButton, mClick);
-        ViewUtils.setClick(searchHeadView.messageIcon, mClick);
+        ViewUtils.setClickListenerClearTag(iv_search_anchor, mClick);
+        ViewUtils.setClickListenerClearTag(searchHeadView.searchButton, mClick);
+        ViewUtils.setClickListenerClearTag(searchHeadView.messageIcon, mClick);
         vMoreTopic = headView.findViewById(R.id.tv_topic_more);
-        ViewUtils.setClick(vMoreTopic, mClick);
+        ViewUtils.setClickListenerClearTag(vMoreTopic, mClick);
 
-        AppBarLayout.a_2 appBarLayoutListener = new AppBarLayout.a_2() {
+        AppBarLayout.OnOffsetChangedListener appBarLayoutListener = new AppBarLayout.OnOffsetChangedListener() {
 
             @Override
-            public void a(AppBarLayout layout, int offset) {
+            public void onOffsetChanged(AppBarLayout layout, int offset) {
                 // The header's full height is derived from the root width at a fixed ratio; for a
                 // 1080 px wide root it is round(1080 / 1.3786764) = 783 px. The value is computed
                 // on every offset change but is not read further in this method.
@@ -267,35 +295,35 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                 // part still showing. At or below that threshold the collapsed-state views appear
                 // and the banner stops rotating.
                 if (layout.getMeasuredHeight() + offset > CommonUtils.dp(69.0F)) {
-                    ViewUtils.setVisible(iv_statusbar_bg, false, false);
-                    ViewUtils.setVisible(iv_search_anchor, false, false);
-                    ViewUtils.setVisible(iv_tab_divider, false, false);
+                    ViewUtils.setVisibilityState(iv_statusbar_bg, false, false);
+                    ViewUtils.setVisibilityState(iv_search_anchor, false, false);
+                    ViewUtils.setVisibilityState(iv_tab_divider, false, false);
 
                     if (null != index_head_pager) {
                         // 头部可见时恢复轮播
-                        if (index_head_pager.timerTask == null) {
-                            index_head_pager.autoPlay = true;
-                            index_head_pager.startLoop();
+                        if (index_head_pager.scrollTask == null) {
+                            index_head_pager.autoScrollEnabled = true;
+                            index_head_pager.startAutoScroll();
                         }
                     }
                 } else {
-                    ViewUtils.setVisible(iv_statusbar_bg, true, false);
-                    ViewUtils.setVisible(iv_search_anchor, true, false);
-                    ViewUtils.setVisible(iv_tab_divider, true, false);
+                    ViewUtils.setVisibilityState(iv_statusbar_bg, true, false);
+                    ViewUtils.setVisibilityState(iv_search_anchor, true, false);
+                    ViewUtils.setVisibilityState(iv_tab_divider, true, false);
 
                     if (null != index_head_pager) {
                         // 头部折叠后停止轮播
-                        index_head_pager.autoPlay = false;
-                        TimerTask task = index_head_pager.timerTask;
+                        index_head_pager.autoScrollEnabled = false;
+                        TimerTask task = index_head_pager.scrollTask;
                         if (task != null) {
                             task.cancel();
-                            index_head_pager.timerTask = null;
+                            index_head_pager.scrollTask = null;
                         }
                     }
                 }
             }
         };
-        app_bar_layout.a(appBarLayoutListener);
+        app_bar_layout.addOnOffsetChangedListener(appBarLayoutListener);
     }
 
     private void addHeadView() {
@@ -307,27 +335,27 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                     headContainer, false);
             headContainer.addView(headView);
 
-            l_index_pager_container = ViewHelper.findView(headView, R.id.l_index_pager_container);
-            index_head_pager = (BannerPager) ViewHelper.findView(headView, R.id.index_head_pager);
+            l_index_pager_container = ViewFinder.findView(headView, R.id.l_index_pager_container);
+            index_head_pager = (BannerPager) ViewFinder.findView(headView, R.id.index_head_pager);
             BannerPagerStyle style = new BannerPagerStyle();
-            index_head_pager.pager.x(style, 0);
+            index_head_pager.viewPager.setPageTransformer(false, style, View.LAYER_TYPE_NONE);
 
-            rcy_quick_entrance = (RecyclerView) ViewHelper.findView(headView, R.id.rcy_quick_entrance);
+            rcy_quick_entrance = (RecyclerView) ViewFinder.findView(headView, R.id.rcy_quick_entrance);
             rcy_quick_entrance.setLayoutManager(new GridLayoutManager(getActivity(), 4));
             quickEntranceAdapter = new QuickNavigationAdapter();
             quickEntranceAdapter.setSizeCallback(getSizeCallback());
             quickEntranceAdapter.setTagForUICallback(getTagForUICallback());
             rcy_quick_entrance.setAdapter(quickEntranceAdapter);
-            ViewUtils.setVisible(rcy_quick_entrance, false, false);
-            ll_hot_topics = ViewHelper.findView(headView, R.id.ll_hot_topics);
-            rcy_hot_topic = (RecyclerView) ViewHelper.findView(headView, R.id.rcy_hot_topic);
-            v_divider = ViewHelper.findView(headView, R.id.v_divider);
+            ViewUtils.setVisibilityState(rcy_quick_entrance, false, false);
+            ll_hot_topics = ViewFinder.findView(headView, R.id.ll_hot_topics);
+            rcy_hot_topic = (RecyclerView) ViewFinder.findView(headView, R.id.rcy_hot_topic);
+            v_divider = ViewFinder.findView(headView, R.id.v_divider);
             rcy_hot_topic.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
             hotTopicAdapter = new TopicAdapter();
             hotTopicAdapter.setSizeCallback(getSizeCallback());
             hotTopicAdapter.setTagForUICallback(getTagForUICallback());
             rcy_hot_topic.setAdapter(hotTopicAdapter);
-            ViewUtils.setVisible(ll_hot_topics, false, false);
+            ViewUtils.setVisibilityState(ll_hot_topics, false, false);
         }
 
         if (null != index_head_pager) {
@@ -413,21 +441,21 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                         vMoreTopic.setText(ResourceUtils.getString(R.string.msg_more_topic,
                                 null != dlp ? dlp.total : 0));
                         if (!CollectionUtils.isEmpty(hotTopicData)) {
-                            ViewUtils.setVisible(ll_hot_topics, true, false);
+                            ViewUtils.setVisibilityState(ll_hot_topics, true, false);
                             // At most three topics are shown even though the request asks for
                             // five; subList returns a view backed by hotTopicData, not a copy.
                             int size = Math.min(CollectionUtils.size(hotTopicData), 3);
                             List<TopicListData> topics = hotTopicData.subList(0, size);
                             hotTopicAdapter.setData(topics, true, null);
                         } else {
-                            ViewUtils.setVisible(ll_hot_topics, false, false);
+                            ViewUtils.setVisibilityState(ll_hot_topics, false, false);
                         }
                     }
                     // The divider depends on all three header sections, so it is recomputed after
                     // each of their requests completes, in whatever order they arrive.
                     updateDividerLineState();
                 } else {
-                    ViewUtils.setVisible(ll_hot_topics, false, false);
+                    ViewUtils.setVisibilityState(ll_hot_topics, false, false);
                 }
             }
 
@@ -447,15 +475,15 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                 if (ResponseUtils.getCode(response.value) == 0) {
                     mBannerListData = ResponseUtils.getData(response.value);
                     if (null != mBannerListData && !CollectionUtils.isEmpty(mBannerListData.getList())) {
-                        ViewUtils.setVisible(index_head_pager, true, false);
+                        ViewUtils.setVisibilityState(index_head_pager, true, false);
                         List<Object> bannerData = new ArrayList<>();
                         bannerData.addAll(mBannerListData.getList());
 
                         if (null != index_head_pager) {
                             bannerAdapter = new BannerImageAdapter();
-                            bannerAdapter.setTagForUICallback(getTagForUICallback());
-                            bannerAdapter.setSizeCallback(getSizeCallback());
-                            index_head_pager.setBannerData(bannerAdapter, mBannerListData);
+                            bannerAdapter.activityProvider = getTagForUICallback();
+                            bannerAdapter.helper = getSizeCallback();
+                            index_head_pager.bindData(bannerAdapter, bannerData);
                         }
                     }
                     updateDividerLineState();
@@ -477,9 +505,9 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                         // A null list hides the quick-entry grid; an empty but non-null list keeps
                         // it visible and hands the adapter no items.
                         if (quickNavigationDatas == null) {
-                            ViewUtils.setVisible(rcy_quick_entrance, false, false);
+                            ViewUtils.setVisibilityState(rcy_quick_entrance, false, false);
                         } else {
-                            ViewUtils.setVisible(rcy_quick_entrance, true, false);
+                            ViewUtils.setVisibilityState(rcy_quick_entrance, true, false);
                             quickEntranceAdapter.setData(quickNavigationDatas, true, null);
                         }
                     }
@@ -493,7 +521,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                 // On a failed request the grid is hidden only when no earlier successful load left
                 // data, so a failed refresh keeps the previous entries on screen.
                 if (quickNavigationDatas == null) {
-                    ViewUtils.setVisible(rcy_quick_entrance, false, false);
+                    ViewUtils.setVisibilityState(rcy_quick_entrance, false, false);
                 }
             }
 
@@ -507,8 +535,8 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         // The index is checked against the page count before the page item is fetched and cast;
         // only thread list pages can be refreshed.
         if (null != adapter && index < adapter.getCount()) {
-            TabPagerItem.FragmentHolder fh = (TabPagerItem.FragmentHolder) adapter.getPageItem(index);
-            Fragment subFragment = (Fragment) fh.fragment;
+            FragmentAdapter.FragmentHolder fh = (FragmentAdapter.FragmentHolder) adapter.getItem(index);
+            Fragment subFragment = (Fragment) fh.content;
             if (subFragment instanceof BaseThreadItemsFragment) {
                 BaseThreadItemsFragment threadItemsFragment = (BaseThreadItemsFragment) subFragment;
                 threadItemsFragment.toRefresh(immediately);
@@ -522,7 +550,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         // non-empty list together.
         boolean visible = !CollectionUtils.isEmpty(hotTopicData) || !CollectionUtils.isEmpty(quickNavigationDatas)
                 || null != mBannerListData && !CollectionUtils.isEmpty(mBannerListData.getList());
-        ViewUtils.setVisible(v_divider, visible, false);
+        ViewUtils.setVisibilityState(v_divider, visible, false);
     }
 
     @Override
@@ -535,7 +563,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                     ? 0
                     : (mUnReadMessageCount.unreadNotifications + mUnReadMessageCount.dialogNotifications);
             if (count > 0) {
-                ViewUtils.setVisible(searchHeadView.unreadBadge, true, false);
+                ViewUtils.setVisibilityState(searchHeadView.unreadBadge, true, false);
                 // Counts above 99 are shown as "99+" to keep the badge short; a zero or missing
                 // count hides the badge.
                 if (count > 99) {
@@ -544,7 +572,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                     searchHeadView.unreadBadge.setText(CommonUtils.toText(count));
                 }
             } else {
-                ViewUtils.setVisible(searchHeadView.unreadBadge, false, false);
+                ViewUtils.setVisibilityState(searchHeadView.unreadBadge, false, false);
             }
         }
     }
@@ -559,8 +587,8 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         int index = getTabViewPager().getCurrentItem();
         MainTabPagerAdapter adapter = getPageAdapter();
         if (null != adapter && index < adapter.getCount()) {
-            TabPagerItem.FragmentHolder fh = (TabPagerItem.FragmentHolder) adapter.getPageItem(index);
-            Fragment subFragment = (Fragment) fh.fragment;
+            FragmentAdapter.FragmentHolder fh = (FragmentAdapter.FragmentHolder) adapter.getItem(index);
+            Fragment subFragment = (Fragment) fh.content;
             if (subFragment instanceof IQOOBaseFragment) {
                 ((IQOOBaseFragment) subFragment).scrollToFirst(false);
             }
@@ -600,7 +628,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
             } else if (v == searchHeadView.searchButton) {//搜索跳转
                 // The search button passes whatever text is currently in the search field, which
                 // can be a rotating hot keyword.
-                AppNavigator.openSearchWithKeyword(getActivity(), searchHeadView.searchEditText.getText().toString());
+                AppNavigator.openSearchWithKeyword(getActivity(), searchHeadView.searchText.getText().toString());
                 return;
             } else if (v == iv_search_anchor) {
                 AppNavigator.openSearchWithKeyword(getActivity(), "");
@@ -639,18 +667,18 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         if (!hidden) {
             if (isAdded()) {
                 if (null != index_head_pager) {
-                    index_head_pager.autoPlay = true;
-                    index_head_pager.startLoop();
+                    index_head_pager.autoScrollEnabled = true;
+                    index_head_pager.startAutoScroll();
                 }
             }
             getActivity().getWindow();
         } else {
             if (null != index_head_pager) {
-                index_head_pager.autoPlay = false;
-                TimerTask task = index_head_pager.timerTask;
+                index_head_pager.autoScrollEnabled = false;
+                TimerTask task = index_head_pager.scrollTask;
                 if (task != null) {
                     task.cancel();
-                    index_head_pager.timerTask = null;
+                    index_head_pager.scrollTask = null;
                 }
             }
         }
@@ -663,8 +691,8 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         // is actually shown.
         if (!isHidden()) {
             if (null != index_head_pager) {
-                index_head_pager.autoPlay = true;
-                index_head_pager.startLoop();
+                index_head_pager.autoScrollEnabled = true;
+                index_head_pager.startAutoScroll();
             }
         }
     }
@@ -675,11 +703,11 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         // loop on it.
         super.onPause();
         if (null != index_head_pager) {
-            index_head_pager.autoPlay = false;
-            TimerTask task = index_head_pager.timerTask;
+            index_head_pager.autoScrollEnabled = false;
+            TimerTask task = index_head_pager.scrollTask;
             if (task != null) {
                 task.cancel();
-                index_head_pager.timerTask = null;
+                index_head_pager.scrollTask = null;
             }
         }
     }
@@ -689,10 +717,10 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
         // On destroy the whole timer is cancelled, and all pending handler posts, including the
         // hot-search rotation, are removed, so nothing runs after the fragment is gone.
         if (null != index_head_pager) {
-            Timer timer = index_head_pager.timer;
+            Timer timer = index_head_pager.scrollTimer;
             if (timer != null) {
                 timer.cancel();
-                index_head_pager.timer = null;
+                index_head_pager.scrollTimer = null;
             }
         }
         handler.removeCallbacksAndMessages(null);
@@ -700,15 +728,15 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
     }
 
     @Override
-    public FragmentParentListener initFragmentParentListenerForChild() {
-        return new FragmentParentListener() {
+    public IndexedStore initFragmentParentListenerForChild() {
+        return new IndexedStore() {
             @Override
-            public Object getChildValue(int key) {
+            public Object get(int key) {
                 return null;
             }
 
             @Override
-            public void onChildEvent(int key, Object arg) {
+            public void set(int key, Object arg) {
                 // Any child event, whatever the key, triggers the call on the refresh layout when
                 // it exists.
                 if (null != mSmartRefreshLayout) {
@@ -723,25 +751,25 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
     }
     private boolean isTransStatusBackground = true;
 
-    public static final class QuickNavigationAdapter extends DataListHolder {
+    public static final class QuickNavigationAdapter extends SimpleAdapter {
         @Override
         public final RecyclerView.ViewHolder createViewHolder(RecyclerView root, int viewType) {
             return new QuickItemViewHolder(root);
         }
 
         @Override
-        public final DataSource getDataSource() {
+        public final AdapterDelegate getDelegate() {
             return this;
         }
 
         @Override
         public final List buildItems(Object dl) {
             List<QuickNavigationData> datas = (List<QuickNavigationData>) dl;
-            List<Item> listItems = new ArrayList<>();
+            List<BaseItemViewTypeData> listItems = new ArrayList<>();
             int size = CollectionUtils.size(datas);
             for (int i = 0; i < size; i++) {
-                Item holder = new ItemHolder<>(0);
-                holder.data = datas.get(i);
+                BaseItemViewTypeData holder = new ItemViewTypeData<>(0);
+                holder.itemData = datas.get(i);
                 listItems.add(holder);
             }
             return listItems;
@@ -749,12 +777,12 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
 
         @Override
         public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
-            ItemViewHolder viewHolder = (ItemViewHolder) holder;
-            viewHolder.clickListener = clickListener;
-            viewHolder.longClickListener = longClickListener;
-            Item item = (ItemHolder) getItem(position);
+            BaseViewHolder viewHolder = (BaseViewHolder) holder;
+            viewHolder.sizeCallback = sizeCallback;
+            viewHolder.tagForUICallback = tagForUICallback;
+            BaseItemViewTypeData item = (ItemViewTypeData) getItem(position);
             QuickItemViewHolder vh = (QuickItemViewHolder) viewHolder;
-            vh.bind((QuickNavigationData) item.data, position);
+            vh.bind((QuickNavigationData) item.itemData, position);
         }
     }
 
@@ -766,7 +794,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                 if (null == navigationData) {
                     return;
                 }
-                BrowserLauncher.openBrowser(getActivity(), navigationData.url);
+                WebLinkOpener.openUrl(getActivity(), navigationData.url);
             }
         });
         public final View itemButton;
@@ -795,29 +823,29 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
             options.scaleType = ImageView.ScaleType.FIT_CENTER;
             ImageLoader.load(host, icon, options);
             itemTitleView.setText(data.title);
-            ViewUtils.setClick(itemButton, clickListener);
+            ViewUtils.setClickListenerClearTag(itemButton, clickListener);
         }
     }
 
-    public static final class TopicAdapter extends DataListHolder {
+    public static final class TopicAdapter extends SimpleAdapter {
         @Override
         public final RecyclerView.ViewHolder createViewHolder(RecyclerView root, int viewType) {
             return new TopicViewHolder(root);
         }
 
         @Override
-        public final DataSource getDataSource() {
+        public final AdapterDelegate getDelegate() {
             return this;
         }
 
         @Override
         public final List buildItems(Object dl) {
             List<TopicListData> datas = (List<TopicListData>) dl;
-            List<Item> listItems = new ArrayList<>();
+            List<BaseItemViewTypeData> listItems = new ArrayList<>();
             int size = CollectionUtils.size(datas);
             for (int i = 0; i < size; i++) {
-                Item holder = new ItemHolder<>(0);
-                holder.data = datas.get(i);
+                BaseItemViewTypeData holder = new ItemViewTypeData<>(0);
+                holder.itemData = datas.get(i);
                 listItems.add(holder);
             }
             return listItems;
@@ -825,12 +853,32 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
 
         @Override
         public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
-            ItemViewHolder viewHolder = (ItemViewHolder) holder;
-            viewHolder.clickListener = clickListener;
-            viewHolder.longClickListener = longClickListener;
-            Item item = (ItemHolder) getItem(position);
+            BaseViewHolder viewHolder = (BaseViewHolder) holder;
+            viewHolder.sizeCallback = sizeCallback;
+            viewHolder.tagForUICallback = tagForUICallback;
+            BaseItemViewTypeData item = (ItemViewTypeData) getItem(position);
             TopicViewHolder vh = (TopicViewHolder) viewHolder;
-            vh.bind((TopicListData) item.data);
+            vh.bind((TopicListData) item.itemData);
+        }
+    }
+
+    /**
+     * Opens the tapped topic's thread list.
+     */
+    public static final class TopicClickListener extends ClickForwarder.ThrottledClickListener {
+        public final TopicViewHolder holder;
+        public final TopicListData topic;
+        public final Activity host;
+
+        public TopicClickListener(TopicViewHolder holder, TopicListData topic, Activity host) {
+            this.holder = holder;
+            this.topic = topic;
+            this.host = host;
+        }
+
+        @Override
+        public void onThrottledClick(View v) {
+            PageNavigator.openTopicThread(host, topic.id, holder.getPageName(), "");
         }
     }
 
@@ -860,18 +908,18 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
             TopicClickListener clickListener = new TopicClickListener(this, data, host);
 
             TextFormatUtils.setPrefixText(DirectoryPathBuilder.create("# "), data.content, titleView);
-            ViewUtils.bindClick(itemView, data, clickListener);
-            ViewUtils.bindClick(unjoinView, data, clickListener);
+            ViewUtils.setClickListenerWithTag(itemView, data, clickListener);
+            ViewUtils.setClickListenerWithTag(unjoinView, data, clickListener);
 
             String threadCount = data.threadCount;
             // A topic counts as joined when its thread count is neither empty nor the string "0";
             // that choice shows either the join count or the unjoin button.
             boolean join = !CommonUtils.isEmpty(threadCount) && !CommonUtils.equal("0", threadCount);
-            ViewUtils.setVisible(unjoinView, !join, false);
-            ViewUtils.setVisible(joinCountView, join, false);
+            ViewUtils.setVisibilityState(unjoinView, !join, false);
+            ViewUtils.setVisibilityState(joinCountView, join, false);
 
             boolean showTag = this.topic.isHot == 1 || this.topic.isNew == 1 || this.topic.recommended == 1;
-            ViewUtils.setVisible(tagIcon, showTag, false);
+            ViewUtils.setVisibilityState(tagIcon, showTag, false);
             // When several flags are set, hot takes precedence over new, and any other tagged
             // topic shows the recommended icon.
             tagIcon.setImageResource(this.topic.isHot == 1

@@ -17,18 +17,20 @@ import app.ui.ViewUtils;
  */
 public class SearchHeadWithOptIconView extends LinearLayout {
 
+    public final View searchButton;
     public final TextView searchText;
+    public final ImageView messageIcon;
+    public final TextView unreadBadge;
 
     public SearchHeadWithOptIconView(Context context, AttributeSet attrs) {
         super(context, attrs, 0, 0);
         View.inflate(context, R.layout.view_search_head_with_opt, this);
-        // These lookups discard their results; only searchText is kept as a field.
-        findViewById(R.id.l_search);
+        searchButton = findViewById(R.id.l_search);
         searchText = findViewById(R.id.tv_search);
         findViewById(R.id.v_opt);
-        final ImageView messageIcon = findViewById(R.id.iv_message);
-        final TextView readIcon = findViewById(R.id.iv_readState);
-        ViewUtils.setVisibilityState(readIcon, false, false);
+        messageIcon = findViewById(R.id.iv_message);
+        unreadBadge = findViewById(R.id.iv_readState);
+        ViewUtils.setVisibilityState(unreadBadge, false, false);
     }
 
     public void setEditText(String content) {

@@ -55,7 +55,7 @@ public class BannerPager extends RelativeLayout {
         tabLayout.setCustomTabView(tabAdapter);
     }
 
-    public final void bindData(com.cymerio.bbs.new_2024.main.BannerAdapter adapter, List items) {
+    public final void bindData(app.pager.LoopingViewPagerAdapter adapter, List items) {
         dataLoaded = true;
         // Data goes in before the indicator list is built, because the loop sizes indicators from
         // adapter.getCount().
