@@ -20,6 +20,13 @@ final class UserRoutes extends Base {
             Map<String, Object> u = needUser(id);
             Map<String, Object> v = userView(u, r.viewerId());
             if (id == r.viewerId()) v.put("score", r.viewer.get("score"));
+            if (id == r.viewerId()) { // the mine tab's post ranking: place by replies written, and the share of users with fewer
+                java.util.function.LongUnaryOperator posts = uid -> countWhere("posts", p -> num(p.get("userId")) == uid && !bool(p.get("isDeleted")));
+                long mine = posts.applyAsLong(id), more = 0, fewer = 0;
+                for (Map<String, Object> o : db.t("users")) { long n = posts.applyAsLong(num(o.get("id"))); if (n > mine) more++; else if (n < mine) fewer++; }
+                v.put("postRanking", String.valueOf(more + 1));
+                v.put("postRatio", (fewer * 100 / db.t("users").size()) + "%");
+            }
             // UserOfMine: follow "1" following, "2" mutual; fans: this user follows the viewer.
             if (bool(v.get("isMutual"))) v.put("follow", "2");
             v.put("fans", r.viewerId() > 0 && follows(id, r.viewerId()) ? "1" : "0");
@@ -150,8 +157,13 @@ final class UserRoutes extends Base {
         // ---- levels, medals, points records ----
         on("user.level", r -> {
             Map<String, Object> u = r.viewer != null && !r.has("filter[userId]", "userId") ? r.viewer : needUser(r.reqId("filter[userId]", "userId"));
-            long lv = num(u.get("level"));
-            return map("level", lv, "levelName", "Lv" + lv, "exp", score(u), "nextLevelExp", (lv + 1) * 100);
+            // LevelData: the user's standing and the rules of the levels around it (level n starts at n*100, top level 10).
+            long lv = num(u.get("level")), next = Math.min(lv + 1, 10), s = score(u);
+            long progress = next == lv ? 100 : Math.max(0, Math.min(100, (s - lv * 100) * 100 / ((next - lv) * 100)));
+            Map<String, Object> current = levelRule(lv);
+            current.put("exp_number", String.valueOf(s));
+            current.put("progress", progress);
+            return map("current", current, "levelRuleNow", levelRule(lv), "levelRuleNext", levelRule(next), "levelRulePre", levelRule(Math.max(lv - 1, 1)));
         });
         on("user.exp/rule", r -> listOf(db.settings.get("expRules")));
         H records = r -> {
@@ -164,7 +176,11 @@ final class UserRoutes extends Base {
             long id = r.num(0, "filter[userId]", "userId");
             if (id <= 0) id = num(r.auth().get("id"));
             needUser(id);
-            return medalsOf(id);
+            // MedalListData: the earned medals, as MedalData rows.
+            List<Object> got = new ArrayList<>();
+            for (Map<String, Object> m : medalsOf(id))
+                if (bool(m.get("isOwn"))) got.add(map("medals", map("medal_name", m.get("name"), "light_pic", m.get("icon"))));
+            return map("centerMedalList", got, "userGotMedal", got);
         });
         on("set/user.medal", r -> {
             Map<String, Object> u = r.auth();
@@ -289,6 +305,10 @@ final class UserRoutes extends Base {
             if (threads.size() < 3) threads.add(threadView(t, viewer));
         v.put("threads", threads);
         return v;
+    }
+
+    static Map<String, Object> levelRule(long lv) {
+        return map("level", "LV" + lv, "level_name", "Lv" + lv, "min", String.valueOf(lv * 100));
     }
 
     boolean owns(long userId, long medalId) {

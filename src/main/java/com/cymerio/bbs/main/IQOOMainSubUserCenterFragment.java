@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.media.StringBuilderHelper;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -31,13 +30,14 @@ import com.cymerio.bbs.pages.huodong.HuoDongActivity;
 import com.cymerio.bbs.pages.mine.FocusAndFansActivity;
 import com.cymerio.bbs.pages.mine.MyInteractActivity;
 import com.cymerio.bbs.pages.mine.MyLevelActivity;
-import com.cymerio.bbs.pages.mine.MyMedalActivity;
 import com.cymerio.bbs.pages.mine.PersonalActivity;
 import com.cymerio.bbs.pages.mine.PostRankActivity;
 import com.cymerio.bbs.pages.mine.SettingActivity;
 import com.cymerio.bbs.utils.AppNavigator;
 import com.cymerio.bbs.utils.ImageLoadUtils;
-import com.cymerio.bbs.utils.ImageUriResolver;
+import com.cymerio.bbs.utils.PageNavigator;
+import com.cymerio.bbs.utils.UriResolver;
+import com.cymerio.bbs.utils.UiUtils;
 import com.cymerio.bbs.widgets.CircularProgressBar;
 import com.cymerio.bbs.widgets.ProgressView;
 import com.leaf.base.utils.eventbus.Event;
@@ -63,16 +63,16 @@ import java.util.Map;
 import ui.MainTabCallback;
 import ui.TextFormatUtils;
 
-import popup.MobileAuthDialog;
-import popup.PicSourceDialog;
+import app.dialog3.MobileAuthRemindDialog;
+import app.dialog3.SelectPicsDialog;
 
-import upload.ImageUploadParam;
+import app.upload.media.ImageUploadItem;
 import res.ResourceUtils;
 import common.CommonUtils;
 import click.ClickAgentHolder;
 import app.text.CollectionUtils;
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
-import permission.PermissionVersionCheck;
+import permission.SdkVersionUtils;
 import app.ui.ViewUtils;
 import app.home.QuickNavigationAdapter;
 import com.cymerio.bbs.pages.mine.MedalAdapter;
@@ -80,14 +80,14 @@ import api.ApiUrls;
 import app.api.ResponseUtils;
 import api.ThreadApi;
 import api.UploadApi;
-import dialog.DialogBase;
-import dialog.DialogCallbacks;
+import app.remind.BaseDialog;
+import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.http.HttpResult;
-import app.account.login.LoginManager;
+import app.account.login.LoginManager2;
 import app.net.ResponseCallback;
 import app.callback.PermissionCallback;
-import picker.PickedFileInfo;
+import ui.selector.UploadRequest;
 
 public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> implements MainTabCallback {
     private boolean dataRequested = false;
@@ -252,17 +252,17 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         // 设置滑动监听
         nest_scroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void a(NestedScrollView nestedScrollView, int scrollY) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The anchor fades in over the first 20dp of scrolling: at scrollY equal to 10dp
                 // worth of pixels alpha is 0.5, and beyond 20dp the computed alpha exceeds 1.
                 int slidingDistance = CommonUtils.dp2px(20);
                 int startOffset = CommonUtils.dp2px(0);
                 // At or above the top the anchor is hidden rather than drawn at alpha 0.
                 if (scrollY <= startOffset) {
-                    ViewUtils.setVisible(iv_anchor, false, false);
+                    ViewUtils.setVisibilityState(iv_anchor, false, false);
                 } else {
                     float alpha = (scrollY - startOffset) * 1.0f / slidingDistance;
-                    ViewUtils.setVisible(iv_anchor, true, false);
+                    ViewUtils.setVisibilityState(iv_anchor, true, false);
                     if (iv_anchor != null) {
                         iv_anchor.setAlpha(alpha);
                     }
@@ -281,7 +281,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
                 }
                 activity.startActivity(activity == null ? null : new Intent(activity, SettingActivity.class));
             } else if (v == tv_add_signature) {
-                PersonalActivity.start(getContext());
+                PersonalActivity.launch(getContext(), getTechPageName(), "");
             } else if (v == iv_message) {
                 AppNavigator.openMessageCenter(getActivity());
             } else if (v == ll_fans) {
@@ -290,11 +290,11 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
                 if (userOfMine != null && userOfMine.getId() != 0) {
                     // The last argument selects the tab: "1" opens the fans list, "0" the follow
                     // list.
-                    FocusAndFansActivity.start(getContext(), CommonUtils.intToText(userOfMine.getId()), "1");
+                    FocusAndFansActivity.launch(getContext(), CommonUtils.intToText(userOfMine.getId()), "1", getTechPageName());
                 }
             } else if (v == ll_focus) {
                 if (userOfMine != null && userOfMine.getId() != 0) {
-                    FocusAndFansActivity.start(getContext(), CommonUtils.intToText(userOfMine.getId()), "0");
+                    FocusAndFansActivity.launch(getContext(), CommonUtils.intToText(userOfMine.getId()), "0", getTechPageName());
                 }
             } else if (v == ll_score) {
                 // 个人中心->我的积分
@@ -305,12 +305,12 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
                 if (userOfMine == null) {
                     return;
                 }
-                MyMedalActivity.start(0, getContext(), CommonUtils.intToText(userOfMine.getId()), "我的勋章");
+                PageNavigator.openMyMedal(userOfMine.getId(), 0, getContext(), getTechPageName(), "");
             } else if (v == ll_my_level) {
                 if (userOfMine == null) {
                     return;
                 }
-                MyLevelActivity.start(getContext(), userOfMine.getScore());
+                MyLevelActivity.launch(userOfMine.getScore(), getContext(), getTechPageName());
             } else if (v == tv_select_rank) {
                 Context context = getContext();
                 if (context == null) {
@@ -320,25 +320,25 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
             } else if (v == tv_iqoo_number) {
                 if (userOfMine != null && userOfMine.getId() != 0) {
                     String imgStrUrl = CommonUtils.intToText(userOfMine.getId());
-                    ImageLoadUtils.copyText(getContext(), imgStrUrl);
+                    UiUtils.copyWithRemind(getContext(), imgStrUrl);
                 }
             } else if (v == ll_my_post) {
                 if (userOfMine != null && userOfMine.getId() != 0) {
                     // The last argument picks the list shown: 0 posts, 1 comments, 2 likes, 3
                     // favorites.
-                    MyInteractActivity.start(getContext(), userOfMine.getId(), 0);
+                    MyInteractActivity.launch(userOfMine.getId(), 0, getContext(), getTechPageName());
                 }
             } else if (v == ll_my_comment) {
                 if (userOfMine != null && userOfMine.getId() != 0) {
-                    MyInteractActivity.start(getContext(), userOfMine.getId(), 1);
+                    MyInteractActivity.launch(userOfMine.getId(), 1, getContext(), getTechPageName());
                 }
             } else if (v == ll_my_praise) {
                 if (userOfMine != null && userOfMine.getId() != 0) {
-                    MyInteractActivity.start(getContext(), userOfMine.getId(), 2);
+                    MyInteractActivity.launch(userOfMine.getId(), 2, getContext(), getTechPageName());
                 }
             } else if (v == ll_collect) {
                 if (userOfMine != null && userOfMine.getId() != 0) {
-                    MyInteractActivity.start(getContext(), userOfMine.getId(), 3);
+                    MyInteractActivity.launch(userOfMine.getId(), 3, getContext(), getTechPageName());
                 }
             } else if (v == ll_huodong) {
                 if (userOfMine != null && userOfMine.getId() != 0) {
@@ -354,7 +354,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
             } else if (v == tv_change_bg) {
                 showSelectPicsDlg();
             } else if (v == iv_user_head) {
-                PersonalActivity.start(getContext());
+                PersonalActivity.launch(getContext(), getTechPageName(), "");
             } else if (v == rl_user_auth || v == ll_user_auth_no || v == ll_user_auth_yes) {
                 AppNavigator.openUserAuth(getActivity());
             }
@@ -365,7 +365,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
     public void initData() {
         // dataRequested keeps the four first-load requests from running twice; it is cleared only
         // by event 65282, which lets a later initData fetch everything again.
-        if (LoginManager.isLoggedIn()) {
+        if (LoginManager2.hasValidToken()) {
             if (!dataRequested) {
                 dataRequested = true;
                 getQuickNavigation();
@@ -395,7 +395,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
                     tv_user_level.setText(currentData.exp_number);
                     // Shows the next level's minimum after a slash, so together with tv_user_level
                     // it reads as current exp / threshold.
-                    TextFormatUtils.appendAndSetText(StringBuilderHelper.create("/"), userNextData.min, tv_user_level_rule);
+                    TextFormatUtils.appendAndSetText(new StringBuilder("/"), userNextData.min, tv_user_level_rule);
                     tv_level_now.setText(userNowData.level_name);
                     tv_level_next.setText(userNextData.level_name);
 
@@ -460,7 +460,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
     @Override
     public void onResume() {
         super.onResume();
-        if (LoginManager.isLoggedIn()) {
+        if (LoginManager2.hasValidToken()) {
             // The first onResume is skipped because initData has just issued the same requests;
             // later resumes refresh user info, level and medals, but not the quick navigation.
             if (firstRequested) {
@@ -553,7 +553,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
                 if (code == 0) {
                     userOfMine = ResponseUtils.getData(response.value);
                     if (!CommonUtils.isEmpty(userOfMine.getBackgroundUrl())) {
-                        ImageLoadUtils.loadImage(getContext(), userOfMine.getBackgroundUrl(), image_top_bg);
+                        ImageLoadUtils.loadPlain(getContext(), userOfMine.getBackgroundUrl(), image_top_bg);
                     }
                     String userName = userOfMine.getNickname();
                     String avatar = userOfMine.getAvatarUrl();
@@ -609,7 +609,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
                     }
                     iv_official.setVisibility(isDisplayOfficial ? View.VISIBLE : View.GONE);
 
-                    ImageLoadUtils.loadLevelIcon(iv_level, iqooLevelImg);
+                    UiUtils.setLevelIcon(iv_level, iqooLevelImg);
 
                     // 手机认证
                     if (userOfMine.iqooLevel < 1) {
@@ -722,14 +722,14 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         int unreadAll = unReadMessageCount == null ? 0 :
                 unReadMessageCount.unreadNotifications + unReadMessageCount.dialogNotifications;
         if (unreadAll > 0) {
-            ViewUtils.setVisible(tv_un_read, true, false);
+            ViewUtils.setVisibilityState(tv_un_read, true, false);
             if (unreadAll > 99) {
                 tv_un_read.setText("99+");
             } else {
                 tv_un_read.setText(CommonUtils.intToText(unreadAll));
             }
         } else {
-            ViewUtils.setVisible(tv_un_read, false, false);
+            ViewUtils.setVisibilityState(tv_un_read, false, false);
         }
     }
 
@@ -745,10 +745,10 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
 
     // 更换背景
     private void showSelectPicsDlg() {
-        PicSourceDialog picSourceDialog = PicSourceDialog.create(getActivity(), new DialogCallbacks.DialogListener<PicSourceDialog, Object>() {
+        SelectPicsDialog picSourceDialog = SelectPicsDialog.create(getActivity(), false, new DialogListener.SimpleDialogListener<SelectPicsDialog, Object>() {
             @Override
-            public void onAction(DialogBase dialog, Object t, int action) {
-                PicSourceDialog tar = (PicSourceDialog) dialog;
+            public void onResult(BaseDialog dialog, Object t, int action) {
+                SelectPicsDialog tar = (SelectPicsDialog) dialog;
                 // Action 2 opens the album and action 1 the camera, each first checking its
                 // permission and asking for it when missing.
                 switch (action) {
@@ -768,7 +768,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         PermissionHelper.PermissionAgent callbackAgent = mPicStorageCallbackAgent;
         // On systems where no permission is needed the album opens directly through the granted
         // path.
-        if (PermissionVersionCheck.needNoPermission()) {
+        if (SdkVersionUtils.isTiramisuOrLater()) {
             callbackAgent.onGranted();
         } else {
             int permissionType = PermissionHelper.getPermissionType("android.permission.READ_MEDIA_IMAGES");
@@ -925,10 +925,10 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
                     if (uri == null || CommonUtils.isEmpty(uri.getPath())) {
                         return true;
                     }
-                    PickedFileInfo pickedImageFileInfo = ImageUriResolver.resolve(uri);
+                    UploadRequest pickedImageFileInfo = UriResolver.resolve(uri);
                     if (pickedImageFileInfo != null) {
                         // 上传图片
-                        ImageUploadParam uploadObj = new ImageUploadParam(pickedImageFileInfo.path);
+                        ImageUploadItem uploadObj = new ImageUploadItem(pickedImageFileInfo.path);
                         uploadImage(uploadObj);
                     }
                 }
@@ -941,7 +941,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
                     getActivity().sendBroadcast(intent);
                     // 上传图片
                     String fpath = mCameraOutfile.getPath();
-                    ImageUploadParam uploadObj = new ImageUploadParam(fpath);
+                    ImageUploadItem uploadObj = new ImageUploadItem(fpath);
                     uploadImage(uploadObj);
                 }
                 return true;
@@ -966,7 +966,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
      * The progress dialog is dismissed in onComplete on both network errors and failure codes; on
      * success it is dismissed directly before the new background is loaded.
      */
-    private void uploadImage(final ImageUploadParam uploadParam) {
+    private void uploadImage(final ImageUploadItem uploadParam) {
         showProgressDialog();
         ResponseCallback<ResponsBean<UploadResult>> callback = new ResponseCallback<ResponsBean<UploadResult>>() {
             @Override
@@ -988,25 +988,25 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
                 if (code == 0) {
                     dismissProgressDialog();
                     UploadResult uploadResult = ResponseUtils.getData(response.value);
-                    uploadParam.onUploaded(uploadResult);
-                    ImageLoadUtils.loadImage(getContext(), uploadResult.backgroundUrl, image_top_bg);
+                    uploadParam.setUploadResult(uploadResult);
+                    ImageLoadUtils.loadPlain(getContext(), uploadResult.backgroundUrl, image_top_bg);
                 } else {
                     onComplete(null, false, false);
                 }
             }
         };
-        UploadApi.upload(uploadParam, uploadParam.filePath, callback);
+        UploadApi.upload(uploadParam, uploadParam.path, callback);
     }
 
     private void showMobileAuthRemind() {
-        MobileAuthDialog mobileDialog = MobileAuthDialog.create(getActivity(), new DialogCallbacks.DialogListener<MobileAuthDialog, Object>() {
+        MobileAuthRemindDialog mobileDialog = MobileAuthRemindDialog.show(getActivity(), new DialogListener.SimpleDialogListener<MobileAuthRemindDialog, Object>() {
             @Override
-            public void onConfirm(DialogBase dialog) {
-                DialogUtils.dismissSafely((MobileAuthDialog) dialog);
+            public void onOkClick(BaseDialog dialog) {
+                DialogUtils.dismissSafely((MobileAuthRemindDialog) dialog);
                 MobileAuthActivity.start(getContext());
             }
         });
-        mobileDialog.setContent("认证成为iQOO手机，解锁更多功能", "去认证");
+        mobileDialog.showRemind("认证成为iQOO手机，解锁更多功能", "去认证");
         DialogUtils.showSafely(mobileDialog);
         // The flag is stored when the dialog is shown, not when it is confirmed, so dismissing it
         // also counts as having shown it.

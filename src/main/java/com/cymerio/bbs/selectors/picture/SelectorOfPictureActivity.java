@@ -3,7 +3,7 @@ package com.cymerio.bbs.selectors.picture;
 /**
  * The picker needs no input, so parseData yields null and createFragment ignores it.
  */
-public class SelectorOfPictureActivity extends com.leaf.base_app.activity.BaseFragmentContainerActivity {
+public class SelectorOfPictureActivity extends com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity {
     @Override
     public final Object parseData(String str) {
         return null;

@@ -20,6 +20,7 @@ public class LevelData {
     @Keep
     public static class Level {
         public String level;
+        public String level_name;
         // 该级别所需的最低经验值
         public String min;
         public String exp_number;
