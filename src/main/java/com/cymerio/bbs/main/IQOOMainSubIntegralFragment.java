@@ -3,7 +3,6 @@ package com.cymerio.bbs.main;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.media.h_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,8 @@ import com.cymerio.bbs.pages.integral.ExclusiveGoodsFragment;
 import com.cymerio.bbs.pages.integral.VirtualGoodsFragment;
 import com.cymerio.bbs.pages.mine.PersonalActivity;
 import com.cymerio.bbs.utils.AppNavigator;
-import com.cymerio.bbs.utils.ImageLoadUtils;
+import com.cymerio.bbs.utils.PageNavigator;
+import com.cymerio.bbs.utils.UiUtils;
 import com.cymerio.bbs.widgets.banner.BannerViewPager;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.IQOOEventReceiver;
@@ -49,9 +49,13 @@ import tabs.TabInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import post.PostType;
+import app.thread.dialog.ThreadType;
 
-import q1.t_2;
+import engine.ImageLoadException;
+import imageoptions.ImageOptions;
+import j2.Filter;
+import source.ImageDataSource;
+import target.ImageTarget;
 
 import mainpage.MainBannerAdapter;
 import mainpage.MainTabCallback;
@@ -61,6 +65,7 @@ import lifecycle.ActivityUtils;
 import res.ResourceUtils;
 import common.CommonUtils;
 import click.ClickAgentHolder;
+import app.builder.DirectoryPathBuilder;
 import app.text.CollectionUtils;
 import image.ImageLoader;
 import screen.ScreenUtils;
@@ -70,7 +75,7 @@ import app.home.QuickNavigationAdapter;
 import app.api.ResponseUtils;
 import api.ThreadApi;
 import app.http.HttpResult;
-import app.account.login.LoginManager;
+import app.account.login.LoginManager2;
 import app.net.ResponseCallback;
 
 /**
@@ -78,7 +83,7 @@ import app.net.ResponseCallback;
  * tasks, quick entries and a looping banner, above four goods tabs.
  */
 public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Object,
-        Fragment, TabInfo, g1.a_2> implements MainTabCallback, ViewPager.OnPageChangeListener {
+        Fragment, TabInfo, TabPagerAdapter> implements MainTabCallback, ViewPager.OnPageChangeListener {
     private int score;
     private CardView cv_banner;
     private TextView tv_task_complete0;
@@ -179,7 +184,7 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
         super.onResume();
 
         // Nothing is fetched while logged out, but the banner auto-play still restarts below.
-        if (LoginManager.isLoggedIn()) {
+        if (LoginManager2.hasValidToken()) {
             if (firstRequested) {
                 getUserInfo();
                 getTask();
@@ -217,14 +222,14 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
                 // Publish only opens while the task is still incomplete; once done, a tap on these
                 // rows does nothing.
                 if(!TaskListData.isComplete(taskListData)) {
-                    AppNavigator.openPublish(getActivity(), PostType.TYPE_NORMAL_SUB_MINI, false, false);
+                    AppNavigator.openPublish(getActivity(), ThreadType.TYPE_NORMAL_SUB_MINI, false, false);
                 }
                 break;
             case "sign_up_activity":
                 AppNavigator.openSignUpActivity(getActivity(),null);
                 break;
             case "complete_profile":
-                PersonalActivity.start(getContext());
+                PersonalActivity.launch(getContext(), getTechPageName(), "");
                 break;
             case "mobile_auth":
                 MobileAuthActivity.start(getContext());
@@ -255,7 +260,7 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
                     AppNavigator.openPrizeRecord(getActivity());
                 }
             } else if (view == tv_exchange_record) {
-                ExchangeRecordActivity.open(getContext());
+                PageNavigator.openExchangeRecord(getActivity());
             } else if (view == tv_task_more) {
                 AppNavigator.openTaskMore(getActivity(),score);
             }else if(view==rl_task0){
@@ -283,13 +288,13 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
         task1 = taskListData.get(1);
         task2 = taskListData.get(2);
         tv_task_title0.setText(task0.access);
-        TextFormatUtils.setFormattedText(h_2.a("+"),task0.get_score,tv_task_count0);
+        TextFormatUtils.setFormattedText(DirectoryPathBuilder.create("+"),task0.get_score,tv_task_count0);
         // An upper limit of 0, or a value that does not parse, means unlimited, so no progress or
         // completion is shown.
         if(CommonUtils.toInt(task0.upper_limit,0)==0){
             tv_task_progress0.setText("不限次数");
         }else{
-            TextFormatUtils.setFormattedText(h_2.a("完成进度").append(task0.isFinal).append("/"),task0.upper_limit,tv_task_progress0);
+            TextFormatUtils.setFormattedText(DirectoryPathBuilder.create("完成进度").append(task0.isFinal).append("/"),task0.upper_limit,tv_task_progress0);
             // Integer division: complete only when isFinal / upper_limit is exactly 1. For example
             // 3/3 and 5/3 give 1, but 2/3 gives 0 and 6/3 gives 2, which does not count as
             // complete.
@@ -299,24 +304,24 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
         }
         setTastAction(tv_task_complete0,iv_task_right0,task0.ruleAction,isCompleteTask);
         tv_task_title1.setText(task1.access);
-        TextFormatUtils.setFormattedText(h_2.a("+"),task1.get_score,tv_task_count1);
+        TextFormatUtils.setFormattedText(DirectoryPathBuilder.create("+"),task1.get_score,tv_task_count1);
         isCompleteTask=false;
         if(CommonUtils.toInt(task1.upper_limit,0)==0){
             tv_task_progress1.setText("不限次数");
         }else{
-            TextFormatUtils.setFormattedText(h_2.a("完成进度").append(task1.isFinal).append("/"),task1.upper_limit,tv_task_progress1);
+            TextFormatUtils.setFormattedText(DirectoryPathBuilder.create("完成进度").append(task1.isFinal).append("/"),task1.upper_limit,tv_task_progress1);
             if(CommonUtils.toInt(task1.isFinal,0)/CommonUtils.toInt(task1.upper_limit,0)==1){
                 isCompleteTask=true;
             }
         }
         setTastAction(tv_task_complete1,iv_task_right1,task1.ruleAction,isCompleteTask);
         tv_task_title2.setText(task2.access);
-        TextFormatUtils.setFormattedText(h_2.a("+"),task2.get_score,tv_task_count2);
+        TextFormatUtils.setFormattedText(DirectoryPathBuilder.create("+"),task2.get_score,tv_task_count2);
         isCompleteTask=false;
         if(CommonUtils.toInt(task2.upper_limit,0)==0){
             tv_task_progress2.setText("不限次数");
         }else{
-            TextFormatUtils.setFormattedText(h_2.a("完成进度").append(task2.isFinal).append("/"),task2.upper_limit,tv_task_progress2);
+            TextFormatUtils.setFormattedText(DirectoryPathBuilder.create("完成进度").append(task2.isFinal).append("/"),task2.upper_limit,tv_task_progress2);
             if(CommonUtils.toInt(task2.isFinal,0)/CommonUtils.toInt(task2.upper_limit,0)==1){
                 isCompleteTask=true;
             }
@@ -402,13 +407,13 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
                 final int startOffset = CommonUtils.dpToPx(0);
                 float smoothedProgress = 0;
                 if (Math.abs(verticalOffset) <= startOffset) {
-                    ViewUtils.setVisible(iv_anchor,false,false);
+                    ViewUtils.setVisibilityState(iv_anchor,false,false);
                     return;
                 }
                 // Alpha grows by 1 per 20dp of scroll. For example a 10dp offset gives 0.5; past
                 // 20dp the value goes above 1.
                 smoothedProgress = (Math.abs(verticalOffset) - startOffset) * 1.0f / fadeDistance;
-                ViewUtils.setVisible(iv_anchor,true,false);
+                ViewUtils.setVisibilityState(iv_anchor,true,false);
                 if (iv_anchor != null) {
                     iv_anchor.setAlpha(smoothedProgress);
                 }
@@ -451,7 +456,27 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
     }
 
     @Override
-    public g1.a_2 createPagerAdapter() {
+    public void releasePageLeave_TabChild_ReportPoint() {
+    }
+
+    @Override
+    public void reportPage_Switch_TabChild_Switch() {
+    }
+
+    @Override
+    public void reportPage_Browser_TabChild_Browser() {
+    }
+
+    @Override
+    public void reportPageLeave_TabChild_onCreate() {
+    }
+
+    @Override
+    public void reportPageLeave_TabChild_onReport() {
+    }
+
+    @Override
+    public TabPagerAdapter createPagerAdapter() {
         // The tab list is filled before the adapter, which shares the same list, is built.
         List<TabInfo> tabInfos = getTabInfoList();
 
@@ -486,10 +511,10 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
                 if (0 == ResponseUtils.getCode(response.value)) {
                     mBannerListData = ResponseUtils.getData(response.value);
                     if (mBannerListData == null || CollectionUtils.isEmpty(mBannerListData.getList())) {
-                        ViewUtils.setVisible(cv_banner,false,false);
+                        ViewUtils.setVisibilityState(cv_banner,false,false);
                         return;
                     }
-                    ViewUtils.setVisible(cv_banner,true,false);
+                    ViewUtils.setVisibilityState(cv_banner,true,false);
                     imageList.addAll(mBannerListData.getList());
                     if (bvp_shop != null) {
                         MainBannerAdapter bannerViewPagerAdapater = new MainBannerAdapter(getActivity(),imageList);
@@ -527,7 +552,7 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
                 // per row.
                 if (iqooAuthList != null && !CollectionUtils.isEmpty(iqooAuthList)) {
                    QuickNavigationAdapter adapter = new QuickNavigationAdapter();
-                    adapter.setUICallback(getTagForUICallback());
+                    adapter.setTagForUICallback(getTagForUICallback());
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
                     rv_quick_entrance.setLayoutManager(gridLayoutManager);
                     rv_quick_entrance.setAdapter(adapter);
@@ -558,11 +583,11 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
                         rl_task2.setVisibility(View.GONE);
                         task0 = perDayData.get(0);
                         tv_task_title0.setText(task0.access);
-                        TextFormatUtils.setFormattedText(h_2.a("+"),task0.get_score,tv_task_count0);
+                        TextFormatUtils.setFormattedText(DirectoryPathBuilder.create("+"),task0.get_score,tv_task_count0);
                         if(CommonUtils.toInt(task0.upper_limit,0)==0){
                             tv_task_progress0.setText("不限次数");
                         }else{
-                            TextFormatUtils.setFormattedText(h_2.a("完成进度").append(task0.isFinal).append("/"),task0.upper_limit,tv_task_progress0);
+                            TextFormatUtils.setFormattedText(DirectoryPathBuilder.create("完成进度").append(task0.isFinal).append("/"),task0.upper_limit,tv_task_progress0);
                             if(CommonUtils.toInt(task0.isFinal,0)/CommonUtils.toInt(task0.upper_limit,0)==1){
                                 isCompleteTask=true;
                             }
@@ -575,23 +600,23 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
                         task0 = perDayData.get(0);
                         task1 = perDayData.get(1);
                         tv_task_title0.setText(task0.access);
-                        TextFormatUtils.setFormattedText(h_2.a("+"),task0.get_score,tv_task_count0);
+                        TextFormatUtils.setFormattedText(DirectoryPathBuilder.create("+"),task0.get_score,tv_task_count0);
                         if(CommonUtils.toInt(task0.upper_limit,0)==0){
                             tv_task_progress0.setText("不限次数");
                         }else{
-                            TextFormatUtils.setFormattedText(h_2.a("完成进度").append(task0.isFinal).append("/"),task0.upper_limit,tv_task_progress0);
+                            TextFormatUtils.setFormattedText(DirectoryPathBuilder.create("完成进度").append(task0.isFinal).append("/"),task0.upper_limit,tv_task_progress0);
                             if(CommonUtils.toInt(task0.isFinal,0)/CommonUtils.toInt(task0.upper_limit,0)==1){
                                 isCompleteTask=true;
                             }
                         }
                         setTastAction(tv_task_complete0,iv_task_right0,task0.ruleAction,isCompleteTask);
                         tv_task_title1.setText(task1.access);
-                        TextFormatUtils.setFormattedText(h_2.a("+"),task1.get_score,tv_task_count1);
+                        TextFormatUtils.setFormattedText(DirectoryPathBuilder.create("+"),task1.get_score,tv_task_count1);
                         isCompleteTask=false;
                         if(CommonUtils.toInt(task1.upper_limit,0)==0){
                             tv_task_progress1.setText("不限次数");
                         }else{
-                            TextFormatUtils.setFormattedText(h_2.a("完成进度").append(task1.isFinal).append("/"),task1.upper_limit,tv_task_progress1);
+                            TextFormatUtils.setFormattedText(DirectoryPathBuilder.create("完成进度").append(task1.isFinal).append("/"),task1.upper_limit,tv_task_progress1);
                             if(CommonUtils.toInt(task1.isFinal,0)/CommonUtils.toInt(task1.upper_limit,0)==1){
                                 isCompleteTask=true;
                             }
@@ -631,27 +656,27 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
                     // instead.
                     if (CommonUtils.isEmpty(title)) {
                         tv_user_group.setVisibility(View.GONE);
-                        ImageLoadUtils.setLevelIcon(iv_level, levelUrl);
+                        UiUtils.setLevelIcon(iv_level, levelUrl);
                         iv_level.setVisibility(View.VISIBLE);
                     } else {
                         tv_user_group.setText(title);
                         tv_user_group.setVisibility(View.VISIBLE);
                         iv_level.setVisibility(View.GONE);
                     }
-                    ImageLoader.load(getContext(), headUrl, new ha.a_2() {
+                    ImageLoader.load(getContext(), headUrl, new Filter() {
                         @Override
-                        public boolean b(Object resource, Object model, g2.f_2 target, o1.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                             Bitmap bitmap = (Bitmap) resource;
                             iv_user_head.setImageBitmap(bitmap);
                             return true;
                         }
 
                         @Override
-                        public boolean c(t_2 e) {
+                        public boolean accepts(ImageLoadException e) {
                             iv_user_head.setImageResource(R.mipmap.ic_avatar_default);
                             return true;
                         }
-                    }, null, new x1.k_2());
+                    }, null, new ImageOptions());
                 }
             }
         });
@@ -705,21 +730,21 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
      */
     private synchronized void startTimer() {
         if (bvp_shop != null) {
-            bvp_shop.startAutoPlay();
+            bvp_shop.startAutoScroll();
         }
 
     }
 
     private synchronized void stopTimer() {
         if (bvp_shop != null) {
-            bvp_shop.stopAutoPlay();
+            bvp_shop.stopAutoScroll();
         }
 
     }
 
     @Override
     public void initData() {
-        if (LoginManager.isLoggedIn() && !dataRequested) {
+        if (LoginManager2.hasValidToken() && !dataRequested) {
             dataRequested = true;
             getQuickNavigation();
             getUserInfo();

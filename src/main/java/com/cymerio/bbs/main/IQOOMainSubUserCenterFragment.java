@@ -60,8 +60,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ui.MainTabCallback;
-import ui.TextFormatUtils;
+import mainpage.MainTabCallback;
+import mainpage.TextFormatUtils;
 
 import app.dialog3.MobileAuthRemindDialog;
 import app.dialog3.SelectPicsDialog;
@@ -70,6 +70,7 @@ import app.upload.media.ImageUploadItem;
 import res.ResourceUtils;
 import common.CommonUtils;
 import click.ClickAgentHolder;
+import app.builder.DirectoryPathBuilder;
 import app.text.CollectionUtils;
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.SdkVersionUtils;
@@ -395,7 +396,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
                     tv_user_level.setText(currentData.exp_number);
                     // Shows the next level's minimum after a slash, so together with tv_user_level
                     // it reads as current exp / threshold.
-                    TextFormatUtils.appendAndSetText(new StringBuilder("/"), userNextData.min, tv_user_level_rule);
+                    TextFormatUtils.appendAndSetText(DirectoryPathBuilder.create("/"), userNextData.min, tv_user_level_rule);
                     tv_level_now.setText(userNowData.level_name);
                     tv_level_next.setText(userNextData.level_name);
 
