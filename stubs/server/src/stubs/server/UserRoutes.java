@@ -250,6 +250,14 @@ final class UserRoutes extends Base {
                 long need = Math.max(1, num(t.get("target")));
                 v.put("progress", Math.min(done, need));
                 v.put("isFinished", done >= need);
+                // TaskListData, as the points tabs, the task page and the level page read it
+                v.put("rule", str(t.get("counter")).replace("Count", ""));
+                v.put("access", t.get("title"));
+                v.put("upper_limit", str(need));
+                v.put("isFinal", str(Math.min(done, need)));
+                v.put("total_limit", str(need));
+                v.put("ruleAction", "\u53bb\u5b8c\u6210");
+                v.put("get_score", str(t.get("score")));
                 perDay.add(v);
             }
             return map("perDayData", perDay, "newbieData", new ArrayList<>(), "getInfoProgress", str(p.get("progress")));
