@@ -108,7 +108,8 @@ final class MiscRoutes extends Base {
         interactions("activities", "activity");
         on("activities/form/{}", r -> {
             Map<String, Object> a = need("activities", r.segId(2));
-            return map("id", a.get("id"), "title", a.get("title"), "form", a.getOrDefault("form", List.of()));
+            boolean joined = countWhere("formEntries", e -> "activity".equals(e.get("kind")) && num(e.get("targetId")) == num(a.get("id")) && num(e.get("userId")) == r.viewerId()) > 0;
+            return new Env(a.getOrDefault("form", List.of()), map("titleActivityApplyFor", !joined));
         });
         on("activities/{}/sign_up", r -> {
             long me = num(r.auth().get("id"));

@@ -13,18 +13,19 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.cymerio.bbs.R;
 
-import http.RequestClient;
+import app.api.ForumApi;
+import bundle.BundleUtils;
 
 import com.leaf.net.response.beans.SignedUp;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import router.AgreementRouter;
+import com.cymerio.bbs.utils.PageNavigator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import pagebase.BaseRequestFragment;
+import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
 
 import holder.JoinInfoItemHolder;
 
@@ -32,12 +33,12 @@ import holder.JoinInfoItemHolder;
  * Hosts the sign-up form for one activity, carrying its id from the intent into the fragment
  * arguments.
  */
-public class ActiveJoinActivity extends container.BaseFragmentContainerActivity {
+public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity {
 
     public static final int DEFAULT_ACTIVE_ID = 0;
     public int activeId;
 
-    public static class ActiveJoinFragment extends BaseRequestFragment {
+    public static class ActiveJoinFragment extends IQOOBaseFragment {
 
         public static final int DEFAULT_INDEX = 0;
         public ViewGroup submittedContainer;
@@ -60,68 +61,70 @@ public class ActiveJoinActivity extends container.BaseFragmentContainerActivity 
         public int activeId;
 
         @Override
-        public final void initArguments(Bundle bundle) {
-            super.initArguments(bundle);
-            this.activeId = common.ValueUtil.getInt(bundle, "active_id", DEFAULT_ACTIVE_ID);
+        public final void dealArgments(Bundle bundle) {
+            super.dealArgments(bundle);
+            this.activeId = BundleUtils.getInt(bundle, "active_id", DEFAULT_ACTIVE_ID);
         }
 
         @Override
         public final void initView(View view) {
-            ((Toolbar) findView(R.id.toolbar)).setNavigationOnClickListener(navigationClickListener);
-            this.submittedContainer = (ViewGroup) findView(R.id.l_submited_container);
-            this.joinContainer = (ViewGroup) findView(R.id.l_join_container);
-            this.joinItemsContainer = (ViewGroup) findView(R.id.l_join_items_contianer);
-            this.submitButton = (TextView) findView(R.id.btn_submit);
-            this.protocolRemindView = (TextView) findView(R.id.tv_protocal_remind);
-            viewutil.ViewUtil.setOnClick(this.submitButton, submitClickListener);
+            ((Toolbar) $(R.id.toolbar)).setNavigationOnClickListener(navigationClickListener);
+            this.submittedContainer = (ViewGroup) $(R.id.l_submited_container);
+            this.joinContainer = (ViewGroup) $(R.id.l_join_container);
+            this.joinItemsContainer = (ViewGroup) $(R.id.l_join_items_contianer);
+            this.submitButton = (TextView) $(R.id.btn_submit);
+            this.protocolRemindView = (TextView) $(R.id.tv_protocal_remind);
+            app.ui.ViewUtils.setClickListenerClearTag(this.submitButton, submitClickListener);
             // The submitted panel starts hidden; only the join form shows on entry.
-            viewutil.ViewUtil.setVisible(this.submittedContainer, false, false);
-            String user  = resources.ResUtil.getString(R.string.protocal_active_remind_info_user);
-            String privacy  = resources.ResUtil.getString(R.string.protocal_active_remind_info_private);
-            String msg = resources.ResUtil.getFormatString(R.string.msg_active_protocal_remind_info, user, privacy);
+            app.ui.ViewUtils.setVisibilityState(this.submittedContainer, false, false);
+            String user  = app.res.AppContext.getString(R.string.protocal_active_remind_info_user);
+            String privacy  = app.res.AppContext.getString(R.string.protocal_active_remind_info_private);
+            String msg = app.res.AppContext.getFormattedString(R.string.msg_active_protocal_remind_info, user, privacy);
             SpannableString spannable = new SpannableString(msg);
-            spans.ClickSpan<Object> what = new spans.ClickSpan<>();
-            what.underline = false;
+            app.span.style.ClickableTextSpan<Object> what = new app.span.style.ClickableTextSpan<>();
+            what.underlined = false;
             // Search offset into msg, so the privacy link is looked for after the user agreement
             // rather than matching an earlier occurrence.
             int start = 0;
-            what.listener = new spans.ClickSpan.Callback() {
+            what.listener = new app.span.style.ClickableTextSpan.ClickListener<Object>() {
                 @Override
-                public void onPress() {
+                public void onPreClick() {
                 }
 
                 @Override
-                public void onClick(Object obj) {
-                    AgreementRouter.openAgreement(r1(), 2);
+                public boolean onItemClick(Object obj) {
+                    PageNavigator.openProtocolDetail(getActivity(), 2);
+                    return true;
                 }
             };
             // both spans on the user agreement start searching from the beginning
-            spanutil.SpanUtil.setSpan(spannable,msg, start,user,what);
+            span.SpanUtils.applySpan(spannable,msg, start,user,what);
             // The returned offset is kept so the privacy spans start searching after the user
             // agreement text.
-            start =  spanutil.SpanUtil.setSpan(spannable, msg, start, user, new spans.ColorSpan(resources.ResUtil.getColor(R.color.color_theme_yellow), false, true));
+            start =  span.SpanUtils.applySpan(spannable, msg, start, user, new app.span.style.StyleSpan(app.res.AppContext.getColor(R.color.color_theme_yellow), false, true));
 
-            what = new spans.ClickSpan<>();
-            what.underline = false;
-            what.listener = new spans.ClickSpan.Callback() {
+            what = new app.span.style.ClickableTextSpan<>();
+            what.underlined = false;
+            what.listener = new app.span.style.ClickableTextSpan.ClickListener<Object>() {
                 @Override
-                public void onPress() {
+                public void onPreClick() {
                 }
 
                 @Override
-                public void onClick(Object obj) {
-                    AgreementRouter.openAgreement(r1(), 1);
+                public boolean onItemClick(Object obj) {
+                    PageNavigator.openProtocolDetail(getActivity(), 1);
+                    return true;
                 }
             };
 
-            spanutil.SpanUtil.setSpan(spannable, msg, start, privacy, what);
+            span.SpanUtils.applySpan(spannable, msg, start, privacy, what);
             // Uses the same start as the click span above, so both spans land on the same
             // occurrence of privacy.
-            spanutil.SpanUtil.setSpan(spannable, msg, start, privacy, new spans.ColorSpan(resources.ResUtil.getColor(R.color.color_theme_yellow), false, true));
+            span.SpanUtils.applySpan(spannable, msg, start, privacy, new app.span.style.StyleSpan(app.res.AppContext.getColor(R.color.color_theme_yellow), false, true));
 
             protocolRemindView.setText(spannable);
             // Without link movement the click spans would not receive taps.
-            viewutil.TextViewUtil.enableLinkMovement(this.protocolRemindView);
+            app.ui.InputUtils.enableLinkMovement(this.protocolRemindView);
 
             // Tapping the text toggles agreement consent; submitting is only enabled while the
             // view is selected.
@@ -142,42 +145,42 @@ public class ActiveJoinActivity extends container.BaseFragmentContainerActivity 
         }
 
         @Override
-        public final Object parsePageData(String str) {
+        public final Object dealJsonData(String str) {
             return null;
         }
 
         @Override
-        public final int getLayoutId() {
+        public final int getFragmentLayoutId() {
             return R.layout.fragment_join_active;
         }
 
         @Override
-        public final void loadData() {
-            RequestClient.get(r1(), http.ApiUrl.build("activities/form/" + activeId, null),
+        public final void initData() {
+            ForumApi.sendGetRequest(getActivity(), app.api.WhiteHostManager.buildUrl("activities/form/" + activeId, null),
                     new app.net.ResponseCallback<ResponsBean<List<SignedUp.SignUpInfo>>>() {
                         @Override
                         public final void onSuccess(app.http.HttpResult<ResponsBean<List<SignedUp.SignUpInfo>>> response) {
                             // A code of 0 means success; any other code shows the server's message
                             // and leaves the form unchanged.
-                            if (helper.CommonUtil.getCode(response.value) == 0) {
-                                final List signUpInfos = (List) helper.CommonUtil.getData(response.value);
-                                ActiveJoinFragment.this.dataList = signUpInfos;
+                            if (app.api.ResponseUtils.getCode(response.value) == 0) {
+                                final List signUpInfos = (List) app.api.ResponseUtils.getData(response.value);
+                                ActiveJoinFragment.this.updateUIData(signUpInfos);
 
                                 // Holders are reused across reloads, so only the shortfall beyond
                                 // the existing count is created. For example, 2 existing holders
                                 // and 5 fields create 3 new ones.
-                                final int N = utils.ListUtil.size(signUpInfos);
-                                for (int i = utils.ListUtil.size(joinItems); i < N; i++) {
+                                final int N = app.text.CollectionUtils.size(signUpInfos);
+                                for (int i = app.text.CollectionUtils.size(joinItems); i < N; i++) {
                                     JoinInfoItemHolder item = new JoinInfoItemHolder(joinItemsContainer);
-                                    item.contextRef = ActiveJoinFragment.this.contextRef;
-                                    item.ownerRef = ActiveJoinFragment.this.ownerRef;
+                                    item.sizeCallback = getSizeCallback();
+                                    item.tagForUICallback = getTagForUICallback();
                                     // Each holder gets its own listener, so image picks are routed
                                     // back to the holder that was tapped.
                                     final  JoinInfoItemHolder finalItem = item;
                                     final JoinItemClickListener listener = new JoinItemClickListener(ActiveJoinFragment.this, finalItem);
-                                    viewutil.ViewUtil.setOnClick(finalItem.pickImageView, listener);
-                                    viewutil.ViewUtil.setOnClick(finalItem.imageView, listener);
-                                    joinItemsContainer.addView(item.rootView);
+                                    app.ui.ViewUtils.setClickListenerClearTag(finalItem.pickImageView, listener);
+                                    app.ui.ViewUtils.setClickListenerClearTag(finalItem.imageView, listener);
+                                    joinItemsContainer.addView(item.itemView);
 
                                     joinItems.add(item);
                                 }
@@ -185,7 +188,7 @@ public class ActiveJoinActivity extends container.BaseFragmentContainerActivity 
                                 // Removal is deferred until the loop ends so that indexes stay
                                 // valid while iterating joinItems.
                                 final List<JoinInfoItemHolder> disusedItems = new ArrayList<>();
-                                for (int i = 0, N2 = utils.ListUtil.size(joinItems); i < N2; i++) {
+                                for (int i = 0, N2 = app.text.CollectionUtils.size(joinItems); i < N2; i++) {
                                     final JoinInfoItemHolder item = (JoinInfoItemHolder) joinItems.get(i);
                                     // Indexes below N map to a field; holders beyond N are surplus
                                     // from a longer earlier form and get detached. For example, 5
@@ -196,11 +199,11 @@ public class ActiveJoinActivity extends container.BaseFragmentContainerActivity 
                                         // A null entry hides the holder but keeps it in place, so
                                         // later indexes stay aligned with the field list.
                                         if (signUpInfo == null) {
-                                            viewutil.ViewUtil.setVisible(item.contentLayout, false, false);
+                                            app.ui.ViewUtils.setVisibilityState(item.contentLayout, false, false);
                                             if (item.pickedImage != null) {
                                                 // Cancels any request still tied to the previously
                                                 // picked image before the holder is reused.
-                                                RequestClient.cancel(item.pickedImage);
+                                                ForumApi.setHttpClients(item.pickedImage);
                                                 item.pickedImage = null;
                                             }
                                             item.inputView.setText(null);
@@ -209,32 +212,32 @@ public class ActiveJoinActivity extends container.BaseFragmentContainerActivity 
                                             // Only "input" and "image" types are configured; any
                                             // other type keeps the title but leaves the content
                                             // views as they were.
-                                            if (common.ValueUtil.isEqual("input", signUpInfo.type)) {
-                                                viewutil.ViewUtil.show(item.contentLayout);
+                                            if (app.text.StringUtils.isEqual("input", signUpInfo.type)) {
+                                                app.ui.ViewUtils.showView(item.contentLayout);
                                                 item.isInput = true;
                                                 // 0 and 8 are View.VISIBLE and View.GONE: the text
                                                 // box shows and the image area collapses.
-                                                viewutil.ViewUtil.setVisibility(item.inputView, 0);
-                                                viewutil.ViewUtil.setVisibility(item.imageLayout, 8);
+                                                app.ui.ViewUtils.setViewVisibility(item.inputView, 0);
+                                                app.ui.ViewUtils.setViewVisibility(item.imageLayout, 8);
                                                 item.inputView.setText("");
-                                            } else if (common.ValueUtil.isEqual("image", signUpInfo.type)) {
+                                            } else if (app.text.StringUtils.isEqual("image", signUpInfo.type)) {
                                                 item.setPickedImage(null);
                                             }
                                         }
                                     } else {
-                                        viewutil.ViewUtil.setVisible(item.contentLayout, false, false);
+                                        app.ui.ViewUtils.setVisibilityState(item.contentLayout, false, false);
                                         if (item.pickedImage != null) {
-                                            RequestClient.cancel(item.pickedImage);
+                                            ForumApi.setHttpClients(item.pickedImage);
                                             item.pickedImage = null;
                                         }
                                         item.inputView.setText(null);
-                                        joinItemsContainer.removeView(item.rootView);
+                                        joinItemsContainer.removeView(item.itemView);
                                         disusedItems.add(item);
                                     }
                                 }
                                 joinItems.removeAll(disusedItems);
                             } else {
-                                toast.ToastUtil.show(helper.CommonUtil.getMessage(response.value));
+                                toast.ToastUtils.show(app.api.ResponseUtils.getMessage(response.value));
                             }
                         }
 
@@ -243,7 +246,7 @@ public class ActiveJoinActivity extends container.BaseFragmentContainerActivity 
                             // A false flag means the request itself failed, which is separate from
                             // a server error code.
                             if (!z) {
-                                toast.ToastUtil.showRes(R.string.msg_request_failed);
+                                toast.ToastUtils.showRes(R.string.msg_request_failed);
                             }
                         }
                     });
@@ -251,7 +254,7 @@ public class ActiveJoinActivity extends container.BaseFragmentContainerActivity 
         }
 
         @Override
-        public final boolean handleActivityResult(int i, int i2, Intent intent) {
+        public final boolean onDealActivityResult(int i, int i2, Intent intent) {
             switch (i) {
                 // image picked for a join item
                 case 11001: {
@@ -261,17 +264,17 @@ public class ActiveJoinActivity extends container.BaseFragmentContainerActivity 
                         }
                         Uri data = intent.getData();
                         // A URI without a path cannot be resolved to a file and is ignored.
-                        if (data != null && !common.ValueUtil.isEmpty(data.getPath())) {
-                            final media.MediaFile mediaFile = router.UriMediaParser.parse(data);
+                        if (data != null && !app.text.StringUtils.isEmpty(data.getPath())) {
+                            final com.cymerio.bbs.utils.UriResolver.FileInfo mediaFile = com.cymerio.bbs.utils.UriResolver.resolve(data);
                             if (mediaFile != null) {
                                 ArrayList arrayList = new ArrayList();
-                                arrayList.add(new picker.PickedImage(mediaFile.path));
-                                if (!utils.ListUtil.isEmpty(arrayList)) {
+                                arrayList.add(new app.upload.media.ImageUploadItem(mediaFile.path));
+                                if (!app.text.CollectionUtils.isEmpty(arrayList)) {
                                     // The result goes to whichever holder last started a pick;
                                     // when none is set, the image is dropped.
                                     JoinInfoItemHolder item = pendingItem;
                                     if (item != null) {
-                                        item.setPickedImage((picker.PickedImage) arrayList.get(0));
+                                        item.setPickedImage((app.upload.media.ImageUploadItem) arrayList.get(0));
                                     }
                                 }
                             }
@@ -285,9 +288,9 @@ public class ActiveJoinActivity extends container.BaseFragmentContainerActivity 
             }
         }
 
-        public clicks.ClickUtil.SafeClickListener submitClickListener = new clicks.ClickUtil.SafeClickListener(new clicks.ClickUtil.OnSafeClickListener() {
+        public app.click.ClickForwarder.ThrottledClickForwarder submitClickListener = new app.click.ClickForwarder.ThrottledClickForwarder(new app.click.ClickForwarder.ThrottledClickListener() {
             @Override
-            public void onSafeClick(View view) {
+            public void onThrottledClick(View view) {
                 ArrayList arrayList = new ArrayList();
                 for (int i = 0, N = joinItems.size(); i < N; i++) {
                     SignedUp.SignUpInfo signUpInfo = ((JoinInfoItemHolder) joinItems.get(i)).signUpInfo;
@@ -296,8 +299,8 @@ public class ActiveJoinActivity extends container.BaseFragmentContainerActivity 
                         HashMap hashMap = new HashMap();
                         // Stops at the first required field that is empty, shows its title, and
                         // sends nothing.
-                        if (common.ValueUtil.isEmpty(((JoinInfoItemHolder) joinItems.get(i)).getValue()) && common.ValueUtil.isTrue(signUpInfo.isRequired)) {
-                            toast.ToastUtil.show(resources.ResUtil.getFormatString(R.string.msg_join_info_cannot_be_empty, signUpInfo.title));
+                        if (app.text.StringUtils.isEmpty(((JoinInfoItemHolder) joinItems.get(i)).getValue()) && convert.BoolUtils.isTrue(signUpInfo.isRequired)) {
+                            toast.ToastUtils.show(app.res.AppContext.getFormattedString(R.string.msg_join_info_cannot_be_empty, signUpInfo.title));
                             return;
                         }
                         // Each entry echoes the field's name, title and type along with the user's
@@ -312,24 +315,24 @@ public class ActiveJoinActivity extends container.BaseFragmentContainerActivity 
 
                 HashMap params = new HashMap();
                 params.put("sign_up_info", arrayList);
-                RequestClient.post(r1(), http.ApiUrl.build("activities/" + activeId + "/sign_up", null), params,
+                ForumApi.sendPostRequest(getActivity(), app.api.WhiteHostManager.buildUrl("activities/" + activeId + "/sign_up", null), params, true,
                         new SignUpCallback(ActiveJoinFragment.this));
             }
         });
 
-        public clicks.ClickUtil.SafeClickListener navigationClickListener = new clicks.ClickUtil.SafeClickListener(new clicks.ClickUtil.OnSafeClickListener() {
+        public app.click.ClickForwarder.ThrottledClickForwarder navigationClickListener = new app.click.ClickForwarder.ThrottledClickForwarder(new app.click.ClickForwarder.ThrottledClickListener() {
             @Override
-            public void onSafeClick(View view) {
-                helper.CommonUtil.finishActivity(r1());
+            public void onThrottledClick(View view) {
+                lifecycle.ActivityUtils.finishActivity(getActivity());
             }
         });
 
     }
 
     @Override
-    public final void parseIntent(Intent intent) {
-        super.parseIntent(intent);
-        this.activeId = utils.IntentExtras.getInt(intent, "active_id", DEFAULT_ACTIVE_ID);
+    public final void onIntentReceived(Intent intent) {
+        super.onIntentReceived(intent);
+        this.activeId = app.text.IntentExtras.getInt(intent, "active_id", DEFAULT_ACTIVE_ID);
     }
 
     @Override
@@ -338,9 +341,54 @@ public class ActiveJoinActivity extends container.BaseFragmentContainerActivity 
     }
 
     @Override
-    public final fragments.BaseFragment createFragment(Object obj) {
+    public final com.leaf.base_app.fragment.BaseFragment createContentFragment(Object obj) {
         ActiveJoinFragment activeJoinFragment = new ActiveJoinFragment();
-        utils.FragmentArgs.putInt(this.activeId, activeJoinFragment, "active_id");
+        app.text.FragmentArgs.putInt(this.activeId, activeJoinFragment, "active_id");
         return activeJoinFragment;
+    }
+
+    /** Remembers the tapped field as the one the picked image goes to, and opens the image picker. */
+    public static final class JoinItemClickListener implements View.OnClickListener {
+        public final ActiveJoinFragment fragment;
+        public final JoinInfoItemHolder item;
+
+        public JoinItemClickListener(ActiveJoinFragment fragment, JoinInfoItemHolder item) {
+            this.fragment = fragment;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View view) {
+            fragment.pendingItem = item;
+            PageNavigator.openImagePicker(fragment.getActivity(), 1, 11001);
+        }
+    }
+
+    /** On success hides the form and shows the submitted panel; otherwise shows the server's message. */
+    public static final class SignUpCallback extends app.net.ResponseCallback<ResponsBean<SignedUp>> {
+        public final ActiveJoinFragment fragment;
+
+        public SignUpCallback(ActiveJoinFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(app.http.HttpResult<ResponsBean<SignedUp>> response) {
+            if (app.api.ResponseUtils.getCode(response.value) == 0) {
+                app.ui.InputUtils.hideSoftInput(null, fragment.getView());
+                app.ui.ViewUtils.setVisibilityState(fragment.submittedContainer, true, false);
+                app.ui.ViewUtils.setVisibilityState(fragment.joinContainer, false, false);
+                com.leaf.base.utils.eventbus.EventBusAgent.getBus().post(new com.leaf.base.utils.eventbus.Event<SignedUp>(65285).setData(app.api.ResponseUtils.getData(response.value)));
+            } else {
+                toast.ToastUtils.show(app.api.ResponseUtils.getMessage(response.value));
+            }
+        }
+
+        @Override
+        public void onFinish(boolean z) {
+            if (!z) {
+                toast.ToastUtils.showRes(R.string.msg_request_failed);
+            }
+        }
     }
 }
