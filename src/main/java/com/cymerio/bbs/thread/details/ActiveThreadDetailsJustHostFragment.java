@@ -80,7 +80,7 @@ public class ActiveThreadDetailsJustHostFragment extends ActiveThreadDetailsFrag
     public void toRewardThread(int rewardScore,RewardDialog dialog) {
         // Reward result parsing happens in parseBody so the reply content is already parsed before
         // onSuccess runs.
-        ForumApi.createPostWithScore(getActivity(), this.getMid(), getThreadType(), rewardScore, new ResponseCallback<ResponsBean>() {
+        ForumApi.createPostWithScore(getActivity(), this.getMid(), getThreadType(), rewardScore, new ResponseCallback<ResponsBean<ThreadReplyItemData>>() {
             @Override
             public final Object parseBody(Response input) throws JSONException {
                 ResponsBean rb = (ResponsBean) super.parseBody(input);
@@ -99,7 +99,7 @@ public class ActiveThreadDetailsJustHostFragment extends ActiveThreadDetailsFrag
             }
 
             @Override
-            public final void onSuccess(HttpResult<ResponsBean> result) {
+            public final void onSuccess(HttpResult<ResponsBean<ThreadReplyItemData>> result) {
                 // Tracking and the score animation run only for code 0; any other code shows the
                 // server message instead.
                 if (ResponseUtils.getCode(result.value) == 0){

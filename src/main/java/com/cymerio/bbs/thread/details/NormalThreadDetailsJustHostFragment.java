@@ -176,7 +176,7 @@ public class NormalThreadDetailsJustHostFragment extends NormalThreadDetailsFrag
     public void toRewardThread(final int value, RewardDialog rewardDialog) {
         ForumApi.createPostWithScore(getActivity(),
                 getMid(), getThreadType(), value
-                , new ResponseCallback<SimpleResponse>() {
+                , new ResponseCallback<ResponsBean<ThreadReplyItemData>>() {
 
                     @Override
                     public SimpleResponse parseResponse(Response jsonInput) throws JSONException {
@@ -197,7 +197,7 @@ public class NormalThreadDetailsJustHostFragment extends NormalThreadDetailsFrag
                     }
 
                     @Override
-                    public void onResult(HttpResult<SimpleResponse> result) {
+                    public void onResult(HttpResult<ResponsBean<ThreadReplyItemData>> result) {
                         // Code 0 means the reward was accepted. It is tracked with the spent
                         // value, and the footer plays its animation only if that holder is
                         // currently bound.

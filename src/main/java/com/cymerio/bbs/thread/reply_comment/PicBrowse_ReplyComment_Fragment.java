@@ -1148,7 +1148,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
         replyImagePairs.isRequesting = true;
 
 
-        ForumApi.getPostDetail(commentId, new ResponseCallback() {
+        ForumApi.getPostDetail(commentId, new ResponseCallback<ResponsBean<CommentItemData>>() {
             @Override
             public Object parseResponse(Response input) throws JSONException {
                 // Parsing runs inside parseResponse, so the pair is already filled in when
@@ -1202,7 +1202,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
         replyImagePairs.isRequesting = true;
 
 
-        ForumApi.getPostDetail(replyId, new ResponseCallback() {
+        ForumApi.getPostDetail(replyId, new ResponseCallback<ResponsBean<ThreadReplyItemData>>() {
             @Override
             public Object parseResponse(Response input) throws JSONException {
                 ResponsBean result = (ResponsBean) super.parseResponse(input);
