@@ -22,7 +22,7 @@ import org.json.JSONException;
  * Handles the draw request: finds the won prize, animates the wheel toward it and shows the
  * result.
  */
-public final class LuckDrawRequestCallback extends ResponseCallback {
+public final class LuckDrawRequestCallback extends ResponseCallback<ResponsBean<PrizeData>> {
 
     public final IQOOLuckDrawView luckDrawView;
 

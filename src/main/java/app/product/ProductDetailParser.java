@@ -19,7 +19,7 @@ import org.json.JSONException;
  * Parses the response as usual and, when the code is 0, adds parsed text groups for the content,
  * rule and result HTML. Results are passed on to the wrapped callback.
  */
-public final class ProductDetailParser extends ResponseCallback {
+public final class ProductDetailParser extends ResponseCallback<ResponsBean<ProductDetailData>> {
     public final ResponseCallback delegate;
 
     public ProductDetailParser(ResponseCallback responseCallback) {

@@ -214,7 +214,7 @@ public class NewProductPublicTrialListTabFragment extends BaseCoordinatorTabsFra
             }
             return;
         }
-        ResponseCallback handler = new ResponseCallback() {
+        ResponseCallback handler = new ResponseCallback<ResponsBean<JSONObject>>() {
             @Override
             public Object parseResponse(Response input) throws JSONException {
                 // Parsing runs inside parseResponse, so mRule is set before onResponse decides
