@@ -25,7 +25,7 @@ import toast.ToastUtils;
 /**
  * Loads the next page of comments for one reply and appends them.
  */
-public final class ReplyMoreCommentsCallback extends ResponseCallback {
+public final class ReplyMoreCommentsCallback extends ResponseCallback<ResponsBean<PageListData<CommentItemData>>> {
     public final ReplyListItemListener listener;
     public final ThreadReplyItemData replyItem;
 

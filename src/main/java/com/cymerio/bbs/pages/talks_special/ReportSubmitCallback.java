@@ -23,7 +23,7 @@ import toast.ToastUtils;
 /**
  * Finishes a report submission; dialog may be null, and then only a toast is shown.
  */
-public final class ReportSubmitCallback extends ResponseCallback {
+public final class ReportSubmitCallback extends ResponseCallback<ResponsBean<ReportResultData>> {
     public final ReportDialog dialog;
 
     public ReportSubmitCallback(ReportDialog dialog) {
