@@ -563,12 +563,10 @@ public class NewMainIndexFocusThreadItemsFragment extends BaseThreadNewListItems
 
 
     final void requestRecommendUser() {
-        ResponseCallback<SimpleResponse> cb = new ResponseCallback<SimpleResponse>() {
+        ResponseCallback<ResponsBean<PageListData<RecommendUsers>>> cb = new ResponseCallback<ResponsBean<PageListData<RecommendUsers>>>() {
             @Override
-            public void onResponse(HttpResult<SimpleResponse> response) {
+            public void onResponse(HttpResult<ResponsBean<PageListData<RecommendUsers>>> response) {
                 if (ResponseUtils.getCode(response.value) == 0) {
-                    // The cast depends on parseResponse below, which swaps the parsed body for a
-                    // typed ResponsBean; the base SimpleResponse type is only nominal.
                     PageListData<RecommendUsers> recommendUsersData = (PageListData<RecommendUsers>) ResponseUtils.getData((ResponsBean) response.value);
                     final IndexFocusAdapter adapter = getAdapter();
                     final FocusUiData uiData = getUIData();
