@@ -42,8 +42,11 @@ public final class JsonUtils {
         return GsonHolder.gson.toJson(obj);
     }
 
+    /**
+     * obj as JSON; a String is taken to be JSON already and is returned as it is.
+     */
     public static String encode(Object obj, boolean pretty) {
-        return toJson(obj, pretty);
+        return obj instanceof String ? (String) obj : toJson(obj, pretty);
     }
 
     /**
