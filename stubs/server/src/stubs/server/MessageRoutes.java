@@ -156,18 +156,21 @@ final class MessageRoutes extends Base {
         v.put("isReal", "1");
         Map<String, Object> t = thread(n.get("threadId"));
         if (t != null) {
-            v.put("thread", map("id", t.get("threadId"), "threadId", t.get("threadId"), "title", t.get("title"), "content", t.get("text")));
+            v.put("thread", map("id", t.get("threadId"), "threadId", t.get("threadId"), "title", t.get("title"), "content", t.get("text"),
+                    "createdAt", t.get("createdAt"), "isDeleted", "0", "isApproved", "1"));
             v.put("title", t.get("title"));
             v.put("threadTitle", t.get("title")); // NotifyThreadItemData reads the flat names
             v.put("threadCreatedAt", t.get("createdAt"));
         }
         Map<String, Object> p = db.find("posts", "id", n.get("postId"));
         if (p != null) {
-            v.put("post", map("id", p.get("id"), "content", p.get("content"), "threadId", p.get("threadId")));
+            Map<String, Object> to = db.find("posts", "id", p.get("replyPostId"));
+            v.put("post", map("id", p.get("id"), "content", p.get("content"), "threadId", p.get("threadId"), "type", 0,
+                    "isComment", bool(p.get("isComment")) ? "1" : "0", "isDeleted", bool(p.get("isDeleted")) ? "1" : "0", "isApproved", "1",
+                    "replyPost", to == null ? null : map("id", to.get("id"), "content", to.get("content"), "isApproved", "1", "isDeleted", "0")));
             v.put("replyPostId", p.get("id"));
             v.put("postContent", p.get("content"));
             v.put("isReply", bool(p.get("isComment")) ? "1" : "0");
-            Map<String, Object> to = db.find("posts", "id", p.get("replyPostId"));
             if (to != null) v.put("replyPostContent", to.get("content"));
         }
         // System notifications show data.title and data.content; a thread notice opens data.thread.

@@ -431,6 +431,21 @@ final class ThreadRoutes extends Base {
         return t;
     }
 
+    /** A new like or favourite of a thread or reply tells its author (type liked/favorited; likedType 0 a reply, 1 a thread). */
+    @Override
+    boolean setMark(String table, long userId, String type, Object targetId, boolean on) {
+        boolean fresh = on && mark(table, userId, type, targetId) == null;
+        super.setMark(table, userId, type, targetId, on);
+        Map<String, Object> like = map("type", type, "targetId", targetId);
+        Map<String, Object> p = "post".equals(type) ? db.find("posts", "id", targetId) : null;
+        long owner = ownerOf(like);
+        if (fresh && owner > 0 && owner != userId)
+            db.insert("notifications", "id", map("userId", owner, "fromUserId", userId, "type", table.equals("likes") ? "liked" : "favorited",
+                    "threadId", p == null ? targetId : p.get("threadId"), "postId", p == null ? null : p.get("id"),
+                    "likedType", p == null ? 1 : 0, "favoritedType", 0));
+        return on;
+    }
+
     void notifyUser(long to, long from, String verb, Map<String, Object> t, Map<String, Object> p) {
         if (to <= 0 || to == from) return;
         db.insert("notifications", "id", map("userId", to, "fromUserId", from, "type", "replied",

@@ -12,9 +12,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.account.login.TokenCheckedHandler;
+import app.api.ForumApi;
+import app.http.HttpResult;
+import app.net.ResponseCallback;
+import com.cymerio.bbs.thread.ThreadDetailsInfo;
+import com.leaf.net.response.beans.base.ResponsBean;
 import support.SignIn;
 
-/** The notification pages of the message centre: replies to one's threads and system messages (seeded). */
+/** The notification pages of the message centre: replies to one's threads, system messages (seeded), likes. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNotifyActivityTest {
 
@@ -32,5 +37,34 @@ public class MessageNotifyActivityTest {
         new TokenCheckedHandler().onTokenChecked();
         Activity page = Robolectric.buildActivity(MessageNotifySystemActivity.class).setup().get();
         assertTrue(MessageTestSupport.waitForText(page.getWindow().getDecorView(), R.id.tv_notify_content, "Finish your profile"));
+    }
+
+    @Test
+    public void bobSeesAlicesLike() throws Exception {
+        SignIn.as("13800000003");
+        String title = "Bob's thread " + System.nanoTime();
+        ThreadDetailsInfo[] made = new ThreadDetailsInfo[1];
+        ForumApi.createThreadWithTitle(null, title, false, 2, 0, 0, 0, "Body", 0, new ResponseCallback<ResponsBean<ThreadDetailsInfo>>() {
+            @Override
+            public void onSuccess(HttpResult<ResponsBean<ThreadDetailsInfo>> result) {
+                made[0] = result.value.Data;
+            }
+        });
+        for (int i = 0; i < 50 && made[0] == null; i++) MessageTestSupport.idle(1);
+        SignIn.as("13800000002");
+        boolean[] done = new boolean[1];
+        // As the thread screen's like button: the thread's id, no post id.
+        ForumApi.setPostLiked(null, made[0].threadId, 0, true, new ResponseCallback<ResponsBean>() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 50 && !done[0]; i++) MessageTestSupport.idle(1);
+        SignIn.as("13800000003");
+        new TokenCheckedHandler().onTokenChecked();
+        Activity page = Robolectric.buildActivity(MessageNotifyPraiseActivity.class).setup().get();
+        assertTrue(MessageTestSupport.waitForText(page.getWindow().getDecorView(), R.id.tv_content_1, title));
+        assertTrue(MessageTestSupport.waitForText(page.getWindow().getDecorView(), R.id.tv_user_name, "Alice"));
     }
 }
