@@ -47,9 +47,6 @@ final class ThreadRoutes extends Base {
         on("thread.index.recommends", recommended);
         on("recommend/thread/list", recommended);
         H official = r -> threadPage(r, t -> { Map<String, Object> u = user(num(t.get("userId"))); return u != null && bool(u.get("isOfficial")); }, 10);
-        on("recommended/official/users/threads", official);
-        on("recommended/titles/users/threads", official);
-        on("titles/users/threads", official);
         on("official/online/threads", official);
         on("follow/thread/list", r -> {
             long me = num(r.auth().get("id"));

@@ -118,6 +118,16 @@ final class UserRoutes extends Base {
             out.sort((a, b) -> Long.compare(num(((Map<?, ?>) b).get("fansCount")), num(((Map<?, ?>) a).get("fansCount"))));
             return page(r, out, 10);
         });
+        // RecommendData pages: official users, each with their newest threads (the screens list users, not threads).
+        H officialUsers = r -> {
+            long me = r.viewerId();
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> u : db.t("users")) if (bool(u.get("isOfficial"))) out.add(withThreads(userView(u, me), u, me));
+            return page(r, out, 10);
+        };
+        on("recommended/official/users/threads", officialUsers);
+        on("recommended/titles/users/threads", officialUsers);
+        on("titles/users/threads", officialUsers);
         on("recommended/official/users/follow", r -> {
             long me = num(r.auth().get("id"));
             List<Object> ids = new ArrayList<>();
@@ -286,7 +296,12 @@ final class UserRoutes extends Base {
         long id = num(u.get("id"));
         List<Object> threads = new ArrayList<>();
         for (Map<String, Object> t : sorted(db.where("threads", t -> num(t.get("userId")) == id && !bool(t.get("isDeleted")) && !bool(t.get("isDraft"))), newestFirst("threadId")))
-            if (threads.size() < 3) threads.add(threadView(t, viewer));
+            if (threads.size() < 3) {
+                // The thread's own like sits on firstPost (id 0: posts.update then likes the thread).
+                Map<String, Object> tv = threadView(t, viewer);
+                tv.put("firstPost", map("id", 0, "likeCount", tv.get("likeCount"), "isLiked", tv.get("isLiked"), "source", t.get("source")));
+                threads.add(tv);
+            }
         v.put("threads", threads);
         return v;
     }
