@@ -23,6 +23,13 @@ final class UserRoutes extends Base {
             // UserOfMine: follow "1" following, "2" mutual; fans: this user follows the viewer.
             if (bool(v.get("isMutual"))) v.put("follow", "2");
             v.put("fans", r.viewerId() > 0 && follows(id, r.viewerId()) ? "1" : "0");
+            // The mine tab's counts: likes received, days since joining, place in the reply ranking, phone model.
+            v.put("getLikedCount", v.get("likedCount"));
+            v.put("registerDays", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(str(u.get("createdAt")).substring(0, 10)), java.time.LocalDate.now()));
+            final long uid = id, posts = countWhere("posts", p -> num(p.get("userId")) == uid && !bool(p.get("isDeleted")));
+            v.put("postCount", posts);
+            v.put("postRanking", str(1 + db.t("users").stream().filter(o -> countWhere("posts", p -> num(p.get("userId")) == num(o.get("id")) && !bool(p.get("isDeleted"))) > posts).count()));
+            v.put("phone_model", u.get("phoneModel"));
             v.put("group", map("name", bool(u.get("isOfficial")) ? "Official" : "Member", "isDisplayOfficial", bool(u.get("isOfficial")),
                     "isChatAllowed", bool(u.get("isOfficial"))));
             return v;
@@ -41,8 +48,17 @@ final class UserRoutes extends Base {
             Map<String, Object> u = needUser(id);
             Map<String, Object> v = userView(u, r.viewerId());
             List<Map<String, Object>> medals = medalsOf(id);
-            return map("iqoo", v, "level", map("level", num(u.get("level")), "levelName", v.get("levelName"), "exp", score(u)),
-                    "medal", medals, "ta_medal", medals);
+            // LevelData: the user's exp against the rules of this level and the next (as user.level: level n from n*100).
+            long lv = num(u.get("level")), exp = score(u), lo = lv * 100, hi = (lv + 1) * 100;
+            Map<String, Object> level = map("current", map("level", "LV" + lv, "min", str(lo), "exp_number", str(exp),
+                            "progress", Math.max(0, Math.min(100, (exp - lo) * 100f / (hi - lo)))),
+                    "levelRuleNow", map("level", "LV" + lv, "min", str(lo)), "levelRuleNext", map("level", "LV" + (lv + 1), "min", str(hi)),
+                    "levelRulePre", map("level", "LV" + Math.max(0, lv - 1), "min", str(Math.max(0, lo - 100))));
+            // MedalListData: the earned medals, the worn one first.
+            List<Object> got = new ArrayList<>();
+            for (Map<String, Object> m : medals)
+                if (bool(m.get("isOwn"))) got.add(bool(m.get("isWear")) ? 0 : got.size(), map("medals", map("medal_name", m.get("name"), "light_pic", m.get("icon"))));
+            return map("iqoo", v, "level", level, "medals", map("centerMedalList", got, "userGotMedal", got), "ta_medal", medals);
         });
         on("users/keep-alive", r -> {
             Map<String, Object> u = r.auth();

@@ -1,0 +1,39 @@
+package com.cymerio.bbs.new_2024.main;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cymerio.bbs.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.account.login.TokenCheckedHandler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main page's mine tab for a signed-in user: name, counts, level, and the entries to the user's pages. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    @Test
+    public void showsTheSignedInUserAndOpensTheirThreads() throws Exception {
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        support.SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        main.findViewById(R.id.tv_main_tab_mine).performClick();
+        View content = main.findViewById(R.id.fl_main_content);
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(content).contains("Lv.4")));
+        assertEquals("Alice", ((TextView) content.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("320", ((TextView) content.findViewById(R.id.tv_score)).getText().toString());
+        assertTrue(MainScreens.texts(content).contains("My threads"));
+
+        content.findViewById(R.id.ll_my_post).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.cymerio.bbs.pages.mine.MyInteractActivity", next.getComponent().getClassName());
+    }
+}
