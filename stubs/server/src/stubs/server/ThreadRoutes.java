@@ -52,7 +52,17 @@ final class ThreadRoutes extends Base {
             long me = num(r.auth().get("id"));
             return threadPage(r, t -> follows(me, num(t.get("userId"))), 20);
         });
-        on("vote.thread.list", r -> threadPage(r, t -> t.get("voteId") != null, 20));
+        on("vote.thread.list", r -> {
+            // A list of VoteData (the feedback page's questionnaire banner): the votes of visible threads, id the thread's.
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> t : listOf(threadPage(r, t -> t.get("voteId") != null, 10).get("pageData"))) {
+                @SuppressWarnings("unchecked") Map<String, Object> v = (Map<String, Object>) t.get("vote");
+                if (v == null) continue;
+                v.put("id", str(t.get("id")));
+                out.add(v);
+            }
+            return out;
+        });
         on("draft/fetch", r -> {
             // DraftInfo: the newest draft of the publish screen's type (99 thread, 7 mini thread, 100 feedback);
             // clear=true deletes it.

@@ -2,6 +2,7 @@ package com.cymerio.bbs.pages.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,6 +51,10 @@ public class FeedBackActivityTest {
         FeedBackFragment all = (FeedBackFragment) page.fragment;
         waitFor(() -> all.getUIData() != null);
         assertEquals(content, all.getUIData().getPageData().get(0).content);
+        // the questionnaire banner: the seeded thread vote
+        android.view.View banner = page.findViewById(R.id.vote_banner);
+        waitFor(() -> texts(banner).contains("Best camera mode?"));
+        assertTrue(texts(banner).toString(), banner.isShown() && texts(banner).contains("Best camera mode?"));
 
         page.findViewById(R.id.tv_my_feedback).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
@@ -63,6 +68,14 @@ public class FeedBackActivityTest {
         assertEquals(3, first.userId);
         assertEquals(1, first.productId);
         for (FeedbackData fb : list.getPageData()) assertEquals(3, fb.userId);
+    }
+
+    static java.util.List<String> texts(android.view.View v) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return out;
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
