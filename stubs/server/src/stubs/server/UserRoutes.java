@@ -30,6 +30,13 @@ final class UserRoutes extends Base {
             // UserOfMine: follow "1" following, "2" mutual; fans: this user follows the viewer.
             if (bool(v.get("isMutual"))) v.put("follow", "2");
             v.put("fans", r.viewerId() > 0 && follows(id, r.viewerId()) ? "1" : "0");
+            // The mine tab's counts: likes received, days since joining, place in the reply ranking, phone model.
+            v.put("getLikedCount", v.get("likedCount"));
+            v.put("registerDays", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(str(u.get("createdAt")).substring(0, 10)), java.time.LocalDate.now()));
+            final long uid = id, posts = countWhere("posts", p -> num(p.get("userId")) == uid && !bool(p.get("isDeleted")));
+            v.put("postCount", posts);
+            v.put("postRanking", str(1 + db.t("users").stream().filter(o -> countWhere("posts", p -> num(p.get("userId")) == num(o.get("id")) && !bool(p.get("isDeleted"))) > posts).count()));
+            v.put("phone_model", u.get("phoneModel"));
             v.put("group", map("name", bool(u.get("isOfficial")) ? "Official" : "Member", "isDisplayOfficial", bool(u.get("isOfficial")),
                     "isChatAllowed", bool(u.get("isOfficial"))));
             return v;
@@ -48,8 +55,17 @@ final class UserRoutes extends Base {
             Map<String, Object> u = needUser(id);
             Map<String, Object> v = userView(u, r.viewerId());
             List<Map<String, Object>> medals = medalsOf(id);
-            return map("iqoo", v, "level", map("level", num(u.get("level")), "levelName", v.get("levelName"), "exp", score(u)),
-                    "medal", medals, "ta_medal", medals);
+            // LevelData: the user's exp against the rules of this level and the next (as user.level: level n from n*100).
+            long lv = num(u.get("level")), exp = score(u), lo = lv * 100, hi = (lv + 1) * 100;
+            Map<String, Object> level = map("current", map("level", "LV" + lv, "min", str(lo), "exp_number", str(exp),
+                            "progress", Math.max(0, Math.min(100, (exp - lo) * 100f / (hi - lo)))),
+                    "levelRuleNow", map("level", "LV" + lv, "min", str(lo)), "levelRuleNext", map("level", "LV" + (lv + 1), "min", str(hi)),
+                    "levelRulePre", map("level", "LV" + Math.max(0, lv - 1), "min", str(Math.max(0, lo - 100))));
+            // MedalListData: the earned medals, the worn one first.
+            List<Object> got = new ArrayList<>();
+            for (Map<String, Object> m : medals)
+                if (bool(m.get("isOwn"))) got.add(bool(m.get("isWear")) ? 0 : got.size(), map("medals", map("medal_name", m.get("name"), "light_pic", m.get("icon"))));
+            return map("iqoo", v, "level", level, "medals", map("centerMedalList", got, "userGotMedal", got), "ta_medal", medals);
         });
         on("users/keep-alive", r -> {
             Map<String, Object> u = r.auth();
@@ -125,6 +141,16 @@ final class UserRoutes extends Base {
             out.sort((a, b) -> Long.compare(num(((Map<?, ?>) b).get("fansCount")), num(((Map<?, ?>) a).get("fansCount"))));
             return page(r, out, 10);
         });
+        // RecommendData pages: official users, each with their newest threads (the screens list users, not threads).
+        H officialUsers = r -> {
+            long me = r.viewerId();
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> u : db.t("users")) if (bool(u.get("isOfficial"))) out.add(withThreads(userView(u, me), u, me));
+            return page(r, out, 10);
+        };
+        on("recommended/official/users/threads", officialUsers);
+        on("recommended/titles/users/threads", officialUsers);
+        on("titles/users/threads", officialUsers);
         on("recommended/official/users/follow", r -> {
             long me = num(r.auth().get("id"));
             List<Object> ids = new ArrayList<>();
@@ -310,7 +336,12 @@ final class UserRoutes extends Base {
         long id = num(u.get("id"));
         List<Object> threads = new ArrayList<>();
         for (Map<String, Object> t : sorted(db.where("threads", t -> num(t.get("userId")) == id && !bool(t.get("isDeleted")) && !bool(t.get("isDraft"))), newestFirst("threadId")))
-            if (threads.size() < 3) threads.add(threadView(t, viewer));
+            if (threads.size() < 3) {
+                // The thread's own like sits on firstPost (id 0: posts.update then likes the thread).
+                Map<String, Object> tv = threadView(t, viewer);
+                tv.put("firstPost", map("id", 0, "likeCount", tv.get("likeCount"), "isLiked", tv.get("isLiked"), "source", t.get("source")));
+                threads.add(tv);
+            }
         v.put("threads", threads);
         return v;
     }
