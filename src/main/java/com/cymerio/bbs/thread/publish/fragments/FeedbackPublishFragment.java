@@ -823,7 +823,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             }
 
             @Override
-            public void onAddClick() {
+            public void onMachineClick() {
                 // Like the other user actions below, this stops when the draft-load reminder check
                 // returns false.
                 if (!updatePublishStateAndCheckDraftLoadReminded()) {
