@@ -98,6 +98,15 @@ final class MiscRoutes extends Base {
             if (r.has("switch[search_keyword]")) out.put("search_keyword", db.t("keywords"));
             return out;
         });
+        on("banners", r -> {
+            // the old index's banner list (BannerListData): picture, link, and the link per banner type
+            long type = r.num(4, "type");
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> b : db.t("banners"))
+                list.add(map("id", b.get("id"), "img_url", b.get("image"), "targe_url", b.get("url"), "types", String.valueOf(type),
+                        "targeUrl", map(String.valueOf(type), map("type", type, "url", b.get("url")))));
+            return map("total", list.size(), "list", list);
+        });
         on("navigation.typelist", r -> rows(r, "navigation"));
         list("titles.list", "titles");
         list("explore/information", "information");
@@ -123,7 +132,8 @@ final class MiscRoutes extends Base {
         interactions("activities", "activity");
         on("activities/form/{}", r -> {
             Map<String, Object> a = need("activities", r.segId(2));
-            return map("id", a.get("id"), "title", a.get("title"), "form", a.getOrDefault("form", List.of()));
+            boolean joined = countWhere("formEntries", e -> "activity".equals(e.get("kind")) && num(e.get("targetId")) == num(a.get("id")) && num(e.get("userId")) == r.viewerId()) > 0;
+            return new Env(a.getOrDefault("form", List.of()), map("titleActivityApplyFor", !joined));
         });
         on("activities/{}/sign_up", r -> {
             long me = num(r.auth().get("id"));

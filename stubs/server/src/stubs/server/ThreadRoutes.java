@@ -47,15 +47,22 @@ final class ThreadRoutes extends Base {
         on("thread.index.recommends", recommended);
         on("recommend/thread/list", recommended);
         H official = r -> threadPage(r, t -> { Map<String, Object> u = user(num(t.get("userId"))); return u != null && bool(u.get("isOfficial")); }, 10);
-        on("recommended/official/users/threads", official);
-        on("recommended/titles/users/threads", official);
-        on("titles/users/threads", official);
         on("official/online/threads", official);
         on("follow/thread/list", r -> {
             long me = num(r.auth().get("id"));
             return threadPage(r, t -> follows(me, num(t.get("userId"))), 20);
         });
-        on("vote.thread.list", r -> threadPage(r, t -> t.get("voteId") != null, 20));
+        on("vote.thread.list", r -> {
+            // A list of VoteData (the feedback page's questionnaire banner): the votes of visible threads, id the thread's.
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> t : listOf(threadPage(r, t -> t.get("voteId") != null, 10).get("pageData"))) {
+                @SuppressWarnings("unchecked") Map<String, Object> v = (Map<String, Object>) t.get("vote");
+                if (v == null) continue;
+                v.put("id", str(t.get("id")));
+                out.add(v);
+            }
+            return out;
+        });
         on("draft/fetch", r -> {
             // DraftInfo: the newest draft of the publish screen's type (99 thread, 7 mini thread, 100 feedback);
             // clear=true deletes it.
@@ -306,7 +313,8 @@ final class ThreadRoutes extends Base {
             return limit > 0 && out.size() > limit ? out.subList(0, (int) limit) : out;
         };
         on("topics.hotlist", hotTopics);
-        on("index/hot.topic", hotTopics);
+        // the old index's hot topics as a page (PageListDataNew): the first `limit` and the count of all
+        on("index/hot.topic", r -> map("total", countWhere("topics", tp -> bool(tp.get("isHot"))), "data", hotTopics.handle(r)));
 
         // ---- thread votes ----
         on("vote.thread", r -> {
@@ -429,6 +437,21 @@ final class ThreadRoutes extends Base {
         Map<String, Object> t = needThread(id);
         if (num(t.get("userId")) != me && !bool(r.viewer.get("isModerator"))) throw err(-4003, "not your thread");
         return t;
+    }
+
+    /** A new like or favourite of a thread or reply tells its author (type liked/favorited; likedType 0 a reply, 1 a thread). */
+    @Override
+    boolean setMark(String table, long userId, String type, Object targetId, boolean on) {
+        boolean fresh = on && mark(table, userId, type, targetId) == null;
+        super.setMark(table, userId, type, targetId, on);
+        Map<String, Object> like = map("type", type, "targetId", targetId);
+        Map<String, Object> p = "post".equals(type) ? db.find("posts", "id", targetId) : null;
+        long owner = ownerOf(like);
+        if (fresh && owner > 0 && owner != userId)
+            db.insert("notifications", "id", map("userId", owner, "fromUserId", userId, "type", table.equals("likes") ? "liked" : "favorited",
+                    "threadId", p == null ? targetId : p.get("threadId"), "postId", p == null ? null : p.get("id"),
+                    "likedType", p == null ? 1 : 0, "favoritedType", 0));
+        return on;
     }
 
     void notifyUser(long to, long from, String verb, Map<String, Object> t, Map<String, Object> p) {
