@@ -207,14 +207,25 @@ final class PointsRoutes extends Base {
             }
             return page(r, out, 20);
         });
-        on("lottery.activity/detail/{}", r -> lotteryView(needLottery(r.segId(2)), r.viewerId()));
+        on("lottery.activity/detail/{}", r -> {
+            // the detail screen reads status 0 not started / 1 running / 3 ended, prizes[].prize and user.totalTimes
+            Map<String, Object> l = needLottery(r.segId(2));
+            Map<String, Object> v = lotteryView(l, r.viewerId());
+            if (num(v.get("status")) == 2) v.put("status", 0);
+            List<Object> prizes = new ArrayList<>();
+            for (Map<String, Object> p : listOf(l.get("prizes")))
+                prizes.add(map("prize", map("prize_name", p.get("name"), "prize_pic", p.get("image"), "prize_stock", p.get("stock"))));
+            v.put("prizes", prizes);
+            v.put("user", map("totalTimes", v.get("todayLeft")));
+            return v;
+        });
         on("lottery.activity/draw", r -> {
             Map<String, Object> me = r.auth();
             long uid = num(me.get("id"));
             Map<String, Object> l = needLottery(r.reqId("id", "lotteryActivityId"));
             Map<String, Object> v = lotteryView(l, uid);
             if (num(v.get("status")) != 1) throw err(-15001, "lottery is not running");
-            if (num(v.get("todayLeft")) <= 0) throw err(-15002, "no draws left today");
+            if (num(v.get("todayLeft")) <= 0) throw err(-16020, "no draws left today");
             addScore(me, -num(l.get("cost")), "lottery " + l.get("name"));
             List<Map<String, Object>> prizes = listOf(l.get("prizes"));
             long total = num(l.get("missWeight"));
@@ -227,6 +238,7 @@ final class PointsRoutes extends Base {
                 if (roll < 0) { won = p; break; }
             }
             if (won != null) won.put("stock", num(won.get("stock")) - 1);
+            if (won != null && num(won.get("score")) > 0) addScore(me, num(won.get("score")), "lottery prize " + won.get("name"));
             Map<String, Object> rec = db.insert("lotteryRecords", "id", map("lotteryActivityId", l.get("id"), "userId", uid,
                     "prizeId", won == null ? 0 : won.get("id"), "prizeName", won == null ? null : won.get("name"),
                     "isWin", won != null, "status", won == null ? 0 : 1, "claimed", false));
@@ -525,7 +537,14 @@ final class PointsRoutes extends Base {
         Map<String, Object> l = db.find("lotteries", "id", x.get("lotteryActivityId"));
         v.put("lotteryName", l == null ? null : l.get("name"));
         for (Map<String, Object> p : l == null ? List.<Map<String, Object>>of() : listOf(l.get("prizes")))
-            if (num(p.get("id")) == num(x.get("prizeId"))) v.put("prize", p);
+            if (num(p.get("id")) == num(x.get("prizeId"))) {
+                // the draw result (LotteryResult), my records (LotteryRecordAutoItem) and the barrage (LotteryUser)
+                v.put("prize", p);
+                v.put("prizeCover", p.get("image"));
+                v.put("prizeIcon", p.get("image"));
+                v.put("prizeType", p.get("type"));
+                v.put("content", p.get("name"));
+            }
         return v;
     }
 

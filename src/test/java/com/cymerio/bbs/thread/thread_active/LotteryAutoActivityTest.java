@@ -1,39 +1,98 @@
 package com.cymerio.bbs.thread.thread_active;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cymerio.bbs.R;
+import com.cymerio.bbs.thread.thread_active.units.PrizeItemScrollUnitView;
+import com.leaf.net.response.beans.UserOfMine;
+import com.leaf.net.response.beans.base.ResponsBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.account.login.TokenCheckedHandler;
+import app.item.model.ItemViewTypeData;
+import app.api.ForumApi;
+import app.http.HttpResult;
+import app.net.ResponseCallback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * The lucky-box lottery screen shows the lottery the stand-in server holds.
+ * The lucky-box lottery screen: a signed-in reader sees the lottery and its prizes, opens a box for
+ * points, wins a prize and finds it in the record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryAutoActivityTest {
 
     @Test
-    public void readerSeesTheLottery() throws Exception {
-        support.ForumServer.start();
+    public void readerDrawsAPrize() throws Exception {
+        support.SignIn.as("13800000002");
         new TokenCheckedHandler().onTokenChecked();
+        int before = score();
         LotteryAutoActivity activity = Robolectric.buildActivity(LotteryAutoActivity.class,
                 LotteryAutoActivity.createIntent(1, RuntimeEnvironment.getApplication(), "", "")).setup().get();
         TextView title = activity.findViewById(R.id.tv_thread_active_title);
-        for (int i = 0; i < 80 && title.getText().length() == 0; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        TextView button = activity.findViewById(R.id.tv_btn);
+        await(() -> title.getText().length() > 0);
         assertEquals("Daily lucky box", title.getText().toString());
+        StringBuilder prizes = new StringBuilder();
+        for (Object prize : ((PrizeItemScrollUnitView) activity.findViewById(R.id.v_prizes)).adapter.items.items)
+            prizes.append(((PrizeItemScrollUnitView.PrizeItemInfo) ((ItemViewTypeData) prize).itemData).getName()).append(';');
+        assertEquals("100 points;Sticker pack;", prizes.toString());
+        assertEquals("剩余抽奖次数：3", button.getText().toString());
+
+        // A box opens for 10 points; the prize shows in the record (under Robolectric the endless shake
+        // before the result dialog repeats only once, so the dialog itself does not open here).
+        button.performClick();
+        await(() -> "剩余抽奖次数：2".contentEquals(button.getText()));
+        assertEquals("剩余抽奖次数：2", button.getText().toString());
+        activity.findViewById(R.id.tv_current_prize_record).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof PrizeRecordDialog);
+        PrizeRecordDialog record = (PrizeRecordDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, record.adapter.getItemCount());
+        String shown = texts(record.getWindow().getDecorView());
+        boolean points = shown.contains("100 points");
+        assertTrue(shown, points || shown.contains("Sticker pack"));
+        // The points prize brings 100.
+        assertEquals(before - 10 + (points ? 100 : 0), score());
+    }
+
+    private static int score() throws Exception {
+        UserOfMine[] me = new UserOfMine[1];
+        ForumApi.getCurrentUser(LotteryAutoActivityTest.class, new ResponseCallback<ResponsBean<UserOfMine>>() {
+            @Override
+            public void onSuccess(HttpResult<ResponsBean<UserOfMine>> result) {
+                me[0] = result.value.Data;
+            }
+        });
+        await(() -> me[0] != null);
+        return me[0].getScore();
+    }
+
+    /** Waits for the server's answers; the clock stays put, so the screen's endless animations do not run. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        return out.toString();
     }
 }
