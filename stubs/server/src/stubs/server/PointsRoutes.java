@@ -203,6 +203,7 @@ final class PointsRoutes extends Base {
                 // the "my lotteries" rows (LotteryPrize) read the lottery id and a nested lotteryActivity
                 v.put("lotteryActivityId", l.get("id"));
                 v.put("lotteryActivity", map("name", l.get("name"), "startAt", l.get("startAt"), "endAt", l.get("endAt")));
+                v.put("isWon", countWhere("lotteryRecords", x -> num(x.get("userId")) == r.viewerId() && num(x.get("lotteryActivityId")) == num(l.get("id")) && bool(x.get("isWin"))) > 0 ? "1" : "0");
                 out.add(v);
             }
             return page(r, out, 20);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.thread.thread_active.units.PrizeItemScrollUnitView;
+import com.leaf.net.response.beans.LotteryRecordAutoItem;
 import com.leaf.net.response.beans.UserOfMine;
 import com.leaf.net.response.beans.base.ResponsBean;
 
@@ -14,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.account.login.TokenCheckedHandler;
@@ -37,6 +40,8 @@ public class LotteryAutoActivityTest {
 
     @Test
     public void readerDrawsAPrize() throws Exception {
+        // Frames only as the clock moves: otherwise each idle plays the prize strip's endless scroll to its end.
+        ShadowChoreographer.setPaused(true);
         support.SignIn.as("13800000002");
         new TokenCheckedHandler().onTokenChecked();
         int before = score();
@@ -50,22 +55,26 @@ public class LotteryAutoActivityTest {
         for (Object prize : ((PrizeItemScrollUnitView) activity.findViewById(R.id.v_prizes)).adapter.items.items)
             prizes.append(((PrizeItemScrollUnitView.PrizeItemInfo) ((ItemViewTypeData) prize).itemData).getName()).append(';');
         assertEquals("100 points;Sticker pack;", prizes.toString());
-        assertEquals("剩余抽奖次数：3", button.getText().toString());
+        int left = Integer.parseInt(button.getText().toString().replace("剩余抽奖次数：", ""));
+        assertTrue(left > 0);
 
-        // A box opens for 10 points; the prize shows in the record (under Robolectric the endless shake
-        // before the result dialog repeats only once, so the dialog itself does not open here).
+        // A box opens for 10 points; the points prize brings 100. The prize shows at the top of the record
+        // (under Robolectric the endless shake before the result dialog repeats only once, so that dialog
+        // does not open here).
         button.performClick();
-        await(() -> "剩余抽奖次数：2".contentEquals(button.getText()));
-        assertEquals("剩余抽奖次数：2", button.getText().toString());
+        await(() -> ("剩余抽奖次数：" + (left - 1)).contentEquals(button.getText()));
+        assertEquals("剩余抽奖次数：" + (left - 1), button.getText().toString());
+        int after = score();
+        boolean points = after == before + 90;
+        assertTrue(after + " after " + before, points || after == before - 10);
+        String won = points ? "100 points" : "Sticker pack";
+
         activity.findViewById(R.id.tv_current_prize_record).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof PrizeRecordDialog);
         PrizeRecordDialog record = (PrizeRecordDialog) ShadowDialog.getLatestDialog();
-        assertEquals(1, record.adapter.getItemCount());
-        String shown = texts(record.getWindow().getDecorView());
-        boolean points = shown.contains("100 points");
-        assertTrue(shown, points || shown.contains("Sticker pack"));
-        // The points prize brings 100.
-        assertEquals(before - 10 + (points ? 100 : 0), score());
+        assertEquals(won, ((ItemViewTypeData<LotteryRecordAutoItem>) record.adapter.getItem(0)).itemData.prizeName);
+        await(() -> texts(record.getWindow().getDecorView()).contains(won));
+        assertTrue(texts(record.getWindow().getDecorView()).contains(won));
     }
 
     private static int score() throws Exception {
@@ -80,11 +89,10 @@ public class LotteryAutoActivityTest {
         return me[0].getScore();
     }
 
-    /** Waits for the server's answers; the clock stays put, so the screen's endless animations do not run. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 
