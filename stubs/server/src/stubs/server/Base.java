@@ -273,10 +273,19 @@ abstract class Base {
         v.put("postedAt", t.getOrDefault("postedAt", t.get("createdAt")));
         v.put("issueAt", str(t.get("createdAt")) == null ? null : str(t.get("createdAt")).substring(0, 10));
         Object voteId = t.get("voteId");
-        if (voteId != null) v.put("vote", voteView(db.find("threadVotes", "id", voteId), viewer));
+        if (voteId != null) {
+            v.put("vote", voteView(db.find("threadVotes", "id", voteId), viewer));
+            // the detail page reads a thread's votes from its content's "select" operation (ThreadDetailsInfo)
+            v.put("content", map("text", text, "indexes", voteOperation(v.get("vote"))));
+        }
         v.remove("text");
         v.remove("attachments");
         return v;
+    }
+
+    /** The content operations that carry a thread's vote: {"0": {operation: select, body: [vote]}}. */
+    Map<String, Object> voteOperation(Object vote) {
+        return map("0", map("operation", "select", "tomId", 0, "body", List.of(vote)));
     }
 
     Map<String, Object> voteView(Map<String, Object> vote, long viewer) {
@@ -287,7 +296,7 @@ abstract class Base {
         v.put("voteId", str(vid));
         v.put("voteTitle", vote.get("title"));
         v.put("choiceType", str(vote.getOrDefault("choiceType", 2)));
-        v.put("type", "1");
+        v.put("type", str(vote.getOrDefault("type", 0))); // 0 a vote, 1 a bet
         v.put("expiredAt", vote.get("expiredAt"));
         boolean expired = vote.get("expiredAt") != null && str(vote.get("expiredAt")).compareTo(Store.now()) < 0;
         v.put("isExpired", expired);

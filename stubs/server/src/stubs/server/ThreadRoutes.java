@@ -329,10 +329,10 @@ final class ThreadRoutes extends Base {
                 throw err(Req.CONFLICT, "already voted");
             List<String> valid = new ArrayList<>();
             for (Map<String, Object> s : listOf(vote.get("subitems"))) valid.add(str(s.get("id")));
-            if ("2".equals(str(vote.getOrDefault("choiceType", 2))) && ((List<?>) subs).size() > 1) throw err(Req.BAD_PARAM, "single choice vote");
+            if ("1".equals(str(vote.getOrDefault("choiceType", 2))) && ((List<?>) subs).size() > 1) throw err(Req.BAD_PARAM, "single choice vote");
             for (Object s : (List<?>) subs) if (!valid.contains(str(s))) throw err(Req.BAD_PARAM, "no such option: " + s);
             for (Object s : (List<?>) subs) db.insert("threadVoteBallots", "id", map("voteId", voteId, "userId", me, "subitemId", num(s)));
-            return List.of(voteView(vote, me));
+            return voteOperation(voteView(vote, me));
         });
         on("vote/guess", r -> {
             long me = num(r.auth().get("id"));

@@ -58,6 +58,33 @@ public class ThreadActionsTest {
     }
 
     @Test
+    public void voteOnAThread() throws Exception {
+        ThreadDetailsActivity activity = open(4);
+        await(() -> screenText(activity).contains("Portrait"));
+        android.view.View item = find(activity.getWindow().getDecorView(), "Portrait");
+        while (item.getTag(R.string.tag_id_for_holder) == null) item = (android.view.View) item.getParent();
+        item.performClick();
+        android.view.View submit = activity.findViewById(R.id.tv_vote_submit);
+        submit.performClick();
+        BaseThreadDetailsFragment page = (BaseThreadDetailsFragment) activity.fragment;
+        await(() -> page.getUIData().getC_votes().get(0).isVoted);
+        // the server's answer, as the screen now holds it: the ballot counts for the option picked
+        assertTrue(page.getUIData().getC_votes().get(0).isVoted);
+        assertEquals("Portrait", page.getUIData().getC_votes().get(0).subitems.get(1).content);
+        assertTrue(page.getUIData().getC_votes().get(0).subitems.get(1).voteCount >= 1);
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
     public void likeAThread() throws Exception {
         int id = newThread("Like me " + System.nanoTime());
         ThreadDetailsActivity activity = open(id);

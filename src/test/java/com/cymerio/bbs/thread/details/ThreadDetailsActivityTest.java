@@ -44,6 +44,15 @@ public class ThreadDetailsActivityTest {
         assertTrue(text, text.contains("Featured on the front page."));
     }
 
+    @Test
+    public void readerSeesTheThreadsVoteWithItsChoices() throws Exception {
+        ThreadDetailsActivity activity = open(4);
+        await(() -> screenText(activity).contains("Best camera mode?"));
+        String text = screenText(activity);
+        assertTrue(text, text.contains("Best camera mode?"));
+        assertTrue(text, text.contains("Portrait"));
+    }
+
     static ThreadDetailsActivity open(int threadId) {
         return Robolectric.buildActivity(ThreadDetailsActivity.class, ThreadDetailsActivity.createNormalIntent(
                 RuntimeEnvironment.getApplication(), threadId, 0, 0, 0, "", "")).setup().get();
