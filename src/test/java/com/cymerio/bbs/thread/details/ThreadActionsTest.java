@@ -67,11 +67,12 @@ public class ThreadActionsTest {
         android.view.View submit = activity.findViewById(R.id.tv_vote_submit);
         submit.performClick();
         BaseThreadDetailsFragment page = (BaseThreadDetailsFragment) activity.fragment;
-        await(() -> page.getUIData().getC_votes().get(0).isVoted);
+        await(() -> ((ThreadDetailsInfo) page.getUIData()).getC_votes().get(0).isVoted);
         // the server's answer, as the screen now holds it: the ballot counts for the option picked
-        assertTrue(page.getUIData().getC_votes().get(0).isVoted);
-        assertEquals("Portrait", page.getUIData().getC_votes().get(0).subitems.get(1).content);
-        assertTrue(page.getUIData().getC_votes().get(0).subitems.get(1).voteCount >= 1);
+        com.leaf.net.response.beans.ContentOperat.ContentVote vote = ((ThreadDetailsInfo) page.getUIData()).getC_votes().get(0);
+        assertTrue(vote.isVoted);
+        assertEquals("Portrait", vote.subitems.get(1).content);
+        assertTrue(vote.subitems.get(1).voteCount >= 1);
     }
 
     private static android.view.View find(android.view.View view, String text) {
