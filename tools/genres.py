@@ -67,6 +67,7 @@ def color(n):
   if 'line' in l or 'divider' in l or 'split' in l: return '#FFE0E0E0'
   if 'mask' in l or 'shadow' in l: return '#80000000'
   if 'disable' in l or 'unchecked' in l or 'unselect' in l: return '#FFBDBDBD'
+  if 'state' in l and re.search(r'wait|solv|end',l): return {'w':'#FFF28730','s':'#FF2F6FED','e':'#FF8A8A8A'}[re.search(r'wait|solv|end',l).group()[0]]
   # backgrounds light (a selected one a light accent), so that the texts on them read
   if re.search(r'bg|background|page|window|card',l) and 'text' not in l:
     return '#FFDCE6FC' if re.search(r'select|check|press|highlight',l) else '#FFF5F5F5'
