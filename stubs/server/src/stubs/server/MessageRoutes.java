@@ -112,10 +112,39 @@ final class MessageRoutes extends Base {
             }
             return map("updated", changed);
         });
-        on("forms/my/data", r -> {
-            long me = num(r.auth().get("id"));
-            return page(r, sorted(db.where("formEntries", x -> num(x.get("userId")) == me), newestFirst("id")), 20);
+        // the viewer's form entries (MessageBoxResult): all of them, or those of one form (a message board)
+        on("forms/my/data", r -> formData(r, e -> true));
+        on("forms/{}/data", r -> {
+            Map<String, Object> form = db.find("forms", "id", r.segId(1));
+            if (form == null) throw err(Req.NOT_FOUND, "no such form: " + r.segId(1));
+            return formData(r, e -> "form".equals(e.get("kind")) && str(form.get("id")).equals(str(e.get("targetId"))));
         });
+    }
+
+    /** One page of the viewer's entries, each the list of its fields {type, value, created_at}; user and title are the viewer's. */
+    Map<String, Object> formData(Req r, java.util.function.Predicate<Map<String, Object>> which) {
+        long me = num(r.auth().get("id"));
+        List<Object> rows = new java.util.ArrayList<>();
+        for (Map<String, Object> e : sorted(db.where("formEntries", x -> num(x.get("userId")) == me && which.test(x)), newestFirst("id"))) {
+            Map<String, Object> owner = "form".equals(e.get("kind")) ? db.find("forms", "id", e.get("targetId"))
+                    : "activity".equals(e.get("kind")) ? db.find("activities", "id", e.get("targetId")) : db.find("threads", "threadId", e.get("targetId"));
+            Object answers = e.get("answers") instanceof Map ? ((Map<?, ?>) e.get("answers")).get("sign_up_info") : null;
+            List<Object> fields = new java.util.ArrayList<>();
+            for (Map<String, Object> a : listOf(answers)) {
+                Object type = a.get("type");
+                for (Map<String, Object> d : listOf(owner == null ? null : owner.get("form")))
+                    if (type == null && str(d.get("name")).equals(str(a.get("name")))) type = d.get("type");
+                fields.add(map("type", type, "value", a.get("value"), "created_at", e.get("createdAt")));
+            }
+            rows.add(fields);
+        }
+        int n = (int) Math.max(1, r.num(1, "number")), size = (int) Math.max(1, r.num(20, "size"));
+        int from = Math.min(rows.size(), (n - 1) * size);
+        Map<String, Object> u = userView(r.viewer, me);
+        u.put("groups", List.of(u.get("group")));
+        Map<String, Object> title = db.find("titles", "id", r.viewer.get("titleId"));
+        return map("total", rows.size(), "list", map("data", rows.subList(from, Math.min(rows.size(), from + size)), "user", u,
+                "title", title == null ? null : map("title_name", title.get("name"))));
     }
 
     Map<String, Object> room(long a, long b, boolean create) {

@@ -1,0 +1,61 @@
+package com.cymerio.bbs.new_2024.msgbox;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.account.login.TokenCheckedHandler;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The anniversary page's message board: a signed-in reader sees her messages on the seeded board form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageBoxActivityTest {
+
+    @Test
+    public void boardShowsTheReadersMessage() throws Exception {
+        support.SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageBoxActivity.class).putExtra("form_id", 1);
+        MessageBoxActivity activity = Robolectric.buildActivity(MessageBoxActivity.class, intent).setup().get();
+        String text = "";
+        for (int i = 0; i < 80 && !text.contains("Happy anniversary"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            text = screenText(activity);
+        }
+        assertTrue(text, text.contains("Happy anniversary, forum!"));
+        assertTrue(text, text.contains("Cheerful"));
+        assertTrue(text, text.contains("Alice"));
+    }
+
+    /** The texts on the screen, after a layout at phone size so the list binds its rows. */
+    static String screenText(android.app.Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+    }
+}
