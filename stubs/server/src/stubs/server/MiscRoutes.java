@@ -42,7 +42,14 @@ final class MiscRoutes extends Base {
             if (!db.settings.containsKey("cup")) throw err(Req.NOT_FOUND, "no setting cup");
             return map("hok", cupZone(r, 0), "naraka", cupZone(r, 1));
         });
-        setting("live/info", "live");
+        on("live/info", r -> {
+            // the seeded live (LiveVideoInfo): on while now lies between its start and its end
+            Map<String, Object> live = cast(db.settings.get("live"));
+            if (live == null) throw err(Req.NOT_FOUND, "no setting live");
+            String now = Store.now();
+            boolean on = str(live.get("startAt")).compareTo(now) <= 0 && now.compareTo(str(live.get("endAt"))) < 0;
+            return map("id", live.get("id"), "title", live.get("title"), "status", on, "endAt", live.get("endAt"));
+        });
         setting("official/online", "officialOnline");
         on("checkapp", r -> {
             Map<String, Object> latest = cast(db.settings.get("latestVersion"));
