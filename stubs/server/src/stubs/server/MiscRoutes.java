@@ -233,6 +233,37 @@ final class MiscRoutes extends Base {
 
         // ---- trials (new products) ----
         on("trial.product.list", r -> page(r, db.t("trials"), 10));
+        on("trial.product.detail", r -> {
+            // one trial as its detail page reads it (NewProductDetail): the stored trial under the bean's names,
+            // its status from the round times, the enrolments, and the viewer's own entry
+            Map<String, Object> t = need("trials", r.reqId("id"));
+            long id = num(t.get("id")), me = r.viewerId();
+            t.put("views", num(t.get("views")) + 1);
+            String now = Store.now().replace('-', '/');
+            long status = now.compareTo(str(t.get("enrollStartAt"))) < 0 ? 0 : now.compareTo(str(t.get("firstRoundAt"))) < 0 ? 1
+                    : now.compareTo(str(t.get("secondRoundAt"))) < 0 ? 2 : 3;
+            Map<String, Object> mine = null;
+            for (Map<String, Object> e : db.t("trialEntries")) if (num(e.get("trialId")) == id && me > 0 && num(e.get("userId")) == me) mine = e;
+            List<Object> people = new ArrayList<>();
+            for (Map<String, Object> c : db.where("trialCodes", c -> num(c.get("trialId")) == id)) {
+                Map<String, Object> u = user(num(c.get("userId")));
+                people.add(map("user_id", c.get("userId"), "avatar", u == null ? null : u.get("avatar"), "nickname", u == null ? null : u.get("nickname"), "trial_code", c.get("code")));
+            }
+            Map<String, Object> v = map("id", id, "title", t.get("title"), "content", t.get("content"), "rule", t.get("rule"), "result", t.get("result"),
+                    "views", t.get("views"), "is_show", bool(t.getOrDefault("isShow", true)), "price", t.get("price"), "product_type", t.get("productType"),
+                    "show_result", status >= 3 ? "1" : "0", "status", str(status), "enroll_start_at", t.get("enrollStartAt"),
+                    "first_round_at", t.get("firstRoundAt"), "second_round_at", t.get("secondRoundAt"),
+                    "first_recruit", num(t.get("firstRecruit")), "second_recruit", num(t.get("secondRecruit")),
+                    "recruit", num(t.get("firstRecruit")) + num(t.get("secondRecruit")),
+                    "enrolls", countWhere("trialEntries", e -> num(e.get("trialId")) == id),
+                    "my_enroll_status", mine == null ? null : "1",
+                    "tasks", mine == null ? null : map("1", mine.get("workLink") == null ? "0" : "1"),
+                    "trial_image", listOf(t.get("trialImage")), "collection", List.of(), "first_people", people, "second_people", List.of(),
+                    "extend", t.get("extend"), "invite_total", countWhere("inviteLinks", x -> num(x.get("trialId")) == id && num(x.get("userId")) == me),
+                    "link_type", num(t.get("linkType")), "link_title", t.get("linkTitle"), "link_address", t.get("linkAddress"),
+                    "can_save_address", mine != null, "receiving_info", null);
+            return v;
+        });
         on("trial.product.enroll", r -> {
             long me = num(r.auth().get("id"));
             Map<String, Object> t = need("trials", r.reqId("trialId"));

@@ -1,0 +1,44 @@
+package com.cymerio.bbs.pages.new_product;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cymerio.bbs.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.account.login.TokenCheckedHandler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A reader opens the seeded new-product trial: its title, places and enrolment state come from the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewProductDetailTabActivityTest {
+
+    @Test
+    public void readerSeesTheTrial() throws Exception {
+        support.ForumServer.start();
+        new TokenCheckedHandler().onTokenChecked();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewProductDetailTabActivity.class).putExtra("productId", 1);
+        NewProductDetailTabActivity activity = Robolectric.buildActivity(NewProductDetailTabActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.tv_product_title);
+        for (int i = 0; i < 80 && title.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("[Phone] Try Phone Two", title.getText().toString());
+        assertEquals("10个名额", ((TextView) activity.findViewById(R.id.tv_join_max_count)).getText().toString());
+        assertEquals("报名进行中", ((TextView) activity.findViewById(R.id.tv_status)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.tv_join_count)).getText().toString().endsWith("人报名"));
+    }
+}
