@@ -349,6 +349,34 @@ final class PointsRoutes extends Base {
             wallet.put("tickets", num(wallet.get("tickets")) + tickets);
             return map("tickets", wallet.get("tickets"), "score", score(me));
         });
+
+        // ---- lucky draw (the points tab's prize grid: the lotteries' prizes) ----
+        on("luck.draw", r -> {
+            // the day's first draws are free, the next cost points, up to a daily limit (seed settings luckDraw);
+            // a prize with a score pays those points, another is to be claimed (prizeType 3)
+            Map<String, Object> me = r.auth(), rule = MiscRoutes.cast(db.settings.get("luckDraw"));
+            long uid = num(me.get("id"));
+            if (rule == null) throw err(Req.NOT_FOUND, "no setting luckDraw");
+            long done = countWhere("luckDraws", x -> num(x.get("userId")) == uid && today().equals(x.get("day")));
+            if (done >= num(rule.get("dailyLimit"))) throw err(-15002, "no draws left today");
+            if (done >= num(rule.get("freePerDay"))) addScore(me, -num(rule.get("cost")), "lucky draw");
+            List<Map<String, Object>> prizes = new ArrayList<>();
+            for (Map<String, Object> l : db.t("lotteries")) for (Map<String, Object> p : listOf(l.get("prizes"))) if (num(p.get("stock")) > 0) prizes.add(p);
+            long total = num(rule.get("missWeight"));
+            for (Map<String, Object> p : prizes) total += num(p.get("weight"));
+            long roll = total <= 0 ? 0 : (long) (random.nextDouble() * total);
+            Map<String, Object> won = null;
+            for (Map<String, Object> p : prizes) if (won == null && (roll -= num(p.get("weight"))) < 0) won = p;
+            long credit = won == null ? 0 : num(won.get("score"));
+            if (won != null) won.put("stock", num(won.get("stock")) - 1);
+            if (credit > 0) addScore(me, credit, "lucky draw prize");
+            String type = won == null ? "0" : credit > 0 ? "1" : "3";
+            Map<String, Object> rec = db.insert("luckDraws", "id", map("userId", uid, "day", today(), "prizeId", won == null ? 0 : won.get("id"),
+                    "prizeName", won == null ? null : won.get("name"), "isWin", won != null));
+            return map("id", str(rec.get("id")), "prize_id", str(rec.get("prizeId")), "prize_name", rec.get("prizeName"),
+                    "prizeCover", won == null || won.get("image") == null ? "" : won.get("image"), "prizeType", type, "prize_type", type,
+                    "prize_num", won == null ? "0" : "1", "score", str(credit), "isHaveAddress", "0", "belong", "0");
+        });
     }
 
     // ---- sign-in helpers ----
