@@ -229,7 +229,28 @@ final class MiscRoutes extends Base {
             p.put("collection", c);
             return p;
         });
-        on("special/subject-detail", r -> need("collections", r.reqId("id", "subjectId", "filter[id]")));
+        on("special/subject-detail", r -> {
+            // a stored special (SpeicalTalksDetails): each category's board named after the plate its threads go to,
+            // its listed threads under their stored titles
+            Map<String, Object> sp = new LinkedHashMap<>(need("specials", r.reqId("id", "subjectId", "filter[id]")));
+            List<Object> cats = new ArrayList<>();
+            for (Map<String, Object> c : listOf(sp.get("categories"))) {
+                Map<String, Object> v = new LinkedHashMap<>(c), th = cast(c.get("thread")), board = cast(c.get("board"));
+                Map<String, Object> plate = th == null ? null : db.find("plates", "categoryId", th.get("thread_category"));
+                if (board != null && plate != null) v.put("board", map("enable", board.get("enable"), "sort", board.get("sort"),
+                        "name", plate.get("name"), "desc", plate.get("description")));
+                List<Object> items = new ArrayList<>();
+                for (Map<String, Object> a : listOf(c.get("activity"))) {
+                    Map<String, Object> t = num(a.get("type")) == 0 ? thread(a.get("id")) : db.find("activities", "id", a.get("id"));
+                    if (t != null) items.add(map("type", num(a.get("type")), "id", num(a.get("id")), "title", t.get("title")));
+                }
+                v.put("activity", items);
+                cats.add(v);
+            }
+            sp.put("categories", cats);
+            sp.put("category", cats.isEmpty() ? null : str(cast(cats.get(0)).get("id")));
+            return sp;
+        });
 
         // ---- trials (new products) ----
         on("trial.product.list", r -> page(r, db.t("trials"), 10));

@@ -42,7 +42,7 @@ public class MessageBoxActivityTest {
     }
 
     /** The texts on the screen, after a layout at phone size so the list binds its rows. */
-    static String screenText(android.app.Activity activity) {
+    public static String screenText(android.app.Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
