@@ -42,7 +42,14 @@ final class MiscRoutes extends Base {
             if (!db.settings.containsKey("cup")) throw err(Req.NOT_FOUND, "no setting cup");
             return map("hok", cupZone(r, 0), "naraka", cupZone(r, 1));
         });
-        setting("live/info", "live");
+        on("live/info", r -> {
+            // the seeded live (LiveVideoInfo): on while now lies between its start and its end
+            Map<String, Object> live = cast(db.settings.get("live"));
+            if (live == null) throw err(Req.NOT_FOUND, "no setting live");
+            String now = Store.now();
+            boolean on = str(live.get("startAt")).compareTo(now) <= 0 && now.compareTo(str(live.get("endAt"))) < 0;
+            return map("id", live.get("id"), "title", live.get("title"), "status", on, "endAt", live.get("endAt"));
+        });
         setting("official/online", "officialOnline");
         on("checkapp", r -> {
             Map<String, Object> latest = cast(db.settings.get("latestVersion"));
@@ -222,10 +229,62 @@ final class MiscRoutes extends Base {
             p.put("collection", c);
             return p;
         });
-        on("special/subject-detail", r -> need("collections", r.reqId("id", "subjectId", "filter[id]")));
+        on("special/subject-detail", r -> {
+            // a stored special (SpeicalTalksDetails): each category's board named after the plate its threads go to,
+            // its listed threads under their stored titles
+            Map<String, Object> sp = new LinkedHashMap<>(need("specials", r.reqId("id", "subjectId", "filter[id]")));
+            List<Object> cats = new ArrayList<>();
+            for (Map<String, Object> c : listOf(sp.get("categories"))) {
+                Map<String, Object> v = new LinkedHashMap<>(c), th = cast(c.get("thread")), board = cast(c.get("board"));
+                Map<String, Object> plate = th == null ? null : db.find("plates", "categoryId", th.get("thread_category"));
+                if (board != null && plate != null) v.put("board", map("enable", board.get("enable"), "sort", board.get("sort"),
+                        "name", plate.get("name"), "desc", plate.get("description")));
+                List<Object> items = new ArrayList<>();
+                for (Map<String, Object> a : listOf(c.get("activity"))) {
+                    Map<String, Object> t = num(a.get("type")) == 0 ? thread(a.get("id")) : db.find("activities", "id", a.get("id"));
+                    if (t != null) items.add(map("type", num(a.get("type")), "id", num(a.get("id")), "title", t.get("title")));
+                }
+                v.put("activity", items);
+                cats.add(v);
+            }
+            sp.put("categories", cats);
+            sp.put("category", cats.isEmpty() ? null : str(cast(cats.get(0)).get("id")));
+            return sp;
+        });
 
         // ---- trials (new products) ----
         on("trial.product.list", r -> page(r, db.t("trials"), 10));
+        on("trial.product.detail", r -> {
+            // one trial as its detail page reads it (NewProductDetail): the stored trial under the bean's names,
+            // its status from the round times, the enrolments, and the viewer's own entry
+            Map<String, Object> t = need("trials", r.reqId("id"));
+            long id = num(t.get("id")), me = r.viewerId();
+            t.put("views", num(t.get("views")) + 1);
+            String now = Store.now().replace('-', '/');
+            long status = now.compareTo(str(t.get("enrollStartAt"))) < 0 ? 0 : now.compareTo(str(t.get("firstRoundAt"))) < 0 ? 1
+                    : now.compareTo(str(t.get("secondRoundAt"))) < 0 ? 2 : 3;
+            Map<String, Object> mine = null;
+            for (Map<String, Object> e : db.t("trialEntries")) if (num(e.get("trialId")) == id && me > 0 && num(e.get("userId")) == me) mine = e;
+            List<Object> people = new ArrayList<>();
+            for (Map<String, Object> c : db.where("trialCodes", c -> num(c.get("trialId")) == id)) {
+                Map<String, Object> u = user(num(c.get("userId")));
+                people.add(map("user_id", c.get("userId"), "avatar", u == null ? null : u.get("avatar"), "nickname", u == null ? null : u.get("nickname"), "trial_code", c.get("code")));
+            }
+            Map<String, Object> v = map("id", id, "title", t.get("title"), "content", t.get("content"), "rule", t.get("rule"), "result", t.get("result"),
+                    "views", t.get("views"), "is_show", bool(t.getOrDefault("isShow", true)), "price", t.get("price"), "product_type", t.get("productType"),
+                    "show_result", status >= 3 ? "1" : "0", "status", str(status), "enroll_start_at", t.get("enrollStartAt"),
+                    "first_round_at", t.get("firstRoundAt"), "second_round_at", t.get("secondRoundAt"),
+                    "first_recruit", num(t.get("firstRecruit")), "second_recruit", num(t.get("secondRecruit")),
+                    "recruit", num(t.get("firstRecruit")) + num(t.get("secondRecruit")),
+                    "enrolls", countWhere("trialEntries", e -> num(e.get("trialId")) == id),
+                    "my_enroll_status", mine == null ? null : "1",
+                    "tasks", mine == null ? null : map("1", mine.get("workLink") == null ? "0" : "1"),
+                    "trial_image", listOf(t.get("trialImage")), "collection", List.of(), "first_people", people, "second_people", List.of(),
+                    "extend", t.get("extend"), "invite_total", countWhere("inviteLinks", x -> num(x.get("trialId")) == id && num(x.get("userId")) == me),
+                    "link_type", num(t.get("linkType")), "link_title", t.get("linkTitle"), "link_address", t.get("linkAddress"),
+                    "can_save_address", mine != null, "receiving_info", null);
+            return v;
+        });
         on("trial.product.enroll", r -> {
             long me = num(r.auth().get("id"));
             Map<String, Object> t = need("trials", r.reqId("trialId"));
