@@ -50,6 +50,15 @@ public class SixthAnniversaryTest {
         ScreenText.await(() -> done[0]);
     }
 
+    /** Lets the answers still under way reach this test's screens, not the next test's start. */
+    @org.junit.After
+    public void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+    }
+
     @Test
     public void startPageGreetsTheUserWithTheirDaysInTheForum() throws Exception {
         support.SignIn.as("13800000002");
