@@ -278,6 +278,13 @@ abstract class Base {
             // the detail page reads a thread's votes from its content's "select" operation (ThreadDetailsInfo)
             v.put("content", map("text", text, "indexes", voteOperation(v.get("vote"))));
         }
+        if (t.get("form") != null) {
+            // a thread with a sign-up form: the detail page shows its card (ThreadDetailsInfo isForm, formTitle, signUp, signUpNums)
+            v.put("isForm", true);
+            v.put("signUpNums", countWhere("formEntries", e -> "thread".equals(e.get("kind")) && str(id).equals(str(e.get("targetId")))));
+            v.put("signUp", viewer > 0 && countWhere("formEntries", e -> "thread".equals(e.get("kind")) && str(id).equals(str(e.get("targetId"))) && num(e.get("userId")) == viewer) > 0);
+            v.remove("form");
+        }
         v.remove("text");
         v.remove("attachments");
         return v;
