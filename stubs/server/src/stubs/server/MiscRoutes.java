@@ -354,7 +354,8 @@ final class MiscRoutes extends Base {
         on("certification/fetch", r -> {
             long me = num(r.auth().get("id"));
             List<Map<String, Object>> c = db.where("certifications", x -> num(x.get("userId")) == me);
-            return c.isEmpty() ? map("status", 0) : c.get(0);
+            // no data: never applied (the pages read status 0 as an application under review)
+            return c.isEmpty() ? null : c.get(0);
         });
         on("certification/form", r -> {
             long me = num(r.auth().get("id"));

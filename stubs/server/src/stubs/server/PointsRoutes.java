@@ -299,6 +299,12 @@ final class PointsRoutes extends Base {
         });
         on("prizes.list", r -> {
             List<Object> out = new ArrayList<>();
+            // sources 4 and 5: the level page's prizes and coupons (LuckyDrawData, belong 1 prize / 2 coupon / 3 extra)
+            if ("4".equals(r.str("source")) || "5".equals(r.str("source"))) {
+                for (Map<String, Object> p : db.where("authPrizes", p -> str(p.get("source")).equals(r.str("source"))))
+                    out.add(map("id", str(p.get("id")), "prize_name", p.get("name"), "prize_pic", p.get("image"), "belong", p.get("belong")));
+                return page(r, out, 100);
+            }
             for (Map<String, Object> l : db.t("lotteries")) for (Map<String, Object> p : listOf(l.get("prizes"))) {
                 Map<String, Object> v = new LinkedHashMap<>(p);
                 v.put("lotteryActivityId", l.get("id"));

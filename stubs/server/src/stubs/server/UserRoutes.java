@@ -300,9 +300,18 @@ final class UserRoutes extends Base {
             for (Map<String, Object> t : db.t("authTasks")) {
                 Map<String, Object> v = new java.util.LinkedHashMap<>(t);
                 v.put("isFinished", countWhere("activityLog", l -> num(l.get("userId")) == me && ("task:" + t.get("id")).equals(str(l.get("action")))) > 0);
+                // as AuthTaskData reads a task: belong 2 active / 3 super, schedule of total, isFinal
+                v.put("access", t.get("title"));
+                v.put("key", str(t.get("id")));
+                v.put("belong", t.containsKey("belong") ? t.get("belong") : 2);
+                v.put("isFinal", v.get("isFinished"));
+                v.put("schedule", bool(v.get("isFinished")) ? 1 : 0);
+                v.put("total", 1);
                 out.add(v);
             }
-            return map("list", out, "total", out.size());
+            // the user's level holds until the store says otherwise: no expiry notice
+            return map("task", out, "record", map("days", 0, "iqooLevel", str(num(r.auth().get("level"))), "isTips", false),
+                    "activeCurrentMonth", false, "superCurrentMonth", false);
         });
 
         // ---- device model ----
@@ -319,7 +328,9 @@ final class UserRoutes extends Base {
         on("check/mobile.model", r -> {
             String model = r.reqStr("model");
             Map<String, Object> p = db.find("products", "model", model);
-            return map("model", model, "isAuth", p != null, "product", p);
+            // MobileAuthData: mobileType 1 once the user has set this model (set/phone.model)
+            boolean set = p != null && model.equals(str(r.auth().get("phoneModel")));
+            return map("model", model, "isAuth", p != null, "product", p, "mobileType", set ? 1 : 0, "productImg", p == null ? null : p.get("image"));
         });
     }
 

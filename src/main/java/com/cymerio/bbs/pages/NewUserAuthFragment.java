@@ -918,7 +918,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
          * A selected tab is 20dp wide with a 16dp bar. An unselected tab is 8dp wide with a 4dp
          * bar. The bar is always 4dp tall.
          */
-        public final void styleTabItem(View v, boolean select) {
+        public final void updateTabStyle(View v, boolean select) {
             ImageView imgTab = (ImageView) ViewFinder.findViewById(v, R.id.img_tab);
             v.getLayoutParams().width = SwipeDismissConfig.dpToPx(select ? 20.0F : 8.0F);
             imgTab.getLayoutParams().width = SwipeDismissConfig.dpToPx(select ? 16.0F : 4.0F);
