@@ -110,7 +110,15 @@ final class MiscRoutes extends Base {
         on("navigation.typelist", r -> rows(r, "navigation"));
         list("titles.list", "titles");
         list("explore/information", "information");
-        list("certification/ranking", "universities");
+        on("certification/ranking", r -> {
+            // UniversityRank: the provinces by their certified members, most first
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (Map<String, Object> c : db.t("certifications")) counts.merge(str(c.get("province")), 1, Integer::sum);
+            List<Object> out = new ArrayList<>();
+            counts.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue())
+                    .forEach(e -> out.add(map("provinceName", e.getKey(), "rank", out.size() + 1, "universityCount", e.getValue())));
+            return out;
+        });
         on("address.list", r -> {
             String code = r.str("code");
             return db.where("regions", x -> str(x.get("parent_code")).equals(code == null ? "0" : code));

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.account.login.TokenCheckedHandler;
 
-/** The university alliance page offers a user who never applied to apply now. */
+/** The university alliance page: it offers a user who never applied to apply now, and ranks the provinces by their members. */
 @RunWith(RobolectricTestRunner.class)
 public class UniversiteAllianceActivityTest {
 
@@ -28,5 +28,18 @@ public class UniversiteAllianceActivityTest {
         TextView auth = activity.findViewById(R.id.tv_auth);
         ScreenText.await(() -> "立即认证".contentEquals(auth.getText()));
         assertEquals("立即认证", auth.getText().toString());
+    }
+
+    @Test
+    public void ranksProvincesByTheirMembers() throws Exception {
+        String token = support.SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        ScreenText.api(token, "POST", "/api/v5/certification/form", "{\"province_id\":100000,\"university_id\":1}");
+        UniversiteAllianceActivity activity = Robolectric.buildActivity(UniversiteAllianceActivity.class,
+                new Intent().putExtra("alliance_id", 1)).setup().get();
+        androidx.recyclerview.widget.RecyclerView ranks = activity.findViewById(R.id.rcy_university_rank);
+        ScreenText.await(() -> ranks.getAdapter().getItemCount() > 0);
+        assertEquals(1, ranks.getAdapter().getItemCount());
+        assertEquals("查看认证结果", ((TextView) activity.findViewById(R.id.tv_auth)).getText().toString());
     }
 }
