@@ -66,7 +66,7 @@ public class ThreadActionsTest {
         item.performClick();
         android.view.View submit = activity.findViewById(R.id.tv_vote_submit);
         submit.performClick();
-        NormalThreadDetailsFragment page = (NormalThreadDetailsFragment) activity.fragment;
+        BaseThreadDetailsFragment page = (BaseThreadDetailsFragment) activity.fragment;
         await(() -> page.getUIData().getC_votes().get(0).isVoted);
         // the server's answer, as the screen now holds it: the ballot counts for the option picked
         assertTrue(page.getUIData().getC_votes().get(0).isVoted);
