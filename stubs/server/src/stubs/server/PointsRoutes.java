@@ -393,7 +393,7 @@ final class PointsRoutes extends Base {
         for (int i = 0; i < Math.max(7, rule.size()); i++)
             list.add(map("day", String.valueOf(i + 1), "get_score", String.valueOf(rewardFor(i + 1)), "flag", i < serial ? "1" : "0"));
         return map("serialDays", String.valueOf(serial), "fullCount", String.valueOf(countWhere("signs", s -> num(s.get("userId")) == uid)),
-                "day", today(), "ruleDesc", db.settings.getOrDefault("signRuleDesc", ""), "todayCanGetScores", rewardFor(todayDone ? serial : serial + 1),
+                "day", String.valueOf(serial), "ruleDesc", db.settings.getOrDefault("signRuleDesc", ""), "todayCanGetScores", rewardFor(todayDone ? serial : serial + 1),
                 "todaySignInStatus", todayDone, "list", list);
     }
 

@@ -379,13 +379,13 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
                 case 10: {
                     // The base binding runs before the type-specific changes, so the changes made
                     // here are not overwritten by it.
-                    super.onBindViewHolder(itemHolder, position);
+                    super.bindHolder(itemHolder, position);
                     PlaceholderHolder mPlaceholderHolder = (PlaceholderHolder) itemHolder;
                     mPlaceholderHolder.bind(DisplayUtils.dpToPx(4.0F), AppContext.getColor2(R.color.color_transparent));
                     break;
                 }
                 case 11: {
-                    super.onBindViewHolder(itemHolder, position);
+                    super.bindHolder(itemHolder, position);
                     ThreadNormalViewHolder threadNormalViewHolder =
                             (ThreadNormalViewHolder) itemHolder;
                     // Turns off the floating background cover on normal thread rows in this list.
@@ -393,7 +393,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
                     break;
                 }
                 default: {
-                    super.onBindViewHolder(itemHolder, position);
+                    super.bindHolder(itemHolder, position);
                     break;
                 }
             }
