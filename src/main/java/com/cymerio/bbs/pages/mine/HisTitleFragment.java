@@ -52,7 +52,7 @@ public class HisTitleFragment extends IQOOBaseFragment<String> {
 
     @Override
     public String dealJsonData(String jsonData) {
-        return jsonData;
+        return JsonUtils.fromJson(jsonData, String.class);
     }
 
     @Override
@@ -141,8 +141,8 @@ public class HisTitleFragment extends IQOOBaseFragment<String> {
 
     public static HisTitleFragment createHisTitleFragment(String userId) {
         HisTitleFragment fragment = new HisTitleFragment();
-        // Stored as JSON because the base class parses this key through dealJsonData, which hands
-        // the string back as the user id.
+        // Stored as JSON because the base class parses this key through dealJsonData, which decodes
+        // it back to the user id.
         FragmentArgs.putString(fragment, "extra_json_data", JsonUtils.toJson(userId, false));
         return fragment;
     }
