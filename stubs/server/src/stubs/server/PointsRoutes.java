@@ -298,6 +298,19 @@ final class PointsRoutes extends Base {
             return page(r, out, 20);
         });
         on("prizes.list", r -> {
+            if ("1".equals(r.str("source"))) {
+                // the points wheel: its eight prizes, the draws left today and its rule (LuckyDrawData)
+                List<Object> wheel = new ArrayList<>();
+                for (Map<String, Object> p : listOf(db.settings.get("drawPrizes"))) {
+                    Map<String, Object> v = new LinkedHashMap<>(p);
+                    v.put("is_got", false);
+                    v.put("belong", 0);
+                    wheel.add(v);
+                }
+                long left = 0;
+                for (Map<String, Object> l : db.t("lotteries")) left += num(lotteryView(l, r.viewerId()).get("todayLeft"));
+                return map("list", wheel, "count", String.valueOf(left), "ruleDesc", db.settings.getOrDefault("drawRuleDesc", ""));
+            }
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> l : db.t("lotteries")) for (Map<String, Object> p : listOf(l.get("prizes"))) {
                 Map<String, Object> v = new LinkedHashMap<>(p);
