@@ -298,6 +298,19 @@ final class PointsRoutes extends Base {
             return page(r, out, 20);
         });
         on("prizes.list", r -> {
+            if ("1".equals(r.str("source"))) {
+                // the points wheel: its eight prizes, the draws left today and its rule (LuckyDrawData)
+                List<Object> wheel = new ArrayList<>();
+                for (Map<String, Object> p : listOf(db.settings.get("drawPrizes"))) {
+                    Map<String, Object> v = new LinkedHashMap<>(p);
+                    v.put("is_got", false);
+                    v.put("belong", 0);
+                    wheel.add(v);
+                }
+                long left = 0;
+                for (Map<String, Object> l : db.t("lotteries")) left += num(lotteryView(l, r.viewerId()).get("todayLeft"));
+                return map("list", wheel, "count", String.valueOf(left), "ruleDesc", db.settings.getOrDefault("drawRuleDesc", ""));
+            }
             List<Object> out = new ArrayList<>();
             // sources 4 and 5: the level page's prizes and coupons (LuckyDrawData, belong 1 prize / 2 coupon / 3 extra)
             if ("4".equals(r.str("source")) || "5".equals(r.str("source"))) {
@@ -427,7 +440,7 @@ final class PointsRoutes extends Base {
         for (int i = 0; i < Math.max(7, rule.size()); i++)
             list.add(map("day", String.valueOf(i + 1), "get_score", String.valueOf(rewardFor(i + 1)), "flag", i < serial ? "1" : "0"));
         return map("serialDays", String.valueOf(serial), "fullCount", String.valueOf(countWhere("signs", s -> num(s.get("userId")) == uid)),
-                "day", today(), "ruleDesc", db.settings.getOrDefault("signRuleDesc", ""), "todayCanGetScores", rewardFor(todayDone ? serial : serial + 1),
+                "day", String.valueOf(serial), "ruleDesc", db.settings.getOrDefault("signRuleDesc", ""), "todayCanGetScores", rewardFor(todayDone ? serial : serial + 1),
                 "todaySignInStatus", todayDone, "list", list);
     }
 
