@@ -42,7 +42,11 @@ public final class BannerImageAdapter extends LoopingViewPagerAdapter {
 
     @Override
     public Object createView(ViewGroup container, int position) {
-        final BannerItemData banner = (BannerItemData) getItem(position).key;
+        return bannerView(container, (BannerItemData) getItem(position).key, getActivity2());
+    }
+
+    /** One banner's picture; a tap opens the banner's type-4 link from the activity. */
+    public static ImageView bannerView(ViewGroup container, final BannerItemData banner, final android.app.Activity activity) {
         ImageView imageView = new ImageView(container.getContext());
         ImageLoadOptions options = new ImageLoadOptions(imageView);
         options.scaleType = ImageView.ScaleType.FIT_XY;
@@ -52,7 +56,7 @@ public final class BannerImageAdapter extends LoopingViewPagerAdapter {
             public void onClick(View v) {
                 TargeUrlItem target = banner.getTargeUrl() != null ? banner.getTargeUrl().get(4) : null;
                 if (target != null) {
-                    DeepLinkRouter.routeLink(getActivity2(), target.url, getClass().getName(), "Banner");
+                    DeepLinkRouter.routeLink(activity, target.url, activity.getClass().getName(), "Banner");
                 }
             }
         });

@@ -5,18 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.cymerio.bbs.utils.DeepLinkRouter;
 import com.leaf.net.response.beans.BannerItemData;
-import com.leaf.net.response.beans.TargeUrlItem;
 
 import java.util.List;
 
 import activity.ActivityHelper;
 import app.activity.ActivityProvider;
 import app.banner.BaseBannerAdapter;
-import app.ui.ViewUtils;
-import image.ImageLoader;
-import imageload.ImageLoadOptions;
+import banner.BannerImageAdapter;
 
 /**
  * The looping banner of the old points tab: one picture per banner, page n shows banner
@@ -54,19 +50,7 @@ public final class MainBannerAdapter extends BaseBannerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         final BannerItemData banner = banners.get(position % banners.size());
-        ImageView imageView = new ImageView(container.getContext());
-        ImageLoadOptions options = new ImageLoadOptions(imageView);
-        options.scaleType = ImageView.ScaleType.FIT_XY;
-        ImageLoader.load(container.getContext(), banner.getImg_url(), options);
-        ViewUtils.setClickListenerClearTag(imageView, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                TargeUrlItem target = banner.getTargeUrl() != null ? banner.getTargeUrl().get(4) : null;
-                if (target != null) {
-                    DeepLinkRouter.routeLink(activity, target.url, activity.getClass().getName(), "Banner");
-                }
-            }
-        });
+        ImageView imageView = BannerImageAdapter.bannerView(container, banner, activity);
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }
