@@ -144,7 +144,7 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
                     if (notifyGoods != null) {
                         NotifyThreadItemDataNew.DataGood goods = notifyGoods.goods;
                         // goods is not null-checked before goods.id is read.
-                        PageNavigator.openAllianceJoinResultAgain(goods.id, getActivity(), getIQOOPageName(), getPageModule());
+                        PageNavigator.openAuctionDetail(goods.id, getActivity(), getIQOOPageName(), getPageModule());
                     }
                 } else if(StringUtils.equalsNullSafe("system",data.type)){
                     NotifyThreadItemDataNew.Data system=data.data;

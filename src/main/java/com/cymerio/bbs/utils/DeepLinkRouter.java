@@ -592,7 +592,7 @@ public final class DeepLinkRouter {
                         // auction detail; the university cases below pass -1 on without checking.
                         int auction_id = BoolUtils.toInt(id, -1);
                         if (auction_id > 0) {
-                            PageNavigator.openAllianceJoinResultAgain(auction_id, context, forwardPage, forwardModule);
+                            PageNavigator.openAuctionDetail(auction_id, context, forwardPage, forwardModule);
                         }
                         break;
                     }

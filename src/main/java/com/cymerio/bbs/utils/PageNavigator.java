@@ -26,6 +26,7 @@ import com.cymerio.bbs.new_2024.six_year.SixthAnniversUsersActivity;
 import com.cymerio.bbs.pages.RecommendUserActivity;
 import com.cymerio.bbs.pages.SignDrawTaskActivity;
 import com.cymerio.bbs.pages.UserAuthActivity;
+import com.cymerio.bbs.pages.auction.AuctionDetailActivity;
 import com.cymerio.bbs.pages.feedback.FeedBackActivity;
 import com.cymerio.bbs.pages.huodong.HuoDongActivity;
 import com.cymerio.bbs.pages.integral.ExchangeRecordActivity;
@@ -122,13 +123,12 @@ public final class PageNavigator {
         IntentUtils.startIntent(context, intent);
     }
 
-    public static void openAllianceJoinResultAgain(int allianceId, Context context, String forwardPage, String forwardModule) {
+    public static void openAuctionDetail(int auctionId, Context context, String forwardPage, String forwardModule) {
         if (null == context) {
             return;
         }
-        int TYPE_FROM_JOIN = UniversiteAllianceJoinResultActivity.DEFAULT_ALLIANCE_ID;
-        Intent intent = new Intent(context, UniversiteAllianceJoinResultActivity.class);
-        intent.putExtra("alliance_id", allianceId);
+        Intent intent = new Intent(context, AuctionDetailActivity.class);
+        intent.putExtra("auctionId", auctionId);
         intent.putExtra("extra_forward_page", forwardPage);
         intent.putExtra("extra_forward_module", forwardModule);
 

@@ -318,7 +318,7 @@ public abstract class BaseAuctionTabItemFragment
         if (itemData == null)
             return;
         FragmentActivity p = getActivity();
-        PageNavigator.openAllianceJoinResultAgain(itemData.getProdcutId(), p, getTechPageName(), "");
+        PageNavigator.openAuctionDetail(itemData.getProdcutId(), p, getTechPageName(), "");
     }
 
     @Override

@@ -96,11 +96,11 @@ public final class GoodsListAdapter extends SimpleAdapter<PageListData<GoodsData
             ImageLoadUtils.loadPlainCallback(getContext(), imageUrl, options);
 
             goodsName.setText(goodsData.goods_name);
-            // Auction items open the auction result page, others open the goods detail page; the
+            // Auction items open the auction detail page, others open the goods detail page; the
             // click is tracked either way.
             final View.OnClickListener onClickListener = v -> {
                 if (goodsData.is_auction) {
-                    PageNavigator.openAllianceJoinResultAgain(goodsData.id, getActivity(),
+                    PageNavigator.openAuctionDetail(goodsData.id, getActivity(),
                             getPageName(), "");
                 } else {
                     PageNavigator.openGoodDetail(getActivity(), goodsData.id);

@@ -1831,7 +1831,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         }
         if (info.isAuction()) {
             FragmentActivity activity = getActivity();
-            PageNavigator.openAllianceJoinResultAgain(info.getProdcutId(), activity, getTechPageName(), getPageModule());
+            PageNavigator.openAuctionDetail(info.getProdcutId(), activity, getTechPageName(), getPageModule());
         } else {
             PageNavigator.openGoodDetail(getActivity(), info.getProdcutId());
         }

@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,5 +25,24 @@ public class GoodsListTest {
         String shown = ScreenText.of(activity);
         assertTrue(shown, shown.contains("Sticker pack|50|"));
         assertTrue(shown, shown.contains("Forum badge|10|"));
+    }
+
+    /** Tapping the auction in the mall opens that auction's detail. */
+    @Test
+    public void auctionOpensItsDetail() throws Exception {
+        support.ForumServer.start();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, AllGoodsFragment.createFragment()).commitNow();
+        ScreenText.await(() -> ScreenText.of(activity).contains("Phone case (auction)"));
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "Phone case (auction)", android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View row = found.get(0);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
+        row.performClick();
+
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.cymerio.bbs.pages.auction.AuctionDetailActivity.class.getName(), opened.getComponent().getClassName());
+        android.app.Activity detail = ScreenText.open(com.cymerio.bbs.pages.auction.AuctionDetailActivity.class, opened, "Phone case (auction)");
+        assertTrue(ScreenText.of(detail), ScreenText.of(detail).contains("Phone case (auction)"));
     }
 }
