@@ -375,8 +375,11 @@ abstract class Base {
         long now = score(u) + delta;
         if (now < 0) throw err(-14001, "not enough points");
         u.put("score", now);
+        String at = Store.now();
+        // ScoreData: the score records read get_reason, this_score and updated_at, the growth records getScore and score_rule.access
         db.insert("scoreRecords", "id", map("userId", u.get("id"), "score", delta, "balance", now, "reason", reason,
-                "title", reason, "created_at", Store.now()));
+                "title", reason, "created_at", at, "get_reason", reason, "this_score", delta, "updated_at", at,
+                "getScore", delta, "score_rule", map("access", reason)));
     }
 
     @SuppressWarnings("unchecked")

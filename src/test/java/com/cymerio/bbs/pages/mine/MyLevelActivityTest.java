@@ -32,4 +32,21 @@ public class MyLevelActivityTest {
         String level = ((TextView) page.findViewById(R.id.tv_current_level)).getText().toString();
         assertTrue(level, level.matches("Lv\\.\\d+"));
     }
+
+    /** From the level page, the growth records show the daily sign-in with its reason and amount. */
+    @Test
+    public void growthRecordsShowReasonAndAmount() throws Exception {
+        String token = SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        com.cymerio.bbs.pages.integral.ScreenText.api(token, "POST", "/api/v3/sign", "{}");
+        Activity page = Robolectric.buildActivity(MyLevelActivity.class, new Intent().putExtra("extra_json_data", "0")).setup().get();
+        TextView value = page.findViewById(R.id.tv_current_value);
+        for (int i = 0; i < 50 && value.getText().length() == 0; i++) HisCenterActivityTest.idle(1);
+        page.findViewById(R.id.ll_current_value).performClick();
+
+        Intent opened = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        Activity records = com.cymerio.bbs.pages.integral.ScreenText.open(com.cymerio.bbs.pages.GrowthRecordActivity.class, opened, "daily sign-in");
+        String shown = com.cymerio.bbs.pages.integral.ScreenText.of(records);
+        assertTrue(shown, shown.matches("(?s).*daily sign-in\\|[-\\d: ]+\\|\\+\\d+\\|.*"));
+    }
 }
