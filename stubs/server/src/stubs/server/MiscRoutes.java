@@ -435,7 +435,8 @@ final class MiscRoutes extends Base {
             Map<String, Object> province = db.find("regions", "code", row.get("province_id")), university = db.find("universities", "id", row.get("university_id"));
             row.put("province", province == null ? null : province.get("name"));
             row.put("university", university == null ? null : university.get("name"));
-            return db.insert("certifications", "id", row);
+            // SubmitCallback parses ResponsBean<String>: Data is the application's id as a string
+            return str(db.insert("certifications", "id", row).get("id"));
         });
         on("power.insert", r -> {
             long me = num(r.auth().get("id"));

@@ -35,7 +35,7 @@ public class UniversityJoinFormTest {
         assertEquals("Harbour University", found.getText().toString());
     }
 
-    /** The filled form, sent with its submit button, is the application the server holds for the user. */
+    /** The filled form, sent with its submit button, is the application the server holds for the user, and the result page opens. */
     @Test
     public void submittedFormIsSaved() throws Exception {
         String token = support.SignIn.as("13800000003");
@@ -76,5 +76,8 @@ public class UniversityJoinFormTest {
         });
         assertTrue(held[0], held[0].contains(name) && held[0].contains("\"university\":\"Harbour University\"")
                 && held[0].contains("\"province\":\"North\""));
+        ScreenText.await(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(com.cymerio.bbs.pages.university.join.UniversiteAllianceJoinResultActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
