@@ -261,7 +261,17 @@ final class MiscRoutes extends Base {
         });
 
         // ---- trials (new products) ----
-        on("trial.product.list", r -> page(r, db.t("trials"), 10));
+        on("trial.product.list", r -> {
+            // NewProductItemInfo rows: the stored trial with its places and enrolments counted as the detail counts them
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> t : db.t("trials")) {
+                Map<String, Object> v = new LinkedHashMap<>(t);
+                v.put("recruit", num(t.get("firstRecruit")) + num(t.get("secondRecruit")));
+                v.put("enrolls", countWhere("trialEntries", e -> num(e.get("trialId")) == num(t.get("id"))));
+                rows.add(v);
+            }
+            return page(r, rows, 10);
+        });
         on("trial.product.detail", r -> {
             // one trial as its detail page reads it (NewProductDetail): the stored trial under the bean's names,
             // its status from the round times, the enrolments, and the viewer's own entry
@@ -296,6 +306,13 @@ final class MiscRoutes extends Base {
         on("trial.product.enroll", r -> {
             long me = num(r.auth().get("id"));
             Map<String, Object> t = need("trials", r.reqId("trialId"));
+            // the work link comes after the enrolment (NewProductDetailTabFragment's link dialog): kept on the entry
+            for (Map<String, Object> e : db.t("trialEntries"))
+                if (num(e.get("userId")) == me && num(e.get("trialId")) == num(t.get("id")) && r.has("workLink")) {
+                    e.put("workLink", r.str("workLink"));
+                    if (r.has("extend")) e.put("extend", r.str("extend"));
+                    return e;
+                }
             if (countWhere("trialEntries", e -> num(e.get("userId")) == me && num(e.get("trialId")) == num(t.get("id"))) > 0)
                 throw err(Req.CONFLICT, "already enrolled");
             return db.insert("trialEntries", "id", map("userId", me, "trialId", t.get("id"), "workLink", r.str("workLink"), "extend", r.str("extend")));
