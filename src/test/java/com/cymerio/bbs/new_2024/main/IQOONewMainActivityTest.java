@@ -81,6 +81,27 @@ public class IQOONewMainActivityTest {
         assertFalse(MainScreens.texts(content).contains("官方资讯"));
     }
 
+    /** The mall header's entries carry words, take room and open their pages for a signed-in user. */
+    @Test
+    public void mallHeaderEntriesReadAndOpenTheirPages() throws Exception {
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        String token = support.SignIn.as("13800000002");
+        new app.account.login.TokenCheckedHandler().onTokenChecked();
+        com.cymerio.bbs.pages.integral.ScreenText.api(token, "POST", "/api/v3/sign", "{}");
+        main.findViewById(R.id.tv_main_tab_mall).performClick();
+        View content = main.findViewById(R.id.fl_main_content);
+        assertTrue(MainScreens.waitFor(() -> content.findViewById(R.id.tv_get_more_ku) != null && content.findViewById(R.id.tv_get_more_ku).isShown()));
+        int[] entries = {R.id.tv_prize, R.id.tv_exchange, R.id.tv_auction, R.id.tv_get_more_ku, R.id.tv_more_task};
+        String[] pages = {"pages.mine.NewMyPrizeActivity", "pages.integral.ExchangeRecordActivity", "pages.auction.AuctionTabActivity",
+                "pages.SignDrawTaskActivity", "pages.SignDrawTaskActivity"};
+        for (int i = 0; i < entries.length; i++) {
+            android.widget.TextView entry = content.findViewById(entries[i]);
+            assertTrue(pages[i], entry.getText().length() > 0 && entry.getWidth() > 0 && entry.getHeight() > 0);
+            entry.performClick();
+            assertEquals("com.cymerio.bbs." + pages[i], org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
     /** The titles of the threads that the page's list holds, shown or scrolled off. */
     private static List<String> listed(View page) {
         List<String> titles = new java.util.ArrayList<>();
