@@ -212,6 +212,27 @@ public class SystemUpdaterFragment extends IQOOBaseFragment<Void> {
 
 
     final void getVoteThread() {
+        ResponseCallback<ResponsBean<List<VoteData>>> responseCallback = new ResponseCallback<ResponsBean<List<VoteData>>>() {
+            @Override
+            public void onSuccess(HttpResult<ResponsBean<List<VoteData>>> response) {
+                voteDataList = ResponseUtils.getData(response.body);
+                // With no votes the vote section stays hidden.
+                if (CollectionUtils.isEmptyCollection(voteDataList)) {
+                    ViewUtils.setVisibilityState(ll_votes, false, false);
+                } else {
+                    initVotesLayout();
+                    ViewUtils.setVisibilityState(ll_votes, true, false);
+                }
+            }
+        };
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("page", 1);
+        map.put("perPage", 10);
+        map.put("isCollection", 1);
+        map.put("threadType", 10);
+        String url = WhiteHostManager.buildUrl("vote.thread.list", map);
+        //接口返回值为 VoteData
+        ForumApi.sendGetRequest(this, url, responseCallback);
     }
 
     /**

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.account.login.TokenCheckedHandler;
 
-/** The system update page: one quick entry per navigation entry of the server; without the updater app a tap on update says so. */
+/** The system update page: one quick entry per navigation entry of the server; without the updater app a tap on update says so; the forum's votes show in its carousel. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemUpdaterActivityTest {
 
@@ -42,5 +42,28 @@ public class SystemUpdaterActivityTest {
         ShadowLooper.idleMainLooper();
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(String.valueOf(toast), toast != null && toast.contains("系统升级"));
+    }
+
+    @Test
+    public void showsTheVotesOfTheForum() throws Exception {
+        support.ForumServer.start();
+        new TokenCheckedHandler().onTokenChecked();
+        SystemUpdaterActivity activity = Robolectric.buildActivity(SystemUpdaterActivity.class, new Intent()).setup().get();
+        View votes = activity.findViewById(R.id.ll_votes);
+        for (int i = 0; i < 50 && !texts(votes).contains("Best camera mode?"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        // the seeded thread vote, in the vote carousel
+        assertTrue(votes.isShown());
+        assertTrue(texts(votes).toString(), texts(votes).contains("Best camera mode?"));
+    }
+
+    private static java.util.List<String> texts(View v) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return out;
     }
 }
