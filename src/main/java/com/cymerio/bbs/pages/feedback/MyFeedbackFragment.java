@@ -3,6 +3,7 @@ package com.cymerio.bbs.pages.feedback;
 import android.view.View;
 
 import com.cymerio.bbs.base.fragment.BaseRefreshRecyclerFragment;
+import com.cymerio.bbs.utils.PageNavigator;
 import com.cymerio.bbs.utils.PageMerger;
 import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.FeedbackData;
@@ -16,6 +17,7 @@ import app.http.HttpResult;
 import app.net.ResponseCallback;
 import app.text.CollectionUtils;
 import app.tracking.PageRoute;
+import itemcallback.FeedbackItemCallback;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -33,7 +35,16 @@ public class MyFeedbackFragment extends BaseRefreshRecyclerFragment<PageListData
 
     @Override
     public FeedbackAdapter initAdapter() {
-        return new FeedbackAdapter();
+        FeedbackAdapter adapter = new FeedbackAdapter();
+        // The rows tag only hidden feedback once they have a callback (without one every row is
+        // tagged); a tap opens the feedback, as on the feedback page.
+        adapter.itemCallback = new FeedbackItemCallback.SimpleCallback() {
+            @Override
+            public void onFeedbackItemClick(FeedbackData data) {
+                PageNavigator.openThreadDetailsFromReference(getActivity(), data.id, getTechPageName(), "");
+            }
+        };
+        return adapter;
     }
 
     @Override

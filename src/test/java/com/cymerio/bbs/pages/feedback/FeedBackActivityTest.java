@@ -27,7 +27,7 @@ import app.api.ResponseUtils;
 import app.http.HttpResult;
 import app.net.ResponseCallback;
 
-/** Feedback sent by a signed-in user heads the feedback page's list and the user's own feedback records. */
+/** Feedback sent by a signed-in user heads the feedback page's list and the user's own feedback records, where only hidden feedback is tagged. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 
@@ -68,6 +68,18 @@ public class FeedBackActivityTest {
         assertEquals(3, first.userId);
         assertEquals(1, first.productId);
         for (FeedbackData fb : list.getPageData()) assertEquals(3, fb.userId);
+    }
+
+    @Test
+    public void myFeedbackRowsTagOnlyHiddenFeedback() throws Exception {
+        support.SignIn.as("13800000003"); // Bob, whose seeded feedback is not hidden
+        new TokenCheckedHandler().onTokenChecked();
+        MyFeedbackActivity records = Robolectric.buildActivity(MyFeedbackActivity.class, new Intent()).setup().get();
+        android.view.View list = records.getWindow().getDecorView();
+        waitFor(() -> texts(list).toString().contains("Games stutter after the update."));
+        String hide = records.getString(R.string.tag_hide);
+        for (String text : texts(list)) assertTrue(text, !text.contains(hide));
+        assertTrue(texts(list).toString().contains("Games stutter after the update."));
     }
 
     static java.util.List<String> texts(android.view.View v) {
