@@ -115,7 +115,12 @@ final class MiscRoutes extends Base {
             return map("total", list.size(), "list", list);
         });
         on("navigation.typelist", r -> rows(r, "navigation"));
-        list("titles.list", "titles");
+        on("titles.list", r -> {
+            // TitleListData.TitleData reads title_name: each row carries it beside its name
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> t : rows(r, "titles")) { Map<String, Object> v = new LinkedHashMap<>(t); v.put("title_name", t.get("name")); out.add(v); }
+            return page(r, out, 20);
+        });
         list("explore/information", "information");
         on("certification/ranking", r -> {
             // UniversityRank: the provinces by their certified members, most first
