@@ -128,7 +128,7 @@ abstract class Base {
         v.put("avatar", avatar);
         v.put("avatarUrl", avatar);
         v.put("originalAvatarUrl", avatar);
-        v.put("iqooLevel", num(u.get("level")));
+        v.put("iqooLevel", num(u.get("authLevel"))); // the auth tier (0 none, 1 to 3), not the forum level
         v.put("levelName", "Lv" + num(u.get("level")));
         v.put("joinedAt", u.get("createdAt"));
         v.put("created_at", u.get("createdAt"));

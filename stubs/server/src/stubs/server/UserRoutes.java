@@ -310,7 +310,9 @@ final class UserRoutes extends Base {
                 out.add(v);
             }
             // the user's level holds until the store says otherwise: no expiry notice
-            return map("task", out, "record", map("days", 0, "iqooLevel", str(num(r.auth().get("level"))), "isTips", false),
+            // record.iqooLevel names the user's tier in the page's notice, as the app names its tiers
+            String[] tiers = {"", "\u9177\u5ba2", "\u6d3b\u8dc3\u9177\u5ba2", "\u8d85\u7ea7\u9177\u5ba2"};
+            return map("task", out, "record", map("days", 0, "iqooLevel", tiers[(int) Math.min(3, num(r.auth().get("authLevel")))], "isTips", false),
                     "activeCurrentMonth", false, "superCurrentMonth", false);
         });
 
@@ -321,6 +323,8 @@ final class UserRoutes extends Base {
             u.put("phoneModel", model);
             u.put("phoneBrand", r.str("brand"));
             u.put("phoneProduct", r.str("product"));
+            // the page's phone auth sends level 1: the user is a tier-1 user at least
+            if (r.has("level")) u.put("authLevel", Math.max(num(u.get("authLevel")), r.num(0, "level")));
             return map("model", model, "brand", r.str("brand"), "product", r.str("product"));
         };
         on("set/phone.model", setModel);

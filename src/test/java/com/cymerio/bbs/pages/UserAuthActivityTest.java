@@ -1,9 +1,14 @@
 package com.cymerio.bbs.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.pages.integral.ScreenText;
@@ -15,19 +20,26 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.account.login.TokenCheckedHandler;
 
-/** The level page: once the user, the level tasks and both prize lists are in, it greets the user on the level pager. */
+/** The level page: once the user, the level tasks and both prize lists are in, it shows the user's tier with its tasks and prizes. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAuthActivityTest {
 
     @Test
     public void showsTheLevelPagesWithTheirTasks() throws Exception {
-        support.SignIn.as("13800000002");
+        support.SignIn.as("13800000002"); // Alice, of the active tier (2) in the seed
         new TokenCheckedHandler().onTokenChecked();
         UserAuthActivity activity = Robolectric.buildActivity(UserAuthActivity.class, new Intent()).setup().get();
-        NewUserAuthFragment page = (NewUserAuthFragment) activity.fragment;
-        ScreenText.await(() -> page.mUserAuthDataHelper.record != null);
+        RecyclerView tasks = activity.findViewById(R.id.rv_task);
+        RecyclerView prizes = activity.findViewById(R.id.rv_prize);
+        ScreenText.await(() -> tasks.getChildCount() > 0 && prizes.getChildCount() > 0);
         TextView name = activity.findViewById(R.id.tv_name);
         assertEquals("Alice", name.getText().toString());
-        assertEquals("Bind a phone", page.mUserAuthDataHelper.activeTasks.get(0).access);
+        // the header opens on her tier's page; that tier's tasks and prizes show below it
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_yes_auth_header)).getCurrentItem());
+        assertEquals("活跃酷客任务", ((TextView) activity.findViewById(R.id.tv_task_title)).getText().toString());
+        assertEquals("Bind a phone", ((TextView) tasks.getChildAt(0).findViewById(R.id.tv_task_title)).getText().toString());
+        assertTrue(tasks.getHeight() > 0 && prizes.getHeight() > 0);
+        // her tier does not run out: no expiry notice
+        assertFalse(activity.findViewById(R.id.tv_task_des).isShown());
     }
 }
