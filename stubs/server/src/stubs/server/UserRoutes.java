@@ -137,7 +137,11 @@ final class UserRoutes extends Base {
             long me = r.viewerId();
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> u : db.t("users"))
-                if (num(u.get("id")) != me && !(me > 0 && follows(me, num(u.get("id"))))) out.add(withThreads(userView(u, me), u, me));
+                if (num(u.get("id")) != me && !(me > 0 && follows(me, num(u.get("id"))))) {
+                    Map<String, Object> v = withThreads(userView(u, me), u, me);
+                    v.put("isFollow", bool(v.get("isFollow")) ? 1 : 0); // RecommendUsers.isFollow is an int
+                    out.add(v);
+                }
             out.sort((a, b) -> Long.compare(num(((Map<?, ?>) b).get("fansCount")), num(((Map<?, ?>) a).get("fansCount"))));
             return page(r, out, 10);
         });

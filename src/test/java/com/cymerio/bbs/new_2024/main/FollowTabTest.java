@@ -10,9 +10,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.account.login.TokenCheckedHandler;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The index's follow tab recommends users that the signed-in user does not follow yet. */
+/** The index's follow tab recommends users that the signed-in user does not follow yet; past three, "more" opens them all. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTabTest {
 
@@ -26,6 +27,25 @@ public class FollowTabTest {
         ((IQOONewMainFragment) main.fragment).toPageIndex(0, -2);
         View content = main.findViewById(R.id.fl_main_content);
         assertTrue(MainScreens.waitFor(() -> nicknames(content).contains("Official Team")));
+    }
+
+    @Test
+    public void recommendedUsersShowWithMoreThatOpensThem() throws Exception {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger, as on a phone
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        View tabs = main.findViewById(R.id.viewpagertab);
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(tabs).contains("Games")));
+        ((IQOONewMainFragment) main.fragment).toPageIndex(0, -2);
+        View content = main.findViewById(R.id.fl_main_content);
+        // the card of users to follow: three of the four seeded users, and "more" for the rest
+        assertTrue(MainScreens.waitFor(() -> content.findViewById(R.id.ll_user_container) != null
+                && nicknames(content.findViewById(R.id.ll_user_container)).contains("Official Team")));
+        assertEquals(3, nicknames(content.findViewById(R.id.ll_user_container)).size());
+        View more = content.findViewById(R.id.ll_more);
+        assertTrue(more.isShown());
+        more.performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.cymerio.bbs.pages.RecommendUserActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** The names on the recommended-user cards. */
