@@ -137,7 +137,11 @@ final class UserRoutes extends Base {
             long me = r.viewerId();
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> u : db.t("users"))
-                if (num(u.get("id")) != me && !(me > 0 && follows(me, num(u.get("id"))))) out.add(withThreads(userView(u, me), u, me));
+                if (num(u.get("id")) != me && !(me > 0 && follows(me, num(u.get("id"))))) {
+                    Map<String, Object> v = withThreads(userView(u, me), u, me);
+                    v.put("isFollow", bool(v.get("isFollow")) ? 1 : 0); // RecommendUsers.isFollow is an int
+                    out.add(v);
+                }
             out.sort((a, b) -> Long.compare(num(((Map<?, ?>) b).get("fansCount")), num(((Map<?, ?>) a).get("fansCount"))));
             return page(r, out, 10);
         });
@@ -310,7 +314,9 @@ final class UserRoutes extends Base {
                 out.add(v);
             }
             // the user's level holds until the store says otherwise: no expiry notice
-            return map("task", out, "record", map("days", 0, "iqooLevel", str(num(r.auth().get("level"))), "isTips", false),
+            // record.iqooLevel names the user's tier in the page's notice, as the app names its tiers
+            String[] tiers = {"", "\u9177\u5ba2", "\u6d3b\u8dc3\u9177\u5ba2", "\u8d85\u7ea7\u9177\u5ba2"};
+            return map("task", out, "record", map("days", 0, "iqooLevel", tiers[(int) Math.min(3, num(r.auth().get("authLevel")))], "isTips", false),
                     "activeCurrentMonth", false, "superCurrentMonth", false);
         });
 
@@ -321,6 +327,8 @@ final class UserRoutes extends Base {
             u.put("phoneModel", model);
             u.put("phoneBrand", r.str("brand"));
             u.put("phoneProduct", r.str("product"));
+            // the page's phone auth sends level 1: the user is a tier-1 user at least
+            if (r.has("level")) u.put("authLevel", Math.max(num(u.get("authLevel")), r.num(0, "level")));
             return map("model", model, "brand", r.str("brand"), "product", r.str("product"));
         };
         on("set/phone.model", setModel);
