@@ -191,6 +191,17 @@ abstract class Base {
         return t == null || bool(t.get("isDeleted")) ? null : t;
     }
 
+    /** What replies are kept under: a thread (type 0), an activity (1) or a feedback (2), by its id. */
+    Map<String, Object> replyTarget(long type, Object id) {
+        Map<String, Object> x = type == 1 ? db.find("activities", "id", id) : type == 2 ? db.find("feedback", "id", id) : thread(id);
+        if (x == null) throw err(Req.NOT_FOUND, "nothing of type " + type + " with id " + id);
+        return x;
+    }
+
+    static boolean repliesTo(Map<String, Object> p, long type, Object id) {
+        return num(p.get("type")) == type && str(id).equals(str(p.get("threadId")));
+    }
+
     Map<String, Object> needThread(Object id) {
         Map<String, Object> t = thread(id);
         if (t == null) throw err(Req.NOT_FOUND, "no such thread: " + id);
@@ -246,7 +257,7 @@ abstract class Base {
         v.put("threadTopic", topic);
         v.put("topics", topic);
         v.put("topic", topic);
-        long posts = countWhere("posts", p -> str(id).equals(str(p.get("threadId"))) && !bool(p.get("isComment")) && !bool(p.get("isDeleted")));
+        long posts = countWhere("posts", p -> repliesTo(p, 0, id) && !bool(p.get("isComment")) && !bool(p.get("isDeleted")));
         v.put("postCount", posts);
         v.put("likeCount", markCount("likes", "thread", id));
         v.put("favoriteCount", markCount("favorites", "thread", id));
@@ -256,8 +267,9 @@ abstract class Base {
         v.put("isLike", liked);
         v.put("isFavorite", fav);
         v.put("isFollow", viewer > 0 && follows(viewer, num(t.get("userId"))));
-        v.put("isSticky", bool(t.get("isSticky")) ? 1 : 0);
-        for (String k : new String[]{"isEssence", "isHot", "isSite", "isSink", "isHidden", "isDraft", "isDisplay"})
+        v.put("isSticky", bool(t.get("isSticky")) ? Math.max(1, num(t.get("isSticky"))) : 0);
+        v.put("isStick", v.get("isSticky")); // the pin level, as ThreadDetailsInfo reads it
+        for (String k : new String[]{"isEssence", "isHot", "isSite", "isSink", "isHidden", "isDraft"})
             v.put(k, bool(t.get(k)));
         v.put("isApproved", 1);
         v.put("viewCount", num(t.get("viewCount")));
@@ -266,10 +278,8 @@ abstract class Base {
         v.put("images", images);
         v.put("cover", images.isEmpty() ? null : images.get(0));
         v.put("imageList", images);
-        boolean mine = viewer > 0 && viewer == num(t.get("userId"));
-        v.put("ability", map("canReply", viewer > 0, "canEdit", mine, "canDelete", mine, "canViewPost", true,
-                "canViewAttachment", true, "canViewVideo", true, "canHidden", false, "canStick", false,
-                "canEssence", false, "canSite", false, "canSink", false, "canHot", false, "canDisplay", false));
+        v.put("ability", ability(t, viewer));
+        v.put("isDisplay", shown(t));
         v.put("postedAt", t.getOrDefault("postedAt", t.get("createdAt")));
         v.put("issueAt", str(t.get("createdAt")) == null ? null : str(t.get("createdAt")).substring(0, 10));
         Object voteId = t.get("voteId");
@@ -288,6 +298,19 @@ abstract class Base {
         v.remove("text");
         v.remove("attachments");
         return v;
+    }
+
+    boolean moderator(long viewer) { Map<String, Object> u = user(viewer); return u != null && bool(u.get("isModerator")); }
+
+    /** A thread is displayed until a moderator shields it (isDisplay false). */
+    static boolean shown(Map<String, Object> t) { return !t.containsKey("isDisplay") || bool(t.get("isDisplay")); }
+
+    /** What the viewer may do to a thread (Ability): its author edits, deletes and hides it; a moderator manages it. */
+    Map<String, Object> ability(Map<String, Object> t, long viewer) {
+        boolean mine = viewer > 0 && viewer == num(t.get("userId")), mod = moderator(viewer);
+        return map("canReply", viewer > 0, "canEdit", mine, "canDelete", mine || mod, "canViewPost", true,
+                "canViewAttachment", true, "canViewVideo", true, "canHidden", mine || mod, "canStick", mod,
+                "canEssence", mod, "canSite", mod, "canSink", mod, "canHot", mod, "canDisplay", mod, "canProhibitedComment", mod);
     }
 
     /** The content operations that carry a thread's vote: {"0": {operation: select, body: [vote]}}. */
@@ -339,8 +362,12 @@ abstract class Base {
         v.put("isFirst", "0");
         v.put("isApproved", "1");
         v.put("isDeleted", bool(p.get("isDeleted")));
-        boolean mine = viewer > 0 && viewer == num(p.get("userId"));
+        boolean mine = viewer > 0 && viewer == num(p.get("userId")), mod = moderator(viewer);
         v.put("canDelete", mine);
+        // ThreadReplyItemData/CommentItemData: canHide deletes, canSticky and canSink pin and sink a reply
+        v.put("canHide", mine || mod);
+        v.put("canSticky", mod);
+        v.put("canSink", mod);
         v.put("canLike", viewer > 0);
         v.put("canFavorite", viewer > 0);
         v.put("images", attachmentsOf(p.get("attachments")));
@@ -352,7 +379,7 @@ abstract class Base {
             for (Map<String, Object> c : comments.subList(0, Math.min(3, comments.size()))) last.add(postView(c, viewer, false));
             v.put("lastThreeComments", last);
         }
-        Map<String, Object> t = db.find("threads", "threadId", p.get("threadId"));
+        Map<String, Object> t = num(p.get("type")) == 0 ? db.find("threads", "threadId", p.get("threadId")) : null;
         if (t != null) v.put("resource", map("id", t.get("threadId"), "threadId", t.get("threadId"), "title", t.get("title"), "type", t.get("type")));
         v.remove("attachments");
         return v;

@@ -143,19 +143,29 @@ final class MiscRoutes extends Base {
                 if (title == null || title.isEmpty() || str(a.get("title")).contains(title)) out.add(markable(a, "activity", r.viewerId()));
             return page(r, out, 20);
         });
-        on("activities/{}", r -> markable(need("activities", r.segId(1)), "activity", r.viewerId()));
+        on("activities/{}", r -> {
+            // ActiveData: state 1 not started, 2 open, 3 ended; the form, and the viewer's sign-up (isSignedUp) if any
+            Map<String, Object> a = need("activities", r.segId(1));
+            Map<String, Object> v = markable(a, "activity", r.viewerId()), mine = signUp(a, r.viewerId());
+            String now = Store.now();
+            v.put("state", now.compareTo(str(a.get("startAt"))) < 0 ? 1 : now.compareTo(str(a.get("endAt"))) > 0 ? 3 : 2);
+            v.put("isValid", true);
+            v.put("hasForm", !listOf(a.get("form")).isEmpty());
+            v.put("titleActivityApplyFor", mine == null);
+            v.put("isSignedUp", mine == null ? null : signedUp(mine));
+            v.put("postCount", countWhere("posts", p -> repliesTo(p, 1, a.get("id")) && !bool(p.get("isComment")) && !bool(p.get("isDeleted"))));
+            return v;
+        });
         interactions("activities", "activity");
         on("activities/form/{}", r -> {
             Map<String, Object> a = need("activities", r.segId(2));
-            boolean joined = countWhere("formEntries", e -> "activity".equals(e.get("kind")) && num(e.get("targetId")) == num(a.get("id")) && num(e.get("userId")) == r.viewerId()) > 0;
-            return new Env(a.getOrDefault("form", List.of()), map("titleActivityApplyFor", !joined));
+            return new Env(a.getOrDefault("form", List.of()), map("titleActivityApplyFor", signUp(a, r.viewerId()) == null));
         });
         on("activities/{}/sign_up", r -> {
             long me = num(r.auth().get("id"));
             Map<String, Object> a = need("activities", r.segId(1));
-            if (!db.where("formEntries", e -> num(e.get("userId")) == me && "activity".equals(e.get("kind")) && num(e.get("targetId")) == num(a.get("id"))).isEmpty())
-                throw err(Req.CONFLICT, "already signed up");
-            return db.insert("formEntries", "id", map("userId", me, "kind", "activity", "targetId", a.get("id"), "answers", r.body));
+            if (signUp(a, me) != null) throw err(Req.CONFLICT, "already signed up");
+            return signedUp(db.insert("formEntries", "id", map("userId", me, "kind", "activity", "targetId", a.get("id"), "answers", r.body)));
         });
         on("thread.form", r -> {
             Map<String, Object> t = needThread(r.reqId("threadId", "id"));
@@ -194,7 +204,16 @@ final class MiscRoutes extends Base {
         };
         on("feedback.create", saveFeedback);
         on("feedback/{}/edit", saveFeedback);
-        on("feedback/{}", r -> markable(need("feedback", r.segId(1)), "feedback", r.viewerId()));
+        on("feedback/{}", r -> {
+            // the detail (thread.FeedbackData): its text as contentText, its thread state and its replies' count
+            Map<String, Object> fb = need("feedback", r.segId(1));
+            Map<String, Object> v = markable(fb, "feedback", r.viewerId());
+            v.put("contentText", fb.get("content"));
+            v.put("postCount", countWhere("posts", p -> repliesTo(p, 2, fb.get("id")) && !bool(p.get("isComment")) && !bool(p.get("isDeleted"))));
+            v.put("thread", map("id", fb.get("id"), "isHidden", bool(fb.get("isHidden")), "isDisplay", true, "isProhibited", false,
+                    "isPrivate", false, "ability", map("canReply", r.viewerId() > 0)));
+            return v;
+        });
         interactions("feedback", "feedback");
         on("feedback/{}/same", r -> {
             long me = num(r.auth().get("id"));
@@ -536,6 +555,19 @@ final class MiscRoutes extends Base {
         v.put("isFavorite", viewer > 0 && mark("favorites", viewer, type, x.get("id")) != null);
         if (x.get("userId") != null) v.put("user", userView(user(num(x.get("userId"))), viewer));
         return v;
+    }
+
+    Map<String, Object> signUp(Map<String, Object> a, long viewer) {
+        for (Map<String, Object> e : db.t("formEntries"))
+            if (viewer > 0 && "activity".equals(e.get("kind")) && num(e.get("targetId")) == num(a.get("id")) && num(e.get("userId")) == viewer) return e;
+        return null;
+    }
+
+    /** A sign-up as SignedUp: state 1 (accepted; the stand-in has no review), the answers as signUpInfo. */
+    Map<String, Object> signedUp(Map<String, Object> e) {
+        Object answers = e.get("answers") instanceof Map ? ((Map<?, ?>) e.get("answers")).get("sign_up_info") : null;
+        return map("id", e.get("id"), "activityId", e.get("targetId"), "userId", e.get("userId"), "createdAt", e.get("createdAt"),
+                "state", 1, "isValid", true, "signUpInfo", answers);
     }
 
     /** like / favorite / share on activities/{id} or feedback/{id}. */

@@ -280,15 +280,30 @@ final class PointsRoutes extends Base {
         on("lottery.activity/notification", r -> {
             long uid = num(r.auth().get("id"));
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> x : sorted(db.where("lotteryRecords", x -> num(x.get("userId")) == uid && bool(x.get("isWin"))), newestFirst("id")))
-                out.add(recordView(x, uid));
+            for (Map<String, Object> x : sorted(db.where("lotteryRecords", x -> num(x.get("userId")) == uid && bool(x.get("isWin"))), newestFirst("id"))) {
+                // a win notice (LotteryNotifyItem): the record to claim, its prize (isReceived 0 to claim, 1 claimed) and the lottery's name
+                Map<String, Object> v = recordView(x, uid);
+                v.put("userWinningId", x.get("id"));
+                v.put("userWinning", map("prizeName", x.get("prizeName"), "prizeCover", v.get("prizeCover"), "isReceived", bool(x.get("claimed")) ? "1" : "0"));
+                v.put("lotteryActivity", map("name", v.get("lotteryName")));
+                out.add(v);
+            }
             return page(r, out, 20);
         });
         on("today.draw.count", r -> {
+            // the points wheel's draws done today (LuckyDrawCount: its readers confirm the cost of a draw after the first)
             long uid = num(r.auth().get("id"));
-            long left = 0;
-            for (Map<String, Object> l : db.t("lotteries")) left += num(lotteryView(l, uid).get("todayLeft"));
-            return map("count", left, "todayDrawCount", left);
+            return map("count", countWhere("luckDraws", x -> num(x.get("userId")) == uid && today().equals(x.get("day"))));
+        });
+        on("user/draw/subscribe", r -> {
+            // the half-screen lottery's draw notice: GET tells if the viewer subscribed, POST (accept) subscribes
+            long uid = num(r.auth().get("id")), lid = r.reqId("drawId");
+            needLottery(lid);
+            Map<String, Object> sub = null;
+            for (Map<String, Object> x : db.t("drawSubscriptions")) if (num(x.get("userId")) == uid && num(x.get("drawId")) == lid) sub = x;
+            if (r.method.equals("GET")) return map("isSubscribe", sub != null);
+            if (sub == null && Boolean.TRUE.equals(r.bool("accept"))) sub = db.insert("drawSubscriptions", "id", map("userId", uid, "drawId", lid));
+            return sub == null ? "0" : str(sub.get("id"));
         });
         on("user.winning.list", r -> {
             long uid = num(r.auth().get("id"));

@@ -106,9 +106,7 @@ final class ThreadRoutes extends Base {
         });
         on("view.count", r -> {
             long id = r.reqId("id");
-            String type = r.str("type");
-            Map<String, Object> t = "2".equals(type) ? db.find("activities", "id", id) : needThread(id);
-            if (t == null) throw err(Req.NOT_FOUND, "nothing to count");
+            Map<String, Object> t = replyTarget(r.num(0, "type"), id);
             t.put("viewCount", num(t.get("viewCount")) + 1);
             return map("id", id, "viewCount", t.get("viewCount"));
         });
@@ -172,13 +170,17 @@ final class ThreadRoutes extends Base {
             Map<String, Object> t = needThread(r.reqId("id"));
             boolean any = false;
             if (r.has("isFavorite")) { setMark("favorites", me, "thread", t.get("threadId"), r.bool("isFavorite")); any = true; }
-            boolean moderator = bool(r.viewer.get("isModerator")) || num(t.get("userId")) == me;
-            for (String k : new String[]{"isSticky", "isSink", "isEssence", "isDisplay", "isSite", "isHot", "isProhibited", "isHidden", "showIndex"}) {
-                if (!r.has(k)) continue;
-                if (!moderator) throw err(-4003, "not allowed to change " + k);
-                t.put(k, r.bool(k));
+            // each flag as the viewer's ability allows it (a pin also carries showIndex and its times)
+            Map<String, Object> can = ability(t, me);
+            String[][] flags = {{"isSticky", "canStick"}, {"showIndex", "canStick"}, {"isSink", "canSink"}, {"isEssence", "canEssence"},
+                    {"isDisplay", "canDisplay"}, {"isSite", "canSite"}, {"isHot", "canHot"}, {"isProhibited", "canProhibitedComment"}, {"isHidden", "canHidden"}};
+            for (String[] k : flags) {
+                if (!r.has(k[0])) continue;
+                if (!bool(can.get(k[1]))) throw err(-4003, "not allowed to change " + k[0]);
+                t.put(k[0], k[0].equals("isSticky") ? (Object) r.num(0, k[0]) : r.bool(k[0]));
                 any = true;
             }
+            if (r.has("isSticky")) for (String k : new String[]{"showIndexAt", "stickyAt"}) t.put(k, r.str(k));
             if (!any) throw err(Req.BAD_PARAM, "nothing to change");
             return threadView(t, me);
         });
@@ -188,13 +190,16 @@ final class ThreadRoutes extends Base {
             String resource = f(r, "resourceId");
             String uid = f(r, "userId");
             if (resource == null && uid == null) throw err(Req.BAD_PARAM, "missing parameter filter[resourceId]");
-            if (resource != null) needThread(resource);
+            long type = r.num(0, "filter[type]", "type");
+            if (resource != null) replyTarget(type, resource);
             Predicate<Map<String, Object>> p = x -> !bool(x.get("isDeleted")) && !bool(x.get("isComment"))
-                    && (resource == null || resource.equals(str(x.get("threadId"))))
+                    && (resource == null || repliesTo(x, type, resource))
                     && (uid == null || uid.equals(str(x.get("userId"))));
             Comparator<Map<String, Object>> order = Comparator.comparingLong(x -> num(x.get("id")));
             String sort = r.str("sort");
             if (sort != null && (sort.startsWith("-") || sort.equals("2"))) order = order.reversed();
+            // pinned replies first, sunk ones last
+            order = Comparator.comparing((Map<String, Object> x) -> !bool(x.get("isSticky"))).thenComparing(x -> bool(x.get("isSink"))).thenComparing(order);
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> x : sorted(db.where("posts", p), order)) out.add(postView(x, r.viewerId(), true));
             return page(r, out, 20);
@@ -211,15 +216,17 @@ final class ThreadRoutes extends Base {
         });
         on("posts.create", r -> {
             Map<String, Object> me = r.auth();
-            Map<String, Object> t = needThread(r.reqId("id", "threadId"));
+            // a reply to a thread (type 0), an activity (1) or a feedback (2), kept under that type and id
+            long type = r.num(0, "type"), tid = r.reqId("id", "threadId");
+            Map<String, Object> t = replyTarget(type, tid);
             String content = r.str("content");
             long reward = r.num(0, "scoreReward");
             if (content == null && reward <= 0 && r.raw("attachments") == null) throw err(Req.BAD_PARAM, "missing parameter content");
             Map<String, Object> p = new LinkedHashMap<>();
-            p.put("threadId", t.get("threadId"));
+            p.put("threadId", tid);
             p.put("userId", me.get("id"));
             p.put("content", content == null ? "" : content);
-            p.put("type", r.num(0, "type"));
+            p.put("type", type);
             p.put("attachments", r.raw("attachments"));
             p.put("source", r.str("source"));
             boolean comment = r.has("replyId") && r.num(0, "replyId") > 0 && Store.bool(r.str("isComment"));
@@ -236,7 +243,7 @@ final class ThreadRoutes extends Base {
                 p.put("replyUserId", parent.get("userId"));
             }
             if (reward > 0) {
-                addScore(me, -reward, "reward thread " + t.get("threadId"));
+                addScore(me, -reward, "reward thread " + tid);
                 Map<String, Object> author = user(num(t.get("userId")));
                 if (author != null) addScore(author, reward, "reward received");
                 p.put("scoreReward", reward);
@@ -245,7 +252,7 @@ final class ThreadRoutes extends Base {
             p.put("updatedAt", p.get("createdAt"));
             t.put("postedAt", p.get("createdAt"));
             log(num(me.get("id")), "post");
-            notifyUser(num(comment ? p.get("commentUserId") : t.get("userId")), num(me.get("id")), comment ? "replied" : "replied",
+            if (type == 0) notifyUser(num(comment ? p.get("commentUserId") : t.get("userId")), num(me.get("id")), comment ? "replied" : "replied",
                     t, p);
             return postView(p, r.viewerId(), true);
         });
@@ -279,11 +286,12 @@ final class ThreadRoutes extends Base {
                 else setMark("likes", me, "thread", t.get("threadId"), Store.bool(liked));
             }
             if (p != null) {
-                boolean own = num(p.get("userId")) == me || bool(r.viewer.get("isModerator"));
+                // as postView offers it: its author or a moderator deletes a reply, a moderator pins and sinks it
+                boolean own = num(p.get("userId")) == me || moderator(me);
                 for (String k : new String[]{"isSticky", "isSink", "isDeleted"}) {
                     Object v = r.raw("data.attributes." + k);
                     if (v == null) continue;
-                    if (!own) throw err(-4003, "not allowed to change " + k);
+                    if (!(k.equals("isDeleted") ? own : moderator(me))) throw err(-4003, "not allowed to change " + k);
                     p.put(k, Store.bool(v));
                 }
                 if (r.raw("data.attributes.message") != null) p.put("deleteMessage", r.str("data.attributes.message"));
@@ -400,13 +408,14 @@ final class ThreadRoutes extends Base {
         for (Map<String, Object> t : db.t("threads")) {
             if (bool(t.get("isDeleted")) || bool(t.get("isDraft")) && num(t.get("userId")) != me) continue;
             if (bool(t.get("isDraft")) && !"1".equals(f(r, "isDraft"))) continue;
+            if (!shown(t) && num(t.get("userId")) != me && !moderator(me)) continue;
             if (!p.test(t)) continue;
             if (search != null && !(str(t.get("title")) + " " + str(t.get("text"))).toLowerCase().contains(search.toLowerCase())) continue;
             if (uid != null && !uid.equals(str(t.get("userId")))) continue;
             boolean skip = false;
             for (String k : new String[]{"isHot", "isSite", "isEssence", "isSink", "isHidden", "isDisplay"}) {
                 String want = f(r, k);
-                if (want != null && bool(want) != bool(t.get(k))) skip = true;
+                if (want != null && bool(want) != (k.equals("isDisplay") ? shown(t) : bool(t.get(k)))) skip = true;
             }
             if (!skip) rows.add(t);
         }
@@ -417,7 +426,7 @@ final class ThreadRoutes extends Base {
         else if ("-postedAt".equals(sort) || "3".equals(sort))
             order = Comparator.comparing((Map<String, Object> t) -> str(t.getOrDefault("postedAt", t.get("createdAt")))).reversed();
         else order = newestFirst("threadId");
-        rows.sort(Comparator.comparing((Map<String, Object> t) -> !bool(t.get("isSticky"))).thenComparing(order));
+        rows.sort(Comparator.comparing((Map<String, Object> t) -> !bool(t.get("isSticky"))).thenComparing(t -> bool(t.get("isSink"))).thenComparing(order));
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> t : rows) out.add(threadView(t, me));
         return page(r, out, defSize);

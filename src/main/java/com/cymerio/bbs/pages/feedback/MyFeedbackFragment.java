@@ -3,6 +3,7 @@ package com.cymerio.bbs.pages.feedback;
 import android.view.View;
 
 import com.cymerio.bbs.base.fragment.BaseRefreshRecyclerFragment;
+import com.cymerio.bbs.utils.PageNavigator;
 import com.cymerio.bbs.utils.PageMerger;
 import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.FeedbackData;
@@ -16,6 +17,7 @@ import app.http.HttpResult;
 import app.net.ResponseCallback;
 import app.text.CollectionUtils;
 import app.tracking.PageRoute;
+import itemcallback.FeedbackItemCallback;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -33,7 +35,17 @@ public class MyFeedbackFragment extends BaseRefreshRecyclerFragment<PageListData
 
     @Override
     public FeedbackAdapter initAdapter() {
-        return new FeedbackAdapter();
+        FeedbackAdapter adapter = new FeedbackAdapter();
+        // A row's tap opens that feedback, as on the feedback page.
+        adapter.itemCallback = new FeedbackItemCallback.Agent() {
+            @Override
+            public void onFeedbackItemClick(FeedbackData data) {
+                if (data != null) {
+                    PageNavigator.openThreadDetailsFromReference(getActivity(), data.id, getTechPageName(), "");
+                }
+            }
+        };
+        return adapter;
     }
 
     @Override

@@ -68,6 +68,40 @@ public class FeedBackActivityTest {
         assertEquals(3, first.userId);
         assertEquals(1, first.productId);
         for (FeedbackData fb : list.getPageData()) assertEquals(3, fb.userId);
+
+        // a record's tap opens that feedback
+        assertEquals(first.id, tapRow(records, mine, 0).getIntExtra("feedback_id", 0));
+    }
+
+    @Test
+    public void feedbackPageListsTheSeededFeedbackAndOpensIt() throws Exception {
+        support.ForumServer.start();
+        new TokenCheckedHandler().onTokenChecked();
+        FeedBackActivity page = Robolectric.buildActivity(FeedBackActivity.class, new Intent()).setup().get();
+        FeedBackFragment all = (FeedBackFragment) page.fragment;
+        waitFor(() -> all.getUIData() != null);
+        java.util.List<FeedbackData> rows = all.getUIData().getPageData();
+        int at = rows.size() - 1;
+        assertEquals("Games stutter after the update.", rows.get(at).content);
+
+        Intent open = tapRow(page, all, at);
+        com.cymerio.bbs.thread.details.ThreadDetailsActivity detail =
+                Robolectric.buildActivity(com.cymerio.bbs.thread.details.ThreadDetailsActivity.class, open).setup().get();
+        waitFor(() -> texts(detail.getWindow().getDecorView()).toString().contains("Games stutter after the update."));
+        assertTrue(texts(detail.getWindow().getDecorView()).toString().contains("Games stutter after the update."));
+    }
+
+    /** Taps the list's row at the position, as the user would, and returns the screen it starts. */
+    static Intent tapRow(android.app.Activity page, com.cymerio.bbs.base.fragment.BaseRefreshRecyclerFragment<?, ?, ?> list, int position) {
+        androidx.recyclerview.widget.RecyclerView recycler = list.getRecy();
+        recycler.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 20000);
+        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
     }
 
     static java.util.List<String> texts(android.view.View v) {

@@ -193,6 +193,108 @@ public class ThreadActionsTest {
         assertTrue(screenText(activity).contains("Page reply 21 of " + id));
     }
 
+    @Test
+    public void replyToAnActivityStaysOnIt() throws Exception {
+        ThreadDetailsActivity activity = openActivity();
+        await(() -> activity.fragment != null && ((BaseThreadDetailsFragment) activity.fragment).getUIData() != null);
+        activity.findViewById(R.id.tv_reply).performClick();
+        String text = "See you on the walk " + System.nanoTime();
+        send(ShadowDialog.getLatestDialog(), text);
+        await(() -> screenText(activity).contains(text));
+
+        ThreadDetailsActivity again = openActivity();
+        await(() -> screenText(again).contains(text));
+        assertTrue(screenText(again).contains(text));
+        // the normal thread of the same id keeps its own replies
+        ThreadDetailsActivity thread = open(1);
+        await(() -> ((app.thread.holder.ThreadDetailAdapter) ((BaseThreadDetailsFragment) thread.fragment).getAdapter()).replyPage != null);
+        assertFalse(screenText(thread).contains(text));
+    }
+
+    @Test
+    public void moderatorPinsAndHidesAThread() throws Exception {
+        int id = newThread("Manage me " + System.nanoTime());
+        support.SignIn.as("13800000001");
+        ThreadDetailsActivity activity = open(id);
+        BaseThreadDetailsFragment page = (BaseThreadDetailsFragment) activity.fragment;
+        await(() -> page.getUIData() != null);
+        shown(activity, R.id.l_btn_manager).performClick();
+        app.dialog.ThreadManagerDialog manager = (app.dialog.ThreadManagerDialog) ShadowDialog.getLatestDialog();
+        manager.topButton.performClick();
+        dialogs.ThreadTopDialog top = (dialogs.ThreadTopDialog) ShadowDialog.getLatestDialog();
+        top.stickBox.setChecked(true);
+        top.findViewById(R.id.btn_sure).performClick();
+        await(() -> page.isStick() > 0);
+        shown(activity, R.id.l_btn_manager).performClick();
+        manager.shieldButton.performClick();
+        await(() -> !page.isDisplay());
+
+        // Opened again, the thread is pinned and shielded.
+        BaseThreadDetailsFragment again = (BaseThreadDetailsFragment) open(id).fragment;
+        await(() -> again.getUIData() != null);
+        assertTrue(again.isStick() > 0);
+        assertFalse(again.isDisplay());
+    }
+
+    @Test
+    public void moderatorPinsAndDeletesAReply() throws Exception {
+        int id = newThread("Moderate me " + System.nanoTime());
+        Object[] posted = new Object[1];
+        ForumApi.createPost(ThreadActionsTest.class, id, 0, "A reply to manage " + id, "", new ResponseCallback() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                posted[0] = result.value;
+            }
+        });
+        await(() -> posted[0] != null);
+        support.SignIn.as("13800000001");
+        ThreadDetailsActivity activity = open(id);
+        await(() -> screenText(activity).contains("A reply to manage " + id));
+        reply(activity).itemView.performLongClick();
+        ((app.dialog.ReplyManagerDialog) ShadowDialog.getLatestDialog()).topButton.performClick();
+        ThreadDetailsActivity pinned = open(id);
+        await(() -> screenText(pinned).contains("A reply to manage " + id) && convert.BoolUtils.isTrue(reply(pinned).replyItem.isSticky));
+        assertTrue(convert.BoolUtils.isTrue(reply(pinned).replyItem.isSticky));
+
+        reply(pinned).itemView.performLongClick();
+        ((app.dialog.ReplyManagerDialog) ShadowDialog.getLatestDialog()).deleteButton.performClick();
+        app.dialog.RemindDeleteDialog delete = (app.dialog.RemindDeleteDialog) ShadowDialog.getLatestDialog();
+        delete.edtDelete.setText("Off topic");
+        delete.btnDelete.performClick();
+        await(() -> !screenText(pinned).contains("A reply to manage " + id));
+        ThreadDetailsActivity again = open(id);
+        await(() -> ((app.thread.holder.ThreadDetailAdapter) ((BaseThreadDetailsFragment) again.fragment).getAdapter()).replyPage != null);
+        assertFalse(screenText(again).contains("A reply to manage " + id));
+    }
+
+    /** The first reply row on the screen. */
+    private static ReplyItemHolder reply(ThreadDetailsActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.rcy_iqoo);
+        screenText(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+            if (h instanceof ReplyItemHolder && ((ReplyItemHolder) h).mode != 0 && ((ReplyItemHolder) h).replyItem != null) return (ReplyItemHolder) h;
+        }
+        throw new AssertionError("no reply on the screen");
+    }
+
+    /** The view of that id that the screen shows. */
+    private static android.view.View shown(ThreadDetailsActivity activity, int id) {
+        screenText(activity);
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(java.util.List.of(activity.getWindow().getDecorView()));
+        while (!views.isEmpty()) {
+            android.view.View v = views.poll();
+            if (v.getId() == id && v.isShown()) return v;
+            if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        throw new AssertionError("nothing shown with id " + id);
+    }
+
+    private static ThreadDetailsActivity openActivity() {
+        return org.robolectric.Robolectric.buildActivity(ThreadDetailsActivity.class, ThreadDetailsActivity.createActiveIntent(
+                org.robolectric.RuntimeEnvironment.getApplication(), 1, 0, 0, "", "")).setup().get();
+    }
+
     /** Types into the reply dialog and taps send. */
     static void send(Dialog dialog, String text) {
         ShadowLooper.idleMainLooper();
