@@ -12,6 +12,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import com.cymerio.bbs.widgets.prize.LuckyDrawAdapter;
+import com.cymerio.bbs.widgets.prize.LuckyDrawView;
+
 import app.api.ForumApi;
 import app.api.UserManager;
 import app.api.WhiteHostManager;
@@ -19,6 +22,7 @@ import app.http.HttpResult;
 import app.net.ResponseCallback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
@@ -35,6 +39,23 @@ public class LuckDrawTest {
         int before = score();
         PrizeData prize = draw();
         assertEquals(before - 15 + Integer.parseInt(prize.score), score());
+    }
+
+    @Test
+    public void theDaysFirstTapOnTheWheelDrawsAtOnce() throws Exception {
+        // no draw yet today: the wheel asks no confirmation of a cost and draws
+        support.SignIn.as("13800000003");
+        new app.account.login.TokenCheckedHandler().onTokenChecked();
+        android.app.Activity page = org.robolectric.Robolectric.buildActivity(com.cymerio.bbs.pages.mine.LuckyDrawActivity.class).setup().get();
+        android.view.ViewGroup frame = page.findViewById(com.cymerio.bbs.R.id.fl);
+        await(() -> frame.getChildCount() > 0);
+        LuckyDrawView wheel = (LuckyDrawView) frame.getChildAt(frame.getChildCount() - 1);
+        wheel.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY));
+        wheel.layout(0, 0, 1080, 1080);
+        ((LuckyDrawAdapter.LuckyDrawViewHolder) wheel.findViewHolderForAdapterPosition(4)).rootLayout.performClick();
+        await(() -> !wheel.hintText.isEmpty());
+        assertNotEquals("", wheel.hintText);
     }
 
     private PrizeData draw() throws InterruptedException {

@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import app.account.login.TokenCheckedHandler;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -51,6 +52,13 @@ public class ThreadDetailsActivityTest {
         String text = screenText(activity);
         assertTrue(text, text.contains("Best camera mode?"));
         assertTrue(text, text.contains("Portrait"));
+    }
+
+    @Test
+    public void aThreadWithRepliesShowsNoEmptyListText() throws Exception {
+        ThreadDetailsActivity activity = open(3);
+        await(() -> screenText(activity).contains("Try clearing the game cache."));
+        assertFalse(activity.findViewById(com.cymerio.bbs.R.id.tv_no_data).isShown());
     }
 
     static ThreadDetailsActivity open(int threadId) {
