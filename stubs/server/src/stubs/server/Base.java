@@ -144,7 +144,29 @@ abstract class Base {
         v.put("isMutualFollow", fol && back);
         v.put("isDisplayOfficial", bool(u.get("isOfficial")) ? "1" : "0");
         v.put("group", map("id", bool(u.get("isOfficial")) ? 1 : 10, "name", bool(u.get("isOfficial")) ? "official" : "member", "isDisplayOfficial", bool(u.get("isOfficial"))));
+        // the user's titles (UserOfMine.titleList) and the worn one's name (title)
+        List<Object> titles = new ArrayList<>();
+        for (Map<String, Object> t : titlesOf(id)) {
+            titles.add(map("id", t.get("id"), "title_name", t.get("name"), "got_at", t.get("gotAt"), "wear", t.get("wear")));
+            if (bool(t.get("wear"))) v.put("title", t.get("name"));
+        }
+        v.put("titleList", titles);
         return v;
+    }
+
+    /** The titles a user holds (seed userTitles), each with when it was got and whether it is the worn one (the user's titleId). */
+    List<Map<String, Object>> titlesOf(long userId) {
+        Map<String, Object> u = user(userId);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> ut : db.where("userTitles", x -> num(x.get("userId")) == userId)) {
+            Map<String, Object> t = db.find("titles", "id", ut.get("titleId"));
+            if (t == null) continue;
+            Map<String, Object> v = new LinkedHashMap<>(t);
+            v.put("gotAt", ut.get("createdAt"));
+            v.put("wear", u != null && num(u.get("titleId")) == num(t.get("id")));
+            out.add(v);
+        }
+        return out;
     }
 
     /** Author of the thing a like points at. */
@@ -353,7 +375,8 @@ abstract class Base {
             v.put("lastThreeComments", last);
         }
         Map<String, Object> t = db.find("threads", "threadId", p.get("threadId"));
-        if (t != null) v.put("resource", map("id", t.get("threadId"), "threadId", t.get("threadId"), "title", t.get("title"), "type", t.get("type")));
+        if (t != null) v.put("resource", map("id", t.get("threadId"), "threadId", t.get("threadId"), "title", t.get("title"), "type", t.get("type"),
+                "isApproved", "1", "reviewState", 1)); // ReplyThreadResource: the thread is approved
         v.remove("attachments");
         return v;
     }

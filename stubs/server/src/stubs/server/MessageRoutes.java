@@ -63,7 +63,7 @@ final class MessageRoutes extends Base {
             for (Map<String, Object> n : sorted(db.where("notifications", n -> num(n.get("userId")) == me
                     && ofType(type, n)), newestFirst("id")))
                 out.add(notificationView(n, me));
-            return unread(page(r, out, 10), me);
+            return unread(read(page(r, out, 10)), me);
         });
         on("notification", r -> {
             long me = num(r.auth().get("id"));
@@ -72,7 +72,7 @@ final class MessageRoutes extends Base {
             for (Map<String, Object> n : sorted(db.where("notifications", n -> num(n.get("userId")) == me
                     && ofType(type, n)), newestFirst("id")))
                 out.add(notificationView(n, me));
-            return unread(page(r, out, 10), me);
+            return unread(read(page(r, out, 10)), me);
         });
         on("notification/unread", r -> {
             long me = num(r.auth().get("id"));
@@ -190,6 +190,7 @@ final class MessageRoutes extends Base {
             v.put("title", t.get("title"));
             v.put("threadTitle", t.get("title")); // NotifyThreadItemData reads the flat names
             v.put("threadCreatedAt", t.get("createdAt"));
+            v.put("threadIsApproved", "1");
         }
         Map<String, Object> p = db.find("posts", "id", n.get("postId"));
         if (p != null) {
@@ -200,7 +201,9 @@ final class MessageRoutes extends Base {
             v.put("replyPostId", p.get("id"));
             v.put("postContent", p.get("content"));
             v.put("isReply", bool(p.get("isComment")) ? "1" : "0");
+            v.put("postIsApproved", "1");
             if (to != null) v.put("replyPostContent", to.get("content"));
+            v.put("replyPostIsApproved", to == null ? null : "1");
         }
         // System notifications show data.title and data.content; a thread notice opens data.thread.
         v.put("data", map("title", n.get("title"), "content", n.get("content"), "type", n.get("subtype"),
@@ -211,6 +214,15 @@ final class MessageRoutes extends Base {
     /** The app asks for several types at once, comma-separated ("related,replied"). */
     static boolean ofType(String types, Map<String, Object> n) {
         return types == null || types.isEmpty() || java.util.Arrays.asList(types.split(",")).contains(str(n.get("type")));
+    }
+
+    /** The notices of a page shown are read from then on. */
+    Map<String, Object> read(Map<String, Object> page) {
+        for (Map<String, Object> v : listOf(page.get("pageData"))) {
+            Map<String, Object> n = db.find("notifications", "id", v.get("id"));
+            if (n.get("readAt") == null) n.put("readAt", Store.now());
+        }
+        return page;
     }
 
     Env unread(Map<String, Object> page, long me) {

@@ -115,7 +115,11 @@ final class MiscRoutes extends Base {
             return map("total", list.size(), "list", list);
         });
         on("navigation.typelist", r -> rows(r, "navigation"));
-        list("titles.list", "titles");
+        on("titles.list", r -> { // TitleListData.TitleData reads a title's name as title_name
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> t : rows(r, "titles")) { Map<String, Object> v = new LinkedHashMap<>(t); v.put("title_name", t.get("name")); out.add(v); }
+            return page(r, out, 20);
+        });
         list("explore/information", "information");
         on("certification/ranking", r -> {
             // UniversityRank: the provinces by their certified members, most first
@@ -438,25 +442,47 @@ final class MiscRoutes extends Base {
             return db.insert("certifications", "id", row);
         });
         on("power.insert", r -> {
+            // the join page sends its game zone ("1" WeChat, "2" QQ), game id, power and screenshot; a new entry replaces the user's last
             long me = num(r.auth().get("id"));
-            long power = r.reqNum("power", "score");
+            String zone = r.reqStr("kingService"), gameId = r.reqStr("kingId"), image = r.str("powerImage");
+            long power = r.reqNum("kingPower");
             db.t("powers").removeIf(x -> num(x.get("userId")) == me);
-            return db.insert("powers", "id", map("userId", me, "power", power, "nickname", r.viewer.get("nickname"), "hero", r.str("hero")));
+            return powerView(db.insert("powers", "id", map("userId", me, "kingservice", zone, "kingid", gameId, "kingpower", power, "powerimage", image, "auditstatus", "1")));
         });
         on("power.detail", r -> {
             long uid = r.num(0, "userId", "filter[userId]");
             final long u = uid > 0 ? uid : num(r.auth().get("id"));
             List<Map<String, Object>> p = db.where("powers", x -> num(x.get("userId")) == u);
             if (p.isEmpty()) throw err(Req.NOT_FOUND, "no power record");
-            return p.get(0);
+            return powerView(p.get(0));
         });
         on("power.list", r -> {
-            List<Map<String, Object>> rows = sorted(db.t("powers"), (a, b) -> Long.compare(num(b.get("power")), num(a.get("power"))));
-            Map<String, Object> p = page(r, rows, 20);
+            // HonorOfKings rows by power, and the viewer's own entry with its place (appUserPower)
+            List<Map<String, Object>> rows = sorted(db.t("powers"), (a, b) -> Long.compare(num(b.get("kingpower")), num(a.get("kingpower"))));
+            List<Object> views = new ArrayList<>();
             long me = r.viewerId();
-            for (Map<String, Object> x : rows) if (num(x.get("userId")) == me) p.put("appUserPower", x);
+            Map<String, Object> mine = null;
+            for (Map<String, Object> x : rows) {
+                Map<String, Object> v = powerView(x);
+                views.add(v);
+                if (num(x.get("userId")) == me) mine = map("id", str(x.get("id")), "userId", v.get("userId"), "kingpower", v.get("kingpower"),
+                        "position", str(views.size()), "user", map("id", v.get("userId"), "nickname", ((Map<?, ?>) v.get("user")).get("nickname"), "avatar", ((Map<?, ?>) v.get("user")).get("avatar")));
+            }
+            Map<String, Object> p = page(r, views, 20);
+            p.put("appUserPower", mine);
             return p;
         });
+    }
+
+    /** One power entry as the rank and join pages read it (HonorOfKings). */
+    Map<String, Object> powerView(Map<String, Object> x) {
+        Map<String, Object> v = new LinkedHashMap<>(x);
+        Map<String, Object> u = user(num(x.get("userId")));
+        v.put("userId", str(x.get("userId")));
+        v.put("kingpower", str(x.get("kingpower")));
+        v.put("user", map("nickname", u == null ? null : u.get("nickname"), "avatar", u == null ? null : u.get("avatar"),
+                "group", map("isDisplayOfficial", u != null && bool(u.get("isOfficial")))));
+        return v;
     }
 
     Map<String, Object> cupZone(Req r, long type) {

@@ -291,10 +291,12 @@ final class PointsRoutes extends Base {
             return map("count", left, "todayDrawCount", left);
         });
         on("user.winning.list", r -> {
+            // the prizes won on the points wheel, newest first, as the prize pages read them (UserPrizeData)
             long uid = num(r.auth().get("id"));
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> x : sorted(db.where("lotteryRecords", x -> num(x.get("userId")) == uid && bool(x.get("isWin"))), newestFirst("id")))
-                out.add(recordView(x, uid));
+            for (Map<String, Object> x : sorted(db.where("luckDraws", x -> num(x.get("userId")) == uid && bool(x.get("isWin"))), newestFirst("id")))
+                out.add(map("id", str(x.get("id")), "prize_id", str(x.get("prizeId")), "prize_type", x.get("prizeType"), "prize_name", x.get("prizeName"),
+                        "prize_pic", x.get("prizePic"), "created_at", x.get("createdAt")));
             return page(r, out, 20);
         });
         on("prizes.list", r -> {
@@ -382,32 +384,28 @@ final class PointsRoutes extends Base {
             return map("tickets", wallet.get("tickets"), "score", score(me));
         });
 
-        // ---- lucky draw (the points tab's prize grid: the lotteries' prizes) ----
+        // ---- lucky draw (the points wheel: the eight prizes of prizes.list source 1, seed settings drawPrizes) ----
         on("luck.draw", r -> {
-            // the day's first draws are free, the next cost points, up to a daily limit (seed settings luckDraw);
-            // a prize with a score pays those points, another is to be claimed (prizeType 3)
+            // the day's first draws are free, the next cost points, up to a daily limit (seed settings luckDraw); each draw
+            // picks one of the wheel's prizes: prize_type 1 pays its score, 2 is a thing to send, 3 a virtual prize, 4 a miss
             Map<String, Object> me = r.auth(), rule = MiscRoutes.cast(db.settings.get("luckDraw"));
             long uid = num(me.get("id"));
             if (rule == null) throw err(Req.NOT_FOUND, "no setting luckDraw");
             long done = countWhere("luckDraws", x -> num(x.get("userId")) == uid && today().equals(x.get("day")));
             if (done >= num(rule.get("dailyLimit"))) throw err(-15002, "no draws left today");
+            List<Map<String, Object>> prizes = listOf(db.settings.get("drawPrizes"));
+            if (prizes.isEmpty()) throw err(Req.NOT_FOUND, "no setting drawPrizes");
             if (done >= num(rule.get("freePerDay"))) addScore(me, -num(rule.get("cost")), "lucky draw");
-            List<Map<String, Object>> prizes = new ArrayList<>();
-            for (Map<String, Object> l : db.t("lotteries")) for (Map<String, Object> p : listOf(l.get("prizes"))) if (num(p.get("stock")) > 0) prizes.add(p);
-            long total = num(rule.get("missWeight"));
-            for (Map<String, Object> p : prizes) total += num(p.get("weight"));
-            long roll = total <= 0 ? 0 : (long) (random.nextDouble() * total);
-            Map<String, Object> won = null;
-            for (Map<String, Object> p : prizes) if (won == null && (roll -= num(p.get("weight"))) < 0) won = p;
-            long credit = won == null ? 0 : num(won.get("score"));
-            if (won != null) won.put("stock", num(won.get("stock")) - 1);
+            Map<String, Object> won = prizes.get(random.nextInt(prizes.size()));
+            String type = str(won.get("prize_type"));
+            long credit = "1".equals(type) ? num(won.get("score")) : 0;
             if (credit > 0) addScore(me, credit, "lucky draw prize");
-            String type = won == null ? "0" : credit > 0 ? "1" : "3";
-            Map<String, Object> rec = db.insert("luckDraws", "id", map("userId", uid, "day", today(), "prizeId", won == null ? 0 : won.get("id"),
-                    "prizeName", won == null ? null : won.get("name"), "isWin", won != null));
-            return map("id", str(rec.get("id")), "prize_id", str(rec.get("prizeId")), "prize_name", rec.get("prizeName"),
-                    "prizeCover", won == null || won.get("image") == null ? "" : won.get("image"), "prizeType", type, "prize_type", type,
-                    "prize_num", won == null ? "0" : "1", "score", str(credit), "isHaveAddress", "0", "belong", "0");
+            // a win is kept with the prize as the prize lists read it (UserPrizeData); a miss only counts as a draw
+            Map<String, Object> rec = db.insert("luckDraws", "id", map("userId", uid, "day", today(), "prizeId", won.get("id"),
+                    "prizeName", won.get("prize_name"), "prizePic", won.get("prize_pic"), "prizeType", type, "isWin", !"4".equals(type)));
+            return map("id", str(rec.get("id")), "prize_id", str(won.get("id")), "prize_name", won.get("prize_name"),
+                    "prizeCover", won.get("prize_pic") == null ? "" : won.get("prize_pic"), "prizeType", type, "prize_type", type,
+                    "prize_num", "4".equals(type) ? "0" : "1", "score", str(credit), "isHaveAddress", "0", "belong", "0");
         });
     }
 

@@ -427,7 +427,9 @@ final class ThreadRoutes extends Base {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> m : sorted(db.where(table, m -> num(m.get("userId")) == uid && "thread".equals(str(m.get("type")))), newestFirst("id"))) {
             Map<String, Object> t = thread(m.get("targetId"));
-            if (t != null) out.add(threadView(t, r.viewerId()));
+            // MyThreadItemInfo: the mark, with its thread under type 1
+            if (t != null) out.add(map("id", str(m.get("id")), "userId", str(uid), "resourceId", str(t.get("threadId")), "type", "1",
+                    "createdAt", m.get("createdAt"), "thread", threadView(t, r.viewerId())));
         }
         return page(r, out, 20);
     }

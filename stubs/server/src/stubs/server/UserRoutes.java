@@ -20,13 +20,7 @@ final class UserRoutes extends Base {
             Map<String, Object> u = needUser(id);
             Map<String, Object> v = userView(u, r.viewerId());
             if (id == r.viewerId()) v.put("score", r.viewer.get("score"));
-            if (id == r.viewerId()) { // the mine tab's post ranking: place by replies written, and the share of users with fewer
-                java.util.function.LongUnaryOperator posts = uid -> countWhere("posts", p -> num(p.get("userId")) == uid && !bool(p.get("isDeleted")));
-                long mine = posts.applyAsLong(id), more = 0, fewer = 0;
-                for (Map<String, Object> o : db.t("users")) { long n = posts.applyAsLong(num(o.get("id"))); if (n > mine) more++; else if (n < mine) fewer++; }
-                v.put("postRanking", String.valueOf(more + 1));
-                v.put("postRatio", (fewer * 100 / db.t("users").size()) + "%");
-            }
+            if (id == r.viewerId()) v.put("postRatio", postRatio(id)); // the mine tab's and the post rank page's own row
             // UserOfMine: follow "1" following, "2" mutual; fans: this user follows the viewer.
             if (bool(v.get("isMutual"))) v.put("follow", "2");
             v.put("fans", r.viewerId() > 0 && follows(id, r.viewerId()) ? "1" : "0");
@@ -36,6 +30,7 @@ final class UserRoutes extends Base {
             final long uid = id, posts = countWhere("posts", p -> num(p.get("userId")) == uid && !bool(p.get("isDeleted")));
             v.put("postCount", posts);
             v.put("postRanking", str(1 + db.t("users").stream().filter(o -> countWhere("posts", p -> num(p.get("userId")) == num(o.get("id")) && !bool(p.get("isDeleted"))) > posts).count()));
+            v.put("postRankingNum", Long.parseLong(str(v.get("postRanking"))));
             v.put("phone_model", u.get("phoneModel"));
             v.put("group", map("name", bool(u.get("isOfficial")) ? "Official" : "Member", "isDisplayOfficial", bool(u.get("isOfficial")),
                     "isChatAllowed", bool(u.get("isOfficial"))));
@@ -61,11 +56,7 @@ final class UserRoutes extends Base {
                             "progress", Math.max(0, Math.min(100, (exp - lo) * 100f / (hi - lo)))),
                     "levelRuleNow", map("level", "LV" + lv, "min", str(lo)), "levelRuleNext", map("level", "LV" + (lv + 1), "min", str(hi)),
                     "levelRulePre", map("level", "LV" + Math.max(0, lv - 1), "min", str(Math.max(0, lo - 100))));
-            // MedalListData: the earned medals, the worn one first.
-            List<Object> got = new ArrayList<>();
-            for (Map<String, Object> m : medals)
-                if (bool(m.get("isOwn"))) got.add(bool(m.get("isWear")) ? 0 : got.size(), map("medals", map("medal_name", m.get("name"), "light_pic", m.get("icon"))));
-            return map("iqoo", v, "level", level, "medals", map("centerMedalList", got, "userGotMedal", got), "ta_medal", medals);
+            return map("iqoo", v, "level", level, "medals", medalListData(id), "ta_medal", medals);
         });
         on("users/keep-alive", r -> {
             Map<String, Object> u = r.auth();
@@ -173,7 +164,8 @@ final class UserRoutes extends Base {
             for (Map<String, Object> u : db.t("users")) {
                 long id = num(u.get("id"));
                 long n = countWhere("posts", p -> num(p.get("userId")) == id && !bool(p.get("isDeleted")));
-                out.add(map("user", userView(u, r.viewerId()), "userId", id, "nickname", u.get("nickname"), "avatar", u.get("avatar"), "postCount", n, "count", n));
+                out.add(map("user", userView(u, r.viewerId()), "userId", id, "nickname", u.get("nickname"), "avatar", u.get("avatar"), "postCount", n, "count", n,
+                        "id", str(id), "postRatio", postRatio(id), "group", map("isDisplayOfficial", bool(u.get("isOfficial"))))); // PostRank
             }
             out.sort((a, b) -> Long.compare(num(((Map<?, ?>) b).get("postCount")), num(((Map<?, ?>) a).get("postCount"))));
             for (int i = 0; i < out.size(); i++) ((Map<String, Object>) cast(out.get(i))).put("ranking", i + 1);
@@ -202,19 +194,36 @@ final class UserRoutes extends Base {
             long id = r.num(0, "filter[userId]", "userId");
             if (id <= 0) id = num(r.auth().get("id"));
             needUser(id);
-            // MedalListData: the earned medals, as MedalData rows.
-            List<Object> got = new ArrayList<>();
-            for (Map<String, Object> m : medalsOf(id))
-                if (bool(m.get("isOwn"))) got.add(map("medals", map("medal_name", m.get("name"), "light_pic", m.get("icon"))));
-            return map("centerMedalList", got, "userGotMedal", got);
+            return medalListData(id);
         });
         on("set/user.medal", r -> {
             Map<String, Object> u = r.auth();
             long medal = r.reqId("medalId");
             if (db.find("medals", "id", medal) == null) throw err(Req.NOT_FOUND, "no such medal");
             if (!owns(num(u.get("id")), medal)) throw err(Req.BAD_PARAM, "medal not earned");
-            u.put("wornMedalId", medal);
-            return medalsOf(num(u.get("id")));
+            // the medal dialog sends the same request to wear a medal and to take the worn one off
+            u.put("wornMedalId", num(u.get("wornMedalId")) == medal ? 0 : medal);
+            return medalListData(num(u.get("id")));
+        });
+
+        // ---- titles ----
+        on("titles.user", r -> {
+            // TitleListBean: the viewer's titles, each with its time (createdAt) and whether it is worn
+            List<Object> titles = new ArrayList<>();
+            for (Map<String, Object> t : titlesOf(num(r.auth().get("id")))) {
+                java.time.LocalDateTime at = java.time.LocalDateTime.parse(str(t.get("gotAt")), Store.TS);
+                titles.add(map("id", t.get("id"), "titleName", t.get("name"), "wear", t.get("wear"), "createdAt", map("year", at.getYear(),
+                        "month", at.getMonthValue(), "day", at.getDayOfMonth(), "hour", at.getHour(), "minute", at.getMinute(), "second", at.getSecond(),
+                        "timestamp", at.atZone(java.time.ZoneId.systemDefault()).toEpochSecond(), "formatted", str(t.get("gotAt")).substring(0, 10))));
+            }
+            return map("titles", titles, "applyFor", new ArrayList<>(), "task", new ArrayList<>());
+        });
+        on("titles.wear", r -> {
+            Map<String, Object> u = r.auth();
+            long id = r.reqId("titleWear", "titleId", "id");
+            if (titlesOf(num(u.get("id"))).stream().noneMatch(t -> num(t.get("id")) == id)) throw err(Req.BAD_PARAM, "title not held");
+            u.put("titleId", id);
+            return map("titleWear", id);
         });
 
         // ---- addresses ----
@@ -233,14 +242,25 @@ final class UserRoutes extends Base {
             } else {
                 a = db.insert("addresses", "id", map("userId", me, "is_default", "0"));
             }
-            for (String k : new String[]{"true_name", "phone", "area", "province", "city", "detail_address", "relation_ids"}) {
-                String v = r.str(k);
-                if (v != null) a.put(k, v);
-                else if (!a.containsKey(k) && (k.equals("true_name") || k.equals("phone") || k.equals("detail_address"))) {
+            // the form sends trueName, detailAddress and the region by its ids (provinceId, cityId, areaId); the lists read the names
+            for (String[] k : new String[][]{{"true_name", "trueName"}, {"phone", "phone"}, {"detail_address", "detailAddress"}}) {
+                String v = r.str(k[1], k[0]);
+                if (v != null) a.put(k[0], v);
+                else if (!a.containsKey(k[0])) {
                     db.t("addresses").remove(a);
-                    throw err(Req.BAD_PARAM, "missing parameter " + k);
+                    throw err(Req.BAD_PARAM, "missing parameter " + k[1]);
                 }
             }
+            String[] ids = {r.str("provinceId"), r.str("cityId"), r.str("areaId")}, names = {"province", "city", "area"};
+            for (int i = 0; i < 3; i++) {
+                Map<String, Object> region = ids[i] == null ? null : db.find("regions", "code", ids[i]);
+                if (ids[i] != null && region == null) {
+                    if (!r.route.endsWith("update")) db.t("addresses").remove(a);
+                    throw err(Req.BAD_PARAM, "no such region: " + ids[i]);
+                }
+                if (region != null) a.put(names[i], region.get("name"));
+            }
+            if (ids[0] != null && ids[1] != null && ids[2] != null) a.put("relation_ids", String.join(",", ids));
             if ("1".equals(r.str("is_default"))) makeDefault(me, a);
             a.put("id", str(a.get("id")));
             return a;
@@ -361,6 +381,12 @@ final class UserRoutes extends Base {
         return map("level", "LV" + lv, "level_name", "Lv" + lv, "min", String.valueOf(lv * 100));
     }
 
+    /** A user's replies as a share of all replies (UserOfMine.postRatio, PostRank.postRatio). */
+    String postRatio(long userId) {
+        long all = countWhere("posts", p -> !bool(p.get("isDeleted")));
+        return (all == 0 ? 0 : countWhere("posts", p -> num(p.get("userId")) == userId && !bool(p.get("isDeleted"))) * 100 / all) + "%";
+    }
+
     boolean owns(long userId, long medalId) {
         for (Map<String, Object> m : db.t("userMedals"))
             if (num(m.get("userId")) == userId && num(m.get("medalId")) == medalId) return true;
@@ -377,6 +403,27 @@ final class UserRoutes extends Base {
             out.add(v);
         }
         return out;
+    }
+
+    /** MedalListData: the worn medal (centerMedalList), the earned ones (userGotMedal) and every medal by its category (medalList). */
+    Map<String, Object> medalListData(long userId) {
+        List<Object> worn = new ArrayList<>(), got = new ArrayList<>();
+        Map<String, Object> byCategory = new java.util.LinkedHashMap<>();
+        for (String c : new String[]{"\u7eaa\u5ff5\u52cb\u7ae0", "\u6210\u5c31\u52cb\u7ae0", "\u673a\u578b\u52cb\u7ae0"}) byCategory.put(c, new ArrayList<>());
+        for (Map<String, Object> m : medalsOf(userId)) {
+            boolean own = bool(m.get("isOwn")), wear = bool(m.get("isWear"));
+            Map<String, Object> row = map("medals", map("medal_name", m.get("name"), "light_pic", m.get("icon")));
+            if (own) got.add(row);
+            if (wear) worn.add(row);
+            Object gotAt = user(userId).get("createdAt");
+            for (Map<String, Object> um : db.t("userMedals"))
+                if (num(um.get("userId")) == userId && num(um.get("medalId")) == num(m.get("id"))) gotAt = um.getOrDefault("createdAt", gotAt);
+            // AllMedal: a medal not earned has no user_medals
+            ((List<Object>) byCategory.computeIfAbsent(str(m.getOrDefault("category", "\u7eaa\u5ff5\u52cb\u7ae0")), k -> new ArrayList<>())).add(map(
+                    "id", str(m.get("id")), "medal_name", m.get("name"), "medal_pic", m.get("icon"), "light_pic", m.get("icon"), "getTime", "",
+                    "user_medals", own ? map("id", str(m.get("id")), "medals_id", str(m.get("id")), "is_valid", "1", "is_show", wear ? "1" : "0", "getTime", gotAt) : null));
+        }
+        return map("centerMedalList", worn, "userGotMedal", got, "medalList", byCategory);
     }
 
     void makeDefault(long me, Map<String, Object> a) {
