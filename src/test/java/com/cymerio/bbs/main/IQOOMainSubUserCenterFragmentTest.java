@@ -37,11 +37,13 @@ import java.util.regex.Pattern;
 import java.util.function.BooleanSupplier;
 
 import app.account.login.TokenCheckedHandler;
+import app.dialog3.MedalDialog;
 import app.dialog3.SelectPicsDialog;
+import com.cymerio.bbs.pages.mine.MyMedalActivity;
 import support.SignIn;
 
 /**
- * The old "mine" tab shows the signed-in user's profile, level and medals from the server, and changes the user's
+ * The old "mine" tab shows the signed-in user's profile, level and worn medals from the server, and changes the user's
  * background to a picture picked from the album.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +107,34 @@ public class IQOOMainSubUserCenterFragmentTest {
         try (InputStream in = new URL(background(userJson(3))).openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void aMedalWornOnTheMedalPageShowsOnTheTab() throws Exception {
+        SignIn.as("13800000001");
+        new TokenCheckedHandler().onTokenChecked();
+        Activity page = Robolectric.buildActivity(MyMedalActivity.class, new Intent().putExtra("extra_user_id", 1)).setup().get();
+        RecyclerView grid = page.findViewById(R.id.rv_medal);
+        assertTrue(waitFor(() -> medalNamed(grid, "Early bird") != null));
+        medalNamed(grid, "Early bird").performClick();
+        MedalDialog dialog = (MedalDialog) ShadowDialog.getLatestDialog();
+        assertEquals("佩戴", dialog.setMedalButton.getText().toString());
+        dialog.setMedalButton.performClick();
+        assertTrue(waitFor(() -> userJson(1).contains("\"wornMedalId\":1")));
+
+        View root = Robolectric.buildActivity(Host.class).setup().get().getWindow().getDecorView();
+        RecyclerView medals = root.findViewById(R.id.rv_my_medal);
+        assertTrue(waitFor(() -> medalNamed(medals, "Early bird") != null));
+        assertEquals(View.GONE, root.findViewById(R.id.tv_no_medal).getVisibility());
+    }
+
+    /** The shown row of a medal grid whose name is the given one. */
+    static View medalNamed(RecyclerView grid, String name) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View row = grid.getChildAt(i);
+            if (row.isShown() && name.contentEquals(((TextView) row.findViewById(R.id.tv_medal_name)).getText())) return row;
+        }
+        return null;
     }
 
     static String background(String userJson) {

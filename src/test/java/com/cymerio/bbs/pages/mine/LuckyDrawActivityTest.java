@@ -1,11 +1,15 @@
 package com.cymerio.bbs.pages.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.cymerio.bbs.R;
+import com.cymerio.bbs.pages.integral.ScreenText;
+import com.leaf.net.response.beans.PrizeData;
+import com.leaf.net.response.beans.base.ResponsBean;
 import com.cymerio.bbs.widgets.prize.LuckyDrawView;
 
 import org.junit.Test;
@@ -13,10 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+
 import app.account.login.TokenCheckedHandler;
+import app.api.ForumApi;
+import app.api.WhiteHostManager;
+import app.http.HttpResult;
+import app.net.ResponseCallback;
 import support.SignIn;
 
-/** The points wheel shows the server's eight prizes around its draw button. */
+/** The points wheel shows the server's eight prizes around its draw button; what it wins lists on both prize pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyDrawActivityTest {
 
@@ -31,5 +41,30 @@ public class LuckyDrawActivityTest {
         HisCenterActivityTest.idle(5);
         assertEquals(9, wheel.adapter.getItemCount());
         assertEquals(9, wheel.getChildCount());
+    }
+
+    @Test
+    public void aWinListsOnBothPrizePages() throws Exception {
+        SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        PrizeData won = null;
+        for (int i = 0; i < 10 && won == null; i++) {
+            // as the wheel's draw button posts it
+            PrizeData[] drawn = new PrizeData[1];
+            ForumApi.sendPostRequest(this, WhiteHostManager.buildUrl("luck.draw", null), new HashMap<String, String>(), false,
+                    new ResponseCallback<ResponsBean<PrizeData>>() {
+                        @Override
+                        public void onSuccess(HttpResult<ResponsBean<PrizeData>> result) {
+                            drawn[0] = result.value.Data;
+                        }
+                    });
+            ScreenText.await(() -> drawn[0] != null);
+            if (!"4".equals(drawn[0].prizeType)) won = drawn[0];
+        }
+        String name = won.prize_name;
+        for (Class<? extends Activity> page : java.util.List.of(MyPrizeActivity.class, NewMyPrizeActivity.class)) {
+            Activity shown = ScreenText.open(page, ScreenText.intent(page), name);
+            assertTrue(page.getSimpleName(), ScreenText.of(shown).contains(name));
+        }
     }
 }
