@@ -1,9 +1,13 @@
 package com.cymerio.bbs.pages.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cymerio.bbs.R;
@@ -19,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.account.login.TokenCheckedHandler;
 
-/** Opening another user's home page shows that user's profile from the server. */
+/** Opening another user's home page shows that user's profile from the server, with the title they wear and their titles. */
 @RunWith(RobolectricTestRunner.class)
 public class HisCenterActivityTest {
 
@@ -44,5 +48,41 @@ public class HisCenterActivityTest {
         for (int i = 0; i < 50 && name.getText().length() == 0; i++) idle(1);
         assertEquals("Alice", name.getText().toString());
         assertEquals("Photos and phones", ((TextView) activity.findViewById(R.id.tv_signature)).getText().toString());
+    }
+
+    @Test
+    public void aWornTitleShowsOnTheCentreAndItsTitlesOpen() throws Exception {
+        support.SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        ViewGroup rows = Robolectric.buildActivity(MyTitleActivity.class).setup().get().findViewById(R.id.rv_title);
+        for (int i = 0; i < 50 && titleRow(rows, "Street shooter") == null; i++) idle(1);
+        titleRow(rows, "Street shooter").findViewById(R.id.tv_state).performClick();
+        for (int i = 0; i < 50 && !"已佩戴".contentEquals(stateOf(rows, "Street shooter")); i++) idle(1);
+        assertEquals("已佩戴", stateOf(rows, "Street shooter").toString());
+
+        support.SignIn.as("13800000003");
+        new TokenCheckedHandler().onTokenChecked();
+        Activity centre = Robolectric.buildActivity(HisCenterActivity.class, new Intent().putExtra("extra_json_data", "2")).setup().get();
+        TextView title = centre.findViewById(R.id.tv_user_group);
+        for (int i = 0; i < 50 && title.getText().length() == 0; i++) idle(1);
+        assertEquals("Street shooter", title.getText().toString());
+        centre.findViewById(R.id.tv_more_title).performClick();
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        ViewGroup titles = Robolectric.buildActivity(HisTitleActivity.class, next).setup().get().findViewById(R.id.rv_title);
+        for (int i = 0; i < 50 && titleRow(titles, "Night owl") == null; i++) idle(1);
+        assertTrue(titleRow(titles, "Night owl") != null && titleRow(titles, "Street shooter") != null);
+    }
+
+    static View titleRow(ViewGroup list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.tv_title)).getText())) return row;
+        }
+        return null;
+    }
+
+    static CharSequence stateOf(ViewGroup list, String name) {
+        View row = titleRow(list, name);
+        return row == null ? "" : ((TextView) row.findViewById(R.id.tv_state)).getText();
     }
 }
