@@ -1,8 +1,16 @@
 package com.cymerio.bbs.message;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
 
@@ -16,10 +24,11 @@ import app.api.ForumApi;
 import app.http.HttpResult;
 import app.net.ResponseCallback;
 import com.cymerio.bbs.thread.ThreadDetailsInfo;
+import com.cymerio.bbs.thread.details.ThreadDetailsActivity;
 import com.leaf.net.response.beans.base.ResponsBean;
 import support.SignIn;
 
-/** The notification pages of the message centre: replies to one's threads, system messages (seeded), likes. */
+/** The notification pages of the message centre: replies to one's threads (opening them, read once shown), system messages (seeded), likes. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNotifyActivityTest {
 
@@ -66,5 +75,47 @@ public class MessageNotifyActivityTest {
         Activity page = Robolectric.buildActivity(MessageNotifyPraiseActivity.class).setup().get();
         assertTrue(MessageTestSupport.waitForText(page.getWindow().getDecorView(), R.id.tv_content_1, title));
         assertTrue(MessageTestSupport.waitForText(page.getWindow().getDecorView(), R.id.tv_user_name, "Alice"));
+    }
+
+    @Test
+    public void aReplyNoticeOpensItsThreadAndIsReadOnceShown() throws Exception {
+        String alice = SignIn.as("13800000002");
+        SignIn.as("13800000003");
+        String text = "Bob replies " + System.nanoTime();
+        boolean[] done = new boolean[1];
+        ForumApi.createPost(null, 2, 0, text, "", new ResponseCallback<ResponsBean>() { // on Alice's thread 2
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 50 && !done[0]; i++) MessageTestSupport.idle(1);
+        assertFalse(MessageTestSupport.get(alice, "api/v3/notification/unread").contains("\"replied\":0"));
+        String token = SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+
+        Activity page = Robolectric.buildActivity(MessageNotifyReplyOrAtActivity.class).setup().get();
+        RecyclerView list = null;
+        View row = null;
+        for (int i = 0; i < 60 && row == null; i++) {
+            MessageTestSupport.idle(1);
+            list = findList(page.getWindow().getDecorView());
+            for (int k = 0; list != null && k < list.getChildCount(); k++)
+                if (MessageTestSupport.texts(list.getChildAt(k), R.id.tv_content_0).toString().contains(text)) row = list.getChildAt(k);
+        }
+        row.performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(ThreadDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra("thread_id", 0));
+        assertTrue(MessageTestSupport.get(token, "api/v3/notification/unread").contains("\"replied\":0"));
+    }
+
+    static RecyclerView findList(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = findList(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }
