@@ -19,7 +19,7 @@ import app.net.ResponseCallback;
 import com.leaf.net.response.beans.base.ResponsBean;
 import support.SignIn;
 
-/** Private messages: one user writes in the chat screen, the other reads it there. */
+/** Private messages: one user writes in the chat screen, the other reads it there, several messages on one screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePrivateActivityTest {
 
@@ -63,5 +63,18 @@ public class MessagePrivateActivityTest {
         new TokenCheckedHandler().onTokenChecked();
         Activity chat = openChat(2);
         assertTrue(MessageTestSupport.waitForText(chat.getWindow().getDecorView(), R.id.tv_msg, text));
+    }
+
+    @Test
+    public void aChatShowsSeveralMessagesOnOneScreen() throws Exception {
+        SignIn.as("13800000003");
+        String stamp = " " + System.nanoTime();
+        for (String text : new String[]{"one", "two", "three"}) send(2, text + stamp);
+        SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        Activity chat = openChat(3);
+        assertTrue(MessageTestSupport.waitForText(chat.getWindow().getDecorView(), R.id.tv_msg, "three" + stamp));
+        java.util.List<String> shown = MessageTestSupport.texts(chat.getWindow().getDecorView(), R.id.tv_msg);
+        assertTrue(shown.toString(), shown.contains("one" + stamp) && shown.contains("two" + stamp));
     }
 }
