@@ -81,10 +81,10 @@ public abstract class GroupAdapter<VH extends RecyclerView.ViewHolder, D, ID, IV
     @SuppressWarnings("unchecked")
     public void setData(D data, boolean refresh, RecyclerView recyclerView) {
         onDataSet(data, refresh);
-        List newItems = buildItems(data);
         if (refresh) {
             items.items.clear();
         }
+        List newItems = buildItems(data);
         items.insertAll(-1, newItems);
         checkEmpty();
         if (recyclerView != null && recyclerView.isComputingLayout()) {

@@ -328,11 +328,12 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Items are sized square to the list height. When a layout pass changes the
                 // height, they are rebound so attachView can resize them. A height of 0 is
-                // ignored, which happens before the first layout.
+                // ignored, which happens before the first layout. The rebind is posted: a layout
+                // asked for from inside the list's own layout pass is dropped.
                 int height = Math.abs(top - bottom);
                 if (height > 0 && rcyHeight != height) {
                     rcyHeight = height;
-                    mOptAdapter.notifyDataSetChanged();
+                    rcy_opt.post(mOptAdapter::notifyDataSetChanged);
                 }
             }
         });

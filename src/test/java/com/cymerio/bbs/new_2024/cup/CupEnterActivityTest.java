@@ -1,11 +1,14 @@
 package com.cymerio.bbs.new_2024.cup;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
+import com.leaf.net.response.beans.IListThreadItem;
 import com.leaf.net.response.beans.base.SimpleResponse;
 
 import org.junit.Test;
@@ -21,12 +24,16 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.api.FileUploader;
+import app.item.model.ItemViewTypeData;
+import recycler.GroupAdapter;
 import app.net.ResponseCallback;
 import support.SignIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The cup page: a zone's thread wall holds the threads of the users signed up in it. */
+/** The cup page: its card with the zones and the join button, the join page's options, and a zone's thread wall of the users signed up in it. */
 @RunWith(RobolectricTestRunner.class)
 public class CupEnterActivityTest {
 
@@ -53,12 +60,37 @@ public class CupEnterActivityTest {
         assertTrue(!titles(wall).contains("Welcome to the forum"));
     }
 
+    @Test
+    public void cupPageShowsItsCardZonesAndJoinOptions() throws Exception {
+        SignIn.as("13800000002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CupEnterActivity.class);
+        intent.putExtra("iqoo_cup_id", 0);
+        CupEnterActivity cup = Robolectric.buildActivity(CupEnterActivity.class, intent).setup().get();
+        // the card on top of the wall: both zones' tabs and, for a reader not yet signed up, the join button
+        assertTrue(waitFor(() -> shown(cup, R.id.l_tab_honor) && shown(cup, R.id.l_tab_yongjie) && shown(cup, R.id.v_to_join)));
+        assertEquals("报名参赛", ((TextView) cup.findViewById(R.id.tv_join_title)).getText().toString());
+
+        cup.findViewById(R.id.v_item_join).performClick();
+        Intent next = shadowOf(cup).getNextStartedActivity();
+        CupJoinCreateActivity join = Robolectric.buildActivity(CupJoinCreateActivity.class, next).setup().get();
+        // the three ways to make the entry card, the first in view: a square as high as the list
+        RecyclerView options = join.findViewById(R.id.rcy_opt);
+        assertTrue(waitFor(() -> options.getAdapter().getItemCount() == 3 && options.getChildCount() > 0
+                && ((android.view.ViewGroup) options.getChildAt(0)).getChildAt(0).getHeight() == options.getHeight()));
+        assertTrue(options.getHeight() > 0);
+    }
+
+    private static boolean shown(android.app.Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    /** The titles of the threads that the wall holds, shown or scrolled off. */
     private static List<String> titles(RecyclerView list) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-            android.widget.TextView title = holder.itemView.findViewById(R.id.tv_title);
-            if (title != null) out.add(title.getText().toString());
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            Object data = ((ItemViewTypeData<?>) ((GroupAdapter<?, ?, ?, ?, ?>) list.getAdapter()).getItem(i)).itemData;
+            if (data instanceof IListThreadItem) out.add(((IListThreadItem) data).getTitle());
         }
         return out;
     }
