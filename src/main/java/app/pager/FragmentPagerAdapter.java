@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
 /**
- * 以 Fragment 为页的 Adapter：页的 Fragment 由 createView 造出、存在该页的 holder 里；移出的页只 detach，
- * 重建后按 tag 从 FragmentManager 找回。只有当前页处于 RESUMED。
+ * 以 Fragment 为页的 Adapter：页的 Fragment 由 createView 造出、存在该页的 holder 里；移出的页只 hide（保留其视图和已载入的内容），
+ * 回来时 show；重建后按 tag 从 FragmentManager 找回。只有当前页处于 RESUMED。
  */
 public abstract class FragmentPagerAdapter<D extends java.util.List, ID, F extends Fragment> extends FragmentAdapter<D, ID, F> {
 
@@ -70,6 +70,9 @@ public abstract class FragmentPagerAdapter<D extends java.util.List, ID, F exten
         if (fragment == null) {
             return;
         }
+        if (fragment.isHidden()) {
+            transaction().show(fragment);
+        }
         if (fragment.isDetached()) {
             transaction().attach(fragment);
         } else if (!fragment.isAdded()) {
@@ -86,7 +89,7 @@ public abstract class FragmentPagerAdapter<D extends java.util.List, ID, F exten
         FragmentHolder<ID, F> holder = (FragmentHolder<ID, F>) object;
         Fragment fragment = holder.content;
         if (fragment != null) {
-            transaction().detach(fragment);
+            transaction().hide(fragment);
             if (fragment == currentPrimaryItem) {
                 currentPrimaryItem = null;
             }

@@ -1,15 +1,25 @@
 package com.cymerio.bbs.new_2024.main;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.cymerio.bbs.R;
+import com.cymerio.bbs.base.fragment.BaseTabsFragment;
+import com.cymerio.bbs.new_2024.discuss_manager.DiscussionManagerActivity;
+import com.cymerio.bbs.widgets.tabs.SimpleSmartTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.List;
 
@@ -25,8 +35,9 @@ import app.pager.PagerItemAdapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The main page: its index tab with category tabs and the featured feed, a category's feed, the bottom tabs. */
+/** The main page: its index tab with category tabs and the featured feed, a category's feed with its sub-tabs and sorts, the bottom tabs, the find page's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class IQOONewMainActivityTest {
 
@@ -81,6 +92,114 @@ public class IQOONewMainActivityTest {
         assertFalse(MainScreens.texts(content).contains("官方资讯"));
     }
 
+    @Test
+    public void plateSubTabsAndSortsShowTheirThreads() throws Exception {
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        ViewGroup tabs = main.findViewById(R.id.viewpagertab);
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(tabs).contains("Phones")));
+        tap(tabs, "Phones");
+        // Phones holds the threads of its sub-plate Camera, newest first
+        List<String> newest = List.of("Vote: favourite camera mode", "City lights at midnight");
+        MainScreens.waitFor(() -> listed(currentPage(main)).equals(newest));
+        assertEquals(newest, listed(currentPage(main)));
+        View page = currentPage(main);
+        ViewGroup subTabs = page.findViewById(R.id.plate_tab_layout);
+
+        // each tap once the list has settled, as a reader would see it
+        RefreshLayout refresher = page.findViewById(R.id.refresh_layout);
+        MainScreens.waitFor(() -> refresher.getState() == RefreshState.None);
+        tap(subTabs, "Camera");
+        MainScreens.waitFor(() -> listed(page).equals(newest) && refresher.getState() == RefreshState.None);
+        assertEquals(newest, listed(page));
+        tap(subTabs, "全部");
+        MainScreens.waitFor(() -> listed(page).equals(newest) && refresher.getState() == RefreshState.None);
+        assertEquals(newest, listed(page));
+
+        // sorted by 最热: the more viewed thread first
+        page.findViewById(R.id.tv_sort).performClick();
+        ListView sorts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        sorts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        sorts.layout(0, 0, sorts.getMeasuredWidth(), sorts.getMeasuredHeight());
+        tap(sorts, "最热");
+        MainScreens.waitFor(() -> listed(page).equals(List.of("City lights at midnight", "Vote: favourite camera mode")));
+        assertEquals(List.of("City lights at midnight", "Vote: favourite camera mode"), listed(page));
+        assertEquals("最热", ((TextView) page.findViewById(R.id.tv_sort)).getText().toString());
+    }
+
+    @Test
+    public void pagesKeepTheirContentWhenTheirTabsComeBack() throws Exception {
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        ViewGroup tabs = main.findViewById(R.id.viewpagertab);
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(tabs).contains("Games")));
+        tap(tabs, "Games");
+        assertShows(main, "Frame drops after update?");
+        // far off to the first tab, over to the find page's 酷客顾问 (past 官方资讯), and back
+        tap(tabs, "关注");
+        main.findViewById(R.id.tv_main_tab_find).performClick();
+        View find = ((IQOONewMainFragment) main.fragment).mCurrentFragment.getView();
+        assertShows(main, "Update notes");
+        tap(find.findViewById(R.id.viewpagertab), "酷客顾问");
+        assertShows(main, "Vote: favourite camera mode");
+        main.findViewById(R.id.tv_main_tab_index).performClick();
+        tap(tabs, "Games");
+        assertShows(main, "Frame drops after update?");
+        main.findViewById(R.id.tv_main_tab_find).performClick();
+        tap(find.findViewById(R.id.viewpagertab), "官方资讯");
+        assertShows(main, "Update notes");
+    }
+
+    @Test
+    public void officialOnlineListsTheOfficialTeamsThreads() throws Exception {
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        main.findViewById(R.id.tv_main_tab_find).performClick();
+        View find = ((IQOONewMainFragment) main.fragment).mCurrentFragment.getView();
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(find).contains("官方在线")));
+        tap(find.findViewById(R.id.viewpagertab), "官方在线");
+        MainScreens.waitFor(() -> listed(currentPage(main)).equals(List.of("Welcome to the forum", "Vote: favourite camera mode")));
+        assertEquals(List.of("Welcome to the forum", "Vote: favourite camera mode"), listed(currentPage(main)));
+    }
+
+    @Test
+    public void aConsultantPlansRowOpensItsDiscussionManager() throws Exception {
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        main.findViewById(R.id.tv_main_tab_find).performClick();
+        View find = ((IQOONewMainFragment) main.fragment).mCurrentFragment.getView();
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(find).contains("酷客顾问")));
+        tap(find.findViewById(R.id.viewpagertab), "酷客顾问");
+        // the plan's row on top, and the threads of the plan's topic (Night shots) only; out of
+        // touch mode, as here, the list keeps a focused thread row in view, so scroll up first
+        RecyclerView list = currentPage(main).findViewById(R.id.rcy_iqoo);
+        assertTrue(MainScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1));
+        list.scrollToPosition(0);
+        assertShows(main, "Camera consultant plan");
+        MainScreens.waitFor(() -> listed(currentPage(main)).equals(List.of("Vote: favourite camera mode", "City lights at midnight")));
+        assertEquals(List.of("Vote: favourite camera mode", "City lights at midnight"), listed(currentPage(main)));
+
+        tap(list, "Camera consultant plan");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DiscussionManagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("consultant_id", 0));
+    }
+
+    /** Waits until the current page shows the text. */
+    private static void assertShows(IQOONewMainActivity main, String text) throws InterruptedException {
+        MainScreens.waitFor(() -> MainScreens.texts(currentPage(main)).stream().anyMatch(t -> t.contains(text)));
+        assertTrue(MainScreens.texts(currentPage(main)).toString(), MainScreens.texts(currentPage(main)).stream().anyMatch(t -> t.contains(text)));
+    }
+
+    /** Taps the child of the group (a tab of a tab strip, a row of a list) that shows the text. */
+    private static void tap(ViewGroup group, String text) {
+        ViewGroup row = group instanceof SimpleSmartTab ? ((SimpleSmartTab) group).tabStrip : group;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (MainScreens.texts(row.getChildAt(i)).contains(text)) {
+                row.getChildAt(i).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text + ": " + MainScreens.texts(group));
+    }
+
     /** The titles of the threads that the page's list holds, shown or scrolled off. */
     private static List<String> listed(View page) {
         List<String> titles = new java.util.ArrayList<>();
@@ -94,8 +213,13 @@ public class IQOONewMainActivityTest {
 
     /** The view of the index tab's current page. */
     private static View currentIndexPage(IQOONewMainActivity main) {
-        IQOONewMainSubIndexFragment index = (IQOONewMainSubIndexFragment) ((IQOONewMainFragment) main.fragment).mCurrentFragment;
-        PagerItemAdapter.FragmentHolder holder = (PagerItemAdapter.FragmentHolder) index.getPageAdapter().getItem(index.getTabViewPager().getCurrentItem());
+        return currentPage(main);
+    }
+
+    /** The view of the current page of the bottom tab that shows (index or find). */
+    private static View currentPage(IQOONewMainActivity main) {
+        BaseTabsFragment<?, ?, ?, ?> tabs = (BaseTabsFragment<?, ?, ?, ?>) ((IQOONewMainFragment) main.fragment).mCurrentFragment;
+        PagerItemAdapter.FragmentHolder holder = (PagerItemAdapter.FragmentHolder) ((PagerItemAdapter<?, ?, ?, ?>) tabs.getPageAdapter()).getItem(tabs.getTabViewPager().getCurrentItem());
         return ((Fragment) holder.content).getView();
     }
 }

@@ -2,10 +2,12 @@ package com.cymerio.bbs.new_2024.main.main_sub_find;
 
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import builder.ElementGroupBuilder;
+import app.item.model.ItemViewTypeData;
 import app.notice.Pagination;
 import data.holder.BaseDataHolder;
 import data.holder.PageDataHolder;
@@ -13,6 +15,7 @@ import app.thread.list4.ThreadListAdapter;
 import app.text.CollectionUtils;
 import viewholder.BaseViewHolder;
 
+import com.cymerio.bbs.R;
 import com.leaf.net.response.beans.ConsultantGroup;
 import com.leaf.net.response.beans.IListThreadItem;
 import com.leaf.net.response.beans.PageListData;
@@ -43,6 +46,12 @@ public final class ConsultantListAdapter extends ThreadListAdapter<ConsultantLis
         if (hasData) {
             ElementGroupBuilder.addItem(21, items);
         }
+        // view type 22: a row for each consultant plan, which opens the plan's discussion manager
+        for (int i = 0, n = consultantGroup == null ? 0 : CollectionUtils.sizeOf(consultantGroup.tabs); i < n; i++) {
+            ItemViewTypeData row = new ItemViewTypeData(22);
+            row.itemData = consultantGroup.tabs.get(i);
+            items.add(row);
+        }
 
         PageListData pageListData = data.pageListData.value;
         List pageData = pageListData != null ? pageListData.getPageData() : null;
@@ -68,6 +77,8 @@ public final class ConsultantListAdapter extends ThreadListAdapter<ConsultantLis
     public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 21) {
             return new ConsultantThreadsHolder((RecyclerView) parent);
+        } else if (viewType == 22) {
+            return new NewMainFindConsulationFragment.ConsultantHolder(parent, R.layout.item_view_consultant_plan_of_find);
         } else {
             return super.onCreateViewHolder(parent, viewType);
         }
@@ -85,6 +96,10 @@ public final class ConsultantListAdapter extends ThreadListAdapter<ConsultantLis
             // threadsPager is passed as it is; a null value reaches the holder if it was never
             // set.
             threadsHolder.bind(data.consultantGroup.value, threadsPager);
+        } else if (itemViewType == 22) {
+            ConsultantGroup.Tab plan = (ConsultantGroup.Tab) ((ItemViewTypeData) getItem(position)).itemData;
+            ((NewMainFindConsulationFragment.ConsultantHolder) holder).consultantId = plan.id;
+            ((TextView) holder.itemView).setText(plan.title);
         } else {
             super.bindHolder(holder, position);
         }

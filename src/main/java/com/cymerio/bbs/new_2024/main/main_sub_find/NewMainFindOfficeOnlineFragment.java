@@ -31,6 +31,7 @@ import com.cymerio.bbs.new_2024.main.thread.BaseThreadNewListItemsFragment;
 import com.cymerio.bbs.utils.PageMerger;
 import com.cymerio.bbs.widgets.IqooSmartRefreshLayout;
 import com.leaf.net.response.beans.IListThreadItem;
+import com.leaf.net.response.beans.PlateThreadItemInfo;
 import com.leaf.net.response.beans.MyThreadItemInfo;
 import com.leaf.net.response.beans.SimpleUser3;
 import com.leaf.net.response.beans.base.PageData_New;
@@ -167,9 +168,9 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
 
         int number = PageMerger.nextPageNumberNew(oldPageData);
 
-        ResponseCallback<ResponsBean<PageData_New<IListThreadItem>>> callback = new ResponseCallback<ResponsBean<PageData_New<IListThreadItem>>>() {
+        ResponseCallback<ResponsBean<PageData_New<PlateThreadItemInfo>>> callback = new ResponseCallback<ResponsBean<PageData_New<PlateThreadItemInfo>>>() {
             @Override
-            public final void onResponse(HttpResult<ResponsBean<PageData_New<IListThreadItem>>> responseBase) {
+            public final void onResponse(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> responseBase) {
                 // Stops the refresher before checking the code, so a non-zero code still ends the
                 // loading state.
                 finishSmart();
@@ -190,12 +191,12 @@ public class NewMainFindOfficeOnlineFragment extends BaseThreadNewListItemsFragm
             }
 
             @Override
-            public final ResponsBean<PageData_New<IListThreadItem>> parse(Response input) throws JSONException {
+            public final ResponsBean<PageData_New<PlateThreadItemInfo>> parse(Response input) throws JSONException {
                 return super.parseResponse(input);
             }
 
             @Override
-            public final void onError(HttpResult<ResponsBean<PageData_New<IListThreadItem>>> result, boolean isFill, boolean failed) {
+            public final void onError(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean isFill, boolean failed) {
                 super.onError(result, isFill, failed);
                 finishSmart();
             }

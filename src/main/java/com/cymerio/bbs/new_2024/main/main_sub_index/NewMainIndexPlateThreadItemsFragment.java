@@ -151,13 +151,13 @@ public class NewMainIndexPlateThreadItemsFragment
         agent.listener = new OnTabClickListener() {
             @Override
             public final void onTabClick(int i, boolean flag) {
-                // Switching sub tabs replaces searchIds, then clears the list and resets the
-                // refresh layout, so stale threads and the old has-more state don't carry over.
+                // Switching sub tabs replaces searchIds, then clears the list and reloads it, so
+                // stale threads and the old has-more state don't carry over.
                 // The index i must be inside childNavigations, or get throws.
                 QuickNavigationData.ChildNavigation childNavigation = childNavigations.get(i);
                 searchIds = childNavigation.searchIds;
                 getAdapter().clearData();
-                getSmartLayout().resetNoMoreData();
+                getSmartLayout().autoRefresh();
                 getRecycler().scrollToPosition(0);
 
                 // A browse event is sent from here only when the clicked tab is already the
@@ -373,9 +373,8 @@ public class NewMainIndexPlateThreadItemsFragment
                     PopupUtils.dismiss(popupItemView);
                     sortType = item.data;
                     updateSortType();
-                    // Resetting the layout lets a later load more start clean after the sort
-                    // changes. The data is not fetched again here.
-                    getSmartLayout().resetNoMoreData();
+                    // The list reloads from the first page in the new order.
+                    getSmartLayout().autoRefresh();
                     PageTracker.trackButtonClick(createTechReportPoint(TrackEvent.Event_GeneralClick), getTabName(), getSubTabName(position), ClickEvent.Click_Index_Plate_Sort, item.data.label);
                 }
             };
