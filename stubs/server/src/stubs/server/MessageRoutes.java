@@ -114,9 +114,24 @@ final class MessageRoutes extends Base {
         });
         // the viewer's form entries (MessageBoxResult): all of them, or those of one form (a message board)
         on("forms/my/data", r -> formData(r, e -> true));
+        on("forms/{}", r -> {
+            // MessageBoxAnswerData: the form's fields to fill in, each named by its title
+            Map<String, Object> form = db.find("forms", "id", r.segId(1));
+            if (form == null) throw err(Req.NOT_FOUND, "no such form: " + r.segId(1));
+            List<Object> fields = new ArrayList<>();
+            for (Map<String, Object> d : listOf(form.get("form")))
+                fields.add(map("name", d.getOrDefault("title", d.get("name")), "type", d.get("type"), "isRequired", d.get("isRequired"), "options", d.get("options")));
+            return map("id", form.get("id"), "title", form.get("title"), "form", fields);
+        });
         on("forms/{}/data", r -> {
             Map<String, Object> form = db.find("forms", "id", r.segId(1));
             if (form == null) throw err(Req.NOT_FOUND, "no such form: " + r.segId(1));
+            if (r.method.equals("POST")) {
+                // a message left on the box: its answers {name, value, type} in sign_up_info
+                long me = num(r.auth().get("id"));
+                if (listOf(r.raw("sign_up_info")).isEmpty()) throw err(Req.BAD_PARAM, "missing parameter sign_up_info");
+                return db.insert("formEntries", "id", map("userId", me, "kind", "form", "targetId", form.get("id"), "answers", r.body));
+            }
             return formData(r, e -> "form".equals(e.get("kind")) && str(form.get("id")).equals(str(e.get("targetId"))));
         });
     }
@@ -131,10 +146,14 @@ final class MessageRoutes extends Base {
             Object answers = e.get("answers") instanceof Map ? ((Map<?, ?>) e.get("answers")).get("sign_up_info") : null;
             List<Object> fields = new java.util.ArrayList<>();
             for (Map<String, Object> a : listOf(answers)) {
-                Object type = a.get("type");
-                for (Map<String, Object> d : listOf(owner == null ? null : owner.get("form")))
-                    if (type == null && str(d.get("name")).equals(str(a.get("name")))) type = d.get("type");
-                fields.add(map("type", type, "value", a.get("value"), "created_at", e.get("createdAt")));
+                Object type = a.get("type"), value = a.get("value");
+                for (Map<String, Object> d : listOf(owner == null ? null : owner.get("form"))) {
+                    if (!str(d.get("name")).equals(str(a.get("name"))) && !str(d.get("title")).equals(str(a.get("name")))) continue;
+                    if (type == null) type = d.get("type");
+                    // a choice is answered by its option's index (a list of them for several): listed as the option's text
+                    if (d.get("options") instanceof List) value = optionTexts((List<?>) d.get("options"), value);
+                }
+                fields.add(map("type", type, "value", value, "created_at", e.get("createdAt")));
             }
             rows.add(fields);
         }
@@ -145,6 +164,17 @@ final class MessageRoutes extends Base {
         Map<String, Object> title = db.find("titles", "id", r.viewer.get("titleId"));
         return map("total", rows.size(), "list", map("data", rows.subList(from, Math.min(rows.size(), from + size)), "user", u,
                 "title", title == null ? null : map("title_name", title.get("name"))));
+    }
+
+    static Object optionTexts(List<?> options, Object value) {
+        if (value instanceof List) {
+            List<Object> out = new ArrayList<>();
+            for (Object v : (List<?>) value) out.add(optionTexts(options, v));
+            return out;
+        }
+        String s = str(value);
+        if (s == null || !s.matches("\\d+") || Long.parseLong(s) >= options.size()) return value;
+        return options.get(Integer.parseInt(s));
     }
 
     Map<String, Object> room(long a, long b, boolean create) {

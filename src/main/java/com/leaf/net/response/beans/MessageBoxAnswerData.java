@@ -8,6 +8,11 @@ import java.util.List;
 public class MessageBoxAnswerData {
 
     /**
+     * 表单的填写项，依次显示
+     */
+    public List<Field> form;
+
+    /**
      * 表单中的一个填写项
      */
     public static class Field {
