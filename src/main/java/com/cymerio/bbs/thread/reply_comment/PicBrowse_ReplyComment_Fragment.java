@@ -1465,7 +1465,8 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
 
                 // Any previous GIF target attached to this view is stopped before the new drawable
                 // is shown.
-                com.bumptech.glide.request.target.Target gifTarget = (com.bumptech.glide.request.target.Target) ((ZoomImageView) this.imageView).getTag(R.string.tag_id_for_zoom);
+                target.ImageTarget oldLoad = (target.ImageTarget) ((ZoomImageView) this.imageView).getTag(R.string.tag_id_for_zoom);
+                com.bumptech.glide.request.target.Target gifTarget = oldLoad == null ? null : oldLoad.target;
                 if (gifTarget != null) {
                     if (gifTarget.getRequest() != null
                             && gifTarget.getRequest().isRunning()) {
