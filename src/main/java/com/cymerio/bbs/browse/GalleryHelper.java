@@ -31,10 +31,12 @@ public final class GalleryHelper {
     }
 
     /**
-     * The name the copy of the file at path gets in the gallery folder: its own file name.
+     * The name the copy of the file at path gets in the gallery folder: its own file name, from the path of an
+     * address (not its query).
      */
     public static String fileFor(String path) {
-        return new File(path).getName();
+        String file = Uri.parse(path).getPath();
+        return new File(file == null ? path : file).getName();
     }
 
     /**
