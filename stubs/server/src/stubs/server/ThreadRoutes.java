@@ -130,7 +130,7 @@ final class ThreadRoutes extends Base {
             t.put("type", r.num(0, "type"));
             t.put("isDraft", r.num(0, "draft") == 1);
             t.put("isAigc", Boolean.TRUE.equals(r.bool("isAigc")));
-            t.put("attachments", r.raw("attachments"));
+            t.put("attachments", r.raw("attachments") != null ? r.raw("attachments") : namedAttachments(text));
             t.put("videoId", r.num(0, "videoId"));
             t.put("source", r.str("source"));
             t.put("viewCount", 0);
@@ -153,6 +153,7 @@ final class ThreadRoutes extends Base {
             if (r.has("type")) t.put("type", r.num(0, "type"));
             if (r.has("draft")) t.put("isDraft", r.num(0, "draft") == 1);
             if (r.raw("attachments") != null) t.put("attachments", r.raw("attachments"));
+            else if (r.raw("content.text") != null) t.put("attachments", namedAttachments(r.str("content.text")));
             t.put("updatedAt", Store.now());
             return threadView(t, r.viewerId());
         });
@@ -452,6 +453,14 @@ final class ThreadRoutes extends Base {
                     "threadId", p == null ? targetId : p.get("threadId"), "postId", p == null ? null : p.get("id"),
                     "likedType", p == null ? 1 : 0, "favoritedType", 0));
         return on;
+    }
+
+    /** The attachments that a thread's content names, as the publish page writes its pictures: {@code <img src=.. alt="attachmentId-N">}. */
+    static List<Object> namedAttachments(String text) {
+        List<Object> ids = new ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("alt=\"attachmentId-(\\d+)\"").matcher(text == null ? "" : text);
+        while (m.find()) ids.add(Long.parseLong(m.group(1)));
+        return ids;
     }
 
     void notifyUser(long to, long from, String verb, Map<String, Object> t, Map<String, Object> p) {

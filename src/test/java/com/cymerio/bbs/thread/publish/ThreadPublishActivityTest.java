@@ -10,9 +10,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cymerio.bbs.R;
+import com.cymerio.bbs.browse.PicBrowseActivity;
 import com.cymerio.bbs.thread.ThreadDetailsInfo;
+import com.cymerio.bbs.thread.details.ThreadDetailsActivity;
 import com.cymerio.bbs.thread.publish.fragments.ThreadMiniPublishFragment;
 import com.cymerio.bbs.thread.publish.fragments.ThreadPublishFragment;
 import com.leaf.net.response.beans.PlateItem;
@@ -47,6 +50,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The publish screens against the stand-in server: publish with plate, topic, image or mention, mini threads, drafts, edit. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,32 +99,53 @@ public class ThreadPublishActivityTest {
     }
 
     @Test
-    public void publishesThreadWithUploadedImage() throws Exception {
+    public void publishesThreadWithUploadedLivePhotoAndPictureThatTheBrowserShows() throws Exception {
         ThreadPublishOfNormalActivity activity = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class).setup().get();
         idle(3);
         ThreadPublishFragment fragment = fragment(activity);
         String title = "Image test " + System.nanoTime();
         ((EditText) activity.findViewById(R.id.edt_title)).setText(title);
         fragment.setSelectedPlate(plate(2, "Camera"));
-        File png = new File(activity.getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        File png = new File(activity.getCacheDir(), "shot.png"), live = new File(activity.getCacheDir(), "live.png");
+        for (File f : new File[]{png, live}) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
-        // What the picture picker page hands back.
-        Intent picked = new Intent().putExtra("PictureMode_Local", "[{\"path\":\"" + png.getAbsolutePath() + "\"}]");
+        File clip = new File(activity.getCacheDir(), "live.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        // What the picture picker page hands back: a live photo (its clip as the description), then a picture.
+        Intent picked = new Intent().putExtra("PictureMode_Local", "[{\"path\":\"" + live.getAbsolutePath() + "\",\"description\":\""
+                + clip.getAbsolutePath() + "\",\"hasDescription\":true},{\"path\":\"" + png.getAbsolutePath() + "\"}]");
         fragment.onDealActivityResult(11000, Activity.RESULT_OK, picked);
-        for (int i = 0; i < 50 && fragment.getPublishData().attachments == null; i++) idle(1);
-        assertNotNull("upload answered", fragment.getPublishData().attachments);
+        for (int i = 0; i < 50 && (fragment.getPublishData().attachments == null || fragment.getPublishData().attachments.size() < 2); i++) idle(1);
+        assertEquals("uploads answered", 2, fragment.getPublishData().attachments.size());
 
         activity.findViewById(R.id.tv_publish).performClick();
         JSONObject thread = awaitThread(title);
         String html = thread.getJSONObject("content").getString("text");
         Matcher src = Pattern.compile("src=\"([^\"]+)\"").matcher(html);
-        assertTrue("the thread text holds the uploaded image: " + html, src.find());
+        assertTrue("the thread text holds the uploaded image: " + html, src.find() && src.find());
         HttpURLConnection c = (HttpURLConnection) new URL(src.group(1)).openConnection();
         try (InputStream in = c.getInputStream()) {
             assertArrayEquals(java.nio.file.Files.readAllBytes(png.toPath()), in.readAllBytes());
         }
+
+        // The detail page shows the live photo with its mark; a tap opens the browser on the thread's pictures.
+        new app.account.login.TokenCheckedHandler().onTokenChecked(); // the app's start-up token check, which detail pages wait for
+        ThreadDetailsActivity details = Robolectric.buildActivity(ThreadDetailsActivity.class, ThreadDetailsActivity.createNormalIntent(
+                activity, thread.getInt("threadId"), 0, 0, 0, "", "")).setup().get();
+        for (int i = 0; i < 50 && (details.findViewById(R.id.v_live_flag) == null
+                || details.findViewById(R.id.v_live_flag).getVisibility() != View.VISIBLE); i++) {
+            layout(details.getWindow().getDecorView());
+            idle(1);
+        }
+        assertEquals(View.VISIBLE, details.findViewById(R.id.v_live_flag).getVisibility());
+        details.findViewById(R.id.iv_live_image).performClick();
+        PicBrowseActivity browser = Robolectric.buildActivity(PicBrowseActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        idle(3);
+        assertEquals(2, ((ViewPager) browser.findViewById(R.id.pic_browser)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.v_live_flag).getVisibility());
     }
 
     @Test
