@@ -265,6 +265,7 @@ abstract class Base {
         List<Object> images = attachmentsOf(t.get("attachments"));
         v.put("images", images);
         v.put("cover", images.isEmpty() ? null : images.get(0));
+        v.put("video", db.find("videos", "id", t.get("videoId")));
         v.put("imageList", images);
         boolean mine = viewer > 0 && viewer == num(t.get("userId"));
         v.put("ability", map("canReply", viewer > 0, "canEdit", mine, "canDelete", mine, "canViewPost", true,

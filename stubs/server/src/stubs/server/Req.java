@@ -33,6 +33,8 @@ final class Req {
     Map<String, Object> viewer;      // set by the server from the bearer token
     String[] parts;                  // path segments, used by pattern routes
     String baseUrl;                  // scheme://host:port of this server, for file URLs
+    final byte[] rawBody;            // the body as sent (an object upload's bytes)
+    final com.sun.net.httpserver.Headers headers;
 
     Req(HttpExchange ex) throws Exception {
         method = ex.getRequestMethod().toUpperCase();
@@ -44,6 +46,8 @@ final class Req {
         String host = ex.getRequestHeaders().getFirst("Host");
         baseUrl = "http://" + (host != null ? host : "127.0.0.1");
         byte[] data = ex.getRequestBody().readAllBytes();
+        rawBody = data;
+        headers = ex.getRequestHeaders();
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         if (data.length > 0) parseBody(data, ct == null ? "" : ct);
     }

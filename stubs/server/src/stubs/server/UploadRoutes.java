@@ -78,11 +78,29 @@ final class UploadRoutes extends Base {
         });
         on("sts/assume-role", r -> {
             long me = num(r.auth().get("id"));
-            // Video uploads go to this server's own /files store; the credential only names the user.
+            // Video uploads come to this server (the upload SDK puts to {endpoint}/{bucket}/{object key} on an IP host);
+            // the credential only names the user.
             Map<String, Object> cred = map("accessKeyId", "stub-user-" + me, "accessKeySecret", "none", "securityToken", UUID.randomUUID().toString(),
-                    "expiration", Store.now(), "endpoint", r.baseUrl + "/files", "bucket", "stub");
+                    "expiration", Store.now(), "endpoint", r.baseUrl, "bucket", "stub");
             db.t("uploadGrants").add(cred);
             return cred;
+        });
+        // The upload SDK's object upload (PUT, key public/videos/yyyy/MM/dd/{name}) with a credential of sts/assume-role:
+        // keeps the bytes as a video and answers, as the object store answers a put with a callback, the forum's video
+        // record (VideoUploadUtil.VideoUploadResult), which the publish page binds and sends as videoId.
+        on("stub/public/videos/{}/{}/{}/{}", r -> {
+            Map<String, Object> grant = db.find("uploadGrants", "securityToken", r.headers.getFirst("x-oss-security-token"));
+            if (grant == null) throw err(Req.LOGIN_REQUIRED, "no upload credential");
+            String name = r.seg(6);
+            String url = keep(db, r, r.rawBody, name);
+            Map<String, Object> v = db.insert("videos", "id", map("userId", num(str(grant.get("accessKeyId")).substring(10)), "type", 0, "order", 0,
+                    "fileName", name, "filePath", r.route.substring(5), "fileSize", r.rawBody.length, "fileType", db.fileTypes.get(key(url)),
+                    "fileWidth", 0, "fileHeight", 0, "extension", ext(name), "url", url, "ossVideoUrl", url, "attachment", key(url),
+                    "isRemote", "1", "isApproved", "1"));
+            return new Raw(map("id", v.get("id"), "user_id", v.get("userId"), "type", 0, "order", 0, "url", url, "attachment", v.get("attachment"),
+                    "file_name", name, "file_path", v.get("filePath"), "file_size", r.rawBody.length, "file_type", v.get("fileType"),
+                    "file_width", "0", "file_height", "0", "is_remote", "1", "is_approved", "1", "created_at", v.get("createdAt"),
+                    "updated_at", v.get("createdAt"), "uuid", key(url)));
         });
     }
 

@@ -149,6 +149,39 @@ public class ThreadPublishActivityTest {
     }
 
     @Test
+    public void publishesVideoThreadThatTheDetailPlays() throws Exception {
+        ThreadPublishOfNormalActivity activity = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class).setup().get();
+        idle(3);
+        ThreadPublishFragment fragment = fragment(activity);
+        String title = "Video test " + System.nanoTime();
+        ((EditText) activity.findViewById(R.id.edt_title)).setText(title);
+        fragment.setSelectedPlate(plate(2, "Camera"));
+        File clip = new File(activity.getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm'});
+        // What the system gallery hands back for a picked video.
+        fragment.onDealActivityResult(11004, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(clip)));
+        for (int i = 0; i < 80 && (activity.findViewById(R.id.l_video_container) == null
+                || activity.findViewById(R.id.l_video_container).getVisibility() != View.VISIBLE); i++) idle(1);
+        assertEquals("the video uploaded", View.VISIBLE, activity.findViewById(R.id.l_video_container).getVisibility());
+
+        activity.findViewById(R.id.tv_publish).performClick();
+        JSONObject thread = awaitThread(title);
+        assertEquals(2, thread.getInt("type"));
+        String url = thread.getJSONObject("video").getString("url");
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(clip.toPath()), in.readAllBytes());
+        }
+
+        // The detail page hands the video's address to its player (decoding it is the host's part).
+        new app.account.login.TokenCheckedHandler().onTokenChecked();
+        ThreadDetailsActivity details = Robolectric.buildActivity(ThreadDetailsActivity.class, ThreadDetailsActivity.createNormalIntent(
+                activity, thread.getInt("threadId"), 0, 0, 0, "", "")).setup().get();
+        com.leaf.exo_player.VideoPlayerView[] player = new com.leaf.exo_player.VideoPlayerView[1];
+        for (int i = 0; i < 50 && (player[0] = find(layout(details.getWindow().getDecorView()), com.leaf.exo_player.VideoPlayerView.class)) == null; i++) idle(1);
+        assertEquals(url, player[0].getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+    }
+
+    @Test
     public void savesDraftToServerAndRestoresItInNewScreen() throws Exception {
         ThreadPublishOfNormalActivity first = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class).setup().get();
         idle(3);
@@ -281,6 +314,17 @@ public class ThreadPublishActivityTest {
         return root;
     }
 
+
+    static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 
     static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
