@@ -37,6 +37,7 @@ final class UserRoutes extends Base {
             v.put("postCount", posts);
             v.put("postRanking", str(1 + db.t("users").stream().filter(o -> countWhere("posts", p -> num(p.get("userId")) == num(o.get("id")) && !bool(p.get("isDeleted"))) > posts).count()));
             v.put("phone_model", u.get("phoneModel"));
+            v.put("mobileType", u.get("phoneModel") == null ? 0 : 2); // UserOfMine: 2 once the phone model is set (set/phone.model)
             v.put("group", map("name", bool(u.get("isOfficial")) ? "Official" : "Member", "isDisplayOfficial", bool(u.get("isOfficial")),
                     "isChatAllowed", bool(u.get("isOfficial"))));
             return v;

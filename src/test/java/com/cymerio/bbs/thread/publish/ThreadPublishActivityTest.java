@@ -182,6 +182,25 @@ public class ThreadPublishActivityTest {
     }
 
     @Test
+    public void feedbackSwitchOpensTheFeedbackPublishPageOnceThePhoneModelIsSet() throws Exception {
+        boolean[] set = new boolean[1];
+        // as the phone-model page sets it
+        app.api.ForumApi.setPhoneModel(0, new app.net.ResponseCallback<Object>() {
+            @Override
+            public void onFinish(boolean success) {
+                set[0] = true;
+            }
+        }, null, "P1", "P1", "brand");
+        for (int i = 0; i < 50 && !set[0]; i++) idle(1);
+        ThreadPublishOfNormalActivity activity = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class).setup().get();
+        idle(3);
+        activity.findViewById(R.id.v_s_feedback).performClick();
+        Intent next = null;
+        for (int i = 0; i < 50 && (next = shadowOf(activity).getNextStartedActivity()) == null; i++) idle(1);
+        assertEquals(ThreadPublishOfFeedbackActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void savesDraftToServerAndRestoresItInNewScreen() throws Exception {
         ThreadPublishOfNormalActivity first = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class).setup().get();
         idle(3);
