@@ -232,7 +232,8 @@ abstract class Base {
         v.put("user", userView(u, viewer));
         String text = str(t.get("text"));
         v.put("content", map("text", text, "indexes", null));
-        v.put("summaryText", text == null ? "" : text.length() > 80 ? text.substring(0, 80) : text);
+        String plain = plain(text);
+        v.put("summaryText", plain.length() > 80 ? plain.substring(0, 80) : plain);
         v.put("desc", v.get("summaryText"));
         v.put("plainText", text);
         Map<String, Object> cat = db.find("plates", "categoryId", t.get("categoryId"));
@@ -289,6 +290,13 @@ abstract class Base {
         v.remove("text");
         v.remove("attachments");
         return v;
+    }
+
+    /** The plain text of HTML content, as a list row shows it: tags dropped, entities read. */
+    static String plain(String html) {
+        if (html == null) return "";
+        return html.replaceAll("<[^>]*>", "").replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">")
+                .replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&").trim();
     }
 
     /** The content operations that carry a thread's vote: {"0": {operation: select, body: [vote]}}. */

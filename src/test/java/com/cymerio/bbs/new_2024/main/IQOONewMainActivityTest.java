@@ -59,6 +59,27 @@ public class IQOONewMainActivityTest {
     }
 
     @Test
+    public void feedRowsReadTheThreadTextWithoutItsHtml() throws Exception {
+        support.SignIn.as("13800000002");
+        String title = "Mention " + System.nanoTime();
+        boolean[] sent = new boolean[1];
+        // a thread that mentions a user, as the publish page sends it
+        app.api.ForumApi.createThreadWithTitle(null, title, false, 3, 0, 0, 0,
+                "<p>Hello <span id=\"member\" value=\"1\">@Official Team</span> &amp; all</p>", 0, new app.net.ResponseCallback<Object>() {
+                    @Override
+                    public void onFinish(boolean timeout) {
+                        sent[0] = true;
+                    }
+                });
+        MainScreens.waitFor(() -> sent[0]);
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        ViewGroup tabs = main.findViewById(R.id.viewpagertab);
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(tabs).contains("Games")));
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(MainScreens.texts(tabs).indexOf("Games")).performClick();
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(currentIndexPage(main)).contains(title + "  Hello @Official Team & all")));
+    }
+
+    @Test
     public void bottomTabsSwitchToExploreMallAndBack() throws Exception {
         IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
         View index = main.findViewById(R.id.viewpagertab);
