@@ -24,9 +24,10 @@ import app.api.FileUploader;
 import app.net.ResponseCallback;
 import support.SignIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The cup page: a zone's thread wall holds the threads of the users signed up in it. */
+/** The cup page: a zone's thread wall holds the threads of the users signed up in it; the join page's upload slot offers the picture sources. */
 @RunWith(RobolectricTestRunner.class)
 public class CupEnterActivityTest {
 
@@ -51,6 +52,27 @@ public class CupEnterActivityTest {
         assertTrue(waitFor(() -> titles(wall).contains("Frame drops after update?")));
         // only entrants' threads: the official user has not signed up
         assertTrue(!titles(wall).contains("Welcome to the forum"));
+    }
+
+    @Test
+    public void joinPagesUploadSlotOffersThePictureSourcesAndOpensTheAlbum() throws Exception {
+        SignIn.as("13800000003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CupJoinCreateActivity.class).putExtra("iqoo_cup_id", 0);
+        CupJoinCreateActivity join = Robolectric.buildActivity(CupJoinCreateActivity.class, intent).setup().get();
+        // the upload slot, the last of the option list
+        RecyclerView options = join.findViewById(R.id.rcy_opt);
+        options.scrollToPosition(2);
+        assertTrue(waitFor(() -> options.findViewById(R.id.v_add) != null));
+        options.findViewById(R.id.v_add).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog sources = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<String> rows = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_camera, R.id.tv_gallery, R.id.tv_cancel}) rows.add(((android.widget.TextView) sources.findViewById(id)).getText().toString());
+        assertEquals(List.of("拍照", "从相册选择", "取消"), rows);
+        sources.findViewById(R.id.tv_gallery).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(join).getNextStartedActivity();
+        // the phone's album, picking pictures
+        assertEquals("image/*", next.getType());
     }
 
     private static List<String> titles(RecyclerView list) {
