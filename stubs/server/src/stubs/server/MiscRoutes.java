@@ -50,6 +50,13 @@ final class MiscRoutes extends Base {
             boolean on = str(live.get("startAt")).compareTo(now) <= 0 && now.compareTo(str(live.get("endAt"))) < 0;
             return map("id", live.get("id"), "title", live.get("title"), "status", on, "endAt", live.get("endAt"));
         });
+        on("live", r -> {
+            // the live page that the main page's live entry opens (https://{iqoo_web_host_product}/live): the seeded live's title
+            Map<String, Object> live = cast(db.settings.get("live"));
+            if (live == null) throw err(Req.NOT_FOUND, "no setting live");
+            return new Bytes(("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + live.get("title") + "</title></head><body><h1>"
+                    + live.get("title") + "</h1></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        });
         setting("official/online", "officialOnline");
         on("checkapp", r -> {
             Map<String, Object> latest = cast(db.settings.get("latestVersion"));

@@ -1,5 +1,6 @@
 package com.cymerio.bbs.new_2024.main;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,6 +9,8 @@ import androidx.fragment.app.Fragment;
 import com.cymerio.bbs.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import com.cymerio.bbs.pages.web.pages.video.VideoWebViewActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -25,6 +28,7 @@ import app.pager.PagerItemAdapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main page: its index tab with category tabs and the featured feed, a category's feed, the bottom tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +81,28 @@ public class IQOONewMainActivityTest {
         assertTrue(MainScreens.waitFor(() -> MainScreens.texts(tabs).contains("Games")));
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(MainScreens.texts(tabs).indexOf("Games")).performClick();
         assertTrue(MainScreens.waitFor(() -> MainScreens.texts(currentIndexPage(main)).contains(title + "  Hello @Official Team & all")));
+    }
+
+    @Test
+    public void liveEntryShowsAndOpensTheLivePage() throws Exception {
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        support.SignIn.as("13800000002"); // the entry opens the live for a signed-in user
+        // a live not yet announced comes in a dialog first; closed, its entry stays on the page
+        assertTrue(MainScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.splash.VideoWebRemindDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.icon_close).performClick();
+        View entry = main.findViewById(R.id.v_video_remind_small_icon);
+        assertTrue(MainScreens.waitFor(entry::isShown));
+        entry.performClick();
+        Intent[] opened = new Intent[1];
+        assertTrue(MainScreens.waitFor(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null
+                && opened[0].getComponent() != null && VideoWebViewActivity.class.getName().equals(opened[0].getComponent().getClassName())));
+        String url = opened[0].getStringExtra("extra_json_data");
+        assertTrue(url, url.startsWith("https://127.0.0.1:8089/live"));
+        // the stand-in serves that page (over plain http)
+        try (java.io.InputStream in = new java.net.URL(url.replace("https://", "http://")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("Anniversary live show"));
+        }
     }
 
     @Test
