@@ -138,7 +138,9 @@ final class ThreadRoutes extends Base {
             db.insert("threads", "threadId", t);
             t.put("updatedAt", t.get("createdAt"));
             if (!bool(t.get("isDraft"))) log(num(me.get("id")), "thread");
-            return threadView(t, r.viewerId());
+            // Meta.userThreadCount: the publish result's "your n-th thread"
+            long mine = countWhere("threads", x -> num(x.get("userId")) == num(me.get("id")) && !bool(x.get("isDeleted")) && !bool(x.get("isDraft")));
+            return new Env(threadView(t, r.viewerId()), map("userThreadCount", mine));
         });
         on("thread.update", r -> {
             Map<String, Object> t = ownThread(r, r.reqId("threadId"));

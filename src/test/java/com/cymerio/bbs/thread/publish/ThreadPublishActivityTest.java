@@ -96,6 +96,10 @@ public class ThreadPublishActivityTest {
         assertEquals(1, thread.getInt("topicId"));
         assertEquals("Body of the new thread", thread.getJSONObject("content").getString("text"));
         assertEquals("Alice", thread.getJSONObject("user").getString("username"));
+        // the publish result counts the author's threads
+        idle(5);
+        String count = "这是你的第 " + thread.getJSONObject("user").getInt("threadCount") + " 篇帖子";
+        assertNotNull(count, findText(layout(ShadowDialog.getLatestDialog().getWindow().getDecorView()), count));
     }
 
     @Test
