@@ -265,7 +265,8 @@ abstract class Base {
         v.put("user", userView(u, viewer));
         String text = str(t.get("text"));
         v.put("content", map("text", text, "indexes", null));
-        v.put("summaryText", text == null ? "" : text.length() > 80 ? text.substring(0, 80) : text);
+        String plain = plain(text);
+        v.put("summaryText", plain.length() > 80 ? plain.substring(0, 80) : plain);
         v.put("desc", v.get("summaryText"));
         v.put("plainText", text);
         Map<String, Object> cat = db.find("plates", "categoryId", t.get("categoryId"));
@@ -299,6 +300,7 @@ abstract class Base {
         List<Object> images = attachmentsOf(t.get("attachments"));
         v.put("images", images);
         v.put("cover", images.isEmpty() ? null : images.get(0));
+        v.put("video", db.find("videos", "id", t.get("videoId")));
         v.put("imageList", images);
         v.put("ability", ability(t, viewer));
         v.put("isDisplay", shown(t));
@@ -333,6 +335,13 @@ abstract class Base {
         return map("canReply", viewer > 0, "canEdit", mine, "canDelete", mine || mod, "canViewPost", true,
                 "canViewAttachment", true, "canViewVideo", true, "canHidden", mine || mod, "canStick", mod,
                 "canEssence", mod, "canSite", mod, "canSink", mod, "canHot", mod, "canDisplay", mod, "canProhibitedComment", mod);
+    }
+
+    /** The plain text of HTML content, as a list row shows it: tags dropped, entities read. */
+    static String plain(String html) {
+        if (html == null) return "";
+        return html.replaceAll("<[^>]*>", "").replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">")
+                .replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&").trim();
     }
 
     /** The content operations that carry a thread's vote: {"0": {operation: select, body: [vote]}}. */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cup page: its card with the zones and the join button, the join page's options, and a zone's thread wall of the users signed up in it. */
+/** The cup page: its card with the zones and the join button, the join page's options and its upload slot's picture sources, and a zone's thread wall of the users signed up in it. */
 @RunWith(RobolectricTestRunner.class)
 public class CupEnterActivityTest {
 
@@ -83,6 +83,28 @@ public class CupEnterActivityTest {
     private static boolean shown(android.app.Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();
+    }
+
+
+    @Test
+    public void joinPagesUploadSlotOffersThePictureSourcesAndOpensTheAlbum() throws Exception {
+        SignIn.as("13800000003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CupJoinCreateActivity.class).putExtra("iqoo_cup_id", 0);
+        CupJoinCreateActivity join = Robolectric.buildActivity(CupJoinCreateActivity.class, intent).setup().get();
+        // the upload slot, the last of the option list
+        RecyclerView options = join.findViewById(R.id.rcy_opt);
+        options.scrollToPosition(2);
+        assertTrue(waitFor(() -> options.findViewById(R.id.v_add) != null));
+        options.findViewById(R.id.v_add).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog sources = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<String> rows = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_camera, R.id.tv_gallery, R.id.tv_cancel}) rows.add(((android.widget.TextView) sources.findViewById(id)).getText().toString());
+        assertEquals(List.of("拍照", "从相册选择", "取消"), rows);
+        sources.findViewById(R.id.tv_gallery).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(join).getNextStartedActivity();
+        // the phone's album, picking pictures
+        assertEquals("image/*", next.getType());
     }
 
     /** The titles of the threads that the wall holds, shown or scrolled off. */

@@ -14,6 +14,8 @@ import com.cymerio.bbs.new_2024.discuss_manager.DiscussionManagerActivity;
 import com.cymerio.bbs.widgets.tabs.SimpleSmartTab;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import com.cymerio.bbs.pages.web.pages.video.VideoWebViewActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +68,49 @@ public class IQOONewMainActivityTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             Object item = ((GroupAdapter) list.getAdapter()).getItem(i);
             if (((ItemViewTypeData<?>) item).itemData instanceof IListThreadItem) assertEquals(3, ((IListThreadItem) ((ItemViewTypeData<?>) item).itemData).getCategoryId());
+        }
+    }
+
+    @Test
+    public void feedRowsReadTheThreadTextWithoutItsHtml() throws Exception {
+        support.SignIn.as("13800000002");
+        String title = "Mention " + System.nanoTime();
+        boolean[] sent = new boolean[1];
+        // a thread that mentions a user, as the publish page sends it
+        app.api.ForumApi.createThreadWithTitle(null, title, false, 3, 0, 0, 0,
+                "<p>Hello <span id=\"member\" value=\"1\">@Official Team</span> &amp; all</p>", 0, new app.net.ResponseCallback<Object>() {
+                    @Override
+                    public void onFinish(boolean timeout) {
+                        sent[0] = true;
+                    }
+                });
+        MainScreens.waitFor(() -> sent[0]);
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        ViewGroup tabs = main.findViewById(R.id.viewpagertab);
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(tabs).contains("Games")));
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(MainScreens.texts(tabs).indexOf("Games")).performClick();
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(currentIndexPage(main)).contains(title + "  Hello @Official Team & all")));
+    }
+
+    @Test
+    public void liveEntryShowsAndOpensTheLivePage() throws Exception {
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        support.SignIn.as("13800000002"); // the entry opens the live for a signed-in user
+        // a live not yet announced comes in a dialog first; closed, its entry stays on the page
+        assertTrue(MainScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.splash.VideoWebRemindDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.icon_close).performClick();
+        View entry = main.findViewById(R.id.v_video_remind_small_icon);
+        assertTrue(MainScreens.waitFor(entry::isShown));
+        entry.performClick();
+        Intent[] opened = new Intent[1];
+        assertTrue(MainScreens.waitFor(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null
+                && opened[0].getComponent() != null && VideoWebViewActivity.class.getName().equals(opened[0].getComponent().getClassName())));
+        String url = opened[0].getStringExtra("extra_json_data");
+        assertTrue(url, url.startsWith("https://127.0.0.1:8089/live"));
+        // the stand-in serves that page (over plain http)
+        try (java.io.InputStream in = new java.net.URL(url.replace("https://", "http://")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("Anniversary live show"));
         }
     }
 

@@ -10,9 +10,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cymerio.bbs.R;
+import com.cymerio.bbs.browse.PicBrowseActivity;
 import com.cymerio.bbs.thread.ThreadDetailsInfo;
+import com.cymerio.bbs.thread.details.ThreadDetailsActivity;
 import com.cymerio.bbs.thread.publish.fragments.ThreadMiniPublishFragment;
 import com.cymerio.bbs.thread.publish.fragments.ThreadPublishFragment;
 import com.leaf.net.response.beans.PlateItem;
@@ -47,6 +50,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The publish screens against the stand-in server: publish with plate, topic, image or mention, mini threads, drafts, edit. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,35 +96,112 @@ public class ThreadPublishActivityTest {
         assertEquals(1, thread.getInt("topicId"));
         assertEquals("Body of the new thread", thread.getJSONObject("content").getString("text"));
         assertEquals("Alice", thread.getJSONObject("user").getString("username"));
+        // the publish result counts the author's threads
+        idle(5);
+        String count = "这是你的第 " + thread.getJSONObject("user").getInt("threadCount") + " 篇帖子";
+        assertNotNull(count, findText(layout(ShadowDialog.getLatestDialog().getWindow().getDecorView()), count));
     }
 
     @Test
-    public void publishesThreadWithUploadedImage() throws Exception {
+    public void publishesThreadWithUploadedLivePhotoAndPictureThatTheBrowserShows() throws Exception {
         ThreadPublishOfNormalActivity activity = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class).setup().get();
         idle(3);
         ThreadPublishFragment fragment = fragment(activity);
         String title = "Image test " + System.nanoTime();
         ((EditText) activity.findViewById(R.id.edt_title)).setText(title);
         fragment.setSelectedPlate(plate(2, "Camera"));
-        File png = new File(activity.getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        File png = new File(activity.getCacheDir(), "shot.png"), live = new File(activity.getCacheDir(), "live.png");
+        for (File f : new File[]{png, live}) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
-        // What the picture picker page hands back.
-        Intent picked = new Intent().putExtra("PictureMode_Local", "[{\"path\":\"" + png.getAbsolutePath() + "\"}]");
+        File clip = new File(activity.getCacheDir(), "live.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        // What the picture picker page hands back: a live photo (its clip as the description), then a picture.
+        Intent picked = new Intent().putExtra("PictureMode_Local", "[{\"path\":\"" + live.getAbsolutePath() + "\",\"description\":\""
+                + clip.getAbsolutePath() + "\",\"hasDescription\":true},{\"path\":\"" + png.getAbsolutePath() + "\"}]");
         fragment.onDealActivityResult(11000, Activity.RESULT_OK, picked);
-        for (int i = 0; i < 50 && fragment.getPublishData().attachments == null; i++) idle(1);
-        assertNotNull("upload answered", fragment.getPublishData().attachments);
+        for (int i = 0; i < 50 && (fragment.getPublishData().attachments == null || fragment.getPublishData().attachments.size() < 2); i++) idle(1);
+        assertEquals("uploads answered", 2, fragment.getPublishData().attachments.size());
 
         activity.findViewById(R.id.tv_publish).performClick();
         JSONObject thread = awaitThread(title);
         String html = thread.getJSONObject("content").getString("text");
         Matcher src = Pattern.compile("src=\"([^\"]+)\"").matcher(html);
-        assertTrue("the thread text holds the uploaded image: " + html, src.find());
+        assertTrue("the thread text holds the uploaded image: " + html, src.find() && src.find());
         HttpURLConnection c = (HttpURLConnection) new URL(src.group(1)).openConnection();
         try (InputStream in = c.getInputStream()) {
             assertArrayEquals(java.nio.file.Files.readAllBytes(png.toPath()), in.readAllBytes());
         }
+
+        // The detail page shows the live photo with its mark; a tap opens the browser on the thread's pictures.
+        new app.account.login.TokenCheckedHandler().onTokenChecked(); // the app's start-up token check, which detail pages wait for
+        ThreadDetailsActivity details = Robolectric.buildActivity(ThreadDetailsActivity.class, ThreadDetailsActivity.createNormalIntent(
+                activity, thread.getInt("threadId"), 0, 0, 0, "", "")).setup().get();
+        for (int i = 0; i < 50 && (details.findViewById(R.id.v_live_flag) == null
+                || details.findViewById(R.id.v_live_flag).getVisibility() != View.VISIBLE); i++) {
+            layout(details.getWindow().getDecorView());
+            idle(1);
+        }
+        assertEquals(View.VISIBLE, details.findViewById(R.id.v_live_flag).getVisibility());
+        details.findViewById(R.id.iv_live_image).performClick();
+        PicBrowseActivity browser = Robolectric.buildActivity(PicBrowseActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        idle(3);
+        assertEquals(2, ((ViewPager) browser.findViewById(R.id.pic_browser)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.v_live_flag).getVisibility());
+    }
+
+    @Test
+    public void publishesVideoThreadThatTheDetailPlays() throws Exception {
+        ThreadPublishOfNormalActivity activity = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class).setup().get();
+        idle(3);
+        ThreadPublishFragment fragment = fragment(activity);
+        String title = "Video test " + System.nanoTime();
+        ((EditText) activity.findViewById(R.id.edt_title)).setText(title);
+        fragment.setSelectedPlate(plate(2, "Camera"));
+        File clip = new File(activity.getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm'});
+        // What the system gallery hands back for a picked video.
+        fragment.onDealActivityResult(11004, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(clip)));
+        for (int i = 0; i < 80 && (activity.findViewById(R.id.l_video_container) == null
+                || activity.findViewById(R.id.l_video_container).getVisibility() != View.VISIBLE); i++) idle(1);
+        assertEquals("the video uploaded", View.VISIBLE, activity.findViewById(R.id.l_video_container).getVisibility());
+
+        activity.findViewById(R.id.tv_publish).performClick();
+        JSONObject thread = awaitThread(title);
+        assertEquals(2, thread.getInt("type"));
+        String url = thread.getJSONObject("video").getString("url");
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(clip.toPath()), in.readAllBytes());
+        }
+
+        // The detail page hands the video's address to its player (decoding it is the host's part).
+        new app.account.login.TokenCheckedHandler().onTokenChecked();
+        ThreadDetailsActivity details = Robolectric.buildActivity(ThreadDetailsActivity.class, ThreadDetailsActivity.createNormalIntent(
+                activity, thread.getInt("threadId"), 0, 0, 0, "", "")).setup().get();
+        com.leaf.exo_player.VideoPlayerView[] player = new com.leaf.exo_player.VideoPlayerView[1];
+        for (int i = 0; i < 50 && (player[0] = find(layout(details.getWindow().getDecorView()), com.leaf.exo_player.VideoPlayerView.class)) == null; i++) idle(1);
+        assertEquals(url, player[0].getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+    }
+
+    @Test
+    public void feedbackSwitchOpensTheFeedbackPublishPageOnceThePhoneModelIsSet() throws Exception {
+        boolean[] set = new boolean[1];
+        // as the phone-model page sets it
+        app.api.ForumApi.setPhoneModel(0, new app.net.ResponseCallback<Object>() {
+            @Override
+            public void onFinish(boolean success) {
+                set[0] = true;
+            }
+        }, null, "P1", "P1", "brand");
+        for (int i = 0; i < 50 && !set[0]; i++) idle(1);
+        ThreadPublishOfNormalActivity activity = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class).setup().get();
+        idle(3);
+        activity.findViewById(R.id.v_s_feedback).performClick();
+        Intent next = null;
+        for (int i = 0; i < 50 && (next = shadowOf(activity).getNextStartedActivity()) == null; i++) idle(1);
+        assertEquals(ThreadPublishOfFeedbackActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -256,6 +337,17 @@ public class ThreadPublishActivityTest {
         return root;
     }
 
+
+    static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 
     static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
