@@ -85,7 +85,6 @@ public class CupEnterActivityTest {
         return view != null && view.isShown();
     }
 
-
     @Test
     public void joinPagesUploadSlotOffersThePictureSourcesAndOpensTheAlbum() throws Exception {
         SignIn.as("13800000003");
