@@ -34,10 +34,11 @@ public class TitleRecommendActivityTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        // the seed holds one title, "Night owl"
+        // the seed holds two titles, "Night owl" and "Street shooter"
         SimpleSmartTab tabs = activity.findViewById(R.id.viewpagertab);
-        assertTrue(com.cymerio.bbs.pages.integral.ScreenText.of(tabs).contains("Night owl"));
-        assertEquals(1, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.tab_pager)).getAdapter().getCount());
+        String tabTexts = com.cymerio.bbs.pages.integral.ScreenText.of(tabs);
+        assertTrue(tabTexts, tabTexts.contains("Night owl") && tabTexts.contains("Street shooter"));
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.tab_pager)).getAdapter().getCount());
         assertTrue(RecommendUserActivityTest.text(root, R.id.tv_user_name).contains("Official Team"));
     }
 }
