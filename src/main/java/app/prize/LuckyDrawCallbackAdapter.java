@@ -19,9 +19,6 @@ import java.util.List;
  * 抽奖确认对话框回调类
  */
 public final class LuckyDrawCallbackAdapter extends DialogListener.SimpleDialogListener<ConfirmDialog, Object> {
-    /**
-     * Confirmation listener for a draw; despite its name, onShow sends the request.
-     */
     public final LuckyDrawView view;
     public final List<LuckyDrawData.LuckyDraw> prizeList;
 
@@ -42,7 +39,7 @@ public final class LuckyDrawCallbackAdapter extends DialogListener.SimpleDialogL
      * @param dialog 基础对话框
      */
     @Override
-    public final void onShow(BaseDialog dialog) {
+    public final void onOkClick(BaseDialog dialog) {
         // The confirm dialog is dismissed before the request, so it cannot be confirmed twice
         // while the response is pending.
         DialogUtils.dismissSafely((ConfirmDialog) dialog);

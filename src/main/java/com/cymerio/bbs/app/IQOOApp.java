@@ -240,6 +240,7 @@ public class IQOOApp extends BaseApplication {
     @Override
     public final void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(ActivityStackManager.getInstance().callbackHolder);
         // The sign key is seeded only when none is stored yet, so a stored key is never
         // overwritten.
         SpManager spManager = SpManager.getInstance();

@@ -16,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
 import app.account.login.TokenCheckedHandler;
 import app.api.ForumApi;
+import app.remind.ConfirmDialog;
 import app.api.WhiteHostManager;
 import app.http.HttpResult;
 import app.net.ResponseCallback;
@@ -41,6 +43,32 @@ public class LuckyDrawActivityTest {
         HisCenterActivityTest.idle(5);
         assertEquals(9, wheel.adapter.getItemCount());
         assertEquals(9, wheel.getChildCount());
+    }
+
+    @Test
+    public void aSecondDrawAsksToConfirmAndDraws() throws Exception {
+        String token = SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        ScreenText.api(token, "POST", "/api/v3/luck.draw", "{}");
+        Activity page = Robolectric.buildActivity(LuckyDrawActivity.class).setup().get();
+        ViewGroup frame = page.findViewById(R.id.fl);
+        ScreenText.await(() -> frame.getChildCount() > 0 && ((ViewGroup) frame.getChildAt(frame.getChildCount() - 1)).getChildCount() == 9);
+        LuckyDrawView wheel = (LuckyDrawView) frame.getChildAt(frame.getChildCount() - 1);
+        wheel.getChildAt(4).performClick();
+        ScreenText.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.okButton.performClick();
+        ScreenText.await(() -> drawsToday(token) == 2);
+        assertEquals(2, drawsToday(token));
+    }
+
+    private static int drawsToday(String token) {
+        try {
+            return new org.json.JSONObject(ScreenText.api(token, "GET", "/api/v3/today.draw.count", null)).getJSONObject("Data").getInt("count");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -28,7 +28,7 @@ public class WebViewActivityTest {
 
     @Test
     public void forumLinkOpensInAppWebPage() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         new app.account.login.TokenCheckedHandler().onTokenChecked(); // the start-up token check has run
         String url = "http://127.0.0.1:8089/agreement/privacy";
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -50,5 +50,22 @@ public class WebViewActivityTest {
         String loaded = shadowOf((WebView) web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(url + "?"));
         assertTrue(loaded, loaded.contains("source=app"));
+    }
+
+    @Test
+    public void pageShareOpensShareDialog() throws Exception {
+        support.SignIn.freshProcess(); // the app process starts its account providers
+        new app.account.login.TokenCheckedHandler().onTokenChecked();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebLinkOpener.openUrl(host, "http://127.0.0.1:8089/agreement/privacy");
+        Intent open = shadowOf(host).getNextStartedActivity();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        com.cymerio.bbs.pages.integral.ScreenText.await(() -> page.findViewById(R.id.fl_web_container) != null
+                && ((ViewGroup) page.findViewById(R.id.fl_web_container)).getChildCount() > 0);
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.fl_web_container)).getChildAt(0);
+        // as the page's script calls iqoo_js.toShare
+        ((app.web.WebShareBridge) shadowOf(web).getJavascriptInterface("iqoo_js")).toShare("{\"title\":\"Privacy\",\"url\":\"http://127.0.0.1:8089/agreement/privacy\"}");
+        com.cymerio.bbs.pages.integral.ScreenText.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.dialog3.ShareDialog);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }
