@@ -62,7 +62,8 @@ final class MiscRoutes extends Base {
             Map<String, Object> latest = cast(db.settings.get("latestVersion"));
             long mine = r.num(0, "versionCode", "version");
             Map<String, Object> v = new LinkedHashMap<>(latest == null ? Map.of() : latest);
-            v.put("hasUpdate", latest != null && num(latest.get("versionCode")) > mine);
+            // VersionCheckResult: appUpdate, updateUrl, updateContent
+            v.put("appUpdate", latest != null && num(latest.get("versionCode")) > mine);
             return v;
         });
         on("app/startup-animation", r -> {

@@ -55,6 +55,19 @@ public class IQOONewMainActivityTest {
     }
 
     @Test
+    public void aNewerVersionOnTheServerShowsTheUpdateDialogAtStart() throws Exception {
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(main.findViewById(R.id.tab_pager)).stream().anyMatch(t -> t.contains("Welcome to the forum"))));
+        // the server's latest version is this app's: no dialog
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof app.dialog4.VersionUpdateDialog));
+        // an app one version older than the server's latest starts its main page
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.cymerio.bbs").versionCode = 0;
+        org.robolectric.Robolectric.buildActivity(IQOONewMainActivity.class).setup();
+        assertTrue(MainScreens.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof app.dialog4.VersionUpdateDialog && d.isShowing()
+                && MainScreens.texts(d.getWindow().getDecorView()).contains("Stand-in build"))));
+    }
+
+    @Test
     public void categoryTabListsThatCategorysThreads() throws Exception {
         IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
         ViewGroup tabs = main.findViewById(R.id.viewpagertab);
