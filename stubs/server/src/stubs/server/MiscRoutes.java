@@ -57,6 +57,12 @@ final class MiscRoutes extends Base {
             return new Bytes(("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + live.get("title") + "</title></head><body><h1>"
                     + live.get("title") + "</h1></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
         });
+        // the terms pages that the settings' terms links open (strings protocal_url_users / protocal_url_private): the seed's texts
+        H terms = r -> new Bytes(("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>"
+                + db.settings.getOrDefault(r.route.endsWith("privacy") ? "privacyText" : "agreementText", "") + "</p></body></html>")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        on("terms/users", terms);
+        on("terms/privacy", terms);
         setting("official/online", "officialOnline");
         on("checkapp", r -> {
             Map<String, Object> latest = cast(db.settings.get("latestVersion"));

@@ -74,8 +74,22 @@ final class UserRoutes extends Base {
                 String val = r.str(k);
                 if (val != null) { u.put(k, val); any = true; }
             }
+            for (String k : new String[]{"isFansChat", "isFollowChat"}) { // who may message me (UserOfMine)
+                Boolean val = r.bool(k);
+                if (val != null) { u.put(k, val); any = true; }
+            }
             if (!any) throw err(Req.BAD_PARAM, "nothing to update");
             return userView(u, r.viewerId());
+        });
+        // the notification switches (SettingOfNotify), kept per user; all on until changed
+        on("user/receive-settings/fetch", r -> receiveSettings(num(r.auth().get("id"))));
+        on("user/receive-settings/update", r -> {
+            Map<String, Object> s = receiveSettings(num(r.auth().get("id")));
+            for (String k : new String[]{"commentedMentioned", "likedCollected", "chatted", "followerPosted"}) {
+                Boolean val = r.bool(k);
+                if (val != null) s.put(k, val);
+            }
+            return s;
         });
 
         // ---- follows ----
@@ -454,5 +468,12 @@ final class UserRoutes extends Base {
                 "dailyScore", countWhere("scoreRecords", s -> num(s.get("userId")) == me && str(s.get("created_at")).startsWith(day)),
                 "day", day, "day_at", day, "isFinished", progress >= 100, "isCurrentDay", true, "isClosedLoop", false,
                 "isSignedIn", signed, "subTaskFinished", progress >= 100);
+    }
+
+    Map<String, Object> receiveSettings(long userId) {
+        Map<String, Object> s = db.find("receiveSettings", "userId", userId);
+        if (s == null) s = db.insert("receiveSettings", "id", map("userId", userId, "commentedMentioned", true, "likedCollected", true,
+                "chatted", true, "followerPosted", true));
+        return s;
     }
 }

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.account.login.TokenCheckedHandler;
+import com.cymerio.bbs.pages.mine.SettingActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,5 +36,24 @@ public class MineTabTest {
         content.findViewById(R.id.ll_my_post).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals("com.cymerio.bbs.pages.mine.MyInteractActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsOpensFromTheMineTabAndItsRowsRead() throws Exception {
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        support.SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        main.findViewById(R.id.tv_main_tab_mine).performClick();
+        android.view.ViewGroup entries = main.findViewById(R.id.fl_main_content).findViewById(R.id.rv_quick_entrance);
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(entries).contains("Settings")));
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (MainScreens.texts(entries.getChildAt(i)).contains("Settings")) entries.getChildAt(i).findViewById(R.id.btn_quick_item0).performClick();
+        }
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next.getComponent() == null) next = shadowOf(main).getNextStartedActivity(); // past the notification permission ask
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        SettingActivity settings = org.robolectric.Robolectric.buildActivity(SettingActivity.class, next).setup().get();
+        assertTrue(MainScreens.texts(settings.getWindow().getDecorView()).containsAll(java.util.List.of(
+                "Personal information", "Terms and privacy", "Notifications", "Sign out", "About", "Check for updates")));
     }
 }
