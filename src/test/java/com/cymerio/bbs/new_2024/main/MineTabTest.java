@@ -14,6 +14,7 @@ import app.account.login.TokenCheckedHandler;
 import com.cymerio.bbs.pages.mine.SettingActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,19 @@ public class MineTabTest {
         SettingActivity settings = org.robolectric.Robolectric.buildActivity(SettingActivity.class, next).setup().get();
         assertTrue(MainScreens.texts(settings.getWindow().getDecorView()).containsAll(java.util.List.of(
                 "Personal information", "Terms and privacy", "Notifications", "Sign out", "About", "Check for updates")));
+    }
+
+    @Test
+    public void signingOutInSettingsLeavesTheMineTabSignedOut() throws Exception {
+        support.SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        SettingActivity settings = org.robolectric.Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_logout).performClick();
+        assertFalse(com.evmerel.account.base.BBKAccountManager.getInstance().isLogin());
+        assertEquals(null, app.account.login.LoginManager2.getLocalToken());
+        IQOONewMainActivity main = org.robolectric.Robolectric.buildActivity(IQOONewMainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_tab_mine).performClick();
+        MainScreens.waitFor(() -> MainScreens.texts(main.findViewById(R.id.fl_main_content)).contains("Alice"));
+        assertFalse(MainScreens.texts(main.findViewById(R.id.fl_main_content)).contains("Alice"));
     }
 }
