@@ -55,9 +55,7 @@ public final class IqooEntranceSourceHandler implements DeepLinkRouter.RouteHand
                     , getSourceName()
                     , getSourceModule()
             );
-            // The feedback page is opened, yet false is returned, unlike the publish_normal case
-            // which returns true.
-            return false;
+            return true;
         }
         return false;
     }

@@ -39,4 +39,19 @@ public class IQOOEntranceActivityTest {
         assertEquals(link, next.getParcelableExtra("extra_data_bridge_uri"));
         assertTrue(entrance.isFinishing());
     }
+
+    @Test
+    public void aFeedbackPublishLinkOpensOnePage() throws Exception {
+        support.SignIn.as("13800000002");
+        SpManager.instance = null;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(com.cymerio.bbs.R.id.btn_agree).performClick();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("iqoo://com.cymerio.bbs/entrance?page=publish_feedback"));
+        IQOOEntranceActivity entrance = Robolectric.buildActivity(IQOOEntranceActivity.class, view).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        java.util.List<String> started = new java.util.ArrayList<>();
+        for (Intent next; (next = shadowOf(entrance).getNextStartedActivity()) != null; ) started.add(String.valueOf(next.getComponent()));
+        started.removeIf(name -> !name.contains("ThreadPublishOfFeedbackActivity"));
+        assertEquals(started.toString(), 1, started.size());
+    }
 }
