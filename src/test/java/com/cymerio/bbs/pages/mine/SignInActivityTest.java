@@ -1,6 +1,7 @@
 package com.cymerio.bbs.pages.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -36,5 +37,15 @@ public class SignInActivityTest {
         String after = String.valueOf(before + 1);
         for (int i = 0; i < 50 && !after.contentEquals(count.getText()); i++) HisCenterActivityTest.idle(1);
         assertEquals(after, count.getText().toString());
+    }
+
+    @Test
+    public void theSignCalendarShowsTheDaysInARowWithTheirNumber() throws Exception {
+        SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        Activity page = Robolectric.buildActivity(NewSignCalendarActivity.class).setup().get();
+        TextView days = page.findViewById(R.id.tv_sign_days);
+        for (int i = 0; i < 50 && days.getText().length() == 0; i++) HisCenterActivityTest.idle(1);
+        assertTrue(days.getText().toString(), days.getText().toString().matches("msg sign datas \\d+"));
     }
 }
