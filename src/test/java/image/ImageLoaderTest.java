@@ -23,7 +23,7 @@ public class ImageLoaderTest {
 
     @Test
     public void aMissingImageShowsThePlaceholderThenTheFailureImage() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         Glide.tearDown(); // a new process: Glide still holds an earlier test's application
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImageView view = new ImageView(activity);

@@ -73,6 +73,7 @@ public final class SignIn {
         AccountLogBridge.instance = null;
         LoginManager.instance = null;
         LoginManager.loggingIn = false;
+        com.leaf.base_app.activity.manager.ActivityStackManager.getInstance().activities.clear(); // earlier tests' screens
         Robolectric.setupContentProvider(AccountPassportProvider.class, "com.cymerio.bbs.accountpassport");
         Robolectric.setupContentProvider(AccountSdkProvider.class, "com.cymerio.bbs.accountsdk");
     }

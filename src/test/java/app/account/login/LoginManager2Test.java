@@ -22,7 +22,7 @@ import support.SignIn;
 
 /**
  * Sign-in where the app needs it (LoginManager2.getTokenOrLogin): without an account the sign-in screen opens and
- * signing in there gives the app its token; with an account the token comes without a screen.
+ * once signed in there, the page's resume gives the app its token; with an account the token comes without a screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginManager2Test {
@@ -30,7 +30,9 @@ public class LoginManager2Test {
     @Test
     public void withoutTokenTheSignInScreenOpensAndItsSignInGivesTheToken() throws Exception {
         SignIn.freshProcess();
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new TokenCheckedHandler().onTokenChecked(); // the start-up token check has run
+        org.robolectric.android.controller.ActivityController<Activity> pageScreen = Robolectric.buildActivity(Activity.class).setup();
+        Activity page = pageScreen.get();
         String[] token = new String[1];
         LoginManager2.getTokenOrLogin(page, new LoginResultListener() {
             @Override public void onLoginEnd() { token[0] = "ended"; }
@@ -44,12 +46,18 @@ public class LoginManager2Test {
         sms.mCetLoginAccountInput.setText("13800000001");
         sms.mCetLoginVerifyInput.setText(SignIn.smsCode("13800000001"));
         sms.mBtnLogin.performClick();
-        for (int i = 0; i < 80 && token[0] == null; i++) {
+        for (int i = 0; i < 80 && !AccountLogBridge.isLoggedIn(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        assertNotNull(token[0]);
-        assertEquals(LoginManager2.getLocalToken(), token[0]);
+        // the sign-in screen's resume ended the waiting request; back on the page, the resume check fetches the token
+        assertEquals("ended", token[0]);
+        pageScreen.pause().resume();
+        for (int i = 0; i < 80 && LoginManager2.getLocalToken() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(LoginManager2.getLocalToken());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class IQOOMainSubIndexFragmentTest {
 
     @Test
     public void showsBannerQuickEntriesHotTopicsAndThreads() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         new TokenCheckedHandler().onTokenChecked();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         View root = host.getWindow().getDecorView();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import support.ForumServer;
+import support.SignIn;
 
 /** The recommended official users page lists each user with their threads. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,7 @@ public class RecommendUserActivityTest {
 
     @Test
     public void listsOfficialUsersWithTheirThreads() throws Exception {
-        ForumServer.start();
+        SignIn.freshProcess(); // the app process starts its account providers
         Intent intent = new Intent().putExtra("extra_key_recommend_enter", 1);
         Activity page = Robolectric.buildActivity(RecommendUserActivity.class, intent).setup().get();
         View root = page.getWindow().getDecorView();

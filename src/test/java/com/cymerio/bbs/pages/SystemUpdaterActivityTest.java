@@ -25,18 +25,22 @@ public class SystemUpdaterActivityTest {
 
     @Test
     public void showsQuickEntriesAndExplainsMissingUpdater() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         new TokenCheckedHandler().onTokenChecked(); // the start's token check, after which the page attaches
         SystemUpdaterActivity activity = Robolectric.buildActivity(SystemUpdaterActivity.class, new Intent()).setup().get();
         View third = activity.findViewById(R.id.iv_nav_2);
-        for (int i = 0; i < 50 && third.getVisibility() == View.VISIBLE; i++) {
+        Intent opened = null;
+        for (int i = 0; i < 50 && opened == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            third.performClick();
+            opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         }
-        // the seed holds two navigation entries: two icons show, the third hides
+        // the seed holds three navigation entries: the three icons show, the third opens the settings
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_nav_0).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_nav_1).getVisibility());
-        assertEquals(View.GONE, third.getVisibility());
+        assertEquals(View.VISIBLE, third.getVisibility());
+        assertEquals(com.cymerio.bbs.pages.mine.SettingActivity.class.getName(), opened.getComponent().getClassName());
 
         activity.findViewById(R.id.btn_updater).performClick();
         ShadowLooper.idleMainLooper();
@@ -46,7 +50,7 @@ public class SystemUpdaterActivityTest {
 
     @Test
     public void showsTheVotesOfTheForum() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         new TokenCheckedHandler().onTokenChecked();
         SystemUpdaterActivity activity = Robolectric.buildActivity(SystemUpdaterActivity.class, new Intent()).setup().get();
         View votes = activity.findViewById(R.id.ll_votes);

@@ -25,7 +25,7 @@ public class TitleRecommendActivityTest {
 
     @Test
     public void showsATabPerTitleWithItsUsers() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         new TokenCheckedHandler().onTokenChecked();
         Intent intent = new Intent().putExtra("extra_key_title_id", 1);
         TitleRecommendActivity activity = Robolectric.buildActivity(TitleRecommendActivity.class, intent).setup().get();

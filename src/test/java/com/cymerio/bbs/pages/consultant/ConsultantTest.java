@@ -14,6 +14,7 @@ public class ConsultantTest {
     /** The consultant page shows each plan as a tab and the plan's official people. */
     @Test
     public void consultantPageListsPlans() throws Exception {
+        support.SignIn.freshProcess(); // the app process starts its account providers
         ConsultantActivity activity = ScreenText.open(ConsultantActivity.class, ScreenText.intent(ConsultantActivity.class), "Official Team");
 
         String shown = ScreenText.of(activity);

@@ -75,7 +75,7 @@ public class FeedBackActivityTest {
 
     @Test
     public void feedbackPageListsTheSeededFeedbackAndOpensIt() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         new TokenCheckedHandler().onTokenChecked();
         FeedBackActivity page = Robolectric.buildActivity(FeedBackActivity.class, new Intent()).setup().get();
         FeedBackFragment all = (FeedBackFragment) page.fragment;

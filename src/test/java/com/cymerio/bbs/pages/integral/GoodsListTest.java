@@ -16,7 +16,7 @@ public class GoodsListTest {
     /** The mall's "all" tab lists the goods on sale with their points and stock. */
     @Test
     public void mallListsGoodsOnSale() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AllGoodsFragment fragment = AllGoodsFragment.createFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -30,7 +30,7 @@ public class GoodsListTest {
     /** Tapping the auction in the mall opens that auction's detail. */
     @Test
     public void auctionOpensItsDetail() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, AllGoodsFragment.createFragment()).commitNow();
         ScreenText.await(() -> ScreenText.of(activity).contains("Phone case (auction)"));

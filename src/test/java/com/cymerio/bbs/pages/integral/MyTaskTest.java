@@ -12,6 +12,7 @@ public class MyTaskTest {
     /** The task page lists the daily tasks with their progress and reward. */
     @Test
     public void taskPageListsDailyTasks() throws Exception {
+        support.SignIn.freshProcess(); // the app process starts its account providers
         MyTaskActivity activity = ScreenText.open(MyTaskActivity.class, ScreenText.intent(MyTaskActivity.class), "Reply 3 times");
 
         String shown = ScreenText.of(activity);

@@ -27,7 +27,7 @@ public class HisFocusAndFansActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         new TokenCheckedHandler().onTokenChecked();
     }
 

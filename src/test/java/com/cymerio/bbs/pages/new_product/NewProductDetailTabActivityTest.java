@@ -27,7 +27,7 @@ public class NewProductDetailTabActivityTest {
 
     @Test
     public void readerSeesTheTrial() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         new TokenCheckedHandler().onTokenChecked();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewProductDetailTabActivity.class).putExtra("productId", 1);
         NewProductDetailTabActivity activity = Robolectric.buildActivity(NewProductDetailTabActivity.class, intent).setup().get();

@@ -14,7 +14,7 @@ public class SearchActivityTest {
 
     @Test
     public void recommendsThreads() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         SearchActivity activity = ScreenText.open(SearchActivity.class, ScreenText.intent(SearchActivity.class), "City lights at midnight");
         assertTrue(ScreenText.of(activity), ScreenText.of(activity).contains("City lights at midnight"));
     }

@@ -32,7 +32,7 @@ public class SearchNewFragmentTest {
 
     @Test
     public void showsHotKeywordsAndTopicsAndSearchesTypedKeyword() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         SearchNewActivity activity = Robolectric.buildActivity(SearchNewActivity.class, new Intent()).setup().get();
         SearchNewFragment fragment = (SearchNewFragment) activity.fragment;
         SearchNewFragment.SearchAdapter adapter = (SearchNewFragment.SearchAdapter)
@@ -61,7 +61,7 @@ public class SearchNewFragmentTest {
 
     @Test
     public void emptyBoxSearchesTheKeywordItWasOpenedWith() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         Intent intent = new Intent().putExtra("extra_json_data", "battery");
         SearchNewActivity activity = Robolectric.buildActivity(SearchNewActivity.class, intent).setup().get();
         TextView edit = activity.findViewById(R.id.edt_search);
@@ -75,7 +75,7 @@ public class SearchNewFragmentTest {
 
     @Test
     public void clearingTheHistoryHidesIt() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         SpManager.getInstance().addToStringList("search_history", "old search");
         SearchNewActivity activity = Robolectric.buildActivity(SearchNewActivity.class, new Intent()).setup().get();
         View history = activity.findViewById(R.id.rl_search_history);

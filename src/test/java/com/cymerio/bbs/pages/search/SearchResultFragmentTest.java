@@ -61,7 +61,7 @@ public class SearchResultFragmentTest {
     }
 
     private static <F extends Fragment> F open(String keyword, Class<F> tab) throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         Intent intent = SearchResultActivity.createIntent(-1, Robolectric.buildActivity(FragmentActivity.class).get(), keyword, "test");
         SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
         for (Fragment child : activity.fragment.getChildFragmentManager().getFragments()) {

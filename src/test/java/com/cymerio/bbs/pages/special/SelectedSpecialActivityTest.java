@@ -32,7 +32,7 @@ public class SelectedSpecialActivityTest {
 
     @Test
     public void tapOnSpecialOpensItsThreads() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         new TokenCheckedHandler().onTokenChecked(); // the start's token check, after which the special page attaches
         SelectedSpecialActivity list = Robolectric.buildActivity(SelectedSpecialActivity.class, new Intent()).setup().get();
         RecyclerView rows = list.findViewById(R.id.rcy_iqoo);

@@ -28,7 +28,7 @@ public class SpecialTalksDetailsTabActivityTest {
 
     @Test
     public void readerSeesTheSpecial() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         new TokenCheckedHandler().onTokenChecked();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialTalksDetailsTabActivity.class).putExtra("specialTalkId", 1);
         SpecialTalksDetailsTabActivity activity = Robolectric.buildActivity(SpecialTalksDetailsTabActivity.class, intent).setup().get();

@@ -28,7 +28,7 @@ public class SearchTopicActivityTest {
 
     @Test
     public void typedKeywordListsMatchingTopics() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         SearchTopicActivity activity = Robolectric.buildActivity(SearchTopicActivity.class, new Intent()).setup().get();
         ((TextView) activity.findViewById(R.id.edt_search)).setText("battery");
         activity.findViewById(R.id.btn_search).performClick();

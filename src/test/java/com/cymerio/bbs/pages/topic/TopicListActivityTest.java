@@ -33,7 +33,7 @@ public class TopicListActivityTest {
 
     @Test
     public void tapOnHotTopicOpensItsThreads() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         new TokenCheckedHandler().onTokenChecked(); // the start's token check, after which topic pages attach
         TopicListActivity list = Robolectric.buildActivity(TopicListActivity.class, new Intent()).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_topic_list);

@@ -16,6 +16,7 @@ public class VoteTest {
     /** The vote page shows the running vote with its options. */
     @Test
     public void votePageListsOptions() throws Exception {
+        support.SignIn.freshProcess(); // the app process starts its account providers
         VoteDetailMainActivity activity = ScreenText.open(VoteDetailMainActivity.class,
                 ScreenText.intent(VoteDetailMainActivity.class).putExtra("type_id", 1), "Sunrise");
 

@@ -29,7 +29,7 @@ public class ThreadDetailsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         // The app's start-up token check ends here for a signed-out user; detail screens wait for it.
         new TokenCheckedHandler().onTokenChecked();
     }

@@ -29,7 +29,7 @@ public class PicBrowseReplyInfoTest {
 
     @Test
     public void showsTheReplyAndTheCommentOfEachPicture() throws Exception {
-        support.ForumServer.start();
+        support.SignIn.freshProcess(); // the app process starts its account providers
         new TokenCheckedHandler().onTokenChecked();
         // seeded thread 2: reply 1 by Bob, its comment 3 by Alice
         String pictures = "[{\"replyId\":1,\"replyOrComment\":true,\"imgurl\":\"a.png\"},"
