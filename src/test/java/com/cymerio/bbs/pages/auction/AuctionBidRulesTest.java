@@ -28,6 +28,9 @@ public class AuctionBidRulesTest {
                 ScreenText.intent(AuctionDetailActivity.class).putExtra("auctionId", 3), "Phone case (auction)");
         TextView price = activity.findViewById(R.id.tv_auction_cobi_count);
         String shown = price.getText().toString();
+        // the rule line shows the guarantee and the step
+        String rule = ((TextView) activity.findViewById(R.id.tv_auction_bit_remind)).getText().toString();
+        assertTrue(rule, rule.matches("msg auction remind rule info 0, [1-9]\\d* "));
         String outbid = ScreenText.api(token, "POST", "/api/v3/goods.auction", "{\"goods_id\":3,\"price\":" + shown + "}");
         assertTrue(outbid, outbid.contains("\"Code\":0"));
 
