@@ -211,7 +211,10 @@ public class IQOONewMainActivityTest {
         ViewGroup tabs = main.findViewById(R.id.viewpagertab);
         assertTrue(MainScreens.waitFor(() -> MainScreens.texts(tabs).contains("Games")));
         tap(tabs, "Games");
-        assertShows(main, "Frame drops after update?");
+        // its newest thread: the seed's, or one another test of this run added to Games
+        MainScreens.waitFor(() -> !listed(currentPage(main)).isEmpty());
+        String newest = listed(currentPage(main)).get(0);
+        assertShows(main, newest);
         // far off to the first tab, over to the find page's 酷客顾问 (past 官方资讯), and back
         tap(tabs, "关注");
         main.findViewById(R.id.tv_main_tab_find).performClick();
@@ -221,7 +224,7 @@ public class IQOONewMainActivityTest {
         assertShows(main, "Vote: favourite camera mode");
         main.findViewById(R.id.tv_main_tab_index).performClick();
         tap(tabs, "Games");
-        assertShows(main, "Frame drops after update?");
+        assertShows(main, newest);
         main.findViewById(R.id.tv_main_tab_find).performClick();
         tap(find.findViewById(R.id.viewpagertab), "官方资讯");
         assertShows(main, "Update notes");
