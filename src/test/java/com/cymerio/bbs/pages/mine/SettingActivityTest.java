@@ -53,6 +53,7 @@ public class SettingActivityTest {
         String fans = notify.getString(R.string.dialog_messeage_setting_state_my_fans);
         ScreenText.await(() -> likes.isEnabled() && fans.contentEquals(state.getText()));
 
+        Thread.sleep(900); // the rows' listener takes one tap of a row in 800 ms
         Activity again = tapAndOpen(settings, R.id.rl_notify);
         Switch likesAgain = again.findViewById(R.id.swt_notify_priase_and_favor);
         TextView stateAgain = again.findViewById(R.id.tv_state);
