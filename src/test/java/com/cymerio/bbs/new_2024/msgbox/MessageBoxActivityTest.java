@@ -68,9 +68,7 @@ public class MessageBoxActivityTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             screenText(box);
-            StringBuilder out = new StringBuilder();
-            collect(board, out);
-            listed = out.toString();
+            listed = com.cymerio.bbs.pages.integral.ScreenText.of(board);
         }
         assertTrue(listed, listed.contains(message) && listed.contains("Calm") && !listed.contains("Happy anniversary"));
 
@@ -96,19 +94,6 @@ public class MessageBoxActivityTest {
 
     /** The texts on the screen, after a layout at phone size so the list binds its rows. */
     public static String screenText(android.app.Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        StringBuilder out = new StringBuilder();
-        collect(root, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        return com.cymerio.bbs.pages.integral.ScreenText.laidOut(activity.getWindow().getDecorView(), 4000);
     }
 }

@@ -60,24 +60,32 @@ public final class ScreenText {
 
     /** The visible texts of the screen, each followed by '|'. */
     public static String of(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
-        return out.toString();
+        return of(activity.getWindow().getDecorView());
     }
 
     public static String of(View view) {
         StringBuilder out = new StringBuilder();
-        collect(view, out);
+        collect(view, out, '|');
         return out.toString();
     }
 
-    private static void collect(View view, StringBuilder out) {
+    /** The visible texts of the view, each on its line, after a layout 1080 px wide and height px high, so lists bind their rows. */
+    public static String laidOut(View root, int height) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, height);
+        StringBuilder out = new StringBuilder();
+        collect(root, out, '\n');
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out, char separator) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('|');
+            out.append(((TextView) view).getText()).append(separator);
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out, separator);
         }
     }
 }

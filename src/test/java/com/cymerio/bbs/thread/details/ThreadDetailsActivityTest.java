@@ -75,20 +75,6 @@ public class ThreadDetailsActivityTest {
 
     /** The texts on the screen, after a layout at phone size so the list binds its rows. */
     static String screenText(ThreadDetailsActivity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 12000);
-        StringBuilder out = new StringBuilder();
-        collect(root, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
+        return com.cymerio.bbs.pages.integral.ScreenText.laidOut(activity.getWindow().getDecorView(), 12000);
     }
 }
