@@ -3,14 +3,12 @@ package com.evmerel.account.base.presenter;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.evmerel.account.base.data.AccountAppPackageInfo;
+import com.evmerel.account.base.passport.PassportInfoPresenter;
 import com.evmerel.account.base.proxy.AccountManagerProxy;
-import com.evmerel.account.base.utils.AccountUtils;
 import com.evmerel.account.base.utils.VALog;
 
 /**
- * Opens the account app's logout page; with the passport SDK (the backend chosen as AccountManagerProxy and
- * AccountLoginProxy choose it) signs out in place.
+ * Opens the account app's logout page; where AccountManagerProxy chose the passport SDK, signs out in place.
  */
 public class JumpToLogoutPagePresenter {
     public static final String TAG = "JumpToLogoutPagePresenter";
@@ -21,8 +19,9 @@ public class JumpToLogoutPagePresenter {
             VALog.e(TAG, "activity is null");
             return;
         }
-        if (!AccountUtils.isVivoPhone() && AccountAppPackageInfo.getInstance().isImportPassportSdk()) {
-            AccountManagerProxy.getInstance().removeAccount();
+        AccountManagerProxy proxy = AccountManagerProxy.getInstance();
+        if (proxy.mAccountInfoInterface instanceof PassportInfoPresenter) {
+            proxy.removeAccount();
             return;
         }
         Intent intent = new Intent(ACTION);
