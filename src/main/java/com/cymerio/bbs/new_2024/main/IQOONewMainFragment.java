@@ -77,7 +77,7 @@ public class IQOONewMainFragment extends IQOOBaseFragment<Object> {
 
     @Override
     public void initData() {
-        toPageIndex(mMainIndex, -1);
+        toPageIndex(mMainIndex, Integer.MIN_VALUE);
 
         IQOOVersionUtil.checkVersion(getActivity(), new IQOOVersionUtil.VersionCheckCallback() {
             @Override
@@ -143,7 +143,7 @@ public class IQOONewMainFragment extends IQOOBaseFragment<Object> {
             }
             return;
         }
-        toPageIndex(index, -1);
+        toPageIndex(index, Integer.MIN_VALUE);
     }
 
     public int getMainPosition() {
@@ -151,7 +151,7 @@ public class IQOONewMainFragment extends IQOOBaseFragment<Object> {
     }
 
     /**
-     * 切到第 index 个主导航 Tab；extraId 交给该页选中其子 Tab（首页为分类 ID，-1 为不指定）。
+     * 切到第 index 个主导航 Tab；extraId 交给该页选中其子 Tab（首页为分类 ID，-1 精选，-2 关注；Integer.MIN_VALUE 为不指定）。
      */
     public void toPageIndex(int index, int extraId) {
         if (index < 0 || index >= TAB_COUNT) {
