@@ -277,6 +277,24 @@ public class ThreadPublishActivityTest {
     }
 
     @Test
+    public void miniThreadPublishShowsItsResultAndClosesOnIt() throws Exception {
+        Intent intent = new Intent().putExtra("extra_json_data",
+                JsonUtils.toJson(ThreadPublishInfo.createWithType(ThreadType.TYPE_NORMAL_SUB_MINI), false));
+        ThreadPublishOfMiniActivity activity = Robolectric.buildActivity(ThreadPublishOfMiniActivity.class, intent).setup().get();
+        idle(3);
+        ((EditText) activity.findViewById(R.id.edt_content)).setText("Mini result " + System.nanoTime());
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ThreadMiniPublishFragment) ((ThreadMiniPublishFragment) f).setSelectedPlate(plate(2, "Camera"));
+        }
+        activity.findViewById(R.id.tv_publish).performClick();
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof app.thread.dialog.PublishResultDialog); i++) idle(1);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result instanceof app.thread.dialog.PublishResultDialog && result.isShowing());
+        result.findViewById(R.id.iv_close).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void mentionsFollowedUserPickedInUserPicker() throws Exception {
         ThreadPublishOfNormalActivity activity = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class).setup().get();
         idle(3);

@@ -1236,7 +1236,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
 
             @Override
             public void onResponse(HttpResult<ResponsBean<ThreadDetailsInfo>> result) {
-
+                super.onResponse(result);
             }
 
             @Override
