@@ -22,8 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (not a test; surefire runs it only under -Pstart): opens the launcher Activity, or the one named by
- * -Dactivity=CLASS with -Dextras=key=value,..., under Robolectric with the manifest's Application, follows the
- * screens it starts by Intent, prints the view tree of the screen that shows and saves it as target/screen.png.
+ * -Dactivity=CLASS with -Dextras=key=value,... (after the splash's agree, as a later start finds the app), under
+ * Robolectric with the manifest's Application, follows the screens it starts by Intent, prints the view tree of
+ * the screen that shows and saves it as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +45,12 @@ public class StartScreen {
             }
         }
         String name = System.getProperty("activity", "");
+        if (!name.isEmpty()) {
+            // a named screen opens as a later start of the app finds it: with the terms agreed on the splash first
+            Activity splash = Robolectric.buildActivity(com.cymerio.bbs.main.SplashActivity.class).setup().get();
+            splash.findViewById(com.cymerio.bbs.R.id.btn_agree).performClick();
+            shadowOf(splash).getNextStartedActivity(); // its main page: the named screen opens instead
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN);
         if (name.isEmpty()) {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
