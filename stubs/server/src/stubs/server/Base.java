@@ -204,6 +204,9 @@ abstract class Base {
 
     void log(long userId, String action) {
         if (userId > 0) db.insert("activityLog", "id", map("userId", userId, "action", action, "day", today()));
+        // growth (exp): the seed's expRules name the actions that add it and how much
+        for (Map<String, Object> x : listOf(db.settings.get("expRules")))
+            if (userId > 0 && action.equals(x.get("action"))) addExp(user(userId), num(x.get("get_score")), str(x.get("access")));
     }
 
     // ---------- threads and posts ----------
@@ -435,10 +438,15 @@ abstract class Base {
         if (now < 0) throw err(-14001, "not enough points");
         u.put("score", now);
         String at = Store.now();
-        // ScoreData: the score records read get_reason, this_score and updated_at, the growth records getScore and score_rule.access
+        // ScoreData: the score records read get_reason, this_score and updated_at
         db.insert("scoreRecords", "id", map("userId", u.get("id"), "score", delta, "balance", now, "reason", reason,
-                "title", reason, "created_at", at, "get_reason", reason, "this_score", delta, "updated_at", at,
-                "getScore", delta, "score_rule", map("access", reason)));
+                "title", reason, "created_at", at, "get_reason", reason, "this_score", delta, "updated_at", at));
+    }
+
+    /** Growth, kept apart from points: the level's exp_number and the growth records (ScoreData getScore, score_rule.access). */
+    void addExp(Map<String, Object> u, long delta, String reason) {
+        u.put("exp", num(u.get("exp")) + delta);
+        db.insert("expRecords", "id", map("userId", u.get("id"), "getScore", delta, "score_rule", map("access", reason), "created_at", Store.now()));
     }
 
     @SuppressWarnings("unchecked")

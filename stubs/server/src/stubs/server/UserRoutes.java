@@ -52,7 +52,7 @@ final class UserRoutes extends Base {
             Map<String, Object> v = userView(u, r.viewerId());
             List<Map<String, Object>> medals = medalsOf(id);
             // LevelData: the user's exp against the rules of this level and the next (as user.level: level n from n*100).
-            long lv = num(u.get("level")), exp = score(u), lo = lv * 100, hi = (lv + 1) * 100;
+            long lv = num(u.get("level")), exp = num(u.get("exp")), lo = lv * 100, hi = (lv + 1) * 100;
             Map<String, Object> level = map("current", map("level", "LV" + lv, "min", str(lo), "exp_number", str(exp),
                             "progress", Math.max(0, Math.min(100, (exp - lo) * 100f / (hi - lo)))),
                     "levelRuleNow", map("level", "LV" + lv, "min", str(lo)), "levelRuleNext", map("level", "LV" + (lv + 1), "min", str(hi)),
@@ -195,7 +195,7 @@ final class UserRoutes extends Base {
         on("user.level", r -> {
             Map<String, Object> u = r.viewer != null && !r.has("filter[userId]", "userId") ? r.viewer : needUser(r.reqId("filter[userId]", "userId"));
             // LevelData: the user's standing and the rules of the levels around it (level n starts at n*100, top level 10).
-            long lv = num(u.get("level")), next = Math.min(lv + 1, 10), s = score(u);
+            long lv = num(u.get("level")), next = Math.min(lv + 1, 10), s = num(u.get("exp"));
             long progress = next == lv ? 100 : Math.max(0, Math.min(100, (s - lv * 100) * 100 / ((next - lv) * 100)));
             Map<String, Object> current = levelRule(lv);
             current.put("exp_number", String.valueOf(s));
@@ -203,12 +203,13 @@ final class UserRoutes extends Base {
             return map("current", current, "levelRuleNow", levelRule(lv), "levelRuleNext", levelRule(next), "levelRulePre", levelRule(Math.max(lv - 1, 1)));
         });
         on("user.exp/rule", r -> listOf(db.settings.get("expRules")));
-        H records = r -> {
+        // the viewer's growth records (expRecords) and points records (scoreRecords)
+        java.util.function.Function<String, H> records = table -> r -> {
             long me = num(r.auth().get("id"));
-            return page(r, sorted(db.where("scoreRecords", x -> num(x.get("userId")) == me), newestFirst("id")), 20);
+            return page(r, sorted(db.where(table, x -> num(x.get("userId")) == me), newestFirst("id")), 20);
         };
-        on("user.exp/record", records);
-        on("user.score.recode", records);
+        on("user.exp/record", records.apply("expRecords"));
+        on("user.score.recode", records.apply("scoreRecords"));
         on("user.medal", r -> {
             long id = r.num(0, "filter[userId]", "userId");
             if (id <= 0) id = num(r.auth().get("id"));
