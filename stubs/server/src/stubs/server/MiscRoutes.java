@@ -381,7 +381,7 @@ final class MiscRoutes extends Base {
         // ---- benefits and gifts ----
         list("gift.activity", "gifts");
         on("gift.activity.luck", r -> claimOnce(r, "gifts", "giftClaims"));
-        on("benefit/claim", r -> claimOnce(r, "benefits", "benefitClaims"));
+        on("benefit/claim", r -> claimOnce(r, "authPrizes", "benefitClaims")); // the level page's prizes and coupons (prizes.list 4, 5)
 
         // ---- id cards, cup, counsellor, certification, game power ----
         on("kuke-id-card/home", r -> {

@@ -329,10 +329,12 @@ final class PointsRoutes extends Base {
                 return map("list", wheel, "count", String.valueOf(left), "ruleDesc", db.settings.getOrDefault("drawRuleDesc", ""));
             }
             List<Object> out = new ArrayList<>();
-            // sources 4 and 5: the level page's prizes and coupons (LuckyDrawData, belong 1 prize / 2 coupon / 3 extra)
+            // sources 4 and 5: the level page's prizes and coupons (LuckyDrawData, belong 1 prize / 2 coupon / 3 extra), each with
+            // its prize_type and whether the viewer claimed it (benefit/claim)
             if ("4".equals(r.str("source")) || "5".equals(r.str("source"))) {
                 for (Map<String, Object> p : db.where("authPrizes", p -> str(p.get("source")).equals(r.str("source"))))
-                    out.add(map("id", str(p.get("id")), "prize_name", p.get("name"), "prize_pic", p.get("image"), "belong", p.get("belong")));
+                    out.add(map("id", str(p.get("id")), "prize_name", p.get("name"), "prize_pic", p.get("image"), "belong", p.get("belong"),
+                            "prize_type", p.get("prize_type"), "is_got", countWhere("benefitClaims", c -> num(c.get("userId")) == r.viewerId() && num(c.get("itemId")) == num(p.get("id"))) > 0));
                 return page(r, out, 100);
             }
             for (Map<String, Object> l : db.t("lotteries")) for (Map<String, Object> p : listOf(l.get("prizes"))) {

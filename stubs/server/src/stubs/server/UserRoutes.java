@@ -342,7 +342,7 @@ final class UserRoutes extends Base {
                 v.put("isFinished", countWhere("activityLog", l -> num(l.get("userId")) == me && ("task:" + t.get("id")).equals(str(l.get("action")))) > 0);
                 // as AuthTaskData reads a task: belong 2 active / 3 super, schedule of total, isFinal
                 v.put("access", t.get("title"));
-                v.put("key", str(t.get("id")));
+                v.put("key", t.get("key")); // what the page opens for the task (mobile_auth, create_thread, ...)
                 v.put("belong", t.containsKey("belong") ? t.get("belong") : 2);
                 v.put("isFinal", v.get("isFinished"));
                 v.put("schedule", bool(v.get("isFinished")) ? 1 : 0);

@@ -3,6 +3,7 @@ package com.cymerio.bbs.pages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.account.login.TokenCheckedHandler;
 
@@ -41,5 +43,23 @@ public class UserAuthActivityTest {
         assertTrue(tasks.getHeight() > 0 && prizes.getHeight() > 0);
         // her tier does not run out: no expiry notice
         assertFalse(activity.findViewById(R.id.tv_task_des).isShown());
+    }
+
+    /** A task tap opens its page (the phone task: the phone auth page); a prize tap offers it and claims it. */
+    @Test
+    public void aTaskTapOpensItsPageAndAPrizeTapClaims() throws Exception {
+        support.SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        UserAuthActivity activity = Robolectric.buildActivity(UserAuthActivity.class, new Intent()).setup().get();
+        RecyclerView tasks = activity.findViewById(R.id.rv_task);
+        RecyclerView prizes = activity.findViewById(R.id.rv_prize);
+        ScreenText.await(() -> tasks.getChildCount() > 0 && prizes.getChildCount() > 0);
+        tasks.getChildAt(0).performClick();
+        assertEquals(MobileAuthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        prizes.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick(); // the prize's 立即领取
+        ScreenText.await(() -> ShadowDialog.getLatestDialog() instanceof app.dialog3.CouponAuthDialog);
+        assertEquals("您已成功领取Repair coupon", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_remind)).getText().toString());
     }
 }
