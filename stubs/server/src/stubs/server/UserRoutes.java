@@ -160,7 +160,13 @@ final class UserRoutes extends Base {
         };
         on("recommended/official/users/threads", officialUsers);
         on("recommended/titles/users/threads", officialUsers);
-        on("titles/users/threads", officialUsers);
+        on("titles/users/threads", r -> { // the users who hold the title, each with their newest threads
+            long title = r.reqId("titleId"), me = r.viewerId();
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> u : db.t("users"))
+                if (titlesOf(num(u.get("id"))).stream().anyMatch(t -> num(t.get("id")) == title)) out.add(withThreads(userView(u, me), u, me));
+            return page(r, out, 10);
+        });
         on("recommended/official/users/follow", r -> {
             long me = num(r.auth().get("id"));
             List<Object> ids = new ArrayList<>();
