@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import app.account.login.TokenCheckedHandler;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -59,6 +60,16 @@ public class ThreadDetailsActivityTest {
         ThreadDetailsActivity activity = open(3);
         await(() -> screenText(activity).contains("Try clearing the game cache."));
         assertFalse(activity.findViewById(com.cymerio.bbs.R.id.tv_no_data).isShown());
+    }
+
+    @Test
+    public void shareShowsItsRowsWithWords() throws Exception {
+        ThreadDetailsActivity activity = open(2);
+        await(() -> activity.fragment != null && ((BaseThreadDetailsFragment) activity.fragment).getUIData() != null);
+        activity.findViewById(com.cymerio.bbs.R.id.btn_share).performClick();
+        // a reader's share of a thread, without WeChat here: copy link and close
+        String rows = com.cymerio.bbs.pages.integral.ScreenText.of(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(activity.getString(com.cymerio.bbs.R.string.share_copy_link) + "|" + activity.getString(com.cymerio.bbs.R.string.page_btn_close) + "|", rows);
     }
 
     static ThreadDetailsActivity open(int threadId) {
