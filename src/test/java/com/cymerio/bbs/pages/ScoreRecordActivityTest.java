@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,5 +22,6 @@ public class ScoreRecordActivityTest {
         ScoreRecordActivity activity = ScreenText.open(ScoreRecordActivity.class, ScreenText.intent(ScoreRecordActivity.class), "daily sign-in");
         String shown = ScreenText.of(activity);
         assertTrue(shown, shown.matches("(?s).*daily sign-in\\|\\d{4}-\\d\\d-\\d\\d [\\d:]+\\|\\+" + reward + "\\|.*"));
+        assertFalse(shown, activity.findViewById(com.cymerio.bbs.R.id.tv_no_data).isShown()); // no empty-list text beside the rows
     }
 }

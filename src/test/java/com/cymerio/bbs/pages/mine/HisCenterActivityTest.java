@@ -1,6 +1,7 @@
 package com.cymerio.bbs.pages.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,21 @@ public class HisCenterActivityTest {
         ViewGroup titles = Robolectric.buildActivity(HisTitleActivity.class, next).setup().get().findViewById(R.id.rv_title);
         for (int i = 0; i < 50 && titleRow(titles, "Night owl") == null; i++) idle(1);
         assertTrue(titleRow(titles, "Night owl") != null && titleRow(titles, "Street shooter") != null);
+    }
+
+    @Test
+    public void myTitlesShowTheEmptyListTextOnlyWithoutTitles() throws Exception {
+        support.SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        Activity mine = Robolectric.buildActivity(MyTitleActivity.class).setup().get();
+        for (int i = 0; i < 50 && titleRow(mine.findViewById(R.id.rv_title), "Night owl") == null; i++) idle(1);
+        assertFalse(mine.findViewById(R.id.tv_no_data).isShown());
+
+        support.SignIn.as("13800000004"); // Carol holds no title
+        new TokenCheckedHandler().onTokenChecked();
+        View empty = Robolectric.buildActivity(MyTitleActivity.class).setup().get().findViewById(R.id.tv_no_data);
+        for (int i = 0; i < 50 && !empty.isShown(); i++) idle(1);
+        assertTrue(empty.isShown());
     }
 
     static View titleRow(ViewGroup list, String name) {
