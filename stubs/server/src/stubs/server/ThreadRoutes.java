@@ -426,7 +426,7 @@ final class ThreadRoutes extends Base {
         Comparator<Map<String, Object>> order;
         if ("hot".equals(sort) || "2".equals(sort) || "-likeCount".equals(sort))
             order = Comparator.comparingLong((Map<String, Object> t) -> markCount("likes", "thread", t.get("threadId")) + num(t.get("viewCount")) / 10).reversed();
-        else if ("-postedAt".equals(sort) || "3".equals(sort))
+        else if ("-lastPostedAt".equals(sort) || "3".equals(sort))
             order = Comparator.comparing((Map<String, Object> t) -> str(t.getOrDefault("postedAt", t.get("createdAt")))).reversed();
         else order = newestFirst("threadId");
         rows.sort(Comparator.comparing((Map<String, Object> t) -> !bool(t.get("isSticky"))).thenComparing(t -> bool(t.get("isSink"))).thenComparing(order));

@@ -195,14 +195,37 @@ public class IQOONewMainActivityTest {
         assertEquals(newest, listed(page));
 
         // sorted by 最热: the more viewed thread first
+        sortBy(page, "最热");
+        MainScreens.waitFor(() -> listed(page).equals(List.of("City lights at midnight", "Vote: favourite camera mode")));
+        assertEquals(List.of("City lights at midnight", "Vote: favourite camera mode"), listed(page));
+        assertEquals("最热", ((TextView) page.findViewById(R.id.tv_sort)).getText().toString());
+
+        // sorted by 最新回复 after Bob replies to the older thread: the latest-replied thread first
+        MainScreens.waitFor(() -> refresher.getState() == RefreshState.None);
+        sortBy(page, "最新发布");
+        MainScreens.waitFor(() -> listed(page).equals(newest) && refresher.getState() == RefreshState.None);
+        assertEquals(newest, listed(page));
+        support.SignIn.as("13800000003");
+        boolean[] replied = new boolean[1];
+        app.api.ForumApi.createPost(null, 2, 0, "A late reply", "", new app.net.ResponseCallback<Object>() {
+            @Override
+            public void onFinish() {
+                replied[0] = true;
+            }
+        });
+        assertTrue(MainScreens.waitFor(() -> replied[0]));
+        sortBy(page, "最新回复");
+        MainScreens.waitFor(() -> listed(page).equals(List.of("City lights at midnight", "Vote: favourite camera mode")));
+        assertEquals(List.of("City lights at midnight", "Vote: favourite camera mode"), listed(page));
+    }
+
+    /** Opens the page's sort menu and taps the sort with the label. */
+    private static void sortBy(View page, String label) {
         page.findViewById(R.id.tv_sort).performClick();
         ListView sorts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         sorts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         sorts.layout(0, 0, sorts.getMeasuredWidth(), sorts.getMeasuredHeight());
-        tap(sorts, "最热");
-        MainScreens.waitFor(() -> listed(page).equals(List.of("City lights at midnight", "Vote: favourite camera mode")));
-        assertEquals(List.of("City lights at midnight", "Vote: favourite camera mode"), listed(page));
-        assertEquals("最热", ((TextView) page.findViewById(R.id.tv_sort)).getText().toString());
+        tap(sorts, label);
     }
 
     @Test
