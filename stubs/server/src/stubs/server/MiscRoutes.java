@@ -262,7 +262,16 @@ final class MiscRoutes extends Base {
         });
 
         // ---- collections and specials ----
-        list("collection.list", "collections");
+        on("collection.list", r -> {
+            // each special (SelectedSpecialData) with the count of its threads that its row reads
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> c : rows(r, "collections")) {
+                Map<String, Object> v = new LinkedHashMap<>(c);
+                v.put("threadCount", c.get("threadIds") instanceof List ? ((List<?>) c.get("threadIds")).stream().filter(id -> thread(id) != null).count() : 0);
+                out.add(v);
+            }
+            return page(r, out, 20);
+        });
         on("collection.threads.list", r -> {
             Map<String, Object> c = need("collections", r.reqId("filter[collectionId]", "collectionId", "id", "filter[id]"));
             List<Object> out = new ArrayList<>();

@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import app.account.login.TokenCheckedHandler;
 
-/** The selected specials: a tap on a special opens it, with its title on top and its threads in the list. */
+/** The selected specials: a row counts its threads; a tap on a special opens it, with its title on top and its threads in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectedSpecialActivityTest {
 
@@ -38,6 +38,8 @@ public class SelectedSpecialActivityTest {
         RecyclerView rows = list.findViewById(R.id.rcy_iqoo);
         waitFor(() -> rows.getChildCount() > 0);
         assertEquals("Best of spring", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title_item)).getText().toString());
+        // the row counts the special's two threads
+        assertEquals(list.getString(R.string.msg_collection_thread_count, 2), ((TextView) rows.getChildAt(0).findViewById(R.id.tv_total_count)).getText().toString());
 
         rows.getChildAt(0).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
