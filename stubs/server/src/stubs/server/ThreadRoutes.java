@@ -155,7 +155,9 @@ final class ThreadRoutes extends Base {
             if (r.raw("attachments") != null) t.put("attachments", r.raw("attachments"));
             else if (r.raw("content.text") != null) t.put("attachments", namedAttachments(r.str("content.text")));
             t.put("updatedAt", Store.now());
-            return threadView(t, r.viewerId());
+            // Meta.userThreadCount, as thread.create answers it: publishing a restored draft is the author's n-th thread
+            long mine = countWhere("threads", x -> num(x.get("userId")) == num(t.get("userId")) && !bool(x.get("isDeleted")) && !bool(x.get("isDraft")));
+            return new Env(threadView(t, r.viewerId()), map("userThreadCount", mine));
         });
         on("thread.delete", r -> {
             Map<String, Object> t = ownThread(r, r.reqId("threadId", "id"));

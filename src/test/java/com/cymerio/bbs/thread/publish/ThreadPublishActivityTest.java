@@ -224,6 +224,15 @@ public class ThreadPublishActivityTest {
         second.findViewById(R.id.tv_draft).performClick();
         idle(20);
         assertEquals(title, ((EditText) second.findViewById(R.id.edt_title)).getText().toString());
+
+        // published, the restored draft's result counts the author's threads
+        fragment(second).setSelectedPlate(plate(2, "Camera"));
+        ((EditText) second.findViewById(R.id.edt_unit)).setText("Body of the draft");
+        second.findViewById(R.id.tv_publish).performClick();
+        JSONObject thread = awaitThread(title);
+        idle(5);
+        String count = "这是你的第 " + thread.getJSONObject("user").getInt("threadCount") + " 篇帖子";
+        assertNotNull(count, findText(layout(ShadowDialog.getLatestDialog().getWindow().getDecorView()), count));
     }
 
     @Test
