@@ -286,6 +286,9 @@ final class PointsRoutes extends Base {
                 v.put("userWinningId", x.get("id"));
                 v.put("userWinning", map("prizeName", x.get("prizeName"), "prizeCover", v.get("prizeCover"), "isReceived", bool(x.get("claimed")) ? "1" : "0"));
                 v.put("lotteryActivity", map("name", v.get("lotteryName")));
+                // the lottery's type (1 full page, 2 half page), which 领取奖品 opens
+                Map<String, Object> l = db.find("lotteries", "id", x.get("lotteryActivityId"));
+                v.put("type", l == null ? 0 : num(l.get("type")));
                 out.add(v);
             }
             return page(r, out, 20);

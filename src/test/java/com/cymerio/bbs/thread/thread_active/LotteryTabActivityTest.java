@@ -23,10 +23,11 @@ import app.net.ResponseCallback;
 import com.leaf.net.response.beans.LotteryResult;
 import com.leaf.net.response.beans.base.ResponsBean;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The lotteries page's win notices: a reader who won a lucky box finds the lottery and the prize named.
+ * The lotteries page's win notices: a reader who won a lucky box finds the lottery and the prize named, and 领取奖品 opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTabActivityTest {
@@ -61,6 +62,14 @@ public class LotteryTabActivityTest {
         String shown = texts(notices[0]);
         assertTrue(shown, shown.contains("Daily lucky box"));
         assertTrue(shown, shown.contains("恭喜你抽中100 points！") || shown.contains("恭喜你抽中Sticker pack！"));
+
+        // 领取奖品 opens the lucky box's page (a full-page lottery)
+        TextView claim = notices[0].findViewById(com.cymerio.bbs.R.id.tv_get_prize_or_check_user);
+        assertEquals("领取奖品", claim.getText().toString());
+        claim.performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(LotteryAutoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("lottery_id", 0));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
