@@ -551,6 +551,7 @@ final class MiscRoutes extends Base {
         boolean ended = str(cup.get("signUpEndAt")).compareTo(Store.now()) < 0;
         long me = r.viewerId();
         return map("isStarted", open, "isClosed", !open, "isEnded", ended, "startAt", cup.get("startAt"),
+                "drawAt", cup.get("drawAt"), "isDrawn", str(cup.get("drawAt")).compareTo(Store.now()) < 0,
                 "isSignedUp", me > 0 && countWhere("cupEntries", e -> num(e.get("type")) == type && num(e.get("userId")) == me) > 0,
                 "signUpCount", countWhere("cupEntries", e -> num(e.get("type")) == type));
     }

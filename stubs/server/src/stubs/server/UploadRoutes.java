@@ -73,7 +73,7 @@ final class UploadRoutes extends Base {
                 if (file == null) throw err(Req.BAD_PARAM, "missing file part \"file\"");
                 url = keep(db, r, file, r.fileNames.get("file"));
             }
-            if (!db.where("cupEntries", e -> num(e.get("userId")) == me).isEmpty()) throw err(Req.CONFLICT, "already signed up");
+            if (!db.where("cupEntries", e -> num(e.get("userId")) == me && num(e.get("type")) == type).isEmpty()) throw err(Req.CONFLICT, "already signed up");
             return db.insert("cupEntries", "id", map("userId", me, "type", type, "photoType", photoType, "photo", url));
         });
         on("sts/assume-role", r -> {

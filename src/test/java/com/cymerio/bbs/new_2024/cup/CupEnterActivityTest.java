@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cup page: its card with the zones and the join button, the join page's options and its upload slot's picture sources, and a zone's thread wall of the users signed up in it. */
+/** The cup page: its card with the zones, the draw date and the join button, the join page's options and its upload slot's picture sources, and a zone's thread wall of the users signed up in it. */
 @RunWith(RobolectricTestRunner.class)
 public class CupEnterActivityTest {
 
@@ -41,21 +41,24 @@ public class CupEnterActivityTest {
     public void signedUpUsersThreadsShowOnTheZonesWall() throws Exception {
         SignIn.as("13800000003");
         FragmentActivity join = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        boolean[] done = {false};
-        // sign up for the first zone without a photo, as the join page sends it
-        FileUploader.submitSignUp(0, 1, new ResponseCallback<SimpleResponse>() {
-            @Override
-            public void onFinally() {
-                done[0] = true;
-            }
-        }, join, null);
-        assertTrue(waitFor(() -> done[0]));
+        // sign up for the second zone, then the first, without a photo, as the join page sends it: each zone takes one
+        for (int zone : new int[]{1, 0}) {
+            boolean[] done = {false};
+            FileUploader.submitSignUp(zone, 1, new ResponseCallback<SimpleResponse>() {
+                @Override
+                public void onFinally() {
+                    done[0] = true;
+                }
+            }, join, null);
+            assertTrue(waitFor(() -> done[0]));
+        }
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CupEnterActivity.class);
         intent.putExtra("iqoo_cup_id", 0);
         CupEnterActivity cup = Robolectric.buildActivity(CupEnterActivity.class, intent).setup().get();
         RecyclerView wall = cup.findViewById(R.id.rcy_iqoo);
         assertTrue(waitFor(() -> titles(wall).contains("Frame drops after update?")));
+        assertTrue(waitFor(() -> shown(cup, R.id.v_joined)));
         // only entrants' threads: the official user has not signed up
         assertTrue(!titles(wall).contains("Welcome to the forum"));
     }
@@ -69,6 +72,7 @@ public class CupEnterActivityTest {
         // the card on top of the wall: both zones' tabs and, for a reader not yet signed up, the join button
         assertTrue(waitFor(() -> shown(cup, R.id.l_tab_honor) && shown(cup, R.id.l_tab_yongjie) && shown(cup, R.id.v_to_join)));
         assertEquals("报名参赛", ((TextView) cup.findViewById(R.id.tv_join_title)).getText().toString());
+        assertEquals("2100年01月10日开奖", ((TextView) cup.findViewById(R.id.tv_lottery_tip)).getText().toString());
 
         cup.findViewById(R.id.v_item_join).performClick();
         Intent next = shadowOf(cup).getNextStartedActivity();
