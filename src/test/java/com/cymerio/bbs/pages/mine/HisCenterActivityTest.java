@@ -82,7 +82,7 @@ public class HisCenterActivityTest {
         for (int i = 0; i < 50 && titleRow(mine.findViewById(R.id.rv_title), "Night owl") == null; i++) idle(1);
         assertFalse(mine.findViewById(R.id.tv_no_data).isShown());
 
-        support.SignIn.as("13800000004"); // Carol holds no title
+        support.SignIn.as("13800000001"); // the official team holds no title
         new TokenCheckedHandler().onTokenChecked();
         View empty = Robolectric.buildActivity(MyTitleActivity.class).setup().get().findViewById(R.id.tv_no_data);
         for (int i = 0; i < 50 && !empty.isShown(); i++) idle(1);
