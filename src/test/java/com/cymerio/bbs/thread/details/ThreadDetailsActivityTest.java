@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cymerio.bbs.R;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import app.account.login.TokenCheckedHandler;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -59,6 +62,23 @@ public class ThreadDetailsActivityTest {
         ThreadDetailsActivity activity = open(3);
         await(() -> screenText(activity).contains("Try clearing the game cache."));
         assertFalse(activity.findViewById(com.cymerio.bbs.R.id.tv_no_data).isShown());
+    }
+
+    @Test
+    public void theActionBarShowsItsControlsWithWords() throws Exception {
+        ThreadDetailsActivity activity = open(2);
+        await(() -> screenText(activity).contains("Thanks both!"));
+        View bar = activity.findViewById(R.id.reply_controller_view);
+        int[] ids = {R.id.btn_replys, R.id.btn_share, R.id.btn_favorite, R.id.btn_praise};
+        String[] words = {"Replies", "Share", "Favourite", "Like"};
+        int[] at = new int[2], barAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        for (int i = 0; i < ids.length; i++) {
+            TextView control = bar.findViewById(ids[i]);
+            assertEquals(words[i], control.getText().toString());
+            control.getLocationInWindow(at); // the whole word inside the bar, not cut off below it
+            assertTrue(words[i], control.isShown() && control.getWidth() > 0 && at[1] + control.getHeight() <= barAt[1] + bar.getHeight());
+        }
     }
 
     static ThreadDetailsActivity open(int threadId) {
