@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cymerio.bbs.R;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,17 +61,34 @@ public class ThreadDetailsActivityTest {
     public void aThreadWithRepliesShowsNoEmptyListText() throws Exception {
         ThreadDetailsActivity activity = open(3);
         await(() -> screenText(activity).contains("Try clearing the game cache."));
-        assertFalse(activity.findViewById(com.cymerio.bbs.R.id.tv_no_data).isShown());
+        assertFalse(activity.findViewById(R.id.tv_no_data).isShown());
     }
 
     @Test
     public void shareShowsItsRowsWithWords() throws Exception {
         ThreadDetailsActivity activity = open(2);
         await(() -> activity.fragment != null && ((BaseThreadDetailsFragment) activity.fragment).getUIData() != null);
-        activity.findViewById(com.cymerio.bbs.R.id.btn_share).performClick();
+        activity.findViewById(R.id.btn_share).performClick();
         // a reader's share of a thread, without WeChat here: copy link and close
         String rows = com.cymerio.bbs.pages.integral.ScreenText.of(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertEquals(activity.getString(com.cymerio.bbs.R.string.share_copy_link) + "|" + activity.getString(com.cymerio.bbs.R.string.page_btn_close) + "|", rows);
+        assertEquals(activity.getString(R.string.share_copy_link) + "|" + activity.getString(R.string.page_btn_close) + "|", rows);
+    }
+
+    @Test
+    public void theActionBarShowsItsControlsWithWords() throws Exception {
+        ThreadDetailsActivity activity = open(2);
+        await(() -> screenText(activity).contains("Thanks both!"));
+        View bar = activity.findViewById(R.id.reply_controller_view);
+        int[] ids = {R.id.btn_replys, R.id.btn_share, R.id.btn_favorite, R.id.btn_praise};
+        String[] words = {"Replies", "Share", "Favourite", "Like"};
+        int[] at = new int[2], barAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        for (int i = 0; i < ids.length; i++) {
+            TextView control = bar.findViewById(ids[i]);
+            assertEquals(words[i], control.getText().toString());
+            control.getLocationInWindow(at); // the whole word inside the bar, not cut off below it
+            assertTrue(words[i], control.isShown() && control.getWidth() > 0 && at[1] + control.getHeight() <= barAt[1] + bar.getHeight());
+        }
     }
 
     static ThreadDetailsActivity open(int threadId) {
