@@ -203,10 +203,11 @@ abstract class Base {
     static String today() { return Store.now().substring(0, 10); }
 
     void log(long userId, String action) {
-        if (userId > 0) db.insert("activityLog", "id", map("userId", userId, "action", action, "day", today()));
+        if (userId <= 0) return;
+        db.insert("activityLog", "id", map("userId", userId, "action", action, "day", today()));
         // growth (exp): the seed's expRules name the actions that add it and how much
         for (Map<String, Object> x : listOf(db.settings.get("expRules")))
-            if (userId > 0 && action.equals(x.get("action"))) addExp(user(userId), num(x.get("get_score")), str(x.get("access")));
+            if (action.equals(x.get("action"))) addExp(user(userId), num(x.get("get_score")), str(x.get("access")));
     }
 
     // ---------- threads and posts ----------

@@ -136,9 +136,7 @@ final class ThreadRoutes extends Base {
             db.insert("threads", "threadId", t);
             t.put("updatedAt", t.get("createdAt"));
             if (!bool(t.get("isDraft"))) log(num(me.get("id")), "thread");
-            // Meta.userThreadCount: the publish result's "your n-th thread"
-            long mine = countWhere("threads", x -> num(x.get("userId")) == num(me.get("id")) && !bool(x.get("isDeleted")) && !bool(x.get("isDraft")));
-            return new Env(threadView(t, r.viewerId()), map("userThreadCount", mine));
+            return published(t, r.viewerId());
         });
         on("thread.update", r -> {
             Map<String, Object> t = ownThread(r, r.reqId("threadId"));
@@ -155,9 +153,7 @@ final class ThreadRoutes extends Base {
             if (r.raw("attachments") != null) t.put("attachments", r.raw("attachments"));
             else if (r.raw("content.text") != null) t.put("attachments", namedAttachments(r.str("content.text")));
             t.put("updatedAt", Store.now());
-            // Meta.userThreadCount, as thread.create answers it: publishing a restored draft is the author's n-th thread
-            long mine = countWhere("threads", x -> num(x.get("userId")) == num(t.get("userId")) && !bool(x.get("isDeleted")) && !bool(x.get("isDraft")));
-            return new Env(threadView(t, r.viewerId()), map("userThreadCount", mine));
+            return published(t, r.viewerId()); // a restored draft is the author's n-th thread too
         });
         on("thread.delete", r -> {
             Map<String, Object> t = ownThread(r, r.reqId("threadId", "id"));
@@ -482,5 +478,11 @@ final class ThreadRoutes extends Base {
         if (to <= 0 || to == from) return;
         db.insert("notifications", "id", map("userId", to, "fromUserId", from, "type", "replied",
                 "threadId", t.get("threadId"), "postId", p.get("id"), "content", p.get("content")));
+    }
+
+    /** The thread with Meta.userThreadCount, the publish result's "your n-th thread": the author's published threads. */
+    Env published(Map<String, Object> t, long viewerId) {
+        long mine = countWhere("threads", x -> num(x.get("userId")) == num(t.get("userId")) && !bool(x.get("isDeleted")) && !bool(x.get("isDraft")));
+        return new Env(threadView(t, viewerId), map("userThreadCount", mine));
     }
 }

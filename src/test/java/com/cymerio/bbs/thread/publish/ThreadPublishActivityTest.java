@@ -273,30 +273,12 @@ public class ThreadPublishActivityTest {
             if (f instanceof ThreadMiniPublishFragment) ((ThreadMiniPublishFragment) f).setSelectedPlate(plate(1, "Phones"));
         }
         activity.findViewById(R.id.tv_publish).performClick();
-        for (int i = 0; i < 50; i++) {
-            idle(1);
-            JSONArray found = get("threads?filter[search]=" + URLEncoder.encode(text, "UTF-8")).getJSONObject("Data").getJSONArray("pageData");
-            if (found.length() > 0) {
-                assertEquals(0, found.getJSONObject(0).getInt("type"));
-                assertEquals(1, found.getJSONObject(0).getInt("categoryId"));
-                return;
-            }
-        }
-        throw new AssertionError("server holds no mini thread with " + text);
-    }
-
-    @Test
-    public void miniThreadPublishShowsItsResultAndClosesOnIt() throws Exception {
-        Intent intent = new Intent().putExtra("extra_json_data",
-                JsonUtils.toJson(ThreadPublishInfo.createWithType(ThreadType.TYPE_NORMAL_SUB_MINI), false));
-        ThreadPublishOfMiniActivity activity = Robolectric.buildActivity(ThreadPublishOfMiniActivity.class, intent).setup().get();
-        idle(3);
-        ((EditText) activity.findViewById(R.id.edt_content)).setText("Mini result " + System.nanoTime());
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ThreadMiniPublishFragment) ((ThreadMiniPublishFragment) f).setSelectedPlate(plate(2, "Camera"));
-        }
-        activity.findViewById(R.id.tv_publish).performClick();
         for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof app.thread.dialog.PublishResultDialog); i++) idle(1);
+        JSONArray found = get("threads?filter[search]=" + URLEncoder.encode(text, "UTF-8")).getJSONObject("Data").getJSONArray("pageData");
+        assertEquals("server holds the mini thread with " + text, 1, found.length());
+        assertEquals(0, found.getJSONObject(0).getInt("type"));
+        assertEquals(1, found.getJSONObject(0).getInt("categoryId"));
+        // the publish result shows, and the page closes on it
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(result instanceof app.thread.dialog.PublishResultDialog && result.isShowing());
         result.findViewById(R.id.iv_close).performClick();
