@@ -245,6 +245,12 @@ abstract class Base {
         return out;
     }
 
+    /** A page of thread rows as PlateThreadItemInfo reads them: images as the pictures' URLs (imageList and cover stay objects). */
+    static Map<String, Object> imageUrls(Map<String, Object> page) {
+        for (Map<String, Object> v : listOf(page.get("data"))) v.put("images", listOf(v.get("images")).stream().map(a -> a.get("url")).toList());
+        return page;
+    }
+
     Map<String, Object> topicView(Map<String, Object> tp) {
         if (tp == null) return null;
         Map<String, Object> v = new LinkedHashMap<>(tp);

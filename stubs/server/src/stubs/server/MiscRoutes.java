@@ -443,7 +443,7 @@ final class MiscRoutes extends Base {
             for (Map<String, Object> t : sorted(db.where("threads", t -> !bool(t.get("isDeleted")) && !bool(t.get("isDraft"))
                     && countWhere("cupEntries", e -> num(e.get("type")) == type && num(e.get("userId")) == num(t.get("userId"))) > 0), newestFirst("threadId")))
                 out.add(threadView(t, r.viewerId()));
-            return page(r, out, 20);
+            return imageUrls(page(r, out, 20));
         });
         on("counsellor/plan/detail", r -> plan(r, r.reqId("id", "filter[id]")));
         on("counsellor/plan/discussions/create", r -> {

@@ -19,12 +19,12 @@ final class ThreadRoutes extends Base {
         super(db, router);
         on("categories", r -> plateTree());
 
-        // ---- thread lists ----
+        // ---- thread lists (imageUrls: those whose rows the app reads as PlateThreadItemInfo; thread.list's are ThreadItemInfo) ----
         on("categories/{}/threads", r -> {
             long cat = r.segId(1);
             if (db.find("plates", "categoryId", cat) == null) throw err(Req.NOT_FOUND, "no such plate: " + cat);
             List<Long> ids = plateAndChildren(cat);
-            return threadPage(r, t -> ids.contains(num(t.get("categoryId"))), 20);
+            return imageUrls(threadPage(r, t -> ids.contains(num(t.get("categoryId"))), 20));
         });
         on("thread.list", r -> {
             String topics = f(r, "topicIds");
@@ -32,25 +32,25 @@ final class ThreadRoutes extends Base {
             return threadPage(r, t -> (topics == null || topics.isEmpty() || List.of(topics.split(",")).contains(str(t.get("topicId"))))
                     && (essence == null || !bool(essence) || bool(t.get("isEssence"))), 20);
         });
-        on("threads", r -> threadPage(r, t -> true, 20));
+        on("threads", r -> imageUrls(threadPage(r, t -> true, 20)));
         on("topics/{}/threads", r -> {
             long topic = r.segId(1);
             if (db.find("topics", "id", topic) == null) throw err(Req.NOT_FOUND, "no such topic: " + topic);
-            Map<String, Object> p = threadPage(r, t -> num(t.get("topicId")) == topic, 20); p.put("topic", topicView(db.find("topics", "id", topic))); return p;
+            Map<String, Object> p = imageUrls(threadPage(r, t -> num(t.get("topicId")) == topic, 20)); p.put("topic", topicView(db.find("topics", "id", topic))); return p;
         });
         on("users/{}/threads", r -> {
             long uid = r.segId(1);
             needUser(uid);
-            return threadPage(r, t -> num(t.get("userId")) == uid, 20);
+            return imageUrls(threadPage(r, t -> num(t.get("userId")) == uid, 20));
         });
-        H recommended = r -> threadPage(r, t -> bool(t.get("isEssence")) || bool(t.get("isHot")) || bool(t.get("isSite")), 10);
+        H recommended = r -> imageUrls(threadPage(r, t -> bool(t.get("isEssence")) || bool(t.get("isHot")) || bool(t.get("isSite")), 10));
         on("thread.index.recommends", recommended);
         on("recommend/thread/list", recommended);
-        H official = r -> threadPage(r, t -> { Map<String, Object> u = user(num(t.get("userId"))); return u != null && bool(u.get("isOfficial")); }, 10);
+        H official = r -> imageUrls(threadPage(r, t -> { Map<String, Object> u = user(num(t.get("userId"))); return u != null && bool(u.get("isOfficial")); }, 10));
         on("official/online/threads", official);
         on("follow/thread/list", r -> {
             long me = num(r.auth().get("id"));
-            return threadPage(r, t -> follows(me, num(t.get("userId"))), 20);
+            return imageUrls(threadPage(r, t -> follows(me, num(t.get("userId"))), 20));
         });
         on("vote.thread.list", r -> {
             // A list of VoteData (the feedback page's questionnaire banner): the votes of visible threads, id the thread's.

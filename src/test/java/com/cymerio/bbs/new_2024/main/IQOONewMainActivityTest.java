@@ -106,6 +106,28 @@ public class IQOONewMainActivityTest {
     }
 
     @Test
+    public void aThreadWithPicturesShowsInItsPlateTabAndOnceFeaturedInTheFeaturedFeed() throws Exception {
+        support.SignIn.as("13800000002");
+        String title = "Pictures " + System.nanoTime();
+        int id = com.cymerio.bbs.thread.publish.ThreadPublishActivityTest.publishWithPictures(title, 3, "Games").getInt("threadId");
+        support.SignIn.as("13800000001"); // a moderator marks it essence, as the thread's manage menu does
+        boolean[] marked = new boolean[1];
+        app.api.ForumApi.operateThread(id, -1, new app.net.ResponseCallback<Object>() {
+            @Override
+            public void onFinish() {
+                marked[0] = true;
+            }
+        }, null, null, null, null, null, "1", null, null, null, null, null);
+        assertTrue(MainScreens.waitFor(() -> marked[0]));
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        ViewGroup tabs = main.findViewById(R.id.viewpagertab);
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(tabs).contains("Games")));
+        assertTrue("the featured feed", MainScreens.waitFor(() -> listed(currentPage(main)).contains(title)));
+        tap(tabs, "Games");
+        assertTrue("the plate's tab", MainScreens.waitFor(() -> listed(currentPage(main)).contains(title)));
+    }
+
+    @Test
     public void liveEntryShowsAndOpensTheLivePage() throws Exception {
         IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
         support.SignIn.as("13800000002"); // the entry opens the live for a signed-in user

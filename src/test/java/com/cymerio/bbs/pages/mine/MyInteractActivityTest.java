@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.thread.details.ThreadDetailsActivity;
+import com.cymerio.bbs.thread.publish.ThreadPublishActivityTest;
 import com.leaf.net.response.beans.base.ResponsBean;
 
 import app.account.login.TokenCheckedHandler;
@@ -39,6 +40,12 @@ public class MyInteractActivityTest {
         View root = page.getWindow().getDecorView();
         for (int i = 0; i < 50 && !text(root).contains("City lights at midnight"); i++) HisCenterActivityTest.idle(1);
         assertTrue(text(root).contains("City lights at midnight"));
+        // one with pictures, published through the publish page, lists too
+        String title = "Pictures " + System.nanoTime();
+        ThreadPublishActivityTest.publishWithPictures(title, 2, "Camera");
+        View again = Robolectric.buildActivity(MyInteractActivity.class, intent).setup().get().getWindow().getDecorView();
+        for (int i = 0; i < 50 && !text(again).contains(title); i++) HisCenterActivityTest.idle(1);
+        assertTrue(text(again).contains(title));
     }
 
     @Test

@@ -307,6 +307,28 @@ public class ThreadPublishActivityTest {
         assertTrue(awaitThread(title).getJSONObject("content").getString("text").contains("Official Team"));
     }
 
+    /** Publishes a thread with two pictures picked from the album through the publish page; returns it as the server lists it. */
+    public static JSONObject publishWithPictures(String title, int plateId, String plateName) throws Exception {
+        ThreadPublishOfNormalActivity activity = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class).setup().get();
+        idle(3);
+        ThreadPublishFragment fragment = fragment(activity);
+        ((EditText) activity.findViewById(R.id.edt_title)).setText(title);
+        ((EditText) activity.findViewById(R.id.edt_unit)).setText("Two pictures");
+        fragment.setSelectedPlate(plate(plateId, plateName));
+        StringBuilder picked = new StringBuilder("[");
+        for (String name : new String[]{"one.png", "two.png"}) {
+            File png = new File(activity.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.append(picked.length() > 1 ? "," : "").append("{\"path\":\"").append(png.getAbsolutePath()).append("\"}");
+        }
+        fragment.onDealActivityResult(11000, Activity.RESULT_OK, new Intent().putExtra("PictureMode_Local", picked + "]"));
+        for (int i = 0; i < 50 && (fragment.getPublishData().attachments == null || fragment.getPublishData().attachments.size() < 2); i++) idle(1);
+        activity.findViewById(R.id.tv_publish).performClick();
+        return awaitThread(title);
+    }
+
     static ThreadPublishFragment fragment(ThreadPublishActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof ThreadPublishFragment) return (ThreadPublishFragment) f;
