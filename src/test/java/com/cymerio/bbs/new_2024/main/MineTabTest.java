@@ -29,7 +29,10 @@ public class MineTabTest {
         new TokenCheckedHandler().onTokenChecked();
         main.findViewById(R.id.tv_main_tab_mine).performClick();
         View content = main.findViewById(R.id.fl_main_content);
-        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(content).contains("Lv.4")));
+        // the level comes from getUserCards, the name and the score from getUserInfo: either answer may come first
+        assertTrue(MainScreens.waitFor(() -> MainScreens.texts(content).contains("Lv.4")
+                && ((TextView) content.findViewById(R.id.tv_user_name)).length() > 0
+                && ((TextView) content.findViewById(R.id.tv_score)).length() > 0));
         assertEquals("Alice", ((TextView) content.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("320", ((TextView) content.findViewById(R.id.tv_score)).getText().toString());
         assertTrue(MainScreens.texts(content).contains("My threads"));

@@ -40,7 +40,8 @@ public class ThreadDetailsActivityTest {
     @Test
     public void readerSeesThreadRepliesAndComments() throws Exception {
         ThreadDetailsActivity activity = open(2);
-        await(() -> screenText(activity).contains("Thanks both!"));
+        // the replies and their comments come from the post list, the title and text from the thread's detail: either answer may come first
+        await(() -> screenText(activity).contains("Thanks both!") && screenText(activity).contains("City lights at midnight"));
         String text = screenText(activity);
         assertTrue(text, text.contains("City lights at midnight"));
         assertTrue(text, text.contains("Shot handheld with night mode, no tripod."));

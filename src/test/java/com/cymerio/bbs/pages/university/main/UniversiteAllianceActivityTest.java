@@ -38,8 +38,10 @@ public class UniversiteAllianceActivityTest {
         UniversiteAllianceActivity activity = Robolectric.buildActivity(UniversiteAllianceActivity.class,
                 new Intent().putExtra("alliance_id", 1)).setup().get();
         androidx.recyclerview.widget.RecyclerView ranks = activity.findViewById(R.id.rcy_university_rank);
-        ScreenText.await(() -> ranks.getAdapter().getItemCount() > 0);
+        TextView auth = activity.findViewById(R.id.tv_auth);
+        // the ranks come from certification/ranking, the button's words from certification/fetch: either answer may come first
+        ScreenText.await(() -> ranks.getAdapter().getItemCount() > 0 && auth.getText().length() > 0);
         assertEquals(1, ranks.getAdapter().getItemCount());
-        assertEquals("查看认证结果", ((TextView) activity.findViewById(R.id.tv_auth)).getText().toString());
+        assertEquals("查看认证结果", auth.getText().toString());
     }
 }
