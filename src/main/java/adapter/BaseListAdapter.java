@@ -1,5 +1,6 @@
 package adapter;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -27,6 +28,8 @@ import java.util.ArrayList;
 public abstract class BaseListAdapter<D, ID> extends BaseAdapter implements AdapterDelegate<BaseListAdapter<Object, Object>>, ChildProvider<Object, Object, ItemViewTypeData<Object>> {
 
     public final ItemList<Object, Object, ItemViewTypeData<Object>> items = new ItemList<>();
+
+    private ColorStateList defaultNameColors;
 
     public final Object getDataItem(int index) {
         return items.itemAt(index);
@@ -90,9 +93,14 @@ public abstract class BaseListAdapter<D, ID> extends BaseAdapter implements Adap
         itemHolder.item = item;
         Object value = item.data;
         TextView nameView = itemHolder.nameView;
+        if (contentView == null && defaultNameColors == null) {
+            defaultNameColors = nameView.getTextColors();
+        }
         nameView.setText(item.title);
         if (item.selected) {
             nameView.setTextColor(item.position);
+        } else if (defaultNameColors != null) {
+            nameView.setTextColor(defaultNameColors);
         }
         // Icons are always hidden for these rows.
         ViewUtils.setVisibilityState(itemHolder.iconView, false, false);
