@@ -135,11 +135,10 @@ public final class LoginManager implements LoginRequester, LoginStepListener, Ac
     @Override
     public void onLoginEnd() {
         ToastUtils.show(R.string.login_error_msg_token_request_failed);
-        // The copy is never used; the loop walks pendingListeners itself, so listeners must not
-        // change that list during the callback.
+        // The loop walks the copy, so listeners may change pendingListeners during the callback.
         ArrayList copiedPendingListeners = new ArrayList();
         copiedPendingListeners.addAll(pendingListeners);
-        for (Iterator it = pendingListeners.iterator(); it.hasNext(); ) {
+        for (Iterator it = copiedPendingListeners.iterator(); it.hasNext(); ) {
             LoginResultListener resultListener = (LoginResultListener) it.next();
             if (resultListener != null) {
                 resultListener.onLoginEnd();
