@@ -43,9 +43,9 @@ public final class BannerAdapter extends BaseBannerAdapter {
     @Override
     public int getCount() {
         // With more than one vote the pager reports an effectively endless count so it can wrap; a
-        // single vote gives one page. An empty list gives MAX_VALUE pages that each return null.
-        if (sizeOf(votes) == 1) {
-            return 1;
+        // single vote gives one page. An empty list gives no pages.
+        if (sizeOf(votes) <= 1) {
+            return sizeOf(votes);
         } else {
             // Pages map onto votes by modulo, e.g. 3 votes put page 7 on vote 1.
             return Integer.MAX_VALUE;
