@@ -105,13 +105,12 @@ public final class SelectedSpecialAdapter extends SimpleAdapter<PageListData<Sel
             viewHolder1.discussCount.setText(count2);
             
             SelectedSpecialData.Thread thread = specialData.thread;
-            // The thread row is hidden when there is no thread, but it is never made visible again
-            // here when a later item has one.
+            // The thread row is hidden when there is no thread and shown when the item has one.
             if (thread == null) {
                 ViewUtils.setVisibilityState(viewHolder1.threadView, false, false);
             }
             else {
-                
+                ViewUtils.setVisibilityState(viewHolder1.threadView, true, false);
                 boolean z2 = thread.isEssence;
                 int i2 = androidx.savedstate.a_2.a(false, false, z2, false, false);
                 
