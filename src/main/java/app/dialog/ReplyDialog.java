@@ -216,6 +216,9 @@ public final class ReplyDialog extends BaseDialog<ReplyDialog, String> {
                 // Code 0 means success; the result is stored on the item before the listener is
                 // told with code 3.
                 if (code == 0) {
+                    if (pendingImage != image) {
+                        return;
+                    }
                     ViewUtils.setViewVisibility(progressBar, View.GONE);
                     UploadResult data = ResponseUtils.getData(result.value);
                     pendingImage.setUploadResult(data);
@@ -459,7 +462,7 @@ public final class ReplyDialog extends BaseDialog<ReplyDialog, String> {
             return;
         }
         boolean pendingImageSelected = pendingImage != null && pendingImage.selected;
-        sendButton.setEnabled(!pendingImageSelected && !StringUtils.isEmptyText(editText.getText()));
+        sendButton.setEnabled(!remindEnabled && !pendingImageSelected && !StringUtils.isEmptyText(editText.getText()));
     }
 
     /**
