@@ -95,7 +95,10 @@ public final class ReportDialog extends BaseDialog<ReportDialog, String> {
                 }
                 // The dialog stays open after a result is delivered; dismissing it is up to the
                 // listener. The code 1 is the only result code this dialog sends.
-                listener.onResult(ReportDialog.this, content, 1);
+                DialogListener<ReportDialog, String> listener = ReportDialog.this.listener;
+                if (listener != null) {
+                    listener.onResult(ReportDialog.this, content, 1);
+                }
             } else if (v == ReportDialog.this.cancelButton) {
                 DialogUtils.dismissSafely(ReportDialog.this);
             }
