@@ -102,7 +102,10 @@ public final class RewardDialog extends BaseDialog<RewardDialog, Integer> {
                 }
                 // Only the dialog is passed on confirm. The chosen amount is read from
                 // selectedIndex and amounts, not handed over as a value.
-                listener.onOkClick(RewardDialog.this);
+                DialogListener<RewardDialog, Integer> listener = this.listener;
+                if (listener != null) {
+                    listener.onOkClick(RewardDialog.this);
+                }
             } else if (v == RewardDialog.this.cancelButton) {
                 DialogUtils.dismissSafely(RewardDialog.this);
             } else {
