@@ -136,8 +136,11 @@ public final class ExchangeDialog extends BaseDialog<ExchangeDialog, Object> {
         if (!isNeedAddress) {
             return;
         }
-        ViewUtils.setVisibilityState(addressLayout, true, false);
-        ViewUtils.setVisibilityState(addAddressLayout, false, false);
+        ViewUtils.setVisibilityState(addressLayout, address != null, false);
+        ViewUtils.setVisibilityState(addAddressLayout, address == null, false);
+        if (address == null) {
+            return;
+        }
         String addressString = address.detail_address;
         addressText.setText(addressString);
         // Null name or phone fields appear as the text "null", since string concatenation does not
