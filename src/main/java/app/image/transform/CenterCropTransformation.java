@@ -56,19 +56,19 @@ public final class CenterCropTransformation extends ImageTransformation {
                 int sw = w;
                 int sh = h;
                 if (imageHW > dstHW) {
-                    // dx is the extra width past the target aspect, and the src rect starts at dx.
-                    // Example: 400x100 into 1:1 gives dx 300.
-                    dx = Math.round(w - (1.0f * dstHW) * h);
-                    sw = w;
+                    // dx is half the extra width past the target aspect, and the src rect starts at dx.
+                    // Example: 400x100 into 1:1 gives dx 150.
+                    dx = Math.round((w - (1.0f * dstHW) * h) / 2.0f);
+                    sw = w - dx;
                     sh = h;
                 } else if (imageHW < dstHW) {
-                    dy = Math.round(h - (w * 1.0f / dstHW));
+                    dy = Math.round((h - (w * 1.0f / dstHW)) / 2.0f);
                     sw = w;
-                    sh = h;
+                    sh = h - dy;
                 }
 
                 // The rect uses dx and dy as left and top with sw and sh as right and bottom, so
-                // only the far part is kept.
+                // the centered part is kept.
                 RectF src = new RectF(dx, dy, sw, sh);
                 RectF dst = new RectF(0.0f, 0.0f, outWidth, outHeight);
 
@@ -80,11 +80,6 @@ public final class CenterCropTransformation extends ImageTransformation {
             }
         } catch (Exception e) {
             copy = toTransform;
-        }
-
-        // The bitmap just made, which is also the one returned, is placed into the pool.
-        if (null != copy && copy != toTransform) {
-            pool.put(copy);
         }
 
         return copy;
