@@ -181,8 +181,8 @@ public final class CenterFitTransform extends CenterCrop {
   }
 
   public final String getId() {
-    // centerCrop is not part of the key, so toggling it alone reuses cached results.
-    return new StringBuffer().append(CenterFitTransform.class.getName()).append("_share_").append("position=").append(position).append("_mOutWidth=").append(mOutWidth).append("_mOutHeight=").append(mOutHeight).toString();
+    // centerCrop is part of the key, so each mode keeps its own cached results.
+    return new StringBuffer().append(CenterFitTransform.class.getName()).append("_share_").append("position=").append(position).append("_mOutWidth=").append(mOutWidth).append("_mOutHeight=").append(mOutHeight).append("_centerCrop=").append(centerCrop).toString();
   }
 
   public final void setDefaults() {
