@@ -25,8 +25,8 @@ public final class CropWidthHeightTransformation extends CenterCrop {
     @Override
     public final Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
-        // 未限制宽高时，目标高度取第一个尺寸参数，目标宽度取第二个尺寸参数
-        int targetHeight = outWidth, targetWidth = outHeight;
+        // 未限制宽高时，目标宽度取第一个尺寸参数，目标高度取第二个尺寸参数
+        int targetWidth = outWidth, targetHeight = outHeight;
         // dx starts at 0, so every scaled dx below stays 0.
         int dx = 0;
         int srcWidth = toTransform.getWidth();
@@ -82,8 +82,8 @@ public final class CropWidthHeightTransformation extends CenterCrop {
             copy = newCenterCrop;
         }
 
-        // The intermediate bitmap goes back to the pool even when it is the bitmap returned.
-        if (newCenterCrop != toTransform) {
+        // The intermediate bitmap goes back to the pool unless it is the bitmap returned.
+        if (newCenterCrop != toTransform && newCenterCrop != copy) {
             pool.put(newCenterCrop);
         }
 
@@ -108,9 +108,9 @@ public final class CropWidthHeightTransformation extends CenterCrop {
 
     @Override
     public final boolean equals(Object o) {
-        // Any two instances are equal, yet hashCode depends on width and height.
+        // Two instances are equal when width and height match, as hashCode depends on them.
         if (o instanceof CropWidthHeightTransformation) {
-            return true;
+            return getId().equals(((CropWidthHeightTransformation) o).getId());
         }
         return false;
     }
