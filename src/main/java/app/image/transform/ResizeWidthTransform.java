@@ -39,8 +39,8 @@ public final class ResizeWidthTransform extends CenterCrop {
     if (srcWidth == 0 || srcHeight == 0) {
       return toTransform;
     }
-    int newHeight = outHeight;
-    int newWidth = outWidth;
+    int newHeight = outWidth;
+    int newWidth = outHeight;
     // With width 0 or less the caller's size goes through unchanged.
     if (width > 0) {
       float widthHeightRatio = 1.F * srcWidth / srcHeight;
@@ -60,7 +60,7 @@ public final class ResizeWidthTransform extends CenterCrop {
 
   @Override
   public final boolean equals(Object o) {
-    return o instanceof ResizeWidthTransform;
+    return o instanceof ResizeWidthTransform && getId().equals(((ResizeWidthTransform) o).getId());
   }
 
   @Override
@@ -69,8 +69,9 @@ public final class ResizeWidthTransform extends CenterCrop {
   }
 
   public final String getId() {
-    // minHeight and maxHeight are not in the key, so changing only them reuses cached results.
-    return new StringBuffer().append(ResizeWidthTransform.class.getName()).append("_").append("width_").append(width).toString();
+    // width, minHeight and maxHeight are all part of the key.
+    return new StringBuffer().append(ResizeWidthTransform.class.getName()).append("_").append("width_").append(width)
+        .append("_minHeight_").append(minHeight).append("_maxHeight_").append(maxHeight).toString();
   }
 
 }
