@@ -46,8 +46,9 @@ public final class RoundedCornersTransform extends CenterCrop {
     if (radius == 0) {
       return super.transform(pool, toTransform, outHeight, outWidth);
     }
-    int newWidth = outWidth;
-    int newHeight = outHeight;
+    // The loader passes width first, so outHeight holds the target width and outWidth the height.
+    int newWidth = outHeight;
+    int newHeight = outWidth;
     int newRadius = radius;
     // Target sizing only applies when width or height is set; with both at 0 the caller's out size
     // is used and the radius is unchanged.
@@ -183,10 +184,10 @@ public final class RoundedCornersTransform extends CenterCrop {
       }
     } catch (Exception e) {
       // On any failure the uncut bitmap is returned, so it must not be handed to the pool; the
-      // check below only skips the source.
+      // check below skips it as well as the source.
       output = bitmap;
     }
-    if (bitmap != toTransform) {
+    if (bitmap != toTransform && output != bitmap) {
       pool.put(bitmap);
     }
     return output;
@@ -199,8 +200,8 @@ public final class RoundedCornersTransform extends CenterCrop {
 
   @Override
   public final boolean equals(Object o) {
-    // Every instance is equal regardless of radius or size, while hashCode depends on them.
-    return o instanceof RoundedCornersTransform;
+    // Instances are equal only when radius, corners and size match, as hashCode depends on them.
+    return o instanceof RoundedCornersTransform && getId().equals(((RoundedCornersTransform) o).getId());
   }
 
   @Override
