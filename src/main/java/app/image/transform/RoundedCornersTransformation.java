@@ -45,8 +45,8 @@ public final class RoundedCornersTransformation extends CenterCrop {
             return super.transform(pool, toTransform, outWidth, outHeight);
         }
 
-        // 未限制宽高时，目标高度取第一个尺寸参数，目标宽度取第二个尺寸参数
-        int targetHeight = outWidth, targetWidth = outHeight;
+        // 未限制宽高时，目标宽度取第一个尺寸参数，目标高度取第二个尺寸参数
+        int targetHeight = outHeight, targetWidth = outWidth;
         int targetRadius = radius;
 
         if (width > 0 || height > 0) {
