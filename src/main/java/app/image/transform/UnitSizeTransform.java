@@ -99,7 +99,7 @@ public final class UnitSizeTransform extends CenterCrop {
 
   @Override
   public final boolean equals(Object o) {
-    return o instanceof UnitSizeTransform;
+    return o instanceof UnitSizeTransform && getId().equals(((UnitSizeTransform) o).getId());
   }
 
   @Override
@@ -108,8 +108,8 @@ public final class UnitSizeTransform extends CenterCrop {
   }
 
   public final String getId() {
-    // scale is not part of the key, so changing only it reuses cached results.
-    return new StringBuffer().append(UnitSizeTransform.class.getName()).append("_unitW_").append(unitWidth).append("_unitH_").append(unitHeight).toString();
+    // scale is part of the key, so each ratio gets its own cached results.
+    return new StringBuffer().append(UnitSizeTransform.class.getName()).append("_unitW_").append(unitWidth).append("_unitH_").append(unitHeight).append("_scale_").append(scale).toString();
   }
 
 }
