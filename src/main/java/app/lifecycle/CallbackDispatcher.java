@@ -39,14 +39,13 @@ public abstract class CallbackDispatcher implements Application.ActivityLifecycl
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityCreated(Activity activity, Bundle bundle) {
-        // The loop walks the live list and the copy on the next line is discarded, so a callback
-        // that adds or removes callbacks during delivery makes ArrayList throw
-        // ConcurrentModificationException.
+        // The loop walks a copy of the list, so a callback may add or remove callbacks during
+        // delivery.
         ArrayList<Application.ActivityLifecycleCallbacks> arrayList = this.callbacks;
         if (arrayList == null) {
             return;
         }
-        new ArrayList().addAll(arrayList);
+        arrayList = new ArrayList<>(arrayList);
         for (Application.ActivityLifecycleCallbacks callbacks : arrayList) {
             callbacks.onActivityCreated(activity, bundle);
         }
@@ -64,7 +63,7 @@ public abstract class CallbackDispatcher implements Application.ActivityLifecycl
         if (arrayList == null) {
             return;
         }
-        new ArrayList().addAll(arrayList);
+        arrayList = new ArrayList<>(arrayList);
         for (Application.ActivityLifecycleCallbacks callbacks : arrayList) {
             callbacks.onActivityPaused(activity);
         }
@@ -80,7 +79,7 @@ public abstract class CallbackDispatcher implements Application.ActivityLifecycl
         if (arrayList == null) {
             return;
         }
-        new ArrayList().addAll(arrayList);
+        arrayList = new ArrayList<>(arrayList);
         for (Application.ActivityLifecycleCallbacks callbacks : arrayList) {
             callbacks.onActivityResumed(activity);
         }
@@ -96,7 +95,7 @@ public abstract class CallbackDispatcher implements Application.ActivityLifecycl
         if (arrayList == null) {
             return;
         }
-        new ArrayList().addAll(arrayList);
+        arrayList = new ArrayList<>(arrayList);
         for (Application.ActivityLifecycleCallbacks callbacks : arrayList) {
             callbacks.onActivitySaveInstanceState(activity, bundle);
         }
@@ -112,7 +111,7 @@ public abstract class CallbackDispatcher implements Application.ActivityLifecycl
         if (arrayList == null) {
             return;
         }
-        new ArrayList().addAll(arrayList);
+        arrayList = new ArrayList<>(arrayList);
         for (Application.ActivityLifecycleCallbacks callbacks : arrayList) {
             callbacks.onActivityStarted(activity);
         }
@@ -128,7 +127,7 @@ public abstract class CallbackDispatcher implements Application.ActivityLifecycl
         if (arrayList == null) {
             return;
         }
-        new ArrayList().addAll(arrayList);
+        arrayList = new ArrayList<>(arrayList);
         for (Application.ActivityLifecycleCallbacks callbacks : arrayList) {
             callbacks.onActivityStopped(activity);
         }
