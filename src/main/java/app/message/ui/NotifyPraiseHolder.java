@@ -274,10 +274,10 @@ public final class NotifyPraiseHolder extends BaseFragmentHolder {
                     praiseActive = bindPostText(contentView0, notifyData, R.string.msg_praise_reply);
 
                     //校验reply
-                    if (notifyData.post == null || BoolUtils.isTrue(notifyData.post.isDeleted)) {
+                    if (notifyData.post.replyPost == null || BoolUtils.isTrue(notifyData.post.replyPost.isDeleted)) {
                         contentView1.setText(R.string.msg_reply_deleted);
                         replyActive = false;
-                    } else if (BoolUtils.isTrue(notifyData.post.isApproved)) {
+                    } else if (BoolUtils.isTrue(notifyData.post.replyPost.isApproved)) {
                         // This reads replyPost.content, not the post's own content.
                         contentView1.setText(ElementHtmlUtils.htmlToText(notifyData.post.replyPost.content));
                         replyActive = true;
@@ -326,6 +326,8 @@ public final class NotifyPraiseHolder extends BaseFragmentHolder {
             // The favorite label is fixed text and always tappable.
             praiseActive = true;
             replyActive = bindThreadText(contentView1, notifyData);
+            targetActive = false;
+            bothActive = false;
         }
     }
 
