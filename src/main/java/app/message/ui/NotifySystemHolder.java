@@ -38,8 +38,7 @@ public final class NotifySystemHolder extends BaseFragmentHolder {
         ClickForwarder.ThrottledClickForwarder clickProxy = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                // deleteIcon never receives this listener in this class, so this branch runs only
-                // if a listener is attached elsewhere.
+                // deleteIcon receives this listener in the constructor below.
                 if (v == deleteIcon) {
                     if (listener != null) {
                         // notifyData is passed as is, and it may be null.
@@ -65,6 +64,7 @@ public final class NotifySystemHolder extends BaseFragmentHolder {
         detailLayout = (ViewGroup) findView(R.id.l_detail);
 
         ViewUtils.setClickListenerClearTag(itemView, clickProxy);
+        ViewUtils.setClickListenerClearTag(deleteIcon, clickProxy);
     }
 
 
