@@ -2,7 +2,10 @@ package app.msgbox;
 
 import convert.BoolUtils;
 
+import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -48,7 +51,10 @@ public abstract class FormFieldHolder extends BaseFragmentHolder {
         boolean multiChecking = StringUtils.equalsNullSafe(field.type, "checkbox");
         String title = field.name + (multiChecking ? "（可多选）" : "");
         if (fieldNeedToShowStar || multiChecking) {
-            SpannableString ss = new SpannableString(title);
+            SpannableString ss = new SpannableString((fieldNeedToShowStar ? "*" : "") + title);
+            if (fieldNeedToShowStar) {
+                ss.setSpan(new ForegroundColorSpan(Color.RED), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             label.setText(ss);
         }
         else {
