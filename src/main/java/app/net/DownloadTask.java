@@ -97,12 +97,13 @@ public abstract class DownloadTask extends BaseFileTask<File> {
 				String filename = null;
 				if (value != null) {
 					String sm = value.replaceAll("\"", "");
-					// "filename=" is checked before "filename*="; the name runs to the end of the
-					// header, so any later parameters stay in it.
+					// "filename=" is checked before "filename*="; the name runs to the next ';'
+					// or the end of the header, so later parameters are left out.
 					int start = sm.indexOf(FILE_NAME);
 					if (start != -1) {
 						start += (FILE_NAME).length();
-						filename = sm.substring(start, sm.length());
+						final int end = sm.indexOf(';', start);
+						filename = sm.substring(start, end == -1 ? sm.length() : end).trim();
 					} else {
 						start = sm.indexOf(ADVANCE_MARK);
 						if (start != -1) {
