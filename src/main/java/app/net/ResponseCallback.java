@@ -247,14 +247,14 @@ public abstract class ResponseCallback<T> implements ResponseParser<Object> {
 	 */
 	public final void syncServerTime(HttpResult result) {
 		Response ji = result.origin;
-		final String serverDate = (ji == null ? null : ji.headers()).get("date");
+		final String serverDate = ji == null ? null : ji.headers().get("date");
 		final long requestTimestamp = requestTime;
 		final long responseTimestamp = DateUtils.currentTimeMillis();
 
 		// The server date is only trusted when the round trip took under a second
 		final long elapsed = responseTimestamp - requestTimestamp;
 		// Elapsed times outside 1 to 999 ms leave tickDiff unchanged.
-		boolean shouldCheckServerTime = elapsed > 0 && elapsed < 1000;
+		boolean shouldCheckServerTime = serverDate != null && elapsed > 0 && elapsed < 1000;
 		if (shouldCheckServerTime) {
 			long deliverTimestamp = 0;
 			// Parses the HTTP date header in US locale and GMT.
@@ -267,6 +267,7 @@ public abstract class ResponseCallback<T> implements ResponseParser<Object> {
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return;
 			}
 			// With request 1000 and response 1500: server 1200 gives 0, server 1800 gives 300,
 			// server 900 gives -100.
