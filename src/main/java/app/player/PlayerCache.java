@@ -132,7 +132,7 @@ public final class PlayerCache {
         DataSourceProvider sourceProvider = this.dataSourceFactory;
         SimpleCache cache = this.diskCache.cache;
         Uri uri = Uri.parse(url);
-        MediaItem mediaItem = new MediaItem.Builder().setUri(uri).build();
+        MediaItem mediaItem = new MediaItem.Builder().setMediaId(url).setUri(uri).build();
         Uri contentUri = Uri.parse(url);
         String scheme = contentUri.getScheme();
         // 14 marks rtmp, the rest is the content type inferred from the url
