@@ -9,7 +9,7 @@ import html.group.ElementFilter;
 public final class NoOpCallback implements ElementFilter {
     @Override
     public final boolean isFinished() {
-        return true;
+        return false;
     }
 
     @Override
