@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.new_2024.main.thread.BaseThreadNewListItemsFragment;
 import com.cymerio.bbs.pages.mine.HisCenterActivity;
+import com.cymerio.bbs.pages.mine.HisCenterFragment;
 import com.cymerio.bbs.pages.mine.MyInteractActivity;
 import com.cymerio.bbs.pages.mine.MyInteractFragment;
 import com.cymerio.bbs.pages.topic.TopicThreadActivity;
@@ -111,7 +112,7 @@ public final class ProvinceIndex implements e_2 {
                     index = 2;
                 }
 
-                MyInteractFragment hisFragment = (MyInteractFragment) ((MyInteractActivity) activity).contentFragment;
+                HisCenterFragment hisFragment = (HisCenterFragment) ((HisCenterActivity) activity).contentFragment;
                 if (hisFragment.getTabViewPager().getCurrentItem() == index) {
                     return true;
                 }
