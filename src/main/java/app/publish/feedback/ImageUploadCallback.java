@@ -46,6 +46,7 @@ public final class ImageUploadCallback extends ResponseCallback<ResponsBean<Uplo
                 listener.onTextChanged2();
             }
         } else {
+            ViewUtils.setViewVisibility(holder.progressBar, View.GONE);
             String message = ResponseUtils.getMessage(result.value);
             ToastUtils.show(message);
             PublishItemListener listener = holder.listener;
@@ -59,6 +60,7 @@ public final class ImageUploadCallback extends ResponseCallback<ResponsBean<Uplo
 
     @Override
     public final void onUploadCancelled() {
+        ViewUtils.setViewVisibility(holder.progressBar, View.GONE);
         PublishItemListener listener = holder.listener;
         if (listener != null) {
             listener.onTextFocus(holder);
