@@ -165,6 +165,8 @@ public final class ReplyViewHolder extends BaseFragmentHolder {
         this.targetReply = reply;
         this.listener = listener;
         this.position = position;
+        this.contentVisible = false;
+        this.hasResourceLink = false;
         if (null == targetReply) {
             return;
         }
