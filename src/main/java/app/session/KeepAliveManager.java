@@ -64,10 +64,12 @@ public final class KeepAliveManager {
             return;
         }
         if (!SpManager.getSystemSettings().isKeepAliveEnabled()) {
+            scheduled = false;
             return;
         }
         boolean needProcess = LoginManager2.hasValidToken() && LoginManager2.loggingIn;
         if (!needProcess) {
+            scheduled = false;
             return;
         }
 
