@@ -28,7 +28,7 @@ public final class EmojiLoadCallback extends RejectAllFilter {
 
         // The first bitmap delivered is kept; later deliveries do not replace a cached one that is
         // still referenced.
-        if (info.cachedBitmap == null) {
+        if (info.cachedBitmap == null || info.cachedBitmap.get() == null) {
             info.cachedBitmap = new SoftReference<>(bitmap);
         }
         if (info.textView != null) {
