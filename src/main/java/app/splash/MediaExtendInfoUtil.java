@@ -188,7 +188,9 @@ public final class MediaExtendInfoUtil {
             // afterwards.
             infos.put("version", 2014);
             byte[] jsonData = MediaExtendInfo.encodeJsonInfo(new JSONObject(infos));
-            boxSize += jsonData.length;
+            if (jsonData.length < 10240 || MediaExtendInfo.debugEnabled) {
+                boxSize += jsonData.length;
+            }
             boolean isFullView = infos.containsKey("com.android.camera.joint.fullview");
             boolean isConShoot = infos.containsKey("com.android.camera.joint.conshoot");
             boolean isMotionCapture = infos.containsKey("com.android.camera.joint.motioncapture");
@@ -246,8 +248,8 @@ public final class MediaExtendInfoUtil {
             os.write(boxName);
             if (jsonData.length > 0) {
                 int sizeJsonData = jsonData.length;
-                // JSON of 10240 bytes or more is skipped unless debug is on, yet boxSize already
-                // counts it, so the header then overstates what follows.
+                // JSON of 10240 bytes or more is skipped unless debug is on, and boxSize then
+                // leaves it out, so the header matches what follows.
                 if (sizeJsonData > 0 && (sizeJsonData < 10240 || MediaExtendInfo.debugEnabled)) {
                     int chunks = 0;
                     int offset = 0;
