@@ -49,8 +49,8 @@ public final class ActiveThreadHolder extends ActiveThreadBaseHolder {
 
         super.updateState(item);
 
-        // 仅在 "search_active" 场景下，报名活动且用户状态大于 0 时展示报名状态，否则展示参与/查看按钮
-        if (item.isSignUp && item.isUserState > 0 && !StringUtils.isEmptyString(this.searchKeyword) && StringUtils.equalsNullSafe("search_active", this.searchKeyword)) {
+        // 仅在 "search_active" 场景下，报名活动且用户状态大于等于 0 时展示报名状态，否则展示参与/查看按钮
+        if (item.isSignUp && item.isUserState >= 0 && !StringUtils.isEmptyString(this.searchKeyword) && StringUtils.equalsNullSafe("search_active", this.searchKeyword)) {
             userStateLayout.setVisibility(View.VISIBLE);
             openDetailsLayout.setVisibility(View.GONE);
 
