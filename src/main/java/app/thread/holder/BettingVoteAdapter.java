@@ -70,9 +70,8 @@ public abstract class BettingVoteAdapter extends VoteHolder {
         // 投注状态
         String stateWord;
         if (vote.isExpired) {
-            // guess is dereferenced without a null check when the vote is expired and voted, so
-            // voteGuess must be present in that case.
-            if (vote.isVoted && !guess.is_set_answer) {
+            // A missing voteGuess is treated as no answer set, as in bindVoted.
+            if (vote.isVoted && (guess == null || !guess.is_set_answer)) {
                 stateWord = AppContext.getFormattedString(R.string.msg_betted_count, totalScore);
             } else if (guessUser != null && guessUser.status == 3) {
                 stateWord = AppContext.getFormattedString(R.string.msg_betted_count, totalScore);
@@ -88,7 +87,7 @@ public abstract class BettingVoteAdapter extends VoteHolder {
         // unset or whose bet status is 3. Mirrors the label choice above.
         submitView.setEnabled(
                 (vote.isExpired &&
-                        ((vote.isVoted && !guess.is_set_answer) ||
+                        ((vote.isVoted && (guess == null || !guess.is_set_answer)) ||
                                 (vote.isVoted && vote.voteGuessUser != null &&
                                         guessUser.status == 3)
                         ))
