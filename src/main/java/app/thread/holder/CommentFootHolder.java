@@ -131,9 +131,9 @@ public final class CommentFootHolder extends ReplyItemHolder {
         if (showMoreFootText)
             moreCommentsText.setText(AppContext.getFormattedString(R.string.msg_more_reply_comment_with_count, replyCount - totalCount));
         ViewUtils.setVisibilityState(moreCommentsText, showMoreFootText, false);
-        // The collapse link is always hidden here, so collapsing relies on lastThreeText being
-        // shown elsewhere.
-        ViewUtils.setVisibilityState(lastThreeText, false, false);
+        // The collapse link shows only in all mode when there are more comments than the
+        // collapsed cap.
+        ViewUtils.setVisibilityState(lastThreeText, c_allmode && totalCount > 3, false);
         if (CollectionUtils.isEmptyCollection(showComments)) {
             ViewUtils.setVisibilityState(commentContainer, false, false);
         } else {
