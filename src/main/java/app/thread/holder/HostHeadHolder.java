@@ -143,6 +143,7 @@ public final class HostHeadHolder extends ReplyItemHolder {
 
         // From here on user is dereferenced with no null check, so a null host user must not reach
         // this point.
+        if (user == null) return;
         int follow = StringUtils.parseIntOrDefault(user.follow, 0);
         boolean isFollow = user.getFollowValue();
 
