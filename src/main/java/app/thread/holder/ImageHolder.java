@@ -131,6 +131,7 @@ public final class ImageHolder extends ReplyItemHolder
                         }
                     }
                 }
+                livePhotoView.setImageForVideo(null);
                 return;
             }
             else if (StringUtils.equalsNullSafe(itemElement.elementType, "type_emoji_iqoo"))
