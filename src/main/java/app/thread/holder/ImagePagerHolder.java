@@ -200,16 +200,16 @@ public final class ImagePagerHolder extends ReplyItemHolder {
                     // This is width over height, the inverse of the ratio computed in onPageShow.
                     // Both values are compared against maxRatio.
                     final float imageRatio = width * 1.0f / height;
-                    // For example, a 2000x1000 image has ratio 2.0, which is above 1.2. It fits to
+                    // For example, a 2000x1000 image has ratio 2.0, which is above 1/1.2. It fits to
                     // width, giving a crop of 1080x540.
-                    if (imageRatio > maxRatio) {
+                    if (imageRatio > 1.0f / maxRatio) {
                         // 按宽度适配
                         updateHeight = Math.round(updateWidth / imageRatio);
                         childView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                         childView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     } else {
                         // 按高度适配
-                        updateWidth = Math.round(updateHeight * maxRatio);
+                        updateWidth = Math.round(updateHeight * imageRatio);
                         childView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                         childView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                     }
