@@ -73,8 +73,8 @@ public final class TextReplyHolder extends ReplyItemHolder implements LinkSpan.U
     }
 
     /**
-     * Returns early with no text update and no callback when there is no reply or no elements, so
-     * the view keeps its old text.
+     * Returns early with no callback when there is no reply or no elements, after clearing the
+     * text and hiding the container.
      */
     public final void bindContent(ThreadDetailsState state, IQOOElementGroup data, ThreadCallbacks cb) {
         this.itemData = state;
@@ -82,10 +82,14 @@ public final class TextReplyHolder extends ReplyItemHolder implements LinkSpan.U
         replyItem = state.reply;
 
         if (replyItem == null) {
+            textView.setText(null);
+            textContainer.setVisibility(View.GONE);
             return;
         }
 
         if (data == null || CollectionUtils.isEmptyCollection(data.elements)) {
+            textView.setText(null);
+            textContainer.setVisibility(View.GONE);
             return;
         }
 
