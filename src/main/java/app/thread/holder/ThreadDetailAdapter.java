@@ -1381,6 +1381,10 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 refreshTask.cancel();
                 foot.refreshTask = null;
             }
+            if (foot.refreshTimer != null) {
+                foot.refreshTimer.cancel();
+                foot.refreshTimer = null;
+            }
         } else if (holder instanceof EmojiRowHolder) {
             ViewGroup container = ((EmojiRowHolder) holder).emojisContainer;
             int count = container.getChildCount();
@@ -1398,6 +1402,10 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
 
     @Override
     public final void onDetach() {
+        if (countdownHolder != null && countdownHolder.refreshTimer != null) {
+            countdownHolder.refreshTimer.cancel();
+            countdownHolder.refreshTimer = null;
+        }
         imageIndexInfos.clear();
         replyStartPos = -1;
         replyLoadedCount = 0;
