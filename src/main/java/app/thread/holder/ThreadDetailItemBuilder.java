@@ -35,8 +35,7 @@ public final class ThreadDetailItemBuilder extends ThreadDetailAdapter {
     @NonNull
     @Override
     public final List buildItems(@Nullable Object dataSource) {
-        // The dataSource is cast without a check, and info is dereferenced only inside the data !=
-        // null branch, so a non-null this.data with a null dataSource throws.
+        // The dataSource is cast without a check; every item below is built from this.data.
         ThreadDetailsInfo info = (ThreadDetailsInfo) dataSource;
         ArrayList items = new ArrayList<>();
         ThreadDetailsInfo data = (ThreadDetailsInfo) this.data;
@@ -55,7 +54,7 @@ public final class ThreadDetailItemBuilder extends ThreadDetailAdapter {
 
                 if (isVideo) {//视频
                     //主题图片
-                    int imageCount = CollectionUtils.sizeOf(info.images);
+                    int imageCount = CollectionUtils.sizeOf(data.images);
                     if (imageCount > 0) {
                         // Chooses a layout by image count: 1 gives 36, 4 gives 37, and any other
                         // count (2, 3, 5 and so on) gives 38.
@@ -79,7 +78,7 @@ public final class ThreadDetailItemBuilder extends ThreadDetailAdapter {
                 }
 
                 //解析元素
-                List<IQOOElementGroup> c_iqooElementGroups = info.getC_iqooElementGroups();
+                List<IQOOElementGroup> c_iqooElementGroups = data.getC_iqooElementGroups();
                 // 正文标题插入时机
                 if (!CollectionUtils.isEmptyCollection(c_iqooElementGroups)) {
                     int size = CollectionUtils.sizeOf(c_iqooElementGroups);
