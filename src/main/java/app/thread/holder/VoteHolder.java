@@ -116,7 +116,7 @@ public abstract class VoteHolder extends ReplyItemHolder
 
     public void onVoteBound(ContentOperat.ContentVote vote)
     {
-        ViewUtils.setVisibilityState(itemView, false, false);
+        ViewUtils.showView(itemView);
     }
 
     /**
