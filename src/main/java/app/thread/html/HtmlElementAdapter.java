@@ -116,7 +116,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                         element = null;
                     }
                     // When the group has no elements, element is null here.
-                    boolean isImage = StringUtils.equalsNullSafe(element.elementType, "type_image");
+                    boolean isImage = element != null && StringUtils.equalsNullSafe(element.elementType, "type_image");
                     BigImageView image = htmlImageHolder.image;
                     if (isImage) {
                         String imageSrc = IQOOHtmlParser.getImageSrc(element);
@@ -128,7 +128,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                             int maxWidth = htmlImageHolder.getItemWidth();
                             ImageLoadUtils.loadWithSize(htmlImageHolder.getContext(), imageSrc, ImageConfig.width, ImageConfig.height, maxWidth, htmlImageHolder.image);
                         }
-                    } else if (StringUtils.equalsNullSafe(element.elementType, "type_emoji_iqoo")) {
+                    } else if (element != null && StringUtils.equalsNullSafe(element.elementType, "type_emoji_iqoo")) {
                         // Emoji images are looked up by content. An unknown emoji passes a null
                         // URL to the loader.
                         EmojiDatasUtil.EmojiItem emojiItem = EmojiDatasUtil.getEmojiItem(element.data.emoji.emojiContent);
