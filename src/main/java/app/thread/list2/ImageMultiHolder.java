@@ -113,5 +113,8 @@ public final class ImageMultiHolder extends ThreadItemHolder {
         this.image2View = (ImageView) findView(R.id.iv_image_2);
         this.moreCountView = (TextView) findView(R.id.tv_image_more);
         ViewUtils.setClickListenerClearTag(this.titleView, clickForwarder);
+        ViewUtils.setClickListenerClearTag(this.image0View, clickForwarder);
+        ViewUtils.setClickListenerClearTag(this.image1View, clickForwarder);
+        ViewUtils.setClickListenerClearTag(this.image2View, clickForwarder);
     }
 }
