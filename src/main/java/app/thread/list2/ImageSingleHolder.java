@@ -88,5 +88,6 @@ public final class ImageSingleHolder extends ThreadItemHolder {
         this.titleView = (TextView) findView(R.id.tv_item_title);
         this.imageView = (ImageView) findView(R.id.iv_image);
         ViewUtils.setClickListenerClearTag(this.titleView, clickForwarder);
+        ViewUtils.setClickListenerClearTag(this.imageView, clickForwarder);
     }
 }
