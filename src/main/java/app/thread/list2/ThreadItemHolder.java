@@ -98,10 +98,10 @@ public class ThreadItemHolder extends BaseFragmentHolder {
                     if (listener == null) {
                         return;
                     }
-                    // The favorite branch passes the praise animation view and icon, not the
-                    // favorite ones, to the listener.
-                    listener.toStartFavoriteAnimal(ThreadItemHolder.this, praiseAnimView, praiseIcon, item);
-                    listener.onBlogItemFavorite(ThreadItemHolder.this, praiseAnimView, praiseIcon, ThreadItemHolder.this.item);
+                    // The favorite branch passes the favorite animation view and icon to the
+                    // listener.
+                    listener.toStartFavoriteAnimal(ThreadItemHolder.this, favoriteAnimView, favoriteIcon, item);
+                    listener.onBlogItemFavorite(ThreadItemHolder.this, favoriteAnimView, favoriteIcon, ThreadItemHolder.this.item);
                 }
             }
         });
