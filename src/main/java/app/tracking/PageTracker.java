@@ -126,7 +126,7 @@ public final class PageTracker {
         // Page view events are sent only for routes that show a back button. Routes that are
         // default, empty or replace are marked as reported, so no later event on this record is
         // sent either.
-        if (!record.context.showBackButton) return;
+        if (record.context != null && !record.context.showBackButton) return;
         if (record.context == PageRoute.PAGE_Default ||
                 record.context == PageRoute.PAGE_Empty ||
                 record.context == PageRoute.PAGE_Replace) { record.reported = true; return; }
