@@ -50,9 +50,9 @@ public class InclusiveSpanDeleteWatcher extends SimpleTextWatcher {
 
         int insideEnd = text.getSpanEnd(pendingSpan);
         int insideStart = text.getSpanStart(pendingSpan);
-        // A span at index 0 is never removed. With >= an empty span passes, making the delete a
-        // no-op.
-        if (insideStart > 0 && insideEnd >= insideStart) {
+        // A span no longer attached reports -1 and is skipped. With >= an empty span passes,
+        // making the delete a no-op.
+        if (insideStart >= 0 && insideEnd >= insideStart) {
             // delete the span content
             text.delete(insideStart, insideEnd);
         }
