@@ -46,8 +46,8 @@ public class SpanDeleteWatcher extends SimpleTextWatcher {
 
         int insideEnd = text.getSpanEnd(pendingSpan);
         int insideStart = text.getSpanStart(pendingSpan);
-        // Needs a non-empty range, and a span starting at index 0 is left alone.
-        if (insideStart > 0 && insideEnd > insideStart) {
+        // Needs a non-empty range of a span still attached to the text.
+        if (insideStart >= 0 && insideEnd > insideStart) {
             // delete the span content
             text.delete(insideStart, insideEnd);
         }
