@@ -219,6 +219,22 @@ public final class VideoPlayerManager {
      * view, then releasing the player, so no callback fires against a released player.
      */
     public void release() {
+        if (fullScreen) {
+            ViewGroup currentParent = (ViewGroup) this.playerView.getParent();
+            if (null != currentParent && null != parentContainer && currentParent != parentContainer) {
+                currentParent.removeView(this.playerView);
+                parentContainer.addView(this.playerView, containerIndex, -1);
+            }
+            fullScreenButton.setImageResource(R.mipmap.ic_to_fullscreen);
+            fullScreenButton.setContentDescription("打开全屏");
+            int paddingX = DisplayUtils.dpToPx(8f);
+            int paddingY = DisplayUtils.dpToPx(16f);
+            bottomContainer.setPadding(paddingX, paddingY, paddingX, paddingY);
+            layoutActionBar.setVisibility(View.GONE);
+            if (null != fullScreenCallback) {
+                fullScreenCallback.toChangeFullScreenState(video, false);
+            }
+        }
         fullScreen = false;
 
         // 1. 释放 progressController
