@@ -38,6 +38,7 @@ public final class FreeVoteDialog extends BaseDialog<FreeVoteDialog, Object> {
 
     public FreeVoteDialog(FragmentActivity activity, OnFreeVoteCollectedListener listener) {
         super(activity);
+        this.collectListener = listener;
         // Created but never attached to a view
         new FreeVoteButtonListener(this);
         this.requestWindowFeature(1);
