@@ -331,6 +331,7 @@ class VoteSortAdapter(sortType: Int) : SimpleAdapter<Any?, Any?>() {
                         viewHolder.sortNumText.text = itemObj.rank.toString()
                     } else {
                         viewHolder.sortView.visibility = View.GONE
+                        viewHolder.sortNumText.text = ""
                     }
                     // Runs after the rank check above, so in this mode the rank view ends up
                     // visible in every case.
