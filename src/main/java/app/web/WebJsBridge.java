@@ -119,6 +119,9 @@ public final class WebJsBridge extends JsBridgeBase {
                 try {
                     // Sharing is only offered when the current page URL is on the permanent or
                     // temporary allowed-host list.
+                    if (getWebView() == null) {
+                        return;
+                    }
                     String url = getWebView().getUrl();
                     if (!WhiteHostManager.isWhiteHost(url) &&
                             !WhiteHostManager.isTmpWhiteHost(url)) {
