@@ -43,6 +43,10 @@ public final class WebShareBridge extends JsBridgeBase {
         getWebView().post(new Runnable() {
             @Override
             public void run() {
+                // Ends the share when the fragment has already been released.
+                if (getWebView() == null) {
+                    return;
+                }
                 String url = getWebView().getUrl();
                 // Sharing is allowed only from whitelisted or temporarily whitelisted hosts.
                 if (!WhiteHostManager.isWhiteHost(url) && !WhiteHostManager.isTmpWhiteHost(url)) {
@@ -60,8 +64,6 @@ public final class WebShareBridge extends JsBridgeBase {
                     Activity topActivity = ActivityStackManager.getTopActivity();
                     TrackRecord trackRecord = TrackRecord.create(TrackEvent.Event_GeneralShare, PageRoute.PAGE_Web_Normal);
 
-                    // Assumes the fragment is still attached; after release this dereference
-                    // throws.
                     WebShareBridge.this.fragment.getTechReportPage();
                     trackRecord.pageClass = WebShareBridge.this.fragment.getClass();
                     trackRecord.eventName = title;
@@ -83,6 +85,9 @@ public final class WebShareBridge extends JsBridgeBase {
         getWebView().post(new Runnable() {
             @Override
             public void run() {
+                if (getWebView() == null) {
+                    return;
+                }
                 String url = getWebView().getUrl();
                 if (!WhiteHostManager.isWhiteHost(url) && !WhiteHostManager.isTmpWhiteHost(url)) {
                     return;
@@ -176,6 +181,9 @@ public final class WebShareBridge extends JsBridgeBase {
                     Activity activity2 = activity;
 
                     TrackRecord trackRecord = TrackRecord.create(TrackEvent.Event_GeneralShare, PageRoute.PAGE_Web_Normal);
+                    if (WebShareBridge.this.fragment == null) {
+                        return;
+                    }
                     WebShareBridge.this.fragment.getTechReportPage();
                     trackRecord.pageClass = WebShareBridge.this.fragment.getClass();
 
