@@ -64,7 +64,8 @@ public abstract class IQOOBaseFragment<D> extends BaseFragment<D> {
     public final void WorkPost(Runnable action) {
         // Fragment not attached means getActivity() is null; isInvalid returns early, so the
         // action is silently dropped rather than run later.
-        BaseActionActivity parent = (BaseActionActivity) this.getActivity();
+        FragmentActivity host = this.getActivity();
+        BaseActionActivity parent = host instanceof BaseActionActivity ? (BaseActionActivity) host : null;
         if (ActivityUtils.isInvalid(parent)) {
             return;
         }
