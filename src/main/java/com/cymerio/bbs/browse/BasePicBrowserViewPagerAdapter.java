@@ -80,6 +80,8 @@ public abstract class BasePicBrowserViewPagerAdapter<T extends ImageView, P exte
             // and the later bind replaces the earlier one. The weak reference keeps the map from
             // holding the listener alive.
             callbacks.put(url, new WeakReference<>(callback));
+            // The item holds the listener so it stays reachable until the load ends.
+            item.loadListener = callback;
             final ZoomImageTarget<T> holder = createOriginalHolder(item);
             // With a thumbnail, the thumbnail holder has already shown the placeholder, so it is
             // set here only when no thumbnail is loaded.
@@ -149,6 +151,7 @@ public abstract class BasePicBrowserViewPagerAdapter<T extends ImageView, P exte
         public View view;
         public T image;
         public com.bumptech.glide.request.target.Target loadRequest;
+        public loading.LoadListener loadListener;
 
         public int state;
 
