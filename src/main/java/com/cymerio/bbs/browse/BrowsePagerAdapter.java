@@ -150,6 +150,8 @@ public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserP
                 final PageItem pageItem = stateListener.getCurrentPageItem();
             }
             PageLoadListener loadListener = new PageLoadListener(this, item);
+            // Held by the page so the weakly registered listener lives as long as the load.
+            item.progressListener = (ProgressListener) loadListener;
             // Keyed by URL, so two pages with the same original URL share one slot and the later
             // page wins.
             ResponseInterceptor.listeners.put(url, new WeakReference<>((ProgressListener) loadListener));
@@ -226,6 +228,7 @@ public abstract class BrowsePagerAdapter<T extends ImageView, P extends BrowserP
         public View view;
         public T image;
         public target.ImageTarget loadRequest;
+        public ProgressListener progressListener;
         public int state = DOWNLOAD_STATE_READY;
 
         /**
