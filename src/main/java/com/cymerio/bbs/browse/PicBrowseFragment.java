@@ -295,8 +295,8 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
 
         mInitSelectedItem = list.get(mIndex);
         // The item's own position picks the start page, and mIndex only picks which item to read
-        // it from. Clamping to size() still allows an index one past the end.
-        int initPosition = Math.min(list.size(), mInitSelectedItem.getPosition());
+        // it from. Clamping to size() - 1 keeps it at or before the last page.
+        int initPosition = Math.min(list.size() - 1, mInitSelectedItem.getPosition());
 
         mAdapter = new PicBrowseAdapter(list, mZoomClick);
         mAdapter.longClickListener = mLongClick;
