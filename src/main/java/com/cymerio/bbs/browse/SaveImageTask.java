@@ -20,7 +20,7 @@ import java.io.IOException;
 
 /**
  * Writes base64 image data to targetFile as JPEG off the main thread. Result 0 is success, -1 an
- * exception, -2 an empty sourceUrl.
+ * exception or missing/undecodable data, -2 an empty sourceUrl.
  */
 public final class SaveImageTask extends AsyncTask<Void, Void, Integer> {
     public final String base64Data;
@@ -50,10 +50,13 @@ public final class SaveImageTask extends AsyncTask<Void, Void, Integer> {
         Bitmap bitmap = null;
         FileOutputStream fos = null;
         try {
-            // With null or undecodable data nothing is written, and the result is still 0.
+            // With null or undecodable data nothing is written, and the result is -1.
             if (base64Data != null) {
                 byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
                 bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            }
+            if (bitmap == null) {
+                return -1;
             }
 
             if (bitmap != null) {
