@@ -285,9 +285,17 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
         long start = System.currentTimeMillis();
         // Both streams from the resolver are handed to the stream encode, which does not close
         // them.
-        InputStream imageInputStream = mContext.getContentResolver().openInputStream(imageUri);
-        InputStream videoInputStream = mContext.getContentResolver().openInputStream(videoUri);
-        int ret = encode(outPutDir, outPutFileName, imageInputStream, videoInputStream);
+        InputStream imageInputStream = null;
+        InputStream videoInputStream = null;
+        int ret;
+        try {
+            imageInputStream = mContext.getContentResolver().openInputStream(imageUri);
+            videoInputStream = mContext.getContentResolver().openInputStream(videoUri);
+            ret = encode(outPutDir, outPutFileName, imageInputStream, videoInputStream);
+        } finally {
+            BrataVioUtils.closeSilently(imageInputStream);
+            BrataVioUtils.closeSilently(videoInputStream);
+        }
         if (BrataVioUtils.DEBUG) {
             long cost = System.currentTimeMillis() - start;
             Log.d(TAG, "encode uri cost:" + cost);
