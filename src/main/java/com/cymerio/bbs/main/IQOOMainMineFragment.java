@@ -1085,6 +1085,9 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
     }
 
     private void switchToNextMonth() {
+        if (calendar == null) {
+            return;
+        }
         // Calendar.add rolls the year over: December plus one month becomes January of the next
         // year.
         calendar.add(Calendar.MONTH, 1);
@@ -1095,6 +1098,9 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
     }
 
     private void switchToPreviousMonth() {
+        if (calendar == null) {
+            return;
+        }
         calendar.add(Calendar.MONTH, -1);
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
