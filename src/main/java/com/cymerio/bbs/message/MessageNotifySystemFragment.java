@@ -133,10 +133,9 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
                 // type gets the read-state update but no navigation.
                 if (StringUtils.equalsNullSafe("thread", data.type)) {
                     NotifyThreadItemDataNew.Data thread = data.data;
-                    if (thread != null) {
+                    if (thread != null && thread.thread != null) {
 
-                        // Only thread is null-checked here. A null thread.thread makes this line
-                        // throw.
+                        // Both thread and thread.thread are null-checked before the id is read.
                         PageNavigator.openThreadDetailsByTag(getActivity(), thread.thread.id, getIQOOPageName(), getPageModule());
                     }
                 } else if (StringUtils.equalsNullSafe("auction", data.type)) {
