@@ -745,7 +745,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                     // The merged pages become the UI data even when the new page is empty; the
                     // adapter is only updated when the page has messages.
                     messagePrivateFragment.updateUIData(PageMerger.mergePageList(pageListData, data, false, false));
-                    if (!CollectionUtils.isEmptyCollection(data.getPageData())) {
+                    if (!CollectionUtils.isEmptyCollection(data == null ? null : data.getPageData())) {
                         messagePrivateFragment.getAdapter().setData(data, z3, null);
                         if (z3) {
                             // Only a reload jumps to the bottom; loading a further page leaves the
