@@ -765,11 +765,13 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
                 }
                 case 2: {
                     CustomLayoutHolder viewHolder2 = (CustomLayoutHolder) viewHolder;
-                    // A new UploadPart and view are made on every bind of position 2, so any
-                    // earlier uploadPart and its shown picture are replaced.
-                    uploadPart = new UploadPart();
-                    View v = LayoutInflater.from(getContext()).inflate(R.layout.view_iqoo_cup_add_img_holder, null);
-                    uploadPart.init(v);
+                    // The UploadPart and its view are made once and kept, so a rebind keeps the
+                    // shown picture.
+                    if (uploadPart == null) {
+                        uploadPart = new UploadPart();
+                        View v = LayoutInflater.from(getContext()).inflate(R.layout.view_iqoo_cup_add_img_holder, null);
+                        uploadPart.init(v);
+                    }
                     attachView(viewHolder2, uploadPart.addGroupView, false);
                     return;
                 }
@@ -1178,6 +1180,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
     }
 
     private void startScaleAnimal() {
+        releaseScaleAnimal();
         TextView addressText = creatingPart.addressText;
         ObjectAnimator animator;
         if (addressText == null) {
