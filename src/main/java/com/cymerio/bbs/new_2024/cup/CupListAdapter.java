@@ -358,7 +358,7 @@ public final class CupListAdapter extends SimpleAdapter {
                 cupItem = callback.getCupItem();
             }
             callback = this.callback;
-            int mTabIndex = callback != null ? callback.getTabIndex() : null;
+            int mTabIndex = callback != null ? callback.getTabIndex() : 0;
             if (cupItem != null) {
                 // Signed up shows the entry card label. Otherwise the label depends on whether
                 // signup is closed.
