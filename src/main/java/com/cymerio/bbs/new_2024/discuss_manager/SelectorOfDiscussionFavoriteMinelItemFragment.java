@@ -136,13 +136,13 @@ public class SelectorOfDiscussionFavoriteMinelItemFragment extends BaseSelectorO
                     // On refresh, pass null as the old pages so the new page replaces the list
                     // instead of being appended to it.
                     PageListData result = PageMerger.mergePageList(isRefresh ? null : finalOriginData, newData, true, false);
-                    // groupData itself is not null-checked here, so this path expects getUIData to
-                    // have returned a value.
-                    if (groupData.threadPages != null) {
+                    // Without UI data there is nothing to hold the pages, so they are not stored
+                    // and the adapter is left as it is.
+                    if (groupData != null && groupData.threadPages != null) {
                         groupData.threadPages.value = result;
                     }
                     ThreadItemAdapter adapter = getAdapter();
-                    if (adapter != null) {
+                    if (adapter != null && groupData != null) {
                         // Switch the adapter to the list data before updating, because this tab
                         // fills threadPages, not pageHolder.
                         adapter.useListData = true;
