@@ -148,7 +148,7 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
                     // The refresh/load-more indicator is stopped before the code check so it never
                     // stays spinning on a non-zero code.
                     SelectorOfDiscussionSearchResultItemFragment.this.stopSmart();
-                    if (ResponseUtils.getCode(result.value) != 0) {
+                    if (ResponseUtils.getCode(result.value) != 0 || uiData == null) {
                         return;
                     }
 
@@ -157,8 +157,7 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
                     // arriving late appends to that snapshot.
                     data = PageDataUtils.mergePageData(oldPage, data);
 
-                    // uiData is the value read before the request and is used without a null check
-                    // here.
+                    // uiData is the value read before the request; a null value returned above.
                     PageDataHolder.setPageData(uiData.pageHolder, data);
                     ThreadItemAdapter adapter = (ThreadItemAdapter) SelectorOfDiscussionSearchResultItemFragment.this.getAdapter();
                     if (adapter == null) {
@@ -180,7 +179,7 @@ public class SelectorOfDiscussionSearchResultItemFragment extends BaseSelectorOf
             @Override
             public void onResponse(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result) {
                 SelectorOfDiscussionSearchResultItemFragment.this.stopSmart();
-                if (ResponseUtils.getCode(result.value) != 0) {
+                if (ResponseUtils.getCode(result.value) != 0 || uiData == null) {
                     return;
                 }
 
