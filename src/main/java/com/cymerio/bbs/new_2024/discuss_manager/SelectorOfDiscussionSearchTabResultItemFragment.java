@@ -144,7 +144,7 @@ public class SelectorOfDiscussionSearchTabResultItemFragment extends BaseSelecto
             @Override
             public final void onResponse(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> r) {
                 stopSmart();
-                if (ResponseUtils.getCode(r.value) == 0) {
+                if (ResponseUtils.getCode(r.value) == 0 && threadData != null) {
                     PageData_New value = ResponseUtils.getData(r.value);
                     // The merged page, not the raw response, is stored, so later pages append to
                     // earlier ones.
