@@ -126,7 +126,9 @@ public final class GuidanceItemClickHandler
                     }
                 } else if (action == 4) {
                     DialogUtils.dismissSafely(dialog3);
-                    listener.onRemindDismissed();
+                    if (listener != null) {
+                        listener.onRemindDismissed();
+                    }
                 }
             }
         }
