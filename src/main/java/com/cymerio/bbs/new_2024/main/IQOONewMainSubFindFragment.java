@@ -152,6 +152,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                 if (viewPager == null || adapter == null) {
                     if (refreshLayout != null)
                         ((SmartRefreshLayout) refreshLayout).finishRefresh();
+                    return;
                 }
 
                 // Refreshes the visible child page after the header request is started, so a pull
