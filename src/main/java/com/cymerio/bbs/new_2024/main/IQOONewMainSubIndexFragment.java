@@ -114,9 +114,8 @@ public class IQOONewMainSubIndexFragment
      */
     public void setVersionCheckedResult(IQOOVersionUtil.VersionCheckResult result) {
         final MainRemindManager instance = MainRemindManager.getInstance();
-        // The reminder manager receives the previous mResult, which is still null on the first
-        // call, because mResult is assigned afterwards.
-        instance.versionCheckResult = mResult;
+        // The reminder manager receives the result passed to this call.
+        instance.versionCheckResult = result;
         instance.versionCheckPending = true;
 
         if (!mVersionChecked) {
