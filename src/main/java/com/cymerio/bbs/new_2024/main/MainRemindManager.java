@@ -595,11 +595,11 @@ public final class MainRemindManager {
         }
 
         // 请求前先隐藏全部入口
-        updateVideoWebRemind(false);
-        updateCommonLinkRemind(false);
-        updateH5GameRemind(false);
-        updateUserAuthRemind(false);
-        updateVillaRemind(false);
+        updateVideoWebRemind(true);
+        updateCommonLinkRemind(true);
+        updateH5GameRemind(true);
+        updateUserAuthRemind(true);
+        updateVillaRemind(true);
         updateNewberTaskRemind(null, null, false);
 
         // The time is saved before sending, so a failed request still blocks a new one for an hour
@@ -675,7 +675,7 @@ public final class MainRemindManager {
         // button, which records today's close, or just hidden.
         if (!login) {
             binder.taskData = null;
-            final boolean foreground = callback.isForeground();
+            final boolean foreground = callback != null && callback.isForeground();
             TodayTaskRemindView.RemindViewBinder.bindView(views.todayTaskView, binder, !foreground, page);
         } else {
             if (binder.loggedInExposed && views.todayTaskView != null
@@ -858,7 +858,7 @@ public final class MainRemindManager {
             }
         }
         views.guidanceDialog = dialog;
-        dialog.updateGuidance(guidanceData);
+        dialog.updateGuidance(guidance);
         if (DialogUtils.isDialogShowing(dialog)) {
             return;
         }
