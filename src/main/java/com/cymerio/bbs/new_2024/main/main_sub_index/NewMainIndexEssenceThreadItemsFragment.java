@@ -207,7 +207,7 @@ public class NewMainIndexEssenceThreadItemsFragment
                         // A non-zero code is returned without building page data, so onSuccess
                         // sees the error code and leaves the list unchanged.
                         if (response == null || response.Code != 0) {
-                            return response.toResponse();
+                            return response != null ? response.toResponse() : null;
                         }
                         // The body is parsed a second time with the paged type. Its current,
                         // per-page and total values are then mapped onto PageData_New.
@@ -285,8 +285,8 @@ public class NewMainIndexEssenceThreadItemsFragment
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             // The top background moves with the list's own scroll offset, so it
                             // stays aligned with the banner.
-                            int bgScrollY = recyclerView.getScrollY();
-                            fl_top_bg.setTranslationY(bgScrollY);
+                            int bgScrollY = recyclerView.computeVerticalScrollOffset();
+                            fl_top_bg.setTranslationY(-bgScrollY);
                             EssenceThreadAdapter adapter = getAdapter();
                             if (adapter == null) {
                                 return;
