@@ -227,12 +227,12 @@ public class NewMainIndexPlateThreadItemsFragment
                         if (code == 0) {
                             final PageData_New newPageData = ResponseUtils.getData(result.value);
                             // The new page is appended to the old one, so the holder keeps every
-                            // loaded item. The no-data view looks only at this response, while
+                            // loaded item. The no-data view looks at the merged list, while
                             // hasMore decides whether load more stays enabled.
                             final PageData_New mergedPageData = PageMerger.mergePageData(previousPage, newPageData, true);
                             PageDataHolder.setPageData(groupData.pageHolder, mergedPageData);
 
-                            ViewUtils.setVisibilityState(getNoDataLayout(), newPageData == null || CollectionUtils.isEmptyCollection(newPageData.data), false);
+                            ViewUtils.setVisibilityState(getNoDataLayout(), mergedPageData == null || CollectionUtils.isEmptyCollection(mergedPageData.data), false);
                             getSmartLayout().setNoMoreData(!(newPageData != null && newPageData.page.hasMore));
                             getAdapter().setData(groupData, true, null);
                         }
