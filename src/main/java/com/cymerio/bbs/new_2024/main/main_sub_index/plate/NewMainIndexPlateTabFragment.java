@@ -161,13 +161,13 @@ public class NewMainIndexPlateTabFragment extends
 		}
 		ReplySortOrder sortOrder;
 		// The panel's starting order is read back from the label text: only "最热" maps to hot, and
-		// every other label, including the default new-reply one, opens the panel on reverse and
-		// also overwrites sortType with it.
+		// every other label, including the default new-reply one, opens the panel on the current
+		// sortType.
 		String s1 = StringUtils.toStringSafe(tv_sort.getText());
 		if (StringUtils.equalsNullSafe(s1, "最热")) {
 			sortOrder = ReplySortOrder.TYPE_HOT;
 		} else {
-			sortOrder = ReplySortOrder.TYPE_REVERSE;
+			sortOrder = sortType;
 		}
 		sortType = sortOrder;
 		popupWindow.setSelectedItem(sortOrder);
@@ -322,9 +322,9 @@ public class NewMainIndexPlateTabFragment extends
 		tv_sort = (TextView) $(R.id.tv_sort);
 		updateSortType();
 		tv_sort.setOnClickListener(clickListener);// 排序
-		// The first child is placed here without being stored, so mFragment keeps its initial
-		// instance until a tab click or sort change replaces it.
-		replaceFragment();
+		// The first child is placed here and stored, so mFragment is the shown instance until a
+		// tab click or sort change replaces it.
+		mFragment = replaceFragment();
 	}
 
 	@Override
