@@ -418,9 +418,11 @@ public abstract class BaseThreadNewListItemsFragment<GT extends PageDataHolder, 
                             event.setData(info);
                             EventBusAgent.getBus().post(event);
 
-                            // Reads info without a null check, unlike the call above. A null info
-                            // with a zero code reaches this line.
-                            item.setShareCount(info.getShareCount());
+                            // Reads info after a null check, like the call above. A null info
+                            // with a zero code skips only this line.
+                            if (info != null) {
+                                item.setShareCount(info.getShareCount());
+                            }
                             holder.onPageShow();
                             onBlogItemShareSuccessed(holder,item);
                         }
