@@ -215,9 +215,11 @@ public class MessageBoxOfMineFragment extends BaseRefreshRecyclerFragment<Messag
                 if (getItemCount() == 0) {
                     ElementGroupBuilder.addItem(TYPE_NO_DATA, dataSource);
                 }
-                // The result is stored even when empty, so bindItemHolder reads user and title
-                // from the most recent page.
-                this.result = data;
+                // The result is stored even when empty if it has a list, so bindItemHolder reads
+                // user and title from the most recent page that has one.
+                if (null != data && null != data.list) {
+                    this.result = data;
+                }
                 return dataSource;
             }
 
