@@ -90,9 +90,9 @@ public class SixthAnniversKVFragment extends IQOOBaseFragment<Void> {
         ViewUtils.setVisibilityState(tv_action_title, false, false);
 
         l_actionbar = (ViewGroup) $(R.id.l_actionbar);
-        // The top padding uses the navigation bar height, which keeps the action bar clear of the
+        // The top padding uses the status bar height, which keeps the action bar clear of the
         // system area when the layout draws under it.
-        l_actionbar.setPadding(0, WindowUtils.getNavigationBarHeight(getContext()), 0, 0);
+        l_actionbar.setPadding(0, WindowUtils.getStatusBarHeight(getContext()), 0, 0);
         toolbar = (Toolbar) $(R.id.toolbar);
         toolbar.setNavigationOnClickListener(getActionBarClick());
         scroller_kv = (ScrollView) $(R.id.scroller_kv);
