@@ -94,6 +94,9 @@ public class RecommendUserFragment extends BaseRefreshRecyclerFragment<PageListD
                 @Override
                 public void onFinish(HttpResult<ResponsBean<PageListData<RecommendData>>> res, boolean success, boolean byCache) {
                     super.onFinish(res,success,byCache);
+                    if (!refresh) {
+                        page -= 1;
+                    }
                     stopSmart();
                 }
             });
@@ -124,6 +127,9 @@ public class RecommendUserFragment extends BaseRefreshRecyclerFragment<PageListD
                 @Override
                 public void onFinish(HttpResult<ResponsBean<PageListData<RecommendData>>> res, boolean success, boolean byCache) {
                     super.onFinish(res,success,byCache);
+                    if (!refresh) {
+                        page -= 1;
+                    }
                     stopSmart();
                 }
             };
@@ -281,7 +287,7 @@ public class RecommendUserFragment extends BaseRefreshRecyclerFragment<PageListD
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // If this load fails, page stays advanced, so the next load-more skips that page.
+        // If this load fails, getData steps page back, so the next load-more asks for that page again.
         page += 1;
         getData(false);
     }
