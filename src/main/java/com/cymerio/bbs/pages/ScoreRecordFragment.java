@@ -69,9 +69,12 @@ public class ScoreRecordFragment extends BaseRefreshRecyclerFragment<PageListDat
             @Override
             public void onFailure(HttpResult<ResponsBean<PageListDataNew<ScoreData>>> result, boolean isSkipOnFailure, boolean isUseCacheData) {
                 super.onFailure(result, isSkipOnFailure, isUseCacheData);
-                // The spinner also stops on failure, but page is not rolled back, so after a
-                // failed load-more the next one asks for the page after.
+                // The spinner also stops on failure, and a failed load-more rolls page back so
+                // the next one asks for the same page again.
                 stopSmart();
+                if (!refresh && page == pageNum) {
+                    page = pageNum - 1;
+                }
             }
         };
         String url = WhiteHostManager.privacyProtocolUrl;
