@@ -115,10 +115,10 @@ public class TitleRecommendFragment extends BaseTabsFragment<TitleListData, Frag
     }
 
     /**
-     * Private, so instances come only from createFragment, which sets the argument; the Android
-     * framework cannot recreate the fragment through this constructor.
+     * Public and empty so the Android framework can recreate the fragment; createFragment sets
+     * the argument.
      */
-    private TitleRecommendFragment() {
+    public TitleRecommendFragment() {
 
     }
 
