@@ -170,6 +170,9 @@ public class TitleRecommendItemFragment extends BaseRefreshRecyclerFragment<Page
             @Override
             public void onFinish(HttpResult<ResponsBean<PageListData<RecommendData>>> response, boolean succeeded, boolean cancelled) {
                 super.onFinish(response, succeeded, cancelled);
+                if (!refresh && page == currentPage) {
+                    page = currentPage - 1;
+                }
                 stopSmart();
             }
         };
@@ -189,8 +192,8 @@ public class TitleRecommendItemFragment extends BaseRefreshRecyclerFragment<Page
 
     @Override
     public void onLoadMore(RefreshLayout provider) {
-        // The page is incremented before the request and is never rolled back, so a failed or
-        // empty load-more leaves page one ahead.
+        // The page is incremented before the request and is rolled back only when the request
+        // fails, so an empty load-more leaves page one ahead.
         page++;
         getData(false);
     }
