@@ -157,11 +157,11 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 		rcy_auction_details.setAdapter(auctionProductDetailAdapter);
 
 		// Cover width is the window width minus 24dp of horizontal margin. The height is that
-		// width divided by the height/width ratio, so a 1000px wide cover gets a height of about
-		// 1829px.
+		// width multiplied by the height/width ratio, so a 1000px wide cover gets a height of about
+		// 547px.
 		int windowWidth = getWindowWidth() - DensityUtils.dpToPxForActivity(24.0F, getActivity());
 		float coverRatioHW = 0.54672897F;
-		iv_cover_head.getLayoutParams().height = Math.round(windowWidth / coverRatioHW);
+		iv_cover_head.getLayoutParams().height = Math.round(windowWidth * coverRatioHW);
 
 		// Hide every state-dependent view at first. onSuccess then shows only the views that the
 		// returned status calls for.
@@ -690,6 +690,7 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 						pageDataRankRecord = force ? data : PageMerger.mergePageData(pageDataRankRecord, data, true);
 						recordDialog.showRecords(pageDataRankRecord.data);
 					} else {
+						pageDataRankRecord = data;
 						showBiddedRecordDialog(data.data);
 					}
 				}
