@@ -232,7 +232,7 @@ public class AuctionNotifyFragment
                         updateUIData(mergeddata);
                         // An empty load-more page leaves the adapter unchanged, so the list is not
                         // replaced by an empty-state row.
-                        if (isRefresh || !CollectionUtils.isEmptyCollection(newData.data)) {
+                        if (isRefresh || (newData != null && !CollectionUtils.isEmptyCollection(newData.data))) {
                             getAdapter().setData(newData, isRefresh, null);
                         }
                     }
