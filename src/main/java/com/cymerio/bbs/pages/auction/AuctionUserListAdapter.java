@@ -46,11 +46,11 @@ public final class AuctionUserListAdapter extends SimpleAdapter {
 
         List<BaseItemViewTypeData> items = new ArrayList<>();
         int total = CollectionUtils.sizeOf(people);
-        // Without auction data one winner slot is assumed, although end_at below still needs
-        // goodsAuction.
+        // Without auction data one winner slot is assumed and the auction is treated as still
+        // running.
         int winner = goodsAuction != null ? goodsAuction.quota : 1;
 
-        long giftEndTime = DateUtils.parseDateTime(goodsAuction.end_at);
+        long giftEndTime = goodsAuction != null ? DateUtils.parseDateTime(goodsAuction.end_at) : Long.MAX_VALUE;
         long now = DateUtils.currentTimeMillis();
         // After the end time only real bids show; before it empty slots pad up to the quota. E.g.
         // quota 5, 2 bids: ended 2 rows, running 5.
@@ -154,6 +154,7 @@ public final class AuctionUserListAdapter extends SimpleAdapter {
                 }
 
                 viewHolder1.cobiView.setText(model.price + "");
+                ViewUtils.setVisibilityState(viewHolder1.cobiView, true, false);
 
                 ViewUtils.setVisibilityState(viewHolder1.remindView, model.status == 2, false);
                 break;
@@ -166,8 +167,9 @@ public final class AuctionUserListAdapter extends SimpleAdapter {
                 viewHolder2.indexView.setText("No." + (position + 1));
                 ViewUtils.setVisibilityState(viewHolder2.cobiView, false, false);
                 ViewUtils.setVisibilityState(viewHolder2.remindView, false, false);
-                // Empty slots return early and get no click listener, so previously set listeners
-                // on reused views are left as they are.
+                // Empty slots return early and get no click listener; any listener left on a
+                // reused view is removed.
+                viewHolder2.itemView.setOnClickListener(null);
                 return;
             }
 
