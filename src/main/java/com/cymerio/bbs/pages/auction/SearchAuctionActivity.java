@@ -319,10 +319,10 @@ public class SearchAuctionActivity extends IQOOBaseFragmentContainerActivity<Obj
         TextView.OnEditorActionListener listener = new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // IME_NULL covers the hardware Enter key; requiring a non-null event and
-                // ACTION_DOWN means one key press starts only one search.
-                if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
-                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                // IME_NULL covers the hardware Enter key; for key events only ACTION_DOWN
+                // counts, so one key press starts only one search.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_NULL && event != null)) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         gotoSearchResultPage(v);
                         return true;
                     }
