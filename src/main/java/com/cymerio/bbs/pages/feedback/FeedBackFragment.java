@@ -814,6 +814,10 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                 getSmartLayout().autoRefresh();
             }
         };
+        feedback_type_select_position = feedback_type_pos;
+        state_select_position = solve_state_pos;
+        time_select_position = time_pos;
+        mobile_select_position = mobile_type_pos;
         FilterDialog filterDialog = new FilterDialog(activity);
         filterDialog.listener = listener;
         if (activity instanceof BaseActionActivity) {
@@ -1014,7 +1018,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
             @Override
             public void onSuccess(HttpResult<ResponsBean<ProductList>> response) {
                 ProductList responsData = ResponseUtils.getData(response.body);
-                List<Product> productList = responsData.list;
+                List<Product> productList = responsData == null ? null : responsData.list;
                 if (!CollectionUtils.isEmptyCollection(productList)) {
                     Product type = new Product();
                     type.id = "";
@@ -1057,6 +1061,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
      */
     private void showMobileTypeDlg(final List<Product> list) {
         FragmentActivity activity = getActivity();
+        final String confirmedProductId = product_id;
         DialogListener.SimpleDialogListener<MobileTypeDialog, Object> listener = new DialogListener.SimpleDialogListener<MobileTypeDialog, Object>() {
 
             @Override
@@ -1077,6 +1082,8 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
             @Override
             public void onCancelClick(BaseDialog dialog) {
                 DialogUtils.dismissSafely(dialog);
+                product_id = confirmedProductId;
+                mobile_select_position = mobile_type_pos;
             }
         };
         final MobileTypeDialog dialog = new MobileTypeDialog(activity);
