@@ -42,7 +42,9 @@ public final class FeedBackShareCallback extends ResponseCallback<ResponsBean> {
 
             // refresh the item's share count
             ShareCallback shareCallback = this.shareCallback;
-            shareCallback.data.shareCount = shareInfo.getShareCount();
+            if (shareInfo != null) {
+                shareCallback.data.shareCount = shareInfo.getShareCount();
+            }
             shareCallback.holder.onPageShow();
         }
     }
