@@ -29,12 +29,12 @@ public final class ProblemsCallback extends ResponseCallback<ResponsBean<List<Mo
     @Override
     public final void onSuccess(HttpResult<ResponsBean<List<ModuleData>>> response) {
         List<ModuleData> result = ResponseUtils.getData(response.body);
-        fragment.responsData = result;
+        fragment.responsData = result != null ? result : new ArrayList<ModuleData>();
         ModuleData curModuleData = new ModuleData();
         curModuleData.id = "";
         curModuleData.name = "全部";
         curModuleData.children = new ArrayList<>();
-        // A null result would throw here, because the list is used without a check.
+        // A null result was replaced by an empty list above, so the list can be used here.
         fragment.responsData.add(0, curModuleData);
         TagFlowLayout tagFlowLayout = fragment.dialog.moduleFlowLayout;
         final LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
