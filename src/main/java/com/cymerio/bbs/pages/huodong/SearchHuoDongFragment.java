@@ -222,7 +222,8 @@ public class SearchHuoDongFragment
 					@Override
 					public void onResponse(
 							HttpResult<ResponsBean<PageListData<HuoDongDataList>>> result) {
-						// Non-zero codes leave the list, empty view and refresh state untouched.
+						// Non-zero codes leave the list and empty view untouched and only stop the
+						// refresh or load-more indicator.
 						if (ResponseUtils.getCode(result.value) == 0) {
 							getSmartLayout().setEnableLoadMore(true);
 							stopSmart();
@@ -253,7 +254,18 @@ public class SearchHuoDongFragment
 								getAdapter().setData(pageListData,
 										isRefresh, null);
 							}
+						} else {
+							stopSmart();
 						}
+					}
+
+					@Override
+					public void onFinish(
+							HttpResult<ResponsBean<PageListData<HuoDongDataList>>> result,
+							boolean timeout, boolean connectError) {
+						super.onFinish(result, timeout, connectError);
+						// A failed request stops the indicator too.
+						stopSmart();
 					}
 				}, SearchHuoDongFragment.this, title);
 	}
