@@ -58,8 +58,8 @@ public abstract class BaseGoodsListFragment extends BaseRefreshRecyclerFragment<
 
   @Override
   public void onLoadMore(RefreshLayout refreshLayout) {
-    // Incremented before the request, so the request fetches the next page. A failed load is not
-    // rolled back, so the next load-more skips one page.
+    // Incremented before the request, so the request fetches the next page. A failed load is
+    // rolled back in onFinish, so the next load-more asks for the same page again.
     page++;
     getData(false);
   }
@@ -196,6 +196,9 @@ public abstract class BaseGoodsListFragment extends BaseRefreshRecyclerFragment<
       @Override
       public void onFinish(HttpResult<ResponsBean<PageListDataNew<GoodsData>>> response, boolean isError, boolean isSaveData) {
         super.onFinish(response, isError, isSaveData);
+        if (!isRefresh && page == oldPage) {
+          page = oldPage - 1;
+        }
         stopSmart();
       }
     };
