@@ -55,6 +55,8 @@ public final class CalendarAdapter extends SimpleAdapter {
             holder.dayView.setVisibility(View.GONE);
             holder.backgroundView.setBackgroundResource(R.color.iqoo_translate);
         } else {
+            holder.scoreView.setVisibility(View.VISIBLE);
+            holder.dayView.setVisibility(View.VISIBLE);
             holder.dayView.setText(calendarData.date);
             // Score shows with a plus sign, e.g. 5 becomes "+5".
             holder.scoreView.setText("+" + calendarData.score);
