@@ -177,9 +177,9 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                         recordViewHolder.goodTypeView.setText("实物礼品兑换");
                         TextView textView2 = recordViewHolder.goodIntegralView;
                         StringBuilder stringBuilder = new StringBuilder();
-                        // goodsInfo is dereferenced here and at goodsName without a null check,
-                        // unlike the note check just below.
-                        stringBuilder.append(goodsInfo.goodsScore);
+                        // goodsInfo may be null here and at goodsName, as the note check just
+                        // below also allows.
+                        stringBuilder.append(goodsInfo != null ? goodsInfo.goodsScore : "");
                         stringBuilder.append("");
                         textView2.setText(stringBuilder.toString());
                     }
@@ -201,7 +201,7 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                         // GONE (8) collapses the logistics row when no tracking data exists.
                         view.setVisibility(8);
                     }
-                    recordViewHolder.goodNameView.setText(goodsInfo.goodsName);
+                    recordViewHolder.goodNameView.setText(goodsInfo != null ? goodsInfo.goodsName : "");
                     recordViewHolder.orderNo = exchangeData.order_no;
                     recordViewHolder.orderNoView.setText(recordViewHolder.orderNo);
                     receiveInfo = exchangeData.receiving_info;
