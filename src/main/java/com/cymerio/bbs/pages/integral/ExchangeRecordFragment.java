@@ -129,8 +129,8 @@ public class ExchangeRecordFragment extends BaseRefreshRecyclerFragment<PageList
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page is advanced before the request and is not rolled back on error, so a failed
-        // load-more skips that page on the next try.
+        // The page is advanced before the request and is rolled back on error, so a failed
+        // load-more requests the same page on the next try.
         page += 1;
         getData(false);
     }
@@ -154,6 +154,9 @@ public class ExchangeRecordFragment extends BaseRefreshRecyclerFragment<PageList
             @Override
             public void onError(HttpResult<ResponsBean<List<ExchangeData>>> result, boolean isAborted, boolean isNetworkError) {
                 super.onError(result, isAborted, isNetworkError);
+                if (!isRefresh) {
+                    page -= 1;
+                }
                 stopSmart();
             }
 
