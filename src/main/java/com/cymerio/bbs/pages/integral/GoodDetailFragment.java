@@ -210,7 +210,15 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
                 public void onThrottledClick(View view) {
                 if (view == btn_exchange) {
                     if (responsData == null) return;
-                    if (responsData.isRegular) return;
+                    if (responsData.isRegular) {
+                        long openTime;
+                        try {
+                            openTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(responsData.list_at).getTime();
+                        } catch (Exception e) {
+                            openTime = 0L;
+                        }
+                        if (openTime > BoolUtils.currentTime()) return;
+                    }
                     // A quota of 0 means unlimited. Only a positive quota with nothing remaining
                     // blocks the exchange. For example, quota 3 with remaining 0 is blocked, and
                     // quota 0 with remaining 0 is allowed.
@@ -285,8 +293,8 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
                 if (ResponseUtils.getCode(response.value) == 0) {
                     // The Content-Mac header is kept because ExchangeRequestCallback encrypts it
                     // into the Content-Nonce header of the exchange request. If origin is null,
-                    // get() is called on null.
-                    mContent_Mac = (response.origin == null ? null : response.origin.headers()).get("Content-Mac");
+                    // the value stays null.
+                    mContent_Mac = response.origin == null ? null : response.origin.headers().get("Content-Mac");
                     responsData = ResponseUtils.getData(response.value);
 
                     if (responsData != null) {
