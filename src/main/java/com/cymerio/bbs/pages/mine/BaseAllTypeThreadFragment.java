@@ -98,7 +98,7 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                         // FeedbackNormalViewHolder, because updateShare is called through that
                         // cast.
                         if (mIqooBaseHolder != null && mIqooBaseHolder instanceof FeedbackNormalViewHolder) {
-                            if (mThreadItemInfo != null && data != null && data.id == mThreadItemInfo.getThreadId()) {
+                            if (mFeedbackData != null && data != null && data.id == mFeedbackData.id) {
                                 if (data.needReadShareCount()) {
                                     mFeedbackData.shareCount = data.getShareCount();
                                     ((FeedbackNormalViewHolder) mIqooBaseHolder).updateShare();
