@@ -52,6 +52,8 @@ public final class CalendarAdapter extends SimpleAdapter {
         // ClassCastException.
         List<TaskProgressData> dataList = (List<TaskProgressData>) o;
         List items = new ArrayList();
+        // A newly built list resets the shared popup flag.
+        CalendarPopupUtils.guideDismissed = false;
         // A null or empty list yields an empty item list, never null.
         if (dataList != null && !CollectionUtils.isEmptyCollection(dataList)) {
             for (int i = 0, len = CollectionUtils.sizeOf(dataList); i < len; i++) {
@@ -86,9 +88,8 @@ public final class CalendarAdapter extends SimpleAdapter {
         itemHolder.item = itemData;
         itemHolder.position = position;
         itemHolder.listener = listener;
-        // Every bind resets the shared flag. ScorePopupRunnable sets it to true once the score
+        // buildItems resets the shared flag. ScorePopupRunnable sets it to true once the score
         // popup shows. The visibility checker only posts a popup while it is false.
-        CalendarPopupUtils.guideDismissed = false;
         // Padding cell: INVISIBLE rather than GONE keeps the cell's width, so the real days stay
         // aligned in their grid columns.
         if (StringUtils.isEmptyString(itemData.day)) {
@@ -99,6 +100,8 @@ public final class CalendarAdapter extends SimpleAdapter {
             itemHolder.rootLayout.setBackgroundResource(R.color.iqoo_translate);
         } else {
             itemHolder.itemView.setVisibility(View.VISIBLE);
+            itemHolder.dateText.setVisibility(View.VISIBLE);
+            itemHolder.threadIcon.setVisibility(View.VISIBLE);
             // Only today's cell starts the checker. The checker re-posts itself every 500 ms and
             // never stops. Each bind of today's cell starts one more chain on the shared handler.
             if(handler!=null&&itemData.isCurrentDay){
