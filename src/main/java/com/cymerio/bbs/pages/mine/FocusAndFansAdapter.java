@@ -97,6 +97,7 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
         public final TextView mutualFansButton;
         public String type;
         public FocusAndFans fans;
+        private Object avatarRequest;
 
         public FocusAndFansViewHolder(RecyclerView parent) {
             super(parent, R.layout.item_user);
@@ -173,9 +174,14 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
             nicknameText.setText(user.nickname);
             // Both callbacks return true, so the loader's own target is not used. Failure shows
             // the default avatar.
+            final Object avatarToken = new Object();
+            avatarRequest = avatarToken;
             ImageLoader.loadBitmap(itemView.getContext(), user.avatar, new RejectAllFilter() {
                 @Override
                 public boolean onResourceReady(Object resource, Object model, target.ImageTarget target, source.ImageDataSource dataSource, boolean isFirstResource) {
+                    if (avatarRequest != avatarToken) {
+                        return true;
+                    }
                     Bitmap bitmap = (Bitmap) resource;
                     avatarView.setImageBitmap(bitmap);
                     return true;
@@ -183,6 +189,9 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
 
                 @Override
                 public boolean accepts(engine.ImageLoadException e) {
+                    if (avatarRequest != avatarToken) {
+                        return true;
+                    }
                     avatarView.setImageResource(R.mipmap.ic_avatar_default);
                     return true;
                 }
