@@ -577,10 +577,10 @@ public class HisCenterFragment
                                     }));
 
                 } else {
-                    // getGroup() is read without a null check here, unlike the official badge
-                    // check in getUserInfo.
-                    boolean isFansChat = userOfHim == null ? false : userOfHim.getGroup().isChatAllowed;
-                    boolean isFollowChat = userOfMine == null ? false : userOfMine.getGroup().isChatAllowed;
+                    // A missing user or group counts as no chat permission, as in the official
+                    // badge check in getUserInfo.
+                    boolean isFansChat = userOfHim != null && userOfHim.getGroup() != null && userOfHim.getGroup().isChatAllowed;
+                    boolean isFollowChat = userOfMine != null && userOfMine.getGroup() != null && userOfMine.getGroup().isChatAllowed;
 
                     // If either side's group allows chat, all follow rules are skipped and the
                     // chat opens at once.
@@ -652,13 +652,16 @@ public class HisCenterFragment
                                 }
                             } else {
                                 // isFollowChat alone means this user must follow the viewer. If he
-                                // already does, the tap does nothing.
+                                // already does, the chat opens.
                                 if (userOfHim.isFollowChat) {
 
                                     if (!BoolUtils.isTrue(userOfHim.getFans())) {
                                         DialogUtils.showSafely(
                                                 SingleButtonDialog.create(getActivity(), R.string.dialog_remind_msg_message_need_followed_by_him,
                                                         R.string.dialog_btn_i_know, new DialogListener.SimpleDialogListener<>()));
+                                    } else {
+                                        PageNavigator.openPrivateMessage(getActivity(), StringUtils.parseIntOrDefault(userId, 0), 0,
+                                                userOfHim.getNickname(), getTechPageName());
                                     }
 
                                 } else {
