@@ -95,15 +95,15 @@ public final class HonorOfKingsAdapter extends SimpleAdapter<PageListData<HonorO
 
         void setData(HonorOfKings honourData, int position) {
             this.honor = honourData;
-            // user is used before the null check further down, so a null user fails here.
+            // user may be null, so it is checked before its fields are read.
             HonorOfKings.HonorOfKingsUser user = honourData.user;
             kingPowerText.setText(honourData.kingpower);
-            nicknameText.setText(user.nickname);
+            nicknameText.setText(user != null ? user.nickname : null);
             // rank numbering continues after the top three shown elsewhere
             sortText.setText(StringUtils.toStringSafe(position + 4));
             // The listener reads holder.avatarView when it runs, so a recycled holder can get a
             // late image.
-            ImageLoader.loadBitmap(getContext(), user.avatar, new HonorAvatarLoadListener(HonorOfKingsViewHolder.this), null, new com.bumptech.glide.load.resource.bitmap.CircleCrop());
+            ImageLoader.loadBitmap(getContext(), user != null ? user.avatar : null, new HonorAvatarLoadListener(HonorOfKingsViewHolder.this), null, new com.bumptech.glide.load.resource.bitmap.CircleCrop());
 
             if (honourData.user != null && honourData.user.group != null && honourData.user.group.isDisplayOfficial) {
                 officialIcon.setVisibility(View.VISIBLE);
