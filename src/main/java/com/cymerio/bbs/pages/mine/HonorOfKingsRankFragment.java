@@ -370,11 +370,12 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
                 HonorOfKings bean = topdatas.get(0);
                 user_id1 = bean.userId;
                 HonorOfKings.HonorOfKingsUser user = bean.user;
-                // user is dereferenced here before the null check below, so a null user fails at
-                // this line.
-                tv_nickname1.setText(user.nickname);
+                // A missing user leaves the nickname empty and skips the avatar load.
+                tv_nickname1.setText(user != null ? user.nickname : null);
                 tv_king_power1.setText(bean.kingpower);
-                UiUtils.loadAvatar(getContext(), user.avatar, iv_head1);
+                if (user != null) {
+                    UiUtils.loadAvatar(getContext(), user.avatar, iv_head1);
+                }
                 if (user != null) {
                     SimpleUserGroup group = user.group;
                     if (group != null && group.isDisplayOfficial) {
