@@ -17,7 +17,10 @@ public final class LuckyDrawPostTask implements Runnable {
 
     @Override
     public final void run() {
-        // getActivity() is null once the fragment is detached, and this call would then throw.
+        // getActivity() is null once the fragment is detached, and then there is nothing to update.
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         this.fragment.getActivity().runOnUiThread(new LuckyDrawUiTask(this));
     }
 }
