@@ -55,6 +55,10 @@ public class MyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData<Us
             @Override
             public void onFinish(HttpResult<ResponsBean<PageListDataNew<UserPrizeData>>> result, boolean contextIsDetached, boolean isSuccess) {
                 super.onFinish(result, contextIsDetached, isSuccess);
+                // A failed load-more gives its page back so the next load-more asks for it again.
+                if (!refresh && page > 1) {
+                    page--;
+                }
                 // Stopping the refresh and load indicators here as well covers failed requests
                 // that never reach onResponse.
                 stopSmart();
