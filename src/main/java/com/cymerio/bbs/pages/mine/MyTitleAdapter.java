@@ -141,13 +141,14 @@ public final class MyTitleAdapter extends SimpleAdapter<List<TitleListBean.MyTit
                 int year = StringUtils.parseIntOrDefault(DateUtils.currentYear(), 0);
                 if (year == title.createdAt.year){
                     String formatted = title.createdAt.formatted;
-                    // Only the current-year branch rejects a null or empty formatted string. The
-                    // other branch appends whatever value is there.
+                    // Only the current-year branch clears the text for a null or empty formatted
+                    // string. The other branch appends whatever value is there.
                     if (formatted == null || formatted.isEmpty()) {
-                        throw new IllegalArgumentException("Date string cannot be null or empty");
+                        timeText.setText("");
+                    } else {
+                        // dates of the current year are shown without the leading year
+                        timeText.setText(new StringBuilder().append(formatted.replaceAll("^\\d{4}-", "")).append("获得").toString());
                     }
-                    // dates of the current year are shown without the leading year
-                    timeText.setText(new StringBuilder().append(formatted.replaceAll("^\\d{4}-", "")).append("获得").toString());
                 }else {
                     timeText.setText(new StringBuilder().append( title.createdAt.formatted).append("获得").toString());
                 }
