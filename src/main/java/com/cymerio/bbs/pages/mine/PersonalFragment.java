@@ -717,6 +717,7 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
                     updateSixthKuke(!StringUtils.isEmptyString(userOfMine.aiAvatarUrl));
                 } else {
                     updateSixthKuke(false);
+                    return;
                 }
 
                 tv_user_king_qower.setText(userOfMine.getUserKingQower());
