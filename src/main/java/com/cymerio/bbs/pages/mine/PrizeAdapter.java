@@ -100,8 +100,8 @@ public final class PrizeAdapter extends SimpleAdapter<PageListData<UserPrizeData
 
     /**
      * One holder shows both prize_type "2" and "3", so each branch must hide the other branch's
-     * sections. Otherwise a recycled row would show leftovers. The "3" branch does not reset the
-     * address-prompt, contact-name or express views.
+     * sections. Otherwise a recycled row would show leftovers. The "3" branch also resets the
+     * address-prompt, contact-name and express views.
      */
     void bindEntityPrizeHolder(EntityPrizeHolder holder, UserPrizeData item) {
         // The listener and prize are stored on the holder so its click handler can act on
@@ -153,8 +153,13 @@ public final class PrizeAdapter extends SimpleAdapter<PageListData<UserPrizeData
             }
         } else if (StringUtils.equalsNullSafe(item.prize_type, "3")) {
             holder.addressLayout.setVisibility(View.GONE);
+            holder.toAddressView.setVisibility(View.GONE);
+            holder.addressPeopleLayout.setVisibility(View.GONE);
+            holder.expressLayout.setVisibility(View.GONE);
             if (item.coupon == null) {
                 holder.couponLayout.setVisibility(View.GONE);
+                holder.couponNoteLayout.setVisibility(View.GONE);
+                holder.couponSecretLayout.setVisibility(View.GONE);
             } else {
                 // The coupon number, note and secret are each shown only when present. An empty
                 // note or secret hides its row.
