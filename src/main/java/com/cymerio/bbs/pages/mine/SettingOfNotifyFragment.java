@@ -49,6 +49,7 @@ public class SettingOfNotifyFragment extends IQOOBaseFragment<Object> {
 
     private SettingOfNotify settingOfNotify;
     private UserOfMine userOfMine;
+    private boolean revertingSwitch;
 
     @Override
     public void initView(View view) {
@@ -150,7 +151,7 @@ public class SettingOfNotifyFragment extends IQOOBaseFragment<Object> {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                            if (buttonView instanceof Switch) {
+                            if (buttonView instanceof Switch && !revertingSwitch) {
                                 updateNotifyReceiveState((Switch) buttonView);
                             }
                         }
@@ -315,7 +316,9 @@ public class SettingOfNotifyFragment extends IQOOBaseFragment<Object> {
             public void onFailure(HttpResult<ResponsBean<SettingOfNotify>> hr, boolean resultNull, boolean networkError) {
                 super.onFailure(hr, resultNull, networkError);
                 ViewUtils.setViewEnabled(swt, true);
+                revertingSwitch = true;
                 ViewUtils.setSwitchChecked(swt, !lastState);
+                revertingSwitch = false;
             }
 
             @Override
