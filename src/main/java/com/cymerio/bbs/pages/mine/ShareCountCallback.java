@@ -33,7 +33,7 @@ public final class ShareCountCallback extends ResponseCallback<ResponsBean> {
             return;
         }
         if(shareInfo != null){
-            // A null shareInfo is skipped here, but it is still read further down.
+            // A null shareInfo is skipped here and again when the count is read further down.
             shareInfo.shareCountAddOnece();
         }
         // Event code 60001 carries the updated ShareInfo to other listeners.
@@ -41,7 +41,9 @@ public final class ShareCountCallback extends ResponseCallback<ResponsBean> {
         event.setData(shareInfo);
         EventBusAgent.getBus().post(event);
 
-        threadItem.setShareCount(shareInfo.getShareCount());
+        if (shareInfo != null) {
+            threadItem.setShareCount(shareInfo.getShareCount());
+        }
         holder.onPageShow();
         listener.onBlogItemShareSuccessed(holder, threadItem);
     }
