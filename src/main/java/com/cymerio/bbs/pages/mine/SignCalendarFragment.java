@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -133,13 +134,15 @@ public class SignCalendarFragment extends IQOOBaseFragment<Object> {
         String dayOfMonth = null;
         if (sdkInt >= Build.VERSION_CODES.O) {
             dayOfMonth = String.valueOf(localDate.getDayOfMonth());
+        } else {
+            dayOfMonth = day.substring(8, 10);
         }
         return dayOfMonth.startsWith("0") ? dayOfMonth.substring(1) : dayOfMonth;
     }
 
     private void getData() {
         String params = year + "-" + (month +1);
-        String contrastDate = year + "-" + (month + 1) + "-" + (day < 10 ? "0" : "") + day;
+        String contrastDate = year + "-" + (month + 1 < 10 ? "0" : "") + (month + 1) + "-" + (day < 10 ? "0" : "") + day;
         ResponseCallback<ResponsBean<List<SignCalendarData>>> needLoginjsonCallback = new ResponseCallback<ResponsBean<List<SignCalendarData>>>() {
             @Override
             public void onResponse(HttpResult<ResponsBean<List<SignCalendarData>>> hr) {
@@ -251,9 +254,12 @@ public class SignCalendarFragment extends IQOOBaseFragment<Object> {
                     upY = motionEvent.getRawY();
                     break;
                 case MotionEvent.ACTION_UP:
+                    upX = motionEvent.getRawX();
+                    upY = motionEvent.getRawY();
                     float deltaX = upX - downX;
                     float deltaY = upY - downY;
-                    if (Math.abs(deltaX) > Math.abs(deltaY)) {
+                    if (Math.abs(deltaX) > Math.abs(deltaY)
+                            && Math.abs(deltaX) > ViewConfiguration.get(recyclerView.getContext()).getScaledTouchSlop()) {
                         if (deltaX > 0) {
                             // 向右滑动，切换到前一个月
                             switchToPreviousMonth();
