@@ -224,6 +224,8 @@ public class SignNewCalendarFragment extends IQOOBaseFragment<Object> {
                 case MotionEvent.ACTION_DOWN:
                     downX = e.getRawX();
                     downY = e.getRawY();
+                    moveX = downX;
+                    moveY = downY;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     moveX = e.getRawX();
@@ -303,6 +305,8 @@ public class SignNewCalendarFragment extends IQOOBaseFragment<Object> {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             day = String.valueOf(date.getDayOfMonth());
+        } else {
+            day = data.substring(data.lastIndexOf('-') + 1);
         }
         if (day.startsWith("0")) {
             day = day.substring(1);
