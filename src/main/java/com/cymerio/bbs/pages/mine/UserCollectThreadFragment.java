@@ -108,7 +108,7 @@ public class UserCollectThreadFragment extends BaseAllTypeThreadFragment impleme
                         PageListData<MyThreadItemInfo> mynew =PageMerger.mergePageList(previousData,newData,false, false);
                         uiData.listPage.value = mynew;
                         updateUIData(uiData);
-                        ((ThreadListAdapter)getAdapter()).setData(uiData,true,null);
+                        if (getAdapter() != null) ((ThreadListAdapter)getAdapter()).setData(uiData,true,null);
                     }
                 }
 
