@@ -115,7 +115,10 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
                                 PageMerger.mergePageList(oldData, responseData, false, false);
                         uiData.listPage.value = listPageData;
                         updateUIData(uiData);
-                        ((ThreadListAdapter) getAdapter()).setData(uiData, true, null);
+                        ThreadListAdapter adapter = (ThreadListAdapter) getAdapter();
+                        if (adapter != null) {
+                            adapter.setData(uiData, true, null);
+                        }
                     }
                 }
             }
