@@ -148,8 +148,12 @@ public class UserReplyThreadFragment extends BaseThreadNewListItemsFragment<Thre
                     return;
                 }
                 ReplyThreadResource thread = replyItem.resource;
-                // If specialId or categoryId does not parse, 0 is passed in its place. thread is
-                // used without a null check, unlike in onThreadClick.
+                // If specialId or categoryId does not parse, 0 is passed in its place. A missing
+                // thread shows the deleted message, as in onThreadClick.
+                if (thread == null) {
+                    ToastUtils.show("帖子已删除");
+                    return;
+                }
                 PageNavigator.openSpecialTalksDetails(StringUtils.parseIntOrDefault(thread.specialId, 0), StringUtils.parseIntOrDefault(thread.categoryId, 0), getActivity(), getTechPageName(), "");
             }
 
