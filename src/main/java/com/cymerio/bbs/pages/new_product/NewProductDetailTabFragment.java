@@ -835,7 +835,7 @@ public class NewProductDetailTabFragment
 								offSite,
 								offSiteNickname,
 								offSiteWorkLink,
-								extend ,
+								extendInput,
 								linkUploadDialog,
 								false,
 								showResult);
