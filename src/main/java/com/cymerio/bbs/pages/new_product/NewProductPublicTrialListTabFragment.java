@@ -86,9 +86,9 @@ public class NewProductPublicTrialListTabFragment extends BaseCoordinatorTabsFra
 
     @Override
     public TabPagerAdapter createPagerAdapter() {
-        // The adapter uses the activity's fragment manager, not the child manager. Its pages are
-        // therefore registered at activity scope.
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        // The adapter uses the child fragment manager, not the activity's manager. Its pages are
+        // therefore registered at this fragment's scope.
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         pagerAdapter.trackingInfo = getParentFragmentListenerAgent();
         pagerAdapter.tagForUICallback = getTagForUICallback();
         pagerAdapter.sizeCallback = getSizeCallback();
@@ -127,7 +127,7 @@ public class NewProductPublicTrialListTabFragment extends BaseCoordinatorTabsFra
         super.initView(view);
         // This height is added to both toolbars' top margins and to the collapse threshold.
         // Changing its source shifts all three together.
-        final int statusBarHeight = WindowUtils.getNavigationBarHeight(getActivity());
+        final int statusBarHeight = WindowUtils.getStatusBarHeight(getActivity());
 
         toolbar_dark_mode = $(R.id.toolbar_dark_mode);
         toolbar = (Toolbar) $(R.id.toolbar);
