@@ -206,8 +206,8 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
                         updateUIData(data);
                         // The empty layout shows when the merged data is null or holds no items.
                         ViewUtils.setVisibilityState(getNoDataLayout(), data == null || CollectionUtils.isEmpty(data.data), false);
-                        // Reads data.page without a null check, unlike the line above.
-                        getSmartLayout().setEnableLoadMore(data.page.hasMore);
+                        // Reads data.page only when the merged data is not null, like the line above.
+                        getSmartLayout().setEnableLoadMore(data != null && data.page.hasMore);
                         getAdapter().setData(data, true, null);
                     }
                 }
