@@ -216,9 +216,9 @@ public class SearchFragment extends IQOOBaseFragment<Void> {
             // A hardware Enter key reports IME_NULL with an event, so both action IDs are
             // accepted.
             if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // Only ACTION_DOWN is handled, so the key-up of the same press does not trigger a
-                // second search.
-                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // Of key events only ACTION_DOWN is handled, so the key-up of the same press does
+                // not trigger a second search; the soft keyboard action passes no event.
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                     //输入为空时使用提示中的关键词
                     String key;
                     if(StringUtils.isEmptyString(v.getText().toString())){
