@@ -186,9 +186,10 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
     TextView.OnEditorActionListener listener = new TextView.OnEditorActionListener() {
         @Override
         public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-            // Only action id 0 or 3 with a non-null key-down event starts a search. Anything else
-            // returns false, so the system handles the action instead.
-            if ((i != 0 && i != 3) || keyEvent == null || keyEvent.getAction() != 0) {
+            // Action id 0 or 3 with no key event (the soft keyboard's action) or with a key-down
+            // event starts a search, so the key-up of the same press does not search again.
+            // Anything else returns false, so the system handles the action instead.
+            if ((i != 0 && i != 3) || (keyEvent != null && keyEvent.getAction() != 0)) {
                 return false;
             }
             SearchNewFragment.this.gotoSearchResultPage(textView);
