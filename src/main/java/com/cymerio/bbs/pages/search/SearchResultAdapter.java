@@ -351,7 +351,7 @@ public final class SearchResultAdapter extends SimpleAdapter<UserListFragment.Us
         }
 
         /**
-         * Fills the row from RecommendData. Unlike UserHolder, group is read without a null check,
+         * Fills the row from RecommendData. Unlike UserHolder, only the group flag sets the badge,
          * and only titleName and iqooLevel are used.
          */
         public final void bindData(RecommendData user) {
@@ -359,7 +359,7 @@ public final class SearchResultAdapter extends SimpleAdapter<UserListFragment.Us
                 return;
             }
             ImageLoadUtils.loadAvatar(getContext(), user.avatar, avatarView);
-            boolean isOffice = user.group.isDisplayOfficial;
+            boolean isOffice = user.group != null && user.group.isDisplayOfficial;
             String group = user.titleName;
             String high = listener != null ? listener.getSearchKey() : null;
             high = StringUtils.toStringSafe(high);
