@@ -162,11 +162,10 @@ public class SearchResultFragment extends BaseTabsFragment<Object, Fragment, Tab
 	TextView.OnEditorActionListener listener = new TextView.OnEditorActionListener() {
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			// Without parentheses && binds tighter than ||, so this fires for every IME_NULL
-			// (hardware Enter, event may be null) and for IME_ACTION_SEARCH only when a KeyEvent
-			// accompanies it. A bare search action with a null event falls through and returns
-			// false.
-			if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH && event != null) {
+			// This fires for IME_NULL (hardware Enter) and IME_ACTION_SEARCH, with no KeyEvent
+			// (the soft keyboard's action) or on ACTION_DOWN only, so one key press searches once.
+			if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH)
+					&& (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 				// Unlike the search button, this path posts code 10000 even when the text is
 				// empty.
 				String showText = v.getText().toString();
