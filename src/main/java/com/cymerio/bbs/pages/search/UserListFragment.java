@@ -177,8 +177,8 @@ public class UserListFragment extends BaseRefreshRecyclerFragment<UserListFragme
                     current.userData.value = merged;
                     updateUIData(current);
                     // An empty first page switches to recommended users and shuts off load-more.
-                    // merged is dereferenced here without a null check.
-                    if (refresh && CollectionUtils.isEmptyCollection(merged.getPageData())) {
+                    // A null merged list counts as an empty first page.
+                    if (refresh && (merged == null || CollectionUtils.isEmptyCollection(merged.getPageData()))) {
                         current.hasMore = false;
                         requestRecommendUser();
                         getSmartLayout().setEnableLoadMore(false);
