@@ -252,10 +252,10 @@ public class SelectedSpecialFragment extends BaseRefreshRecyclerFragment<PageLis
                     // which keeps paging state current.
                     PageListData<SelectedSpecialData> merged = PageMerger.mergePageList(data, pageListData, false, false);
                     SelectedSpecialFragment.this.updateUIData(merged);
-                    final List<SelectedSpecialData> newList = pageListData.getPageData();
-                    // The adapter is only handed the new page when it has items, so an empty
-                    // load-more leaves the shown list as it is.
-                    if(!CollectionUtils.isEmptyCollection(newList))
+                    final List<SelectedSpecialData> newList = pageListData == null ? null : pageListData.getPageData();
+                    // On load-more the adapter is only handed the new page when it has items, so an
+                    // empty load-more leaves the shown list as it is; a refresh always replaces it.
+                    if(isRefresh || !CollectionUtils.isEmptyCollection(newList))
                     {
                         // The new page alone is passed, and the refresh flag tells the adapter
                         // whether to replace or append.
