@@ -96,8 +96,8 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
         PageListData oldData = null;
         // On a refresh (isFirst true with data present) oldData stays null, so the merge starts
         // over and the next page number is derived from nothing. On load-more the current list is
-        // passed as the base to append to. If dataO is null this branch dereferences it.
-        if (!isFirst || dataO == null) {
+        // passed as the base to append to. If dataO is null there is no base to pass.
+        if (!isFirst && dataO != null) {
             oldData = dataO.dataHolder.value;
         }
         // The base is captured before the request because the callback runs later. It merges onto
@@ -144,10 +144,10 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
                                 final String title = value.getCollection() == null ? "" : value.getCollection().title;
                                 action_title.setText(title);
                             }
-                            // When a page is empty the adapter is not rebuilt, so rows already on
-                            // screen stay. The empty hint row from buildItems therefore only
-                            // appears when a non-empty update runs.
-                            if (isHasData) {
+                            // On load-more an empty page does not rebuild the adapter, so rows
+                            // already on screen stay. A first load or refresh always rebuilds, so
+                            // an empty result shows the hint row from buildItems.
+                            if (isHasData || previousData == null) {
                                 getAdapter().setData(dataO, true, null);
                             }
                             // toggled by whether this page returned any items
@@ -371,9 +371,9 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
     @Override
     public String getIQOOPageName() {
         SpecialGroupData dataO = getUIData();
-        // If the holder is empty this dereferences a null value. It only returns a title once a
-        // page has loaded.
-        Collection collection = dataO == null ? null : dataO.dataHolder.value.collection;
+        // If the holder is empty this returns null. It only returns a title once a page has
+        // loaded.
+        Collection collection = dataO == null || dataO.dataHolder.value == null ? null : dataO.dataHolder.value.collection;
         return collection != null ? collection.title : null;
     }
 
