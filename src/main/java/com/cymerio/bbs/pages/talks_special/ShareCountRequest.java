@@ -44,7 +44,9 @@ public final class ShareCountRequest extends ResponseCallback<ResponsBean> {
             // refresh the item's share count
             ShareCapture shareCallback = this.shareCallback;
             // Reads the count from shareInfo, so this line needs a non-null shareInfo.
-            shareCallback.threadItem.setShareCount(shareInfo.getShareCount());
+            if (shareInfo != null) {
+                shareCallback.threadItem.setShareCount(shareInfo.getShareCount());
+            }
             shareCallback.holder.onPageShow();
         }
     }
