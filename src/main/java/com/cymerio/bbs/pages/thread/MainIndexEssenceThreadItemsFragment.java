@@ -231,6 +231,7 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
             if (smartRefreshLayout.isLoading()) {
                 return;
             }
+            smartRefreshLayout.setEnableRefresh(true);
             if (!smartRefreshLayout.autoRefresh()) {
                 return;
             }
