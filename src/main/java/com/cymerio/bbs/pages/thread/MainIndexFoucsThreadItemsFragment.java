@@ -202,6 +202,7 @@ public class MainIndexFoucsThreadItemsFragment extends BaseThreadItemsFragment<P
             if (smartRefreshLayout.isLoading()) {
                 return;
             }
+            smartRefreshLayout.setEnableRefresh(true);
             if (!smartRefreshLayout.autoRefresh()) {
                 return;
             }
