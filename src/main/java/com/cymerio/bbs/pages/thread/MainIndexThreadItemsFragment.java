@@ -175,6 +175,7 @@ public class MainIndexThreadItemsFragment extends BaseThreadItemsFragment<PageLi
             if (smartRefreshLayout.isLoading()) {
                 return;
             }
+            smartRefreshLayout.setEnableRefresh(true);
             if (!smartRefreshLayout.autoRefresh()) {
                 return;
             }
