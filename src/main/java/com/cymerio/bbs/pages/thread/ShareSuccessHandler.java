@@ -45,9 +45,10 @@ public final class ShareSuccessHandler extends ResponseCallback<ResponsBean> {
             Event<ShareNewUtils.ShareInfo> event = new ShareNewUtils.ShareEvent(60001);
             event.setData(shareInfo);
             EventBusAgent.getBus().post(event);
-            // Runs even when shareInfo is null, so a null shareInfo fails here after the event has
-            // already been posted.
-            item.setShareCount(shareInfo.getShareCount());
+            // Only copied back when shareInfo is present; the refresh below runs either way.
+            if (shareInfo != null) {
+                item.setShareCount(shareInfo.getShareCount());
+            }
             itemHolder.onPageShow();
             owner.onBlogItemShareSuccessed(itemHolder, item);
         }
