@@ -314,12 +314,11 @@ public class SearchTopicActivity extends IQOOBaseFragmentContainerActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Action 3 is the IME search action and 0 is an unspecified action, such as a
-                // hardware Enter key. A null event is ignored, so soft-keyboard actions arriving
-                // without a key event do not search.
-                if ((actionId == 0 || actionId == 3)
-                        && event != null) {
+                // hardware Enter key. A null event, as sent by soft-keyboard actions, searches
+                // at once.
+                if (actionId == 0 || actionId == 3) {
                     //点击搜索按键后进行的操作
-                    if (event != null && KeyEvent.ACTION_DOWN == event.getAction()) {
+                    if (event == null || KeyEvent.ACTION_DOWN == event.getAction()) {
                         gotoSearchResultPage(v);
                         return true;
                     }
