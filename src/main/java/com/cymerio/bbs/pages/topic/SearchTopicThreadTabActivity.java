@@ -309,9 +309,9 @@ public class SearchTopicThreadTabActivity extends IQOOBaseFragmentContainerActiv
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 // Only the ACTION_DOWN key event triggers a search, so one press of the enter key
                 // searches once and not again on release. A null event, which some keyboards send
-                // for the search action, is not handled here.
+                // for the search action, also triggers a search.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-                    if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         gotoSearchResultPage(view);
                         return true;
                     }
