@@ -59,7 +59,9 @@ public final class TopicSearchAdapter extends SimpleAdapter {
         }
         // headerOffset is the number of rows before the first topic, e.g. no headers plus one
         // spacer gives 1, so adapter position 1 is topic 0.
-        headerOffset = getDataSize() + CollectionUtils.sizeOf(itemList);
+        if (getDataSize() == 0) {
+            headerOffset = CollectionUtils.sizeOf(itemList);
+        }
 
         for (int i = 0; i < CollectionUtils.sizeOf(dataList); i++) {
             ItemViewTypeData itemData = new ItemViewTypeData(1);
@@ -116,11 +118,12 @@ public final class TopicSearchAdapter extends SimpleAdapter {
                     ViewUtils.setVisibilityState(topicHolder.tvSortItem, showRanking && !top3, false);
 
                     final String topicContent = StringUtils.toStringSafe(topicInfo.content);
-                    // This dereferences callback even when it is null, so binding a topic row
-                    // requires a listener to be set.
-                    final String keyword = callback.getSearchKeyword();
+                    // The keyword is only highlighted when a listener is set.
                     SpannableString spannableString = new SpannableString(topicContent);
-                    UiUtils.setSpanAt(spannableString, topicContent, 0, keyword, new StyleSpan(Color.parseColor("#FFFE7752")));
+                    if (callback != null) {
+                        final String keyword = callback.getSearchKeyword();
+                        UiUtils.setSpanAt(spannableString, topicContent, 0, keyword, new StyleSpan(Color.parseColor("#FFFE7752")));
+                    }
 
                     final TextView title = topicHolder.tvTitleItem;
                     title.setText(spannableString);
