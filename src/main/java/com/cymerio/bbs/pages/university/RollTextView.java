@@ -57,7 +57,6 @@ public class RollTextView extends AppCompatTextView {
             }
         } else {
             lineCount = 0;
-            layout.getSpacingMultiplier();
             lineHeight = 0;
             overflowHeight = 0;
         }
@@ -84,6 +83,15 @@ public class RollTextView extends AppCompatTextView {
         if (animator == null || !animator.isRunning()) {
             startRolling();
         }
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
