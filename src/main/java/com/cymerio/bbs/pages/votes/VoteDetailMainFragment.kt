@@ -63,13 +63,16 @@ class VoteDetailMainFragment : IQOOBaseFragment<Any>() {
     private var voteDetailBean: VoteDetailBean? = null
 
     private val voteFrag: VoteFragment by lazy {
-        VoteFragment()
+        requireActivity().supportFragmentManager.findFragmentByTag("vote_frag") as? VoteFragment
+            ?: VoteFragment()
     }
     private val wantVoteFrag: WantVoteFragment by lazy {
-        WantVoteFragment()
+        requireActivity().supportFragmentManager.findFragmentByTag("want_vote_frag") as? WantVoteFragment
+            ?: WantVoteFragment()
     }
     private val getVoteFrag: GetVoteFragment by lazy {
-        GetVoteFragment()
+        requireActivity().supportFragmentManager.findFragmentByTag("get_vote_frag") as? GetVoteFragment
+            ?: GetVoteFragment()
     }
 
     override fun getFragmentLayoutId(): Int {
@@ -344,13 +347,13 @@ class VoteDetailMainFragment : IQOOBaseFragment<Any>() {
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
         //把每个都添加进去,只判断是否已经添加
         if (!voteFrag.isAdded) {
-            fragmentTransaction.add(R.id.vote_main_cont_view, voteFrag)
+            fragmentTransaction.add(R.id.vote_main_cont_view, voteFrag, "vote_frag")
         }
         if (!wantVoteFrag.isAdded) {
-            fragmentTransaction.add(R.id.vote_main_cont_view, wantVoteFrag)
+            fragmentTransaction.add(R.id.vote_main_cont_view, wantVoteFrag, "want_vote_frag")
         }
         if (!getVoteFrag.isAdded) {
-            fragmentTransaction.add(R.id.vote_main_cont_view, getVoteFrag)
+            fragmentTransaction.add(R.id.vote_main_cont_view, getVoteFrag, "get_vote_frag")
         }
 
         //都先隐藏
