@@ -155,7 +155,7 @@ public final class VoteInvMainFragment extends IQOOBaseFragment {
      * for type 1 or 2 ends in the "image generation failed" toast.
      */
     private final void onHandleShare(int shareType, Bitmap bitmap) {
-        int quality = 100;
+        int quality = 80;
         if (shareType != 1) {
             if (shareType != 2) {
                 return;
@@ -202,7 +202,7 @@ public final class VoteInvMainFragment extends IQOOBaseFragment {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
                 // shrink the thumbnail until it fits into 32 KB
-                while (outputStream.toByteArray().length / 1024 > 32) {
+                while (outputStream.toByteArray().length / 1024 > 32 && quality > 0) {
                     outputStream.reset();
                     quality -= 10;
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
@@ -268,7 +268,7 @@ public final class VoteInvMainFragment extends IQOOBaseFragment {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
             // shrink the thumbnail until it fits into 32 KB
-            while (outputStream.toByteArray().length / 1024 > 32) {
+            while (outputStream.toByteArray().length / 1024 > 32 && quality > 0) {
                 outputStream.reset();
                 quality -= 10;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
