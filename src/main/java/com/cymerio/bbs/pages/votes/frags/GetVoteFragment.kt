@@ -170,14 +170,15 @@ class GetVoteFragment : IQOOBaseFragment<Any>() {
         // The callback may arrive after the card is shown, so the button has no text or click
         // handler until user info returns. Its score is captured at that moment and is not
         // refreshed on later clicks.
+        val perTicketScores = voteDetailBean!!.perTicketScores
         UserManager.requestCurrentUser(true) { message, userInfo ->
             userInfo?.let { userInfo ->
                 exchangeBtn.text =
-                    if (userInfo.score >= voteDetailBean!!.perTicketScores) "去兑换" else "赚酷币"
+                    if (userInfo.score >= perTicketScores) "去兑换" else "赚酷币"
                 exchangeBtn.setOnClickListener {
                     // The activity status checks apply only when the user has enough score;
                     // otherwise the click always leads to the earn-coins page.
-                    if (userInfo.score >= voteDetailBean!!.perTicketScores) {
+                    if (userInfo.score >= perTicketScores) {
                         if (voteDetailBean?.status == 0) {
                             ToastUtils.show("投票活动还未开始")
                             return@setOnClickListener
