@@ -147,7 +147,7 @@ class WantVoteFragment : IQOOBaseFragment<Any>(), VoteItemListener {
 
             voteDetailBean?.let { item ->
                 var isFull = false
-                if (item.user != null && item.user.todayVoted >= item.limitVotes) {
+                if (item.limitVotes != 0 && item.user != null && item.user.todayVoted >= item.limitVotes) {
                     isFull = true
                 }
                 // The adapter gets the vote status and the "full" flag, then redraws every row so
