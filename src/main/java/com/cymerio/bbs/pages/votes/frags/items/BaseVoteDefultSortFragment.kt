@@ -127,7 +127,7 @@ abstract class BaseVoteDefultSortFragment(private val sort_type: Int) :
         _sendVoteDialog?.run {
             val bean = voteDetailInfo
             // The position must still point at a VoteListData item, or the casts throw.
-            val jiVoteData = adapter.getItem(adapterSortPos) as ItemViewTypeData
+            val jiVoteData = adapter.getItem(adapterSortPos) as ItemViewTypeData<*>
             voteDetail = bean
             titleTv.text = (jiVoteData.itemData as VoteListData).content
             val values = voteDetail
