@@ -387,13 +387,16 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
                 handled = true;
                 break;
 
-            // No breaks here: 12007 falls through and also re-runs the picture and download
-            // checks, and 12002 also re-runs the download check.
+            // Each request code re-runs only its own permission check.
             case 12007:
                 openFileSelectorByCheckPermission(false);
+                handled = true;
+                break;
 
             case 12002:
                 openPicSelectorByCheckPermission(false);
+                handled = true;
+                break;
 
             case 12001:
                 toDownloadFileByCheckPermission(false);
@@ -412,13 +415,14 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
             default:
                 break;
 
-            // Same fall-through as in onDealActivityResult: 12007 and 12002 continue into the
-            // cases below them.
+            // Same handling as in onDealActivityResult: each code re-runs only its own check.
             case 12007:
                 openFileSelectorByCheckPermission(false);
+                break;
 
             case 12002:
                 openPicSelectorByCheckPermission(false);
+                break;
 
             case 12001:
                 toDownloadFileByCheckPermission(false);
@@ -791,13 +795,14 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
 
         isRenderProcessGone = true;
         if (webView == getWebView()) {
-            releaseWebView();
-            // The new view is not stored or attached here; the reload below uses the URL of the
-            // old, already released view.
-            initWebView();
+            // The URL is read from the old view before it is released; the new view is stored,
+            // attached and then loads that URL.
             String url = webView.getUrl();
-            webView.loadUrl(url);
-            JSHookAop.loadUrl(webView,  url);
+            releaseWebView();
+            addWebView();
+            WebView newWebView = getWebView();
+            newWebView.loadUrl(url);
+            JSHookAop.loadUrl(newWebView,  url);
         }
 
     }
