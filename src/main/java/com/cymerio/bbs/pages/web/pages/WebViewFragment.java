@@ -132,7 +132,7 @@ public class WebViewFragment extends BaseWebViewFragment {
             public void onPermissionGranted() {
                 String value = (String) ijs_callback_agent.get();
                 // strip the "data:image/...;base64," prefix
-                String base64 = value.substring(22);
+                String base64 = value.substring(value.indexOf(',') + 1);
                 getActivity();
                 com.cymerio.bbs.browse.ImageSaver.saveBase64Image(base64);
             }
@@ -545,7 +545,6 @@ public class WebViewFragment extends BaseWebViewFragment {
                 toSaveImageBase64CheckPermission(false);
                 break;
             default:
-                super.onActivityPermissionResult(result, resultMap);
                 break;
         }
     }
