@@ -56,7 +56,9 @@ public final class VideoBoxExtendInfoWriter extends MediaExtendInfo {
         infos.put("version", 2014);
         JSONObject json = new JSONObject(infos);
         byte[] objBuffer = encodeJsonInfo(json);
-        extendInfoAttributes = extendInfoAttributes + objBuffer.length;
+        if (objBuffer.length < 10240 || MediaExtendInfo.debugEnabled) {
+            extendInfoAttributes = extendInfoAttributes + objBuffer.length;
+        }
 
         int addAttributesLen = 0;
         boolean fullView = infos.containsKey("com.android.camera.joint.fullview");
