@@ -2,6 +2,7 @@ package com.cymerio.bbs.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Proxy;
 
 import com.cymerio.bbs.R;
 
@@ -18,13 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.account.login.TokenCheckedHandler;
+import app.message.ui.NotifySystemHolder;
+import app.notify.NotifyCallback;
 import app.api.ForumApi;
 import app.http.HttpResult;
 import app.net.ResponseCallback;
 import com.cymerio.bbs.thread.ThreadDetailsInfo;
 import com.cymerio.bbs.thread.details.ThreadDetailsActivity;
+import com.leaf.net.response.beans.NotifyThreadItemDataNew;
 import com.leaf.net.response.beans.base.ResponsBean;
 import support.SignIn;
 
@@ -46,6 +54,20 @@ public class MessageNotifyActivityTest {
         new TokenCheckedHandler().onTokenChecked();
         Activity page = Robolectric.buildActivity(MessageNotifySystemActivity.class).setup().get();
         assertTrue(MessageTestSupport.waitForText(page.getWindow().getDecorView(), R.id.tv_notify_content, "Finish your profile"));
+    }
+
+    @Test
+    public void theDeleteIconOfASystemMessageAsksToRemoveIt() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        NotifySystemHolder holder = new NotifySystemHolder(list);
+        NotifyThreadItemDataNew[] removed = new NotifyThreadItemDataNew[1];
+        // a listener that keeps what removeNewThreadNotify gets
+        holder.listener = (NotifyCallback) Proxy.newProxyInstance(NotifyCallback.class.getClassLoader(), new Class<?>[]{NotifyCallback.class},
+                (proxy, method, args) -> method.getName().equals("removeNewThreadNotify") ? removed[0] = (NotifyThreadItemDataNew) args[0] : null);
+        holder.notifyData = new NotifyThreadItemDataNew();
+        holder.deleteIcon.performClick();
+        assertSame(holder.notifyData, removed[0]);
     }
 
     @Test
