@@ -89,6 +89,9 @@ public final class WebScreenBridge extends JsBridgeBase {
             @Override
             public void run() {
                 try {
+                    if (getWebView() == null) {
+                        return;
+                    }
                     String url = getWebView().getUrl();
                     if (!WhiteHostManager.isWhiteHost(url) && !WhiteHostManager.isTmpWhiteHost(url)) {
                         return;
