@@ -74,4 +74,15 @@ public class MineTabTest {
         MainScreens.waitFor(() -> MainScreens.texts(main.findViewById(R.id.fl_main_content)).contains("Alice"));
         assertFalse(MainScreens.texts(main.findViewById(R.id.fl_main_content)).contains("Alice"));
     }
+
+    @Test
+    public void signedOutMonthArrowsLeaveTheCalendar() throws Exception {
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        main.findViewById(R.id.tv_main_tab_mine).performClick();
+        View content = main.findViewById(R.id.fl_main_content);
+        String month = ((TextView) content.findViewById(R.id.tv_month)).getText().toString();
+        content.findViewById(R.id.iv_next).performClick();
+        content.findViewById(R.id.iv_previous).performClick();
+        assertEquals(month, ((TextView) content.findViewById(R.id.tv_month)).getText().toString());
+    }
 }
