@@ -182,7 +182,7 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
                     PageData_New mergedPage = PageMerger.mergePageData(basePage, pageData, true);
                     PageDataHolder.setPageData(groupData.pageHolder, mergedPage);
                     //显示空的布局
-                    ViewUtils.setVisibilityState(getNoDataLayout(), pageData == null || CollectionUtils.isEmptyCollection(pageData.data), false);
+                    ViewUtils.setVisibilityState(getNoDataLayout(), mergedPage == null || CollectionUtils.isEmptyCollection(mergedPage.data), false);
                     //是否显示加载更多
                     getSmartLayout().setEnableLoadMore(pageData != null && pageData.page.hasMore);
                     //更新UI
