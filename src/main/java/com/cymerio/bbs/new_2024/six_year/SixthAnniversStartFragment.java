@@ -96,7 +96,7 @@ public class SixthAnniversStartFragment extends IQOOBaseFragment<Void> {
     @Override
     public void initView(View contentView) {
         l_actionbar = (ViewGroup) $(R.id.l_actionbar);
-        l_actionbar.setPadding(0, WindowUtils.getNavigationBarHeight(getContext()), 0, 0);
+        l_actionbar.setPadding(0, WindowUtils.getStatusBarHeight(getContext()), 0, 0);
         toolbar = (Toolbar) $(R.id.toolbar);
         toolbar.setNavigationOnClickListener(getActionBarClick());
 
