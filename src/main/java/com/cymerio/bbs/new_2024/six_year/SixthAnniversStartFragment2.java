@@ -208,9 +208,9 @@ public class SixthAnniversStartFragment2 extends IQOOBaseFragment<Void> {
     public void initView(View view) {
         {
             l_actionbar = (ViewGroup) $(R.id.l_actionbar);
-            // The action bar is padded at the top by the navigation bar height, not the status bar
+            // The action bar is padded at the top by the status bar height, not the navigation bar
             // height.
-            l_actionbar.setPadding(0, WindowUtils.getNavigationBarHeight(getContext()), 0, 0);
+            l_actionbar.setPadding(0, WindowUtils.getStatusBarHeight(getContext()), 0, 0);
             toolbar = (Toolbar) $(R.id.toolbar);
             toolbar.setNavigationOnClickListener(getActionBarClick());
         }
