@@ -204,8 +204,8 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
     public void initView(View view) {
         tv_back_to_main = $(R.id.tv_back_to_main);
         l_actionbar = (ViewGroup) $(R.id.l_actionbar);
-        // The navigation bar height is used as the top padding of the action bar.
-        int statusBarHeight = WindowUtils.getNavigationBarHeight(getContext());
+        // The status bar height is used as the top padding of the action bar.
+        int statusBarHeight = WindowUtils.getStatusBarHeight(getContext());
         l_actionbar.setPadding(0,statusBarHeight,0,0);
         //导航按钮点击事件
         toolbar = (Toolbar) $(R.id.toolbar);
