@@ -73,7 +73,7 @@ public class MessageBoxOfMineFragment extends BaseRefreshRecyclerFragment<Messag
         super.initView(rootView);
         l_actionbar = (ViewGroup) $(R.id.l_actionbar);
         // The top padding pushes the action bar clear of the system bar inset.
-        l_actionbar.setPadding(0, WindowUtils.getNavigationBarHeight(getContext()), 0, 0);
+        l_actionbar.setPadding(0, WindowUtils.getStatusBarHeight(getContext()), 0, 0);
 
         toolbar = (Toolbar) $(R.id.toolbar);
         toolbar.setNavigationOnClickListener(getActionBarClick());
