@@ -190,9 +190,9 @@ public class SearchLotteryFragment extends BaseLotteryOfMineFragment {
         @Override
         public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
             // Some keyboards report UNSPECIFIED for the enter key, so it is handled like SEARCH.
-            // Only ACTION_DOWN triggers, so one press does not search twice.
+            // Of key events only ACTION_DOWN triggers, so one press does not search twice.
             if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                     title = textView.getText().toString();
                     if (!TextUtils.isEmpty(title)) {
                         if (null != v_search) {
