@@ -914,7 +914,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
             @Override
             public void onSuccess(HttpResult<ResponsBean<ProductList>> response) {
                 ProductList responsData = ResponseUtils.getData(response.body);
-                List<Product> mobileType = responsData.list;
+                List<Product> mobileType = responsData == null ? null : responsData.list;
                 // An empty product list leaves the mobile row unset. The "all models" entry with
                 // an empty id is added at index 0, so mobile positions are one past the server
                 // list.
