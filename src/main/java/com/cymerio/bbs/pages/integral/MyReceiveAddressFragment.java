@@ -148,6 +148,9 @@ public class MyReceiveAddressFragment extends BaseRefreshRecyclerFragment<PageLi
                     @Override
                     public void onError(HttpResult<ResponsBean<List<ReceiveAddressData>>> result, boolean isAborted, boolean isNetworkError) {
                         super.onError(result, isAborted, isNetworkError);
+                        if (!isRefresh) {
+                            page -= 1;
+                        }
                         stopSmart();
                     }
 
@@ -188,7 +191,7 @@ public class MyReceiveAddressFragment extends BaseRefreshRecyclerFragment<PageLi
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page is not rolled back if the request fails.
+        // A failed request rolls the page back, so the next load-more asks for it again.
         page += 1;
         getData(false);
     }
