@@ -32,4 +32,15 @@ public class AuctionBidTest {
         assertTrue(rank, rank.contains("\"rank\":1,") && rank.contains("\"price\":" + price + ",") && rank.contains("\"nickname\":\"Official Team\""));
         assertTrue(activity.findViewById(R.id.tv_auction_self_first).isShown());
     }
+
+    /** The cover is about half as high as it is wide (its height/width ratio is 0.55). */
+    @Test
+    public void coverIsWiderThanHigh() throws Exception {
+        support.SignIn.freshProcess();
+        AuctionDetailActivity activity = ScreenText.open(AuctionDetailActivity.class,
+                ScreenText.intent(AuctionDetailActivity.class).putExtra("auctionId", 3), "Phone case (auction)");
+        int height = activity.findViewById(R.id.iv_cover_head).getLayoutParams().height;
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        assertTrue(height + " of " + width, height > 0 && height < width * 0.6);
+    }
 }
