@@ -392,9 +392,9 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
                 HonorOfKings bean1 = topdatas.get(0);
                 user_id1 = bean1.userId;
                 HonorOfKings.HonorOfKingsUser user1 = bean1.user;
-                tv_nickname1.setText(user1.nickname);
+                tv_nickname1.setText(user1 != null ? user1.nickname : null);
                 tv_king_power1.setText(bean1.kingpower);
-                UiUtils.loadAvatar(getContext(), user1.avatar, iv_head1);
+                UiUtils.loadAvatar(getContext(), user1 != null ? user1.avatar : null, iv_head1);
                 if (user1 != null) {
                     SimpleUserGroup group = user1.group;
                     if (group != null && group.isDisplayOfficial) {
@@ -408,9 +408,9 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
                 HonorOfKings bean2 = topdatas.get(1);
                 user_id2 = bean2.userId;
                 HonorOfKings.HonorOfKingsUser user2 = bean2.user;
-                tv_nickname2.setText(user2.nickname);
+                tv_nickname2.setText(user2 != null ? user2.nickname : null);
                 tv_king_power2.setText(bean2.kingpower);
-                UiUtils.loadAvatar(getContext(), user2.avatar, iv_head2);
+                UiUtils.loadAvatar(getContext(), user2 != null ? user2.avatar : null, iv_head2);
                 if (user2 != null) {
                     SimpleUserGroup group = user2.group;
                     if (group != null && group.isDisplayOfficial) {
@@ -425,9 +425,9 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
                 HonorOfKings bean1 = topdatas.get(0);
                 user_id1 = bean1.userId;
                 HonorOfKings.HonorOfKingsUser user1 = bean1.user;
-                tv_nickname1.setText(user1.nickname);
+                tv_nickname1.setText(user1 != null ? user1.nickname : null);
                 tv_king_power1.setText(bean1.kingpower);
-                UiUtils.loadAvatar(getContext(), user1.avatar, iv_head1);
+                UiUtils.loadAvatar(getContext(), user1 != null ? user1.avatar : null, iv_head1);
                 if (user1 != null) {
                     SimpleUserGroup group = user1.group;
                     if (group != null && group.isDisplayOfficial) {
@@ -441,9 +441,9 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
                 HonorOfKings bean2 = topdatas.get(1);
                 user_id2 = bean2.userId;
                 HonorOfKings.HonorOfKingsUser user2 = bean2.user;
-                tv_nickname2.setText(user2.nickname);
+                tv_nickname2.setText(user2 != null ? user2.nickname : null);
                 tv_king_power2.setText(bean2.kingpower);
-                UiUtils.loadAvatar(getContext(), user2.avatar, iv_head2);
+                UiUtils.loadAvatar(getContext(), user2 != null ? user2.avatar : null, iv_head2);
                 if (user2 != null) {
                     SimpleUserGroup group = user2.group;
                     if (group != null && group.isDisplayOfficial) {
@@ -457,9 +457,9 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
                 HonorOfKings bean3 = topdatas.get(2);
                 user_id3 = bean3.userId;
                 HonorOfKings.HonorOfKingsUser user3 = bean3.user;
-                tv_nickname3.setText(user3.nickname);
+                tv_nickname3.setText(user3 != null ? user3.nickname : null);
                 tv_king_power3.setText(bean3.kingpower);
-                UiUtils.loadAvatar(getContext(), user3.avatar, iv_head3);
+                UiUtils.loadAvatar(getContext(), user3 != null ? user3.avatar : null, iv_head3);
                 if (user3 != null) {
                     SimpleUserGroup group = user3.group;
                     if (group != null && group.isDisplayOfficial) {
