@@ -89,6 +89,24 @@ public class HisCenterActivityTest {
         assertTrue(empty.isShown());
     }
 
+    /** Bob lets only those he follows message him and follows Alice: her message tap on his page opens the chat. */
+    @Test
+    public void messageOpensTheChatWhenHeFollowsTheViewer() throws Exception {
+        String bob = support.SignIn.as("13800000003");
+        com.cymerio.bbs.pages.integral.ScreenText.api(bob, "POST", "/api/v3/users/update.user", "{\"isFollowChat\":true}");
+        com.cymerio.bbs.pages.integral.ScreenText.api(bob, "POST", "/api/v3/follow.create", "{\"toUserId\":2}");
+
+        support.SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        Activity centre = Robolectric.buildActivity(HisCenterActivity.class, new Intent().putExtra("extra_json_data", "3")).setup().get();
+        TextView name = centre.findViewById(R.id.tv_user_name);
+        for (int i = 0; i < 50 && name.getText().length() == 0; i++) idle(1);
+        Thread.sleep(600); // past the click throttle of an earlier test
+        centre.findViewById(R.id.tv_message).performClick();
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertEquals(com.cymerio.bbs.message.MessagePrivateActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
     static View titleRow(ViewGroup list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
