@@ -143,6 +143,10 @@ public class NewMyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData
             @Override
             public final void onFailure(HttpResult<ResponsBean<PageListDataNew<UserPrizeData>>> httpResult, boolean isApiError, boolean isServerBusy) {
                 super.onFailure(httpResult, isApiError, isServerBusy);
+                // A failed load-more gives its page back so the next load-more asks for it again.
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
                 // The indicator must stop on failure as well, otherwise it keeps spinning.
                 stopSmart();
             }
@@ -157,8 +161,8 @@ public class NewMyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData
 
     @Override
     public void onLoadMore(RefreshLayout layout) {
-        // Incremented before the request; a failed load does not roll it back, so the next load
-        // asks for the following page.
+        // Incremented before the request; a failed load rolls it back, so the next load asks for
+        // the same page again.
         this.page++;
         getData(false);
     }
