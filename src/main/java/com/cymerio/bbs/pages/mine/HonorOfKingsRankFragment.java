@@ -169,6 +169,10 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
             @Override
             public void onFinish(HttpResult<ResponsBean<PageListDataNew<HonorOfKings>>> response, boolean isFailed, boolean isPaused) {
                 super.onFinish(response, isFailed, isPaused);
+                // A failed load-more gives its page back so the next load-more asks for it again.
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
                 stopSmart();
             }
         });
@@ -198,8 +202,8 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
 
     @Override
     public void onLoadMore(RefreshLayout layoutProvider) {
-        // The page is advanced before the request; a failed load is not rolled back, so the next
-        // load-more asks for the page after it.
+        // The page is advanced before the request; a failed load is rolled back, so the next
+        // load-more asks for the same page again.
         page++;
         getData(false);
     }
