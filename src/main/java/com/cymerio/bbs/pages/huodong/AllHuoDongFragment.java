@@ -270,6 +270,8 @@ public class AllHuoDongFragment extends BaseHuodongFragment {
                         // indexes.
                         getAdapter().setData(newData, refresh, null);
                     }
+                } else {
+                    stopSmart();
                 }
             }
 
