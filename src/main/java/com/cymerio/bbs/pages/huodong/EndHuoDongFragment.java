@@ -263,7 +263,16 @@ public class EndHuoDongFragment extends BaseHuodongFragment {
                         // copy drives paging and click indexes.
                         getAdapter().setData(newData, refresh, null);
                     }
+                } else {
+                    stopSmart();
                 }
+            }
+
+            @Override
+            public void onFinish(HttpResult<ResponsBean<PageListData<HuoDongDataList>>> result, boolean timeout, boolean connectError) {
+                super.onFinish(result, timeout, connectError);
+                // A failed request stops the indicator too.
+                stopSmart();
             }
         }, this, "");
     }
