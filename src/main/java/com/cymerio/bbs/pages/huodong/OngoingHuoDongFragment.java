@@ -101,7 +101,18 @@ public class OngoingHuoDongFragment extends BaseHuodongFragment
 					{
 						((HuoDongListAdapter) getAdapter()).setData(responseData, isRefresh, null);
 					}
+				} else
+				{
+					stopSmart();
 				}
+			}
+
+			@Override
+			public void onFinish(HttpResult<ResponsBean<PageListData<HuoDongDataList>>> result, boolean timeout, boolean connectError)
+			{
+				super.onFinish(result, timeout, connectError);
+				// A failed request stops the indicator too.
+				stopSmart();
 			}
 		};
 
