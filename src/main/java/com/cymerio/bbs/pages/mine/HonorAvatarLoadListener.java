@@ -12,13 +12,19 @@ import app.filter.RejectAllFilter;
  */
 public final class HonorAvatarLoadListener extends RejectAllFilter {
     public final HonorOfKingsAdapter.HonorOfKingsViewHolder holder;
+    // The entry bound when the load started; a recycled holder bound to another entry ignores it.
+    public final Object honor;
 
     public HonorAvatarLoadListener(HonorOfKingsAdapter.HonorOfKingsViewHolder holder) {
         this.holder = holder;
+        this.honor = holder.honor;
     }
 
     @Override
     public boolean accepts(engine.ImageLoadException e) {
+        if (holder.honor != honor) {
+            return true;
+        }
         // On a load failure the default avatar is shown.
         holder.avatarView.setImageResource(R.mipmap.ic_avatar_default);
         return true;
@@ -26,6 +32,9 @@ public final class HonorAvatarLoadListener extends RejectAllFilter {
 
     @Override
     public boolean onResourceReady(Object resource, Object model, target.ImageTarget target, source.ImageDataSource dataSource, boolean isFirstResource) {
+        if (holder.honor != honor) {
+            return true;
+        }
         Bitmap bitmap = (Bitmap) resource;
         holder.avatarView.setImageBitmap(bitmap);
         return true;
