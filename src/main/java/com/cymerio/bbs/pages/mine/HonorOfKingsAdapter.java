@@ -101,8 +101,7 @@ public final class HonorOfKingsAdapter extends SimpleAdapter<PageListData<HonorO
             nicknameText.setText(user != null ? user.nickname : null);
             // rank numbering continues after the top three shown elsewhere
             sortText.setText(StringUtils.toStringSafe(position + 4));
-            // The listener reads holder.avatarView when it runs, so a recycled holder can get a
-            // late image.
+            // The listener drops a late image once the holder is bound to another entry.
             ImageLoader.loadBitmap(getContext(), user != null ? user.avatar : null, new HonorAvatarLoadListener(HonorOfKingsViewHolder.this), null, new com.bumptech.glide.load.resource.bitmap.CircleCrop());
 
             if (honourData.user != null && honourData.user.group != null && honourData.user.group.isDisplayOfficial) {
