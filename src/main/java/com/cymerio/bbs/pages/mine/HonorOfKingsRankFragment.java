@@ -488,6 +488,9 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
                         ToastUtils.show("更新成功");
                     }
                     UserOfMine user = ResponseUtils.getData(response.data);
+                    if (user == null) {
+                        return;
+                    }
                     String nickname = user.getNickname();
                     String avatar = user.getAvatarUrl();
                     tv_my_nickname.setText(nickname);
