@@ -170,6 +170,9 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                     if (refreshToast)
                         ToastUtils.show("更新成功");
                     UserOfMine userOfMine = ResponseUtils.getData(httpResult.value);
+                    if (userOfMine == null) {
+                        return;
+                    }
                     String userName = userOfMine.getNickname();
                     String headUrl = userOfMine.getAvatarUrl();
                     tv_my_nickname.setText(userName);
