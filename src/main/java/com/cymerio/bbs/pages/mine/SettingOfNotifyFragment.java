@@ -339,7 +339,9 @@ public class SettingOfNotifyFragment extends IQOOBaseFragment<Object> {
 
                 } else {
                     ToastUtils.showToast(ResponseUtils.getMessage(result));
+                    revertingSwitch = true;
                     ViewUtils.setSwitchChecked(swt, !lastState);
+                    revertingSwitch = false;
                 }
             }
         };
