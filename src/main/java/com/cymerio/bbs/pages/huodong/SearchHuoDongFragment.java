@@ -55,12 +55,12 @@ public class SearchHuoDongFragment
 
 	TextView.OnEditorActionListener listener = new TextView.OnEditorActionListener() {
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			// Both SEARCH and UNSPECIFIED are accepted, but only on a non-null key-down event, so
-			// an IME action without a KeyEvent returns false and does not search.
+			// Both SEARCH and UNSPECIFIED are accepted, with no KeyEvent (the soft keyboard's
+			// action) or on a key-down event only, so one key press searches once.
 			if ((actionId == EditorInfo.IME_ACTION_SEARCH
 					|| actionId == EditorInfo.IME_ACTION_UNSPECIFIED)
-					&& event != null
-					&& event.getAction() == KeyEvent.ACTION_DOWN) {
+					&& (event == null
+					|| event.getAction() == KeyEvent.ACTION_DOWN)) {
 				String searchContent = v.getText().toString();
 				// Stored before the emptiness check, so an empty submit still overwrites the last
 				// keyword used by later load-more calls.
