@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,6 +69,19 @@ public class SearchNewFragmentTest {
         assertEquals("battery", edit.getHint().toString());
 
         activity.findViewById(R.id.btn_search).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("battery", next.getStringExtra("extra_json_data"));
+    }
+
+    /** The soft keyboard's search action, which comes with no key event, searches the typed keyword. */
+    @Test
+    public void keyboardSearchActionSearchesTypedKeyword() throws Exception {
+        support.SignIn.freshProcess(); // the app process starts its account providers
+        SearchNewActivity activity = Robolectric.buildActivity(SearchNewActivity.class, new Intent()).setup().get();
+        TextView edit = activity.findViewById(R.id.edt_search);
+        edit.setText("battery");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("battery", next.getStringExtra("extra_json_data"));
