@@ -310,9 +310,10 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
         mStoragePermissionAgent.handler = new PermissionRationaleHandler() {
             @Override
             public void onGranted() {
-                // Drops the first 22 characters, the length of a "data:image/png;base64," prefix,
-                // keeping only the Base64 payload.
-                String imageBase64 = ((String) ijs_callback_agent.get()).substring(22);
+                // Drops the "data:image/...;base64," prefix up to its comma, keeping only the
+                // Base64 payload.
+                String value = (String) ijs_callback_agent.get();
+                String imageBase64 = value.substring(value.indexOf(',') + 1);
                 getActivity();
                 ImageSaver.saveBase64Image(imageBase64);
             }
