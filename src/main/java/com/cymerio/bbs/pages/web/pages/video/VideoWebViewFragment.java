@@ -138,7 +138,8 @@ public class VideoWebViewFragment extends BaseWebViewFragment {
             @Override
             public void onPermissionGranted() {
                 // Strip the data URI prefix before saving the image
-                String base64Str = ((String) ijs_callback_agent.get()).substring(22);
+                String value = (String) ijs_callback_agent.get();
+                String base64Str = value.substring(value.indexOf(',') + 1);
                 getActivity();
                 ImageSaver.saveBase64Image(base64Str);
             }
