@@ -344,11 +344,9 @@ public class SevenYearWebViewFragment extends BaseWebViewFragment {
     public void onActivityPermissionResult(PermissionHelper.PermissionResult permissionResult, Map<String, Boolean> permissionMap) {
         super.onActivityPermissionResult(permissionResult, permissionMap);
         int requestCode = permissionResult.requestCode;
-        // The base handler already ran above, so for other request codes it runs twice.
+        // The base handler already ran above, for every request code.
         if (requestCode == PERMISSION_REQUEST_CODE){
             toSaveImageBase64CheckPermission(false);
-        }else {
-            super.onActivityPermissionResult(permissionResult, permissionMap);
         }
     }
 
