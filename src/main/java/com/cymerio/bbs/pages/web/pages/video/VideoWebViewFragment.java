@@ -437,15 +437,13 @@ public class VideoWebViewFragment extends BaseWebViewFragment {
 
     @Override
     public void onActivityPermissionResult(PermissionHelper.PermissionResult result, Map<String, Boolean> permissionMap) {
-        // Every result is forwarded to super here; results other than 12032 are forwarded a second
-        // time in the default branch.
+        // Every result is forwarded to super here, once.
         super.onActivityPermissionResult(result, permissionMap);
         switch (result.requestCode) {
             case 12032:
                 toSaveImageBase64CheckPermission(false);
                 break;
             default:
-                super.onActivityPermissionResult(result, permissionMap);
                 break;
         }
     }
