@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,5 +44,19 @@ public class SearchTopicActivityTest {
         }
         assertEquals(List.of("Battery tips"), topics);
         assertTrue(SpManager.getInstance().getStringList("search_history_of_topic").contains("battery"));
+    }
+
+    /** The soft keyboard's search key (an editor action without a key event) searches too. */
+    @Test
+    public void keyboardSearchKeyListsMatchingTopics() throws Exception {
+        support.SignIn.freshProcess();
+        SearchTopicActivity activity = Robolectric.buildActivity(SearchTopicActivity.class, new Intent()).setup().get();
+        TextView edit = activity.findViewById(R.id.edt_search);
+        edit.setText("battery");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TopicSearchAdapter adapter = (TopicSearchAdapter) ((RecyclerView) activity.findViewById(R.id.rv_search)).getAdapter();
+        TopicListActivityTest.waitFor(() -> adapter.getItemCount() > 1);
+        assertEquals(2, adapter.getItemCount());
+        assertEquals("Battery tips", ((SelectorTopicInfo) ((ItemViewTypeData) adapter.getItem(1)).itemData).content);
     }
 }
