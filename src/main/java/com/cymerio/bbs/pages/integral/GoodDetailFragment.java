@@ -53,6 +53,7 @@ import app.tracking.TrackRecord;
 
 import toast.ToastUtils;
 import app.text.CollectionUtils;
+import app.text.DateUtils;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
@@ -210,15 +211,7 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
                 public void onThrottledClick(View view) {
                 if (view == btn_exchange) {
                     if (responsData == null) return;
-                    if (responsData.isRegular) {
-                        long openTime;
-                        try {
-                            openTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(responsData.list_at).getTime();
-                        } catch (Exception e) {
-                            openTime = 0L;
-                        }
-                        if (openTime > BoolUtils.currentTime()) return;
-                    }
+                    if (responsData.isRegular && DateUtils.parseDateTime(responsData.list_at) > BoolUtils.currentTime()) return;
                     // A quota of 0 means unlimited. Only a positive quota with nothing remaining
                     // blocks the exchange. For example, quota 3 with remaining 0 is blocked, and
                     // quota 0 with remaining 0 is allowed.
