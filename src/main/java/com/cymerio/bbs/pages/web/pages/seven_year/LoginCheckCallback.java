@@ -27,9 +27,9 @@ public final class LoginCheckCallback implements LoginResultListener {
         // login.
         CookieManager.getInstance().removeAllCookies(null);
         String currentUrl = webView.getUrl();
-        // Reloads only when the current URL differs from the requested one.
+        // Loads the requested URL only when the current URL differs from it.
         if (!StringHelper.equalsNullSafe(requestUrl, currentUrl)) {//如果没有手动跳转页面，就加载请求过来的页面
-            urlLoadCallback.owner.loadUrlByCheck(urlLoadCallback.loadView, currentUrl);
+            urlLoadCallback.owner.loadUrlByCheck(urlLoadCallback.loadView, requestUrl);
         }
     }
 
