@@ -96,6 +96,8 @@ public final class BrataVioXmpUtil {
                         brataVioLength = Long.parseLong(xmpMeta.getStructField("http://ns.google.com/photos/1.0/container/", prefixItem, "http://ns.google.com/photos/1.0/container/item/", "Length").getValue());
                         try {
                             xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/container/", XMPPathFactory.composeArrayItemPath("Directory", i));
+                            i--;
+                            size--;
                         } catch (XMPException e) {
                             // the directory item is kept when it can't be removed
                         }
