@@ -144,8 +144,8 @@ public class ProductItemDataOfActiveImpl extends ProductItemDataOfActive impleme
 
     @Override
     public String getProductImageUrl() {
-        // getItemOrNull returns null for an empty list, so reading imgurl then throws; callers
-        // must ensure at least one image.
-        return CollectionUtils.getItemOrNull(getGoodsImage(), 0).imgurl;
+        // getItemOrNull returns null for an empty list, in which case no URL is returned.
+        GoodsImage image = CollectionUtils.getItemOrNull(getGoodsImage(), 0);
+        return image != null ? image.imgurl : null;
     }
 }
