@@ -164,8 +164,8 @@ public class ProductItemDataOfThreadImpl extends ProductItemDataOfThread impleme
 
     @Override
     public String getProductImageUrl() {
-        // For an empty or null image list getItemOrNull yields null and this line throws; at least
-        // one image is required.
-        return CollectionUtils.getItemOrNull(getGoodsImage(), 0).imgurl;
+        // For an empty or null image list getItemOrNull yields null and null is returned.
+        GoodsImage image = CollectionUtils.getItemOrNull(getGoodsImage(), 0);
+        return image != null ? image.imgurl : null;
     }
 }
