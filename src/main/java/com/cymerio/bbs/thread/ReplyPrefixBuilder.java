@@ -28,7 +28,7 @@ public final class ReplyPrefixBuilder {
         } else {
             replyName = commentItemData.user.nickname;
         }
-        SpannableString spannableString = new SpannableString(replyName);
+        SpannableString spannableString = new SpannableString(replyName == null ? "" : replyName);
         spannableString.setSpan(new StyleSpan(color), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(spannableString);
         if (!reply) {
@@ -40,7 +40,7 @@ public final class ReplyPrefixBuilder {
             }
             if (commentUser != null) {
                 // May be null value.
-                replyName = commentUser.nickname;
+                replyName = commentUser.nickname == null ? "" : commentUser.nickname;
                 spannableStringBuilder.append(AppContext.getString(R.string.msg_reply) + " ");
                 spannableString = new SpannableString(replyName);
                 spannableString.setSpan(new StyleSpan(color), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
