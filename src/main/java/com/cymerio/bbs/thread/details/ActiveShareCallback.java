@@ -25,8 +25,8 @@ public final class ActiveShareCallback extends ResponseCallback<ResponsBean> {
         if (ResponseUtils.getCode(responseText) == 0) {
             final ShareNewUtils.ShareInfo shareInfo = this.shareInfo;
             if (shareInfo != null) {
-                // Skipped when shareInfo is null, but line 31 still dereferences it, so a null
-                // shareInfo only survives here if the code is nonzero.
+                // Skipped when shareInfo is null; the copy into the dialog holder below is
+                // guarded the same way.
                 shareInfo.shareCountAddOnece();
             }
             // Event code 60003 tags this as an active-thread share; the feedback and normal
@@ -37,7 +37,9 @@ public final class ActiveShareCallback extends ResponseCallback<ResponsBean> {
             
             ShareNewUtils.ShareDialogCallback shareHolder = this.shareHolder;
             // Copies the already-incremented count, so this must stay after shareCountAddOnece.
-            shareHolder.getShareInfo().shareCount = shareInfo.getShareCount();
+            if (shareInfo != null) {
+                shareHolder.getShareInfo().shareCount = shareInfo.getShareCount();
+            }
             ThreadActionControllerView threadActionControllerView =
                     fragment.getThreadActionControllerView();
             if (threadActionControllerView != null) {
