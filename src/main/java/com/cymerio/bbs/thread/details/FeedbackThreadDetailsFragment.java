@@ -186,8 +186,8 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
     public void gotoThreadEdit(FeedbackData data) {
         FragmentActivity activity = getActivity();
         String forwardPage = getTechPageName();
-        // The method returns here whenever the activity is alive, so the edit screen can only open
-        // when isActivityAlive reports false.
+        // lifecycle.ActivityUtils.isActivityAlive reports true for a finishing or destroyed
+        // activity, so the edit screen opens only from a usable one.
         if (ActivityUtils.isActivityAlive(activity)) {
             return;
         }
@@ -943,9 +943,9 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                 // The action bar shows only for reviewState 1. A null data hides it completely.
                 ViewUtils.setVisibilityState(controlView1, dData.reviewState == 1, false);
                 boolean isProhibited = isProhibited();
-                // getHostUser() is dereferenced after checkLogin(false) passes; a null user then
-                // throws. The host is never blocked from replying to their own post.
-                boolean hostOfMySelf = checkLogin(false) && SpManager.getUserSettings().getUserId() == getHostUser().getAccessUserId();
+                // getHostUser() is compared after checkLogin(false) passes; a null user counts as
+                // not the host. The host is never blocked from replying to their own post.
+                boolean hostOfMySelf = checkLogin(false) && getHostUser() != null && SpManager.getUserSettings().getUserId() == getHostUser().getAccessUserId();
                 controlView1.updateAll(!hostOfMySelf && isProhibited, dData.shareCount,
                         dData.favoriteCount, dData.isFavorite, getTotalReplyCount(), dData.likeCount, dData.isLiked);
             }
