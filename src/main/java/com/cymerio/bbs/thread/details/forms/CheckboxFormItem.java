@@ -65,9 +65,8 @@ public final class CheckboxFormItem extends ThreadFormItem {
 		final int size = CollectionUtils.sizeOf(info.options);
 		for(int i = 0;i < size;++i) {
 			ThreadFormOptionHolder holder = new ThreadFormOptionHolder(container);
-			// Options bound while the form is not editable get no click listener, so they stay
-			// fixed even after editing becomes allowed.
-			ClickForwarder.ThrottledClickListener throttledClickListener = isOptable ? toggleListener : null;
+			// Every option gets the click listener; it checks whether the form is editable when clicked.
+			ClickForwarder.ThrottledClickListener throttledClickListener = toggleListener;
 			holder.itemLayout.setOnClickListener(throttledClickListener);
 			container.addView(holder.itemLayout);
 			optionHolders.add(holder);
