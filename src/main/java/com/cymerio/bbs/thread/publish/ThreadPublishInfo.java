@@ -81,8 +81,7 @@ public final class ThreadPublishInfo {
         Logger2.log("create edit publish info");
         ThreadType threadType = ThreadType.TYPE_NORMAL;
         List<IQOOElementGroup> elementGroups = info.getC_iqooElementEditGroups();
-        // When content is null, parsing is skipped, but content.text is read again below and would
-        // throw.
+        // When content is null, parsing is skipped and the publish content stays null.
         if (CollectionUtils.isEmptyCollection(elementGroups) && info.content != null) {
             String html = info.content.text;
             elementGroups = IQOOHtmlParser.parseBasicGroups(new ElementFilter() {
@@ -119,8 +118,8 @@ public final class ThreadPublishInfo {
         threadPublishInfo.attachments = info.images;
         threadPublishInfo.threadId = info.threadId;
         threadPublishInfo.title = info.title;
-        // Requires info.content to be non-null, whatever happened in the parse step above.
-        threadPublishInfo.content = info.content.text;
+        // Stays null when info.content is null, matching the parse step above.
+        threadPublishInfo.content = info.content == null ? null : info.content.text;
         threadPublishInfo.video = info.video;
         threadPublishInfo.fromDraft = false;
         threadPublishInfo.dealedServerDraft = false;
@@ -170,7 +169,7 @@ public final class ThreadPublishInfo {
         threadPublishInfo.threadId = info.threadId;
         threadPublishInfo.title = info.title;
         threadPublishInfo.editMode = true;
-        threadPublishInfo.content = info.content.text;
+        threadPublishInfo.content = info.content == null ? null : info.content.text;
         threadPublishInfo.attachments = info.images;
         threadPublishInfo.fromDraft = false;
         threadPublishInfo.dealedServerDraft = false;
