@@ -398,7 +398,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
     /**
      * Runs once, and only after both the views and the parsed data exist. An out-of-range start
      * index is reset to 0. The page is chosen from the selected pair's own position, capped at the
-     * list size.
+     * last index.
      */
     private void initAdapterItems() {
         if (this.isInited) {
@@ -418,7 +418,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
 
         mInitSelectedItem = pics.get(this.mIndexStart);
 
-        int index = Math.min(pics.size(), mInitSelectedItem.getPosition());
+        int index = Math.min(pics.size() - 1, mInitSelectedItem.getPosition());
         mImageAdapter = new ReplyPagerAdapter(pics, this.mZoomClick);
         mImageAdapter.scaleListener.listener = new ScaleGestureDetector.OnScaleGestureListener() {
             @Override
