@@ -202,9 +202,9 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                     LotteryDetails uiData = getUIData();
                     String techPageName = getTechPageName();
                     if (uiData != null) {
-                        String sign = item.sign;
+                        String sign = item.sign != null ? item.sign : "";
                         String title = item.title;
-                        // A null sign would throw here, because a switch on a String calls
+                        // A null sign is taken as empty, because a switch on a String calls
                         // hashCode.
                         switch (sign) {
                             case "create_thread": {
