@@ -190,7 +190,9 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
                     // button as "not subscribed".
                     isSubsribe = jsonObject.optBoolean("isSubscribe");
 
-                    ViewUtils.setVisibilityState(btn_make_sure_notify, true, false);
+                    LotteryDetails details = getUIData();
+                    boolean finished = details != null && (details.status == 2 || details.status == 3);
+                    ViewUtils.setVisibilityState(btn_make_sure_notify, !finished, false);
 
                     btn_make_sure_notify.setText(isSubsribe ? "已订阅开奖通知" : "订阅开奖通知");
                     ViewUtils.setViewEnabled(btn_make_sure_notify, !isSubsribe);
@@ -453,6 +455,9 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
 
             @Override
             public final void onSuccess(HttpResult<ResponsBean<LotteryDetails>> result) {
+                if (smart_refersh != null) {
+                    smart_refersh.finishRefresh();
+                }
                 int code = ResponseUtils.getCode(result.value);
                 if (code == 0) {
                     LotteryDetails lotteryDetails = ResponseUtils.getData(result.value);
@@ -547,10 +552,6 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
                     //奖品
                     List<LotteryDetails.PrizeItem> itemList = lotteryDetails.prizes;
                     v_prizes.bindData(getSizeCallback(), getTagForUICallback(), itemList, 0, 65, 2, 13, 8);
-
-                    if (smart_refersh != null) {
-                        smart_refersh.finishRefresh();
-                    }
                 }
             }
         };
