@@ -457,6 +457,7 @@ public class LotteryNotifyFragment
                             }
                             ViewUtils.setVisibilityState(prizeView, true, false);
                             ImageLoadUtils.loadPlain(holder1.getContext(), grantResult.icon, prizeView.iconView);
+                            prizeView.nameText.setText(grantResult.desc);
                             ViewUtils.setVisibilityState(prizeView.levelText, false, false);
                             prizeView.toGetText.setText("\u53bb\u53c2\u4e0e");
                             prizeView.toGetText.setEnabled(true);
