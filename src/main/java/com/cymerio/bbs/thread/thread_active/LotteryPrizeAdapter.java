@@ -172,6 +172,7 @@ public final class LotteryPrizeAdapter extends SimpleAdapter {
                             prizeStateView.toGetText.setText(actionText);
                             ViewUtils.setViewEnabled(prizeStateView.toGetText, received == 0 || received == 1);
                             ViewUtils.setClickListenerClearTag(prizeStateView, clickForwarder);
+                            ViewUtils.setVisibilityState(prizeStateView.levelText, true, false);
                             prizeStateView.levelText.setText(prize.award);
                             prizeStateView.nameText.setText(userWinning.prizeName);
                             String prizeCover = userWinning.prizeCover;
