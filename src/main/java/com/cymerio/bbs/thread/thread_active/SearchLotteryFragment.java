@@ -139,6 +139,9 @@ public class SearchLotteryFragment extends BaseLotteryOfMineFragment {
             public void onResponse(HttpResult<ResponsBean<PageData_New<LotteryPrize>>> rs) {
                 //重置加载状态
                 stopSmart();
+                if (!TextUtils.equals(title, SearchLotteryFragment.this.title)) {
+                    return;
+                }
                 int code = ResponseUtils.getCode(rs.value);
                 if (code == 0) {
                     PageData_New<LotteryPrize> serverPageData = (PageData_New<LotteryPrize>) ResponseUtils.getData(rs.value);
