@@ -91,9 +91,9 @@ public final class DeepLinkFragmentRouter {
     private static BaseFragment resolveIqooEntranceFragment(final Uri uri) {
         BaseFragment fragment = null;
         final String page = UriParamUtils.getQueryParam(uri, "page", null);
-        // Switching on a String throws NullPointerException when "page" is absent, because the
-        // default value passed is null.
-        switch (page) {
+        // An absent "page" is null, because the default value passed is null; it is switched on
+        // as an empty string so that the result is null.
+        switch (page == null ? "" : page) {
             case "honor_king_rank":
                 fragment = HonorOfKingsRankFragment.createFragment();
                 break;
