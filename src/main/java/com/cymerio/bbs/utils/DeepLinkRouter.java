@@ -96,10 +96,10 @@ public final class DeepLinkRouter {
             String host = uri.getHost();
             String path = uri.getPath();
             if (StringUtils.equalsNullSafe(host, "com.cymerio.bbs") && StringUtils.equalsNullSafe(path, "/entrance")) {
-                String page = UriParamUtils.getString(uri, "page", null);
+                String page = UriParamUtils.getString(uri, "page", "");
                 Intent intent;
-                // The switch throws a NullPointerException when the URI has no "page" query
-                // parameter, because page is null; callers must always send one.
+                // A URI with no "page" query parameter gives an empty page, which takes the
+                // default fallback branch.
                 switch (page) {
                     case "splash": {
                         IntentUtils.startIntent(context, SplashActivity.createIntent(context, forwardPage, forwardModule));
