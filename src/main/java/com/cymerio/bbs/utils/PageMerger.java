@@ -129,6 +129,9 @@ public final class PageMerger {
 
         List oldData = oldPage.data;
         if (oldData != null) {
+            if (newData == null) {
+                return oldPage;
+            }
             if (hasDeDuplication) {
                 ArrayList filterList = new ArrayList<>();
 
