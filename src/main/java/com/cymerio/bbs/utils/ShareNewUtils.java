@@ -502,9 +502,9 @@ public final class ShareNewUtils {
             ShareInfo shareInfo = new ShareInfo(18);
             String buildHttpsUrl = WhiteHostManager.buildHttpsUrl("/special", null);
             String str3 = "";
-            // The key "speicalId=" is passed to buildUrlWithParam as written, including its
-            // trailing "=".
-            String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(buildHttpsUrl, "speicalId=", i + str3), "shareUserId", i2 + str3), "utm_source", "iQOOCompetitionFromApp");
+            // The special id is passed to buildUrlWithParam under the key "specialId", the same
+            // key the in-app path uses.
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(buildHttpsUrl, "specialId", i + str3), "shareUserId", i2 + str3), "utm_source", "iQOOCompetitionFromApp");
             String addPathParams = addPathParams(("modules/subPackages/special/index?specialId=" + i), "utm_source", "iQOOCompetitionFromApp");
             shareInfo.title = str;
             shareInfo.desc = str;
