@@ -63,9 +63,9 @@ public final class DownloadTask extends app.net.DownloadTask {
     public void onError(HttpResult<File> result, boolean isFromNet, boolean isCancel) {
         super.onError(result, isFromNet, isCancel);
         if (listener != null) {
-            // isFromNet is passed as isCancel, so the no-network path in downloadUpdate reports a
-            // cancel.
-            listener.onComplete(null, false, isFromNet);
+            // The flags tell a timeout and a connect error; a cancel comes to onCancel, so an
+            // error is never reported as one.
+            listener.onComplete(null, false, false);
         }
     }
 }
