@@ -54,10 +54,9 @@ public final class EmojiGroupsCallback implements EmojiDatasUtil.EmojiUpdateList
             ViewPager pager = view.pager;
             adapter.setData(pager, view.groups, 0);
             List<TabInfo> infoList = new ArrayList<>();
-            // Tabs are built from the full groups list even in justDefault mode, so the tab count
-            // can differ from the pages in view.groups.
-            if (!CollectionUtils.isEmptyCollection(groups)) {
-                for (EmojiDatasUtil.EmojiGroup emojiGroup : groups) {
+            // Tabs are built from view.groups, so the tab count matches the pages.
+            if (!CollectionUtils.isEmptyCollection(view.groups)) {
+                for (EmojiDatasUtil.EmojiGroup emojiGroup : view.groups) {
                     infoList.add(new TabInfo(emojiGroup.category,
                             R.color.tab_text_color_state_list_emoji));
                 }
