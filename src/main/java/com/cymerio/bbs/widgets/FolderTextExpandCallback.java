@@ -20,7 +20,7 @@ public final class FolderTextExpandCallback implements FolderTextView.FolderCall
             if (folderCallback != null) {
                 // When the outer callback returns true, the change counts as handled and the label
                 // is left alone.
-                if (((FolderTextExpandCallback) folderCallback).onFoldStateChanged(expand)) {
+                if (folderCallback.onFoldStateChanged(expand)) {
                     return true;
                 }
             }
