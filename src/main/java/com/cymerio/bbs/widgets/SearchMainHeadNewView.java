@@ -89,4 +89,21 @@ public class SearchMainHeadNewView extends LinearLayout {
         };
         timer.schedule(refreshTask, 0, 3000);
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (refreshTask != null && timer == null) {
+            refreshSearchHint();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
 }
