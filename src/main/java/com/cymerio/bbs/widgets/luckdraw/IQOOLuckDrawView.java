@@ -119,8 +119,7 @@ public class IQOOLuckDrawView extends ViewGroup {
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         logLayout();
-        // Child rects are only applied when the bounds changed; onMeasure fills them beforehand.
-        if (!changed) return;
+        // Child rects are applied on every layout pass; onMeasure fills them beforehand.
         if (itemSlots != null) {
             for (int i = 0; i < itemSlots.length; i++) {
                 LuckDrawSlot slot = itemSlots[i];
@@ -217,8 +216,8 @@ public class IQOOLuckDrawView extends ViewGroup {
                 int contentWidth = widthSize - _tmpPaddingLeft - _tmpPaddingRight - _tmpSpacingColumn;
                 int contentHeight = heightSize - _tmpPaddingTop - _tmpPaddingBottom - _tmpSpacingRow;
 
-            // 按比例缩放的尺寸，进行适配（宽高比按整数相除比较）
-            if (contentWidth / contentHeight < aspectRatio) {
+            // 按比例缩放的尺寸，进行适配（宽高比按浮点相除比较）
+            if ((float) contentWidth / contentHeight < aspectRatio) {
                 // Width-limited case: height is derived from width, e.g. 300 / 1.255814 rounds to
                 // 239.
                 contentHeight = Math.round(contentWidth / aspectRatio);
@@ -697,9 +696,8 @@ public class IQOOLuckDrawView extends ViewGroup {
         String typeText = prizeData.prizeType;
         String prizeName = prizeData.prize_name;
         int score = BoolUtils.toInt(prizeData.score, 0);
-        // prizeType is dereferenced here directly, so a null type throws before the null-safe
-        // checks below.
-        String message = !typeText.equals("4") ? ("Hi，酷客！恭喜获得" + prizeName + "！\n您就是今天的锦鲤呀！") : "别灰心！再抽一次试试吧~";
+        // prizeType is compared null-safely here, as in the checks below.
+        String message = !StringUtils.equalsNullSafe(typeText, "4") ? ("Hi，酷客！恭喜获得" + prizeName + "！\n您就是今天的锦鲤呀！") : "别灰心！再抽一次试试吧~";
         Context context = dialog.getContext();
         ImageLoadOptions options = new ImageLoadOptions(dialog.prizeImage);
         options.scaleType = ImageView.ScaleType.FIT_CENTER;
