@@ -307,7 +307,7 @@ public class IQOOLuckDrawBoxsView extends ViewGroup {
         }
 
         if (bgView != null)
-            bgView.layout(l, t, r, b);
+            bgView.layout(0, 0, r - l, b - t);
 
         ArrayList items = this.items;
 
@@ -366,7 +366,7 @@ public class IQOOLuckDrawBoxsView extends ViewGroup {
         checkItem.itemView.setElevation(10.0f);
         itemView.setElevation(10.0f);
 
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
+        animator = ObjectAnimator.ofPropertyValuesHolder(
                 itemView,
                 PropertyValuesHolder.ofFloat("translationX", 0, dTx),
                 PropertyValuesHolder.ofFloat("translationY", 0, dTy),
@@ -386,6 +386,8 @@ public class IQOOLuckDrawBoxsView extends ViewGroup {
     public void resetItems() {
         // A running animation is cancelled first so it cannot overwrite the reset values.
         if (animator != null && animator.isRunning()) {
+            // Its listeners go first, so the cancel does not start the shake that follows it.
+            animator.removeAllListeners();
             animator.cancel();
             animator = null;
         }
