@@ -145,10 +145,14 @@ public class ValidateTokenCommand extends AbsCommand {
      *  2、系统应用验证走这个接口
      */
     private void verifyTokenForSysApp() {
-        // Uses the first "BBKOnLineService" account; an empty array throws here, outside the
-        // callback's try block.
+        // Uses the first "BBKOnLineService" account; with none, the listener gets -2, the same
+        // code as other client errors.
         final AccountManager mAM = AccountManager.get(AccountBaseLib.getContext());
         Account[] mAccounts = mAM.getAccountsByType("BBKOnLineService");
+        if (mAccounts.length == 0) {
+            mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(-2, "client other erroe"), null);
+            return;
+        }
         mAM.updateCredentials(mAccounts[0], "BBKOnLineServiceAuthToken",null,mActivityWeakReference.get(),
                 new AccountManagerCallback<Bundle>() {
                     @Override
