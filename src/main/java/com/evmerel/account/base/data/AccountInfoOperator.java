@@ -45,9 +45,9 @@ public class AccountInfoOperator {
                     while (i < columNameSize) {
                         String name = cursor.getColumnName(i);
                         String value = cursor.getString(i);
-                        // Values of length 0 or 1 are skipped and never decrypted; a null value
-                        // throws and ends reading.
-                        if (value.length() > 1) {
+                        // Values that are null or of length 0 or 1 are skipped and never
+                        // decrypted.
+                        if (value != null && value.length() > 1) {
                             String decryptValue = accountHelpers.decryptAccountInfo(cursor.getString(i));
                             bundle.putString(name, decryptValue);
                         }
