@@ -143,7 +143,7 @@ public class BannerWebActivity extends BaseWebActivity {
             String loadUrl = url + "?hideHeader=true";
             view.loadUrl(loadUrl);
             JSHookAop.loadUrl(view, loadUrl);
-            return false;
+            return true;
         }
 
         return false;
