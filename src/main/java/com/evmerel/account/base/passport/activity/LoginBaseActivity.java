@@ -147,9 +147,8 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginContrac
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         VPLog.i(TAG, "-----------onSaveInstanceState----------------");
-        // Account and password text are written into the saved state bundle on every save.
+        // Account text is written into the saved state bundle on every save.
         outState.putString("account", mAccountNumInput.getText());
-        outState.putString("pwd", mPasswordInput.getText());
 
     }
 
@@ -460,8 +459,8 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginContrac
         }
         VivoAccountManager.getInstance().removeUserLoginStateListener(this);
         VivoAccountManager.getInstance().onUserLogin(this.getClass().getSimpleName(), -1,
-                mAccountInfoEx, "mFromContext",
-                mLoginPkgName, "mFromDetail");
+                mAccountInfoEx, mFromContext,
+                mLoginPkgName, mFromDetail);
         this.finish();
 
     }
