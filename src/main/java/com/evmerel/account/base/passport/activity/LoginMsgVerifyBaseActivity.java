@@ -223,6 +223,7 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
         // The state listener is removed first, so this screen does not also receive the
         // onUserLogin callback that the next call sends.
         VivoAccountManager.getInstance().removeUserLoginStateListener(this);
+        mCallbackState = 1;
         VivoAccountManager.getInstance().onUserLogin(getClass().getSimpleName(),
                 -1, data, "mFromContext", mLoginPkgName, "mFromDetail");
         mPresenter.reportSmsLoginClickLoginBtn(true, null);
