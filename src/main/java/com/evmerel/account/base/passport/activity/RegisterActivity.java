@@ -82,9 +82,9 @@ public class RegisterActivity extends BaseWebActivity{
                     String openid = "";
                     String vivotoken = "";
                     String domain = ".account-cn.example";
-                    // This logs the domestic domain's cookies even when the overseas domain is the
+                    // This logs the domestic domain name even when the overseas domain is the
                     // one read next.
-                    VPLog.i(TAG, "Cookie:" + CookieManager.getInstance().getCookie(domain));
+                    VPLog.i(TAG, "Cookie domain:" + domain);
                     if (CountryConfigManager.isOverSea()) {
                         domain = ".account-global.example";
                     }
