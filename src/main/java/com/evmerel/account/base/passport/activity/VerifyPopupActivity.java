@@ -34,7 +34,7 @@ public class VerifyPopupActivity extends BaseWhiteActivity implements VerifyPopu
     public WebView mWebView;
     public ProgressBar mProgressBar;
     /**
-     * Never updated from its default, so any change to night mode that reports true in
+     * Set from the night mode at creation, so a change to night mode seen in
      * onConfigurationChanged closes the popup.
      */
     public boolean mIsNightMode = false;
@@ -48,6 +48,7 @@ public class VerifyPopupActivity extends BaseWhiteActivity implements VerifyPopu
         setContentView(layoutInt);
         // Made transparent so the popup sits over the calling page.
         FunctionUtils.setPopupBackgroundTransparent(this);
+        mIsNightMode = FunctionUtils.isNightMode();
         getDataFromIntent();
         initView();
         // Permission handling is done here rather than in onCreateEnd; the override below only
