@@ -74,10 +74,10 @@ public class LoginPresenter extends LoginContract.IPresenter {
                             return;
                         }
                         AccountInfoEx data = responeBean.getData();
-                        if (responeBean.getCode() != 0) {
-                            mView.showToast(responeBean.getMsg(), Toast.LENGTH_SHORT);
-                        } else if (data != null && !TextUtils.isEmpty(data.getPicUrl())) {
+                        if (data != null && !TextUtils.isEmpty(data.getPicUrl())) {
                             mView.showPicVerifyView(data.getRandomNum(), data.getPicUrl(), responeBean.getMsg());
+                        } else if (responeBean.getCode() != 0) {
+                            mView.showToast(responeBean.getMsg(), Toast.LENGTH_SHORT);
                         } else if (data != null && data.getSimplePwdFlag()) {
                             mView.showSimplePwdDialog(data);
                         } else {
