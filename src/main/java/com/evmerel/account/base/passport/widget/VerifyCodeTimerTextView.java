@@ -33,8 +33,8 @@ public class VerifyCodeTimerTextView extends TextView {
     }
 
     private void init(){
-        // The timer is created once at construction; cancelTime() nulls it, so a later startTime()
-        // needs a new view.
+        // The timer is created at construction; cancelTime() nulls it, and startTime() creates it
+        // again when needed.
         mVerifyCodeTimer = new VerifyCodeTimer(this, TOTAL_TIME, INTERVAL_TIME);
         setText(R.string.accountsdk_account_vsb_verify_code_get);
         setClickable(true);
@@ -76,6 +76,9 @@ public class VerifyCodeTimerTextView extends TextView {
     }
 
     public void startTime(){
+        if (mVerifyCodeTimer == null) {
+            mVerifyCodeTimer = new VerifyCodeTimer(this, TOTAL_TIME, INTERVAL_TIME);
+        }
         mVerifyCodeTimer.start();
         // Disabling the view blocks repeat taps until onFinish() or cancelTime() enables it again.
         setEnabled(false);
@@ -84,8 +87,7 @@ public class VerifyCodeTimerTextView extends TextView {
         mVerifyCodeTimer.cancel();
         setEnabled(true);
         setText(R.string.accountsdk_account_vsb_verify_code_get);
-        // After this, startTime() throws a NullPointerException, since mVerifyCodeTimer is never
-        // recreated.
+        // After this, startTime() recreates mVerifyCodeTimer.
         mVerifyCodeTimer = null;
     }
 }
