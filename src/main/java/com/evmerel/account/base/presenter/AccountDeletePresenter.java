@@ -19,7 +19,7 @@ public class AccountDeletePresenter implements AccountDeleteInterface {
 
 
     /**
-     * Ignores requestCode and uses startActivity, so no result ever comes back to the caller.
+     * Uses startActivityForResult with requestCode, so the result comes back to the caller.
      */
     @Override
     public void deleteAccountForResult(Activity context, int requestCode) {
@@ -33,7 +33,7 @@ public class AccountDeletePresenter implements AccountDeleteInterface {
         intent.addCategory("android.intent.category.DEFAULT");//为隐式Intent加入android.intent.category.DEFAULT
         intent.setPackage("com.evmerel.account");
         try {
-            context.startActivity(intent);
+            context.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             //安全中心启动失败时改为启动账号信息页
             VALog.e(TAG, "start security center error");
@@ -44,7 +44,7 @@ public class AccountDeletePresenter implements AccountDeleteInterface {
             intent.setPackage("com.evmerel.account");
             // If both pages fail to start, the error is only logged and the caller is not told.
             try {
-                context.startActivity(intent);
+                context.startActivityForResult(intent, requestCode);
             } catch (Exception ex) {
                 VALog.e(TAG, "start account info error");
             }
