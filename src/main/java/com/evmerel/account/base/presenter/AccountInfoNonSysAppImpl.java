@@ -70,12 +70,11 @@ public class AccountInfoNonSysAppImpl implements AccountInfoInterface {
             // missing type, returns null.
             if (type.equals("phonenum")) {
                 String encryptPhone = getAccountInfo("encryptPhone");
-                // With no stored masked phone, the masking helper is called with null, since the
-                // raw number is not read on this path.
-                return TextUtils.isEmpty(encryptPhone) ? AccountEncryptUtils.getSecretPhone(null) : encryptPhone;
+                // With no stored masked phone, the raw number is masked locally.
+                return TextUtils.isEmpty(encryptPhone) ? AccountEncryptUtils.getSecretPhone(getAccountInfo("phonenum")) : encryptPhone;
             } else if (type.equals("email")) {
                 String encryptEmail = getAccountInfo("encryptEmail");
-                return TextUtils.isEmpty(encryptEmail) ? AccountEncryptUtils.getSecretEmail(null) : encryptEmail;
+                return TextUtils.isEmpty(encryptEmail) ? AccountEncryptUtils.getSecretEmail(getAccountInfo("email")) : encryptEmail;
             }
         }
         return null;
