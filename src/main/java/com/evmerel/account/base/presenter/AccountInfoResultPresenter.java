@@ -196,7 +196,7 @@ public class AccountInfoResultPresenter extends AbsAccountInfoResultPresenter
 				AccountInfoSysAppImpl.getInstance().getAccountInfo("openid"))) {
 			AccountInfoSysAppImpl.getInstance()
 					.updateAccountInfo("openid", openid);
-		} else {
+		} else if (!AccountUtils.isNotEmpty(openid)) {
 			openid = mOpenid;
 		}
 		HashMap<String, String> data = new HashMap<>();
