@@ -22,7 +22,7 @@ import support.SignIn;
 
 /**
  * Sign-in where the app needs it (LoginManager2.getTokenOrLogin): without an account the sign-in screen opens and
- * once signed in there, the page's resume gives the app its token; with an account the token comes without a screen.
+ * once signed in there, the waiting request gets the token; with an account the token comes without a screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginManager2Test {
@@ -50,14 +50,18 @@ public class LoginManager2Test {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        // the sign-in screen's resume ended the waiting request; back on the page, the resume check fetches the token
-        assertEquals("ended", token[0]);
+        // the sign-in screen's resume leaves the waiting request alone, so the sign-in gives it the token
+        for (int i = 0; i < 80 && token[0] == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         pageScreen.pause().resume();
         for (int i = 0; i < 80 && LoginManager2.getLocalToken() == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertNotNull(LoginManager2.getLocalToken());
+        assertEquals(LoginManager2.getLocalToken(), token[0]);
     }
 
     @Test

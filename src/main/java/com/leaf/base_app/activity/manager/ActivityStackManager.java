@@ -59,12 +59,12 @@ public final class ActivityStackManager {
 
             @Override
             public final void onActivityResumed(@NonNull Activity activity) {
-                // This condition holds when any one of its four parts is true, so the token check
-                // runs for nearly every resumed activity.
+                // This condition holds only when all four of its parts are true, so the token check
+                // skips the listed login, entry and splash activities.
                 if (!(activity instanceof LoginMsgVerifyActivity || activity instanceof BaseActivity || activity.getClass().getSimpleName().equals("LoginMsgCommonActivity") || activity.getClass().getSimpleName().equals("LoginActivityNewVersion") || activity.getClass().getSimpleName().equals("FindPasswordActivity") || activity.getClass().getSimpleName().equals("AccountAppealWebActivity"))
-                        || !StringUtils.equalsNullSafe("com.cymerio.bbs.wxapi.WXEntryActivity", activity.getClass().getName())
-                        || !StringUtils.equalsNullSafe("com.cymerio.bbs.main.SplashActivity", activity.getClass().getName())
-                        || !StringUtils.equalsNullSafe("com.cymerio.bbs.main.IQOOEntranceActivity", activity.getClass().getName())) {
+                        && !StringUtils.equalsNullSafe("com.cymerio.bbs.wxapi.WXEntryActivity", activity.getClass().getName())
+                        && !StringUtils.equalsNullSafe("com.cymerio.bbs.main.SplashActivity", activity.getClass().getName())
+                        && !StringUtils.equalsNullSafe("com.cymerio.bbs.main.IQOOEntranceActivity", activity.getClass().getName())) {
                     // A token with no account login behind it is cleared; a login in progress
                     // without an account login is reset.
                     if (LoginManager2.hasValidToken()) {
