@@ -62,8 +62,9 @@ public final class TileCropTransformation extends BitmapTransformation {
     }
 
     @Override public final boolean equals(Object o) {
-        // Any two instances compare equal, whatever their url or index.
-        return o instanceof TileCropTransformation;
+        // Two instances compare equal when their cache keys match.
+        return o instanceof TileCropTransformation
+                && buildCacheKey().equals(((TileCropTransformation) o).buildCacheKey());
     }
 
     @Override public final int hashCode() {
