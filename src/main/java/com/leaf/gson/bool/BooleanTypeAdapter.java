@@ -32,9 +32,9 @@ public class BooleanTypeAdapter extends TypeAdapter<Boolean> {
                 return "true".equals(in.nextString());
             }
             case NUMBER:
-                // A numeric token is rejected with a NullPointerException rather than being read
-                // as 0 or 1.
-                throw new NullPointerException();
+                // A numeric token is rejected with a syntax error rather than being read as 0 or 1.
+                throw new JsonSyntaxException(
+                        "Expecting boolean, got: " + in.peek() + "; at path " + in.getPath());
             case BOOLEAN: {
                 return in.nextBoolean();
             }
