@@ -342,23 +342,24 @@ public class PlateThreadItemInfo implements IListThreadItem {
         mUser.level = StringUtils.toStringSafe(this.user.level);
         mUser.levelName = this.user.levelName;
         mUser.titleName = this.user.titleName;
-        // user.group is dereferenced with no null check, so a user without a group throws a
-        // NullPointerException here.
-        SimpleUserGroup simpleUserGroup = new SimpleUserGroup();
-        mUser.group = simpleUserGroup;
-        simpleUserGroup.id = this.user.group.id;
-        simpleUserGroup.name = this.user.group.name;
-        simpleUserGroup.isDisplayOfficial = this.user.group.isDisplayOfficial;
-        mUser.isDisplayOfficial = StringUtils.toStringSafe(simpleUserGroup.isDisplayOfficial);
+        // A user without a group leaves the group fields of mUser unset.
+        if (this.user.group != null) {
+            SimpleUserGroup simpleUserGroup = new SimpleUserGroup();
+            mUser.group = simpleUserGroup;
+            simpleUserGroup.id = this.user.group.id;
+            simpleUserGroup.name = this.user.group.name;
+            simpleUserGroup.isDisplayOfficial = this.user.group.isDisplayOfficial;
+            mUser.isDisplayOfficial = StringUtils.toStringSafe(simpleUserGroup.isDisplayOfficial);
+        }
         mUser.userId = this.user.id;
         return mUser;
     }
     /**
-     * Unlike getUser, this reads user.id with no null check and throws when user is null.
+     * Reads user.id, falling back to the top-level userId when user is null.
      */
     @Override
     public int getUserId() {
-        return this.user.id;
+        return this.user != null ? this.user.id : this.userId;
     }
 
     /**
