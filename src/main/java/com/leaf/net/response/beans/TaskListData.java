@@ -27,9 +27,9 @@ public class TaskListData {
         int count_done = StringUtils.parseIntOrDefault(listData.isFinal, 0);
         int legal_max = StringUtils.parseIntOrDefault(listData.upper_limit, 0);
 
-        // True only when isFinal is at least upper_limit and below twice it. With a limit of 3,
-        // values 3, 4 and 5 pass, while 6 gives 2 and fails.
-        return legal_max > 0 && (count_done / legal_max) == 1;
+        // True only when isFinal is at least upper_limit. With a limit of 3,
+        // values 3 and above pass.
+        return legal_max > 0 && count_done >= legal_max;
     }
 
 
