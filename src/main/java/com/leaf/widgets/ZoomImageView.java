@@ -286,11 +286,11 @@ public class ZoomImageView extends AppCompatImageView {
             }
         }
         zoomMatrix.postScale(newScale / scale, newScale / scale, focusX, focusY);
-        scale = newScale;
-        if (scale <= 1) {
+        if (newScale <= 1) {
             resetZoom();
             return;
         }
+        scale = newScale;
         keepInBounds();
         setImageMatrix(zoomMatrix);
     }
