@@ -92,6 +92,24 @@ public class BannerPager extends RelativeLayout {
         scrollTimer.schedule(scrollTask, 5000L, 5000L);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Only a scroll that the detach stopped starts again; one the host page stopped stays off.
+        if (scrollTask != null && scrollTimer == null) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scrollTimer != null) {
+            scrollTimer.cancel();
+            scrollTimer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public final class AutoScrollTask extends TimerTask {
         public final BannerPager bannerPager;
 
