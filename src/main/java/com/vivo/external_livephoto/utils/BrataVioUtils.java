@@ -113,9 +113,10 @@ public class BrataVioUtils {
             input = Files.newInputStream(FileSystems.getDefault().getPath(brataVioPath));
             // The video starts at videoStartPosition, so everything up to that offset is skipped.
             input.skip(metadata.videoStartPosition);
-            // CREATE without TRUNCATE_EXISTING keeps any old tail when an existing longer file is
+            // CREATE with TRUNCATE_EXISTING drops any old tail when an existing longer file is
             // overwritten.
-            output = Files.newOutputStream(FileSystems.getDefault().getPath(videoPath), StandardOpenOption.CREATE);
+            output = Files.newOutputStream(FileSystems.getDefault().getPath(videoPath), StandardOpenOption.CREATE,
+                    StandardOpenOption.TRUNCATE_EXISTING);
             long size = FileUtils.copy(input, output);
             // A size mismatch is only logged, and the method still returns 0.
             if (size != metadata.videoSize) {
@@ -143,7 +144,8 @@ public class BrataVioUtils {
         OutputStream output = null;
         try {
             input = Files.newInputStream(FileSystems.getDefault().getPath(brataVioPath));
-            output = Files.newOutputStream(FileSystems.getDefault().getPath(videoPath), StandardOpenOption.CREATE);
+            output = Files.newOutputStream(FileSystems.getDefault().getPath(videoPath), StandardOpenOption.CREATE,
+                    StandardOpenOption.TRUNCATE_EXISTING);
             // Copies only the first videoStartPosition bytes, which is the still image in front of
             // the video.
             copyStream(input, output, metadata.videoStartPosition);
@@ -212,8 +214,9 @@ public class BrataVioUtils {
      * 判断给定的图片是否为motion photo
      */
     public static boolean isBrataVio(String path) {
-        // Throws if the file has no extend info and the call returns null.
-        return queryImageLiveInfo(path).startsWith(MOTION_PHOTO_PREFIX);
+        // A file with no extend info returns null and counts as not a motion photo.
+        final String liveInfo = queryImageLiveInfo(path);
+        return liveInfo != null && liveInfo.startsWith(MOTION_PHOTO_PREFIX);
     }
 
     public static boolean isBrataVio(Context context, Uri imageUri) {
