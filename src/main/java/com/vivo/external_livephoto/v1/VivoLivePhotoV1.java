@@ -102,9 +102,17 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
     public int encode(String outPutDir, String outPutFileName, Uri imageUri, Uri videoUri)
             throws FileNotFoundException {
         long start = System.currentTimeMillis();
-        int result = encode(outPutDir, outPutFileName,
-                mContext.getContentResolver().openInputStream(imageUri),
-                mContext.getContentResolver().openInputStream(videoUri));
+        InputStream imageStream = null;
+        InputStream videoStream = null;
+        int result;
+        try {
+            imageStream = mContext.getContentResolver().openInputStream(imageUri);
+            videoStream = mContext.getContentResolver().openInputStream(videoUri);
+            result = encode(outPutDir, outPutFileName, imageStream, videoStream);
+        } finally {
+            BrataVioUtils.closeSilently(imageStream);
+            BrataVioUtils.closeSilently(videoStream);
+        }
         if (BrataVioUtils.DEBUG) {
             start = System.currentTimeMillis() - start;
             Log.d(TAG, "encode uri cost:" + start);
@@ -413,7 +421,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
                 mediaInfo.mediaId = c.getLong(0);
                 mediaInfo.dataPath = c.getString(1);
                 mediaInfo.livePhotoTag = livePhotoTag;
-                mediaInfo.ownerPackageName = livePhotoTag;
+                mediaInfo.ownerPackageName = c.getString(2);
                 return mediaInfo;
             }
             Log.i(TAG, "queryVideoByHash: cannot find any match video. " + livePhotoTag);
@@ -539,9 +547,9 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
             long totalLen = new File(brataVioPath).length();
             try {
                 is = Files.newInputStream(FileSystems.getDefault().getPath(brataVioPath));
-                // CREATE alone does not truncate, so an existing longer file at output keeps its
-                // trailing bytes beyond the copied length.
-                os = Files.newOutputStream(FileSystems.getDefault().getPath(output), StandardOpenOption.CREATE);
+                // An existing file at output is truncated before the copy.
+                os = Files.newOutputStream(FileSystems.getDefault().getPath(output), StandardOpenOption.CREATE,
+                        StandardOpenOption.TRUNCATE_EXISTING);
                 // Only the leading totalLen - extLength bytes are copied, which drops the extend
                 // block at the end of the file. For example, a 5,000,000 byte file with a 200,000
                 // byte extension yields a 4,800,000 byte JPEG.
