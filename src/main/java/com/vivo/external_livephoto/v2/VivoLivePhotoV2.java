@@ -120,10 +120,12 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
 
         LivePhoto photo = new LivePhoto();
 
-        // The result is only logged. A LivePhoto is returned with videoPath set even when the
-        // export fails, so callers cannot use a null return to detect failure.
+        // When the export fails, null is returned, as for an image that is not a live photo.
         boolean success = BrataVioUtils.exportVideo(imagePath, exportVideo, photo) == 0;
         Log.d(TAG, "getLivePhotoFromImage succeed: " + success);
+        if (!success) {
+            return null;
+        }
 
         photo.imagePath = imagePath;
         photo.videoPath = exportVideo;
