@@ -28,7 +28,7 @@ public final class SizeReader {
      */
     public final long readSize(ExtractorInput input) throws IOException {
         input.peekFully(buffer.getData(), 0, 1, false);
-        int firstByte = (int) buffer.getData()[0] & 0xFF;
+        long firstByte = (int) buffer.getData()[0] & 0xFF;
         // A zero first byte has no marker bit, so Long.MIN_VALUE is returned and bytesRead stays
         // unchanged.
         if (firstByte == 0) {
