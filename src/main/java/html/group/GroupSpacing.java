@@ -79,7 +79,7 @@ public abstract class GroupSpacing implements GroupingStrategy {
     // An empty group never gets a leading newline.
     if (CollectionUtils.isEmptyCollection(elements)) return;
     IQOOElement lastElement = elements.get(CollectionUtils.sizeOf(elements) - 1);
-    if (lastElement.data != null && StringUtils.startsWithNullSafe(element.data.text, "\n")) {
+    if (lastElement.data != null && StringUtils.isSuffixOf(lastElement.data.text, "\n")) {
       return;
     }
     IQOOElement breaks = IQOOElement.createTextElement("\n");
