@@ -78,6 +78,8 @@ public final class ProgressResponseBody extends ResponseBody {
         if(listener!=null && listener.isCancelled()){//用户主动取消
           if(bytesRead!= contentLength){
             error = new IOException("cancled by user");
+          }else{
+            receivedBytes = -1;
           }
         }else{
           receivedBytes = super.read(sink, byteCount);
@@ -110,7 +112,7 @@ public final class ProgressResponseBody extends ResponseBody {
       // Okio returns -1 at end of stream.
       if(receivedBytes==-1){//完成
         Log.d("ProgressResponseBody", "download progress is " + progress);
-        if (listener != null)  listener.onProgress(bytesRead == contentLength);
+        if (listener != null)  listener.onProgress(bytesRead == contentLength || contentLength == -1);
         return receivedBytes;
       }
       bytesRead += receivedBytes;
