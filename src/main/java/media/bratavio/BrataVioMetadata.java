@@ -114,6 +114,19 @@ public final class BrataVioMetadata implements Parcelable {
     }
 
     @Override
+    public final int hashCode() {
+        int result = (int) (this.photoStartPosition ^ (this.photoStartPosition >>> 32));
+        result = 31 * result + (int) (this.photoSize ^ (this.photoSize >>> 32));
+        result = 31 * result + (int) (this.photoPresentationTimestampUs ^ (this.photoPresentationTimestampUs >>> 32));
+        result = 31 * result + (int) (this.videoStartPosition ^ (this.videoStartPosition >>> 32));
+        result = 31 * result + (int) (this.videoSize ^ (this.videoSize >>> 32));
+        result = 31 * result + this.vBrataVioVersion;
+        result = 31 * result + this.vBrataVioSource;
+        result = 31 * result + (this.mediaKitVersion != null ? this.mediaKitVersion.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public final String toString() {
         StringBuilder append = new StringBuilder("BrataVioMetadata{photoStartPosition=").append(this.photoStartPosition).append(", photoSize=").append(this.photoSize).append(", photoPresentationTimestampUs=").append(this.photoPresentationTimestampUs).append(", videoStartPosition=").append(this.videoStartPosition).append(", videoSize=").append(this.videoSize).append(", brataVio=").append(this.brataVio).append(", vBrataVioVersion=").append(this.vBrataVioVersion).append(", vBrataVioSource=").append(this.vBrataVioSource).append(", mediaKitVersion='");
         append.append(this.mediaKitVersion);
