@@ -69,7 +69,7 @@ public class MediaExtendInfo {
                                                             + ((0xFF & parser[version - 32]) << 8)
                                                             + (0xFF & parser[version - 31]);
                                                     hashMap.put("com.android.camera.joint.refocus", refocus);
-                                                    version = -1;
+                                                    version = 59;
                                                 } else {
                                                     version = 0;
                                                 }
