@@ -22,6 +22,9 @@ public final class PlateChildClickListener extends ClickForwarder.ThrottledClick
     public void onThrottledClick(View view) {
         //如果已经选择，不再取消选择
         final PlateAdapter.ChildHolder holder = this.holder;
+        if (holder.item == null) {
+            return;
+        }
         // Clicking only ever selects, so a repeat click on a chosen chip keeps it selected.
         holder.item.setC_selected(true);
         view.setSelected(true);
