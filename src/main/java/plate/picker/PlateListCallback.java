@@ -39,9 +39,8 @@ public final class PlateListCallback extends ResponseCallback<ResponsBean<List<P
             if (!CollectionUtils.isEmptyCollection(data)) {
                 final PlateSelectorDialog dialog = this.dialog;
                 dialog.dataLoaded = true;
-                // Filtering and marking run only when a plate is already selected; otherwise the
-                // list is shown unfiltered.
-                if (dialog.selectedPlate != null) {
+                // Filtering always runs; marking runs only when a plate is already selected.
+                {
                     int parentSize = CollectionUtils.sizeOf(data);
                     for (int i = 0; i < parentSize; i++) {
                         final List<PlateItem> children = data.get(i).children;
@@ -57,7 +56,8 @@ public final class PlateListCallback extends ResponseCallback<ResponsBean<List<P
                             }
                             // The matching loaded item replaces the old selection so later clears
                             // act on the object the adapter shows.
-                            if (dialog.selectedPlate.categoryId == item.categoryId) {
+                            if (dialog.selectedPlate != null
+                                    && dialog.selectedPlate.categoryId == item.categoryId) {
                                 item.setC_selected(true);
                                 dialog.selectedPlate = item;
                             }
