@@ -15,6 +15,9 @@ public final class ProblemTagClickListener extends ClickForwarder.ThrottledClick
    public final ProblemTagAdapter.ChildTagHolder holder;
    @Override
    public final void onThrottledClick(View view) {
+      if (holder.problem == null) {
+         return;
+      }
       // Set on the model as well as the view, because rebinding restores the selected state from
       // isC_selected().
       holder.problem.setC_selected(true);
