@@ -108,7 +108,7 @@ public final class ImagePagerHolder extends BaseFragmentHolder {
 
         pageIndexView.setText(pageStr);
 
-        ViewUtils.setVisibilityState(pageIndexView, false, false);
+        ViewUtils.setVisibilityState(pageIndexView, vailed, false);
     }
 
     public ImagePagerHolder(final ViewGroup parent) {
