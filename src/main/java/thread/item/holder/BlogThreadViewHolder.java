@@ -223,7 +223,8 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
         }
 
         if (item == null) {
-            ViewUtils.setVisibilityState(imagesRecycler, false, false);
+            ViewUtils.setVisibilityState(coverLayout, false, false);
+            ViewUtils.setVisibilityState(imagesLayout, false, false);
         } else {
             List<Image> images = item.getImages();
             Cover cover = item.getCover();
