@@ -7,6 +7,7 @@ import app.video.player.SeekProgressListener;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 
 /**
@@ -30,7 +31,7 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
         if (fromUser) {
             VideoProgressController c = this.owner;
             Player p = c.player;
-            if (p != null) {
+            if (p != null && p.getDuration() != C.TIME_UNSET) {
                 p.seekTo(p.getCurrentWindowIndex(), (p.getDuration() * progress) / 100);
             }
         }
