@@ -173,6 +173,7 @@ public final class XmpIoHelper {
             IoUtil.copy(in, out);
         } catch (IOException e) {
             XmpLogger.error(TAG, "read failed, e:" + e);
+            return null;
         }
         return out.toByteArray();
     }
@@ -182,7 +183,7 @@ public final class XmpIoHelper {
      * With readOnlyXmp the parse stops at the first XMP segment.
      */
     private static List<Section> parse(byte[] data, boolean readOnlyXmp) {
-        if (data.length < 4 || (data[0] & 0xff) != 0xff || (data[1] & 0xff) != M_SOI) {
+        if (data == null || data.length < 4 || (data[0] & 0xff) != 0xff || (data[1] & 0xff) != M_SOI) {
             return null;
         }
         List<Section> sections = new ArrayList<>();
