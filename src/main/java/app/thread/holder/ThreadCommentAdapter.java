@@ -182,7 +182,7 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
                     final int lzColor = AppContext.getColor(R.color.color_gray_99);
                     final CommentItemData.UserOfComment commentUser = cHolder.commentData.commentUser;
                     if (commentUser != null) {
-                        String name = commentUser.nickname;
+                        String name = commentUser.nickname == null ? "" : commentUser.nickname;
                         builder2.append(AppContext.getString(R.string.msg_reply) + " ");
                         SpannableString ss = new SpannableString(name);
                         ss.setSpan(new StyleSpan(lzColor), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
