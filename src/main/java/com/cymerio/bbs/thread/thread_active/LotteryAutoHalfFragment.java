@@ -216,7 +216,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
     private void toDoTask(LotteryDetails.Task task) {
         if (task != null) {
             if (task.links == null || StringUtils.isEmptyString(task.links.app)) {
-                ActionRouter.route(getActivity(), getTechPageName(), task.sign, task.title);
+                ActionRouter.route(getActivity(), getTechPageName(), task.sign != null ? task.sign : "", task.title);
 
             } else {
                 if (StringUtils.equalsNullSafe(task.links.app, "share_lottery_auto_half")) {//分享
