@@ -427,6 +427,7 @@ public class AuctionNotifyFragment
                         }
                         ViewUtils.setVisibilityState(prizeUnitView, true, false);
                         ImageLoadUtils.loadPlain(itemHolder.getContext(), grantResult.icon, prizeUnitView.iconView);
+                        prizeUnitView.nameText.setText(grantResult.desc);
                         ViewUtils.setVisibilityState(prizeUnitView.levelText, false, false);
                         prizeUnitView.toGetText.setText("\u53bb\u53c2\u4e0e");
                         prizeUnitView.toGetText.setEnabled(true);
