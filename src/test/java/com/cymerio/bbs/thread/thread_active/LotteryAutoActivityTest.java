@@ -4,8 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.thread.thread_active.units.PrizeItemScrollUnitView;
+import com.leaf.net.response.beans.LotteryDetails;
 import com.leaf.net.response.beans.LotteryRecordAutoItem;
 import com.leaf.net.response.beans.UserOfMine;
 import com.leaf.net.response.beans.base.ResponsBean;
@@ -29,7 +32,9 @@ import app.http.HttpResult;
 import app.net.ResponseCallback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The lucky-box lottery screen: a signed-in reader sees the lottery and its prizes, opens a box for
@@ -75,6 +80,24 @@ public class LotteryAutoActivityTest {
         assertEquals(won, ((ItemViewTypeData<LotteryRecordAutoItem>) record.adapter.getItem(0)).itemData.prizeName);
         await(() -> texts(record.getWindow().getDecorView()).contains(won));
         assertTrue(texts(record.getWindow().getDecorView()).contains(won));
+    }
+
+    @Test
+    public void taskWithoutSignOpensNothing() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        support.SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        LotteryAutoActivity activity = Robolectric.buildActivity(LotteryAutoActivity.class,
+                LotteryAutoActivity.createIntent(1, RuntimeEnvironment.getApplication(), "", "")).setup().get();
+        TextView title = activity.findViewById(R.id.tv_thread_active_title);
+        await(() -> title.getText().length() > 0);
+        // A task row whose data has neither a sign nor an app link.
+        LotteryDetails.Task task = new LotteryDetails.Task();
+        task.title = "Read a post";
+        task.upperLimit = 1;
+        RecyclerView tasks = activity.findViewById(R.id.rcy_task);
+        ((LotteryAutoFragment.TaskAdapter) tasks.getAdapter()).clickListener.onItemClick(task, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static int score() throws Exception {
