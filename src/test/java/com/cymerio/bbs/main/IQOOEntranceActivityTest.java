@@ -54,4 +54,20 @@ public class IQOOEntranceActivityTest {
         started.removeIf(name -> !name.contains("ThreadPublishOfFeedbackActivity"));
         assertEquals(started.toString(), 1, started.size());
     }
+
+    @Test
+    public void anEntranceLinkWithoutPageOpensTheSplash() throws Exception {
+        support.SignIn.freshProcess();
+        SpManager.instance = null;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(com.cymerio.bbs.R.id.btn_agree).performClick();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("iqoo://com.cymerio.bbs/entrance"));
+        IQOOEntranceActivity entrance = Robolectric.buildActivity(IQOOEntranceActivity.class, view).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        // routed (terms agreed): the fallback opens the splash without handing the link on
+        Intent next = shadowOf(entrance).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(null, next.getParcelableExtra("extra_data_bridge_uri"));
+        assertTrue(entrance.isFinishing());
+    }
 }
