@@ -24,6 +24,7 @@ import app.net.ResponseCallback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The points tab's lucky draw as the app posts it: a draw after the day's free one costs 15 points, and a
@@ -56,6 +57,16 @@ public class LuckDrawTest {
         ((LuckyDrawAdapter.LuckyDrawViewHolder) wheel.findViewHolderForAdapterPosition(4)).rootLayout.performClick();
         await(() -> !wheel.hintText.isEmpty());
         assertNotEquals("", wheel.hintText);
+    }
+
+    @Test
+    public void aPrizeWithoutATypeStillShowsItsDialog() throws Exception {
+        support.SignIn.as("13800000002");
+        android.app.Activity page = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PrizeData prize = new PrizeData();
+        prize.prize_name = "Mug";
+        new com.cymerio.bbs.widgets.luckdraw.IQOOLuckDrawView(page, null).showPrizeDialog(prize);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     private PrizeData draw() throws InterruptedException {
