@@ -458,6 +458,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginContrac
             return;
         }
         VivoAccountManager.getInstance().removeUserLoginStateListener(this);
+        mCallbackState = 1;
         VivoAccountManager.getInstance().onUserLogin(this.getClass().getSimpleName(), -1,
                 mAccountInfoEx, mFromContext,
                 mLoginPkgName, mFromDetail);
