@@ -225,7 +225,7 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
         VivoAccountManager.getInstance().removeUserLoginStateListener(this);
         mCallbackState = 1;
         VivoAccountManager.getInstance().onUserLogin(getClass().getSimpleName(),
-                -1, data, "mFromContext", mLoginPkgName, "mFromDetail");
+                -1, data, mFromContext, mLoginPkgName, mFromDetail);
         mPresenter.reportSmsLoginClickLoginBtn(true, null);
         // data can be null on the simple-password and OAuth paths; the login is still reported and
         // the screen still finishes.
