@@ -96,7 +96,7 @@ public final class CropRectTransform extends CenterCrop {
 
   @Override
   public final boolean equals(Object o) {
-    return o instanceof CropRectTransform;
+    return o instanceof CropRectTransform && getId().equals(((CropRectTransform) o).getId());
   }
 
   @Override
