@@ -172,7 +172,7 @@ public final class CenterFitTransform extends CenterCrop {
 
   @Override
   public final boolean equals(Object o) {
-    return o instanceof CenterFitTransform;
+    return o instanceof CenterFitTransform && getId().equals(((CenterFitTransform) o).getId());
   }
 
   @Override
