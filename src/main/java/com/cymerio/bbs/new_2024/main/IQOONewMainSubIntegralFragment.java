@@ -811,9 +811,9 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
             tv_task_progress.setText("完成进度" + task.isFinal + "/" + task.upper_limit);
             int finishTimes = StringUtils.parseIntOrDefault(task.isFinal, 0);
             int upperLimit = StringUtils.parseIntOrDefault(task.upper_limit, 0);
-            // With integer division, the result is 1 only when finished is at least the limit and
-            // less than twice it. For example, 3/3 gives 1 (completed) and 2/3 gives 0.
-            completed = finishTimes / upperLimit == 1;
+            // Completed once finished reaches the limit. For example, 3/3 and 6/3 are completed and
+            // 2/3 is not.
+            completed = finishTimes >= upperLimit;
         }
 
         String str = completed ? "已完成" : task.ruleAction;
