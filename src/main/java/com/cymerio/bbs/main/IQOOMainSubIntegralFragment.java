@@ -295,10 +295,9 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
             tv_task_progress0.setText("不限次数");
         }else{
             TextFormatUtils.setFormattedText(DirectoryPathBuilder.create("完成进度").append(task0.isFinal).append("/"),task0.upper_limit,tv_task_progress0);
-            // Integer division: complete only when isFinal / upper_limit is exactly 1. For example
-            // 3/3 and 5/3 give 1, but 2/3 gives 0 and 6/3 gives 2, which does not count as
-            // complete.
-            if(CommonUtils.toInt(task0.isFinal,0)/CommonUtils.toInt(task0.upper_limit,0)==1){
+            // Complete once isFinal reaches upper_limit. For example 3/3 and 6/3 are complete, but
+            // 2/3 is not.
+            if(CommonUtils.toInt(task0.isFinal,0)>=CommonUtils.toInt(task0.upper_limit,0)){
                 isCompleteTask=true;
             }
         }
@@ -310,7 +309,7 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
             tv_task_progress1.setText("不限次数");
         }else{
             TextFormatUtils.setFormattedText(DirectoryPathBuilder.create("完成进度").append(task1.isFinal).append("/"),task1.upper_limit,tv_task_progress1);
-            if(CommonUtils.toInt(task1.isFinal,0)/CommonUtils.toInt(task1.upper_limit,0)==1){
+            if(CommonUtils.toInt(task1.isFinal,0)>=CommonUtils.toInt(task1.upper_limit,0)){
                 isCompleteTask=true;
             }
         }
@@ -322,7 +321,7 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
             tv_task_progress2.setText("不限次数");
         }else{
             TextFormatUtils.setFormattedText(DirectoryPathBuilder.create("完成进度").append(task2.isFinal).append("/"),task2.upper_limit,tv_task_progress2);
-            if(CommonUtils.toInt(task2.isFinal,0)/CommonUtils.toInt(task2.upper_limit,0)==1){
+            if(CommonUtils.toInt(task2.isFinal,0)>=CommonUtils.toInt(task2.upper_limit,0)){
                 isCompleteTask=true;
             }
         }
@@ -588,7 +587,7 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
                             tv_task_progress0.setText("不限次数");
                         }else{
                             TextFormatUtils.setFormattedText(DirectoryPathBuilder.create("完成进度").append(task0.isFinal).append("/"),task0.upper_limit,tv_task_progress0);
-                            if(CommonUtils.toInt(task0.isFinal,0)/CommonUtils.toInt(task0.upper_limit,0)==1){
+                            if(CommonUtils.toInt(task0.isFinal,0)>=CommonUtils.toInt(task0.upper_limit,0)){
                                 isCompleteTask=true;
                             }
                         }
@@ -605,7 +604,7 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
                             tv_task_progress0.setText("不限次数");
                         }else{
                             TextFormatUtils.setFormattedText(DirectoryPathBuilder.create("完成进度").append(task0.isFinal).append("/"),task0.upper_limit,tv_task_progress0);
-                            if(CommonUtils.toInt(task0.isFinal,0)/CommonUtils.toInt(task0.upper_limit,0)==1){
+                            if(CommonUtils.toInt(task0.isFinal,0)>=CommonUtils.toInt(task0.upper_limit,0)){
                                 isCompleteTask=true;
                             }
                         }
@@ -617,7 +616,7 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
                             tv_task_progress1.setText("不限次数");
                         }else{
                             TextFormatUtils.setFormattedText(DirectoryPathBuilder.create("完成进度").append(task1.isFinal).append("/"),task1.upper_limit,tv_task_progress1);
-                            if(CommonUtils.toInt(task1.isFinal,0)/CommonUtils.toInt(task1.upper_limit,0)==1){
+                            if(CommonUtils.toInt(task1.isFinal,0)>=CommonUtils.toInt(task1.upper_limit,0)){
                                 isCompleteTask=true;
                             }
                         }
