@@ -313,6 +313,8 @@ public final class BrataVioMuxer {
                         // Removing the old BrataVio item stops a stale video length from
                         // being left next to the new one.
                         xmpMeta.deleteArrayItem("http://ns.google.com/photos/1.0/container/", "Directory", index);
+                        index--;
+                        oldItemCount--;
                         if (XmpLogger.debugEnabled) {
                             XmpLogger.verbose("BrataVioXmpWriter",
                                     "addXmpMetadata after remove old BrataVio item, xmpMeta:"
