@@ -251,9 +251,9 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
             OutputStream os = null;
             try {
                 is = Files.newInputStream(FileSystems.getDefault().getPath(brataVioPath));
-                // CREATE without TRUNCATE_EXISTING overwrites an existing file in place. Bytes
-                // past the new length stay if the old file was longer.
-                os = Files.newOutputStream(FileSystems.getDefault().getPath(imagePath), StandardOpenOption.CREATE);
+                // An existing file at imagePath is truncated before the copy.
+                os = Files.newOutputStream(FileSystems.getDefault().getPath(imagePath), StandardOpenOption.CREATE,
+                        StandardOpenOption.TRUNCATE_EXISTING);
                 // Copies only the first fileLength - videoLength bytes, which keeps the leading
                 // image and drops the trailing video. If the video length is zero, the whole file
                 // is copied.
@@ -595,9 +595,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
                 mediaInfo.mediaId = cursor.getLong(0);
                 mediaInfo.dataPath = cursor.getString(1);
                 mediaInfo.livePhotoTag = livePhotoHashCode;
-                // ownerPackageName is set to the tag, not to the OWNER_PACKAGE_NAME column in the
-                // projection.
-                mediaInfo.ownerPackageName = livePhotoHashCode;
+                mediaInfo.ownerPackageName = cursor.getString(2);
 
                 return mediaInfo;
             } else {
