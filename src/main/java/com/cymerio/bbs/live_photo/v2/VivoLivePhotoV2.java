@@ -32,8 +32,8 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
 
     /**
      * Builds a LivePhoto from a motion photo by copying the video embedded in the image out to
-     * outPutDir/outPutFileName. The export result is only logged, so the LivePhoto is returned
-     * with both paths set even if the export failed.
+     * outPutDir/outPutFileName. When the export fails, null is returned, as for an image that is
+     * not a live photo.
      */
     private LivePhoto getLivePhotoFromImage(String imagePath, String outPutDir, String outPutFileName) {
         Log.d(TAG, "getLivePhotoFromImage() called with: imagePath = [" + imagePath + "], outPutDir = [" + outPutDir + "], outPutFileName = [" + outPutFileName + "]");
@@ -42,7 +42,11 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         // outputs of encode and exportImage.
         String videoPath = app.builder.DirectoryPathBuilder.start(outPutDir) + File.separator + outPutFileName;
         LivePhoto livePhoto = new LivePhoto();
-        Log.d(TAG, "getLivePhotoFromImage succeed: " + BrataVioUtils.exportVideo(imagePath, videoPath, livePhoto));
+        boolean success = BrataVioUtils.exportVideo(imagePath, videoPath, livePhoto) == 0;
+        Log.d(TAG, "getLivePhotoFromImage succeed: " + success);
+        if (!success) {
+            return null;
+        }
         livePhoto.imagePath = imagePath;
         livePhoto.videoPath = videoPath;
         if (BrataVioUtils.DEBUG) {
