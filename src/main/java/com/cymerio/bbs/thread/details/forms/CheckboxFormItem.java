@@ -66,8 +66,7 @@ public final class CheckboxFormItem extends ThreadFormItem {
 		for(int i = 0;i < size;++i) {
 			ThreadFormOptionHolder holder = new ThreadFormOptionHolder(container);
 			// Every option gets the click listener; it checks whether the form is editable when clicked.
-			ClickForwarder.ThrottledClickListener throttledClickListener = toggleListener;
-			holder.itemLayout.setOnClickListener(throttledClickListener);
+			holder.itemLayout.setOnClickListener(toggleListener);
 			container.addView(holder.itemLayout);
 			optionHolders.add(holder);
 			String item = info.options.get(i);
