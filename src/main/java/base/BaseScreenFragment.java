@@ -15,7 +15,7 @@ import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.click.GlobalLayoutForwarder;
 import app.display.SwipeDismissConfig;
 import app.text.CollectionUtils;
@@ -182,11 +182,11 @@ public abstract class BaseScreenFragment extends BasePermissionFragment {
     public void onResume() {
         super.onResume();
         // initData runs at most once per instance, on the first resume. If a token check is
-        // required, it runs then only when LoginManager2.loggingIn is true.
+        // required, it runs then only when LoginTokenManager.loggingIn is true.
         if (firstResume) {
             firstResume = false;
             if (!needRequestDataAfterTokenChecked()
-                    || LoginManager2.loggingIn) {
+                    || LoginTokenManager.loggingIn) {
                 initData();
             }
         }

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import app.account.login.AccountCallback;
 import app.account.login.AccountLogBridge;
 import app.account.login.LoginManager;
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.account.login.LoginResultListener;
 import app.res.AppContext;
 
@@ -42,10 +42,10 @@ import app.res.AppContext;
  * 13800000003 Bob) through the app's own account code, as the SMS sign-in screen does: the passport request
  * manager asks the stand-in for a code (usrprd/v5/smsLogin/p1, which hands it back as data.stubCode) and sends it
  * (p2); VivoAccountManager.onUserLogin keeps the account as the screen does; then the app exchanges the account
- * token for its own (LoginManager2.requestTokenFromServer, users/vivo/app) and stores it.
+ * token for its own (LoginTokenManager.requestTokenFromServer, users/vivo/app) and stores it.
  * Use in a Robolectric test with the manifest's Application:
  * {@code String token = SignIn.as("13800000002");}
- * Afterwards LoginManager2.getLocalToken() returns that token and the app's requests carry it.
+ * Afterwards LoginTokenManager.getLocalToken() returns that token and the app's requests carry it.
  * Starts the stand-in server itself. Throws AssertionError when a step fails.
  */
 public final class SignIn {
@@ -83,7 +83,7 @@ public final class SignIn {
         if (BBKAccountManager.getInstance().isLogin()) {
             // Signed in already (an earlier call in this test): sign out first, as on a device.
             BBKAccountManager.getInstance().removeAccount();
-            LoginManager2.clearLoginState();
+            LoginTokenManager.clearLoginState();
             AccountInfoCacheManger.getInstance().clearAll();
         }
         String code = smsCode(phone);
@@ -101,9 +101,9 @@ public final class SignIn {
 
         // The account-change listener may run its own token exchange at the same time; a lost race is tried again.
         for (int attempt = 0; attempt < 3 && exchange(got) == null; attempt++) {
-            if (LoginManager2.getLocalToken() != null) break;
+            if (LoginTokenManager.getLocalToken() != null) break;
         }
-        String token = LoginManager2.getLocalToken();
+        String token = LoginTokenManager.getLocalToken();
         if (token == null) throw new AssertionError("no local token after sign-in of " + phone);
         return token;
     }
@@ -112,7 +112,7 @@ public final class SignIn {
         got[0] = null;
         AccountLogBridge.fetchAccountInfo(new AccountCallback() {
             @Override public void onAccountGot(AccountInfo info) {
-                LoginManager2.requestTokenFromServer((Application) AppContext.appContext, info, null, new LoginResultListener() {
+                LoginTokenManager.requestTokenFromServer((Application) AppContext.appContext, info, null, new LoginResultListener() {
                     @Override public void onLoginFinished(String token) { got[0] = token; }
                     @Override public void onLoginEnd() { got[0] = new AssertionError("token exchange failed"); }
                 });

@@ -13,7 +13,7 @@ import com.leaf.net.response.beans.User;
 import com.leaf.net.response.beans.UserOfMine;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.http.HttpResult;
 import app.net.ResponseCallback;
 import app.text.StringUtils;
@@ -68,7 +68,7 @@ public final class UserManager {
             callback.onResult(instance.userResponse, instance.userData);
             return;
         }
-        if (!LoginManager2.hasValidToken()) {
+        if (!LoginTokenManager.hasValidToken()) {
             callback.onResult(null, null);
             return;
         }

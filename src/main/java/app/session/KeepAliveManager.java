@@ -8,7 +8,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 
 import java.util.HashMap;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
@@ -56,7 +56,7 @@ public final class KeepAliveManager {
 
     /**
      * Starts the keep-alive loop only when keep-alive is enabled, the token is valid and
-     * LoginManager2.loggingIn is set. force lets the running task reschedule itself while
+     * LoginTokenManager.loggingIn is set. force lets the running task reschedule itself while
      * scheduled is already true.
      */
     public void scheduleKeepAlive(boolean immediatelyRequest, boolean alwaysReset, boolean force) {
@@ -67,7 +67,7 @@ public final class KeepAliveManager {
             scheduled = false;
             return;
         }
-        boolean needProcess = LoginManager2.hasValidToken() && LoginManager2.loggingIn;
+        boolean needProcess = LoginTokenManager.hasValidToken() && LoginTokenManager.loggingIn;
         if (!needProcess) {
             scheduled = false;
             return;

@@ -7,7 +7,7 @@ import com.leaf.net.response.beans.base.SimpleResponse;
 
 import java.util.HashMap;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
@@ -29,7 +29,7 @@ public final class UserActivationReporter {
         // Stays false without a valid token or with a user id of 0 or less, so those cases return
         // early.
         boolean needReport = false;
-        if (LoginManager2.hasValidToken()) {
+        if (LoginTokenManager.hasValidToken()) {
             int currentUserId = SpManager.getUserSettings().getUserId();
             if (currentUserId > 0) {
                 // the activation is reported once per app version and user
@@ -41,7 +41,7 @@ public final class UserActivationReporter {
             return;
         }
         // The token is checked again because the user id is read again for the request.
-        if (!LoginManager2.hasValidToken()) {
+        if (!LoginTokenManager.hasValidToken()) {
             return;
         }
         // Captured as final so the success callback records the same user the request was sent

@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import state.StateStore;
 import app.api.WhiteHostManager;
 import app.click.ClickForwarder;
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.res.AppContext;
 import startup.AppStartup;
 import app.tracking.SensorsTracker;
@@ -50,7 +50,7 @@ public final class AgreeClickListener extends ClickForwarder.ThrottledClickListe
         // again for the login and agreement calls below.
         AppStartup.init((Application) AppContext.appContext);
         Application application = (Application) AppContext.appContext;
-        LoginManager2.checkLoginState();
+        LoginTokenManager.checkLoginState();
         // 微信相关
         WeChatShareHelper shareHelper = WeChatShareHelper.getInstance();
         // The application context is used so the registered API does not hold on to the splash

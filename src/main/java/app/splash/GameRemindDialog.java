@@ -14,7 +14,7 @@ import com.cymerio.bbs.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
@@ -63,7 +63,7 @@ public final class GameRemindDialog extends BaseDialog<GameRemindDialog, Object>
                 final GameRemindDialog dialog = GameRemindDialog.this;
                 // The label is chosen each time the dialog shows, so a login made between shows is
                 // reflected.
-                dialog.okButton.setText(LoginManager2.hasValidToken()
+                dialog.okButton.setText(LoginTokenManager.hasValidToken()
                         ? R.string.dialog_msg_remind_game_to_join
                         : R.string.dialog_msg_remind_game_to_login);
 

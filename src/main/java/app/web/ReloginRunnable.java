@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.cymerio.bbs.pages.web.BaseWebViewFragment;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.account.login.LoginResultListener;
 import lifecycle.ActivityUtils;
 
@@ -24,7 +24,7 @@ public final class ReloginRunnable implements Runnable {
 
     @Override
     public void run() {
-        LoginManager2.getToken2(fragment.getActivity(), new LoginResultListener() {
+        LoginTokenManager.getToken2(fragment.getActivity(), new LoginResultListener() {
             @Override
             public void onLoginEnd() {
             }

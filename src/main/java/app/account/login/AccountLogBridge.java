@@ -51,7 +51,7 @@ public final class AccountLogBridge implements Logger {
 
     public static AccountLogBridge getInstance() {
         if (instance == null) {
-            synchronized (LoginManager2.class) {
+            synchronized (LoginTokenManager.class) {
                 if (instance == null) {
                     instance = new AccountLogBridge();
                 }

@@ -46,6 +46,6 @@ public final class AccountLoginHandler implements LoginRequester {
     public void onAccountInfoGot(AccountInfo accountInfo, LoginManager loginManager) {
         // The result goes to loginManager as listener, while loginFlow receives the -6001
         // callback.
-        LoginManager2.requestTokenFromServer(activity, accountInfo, this.loginFlow, loginManager);
+        LoginTokenManager.requestTokenFromServer(activity, accountInfo, this.loginFlow, loginManager);
     }
 }

@@ -40,10 +40,10 @@ public final class SameLoginStateCallback extends ResponseCallback<SimpleRespons
             return;
         }
         Logger2.log("auto_same_login_state--->5---->token无效");
-        LoginManager2.clearLoginState();
+        LoginTokenManager.clearLoginState();
         if (autoLogin) {
             // The same handler is passed on, so it runs after the automatic login.
-            LoginManager2.autoLogin(tokenHandler);
+            LoginTokenManager.autoLogin(tokenHandler);
         }
     }
 
@@ -51,9 +51,9 @@ public final class SameLoginStateCallback extends ResponseCallback<SimpleRespons
     public final void onFailure(HttpResult<SimpleResponse> result, boolean error, boolean isCanceled) {
         super.onFailure(result, error, isCanceled);
         Logger2.log("auto_same_login_state--->6---->token无效");
-        LoginManager2.clearLoginState();
+        LoginTokenManager.clearLoginState();
         if (autoLogin) {
-            LoginManager2.autoLogin(tokenHandler);
+            LoginTokenManager.autoLogin(tokenHandler);
             return;
         }
         Logger2.log("auto_same_login_state--->7---->end0");

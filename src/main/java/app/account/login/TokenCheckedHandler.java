@@ -12,7 +12,7 @@ public final class TokenCheckedHandler implements LoginDoneCallback {
 
     public final void onTokenChecked() {
         Logger2.log("登陆有效校验结束--EVENT_START_APP_TOKEN_CHECKED");
-        LoginManager2.loggingIn = true;
+        LoginTokenManager.loggingIn = true;
         EventBusAgent.getBus().post(new Event<>(65284));
     }
 }

@@ -21,16 +21,16 @@ import java.util.concurrent.TimeUnit;
 import support.SignIn;
 
 /**
- * The token check at start (LoginManager2.checkLoginState): keep a good token, drop a revoked one or one near its
+ * The token check at start (LoginTokenManager.checkLoginState): keep a good token, drop a revoked one or one near its
  * expiry, fetch a missing one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginStateCheckTest {
 
     private static void checkAndWait() throws Exception {
-        LoginManager2.loggingIn = false;
-        LoginManager2.checkLoginState();
-        for (int i = 0; i < 80 && !LoginManager2.loggingIn; i++) {
+        LoginTokenManager.loggingIn = false;
+        LoginTokenManager.checkLoginState();
+        for (int i = 0; i < 80 && !LoginTokenManager.loggingIn; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
@@ -40,7 +40,7 @@ public class LoginStateCheckTest {
     public void tokenTheServerAcceptsIsKept() throws Exception {
         String token = SignIn.as("13800000002");
         checkAndWait();
-        assertEquals(token, LoginManager2.getLocalToken());
+        assertEquals(token, LoginTokenManager.getLocalToken());
     }
 
     @Test
@@ -53,7 +53,7 @@ public class LoginStateCheckTest {
         c.getOutputStream().write(("vivotoken=" + BBKAccountManager.getInstance().getvivoToken()).getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
         checkAndWait();
-        assertNull(LoginManager2.getLocalToken());
+        assertNull(LoginTokenManager.getLocalToken());
     }
 
     @Test
@@ -61,16 +61,16 @@ public class LoginStateCheckTest {
         SignIn.as("13800000002");
         SpUserSettings.TokenInfo info = SpUserSettings.tokenInfo;
         info.setRecordTime(System.currentTimeMillis() / 1000 - info.getExpiresIn() + 1800);
-        assertNull(LoginManager2.getLocalToken());
+        assertNull(LoginTokenManager.getLocalToken());
     }
 
     @Test
     public void signedInAccountWithoutTokenGetsOneSilently() throws Exception {
         String old = SignIn.as("13800000001");
-        LoginManager2.clearLoginState();
-        assertNull(LoginManager2.getLocalToken());
+        LoginTokenManager.clearLoginState();
+        assertNull(LoginTokenManager.getLocalToken());
         checkAndWait();
-        assertNotNull(LoginManager2.getLocalToken());
-        assertNotEquals(old, LoginManager2.getLocalToken());
+        assertNotNull(LoginTokenManager.getLocalToken());
+        assertNotEquals(old, LoginTokenManager.getLocalToken());
     }
 }

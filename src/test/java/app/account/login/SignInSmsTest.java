@@ -18,7 +18,7 @@ public class SignInSmsTest {
     @Test
     public void smsSignInGivesAForumTokenOfThatUser() throws Exception {
         String token = SignIn.as("13800000002");
-        assertEquals(token, LoginManager2.getLocalToken());
+        assertEquals(token, LoginTokenManager.getLocalToken());
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/api/v3/user").openConnection();
         c.setRequestProperty("Authorization", "Bearer " + token);
         String body = new String(c.getInputStream().readAllBytes(), "UTF-8");

@@ -44,7 +44,7 @@ import app.api.JsonUtils;
 
 import logging.Logger2;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -74,7 +74,7 @@ public class IQOOApp extends BaseApplication {
      * fails. Each block checks the token again and does nothing without a valid one.
      */
     public static void resumePendingPublish(IQOOApp uiInterface) {
-        if (LoginManager2.hasValidToken()) {
+        if (LoginTokenManager.hasValidToken()) {
             ThreadDraftsSpAgent threadPublishDraftsSaveAgent = SpManager.getThreadDraftsAgent();
             SpManager.getThreadDraftsAgent();
             String draft = threadPublishDraftsSaveAgent.getAndRemoveDraft("normal");
@@ -106,7 +106,7 @@ public class IQOOApp extends BaseApplication {
             }
         }
 
-        if (LoginManager2.hasValidToken()) {
+        if (LoginTokenManager.hasValidToken()) {
             ThreadDraftsSpAgent threadPublishDraftsSaveAgent = SpManager.getThreadDraftsAgent();
             SpManager.getThreadDraftsAgent();
             String draft = threadPublishDraftsSaveAgent.getAndRemoveDraft("mini");
@@ -134,7 +134,7 @@ public class IQOOApp extends BaseApplication {
             }
         }
 
-        if (LoginManager2.hasValidToken()) {
+        if (LoginTokenManager.hasValidToken()) {
             ThreadDraftsSpAgent threadPublishDraftsSaveAgent = SpManager.getThreadDraftsAgent();
             SpManager.getThreadDraftsAgent();
             String draft = threadPublishDraftsSaveAgent.getAndRemoveDraft("feedback");
@@ -183,7 +183,7 @@ public class IQOOApp extends BaseApplication {
             Logger2.info("bindPushRegId");
             if (event.getCode() == 65284) {
                 StateStore.logined = true;
-                StateStore.tokenValid = LoginManager2.hasValidToken();
+                StateStore.tokenValid = LoginTokenManager.hasValidToken();
                 StateStore.refresh((Application) AppContext.appContext);
                 // Restarts keep-alive once login state is stored, before drafts are resubmitted.
                 KeepAliveManager.getInstance().scheduleKeepAlive(true, false, false);
@@ -193,12 +193,12 @@ public class IQOOApp extends BaseApplication {
                 resumePendingPublish(IQOOApp.this);
                 SensorsTracker.loginSensorsUser();
 
-                if (LoginManager2.hasValidToken()) {
+                if (LoginTokenManager.hasValidToken()) {
                     UserManager.fetchUnreadCount(this);
                 }
             } else if (event.getCode() == 65281) {
                 StateStore.logined = true;
-                StateStore.tokenValid = LoginManager2.hasValidToken();
+                StateStore.tokenValid = LoginTokenManager.hasValidToken();
                 StateStore.refresh((Application) AppContext.appContext);
                 KeepAliveManager.getInstance().scheduleKeepAlive(true, false, false);
 
@@ -209,7 +209,7 @@ public class IQOOApp extends BaseApplication {
                 SensorsTracker.loginSensorsUser();
                 SpManager.getReport().putBoolean2("tech_user_reported", true);
 
-                if (LoginManager2.hasValidToken()) {
+                if (LoginTokenManager.hasValidToken()) {
                     UserManager.fetchUnreadCount(this);
                 }
             } else if (event.getCode() == 65282) {
@@ -284,7 +284,7 @@ public class IQOOApp extends BaseApplication {
         // it, only storage and the HTTP clients are set up.
         if (SpManager.getSystemSettings().isAgreedProtocol()) {
             AppStartup.init(this);
-            LoginManager2.checkLoginState();
+            LoginTokenManager.checkLoginState();
             EmojiDatasUtil.loadEmojiGroups(false, null);
             WeChatShareHelper weChatShareHelper = WeChatShareHelper.getInstance();
             (weChatShareHelper.api = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID", true)).registerApp("WECHAT_APP_ID");
@@ -338,7 +338,7 @@ public class IQOOApp extends BaseApplication {
 
     @Override
     public final String getToken() {
-        return LoginManager2.getLocalToken();
+        return LoginTokenManager.getLocalToken();
     }
 
     @Override

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.api.FileUploader;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
@@ -218,7 +218,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
     public void initData() {
         // Without a valid token nothing is loaded; login events (65281, 65284) call
         // initDataAfterTokenChecked to come back here.
-        if (!LoginManager2.hasValidToken()) {
+        if (!LoginTokenManager.hasValidToken()) {
             return;
         }
         // Loads once per login; the logout event (65282) clears this flag so the next display
@@ -711,7 +711,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
                             // sent at most once per install until that flag is cleared.
                             synchronized (PageTracker.class) {
 
-                                boolean ret = !LoginManager2.hasValidToken()
+                                boolean ret = !LoginTokenManager.hasValidToken()
                                         || SpManager.getReport().getBoolean("tech_user_reported");
                                 if (!ret) {
                                     HashMap map = new HashMap();
@@ -1638,7 +1638,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
     @Override
     public void onResume() {
         super.onResume();
-        if (LoginManager2.hasValidToken()) {
+        if (LoginTokenManager.hasValidToken()) {
             // The first resume is skipped because initData already loads everything then; later
             // resumes refresh user, cards and calendar.
             if (firstRequested) {

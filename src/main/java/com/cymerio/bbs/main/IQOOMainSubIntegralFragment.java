@@ -75,7 +75,7 @@ import app.home.QuickNavigationAdapter;
 import app.api.ResponseUtils;
 import api.ThreadApi;
 import app.http.HttpResult;
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.net.ResponseCallback;
 
 /**
@@ -184,7 +184,7 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
         super.onResume();
 
         // Nothing is fetched while logged out, but the banner auto-play still restarts below.
-        if (LoginManager2.hasValidToken()) {
+        if (LoginTokenManager.hasValidToken()) {
             if (firstRequested) {
                 getUserInfo();
                 getTask();
@@ -743,7 +743,7 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
 
     @Override
     public void initData() {
-        if (LoginManager2.hasValidToken() && !dataRequested) {
+        if (LoginTokenManager.hasValidToken() && !dataRequested) {
             dataRequested = true;
             getQuickNavigation();
             getUserInfo();

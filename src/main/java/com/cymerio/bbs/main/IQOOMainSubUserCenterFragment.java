@@ -85,7 +85,7 @@ import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
 import app.http.HttpResult;
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.net.ResponseCallback;
 import app.callback.PermissionCallback;
 import ui.selector.UploadRequest;
@@ -366,7 +366,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
     public void initData() {
         // dataRequested keeps the four first-load requests from running twice; it is cleared only
         // by event 65282, which lets a later initData fetch everything again.
-        if (LoginManager2.hasValidToken()) {
+        if (LoginTokenManager.hasValidToken()) {
             if (!dataRequested) {
                 dataRequested = true;
                 getQuickNavigation();
@@ -461,7 +461,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
     @Override
     public void onResume() {
         super.onResume();
-        if (LoginManager2.hasValidToken()) {
+        if (LoginTokenManager.hasValidToken()) {
             // The first onResume is skipped because initData has just issued the same requests;
             // later resumes refresh user info, level and medals, but not the quick navigation.
             if (firstRequested) {

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.account.login.LoginResultListener;
 import app.api.FileUploader;
 import app.api.ForumApi;
@@ -963,7 +963,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
 
         //判断是不是自己的贴子， 如果是自己的贴， 不影响用户发言了
         boolean isMyself = false;
-        if (LoginManager2.hasValidToken()) {
+        if (LoginTokenManager.hasValidToken()) {
             isMyself = SpManager.getUserSettings().getUserId() == BoolUtils.toIntOr(data.threadUserId, 0);
         }
         if (isMyself) replyDialog.replyFlag = false;

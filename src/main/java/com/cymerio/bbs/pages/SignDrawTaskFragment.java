@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.UserManager;
@@ -152,7 +152,7 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
      * starts from an idle state after an earlier draw. Does nothing without a valid login token.
      */
     private void getDraw() {
-        if (view_luck_draw != null && LoginManager2.hasValidToken()) {
+        if (view_luck_draw != null && LoginTokenManager.hasValidToken()) {
             view_luck_draw.requesting = false;
             view_luck_draw.drawLocked = false;
             view_luck_draw.loading = false;
@@ -548,7 +548,7 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
     @Override
     public void initData() {
         // Nothing is requested without a valid token, and the sections keep their layout defaults.
-        if (LoginManager2.hasValidToken()) {
+        if (LoginTokenManager.hasValidToken()) {
             getUserInfo();
             getSign();
             getDraw();

@@ -29,7 +29,7 @@ import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.UserOfMine;
 import com.leaf.net.response.beans.base.ResponsBean;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
@@ -955,12 +955,12 @@ public final class DeepLinkRouter {
      * activity is not destroyed, shows the login page; it never waits for the login result.
      */
     public static boolean requireLogin(Activity activity, boolean needRemind) {
-        if (LoginManager2.hasValidToken()) {
+        if (LoginTokenManager.hasValidToken()) {
             return true;
         }
         if (needRemind) {
             if (!ActivityUtils.isDestroyed(activity)) {
-                LoginManager2.getTokenOrLogin(activity, new DelegatingCallback());
+                LoginTokenManager.getTokenOrLogin(activity, new DelegatingCallback());
             }
         }
         return false;

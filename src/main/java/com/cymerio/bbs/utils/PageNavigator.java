@@ -71,7 +71,7 @@ import app.text.CollectionUtils;
 import app.text.IntentUtils;
 import app.text.StringUtils;
 import app.api.JsonUtils;
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.thread.dialog.ThreadType;
 import lifecycle.ActivityUtils;
 
@@ -862,14 +862,14 @@ public final class PageNavigator {
         if (activity == null) {
             return false;
         }
-        if (LoginManager2.hasValidToken()) {
+        if (LoginTokenManager.hasValidToken()) {
             return true;
         } else {
             //未登录
             if (!ActivityUtils.isInvalid(activity)) {
                 // The login flow runs only for a live activity. For a finishing or destroyed one
                 // this returns false silently.
-                LoginManager2.getToken2(activity, new ForwardingListener());
+                LoginTokenManager.getToken2(activity, new ForwardingListener());
             }
             return false;
         }

@@ -25,7 +25,7 @@ import com.cymerio.bbs.utils.UiUtils;
 import com.leaf.data_safe_save.sp.SpManager;
 import com.leaf.net.response.beans.TodayTaskProgressData;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.display.SwipeDismissConfig;
 import listener.ProgressAnimatorListener;
 import app.res.AppContext;
@@ -359,7 +359,7 @@ public class TodayTaskRemindView extends LinearLayout {
                 return;
             }
             final String today = DateUtils.today();
-            final boolean loggedIn = LoginManager2.hasValidToken();
+            final boolean loggedIn = LoginTokenManager.hasValidToken();
             boolean exposed = false;
             if (loggedIn) {
                 // The flag is recomputed on every call, so it always reflects the current login

@@ -13,7 +13,7 @@ import com.leaf.base_app.fragment.BaseFragment;
 
 import app.text.FragmentArgs;
 import app.text.IntentExtras;
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 
 //fragment产生的数据类型和fragment绑定
 //单Activity中单Fragment的情况
@@ -63,9 +63,9 @@ public abstract class BaseFragmentActivity<F extends BaseFragment, D>
     }
 
     public final void attachFragmentIfAllowed(){
-        // A MessageActivity attaches its fragment only while LoginManager2.loggingIn is set; every
+        // A MessageActivity attaches its fragment only while LoginTokenManager.loggingIn is set; every
         // other activity always attaches.
-        if (!isMessageActivity() || LoginManager2.loggingIn){
+        if (!isMessageActivity() || LoginTokenManager.loggingIn){
             attachFragment();
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.account.login.LoginResultListener;
 import app.store.DelegatingStore;
 import app.store.IndexedStore;
@@ -55,7 +55,7 @@ public abstract class BaseActionFragment extends BaseLogFragment {
     //return false if not login
     public boolean checkLogin(boolean gotoLogin, LoginResultListener listener) {
         //返回false时，阻塞之前正常需要执行的逻辑，根据需要退出这一次逻辑的执行
-        if (LoginManager2.hasValidToken()) {
+        if (LoginTokenManager.hasValidToken()) {
             // With a valid token the listener is never called; only the login flow reports back
             // through it.
             return true;
@@ -65,7 +65,7 @@ public abstract class BaseActionFragment extends BaseLogFragment {
                 // Wrapping lets a null listener pass through, since the wrapper checks for null
                 // before each forward.
                 ForwardingLoginCallback forwardingCallback = new ForwardingLoginCallback(listener);
-                LoginManager2.getToken2(getActivity(), forwardingCallback);
+                LoginTokenManager.getToken2(getActivity(), forwardingCallback);
             }
             // Still false after starting login; callers must stop their current action and
             // continue from the listener.

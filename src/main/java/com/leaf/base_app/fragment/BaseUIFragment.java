@@ -29,7 +29,7 @@ import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 
 import logging.Logger2;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 
 import java.util.List;
 import java.util.Map;
@@ -363,8 +363,8 @@ public abstract class BaseUIFragment extends BaseActionFragment {
     }
 
     public void initDataAfterTokenChecked() {
-        // initData is skipped when the data needs a token and LoginManager2.loggingIn is false.
-        if (!needRequestDataAfterTokenChecked() || LoginManager2.loggingIn) {
+        // initData is skipped when the data needs a token and LoginTokenManager.loggingIn is false.
+        if (!needRequestDataAfterTokenChecked() || LoginTokenManager.loggingIn) {
             initData();
         }
     }

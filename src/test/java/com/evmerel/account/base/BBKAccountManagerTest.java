@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import support.SignIn;
 
 /** Sign-out: the account is removed on the device and signed out at the service; the app's token goes with it. */
@@ -37,6 +37,6 @@ public class BBKAccountManagerTest {
         }
         assertFalse(forumKnows(token));
         assertFalse(BBKAccountManager.getInstance().isLogin());
-        assertNull(LoginManager2.getLocalToken());
+        assertNull(LoginTokenManager.getLocalToken());
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.api.UserManager;
 import bundle.BundleUtils;
 import app.splash.MediaExtendInfoUtil;
@@ -135,7 +135,7 @@ public class IQOONewMainActivity extends IQOOBaseFragmentContainerActivity {
         super.onResume();
 
         // Unread counts are fetched only when logged in with a valid token.
-        if (LoginManager2.loggingIn && LoginManager2.hasValidToken()) {
+        if (LoginTokenManager.loggingIn && LoginTokenManager.hasValidToken()) {
             UserManager.fetchUnreadCount(this);
         }
 

@@ -55,7 +55,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.UserManager;
 import app.session.TodayTaskCache;
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.http.HttpResult;
 import app.store.IndexedStore;
 import app.home.QuickNavigationAdapter;
@@ -420,7 +420,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
             return;
         }
         //如果未登录成功，则不进行下面步骤
-        if (!LoginManager2.hasValidToken()) {
+        if (!LoginTokenManager.hasValidToken()) {
             return;
         }
 

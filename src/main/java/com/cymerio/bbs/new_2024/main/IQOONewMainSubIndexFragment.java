@@ -47,7 +47,7 @@ import com.leaf.net.response.beans.QuickNavigationData;
 import com.leaf.net.response.beans.base.ResponsBean;
 import com.leaf.net.response.beans.base.SimpleResponse;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import adapter.ParentSelectionListener;
 import adapter.TabItem;
 import app.api.ForumApi;
@@ -145,7 +145,7 @@ public class IQOONewMainSubIndexFragment
             // Reminders are requested only while this main tab is selected, the featured page is
             // current and the user is logged in. Any other state hides all of them.
             if (mIsSelected && currentFragment != null
-                    && currentFragment instanceof NewMainIndexEssenceThreadItemsFragment && LoginManager2.loggingIn) {
+                    && currentFragment instanceof NewMainIndexEssenceThreadItemsFragment && LoginTokenManager.loggingIn) {
                 //主页 精选 页面展示的时候 显示各种提醒
                 final MainRemindManager instance = MainRemindManager.getInstance();
                 instance.requestRemindState(force);
@@ -1213,7 +1213,7 @@ public class IQOONewMainSubIndexFragment
 
                     case 65284: {
                         MainRemindManager.getInstance().todayTaskState.loggedInExposed = TodayTaskRemindView.RemindViewBinder.isRecordedToday(DateUtils.today());
-                        search_head.setSignVisible(LoginManager2.hasValidToken() && UserManager.getUnreadCount() > 0);
+                        search_head.setSignVisible(LoginTokenManager.hasValidToken() && UserManager.getUnreadCount() > 0);
                         break;
                     }
 
@@ -1227,7 +1227,7 @@ public class IQOONewMainSubIndexFragment
                     case 100030: {
                         SearchMainHeadNewView bar = search_head;
                         //当有消息未读的时候 显示签到图标
-                        bar.setSignVisible(LoginManager2.hasValidToken() && UserManager.getUnreadCount() > 0);
+                        bar.setSignVisible(LoginTokenManager.hasValidToken() && UserManager.getUnreadCount() > 0);
                         return;
                     }
 

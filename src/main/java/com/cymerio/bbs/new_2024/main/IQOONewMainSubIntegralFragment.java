@@ -56,7 +56,7 @@ import com.leaf.net.response.beans.UserOfMine;
 import com.leaf.net.response.beans.base.ResponsBean;
 import com.leaf.widgets.pager.banner.BannerPager;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
@@ -253,7 +253,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
             if (getActivity().getWindow() == null) {
                 return;
             }
-            if (LoginManager2.hasValidToken()) {
+            if (LoginTokenManager.hasValidToken()) {
                 getSign();
                 getUserInfo();
                 getTask();
@@ -273,7 +273,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         }
         // The same reload as onHiddenChanged. A logged-out user still gets banner scrolling, but
         // no data requests are made.
-        if (LoginManager2.hasValidToken()) {
+        if (LoginTokenManager.hasValidToken()) {
             getSign();
             getUserInfo();
             getTask();
@@ -317,7 +317,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
     public void initData() {
         // dataRequested stops a repeated initData from sending the requests again; the logout
         // event clears it so the next login loads again.
-        if (LoginManager2.hasValidToken() && !dataRequested) {
+        if (LoginTokenManager.hasValidToken() && !dataRequested) {
             dataRequested = true;
             getUserInfo();
             getSign();
@@ -416,7 +416,7 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         if (view_luck_draw == null) {
             return;
         }
-        if (LoginManager2.hasValidToken()) {
+        if (LoginTokenManager.hasValidToken()) {
             // Clears the draw view's busy flags so the reload is not skipped as already running.
             view_luck_draw.requesting = false;
             view_luck_draw.drawLocked = false;

@@ -14,7 +14,7 @@ import app.api.WhiteHostManager;
 import okhttp3.Response;
 import app.click.ClickForwarder;
 import app.dialog3.UserGuidanceDialog;
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.bbs.viewholder.TextFormatter;
 import app.http.HttpResult;
 import logging.Logger2;
@@ -521,7 +521,7 @@ public final class MainRemindManager {
 
                 // 标记今日关闭状态
                 final String today = DateUtils.today();
-                if (LoginManager2.hasValidToken()) {
+                if (LoginTokenManager.hasValidToken()) {
                     SpManager.getIqooAgents().putString2("today_task_remind_record_data", today);
                 }
                 SpManager.getIqooAgents().saveNoLoginRecord(today);
@@ -589,8 +589,8 @@ public final class MainRemindManager {
             return;
         }
 
-        // The request is only made while LoginManager2.loggingIn is true.
-        if (!LoginManager2.loggingIn) {
+        // The request is only made while LoginTokenManager.loggingIn is true.
+        if (!LoginTokenManager.loggingIn) {
             return;
         }
 
@@ -667,7 +667,7 @@ public final class MainRemindManager {
 
         final RemindCallback callback = this.callback;
         final PageRoute page = callback == null ? null : callback.getPage();
-        final boolean login = LoginManager2.hasValidToken();
+        final boolean login = LoginTokenManager.hasValidToken();
         // 判断当前登录状态
         final TodayTaskRemindView.RemindViewBinder binder = todayTaskState;
         // When logged out, the task data is cleared and the view is bound for the logged-out case.
@@ -693,7 +693,7 @@ public final class MainRemindManager {
             return;
         }
 
-        if (!LoginManager2.loggingIn) {
+        if (!LoginTokenManager.loggingIn) {
             return;
         }
 
@@ -711,7 +711,7 @@ public final class MainRemindManager {
         boolean noLoginExposed = StringUtils.equalsNullSafe(noLoginRecordData, today);
 
         // 更新数据
-        if (LoginManager2.hasValidToken()) {
+        if (LoginTokenManager.hasValidToken()) {
             todayTaskState.loggedInExposed = loggedInExposed;
         } else {
             todayTaskState.noLoginExposed = noLoginExposed;
@@ -1145,7 +1145,7 @@ public final class MainRemindManager {
                 final GameJoinState.VillaState app_villa = gs.app_villa;
                 // 只有优先级更高的入口都未开启时才处理
                 if (!gs.isVideoWebActive() && !gameJoinState.hasActiveCommonLink() && !gameJoinState.isH5SmallGameActive() && !gameJoinState.isUserAuthActive() && gameJoinState.isVillaActive()) {
-                    final boolean login = LoginManager2.hasValidToken();
+                    final boolean login = LoginTokenManager.hasValidToken();
                     // A disabled or missing villa state hides the entry.
                     if (app_villa != null && app_villa.isEnable) {
                         final boolean hasMade = app_villa.hasMade;

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.api.ForumApi;
 import app.api.ResponseUtils;
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.http.HttpResult;
 import app.tracking.PageRoute;
 import app.tracking.PageTracker;
@@ -88,7 +88,7 @@ public class EndHuoDongFragment extends BaseHuodongFragment {
     public void initData() {
         // With no valid token nothing loads and the list stays empty, which differs from
         // AllHuoDongFragment.
-        if (LoginManager2.hasValidToken()) {
+        if (LoginTokenManager.hasValidToken()) {
             getData(true);
         }
     }

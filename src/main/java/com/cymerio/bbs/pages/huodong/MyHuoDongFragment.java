@@ -3,7 +3,7 @@ package com.cymerio.bbs.pages.huodong;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import api.ApiUrls;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
@@ -67,7 +67,7 @@ public class MyHuoDongFragment extends BaseRefreshRecyclerFragment<PageListData<
 
 		// Without a valid token no request is made, so the list stays unloaded until a later
 		// refresh.
-		if (!LoginManager2.hasValidToken()) {
+		if (!LoginTokenManager.hasValidToken()) {
 			return;
 		}
 		getData(true);

@@ -3,7 +3,7 @@ package com.cymerio.bbs.pages.huodong;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.http.HttpResult;
@@ -46,7 +46,7 @@ public class OngoingHuoDongFragment extends BaseHuodongFragment
 	public void initData()
 	{
 		// No request without a valid token; the list stays empty until a refresh.
-		if (!LoginManager2.hasValidToken()) {
+		if (!LoginTokenManager.hasValidToken()) {
 			return;
 		}
 		getData(true);

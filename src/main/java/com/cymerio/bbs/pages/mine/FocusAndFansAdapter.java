@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.SimpleAdapter;
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import lifecycle.ActivityUtils;
 import app.api.ForumApi;
 import app.click.ClickForwarder;
@@ -117,13 +117,13 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
                         // A logged-out tap starts a login and sends no request. The user has to
                         // tap again after logging in.
                         boolean loggedIn;
-                        if (LoginManager2.hasValidToken()) {
+                        if (LoginTokenManager.hasValidToken()) {
                             loggedIn = true;
                         } else {
                             // Login is started only while the activity is alive, to avoid using a
                             // destroyed activity.
                             if (!ActivityUtils.isDestroyed(getActivity())) {
-                                LoginManager2.getToken2(getActivity(), new DelegatingLoginListener());
+                                LoginTokenManager.getToken2(getActivity(), new DelegatingLoginListener());
                             }
                             loggedIn = false;
                         }

@@ -6,7 +6,7 @@ import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.activity.IQOOBaseFragmentContainerActivity;
 import com.leaf.base_app.fragment.BaseFragment;
 import com.leaf.data_safe_save.sp.SpManager;
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import statusbar.StatusBarUtils;
 import app.text.IntentExtras;
 
@@ -41,7 +41,7 @@ public class MyMedalActivity extends IQOOBaseFragmentContainerActivity {
     public final BaseFragment createContentFragment(Object object) {
         // The owner's medal page is shown only when the login token is valid and the requested id
         // matches the stored user id; otherwise the read-only page for another user is shown.
-        if (!LoginManager2.hasValidToken() ||
+        if (!LoginTokenManager.hasValidToken() ||
                 userId != SpManager.getUserSettings().getUserId()) {
             return HisMedalFragment.createFragment(userId, medalIndex);
         } else {

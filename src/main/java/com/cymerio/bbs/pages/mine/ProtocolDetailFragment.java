@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.api.UrlUtils;
 import app.api.WhiteHostManager;
 import app.text.FragmentArgs;
@@ -120,7 +120,7 @@ public class ProtocolDetailFragment extends IQOOBaseFragment<String> {
      * With no local token, the URL is returned unchanged.
      */
     private String addSourceAndHeader(String url) {
-        String token = LoginManager2.getLocalToken();
+        String token = LoginTokenManager.getLocalToken();
         if (StringUtils.isEmptyString(token)) {
             return url;
         }

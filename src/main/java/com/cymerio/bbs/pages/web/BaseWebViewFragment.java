@@ -45,7 +45,7 @@ import app.callback.PermissionCallback;
 
 import toast.ToastUtils;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.api.UrlUtils;
 import app.api.WhiteHostManager;
 import app.res.AppContext;
@@ -239,7 +239,7 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
      */
     public final String addToken(String url) {
         //给url拼接token
-        String token = LoginManager2.getLocalToken();
+        String token = LoginTokenManager.getLocalToken();
         Uri uri = Uri.parse(url);
         if (WhiteHostManager.isTokenWhiteHost(url)) {
             String urlQueryToken = UriParamUtils.getQueryParam(uri, "access_token", null);

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.UserManager;
@@ -2298,7 +2298,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
     @Override
     public boolean isOptable() {
         // Without a valid token nothing is operable, whatever the can* flags say.
-        if (!LoginManager2.hasValidToken()) {
+        if (!LoginTokenManager.hasValidToken()) {
             return false;
         }
         return canHidden() || canEdit() || canSink() || canStick() || canEssence() || canDisplay() || canSite() || canHot() || canProhibitedComment();

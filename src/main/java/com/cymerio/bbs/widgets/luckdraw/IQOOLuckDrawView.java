@@ -2,7 +2,7 @@ package com.cymerio.bbs.widgets.luckdraw;
 
 import convert.BoolUtils;
 import toast.ToastUtils;
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
@@ -653,7 +653,7 @@ public class IQOOLuckDrawView extends ViewGroup {
                 final int creditDelta = BoolUtils.toInt(prizeData.score, 0);
                 // Type 3 opens the prize list, and only when a login token is valid.
                 if (prizeTypeCode == 3) {
-                    if (LoginManager2.hasValidToken()) {
+                    if (LoginTokenManager.hasValidToken()) {
                         PageNavigator.openMyPrize(topActivity);
                     }
                 } else if (creditDelta > 0 && topActivity instanceof BaseUIActivity) {

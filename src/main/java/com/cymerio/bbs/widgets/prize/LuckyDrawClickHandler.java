@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.api.ForumApi;
 import app.api.WhiteHostManager;
 import app.prize.ForwardingCallback;
@@ -42,11 +42,11 @@ public final class LuckyDrawClickHandler implements LuckyDrawView.OnLotteryClick
         drawView.getClass();
         Activity activity = this.hostActivity;
         Intrinsics.checkNotNullParameter(activity, "activity");
-        boolean logined = LoginManager2.hasValidToken();
+        boolean logined = LoginTokenManager.hasValidToken();
         // Without a valid token it asks for login, but only while the activity is still usable. In
         // that case no draw starts on this tap.
         if (!logined && !ActivityUtils.isActivityUnavailable(activity)) {
-            LoginManager2.getToken2(activity, new ForwardingCallback());
+            LoginTokenManager.getToken2(activity, new ForwardingCallback());
         }
         // The drawing flag blocks repeat taps until it is reset elsewhere. It is set before the
         // request goes out so that a second tap during the request is also ignored.

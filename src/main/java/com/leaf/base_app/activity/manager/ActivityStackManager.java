@@ -15,7 +15,7 @@ import app.lifecycle.ActivityDispatcher;
 import logging.Logger2;
 import app.account.login.AccountLogBridge;
 import app.account.login.LoginManager;
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.account.login.NoOpLoginResultListener;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
@@ -67,19 +67,19 @@ public final class ActivityStackManager {
                         && !StringUtils.equalsNullSafe("com.cymerio.bbs.main.IQOOEntranceActivity", activity.getClass().getName())) {
                     // A token with no account login behind it is cleared; a login in progress
                     // without an account login is reset.
-                    if (LoginManager2.hasValidToken()) {
+                    if (LoginTokenManager.hasValidToken()) {
                         // 如果login校验出的内部登录状态已经失效，直接退出账号
                         if (!AccountLogBridge.isLoggedIn()) {
-                            LoginManager2.clearLoginState();
+                            LoginTokenManager.clearLoginState();
                         }
                     } else {
                         if (LoginManager.loggingIn) {
                             if (!AccountLogBridge.isLoggedIn()) {
                                 LoginManager.reset();
                             }
-                        } else if (AccountLogBridge.isLoggedIn() && LoginManager2.loggingIn) {
+                        } else if (AccountLogBridge.isLoggedIn() && LoginTokenManager.loggingIn) {
                             Logger2.info("login-v----->02--->getToken(Activity activity) ");
-                            LoginManager2.getTokenOrLogin(activity, new NoOpLoginResultListener());
+                            LoginTokenManager.getTokenOrLogin(activity, new NoOpLoginResultListener());
                         }
                     }
                 }

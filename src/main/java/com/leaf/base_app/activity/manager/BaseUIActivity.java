@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.res.AppContext;
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import activity.ActivityHelper;
 import app.activity.ActivityProvider;
 import screen.ScreenUtils;
@@ -153,10 +153,10 @@ public abstract class BaseUIActivity extends BaseActionActivity implements Activ
         if (needsFirstLoad || newIntentReceived) {
             needsFirstLoad = false;
             newIntentReceived = false;
-            // WebViewActivity loads here only while LoginManager2.loggingIn is set; every other
+            // WebViewActivity loads here only while LoginTokenManager.loggingIn is set; every other
             // activity always loads.
             if (this instanceof WebViewActivity) {
-                if (LoginManager2.loggingIn) {
+                if (LoginTokenManager.loggingIn) {
                     onResumeLoad();
                 }
             } else {

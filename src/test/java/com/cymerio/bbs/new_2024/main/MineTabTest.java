@@ -68,7 +68,7 @@ public class MineTabTest {
         SettingActivity settings = org.robolectric.Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.tv_logout).performClick();
         assertFalse(com.evmerel.account.base.BBKAccountManager.getInstance().isLogin());
-        assertEquals(null, app.account.login.LoginManager2.getLocalToken());
+        assertEquals(null, app.account.login.LoginTokenManager.getLocalToken());
         IQOONewMainActivity main = org.robolectric.Robolectric.buildActivity(IQOONewMainActivity.class).setup().get();
         main.findViewById(R.id.tv_main_tab_mine).performClick();
         MainScreens.waitFor(() -> MainScreens.texts(main.findViewById(R.id.fl_main_content)).contains("Alice"));

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.api.WhiteHostManager;
 import app.text.IntentUtils;
 import app.tracking.PageRoute;
@@ -52,7 +52,7 @@ public final class UrlLoadCallback extends WebLinkOpener.WebViewUrlHandler {
             // source, header and token added.
             if (WebLinkOpener.isOauthUrl(url)) {
                 if (!isLogin) {
-                    LoginManager2.getToken2(fragment.getActivity(), new LoginRetryCallback(this, webView, url));
+                    LoginTokenManager.getToken2(fragment.getActivity(), new LoginRetryCallback(this, webView, url));
                 } else {
                     String newUrl = webView.getUrl();
                     newUrl = fragment.addSourceAndHeader(newUrl);

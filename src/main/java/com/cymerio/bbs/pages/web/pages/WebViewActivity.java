@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
@@ -132,11 +132,11 @@ public class WebViewActivity extends IQOOBaseFragmentContainerActivity {
                         if (isLogin) {
                             // 是否已登录
                             boolean loginSuccess = false;
-                            if (LoginManager2.hasValidToken()) {
+                            if (LoginTokenManager.hasValidToken()) {
                                 loginSuccess = true;
                             } else if (!ActivityUtils.isActivityAlive(WebViewActivity.this)) {
                                 // 未登录的跳转到登录
-                                LoginManager2.getToken2(WebViewActivity.this, new ForwardingCallback());
+                                LoginTokenManager.getToken2(WebViewActivity.this, new ForwardingCallback());
                             }
                             if (loginSuccess) {
                                 attachFragment();
@@ -185,7 +185,7 @@ public class WebViewActivity extends IQOOBaseFragmentContainerActivity {
                         }
                         break;
                     case 65284:
-                        if (LoginManager2.loggingIn) {
+                        if (LoginTokenManager.loggingIn) {
                             WebViewActivity.this.onResumeLoad();
                         }
                         break;

@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
 import app.text.IntentUtils;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 
 import app.tracking.PageRoute;
 
@@ -49,7 +49,7 @@ public final class UrlLoadCallback extends WebLinkOpener.WebViewUrlHandler {
             // continues the load afterwards.
             if (WebLinkOpener.isOauthUrl(url)) {
                 if (!islogin) {
-                    LoginManager2.getToken2(webFragment.getActivity(), new LoginCheckCallback(this, webView, url));
+                    LoginTokenManager.getToken2(webFragment.getActivity(), new LoginCheckCallback(this, webView, url));
                     return;
                 }
                 // When logged in, the current page URL, not the clicked link, is rebuilt with the

@@ -2,7 +2,7 @@ package com.cymerio.bbs.pages.web.pages.video;
 
 import android.webkit.WebView;
 
-import app.account.login.LoginManager2;
+import app.account.login.LoginTokenManager;
 import app.tracking.PageRoute;
 import com.cymerio.bbs.utils.DeepLinkFragmentRouter;
 import com.cymerio.bbs.utils.WebLinkOpener;
@@ -53,7 +53,7 @@ public final class UrlClickWebClient extends WebLinkOpener.WebViewUrlHandler {
                 if (!isLogin) {
                     // Login-only links while logged out start the login flow, and
                     // LoginRedirectCallback reloads afterwards.
-                    LoginManager2.getToken2(fragment.getActivity(), new LoginRedirectCallback(this, webView, url));
+                    LoginTokenManager.getToken2(fragment.getActivity(), new LoginRedirectCallback(this, webView, url));
                     return;
                 } else {
                     // When already logged in, the current page is reloaded with fresh parameters

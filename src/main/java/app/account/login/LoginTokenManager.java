@@ -36,7 +36,7 @@ import java.util.Map;
  * token距离到期时间少于1小时，就清除本地登陆状态
  * </pre>
  */
-public final class LoginManager2 {
+public final class LoginTokenManager {
     public static boolean loggingIn;
 
     /**
@@ -131,7 +131,7 @@ public final class LoginManager2 {
             Logger2.log("auto_same_login_state--->1---->开始");
             Logger2.log("auto_same_login_state--->2---->服务端检测token是否有效");
             // 去服务端上检测一下 是否已登陆
-            Class<LoginManager2> clazz = LoginManager2.class;
+            Class<LoginTokenManager> clazz = LoginTokenManager.class;
             SameLoginStateCallback call = new SameLoginStateCallback(callback);
             ForumApi.sendGetRequest(clazz, WhiteHostManager.buildUrl("sign.rule", null), call);
         } else {
@@ -259,7 +259,7 @@ public final class LoginManager2 {
 
             Logger2.log("login-v----->03-1--->toLogin ,已经有登陆任务在进行中，但登陆任务超时，清除登陆任务重新开始");
             LoginManager.reset();
-            ForumApi.setHttpClients(LoginManager2.class);
+            ForumApi.setHttpClients(LoginTokenManager.class);
         }
         // The null check sits outside the lock with no recheck, so two threads can each create an
         // instance.

@@ -21,11 +21,11 @@ import java.util.concurrent.TimeUnit;
 import support.SignIn;
 
 /**
- * Sign-in where the app needs it (LoginManager2.getTokenOrLogin): without an account the sign-in screen opens and
+ * Sign-in where the app needs it (LoginTokenManager.getTokenOrLogin): without an account the sign-in screen opens and
  * once signed in there, the waiting request gets the token; with an account the token comes without a screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginManager2Test {
+public class LoginTokenManagerTest {
 
     @Test
     public void withoutTokenTheSignInScreenOpensAndItsSignInGivesTheToken() throws Exception {
@@ -34,7 +34,7 @@ public class LoginManager2Test {
         org.robolectric.android.controller.ActivityController<Activity> pageScreen = Robolectric.buildActivity(Activity.class).setup();
         Activity page = pageScreen.get();
         String[] token = new String[1];
-        LoginManager2.getTokenOrLogin(page, new LoginResultListener() {
+        LoginTokenManager.getTokenOrLogin(page, new LoginResultListener() {
             @Override public void onLoginEnd() { token[0] = "ended"; }
             @Override public void onLoginFinished(String t) { token[0] = t; }
         });
@@ -56,21 +56,21 @@ public class LoginManager2Test {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         pageScreen.pause().resume();
-        for (int i = 0; i < 80 && LoginManager2.getLocalToken() == null; i++) {
+        for (int i = 0; i < 80 && LoginTokenManager.getLocalToken() == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        assertNotNull(LoginManager2.getLocalToken());
-        assertEquals(LoginManager2.getLocalToken(), token[0]);
+        assertNotNull(LoginTokenManager.getLocalToken());
+        assertEquals(LoginTokenManager.getLocalToken(), token[0]);
     }
 
     @Test
     public void signedInAccountGetsTheTokenWithoutTheScreen() throws Exception {
         SignIn.as("13800000002");
-        LoginManager2.clearLoginState();
+        LoginTokenManager.clearLoginState();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         String[] token = new String[1];
-        LoginManager2.getTokenOrLogin(page, new LoginResultListener() {
+        LoginTokenManager.getTokenOrLogin(page, new LoginResultListener() {
             @Override public void onLoginEnd() { token[0] = "ended"; }
             @Override public void onLoginFinished(String t) { token[0] = t; }
         });
@@ -79,6 +79,6 @@ public class LoginManager2Test {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertNull(shadowOf(page).getNextStartedActivity());
-        assertEquals(LoginManager2.getLocalToken(), token[0]);
+        assertEquals(LoginTokenManager.getLocalToken(), token[0]);
     }
 }
