@@ -182,11 +182,11 @@ public abstract class BaseScreenFragment extends BasePermissionFragment {
     public void onResume() {
         super.onResume();
         // initData runs at most once per instance, on the first resume. If a token check is
-        // required, it runs then only when LoginTokenManager.loggingIn is true.
+        // required, it runs then only when LoginTokenManager.tokenChecked is true.
         if (firstResume) {
             firstResume = false;
             if (!needRequestDataAfterTokenChecked()
-                    || LoginTokenManager.loggingIn) {
+                    || LoginTokenManager.tokenChecked) {
                 initData();
             }
         }

@@ -56,7 +56,7 @@ public final class KeepAliveManager {
 
     /**
      * Starts the keep-alive loop only when keep-alive is enabled, the token is valid and
-     * LoginTokenManager.loggingIn is set. force lets the running task reschedule itself while
+     * LoginTokenManager.tokenChecked is set. force lets the running task reschedule itself while
      * scheduled is already true.
      */
     public void scheduleKeepAlive(boolean immediatelyRequest, boolean alwaysReset, boolean force) {
@@ -67,7 +67,7 @@ public final class KeepAliveManager {
             scheduled = false;
             return;
         }
-        boolean needProcess = LoginTokenManager.hasValidToken() && LoginTokenManager.loggingIn;
+        boolean needProcess = LoginTokenManager.hasValidToken() && LoginTokenManager.tokenChecked;
         if (!needProcess) {
             scheduled = false;
             return;

@@ -37,7 +37,7 @@ import java.util.Map;
  * </pre>
  */
 public final class LoginTokenManager {
-    public static boolean loggingIn;
+    public static boolean tokenChecked;
 
     /**
      * Exchanges the account SDK's login data for an app token. The JSON payload is RSA-encrypted

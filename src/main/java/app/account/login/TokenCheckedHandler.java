@@ -6,13 +6,13 @@ import com.leaf.base.utils.eventbus.EventBusAgent;
 import logging.Logger2;
 
 /**
- * Marks login as in progress and posts the token-checked event.
+ * Marks the start-up token check as done and posts the token-checked event.
  */
 public final class TokenCheckedHandler implements LoginDoneCallback {
 
     public final void onTokenChecked() {
         Logger2.log("登陆有效校验结束--EVENT_START_APP_TOKEN_CHECKED");
-        LoginTokenManager.loggingIn = true;
+        LoginTokenManager.tokenChecked = true;
         EventBusAgent.getBus().post(new Event<>(65284));
     }
 }

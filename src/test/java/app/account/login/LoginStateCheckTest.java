@@ -28,9 +28,9 @@ import support.SignIn;
 public class LoginStateCheckTest {
 
     private static void checkAndWait() throws Exception {
-        LoginTokenManager.loggingIn = false;
+        LoginTokenManager.tokenChecked = false;
         LoginTokenManager.checkLoginState();
-        for (int i = 0; i < 80 && !LoginTokenManager.loggingIn; i++) {
+        for (int i = 0; i < 80 && !LoginTokenManager.tokenChecked; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }

@@ -63,9 +63,9 @@ public abstract class BaseFragmentActivity<F extends BaseFragment, D>
     }
 
     public final void attachFragmentIfAllowed(){
-        // A MessageActivity attaches its fragment only while LoginTokenManager.loggingIn is set; every
+        // A MessageActivity attaches its fragment only while LoginTokenManager.tokenChecked is set; every
         // other activity always attaches.
-        if (!isMessageActivity() || LoginTokenManager.loggingIn){
+        if (!isMessageActivity() || LoginTokenManager.tokenChecked){
             attachFragment();
         }
     }

@@ -363,8 +363,8 @@ public abstract class BaseUIFragment extends BaseActionFragment {
     }
 
     public void initDataAfterTokenChecked() {
-        // initData is skipped when the data needs a token and LoginTokenManager.loggingIn is false.
-        if (!needRequestDataAfterTokenChecked() || LoginTokenManager.loggingIn) {
+        // initData is skipped when the data needs a token and LoginTokenManager.tokenChecked is false.
+        if (!needRequestDataAfterTokenChecked() || LoginTokenManager.tokenChecked) {
             initData();
         }
     }

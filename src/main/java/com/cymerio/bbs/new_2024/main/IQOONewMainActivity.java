@@ -135,7 +135,7 @@ public class IQOONewMainActivity extends IQOOBaseFragmentContainerActivity {
         super.onResume();
 
         // Unread counts are fetched only when logged in with a valid token.
-        if (LoginTokenManager.loggingIn && LoginTokenManager.hasValidToken()) {
+        if (LoginTokenManager.tokenChecked && LoginTokenManager.hasValidToken()) {
             UserManager.fetchUnreadCount(this);
         }
 

@@ -145,7 +145,7 @@ public class IQOONewMainSubIndexFragment
             // Reminders are requested only while this main tab is selected, the featured page is
             // current and the user is logged in. Any other state hides all of them.
             if (mIsSelected && currentFragment != null
-                    && currentFragment instanceof NewMainIndexEssenceThreadItemsFragment && LoginTokenManager.loggingIn) {
+                    && currentFragment instanceof NewMainIndexEssenceThreadItemsFragment && LoginTokenManager.tokenChecked) {
                 //主页 精选 页面展示的时候 显示各种提醒
                 final MainRemindManager instance = MainRemindManager.getInstance();
                 instance.requestRemindState(force);

@@ -589,8 +589,8 @@ public final class MainRemindManager {
             return;
         }
 
-        // The request is only made while LoginTokenManager.loggingIn is true.
-        if (!LoginTokenManager.loggingIn) {
+        // The request is only made while LoginTokenManager.tokenChecked is true.
+        if (!LoginTokenManager.tokenChecked) {
             return;
         }
 
@@ -693,7 +693,7 @@ public final class MainRemindManager {
             return;
         }
 
-        if (!LoginTokenManager.loggingIn) {
+        if (!LoginTokenManager.tokenChecked) {
             return;
         }
 

@@ -77,7 +77,7 @@ public final class ActivityStackManager {
                             if (!AccountLogBridge.isLoggedIn()) {
                                 LoginManager.reset();
                             }
-                        } else if (AccountLogBridge.isLoggedIn() && LoginTokenManager.loggingIn) {
+                        } else if (AccountLogBridge.isLoggedIn() && LoginTokenManager.tokenChecked) {
                             Logger2.info("login-v----->02--->getToken(Activity activity) ");
                             LoginTokenManager.getTokenOrLogin(activity, new NoOpLoginResultListener());
                         }

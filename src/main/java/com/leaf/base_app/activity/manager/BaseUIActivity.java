@@ -153,10 +153,10 @@ public abstract class BaseUIActivity extends BaseActionActivity implements Activ
         if (needsFirstLoad || newIntentReceived) {
             needsFirstLoad = false;
             newIntentReceived = false;
-            // WebViewActivity loads here only while LoginTokenManager.loggingIn is set; every other
+            // WebViewActivity loads here only while LoginTokenManager.tokenChecked is set; every other
             // activity always loads.
             if (this instanceof WebViewActivity) {
-                if (LoginTokenManager.loggingIn) {
+                if (LoginTokenManager.tokenChecked) {
                     onResumeLoad();
                 }
             } else {

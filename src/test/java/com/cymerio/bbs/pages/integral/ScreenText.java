@@ -29,7 +29,7 @@ public final class ScreenText {
     /** Opens the Activity as Android would, after the app's start-up token check has run. */
     public static <A extends Activity> A open(Class<A> type, Intent intent, String awaited) throws Exception {
         support.ForumServer.start();
-        app.account.login.LoginTokenManager.loggingIn = true;
+        app.account.login.LoginTokenManager.tokenChecked = true;
         A activity = Robolectric.buildActivity(type, intent).setup().get();
         await(() -> of(activity).contains(awaited));
         return activity;

@@ -185,7 +185,7 @@ public class WebViewActivity extends IQOOBaseFragmentContainerActivity {
                         }
                         break;
                     case 65284:
-                        if (LoginTokenManager.loggingIn) {
+                        if (LoginTokenManager.tokenChecked) {
                             WebViewActivity.this.onResumeLoad();
                         }
                         break;
