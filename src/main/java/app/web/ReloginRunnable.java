@@ -24,7 +24,7 @@ public final class ReloginRunnable implements Runnable {
 
     @Override
     public void run() {
-        LoginTokenManager.getToken2(fragment.getActivity(), new LoginResultListener() {
+        LoginTokenManager.getToken(fragment.getActivity(), new LoginResultListener() {
             @Override
             public void onLoginEnd() {
             }

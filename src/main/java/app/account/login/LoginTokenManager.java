@@ -211,11 +211,11 @@ public final class LoginTokenManager {
     }
 
     /**
-     * @param fromforum token获取结果的回调
+     * @param callback token获取结果的回调
      */
-    public static void getToken2(Activity activity, LoginResultListener fromforum) {
+    public static void getToken(Activity activity, LoginResultListener callback) {
         Logger2.log("login-v----->02--->getToken(Activity activity, LoginTokenCallback callback)");
-        getTokenOrLogin(activity, fromforum);
+        getTokenOrLogin(activity, callback);
     }
 
     public static void getTokenOrLogin(Activity activity, LoginResultListener callback) {

@@ -869,7 +869,7 @@ public final class PageNavigator {
             if (!ActivityUtils.isInvalid(activity)) {
                 // The login flow runs only for a live activity. For a finishing or destroyed one
                 // this returns false silently.
-                LoginTokenManager.getToken2(activity, new ForwardingListener());
+                LoginTokenManager.getToken(activity, new ForwardingListener());
             }
             return false;
         }

@@ -65,7 +65,7 @@ public abstract class BaseActionFragment extends BaseLogFragment {
                 // Wrapping lets a null listener pass through, since the wrapper checks for null
                 // before each forward.
                 ForwardingLoginCallback forwardingCallback = new ForwardingLoginCallback(listener);
-                LoginTokenManager.getToken2(getActivity(), forwardingCallback);
+                LoginTokenManager.getToken(getActivity(), forwardingCallback);
             }
             // Still false after starting login; callers must stop their current action and
             // continue from the listener.

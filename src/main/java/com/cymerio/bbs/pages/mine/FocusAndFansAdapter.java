@@ -123,7 +123,7 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
                             // Login is started only while the activity is alive, to avoid using a
                             // destroyed activity.
                             if (!ActivityUtils.isDestroyed(getActivity())) {
-                                LoginTokenManager.getToken2(getActivity(), new DelegatingLoginListener());
+                                LoginTokenManager.getToken(getActivity(), new DelegatingLoginListener());
                             }
                             loggedIn = false;
                         }

@@ -46,7 +46,7 @@ public final class LuckyDrawClickHandler implements LuckyDrawView.OnLotteryClick
         // Without a valid token it asks for login, but only while the activity is still usable. In
         // that case no draw starts on this tap.
         if (!logined && !ActivityUtils.isActivityUnavailable(activity)) {
-            LoginTokenManager.getToken2(activity, new ForwardingCallback());
+            LoginTokenManager.getToken(activity, new ForwardingCallback());
         }
         // The drawing flag blocks repeat taps until it is reset elsewhere. It is set before the
         // request goes out so that a second tap during the request is also ignored.

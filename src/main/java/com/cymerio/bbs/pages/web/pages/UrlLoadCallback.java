@@ -52,7 +52,7 @@ public final class UrlLoadCallback extends WebLinkOpener.WebViewUrlHandler {
             // source, header and token added.
             if (WebLinkOpener.isOauthUrl(url)) {
                 if (!isLogin) {
-                    LoginTokenManager.getToken2(fragment.getActivity(), new LoginRetryCallback(this, webView, url));
+                    LoginTokenManager.getToken(fragment.getActivity(), new LoginRetryCallback(this, webView, url));
                 } else {
                     String newUrl = webView.getUrl();
                     newUrl = fragment.addSourceAndHeader(newUrl);

@@ -136,7 +136,7 @@ public class WebViewActivity extends IQOOBaseFragmentContainerActivity {
                                 loginSuccess = true;
                             } else if (!ActivityUtils.isActivityAlive(WebViewActivity.this)) {
                                 // 未登录的跳转到登录
-                                LoginTokenManager.getToken2(WebViewActivity.this, new ForwardingCallback());
+                                LoginTokenManager.getToken(WebViewActivity.this, new ForwardingCallback());
                             }
                             if (loginSuccess) {
                                 attachFragment();

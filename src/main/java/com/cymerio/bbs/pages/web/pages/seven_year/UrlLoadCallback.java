@@ -49,7 +49,7 @@ public final class UrlLoadCallback extends WebLinkOpener.WebViewUrlHandler {
             // continues the load afterwards.
             if (WebLinkOpener.isOauthUrl(url)) {
                 if (!islogin) {
-                    LoginTokenManager.getToken2(webFragment.getActivity(), new LoginCheckCallback(this, webView, url));
+                    LoginTokenManager.getToken(webFragment.getActivity(), new LoginCheckCallback(this, webView, url));
                     return;
                 }
                 // When logged in, the current page URL, not the clicked link, is rebuilt with the

@@ -53,7 +53,7 @@ public final class UrlClickWebClient extends WebLinkOpener.WebViewUrlHandler {
                 if (!isLogin) {
                     // Login-only links while logged out start the login flow, and
                     // LoginRedirectCallback reloads afterwards.
-                    LoginTokenManager.getToken2(fragment.getActivity(), new LoginRedirectCallback(this, webView, url));
+                    LoginTokenManager.getToken(fragment.getActivity(), new LoginRedirectCallback(this, webView, url));
                     return;
                 } else {
                     // When already logged in, the current page is reloaded with fresh parameters
