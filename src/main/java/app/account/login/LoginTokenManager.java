@@ -131,9 +131,7 @@ public final class LoginTokenManager {
             Logger2.log("auto_same_login_state--->1---->开始");
             Logger2.log("auto_same_login_state--->2---->服务端检测token是否有效");
             // 去服务端上检测一下 是否已登陆
-            Class<LoginTokenManager> clazz = LoginTokenManager.class;
-            SameLoginStateCallback call = new SameLoginStateCallback(callback);
-            ForumApi.sendGetRequest(clazz, WhiteHostManager.buildUrl("sign.rule", null), call);
+            ForumApi.sendGetRequest(LoginTokenManager.class, WhiteHostManager.buildUrl("sign.rule", null), new SameLoginStateCallback(callback));
         } else {
             if (AccountLogBridge.isLoggedIn()) {
                 autoLogin(callback);
@@ -195,19 +193,19 @@ public final class LoginTokenManager {
         }
 
         SpUserSettings.TokenInfo tokenInfo2 = SpManager.getUserSettings().getTokenInfo();
-        String str2 = tokenInfo2 == null ? null : tokenInfo2.getAccessToken();
-        return !StringUtils.isEmptyString(str2);
+        String accessToken = tokenInfo2 == null ? null : tokenInfo2.getAccessToken();
+        return !StringUtils.isEmptyString(accessToken);
     }
 
     public static String getLocalToken() {
-        String str = null;
+        String token = null;
         if (hasValidToken()) {
             SpUserSettings.TokenInfo tokenInfo = SpManager.getUserSettings().getTokenInfo();
             if (tokenInfo != null) {
-                str = tokenInfo.getAccessToken();
+                token = tokenInfo.getAccessToken();
             }
         }
-        return str;
+        return token;
     }
 
     /**
@@ -241,8 +239,8 @@ public final class LoginTokenManager {
         // starting another. An older one is treated as stuck and reset. abs() tolerates clock
         // jumps.
         if (LoginManager.loggingIn) {
-            long timestamp = Math.abs(DateUtils.currentTimeMillis() - LoginManager.loginStartTime);
-            if (timestamp <= 5000) {
+            long elapsed = Math.abs(DateUtils.currentTimeMillis() - LoginManager.loginStartTime);
+            if (elapsed <= 5000) {
                 Logger2.log("login-v----->03-2--->toLogin ,已经有登陆任务在进行中，排队等待token获取后的回调结果");
                 LoginManager pending = LoginManager.getInstance();
                 // LoginManager itself is never queued as its own listener, and duplicate listeners
