@@ -45,7 +45,7 @@ public final class AccountLogBridge implements Logger {
      * The int argument is ignored. This form only sets the tag used as the log tag when the
      * instance serves as a logger.
      */
-    public AccountLogBridge(int i10) {
+    public AccountLogBridge(int ignored) {
         this.tag = "EventBus";
     }
 

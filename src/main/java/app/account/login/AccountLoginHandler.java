@@ -31,9 +31,9 @@ public final class AccountLoginHandler implements LoginRequester {
         Logger2.log("login-v----->07--->toLogin fromDetail:" + fromDetail);
 
         String packageName = AppContext.appContext.getPackageName();
-        String fromDetail = "1";
+        String loginJumpPage = "1";
         // The third argument is the fixed "1"; the field fromDetail is always "login".
-        BBKAccountManager.getInstance().accountLogin(packageName, this.fromDetail, fromDetail, this.activity);
+        BBKAccountManager.getInstance().accountLogin(packageName, this.fromDetail, loginJumpPage, this.activity);
     }
 
     @Override

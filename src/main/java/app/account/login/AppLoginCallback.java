@@ -54,21 +54,21 @@ public final class AppLoginCallback extends ResponseCallback<ResponsBean<SpUserS
         data.setRecordTime(DateUtils.currentTimeMillis() / 1000);
         SpUserSettings userSettings = SpManager.getUserSettings();
         String openid = accountInfo.getOpenid();
-        boolean z = BBKAccountManager.getInstance().getVersion() > 0;
+        boolean accountAppInstalled = BBKAccountManager.getInstance().getVersion() > 0;
         String md5Hex = RichTextParser.md5Hex(openid);
         // The persisted values and the static caches are written together. hasValidToken reads the
         // statics, so skipping either one would desynchronise them.
         userSettings.putEncryptedValue("key_openid", md5Hex);
         userSettings.putEncryptedValue("key_user_login_info", JsonUtils.toJson(data, false));
-        userSettings.putBoolean2("key_login_source", z);
+        userSettings.putBoolean2("key_login_source", accountAppInstalled);
         SpUserSettings.openId = md5Hex;
         SpUserSettings.tokenInfo = data;
         loginResultListener.onLoginFinished(data.getAccessToken());
     }
 
     @Override
-    public final void onError(HttpResult<ResponsBean<SpUserSettings.TokenInfo>> httpResult, boolean z, boolean z10) {
-        super.onError(httpResult, z, z10);
+    public final void onError(HttpResult<ResponsBean<SpUserSettings.TokenInfo>> httpResult, boolean timeout, boolean connectError) {
+        super.onError(httpResult, timeout, connectError);
         Logger2.log("login-v----->16--->app登陆失败");
         this.callback.onLoginEnd();
     }

@@ -150,24 +150,24 @@ public final class LoginManager implements LoginRequester, LoginStepListener, Ac
     }
 
     @Override
-    public void onLoginFinished(String onLoginInfo) {
+    public void onLoginFinished(String loginInfo) {
         EventBusAgent.getBus().post(new Event<>(65281));
         ArrayList copiedPendingListeners = new ArrayList();
         copiedPendingListeners.addAll(pendingListeners);
         for (Iterator it = pendingListeners.iterator(); it.hasNext(); ) {
             LoginResultListener resultListener = (LoginResultListener) it.next();
             if (resultListener != null) {
-                resultListener.onLoginFinished(onLoginInfo);
+                resultListener.onLoginFinished(loginInfo);
             }
         }
         finishLogin(true, true);
     }
 
     @Override
-    public void onLoginAccountChecked(LoginManager myXAccountLoginManager, LoginManager newXAccountLoginManager) {
+    public void onLoginAccountChecked(LoginManager loginManager, LoginManager callback) {
         if (loginRequester != null) {
             loginStartTime = DateUtils.currentTimeMillis();
-            loginRequester.onLoginAccountChecked(myXAccountLoginManager, newXAccountLoginManager);
+            loginRequester.onLoginAccountChecked(loginManager, callback);
         }
     }
 
@@ -185,11 +185,11 @@ public final class LoginManager implements LoginRequester, LoginStepListener, Ac
      * Otherwise each one gets onLoginEnd. The list is cleared before the loop, so listeners added
      * during callbacks wait for the next attempt.
      */
-    public final void finishLogin(boolean now, boolean onLoginInfo) {
+    public final void finishLogin(boolean notified, boolean succeeded) {
         Logger2.log("login-v----->100--->登陆结束");
         ArrayList copiedPendingListeners = new ArrayList();
         // 仅在尚未通知过监听者时通知
-        if (!now && !onLoginInfo) {
+        if (!notified && !succeeded) {
             copiedPendingListeners.addAll(this.pendingListeners);
         }
         this.pendingListeners.clear();

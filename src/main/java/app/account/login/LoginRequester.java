@@ -11,5 +11,5 @@ public interface LoginRequester {
 
     void onAccountInfoGot(AccountInfo accountInfo, LoginManager accountLoginManager);
 
-    void onLoginAccountChecked(LoginManager myXAccountLoginManager, LoginManager newXAccountLoginManager);
+    void onLoginAccountChecked(LoginManager loginManager, LoginManager callback);
 }

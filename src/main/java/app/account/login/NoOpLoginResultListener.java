@@ -9,6 +9,6 @@ public final class NoOpLoginResultListener implements LoginResultListener {
     }
 
     @Override
-    public final void onLoginFinished(String onLoginInfo) {
+    public final void onLoginFinished(String loginInfo) {
     }
 }
