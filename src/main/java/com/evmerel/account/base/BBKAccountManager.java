@@ -275,15 +275,15 @@ public class BBKAccountManager {
 
     /**
      *
-     * @param userName  用户登录帐号
-     * @param pwd       帐号密码
      * @param packageName 当前包名
+     * @param fromDetail  登录来源
+     * @param loginJumpPage 登录跳转页
      * @param activity  页面当前界面
      */
-    public void accountLogin(final String userName, final String pwd, final String packageName, final Activity activity) {
+    public void accountLogin(final String packageName, final String fromDetail, final String loginJumpPage, final Activity activity) {
         // Login runs through AccountManagerProxy. accountLoginForExternalApp goes through the
         // account-change AIDL manager instead.
-        AccountManagerProxy.getInstance().login(userName, pwd, packageName, activity);
+        AccountManagerProxy.getInstance().login(packageName, fromDetail, loginJumpPage, activity);
     }
 
     /**

@@ -144,11 +144,11 @@ public class AccountInfoErrorImp implements AccountInfoInterface {
     }
 
     /**
-     * title, hint, packageName and activity are ignored; the toast uses the library context, so a
+     * All four arguments are ignored; the toast uses the library context, so a
      * null activity is accepted.
      */
     @Override
-    public void login(String title, String hint, String packageName, Activity activity) {
+    public void login(String loginpkgName, String fromDetail, String loginJumpPage, Activity activity) {
         VALog.i(TAG, "login()...");
         String msg = "暂时不支持在其他手机上登录vivo帐号";
         // On a vivo phone the account app is expected but unusable, so the message says it is

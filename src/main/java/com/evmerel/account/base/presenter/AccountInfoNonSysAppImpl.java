@@ -217,9 +217,9 @@ public class AccountInfoNonSysAppImpl implements AccountInfoInterface {
 
 
     @Override
-    public void login(String needShowLogin, String errorCodeCallback, String isOversea, final Activity activity) {
+    public void login(String loginpkgName, String fromDetail, String loginJumpPage, final Activity activity) {
         // Login is always delegated to the system-app implementation.
-        AccountInfoSysAppImpl.getInstance().login(needShowLogin, errorCodeCallback, isOversea, activity);
+        AccountInfoSysAppImpl.getInstance().login(loginpkgName, fromDetail, loginJumpPage, activity);
     }
 
     @Override

@@ -321,8 +321,8 @@ public class AccountManagerProxy implements AccountInfoInterface{
     }
 
     @Override
-    public void login(String account, String userName, String pwd, Activity activity) {
-        mAccountInfoInterface.login(account, userName, pwd, activity);
+    public void login(String loginpkgName, String fromDetail, String loginJumpPage, Activity activity) {
+        mAccountInfoInterface.login(loginpkgName, fromDetail, loginJumpPage, activity);
     }
 
     @Override
