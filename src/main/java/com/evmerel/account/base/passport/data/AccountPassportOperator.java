@@ -59,8 +59,8 @@ public class AccountPassportOperator {
      * written. A null bundle throws inside the try and returns false after the main row has
      * already been inserted.
      */
-    public boolean addAccounts(String str, String str2, Bundle bundle) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public boolean addAccounts(String openid, String vivotoken, Bundle bundle) {
+        if (TextUtils.isEmpty(openid) || TextUtils.isEmpty(vivotoken)) {
             return false;
         }
         if (getAccounts() != null) {
@@ -68,18 +68,18 @@ public class AccountPassportOperator {
         }
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("openid", str);
-            contentValues.put("vivotoken", str2);
+            contentValues.put("openid", openid);
+            contentValues.put("vivotoken", vivotoken);
             if (this.mContentResolver.insert(AccountPersistenceContract.getInstance().mAccountEntryContentUri, contentValues) != null) {
-                for (String str3 : bundle.keySet()) {
-                    String valueOf = String.valueOf(bundle.get(str3));
-                    if (!TextUtils.isEmpty(valueOf)) {
+                for (String key : bundle.keySet()) {
+                    String value = String.valueOf(bundle.get(key));
+                    if (!TextUtils.isEmpty(value)) {
                         ContentValues contentValues2 = new ContentValues();
-                        contentValues2.put("openid", str);
-                        contentValues2.put("account_key", str3);
-                        contentValues2.put("account_value", valueOf);
+                        contentValues2.put("openid", openid);
+                        contentValues2.put("account_key", key);
+                        contentValues2.put("account_value", value);
                         if (this.mContentResolver.insert(AccountPersistenceContract.getInstance().mAccountExtrasEntryContentUri, contentValues2) == null) {
-                            VPLog.e(TAG, "Insert account user data error :" + str3);
+                            VPLog.e(TAG, "Insert account user data error :" + key);
                             return false;
                         }
                     }
@@ -97,13 +97,13 @@ public class AccountPassportOperator {
      * Reads one extra of the current account. When there is no valid account, leftover extras are
      * cleared and null is returned.
      */
-    public String getAccountInfo(String str) {
+    public String getAccountInfo(String key) {
         Bundle accounts = getAccounts();
         if (accounts == null) {
             removeAccount();
             return null;
         }
-        return getAccountInfo(accounts.getString("openid"), str);
+        return getAccountInfo(accounts.getString("openid"), key);
     }
 
     /**
@@ -125,24 +125,24 @@ public class AccountPassportOperator {
 
     /**
      * Inserts a new row when there is no account. Otherwise it replaces only the token of the row
-     * whose openid equals str, and it returns true even when no row matched. An empty token is
+     * whose openid matches, and it returns true even when no row matched. An empty token is
      * rejected, but an empty openid is not checked.
      */
-    public boolean updateAccounts(String str, String str2) {
-        if (TextUtils.isEmpty(str2)) {
+    public boolean updateAccounts(String openid, String vivotoken) {
+        if (TextUtils.isEmpty(vivotoken)) {
             return false;
         }
         Bundle accounts = getAccounts();
         try {
             if (accounts == null) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("openid", str);
-                contentValues.put("vivotoken", str2);
+                contentValues.put("openid", openid);
+                contentValues.put("vivotoken", vivotoken);
                 return this.mContentResolver.insert(AccountPersistenceContract.getInstance().mAccountEntryContentUri, contentValues) != null;
             }
             ContentValues contentValues2 = new ContentValues();
-            contentValues2.put("vivotoken", str2);
-            this.mContentResolver.update(AccountPersistenceContract.getInstance().mAccountEntryContentUri.buildUpon().appendPath(str).build(), contentValues2, "openid=?", new String[]{str});
+            contentValues2.put("vivotoken", vivotoken);
+            this.mContentResolver.update(AccountPersistenceContract.getInstance().mAccountEntryContentUri.buildUpon().appendPath(openid).build(), contentValues2, "openid=?", new String[]{openid});
             return true;
         } catch (Exception e) {
             VPLog.e(TAG, "", e);
@@ -154,17 +154,17 @@ public class AccountPassportOperator {
      * Returns null for empty arguments, a missing row or a query error. The cursor is closed on
      * every path.
      */
-    private String getAccountInfo(String str, String str2) {
+    private String getAccountInfo(String openid, String key) {
         String string;
         Cursor cursor = null;
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(openid) || TextUtils.isEmpty(key)) {
             return null;
         }
         try {
             try {
                 // The openid is appended as the last path segment of the extras URI, and the key
                 // goes into the selection.
-                cursor = this.mContentResolver.query(Uri.parse(AccountPersistenceContract.getInstance().mAccountExtrasEntryContentUri + "/" + str), new String[]{"account_value"}, "account_key=?", new String[]{str2}, null);
+                cursor = this.mContentResolver.query(Uri.parse(AccountPersistenceContract.getInstance().mAccountExtrasEntryContentUri + "/" + openid), new String[]{"account_value"}, "account_key=?", new String[]{key}, null);
                 if (cursor == null || !cursor.moveToNext()) {
                     if (cursor != null && !cursor.isClosed()) {
                         cursor.close();
@@ -195,8 +195,8 @@ public class AccountPassportOperator {
      * Inserts the key when its current value is missing or empty, and updates it otherwise. Unlike
      * addAccounts, provider failures here are not caught.
      */
-    public void updateAccountInfo(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public void updateAccountInfo(String key, String value) {
+        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             return;
         }
         Bundle accounts = getAccounts();
@@ -204,18 +204,18 @@ public class AccountPassportOperator {
             removeAccount();
             return;
         }
-        String string = accounts.getString("openid");
-        if (TextUtils.isEmpty(getAccountInfo(string, str))) {
+        String openid = accounts.getString("openid");
+        if (TextUtils.isEmpty(getAccountInfo(openid, key))) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("openid", string);
-            contentValues.put("account_key", str);
-            contentValues.put("account_value", str2);
+            contentValues.put("openid", openid);
+            contentValues.put("account_key", key);
+            contentValues.put("account_value", value);
             this.mContentResolver.insert(AccountPersistenceContract.getInstance().mAccountExtrasEntryContentUri, contentValues);
             return;
         }
         ContentValues contentValues2 = new ContentValues();
-        contentValues2.put("account_value", str2);
-        this.mContentResolver.update(AccountPersistenceContract.getInstance().mAccountExtrasEntryContentUri.buildUpon().appendPath(string).build(), contentValues2, "account_key=?", new String[]{str});
+        contentValues2.put("account_value", value);
+        this.mContentResolver.update(AccountPersistenceContract.getInstance().mAccountExtrasEntryContentUri.buildUpon().appendPath(openid).build(), contentValues2, "account_key=?", new String[]{key});
     }
 
     /**
@@ -228,9 +228,9 @@ public class AccountPassportOperator {
             VPLog.i(TAG, "getAccounts uri is:" + AccountPersistenceContract.getInstance().mAccountEntryContentUri);
             cursor = this.mContentResolver.query(AccountPersistenceContract.getInstance().mAccountEntryContentUri, new String[]{"openid", "vivotoken"}, null, null, null);
             if (cursor != null && cursor.moveToNext()) {
-                String string = cursor.getString(0);
-                String string2 = cursor.getString(1);
-                if (TextUtils.isEmpty(string) || TextUtils.isEmpty(string2)) {
+                String openid = cursor.getString(0);
+                String vivotoken = cursor.getString(1);
+                if (TextUtils.isEmpty(openid) || TextUtils.isEmpty(vivotoken)) {
                     removeAccount();
                     if (!cursor.isClosed()) {
                         cursor.close();
@@ -238,8 +238,8 @@ public class AccountPassportOperator {
                     return null;
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("openid", string);
-                bundle.putString("vivotoken", string2);
+                bundle.putString("openid", openid);
+                bundle.putString("vivotoken", vivotoken);
                 if (!cursor.isClosed()) {
                     cursor.close();
                 }
