@@ -55,13 +55,13 @@ public class AccountDeleteActivity extends BaseWebActivity implements AccountDel
 
         addJavaHandler("onDeleteSuccess", new CallBack() {
             @Override
-            public void onCallBack(String s, String s1) {
+            public void onCallBack(String data, String callbackName) {
                 onDeleteSuccess();
             }
         });
         addJavaHandler("jumpToLogin", new CallBack() {
             @Override
-            public void onCallBack(String s, String s1) {
+            public void onCallBack(String data, String callbackName) {
                 onDeleteSuccessHandle();
             }
         });

@@ -63,7 +63,7 @@ public class IdentifyVerifyPresenter extends IdentifyVerifyContract.IPresenter {
             }
 
             @Override
-            public void onResponse(String s1, String responeBean) {
+            public void onResponse(String requestTag, String responeBean) {
                 VPLog.i(TAG, "getVerifyCode()"+" ," + "onResponse()" + " , responeBean=" + responeBean);
                 if (mIView != null) {
                     mIView.dismissLoadingDialog();
@@ -110,7 +110,7 @@ public class IdentifyVerifyPresenter extends IdentifyVerifyContract.IPresenter {
             }
 
             @Override
-            public void onResponse(String s1, DataRsp<AccountInfoEx> responeBean) {
+            public void onResponse(String requestTag, DataRsp<AccountInfoEx> responeBean) {
                 VPLog.d(TAG, "commitVerifyCode()"+" ,"+ "onResponse()" + " , responeBean=" + responeBean);
                 if (mIView != null) {
                     mIView.dismissLoadingDialog();
