@@ -53,11 +53,11 @@ public class ValidateTokenCommand extends AbsCommand {
                 // Mapping of the verify result: stat 0 gives code -9, stat -1 gives code 200 with
                 // isVerified=true, any other stat gives 300.
                 if (stat == 0) {
-                    mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(-9, msg), null);
+                    mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.DIALOG_CANCEL, msg), null);
                 } else if (stat == -1) {
                     Bundle resultBundle = new Bundle();
                     resultBundle.putBoolean("isVerified", true);
-                    mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(200, msg), resultBundle);
+                    mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.TOKEN_VALID, msg), resultBundle);
                 } else {
                     mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(300, msg), null);
                 }
@@ -104,7 +104,7 @@ public class ValidateTokenCommand extends AbsCommand {
         VALog.i(TAG, "token verify callback");
         // A null bundle is reported as -8 instead of being treated as stat 0.
         if (bundle == null) {
-            mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(-8, "data err"), null);
+            mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.CODE_CLIENT_DATA_ERROR, "data err"), null);
             return;
         }
         // A missing "stat" reads as 0 and is passed straight through to the listener.
@@ -113,7 +113,7 @@ public class ValidateTokenCommand extends AbsCommand {
         VALog.i(TAG, "token verify callback stat:" + stat + "msg:" + msg);
         // Only 20002 triggers re-verification, and only while the activity is still alive, since
         // both paths need it to show UI; otherwise the code is passed on unchanged.
-        if (stat == 20002) {
+        if (stat == AccountSDKRspCode.CODE_SERVER_TOKEN_INVALID) {
             if (mActivityWeakReference == null || mActivityWeakReference.get() == null) {
                 mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(stat, msg), null);
             } else {
@@ -150,7 +150,7 @@ public class ValidateTokenCommand extends AbsCommand {
         final AccountManager mAM = AccountManager.get(AccountBaseLib.getContext());
         Account[] mAccounts = mAM.getAccountsByType("BBKOnLineService");
         if (mAccounts.length == 0) {
-            mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(-2, "client other erroe"), null);
+            mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.CODE_CLIENT_OTHER_ERROR, "client other erroe"), null);
             return;
         }
         mAM.updateCredentials(mAccounts[0], "BBKOnLineServiceAuthToken",null,mActivityWeakReference.get(),
@@ -162,7 +162,7 @@ public class ValidateTokenCommand extends AbsCommand {
                             // Cancellation and a null result bundle are both reported as -9, the
                             // same code as a user-cancelled dialog.
                             if (future.isCancelled()) {
-                                mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(-9, "user cancle verify dialog"), null);
+                                mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.DIALOG_CANCEL, "user cancle verify dialog"), null);
                                 return;
                             }
                             Bundle resultBundle = future.getResult();
@@ -172,19 +172,19 @@ public class ValidateTokenCommand extends AbsCommand {
                                 // A code of 0 from the authenticator becomes 200 "success"; any
                                 // other code is passed through with its message.
                                 if (code == 0) {
-                                    mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(200, "success"), null);
+                                    mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.TOKEN_VALID, "success"), null);
                                 } else {
                                     mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(code, message), null);
                                 }
                             } else {
-                                mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(-9, "user cancle verify dialog"), null);
+                                mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.DIALOG_CANCEL, "user cancle verify dialog"), null);
                             }
 
                         } catch (Exception e) {
                             VALog.e(TAG, "", e);
                             // Errors from getResult, such as authenticator or IO failures, all
                             // collapse to -2.
-                            mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(-2, "client other erroe"), null);
+                            mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.CODE_CLIENT_OTHER_ERROR, "client other erroe"), null);
                         }
                     }
                 }, null);

@@ -74,7 +74,7 @@ public class UpdateUserInfoPresenter extends AbsUpdateUserInfoPresenter implemen
         if(!BBKAccountManager.getInstance().isLogin() ) {
             if(mOnUserInfoUpdateListener != null) {
                 mOnUserInfoUpdateListener.userInfoUpdate(
-                        new AccountSDKRspCode(-4, new Exception("account is not login")), null);
+                        new AccountSDKRspCode(AccountSDKRspCode.CODE_CLIENT_ACCOUNT_NOT_LOGIN, new Exception("account is not login")), null);
             }
             return false;
         }
@@ -114,7 +114,7 @@ public class UpdateUserInfoPresenter extends AbsUpdateUserInfoPresenter implemen
         }catch(Exception e) {
             if(mOnUserInfoUpdateListener != null) {
                 mOnUserInfoUpdateListener.userInfoUpdate(
-                        new AccountSDKRspCode(-3, e), null);
+                        new AccountSDKRspCode(AccountSDKRspCode.CODE_CLIENT_PARSE_ERROR, e), null);
             }
         }
     }

@@ -83,7 +83,7 @@ public class UploadUserAvatarPresenter extends AbsUploadUserAvatarPresenter impl
         if(length > FILE_LENGTH_MAX) {
             if(mOnUserAvatarUploadListener != null) {
                 mOnUserAvatarUploadListener.userAvatarUpload(
-                        new AccountSDKRspCode(-2, new Exception("file is too big")), null);
+                        new AccountSDKRspCode(AccountSDKRspCode.CODE_CLIENT_OTHER_ERROR, new Exception("file is too big")), null);
             }
             return false;
         }
@@ -98,7 +98,7 @@ public class UploadUserAvatarPresenter extends AbsUploadUserAvatarPresenter impl
         if(!BBKAccountManager.getInstance().isLogin() ) {
             if(mOnUserAvatarUploadListener != null) {
                 mOnUserAvatarUploadListener.userAvatarUpload(
-                        new AccountSDKRspCode(-4, new Exception("account is not login")), null);
+                        new AccountSDKRspCode(AccountSDKRspCode.CODE_CLIENT_ACCOUNT_NOT_LOGIN, new Exception("account is not login")), null);
             }
             return false;
         }
@@ -132,7 +132,7 @@ public class UploadUserAvatarPresenter extends AbsUploadUserAvatarPresenter impl
         }catch(Exception e) {
             if(mOnUserAvatarUploadListener != null) {
                 mOnUserAvatarUploadListener.userAvatarUpload(
-                        new AccountSDKRspCode(-3, e), null);
+                        new AccountSDKRspCode(AccountSDKRspCode.CODE_CLIENT_PARSE_ERROR, e), null);
             }
         }
     }

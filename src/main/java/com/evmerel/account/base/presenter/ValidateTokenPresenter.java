@@ -47,9 +47,9 @@ public class ValidateTokenPresenter extends AbsValidateTokenPresenter {
                 if (state == -1) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isVerified", true);
-                    mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(200, vivoTokenFailMsg), bundle);
+                    mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.TOKEN_VALID, vivoTokenFailMsg), bundle);
                 } else if(state == 0){
-                    mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(-9, vivoTokenFailMsg), null);
+                    mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.DIALOG_CANCEL, vivoTokenFailMsg), null);
                 } else {
                     mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(300, vivoTokenFailMsg), null);
                 }
@@ -73,7 +73,7 @@ public class ValidateTokenPresenter extends AbsValidateTokenPresenter {
     public void validateToken(String bizuin, String accountType, String vivoToken, Activity activity, OnUserInfoReceiveListener onUserInfoReceiveListener) {
         mOnUserInfoReceiveListener = onUserInfoReceiveListener;
         if (!BBKAccountManager.getInstance().isLogin() && mOnUserInfoReceiveListener != null) {
-            mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(-4, "account is not login"), null);
+            mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.CODE_CLIENT_ACCOUNT_NOT_LOGIN, "account is not login"), null);
             return;
         }
         if (!TextUtils.isEmpty(vivoToken)) {
@@ -102,7 +102,7 @@ public class ValidateTokenPresenter extends AbsValidateTokenPresenter {
             return;
         }
         if (!BBKAccountManager.getInstance().isLogin()) {
-            mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(-4, "account is not login"), null);
+            mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.CODE_CLIENT_ACCOUNT_NOT_LOGIN, "account is not login"), null);
             return;
         }
         if (!AccountUtils.isVivoPhone()) {
@@ -145,7 +145,7 @@ public class ValidateTokenPresenter extends AbsValidateTokenPresenter {
                 if (mOnUserInfoReceiveListener == null) {
                     return;
                 }
-                mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(-1, "net err"), null);
+                mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.CODE_CLIENT_NET_ERROR, "net err"), null);
             }
 
             @Override
@@ -157,14 +157,14 @@ public class ValidateTokenPresenter extends AbsValidateTokenPresenter {
                     JSONObject jsonObject = new JSONObject(response);
                     int state = jsonObject.getInt("stat");
                     String msg = jsonObject.optString("msg");
-                    if (state == 20002 && AccountUtils.isAccountAppSupportAIDL()&&
+                    if (state == AccountSDKRspCode.CODE_SERVER_TOKEN_INVALID && AccountUtils.isAccountAppSupportAIDL()&&
                             mActivityWeakReference != null && mActivityWeakReference.get() != null) {
                         BBKAccountManager.getInstance().verifyPasswordInfo(1, AccountBaseLib.getContext().getPackageName(),mActivityWeakReference.get(), null);
                     } else {
                         mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(state, msg), null);
                     }
                 } catch (Exception e) {
-                    mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(-8, "data err"), null);
+                    mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.CODE_CLIENT_DATA_ERROR, "data err"), null);
                 }
             }
         });

@@ -28,7 +28,7 @@ public class GetUserInfoProxy implements UnRegisterble {
                 if (isLogin) {
                     mListener.userInfoReceive(new AccountSDKRspCode(200, "success"), bundle);
                 } else {
-                    mListener.userInfoReceive(new AccountSDKRspCode(-4, "account is not login"), null);
+                    mListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.CODE_CLIENT_ACCOUNT_NOT_LOGIN, "account is not login"), null);
                 }
             }
         });
