@@ -68,8 +68,7 @@ public class PassportInfoPresenter implements AccountInfoInterface {
         // account bundle exists.
         BaseBundle bundle = mAccountPassportOperator.getAccounts();
         if (bundle != null) {
-            String openId = bundle.getString("openid");
-            return openId;
+            return bundle.getString("openid");
         }
         return null;
     }
