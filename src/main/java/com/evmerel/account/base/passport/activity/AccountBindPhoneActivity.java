@@ -148,7 +148,7 @@ public class AccountBindPhoneActivity extends BaseWhiteActivity implements Accou
             public void onClick(View v) {
                 // Both the region code text and its arrow open the same region picker. The result
                 // arrives in onActivityResult under REQUEST_CODE_REGION_PHONE_CODE.
-                ChoseRegionActivity.startActivityForResult(AccountBindPhoneActivity.this, 1, REQUEST_CODE_REGION_PHONE_CODE);
+                ChoseRegionActivity.startActivityForResult(AccountBindPhoneActivity.this, ChoseRegionActivity.CHOSE_REGION_PHONE_CODE, REQUEST_CODE_REGION_PHONE_CODE);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -156,7 +156,7 @@ public class AccountBindPhoneActivity extends BaseWhiteActivity implements Accou
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                ChoseRegionActivity.startActivityForResult(AccountBindPhoneActivity.this, 1, REQUEST_CODE_REGION_PHONE_CODE);
+                ChoseRegionActivity.startActivityForResult(AccountBindPhoneActivity.this, ChoseRegionActivity.CHOSE_REGION_PHONE_CODE, REQUEST_CODE_REGION_PHONE_CODE);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

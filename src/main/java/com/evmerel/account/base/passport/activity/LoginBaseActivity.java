@@ -338,7 +338,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginContrac
             public void onClick(View v) {
                 markAndReportPageIn();
                 ChoseRegionActivity.startActivityForResult(LoginBaseActivity.this,
-                        1,
+                        ChoseRegionActivity.CHOSE_REGION_PHONE_CODE,
                         REQUEST_CODE_REGION_PHONE_CODE);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
