@@ -36,7 +36,7 @@ public class BaseLoginActivity extends BaseActivity {
                     if (accountInfoEx.getVerifyFlag()) {
                         SimplePwdVerifyWebActivity.startActivityForResult(BaseLoginActivity.this, accountInfoEx.getRandomNum(), requestCode, BaseLoginActivity.this.getClass().getSimpleName());
                     } else {
-                        ChangePassWordActivity.startActivityForResult(BaseLoginActivity.this, accountInfoEx.getRandomNum(), requestCode, "2");
+                        ChangePassWordActivity.startActivityForResult(BaseLoginActivity.this, accountInfoEx.getRandomNum(), requestCode, ChangePassWordActivity.CHANGE_PWD_FROM_LOGIN_SIMPLE_PWD);
                     }
                     dialog.dismiss();
                 }

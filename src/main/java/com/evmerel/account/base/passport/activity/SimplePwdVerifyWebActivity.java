@@ -131,7 +131,7 @@ public class SimplePwdVerifyWebActivity extends BaseWebActivity {
                     // just closes the page.
                     if (code == 0) {
                         // 跳转到修改密码页面
-                        ChangePassWordActivity.startActivityForResult(SimplePwdVerifyWebActivity.this, randomNum, REQUEST_CHANGE_PASSWORD, "2");
+                        ChangePassWordActivity.startActivityForResult(SimplePwdVerifyWebActivity.this, randomNum, REQUEST_CHANGE_PASSWORD, ChangePassWordActivity.CHANGE_PWD_FROM_LOGIN_SIMPLE_PWD);
                     } else if (code == 20002) {
                         setResult(20002);
                         finish();
