@@ -3,6 +3,7 @@ package com.evmerel.account.base.passport.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.evmerel.account.base.passport.R;
 import com.evmerel.account.base.passport.constant.RequestUrlConstants;
@@ -35,7 +36,7 @@ public class FindPasswordActivity extends BaseWebActivity {
         // The lock-screen flag is set only when the caller passes findphone=true.
         if (getIntent().getBooleanExtra("findphone", false)) {
             // 在锁屏上显示（FLAG_SHOW_WHEN_LOCKED）
-            getWindow().addFlags(524288);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
         // Overwrites the "0" default; it becomes null when the launcher omits pageFrom.
         mPageFrom = getIntent().getStringExtra("pageFrom");
