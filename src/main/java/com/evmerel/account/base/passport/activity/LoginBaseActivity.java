@@ -327,7 +327,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginContrac
                 mLoginPresenter.reportFindPwdBtnClick();
 
                 FindPasswordActivity.jumpToFindPwdWebActivity(LoginBaseActivity.this,
-                        "1");
+                        FindPasswordActivity.FROM_LOGIN);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
