@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evmerel.account.base.passport.R;
 import com.evmerel.account.base.passport.bean.AccountInfoEx;
@@ -246,7 +247,7 @@ public class IdentifyVerifyActivity extends BaseWhiteActivity implements Identif
      */
     private boolean checkVerifyCode() {
         if (TextUtils.isEmpty(mVerifyCodeEditView.getText())) {
-            showToast(R.string.accountsdk_register_account_verify_input, 0);
+            showToast(R.string.accountsdk_register_account_verify_input, Toast.LENGTH_SHORT);
             return false;
         }
         return true;
@@ -276,7 +277,7 @@ public class IdentifyVerifyActivity extends BaseWhiteActivity implements Identif
         AccountInfoEx data = result.getData();
         boolean success = false;
 
-        showToast(message, 0);
+        showToast(message, Toast.LENGTH_SHORT);
         // These three codes count as success and return RESULT_OK with the data and code; 10104
         // closes the screen without a result, and any other code keeps it open for another try.
         if (resultCode == 0 || resultCode == 10111 || resultCode == 10232) {
@@ -298,7 +299,7 @@ public class IdentifyVerifyActivity extends BaseWhiteActivity implements Identif
     // 获取验证码提示
     @Override
     public void updateGetVerifyCodeView(int resultCode, String message) {
-        showToast(message, 0);
+        showToast(message, Toast.LENGTH_SHORT);
         switch (resultCode) {
             case 0:
                 break;
