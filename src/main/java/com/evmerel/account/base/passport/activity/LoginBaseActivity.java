@@ -169,7 +169,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginContrac
             // callback is sent.
             VPLog.d(TAG, "mLoginJumpType=" + mLoginJumpType);
             if (TextUtils.isEmpty(mLoginJumpType)) {
-                VivoAccountManager.getInstance().loginRemoteCallBack(0, mFromContext);
+                VivoAccountManager.getInstance().loginRemoteCallBack(RESULT_CANCELED, mFromContext);
             }
         }
     }
@@ -567,7 +567,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginContrac
         // Back press sends its own cancel callback right away, under the same empty-jump-type rule
         // used in onStop.
         if (TextUtils.isEmpty(mLoginJumpType)) {
-            VivoAccountManager.getInstance().loginRemoteCallBack(0, mFromContext);
+            VivoAccountManager.getInstance().loginRemoteCallBack(RESULT_CANCELED, mFromContext);
         }
     }
 
