@@ -174,7 +174,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
             mWebView.removeAllViews();
             // destroy() is called only on API 23 and above. On older versions the view is just
             // detached and emptied.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mWebView.destroy();
             }
         }
@@ -476,8 +476,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                             ? queryParams.get(key) : "";
                     hashMap.put(key, value);
                 }
-                String m2 = Wave.getM2ForPost(AccountBaseLib.getContext(), FunctionUtils.getParamsList(hashMap));
-                return m2;
+                return Wave.getM2ForPost(AccountBaseLib.getContext(), FunctionUtils.getParamsList(hashMap));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
