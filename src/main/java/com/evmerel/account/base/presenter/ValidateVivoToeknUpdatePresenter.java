@@ -102,7 +102,7 @@ public class ValidateVivoToeknUpdatePresenter implements OnAccountsUpdateListene
             AccountManager am = AccountManager.get(AccountBaseLib.getContext());
             try {
                 // 全局监听
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     am.addOnAccountsUpdatedListener(this, null, false, new String[]{"BBKOnLineService"});
                 } else {
                     am.addOnAccountsUpdatedListener(this, null, false);

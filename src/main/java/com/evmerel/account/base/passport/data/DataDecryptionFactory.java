@@ -27,7 +27,7 @@ public class DataDecryptionFactory {
             dataDecryptionInterface = DataDecryptionOtherImp.getInstance();
             return dataDecryptionInterface;
         } else if (versionType != 2) {
-            if (versionType != 3 || Build.VERSION.SDK_INT < 23) {
+            if (versionType != 3 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return null;
             }
             return DataDecryptionAbove23Imp.getInstance();

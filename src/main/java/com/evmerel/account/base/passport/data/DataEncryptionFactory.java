@@ -37,7 +37,7 @@ public class DataEncryptionFactory {
             if (versionType == 2) {
                 return DataEncryptionAbove18Imp.getInstance();
             }
-            if (versionType != 3 || Build.VERSION.SDK_INT < 23) {
+            if (versionType != 3 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return null;
             }
             return DataEncryptionAbove23Imp.getInstance();
@@ -54,7 +54,7 @@ public class DataEncryptionFactory {
     public static DataEncryptionInterface getEncryptionByAndroid() {
         DataEncryptionInterface dataEncryptionInterface;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 dataEncryptionInterface = DataEncryptionAbove23Imp.getInstance();
             } else {
                 dataEncryptionInterface = DataEncryptionAbove18Imp.getInstance();
