@@ -155,7 +155,7 @@ public class AccountPassportOperator {
      * every path.
      */
     private String getAccountInfo(String openid, String key) {
-        String string;
+        String value;
         Cursor cursor = null;
         if (TextUtils.isEmpty(openid) || TextUtils.isEmpty(key)) {
             return null;
@@ -171,11 +171,11 @@ public class AccountPassportOperator {
                     }
                     return null;
                 }
-                string = cursor.getString(0);
+                value = cursor.getString(0);
                 if (!cursor.isClosed()) {
                     cursor.close();
                 }
-                return string;
+                return value;
             } catch (Exception e) {
                 VPLog.e(TAG, "", e);
                 if (cursor != null && !cursor.isClosed()) {
