@@ -19,13 +19,10 @@ public class DataDecryptionFactory {
      * 3 below API 23, returns null, so callers must handle null.
      */
     public static DataDecryptionInterface getDecryptionByVersion(int versionType) {
-        DataDecryptionInterface dataDecryptionInterface;
         if (versionType == 0) {
-            dataDecryptionInterface = DataDecryptionErrorImp.getInstance();
-            return dataDecryptionInterface;
+            return DataDecryptionErrorImp.getInstance();
         } else if (versionType == 1) {
-            dataDecryptionInterface = DataDecryptionOtherImp.getInstance();
-            return dataDecryptionInterface;
+            return DataDecryptionOtherImp.getInstance();
         } else if (versionType != 2) {
             if (versionType != 3 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return null;
