@@ -81,8 +81,8 @@ public class VivoAccountManager {
      * A resultCode of -1 with non-null info is the only case that stores an account; every other
      * code is passed on to listeners as it arrives.
      */
-    public void onUserLogin(String source, int resultCode, AccountInfo accountInfo, final String token,
-                             final String notifyUrl, final String vtoken) {
+    public void onUserLogin(String source, int resultCode, AccountInfo accountInfo, final String fromContext,
+                             final String loginPkgName, final String fromDetail) {
         VPLog.d(TAG, "onUserLogin, stat: " + resultCode);
         // The account type is chosen in priority order: a phone number wins over an email, and an
         // email wins over a name; with none of them the type is empty.
@@ -115,7 +115,7 @@ public class VivoAccountManager {
         dispatchUserLoginStateChanged(resultCode, accountInfo);
 
         // 账号变化通知
-        loginRemoteCallBack(resultCode, token);
+        loginRemoteCallBack(resultCode, fromContext);
     }
 
     /**
@@ -137,9 +137,9 @@ public class VivoAccountManager {
      * The user name is read at call time, so after a local removal it reflects the state after
      * removal.
      */
-    public void loginRemoteCallBack(int resultCode, String token) {
+    public void loginRemoteCallBack(int resultCode, String fromContext) {
 
-        PassportChangePresenter.getInstance().onAccountsChange(resultCode, PassportInfoPresenter.getInstance().getUserName(false), token);
+        PassportChangePresenter.getInstance().onAccountsChange(resultCode, PassportInfoPresenter.getInstance().getUserName(false), fromContext);
     }
 
     /**
