@@ -18,6 +18,6 @@ public interface AccountBindContract {
         public abstract void getVercode(String account, String randomNum, String regionCode, String areaCode, String openid,
                                         String vivotoken);
 
-        public abstract void commintVercode(boolean isEmail, String code, String pwd);
+        public abstract void commintVercode(boolean forceBind, String code, String regionCode);
     }
 }

@@ -76,7 +76,7 @@ public interface BaseLoginContract {
                         }
 
                         @Override
-                        public void onResponse(String s, DataRsp<AccountInfoEx> responeBean) {
+                        public void onResponse(String requestTag, DataRsp<AccountInfoEx> responeBean) {
                             VPLog.d(TAG, "-------modifyPwdNextTime() , responeBean=" + responeBean);
                             if (mIBaseLoginView != null) {
                                 mIBaseLoginView.dismissLoadingDialog();

@@ -32,8 +32,8 @@ public class AccountBindPresenter extends AccountBindContract.IPresenter {
     public String mRandomNum;
     public AccountBindContract.IView mIView;
 
-    public AccountBindPresenter(AccountBindContract.IView vl) {
-        mIView = vl;
+    public AccountBindPresenter(AccountBindContract.IView view) {
+        mIView = view;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class AccountBindPresenter extends AccountBindContract.IPresenter {
     }
 
     @Override
-    public void commintVercode(boolean isEmail, String code, String pwd) {
+    public void commintVercode(boolean forceBind, String code, String regionCode) {
         if (mIView != null) {
             mIView.showLoadingDialog("");
         }

@@ -21,8 +21,8 @@ public class ChangePassWordPresenter extends ChangePassWordContract.IPresenter {
     public static final String TAG = "ChangePassWordPresenter";
     public ChangePassWordContract.IView mIView;
 
-    public ChangePassWordPresenter(ChangePassWordContract.IView vlm) {
-        mIView = vlm;
+    public ChangePassWordPresenter(ChangePassWordContract.IView view) {
+        mIView = view;
     }
 
     public void reportChangePwdPageIn(String fromDetail) {
@@ -44,8 +44,7 @@ public class ChangePassWordPresenter extends ChangePassWordContract.IPresenter {
         // in encrypted form.
         params.put("e", "2");
         // Despite the name, this holds the encrypted new password.
-        String oldEncodePwd = RSAUtil.encodePwdByRsa(newPwd);
-        PassportUtils.checkPut(params, "newPwd", oldEncodePwd);
+        PassportUtils.checkPut(params, "newPwd", RSAUtil.encodePwdByRsa(newPwd));
         if (mIView != null) {
             // The view's returned map replaces the local one, so whatever appendFromDetailParams
             // returns is what gets sent.

@@ -30,8 +30,8 @@ public class IdentifyVerifyPresenter extends IdentifyVerifyContract.IPresenter {
      * Filled only from the getVerifyCode response; commitVerifyCode sends it back.
      */
     public String mRandomNum;
-    public IdentifyVerifyPresenter(IdentifyVerifyContract.IView vl) {
-        mIView = vl;
+    public IdentifyVerifyPresenter(IdentifyVerifyContract.IView view) {
+        mIView = view;
     }
     public void reportPageIn(String randomNum, String fromDetail) {
 

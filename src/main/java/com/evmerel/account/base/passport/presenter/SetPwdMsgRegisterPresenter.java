@@ -82,7 +82,7 @@ public class SetPwdMsgRegisterPresenter extends SetPwdMsgRegisterContract.IPrese
             }
 
             @Override
-            public void onResponse(String url, DataRsp<AccountInfoEx> dataRsp) {
+            public void onResponse(String requestTag, DataRsp<AccountInfoEx> dataRsp) {
                 if(mView!=null){
                     mView.dismissLoadingDialog();
                 }
