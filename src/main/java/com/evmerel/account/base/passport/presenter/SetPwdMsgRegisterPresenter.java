@@ -1,6 +1,7 @@
 package com.evmerel.account.base.passport.presenter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.evmerel.account.base.passport.bean.AccountInfoEx;
 import com.evmerel.account.base.passport.bean.DataRsp;
@@ -98,14 +99,14 @@ public class SetPwdMsgRegisterPresenter extends SetPwdMsgRegisterContract.IPrese
                 // registerSuccess.
                 if(returnCode !=0){
                     if(mView!=null){
-                        mView.showToast(msg,0);
+                        mView.showToast(msg, Toast.LENGTH_SHORT);
                     }
                 }else{
                     if(mView!=null) {
                         mView.registerSuccess(returnData);
                     }
                     if(mView!=null){
-                        mView.showToast(msg,0);
+                        mView.showToast(msg, Toast.LENGTH_SHORT);
                     }
                 }
                 // Success is reported with a null code; failure with the numeric code as text.
