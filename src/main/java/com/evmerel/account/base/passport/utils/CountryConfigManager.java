@@ -36,12 +36,12 @@ public class CountryConfigManager {
      */
     public static String getRegionCode() {
         String regionCode = "CN";
-        // 按枚举序号区分大区，其余均为国内
-        switch (sCountryConfig.ordinal()) {
-            case 1:
+        // 按枚举值区分大区，其余均为国内
+        switch (sCountryConfig) {
+            case COUNTRY_IN:
                 regionCode = "IN";
                 break;
-            case 2:
+            case COUNTRY_OTHER_OVERSEA:
                 regionCode = "SG";
                 break;
             default:
