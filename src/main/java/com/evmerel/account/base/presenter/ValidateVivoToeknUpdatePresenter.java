@@ -52,7 +52,7 @@ public class ValidateVivoToeknUpdatePresenter implements OnAccountsUpdateListene
         VALog.i(TAG, "onAccountsUpdated ...");
         String pwdValue = "";
         Account currentAccount = null;
-        int flag = 1;
+        int flag = PWD_STATE_VALID;
 
         for (Account a : accounts) {
             if ("BBKOnLineService".equals(a.type)) {
@@ -68,9 +68,9 @@ public class ValidateVivoToeknUpdatePresenter implements OnAccountsUpdateListene
             return;
         }
         if (TextUtils.isEmpty(pwdValue)) {
-            flag = -1;
+            flag = PWD_STATE_INVALID;
         } else {
-            flag = 1;
+            flag = PWD_STATE_VALID;
         }
         VALog.d(TAG, "LastPwdState state is: " + mLastPwdState.get() + "currentPwdState :" + flag);
         // 如果两次事件的状态相等并且token没有变化，则认为两次事件一致，忽略本次事件。
