@@ -43,15 +43,15 @@ public class ValidateTokenPresenter extends AbsValidateTokenPresenter {
                 JSONObject jsonObject = new JSONObject(result);
                 int state = jsonObject.getInt("stat");
                 VALog.i(TAG, "OnPasswordInfoVerifyListener state:" + state);
-                String vivoTokenFailMsg = jsonObject.getString("msg");
+                String msg = jsonObject.getString("msg");
                 if (state == -1) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isVerified", true);
-                    mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.TOKEN_VALID, vivoTokenFailMsg), bundle);
+                    mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.TOKEN_VALID, msg), bundle);
                 } else if(state == 0){
-                    mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.DIALOG_CANCEL, vivoTokenFailMsg), null);
+                    mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(AccountSDKRspCode.DIALOG_CANCEL, msg), null);
                 } else {
-                    mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(300, vivoTokenFailMsg), null);
+                    mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(300, msg), null);
                 }
             } catch (Exception e) {
                 VALog.e(TAG,"",e);
