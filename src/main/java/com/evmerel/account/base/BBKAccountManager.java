@@ -310,12 +310,12 @@ public class BBKAccountManager {
     /**
      * @param forceFlush   是否刷新缓存数据
      * @param packageName 当前APP包名
-     * @param callback    当前界面
+     * @param activity    当前界面
      * */
-    public void getAccountInfoForExternalApp(boolean forceFlush, String packageName, final Activity callback) {
+    public void getAccountInfoForExternalApp(boolean forceFlush, String packageName, final Activity activity) {
         // Overload with packageName. The version without it is
         // getAccountInfoForExternalApp(boolean, Activity) further down.
-        AidlManagerFactory.getAccountInfoAidlManager().getAccountInfoForExternalApp(forceFlush, packageName, callback);
+        AidlManagerFactory.getAccountInfoAidlManager().getAccountInfoForExternalApp(forceFlush, packageName, activity);
     }
 
     /**
@@ -507,23 +507,23 @@ public class BBKAccountManager {
         return presenter;
     }
 
-    public void jumpToChildBindPhone(Context context, int userId, String phoneNumber, String userName, String familyId, String userEntry,
-                                     boolean isLowerVersion, int mode) {
+    public void jumpToChildBindPhone(Context context, int role, String childOpenid, String childVivoId, String childNickName, String spaceId,
+                                     boolean hasChildSpace, int requestCode) {
         // Each family-router jump builds a fresh AccountFamilyRouterProxy and keeps no state
         // between calls.
-        new AccountFamilyRouterProxy().jumpToChildBindPhone(context, userId, phoneNumber, userName, familyId, userEntry, isLowerVersion, mode);
+        new AccountFamilyRouterProxy().jumpToChildBindPhone(context, role, childOpenid, childVivoId, childNickName, spaceId, hasChildSpace, requestCode);
     }
 
-    public void jumpToDeleteChildAccount(Context context, int userId, String familyId, String childName, String openId, int mode) {
-        new AccountFamilyRouterProxy().jumpToDeleteChildAccount(context, userId, familyId, childName, openId, mode);
+    public void jumpToDeleteChildAccount(Context context, int role, String childOpenid, String childVivoId, String spaceId, int requestCode) {
+        new AccountFamilyRouterProxy().jumpToDeleteChildAccount(context, role, childOpenid, childVivoId, spaceId, requestCode);
     }
 
-    public void jumpToCreateChildAccountActivity(Context context, int userId, String familyId, int mode) {
-        new AccountFamilyRouterProxy().jumpToCreateChildAccountActivity(context,userId, familyId, mode);
+    public void jumpToCreateChildAccountActivity(Context context, int role, String deviceInfo, int requestCode) {
+        new AccountFamilyRouterProxy().jumpToCreateChildAccountActivity(context,role, deviceInfo, requestCode);
     }
 
-    public void jumpToFamilyListActivity(Context context, int flags) {
-        new AccountFamilyRouterProxy().jumpToFamilyListActivity(context, flags);
+    public void jumpToFamilyListActivity(Context context, int role) {
+        new AccountFamilyRouterProxy().jumpToFamilyListActivity(context, role);
     }
 
     public void deleteAccountForResult(Activity activity, int requestCode) {
