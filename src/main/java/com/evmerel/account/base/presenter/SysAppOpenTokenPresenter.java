@@ -160,21 +160,21 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter implem
         }
     }
 
-    private void requestOpenTokenByVivoToken(String mVivoToken){
+    private void requestOpenTokenByVivoToken(String vivoToken){
         VALog.d(TAG , "SysAppOpenTokenRequestNew run");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("externalapp", "1");
         params.put("openid",mOpenid);
-        params.put("vivotoken",mVivoToken);
+        params.put("vivotoken",vivoToken);
         RequestConnectManager.getInstance().request(Method.POST, "https://usrsys.example/login/validateVivoToken",
                 params, true, this);
     }
 
-    private void requestOpenTokenByAuthToken(String mAccessToken){
+    private void requestOpenTokenByAuthToken(String accessToken){
         VALog.d(TAG , "SysAppOpenTokenRequestOld run");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("externalapp", "1");
-        params.put("access_token", mAccessToken);
+        params.put("access_token", accessToken);
         RequestConnectManager.getInstance().request(Method.POST, "https://usrsys.example/login/user/validateSDKToken",
                 params, true, this);
     }
