@@ -41,9 +41,9 @@ public class RetrievedInfoPresenter extends AbsRetrievedInfoPresenter implements
 
         // The cached "retrievedinfo" flag is only written by retrievedSuccess, as the string
         // "true" or "false".
-        String email = AccountManagerProxy.getInstance().getAccountInfo("retrievedinfo");
+        String retrievedInfo = AccountManagerProxy.getInstance().getAccountInfo("retrievedinfo");
         //是否找回了邮箱
-        if("true".equals(email) && AccountUtils.isNotEmpty(AccountManagerProxy.getInstance().getEmail()) && isAccountOldVersion()) {
+        if("true".equals(retrievedInfo) && AccountUtils.isNotEmpty(AccountManagerProxy.getInstance().getEmail()) && isAccountOldVersion()) {
             VALog.d(TAG, "account info is complete");
             callBackStat(34, "true");
         }else if(TextUtils.isEmpty(AccountManagerProxy.getInstance().getUuid())) {
