@@ -192,8 +192,8 @@ public final class LoginTokenManager {
             }
         }
 
-        SpUserSettings.TokenInfo tokenInfo2 = SpManager.getUserSettings().getTokenInfo();
-        String accessToken = tokenInfo2 == null ? null : tokenInfo2.getAccessToken();
+        SpUserSettings.TokenInfo currentTokenInfo = SpManager.getUserSettings().getTokenInfo();
+        String accessToken = currentTokenInfo == null ? null : currentTokenInfo.getAccessToken();
         return !StringUtils.isEmptyString(accessToken);
     }
 
