@@ -22,14 +22,14 @@ public class RequestUrlConstants {
 
     public static String getPassportDomain() {
         String passportDomain;
-        // Chooses the host by the ordinal of the value CountryConfigManager.getCountry() returns:
-        // 2 gives the Southeast Asia host, 1 the India host, and any other ordinal the China host.
-        // Reordering that enum's constants changes which host is picked.
-        switch (CountryConfigManager.getCountry().ordinal()) {
-            case 2:
+        // Chooses the host by the value CountryConfigManager.getCountry() returns:
+        // COUNTRY_OTHER_OVERSEA gives the Southeast Asia host, COUNTRY_IN the India host, and any
+        // other value the China host.
+        switch (CountryConfigManager.getCountry()) {
+            case COUNTRY_OTHER_OVERSEA:
                 passportDomain = PASSPORT_DOMAIN_SG;
                 break;
-            case 1:
+            case COUNTRY_IN:
                 passportDomain = PASSPORT_DOMAIN_IN;
                 break;
             default:
@@ -53,16 +53,16 @@ public class RequestUrlConstants {
     public static final String USRSYS_DOMAIN_IN = "in-usrsys-api.example";
 
     /**
-     * Same ordinal mapping as getPassportDomain: 2 gives Southeast Asia, 1 India, and anything
-     * else China. Keep the two switches in step so both hosts belong to one region.
+     * Same mapping as getPassportDomain: COUNTRY_OTHER_OVERSEA gives Southeast Asia, COUNTRY_IN
+     * India, and anything else China. Keep the two switches in step so both hosts belong to one region.
      */
     public static String getUsrsysDomain() {
         String usrsysDomain;
-        switch (CountryConfigManager.getCountry().ordinal()) {
-            case 2:
+        switch (CountryConfigManager.getCountry()) {
+            case COUNTRY_OTHER_OVERSEA:
                 usrsysDomain = USRSYS_DOMAIN_SG;
                 break;
-            case 1:
+            case COUNTRY_IN:
                 usrsysDomain = USRSYS_DOMAIN_IN;
                 break;
             default:
