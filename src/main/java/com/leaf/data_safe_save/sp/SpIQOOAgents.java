@@ -7,6 +7,8 @@ import app.text.CollectionUtils;
 import app.text.RichTextParser;
 import app.text.StringUtils;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -123,7 +125,8 @@ public final class SpIQOOAgents extends BaseSpAgent {
         if (TextUtils.isEmpty(record)) {
             return list;
         }
-        list = (List<T>) JsonUtils.fromJson(record, new SpIQOOAgents$1().getType());
+        list = JsonUtils.fromJson(record, new TypeToken<List<String>>() {
+        }.getType());
         int count = CollectionUtils.sizeOf(list);
         if (count > MAX_ITEM_COUNT) {
             // 做一下容错处理，最多只存10个

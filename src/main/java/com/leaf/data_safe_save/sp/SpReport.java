@@ -4,6 +4,8 @@ import app.res.AppContext;
 import app.api.JsonUtils;
 import app.text.StringUtils;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +33,8 @@ public final class SpReport extends BaseSpAgent {
         List<String> list = null;
         final String record = getString(qrVersionUserKeysForReport, null);
         if (!StringUtils.isEmptyString(record)) {
-            list = (List<String>) JsonUtils.fromJson(record, new SpReport$1().getType());
+            list = JsonUtils.fromJson(record, new TypeToken<List<String>>() {
+            }.getType());
         }
         if (list == null) {
             list = new ArrayList<>();
