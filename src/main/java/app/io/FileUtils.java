@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class FileUtils2 {
+public final class FileUtils {
 
 	/**
 	 * Class-level lock: concurrent copies through this method run one at a time. Returns false
