@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * Gson type token describing a list of Long values.
  */
-class SpThreadDraftsAgent$1 extends TypeToken<List<Long>> {
+class LongListTypeToken extends TypeToken<List<Long>> {
 }
