@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
  * Factory that never supplies an adapter: returning null makes Gson try the next factory for every
  * type.
  */
-class BooleanTypeAdapter$1 implements TypeAdapterFactory {
+class EmptyTypeAdapterFactory implements TypeAdapterFactory {
 
 	@Override
 	public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
