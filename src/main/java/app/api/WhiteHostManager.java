@@ -54,32 +54,32 @@ public final class WhiteHostManager {
     public static final String userProtocolUrl = AppContext.getString2(R.string.protocal_url_users);
 
     /**
-     * Walks strArr as a path of nested maps and puts obj at the last key. An intermediate value
-     * that is not a Map is replaced by a new HashMap. For example, keys "a","b" give {a:{b:obj}}.
+     * Walks keys as a path of nested maps and puts value at the last key. An intermediate value
+     * that is not a Map is replaced by a new HashMap. For example, keys "a","b" give {a:{b:value}}.
      */
-    public static void putNested(HashMap hashMap, Object obj, String... strArr) {
-        Map hashMap2;
-        if (strArr.length == 0) {
+    public static void putNested(HashMap map, Object value, String... keys) {
+        Map child;
+        if (keys.length == 0) {
             return;
         }
-        int length = strArr.length;
-        int i10 = 0;
-        Map hashMap3 = hashMap;
-        while (i10 < length) {
-            String str = strArr[i10];
-            if (i10 == length - 1) {
-                hashMap3.put(str, obj);
+        int length = keys.length;
+        int i = 0;
+        Map current = map;
+        while (i < length) {
+            String key = keys[i];
+            if (i == length - 1) {
+                current.put(key, value);
             } else {
-                Object obj2 = hashMap3.get(str);
-                if (obj2 == null || !(obj2 instanceof Map)) {
-                    hashMap2 = new HashMap();
-                    hashMap3.put(str, hashMap2);
+                Object existing = current.get(key);
+                if (existing == null || !(existing instanceof Map)) {
+                    child = new HashMap();
+                    current.put(key, child);
                 } else {
-                    hashMap2 = (Map) obj2;
+                    child = (Map) existing;
                 }
-                hashMap3 = hashMap2;
+                current = child;
             }
-            i10++;
+            i++;
         }
     }
 
@@ -88,97 +88,97 @@ public final class WhiteHostManager {
         if (httpHeaders.headersMap.isEmpty()) {
             return builder;
         }
-        Headers.Builder builder2 = new Headers.Builder();
+        Headers.Builder headersBuilder = new Headers.Builder();
         try {
             for (Map.Entry<String, String> entry : httpHeaders.headersMap.entrySet()) {
-                builder2.add(entry.getKey(), entry.getValue());
+                headersBuilder.add(entry.getKey(), entry.getValue());
             }
-        } catch (Exception e4) {
-            Logger2.logError(e4);
+        } catch (Exception e) {
+            Logger2.logError(e);
         }
         // Header entries added before a failure are still applied.
-        builder.headers(builder2.build());
+        builder.headers(headersBuilder.build());
         return builder;
     }
 
-    public static String appendQuery(String str, LinkedHashMap<String, List<String>> linkedHashMap) {
-        StringBuilder a10 = DirectoryPathBuilder.create(str);
+    public static String appendQuery(String url, LinkedHashMap<String, List<String>> params) {
+        StringBuilder result = DirectoryPathBuilder.create(url);
         // An '&' or '?' at index 0 counts as absent, so "?x" still gets another "?".
-        if (str.indexOf(38) <= 0 && str.indexOf(63) <= 0) {
-            a10.append("?");
+        if (url.indexOf('&') <= 0 && url.indexOf('?') <= 0) {
+            result.append("?");
         } else {
-            a10.append("&");
+            result.append("&");
         }
-        for (Map.Entry<String, List<String>> entry : linkedHashMap.entrySet()) {
-            for (String str2 : entry.getValue()) {
-                String encode = Uri.encode(str2, "UTF-8");
-                a10.append(entry.getKey());
-                a10.append("=");
-                a10.append(encode);
-                a10.append("&");
+        for (Map.Entry<String, List<String>> entry : params.entrySet()) {
+            for (String value : entry.getValue()) {
+                String encode = Uri.encode(value, "UTF-8");
+                result.append(entry.getKey());
+                result.append("=");
+                result.append(encode);
+                result.append("&");
             }
         }
         // Drops the trailing "&", or the separator itself when no values were added.
-        a10.deleteCharAt(a10.length() - 1);
-        return a10.toString();
+        result.deleteCharAt(result.length() - 1);
+        return result.toString();
     }
 
-    public static String buildApiUrl(int i10, String str, Map<String, ?> hashMap) {
+    public static String buildApiUrl(int version, String path, Map<String, ?> params) {
         // For example, buildApiUrl(4, "app/link-whitelist", null) puts the version 4 after
         // apiVersionPrefix.
-        return buildUrl(apiVersionPrefix + i10 + "/" + str, hashMap);
+        return buildUrl(apiVersionPrefix + version + "/" + path, params);
     }
 
-    public static String buildHttpsUrl(String str, HashMap<String, String> hashMap) {
-        return UrlBuilder.build("https", productWebHost, false, str, hashMap);
+    public static String buildHttpsUrl(String path, HashMap<String, String> params) {
+        return UrlBuilder.build("https", productWebHost, false, path, params);
     }
 
-    public static String buildResizeUrl(String str, int i10, int i11, boolean z10) {
+    public static String buildResizeUrl(String url, int width, int height, boolean fill) {
         // A URL that already has a query is returned unchanged, so the "&" branch below is never
         // taken.
-        if (StringUtils.isEmptyString(str) || str.contains("?")) {
-            return str;
+        if (StringUtils.isEmptyString(url) || url.contains("?")) {
+            return url;
         }
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(str);
-        stringBuffer.append(str.contains("?") ? "&" : "?");
+        stringBuffer.append(url);
+        stringBuffer.append(url.contains("?") ? "&" : "?");
         stringBuffer.append("x-oss-process=image/resize");
         // Fill mode is used only when both sizes are positive. Otherwise the resize mode is mfit.
-        stringBuffer.append((i10 <= 0 || i11 <= 0) ? ",m_mfit" : z10 ? ",m_fill" : ",m_mfit");
-        if (i10 > 0) {
-            stringBuffer.append(",w_" + i10);
+        stringBuffer.append((width <= 0 || height <= 0) ? ",m_mfit" : fill ? ",m_fill" : ",m_mfit");
+        if (width > 0) {
+            stringBuffer.append(",w_" + width);
         }
-        if (i11 > 0) {
-            stringBuffer.append(",h_" + i11);
+        if (height > 0) {
+            stringBuffer.append(",h_" + height);
         }
         return stringBuffer.toString();
     }
 
-    public static String buildUrl(String str, Map<String, ?> hashMap) {
+    public static String buildUrl(String path, Map<String, ?> params) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(apiSchemeHttps);
         stringBuffer.append(apiHost);
-        if (!StringUtils.isEmptyString(str)) {
-            if (!str.startsWith(apiSeparator)) {
-                str = StringConcat.concat(apiSeparator, str);
+        if (!StringUtils.isEmptyString(path)) {
+            if (!path.startsWith(apiSeparator)) {
+                path = StringConcat.concat(apiSeparator, path);
             }
             // Paths that have no version prefix get the v3 prefix by default.
-            boolean z10 = (str.startsWith(apiV3Prefix) || str.startsWith(apiV4Prefix) || str.startsWith(apiV5Prefix)) ? false : true;
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(z10 ? apiV3Prefix : "");
-            sb2.append(str);
-            stringBuffer.append(sb2.toString());
+            boolean needsV3Prefix = (path.startsWith(apiV3Prefix) || path.startsWith(apiV4Prefix) || path.startsWith(apiV5Prefix)) ? false : true;
+            StringBuilder versionedPath = new StringBuilder();
+            versionedPath.append(needsV3Prefix ? apiV3Prefix : "");
+            versionedPath.append(path);
+            stringBuffer.append(versionedPath.toString());
         }
-        HashMap<String, Object> hashMap2 = new HashMap<>();
-        if ((hashMap == null ? 0 : hashMap.size()) == 0) {
+        HashMap<String, Object> paramsCopy = new HashMap<>();
+        if ((params == null ? 0 : params.size()) == 0) {
             return stringBuffer.toString();
         }
-        hashMap2.putAll(hashMap);
+        paramsCopy.putAll(params);
         // Parameter values are appended as they are, with no encoding. The order follows HashMap
         // iteration order.
         stringBuffer.append(stringBuffer.toString().endsWith("?") ? "" : "?");
         boolean first = true;
-        for (Map.Entry<String, Object> entry : hashMap2.entrySet()) {
+        for (Map.Entry<String, Object> entry : paramsCopy.entrySet()) {
             String key = StringUtils.toStringSafe(entry.getKey());
             String value = StringUtils.toStringSafe(entry.getValue());
             // parameters without a name are skipped
@@ -198,15 +198,15 @@ public final class WhiteHostManager {
      * Returns the part before '?' in the first segment that has one, even if that segment is not
      * the last. Returns the last segment when no '?' is found.
      */
-    public static String getFileName(String str) {
-        String[] split = str.split("/");
-        for (String str2 : split) {
-            if (!str2.contains("?")) {
+    public static String getFileName(String url) {
+        String[] split = url.split("/");
+        for (String segment : split) {
+            if (!segment.contains("?")) {
                 continue;
             } else {
-                int indexOf = str2.indexOf("?");
+                int indexOf = segment.indexOf("?");
                 if (indexOf != -1) {
-                    return str2.substring(0, indexOf);
+                    return segment.substring(0, indexOf);
                 }
             }
         }
@@ -216,23 +216,23 @@ public final class WhiteHostManager {
         return null;
     }
 
-    public static void putParam(Map<String, ? super String> hashMap, String str, Object obj) {
-        putChild(hashMap, "filter", str, obj);
+    public static void putParam(Map<String, ? super String> params, String key, Object value) {
+        putChild(params, "filter", key, value);
     }
 
     /**
-     * Stores the value under the key "str[str2]". For example, putChild(m, "filter", "type", 3)
+     * Stores the value under the key "name[key]". For example, putChild(m, "filter", "type", 3)
      * adds "filter[type]" -> "3".
      */
-    public static Map<String, ? super String> putChild(Map<String, ? super String> hashMap, String str, String str2, Object obj) {
+    public static Map<String, ? super String> putChild(Map<String, ? super String> params, String name, String key, Object value) {
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(str).append("[").append(str2).append("]");
-        hashMap.put(stringBuffer.toString(), StringUtils.toStringSafe(obj));
-        return hashMap;
+        stringBuffer.append(name).append("[").append(key).append("]");
+        params.put(stringBuffer.toString(), StringUtils.toStringSafe(value));
+        return params;
     }
 
-    public static void putPage(Map<String, ? super String> hashMap, String str, Integer num) {
-        putChild(hashMap, "page", str, num);
+    public static void putPage(Map<String, ? super String> params, String key, Integer value) {
+        putChild(params, "page", key, value);
     }
 
     public static void requestWhiteHosts() {
@@ -251,11 +251,11 @@ public final class WhiteHostManager {
      * An empty argument clears the temporary host both in memory and in storage. A non-HTTP URL,
      * or one without a host, changes nothing.
      */
-    public static final void saveTmpHost(String str) {
-        if (!StringUtils.isEmptyString(str)) {
-            if (isHttpUrl(str) && !StringUtils.isEmptyString(UriParamUtils.getHost(Uri.parse(str)))) {
-                tmpWhiteHost = UriParamUtils.getHost(Uri.parse(str));
-                SpManager.getIqooAgents().putString2("white_host_tmp", UriParamUtils.getHost(Uri.parse(str)));
+    public static final void saveTmpHost(String url) {
+        if (!StringUtils.isEmptyString(url)) {
+            if (isHttpUrl(url) && !StringUtils.isEmptyString(UriParamUtils.getHost(Uri.parse(url)))) {
+                tmpWhiteHost = UriParamUtils.getHost(Uri.parse(url));
+                SpManager.getIqooAgents().putString2("white_host_tmp", UriParamUtils.getHost(Uri.parse(url)));
                 return;
             }
             return;
@@ -264,29 +264,29 @@ public final class WhiteHostManager {
         tmpWhiteHost = null;
     }
 
-    public static boolean isBrowserWhiteHost(String str) {
-        if (StringUtils.isEmptyString(str)) {
+    public static boolean isBrowserWhiteHost(String url) {
+        if (StringUtils.isEmptyString(url)) {
             return false;
         }
-        Uri parse = Uri.parse(str);
-        if (isHttpUrl(str)) {
-            String host = UriParamUtils.getHost(parse);
+        Uri uri = Uri.parse(url);
+        if (isHttpUrl(url)) {
+            String host = UriParamUtils.getHost(uri);
             WhiteHostData whiteHostData = cachedWhiteHostData;
-            String[] strArr;
+            String[] hosts;
             if (whiteHostData == null && (whiteHostData = loadWhiteHostData()) == null) {
-                strArr = new String[0];
+                hosts = new String[0];
             } else {
-                strArr = whiteHostData.hostBrowser;
+                hosts = whiteHostData.hostBrowser;
             }
-            if (!CollectionUtils.isArrayEmpty(strArr)) {
-                int length = strArr.length;
+            if (!CollectionUtils.isArrayEmpty(hosts)) {
+                int length = hosts.length;
                 for (int i10 = 0; i10 < length; i10++) {
-                    String str2 = strArr[i10];
-                    if (StringUtils.equalsNullSafe(str2, host)) {
+                    String entry = hosts[i10];
+                    if (StringUtils.equalsNullSafe(entry, host)) {
                         return true;
                     }
                     // An entry that starts with "." matches any host with that suffix.
-                    if (StringUtils.startsWithNullSafe(str2, ".") && StringUtils.isSuffixOf(host, str2)) {
+                    if (StringUtils.startsWithNullSafe(entry, ".") && StringUtils.isSuffixOf(host, entry)) {
                         return true;
                     }
                 }
@@ -297,22 +297,22 @@ public final class WhiteHostManager {
         return false;
     }
 
-    public static boolean isHttpUrl(String str) {
-        if (StringUtils.isEmptyString(str)) {
+    public static boolean isHttpUrl(String url) {
+        if (StringUtils.isEmptyString(url)) {
             return false;
         }
-        String scheme = UriParamUtils.getScheme(Uri.parse(str));
+        String scheme = UriParamUtils.getScheme(Uri.parse(url));
         if (StringUtils.equalsIgnoreCaseNullSafe(scheme, "https") || StringUtils.equalsIgnoreCaseNullSafe(scheme, "http")) {
             return true;
         }
         return false;
     }
 
-    public static boolean isIqooHost(String str) {
-        if (StringUtils.isEmptyString(str)) {
+    public static boolean isIqooHost(String url) {
+        if (StringUtils.isEmptyString(url)) {
             return false;
         }
-        String scheme = UriParamUtils.getScheme(Uri.parse(str));
+        String scheme = UriParamUtils.getScheme(Uri.parse(url));
         if (!StringUtils.equalsNullSafe("iqoo", scheme)) {
             return StringUtils.equalsNullSafe("iqooo", scheme);
         }
@@ -320,58 +320,58 @@ public final class WhiteHostManager {
     }
 
     public static boolean isSchemeWhite(Uri uri) {
-        String[] strArr;
+        String[] hosts;
         if (uri == null) {
             return false;
         }
         // Entries are compared against the scheme and host joined by UrlBuilder, not against the
         // full URL.
-        String str2 = UrlBuilder.build(uri.getScheme(), uri.getHost(), true, null, null);
-        if (StringUtils.isEmptyString(str2)) {
+        String schemeHost = UrlBuilder.build(uri.getScheme(), uri.getHost(), true, null, null);
+        if (StringUtils.isEmptyString(schemeHost)) {
             return false;
         }
         WhiteHostData whiteHostData = cachedWhiteHostData;
         if (whiteHostData != null || (whiteHostData = loadWhiteHostData()) != null) {
-            strArr = whiteHostData.hostScheme;
+            hosts = whiteHostData.hostScheme;
         } else {
-            strArr = new String[0];
+            hosts = new String[0];
         }
-        if (!CollectionUtils.isArrayEmpty(strArr)) {
-            int length = strArr.length;
+        if (!CollectionUtils.isArrayEmpty(hosts)) {
+            int length = hosts.length;
             for (int i10 = 0; i10 < length; i10++) {
-                if (StringUtils.equalsNullSafe(strArr[i10], str2)) {
+                if (StringUtils.equalsNullSafe(hosts[i10], schemeHost)) {
                     return true;
                 }
             }
         }
-        String[] strArr2 = whiteSchemeHosts;
-        int length2 = strArr2.length;
+        String[] builtInHosts = whiteSchemeHosts;
+        int length2 = builtInHosts.length;
         for (int i11 = 0; i11 < length2; i11++) {
-            if (StringUtils.equalsNullSafe(strArr2[i11], str2)) {
+            if (StringUtils.equalsNullSafe(builtInHosts[i11], schemeHost)) {
                 return true;
             }
         }
         return false;
     }
 
-    public static boolean isSmallGameUrl(String str) {
-        if (!isWhiteHost(str) && !isTmpWhiteHost(str)) {
+    public static boolean isSmallGameUrl(String url) {
+        if (!isWhiteHost(url) && !isTmpWhiteHost(url)) {
             return false;
         }
-        Uri parse = Uri.parse(str);
-        return StringUtils.equalsNullSafe(UriParamUtils.getHost(parse), smallGameHost) && StringUtils.equalsNullSafe(UriParamUtils.getPath(parse), smallGamePath);
+        Uri uri = Uri.parse(url);
+        return StringUtils.equalsNullSafe(UriParamUtils.getHost(uri), smallGameHost) && StringUtils.equalsNullSafe(UriParamUtils.getPath(uri), smallGamePath);
     }
 
     /**
      * Lazily loads the persisted temporary host the first time it is empty in memory.
      */
-    public static boolean isTmpWhiteHost(String str) {
-        if (StringUtils.isEmptyString(str)) {
+    public static boolean isTmpWhiteHost(String url) {
+        if (StringUtils.isEmptyString(url)) {
             return false;
         }
-        Uri parse = Uri.parse(str);
-        if (isHttpUrl(str)) {
-            String host = UriParamUtils.getHost(parse);
+        Uri uri = Uri.parse(url);
+        if (isHttpUrl(url)) {
+            String host = UriParamUtils.getHost(uri);
             if (StringUtils.isEmptyString(tmpWhiteHost)) {
                 tmpWhiteHost = SpManager.getIqooAgents().getString("white_host_tmp", null);
             }
@@ -383,34 +383,34 @@ public final class WhiteHostManager {
         return false;
     }
 
-    public static boolean isTokenWhiteHost(String str) {
-        if (StringUtils.isEmptyString(str)) {
+    public static boolean isTokenWhiteHost(String url) {
+        if (StringUtils.isEmptyString(url)) {
             return false;
         }
         // "about:blank" always counts as allowed for tokens.
-        if (StringUtils.equalsIgnoreCaseNullSafe("about:blank", str)) {
+        if (StringUtils.equalsIgnoreCaseNullSafe("about:blank", url)) {
             return true;
         }
-        Uri parse = Uri.parse(str);
-        if (isHttpUrl(str)) {
-            String host = UriParamUtils.getHost(parse);
+        Uri uri = Uri.parse(url);
+        if (isHttpUrl(url)) {
+            String host = UriParamUtils.getHost(uri);
             WhiteHostData whiteHostData = cachedWhiteHostData;
-            String[] strArr;
+            String[] hosts;
             if (whiteHostData == null && (whiteHostData = loadWhiteHostData()) == null) {
-                strArr = new String[0];
+                hosts = new String[0];
             } else {
-                strArr = whiteHostData.hostToken;
+                hosts = whiteHostData.hostToken;
             }
-            if (!CollectionUtils.isArrayEmpty(strArr)) {
-                for (String str2 : strArr) {
-                    if (StringUtils.equalsNullSafe(str2, host)) {
+            if (!CollectionUtils.isArrayEmpty(hosts)) {
+                for (String entry : hosts) {
+                    if (StringUtils.equalsNullSafe(entry, host)) {
                         return true;
                     }
                 }
             }
             // The built-in selfHosts list must match exactly, with no suffix rule.
-            for (String str3 : selfHosts) {
-                if (StringUtils.equalsNullSafe(str3, host)) {
+            for (String entry : selfHosts) {
+                if (StringUtils.equalsNullSafe(entry, host)) {
                     return true;
                 }
             }
@@ -419,37 +419,37 @@ public final class WhiteHostManager {
         return false;
     }
 
-    public static boolean isWhiteHost(String str) {
-        if (StringUtils.isEmptyString(str)) {
+    public static boolean isWhiteHost(String url) {
+        if (StringUtils.isEmptyString(url)) {
             return false;
         }
-        Uri parse = Uri.parse(str);
-        if (isHttpUrl(str)) {
-            String host = UriParamUtils.getHost(parse);
+        Uri uri = Uri.parse(url);
+        if (isHttpUrl(url)) {
+            String host = UriParamUtils.getHost(uri);
             WhiteHostData whiteHostData = cachedWhiteHostData;
-            String[] strArr;
+            String[] hosts;
             if (whiteHostData != null || (whiteHostData = loadWhiteHostData()) != null) {
-                strArr = whiteHostData.host;
+                hosts = whiteHostData.host;
             } else {
-                strArr = new String[0];
+                hosts = new String[0];
             }
-            if (!CollectionUtils.isArrayEmpty(strArr)) {
-                for (String str2 : strArr) {
-                    if (StringUtils.equalsNullSafe(str2, host)) {
+            if (!CollectionUtils.isArrayEmpty(hosts)) {
+                for (String entry : hosts) {
+                    if (StringUtils.equalsNullSafe(entry, host)) {
                         return true;
                     }
-                    if (StringUtils.startsWithNullSafe(str2, ".") && StringUtils.isSuffixOf(host, str2)) {
+                    if (StringUtils.startsWithNullSafe(entry, ".") && StringUtils.isSuffixOf(host, entry)) {
                         return true;
                     }
                 }
             }
             // The built-in list is checked even when the server list is present, so it can only
             // widen the match.
-            for (String str3 : whiteHosts) {
-                if (StringUtils.equalsNullSafe(str3, host)) {
+            for (String entry : whiteHosts) {
+                if (StringUtils.equalsNullSafe(entry, host)) {
                     return true;
                 }
-                if (StringUtils.startsWithNullSafe(str3, ".") && StringUtils.isSuffixOf(host, str3)) {
+                if (StringUtils.startsWithNullSafe(entry, ".") && StringUtils.isSuffixOf(host, entry)) {
                     return true;
                 }
             }
@@ -458,12 +458,12 @@ public final class WhiteHostManager {
         return false;
     }
 
-    public static boolean isYinyuanUrl(String str) {
-        if (!isWhiteHost(str) && !isTmpWhiteHost(str)) {
+    public static boolean isYinyuanUrl(String url) {
+        if (!isWhiteHost(url) && !isTmpWhiteHost(url)) {
             return false;
         }
-        Uri parse = Uri.parse(str);
-        if (!StringUtils.equalsNullSafe(UriParamUtils.getHost(parse), yinyuanActiveHost) && !StringUtils.equalsNullSafe(UriParamUtils.getHost(parse), yinyuanActiveHostTest)) {
+        Uri uri = Uri.parse(url);
+        if (!StringUtils.equalsNullSafe(UriParamUtils.getHost(uri), yinyuanActiveHost) && !StringUtils.equalsNullSafe(UriParamUtils.getHost(uri), yinyuanActiveHostTest)) {
             return false;
         }
         return true;
@@ -473,11 +473,11 @@ public final class WhiteHostManager {
      * Returns null when nothing has been stored yet. Callers then fall back to an empty array.
      */
     public static WhiteHostData loadWhiteHostData() {
-        String string = SpManager.getIqooAgents().getString("white_scheme_host_groups", null);
-        if (StringUtils.isEmptyString(string)) {
+        String json = SpManager.getIqooAgents().getString("white_scheme_host_groups", null);
+        if (StringUtils.isEmptyString(json)) {
             return null;
         }
-        return (WhiteHostData) JsonUtils.fromJson(string, WhiteHostData.class);
+        return JsonUtils.fromJson(json, WhiteHostData.class);
     }
 
     public static void initParams() {
@@ -485,14 +485,11 @@ public final class WhiteHostManager {
     }
 
     static {
-        String[] stringArray3 = AppContext.getResources().getStringArray(R.array.iqoo_self_hosts);
-        selfHosts = stringArray3;
-        String[] stringArray = AppContext.getResources().getStringArray(R.array.iqoo_white_hosts);
-        whiteHosts = stringArray;
+        selfHosts = AppContext.getResources().getStringArray(R.array.iqoo_self_hosts);
+        whiteHosts = AppContext.getResources().getStringArray(R.array.iqoo_white_hosts);
         // Some resource reads below keep no result and serve only to evaluate the lookup.
         AppContext.getResources().getStringArray(R.array.iqoo_white_scheme);
-        String[] stringArray2 = AppContext.getResources().getStringArray(R.array.iqoo_white_scheme_host);
-        whiteSchemeHosts = stringArray2;
+        whiteSchemeHosts = AppContext.getResources().getStringArray(R.array.iqoo_white_scheme_host);
         AppContext.getString2(R.string.iqoo_api_scheme_http);
         apiSchemeHttps = AppContext.getString2(R.string.iqoo_api_scheme_https);
         apiHost = AppContext.getString2(R.string.iqoo_api_host);
@@ -525,36 +522,36 @@ public final class WhiteHostManager {
     /**
      * The URL builders and parameter helpers above under the names their callers use.
      */
-    public static String getUrl(String str, Map<String, ?> hashMap) {
-        return buildUrl(str, hashMap);
+    public static String getUrl(String path, Map<String, ?> params) {
+        return buildUrl(path, params);
     }
 
-    public static String getApiUrl(String str, Map<String, ?> hashMap) {
-        return buildUrl(str, hashMap);
+    public static String getApiUrl(String path, Map<String, ?> params) {
+        return buildUrl(path, params);
     }
 
-    public static String buildApi(String str, Map<String, ?> hashMap) {
-        return buildUrl(str, hashMap);
+    public static String buildApi(String path, Map<String, ?> params) {
+        return buildUrl(path, params);
     }
 
-    public static String getApiUrl1(int i10, String str, Map<String, ?> hashMap) {
-        return buildApiUrl(i10, str, hashMap);
+    public static String getApiUrl1(int version, String path, Map<String, ?> params) {
+        return buildApiUrl(version, path, params);
     }
 
-    public static String buildUrlForHost(int i10, String str, Map<String, ?> hashMap) {
-        return buildApiUrl(i10, str, hashMap);
+    public static String buildUrlForHost(int version, String path, Map<String, ?> params) {
+        return buildApiUrl(version, path, params);
     }
 
-    public static String buildUrlWithVersion(int i10, String str, Map<String, ?> hashMap) {
-        return buildApiUrl(i10, str, hashMap);
+    public static String buildUrlWithVersion(int version, String path, Map<String, ?> params) {
+        return buildApiUrl(version, path, params);
     }
 
-    public static String buildUrl(int i10, String str, Map<String, ?> hashMap) {
-        return buildApiUrl(i10, str, hashMap);
+    public static String buildUrl(int version, String path, Map<String, ?> params) {
+        return buildApiUrl(version, path, params);
     }
 
-    public static String buildRequestUrl(int i10, String str, Map<String, ?> hashMap) {
-        return buildApiUrl(i10, str, hashMap);
+    public static String buildRequestUrl(int version, String path, Map<String, ?> params) {
+        return buildApiUrl(version, path, params);
     }
 
     /**
@@ -576,15 +573,15 @@ public final class WhiteHostManager {
         initParams();
     }
 
-    public static String getResizedUrl(String str, int i10, int i11, boolean z10) {
-        return buildResizeUrl(str, i10, i11, z10);
+    public static String getResizedUrl(String url, int width, int height, boolean fill) {
+        return buildResizeUrl(url, width, height, fill);
     }
 
-    public static void putFilter(Map<String, ? super String> hashMap, String str, Object obj) {
-        putParam(hashMap, str, obj);
+    public static void putFilter(Map<String, ? super String> params, String key, Object value) {
+        putParam(params, key, value);
     }
 
-    public static void putPageParam(Map<String, ? super String> hashMap, String str, Integer num) {
-        putPage(hashMap, str, num);
+    public static void putPageParam(Map<String, ? super String> params, String key, Integer value) {
+        putPage(params, key, value);
     }
 }
