@@ -21,34 +21,34 @@ public final class FileUploader {
     /**
      * A path without "/" gives "", not the whole string.
      */
-    public static String getFileName(String str) {
-        if (StringUtils.isEmptyString(str)) {
+    public static String getFileName(String path) {
+        if (StringUtils.isEmptyString(path)) {
             return "";
         }
-        int lastIndexOf = str.lastIndexOf("/");
-        return lastIndexOf >= 0 ? str.substring(lastIndexOf + 1) : "";
+        int lastIndexOf = path.lastIndexOf("/");
+        return lastIndexOf >= 0 ? path.substring(lastIndexOf + 1) : "";
     }
 
-    public static boolean fileExists(String str) {
-        if (StringUtils.isEmptyString(str)) {
+    public static boolean fileExists(String path) {
+        if (StringUtils.isEmptyString(path)) {
             return false;
         }
-        return new File(str).exists();
+        return new File(path).exists();
     }
 
     /**
      * Sends the image as multipart form data. A missing file ends the callback as failed without
      * sending anything.
      */
-    public static void submitPaint(Object obj, String str, ResponseCallback responseCallback) {
+    public static void submitPaint(Object tag, String imagePath, ResponseCallback responseCallback) {
         String buildApiUrl = WhiteHostManager.buildApiUrl(4, "kuke-id-card/paint/submit", null);
-        if (!StringUtils.isEmptyString(str) && fileExists(str)) {
-            FileRequestBody fileRequestBody = new FileRequestBody(str);
+        if (!StringUtils.isEmptyString(imagePath) && fileExists(imagePath)) {
+            FileRequestBody fileRequestBody = new FileRequestBody(imagePath);
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
             builder.addFormDataPart("changeStyle", "0");
-            builder.addFormDataPart("image", getFileName(str), fileRequestBody);
-            ForumApi.sendTypedRequest(obj, buildApiUrl, builder.build(), responseCallback);
+            builder.addFormDataPart("image", getFileName(imagePath), fileRequestBody);
+            ForumApi.sendTypedRequest(tag, buildApiUrl, builder.build(), responseCallback);
             return;
         }
         // onError is called before onFinish, the same order the callback sees after a real
@@ -57,59 +57,59 @@ public final class FileUploader {
         responseCallback.onFinish();
     }
 
-    public static void submitSignUp(int i10, int i11, ResponseCallback responseCallback, FragmentActivity owner, String str) {
+    public static void submitSignUp(int type, int photoType, ResponseCallback responseCallback, FragmentActivity owner, String photoPath) {
         String buildApiUrl = WhiteHostManager.buildApiUrl(5, "iQOO-cup/sign-up", null);
         // The body is built before the path is checked, but it is attached only when photoType is
         // 2.
-        FileRequestBody fileRequestBody = new FileRequestBody(str);
+        FileRequestBody fileRequestBody = new FileRequestBody(photoPath);
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
-        builder.addFormDataPart("type", i10 + "");
-        builder.addFormDataPart("photoType", i11 + "");
+        builder.addFormDataPart("type", type + "");
+        builder.addFormDataPart("photoType", photoType + "");
         // Only photoType 2 needs a file. Other types are sent without one.
-        if (i11 == 2) {
-            if (StringUtils.isEmptyString(str) || !fileExists(str)) {
+        if (photoType == 2) {
+            if (StringUtils.isEmptyString(photoPath) || !fileExists(photoPath)) {
                 responseCallback.onError(null, false, false);
                 responseCallback.onFinish();
                 return;
             }
-            builder.addFormDataPart("file", getFileName(str), fileRequestBody);
+            builder.addFormDataPart("file", getFileName(photoPath), fileRequestBody);
         }
         ForumApi.sendTypedRequest(owner, buildApiUrl, builder.build(), responseCallback);
     }
 
-    public static void uploadAttachment(int i10, int i11, ResponseCallback responseCallback, Object obj, String str) {
-        if (!StringUtils.isEmptyString(str) && fileExists(str)) {
+    public static void uploadAttachment(int type, int order, ResponseCallback responseCallback, Object tag, String path) {
+        if (!StringUtils.isEmptyString(path) && fileExists(path)) {
             String buildUrl = WhiteHostManager.buildUrl("attachments", null);
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
-            builder.addFormDataPart("type", StringUtils.toStringSafe(Integer.valueOf(i10)));
-            builder.addFormDataPart("file", getFileName(str), new FileRequestBody(str));
+            builder.addFormDataPart("type", StringUtils.toStringSafe(Integer.valueOf(type)));
+            builder.addFormDataPart("file", getFileName(path), new FileRequestBody(path));
             // "order" is sent only for positive values.
-            if (i11 > 0) {
-                builder.addFormDataPart("order", StringUtils.toStringSafe(Integer.valueOf(i11)));
+            if (order > 0) {
+                builder.addFormDataPart("order", StringUtils.toStringSafe(Integer.valueOf(order)));
             }
-            ForumApi.sendTypedRequest(obj, buildUrl, builder.build(), responseCallback);
+            ForumApi.sendTypedRequest(tag, buildUrl, builder.build(), responseCallback);
             return;
         }
         responseCallback.onError(null, false, false);
         responseCallback.onFinish();
     }
 
-    public static void uploadLiveAttachment(ImageUploadItem imageUploadItem, int i10, String str, String str2, ResponseCallback responseCallback) {
-        if (!StringUtils.isEmptyString(str) && fileExists(str)) {
+    public static void uploadLiveAttachment(ImageUploadItem imageUploadItem, int order, String imagePath, String videoPath, ResponseCallback responseCallback) {
+        if (!StringUtils.isEmptyString(imagePath) && fileExists(imagePath)) {
             String buildUrl = WhiteHostManager.buildUrl("attachments", null);
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
             builder.addFormDataPart("type", StringUtils.toStringSafe(1));
-            builder.addFormDataPart("file", getFileName(str), new FileRequestBody(str));
-            if (i10 > 0) {
-                builder.addFormDataPart("order", StringUtils.toStringSafe(Integer.valueOf(i10)));
+            builder.addFormDataPart("file", getFileName(imagePath), new FileRequestBody(imagePath));
+            if (order > 0) {
+                builder.addFormDataPart("order", StringUtils.toStringSafe(Integer.valueOf(order)));
             }
             // The live video part is optional. A missing video file still uploads the image.
-            if (!StringUtils.isEmptyString(str2) && fileExists(str2)) {
-                LiveVideoRequestBody liveVideoRequestBody = new LiveVideoRequestBody(str2);
-                builder.addFormDataPart("liveVideo", getFileName(str2), liveVideoRequestBody);
+            if (!StringUtils.isEmptyString(videoPath) && fileExists(videoPath)) {
+                LiveVideoRequestBody liveVideoRequestBody = new LiveVideoRequestBody(videoPath);
+                builder.addFormDataPart("liveVideo", getFileName(videoPath), liveVideoRequestBody);
             }
             ForumApi.sendTypedRequest(imageUploadItem, buildUrl, builder.build(), responseCallback);
             return;
@@ -125,8 +125,8 @@ public final class FileUploader {
     public static final class FileRequestBody extends RequestBody {
         public final String path;
 
-        public FileRequestBody(String str) {
-            this.path = str;
+        public FileRequestBody(String path) {
+            this.path = path;
         }
 
         @Override
@@ -139,20 +139,20 @@ public final class FileUploader {
             InputStream inputStream = null;
             try {
                 inputStream = new FileInputStream(new File(this.path));
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = inputStream.read(bArr, 0, 1024);
+                    int read = inputStream.read(buffer, 0, 1024);
                     if (read == -1) {
                         break;
                     }
-                    bufferedSink.write(bArr, 0, read);
+                    bufferedSink.write(buffer, 0, read);
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 // The stream is closed on failure too, and the original error is rethrown.
                 if (inputStream != null) {
                     inputStream.close();
                 }
-                throw th;
+                throw e;
             }
             inputStream.close();
         }
@@ -164,8 +164,8 @@ public final class FileUploader {
     public static final class LiveVideoRequestBody extends RequestBody {
         public final String path;
 
-        public LiveVideoRequestBody(String str) {
-            this.path = str;
+        public LiveVideoRequestBody(String path) {
+            this.path = path;
         }
 
         @Override
@@ -178,19 +178,19 @@ public final class FileUploader {
             InputStream inputStream = null;
             try {
                 inputStream = new FileInputStream(new File(this.path));
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = inputStream.read(bArr, 0, 1024);
+                    int read = inputStream.read(buffer, 0, 1024);
                     if (read == -1) {
                         break;
                     }
-                    bufferedSink.write(bArr, 0, read);
+                    bufferedSink.write(buffer, 0, read);
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 if (inputStream != null) {
                     inputStream.close();
                 }
-                throw th;
+                throw e;
             }
             inputStream.close();
         }
