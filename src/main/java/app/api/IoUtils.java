@@ -16,8 +16,8 @@ public final class IoUtils {
         }
         try {
             closeable.close();
-        } catch (Exception e4) {
-            Logger2.logError(e4);
+        } catch (Exception e) {
+            Logger2.logError(e);
         }
     }
 
@@ -33,8 +33,8 @@ public final class IoUtils {
                 }
                 listFiles = file.listFiles();
                 if (listFiles != null) {
-                    for (File file2 : listFiles) {
-                        deleteRecursively(file2);
+                    for (File child : listFiles) {
+                        deleteRecursively(child);
                     }
                 }
             }

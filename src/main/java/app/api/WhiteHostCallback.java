@@ -20,8 +20,8 @@ import org.json.JSONException;
 public final class WhiteHostCallback extends ResponseCallback<ResponsBean<WhiteHostData>> {
 
     @Override
-    public final void onFinish(HttpResult httpResult, boolean z10, boolean z11) {
-        super.onFinish(httpResult, z10, z11);
+    public final void onFinish(HttpResult httpResult, boolean timeout, boolean connectError) {
+        super.onFinish(httpResult, timeout, connectError);
         // Runs after the success path, so the cache is reloaded from what is persisted and ends up
         // matching stored data.
         WhiteHostManager.cachedWhiteHostData = WhiteHostManager.loadWhiteHostData();
