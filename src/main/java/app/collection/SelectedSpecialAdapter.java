@@ -111,12 +111,12 @@ public final class SelectedSpecialAdapter extends SimpleAdapter<PageListData<Sel
             }
             else {
                 ViewUtils.setVisibilityState(viewHolder1.threadView, true, false);
-                boolean z2 = thread.isEssence;
-                int i2 = androidx.savedstate.a_2.a(false, false, z2, false, false);
+                boolean isEssence = thread.isEssence;
+                int flagRes = androidx.savedstate.a_2.a(false, false, isEssence, false, false);
                 
-                viewHolder1.threadFlag.setImageResource(i2);
+                viewHolder1.threadFlag.setImageResource(flagRes);
                 // The flag icon shows only for essence threads.
-                ViewUtils.setVisibilityState(viewHolder1.threadFlag, z2, false);
+                ViewUtils.setVisibilityState(viewHolder1.threadFlag, isEssence, false);
                 viewHolder1.threadTitle.setText(thread.title);
             }
             
@@ -127,9 +127,9 @@ public final class SelectedSpecialAdapter extends SimpleAdapter<PageListData<Sel
             String authorCount = specialData.authorCount;
             // The authors row is shown only when the count is neither empty nor "0"; for example
             // "0" hides it and "12" shows it.
-            boolean z4 = !StringUtils.isEmptyString(authorCount) && !StringUtils.equalsNullSafe("0", authorCount);
-            ViewUtils.setVisibilityState(viewHolder1.usersView, z4, false);
-            if (z4) {
+            boolean hasAuthors = !StringUtils.isEmptyString(authorCount) && !StringUtils.equalsNullSafe("0", authorCount);
+            ViewUtils.setVisibilityState(viewHolder1.usersView, hasAuthors, false);
+            if (hasAuthors) {
                 String count3 = AppContext.getFormattedString(R.string.msg_collection_users_count, specialData.authorCount);
                 viewHolder1.usersCount.setText(count3);
                 
