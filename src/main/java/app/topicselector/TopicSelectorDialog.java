@@ -214,8 +214,8 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
         int nextPageNumber = PageMerger.nextPageNumber(pageListData);
         ResponseCallback<ResponsBean<PageListData<SelectorTopicInfo>>> callback = new ResponseCallback<ResponsBean<PageListData<SelectorTopicInfo>>>() {
             @Override
-            public final void onFinish(HttpResult<ResponsBean<PageListData<SelectorTopicInfo>>> result, boolean z, boolean z1) {
-                super.onFinish(result, z, z1);
+            public final void onFinish(HttpResult<ResponsBean<PageListData<SelectorTopicInfo>>> result, boolean timeout, boolean connectError) {
+                super.onFinish(result, timeout, connectError);
                 TopicSelectorDialog topicSelectorDialog = TopicSelectorDialog.this;
                 // Both spinners are stopped whatever the outcome; onSuccess stops them too so the
                 // list is not still showing as loading when it updates.
@@ -313,9 +313,9 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
         public String searchText;
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
-            ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(i);
+            ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
             int itemType = itemViewTypeData.itemType;
             if (itemType != 0) {
                 if (itemType == 2) {
@@ -336,11 +336,11 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
                 // drawables are cleared first so a recycled holder does not keep a stale icon.
                 String topicName = "# " + selectorTopicInfo.content;
                 String formattedString = AppContext.getFormattedString(R.string.msg_topic_item_info, selectorTopicInfo.threadCount, selectorTopicInfo.viewCount);
-                TextView textView = topicViewHolder.nameText;
-                textView.setText(topicName);
-                TextView textView2 = topicViewHolder.infoText;
-                textView2.setCompoundDrawables(null, null, null, null);
-                textView2.setText(formattedString);
+                TextView nameText = topicViewHolder.nameText;
+                nameText.setText(topicName);
+                TextView infoText = topicViewHolder.infoText;
+                infoText.setCompoundDrawables(null, null, null, null);
+                infoText.setText(formattedString);
                 boolean hasPrize = selectorTopicInfo.hasPrize;
                 boolean recommended = BoolUtils.isTrue(selectorTopicInfo.recommended);
                 int isHot = selectorTopicInfo.isHot;
@@ -355,16 +355,16 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
                 } else if (recommended) {
                     iconRes = R.mipmap.icon_flag_recommend;
                 }
-                Drawable drawable2 = null;
+                Drawable flagIcon = null;
                 if (iconRes != 0) {
-                    drawable2 = AppContext.getDrawable2(iconRes);
+                    flagIcon = AppContext.getDrawable2(iconRes);
                 }
-                if (drawable2 != null) {
+                if (flagIcon != null) {
                     // Bounds are required because setCompoundDrawables, unlike the
                     // intrinsic-bounds variant, draws nothing without them.
-                    drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
+                    flagIcon.setBounds(0, 0, flagIcon.getIntrinsicWidth(), flagIcon.getIntrinsicHeight());
                 }
-                textView.setCompoundDrawables(null, null, drawable2, null);
+                nameText.setCompoundDrawables(null, null, flagIcon, null);
             }
         }
 
@@ -385,10 +385,10 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
                 if (StringUtils.isEmptyString(this.searchText)) {
                     matches = true;
                 } else {
-                    String str = selectorTopicInfo.content;
+                    String content = selectorTopicInfo.content;
                     // The match is a case-sensitive substring test, and topics with empty content
                     // are hidden whenever a term is set.
-                    matches = !StringUtils.isEmptyString(str) && str.contains(this.searchText);
+                    matches = !StringUtils.isEmptyString(content) && content.contains(this.searchText);
                 }
                 if (matches) {
                     ItemViewTypeData itemViewTypeData = new ItemViewTypeData(0);
@@ -404,11 +404,11 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
         }
 
         @Override
-        public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int i) {
-            if (i == 0) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int viewType) {
+            if (viewType == 0) {
                 return new TopicViewHolder(recyclerView);
             }
-            if (i != 2) {
+            if (viewType != 2) {
                 return new PlaceholderHolder(recyclerView);
             }
             return new EmptyItemsHolder(recyclerView);
