@@ -39,9 +39,9 @@ public abstract class DownloadTask extends BaseFileTask<File> {
 	@Override
 	public final Object parse(Response input) throws JSONException {
 		// The input is closed only after the writer returns normally.
-		final File f;
+		final File file;
 		try {
-			f = writer.parse(input);
+			file = writer.parse(input);
 		} catch (IOException e) {
 			// ResponseCallback.parse declares only JSONException, so the failure goes out as one.
 			final JSONException wrapped = new JSONException(e.getMessage());
@@ -49,7 +49,7 @@ public abstract class DownloadTask extends BaseFileTask<File> {
 			throw wrapped;
 		}
 		input.close();
-		return f;
+		return file;
 	}
 
 	public static final class DownloadWriter implements ResponseParser<File> {
@@ -157,15 +157,15 @@ public abstract class DownloadTask extends BaseFileTask<File> {
 			IoUtils.deleteRecursively(saveFile);
 
 			final byte[] buffer = new byte[bufferSize];
-			final ResponseBody e = input.body();
+			final ResponseBody body = input.body();
 			// A missing body returns null without creating the target file.
-			if (e == null)
+			if (body == null)
 				return null;
 
 			final DownloadProgress progress = new DownloadProgress();
 			try {
-				is = e.byteStream();
-				progress.totalSize = e.contentLength();
+				is = body.byteStream();
+				progress.totalSize = body.contentLength();
 				progress.fileName = fileName;
 				progress.filePath = saveFile.getCanonicalPath();
 				progress.status = 2;
