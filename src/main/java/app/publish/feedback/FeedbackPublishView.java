@@ -209,7 +209,7 @@ public final class FeedbackPublishView extends PublishItemView {
         public final void afterTextChanged(Editable s) {
             // Every edit to any of the three fields sends the same argument-less notification.
             if (listener == null) return;
-            listener.onTextChanged2();
+            listener.onContentEdited();
         }
     }
 }

@@ -143,7 +143,7 @@ public final class ImageFeedbackView extends PublishItemView {
 
     /**
      * Rebuilds the text from parsed content. The watcher is removed first so setText below does
-     * not send onTextChanged2 for data the user did not type.
+     * not send onContentEdited for data the user did not type.
      */
     public final void fillContent(List<IQOOElementGroup> contents, PublishData.PublishFeedbackData feedbackData) {
         contentEdit.removeTextChangedListener(textWatcher);
@@ -237,7 +237,7 @@ public final class ImageFeedbackView extends PublishItemView {
             if (listener == null) {
                 return;
             }
-            listener.onTextChanged2();
+            listener.onContentEdited();
         }
     }
 

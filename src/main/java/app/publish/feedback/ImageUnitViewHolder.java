@@ -57,7 +57,7 @@ public final class ImageUnitViewHolder extends PublishItemView {
                     listener.onDeleteClick(holder);
                     // Runs after the delete so the listener recomputes the form state without this
                     // item.
-                    listener.onTextChanged2();
+                    listener.onContentEdited();
                 } else if (view == holder.livePhotoView) {
                     if ((listener = holder.listener) == null) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);

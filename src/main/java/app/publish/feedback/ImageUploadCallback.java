@@ -43,7 +43,7 @@ public final class ImageUploadCallback extends ResponseCallback<ResponsBean<Uplo
             PublishItemListener listener = holder.listener;
             if (listener != null) {
                 listener.onAttachmentAdded(holder.uploadItem, holder);
-                listener.onTextChanged2();
+                listener.onContentEdited();
             }
         } else {
             ViewUtils.setViewVisibility(holder.progressBar, View.GONE);
@@ -53,7 +53,7 @@ public final class ImageUploadCallback extends ResponseCallback<ResponsBean<Uplo
             if (listener != null) {
                 // On failure focus returns to text editing and the form state is recomputed.
                 listener.onTextFocus(holder);
-                listener.onTextChanged2();
+                listener.onContentEdited();
             }
         }
     }
@@ -64,7 +64,7 @@ public final class ImageUploadCallback extends ResponseCallback<ResponsBean<Uplo
         PublishItemListener listener = holder.listener;
         if (listener != null) {
             listener.onTextFocus(holder);
-            listener.onTextChanged2();
+            listener.onContentEdited();
         }
     }
 
@@ -79,7 +79,7 @@ public final class ImageUploadCallback extends ResponseCallback<ResponsBean<Uplo
         PublishItemListener listener = holder.listener;
         if (listener != null) {
             listener.onTextFocus(holder);
-            listener.onTextChanged2();
+            listener.onContentEdited();
         }
     }
 }

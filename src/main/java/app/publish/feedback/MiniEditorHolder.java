@@ -191,7 +191,7 @@ public final class MiniEditorHolder extends PublishItemView {
                         imageAdapter.notifyDataSetChanged();
 
                         if (listener != null) {
-                            listener.onTextChanged2();
+                            listener.onContentEdited();
                         }
                     }
                     // Reset on every idle state, so a pick-up with no move does not trigger a
@@ -364,7 +364,7 @@ public final class MiniEditorHolder extends PublishItemView {
         public void afterTextChanged(Editable s) {
             contentText = StringUtils.toStringSafe(s);
             if (listener != null) {
-                listener.onTextChanged2();
+                listener.onContentEdited();
             }
         }
 
@@ -372,7 +372,7 @@ public final class MiniEditorHolder extends PublishItemView {
 
     /**
      * Rebuilds the text and image list from parsed groups. The watcher is detached first so that
-     * setText does not fire onTextChanged2 for content that was loaded rather than typed.
+     * setText does not fire onContentEdited for content that was loaded rather than typed.
      */
     public void renderContent(List<IQOOElementGroup> elementHolderGroups,
                               List<Image> images) {

@@ -46,7 +46,7 @@ public interface PublishItemListener {
 
     void onAddClick();
 
-    void onTextChanged2();
+    void onContentEdited();
 
     void onItemClick(VideoUnitViewHolder v);
 
@@ -183,15 +183,15 @@ public interface PublishItemListener {
         }
 
         @Override
-        public final void onTextChanged2() {
+        public final void onContentEdited() {
             if (delegate == null) return;
-            delegate.onTextChanged2();
+            delegate.onContentEdited();
         }
     }
 
     /**
      * Gives empty bodies for most callbacks. Subclasses must still implement onDeleteClick,
-     * isEditable, getImage, onAttachmentAdded, onItemTouch, onItemFocus and onTextChanged2.
+     * isEditable, getImage, onAttachmentAdded, onItemTouch, onItemFocus and onContentEdited.
      */
     abstract class NoOpListener implements PublishItemListener {
 

@@ -62,7 +62,7 @@ public final class TitleEditor extends PublishItemView {
                     titleText = title;
                     if (listener != null) {
                         listener.onSelectItem(TitleEditor.this);
-                        listener.onTextChanged2();
+                        listener.onContentEdited();
                     }
                 }
 
@@ -72,7 +72,7 @@ public final class TitleEditor extends PublishItemView {
                     topicInfo = null;
                     if (listener != null) {
                         listener.onMachineClick();
-                        listener.onTextChanged2();
+                        listener.onContentEdited();
                     }
                 }
             }

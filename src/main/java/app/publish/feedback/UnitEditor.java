@@ -46,7 +46,7 @@ public final class UnitEditor extends PublishItemView {
             @Override
             public void afterTextChanged(Editable s) {
                 if (listener != null) {
-                    listener.onTextChanged2();
+                    listener.onContentEdited();
                 }
             }
         };

@@ -77,7 +77,7 @@ public final class VideoUnitViewHolder extends PublishItemView {
                     }
                     // The delete is reported through onItemLongClick, not onDeleteClick.
                     listener.onItemLongClick(holder);
-                    listener.onTextChanged2();
+                    listener.onContentEdited();
                 } else if (view == holder.unitView) {
                     if ((listener = holder.listener) == null) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);

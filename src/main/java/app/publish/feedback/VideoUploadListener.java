@@ -42,7 +42,7 @@ public final class VideoUploadListener implements UploadListener {
 
         PublishItemListener listener = holder.listener;
         if (listener != null) {
-            listener.onTextChanged2();
+            listener.onContentEdited();
         }
     }
 
@@ -57,7 +57,7 @@ public final class VideoUploadListener implements UploadListener {
 
         PublishItemListener listener = holder.listener;
         if (listener != null) {
-            listener.onTextChanged2();
+            listener.onContentEdited();
         }
     }
 

@@ -110,7 +110,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
     private boolean isDraftSaving;
     private boolean isSoftShow;
     /**
-     * Stays false while draft or edit data is still being loaded, so onTextChanged2 does not save
+     * Stays false while draft or edit data is still being loaded, so onContentEdited does not save
      * a half-filled form as temp data or a draft.
      */
     private boolean mInited;
@@ -176,7 +176,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             }
             // Runs while mInited is still false, so only the send button is refreshed and nothing
             // is saved.
-            getPublishCallbackAgent().onTextChanged2();
+            getPublishCallbackAgent().onContentEdited();
             mInited = true;
         } else { //发帖 从草稿进入
             PublishData publishData = getPublishData();
@@ -226,11 +226,11 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                         }
                         break;
                     // Action 2 copies the chosen log text into the form and triggers a save
-                    // through onTextChanged2.
+                    // through onContentEdited.
                     case 2:
                         mFeedbackInfoHolder.logExtractionView.setText(value);
                         DialogUtils.dismissSafely(baseDialog);
-                        getPublishCallbackAgent().onTextChanged2();
+                        getPublishCallbackAgent().onContentEdited();
                         break;
                 }
             }
@@ -268,7 +268,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                     if (mProblem != null) {
                         mFeedbackInfoHolder.modeView.setText(mProblem.name);
                         DialogUtils.dismissSafely(dialogView);
-                        getPublishCallbackAgent().onTextChanged2();
+                        getPublishCallbackAgent().onContentEdited();
                     }
                 }
             };
@@ -321,7 +321,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                     if (mProduct != null) {
                         mFeedbackInfoHolder.machineView.setText(mProduct.name);
                         DialogUtils.dismissSafely(dialogView);
-                        getPublishCallbackAgent().onTextChanged2();
+                        getPublishCallbackAgent().onContentEdited();
                     }
                 }
             };
@@ -380,7 +380,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                                 if (mFeedbackInfoHolder != null) {
                                     mFeedbackInfoHolder.modeView.setText(mProblem == null ? null : mProblem.name);
                                 }
-                                getPublishCallbackAgent().onTextChanged2();
+                                getPublishCallbackAgent().onContentEdited();
                             }
                         }
                         if (show) {
@@ -417,7 +417,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                         if (mFeedbackInfoHolder != null) {
                             mFeedbackInfoHolder.modeView.setText(mProblem == null ? null : mProblem.name);
                         }
-                        getPublishCallbackAgent().onTextChanged2();
+                        getPublishCallbackAgent().onContentEdited();
                     }
                 }
 
@@ -554,7 +554,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                             if (mFeedbackInfoHolder != null) {
                                 mFeedbackInfoHolder.machineView.setText(mProduct == null ? null : mProduct.name);
                             }
-                            getPublishCallbackAgent().onTextChanged2();
+                            getPublishCallbackAgent().onContentEdited();
                         }
                     }
                     if (show) {
@@ -804,7 +804,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         return new PublishItemListener.NoOpListener() {
 
             @Override
-            public void onTextChanged2() {
+            public void onContentEdited() {
                 updateSendBtnState();
                 //init mPublishData when load draft & edit data
                 if (!mInited) {
@@ -872,7 +872,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                     return;
                 }
                 a_.setType(type);
-                onTextChanged2();
+                onContentEdited();
             }
 
             /**
@@ -944,7 +944,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                         }
                     }
                 }
-                onTextChanged2();
+                onContentEdited();
             }
 
             /**
@@ -1074,7 +1074,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         }
         // mInited is set before the callback, so this call also saves and restarts auto-save.
         mInited = true;
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 
     @Override
@@ -1201,7 +1201,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                         PublishItemListener.ForwardingListener agent = getPublishCallbackAgent();
                         if (agent != null) {
                             agent.onAttachmentAdded(item, null);
-                            agent.onTextChanged2();
+                            agent.onContentEdited();
                         }
                     } else {
                         ToastUtils.show(ResponseUtils.getMessage(r.value));
@@ -1229,7 +1229,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                     PublishItemListener.ForwardingListener agent = getPublishCallbackAgent();
                     if (agent != null) {
                         agent.onTextFocus(null);
-                        agent.onTextChanged2();
+                        agent.onContentEdited();
                     }
                 }
 
@@ -1256,7 +1256,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                 FileUploader.uploadAttachment(1, ++mOrder, g, item, path);
             }
         }
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 
     // ====================================================================================================

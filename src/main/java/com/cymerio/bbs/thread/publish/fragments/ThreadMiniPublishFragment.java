@@ -262,10 +262,10 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         setSelectedTopic(draftData.topicInfo);
         setSelectedPlate(draftData.plateItem);
         updateStatementUI();
-        // mInited is set before onTextChanged2 so that call saves temp data and refreshes the
+        // mInited is set before onContentEdited so that call saves temp data and refreshes the
         // draft buttons.
         mInited = true;
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 
     @Override
@@ -456,7 +456,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             setSelectedTopic(threadData.topicInfo);
 
         } else {
-            // A fresh thread starts with an empty image list and returns before onTextChanged2, so
+            // A fresh thread starts with an empty image list and returns before onContentEdited, so
             // no temp save runs until the user edits.
             if (!isFromDraft) {
                 PublishData publishData = getPublishData();
@@ -514,7 +514,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         }
         updateStatementUI();
         mInited = true;
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
         // Also returns the publish state; the result is not needed here.
         updatePublishStateAndCheckDraftLoadReminded();
     }
@@ -558,7 +558,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             }
 
             @Override
-            public void onTextChanged2() {
+            public void onContentEdited() {
                 // The send button is refreshed even before mInited, so buttons are right during
                 // loading.
                 updateSendBtnState();
@@ -627,13 +627,13 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                         // Type 2 is an uploaded image, dropped from the online list.
                         onlineImages.remove(imageItem.item.image);
                         if (adapter == null) {
-                            onTextChanged2();
+                            onContentEdited();
                             return;
                         }
                     } else {
                         // Any type other than 1 or 2 only refreshes state.
                         if (itemType != 1) {
-                            onTextChanged2();
+                            onContentEdited();
                             return;
                         }
                         ImageUploadItem uploadItem = imageItem.item.info;
@@ -642,7 +642,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                         // request ends with it.
                         ForumApi.setHttpClients(uploadItem);
                         if (adapter == null) {
-                            onTextChanged2();
+                            onContentEdited();
                             return;
                         }
                         // An item that already finished uploading may also sit in the online list,
@@ -658,7 +658,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                     // Height resets to WRAP_CONTENT so the list shrinks after a delete.
                     unitHolder.imageListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
-                onTextChanged2();
+                onContentEdited();
             }
 
         };
@@ -797,7 +797,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                             PublishItemListener.ForwardingListener callback = getPublishCallbackAgent();
                             if (null != callback) {
                                 callback.onAttachmentAdded(uploadItem, null);
-                                callback.onTextChanged2();
+                                callback.onContentEdited();
                             }
                             // Success returns early so the failure cleanup in onComplete does not
                             // remove the image.
@@ -828,7 +828,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                         PublishItemListener.ForwardingListener callback = getPublishCallbackAgent();
                         if (null != callback) {
                             callback.onTextFocus(null);
-                            callback.onTextChanged2();
+                            callback.onContentEdited();
                         }
                     }
 
@@ -853,7 +853,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                     FileUploader.uploadAttachment(1, ++mOrder, c, uploadItem, picPath);
                 }
             }
-            getPublishCallbackAgent().onTextChanged2();
+            getPublishCallbackAgent().onContentEdited();
         }
     }
 
@@ -868,7 +868,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         initEmojiSelectorView();
         initContentView();
         updateInputStateUI();
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 
     @Override
@@ -881,7 +881,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         if (null != plateItem) {
             tv_selected_plate.setText(plateItem.name);
         }
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 
     @Override
@@ -896,10 +896,10 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             }
             PublishItemListener callback = unitHolder.listener;
             if (null != callback) {
-                callback.onTextChanged2();
+                callback.onContentEdited();
             }
         }
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 
     @Override
@@ -1662,8 +1662,8 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             }
         }
         setSelectedTopic(null);
-        // Set again before onTextChanged2 so the cleared state updates the buttons.
+        // Set again before onContentEdited so the cleared state updates the buttons.
         mInited = true;
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 }

@@ -145,7 +145,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
     private NormalThreadDetailsPreviewFragment mPreviewFragment;
     private PlateSelectorDialog mSelectorOfPlateDialog;
     /**
-     * While false, onTextChanged2 only refreshes the buttons and skips the temp save, autosave and
+     * While false, onContentEdited only refreshes the buttons and skips the temp save, autosave and
      * the "unsaved" flags, so bulk loading does not count as an edit.
      */
     private boolean mInited;
@@ -897,7 +897,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
         mInited = true;
         // The return value is ignored here; the call refreshes the publish state.
         updatePublishStateAndCheckDraftLoadReminded();
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 
     private void preparePublish() {
@@ -917,7 +917,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
         initEmojiSelectorView();
         initContentView();
         updateInputStateUI();
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 
     private final ClickForwarder.ThrottledClickForwarder mClick = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
@@ -1141,7 +1141,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
             tv_topic.setText(topicInfo.content);
         }
         PublishItemListener.ForwardingListener listener = getPublishCallbackAgent();
-        if (listener != null) listener.onTextChanged2();
+        if (listener != null) listener.onContentEdited();
     }
 
     @Override
@@ -1155,7 +1155,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
         if (selectedPlate != null) {
             tv_selected_plate.setText(selectedPlate.name);
         }
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 
     private void updateSwichBtnState() {
@@ -1220,7 +1220,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
         // topic
         setSelectedTopic(null);
         mInited = true;
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 
     @Override
@@ -1264,7 +1264,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
         }
         updateStatementUI();
         mInited = true;
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 
     @Override
@@ -1334,7 +1334,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
                     contentUnitHolders.remove(itemView);
                     unit_container.removeView(itemView.itemView);
                 }
-                onTextChanged2();
+                onContentEdited();
             }
 
             @Override
@@ -1448,7 +1448,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
             }
 
             @Override
-            public void onTextChanged2() {
+            public void onContentEdited() {
                 updateSendBtnState();
                 updateSwichBtnState();
                 // The buttons always refresh; saving and the dirty flags wait until loading is
@@ -1646,7 +1646,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
     @Override
     public void onTopicSelected(SelectorTopicInfo topicInfo) {
         setTopic(topicInfo);
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 
     @Override
