@@ -87,7 +87,7 @@ public final class SelectedSpecialAdapter extends SimpleAdapter<PageListData<Sel
         // on rebind.
         baseHolder.sizeCallback = sizeCallback;
         baseHolder.tagForUICallback = tagForUICallback;
-        SelectedSpecialViewHolder viewHolder1 = (SelectedSpecialViewHolder) baseHolder;
+        SelectedSpecialViewHolder specialHolder = (SelectedSpecialViewHolder) baseHolder;
         
         SelectedSpecialData specialData = (SelectedSpecialData) data.itemData;
         int itemMsg = data.itemMsg;
@@ -96,48 +96,48 @@ public final class SelectedSpecialAdapter extends SimpleAdapter<PageListData<Sel
         if (specialData != null) {
             // New listeners are set on every bind, so a recycled holder always points at the
             // current item.
-            viewHolder1.itemView.setOnClickListener(new SelectedSpecialClickListener(itemMsg, viewHolder1, specialData));
-            viewHolder1.threadView.setOnClickListener(new SelectedSpecialThreadClickListener(itemMsg, viewHolder1, specialData));
-            viewHolder1.titleView.setText(specialData.title);
+            specialHolder.itemView.setOnClickListener(new SelectedSpecialClickListener(itemMsg, specialHolder, specialData));
+            specialHolder.threadView.setOnClickListener(new SelectedSpecialThreadClickListener(itemMsg, specialHolder, specialData));
+            specialHolder.titleView.setText(specialData.title);
             String count = AppContext.getFormattedString(R.string.msg_collection_read_count, BoolUtils.formatCount(specialData.viewCount));
-            viewHolder1.readCount.setText(count);
+            specialHolder.readCount.setText(count);
             String count2 = AppContext.getFormattedString(R.string.msg_collection_discuss_count, BoolUtils.formatCount(specialData.discussionCount));
-            viewHolder1.discussCount.setText(count2);
+            specialHolder.discussCount.setText(count2);
             
             SelectedSpecialData.Thread thread = specialData.thread;
             // The thread row is hidden when there is no thread and shown when the item has one.
             if (thread == null) {
-                ViewUtils.setVisibilityState(viewHolder1.threadView, false, false);
+                ViewUtils.setVisibilityState(specialHolder.threadView, false, false);
             }
             else {
-                ViewUtils.setVisibilityState(viewHolder1.threadView, true, false);
+                ViewUtils.setVisibilityState(specialHolder.threadView, true, false);
                 boolean isEssence = thread.isEssence;
                 int flagRes = androidx.savedstate.a_2.a(false, false, isEssence, false, false);
                 
-                viewHolder1.threadFlag.setImageResource(flagRes);
+                specialHolder.threadFlag.setImageResource(flagRes);
                 // The flag icon shows only for essence threads.
-                ViewUtils.setVisibilityState(viewHolder1.threadFlag, isEssence, false);
-                viewHolder1.threadTitle.setText(thread.title);
+                ViewUtils.setVisibilityState(specialHolder.threadFlag, isEssence, false);
+                specialHolder.threadTitle.setText(thread.title);
             }
             
-            ImageLoader.load(viewHolder1.getContext(), specialData.coverImg, ImageConfig.placeholderRes, ImageConfig.errorRes, 0, 0, null, new ImageViewTarget(viewHolder1.coverImage));
+            ImageLoader.load(specialHolder.getContext(), specialData.coverImg, ImageConfig.placeholderRes, ImageConfig.errorRes, 0, 0, null, new ImageViewTarget(specialHolder.coverImage));
             String string = AppContext.getFormattedString(R.string.msg_collection_thread_count, specialData.threadCount);
-            viewHolder1.totalCount.setText(string);
+            specialHolder.totalCount.setText(string);
             
             String authorCount = specialData.authorCount;
             // The authors row is shown only when the count is neither empty nor "0"; for example
             // "0" hides it and "12" shows it.
             boolean hasAuthors = !StringUtils.isEmptyString(authorCount) && !StringUtils.equalsNullSafe("0", authorCount);
-            ViewUtils.setVisibilityState(viewHolder1.usersView, hasAuthors, false);
+            ViewUtils.setVisibilityState(specialHolder.usersView, hasAuthors, false);
             if (hasAuthors) {
                 String count3 = AppContext.getFormattedString(R.string.msg_collection_users_count, specialData.authorCount);
-                viewHolder1.usersCount.setText(count3);
+                specialHolder.usersCount.setText(count3);
                 
                 List<String> list = specialData.authors;
                 // At most three avatars are shown; slots past the list size are hidden.
-                viewHolder1.bindAvatar(list, 0, viewHolder1.avatar0);
-                viewHolder1.bindAvatar(list, 1, viewHolder1.avatar1);
-                viewHolder1.bindAvatar(list, 2, viewHolder1.avatar2);
+                specialHolder.bindAvatar(list, 0, specialHolder.avatar0);
+                specialHolder.bindAvatar(list, 1, specialHolder.avatar1);
+                specialHolder.bindAvatar(list, 2, specialHolder.avatar2);
             }
             
         }
