@@ -36,11 +36,11 @@ public final class AtUserLoadCallback extends ResponseCallback<ResponsBean<PageL
         int code = ResponseUtils.getCode(result.value);
         if (code == 0) {
             pageData = ResponseUtils.getData(result.value);
-            GroupAdapter adapter = utab.adapter2;
+            GroupAdapter adapter = utab.followedAdapter;
             boolean refresh = this.refresh2;
             if (adapter == null) {
                 utab.ensureAdapter();
-                utab.adapter2.setData(pageData, refresh, null);
+                utab.followedAdapter.setData(pageData, refresh, null);
             } else {
                 adapter.setData(pageData, refresh, null);
                 if (refresh) {

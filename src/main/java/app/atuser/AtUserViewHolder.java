@@ -44,18 +44,18 @@ public final class AtUserViewHolder extends BaseFragmentHolder {
                 if (current == null) {
                     return;
                 }
-                User u2 = current.getUser();
-                if (u2 == null) {
+                User user = current.getUser();
+                if (user == null) {
                     return;
                 }
                 // The flag is flipped locally first so the row redraws without waiting. The
                 // listener then records the change in the fragment.
-                boolean b2 = !u2.isC_selected();
-                u2.setC_selected(b2);
+                boolean selected = !user.isC_selected();
+                user.setC_selected(selected);
                 bind(userOfAt);
                 SelectListener<UserOfAt> sListener = selectListener;
                 if (sListener != null) {
-                    sListener.onSelect(userOfAt, b2);
+                    sListener.onSelect(userOfAt, selected);
                 }
             }
         };

@@ -32,18 +32,18 @@ public final class UserFirstLoadCallback extends ResponseCallback<ResponsBean<Pa
         int code = ResponseUtils.getCode(result.value);
         if (code == 0) {
             pageData = ResponseUtils.getData(result.value);
-            GroupAdapter adapter = utab.adapter3;
+            GroupAdapter adapter = utab.recommendAdapter;
             boolean refresh = this.refresh2;
             // The first response builds and attaches the adapter. Later responses only update it,
             // because the search path in UserTab reattaches it when the keyword is cleared.
             if (adapter == null) {
-                if (utab.adapter3 == null) {
-                    utab.adapter3 = new UserSelectFragment.UserAdapter();
+                if (utab.recommendAdapter == null) {
+                    utab.recommendAdapter = new UserSelectFragment.UserAdapter();
                 }
-                utab.adapter3.owner = utab.owner;
-                utab.adapter3.selectListener = utab.selectionListener3;
-                utab.recyclerView.setAdapter(utab.adapter3);
-                utab.adapter3.setData(pageData, refresh, null);
+                utab.recommendAdapter.owner = utab.owner;
+                utab.recommendAdapter.selectListener = utab.recommendSelectionListener;
+                utab.recyclerView.setAdapter(utab.recommendAdapter);
+                utab.recommendAdapter.setData(pageData, refresh, null);
             } else {
                 adapter.setData(pageData, refresh, null);
             }

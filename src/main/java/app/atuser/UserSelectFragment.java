@@ -388,24 +388,24 @@ public final class UserSelectFragment extends UserSelectorDialog<Void, Void, Vie
     }
 
     public static final class AtUserTab extends BaseUserTab {
-        public AtUserAdapter adapter2;
-        public final SelectListener.SelectListenerHolder<UserOfAt> selectionListener2;
+        public AtUserAdapter followedAdapter;
+        public final SelectListener.SelectListenerHolder<UserOfAt> followedSelectionListener;
 
         public AtUserTab(View view, AtSelector.OnAtSelectListener owner) {
             super(view, owner);
-            SelectListener.SelectListenerHolder<UserOfAt> selectionListener2 = new SelectListener.SelectListenerHolder<>();
-            selectionListener2.listener = new SelectListener() {
+            SelectListener.SelectListenerHolder<UserOfAt> followedSelectionListener = new SelectListener.SelectListenerHolder<>();
+            followedSelectionListener.listener = new SelectListener() {
                 @Override
                 public void onSelect(Object data, boolean isSelected) {
-                    UserOfAt u2 = (UserOfAt) data;
+                    UserOfAt userOfAt = (UserOfAt) data;
                     AtSelector.OnAtSelectListener oListener = AtUserTab.this.owner;
                     if (oListener != null) {
-                        u2.getUser().getAccessUserId();
-                        ((AtUserSelectListener) oListener).onAtSelect(isSelected ? 1 : 0, u2.getUser());
+                        userOfAt.getUser().getAccessUserId();
+                        ((AtUserSelectListener) oListener).onAtSelect(isSelected ? 1 : 0, userOfAt.getUser());
                     }
                 }
             };
-            this.selectionListener2 = selectionListener2;
+            this.followedSelectionListener = followedSelectionListener;
         }
 
         /**
@@ -417,9 +417,9 @@ public final class UserSelectFragment extends UserSelectorDialog<Void, Void, Vie
             boolean isEmpty = StringUtils.isEmptyString(this.keyword);
             PageListData<UserOfAt> pageData = null;
             if (isEmpty) {
-                AtUserAdapter adapter2 = this.adapter2;
-                if (adapter2 != null) {
-                    pageData = adapter2.pageData;
+                AtUserAdapter followedAdapter = this.followedAdapter;
+                if (followedAdapter != null) {
+                    pageData = followedAdapter.pageData;
                 }
                 ForumApi.getFollowingList(this, PageMerger.nextPageNumber(refresh ? null : pageData), new AtUserLoadCallback(this, refresh));
                 return;
@@ -436,13 +436,13 @@ public final class UserSelectFragment extends UserSelectorDialog<Void, Void, Vie
         public void search(String keyword) {
             this.keyword = keyword;
             if (StringUtils.isEmptyString(keyword)) {
-                AtUserAdapter adapter2 = this.adapter2;
+                AtUserAdapter followedAdapter = this.followedAdapter;
                 PageListData<UserOfAt> pageData = null;
-                if (adapter2 != null) {
-                    pageData = adapter2.pageData;
+                if (followedAdapter != null) {
+                    pageData = followedAdapter.pageData;
                 }
                 if (pageData != null && (!CollectionUtils.isEmptyCollection(pageData.getPageData()))) {
-                    this.adapter2.setData(pageData, true, null);
+                    this.followedAdapter.setData(pageData, true, null);
                     ensureAdapter();
                     return;
                 }
@@ -458,7 +458,7 @@ public final class UserSelectFragment extends UserSelectorDialog<Void, Void, Vie
         public void refreshAdapter() {
             RecyclerView.Adapter aAdapter;
             if (StringUtils.isEmptyString(this.keyword)) {
-                aAdapter = this.adapter2;
+                aAdapter = this.followedAdapter;
             } else {
                 aAdapter = this.adapter;
             }
@@ -469,47 +469,47 @@ public final class UserSelectFragment extends UserSelectorDialog<Void, Void, Vie
         }
 
         public final void ensureAdapter() {
-            AtUserAdapter adapter2 = this.adapter2;
-            if (adapter2 == null) {
-                adapter2 = new AtUserAdapter();
-                this.adapter2 = adapter2;
+            AtUserAdapter followedAdapter = this.followedAdapter;
+            if (followedAdapter == null) {
+                followedAdapter = new AtUserAdapter();
+                this.followedAdapter = followedAdapter;
             }
-            adapter2.owner = this.owner;
-            this.adapter2.selectListener = this.selectionListener2;
+            followedAdapter.owner = this.owner;
+            this.followedAdapter.selectListener = this.followedSelectionListener;
             RecyclerView rcy = this.recyclerView;
             if (rcy != null) {
-                rcy.setAdapter(this.adapter2);
+                rcy.setAdapter(this.followedAdapter);
             }
         }
     }
 
     public static final class UserTab extends BaseUserTab {
-        public UserAdapter adapter3;
+        public UserAdapter recommendAdapter;
         public final ArrayList<User> checkedUsers = new ArrayList<User>();
-        public final SelectListener.SelectListenerHolder<User> selectionListener3;
+        public final SelectListener.SelectListenerHolder<User> recommendSelectionListener;
 
         public UserTab(View view, AtSelector.OnAtSelectListener owner) {
             super(view, owner);
-            SelectListener.SelectListenerHolder<User> selectionListener3 = new SelectListener.SelectListenerHolder<>();
+            SelectListener.SelectListenerHolder<User> recommendSelectionListener = new SelectListener.SelectListenerHolder<>();
             // Besides reporting to the owner, it also tracks the rows checked in this tab in
             // checkedUsers.
-            selectionListener3.listener = new SelectListener() {
+            recommendSelectionListener.listener = new SelectListener() {
                 @Override
                 public void onSelect(Object data, boolean isSelected) {
-                    User u2 = (User) data;
+                    User user = (User) data;
                     if (isSelected) {
-                        checkedUsers.add(u2);
+                        checkedUsers.add(user);
                     } else {
-                        checkedUsers.remove(u2);
+                        checkedUsers.remove(user);
                     }
                     AtSelector.OnAtSelectListener oListener = UserTab.this.owner;
                     if (oListener != null) {
-                        u2.getAccessUserId();
-                        ((AtUserSelectListener) oListener).onAtSelect(isSelected ? 1 : 0, u2);
+                        user.getAccessUserId();
+                        ((AtUserSelectListener) oListener).onAtSelect(isSelected ? 1 : 0, user);
                     }
                 }
             };
-            this.selectionListener3 = selectionListener3;
+            this.recommendSelectionListener = recommendSelectionListener;
         }
 
         /**
@@ -521,9 +521,9 @@ public final class UserSelectFragment extends UserSelectorDialog<Void, Void, Vie
             boolean isEmpty = StringUtils.isEmptyString(this.keyword);
             PageListData<User> pageData = null;
             if (isEmpty) {
-                UserAdapter adapter3 = this.adapter3;
-                if (adapter3 != null) {
-                    pageData = adapter3.pageData;
+                UserAdapter recommendAdapter = this.recommendAdapter;
+                if (recommendAdapter != null) {
+                    pageData = recommendAdapter.pageData;
                 }
                 ForumApi.getRandomRecommendUsers(this, PageMerger.nextPageNumber(refresh ? null : pageData), 100, new UserFirstLoadCallback(this, refresh));
                 return;
@@ -540,19 +540,19 @@ public final class UserSelectFragment extends UserSelectorDialog<Void, Void, Vie
         public void search(String keyword) {
             this.keyword = keyword;
             if (StringUtils.isEmptyString(keyword)) {
-                UserAdapter adapter3 = this.adapter3;
+                UserAdapter recommendAdapter = this.recommendAdapter;
                 PageListData<User> pageData = null;
-                if (adapter3 != null) {
-                    pageData = adapter3.pageData;
+                if (recommendAdapter != null) {
+                    pageData = recommendAdapter.pageData;
                 }
                 if (pageData != null && (!CollectionUtils.isEmptyCollection(pageData.getPageData()))) {
-                    this.adapter3.setData(pageData, true, null);
-                    if (this.adapter3 == null) {
-                        this.adapter3 = new UserAdapter();
+                    this.recommendAdapter.setData(pageData, true, null);
+                    if (this.recommendAdapter == null) {
+                        this.recommendAdapter = new UserAdapter();
                     }
-                    this.adapter3.owner = this.owner;
-                    this.adapter3.selectListener = this.selectionListener3;
-                    this.recyclerView.setAdapter(this.adapter3);
+                    this.recommendAdapter.owner = this.owner;
+                    this.recommendAdapter.selectListener = this.recommendSelectionListener;
+                    this.recyclerView.setAdapter(this.recommendAdapter);
                     return;
                 }
             }
@@ -561,7 +561,7 @@ public final class UserSelectFragment extends UserSelectorDialog<Void, Void, Vie
 
         @Override
         public void refreshAdapter() {
-            RecyclerView.Adapter aAdapter = this.adapter3;
+            RecyclerView.Adapter aAdapter = this.recommendAdapter;
             if (aAdapter == null) {
                 return;
             }

@@ -43,12 +43,12 @@ public final class UserViewHolder extends BaseFragmentHolder {
                 }
                 // Flips the flag and redraws before notifying, so the row updates at once. The
                 // listener then syncs the fragment's map.
-                boolean b2 = !current.isC_selected();
-                user.setC_selected(b2);
+                boolean selected = !current.isC_selected();
+                user.setC_selected(selected);
                 bind(user);
                 SelectListener<User> sListener = selectListener;
                 if (sListener != null) {
-                    sListener.onSelect(user, b2);
+                    sListener.onSelect(user, selected);
                 }
             }
         };
