@@ -303,81 +303,81 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
 
             for (int j = 0; j < size; ++j) {
                 List<IQOOElement> iqooElements = iqooElementGroups.get(j).elements;
-                int               size2        = CollectionUtils.sizeOf(iqooElements);
+                int               elementCount = CollectionUtils.sizeOf(iqooElements);
 
-                for (int p = 0; p < size2; ++p) {
+                for (int p = 0; p < elementCount; ++p) {
                     IQOOElement iqooElement = iqooElements.get(p);
                     String      type        = iqooElement.elementType;
-                    int         charSequence;
+                    int         typeCode;
                     // Maps the element type string to a small code for the switch below. Any
                     // unlisted type goes to the default branch.
                     switch (type) {
                         case "type_user":
-                            charSequence = 0;
+                            typeCode = 0;
                             break;
                         case "type_text":
-                            charSequence = 1;
+                            typeCode = 1;
                             break;
                         case "type_url":
-                            charSequence = 2;
+                            typeCode = 2;
                             break;
                         case "type_emoji_default":
-                            charSequence = 3;
+                            typeCode = 3;
                             break;
                         case "type_emoji_iqoo":
-                            charSequence = 4;
+                            typeCode = 4;
                             break;
                         case "type_tag_others":
-                            charSequence = 5;
+                            typeCode = 5;
                             break;
                         default:
-                            charSequence = -1;
+                            typeCode = -1;
                             break;
                     }
-                    CharSequence charSequence1;
+                    CharSequence part;
                     SpannableString spannableString;
-                    SpannableString spannableString1;
-                    switch (charSequence) {
+                    SpannableString mentionText;
+                    switch (typeCode) {
 
                         case 0:
                             IQOOElement.AtUser user = iqooElement.data.user;
-                            spannableString1 = SpanFactory.elementMentionSpan(iqooElement);
-                            charSequence1 = spannableString1;
+                            mentionText = SpanFactory.elementMentionSpan(iqooElement);
+                            part = mentionText;
                             IntClickableSpan mUserClickableSpan = new IntClickableSpan();
                             mUserClickableSpan.setData(user.userid);
-                            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, the same flag the other spans here
+                            // SPAN_EXCLUSIVE_EXCLUSIVE, the same flag the other spans here
                             // use.
-                            spannableString1.setSpan(mUserClickableSpan, 0, spannableString1.length(), 33);
+                            mentionText.setSpan(mUserClickableSpan, 0, mentionText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             break;
                         case 1:
-                            charSequence1 = iqooElement.data.text.replace("\r\n", " ").replace("\n", " ");
+                            part = iqooElement.data.text.replace("\r\n", " ").replace("\n", " ");
                             break;
                         case 2:
-                            charSequence1 = UrlTextBuilder.buildUrlText(iqooElement.data.url);
+                            part = UrlTextBuilder.buildUrlText(iqooElement.data.url);
                             break;
                         case 3:
                             IQOOElement.Emoji emoji = iqooElement.data.emoji;
                             EmojiDatasUtil.getEmojiItem(emoji.emojiContent);
-                            charSequence1 = emoji.emojiContent;
+                            part = emoji.emojiContent;
                             break;
                         case 4:
                             EmojiDatasUtil.getEmojiItem(iqooElement.data.emoji.emojiContent);
                             // The placeholder text gets an image span over characters 1 to 6, so
                             // the placeholder must stay at least 6 characters long.
-                            charSequence1 = spannableString = new SpannableString("[emojiiQOO\u8868\u60c5]");
+                            part = spannableString = new SpannableString("[emojiiQOO\u8868\u60c5]");
                             DrawableImageSpan imageSpan  = new DrawableImageSpan((Application) AppContext.appContext);
                             int               flag       = Spannable.SPAN_EXCLUSIVE_EXCLUSIVE;
                             spannableString.setSpan(imageSpan, 1, 6, flag);
                             break;
                         default:
                             String text = iqooElement.data.text;
-                            charSequence1 = text;
+                            part = text;
                             if (StringUtils.isEmptyString(text)) {
                                 continue;
                             }
                     }
 
-                    spannableStringBuilder.append(charSequence1);
+                    spannableStringBuilder.append(part);
                 }
             }
 
@@ -404,17 +404,17 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
         if (this.isInited) {
             return;
         }
-        int i2;
+        int startIndex;
         List<ReplyOrCommentIndexAndRealPairs> pics = this.mReplyCommentImagePairs;
         if (CollectionUtils.isEmptyCollection(pics)) {
             return;
         }
         if (this.mIndexStart >= 0 && this.mIndexStart < CollectionUtils.sizeOf(pics)) {
-            i2 = this.mIndexStart;
+            startIndex = this.mIndexStart;
         } else {
-            i2 = 0;
+            startIndex = 0;
         }
-        this.mIndexStart = i2;
+        this.mIndexStart = startIndex;
 
         mInitSelectedItem = pics.get(this.mIndexStart);
 
@@ -570,9 +570,9 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
         ViewUtils.setVisibilityState(view_details_bottom, bl != 0 && !DialogUtils.isDialogShowing(mReplyActionsDialog), false);
         view_details_bottom.setAlpha(mAlpha);
 
-        boolean bl3 = mShowEllipsizeState;
-        ViewUtils.setVisibilityState(l_reply_infos_all, !bl3, false);
-        ViewUtils.setVisibilityState(v_reply_infos_ellipsized, bl3, false);
+        boolean ellipsized = mShowEllipsizeState;
+        ViewUtils.setVisibilityState(l_reply_infos_all, !ellipsized, false);
+        ViewUtils.setVisibilityState(v_reply_infos_ellipsized, ellipsized, false);
     }
 
 
@@ -1318,7 +1318,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
                 if (replyImagePairs != getCurrentReplyImagePair()) {
                     return;
                 }
-                SpannableStringBuilder spb2 = new SpannableStringBuilder();
+                SpannableStringBuilder foldedContent = new SpannableStringBuilder();
 
                 int width = DensityUtils.dp2px(15);
                 int height = DensityUtils.dp2px(15);
@@ -1334,11 +1334,11 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
                         0,
                         headSpanText.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spb2.append(headSpanText);
-                spb2.append(" ");
-                spb2.append(spb);
+                foldedContent.append(headSpanText);
+                foldedContent.append(" ");
+                foldedContent.append(spb);
                 v_reply_infos_ellipsized.setMoreRemind("全部");
-                v_reply_infos_ellipsized.setFoldedContent(1, spb2);
+                v_reply_infos_ellipsized.setFoldedContent(1, foldedContent);
             }
         });
 
