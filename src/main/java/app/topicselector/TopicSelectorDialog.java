@@ -278,23 +278,23 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
         this.selectedTopicId = topicId;
         SelectorTopicInfo selectorTopicInfo = this.topicAdapter.selectedTopic;
         PageListData<SelectorTopicInfo> pageListData = this.pageListData;
-        SelectorTopicInfo selectorTopicInfo2 = null;
+        SelectorTopicInfo match = null;
         if (!(pageListData == null || topicId <= 0)) {
             List<SelectorTopicInfo> pageData = pageListData.getPageData();
             int sizeOf = CollectionUtils.sizeOf(pageData);
             for (int i = 0; i < sizeOf; i++) {
-                SelectorTopicInfo selectorTopicInfo3 = pageData.get(i);
+                SelectorTopicInfo candidate = pageData.get(i);
                 // Unlike the lookup in onSuccess, this loop does not skip null entries.
-                if (selectorTopicInfo3.topicId == topicId) {
-                    selectorTopicInfo2 = selectorTopicInfo3;
+                if (candidate.topicId == topicId) {
+                    match = candidate;
                     break;
                 }
             }
         }
-        if (selectorTopicInfo2 != null) {
+        if (match != null) {
             TopicAdapter topicAdapter = this.topicAdapter;
             if (topicAdapter != null) {
-                topicAdapter.selectTopic(selectorTopicInfo2, true);
+                topicAdapter.selectTopic(match, true);
             }
         } else if (selectorTopicInfo != null) {
             this.topicAdapter.selectTopic(selectorTopicInfo, false);
@@ -437,9 +437,9 @@ public final class TopicSelectorDialog extends BaseDialog<TopicSelectorDialog, S
          * reference and display unchanged.
          */
         public final void selectTopic(SelectorTopicInfo selectorTopicInfo, boolean selected) {
-            SelectorTopicInfo selectorTopicInfo2 = this.selectedTopic;
-            if (selectorTopicInfo2 != null) {
-                selectorTopicInfo2.setC_selected(false);
+            SelectorTopicInfo previous = this.selectedTopic;
+            if (previous != null) {
+                previous.setC_selected(false);
             }
             if (selectorTopicInfo != null) {
                 selectorTopicInfo.setC_selected(selected);
