@@ -89,8 +89,8 @@ public final class TodayTaskCache {
             }
 
             @Override
-            public void onFailure(HttpResult<ResponsBean<TodayTaskProgressData>> result, boolean isCanceled, boolean error3) {
-                super.onFailure(result, isCanceled, error3);
+            public void onFailure(HttpResult<ResponsBean<TodayTaskProgressData>> result, boolean isCanceled, boolean connectError) {
+                super.onFailure(result, isCanceled, connectError);
                 // Clearing on failure forces a refetch on the next call instead of serving older
                 // data.
                 getInstance().progress = null;
