@@ -742,11 +742,11 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
                             List<PlateItem> subPlates = p.children;
                             int subs = CollectionUtils.sizeOf(subPlates);
                             for (int j = 0; j < subs; j++) {
-                                PlateItem p1 = subPlates.get(j);
-                                if (p1 != null && plateId == p1.categoryId) {
-                                    p1.setC_selected(true);
-                                    o.plateItem = p1;
-                                    setSelectedPlate(p1);
+                                PlateItem subPlate = subPlates.get(j);
+                                if (subPlate != null && plateId == subPlate.categoryId) {
+                                    subPlate.setC_selected(true);
+                                    o.plateItem = subPlate;
+                                    setSelectedPlate(subPlate);
                                     // This break exits only the inner loop, so the outer loop
                                     // keeps scanning the other parents.
                                     break;

@@ -1215,16 +1215,16 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                 public void onComplete(HttpResult<ResponsBean<UploadResult>> r, boolean canceled, boolean handled) {
                     super.onComplete(r, canceled, handled);
                     item.selected = false;
-                    ImageFeedbackView mImageFeedbackView1 = mFeedbackTextImageHolder;
-                    ArrayList<ImageUploadItem> oldPendingList1 = mImageFeedbackView1.uploadItems;
+                    ImageFeedbackView feedbackView = mFeedbackTextImageHolder;
+                    ArrayList<ImageUploadItem> pendingItems = feedbackView.uploadItems;
                     // Completion always drops the item from the pending list. On success it is
                     // already stored as an uploaded image through setUploadResult.
-                    oldPendingList1.remove(item);
+                    pendingItems.remove(item);
 
-                    ImageFeedbackView.Adapter mImageFeedbackAdapter = mImageFeedbackView1.imageAdapter;
+                    ImageFeedbackView.Adapter mImageFeedbackAdapter = feedbackView.imageAdapter;
                     if (mImageFeedbackAdapter != null) {
-                        mImageFeedbackAdapter.listener = mImageFeedbackView1.listener;
-                        mImageFeedbackAdapter.setData(mImageFeedbackView1.images, oldPendingList1);
+                        mImageFeedbackAdapter.listener = feedbackView.listener;
+                        mImageFeedbackAdapter.setData(feedbackView.images, pendingItems);
                     }
                     PublishItemListener.ForwardingListener agent = getPublishCallbackAgent();
                     if (agent != null) {
