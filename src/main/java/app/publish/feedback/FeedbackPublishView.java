@@ -1,6 +1,7 @@
 package app.publish.feedback;
 
 import android.text.Editable;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.view.MotionEvent;
@@ -113,8 +114,8 @@ public final class FeedbackPublishView extends PublishItemView {
         builder.append(key);
         builder.append(" ");
         SpannableString star = new SpannableString("*");
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the colour covers only the star.
-        star.setSpan(new StyleSpan(AppContext.getColor2(R.color.color_red_DB373C)), 0, star.length(), 33);
+        // SPAN_EXCLUSIVE_EXCLUSIVE, so the colour covers only the star.
+        star.setSpan(new StyleSpan(AppContext.getColor2(R.color.color_red_DB373C)), 0, star.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(star);
         textView.setText(builder);
     }

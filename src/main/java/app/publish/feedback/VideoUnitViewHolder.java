@@ -219,16 +219,16 @@ public final class VideoUnitViewHolder extends PublishItemView {
                 = Math.min(Math.round(videoWidth / 1.3269231F), maxSize);
 
         ViewGroup v = container;
-        ViewGroup.MarginLayoutParams marginLayoutParams1 = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-        if (marginLayoutParams1 == null) {
-            marginLayoutParams1 = new ViewGroup.MarginLayoutParams(marginLayoutParams1);
+        ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+        if (marginParams == null) {
+            marginParams = new ViewGroup.MarginLayoutParams(marginParams);
         }
-        ViewGroup.LayoutParams params1
-                = (marginLayoutParams1);
+        ViewGroup.LayoutParams params
+                = (marginParams);
         // Width -1 is MATCH_PARENT.
-        params1.width = -1;
-        params1.height = videoHeight;
-        v.setLayoutParams(params1);
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = videoHeight;
+        v.setLayoutParams(params);
         // A new player is made if none survived or it lost its view.
         if (player == null || player.playerView == null) {
             player = new VideoPlayerManager((Application) AppContext.appContext);
