@@ -362,7 +362,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         // The problem list is fetched only once. Later calls reuse mProblems and only open the
         // dialog when show is true.
         if (CollectionUtils.isEmptyCollection(mProblems)) {
-            ResponseCallback h = new ResponseCallback<ResponsBean<List<Problems>>>() {
+            ResponseCallback problemsCallback = new ResponseCallback<ResponsBean<List<Problems>>>() {
 
                 @Override
                 public void onResponse(HttpResult<ResponsBean<List<Problems>>> r) {
@@ -429,7 +429,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             };
             String baseUrl = WhiteHostManager.baseUrl;
             String url = WhiteHostManager.buildUrl("feedbacks/problems", new HashMap<>());
-            ForumApi.sendGetRequest(this, url, h);
+            ForumApi.sendGetRequest(this, url, problemsCallback);
         } else {
             if (show) {
                 showProblemDialog();
@@ -469,7 +469,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         }
 
         boolean isEdit = isEditMode();
-        ResponseCallback f = new ResponseCallback<ResponsBean<FeedbackData>>() {
+        ResponseCallback publishCallback = new ResponseCallback<ResponsBean<FeedbackData>>() {
             @Override
             public void onResponse(HttpResult<ResponsBean<FeedbackData>> r) {
                 int code = ResponseUtils.getCode(r.value);
@@ -527,10 +527,10 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         // The 0 in the trailing argument marks a real publish. saveDraftToServer passes 1 to the
         // same calls to store a draft.
         if (!isEdit) {
-            ForumApi.createFeedback(this, category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 0, f);
+            ForumApi.createFeedback(this, category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 0, publishCallback);
         } else {
             int threadId = publishData.getFeedbackId();
-            ForumApi.updateFeedback(this, threadId,  category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 0, f);
+            ForumApi.updateFeedback(this, threadId,  category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 0, publishCallback);
         }
     }
 
@@ -1085,7 +1085,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         }
         // The response is converted in parseResponse, so onResponse only applies it when the code
         // was 0 and both objects were built.
-        ResponseCallback g = new ResponseCallback<ResponsBean<FeedbackData>>() {
+        ResponseCallback detailCallback = new ResponseCallback<ResponsBean<FeedbackData>>() {
             private PublishData draftData;
             private ThreadPublishInfo threadInfo;
 
@@ -1121,7 +1121,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                 }
             }
         };
-        ForumApi.getFeedbackDetail(draftInfo.feedbackId, g, this);
+        ForumApi.getFeedbackDetail(draftInfo.feedbackId, detailCallback, this);
     }
 
     @Override
@@ -1185,7 +1185,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         for (ImageUploadItem item : list) {
             // selected marks an upload as in flight. Every end path clears it.
             item.selected = true;
-            ResponseCallback g = new ResponseCallback<ResponsBean<UploadResult>>() {
+            ResponseCallback uploadCallback = new ResponseCallback<ResponsBean<UploadResult>>() {
                 @Override
                 public void onResponse(HttpResult<ResponsBean<UploadResult>> r) {
                     item.selected = false;
@@ -1251,9 +1251,9 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             boolean hasDescription = item.hasDescription;
             String path = item.path;
             if (hasDescription) {
-                FileUploader.uploadLiveAttachment(item, ++mOrder, path, item.description, g);
+                FileUploader.uploadLiveAttachment(item, ++mOrder, path, item.description, uploadCallback);
             } else {
-                FileUploader.uploadAttachment(1, ++mOrder, g, item, path);
+                FileUploader.uploadAttachment(1, ++mOrder, uploadCallback, item, path);
             }
         }
         getPublishCallbackAgent().onContentEdited();
@@ -1416,7 +1416,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         String content = mFeedbackTextImageHolder.getContent();
 
         boolean isEdit = isEditMode();
-        ResponseCallback l = new ResponseCallback<ResponsBean<FeedbackData>>() {
+        ResponseCallback publishCallback = new ResponseCallback<ResponsBean<FeedbackData>>() {
             private ThreadPublishInfo threadInfo;
             private PublishData draftData;
 
@@ -1513,10 +1513,10 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         // The flag is set just before sending. Both onResponse and onComplete clear it.
         isDraftSaving = true;
         if (!isEdit) {
-            ForumApi.createFeedback(this, category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 1, l);
+            ForumApi.createFeedback(this, category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 1, publishCallback);
         } else {
             int threadId = publishData.getFeedbackId();
-            ForumApi.updateFeedback(this, threadId,  category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 1, l);
+            ForumApi.updateFeedback(this, threadId,  category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 1, publishCallback);
         }
     }
 

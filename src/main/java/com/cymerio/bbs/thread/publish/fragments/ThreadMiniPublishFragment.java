@@ -756,7 +756,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             for (final ImageUploadItem uploadItem : realPicDatas) {
                 // selected marks the item as uploading until a callback clears it.
                 uploadItem.selected = true;
-                ResponseCallback c = new ResponseCallback<ResponsBean<UploadResult>>() {
+                ResponseCallback uploadCallback = new ResponseCallback<ResponsBean<UploadResult>>() {
 
                     @Override
                     public ResponsBean parseResponse(Response query) throws JSONException {
@@ -848,9 +848,9 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                 if (uploadItem.hasDescription) {
                     // The order is pre-incremented, so each new image goes after the highest order
                     // so far, e.g. 3 becomes 4 and then 5.
-                    FileUploader.uploadLiveAttachment(uploadItem, ++mOrder, picPath, uploadItem.description, c);
+                    FileUploader.uploadLiveAttachment(uploadItem, ++mOrder, picPath, uploadItem.description, uploadCallback);
                 } else {
-                    FileUploader.uploadAttachment(1, ++mOrder, c, uploadItem, picPath);
+                    FileUploader.uploadAttachment(1, ++mOrder, uploadCallback, uploadItem, picPath);
                 }
             }
             getPublishCallbackAgent().onContentEdited();
@@ -1228,7 +1228,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         buffer.append(summary);
 
         final boolean isEditMode = isEditMode();
-        ResponseCallback<ResponsBean<ThreadDetailsInfo>> c = new ResponseCallback<ResponsBean<ThreadDetailsInfo>>() {
+        ResponseCallback<ResponsBean<ThreadDetailsInfo>> publishCallback = new ResponseCallback<ResponsBean<ThreadDetailsInfo>>() {
             @Override
             public boolean showLoading() {
                 return true;
@@ -1291,9 +1291,9 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         ArrayList images = mMiniThreadHolder.collectImages();
         if (!isEditMode) {
             // The last but one argument is 0 for publish; saveDraftToServer passes 1.
-            ForumApi.createThread(this, isAigcThread, data.specialCategoryId, plateId, topicId, threadType, buffer.toString(), images, 0, c);
+            ForumApi.createThread(this, isAigcThread, data.specialCategoryId, plateId, topicId, threadType, buffer.toString(), images, 0, publishCallback);
         } else {
-            ForumApi.updateThread(this, data.id, isAigcThread, plateId, topicId, threadType, buffer.toString(), images, 0, c);
+            ForumApi.updateThread(this, data.id, isAigcThread, plateId, topicId, threadType, buffer.toString(), images, 0, publishCallback);
         }
     }
 
@@ -1319,7 +1319,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         buffer.append(mCurrentUnitHolder.getSummary());
 
         final boolean isEditMode = isEditMode();
-        ResponseCallback<ResponsBean<ThreadDetailsInfo>> c = new ResponseCallback<ResponsBean<ThreadDetailsInfo>>() {
+        ResponseCallback<ResponsBean<ThreadDetailsInfo>> publishCallback = new ResponseCallback<ResponsBean<ThreadDetailsInfo>>() {
 
             private ThreadPublishInfo savedThreadInfo;
             private PublishData savedPublishData;
@@ -1420,9 +1420,9 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         if (!isEditMode) {
             // Server drafts always send special category 0, though specialCategoryId is used when
             // parsing the reply.
-            ForumApi.createThread(this, isAigcThread, 0, plateId, topicId, threadType, buffer.toString(), images, 1, c);
+            ForumApi.createThread(this, isAigcThread, 0, plateId, topicId, threadType, buffer.toString(), images, 1, publishCallback);
         } else {
-            ForumApi.updateThread(this, data.id, isAigcThread, plateId, topicId, threadType, buffer.toString(), images, 1, c);
+            ForumApi.updateThread(this, data.id, isAigcThread, plateId, topicId, threadType, buffer.toString(), images, 1, publishCallback);
         }
     }
 
