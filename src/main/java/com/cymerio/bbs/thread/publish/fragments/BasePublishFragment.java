@@ -306,7 +306,6 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
                 return true;
             }
             case 11001: {
-                final Intent d = result;
                 if (resultCode == Activity.RESULT_OK) {
                     // Resolving the picked images can touch the file system and the live photo
                     // engine, so it runs on a worker thread and only the callback returns to the
@@ -314,7 +313,7 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
                     WorkPost(new Runnable() {
                         @Override
                         public void run() {
-                            final List<ImageUploadItem> items = dealImageSelectedResult(d);
+                            final List<ImageUploadItem> items = dealImageSelectedResult(result);
                             MainPost(new Runnable() {
                                 @Override
                                 public void run() {
@@ -515,13 +514,13 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
      * Returns null for a null intent, and also for a single pick whose path is empty or that
      * resolves to nothing. A multi-pick always returns a list, which may be empty.
      */
-    private List<ImageUploadItem> dealImageSelectedResult(Intent d) {
+    private List<ImageUploadItem> dealImageSelectedResult(Intent data) {
         List<ImageUploadItem> items = null;
-        if (d == null) {
+        if (data == null) {
             return null;
         }
 
-        ClipData clip = d.getClipData();
+        ClipData clip = data.getClipData();
         if (clip != null) {
             //多选
             items = new ArrayList<>();
@@ -541,7 +540,7 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
             }
         } else {
             //单选
-            Uri pathUri = d.getData();
+            Uri pathUri = data.getData();
             if (pathUri != null && !StringUtils.isEmptyString(pathUri.getPath())) {
                 UriResolver.FileInfo uriWrapper = UriResolver.resolve(pathUri);
                 if (uriWrapper != null) {
