@@ -98,7 +98,7 @@ public final class ProviderStateChecker implements Runnable {
         }
 
         if (isOverdue) {
-            ((PushSettings) global.getSettings()).preferences.clear();
+            global.getSettings().preferences.clear();
             PushSettings.cache.clear();
             client.clientId = "";
         }

@@ -55,7 +55,7 @@ public final class VivoPushManager {
             return "";
         }
         AppHolder holder = AppHolder.Holder.INSTANCE;
-        PushSettings settings = (PushSettings) holder.getSettings();
+        PushSettings settings = holder.getSettings();
         ConcurrentHashMap cache = PushSettings.cache;
         PushCacheEntry entry = (PushCacheEntry) cache.get(holder.getContext().getPackageName());
         String apiKey;
@@ -98,7 +98,7 @@ public final class VivoPushManager {
      * LiveVideoCallback init once per manager and returns true.
      */
     public final boolean ensureInitialized() {
-        boolean pushEnabled = ((PushSettings) AppHolder.Holder.INSTANCE.getSettings())
+        boolean pushEnabled = AppHolder.Holder.INSTANCE.getSettings()
                 .getAppConfig().pushEnabled;
         if (!pushEnabled) {
             return false;
@@ -120,7 +120,7 @@ public final class VivoPushManager {
      */
     public final void configure(AppConfig appConfig) throws PushException {
 		AppHolder holder = AppHolder.Holder.INSTANCE;
-        PushSettings mClientConfigManager = (PushSettings) holder.getSettings();
+        PushSettings mClientConfigManager = holder.getSettings();
 		mClientConfigManager.appConfig = null;
 		Context context = holder.getContext();
         // | binds tighter than ?:, so the value is 1 if either flag is set, else 0. For example,
@@ -338,7 +338,7 @@ public final class VivoPushManager {
 		if (!TextUtils.isEmpty("")) {
 			return "";
 		}
-		return ((PushSettings) AppHolder.Holder.INSTANCE.getSettings()).getPushToken();
+		return AppHolder.Holder.INSTANCE.getSettings().getPushToken();
 	}
 
     /**

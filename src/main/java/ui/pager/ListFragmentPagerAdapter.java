@@ -27,10 +27,10 @@ public abstract class ListFragmentPagerAdapter extends
 
   @Override
   public final CharSequence getPageTitle(int position) {
-    // Assumes every item was built by buildItems, so the cast holds and the tab's title is the
+    // Assumes every item was built by buildItems, so the tab's title is the
     // page title.
     FragmentAdapter.FragmentHolder<TabInfo, Fragment> item =
-        (FragmentAdapter.FragmentHolder<TabInfo, Fragment>) getItem(position);
+        getItem(position);
     return item.key.title;
   }
 

@@ -587,7 +587,7 @@ public final class MiniEditorHolder extends PublishItemView {
 
         @Override
         public RecyclerView.ViewHolder createViewHolder(RecyclerView container, int viewType) {
-            return new ImageViewHolder((RecyclerView) container);
+            return new ImageViewHolder(container);
         }
 
         @Override

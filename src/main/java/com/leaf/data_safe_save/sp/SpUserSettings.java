@@ -186,7 +186,7 @@ public final class SpUserSettings extends SecureSpAgent {
                 //没有任何登录信息，直接退出
                 return;
             }
-            tokenInfo = (SpUserSettings.TokenInfo) JsonUtils.fromJson(infoJson, SpUserSettings.TokenInfo.class);
+            tokenInfo = JsonUtils.fromJson(infoJson, SpUserSettings.TokenInfo.class);
             openId = openid;
         }
     }

@@ -191,7 +191,7 @@ public class ThreadPublishActivity extends IQOOBaseFragmentContainerActivity {
                 // null and the parse gives no draft.
                 agent.remove2("thread_temp_draft");
             }
-            this.publishData = (PublishData) JsonUtils.fromJson(json, PublishData.class);
+            this.publishData = JsonUtils.fromJson(json, PublishData.class);
             return true;
         }
         return false;

@@ -196,7 +196,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
                 // still shown.
                 BrowsePagerAdapter.PageItem pageItem = fragment.mImageAdapter.currentItem;
                 if (pageItem != null) {
-                    BrowserPicItem pic         = (BrowserPicItem) pageItem.data;
+                    BrowserPicItem pic         = pageItem.data;
                     int            browseState = pageItem.state;
                     // Use the original image only when it has been fully loaded, otherwise the thumbnail
                     String url = StringUtils.isEmptyString(pic.getOriginalUrl())
@@ -233,7 +233,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
             public void onGranted() {
                 BrowsePagerAdapter.PageItem pageItem = mImageAdapter.currentItem;
                 if (pageItem != null) {
-                    BrowserPicItem pic         = (BrowserPicItem) pageItem.data;
+                    BrowserPicItem pic         = pageItem.data;
                     int            browseState = pageItem.state;
                     // Falls back to the application context once the fragment is detached, so the
                     // save can still run.
@@ -558,7 +558,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
             ViewUtils.setVisibilityState(view_details_bottom, false, false);
             return;
         }
-        ImageView imageView = ((BrowsePagerAdapter.PageItem) this.mImageAdapter.items.get(index)).image;
+        ImageView imageView = this.mImageAdapter.items.get(index).image;
         float scale = (imageView instanceof ZoomImageView) ? ((ZoomImageView) imageView).getScale() : 1;
 
         int bl = 1;
@@ -1465,7 +1465,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
 
                 // Any previous GIF target attached to this view is stopped before the new drawable
                 // is shown.
-                target.ImageTarget oldLoad = (target.ImageTarget) ((ZoomImageView) this.imageView).getTag(R.string.tag_id_for_zoom);
+                target.ImageTarget oldLoad = (target.ImageTarget) this.imageView.getTag(R.string.tag_id_for_zoom);
                 com.bumptech.glide.request.target.Target gifTarget = oldLoad == null ? null : oldLoad.target;
                 if (gifTarget != null) {
                     if (gifTarget.getRequest() != null

@@ -44,7 +44,7 @@ public final class TileInfoCache {
         @Override public final boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
             boolean isDownsampled = false;
             if (resource instanceof BitmapDrawable) {
-                BitmapDrawable btImg = (BitmapDrawable) (Object) resource;
+                BitmapDrawable btImg = (BitmapDrawable) resource;
                 Bitmap rawBitmap = btImg.getBitmap();
                 String url = this.url;
                 TileInfo info = TileInfoCalculator.createTileInfo(url, rawBitmap);

@@ -290,7 +290,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         // Reading the local draft also removes it, so it is offered only once unless it is saved
         // again.
         String json = draftsAct.getAndRemoveDraft("mini");
-        PublishData draftData = (PublishData) JsonUtils.fromJson(json, PublishData.class);
+        PublishData draftData = JsonUtils.fromJson(json, PublishData.class);
         // Edit drafts and drafts tied to an existing thread id are not offered here; the screen is
         // ready at once.
         if (null == draftData || draftData.isEdit || draftData.id != 0) {
