@@ -193,7 +193,7 @@ public class ThreadDetailsInfo implements INoProguard {
                         // map becomes typed vote objects.
                         String jsonText = JsonUtils.toJson(objBody, false);
 
-                        List<ContentOperat.ContentVote> contentVotes = (List<ContentOperat.ContentVote>) JsonUtils.fromJson(jsonText,
+                        List<ContentOperat.ContentVote> contentVotes = JsonUtils.fromJson(jsonText,
                                 new TypeToken<List<ContentOperat.ContentVote>>() {
                                 }.getType());
                         threadInfo.setC_votes(contentVotes);

@@ -932,7 +932,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
         if (StringUtils.isEmptyString(jsonData)) {
             return null;
         }
-        List<ReplyOrCommentImageItemIndexInfo> pictureType = (List<ReplyOrCommentImageItemIndexInfo>) JsonUtils.fromJson(jsonData, new TypeToken<List<ReplyOrCommentImageItemIndexInfo>>() {
+        List<ReplyOrCommentImageItemIndexInfo> pictureType = JsonUtils.fromJson(jsonData, new TypeToken<List<ReplyOrCommentImageItemIndexInfo>>() {
         }.getType());
         if (pictureType != null) {
             this.mReplyCommentImagePairs = ReplyOrCommentIndexAndRealPairs.translateToPairs(pictureType);

@@ -1602,7 +1602,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                     }
                     final String json = data.getStringExtra("extra_result_topic");
                     if (!StringUtils.isEmptyString(json)) {
-                        SelectorTopicInfo topicInfo = (SelectorTopicInfo) JsonUtils.fromJson(json, new TypeToken<SelectorTopicInfo>() {
+                        SelectorTopicInfo topicInfo = JsonUtils.fromJson(json, new TypeToken<SelectorTopicInfo>() {
                         }.getType());
                         setSelectedTopic(topicInfo);
                     }

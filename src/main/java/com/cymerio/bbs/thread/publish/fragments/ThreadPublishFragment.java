@@ -1660,7 +1660,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
                 }
                 String selectedTopic = data.getStringExtra("extra_result_topic");
                 if (!StringUtils.isEmptyString(selectedTopic)) {
-                    SelectorTopicInfo topicInfo = (SelectorTopicInfo) JsonUtils.fromJson(selectedTopic, new TypeToken<SelectorTopicInfo>() {
+                    SelectorTopicInfo topicInfo = JsonUtils.fromJson(selectedTopic, new TypeToken<SelectorTopicInfo>() {
                     }.getType());
                     setSelectedTopic(topicInfo);
                 }
