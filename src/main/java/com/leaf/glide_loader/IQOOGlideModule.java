@@ -44,13 +44,13 @@ public class IQOOGlideModule extends AppGlideModule {
         // under the registry lock, so other threads never see a half-updated loader table.
         registry.replace(GlideUrl.class, InputStream.class, factory);
 
-        List list2 = registry.getImageHeaderParsers();
+        List headerParsers = registry.getImageHeaderParsers();
 
         // The ByteBuffer decoder goes first, and the InputStream decoder wraps it, so both sources
         // decode the same way.
-        ByteBufferGifDecoder byteBufferDecoder = new ByteBufferGifDecoder(context, list2, glide.getBitmapPool(), glide.getArrayPool());
+        ByteBufferGifDecoder byteBufferDecoder = new ByteBufferGifDecoder(context, headerParsers, glide.getBitmapPool(), glide.getArrayPool());
         registry.prepend(ByteBuffer.class, GifDrawable.class, byteBufferDecoder);
-        StreamGifDecoder streamDecoder = new StreamGifDecoder(list2, byteBufferDecoder, glide.getArrayPool());
+        StreamGifDecoder streamDecoder = new StreamGifDecoder(headerParsers, byteBufferDecoder, glide.getArrayPool());
         registry.prepend(InputStream.class, GifDrawable.class, streamDecoder);
     }
 

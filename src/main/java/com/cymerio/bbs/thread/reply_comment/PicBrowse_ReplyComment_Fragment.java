@@ -604,8 +604,8 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
                 R.mipmap.ic_avatar_default, 0, 0,
                 new ImageLoadListener() {
                     @Override
-                    public boolean onResourceReady(Object obj, Object obj2, target.ImageTarget target, source.ImageDataSource dataSource, boolean annoy) {
-                        Drawable drawable = (Drawable) obj;
+                    public boolean onResourceReady(Object resource, Object model, target.ImageTarget target, source.ImageDataSource dataSource, boolean isFirstResource) {
+                        Drawable drawable = (Drawable) resource;
                         updateEllipsizedInfo(replyImagePairInfos, spannableStringBuilder, drawable);
                         return true;
                     }
@@ -1460,7 +1460,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
             @Override
             public final boolean onResourceReady(Object resource, Object model,
                                               target.ImageTarget target, source.ImageDataSource dataSource,
-                                              boolean annoy) {
+                                              boolean isFirstResource) {
                 Drawable drawable = (Drawable) resource;
 
                 // Any previous GIF target attached to this view is stopped before the new drawable

@@ -18,11 +18,11 @@ public class EmojiTextFilter implements ElementFilter{
     }
 
     @Override
-    public boolean hasTag(String str) {
-        if (StringUtils.isEmptyString(str)) {
+    public boolean hasTag(String tag) {
+        if (StringUtils.isEmptyString(tag)) {
             return false;
         }
-        return EmojiDatasUtil.getEmojiItem(str) != null;
+        return EmojiDatasUtil.getEmojiItem(tag) != null;
     }
 
     @Override
