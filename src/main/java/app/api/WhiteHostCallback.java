@@ -43,7 +43,7 @@ public final class WhiteHostCallback extends ResponseCallback<ResponsBean<WhiteH
             // The update time and the JSON are stored under separate keys, and loadWhiteHostData
             // reads only the JSON key.
             spAgent.putLong(DateUtils.currentTimeMillis(), "white_scheme_host_update_time");
-            spAgent.putString2("white_scheme_host_groups", json);
+            spAgent.putString("white_scheme_host_groups", json);
         } else {
             // A non-zero code keeps the last persisted whitelist rather than clearing it.
             WhiteHostManager.cachedWhiteHostData = WhiteHostManager.loadWhiteHostData();

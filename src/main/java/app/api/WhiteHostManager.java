@@ -255,12 +255,12 @@ public final class WhiteHostManager {
         if (!StringUtils.isEmptyString(url)) {
             if (isHttpUrl(url) && !StringUtils.isEmptyString(UriParamUtils.getHost(Uri.parse(url)))) {
                 tmpWhiteHost = UriParamUtils.getHost(Uri.parse(url));
-                SpManager.getIqooAgents().putString2("white_host_tmp", UriParamUtils.getHost(Uri.parse(url)));
+                SpManager.getIqooAgents().putString("white_host_tmp", UriParamUtils.getHost(Uri.parse(url)));
                 return;
             }
             return;
         }
-        SpManager.getIqooAgents().putString2("white_host_tmp", "");
+        SpManager.getIqooAgents().putString("white_host_tmp", "");
         tmpWhiteHost = null;
     }
 

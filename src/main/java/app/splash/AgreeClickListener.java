@@ -41,10 +41,10 @@ public final class AgreeClickListener extends ClickForwarder.ThrottledClickListe
         BaseSpAgent spAgent = SpManager.getSystemSettings();
         // Agreement state and version are written before any initialization so a later launch can
         // detect consent even if a step below throws.
-        spAgent.putBoolean2("agree_state", true);
-        spAgent.putInt2(AppContext.getVersionCode(), "agree_version_code");
-        spAgent.putString2("agree_version", AppContext.getVersionName());
-        spAgent.putInt2(3, "agree_version_of_protocal");
+        spAgent.putBoolean("agree_state", true);
+        spAgent.putInt(AppContext.getVersionCode(), "agree_version_code");
+        spAgent.putString("agree_version", AppContext.getVersionName());
+        spAgent.putInt(3, "agree_version_of_protocal");
         
         // Initialization runs only after consent is recorded; the same application context is cast
         // again for the login and agreement calls below.

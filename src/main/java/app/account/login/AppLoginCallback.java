@@ -60,7 +60,7 @@ public final class AppLoginCallback extends ResponseCallback<ResponsBean<SpUserS
         // statics, so skipping either one would desynchronise them.
         userSettings.putEncryptedValue("key_openid", md5Hex);
         userSettings.putEncryptedValue("key_user_login_info", JsonUtils.toJson(data, false));
-        userSettings.putBoolean2("key_login_source", z);
+        userSettings.putBoolean("key_login_source", z);
         SpUserSettings.openId = md5Hex;
         SpUserSettings.tokenInfo = data;
         loginResultListener.onLoginFinished(data.getAccessToken());

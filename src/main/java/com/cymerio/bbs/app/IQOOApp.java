@@ -207,7 +207,7 @@ public class IQOOApp extends BaseApplication {
                 SignInManager.requestSignIn(true, null);
 
                 SensorsTracker.loginSensorsUser();
-                SpManager.getReport().putBoolean2("tech_user_reported", true);
+                SpManager.getReport().putBoolean("tech_user_reported", true);
 
                 if (LoginManager2.hasValidToken()) {
                     UserManager.fetchUnreadCount(this);
@@ -249,7 +249,7 @@ public class IQOOApp extends BaseApplication {
         }
         BaseSpAgent signKeyAgent = spManager.signKeyAgent;
         if (StringUtils.isEmptyString(signKeyAgent.getString("api_sign_key_product", null))) {
-            signKeyAgent.putString2("api_sign_key_product",
+            signKeyAgent.putString("api_sign_key_product",
                     "hmVaBb0QVCofXH9sUNHSVKJtHoQrP4xOW8oAyES+itw1pH4EE8ztvw2gK1tOTAbzJPDfNb6ciR6GgC59dKuFMobAJnXo5PzjHvLBkdzSnUWA7+UabB0yidAj9z+PmMozhiQYy+X5juYopjxxcyJeTqqpqlVaKT4Fe+JoojDdols=");
         }
         // Preloading runs before the HTTP clients and SDKs below start, so they can read stored

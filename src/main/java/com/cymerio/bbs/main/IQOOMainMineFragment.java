@@ -765,7 +765,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
                                     incrementProperties.put("iqoocoin_count", user.getScore());// 爱酷币
                                     incrementProperties.put("follower_count", user.getFansCount());
                                     SensorsDataAPI.sharedInstance().profileIncrement(incrementProperties);
-                                    SpManager.getReport().putBoolean2("tech_user_reported", true);
+                                    SpManager.getReport().putBoolean("tech_user_reported", true);
                                 }
                             }
                             userOfMine = user;
@@ -1592,7 +1592,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
         dialog.showRemind(title, okText);
         DialogUtils.showSafely(dialog);
 
-        SpManager.getIqooAgents().putBoolean2("machine_type_remind_show_mine", true);
+        SpManager.getIqooAgents().putBoolean("machine_type_remind_show_mine", true);
     }
 
     private void updateKvIcon(boolean visible) {

@@ -805,7 +805,7 @@ public final class DeepLinkRouter {
                                     MobileAuthRemindDialog dialog = MobileAuthRemindDialog.show(context, new MobileAuthCallback(context));
                                     dialog.showRemind(AppContext.getString(R.string.msg_dialog_to_check_mobile), "去认证");
                                     DialogUtils.showSafely(dialog);
-                                    SpManager.getIqooAgents().putBoolean2("machine_type_remind_show_feedback", true);
+                                    SpManager.getIqooAgents().putBoolean("machine_type_remind_show_feedback", true);
                                 } else {
                                     PageNavigator.openFeedbackPublish(context, true, getSourceName(), getSourceModule());
                                 }
@@ -845,7 +845,7 @@ public final class DeepLinkRouter {
      * version-check remind time, which resets that stored time before the splash runs.
      */
     public static void openHomeWithAd(Activity context, String forwardPage, String forwardModule) {
-        SpManager.getSystemSettings().putLong2(0L, "version_check_remind_time");
+        SpManager.getSystemSettings().putLong(0L, "version_check_remind_time");
         Intent intent;
         intent = SplashActivity.createIntent(context, forwardPage, forwardModule);
         intent.putExtra("extra_data_skip_advertisement", true);

@@ -32,8 +32,8 @@ public final class EmojiGroupsCallback extends ResponseCallback<ResponsBean<List
             BaseSpAgent agent = SpManager.getAgent();
             String json = JsonUtils.toJson(data, false);
             // updateTime is read back from storage so it matches the stored value exactly.
-            agent.putLong2(DateUtils.currentTimeMillis(), "emoji_update_time");
-            agent.putString2("emoji_groups", json);
+            agent.putLong(DateUtils.currentTimeMillis(), "emoji_update_time");
+            agent.putString("emoji_groups", json);
             EmojiDatasUtil.updateTime = SpManager.getAgent().getLong("emoji_update_time");
             EmojiDatasUtil.emojiGroups = data;
         }

@@ -68,7 +68,7 @@ public final class MachineUtil {
             if (StringUtils.equalsNullSafe(products.model, Build.MODEL)) {
                 String productsName = products.name;
                 StringUtils.toStringSafe(productsName);
-                SpManager.getIqooAgents().putString2("machine_type", productsName);
+                SpManager.getIqooAgents().putString("machine_type", productsName);
             }
         }
     }

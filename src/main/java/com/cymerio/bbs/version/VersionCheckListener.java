@@ -55,7 +55,7 @@ public final class VersionCheckListener extends ResponseCallback<ResponsBean<IQO
             if (versionCheckResult.isForceUpdate()) {
                 // Clearing the remind time for a forced update makes shouldRemind show the dialog
                 // even in silent mode.
-                SpManager.getSystemSettings().putLong2(0L, "version_check_remind_time");
+                SpManager.getSystemSettings().putLong(0L, "version_check_remind_time");
             }
 
             if (callback != null) {

@@ -23,7 +23,7 @@ public final class VersionUpdateCallback extends DialogListener.SimpleDialogList
         // Recording the show time starts the remind interval for optional updates only; forced
         // ones keep zero so they show every time.
         if (!result.isForceUpdate()) {
-            SpManager.getSystemSettings().putLong2(DateUtils.currentTimeMillis()
+            SpManager.getSystemSettings().putLong(DateUtils.currentTimeMillis()
                     , "version_check_remind_time");
         }
     }

@@ -29,54 +29,35 @@ public abstract class BaseSpAgent {
      * All writes use commit, so they block until the file is written. An empty key is silently
      * ignored.
      */
-    public final void putBoolean2(String key, boolean value) {
+    public final void putBoolean(String key, boolean value) {
         if (sharedPreferences != null && !TextUtils.isEmpty(key)) {
             sharedPreferences.edit().putBoolean(key, value).commit();
         }
     }
 
     /**
-     * Argument order is value first, then key, unlike putString2 and putBoolean2.
+     * Argument order is value first, then key, unlike putString and putBoolean.
      */
-    public final void putLong2(long value, String key) {
+    public final void putLong(long value, String key) {
         if (sharedPreferences != null && !TextUtils.isEmpty(key)) {
             sharedPreferences.edit().putLong(key, value).commit();
         }
     }
 
-    public final void putInt2(int value, String key) {
+    public final void putInt(int value, String key) {
         if (sharedPreferences != null && !TextUtils.isEmpty(key)) {
             sharedPreferences.edit().putInt(key, value).commit();
         }
     }
 
-    public final void putString2(String key, String value) {
+    public final void putString(String key, String value) {
         if (sharedPreferences != null && !TextUtils.isEmpty(key)) {
             sharedPreferences.edit().putString(key, value).commit();
         }
     }
 
 
-    /**
-     * The writers above under the names their callers use, with the same argument order.
-     */
-    public final void putBoolean(String key, boolean value) {
-        putBoolean2(key, value);
-    }
-
-    public final void putLong(long value, String key) {
-        putLong2(value, key);
-    }
-
-    public final void putInt(int value, String key) {
-        putInt2(value, key);
-    }
-
-    public final void putString(String key, String value) {
-        putString2(key, value);
-    }
-
-    public final void remove2(String key) {
+    public final void remove(String key) {
         if (sharedPreferences != null && !TextUtils.isEmpty(key)) {
             sharedPreferences.edit().remove(key).commit();
         }

@@ -22,7 +22,7 @@ public final class PushSpAgent extends SecureSpAgent {
             }
         } else {
             putEncryptedValue(SpUserSettings.KEY_OPENID, openId);
-            putLong2(System.currentTimeMillis(), SpUserSettings.KEY_TIME);
+            putLong(System.currentTimeMillis(), SpUserSettings.KEY_TIME);
         }
     }
 

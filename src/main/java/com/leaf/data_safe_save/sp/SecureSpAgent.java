@@ -87,7 +87,7 @@ public abstract class SecureSpAgent extends BaseSpAgent {
         String publicKeyPEM = PemFileUtils.readPemFile((Application) AppContext.appContext, "local_rsa_public_key.pem");
         PublicKey publicKey = PemFileUtils.parsePublicKey(publicKeyPEM);
         String encryptedData = PemFileUtils.encryptWithPublicKey(value, publicKey);
-        putString2(key, encryptedData);
+        putString(key, encryptedData);
     }
 
 }

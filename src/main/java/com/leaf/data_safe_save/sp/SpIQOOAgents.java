@@ -56,7 +56,7 @@ public final class SpIQOOAgents extends BaseSpAgent {
             list.removeAll(removeList);
         }
 
-        putString2(key, JsonUtils.toJson(list, false));
+        putString(key, JsonUtils.toJson(list, false));
     }
 
     /**
@@ -110,7 +110,7 @@ public final class SpIQOOAgents extends BaseSpAgent {
                 }
                 iqooId = RichTextParser.bytesToHex(digest.digest());
             }
-            putString2(IQOO_ID, iqooId);
+            putString(IQOO_ID, iqooId);
         }
         return iqooId;
     }
@@ -185,7 +185,7 @@ public final class SpIQOOAgents extends BaseSpAgent {
     }
 
     public final void resetGameRemindRequestTime() {
-        putLong2(0, LAST_GAME_REMIND_REQUEST_TIME);
+        putLong(0, LAST_GAME_REMIND_REQUEST_TIME);
     }
 
     public final void clearAll() {
@@ -193,7 +193,7 @@ public final class SpIQOOAgents extends BaseSpAgent {
     }
 
     public final void saveTodayTaskRemindRecord(String todayTaskRemindRecordDataWhenNoLogin) {
-        putString2(TODAY_TASK_REMIND_RECORD_DATA_WHEN_NO_LOGIN_KEY, todayTaskRemindRecordDataWhenNoLogin);
+        putString(TODAY_TASK_REMIND_RECORD_DATA_WHEN_NO_LOGIN_KEY, todayTaskRemindRecordDataWhenNoLogin);
     }
 
     public final void saveNoLoginRecord(String todayTaskRemindRecordDataWhenNoLogin) {

@@ -183,7 +183,7 @@ public final class SpManager {
     }
 
     public final void putString(String key, String value) {
-        getIqooAgents().putString2(key, value);
+        getIqooAgents().putString(key, value);
     }
 
     public final String getString(String key, String defValue) {
@@ -191,7 +191,7 @@ public final class SpManager {
     }
 
     public final void putBoolean(String key, boolean value) {
-        getIqooAgents().putBoolean2(key, value);
+        getIqooAgents().putBoolean(key, value);
     }
 
     /**

@@ -43,8 +43,8 @@ public final class SpReport extends BaseSpAgent {
         // "qr_version_user_120_1_118".
         final String temp = "qr_version_user_" + AppContext.getVersionCode() + "_1_" + tempVersionCode;
         list.add(temp);
-        putString2(qrVersionUserKeysForReport, JsonUtils.toJson(list, false));
-        putBoolean2(temp, true);
+        putString(qrVersionUserKeysForReport, JsonUtils.toJson(list, false));
+        putBoolean(temp, true);
     }
 
 

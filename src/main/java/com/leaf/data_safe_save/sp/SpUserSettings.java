@@ -129,7 +129,7 @@ public final class SpUserSettings extends SecureSpAgent {
             if (clearByNet) clearedByNet = true;
         }
 
-        putString2(KEY_USER_LOGIN_INFO, "");
+        putString(KEY_USER_LOGIN_INFO, "");
         tokenInfo = null;
 
     }

@@ -74,7 +74,7 @@ public final class SystemSettingsSpAgent extends BaseSpAgent {
 
     public final void setPictureSelectorFailed() {
         // Key is per device model, so each model keeps its own flag.
-        putBoolean2(KEY_PICTURE_SELECTOR_FAILD + Build.MODEL, true);
+        putBoolean(KEY_PICTURE_SELECTOR_FAILD + Build.MODEL, true);
     }
 
     /**

@@ -15,7 +15,7 @@ public final class SystemUiSpAgent extends BaseSpAgent {
         if (height < SwipeDismissConfig.dpToPx(60.0F)) {
             height = SwipeDismissConfig.dpToPx(300.0F);
         }
-        putInt2(height, "soft_height");
+        putInt(height, "soft_height");
     }
 
     public final void saveKeyboardHeight(int height) {

@@ -19,7 +19,7 @@ public final class ThreadDraftsSpAgent extends BaseSpAgent {
         String key = KEY_DS_THREAD_LAST_CONTENT_PRE.concat(formhash);
         final String draft = getString(key, null);
         final boolean isEmpty = StringUtils.isEmptyString(draft);
-        remove2(key);
+        remove(key);
         if (!isEmpty) {
             return draft;
         }
@@ -35,7 +35,7 @@ public final class ThreadDraftsSpAgent extends BaseSpAgent {
      * Argument order is draft first, then formhash.
      */
     public final void saveDraft(String draft, String formhash) {
-        putString2(KEY_DS_THREAD_LAST_CONTENT_PRE.concat(formhash), draft);
+        putString(KEY_DS_THREAD_LAST_CONTENT_PRE.concat(formhash), draft);
     }
 
 }

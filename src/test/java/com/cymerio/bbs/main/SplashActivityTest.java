@@ -70,8 +70,8 @@ public class SplashActivityTest {
 
     @Test
     public void laterStartShowsTheAdvertWhichCanBeSkippedToTheMainPage() throws Exception {
-        SpManager.getSystemSettings().putBoolean2("agree_state", true);
-        SpManager.getSystemSettings().putInt2(3, "agree_version_of_protocal");
+        SpManager.getSystemSettings().putBoolean("agree_state", true);
+        SpManager.getSystemSettings().putInt(3, "agree_version_of_protocal");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertFalse(splash.findViewById(R.id.l_agreeView).isShown());
 

@@ -491,7 +491,7 @@ public class IQOONewMainSubIndexFragment
 
                 // Clearing today's record before refreshing forces the sign-in task panel to
                 // reload and show.
-                SpManager.getIqooAgents().putString2("today_task_remind_record_data", "");
+                SpManager.getIqooAgents().putString("today_task_remind_record_data", "");
 
                 MainRemindManager.getInstance().refreshTodayTaskState();
                 MainRemindManager.getInstance().todayTaskState.pendingFlag = true;
@@ -552,7 +552,7 @@ public class IQOONewMainSubIndexFragment
                             }
                             // Clearing today's record makes the manual request fetch fresh data
                             // instead of being suppressed by today's record.
-                            SpManager.getIqooAgents().putString2("today_task_remind_record_data", "");//使其在手动请求的时候刷新
+                            SpManager.getIqooAgents().putString("today_task_remind_record_data", "");//使其在手动请求的时候刷新
 
                             //手动调用
                             ctx.refreshTodayTaskState();
@@ -776,10 +776,10 @@ public class IQOONewMainSubIndexFragment
 
                     //缓存数据，24小时有效
                     BaseSpAgent spAgent = SpManager.getIqooAgents();
-                    spAgent.putString2("plate_navigation_cache", JsonUtils.toJson(data, false));
+                    spAgent.putString("plate_navigation_cache", JsonUtils.toJson(data, false));
                     // The cache time is stored together with the data. onCreate only reads the
                     // cache again while this timestamp is within 24 hours.
-                    spAgent.putLong2(System.currentTimeMillis(), "plate_navigation_cache_time");
+                    spAgent.putLong(System.currentTimeMillis(), "plate_navigation_cache_time");
                 }
 
                 return baseResponse;

@@ -394,7 +394,7 @@ public final class MainRemindManager {
                     || v == view.h5GameCloseIcon
                     || v == view.newberIcon) {
                 rightSideClosed = true;
-                SpManager.getIqooAgents().putLong2(DateUtils.currentTimeMillis(), "right_side_close_time");
+                SpManager.getIqooAgents().putLong(DateUtils.currentTimeMillis(), "right_side_close_time");
                 updateVillaRemind(false);
                 updateCommonLinkRemind(false);
                 updateH5GameRemind(false);
@@ -405,14 +405,14 @@ public final class MainRemindManager {
             // entries as they are.
             if (v == view.videoWebCloseIcon) {
                 webLiveClosed = true;
-                SpManager.getIqooAgents().putLong2(DateUtils.currentTimeMillis(), "web_live_close_time");
+                SpManager.getIqooAgents().putLong(DateUtils.currentTimeMillis(), "web_live_close_time");
                 updateVideoWebRemind(false);
                 return;
             }
             // Stores the newber close time and hides the newber entry for the rest of the day.
             if (v == view.villaCloseIcon) {
                 newberTaskClosed = true;
-                SpManager.getIqooAgents().putLong2(DateUtils.currentTimeMillis(), "newber_task_close_time");
+                SpManager.getIqooAgents().putLong(DateUtils.currentTimeMillis(), "newber_task_close_time");
                 updateNewberTaskRemind(gameJoinState, null, true);
                 return;
             }
@@ -522,7 +522,7 @@ public final class MainRemindManager {
                 // 标记今日关闭状态
                 final String today = DateUtils.today();
                 if (LoginManager2.hasValidToken()) {
-                    SpManager.getIqooAgents().putString2("today_task_remind_record_data", today);
+                    SpManager.getIqooAgents().putString("today_task_remind_record_data", today);
                 }
                 SpManager.getIqooAgents().saveNoLoginRecord(today);
                 // Re-reads the stored records so the binder flags match what was just saved.
@@ -604,7 +604,7 @@ public final class MainRemindManager {
 
         // The time is saved before sending, so a failed request still blocks a new one for an hour
         // unless forceHide is set.
-        SpManager.getIqooAgents().putLong2(DateUtils.currentTimeMillis(), "last_game_remind_request_time");
+        SpManager.getIqooAgents().putLong(DateUtils.currentTimeMillis(), "last_game_remind_request_time");
 
         ResponseCallback responseCallback = new ResponseCallback<ResponsBean<GameJoinState>>() {
             @Override
@@ -794,7 +794,7 @@ public final class MainRemindManager {
                 // 记录已提醒的用户
                 int loggedUid = SpManager.getUserAgents().getUid();
                 BaseSpAgent agent = SpManager.getIqooAgents();
-                agent.putInt2(loggedUid, "villa_last_game_remind_uid");
+                agent.putInt(loggedUid, "villa_last_game_remind_uid");
                 agent.putBoolean("villa_last_game_reminded", true);
                 app_villa.hasMade = true;
             }

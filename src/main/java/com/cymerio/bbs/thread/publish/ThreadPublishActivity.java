@@ -189,7 +189,7 @@ public class ThreadPublishActivity extends IQOOBaseFragmentContainerActivity {
             } else {
                 // An empty stored value is removed, so a stale key does not linger. json stays
                 // null and the parse gives no draft.
-                agent.remove2("thread_temp_draft");
+                agent.remove("thread_temp_draft");
             }
             this.publishData = JsonUtils.fromJson(json, PublishData.class);
             return true;
