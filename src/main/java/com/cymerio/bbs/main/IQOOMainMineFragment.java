@@ -848,7 +848,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
                 PersonalActivity.launch(getContext(), getTechPageName(), "");
             } else if (v == iv_kv_state_recieve || v == iv_sixth_ann_enter) {
                 FragmentActivity aty = getActivity();
-                ForumApi.getIdCardDetail(SpManager.getUserSettings().getUserId2(), new UploadCardCallback(IQOOMainMineFragment.this), aty);
+                ForumApi.getIdCardDetail(SpManager.getUserSettings().getUserId(), new UploadCardCallback(IQOOMainMineFragment.this), aty);
                 PageTracker.trackButtonClick(createTechReportPoint(TrackEvent.Event_GeneralClick), null, null, ClickEvent.Click_User_Center_Infos_Card, null);
             } else if (v == tv_user_group) {
                 PageNavigator.openThreadDetailsByTag(getActivity(), 3082767, getTechPageName(), "");

@@ -182,7 +182,7 @@ public final class DeepLinkFragmentRouter {
                 final int userId = UriParamUtils.getIntParam(uri, "id");
                 // Throws only when the id is non-zero and equals the signed-in user's id; any
                 // other id gives null.
-                if (userId != 0 && userId == SpManager.getUserSettings().getUserId2()) {
+                if (userId != 0 && userId == SpManager.getUserSettings().getUserId()) {
                     throw new NullPointerException();
                 }
                 break;

@@ -398,7 +398,7 @@ public final class DeepLinkRouter {
                         if (userId == 0) {
                             break;
                         }
-                        int currentUserId = SpManager.getUserSettings().getUserId2();
+                        int currentUserId = SpManager.getUserSettings().getUserId();
                         // A user id equal to the stored current id opens the own user-center tab
                         // (main index 3) instead of the other-user profile page; an id of 0 never
                         // reaches this point.
@@ -508,7 +508,7 @@ public final class DeepLinkRouter {
                                 break;
                             }
                             // 自己
-                            iqooerId = SpManager.getUserSettings().getUserId2();
+                            iqooerId = SpManager.getUserSettings().getUserId();
                         }
                         PageNavigator.openMyMedal(iqooerId, 0, context, forwardPage, forwardModule);
                         break;

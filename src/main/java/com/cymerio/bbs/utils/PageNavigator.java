@@ -701,7 +701,7 @@ public final class PageNavigator {
         }
         // When the uid is the logged-in user's own, this opens tab 3 of the main page rather than
         // the other-user center. That index must stay in step with the main page's tab order.
-        int myUid = SpManager.getUserSettings().getUserId2();
+        int myUid = SpManager.getUserSettings().getUserId();
         if (uid == myUid) {
             // The -1 history type leaves the main page's own history choice in place.
             openMainPage(activity, 3, -1, pageSource, forwardModule);

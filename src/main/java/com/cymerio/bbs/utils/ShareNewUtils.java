@@ -207,7 +207,7 @@ public final class ShareNewUtils {
 
         private static String addUidSource(String str) {
             // The uid comes from the stored user settings at the moment of the call.
-            return addPathParams(str, "uid", SpManager.getUserSettings().getUserId2());
+            return addPathParams(str, "uid", SpManager.getUserSettings().getUserId());
         }
 
         public ShareInfo(int i) {

@@ -160,7 +160,7 @@ public final class SpManager {
      * The signed-in user's id, 0 when nobody is signed in.
      */
     public final int getUserId() {
-        return getUserSettings().getUserId2();
+        return getUserSettings().getUserId();
     }
 
     public final SpUserSettings.TokenInfo getLoginInfo() {

@@ -137,17 +137,13 @@ public final class SpUserSettings extends SecureSpAgent {
     /**
      * Returns 0 when no one is logged in.
      */
-    public final int getUserId2() {
+    public final int getUserId() {
         SpUserSettings.TokenInfo tokenInfo = getTokenInfo();
         return tokenInfo != null ? tokenInfo.getUserId() : 0;
     }
 
-    public final int getUserId() {
-        return getUserId2();
-    }
-
     public final int getLoginUserId() {
-        return getUserId2();
+        return getUserId();
     }
 
     /**
