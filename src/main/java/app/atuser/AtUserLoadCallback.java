@@ -19,10 +19,10 @@ public final class AtUserLoadCallback extends ResponseCallback<ResponsBean<PageL
     public AtUserLoadCallback(UserSelectFragment.AtUserTab atUserTab, boolean refresh) {
         super();
         this.tab = atUserTab;
-        this.refresh2 = refresh;
+        this.refresh = refresh;
     }
 
-    public final boolean refresh2;
+    public final boolean refresh;
 
     /**
      * On a non-zero response code only the indicator is stopped and the shown list stays
@@ -37,7 +37,6 @@ public final class AtUserLoadCallback extends ResponseCallback<ResponsBean<PageL
         if (code == 0) {
             pageData = ResponseUtils.getData(result.value);
             GroupAdapter adapter = utab.followedAdapter;
-            boolean refresh = this.refresh2;
             if (adapter == null) {
                 utab.ensureAdapter();
                 utab.followedAdapter.setData(pageData, refresh, null);

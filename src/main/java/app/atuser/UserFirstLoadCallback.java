@@ -19,10 +19,10 @@ public final class UserFirstLoadCallback extends ResponseCallback<ResponsBean<Pa
     public UserFirstLoadCallback(UserSelectFragment.UserTab userTab, boolean refresh) {
         super();
         this.tab = userTab;
-        this.refresh2 = refresh;
+        this.refresh = refresh;
     }
 
-    public final boolean refresh2;
+    public final boolean refresh;
 
     @Override
     public void onSuccess(HttpResult<ResponsBean<PageListData<User>>> result) {
@@ -33,7 +33,6 @@ public final class UserFirstLoadCallback extends ResponseCallback<ResponsBean<Pa
         if (code == 0) {
             pageData = ResponseUtils.getData(result.value);
             GroupAdapter adapter = utab.recommendAdapter;
-            boolean refresh = this.refresh2;
             // The first response builds and attaches the adapter. Later responses only update it,
             // because the search path in UserTab reattaches it when the keyword is cleared.
             if (adapter == null) {

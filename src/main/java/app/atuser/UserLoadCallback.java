@@ -19,10 +19,10 @@ public final class UserLoadCallback extends ResponseCallback<ResponsBean<PageLis
     public UserLoadCallback(UserSelectFragment.BaseUserTab baseUserTab, boolean refresh) {
         super();
         this.tab = baseUserTab;
-        this.refresh2 = refresh;
+        this.refresh = refresh;
     }
 
-    public final boolean refresh2;
+    public final boolean refresh;
 
     @Override
     public void onSuccess(HttpResult<ResponsBean<PageListData<User>>> result) {
@@ -40,7 +40,6 @@ public final class UserLoadCallback extends ResponseCallback<ResponsBean<PageLis
         if (code == 0) {
             pageData = ResponseUtils.getData(result.value);
             GroupAdapter adapter = utab.adapter;
-            boolean refresh = this.refresh2;
             if (adapter == null) {
                 utab.bindAdapter();
                 utab.adapter.setData(pageData, refresh, null);
