@@ -15,7 +15,7 @@ public final class CacheEntryDao extends TableBase<CacheEntry<?>> {
     }
 
     public CacheEntryDao() {
-        super(new SafeSharedPrefs());
+        super(new HttpCacheOpenHelper());
     }
 
     public final ContentValues toContentValues(CacheEntry<?> cacheEntry) {

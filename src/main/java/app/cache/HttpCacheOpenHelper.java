@@ -8,10 +8,10 @@ import app.res.AppContext;
 /**
  * The database of the HTTP cache: one table "cache" keyed by the request's cache key.
  */
-public final class SafeSharedPrefs extends SQLiteOpenHelper {
+public final class HttpCacheOpenHelper extends SQLiteOpenHelper {
     public static final String DB_NAME = "iqoo_http_cache.db";
 
-    public SafeSharedPrefs() {
+    public HttpCacheOpenHelper() {
         super(AppContext.appContext, DB_NAME, null, 1);
     }
 
