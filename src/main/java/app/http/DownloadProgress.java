@@ -36,7 +36,6 @@ public final class DownloadProgress implements Serializable {
     public DownloadProgress() {
         lastSampleTime = SystemClock.elapsedRealtime();
         totalSize = -1;
-        long currentTimeMillis = System.currentTimeMillis();
         speedSamples = new ArrayList<>();
     }
 
