@@ -22,8 +22,8 @@ public final class CallCanceller {
     public OkHttpClient httpClient;
     /** The client with the longer timeout. */
     public OkHttpClient syncHttpClient;
-    public int maxRetries;
-    public long lastFailTime;
+    public int cacheMode;
+    public long cacheTime;
     public int retryCount;
 
     public static CallCanceller getInstance() {

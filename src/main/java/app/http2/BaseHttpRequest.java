@@ -76,11 +76,11 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 	public transient ResponseCallback callback;
 	public transient Object tag;
 	public transient Request okRequest;
-	public int maxRetries;
+	public int cacheMode;
 	public String cacheKey;
 	public final int retryCount;
 	public transient ResponseCallback fallbackCallback;
-	public final long lastTime;
+	public final long cacheTime;
 
 	public abstract Request buildRequest(ProgressRequestBody requestBody);
 
@@ -129,8 +129,8 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 		addHeader("device_os_version", version == null ? "UNKNOWN" : version);
 
 		retryCount = config.retryCount;
-		maxRetries = config.maxRetries;
-		lastTime = config.lastFailTime;
+		cacheMode = config.cacheMode;
+		cacheTime = config.cacheTime;
 	}
 
 	public final void addHeader(String key, String value)
@@ -244,9 +244,9 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 		this.callback = callback;
 		
 		BaseCachePolicy requestCall;
-		// maxRetries selects the cache policy. An index outside 0 to 4 leaves null, which
+		// cacheMode selects the cache policy. An index outside 0 to 4 leaves null, which
 		// checkNotNull rejects.
-		switch (CornerType.indexOf(maxRetries))
+		switch (CornerType.indexOf(cacheMode))
 		{
 			case 0:
 				requestCall = new DefaultCachePolicy<>(this);
@@ -286,9 +286,9 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 
 		// 0 becomes 2, and mode 2 skips the cache lookup entirely. The policy above was already
 		// chosen from the value before this default.
-		if (wrapper.maxRetries == 0)
-			wrapper.maxRetries = 2;
-		int mode = wrapper.maxRetries;
+		if (wrapper.cacheMode == 0)
+			wrapper.cacheMode = 2;
+		int mode = wrapper.cacheMode;
 		if (mode != 2)
 		{
 			CacheEntryDao dao = CacheEntryDao.Holder.instance;
@@ -376,15 +376,15 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 				long now = System.currentTimeMillis();
 				boolean isExpire;
 				// In mode 1, timestamp is treated as the expiry time. Otherwise it is the save
-				// time plus lastTime, and -1 never expires. For example, timestamp 1000 plus
-				// lastTime 500 is expired at now 1600.
+				// time plus cacheTime, and -1 never expires. For example, timestamp 1000 plus
+				// cacheTime 500 is expired at now 1600.
 				if (mode == 1)
 				{
 					isExpire = cached.localExpire < now;
 				}
 				else
 				{
-					long cacheTime = wrapper.lastTime;
+					long cacheTime = wrapper.cacheTime;
 					isExpire = cacheTime != -1L && cached.localExpire + cacheTime < now;
 				}
 				if (isExpire)

@@ -274,10 +274,10 @@ public class IQOOApp extends BaseApplication {
         callCanceller.context = this;
         callCanceller.httpClient = mHttpConfigParams.build();
         callCanceller.syncHttpClient = mHttpSyncConfigParams.build();
-        // The retry state starts as: up to 2 retries, lastFailTime -1 meaning no failure yet, and
-        // a count of 0.
-        callCanceller.maxRetries = 2;
-        callCanceller.lastFailTime = -1L;
+        // The request defaults start as: cache mode 2, which skips the cache, cache time -1, meaning
+        // entries never expire, and a retry count of 0.
+        callCanceller.cacheMode = 2;
+        callCanceller.cacheTime = -1L;
         callCanceller.retryCount = 0;
 
         // SDKs, auto-login, tracking and network warm-up run only after privacy consent. Without
