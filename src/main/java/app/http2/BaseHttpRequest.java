@@ -71,7 +71,7 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 	/// 参数仓库
 	public final RequestParams params = new RequestParams();
 	public final HttpHeaders headers = new HttpHeaders();
-	public transient OkHttpClient call;
+	public transient OkHttpClient client;
 
 	public transient ResponseCallback callback;
 	public transient Object tag;
@@ -425,12 +425,12 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 
 		// The client is fetched once and reused. A missing client fails with the precondition
 		// message.
-		if (call == null)
+		if (client == null)
 		{
 			CallCanceller config = CallCanceller.getInstance();
 			Preconditions.checkNotNull(config.httpClient, "please call HttpRequest.getInstance().setOkHttpClient() first in application!");
-			call = config.httpClient;
+			client = config.httpClient;
 		}
-		return call.newCall(okRequest);
+		return client.newCall(okRequest);
 	}
 }
