@@ -246,8 +246,8 @@ public abstract class ResponseCallback<T> implements ResponseParser<Object> {
 	 * DateUtils.currentTimeMillis.
 	 */
 	public final void syncServerTime(HttpResult result) {
-		Response ji = result.origin;
-		final String serverDate = ji == null ? null : ji.headers().get("date");
+		Response origin = result.origin;
+		final String serverDate = origin == null ? null : origin.headers().get("date");
 		final long requestTimestamp = requestTime;
 		final long responseTimestamp = DateUtils.currentTimeMillis();
 
