@@ -8,12 +8,12 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Signing of the requests to the whitelisted hosts. The HMAC key is appId, loaded by
+ * Signing of the requests to the whitelisted hosts. The HMAC key is signKey, loaded by
  * BaseHttpRequest from the secure preferences; the sign base is built here.
  */
 public final class ApiSign {
     /** The HMAC-SHA256 key, loaded once from the secure preferences. */
-    public static String appId;
+    public static String signKey;
 
     /**
      * The path of the url, or "" when it has none.
@@ -28,7 +28,7 @@ public final class ApiSign {
 
     public static final class Signer {
         /** The app id sent in the SIGN header. */
-        public static final String signKey = "iqoo-bbs-app";
+        public static final String appId = "iqoo-bbs-app";
 
         /**
          * The query parameters of the url, sorted by key.
@@ -70,7 +70,7 @@ public final class ApiSign {
                 }
                 query.append(Uri.encode(item.getKey(), "UTF-8")).append("=").append(Uri.encode(item.getValue(), "UTF-8"));
             }
-            return buildSignBase(request.method().name().toUpperCase(), path, query.toString(), "", signKey, timestamp);
+            return buildSignBase(request.method().name().toUpperCase(), path, query.toString(), "", appId, timestamp);
         }
     }
 }

@@ -150,7 +150,6 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 		// selection.
 		if (WhiteHostManager.isTokenWhiteHost(path))
 		{
-			Object authKey = ApiSign.Signer.signKey;
 			Map<String, String> maps = new HashMap<String, String>();
 			// Seconds since the epoch. For example, 12,345 ms becomes 12.
 			final long timestamp = System.currentTimeMillis() / 1000;
@@ -188,7 +187,7 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 					// This branch casts to PostRequest. Any other request class reaching it throws
 					// ClassCastException.
 					String s = StringUtils.toStringSafe(((PostRequest) this).content);
-					signBase = ApiSign.Signer.buildSignBase(httpMethod, requestPath, queryString.toString(), s, ApiSign.Signer.signKey, timestamp);
+					signBase = ApiSign.Signer.buildSignBase(httpMethod, requestPath, queryString.toString(), s, ApiSign.Signer.appId, timestamp);
 				}
 			}
 			else
@@ -197,26 +196,26 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 			}
 			if (!StringUtils.isEmptyString(signBase))
 			{
-				// appId is loaded from secure preferences only while the static field is empty.
+				// signKey is loaded from secure preferences only while the static field is empty.
 				// Later requests reuse it.
-				if (StringUtils.isEmptyString(ApiSign.appId))
+				if (StringUtils.isEmptyString(ApiSign.signKey))
 				{
 					SpManager agents = SpManager.getInstance();
 					if (agents.systemSafeSave == null)
 						agents.systemSafeSave = new SystemSpAgent();
 					SecureSpAgent secureSP = agents.systemSafeSave;
-					String lastAppId = secureSP.decryptValue("api_sign_key_product");
-					secureSP.putEncryptedValue("api_sign_key_product", lastAppId);
-					ApiSign.appId = lastAppId;
+					String lastSignKey = secureSP.decryptValue("api_sign_key_product");
+					secureSP.putEncryptedValue("api_sign_key_product", lastSignKey);
+					ApiSign.signKey = lastSignKey;
 				}
 				byte[] hashBytes;
 				try
 				{
-					byte[] keyBytes = ApiSign.appId.getBytes("UTF-8");
+					byte[] keyBytes = ApiSign.signKey.getBytes("UTF-8");
 					SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "HmacSHA256");
 					Mac mac = Mac.getInstance("HmacSHA256");
 					mac.init(secretKey);
-					// HMAC-SHA256 keyed by appId over the sign base, with both encoded as UTF-8.
+					// HMAC-SHA256 keyed by signKey over the sign base, with both encoded as UTF-8.
 					hashBytes = mac.doFinal(signBase.getBytes("UTF-8"));
 				}
 				catch (Exception e)
@@ -229,7 +228,7 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 				// NO_WRAP keeps the value on one line, as a header needs. A 32-byte HMAC-SHA256
 				// result encodes to 44 characters.
 				String signature = Base64.encodeToString(hashBytes, Base64.NO_WRAP);
-				maps.put("SIGN", new StringBuffer("EXAMPLE-HMAC-SHA256 appid=").append(ApiSign.Signer.signKey).append(",timestamp=").append(timestamp).append(",signature=").append(signature).append("").toString());
+				maps.put("SIGN", new StringBuffer("EXAMPLE-HMAC-SHA256 appid=").append(ApiSign.Signer.appId).append(",timestamp=").append(timestamp).append(",signature=").append(signature).append("").toString());
 			}
 			for (Map.Entry<String, String> item : maps.entrySet())
 			{
