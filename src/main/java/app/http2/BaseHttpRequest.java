@@ -186,8 +186,8 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 					}
 					// This branch casts to PostRequest. Any other request class reaching it throws
 					// ClassCastException.
-					String s = StringUtils.toStringSafe(((PostRequest) this).content);
-					signBase = ApiSign.Signer.buildSignBase(httpMethod, requestPath, queryString.toString(), s, ApiSign.Signer.appId, timestamp);
+					String bodyContent = StringUtils.toStringSafe(((PostRequest) this).content);
+					signBase = ApiSign.Signer.buildSignBase(httpMethod, requestPath, queryString.toString(), bodyContent, ApiSign.Signer.appId, timestamp);
 				}
 			}
 			else

@@ -103,9 +103,9 @@ public abstract class CacheableRequest<T, R extends CacheableRequest> extends Ba
 		{
 			Logger.logException(e);
 		}
-		Request.Builder mHeaders = new Request.Builder();
+		Request.Builder builder = new Request.Builder();
 		// Content-Length must be added before the header map is copied into the builder.
-		WhiteHostManager.applyHeaders(mHeaders, headers);
-		return mHeaders;
+		WhiteHostManager.applyHeaders(builder, headers);
+		return builder;
 	}
 }
