@@ -66,9 +66,9 @@ public final class QuickNavigationAdapter extends SimpleAdapter {
     holder.sizeCallback = sizeCallback;
     holder.tagForUICallback = tagForUICallback;
     BaseItemViewTypeData data = (ItemViewTypeData) getItem(position);
-    QuickNavigationViewHolder viewHolder0 = (QuickNavigationViewHolder) holder;
+    QuickNavigationViewHolder navigationHolder = (QuickNavigationViewHolder) holder;
     QuickNavigationData itemData = (QuickNavigationData) data.itemData;
-    viewHolder0.setData(itemData);
+    navigationHolder.setData(itemData);
   }
 
   @Override public final AdapterDelegate getDelegate() {
