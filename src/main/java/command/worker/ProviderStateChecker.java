@@ -35,8 +35,8 @@ public final class ProviderStateChecker implements Runnable {
         }
 
         long sdkVersion;
-        // The version sent in the query is 488 once the callback has started, else 341.
-        if (LiveVideoCallback.getInstance().started) {
+        // The version sent in the query is 488 once the push client has started, else 341.
+        if (PushClient.getInstance().started) {
             sdkVersion = 488L;
         } else {
             sdkVersion = 341L;

@@ -36,13 +36,13 @@ public final class VivoPushManager {
 	public final Context context;
 
     /**
-     * Only the field goes through getAppContext; AppHolder and LiveVideoCallback receive the
+     * Only the field goes through getAppContext; AppHolder and PushClient receive the
      * context exactly as passed.
      */
     public VivoPushManager(final Context context) {
         this.context = ContextUtils.getAppContext(context);
         AppHolder.Holder.INSTANCE.init(context);
-        LiveVideoCallback.getInstance().init(context);
+        PushClient.getInstance().init(context);
     }
 
     /**
@@ -95,7 +95,7 @@ public final class VivoPushManager {
 
     /**
      * Returns false without touching state when push is disabled. Otherwise it runs the
-     * LiveVideoCallback init once per manager and returns true.
+     * PushClient init once per manager and returns true.
      */
     public final boolean ensureInitialized() {
         boolean pushEnabled = AppHolder.Holder.INSTANCE.getSettings()
@@ -107,7 +107,7 @@ public final class VivoPushManager {
         // The lock makes check-and-set one step, so concurrent callers run the init only once.
         synchronized (this) {
             if (!initialized) {
-                LiveVideoCallback.getInstance().init(context);
+                PushClient.getInstance().init(context);
                 initialized = true;
             }
             return true;
@@ -120,23 +120,23 @@ public final class VivoPushManager {
      */
     public final void configure(AppConfig appConfig) throws PushException {
 		AppHolder holder = AppHolder.Holder.INSTANCE;
-        PushSettings mClientConfigManager = holder.getSettings();
-		mClientConfigManager.appConfig = null;
+        PushSettings settings = holder.getSettings();
+		settings.appConfig = null;
 		Context context = holder.getContext();
         // | binds tighter than ?:, so the value is 1 if either flag is set, else 0. For example,
         // push off and log on gives 1.
         int clientConfig = appConfig.pushEnabled | appConfig.logEnabled ? 1 : 0;
-        mClientConfigManager.preferences.putInt(clientConfig, "PUSH_CLIENT_CONFIG");
+        settings.preferences.putInt(clientConfig, "PUSH_CLIENT_CONFIG");
         // Runs on the executor, so it may finish after configure returns.
         ThreadPools.executor.execute(new AgreePrivacySync(context, appConfig));
 		// Must be set before ensureInitialized below, which reads pushEnabled from this config.
-		mClientConfigManager.appConfig = appConfig;
+		settings.appConfig = appConfig;
 
         // With push disabled nothing below runs: no manifest check and no event.
         if (ensureInitialized()) {
             if (ensureInitialized() && this.checkManifest) {
-                Context currentContext = LiveVideoCallback.getInstance().appContext;
-                // Without an app context on the callback, all checks are skipped but the event is
+                Context currentContext = PushClient.getInstance().appContext;
+                // Without an app context on the push client, all checks are skipped but the event is
                 // still dispatched.
                 if (currentContext != null) {
                     String[] components = Utility.components;
@@ -319,10 +319,10 @@ public final class VivoPushManager {
             }
             // Reached whenever push is enabled, whether or not the checks ran. A failed check
             // throws first, so no event is sent.
-            LiveVideoCallback callback = LiveVideoCallback.getInstance();
+            PushClient client = PushClient.getInstance();
             PushEvent event = new PushEvent();
             event.type = 3;
-            callback.dispatch(event);
+            client.dispatch(event);
             // checkManifest ends true after every enabled configure, so turning it off skips the
             // checks for one call only.
             if (!this.checkManifest) {

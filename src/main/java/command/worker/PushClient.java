@@ -9,9 +9,9 @@ import push.util.Log2;
 /**
  * The push client: started once it has the application context; it receives the client's events.
  */
-public final class LiveVideoCallback {
+public final class PushClient {
 
-    private static final LiveVideoCallback instance = new LiveVideoCallback();
+    private static final PushClient instance = new PushClient();
 
     public Context appContext;
     public boolean started;
@@ -20,7 +20,7 @@ public final class LiveVideoCallback {
      */
     public PushEvent lastEvent;
 
-    public static LiveVideoCallback getInstance() {
+    public static PushClient getInstance() {
         return instance;
     }
 
