@@ -13,8 +13,8 @@ public final class NumberAnimator {
    * ease-in and ease-out.
    */
   public static void animateCount(TextView textView, int value) {
-    String s1 = "";
-    String s2 = "";
+    String prefix = "";
+    String suffix = "";
     if (value == 0) {
       StringBuilder sb = new StringBuilder();
       DecimalFormat format = new DecimalFormat("0");
@@ -25,7 +25,7 @@ public final class NumberAnimator {
       animator.setDuration(1000);
       animator.setInterpolator(new AccelerateDecelerateInterpolator());
       CountUpdateListener listener = new CountUpdateListener(textView, 0,
-          s1, s2);
+          prefix, suffix);
       animator.addUpdateListener(listener);
       animator.start();
     }
