@@ -51,15 +51,15 @@ public final class ElementHtmlUtils {
         if (StringUtils.isEmptyString(html)) {
             return "";
         }
-        ArrayList elelements = new ArrayList();
+        ArrayList parsedElements = new ArrayList();
 		// Always true here, since empty input has already returned.
 		if (!StringUtils.isEmptyString(html)) {
             final Elements elements = Jsoup.parse(html).select("body");
             if (elements.size() > 0) {
-                elelements = RichTextParser.parseNodes(elements.get(0), null);
+                parsedElements = RichTextParser.parseNodes(elements.get(0), null);
             }
         }
-        return ElementHtmlUtils.elementsToText(elelements);
+        return ElementHtmlUtils.elementsToText(parsedElements);
     }
 
 	/**
