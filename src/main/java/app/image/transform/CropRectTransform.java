@@ -49,14 +49,14 @@ public final class CropRectTransform extends CenterCrop {
     }
     int left, top, right, bottom;
     // 取原点的相对坐标
-    float f1 = (0 - cropRect.left);
-    float f2 = (0 - cropRect.top);
+    float originX = (0 - cropRect.left);
+    float originY = (0 - cropRect.top);
     // Dividing by the crop size gives fractions of the source, e.g. a 1000-wide crop at -250 gives
     // 0.25.
-    float left1 = f1 / cropRect.width();
-    float right1 = (f1 + unitWidth) / cropRect.width();
-    float top1 = f2 / cropRect.height();
-    float bottom1 = (f2 + unitHeight) / cropRect.height();
+    float left1 = originX / cropRect.width();
+    float right1 = (originX + unitWidth) / cropRect.width();
+    float top1 = originY / cropRect.height();
+    float bottom1 = (originY + unitHeight) / cropRect.height();
 
     left = Math.round(left1 * srcWidth);
     right = Math.round(right1 * srcWidth);
