@@ -207,14 +207,14 @@ public final class ReplyViewHolder extends BaseFragmentHolder {
             this.contentVisible = false;
             contentView.setText(R.string.msg_content_is_checking);
         }
-        boolean b = true;
+        boolean hasResourceLink = true;
         if (null != targetReply.resource) {
             if (BoolUtils.valueOrDefault(targetReply.resource.id, 0) != 0) {
                 // For type 0 the thread needs isApproved; for type 2 it needs reviewState 1;
                 // otherwise the title shows the under-review text and is not clickable.
                 if ((0 == targetReply.type && !BoolUtils.isTrue(targetReply.resource.isApproved)) ||
                         (2 == targetReply.type && 1 != targetReply.resource.reviewState)) {
-                    b = false;
+                    hasResourceLink = false;
                     titleView.setText(R.string.msg_content_is_checking);
                 } else {
                     titleView.setText(targetReply.resource.title);
@@ -226,16 +226,16 @@ public final class ReplyViewHolder extends BaseFragmentHolder {
                         + "-" + StringUtils.toStringSafe(targetReply.resource
                                 .categoryTitle));
             } else {
-                b = false;
+                hasResourceLink = false;
                 titleView.setText(R.string.msg_thread_deleted);
             }
         } else {
-            b = false;
+            hasResourceLink = false;
             titleView.setText(R.string.msg_thread_deleted);
         }
         // hasResourceLink gates title clicks, so any branch that shows a placeholder must set it
         // false.
-        this.hasResourceLink = b;
+        this.hasResourceLink = hasResourceLink;
         this.isBound = true;
     }
 
