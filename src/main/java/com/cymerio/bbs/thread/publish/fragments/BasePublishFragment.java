@@ -1149,13 +1149,13 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
      * enabled only when there is draftable content.
      */
     public final void updateDraftBtnState(View draftSaveBtn) {
-        boolean b = !isFromDraft() && isEditMode();
-        boolean v_draft = !b;
+        boolean editingPublished = !isFromDraft() && isEditMode();
+        boolean v_draft = !editingPublished;
         if (v_draft) {
             v_draft = checkHasDraftableContent(getPublishData());
         }
         ViewUtils.setViewEnabled(draftSaveBtn, v_draft);
-        ViewUtils.setVisibilityState(draftSaveBtn, !b, false);
+        ViewUtils.setVisibilityState(draftSaveBtn, !editingPublished, false);
     }
 
     public final void updateUserAutoSave(boolean isLongClick) {
@@ -1183,8 +1183,8 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
     }
 
     public final void showAutoSaveRemind() {
-        boolean b = !isFromDraft() && isEditMode();
-        if (b) return;
+        boolean editingPublished = !isFromDraft() && isEditMode();
+        if (editingPublished) return;
 
         DialogUtils.showSafely(ConfirmDialog.createWithText(getActivity(),
                 "自动保存草稿",
@@ -1238,8 +1238,8 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
     public void showSaveDraftRemind() {
         //是否保存草稿
 
-        boolean b = !isFromDraft() && isEditMode();
-        boolean hasScraft = !b && checkHasDraftableContent(getPublishData());
+        boolean editingPublished = !isFromDraft() && isEditMode();
+        boolean hasScraft = !editingPublished && checkHasDraftableContent(getPublishData());
         FragmentActivity context = getActivity();
 
         if (!hasScraft) {
