@@ -1350,11 +1350,9 @@ public final class PageTracker {
             }
             // Both branches give the same output pattern, with seconds and milliseconds, even
             // though the input has only minute precision.
-            String _times = DateUtils.formatTimeWithPattern(tmpTimeStamp, "yyyy-MM-dd HH:mm:ss:SSS");
-            return _times;
+            return DateUtils.formatTimeWithPattern(tmpTimeStamp, "yyyy-MM-dd HH:mm:ss:SSS");
         } else {
-            String _times = DateUtils.formatTimeWithPattern(timeStamp, "yyyy-MM-dd HH:mm:ss:SSS");
-            return _times;
+            return DateUtils.formatTimeWithPattern(timeStamp, "yyyy-MM-dd HH:mm:ss:SSS");
         }
     }
 
