@@ -565,13 +565,13 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
         //判断是不是live_photo
         boolean bLive;
         LivePhotoEngineHolder.ensureInitialized();
-        LivePhotoEngine en = LivePhotoEngineHolder.engine;
+        LivePhotoEngine engine = LivePhotoEngineHolder.engine;
         String path = img.path;
 
-        if (en == null) {
+        if (engine == null) {
             bLive = false;
         } else {
-            bLive = en.isLivePhoto(path);
+            bLive = engine.isLivePhoto(path);
         }
 
 
@@ -733,11 +733,11 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
             public void onSuccess(HttpResult<ResponsBean<List<PlateItem>>> result) {
                 o.reservedIndex = 0;
                 if (ResponseUtils.getCode(result.value) == 0) {
-                    List<PlateItem> rpd = ResponseUtils.getData(result.value);
-                    if (!CollectionUtils.isEmptyCollection(rpd)) {
-                        int count = CollectionUtils.sizeOf(rpd);
+                    List<PlateItem> plates = ResponseUtils.getData(result.value);
+                    if (!CollectionUtils.isEmptyCollection(plates)) {
+                        int count = CollectionUtils.sizeOf(plates);
                         for (int i = 0; i < count; i++) {
-                            PlateItem p = rpd.get(i);
+                            PlateItem p = plates.get(i);
                             List<PlateItem> subPlates = p.children;
                             int subs = CollectionUtils.sizeOf(subPlates);
                             for (int j = 0; j < subs; j++) {
@@ -785,8 +785,8 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
             public void onSuccess(HttpResult<ResponsBean<PageListData<SelectorTopicInfo>>> result) {
                 o.reservedCount = 0;
                 if (ResponseUtils.getCode(result.value) == 0) {
-                    PageListData<SelectorTopicInfo> rpd = ResponseUtils.getData(result.value);
-                    List<SelectorTopicInfo> pageData = rpd != null ? rpd.pageData : null;
+                    PageListData<SelectorTopicInfo> topicPage = ResponseUtils.getData(result.value);
+                    List<SelectorTopicInfo> pageData = topicPage != null ? topicPage.pageData : null;
 
                     if (!CollectionUtils.isEmptyCollection(pageData)) {
                         int count = CollectionUtils.sizeOf(pageData);

@@ -389,9 +389,9 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         // Builds the plate prompt with a "*" placeholder, then colours that "*" red to mark the
         // plate as required.
         String plateStr = AppContext.getFormattedString(R.string.msg_key_publish_plate, "*");
-        SpannableString ss1 = new SpannableString(plateStr);
-        SpanUtils.applySpan(ss1, plateStr, 0, "*", new StyleSpan(AppContext.getColor2(R.color.color_red_DB373C)));
-        tv_to_plate.setText(ss1);
+        SpannableString plateText = new SpannableString(plateStr);
+        SpanUtils.applySpan(plateText, plateStr, 0, "*", new StyleSpan(AppContext.getColor2(R.color.color_red_DB373C)));
+        tv_to_plate.setText(plateText);
 
         ViewUtils.setClickListenerClearTag(btn_back, mClick);
         ViewUtils.setClickListenerClearTag(tv_to_plate, mClick);

@@ -251,7 +251,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
         ViewUtils.setClickListenerClearTag(iv_draft_del, mClick);
         // A tap below the last unit focuses the last text editor, so empty space under short
         // content still opens the keyboard.
-        View.OnTouchListener otl = (v2, event) -> {
+        View.OnTouchListener containerTouchListener = (v2, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // With a video attached the tap is ignored and the event goes on unchanged.
                 if (mVideoHolder != null) {
@@ -284,7 +284,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
             return false;
         };
         if (container != null) {
-            container.setOnTouchListener(otl);
+            container.setOnTouchListener(containerTouchListener);
         }
         updateDraftBtnState(tv_save);
         updateAutoDraftBtnState(tv_auto_save);
