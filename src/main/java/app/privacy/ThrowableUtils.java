@@ -2,7 +2,7 @@ package app.privacy;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ThrowablesKt {
+public final class ThrowableUtils {
 
     public static final void addSuppressedSafely(Throwable throwable, Throwable exception) {
         Intrinsics.checkNotNull(throwable, "<this>");
