@@ -534,10 +534,6 @@ public final class WhiteHostManager {
         return buildUrl(path, params);
     }
 
-    public static String getApiUrl1(int version, String path, Map<String, ?> params) {
-        return buildApiUrl(version, path, params);
-    }
-
     public static String buildUrlForHost(int version, String path, Map<String, ?> params) {
         return buildApiUrl(version, path, params);
     }

@@ -157,7 +157,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
             params.put("accept", true);
             // The same path is used with GET in requestState to read the state; here the params go
             // in the POST body, not the URL.
-            String url = WhiteHostManager.getApiUrl1(4, "user/draw/subscribe", null);
+            String url = WhiteHostManager.buildApiUrl(4, "user/draw/subscribe", null);
             ForumApi.sendPostRequest(this, url, params, false, callback);
         } else {//已经订阅过
             if (task != null) {
@@ -204,7 +204,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
 
         Map<String, Object> params = new HashMap<>();
         params.put("drawId", id);
-        String url = WhiteHostManager.getApiUrl1(4, "user/draw/subscribe", params);
+        String url = WhiteHostManager.buildApiUrl(4, "user/draw/subscribe", params);
         ForumApi.sendGetRequest(this, url, callback);
     }
 
@@ -898,7 +898,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
         };
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
-        ForumApi.sendGetRequest(activity, WhiteHostManager.getApiUrl1(5, "lottery.activity/record", params), callback);
+        ForumApi.sendGetRequest(activity, WhiteHostManager.buildApiUrl(5, "lottery.activity/record", params), callback);
     }
 
     /**
