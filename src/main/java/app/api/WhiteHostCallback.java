@@ -20,8 +20,8 @@ import org.json.JSONException;
 public final class WhiteHostCallback extends ResponseCallback<ResponsBean<WhiteHostData>> {
 
     @Override
-    public final void onFinish(HttpResult httpResult, boolean z10, boolean z11) {
-        super.onFinish(httpResult, z10, z11);
+    public final void onFinish(HttpResult httpResult, boolean timeout, boolean connectError) {
+        super.onFinish(httpResult, timeout, connectError);
         // Runs after the success path, so the cache is reloaded from what is persisted and ends up
         // matching stored data.
         WhiteHostManager.cachedWhiteHostData = WhiteHostManager.loadWhiteHostData();
@@ -43,7 +43,7 @@ public final class WhiteHostCallback extends ResponseCallback<ResponsBean<WhiteH
             // The update time and the JSON are stored under separate keys, and loadWhiteHostData
             // reads only the JSON key.
             spAgent.putLong(DateUtils.currentTimeMillis(), "white_scheme_host_update_time");
-            spAgent.putString2("white_scheme_host_groups", json);
+            spAgent.putString("white_scheme_host_groups", json);
         } else {
             // A non-zero code keeps the last persisted whitelist rather than clearing it.
             WhiteHostManager.cachedWhiteHostData = WhiteHostManager.loadWhiteHostData();

@@ -19,10 +19,10 @@ public final class AtUserLoadCallback extends ResponseCallback<ResponsBean<PageL
     public AtUserLoadCallback(UserSelectFragment.AtUserTab atUserTab, boolean refresh) {
         super();
         this.tab = atUserTab;
-        this.refresh2 = refresh;
+        this.refresh = refresh;
     }
 
-    public final boolean refresh2;
+    public final boolean refresh;
 
     /**
      * On a non-zero response code only the indicator is stopped and the shown list stays
@@ -36,11 +36,10 @@ public final class AtUserLoadCallback extends ResponseCallback<ResponsBean<PageL
         int code = ResponseUtils.getCode(result.value);
         if (code == 0) {
             pageData = ResponseUtils.getData(result.value);
-            GroupAdapter adapter = utab.adapter2;
-            boolean refresh = this.refresh2;
+            GroupAdapter adapter = utab.followedAdapter;
             if (adapter == null) {
                 utab.ensureAdapter();
-                utab.adapter2.setData(pageData, refresh, null);
+                utab.followedAdapter.setData(pageData, refresh, null);
             } else {
                 adapter.setData(pageData, refresh, null);
                 if (refresh) {

@@ -71,16 +71,16 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 	/// 参数仓库
 	public final RequestParams params = new RequestParams();
 	public final HttpHeaders headers = new HttpHeaders();
-	public transient OkHttpClient call;
+	public transient OkHttpClient client;
 
 	public transient ResponseCallback callback;
 	public transient Object tag;
 	public transient Request okRequest;
-	public int maxRetries;
+	public int cacheMode;
 	public String cacheKey;
 	public final int retryCount;
 	public transient ResponseCallback fallbackCallback;
-	public final long lastTime;
+	public final long cacheTime;
 
 	public abstract Request buildRequest(ProgressRequestBody requestBody);
 
@@ -129,8 +129,8 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 		addHeader("device_os_version", version == null ? "UNKNOWN" : version);
 
 		retryCount = config.retryCount;
-		maxRetries = config.maxRetries;
-		lastTime = config.lastFailTime;
+		cacheMode = config.cacheMode;
+		cacheTime = config.cacheTime;
 	}
 
 	public final void addHeader(String key, String value)
@@ -150,7 +150,6 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 		// selection.
 		if (WhiteHostManager.isTokenWhiteHost(path))
 		{
-			Object authKey = ApiSign.Signer.signKey;
 			Map<String, String> maps = new HashMap<String, String>();
 			// Seconds since the epoch. For example, 12,345 ms becomes 12.
 			final long timestamp = System.currentTimeMillis() / 1000;
@@ -187,8 +186,8 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 					}
 					// This branch casts to PostRequest. Any other request class reaching it throws
 					// ClassCastException.
-					String s = StringUtils.toStringSafe(((PostRequest) this).content);
-					signBase = ApiSign.Signer.buildSignBase(httpMethod, requestPath, queryString.toString(), s, ApiSign.Signer.signKey, timestamp);
+					String bodyContent = StringUtils.toStringSafe(((PostRequest) this).content);
+					signBase = ApiSign.Signer.buildSignBase(httpMethod, requestPath, queryString.toString(), bodyContent, ApiSign.Signer.appId, timestamp);
 				}
 			}
 			else
@@ -197,26 +196,26 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 			}
 			if (!StringUtils.isEmptyString(signBase))
 			{
-				// appId is loaded from secure preferences only while the static field is empty.
+				// signKey is loaded from secure preferences only while the static field is empty.
 				// Later requests reuse it.
-				if (StringUtils.isEmptyString(ApiSign.appId))
+				if (StringUtils.isEmptyString(ApiSign.signKey))
 				{
 					SpManager agents = SpManager.getInstance();
 					if (agents.systemSafeSave == null)
 						agents.systemSafeSave = new SystemSpAgent();
 					SecureSpAgent secureSP = agents.systemSafeSave;
-					String lastAppId = secureSP.decryptValue("api_sign_key_product");
-					secureSP.putEncryptedValue("api_sign_key_product", lastAppId);
-					ApiSign.appId = lastAppId;
+					String lastSignKey = secureSP.decryptValue("api_sign_key_product");
+					secureSP.putEncryptedValue("api_sign_key_product", lastSignKey);
+					ApiSign.signKey = lastSignKey;
 				}
 				byte[] hashBytes;
 				try
 				{
-					byte[] keyBytes = ApiSign.appId.getBytes("UTF-8");
+					byte[] keyBytes = ApiSign.signKey.getBytes("UTF-8");
 					SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "HmacSHA256");
 					Mac mac = Mac.getInstance("HmacSHA256");
 					mac.init(secretKey);
-					// HMAC-SHA256 keyed by appId over the sign base, with both encoded as UTF-8.
+					// HMAC-SHA256 keyed by signKey over the sign base, with both encoded as UTF-8.
 					hashBytes = mac.doFinal(signBase.getBytes("UTF-8"));
 				}
 				catch (Exception e)
@@ -229,7 +228,7 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 				// NO_WRAP keeps the value on one line, as a header needs. A 32-byte HMAC-SHA256
 				// result encodes to 44 characters.
 				String signature = Base64.encodeToString(hashBytes, Base64.NO_WRAP);
-				maps.put("SIGN", new StringBuffer("EXAMPLE-HMAC-SHA256 appid=").append(ApiSign.Signer.signKey).append(",timestamp=").append(timestamp).append(",signature=").append(signature).append("").toString());
+				maps.put("SIGN", new StringBuffer("EXAMPLE-HMAC-SHA256 appid=").append(ApiSign.Signer.appId).append(",timestamp=").append(timestamp).append(",signature=").append(signature).append("").toString());
 			}
 			for (Map.Entry<String, String> item : maps.entrySet())
 			{
@@ -244,9 +243,9 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 		this.callback = callback;
 		
 		BaseCachePolicy requestCall;
-		// maxRetries selects the cache policy. An index outside 0 to 4 leaves null, which
+		// cacheMode selects the cache policy. An index outside 0 to 4 leaves null, which
 		// checkNotNull rejects.
-		switch (CornerType.indexOf(maxRetries))
+		switch (CornerType.indexOf(cacheMode))
 		{
 			case 0:
 				requestCall = new DefaultCachePolicy<>(this);
@@ -286,9 +285,9 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 
 		// 0 becomes 2, and mode 2 skips the cache lookup entirely. The policy above was already
 		// chosen from the value before this default.
-		if (wrapper.maxRetries == 0)
-			wrapper.maxRetries = 2;
-		int mode = wrapper.maxRetries;
+		if (wrapper.cacheMode == 0)
+			wrapper.cacheMode = 2;
+		int mode = wrapper.cacheMode;
 		if (mode != 2)
 		{
 			CacheEntryDao dao = CacheEntryDao.Holder.instance;
@@ -376,15 +375,15 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 				long now = System.currentTimeMillis();
 				boolean isExpire;
 				// In mode 1, timestamp is treated as the expiry time. Otherwise it is the save
-				// time plus lastTime, and -1 never expires. For example, timestamp 1000 plus
-				// lastTime 500 is expired at now 1600.
+				// time plus cacheTime, and -1 never expires. For example, timestamp 1000 plus
+				// cacheTime 500 is expired at now 1600.
 				if (mode == 1)
 				{
 					isExpire = cached.localExpire < now;
 				}
 				else
 				{
-					long cacheTime = wrapper.lastTime;
+					long cacheTime = wrapper.cacheTime;
 					isExpire = cacheTime != -1L && cached.localExpire + cacheTime < now;
 				}
 				if (isExpire)
@@ -425,12 +424,12 @@ public abstract class BaseHttpRequest<T, R extends BaseHttpRequest> implements S
 
 		// The client is fetched once and reused. A missing client fails with the precondition
 		// message.
-		if (call == null)
+		if (client == null)
 		{
 			CallCanceller config = CallCanceller.getInstance();
 			Preconditions.checkNotNull(config.httpClient, "please call HttpRequest.getInstance().setOkHttpClient() first in application!");
-			call = config.httpClient;
+			client = config.httpClient;
 		}
-		return call.newCall(okRequest);
+		return client.newCall(okRequest);
 	}
 }

@@ -765,7 +765,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
                                     incrementProperties.put("iqoocoin_count", user.getScore());// 爱酷币
                                     incrementProperties.put("follower_count", user.getFansCount());
                                     SensorsDataAPI.sharedInstance().profileIncrement(incrementProperties);
-                                    SpManager.getReport().putBoolean2("tech_user_reported", true);
+                                    SpManager.getReport().putBoolean("tech_user_reported", true);
                                 }
                             }
                             userOfMine = user;
@@ -848,7 +848,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
                 PersonalActivity.launch(getContext(), getTechPageName(), "");
             } else if (v == iv_kv_state_recieve || v == iv_sixth_ann_enter) {
                 FragmentActivity aty = getActivity();
-                ForumApi.getIdCardDetail(SpManager.getUserSettings().getUserId2(), new UploadCardCallback(IQOOMainMineFragment.this), aty);
+                ForumApi.getIdCardDetail(SpManager.getUserSettings().getUserId(), new UploadCardCallback(IQOOMainMineFragment.this), aty);
                 PageTracker.trackButtonClick(createTechReportPoint(TrackEvent.Event_GeneralClick), null, null, ClickEvent.Click_User_Center_Infos_Card, null);
             } else if (v == tv_user_group) {
                 PageNavigator.openThreadDetailsByTag(getActivity(), 3082767, getTechPageName(), "");
@@ -1592,7 +1592,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
         dialog.showRemind(title, okText);
         DialogUtils.showSafely(dialog);
 
-        SpManager.getIqooAgents().putBoolean2("machine_type_remind_show_mine", true);
+        SpManager.getIqooAgents().putBoolean("machine_type_remind_show_mine", true);
     }
 
     private void updateKvIcon(boolean visible) {

@@ -398,7 +398,7 @@ public final class DeepLinkRouter {
                         if (userId == 0) {
                             break;
                         }
-                        int currentUserId = SpManager.getUserSettings().getUserId2();
+                        int currentUserId = SpManager.getUserSettings().getUserId();
                         // A user id equal to the stored current id opens the own user-center tab
                         // (main index 3) instead of the other-user profile page; an id of 0 never
                         // reaches this point.
@@ -508,7 +508,7 @@ public final class DeepLinkRouter {
                                 break;
                             }
                             // 自己
-                            iqooerId = SpManager.getUserSettings().getUserId2();
+                            iqooerId = SpManager.getUserSettings().getUserId();
                         }
                         PageNavigator.openMyMedal(iqooerId, 0, context, forwardPage, forwardModule);
                         break;
@@ -805,7 +805,7 @@ public final class DeepLinkRouter {
                                     MobileAuthRemindDialog dialog = MobileAuthRemindDialog.show(context, new MobileAuthCallback(context));
                                     dialog.showRemind(AppContext.getString(R.string.msg_dialog_to_check_mobile), "去认证");
                                     DialogUtils.showSafely(dialog);
-                                    SpManager.getIqooAgents().putBoolean2("machine_type_remind_show_feedback", true);
+                                    SpManager.getIqooAgents().putBoolean("machine_type_remind_show_feedback", true);
                                 } else {
                                     PageNavigator.openFeedbackPublish(context, true, getSourceName(), getSourceModule());
                                 }
@@ -845,7 +845,7 @@ public final class DeepLinkRouter {
      * version-check remind time, which resets that stored time before the splash runs.
      */
     public static void openHomeWithAd(Activity context, String forwardPage, String forwardModule) {
-        SpManager.getSystemSettings().putLong2(0L, "version_check_remind_time");
+        SpManager.getSystemSettings().putLong(0L, "version_check_remind_time");
         Intent intent;
         intent = SplashActivity.createIntent(context, forwardPage, forwardModule);
         intent.putExtra("extra_data_skip_advertisement", true);

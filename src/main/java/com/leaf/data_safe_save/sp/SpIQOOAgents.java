@@ -7,6 +7,8 @@ import app.text.CollectionUtils;
 import app.text.RichTextParser;
 import app.text.StringUtils;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -54,7 +56,7 @@ public final class SpIQOOAgents extends BaseSpAgent {
             list.removeAll(removeList);
         }
 
-        putString2(key, JsonUtils.toJson(list, false));
+        putString(key, JsonUtils.toJson(list, false));
     }
 
     /**
@@ -108,7 +110,7 @@ public final class SpIQOOAgents extends BaseSpAgent {
                 }
                 iqooId = RichTextParser.bytesToHex(digest.digest());
             }
-            putString2(IQOO_ID, iqooId);
+            putString(IQOO_ID, iqooId);
         }
         return iqooId;
     }
@@ -123,7 +125,8 @@ public final class SpIQOOAgents extends BaseSpAgent {
         if (TextUtils.isEmpty(record)) {
             return list;
         }
-        list = (List<T>) JsonUtils.fromJson(record, new SpIQOOAgents$1().getType());
+        list = JsonUtils.fromJson(record, new TypeToken<List<String>>() {
+        }.getType());
         int count = CollectionUtils.sizeOf(list);
         if (count > MAX_ITEM_COUNT) {
             // 做一下容错处理，最多只存10个
@@ -182,7 +185,7 @@ public final class SpIQOOAgents extends BaseSpAgent {
     }
 
     public final void resetGameRemindRequestTime() {
-        putLong2(0, LAST_GAME_REMIND_REQUEST_TIME);
+        putLong(0, LAST_GAME_REMIND_REQUEST_TIME);
     }
 
     public final void clearAll() {
@@ -190,7 +193,7 @@ public final class SpIQOOAgents extends BaseSpAgent {
     }
 
     public final void saveTodayTaskRemindRecord(String todayTaskRemindRecordDataWhenNoLogin) {
-        putString2(TODAY_TASK_REMIND_RECORD_DATA_WHEN_NO_LOGIN_KEY, todayTaskRemindRecordDataWhenNoLogin);
+        putString(TODAY_TASK_REMIND_RECORD_DATA_WHEN_NO_LOGIN_KEY, todayTaskRemindRecordDataWhenNoLogin);
     }
 
     public final void saveNoLoginRecord(String todayTaskRemindRecordDataWhenNoLogin) {

@@ -160,7 +160,7 @@ public final class SpManager {
      * The signed-in user's id, 0 when nobody is signed in.
      */
     public final int getUserId() {
-        return getUserSettings().getUserId2();
+        return getUserSettings().getUserId();
     }
 
     public final SpUserSettings.TokenInfo getLoginInfo() {
@@ -183,7 +183,7 @@ public final class SpManager {
     }
 
     public final void putString(String key, String value) {
-        getIqooAgents().putString2(key, value);
+        getIqooAgents().putString(key, value);
     }
 
     public final String getString(String key, String defValue) {
@@ -191,7 +191,7 @@ public final class SpManager {
     }
 
     public final void putBoolean(String key, boolean value) {
-        getIqooAgents().putBoolean2(key, value);
+        getIqooAgents().putBoolean(key, value);
     }
 
     /**

@@ -4,6 +4,8 @@ import app.res.AppContext;
 import app.api.JsonUtils;
 import app.text.StringUtils;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +33,8 @@ public final class SpReport extends BaseSpAgent {
         List<String> list = null;
         final String record = getString(qrVersionUserKeysForReport, null);
         if (!StringUtils.isEmptyString(record)) {
-            list = (List<String>) JsonUtils.fromJson(record, new SpReport$1().getType());
+            list = JsonUtils.fromJson(record, new TypeToken<List<String>>() {
+            }.getType());
         }
         if (list == null) {
             list = new ArrayList<>();
@@ -40,8 +43,8 @@ public final class SpReport extends BaseSpAgent {
         // "qr_version_user_120_1_118".
         final String temp = "qr_version_user_" + AppContext.getVersionCode() + "_1_" + tempVersionCode;
         list.add(temp);
-        putString2(qrVersionUserKeysForReport, JsonUtils.toJson(list, false));
-        putBoolean2(temp, true);
+        putString(qrVersionUserKeysForReport, JsonUtils.toJson(list, false));
+        putBoolean(temp, true);
     }
 
 

@@ -129,7 +129,7 @@ public final class SpUserSettings extends SecureSpAgent {
             if (clearByNet) clearedByNet = true;
         }
 
-        putString2(KEY_USER_LOGIN_INFO, "");
+        putString(KEY_USER_LOGIN_INFO, "");
         tokenInfo = null;
 
     }
@@ -137,17 +137,13 @@ public final class SpUserSettings extends SecureSpAgent {
     /**
      * Returns 0 when no one is logged in.
      */
-    public final int getUserId2() {
+    public final int getUserId() {
         SpUserSettings.TokenInfo tokenInfo = getTokenInfo();
         return tokenInfo != null ? tokenInfo.getUserId() : 0;
     }
 
-    public final int getUserId() {
-        return getUserId2();
-    }
-
     public final int getLoginUserId() {
-        return getUserId2();
+        return getUserId();
     }
 
     /**
@@ -186,7 +182,7 @@ public final class SpUserSettings extends SecureSpAgent {
                 //没有任何登录信息，直接退出
                 return;
             }
-            tokenInfo = (SpUserSettings.TokenInfo) JsonUtils.fromJson(infoJson, SpUserSettings.TokenInfo.class);
+            tokenInfo = JsonUtils.fromJson(infoJson, SpUserSettings.TokenInfo.class);
             openId = openid;
         }
     }

@@ -306,7 +306,6 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
                 return true;
             }
             case 11001: {
-                final Intent d = result;
                 if (resultCode == Activity.RESULT_OK) {
                     // Resolving the picked images can touch the file system and the live photo
                     // engine, so it runs on a worker thread and only the callback returns to the
@@ -314,7 +313,7 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
                     WorkPost(new Runnable() {
                         @Override
                         public void run() {
-                            final List<ImageUploadItem> items = dealImageSelectedResult(d);
+                            final List<ImageUploadItem> items = dealImageSelectedResult(result);
                             MainPost(new Runnable() {
                                 @Override
                                 public void run() {
@@ -515,13 +514,13 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
      * Returns null for a null intent, and also for a single pick whose path is empty or that
      * resolves to nothing. A multi-pick always returns a list, which may be empty.
      */
-    private List<ImageUploadItem> dealImageSelectedResult(Intent d) {
+    private List<ImageUploadItem> dealImageSelectedResult(Intent data) {
         List<ImageUploadItem> items = null;
-        if (d == null) {
+        if (data == null) {
             return null;
         }
 
-        ClipData clip = d.getClipData();
+        ClipData clip = data.getClipData();
         if (clip != null) {
             //多选
             items = new ArrayList<>();
@@ -541,7 +540,7 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
             }
         } else {
             //单选
-            Uri pathUri = d.getData();
+            Uri pathUri = data.getData();
             if (pathUri != null && !StringUtils.isEmptyString(pathUri.getPath())) {
                 UriResolver.FileInfo uriWrapper = UriResolver.resolve(pathUri);
                 if (uriWrapper != null) {
@@ -566,13 +565,13 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
         //判断是不是live_photo
         boolean bLive;
         LivePhotoEngineHolder.ensureInitialized();
-        LivePhotoEngine en = LivePhotoEngineHolder.engine;
+        LivePhotoEngine engine = LivePhotoEngineHolder.engine;
         String path = img.path;
 
-        if (en == null) {
+        if (engine == null) {
             bLive = false;
         } else {
-            bLive = en.isLivePhoto(path);
+            bLive = engine.isLivePhoto(path);
         }
 
 
@@ -734,19 +733,19 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
             public void onSuccess(HttpResult<ResponsBean<List<PlateItem>>> result) {
                 o.reservedIndex = 0;
                 if (ResponseUtils.getCode(result.value) == 0) {
-                    List<PlateItem> rpd = ResponseUtils.getData(result.value);
-                    if (!CollectionUtils.isEmptyCollection(rpd)) {
-                        int count = CollectionUtils.sizeOf(rpd);
+                    List<PlateItem> plates = ResponseUtils.getData(result.value);
+                    if (!CollectionUtils.isEmptyCollection(plates)) {
+                        int count = CollectionUtils.sizeOf(plates);
                         for (int i = 0; i < count; i++) {
-                            PlateItem p = rpd.get(i);
+                            PlateItem p = plates.get(i);
                             List<PlateItem> subPlates = p.children;
                             int subs = CollectionUtils.sizeOf(subPlates);
                             for (int j = 0; j < subs; j++) {
-                                PlateItem p1 = subPlates.get(j);
-                                if (p1 != null && plateId == p1.categoryId) {
-                                    p1.setC_selected(true);
-                                    o.plateItem = p1;
-                                    setSelectedPlate(p1);
+                                PlateItem subPlate = subPlates.get(j);
+                                if (subPlate != null && plateId == subPlate.categoryId) {
+                                    subPlate.setC_selected(true);
+                                    o.plateItem = subPlate;
+                                    setSelectedPlate(subPlate);
                                     // This break exits only the inner loop, so the outer loop
                                     // keeps scanning the other parents.
                                     break;
@@ -786,8 +785,8 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
             public void onSuccess(HttpResult<ResponsBean<PageListData<SelectorTopicInfo>>> result) {
                 o.reservedCount = 0;
                 if (ResponseUtils.getCode(result.value) == 0) {
-                    PageListData<SelectorTopicInfo> rpd = ResponseUtils.getData(result.value);
-                    List<SelectorTopicInfo> pageData = rpd != null ? rpd.pageData : null;
+                    PageListData<SelectorTopicInfo> topicPage = ResponseUtils.getData(result.value);
+                    List<SelectorTopicInfo> pageData = topicPage != null ? topicPage.pageData : null;
 
                     if (!CollectionUtils.isEmptyCollection(pageData)) {
                         int count = CollectionUtils.sizeOf(pageData);
@@ -1150,13 +1149,13 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
      * enabled only when there is draftable content.
      */
     public final void updateDraftBtnState(View draftSaveBtn) {
-        boolean b = !isFromDraft() && isEditMode();
-        boolean v_draft = !b;
+        boolean editingPublished = !isFromDraft() && isEditMode();
+        boolean v_draft = !editingPublished;
         if (v_draft) {
             v_draft = checkHasDraftableContent(getPublishData());
         }
         ViewUtils.setViewEnabled(draftSaveBtn, v_draft);
-        ViewUtils.setVisibilityState(draftSaveBtn, !b, false);
+        ViewUtils.setVisibilityState(draftSaveBtn, !editingPublished, false);
     }
 
     public final void updateUserAutoSave(boolean isLongClick) {
@@ -1184,8 +1183,8 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
     }
 
     public final void showAutoSaveRemind() {
-        boolean b = !isFromDraft() && isEditMode();
-        if (b) return;
+        boolean editingPublished = !isFromDraft() && isEditMode();
+        if (editingPublished) return;
 
         DialogUtils.showSafely(ConfirmDialog.createWithText(getActivity(),
                 "自动保存草稿",
@@ -1239,8 +1238,8 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
     public void showSaveDraftRemind() {
         //是否保存草稿
 
-        boolean b = !isFromDraft() && isEditMode();
-        boolean hasScraft = !b && checkHasDraftableContent(getPublishData());
+        boolean editingPublished = !isFromDraft() && isEditMode();
+        boolean hasScraft = !editingPublished && checkHasDraftableContent(getPublishData());
         FragmentActivity context = getActivity();
 
         if (!hasScraft) {

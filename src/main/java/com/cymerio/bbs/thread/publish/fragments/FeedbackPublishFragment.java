@@ -110,7 +110,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
     private boolean isDraftSaving;
     private boolean isSoftShow;
     /**
-     * Stays false while draft or edit data is still being loaded, so onTextChanged2 does not save
+     * Stays false while draft or edit data is still being loaded, so onContentEdited does not save
      * a half-filled form as temp data or a draft.
      */
     private boolean mInited;
@@ -176,7 +176,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             }
             // Runs while mInited is still false, so only the send button is refreshed and nothing
             // is saved.
-            getPublishCallbackAgent().onTextChanged2();
+            getPublishCallbackAgent().onContentEdited();
             mInited = true;
         } else { //发帖 从草稿进入
             PublishData publishData = getPublishData();
@@ -226,11 +226,11 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                         }
                         break;
                     // Action 2 copies the chosen log text into the form and triggers a save
-                    // through onTextChanged2.
+                    // through onContentEdited.
                     case 2:
                         mFeedbackInfoHolder.logExtractionView.setText(value);
                         DialogUtils.dismissSafely(baseDialog);
-                        getPublishCallbackAgent().onTextChanged2();
+                        getPublishCallbackAgent().onContentEdited();
                         break;
                 }
             }
@@ -268,7 +268,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                     if (mProblem != null) {
                         mFeedbackInfoHolder.modeView.setText(mProblem.name);
                         DialogUtils.dismissSafely(dialogView);
-                        getPublishCallbackAgent().onTextChanged2();
+                        getPublishCallbackAgent().onContentEdited();
                     }
                 }
             };
@@ -321,7 +321,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                     if (mProduct != null) {
                         mFeedbackInfoHolder.machineView.setText(mProduct.name);
                         DialogUtils.dismissSafely(dialogView);
-                        getPublishCallbackAgent().onTextChanged2();
+                        getPublishCallbackAgent().onContentEdited();
                     }
                 }
             };
@@ -362,7 +362,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         // The problem list is fetched only once. Later calls reuse mProblems and only open the
         // dialog when show is true.
         if (CollectionUtils.isEmptyCollection(mProblems)) {
-            ResponseCallback h = new ResponseCallback<ResponsBean<List<Problems>>>() {
+            ResponseCallback problemsCallback = new ResponseCallback<ResponsBean<List<Problems>>>() {
 
                 @Override
                 public void onResponse(HttpResult<ResponsBean<List<Problems>>> r) {
@@ -380,7 +380,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                                 if (mFeedbackInfoHolder != null) {
                                     mFeedbackInfoHolder.modeView.setText(mProblem == null ? null : mProblem.name);
                                 }
-                                getPublishCallbackAgent().onTextChanged2();
+                                getPublishCallbackAgent().onContentEdited();
                             }
                         }
                         if (show) {
@@ -417,7 +417,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                         if (mFeedbackInfoHolder != null) {
                             mFeedbackInfoHolder.modeView.setText(mProblem == null ? null : mProblem.name);
                         }
-                        getPublishCallbackAgent().onTextChanged2();
+                        getPublishCallbackAgent().onContentEdited();
                     }
                 }
 
@@ -429,7 +429,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             };
             String baseUrl = WhiteHostManager.baseUrl;
             String url = WhiteHostManager.buildUrl("feedbacks/problems", new HashMap<>());
-            ForumApi.sendGetRequest(this, url, h);
+            ForumApi.sendGetRequest(this, url, problemsCallback);
         } else {
             if (show) {
                 showProblemDialog();
@@ -469,7 +469,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         }
 
         boolean isEdit = isEditMode();
-        ResponseCallback f = new ResponseCallback<ResponsBean<FeedbackData>>() {
+        ResponseCallback publishCallback = new ResponseCallback<ResponsBean<FeedbackData>>() {
             @Override
             public void onResponse(HttpResult<ResponsBean<FeedbackData>> r) {
                 int code = ResponseUtils.getCode(r.value);
@@ -527,10 +527,10 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         // The 0 in the trailing argument marks a real publish. saveDraftToServer passes 1 to the
         // same calls to store a draft.
         if (!isEdit) {
-            ForumApi.createFeedback(this, category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 0, f);
+            ForumApi.createFeedback(this, category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 0, publishCallback);
         } else {
             int threadId = publishData.getFeedbackId();
-            ForumApi.updateFeedback(this, threadId,  category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 0, f);
+            ForumApi.updateFeedback(this, threadId,  category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 0, publishCallback);
         }
     }
 
@@ -554,7 +554,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                             if (mFeedbackInfoHolder != null) {
                                 mFeedbackInfoHolder.machineView.setText(mProduct == null ? null : mProduct.name);
                             }
-                            getPublishCallbackAgent().onTextChanged2();
+                            getPublishCallbackAgent().onContentEdited();
                         }
                     }
                     if (show) {
@@ -804,7 +804,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         return new PublishItemListener.NoOpListener() {
 
             @Override
-            public void onTextChanged2() {
+            public void onContentEdited() {
                 updateSendBtnState();
                 //init mPublishData when load draft & edit data
                 if (!mInited) {
@@ -872,7 +872,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                     return;
                 }
                 a_.setType(type);
-                onTextChanged2();
+                onContentEdited();
             }
 
             /**
@@ -944,7 +944,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                         }
                     }
                 }
-                onTextChanged2();
+                onContentEdited();
             }
 
             /**
@@ -1074,7 +1074,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         }
         // mInited is set before the callback, so this call also saves and restarts auto-save.
         mInited = true;
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 
     @Override
@@ -1085,7 +1085,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         }
         // The response is converted in parseResponse, so onResponse only applies it when the code
         // was 0 and both objects were built.
-        ResponseCallback g = new ResponseCallback<ResponsBean<FeedbackData>>() {
+        ResponseCallback detailCallback = new ResponseCallback<ResponsBean<FeedbackData>>() {
             private PublishData draftData;
             private ThreadPublishInfo threadInfo;
 
@@ -1121,7 +1121,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                 }
             }
         };
-        ForumApi.getFeedbackDetail(draftInfo.feedbackId, g, this);
+        ForumApi.getFeedbackDetail(draftInfo.feedbackId, detailCallback, this);
     }
 
     @Override
@@ -1185,7 +1185,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         for (ImageUploadItem item : list) {
             // selected marks an upload as in flight. Every end path clears it.
             item.selected = true;
-            ResponseCallback g = new ResponseCallback<ResponsBean<UploadResult>>() {
+            ResponseCallback uploadCallback = new ResponseCallback<ResponsBean<UploadResult>>() {
                 @Override
                 public void onResponse(HttpResult<ResponsBean<UploadResult>> r) {
                     item.selected = false;
@@ -1201,7 +1201,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                         PublishItemListener.ForwardingListener agent = getPublishCallbackAgent();
                         if (agent != null) {
                             agent.onAttachmentAdded(item, null);
-                            agent.onTextChanged2();
+                            agent.onContentEdited();
                         }
                     } else {
                         ToastUtils.show(ResponseUtils.getMessage(r.value));
@@ -1215,21 +1215,21 @@ public class FeedbackPublishFragment extends BasePublishFragment {
                 public void onComplete(HttpResult<ResponsBean<UploadResult>> r, boolean canceled, boolean handled) {
                     super.onComplete(r, canceled, handled);
                     item.selected = false;
-                    ImageFeedbackView mImageFeedbackView1 = mFeedbackTextImageHolder;
-                    ArrayList<ImageUploadItem> oldPendingList1 = mImageFeedbackView1.uploadItems;
+                    ImageFeedbackView feedbackView = mFeedbackTextImageHolder;
+                    ArrayList<ImageUploadItem> pendingItems = feedbackView.uploadItems;
                     // Completion always drops the item from the pending list. On success it is
                     // already stored as an uploaded image through setUploadResult.
-                    oldPendingList1.remove(item);
+                    pendingItems.remove(item);
 
-                    ImageFeedbackView.Adapter mImageFeedbackAdapter = mImageFeedbackView1.imageAdapter;
+                    ImageFeedbackView.Adapter mImageFeedbackAdapter = feedbackView.imageAdapter;
                     if (mImageFeedbackAdapter != null) {
-                        mImageFeedbackAdapter.listener = mImageFeedbackView1.listener;
-                        mImageFeedbackAdapter.setData(mImageFeedbackView1.images, oldPendingList1);
+                        mImageFeedbackAdapter.listener = feedbackView.listener;
+                        mImageFeedbackAdapter.setData(feedbackView.images, pendingItems);
                     }
                     PublishItemListener.ForwardingListener agent = getPublishCallbackAgent();
                     if (agent != null) {
                         agent.onTextFocus(null);
-                        agent.onTextChanged2();
+                        agent.onContentEdited();
                     }
                 }
 
@@ -1251,12 +1251,12 @@ public class FeedbackPublishFragment extends BasePublishFragment {
             boolean hasDescription = item.hasDescription;
             String path = item.path;
             if (hasDescription) {
-                FileUploader.uploadLiveAttachment(item, ++mOrder, path, item.description, g);
+                FileUploader.uploadLiveAttachment(item, ++mOrder, path, item.description, uploadCallback);
             } else {
-                FileUploader.uploadAttachment(1, ++mOrder, g, item, path);
+                FileUploader.uploadAttachment(1, ++mOrder, uploadCallback, item, path);
             }
         }
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 
     // ====================================================================================================
@@ -1416,7 +1416,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         String content = mFeedbackTextImageHolder.getContent();
 
         boolean isEdit = isEditMode();
-        ResponseCallback l = new ResponseCallback<ResponsBean<FeedbackData>>() {
+        ResponseCallback publishCallback = new ResponseCallback<ResponsBean<FeedbackData>>() {
             private ThreadPublishInfo threadInfo;
             private PublishData draftData;
 
@@ -1513,10 +1513,10 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         // The flag is set just before sending. Both onResponse and onComplete clear it.
         isDraftSaving = true;
         if (!isEdit) {
-            ForumApi.createFeedback(this, category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 1, l);
+            ForumApi.createFeedback(this, category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 1, publishCallback);
         } else {
             int threadId = publishData.getFeedbackId();
-            ForumApi.updateFeedback(this, threadId,  category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 1, l);
+            ForumApi.updateFeedback(this, threadId,  category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 1, publishCallback);
         }
     }
 

@@ -262,10 +262,10 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         setSelectedTopic(draftData.topicInfo);
         setSelectedPlate(draftData.plateItem);
         updateStatementUI();
-        // mInited is set before onTextChanged2 so that call saves temp data and refreshes the
+        // mInited is set before onContentEdited so that call saves temp data and refreshes the
         // draft buttons.
         mInited = true;
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         // Reading the local draft also removes it, so it is offered only once unless it is saved
         // again.
         String json = draftsAct.getAndRemoveDraft("mini");
-        PublishData draftData = (PublishData) JsonUtils.fromJson(json, PublishData.class);
+        PublishData draftData = JsonUtils.fromJson(json, PublishData.class);
         // Edit drafts and drafts tied to an existing thread id are not offered here; the screen is
         // ready at once.
         if (null == draftData || draftData.isEdit || draftData.id != 0) {
@@ -389,9 +389,9 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         // Builds the plate prompt with a "*" placeholder, then colours that "*" red to mark the
         // plate as required.
         String plateStr = AppContext.getFormattedString(R.string.msg_key_publish_plate, "*");
-        SpannableString ss1 = new SpannableString(plateStr);
-        SpanUtils.applySpan(ss1, plateStr, 0, "*", new StyleSpan(AppContext.getColor2(R.color.color_red_DB373C)));
-        tv_to_plate.setText(ss1);
+        SpannableString plateText = new SpannableString(plateStr);
+        SpanUtils.applySpan(plateText, plateStr, 0, "*", new StyleSpan(AppContext.getColor2(R.color.color_red_DB373C)));
+        tv_to_plate.setText(plateText);
 
         ViewUtils.setClickListenerClearTag(btn_back, mClick);
         ViewUtils.setClickListenerClearTag(tv_to_plate, mClick);
@@ -456,7 +456,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             setSelectedTopic(threadData.topicInfo);
 
         } else {
-            // A fresh thread starts with an empty image list and returns before onTextChanged2, so
+            // A fresh thread starts with an empty image list and returns before onContentEdited, so
             // no temp save runs until the user edits.
             if (!isFromDraft) {
                 PublishData publishData = getPublishData();
@@ -514,7 +514,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         }
         updateStatementUI();
         mInited = true;
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
         // Also returns the publish state; the result is not needed here.
         updatePublishStateAndCheckDraftLoadReminded();
     }
@@ -558,7 +558,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             }
 
             @Override
-            public void onTextChanged2() {
+            public void onContentEdited() {
                 // The send button is refreshed even before mInited, so buttons are right during
                 // loading.
                 updateSendBtnState();
@@ -627,13 +627,13 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                         // Type 2 is an uploaded image, dropped from the online list.
                         onlineImages.remove(imageItem.item.image);
                         if (adapter == null) {
-                            onTextChanged2();
+                            onContentEdited();
                             return;
                         }
                     } else {
                         // Any type other than 1 or 2 only refreshes state.
                         if (itemType != 1) {
-                            onTextChanged2();
+                            onContentEdited();
                             return;
                         }
                         ImageUploadItem uploadItem = imageItem.item.info;
@@ -642,7 +642,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                         // request ends with it.
                         ForumApi.setHttpClients(uploadItem);
                         if (adapter == null) {
-                            onTextChanged2();
+                            onContentEdited();
                             return;
                         }
                         // An item that already finished uploading may also sit in the online list,
@@ -658,7 +658,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                     // Height resets to WRAP_CONTENT so the list shrinks after a delete.
                     unitHolder.imageListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
-                onTextChanged2();
+                onContentEdited();
             }
 
         };
@@ -756,7 +756,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             for (final ImageUploadItem uploadItem : realPicDatas) {
                 // selected marks the item as uploading until a callback clears it.
                 uploadItem.selected = true;
-                ResponseCallback c = new ResponseCallback<ResponsBean<UploadResult>>() {
+                ResponseCallback uploadCallback = new ResponseCallback<ResponsBean<UploadResult>>() {
 
                     @Override
                     public ResponsBean parseResponse(Response query) throws JSONException {
@@ -797,7 +797,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                             PublishItemListener.ForwardingListener callback = getPublishCallbackAgent();
                             if (null != callback) {
                                 callback.onAttachmentAdded(uploadItem, null);
-                                callback.onTextChanged2();
+                                callback.onContentEdited();
                             }
                             // Success returns early so the failure cleanup in onComplete does not
                             // remove the image.
@@ -828,7 +828,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                         PublishItemListener.ForwardingListener callback = getPublishCallbackAgent();
                         if (null != callback) {
                             callback.onTextFocus(null);
-                            callback.onTextChanged2();
+                            callback.onContentEdited();
                         }
                     }
 
@@ -848,12 +848,12 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                 if (uploadItem.hasDescription) {
                     // The order is pre-incremented, so each new image goes after the highest order
                     // so far, e.g. 3 becomes 4 and then 5.
-                    FileUploader.uploadLiveAttachment(uploadItem, ++mOrder, picPath, uploadItem.description, c);
+                    FileUploader.uploadLiveAttachment(uploadItem, ++mOrder, picPath, uploadItem.description, uploadCallback);
                 } else {
-                    FileUploader.uploadAttachment(1, ++mOrder, c, uploadItem, picPath);
+                    FileUploader.uploadAttachment(1, ++mOrder, uploadCallback, uploadItem, picPath);
                 }
             }
-            getPublishCallbackAgent().onTextChanged2();
+            getPublishCallbackAgent().onContentEdited();
         }
     }
 
@@ -868,7 +868,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         initEmojiSelectorView();
         initContentView();
         updateInputStateUI();
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 
     @Override
@@ -881,7 +881,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         if (null != plateItem) {
             tv_selected_plate.setText(plateItem.name);
         }
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 
     @Override
@@ -896,10 +896,10 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             }
             PublishItemListener callback = unitHolder.listener;
             if (null != callback) {
-                callback.onTextChanged2();
+                callback.onContentEdited();
             }
         }
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 
     @Override
@@ -1228,7 +1228,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         buffer.append(summary);
 
         final boolean isEditMode = isEditMode();
-        ResponseCallback<ResponsBean<ThreadDetailsInfo>> c = new ResponseCallback<ResponsBean<ThreadDetailsInfo>>() {
+        ResponseCallback<ResponsBean<ThreadDetailsInfo>> publishCallback = new ResponseCallback<ResponsBean<ThreadDetailsInfo>>() {
             @Override
             public boolean showLoading() {
                 return true;
@@ -1291,9 +1291,9 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         ArrayList images = mMiniThreadHolder.collectImages();
         if (!isEditMode) {
             // The last but one argument is 0 for publish; saveDraftToServer passes 1.
-            ForumApi.createThread(this, isAigcThread, data.specialCategoryId, plateId, topicId, threadType, buffer.toString(), images, 0, c);
+            ForumApi.createThread(this, isAigcThread, data.specialCategoryId, plateId, topicId, threadType, buffer.toString(), images, 0, publishCallback);
         } else {
-            ForumApi.updateThread(this, data.id, isAigcThread, plateId, topicId, threadType, buffer.toString(), images, 0, c);
+            ForumApi.updateThread(this, data.id, isAigcThread, plateId, topicId, threadType, buffer.toString(), images, 0, publishCallback);
         }
     }
 
@@ -1319,7 +1319,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         buffer.append(mCurrentUnitHolder.getSummary());
 
         final boolean isEditMode = isEditMode();
-        ResponseCallback<ResponsBean<ThreadDetailsInfo>> c = new ResponseCallback<ResponsBean<ThreadDetailsInfo>>() {
+        ResponseCallback<ResponsBean<ThreadDetailsInfo>> publishCallback = new ResponseCallback<ResponsBean<ThreadDetailsInfo>>() {
 
             private ThreadPublishInfo savedThreadInfo;
             private PublishData savedPublishData;
@@ -1420,9 +1420,9 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         if (!isEditMode) {
             // Server drafts always send special category 0, though specialCategoryId is used when
             // parsing the reply.
-            ForumApi.createThread(this, isAigcThread, 0, plateId, topicId, threadType, buffer.toString(), images, 1, c);
+            ForumApi.createThread(this, isAigcThread, 0, plateId, topicId, threadType, buffer.toString(), images, 1, publishCallback);
         } else {
-            ForumApi.updateThread(this, data.id, isAigcThread, plateId, topicId, threadType, buffer.toString(), images, 1, c);
+            ForumApi.updateThread(this, data.id, isAigcThread, plateId, topicId, threadType, buffer.toString(), images, 1, publishCallback);
         }
     }
 
@@ -1602,7 +1602,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
                     }
                     final String json = data.getStringExtra("extra_result_topic");
                     if (!StringUtils.isEmptyString(json)) {
-                        SelectorTopicInfo topicInfo = (SelectorTopicInfo) JsonUtils.fromJson(json, new TypeToken<SelectorTopicInfo>() {
+                        SelectorTopicInfo topicInfo = JsonUtils.fromJson(json, new TypeToken<SelectorTopicInfo>() {
                         }.getType());
                         setSelectedTopic(topicInfo);
                     }
@@ -1662,8 +1662,8 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
             }
         }
         setSelectedTopic(null);
-        // Set again before onTextChanged2 so the cleared state updates the buttons.
+        // Set again before onContentEdited so the cleared state updates the buttons.
         mInited = true;
-        getPublishCallbackAgent().onTextChanged2();
+        getPublishCallbackAgent().onContentEdited();
     }
 }
