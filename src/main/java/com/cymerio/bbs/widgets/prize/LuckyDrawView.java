@@ -58,7 +58,7 @@ public final class LuckyDrawView extends RecyclerView {
         adapter = new LuckyDrawAdapter(list, clickHandler, i);
         setAdapter(adapter);
         // Three columns, so with nine items adapter position 4 is the centre cell.
-        setLayoutManager(new LuckyDrawView$4());
+        setLayoutManager(new LuckyDrawGridLayoutManager());
     }
 
     @Override

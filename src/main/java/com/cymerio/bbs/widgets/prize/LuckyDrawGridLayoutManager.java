@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 /**
  * Three-column grid layout used by the lottery view.
  */
-public final class LuckyDrawView$4 extends GridLayoutManager {
-    public LuckyDrawView$4() {
+public final class LuckyDrawGridLayoutManager extends GridLayoutManager {
+    public LuckyDrawGridLayoutManager() {
         // GridLayoutManager does not use the context.
         super(null, 3);
     }
