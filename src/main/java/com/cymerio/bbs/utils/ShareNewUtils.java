@@ -139,10 +139,10 @@ public final class ShareNewUtils {
      * The callback is read for its share info and flags before the dialog is built, and
      * currentShareInfo is replaced even if showing the dialog fails.
      */
-    public static void showShareDialog(Activity activity, TrackRecord trackRecord2, TopicThreadFragment topicThreadFragment, ShareDialogCallback shareDialogCallback) {
+    public static void showShareDialog(Activity activity, TrackRecord trackRecord, TopicThreadFragment topicThreadFragment, ShareDialogCallback shareDialogCallback) {
         currentShareInfo = shareDialogCallback.getShareInfo();
         boolean isEditable = shareDialogCallback.isEditable();
-        ShareItemClickHandler shareItemClickHandler = new ShareItemClickHandler(activity, trackRecord2, topicThreadFragment, shareDialogCallback);
+        ShareItemClickHandler shareItemClickHandler = new ShareItemClickHandler(activity, trackRecord, topicThreadFragment, shareDialogCallback);
         ShareDialog shareDialog = new ShareDialog(activity, isEditable);
         shareDialog.listener = shareItemClickHandler;
         boolean isWeChatInstalled = WeChatShareHelper.isWeChatInstalled();
@@ -194,24 +194,24 @@ public final class ShareNewUtils {
          * example, "/a?id=1" with ("uid", 7) gives "/a?id=1&uid=7". Empty or null input returns ""
          * and adds no parameter.
          */
-        private static String addPathParams(String str, String str2, Object obj) {
-            if (StringUtils.isEmptyString(str)) {
+        private static String addPathParams(String url, String key, Object value) {
+            if (StringUtils.isEmptyString(url)) {
                 return "";
             }
-            return new StringBuilder().append(str).append(str.contains("?") ? "&" : "?").append(StringUtils.toStringSafe(str2)).append("=").append(StringUtils.toStringSafe(obj)).toString();
+            return new StringBuilder().append(url).append(url.contains("?") ? "&" : "?").append(StringUtils.toStringSafe(key)).append("=").append(StringUtils.toStringSafe(value)).toString();
         }
 
-        private static String addPathSource(String str) {
-            return addPathParams(str, "utm_source", "App");
+        private static String addPathSource(String path) {
+            return addPathParams(path, "utm_source", "App");
         }
 
-        private static String addUidSource(String str) {
+        private static String addUidSource(String path) {
             // The uid comes from the stored user settings at the moment of the call.
-            return addPathParams(str, "uid", SpManager.getUserSettings().getUserId2());
+            return addPathParams(path, "uid", SpManager.getUserSettings().getUserId2());
         }
 
-        public ShareInfo(int i) {
-            this.fromType = i;
+        public ShareInfo(int fromType) {
+            this.fromType = fromType;
         }
 
         public int getShareCount() {
@@ -245,18 +245,18 @@ public final class ShareNewUtils {
             }
         }
 
-        public static ShareInfo createFromTopic(int i, String str, String str2, String str3) {
+        public static ShareInfo createFromTopic(int id, String title, String desc, String imageUrl) {
             ShareInfo shareInfo = new ShareInfo(1);
             // Web links get utm_source=App through UrlUtils, while in-app paths get it through
             // addPathSource.
-            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/topic/topic-detail/" + i, null), "utm_source", "App");
-            String addPathSource = addPathSource(("/modules/pages/cool-spoiled/index?id=" + i));
-            shareInfo.id = i;
-            shareInfo.title = str;
-            shareInfo.desc = str2;
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/topic/topic-detail/" + id, null), "utm_source", "App");
+            String addPathSource = addPathSource(("/modules/pages/cool-spoiled/index?id=" + id));
+            shareInfo.id = id;
+            shareInfo.title = title;
+            shareInfo.desc = desc;
             // Remote images are asked for at 500 px width with height 0; WidthSize holds the same
             // value but the literal is used.
-            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(str3, 500, 0, false);
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, 500, 0, false);
             shareInfo.url = buildUrlWithParam;
             shareInfo.path = addPathSource;
             shareInfo.sourceUrl = null;
@@ -264,13 +264,13 @@ public final class ShareNewUtils {
             return shareInfo;
         }
 
-        public static ShareInfo createFromSixthAnn(String str, int i) {
+        public static ShareInfo createFromSixthAnn(String imageUrl, int cardUserId) {
             ShareInfo shareInfo = new ShareInfo(14);
-            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/sixYear/upload?cardUserId=" + i, null), "utm_source", "App");
-            String addPathSource = addPathSource(("modules/pages/exclusive-share/index?userId=" + i));
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/sixYear/upload?cardUserId=" + cardUserId, null), "utm_source", "App");
+            String addPathSource = addPathSource(("modules/pages/exclusive-share/index?userId=" + cardUserId));
             shareInfo.title = "领酷客身份证，一起定义「酷」的终极形态！";
             shareInfo.desc = "领酷客身份证，一起定义「酷」的终极形态！";
-            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(str, 500, 0, false);
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, 500, 0, false);
             shareInfo.url = buildUrlWithParam;
             shareInfo.path = addPathSource;
             shareInfo.sourceUrl = null;
@@ -279,20 +279,20 @@ public final class ShareNewUtils {
             return shareInfo;
         }
 
-        public static ShareInfo createFromLotteryAuto(int i, String str, String str2, String str3) {
+        public static ShareInfo createFromLotteryAuto(int id, String title, String desc, String imageUrl) {
             ShareInfo shareInfo = new ShareInfo(15);
             // rnd is the id offset by 123546, so lottery 10 gives rnd=123556. Adding an int can
             // overflow if the id is near Integer.MAX_VALUE.
-            String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/downloadApp", null), "utm_source", "App"), "rnd", (i + 123546) + "");
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/downloadApp", null), "utm_source", "App"), "rnd", (id + 123546) + "");
             // The uid goes on first and utm_source second, so for user 5 the path ends
             // "?lotteryId=<id>&uid=5&utm_source=App".
-            String addPathSource = addPathSource(addUidSource(("/modules/pages/prize-draw/index?lotteryId=" + i)));
-            shareInfo.id = i;
+            String addPathSource = addPathSource(addUidSource(("/modules/pages/prize-draw/index?lotteryId=" + id)));
+            shareInfo.id = id;
             shareInfo.imageResId = 0;
-            shareInfo.title = str;
-            shareInfo.desc = str2;
+            shareInfo.title = title;
+            shareInfo.desc = desc;
             // Lottery images are used as given, without the resize call that other types use.
-            shareInfo.imageUrl = str3;
+            shareInfo.imageUrl = imageUrl;
             shareInfo.url = buildUrlWithParam;
             shareInfo.centerInside = true;
             shareInfo.path = addPathSource;
@@ -300,15 +300,15 @@ public final class ShareNewUtils {
             return shareInfo;
         }
 
-        public static ShareInfo createFromLotteryAutoHalf(int i, String str, String str2, String str3) {
+        public static ShareInfo createFromLotteryAutoHalf(int id, String title, String desc, String imageUrl) {
             ShareInfo shareInfo = new ShareInfo(16);
-            String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/downloadApp", null), "utm_source", "App"), "rnd", (i + 123546) + "");
-            String addPathSource = addPathSource(("/modules/subPackages/semi-auto/index?lotteryId=" + i));
-            shareInfo.id = i;
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/downloadApp", null), "utm_source", "App"), "rnd", (id + 123546) + "");
+            String addPathSource = addPathSource(("/modules/subPackages/semi-auto/index?lotteryId=" + id));
+            shareInfo.id = id;
             shareInfo.imageResId = 0;
-            shareInfo.title = str;
-            shareInfo.desc = str2;
-            shareInfo.imageUrl = str3;
+            shareInfo.title = title;
+            shareInfo.desc = desc;
+            shareInfo.imageUrl = imageUrl;
             shareInfo.url = buildUrlWithParam;
             shareInfo.centerInside = true;
             shareInfo.path = addPathSource;
@@ -316,14 +316,14 @@ public final class ShareNewUtils {
             return shareInfo;
         }
 
-        public static ShareInfo createFromActive(int i, String str, String str2, String str3, ThreadAllTypeSimpleInfo threadAllTypeSimpleInfo) {
+        public static ShareInfo createFromActive(int id, String title, String desc, String imageUrl, ThreadAllTypeSimpleInfo threadAllTypeSimpleInfo) {
             ShareInfo shareInfo = new ShareInfo(13);
-            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/activity/detail/" + i, null), "utm_source", "App");
-            String addPathSource = addPathSource(("/modules/pages/active-post-details/index?threadId=" + i));
-            shareInfo.id = i;
-            shareInfo.title = str;
-            shareInfo.desc = str2;
-            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(str3, 500, 0, false);
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/activity/detail/" + id, null), "utm_source", "App");
+            String addPathSource = addPathSource(("/modules/pages/active-post-details/index?threadId=" + id));
+            shareInfo.id = id;
+            shareInfo.title = title;
+            shareInfo.desc = desc;
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, 500, 0, false);
             shareInfo.url = buildUrlWithParam;
             shareInfo.path = addPathSource;
             shareInfo.sourceUrl = null;
@@ -332,14 +332,14 @@ public final class ShareNewUtils {
             return shareInfo;
         }
 
-        public static ShareInfo createFromFeedback(int i, String str, String str2, String str3, ThreadAllTypeSimpleInfo threadAllTypeSimpleInfo) {
+        public static ShareInfo createFromFeedback(int id, String title, String desc, String imageUrl, ThreadAllTypeSimpleInfo threadAllTypeSimpleInfo) {
             ShareInfo shareInfo = new ShareInfo(12);
-            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/feedback/detail/" + i, null), "utm_source", "App");
-            String addPathSource = addPathSource(("/modules/pages/feedback-post-detail/index?threadId=" + i));
-            shareInfo.id = i;
-            shareInfo.title = str;
-            shareInfo.desc = str2;
-            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(str3, 500, 0, false);
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/feedback/detail/" + id, null), "utm_source", "App");
+            String addPathSource = addPathSource(("/modules/pages/feedback-post-detail/index?threadId=" + id));
+            shareInfo.id = id;
+            shareInfo.title = title;
+            shareInfo.desc = desc;
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, 500, 0, false);
             shareInfo.url = buildUrlWithParam;
             shareInfo.path = addPathSource;
             shareInfo.sourceUrl = null;
@@ -348,14 +348,14 @@ public final class ShareNewUtils {
             return shareInfo;
         }
 
-        public static ShareInfo createFromThread(int i, String str, String str2, String str3, ThreadAllTypeSimpleInfo threadAllTypeSimpleInfo) {
+        public static ShareInfo createFromThread(int id, String title, String desc, String imageUrl, ThreadAllTypeSimpleInfo threadAllTypeSimpleInfo) {
             ShareInfo shareInfo = new ShareInfo(11);
-            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/thread/detail/" + i, null), "utm_source", "App");
-            String addPathSource = addPathSource(("/modules/pages/post-details/index?threadId=" + i));
-            shareInfo.id = i;
-            shareInfo.title = str;
-            shareInfo.desc = str2;
-            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(str3, 500, 0, false);
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/thread/detail/" + id, null), "utm_source", "App");
+            String addPathSource = addPathSource(("/modules/pages/post-details/index?threadId=" + id));
+            shareInfo.id = id;
+            shareInfo.title = title;
+            shareInfo.desc = desc;
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, 500, 0, false);
             shareInfo.url = buildUrlWithParam;
             shareInfo.path = addPathSource;
             shareInfo.sourceUrl = null;
@@ -364,14 +364,14 @@ public final class ShareNewUtils {
             return shareInfo;
         }
 
-        public static ShareInfo createFromMedal(int i, String str, String str2, String str3) {
+        public static ShareInfo createFromMedal(int id, String title, String desc, String imageUrl) {
             ShareInfo shareInfo = new ShareInfo(21);
-            String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/downloadApp", null), "utm_source", "App"), "rnd", (i + 123546) + "");
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/downloadApp", null), "utm_source", "App"), "rnd", (id + 123546) + "");
             String addPathSource = addPathSource("/modules/pages/my-medal/index");
-            shareInfo.id = i;
-            shareInfo.title = str;
-            shareInfo.desc = str2;
-            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(str3, 500, 0, false);
+            shareInfo.id = id;
+            shareInfo.title = title;
+            shareInfo.desc = desc;
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, 500, 0, false);
             shareInfo.url = buildUrlWithParam;
             shareInfo.centerInside = true;
             shareInfo.path = addPathSource;
@@ -384,38 +384,38 @@ public final class ShareNewUtils {
          * Web shares take the caller's URL and path as they are. An empty path comes out as an
          * empty string with no utm_source.
          */
-        public static ShareInfo createFromWeb(String str, String str2, String str3, String str4, String str5, String str6) {
+        public static ShareInfo createFromWeb(String title, String desc, String imageUrl, String url, String path, String sourceUrl) {
             ShareInfo shareInfo = new ShareInfo(7);
-            String buildUrlWithParam = UrlUtils.buildUrlWithParam(str4, "utm_source", "App");
-            String addPathSource = addPathSource(str5);
-            shareInfo.title = str;
-            shareInfo.desc = str2;
-            shareInfo.imageUrl = str3;
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(url, "utm_source", "App");
+            String addPathSource = addPathSource(path);
+            shareInfo.title = title;
+            shareInfo.desc = desc;
+            shareInfo.imageUrl = imageUrl;
             shareInfo.url = buildUrlWithParam;
             shareInfo.path = addPathSource;
-            shareInfo.sourceUrl = str6;
+            shareInfo.sourceUrl = sourceUrl;
             shareInfo.imageResId = 0;
             return shareInfo;
         }
 
-        public static ShareInfo createFromWebLive(String str, String str2, String str3, String str4, String str5, String str6) {
+        public static ShareInfo createFromWebLive(String title, String desc, String imageUrl, String url, String path, String sourceUrl) {
             ShareInfo shareInfo = new ShareInfo(6);
             // Empty live URLs and paths fall back to the default live page before the parameters
             // are added.
-            if (StringUtils.isEmptyString(str4)) {
-                str4 = WhiteHostManager.buildHttpsUrl("/live", null);
+            if (StringUtils.isEmptyString(url)) {
+                url = WhiteHostManager.buildHttpsUrl("/live", null);
             }
-            str4 = UrlUtils.buildUrlWithParam(str4, "utm_source", "App");
-            if (StringUtils.isEmptyString(str5)) {
-                str5 = "modules/pages/iqoo-live/index";
+            url = UrlUtils.buildUrlWithParam(url, "utm_source", "App");
+            if (StringUtils.isEmptyString(path)) {
+                path = "modules/pages/iqoo-live/index";
             }
-            String addPathSource = addPathSource(str5);
-            shareInfo.title = str;
-            shareInfo.desc = str2;
-            shareInfo.imageUrl = str3;
-            shareInfo.url = str4;
+            String addPathSource = addPathSource(path);
+            shareInfo.title = title;
+            shareInfo.desc = desc;
+            shareInfo.imageUrl = imageUrl;
+            shareInfo.url = url;
             shareInfo.path = addPathSource;
-            shareInfo.sourceUrl = str6;
+            shareInfo.sourceUrl = sourceUrl;
             shareInfo.imageResId = 0;
             return shareInfo;
         }
@@ -423,13 +423,13 @@ public final class ShareNewUtils {
         /**
          * Builds the same payload as createNewProductTrialListPage, with the same fromType 22.
          */
-        public static ShareInfo createXXX(String str, String str2) {
+        public static ShareInfo createXXX(String title, String desc) {
             ShareInfo shareInfo = new ShareInfo(22);
             String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/productlist", null), "utm_source", "App");
             String addPathSource = addPathSource("/massTesting/pages/testingHome/index");
             shareInfo.imageResId = 0;
-            shareInfo.title = str;
-            shareInfo.desc = str2;
+            shareInfo.title = title;
+            shareInfo.desc = desc;
             shareInfo.imageUrl = null;
             shareInfo.url = buildUrlWithParam;
             shareInfo.centerInside = true;
@@ -438,14 +438,14 @@ public final class ShareNewUtils {
             return shareInfo;
         }
 
-        public static ShareInfo createNewProductTrialDetailPage(int i, String str, String str2, String str3) {
+        public static ShareInfo createNewProductTrialDetailPage(int id, String title, String desc, String imageUrl) {
             ShareInfo shareInfo = new ShareInfo(23);
-            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/productlist/detail/" + i, null), "utm_source", "App");
-            String addPathSource = addPathSource(("massTesting/pages/testingDetail/index?id=" + i));
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/productlist/detail/" + id, null), "utm_source", "App");
+            String addPathSource = addPathSource(("massTesting/pages/testingDetail/index?id=" + id));
             shareInfo.imageResId = 0;
-            shareInfo.title = str;
-            shareInfo.desc = str2;
-            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(str3, 500, 0, false);
+            shareInfo.title = title;
+            shareInfo.desc = desc;
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, 500, 0, false);
             shareInfo.url = buildUrlWithParam;
             shareInfo.centerInside = true;
             shareInfo.path = addPathSource;
@@ -453,13 +453,13 @@ public final class ShareNewUtils {
             return shareInfo;
         }
 
-        public static ShareInfo createNewProductTrialListPage(String str, String str2) {
+        public static ShareInfo createNewProductTrialListPage(String title, String desc) {
             ShareInfo shareInfo = new ShareInfo(22);
             String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl("/productlist", null), "utm_source", "App");
             String addPathSource = addPathSource("/massTesting/pages/testingHome/index");
             shareInfo.imageResId = 0;
-            shareInfo.title = str;
-            shareInfo.desc = str2;
+            shareInfo.title = title;
+            shareInfo.desc = desc;
             shareInfo.imageUrl = null;
             shareInfo.url = buildUrlWithParam;
             shareInfo.centerInside = true;
@@ -468,26 +468,26 @@ public final class ShareNewUtils {
             return shareInfo;
         }
 
-        public static ShareInfo createFromIQOOCup(int i, String str) {
+        public static ShareInfo createFromIQOOCup(int type, String shareUserId) {
             // Any type other than 1 is treated as 0, so the title below is always one of the two
             // texts.
-            if (i != 1) {
-                i = 0;
+            if (type != 1) {
+                type = 0;
             }
             ShareInfo shareInfo = new ShareInfo(17);
             String buildHttpsUrl = WhiteHostManager.buildHttpsUrl("/iqoo-cup/home", null);
-            // Cup links are tagged with their own utm_source rather than "App". shareUserId is str
-            // followed by "", so a null str becomes "null".
-            String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(buildHttpsUrl, "type", "" + i), "shareUserId", str + ""), "utm_source", "iQOOCompetitionFromApp");
-            String addPathParams = addPathParams(("modules/subPackages/iqoo-cup/index?type=" + i), "utm_source", "iQOOCompetitionFromApp");
-            String str2 = "";
-            if (i == 0) {
-                str2 = "点击报名“Nova杯王者荣耀电竞赛”，即抽Nova Band5";
-            } else if (i == 1) {
-                str2 = "点击报名“Nova杯永劫无间论剑赛”，即抽Nova Band5";
+            // Cup links are tagged with their own utm_source rather than "App". shareUserId is the given
+            // id followed by "", so a null id becomes "null".
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(buildHttpsUrl, "type", "" + type), "shareUserId", shareUserId + ""), "utm_source", "iQOOCompetitionFromApp");
+            String addPathParams = addPathParams(("modules/subPackages/iqoo-cup/index?type=" + type), "utm_source", "iQOOCompetitionFromApp");
+            String title = "";
+            if (type == 0) {
+                title = "点击报名“Nova杯王者荣耀电竞赛”，即抽Nova Band5";
+            } else if (type == 1) {
+                title = "点击报名“Nova杯永劫无间论剑赛”，即抽Nova Band5";
             }
-            shareInfo.title = str2;
-            shareInfo.desc = str2;
+            shareInfo.title = title;
+            shareInfo.desc = title;
             shareInfo.url = buildUrlWithParam;
             shareInfo.path = addPathParams;
             shareInfo.sourceUrl = null;
@@ -498,19 +498,19 @@ public final class ShareNewUtils {
             return shareInfo;
         }
 
-        public static ShareInfo createFromSpecialTalks(String str, String str2, int i, int i2) {
+        public static ShareInfo createFromSpecialTalks(String title, String imageUrl, int specialId, int shareUserId) {
             ShareInfo shareInfo = new ShareInfo(18);
             String buildHttpsUrl = WhiteHostManager.buildHttpsUrl("/special", null);
             String str3 = "";
             // The special id is passed to buildUrlWithParam under the key "specialId", the same
             // key the in-app path uses.
-            String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(buildHttpsUrl, "specialId", i + str3), "shareUserId", i2 + str3), "utm_source", "iQOOCompetitionFromApp");
-            String addPathParams = addPathParams(("modules/subPackages/special/index?specialId=" + i), "utm_source", "iQOOCompetitionFromApp");
-            shareInfo.title = str;
-            shareInfo.desc = str;
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(UrlUtils.buildUrlWithParam(buildHttpsUrl, "specialId", specialId + str3), "shareUserId", shareUserId + str3), "utm_source", "iQOOCompetitionFromApp");
+            String addPathParams = addPathParams(("modules/subPackages/special/index?specialId=" + specialId), "utm_source", "iQOOCompetitionFromApp");
+            shareInfo.title = title;
+            shareInfo.desc = title;
             shareInfo.url = buildUrlWithParam;
             shareInfo.path = addPathParams;
-            shareInfo.imageUrl = str2;
+            shareInfo.imageUrl = imageUrl;
             shareInfo.sourceThreadInfo = null;
             // Leaves centerInside, sourceUrl and the image resource ids at their defaults.
             return shareInfo;
@@ -531,12 +531,12 @@ public final class ShareNewUtils {
             return shareInfo;
         }
 
-        public static ShareInfo createVote(int i, VoteDetailBean voteDetailBean) {
+        public static ShareInfo createVote(int userId, VoteDetailBean voteDetailBean) {
             ShareInfo shareInfo = new ShareInfo(24);
             // Both the link and the path carry the vote id and the given uid. The path is used
             // directly, so it gets no utm_source.
-            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl(String.format("/vote-special?specialId=%s&uid=%s", new Object[]{Integer.valueOf(voteDetailBean.getId()), Integer.valueOf(i)}), null), "utm_source", "App");
-            String format = String.format("modules/subPackages/vote-special/index?specialId=%s&uid=%s", new Object[]{Integer.valueOf(voteDetailBean.getId()), Integer.valueOf(i)});
+            String buildUrlWithParam = UrlUtils.buildUrlWithParam(WhiteHostManager.buildHttpsUrl(String.format("/vote-special?specialId=%s&uid=%s", new Object[]{Integer.valueOf(voteDetailBean.getId()), Integer.valueOf(userId)}), null), "utm_source", "App");
+            String format = String.format("modules/subPackages/vote-special/index?specialId=%s&uid=%s", new Object[]{Integer.valueOf(voteDetailBean.getId()), Integer.valueOf(userId)});
             shareInfo.imageResId = 0;
             // The share title is preferred when a share block exists, even if that title is empty.
             shareInfo.title = voteDetailBean.getShare() != null ? voteDetailBean.getShare().getTitle() : voteDetailBean.getTitle();
@@ -555,8 +555,8 @@ public final class ShareNewUtils {
      * Event wrapper whose payload is ShareInfo; the int is passed straight to Event.
      */
     public static final class ShareEvent extends Event<ShareInfo> {
-        public ShareEvent(int i) {
-            super(i);
+        public ShareEvent(int code) {
+            super(code);
         }
     }
 
