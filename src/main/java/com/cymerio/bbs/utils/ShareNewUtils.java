@@ -254,9 +254,8 @@ public final class ShareNewUtils {
             shareInfo.id = id;
             shareInfo.title = title;
             shareInfo.desc = desc;
-            // Remote images are asked for at 500 px width with height 0; WidthSize holds the same
-            // value but the literal is used.
-            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, 500, 0, false);
+            // Remote images are asked for at WidthSize (500 px) width with height 0.
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, WidthSize, 0, false);
             shareInfo.url = buildUrlWithParam;
             shareInfo.path = addPathSource;
             shareInfo.sourceUrl = null;
@@ -270,7 +269,7 @@ public final class ShareNewUtils {
             String addPathSource = addPathSource(("modules/pages/exclusive-share/index?userId=" + cardUserId));
             shareInfo.title = "领酷客身份证，一起定义「酷」的终极形态！";
             shareInfo.desc = "领酷客身份证，一起定义「酷」的终极形态！";
-            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, 500, 0, false);
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, WidthSize, 0, false);
             shareInfo.url = buildUrlWithParam;
             shareInfo.path = addPathSource;
             shareInfo.sourceUrl = null;
@@ -323,7 +322,7 @@ public final class ShareNewUtils {
             shareInfo.id = id;
             shareInfo.title = title;
             shareInfo.desc = desc;
-            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, 500, 0, false);
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, WidthSize, 0, false);
             shareInfo.url = buildUrlWithParam;
             shareInfo.path = addPathSource;
             shareInfo.sourceUrl = null;
@@ -339,7 +338,7 @@ public final class ShareNewUtils {
             shareInfo.id = id;
             shareInfo.title = title;
             shareInfo.desc = desc;
-            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, 500, 0, false);
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, WidthSize, 0, false);
             shareInfo.url = buildUrlWithParam;
             shareInfo.path = addPathSource;
             shareInfo.sourceUrl = null;
@@ -355,7 +354,7 @@ public final class ShareNewUtils {
             shareInfo.id = id;
             shareInfo.title = title;
             shareInfo.desc = desc;
-            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, 500, 0, false);
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, WidthSize, 0, false);
             shareInfo.url = buildUrlWithParam;
             shareInfo.path = addPathSource;
             shareInfo.sourceUrl = null;
@@ -371,7 +370,7 @@ public final class ShareNewUtils {
             shareInfo.id = id;
             shareInfo.title = title;
             shareInfo.desc = desc;
-            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, 500, 0, false);
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, WidthSize, 0, false);
             shareInfo.url = buildUrlWithParam;
             shareInfo.centerInside = true;
             shareInfo.path = addPathSource;
@@ -445,7 +444,7 @@ public final class ShareNewUtils {
             shareInfo.imageResId = 0;
             shareInfo.title = title;
             shareInfo.desc = desc;
-            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, 500, 0, false);
+            shareInfo.imageUrl = WhiteHostManager.buildResizeUrl(imageUrl, WidthSize, 0, false);
             shareInfo.url = buildUrlWithParam;
             shareInfo.centerInside = true;
             shareInfo.path = addPathSource;
