@@ -41,7 +41,6 @@ public final class SerialDispatcher {
      * Blocks until any thread holding the lock, such as the message handler, releases it.
      */
     public final void awaitLock() {
-        Object lock = this.lock;
         synchronized(lock) {}
     }
 }

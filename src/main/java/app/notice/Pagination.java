@@ -149,13 +149,11 @@ public abstract class Pagination<BData, BItem> extends BaseFragmentHolder {
         // At most three items are shown. E.g. 5 items show 3; 2 items show 2, and a third holder
         // from an earlier bind is hidden.
         int showingCount = Math.min(3, CollectionUtils.sizeOf(items));
-        ArrayList itemHolders = this.itemHolders;
         int initHolders = CollectionUtils.sizeOf(itemHolders);
 
         // Starts at the current holder count, so only the shortfall is created and earlier holders
         // are kept.
         for (int i = initHolders; i < showingCount; i++) {
-            LinearLayout itemsContainer = this.itemsContainer;
             ItemHolder<BItem> itemHolder = this.createItemHolder(itemsContainer);
 
             itemsContainer.addView(itemHolder.itemView);

@@ -27,7 +27,6 @@ public final class CobiAnimatorListener implements Animator.AnimatorListener
 	@Override
 	public final void onAnimationEnd(Animator animator)
 	{
-		CobiModel model = this.model;
 		// When the animation ends, the item leaves the model's state list, then the view redraws.
 		model.states.remove(item);
 		view.invalidate();
@@ -43,7 +42,6 @@ public final class CobiAnimatorListener implements Animator.AnimatorListener
 	{
 		// Restore the same defaults that CobiItem and CobiParticle fields start with, so a reused
 		// item replays from a clean state.
-		CobiModel.CobiItem item = this.item;
 		item.position = 0.0f;
 		item.angle = -20;
 		for (int i = 0; i < 5; i++)

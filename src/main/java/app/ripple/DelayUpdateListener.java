@@ -19,7 +19,6 @@ public final class DelayUpdateListener implements ValueAnimator.AnimatorUpdateLi
 	{
 		// The animator must produce Float values, or the unboxing cast throws ClassCastException.
 		float value = (float) valueAnimator.getAnimatedValue();
-		CobiModel.CobiParticle particle = this.particle;
 		particle.getClass();
 		// Repaints the view on every frame of this animator.
 		view.invalidate();

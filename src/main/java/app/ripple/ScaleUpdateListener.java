@@ -18,7 +18,6 @@ public final class ScaleUpdateListener implements ValueAnimator.AnimatorUpdateLi
 	public final void onAnimationUpdate(ValueAnimator valueAnimator)
 	{
 		float value = (float) valueAnimator.getAnimatedValue();
-		CobiModel.CobiItem item = this.item;
 		// Only slots 0 to 4 are read, matching the five particles every CobiItem allocates. Null
 		// slots are skipped.
 		for (int i = 0; i < 5; i++)

@@ -38,7 +38,6 @@ public final class SplashAdCallback extends ResponseCallback<ResponsBean<Adverti
 
     @Override
     public final void onResponse(HttpResult<ResponsBean<AdvertisementBean>> httpResult) {
-        final SplashActivity activity = this.activity;
         // The response can arrive after the splash screen is gone, so nothing is touched then.
         if (ActivityUtils.isDestroyed(activity)) {
             return;

@@ -27,7 +27,6 @@ public final class SplashCountdownTask extends TimerTask {
 
     @Override
     public final void run() {
-        final SplashActivity activity = this.activity;
         if (ActivityUtils.isDestroyed(activity)) {
             return;
         }

@@ -18,7 +18,6 @@ public final class SplashSkipTimer extends TimerTask {
 
     @Override
     public final void run() {
-        final SplashActivity activity = this.activity;
         if (ActivityUtils.isDestroyed(activity)) {
             activity.cleanStartupTask();
             return;

@@ -41,7 +41,6 @@ public final class ViewFinder
 		 */
 		public final <T extends View> T findView(final View view, int id)
 		{
-			final HashMap views = this.views;
 			final View cached;
 			if ((cached = (View) views.get(id)) != null)
 			{

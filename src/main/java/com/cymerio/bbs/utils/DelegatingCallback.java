@@ -15,7 +15,6 @@ public final class DelegatingCallback implements LoginResultListener {
 
     @Override
     public void onLoginEnd() {
-        LoginResultListener delegate = this.delegate;
         if (delegate != null) {
             delegate.onLoginEnd();
         }
@@ -23,7 +22,6 @@ public final class DelegatingCallback implements LoginResultListener {
 
     @Override
     public void onLoginFinished(String jsParams) {
-        LoginResultListener delegate = this.delegate;
         if (delegate != null) {
             delegate.onLoginFinished(jsParams);
         }

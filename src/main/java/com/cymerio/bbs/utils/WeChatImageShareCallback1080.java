@@ -35,10 +35,6 @@ public final class WeChatImageShareCallback1080 extends RejectAllFilter {
             , final boolean isFirstResource
     ) {
         final Bitmap bitmap = (Bitmap) data;
-        final WeChatShareHelper helper = this.helper;
-        final WXImageObject imageObject = this.imageObject;
-        final Activity activity = this.activity;
-        final WXMediaMessage message = this.message;
 
         // 1080 KB is the size limit. The threshold is tested on lossless PNG output, and larger
         // images are re-encoded down to fit.
@@ -64,7 +60,6 @@ public final class WeChatImageShareCallback1080 extends RejectAllFilter {
     @Override
     public boolean accepts(final ImageLoadException e) {
         final Bitmap icShare = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_logo_share);
-        final WeChatShareHelper helper = this.helper;
         imageObject.imageData = WeChatShareHelper.compressToPng(icShare);
         helper.sendWebpage(message);
         return true;

@@ -35,10 +35,6 @@ public final class WeChatImageShareCallback500 extends RejectAllFilter {
             , final boolean isFirstResource
     ) {
         final Bitmap bitmap = (Bitmap) data;
-        final WeChatShareHelper helper = this.helper;
-        final WXImageObject imageObject = this.imageObject;
-        final Activity activity = this.activity;
-        final WXMediaMessage message = this.message;
 
         // Same flow as the 1080 variant, with a 500 KB limit.
         if (WeChatShareHelper.exceedsKb(bitmap, 500)) {
@@ -63,7 +59,6 @@ public final class WeChatImageShareCallback500 extends RejectAllFilter {
     @Override
     public boolean accepts(final ImageLoadException e) {
         final Bitmap icShare = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_logo_share);
-        final WeChatShareHelper helper = this.helper;
         imageObject.imageData = WeChatShareHelper.compressToPng(icShare);
         helper.sendWebpage(message);
         return true;

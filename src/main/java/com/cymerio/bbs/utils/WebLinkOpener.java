@@ -142,7 +142,6 @@ public final class WebLinkOpener {
         public final void onUrlResult(String url, UrlHandler.UrlPolicy urlPolicy) {
             String name;
             String source;
-            Context context = this.context;
             if (context == null) {
                 return;
             }
@@ -200,7 +199,6 @@ public final class WebLinkOpener {
         @Override // com.cymerio.bbs.utils.WebLinkOpener.UrlHandler
         public final void onLoadError(String url, boolean routeInApp, boolean openOutside) {
             String source;
-            Context context = this.context;
             if (context == null) {
                 return;
             }
@@ -221,7 +219,6 @@ public final class WebLinkOpener {
 
         @Override // com.cymerio.bbs.utils.WebLinkOpener.UrlHandler
         public PageRoute getPageType() {
-            Context context = this.context;
             if (context != null && (context instanceof IQOOBaseFragmentContainerActivity) && (((IQOOBaseFragmentContainerActivity) context).fragment instanceof IQOOBaseFragment)) {
                 return ((IQOOBaseFragment) ((IQOOBaseFragmentContainerActivity) context).fragment).getTechReportPage();
             }
@@ -273,7 +270,6 @@ public final class WebLinkOpener {
 
         @Override // com.cymerio.bbs.utils.WebLinkOpener.UrlHandler
         public void onUrlResult(String url, UrlHandler.UrlPolicy urlPolicy) {
-            WebView webView = this.webView;
             if (webView == null) {
                 return;
             }
@@ -288,7 +284,6 @@ public final class WebLinkOpener {
         @Override // com.cymerio.bbs.utils.WebLinkOpener.UrlHandler
         public void onLoadError(String url, boolean routeInApp, boolean openOutside) {
             String source;
-            WebView webView = this.webView;
             if (webView == null) {
                 return;
             }

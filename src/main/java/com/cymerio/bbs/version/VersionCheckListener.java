@@ -49,7 +49,6 @@ public final class VersionCheckListener extends ResponseCallback<ResponsBean<IQO
     public void onSuccess(HttpResult<ResponsBean<IQOOVersionUtil.VersionCheckResult>> result) {
         int code = ResponseUtils.getCode(result.value);
 
-        IQOOVersionUtil.VersionCheckCallback callback = this.callback;
         if (code == 0) {
             IQOOVersionUtil.VersionCheckResult versionCheckResult = ResponseUtils.getData(result.value);
             if (versionCheckResult.isForceUpdate()) {

@@ -15,7 +15,6 @@ public final class FolderTextExpandCallback implements FolderTextView.FolderCall
 
     @Override
     public final boolean onFoldStateChanged(boolean expand) {
-            MoreTextViewContainer container = this.container;
             FolderTextView.FolderCallback folderCallback = container.folderCallback;
             if (folderCallback != null) {
                 // When the outer callback returns true, the change counts as handled and the label

@@ -199,7 +199,6 @@ public class IQOOLuckDrawBoxsView extends ViewGroup {
     }
 
     public void setItems(List<String> msgs, boolean isEnded) {
-        ArrayList items = this.items;
 
         // The click handler is rebuilt each call so it carries the new ended flag.
         clickHelper = new ClickForwarder.ThrottledClickForwarder(
@@ -309,7 +308,6 @@ public class IQOOLuckDrawBoxsView extends ViewGroup {
         if (bgView != null)
             bgView.layout(0, 0, r - l, b - t);
 
-        ArrayList items = this.items;
 
         final int count = CollectionUtils.sizeOf(items);
         for (int index = 0; index < count; index++) {
@@ -392,7 +390,6 @@ public class IQOOLuckDrawBoxsView extends ViewGroup {
             animator = null;
         }
 
-        ArrayList items = this.items;
 
         int count = CollectionUtils.sizeOf(items);
         for (int index = 0; index < count; index++) {

@@ -61,7 +61,6 @@ public class BannerPager extends RelativeLayout {
         // adapter.getCount().
         adapter.setData(viewPager, items, 0);
 
-        ArrayList indicatorItems = this.indicatorItems;
         indicatorItems.clear();
         for (int i = 0; i < adapter.getCount(); i++) {
             indicatorItems.add(new BannerTabProvider.BannerIndicatorItem());
