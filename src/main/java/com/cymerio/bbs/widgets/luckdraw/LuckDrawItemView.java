@@ -79,8 +79,8 @@ public class LuckDrawItemView extends AppCompatImageView {
         invalidate();
     }
 
-    public void setBtnEnable(boolean enable1) {
-        this.btnEnabled = enable1;
+    public void setBtnEnable(boolean enable) {
+        this.btnEnabled = enable;
         invalidate();
     }
 
@@ -125,16 +125,16 @@ public class LuckDrawItemView extends AppCompatImageView {
     /**
      * Stores the slot and reloads the image only when the picture URL changed or force is set.
      */
-    public void bindItem(PrizeItem item2, PrizeSlot drawState2, boolean force) {
+    public void bindItem(PrizeItem item, PrizeSlot drawState, boolean force) {
         PrizeItem old = this.item;
-        this.drawState = drawState2;
+        this.drawState = drawState;
         boolean itemChanged = false;
-        if (item2 != null) {
+        if (item != null) {
             int cornerSize = DensityUtils.dpToPx(getContext(), 12);
             // A new item with the same URL as the current one does not trigger a reload.
-            itemChanged = old == null || !StringUtils.equalsNullSafe(old.getPicUrl(), item2.getPicUrl());
+            itemChanged = old == null || !StringUtils.equalsNullSafe(old.getPicUrl(), item.getPicUrl());
             if (itemChanged || force) {
-                this.item = item2;
+                this.item = item;
 
                 // without a size nothing is loaded yet; layout() binds again once it is known
                 if (viewWidth <= 0 || viewHeight <= 0) {
@@ -149,7 +149,7 @@ public class LuckDrawItemView extends AppCompatImageView {
                 // real size.
                 transform.mOutWidth = viewWidth;
                 transform.mOutHeight = viewHeight;
-                ImageLoader.load(getContext(), item2.getPicUrl(), 0,
+                ImageLoader.load(getContext(), item.getPicUrl(), 0,
                         ImageConfig.defaultPlaceholder, 0, 0, false, null, imageTarget,
                         new BitmapTransformation[]{transform});
             }
