@@ -72,7 +72,7 @@ public final class LuckyDrawAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         Intrinsics.checkNotNullParameter(recyclerView, "parent");
         Context context = recyclerView.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_lucky_draw, recyclerView, false);
@@ -84,7 +84,7 @@ public final class LuckyDrawAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LuckyDrawViewHolder luckyDrawViewHolder = (LuckyDrawViewHolder) holder;
         // Null for any position outside 0..8.
-        Integer num = (Integer) gridMap.get(position);
+        Integer prizeIndex = (Integer) gridMap.get(position);
         int selectedPosition = this.selectedPosition;
         boolean showWin = this.showWin;
         List<? extends LuckyDrawData.LuckyDraw> list = prizes;
@@ -94,10 +94,10 @@ public final class LuckyDrawAdapter extends RecyclerView.Adapter {
         // Makes each cell a square of the size given to the adapter.
         layoutParams.height = layoutParams.width = luckyDrawViewHolder.itemSize;
         relativeLayout.setLayoutParams(layoutParams);
-        relativeLayout.setOnClickListener(new PrizeButtonClickListener(num, luckyDrawViewHolder));
+        relativeLayout.setOnClickListener(new PrizeButtonClickListener(prizeIndex, luckyDrawViewHolder));
         // Prize index 8 marks the button cell. It shows only the draw image, and no prize is
         // loaded for it.
-        if (num != null && num.intValue() == 8) {
+        if (prizeIndex != null && prizeIndex.intValue() == 8) {
             luckyDrawViewHolder.drawImage.setVisibility(View.VISIBLE);
             luckyDrawViewHolder.prizeLayout.setVisibility(View.GONE);
             luckyDrawViewHolder.bgView.setVisibility(View.GONE);
@@ -106,25 +106,25 @@ public final class LuckyDrawAdapter extends RecyclerView.Adapter {
         }
         luckyDrawViewHolder.drawImage.setVisibility(View.GONE);
         luckyDrawViewHolder.prizeLayout.setVisibility(View.VISIBLE);
-        int n6 = R.color.color_transparent;
+        int frameRes = R.color.color_transparent;
         // The stronger yellow background and white image frame are used while showWin is set;
         // otherwise the background is a lighter yellow and the frame is transparent.
         if (showWin) {
             luckyDrawViewHolder.bgView.setBackgroundResource(R.drawable.shape_circle_rect_f0b419_8dp);
-            n6 = R.drawable.shape_circle_rect_ff_8dp;
+            frameRes = R.drawable.shape_circle_rect_ff_8dp;
         } else {
             luckyDrawViewHolder.bgView.setBackgroundResource(R.drawable.shape_circle_rect_f0b419_p20_8dp);
         }
-        luckyDrawViewHolder.prizeImageLayout.setBackgroundResource(n6);
+        luckyDrawViewHolder.prizeImageLayout.setBackgroundResource(frameRes);
         // The highlight shows only on the cell whose prize index equals selectedPosition.
-        luckyDrawViewHolder.bgView.setVisibility((num == null || selectedPosition != num.intValue()) ? 8 : View.VISIBLE);
-        luckyDrawViewHolder.prizeImageLayout.setVisibility((num == null || selectedPosition != num.intValue()) ? 8 : View.VISIBLE);
+        luckyDrawViewHolder.bgView.setVisibility((prizeIndex == null || selectedPosition != prizeIndex.intValue()) ? View.GONE : View.VISIBLE);
+        luckyDrawViewHolder.prizeImageLayout.setVisibility((prizeIndex == null || selectedPosition != prizeIndex.intValue()) ? View.GONE : View.VISIBLE);
         Context context = luckyDrawViewHolder.itemView.getContext();
         // This throws for positions with no mapping, so the adapter relies on having at most nine
         // items.
-        Intrinsics.checkNotNull(num);
+        Intrinsics.checkNotNull(prizeIndex);
         // The image is loaded at 90 dp square; the trailing 8 is passed straight to the loader.
-        ImageLoadUtils.loadWithPlaceholder(context, list.get(num).prize_pic, luckyDrawViewHolder.prizeImage, DensityUtils.dpToPx(90.0f), DensityUtils.dpToPx(90.0f), 8);
+        ImageLoadUtils.loadWithPlaceholder(context, list.get(prizeIndex).prize_pic, luckyDrawViewHolder.prizeImage, DensityUtils.dpToPx(90.0f), DensityUtils.dpToPx(90.0f), 8);
     }
 
     // Returns the adapter position showing the given prize index, or -1.
