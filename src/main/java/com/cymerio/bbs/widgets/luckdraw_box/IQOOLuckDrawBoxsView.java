@@ -137,17 +137,17 @@ public class IQOOLuckDrawBoxsView extends ViewGroup {
             return;
         int widthSpec = this.widthSpec;
         int heightSpec = this.heightSpec;
-        final int mode = MeasureSpec.getMode(widthSpec);
+        final int widthMode = MeasureSpec.getMode(widthSpec);
         int specWidth = MeasureSpec.getSize(widthSpec);
-        int specWidth2 = MeasureSpec.getSize(heightSpec);
-        final int mode2 = MeasureSpec.getMode(heightSpec);
+        int specHeight = MeasureSpec.getSize(heightSpec);
+        final int heightMode = MeasureSpec.getMode(heightSpec);
 
         // Once laid out, the real bounds replace the measure spec sizes.
         if (boxWidth > 0) {
             specWidth = boxWidth;
         }
         if (boxHeight > 0) {
-            specWidth2 = boxHeight;
+            specHeight = boxHeight;
         }
 
         // margins and gaps scale from a 337 x 226 layout
@@ -156,17 +156,17 @@ public class IQOOLuckDrawBoxsView extends ViewGroup {
         int paddingWidth = Math.round((28.0f * width_shadow) / 337);
         int paddingItems = Math.round((11.0f * width_shadow) / 337);
 
-        width_shadow = (1.0f * specWidth2);
+        width_shadow = (1.0f * specHeight);
         // For a 452 px height: top and bottom margin 28 px, row gap 26 px.
         int paddingHeight = Math.round((14.0f * width_shadow) / 226);
-        int paddingItems2 = Math.round((13.0f * width_shadow) / 226);
+        int paddingRowItems = Math.round((13.0f * width_shadow) / 226);
 
         // Every item is taken to share the first one's row and column counts.
         LuckDrawBoxItem sample = (LuckDrawBoxItem) items.get(0);
 
 
         int spaceWidth = specWidth - paddingWidth - paddingWidth - (sample.columnCount - 1) * paddingItems;
-        int spaceHeight = specWidth2 - paddingHeight - paddingHeight - (sample.rowCount - 1) * paddingItems2;
+        int spaceHeight = specHeight - paddingHeight - paddingHeight - (sample.rowCount - 1) * paddingRowItems;
         final int count = items.size();
         for (int index = 0; index < count; index++) {
             LuckDrawBoxItem item = (LuckDrawBoxItem) items.get(index);
@@ -181,7 +181,7 @@ public class IQOOLuckDrawBoxsView extends ViewGroup {
             int l = Math.round(item.column * itemWidth + prefixColumns);
             int r = Math.round((item.column + 1) * itemWidth + prefixColumns);
 
-            float prefixRows = item.row * paddingItems2 + paddingHeight;
+            float prefixRows = item.row * paddingRowItems + paddingHeight;
             int t = Math.round(item.row * itemHeight + prefixRows);
             int b = Math.round((item.row + 1) * itemHeight + prefixRows);
             item.rect.left = l;
@@ -349,12 +349,12 @@ public class IQOOLuckDrawBoxsView extends ViewGroup {
         int optItemWCenter = viewWidth / 2 + itemLocation[0];
         int optItemHCenter = viewHeight / 2 + itemLocation[1];
 
-        int[] location0 = InputUtils.getScreenLocation(IQOOLuckDrawBoxsView.this);
+        int[] location = InputUtils.getScreenLocation(IQOOLuckDrawBoxsView.this);
 
         int w = getMeasuredWidth();
         int h = getMeasuredHeight();
-        final int lAbs = w / 2 + location0[0];
-        final int tAbs = h / 2 + location0[1];
+        final int lAbs = w / 2 + location[0];
+        final int tAbs = h / 2 + location[1];
 
 
         int dTx = lAbs - optItemWCenter;
