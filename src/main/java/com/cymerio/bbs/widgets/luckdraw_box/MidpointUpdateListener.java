@@ -15,9 +15,9 @@ public final class MidpointUpdateListener implements ValueAnimator.AnimatorUpdat
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float value0 = ((Float) animation.getAnimatedValue("alpha")).floatValue();
+        float alpha = ((Float) animation.getAnimatedValue("alpha")).floatValue();
         // The flag is never reset, so each animation needs its own listener instance.
-        if (value0 < (double) 0.5f) {
+        if (alpha < (double) 0.5f) {
 
             if (midpointFired) {
 
