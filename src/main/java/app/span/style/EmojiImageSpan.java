@@ -101,14 +101,14 @@ public final class EmojiImageSpan extends BaseEmojiSpan {
         // The shared cache and network loading are used only when a Marker tag has been set.
         if (defaultDrawable == null && this.tag != null) {
             EmojiDatasUtil.EmojiItem tag = this.emojiItem;
-            Bitmap bitmap2 = null;
+            Bitmap cached = null;
             if (tag != null) {
                 WeakReference reference = (WeakReference) EmojiDatasUtil.emojiCache.get(tag);
                 if (reference != null) {
-                    bitmap2 = (Bitmap) reference.get();
+                    cached = (Bitmap) reference.get();
                 }
             }
-            if (bitmap2 == null) {
+            if (cached == null) {
                 // This needs a non-null emojiItem, because tag.url is read here. The load result
                 // arrives through EmojiLoadCallback.
                 ImageLoader.loadImage((Application) AppContext.appContext, tag.url, new EmojiLoadCallback(this), null);
