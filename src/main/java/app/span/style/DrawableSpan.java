@@ -41,37 +41,37 @@ public class DrawableSpan extends ImageSpan {
         }
         canvas.save();
         int bottom = drawable.getBounds().bottom;
-        float bottom6;
+        float offsetY;
         // When the second and third arguments are equal, the drawable's bottom edge is lined up
         // with that value.
         if (top == y) {
-            bottom6 = (float) (top - bottom);
+            offsetY = (float) (top - bottom);
         } else {
             // This is always 0; the alignment cases below set the offset.
-            bottom6 = ((float) bottom) * 0.0f;
+            offsetY = ((float) bottom) * 0.0f;
             Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
             // vertical offset depends on the span's alignment
             switch (mVerticalAlignment) {
                 case 1:
-                    bottom6 += (float) (top - drawable.getBounds().bottom);
+                    offsetY += (float) (top - drawable.getBounds().bottom);
                     break;
                 case 2:
                 case 3:
                 default:
-                    bottom6 += (float) (top + fontMetricsInt.descent - drawable.getBounds().bottom);
+                    offsetY += (float) (top + fontMetricsInt.descent - drawable.getBounds().bottom);
                     break;
                 case 4:
                     // Centres the drawable on the text: the midpoint of ascent and descent, minus
                     // half the drawable's height.
                     float center = (((float) ((paint.getFontMetricsInt().descent + top) - 1)) + ((top + paint.getFontMetricsInt().ascent) - 1)) / 2.0f;
-                    bottom6 = center - ((float) (drawable.getBounds().bottom / 2));
+                    offsetY = center - ((float) (drawable.getBounds().bottom / 2));
                     break;
                 case 0:
-                    bottom6 += (float) (y - drawable.getBounds().bottom);
+                    offsetY += (float) (y - drawable.getBounds().bottom);
                     break;
             }
         }
-        canvas.translate(x, bottom6);
+        canvas.translate(x, offsetY);
         drawable.draw(canvas);
         canvas.restore();
     }
