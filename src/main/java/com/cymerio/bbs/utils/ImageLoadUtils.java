@@ -45,10 +45,10 @@ public final class ImageLoadUtils {
         // The Glide request runs only when isActivityValid reports false for the context.
         if (!ActivityUtils.isActivityValid(context)) {
             RequestOptions sizeFilter = ImageLoader.createFilter(0, 0, 0, 0, true, transformations);
-            RequestBuilder target2 = Glide.with(context).asGif().load(resId).listener(null);
-            target2 = target2.apply(sizeFilter);
+            RequestBuilder request = Glide.with(context).asGif().load(resId).listener(null);
+            request = request.apply(sizeFilter);
             // Callbacks are delivered on the main thread.
-            target2.into(target);
+            request.into(target);
         }
     }
 
