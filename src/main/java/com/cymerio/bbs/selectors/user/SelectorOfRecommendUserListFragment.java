@@ -204,19 +204,19 @@ public class SelectorOfRecommendUserListFragment extends BaseRefreshRecyclerFrag
         }
 
         @Override
-        public void bindHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
-            BaseViewHolder baseViewHolder2 = (BaseViewHolder) baseViewHolder;
+        public void bindHolder(RecyclerView.ViewHolder holder, int position) {
+            BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
             ItemViewTypeData<User> itemViewTypeData = (ItemViewTypeData<User>) getItem(position);
 
             switch (itemViewTypeData.itemType) {
                 case 0:
                     User user = itemViewTypeData.itemData;
-                    UserViewHolder recUserViewHolder = (UserViewHolder) baseViewHolder2;
+                    UserViewHolder recUserViewHolder = (UserViewHolder) baseViewHolder;
                     recUserViewHolder.selectListener = listener;
                     recUserViewHolder.bind(user);
                     break;
                 case 1:
-                    EmptyItemsHolder emptyItemsHolder = (EmptyItemsHolder) baseViewHolder2;
+                    EmptyItemsHolder emptyItemsHolder = (EmptyItemsHolder) baseViewHolder;
                     emptyItemsHolder.showNoMatch();
                     break;
             }
