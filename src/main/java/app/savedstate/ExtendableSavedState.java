@@ -15,8 +15,8 @@ public final class ExtendableSavedState extends AbsSavedState {
     public static final Creator<ExtendableSavedState> CREATOR = new ClassLoaderCreator<ExtendableSavedState>() {
 
         @Override
-        public ExtendableSavedState createFromParcel(Parcel p1, ClassLoader p2) {
-            return new ExtendableSavedState(p1, p2);
+        public ExtendableSavedState createFromParcel(Parcel source, ClassLoader loader) {
+            return new ExtendableSavedState(source, loader);
         }
 
         @Override
