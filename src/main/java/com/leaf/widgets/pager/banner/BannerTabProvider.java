@@ -62,7 +62,7 @@ public class BannerTabProvider implements TabProvider<BannerTabProvider.BannerIn
         return DensityUtils.dpToPx(1.0F);
     }
 
-    public final boolean c(View view, int position, int currentPosition, PagerAdapter adapter) {
+    public final boolean updateSelectedState(View view, int position, int currentPosition, PagerAdapter adapter) {
         // Only looping adapters are handled; any other adapter returns false and the view is left
         // untouched.
         if (!(adapter instanceof LoopingViewPagerAdapter)) {
@@ -96,7 +96,7 @@ public class BannerTabProvider implements TabProvider<BannerTabProvider.BannerIn
         return tabView;
     }
 
-    public final void j(int position, PagerAdapter adapter, View view) {
+    public final void updateIndicatorVisibility(int position, PagerAdapter adapter, View view) {
         if (adapter instanceof LoopingViewPagerAdapter) {
             LoopingViewPagerAdapter loopingAdapter = (LoopingViewPagerAdapter) adapter;
             int visibility;
