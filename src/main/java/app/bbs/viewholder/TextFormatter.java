@@ -15,11 +15,11 @@ public final class TextFormatter implements Dispatcher.Callback {
 
     /**
      * Appends to the caller's builder, so the view shows everything already in sb, followed by
-     * value and s1.
+     * value and suffix.
      */
-    public static void appendAndSet(StringBuilder sb, int value, String s1, TextView view) {
+    public static void appendAndSet(StringBuilder sb, int value, String suffix, TextView view) {
         sb.append(String.valueOf(value));
-        sb.append(s1);
+        sb.append(suffix);
 
         view.setText(sb.toString());
     }
