@@ -15,11 +15,10 @@ public class ActivityDispatcher extends CallbackDispatcher {
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityDestroyed(Activity activity) {
-        ArrayList<Application.ActivityLifecycleCallbacks> arrayList = this.callbacks;
         // The snapshot lets callbacks unregister themselves during onActivityDestroyed without
         // breaking the loop.
         ArrayList<Application.ActivityLifecycleCallbacks> snapshot = new ArrayList<>();
-        snapshot.addAll(arrayList);
+        snapshot.addAll(callbacks);
         for (Application.ActivityLifecycleCallbacks activityLifecycleCallbacks : snapshot) {
             activityLifecycleCallbacks.onActivityDestroyed(activity);
         }

@@ -19,15 +19,14 @@ public final class RemovingDispatcher extends ActivityDispatcher {
      */
     @Override // app.lifecycle.ActivityDispatcher
     public final void onActivityDestroyed(Activity activity) {
-        ArrayList<Application.ActivityLifecycleCallbacks> arrayList = this.callbacks;
         ArrayList<Application.ActivityLifecycleCallbacks> snapshot = new ArrayList<>();
         // Iterating a snapshot is what allows removal from the live list inside the loop.
-        snapshot.addAll(arrayList);
+        snapshot.addAll(callbacks);
         for (Application.ActivityLifecycleCallbacks activityLifecycleCallbacks : snapshot) {
             activityLifecycleCallbacks.onActivityDestroyed(activity);
             // remove() drops only the first equal entry, so a callback registered twice loses one
             // copy for each delivery.
-            arrayList.remove(activityLifecycleCallbacks);
+            callbacks.remove(activityLifecycleCallbacks);
         }
     }
 }
