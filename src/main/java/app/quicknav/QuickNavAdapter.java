@@ -43,17 +43,17 @@ public final class QuickNavAdapter extends SimpleAdapter {
      * result because the size comes from CollectionUtils.sizeOf rather than list.size().
      */
     @Override
-    public final List buildItems(Object obj) {
-        List list = (List) obj;
-        ArrayList arrayList = new ArrayList();
+    public final List buildItems(Object data) {
+        List list = (List) data;
+        ArrayList items = new ArrayList();
         for (int i = 0; i < CollectionUtils.sizeOf(list); i++) {
             ItemViewTypeData itemViewTypeData = new ItemViewTypeData<>(0);
             // The cast assumes every element is a QuickNavigationData; any other element type
             // fails here with a ClassCastException.
             itemViewTypeData.itemData = (QuickNavigationData) list.get(i);
-            arrayList.add(itemViewTypeData);
+            items.add(itemViewTypeData);
         }
-        return arrayList;
+        return items;
     }
 
     @Override
