@@ -4,6 +4,7 @@ import dialog.DialogLifecycleListener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -91,7 +92,7 @@ public final class ConfirmDialog extends BaseDialog<ConfirmDialog, Object> {
         super(context);
         this.gravity = Gravity.CENTER;
         // Feature 1 must be requested before setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_remind_with_title);
         // Neither an outside touch nor the back key closes this dialog, so onCancel is not reached
         // that way; only the two buttons close it.
@@ -100,7 +101,7 @@ public final class ConfirmDialog extends BaseDialog<ConfirmDialog, Object> {
         Window window = this.getWindow();
         window.setGravity(Gravity.CENTER);
         // A transparent window background lets the layout's own background draw the dialog shape.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Shifts the centered window by 16dp converted to pixels for this screen's density.

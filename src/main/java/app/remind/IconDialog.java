@@ -3,9 +3,11 @@ package app.remind;
 import dialog.DialogLifecycleListener;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -82,11 +84,11 @@ public final class IconDialog extends BaseDialog<IconDialog, Object> {
     public IconDialog(FragmentActivity activity) {
         super((Context) activity);
         // Feature 1 must be requested before setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_remind_with_title_and_icon);
         this.getWindow().setGravity(Gravity.CENTER);
         // A transparent window background lets the layout's own background draw the dialog shape.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
         // Shifts the centered window by 16dp converted to pixels for this screen's density.

@@ -2,6 +2,7 @@ package app.span.style;
 
 import android.app.Application;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,7 +17,7 @@ import android.text.style.ImageSpan;
 public class DrawableSpan extends ImageSpan {
 
     public Rect bounds;
-    public static final ColorDrawable emptyDrawable = new ColorDrawable(0);
+    public static final ColorDrawable emptyDrawable = new ColorDrawable(Color.TRANSPARENT);
 
 
     public DrawableSpan(Application application, int dynamicId, int alignment) {
