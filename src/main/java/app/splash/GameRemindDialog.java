@@ -117,7 +117,7 @@ public final class GameRemindDialog extends BaseDialog<GameRemindDialog, Object>
 
         window.getDecorView().setSystemUiVisibility(flags);
         window.setBackgroundDrawable(AppContext.getColorDrawable(R.color.color_black_traspb3));
-        window.setSoftInputMode(3);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         window.setNavigationBarColor(AppContext.getColor2(R.color.color_dn_white_black));
         // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, needed for setNavigationBarColor
         // to take effect.
