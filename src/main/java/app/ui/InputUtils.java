@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Rect;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -115,7 +116,7 @@ public final class InputUtils
 		}
 		else
 		{
-			final InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService("input_method");
+			final InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Toggles first when the keyboard appears shown, then hides; the result is whether
 			// hideSoftInputFromWindow reported a change.
 			if (window != null && isKeyboardShown(window, false))
@@ -228,7 +229,7 @@ public final class InputUtils
 		{
 			return;
 		}
-		final InputMethodManager inputMethodManager = (InputMethodManager) newSearchEditDiscussionHeadView.getContext().getSystemService("input_method");
+		final InputMethodManager inputMethodManager = (InputMethodManager) newSearchEditDiscussionHeadView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// 130 is View.FOCUS_DOWN; only focused EditTexts are hidden.
 		final ArrayList<View> focusables = newSearchEditDiscussionHeadView.getFocusables(130);
 		if (focusables == null || focusables.isEmpty())
@@ -294,7 +295,7 @@ public final class InputUtils
 	}
 
 	public static void showKeyboard(final View view) {
-		final InputMethodManager inputMethodManager = (InputMethodManager)view.getContext().getSystemService("input_method");
+		final InputMethodManager inputMethodManager = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		view.requestFocus();
 		inputMethodManager.showSoftInput(view, 1);
 	}

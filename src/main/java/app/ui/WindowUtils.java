@@ -66,7 +66,7 @@ public final class WindowUtils
 	 */
 	public static boolean hasNavigationBar(final FragmentActivity fragment)
 	{
-		final WindowManager windowManager = (WindowManager) fragment.getSystemService("window");
+		final WindowManager windowManager = (WindowManager) fragment.getSystemService(Context.WINDOW_SERVICE);
 		if (windowManager == null)
 		{
 			return false;

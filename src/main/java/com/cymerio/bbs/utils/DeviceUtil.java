@@ -71,7 +71,7 @@ public final class DeviceUtil {
             } else {
                 // Below API 26 a service counts when its package has any running service.
                 ArrayList<String> runningPackages = new ArrayList<>();
-                ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 // Integer.MAX_VALUE asks for every running service.
                 List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(Integer.MAX_VALUE);
                 if (runningServices != null && runningServices.size() > 0) {
