@@ -105,7 +105,7 @@ public final class GameRemindDialog extends BaseDialog<GameRemindDialog, Object>
         WindowManager.LayoutParams params = window.getAttributes();
 
         // Short-edge cutout mode needs API 28, so older releases keep the default layout.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowCompat.applyCutoutMode(params);
         }
 

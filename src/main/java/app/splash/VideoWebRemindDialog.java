@@ -113,7 +113,7 @@ public final class VideoWebRemindDialog extends BaseDialog<VideoWebRemindDialog,
         
         // Cutout mode is applied only on API 28 and above, where the display cutout attribute
         // exists.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowCompat.applyCutoutMode(params);
         }
         

@@ -290,7 +290,7 @@ public final class InputUtils
 		}
 		else {
 			// -1 is MATCH_PARENT for width when the view has no params.
-			view.setLayoutParams((ViewGroup.LayoutParams)new ViewGroup.LayoutParams(-1, height));
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 		}
 	}
 

@@ -43,7 +43,7 @@ public final class DeviceUtil {
         }
         if (list != null && list.size() > 0) {
             boolean enabled = false;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 for (ResolveInfo resolveInfo : list) {
                     // The id takes the package/class form that enabled_accessibility_services
                     // lists, joined by ':'. It is compared ignoring case.
