@@ -2,6 +2,7 @@ package app.span.style;
 
 import android.graphics.Bitmap;
 import android.text.Spannable;
+import android.text.Spanned;
 
 import java.lang.ref.SoftReference;
 
@@ -42,7 +43,7 @@ public final class EmojiLoadCallback extends RejectAllFilter {
                     try {
                         spannable.removeSpan(info);
                         // 33 is SPAN_EXCLUSIVE_INCLUSIVE combined with no priority bits.
-                        spannable.setSpan(info, spanStart, spanEnd, 33);
+                        spannable.setSpan(info, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }catch (Exception e){
                     }
                 }

@@ -2,6 +2,7 @@ package app.span.style;
 
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 
 /**
  * like as Spannable.Factory
@@ -12,7 +13,7 @@ public final class SpannableFactory extends Spannable.Factory {
     public final Spannable newSpannable(CharSequence text) {
         // Every new Spannable gets a no-op watcher covering the whole text.
         SpannableFactory.NoDuplicateSpannable spannable = new SpannableFactory.NoDuplicateSpannable(text);
-        spannable.setSpan(new NoopSpanWatcher(), 0, spannable.length(), 33);
+        spannable.setSpan(new NoopSpanWatcher(), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
 
