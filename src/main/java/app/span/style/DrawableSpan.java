@@ -89,17 +89,17 @@ public class DrawableSpan extends ImageSpan {
     @Override
     public Drawable getDrawable() {
         Drawable drawable = null;
-        Drawable drawable2 = super.getDrawable();
-        if (drawable2 != null) {
-            drawable = drawable2;
+        Drawable superDrawable = super.getDrawable();
+        if (superDrawable != null) {
+            drawable = superDrawable;
         }
         if (drawable == null) {
             // Never returns null, so callers always have something to draw and measure.
             drawable = emptyDrawable;
         }
-        Rect bounds2 = getBounds();
-        if (drawable != null && bounds2 != null) {
-            drawable.setBounds(bounds2);
+        Rect spanBounds = getBounds();
+        if (drawable != null && spanBounds != null) {
+            drawable.setBounds(spanBounds);
         }
         return drawable;
     }
