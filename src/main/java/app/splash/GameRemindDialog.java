@@ -111,17 +111,15 @@ public final class GameRemindDialog extends BaseDialog<GameRemindDialog, Object>
 
         window.setAttributes(params);
 
-        // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR; it is set only when the app's status bar
-        // is not already light.
-        int flags = StatusBarUtils.isLightStatusBar() ? 0 : 8192;
+        // The light status bar flag is set only when the app's status bar is not already light.
+        int flags = StatusBarUtils.isLightStatusBar() ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 
         window.getDecorView().setSystemUiVisibility(flags);
         window.setBackgroundDrawable(AppContext.getColorDrawable(R.color.color_black_traspb3));
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         window.setNavigationBarColor(AppContext.getColor2(R.color.color_dn_white_black));
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, needed for setNavigationBarColor
-        // to take effect.
-        window.addFlags(Integer.MIN_VALUE);
+        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for setNavigationBarColor to take effect.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         this.messageView = (TextView) this.findViewById(R.id.tv_msg);
         this.closeIcon = this.findViewById(R.id.icon_close);
