@@ -46,7 +46,7 @@ public final class StyleSpan extends CharacterStyle {
         if (italic) {
             // Style 2 is Typeface.ITALIC. This replaces the whole typeface, so a custom font is
             // lost.
-            paint.setTypeface(Typeface.defaultFromStyle(2));
+            paint.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
         }
         if (sizeEnabled) {
             paint.setTextSize(textSize);
