@@ -24,16 +24,16 @@ public final class TextTagSpan extends ReplacementSpan {
     public boolean underlined = false;
     public final boolean measureByBounds = true;
 
-    public TextTagSpan(String str) {
+    public TextTagSpan(String text) {
         // The text is passed through toStringSafe so that measuring and drawing work on a String.
-        this.text = StringUtils.toStringSafe(str);
+        this.text = StringUtils.toStringSafe(text);
     }
 
 
     @Override
     public final void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         canvas.save();
-        float padding2 = DensityUtils.dpToPx(this.padding);
+        float paddingPx = DensityUtils.dpToPx(this.padding);
         if (colorEnabled) {
             paint.setColor(this.color);
         }
@@ -43,7 +43,7 @@ public final class TextTagSpan extends ReplacementSpan {
             // Colour and underline stay on the shared paint after drawing.
             paint.setUnderlineText(this.underlined);
         }
-        canvas.drawText(this.text, x + padding2, (float) (y), paint);
+        canvas.drawText(this.text, x + paddingPx, (float) (y), paint);
         canvas.restore();
     }
 
@@ -54,8 +54,8 @@ public final class TextTagSpan extends ReplacementSpan {
         }
         Rect bounds = new Rect();
         paint.getTextBounds(this.text, 0, this.text.length(), bounds);
-        int abs = Math.abs(bounds.left - bounds.right);
+        int textWidth = Math.abs(bounds.left - bounds.right);
         // Width is the glyph-bounds width plus 3 dp of padding on each side.
-        return DensityUtils.dpToPx(padding * 2.0f) + abs;
+        return DensityUtils.dpToPx(padding * 2.0f) + textWidth;
     }
 }
