@@ -121,9 +121,9 @@ public final class InputUtils
 			// hideSoftInputFromWindow reported a change.
 			if (window != null && isKeyboardShown(window, false))
 			{
-				inputMethodManager.toggleSoftInput(2, 0);
+				inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 			}
-			hidden = inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+			hidden = inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		return hidden;
 	}
@@ -231,7 +231,7 @@ public final class InputUtils
 		}
 		final InputMethodManager inputMethodManager = (InputMethodManager) newSearchEditDiscussionHeadView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// 130 is View.FOCUS_DOWN; only focused EditTexts are hidden.
-		final ArrayList<View> focusables = newSearchEditDiscussionHeadView.getFocusables(130);
+		final ArrayList<View> focusables = newSearchEditDiscussionHeadView.getFocusables(View.FOCUS_DOWN);
 		if (focusables == null || focusables.isEmpty())
 		{
 			return;
@@ -297,7 +297,7 @@ public final class InputUtils
 	public static void showKeyboard(final View view) {
 		final InputMethodManager inputMethodManager = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		view.requestFocus();
-		inputMethodManager.showSoftInput(view, 1);
+		inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 }
