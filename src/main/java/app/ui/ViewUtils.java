@@ -37,13 +37,13 @@ public final class ViewUtils
 		return (view != null) && view.getVisibility() == View.VISIBLE;
 	}
 
-	public static void setSwitchChecked(final Switch switch2, boolean checked)
+	public static void setSwitchChecked(final Switch switchView, boolean checked)
 	{
-		if (switch2 == null)
+		if (switchView == null)
 		{
 			return;
 		}
-		switch2.setChecked(checked);
+		switchView.setChecked(checked);
 	}
 
 	public static void setViewEnabled(View view, boolean enabled)
