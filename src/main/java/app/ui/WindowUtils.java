@@ -71,11 +71,11 @@ public final class WindowUtils
 		{
 			return false;
 		}
-		final Display d = windowManager.getDefaultDisplay();
+		final Display display = windowManager.getDefaultDisplay();
 		final Point size = new Point();
 		final Point realSize = new Point();
-		d.getSize(size);
-		d.getRealSize(realSize);
+		display.getSize(size);
+		display.getRealSize(realSize);
 		return (realSize.y != size.y) || (realSize.x != size.x);
 	}
 
