@@ -21,8 +21,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 
-import share.callbacks.ShareCallbackB;
-import share.callbacks.ShareCallbackC;
+import share.callbacks.FeedbackShareResultHandler;
+import share.callbacks.ActivityShareResultHandler;
 import share.callbacks.ShareBeanResultHandler;
 
 /**
@@ -78,9 +78,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 } else if (currentShareInfo.fromType == 11) {
                     ForumApi.shareThread(currentShareInfo.id, new ShareBeanResultHandler(currentShareInfo), this);
                 } else if (currentShareInfo.fromType == 12) {
-                    ForumApi.shareFeedback(currentShareInfo.id, new ShareCallbackB(currentShareInfo), this);
+                    ForumApi.shareFeedback(currentShareInfo.id, new FeedbackShareResultHandler(currentShareInfo), this);
                 } else if (currentShareInfo.fromType == 13) {
-                    ForumApi.shareActivity(currentShareInfo.id, new ShareCallbackC(currentShareInfo), this);
+                    ForumApi.shareActivity(currentShareInfo.id, new ActivityShareResultHandler(currentShareInfo), this);
                 }
             } else {
                 switch (WeChatShareHelper.count) {

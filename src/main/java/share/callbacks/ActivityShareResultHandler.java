@@ -13,10 +13,10 @@ import app.http.HttpResult;
  * On a zero response code, adds one share to shareInfo if present and posts share event 60003. The
  * event is posted even with a null shareInfo. Any other code does nothing.
  */
-public final class ShareCallbackC extends ResponseCallback<SimpleResponse> {
+public final class ActivityShareResultHandler extends ResponseCallback<SimpleResponse> {
 	public final ShareNewUtils.ShareInfo shareInfo;
 
-	public ShareCallbackC(ShareNewUtils.ShareInfo shareInfo) {
+	public ActivityShareResultHandler(ShareNewUtils.ShareInfo shareInfo) {
 		super();
 		this.shareInfo = shareInfo;
 	}

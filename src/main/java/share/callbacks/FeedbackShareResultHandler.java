@@ -13,10 +13,10 @@ import app.http.HttpResult;
  * On a zero response code, adds one share to shareInfo if present and posts share event 60002. The
  * event is posted even with a null shareInfo. Any other code does nothing.
  */
-public final class ShareCallbackB extends ResponseCallback<SimpleResponse> {
+public final class FeedbackShareResultHandler extends ResponseCallback<SimpleResponse> {
 	public final ShareNewUtils.ShareInfo shareInfo;
 
-	public ShareCallbackB(ShareNewUtils.ShareInfo shareInfo) {
+	public FeedbackShareResultHandler(ShareNewUtils.ShareInfo shareInfo) {
 		super();
 		this.shareInfo = shareInfo;
 	}
