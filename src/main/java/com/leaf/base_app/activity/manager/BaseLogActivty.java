@@ -48,32 +48,27 @@ class BaseLogActivty extends AppCompatActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean r = super.dispatchKeyEvent(event);
-        return r;
+        return super.dispatchKeyEvent(event);
     }
 
     @Override
     public final ComponentName getCallingActivity() {
-        ComponentName cn = super.getCallingActivity();
-        return cn;
+        return super.getCallingActivity();
     }
 
     @Override
     public final ComponentName getComponentName() {
-        ComponentName cn = super.getComponentName();
-        return cn;
+        return super.getComponentName();
     }
 
     @Override
     public final Object getLastNonConfigurationInstance() {
-        Object r = super.getLastNonConfigurationInstance();
-        return r;
+        return super.getLastNonConfigurationInstance();
     }
 
     @Override
     public final String getOpPackageName() {
-        String name = super.getOpPackageName();
-        return name;
+        return super.getOpPackageName();
     }
 
     /**
@@ -92,14 +87,12 @@ class BaseLogActivty extends AppCompatActivity {
 
     @Override
     public final boolean navigateUpTo(Intent upIntent) {
-        boolean r = super.navigateUpTo(upIntent);
-        return r;
+        return super.navigateUpTo(upIntent);
     }
 
     @Override
     public final boolean navigateUpToFromChild(Activity child, Intent upIntent) {
-        boolean r = super.navigateUpToFromChild(child, upIntent);
-        return r;
+        return super.navigateUpToFromChild(child, upIntent);
     }
 
     @Override
@@ -196,8 +189,7 @@ class BaseLogActivty extends AppCompatActivity {
 
     @Override
     public final CharSequence onCreateDescription() {
-        CharSequence description = super.onCreateDescription();
-        return description;
+        return super.onCreateDescription();
     }
 
     @Override
@@ -207,32 +199,27 @@ class BaseLogActivty extends AppCompatActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        boolean r = super.onCreateOptionsMenu(menu);
-        return r;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public final boolean onCreatePanelMenu(int featureId, Menu menu) {
-        boolean r = super.onCreatePanelMenu(featureId, menu);
-        return r;
+        return super.onCreatePanelMenu(featureId, menu);
     }
 
     @Override
     public final View onCreatePanelView(int featureId) {
-        View r = super.onCreatePanelView(featureId);
-        return r;
+        return super.onCreatePanelView(featureId);
     }
 
     @Override
     public final boolean onCreateThumbnail(Bitmap outBitmap, Canvas canvas) {
-        boolean r = super.onCreateThumbnail(outBitmap, canvas);
-        return r;
+        return super.onCreateThumbnail(outBitmap, canvas);
     }
 
     @Override
     public final View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-        View onCreateView = super.onCreateView(parent, name, context, attrs);
-        return onCreateView;
+        return super.onCreateView(parent, name, context, attrs);
     }
 
     @Override
@@ -260,8 +247,7 @@ class BaseLogActivty extends AppCompatActivity {
 
     @Override
     public final boolean onGenericMotionEvent(MotionEvent event) {
-        boolean r = super.onGenericMotionEvent(event);
-        return r;
+        return super.onGenericMotionEvent(event);
     }
 
     @Override
@@ -274,26 +260,22 @@ class BaseLogActivty extends AppCompatActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean r = super.onKeyDown(keyCode, event);
-        return r;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
     public final boolean onKeyLongPress(int keyCode, KeyEvent event) {
-        boolean r = super.onKeyLongPress(keyCode, event);
-        return r;
+        return super.onKeyLongPress(keyCode, event);
     }
 
     @Override
     public final boolean onKeyMultiple(int keyCode, int repeatCount, KeyEvent event) {
-        boolean r = super.onKeyMultiple(keyCode, repeatCount, event);
-        return r;
+        return super.onKeyMultiple(keyCode, repeatCount, event);
     }
 
     @Override
     public final boolean onKeyShortcut(int keyCode, KeyEvent event) {
-        boolean r = super.onKeyShortcut(keyCode, event);
-        return r;
+        return super.onKeyShortcut(keyCode, event);
     }
 
     /**
@@ -301,8 +283,7 @@ class BaseLogActivty extends AppCompatActivity {
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean r = super.onKeyUp(keyCode, event);
-        return r;
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -322,8 +303,7 @@ class BaseLogActivty extends AppCompatActivity {
 
     @Override
     public final boolean onMenuOpened(int featureId, Menu menu) {
-        boolean r = super.onMenuOpened(featureId, menu);
-        return r;
+        return super.onMenuOpened(featureId, menu);
     }
 
     @Override
@@ -338,14 +318,12 @@ class BaseLogActivty extends AppCompatActivity {
 
     @Override
     public final boolean onNavigateUp() {
-        boolean r = super.onNavigateUp();
-        return r;
+        return super.onNavigateUp();
     }
 
     @Override
     public final boolean onNavigateUpFromChild(Activity child) {
-        boolean r = super.onNavigateUpFromChild(child);
-        return r;
+        return super.onNavigateUpFromChild(child);
     }
 
     @Override
@@ -393,8 +371,7 @@ class BaseLogActivty extends AppCompatActivity {
 
     @Override
     public final boolean onPictureInPictureRequested() {
-        boolean onPictureInPictureRequested = super.onPictureInPictureRequested();
-        return onPictureInPictureRequested;
+        return super.onPictureInPictureRequested();
     }
 
     @Override
@@ -431,14 +408,12 @@ class BaseLogActivty extends AppCompatActivity {
 
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu) {
-        boolean r = super.onPrepareOptionsMenu(menu);
-        return r;
+        return super.onPrepareOptionsMenu(menu);
     }
 
     @Override
     public final boolean onPreparePanel(int featureId, View view, Menu menu) {
-        boolean r = super.onPreparePanel(featureId, view, menu);
-        return r;
+        return super.onPreparePanel(featureId, view, menu);
     }
 
     @Override
@@ -458,8 +433,7 @@ class BaseLogActivty extends AppCompatActivity {
 
     @Override
     public final Uri onProvideReferrer() {
-        Uri onProvideReferrer = super.onProvideReferrer();
-        return onProvideReferrer;
+        return super.onProvideReferrer();
     }
 
     @Override
@@ -499,14 +473,12 @@ class BaseLogActivty extends AppCompatActivity {
 
     @Override
     public final boolean onSearchRequested() {
-        boolean onSearchRequested = super.onSearchRequested();
-        return onSearchRequested;
+        return super.onSearchRequested();
     }
 
     @Override
     public final boolean onSearchRequested(SearchEvent searchEvent) {
-        boolean onSearchRequested = super.onSearchRequested(searchEvent);
-        return onSearchRequested;
+        return super.onSearchRequested(searchEvent);
     }
 
     @Override
@@ -544,14 +516,12 @@ class BaseLogActivty extends AppCompatActivity {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        boolean r = super.onTouchEvent(event);
-        return r;
+        return super.onTouchEvent(event);
     }
 
     @Override
     public final boolean onTrackballEvent(MotionEvent event) {
-        boolean r = super.onTrackballEvent(event);
-        return r;
+        return super.onTrackballEvent(event);
     }
 
     @Override
@@ -586,14 +556,12 @@ class BaseLogActivty extends AppCompatActivity {
 
     @Override
     public final ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
-        ActionMode onWindowStartingActionMode = super.onWindowStartingActionMode(callback);
-        return onWindowStartingActionMode;
+        return super.onWindowStartingActionMode(callback);
     }
 
     @Override
     public final ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
-        ActionMode onWindowStartingActionMode = super.onWindowStartingActionMode(callback, type);
-        return onWindowStartingActionMode;
+        return super.onWindowStartingActionMode(callback, type);
     }
 
     @Override
@@ -638,19 +606,16 @@ class BaseLogActivty extends AppCompatActivity {
 
     @Override
     public final boolean startNextMatchingActivity(Intent intent) {
-        boolean r = super.startNextMatchingActivity(intent);
-        return r;
+        return super.startNextMatchingActivity(intent);
     }
 
     @Override
     public final boolean startNextMatchingActivity(Intent intent, Bundle options) {
-        boolean r = super.startNextMatchingActivity(intent, options);
-        return r;
+        return super.startNextMatchingActivity(intent, options);
     }
 
     @Override
     public final boolean onSupportNavigateUp() {
-        boolean t = super.onSupportNavigateUp();
-        return t;
+        return super.onSupportNavigateUp();
     }
 }
