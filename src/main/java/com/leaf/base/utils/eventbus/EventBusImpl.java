@@ -21,11 +21,11 @@ public class EventBusImpl implements IQOOBus {
     @Override
     public void register(Object subscriber) {
         EventBus bus = EventBus.getDefault();
-        boolean containsKey;
+        boolean registered;
         // The containment check runs under the bus lock, and registering twice is skipped.
-        containsKey = bus.isRegistered(subscriber);
+        registered = bus.isRegistered(subscriber);
 
-        if (!containsKey){
+        if (!registered){
             bus.register(subscriber);
         }
     }
@@ -33,11 +33,11 @@ public class EventBusImpl implements IQOOBus {
     @Override
     public void unregister(Object subscriber) {
         EventBus bus = EventBus.getDefault();
-        boolean containsKey;
-        containsKey = bus.isRegistered(subscriber);
+        boolean registered;
+        registered = bus.isRegistered(subscriber);
         // Only subscribers that are currently registered are unregistered, so extra calls do
         // nothing.
-        if (containsKey){
+        if (registered){
             bus.unregister(subscriber);
         }
     }
