@@ -147,8 +147,8 @@ public abstract class BaseActionActivity extends BaseLifeActivity {
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // A key handled further up the chain is never passed to onBackKeyPressed.
-        boolean dispathced = super.onKeyDown(keyCode, event);
-        if (dispathced) {
+        boolean dispatched = super.onKeyDown(keyCode, event);
+        if (dispatched) {
             return true;
         }
 
@@ -160,7 +160,7 @@ public abstract class BaseActionActivity extends BaseLifeActivity {
                 return false;
             }
         }
-        return dispathced;
+        return dispatched;
     }
 
     /**
