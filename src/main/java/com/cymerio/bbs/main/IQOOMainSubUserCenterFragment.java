@@ -735,7 +735,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
     }
 
     @Override
-    public Object dealJsonData(String str) {
+    public Object dealJsonData(String jsonData) {
         return null;
     }
 

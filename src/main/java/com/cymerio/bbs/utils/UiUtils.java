@@ -77,10 +77,10 @@ public final class UiUtils {
      * A null or empty str copies nothing and shows a plain text toast instead. Otherwise the copy
      * toast shows messageRes.
      */
-    public static void copyToClipboard(Context context, int messageRes, String str) {
-        if (!StringUtils.isEmptyString(str)) {
+    public static void copyToClipboard(Context context, int messageRes, String text) {
+        if (!StringUtils.isEmptyString(text)) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clipData = ClipData.newPlainText("Name", str);
+            ClipData clipData = ClipData.newPlainText("Name", text);
             clipboard.setPrimaryClip(clipData);
 
             ToastUtils.ToastBuilder builder = new ToastUtils.ToastBuilder();

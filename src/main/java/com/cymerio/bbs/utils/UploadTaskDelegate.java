@@ -38,7 +38,7 @@ public final class UploadTaskDelegate implements UploadListener {
     }
 
     @Override
-    public void onUploadFailed(int i) {
-        delegate.onUploadFailed(i);
+    public void onUploadFailed(int errorCode) {
+        delegate.onUploadFailed(errorCode);
     }
 }

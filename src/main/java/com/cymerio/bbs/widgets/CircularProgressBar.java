@@ -211,8 +211,8 @@ public class CircularProgressBar extends View {
     /**
      * change the text dynamically
      */
-    public void setText(String str) {
-        this.mText = str;
+    public void setText(String text) {
+        this.mText = text;
     }
 
     /**

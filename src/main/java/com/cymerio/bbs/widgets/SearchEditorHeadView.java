@@ -22,7 +22,7 @@ public class SearchEditorHeadView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public SearchEditorHeadView(Context context, AttributeSet attributeSet, int i) {
+    public SearchEditorHeadView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, 0, 0);
         View.inflate(context, R.layout.view_search_eidtor_head, this);
         searchEdit = findViewById(R.id.edt_search);

@@ -672,7 +672,7 @@ public class IQOOLuckDrawView extends ViewGroup {
             }
 
             @Override
-            public final void onResult(BaseDialog dialog, Object obj, int code) {
+            public final void onResult(BaseDialog dialog, Object result, int code) {
                 selectedIndex = -1;
                 setAnimValue(selectedIndex);
                 DialogUtils.dismissSafely(dialog);

@@ -42,7 +42,7 @@ public final class LuckyDrawView extends RecyclerView {
         void onLotteryClick();
     }
 
-    public LuckyDrawView(List list, FragmentActivity activity, Context context, int i) {
+    public LuckyDrawView(List list, FragmentActivity activity, Context context, int itemSize) {
         super(context, null, 0);
         Intrinsics.checkNotNullParameter(list, "list");
         Intrinsics.checkNotNullParameter(activity, "activity");
@@ -55,7 +55,7 @@ public final class LuckyDrawView extends RecyclerView {
         animator.addUpdateListener(new LuckyDrawAnimListener(this));
         animator.addListener(new PrizeAnimationEndListener(this, activity));
         LuckyDrawClickHandler clickHandler = new LuckyDrawClickHandler(this, activity, context, list);
-        adapter = new LuckyDrawAdapter(list, clickHandler, i);
+        adapter = new LuckyDrawAdapter(list, clickHandler, itemSize);
         setAdapter(adapter);
         // Three columns, so with nine items adapter position 4 is the centre cell.
         setLayoutManager(new LuckyDrawGridLayoutManager());
