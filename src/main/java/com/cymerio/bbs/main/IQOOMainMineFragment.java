@@ -445,7 +445,7 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
                     if (mCameraOutfile != null) {
                         // Tells the media scanner about the new photo so it appears in the
                         // gallery.
-                        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(Uri.fromFile(mCameraOutfile));
                         getActivity().sendBroadcast(intent);
 
