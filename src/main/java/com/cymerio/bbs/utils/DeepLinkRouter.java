@@ -631,8 +631,8 @@ public final class DeepLinkRouter {
                         if (!requireLogin(context, true)) {
                             break;
                         }
-                        Intent intent2 = new Intent(context, SystemUpdaterActivity.class);
-                        IntentUtils.startIntent(context, intent2);
+                        Intent updaterIntent = new Intent(context, SystemUpdaterActivity.class);
+                        IntentUtils.startIntent(context, updaterIntent);
                         break;
                     }
 
