@@ -1,6 +1,7 @@
 package share.callbacks;
 
 import com.cymerio.bbs.utils.ShareNewUtils;
+import com.leaf.base.utils.eventbus.ConstantEventCode;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.EventBusAgent;
 import com.leaf.net.response.beans.base.ResponsBean;
@@ -28,7 +29,7 @@ public final class ShareBeanResultHandler extends ResponseCallback<ResponsBean> 
 			if (shareInfo != null) {
 				shareInfo.shareCountAddOnece();
 			}
-			Event<ShareNewUtils.ShareInfo> event = new ShareNewUtils.ShareEvent(60001);
+			Event<ShareNewUtils.ShareInfo> event = new ShareNewUtils.ShareEvent(ConstantEventCode.EVENT_SHARE_NEW_THREAD_NORMAL_RESULT);
 			event.setData(shareInfo);
 			EventBusAgent.getBus().post(event);
 		}

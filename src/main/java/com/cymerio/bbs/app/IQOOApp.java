@@ -23,6 +23,7 @@ import com.cymerio.bbs.utils.EmptyProductsCallback;
 import com.cymerio.bbs.utils.MachineUtil;
 import com.cymerio.bbs.utils.ShareNewUtils;
 import com.cymerio.bbs.utils.WeChatShareHelper;
+import com.leaf.base.utils.eventbus.ConstantEventCode;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.EventBusAgent;
 import com.leaf.base.utils.eventbus.IQOOEventReceiver;
@@ -181,7 +182,7 @@ public class IQOOApp extends BaseApplication {
         @Override
         public final void onEventReceived(Event event) {
             Logger2.info("bindPushRegId");
-            if (event.getCode() == 65284) {
+            if (event.getCode() == ConstantEventCode.EVENT_START_APP_TOKEN_CHECKED) {
                 StateStore.logined = true;
                 StateStore.tokenValid = LoginManager2.hasValidToken();
                 StateStore.refresh((Application) AppContext.appContext);
@@ -196,7 +197,7 @@ public class IQOOApp extends BaseApplication {
                 if (LoginManager2.hasValidToken()) {
                     UserManager.fetchUnreadCount(this);
                 }
-            } else if (event.getCode() == 65281) {
+            } else if (event.getCode() == ConstantEventCode.EVENT_LOGIN) {
                 StateStore.logined = true;
                 StateStore.tokenValid = LoginManager2.hasValidToken();
                 StateStore.refresh((Application) AppContext.appContext);
@@ -212,7 +213,7 @@ public class IQOOApp extends BaseApplication {
                 if (LoginManager2.hasValidToken()) {
                     UserManager.fetchUnreadCount(this);
                 }
-            } else if (event.getCode() == 65282) {
+            } else if (event.getCode() == ConstantEventCode.EVENT_LOGOUT) {
                 // Stops keep-alive in the same way as stopKeepAlive: pending timer messages are
                 // dropped and the running flag is cleared.
                 KeepAliveManager keepAliveManager = KeepAliveManager.getInstance();
@@ -228,7 +229,7 @@ public class IQOOApp extends BaseApplication {
                 SignInManager.getInstance().signInRequesting = false;
                 ForumApi.setHttpClients(SignInManager.class);
                 // Event 50000 tells listeners that the sign-in state was cleared.
-                EventBusAgent.getBus().post(new Event<>(50000));
+                EventBusAgent.getBus().post(new Event<>(ConstantEventCode.EVENT_SIGN_STATE_INFO_UPDATED));
 
                 SensorsTracker.loginSensorsUser();
                 UserManager.resetUnreadCounts();

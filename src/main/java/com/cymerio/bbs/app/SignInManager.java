@@ -4,6 +4,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 
+import com.leaf.base.utils.eventbus.ConstantEventCode;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.EventBusAgent;
 import com.leaf.net.response.beans.SignInData;
@@ -132,7 +133,7 @@ public final class SignInManager {
                         }
                     }
                     // 签到完毕后刷新签到状态
-                    EventBusAgent.getBus().post(new Event<>(50001));
+                    EventBusAgent.getBus().post(new Event<>(ConstantEventCode.EVENT_SIGNED));
                 } else {
                     if (listener != null) {
                         listener.onSignInFinished(false);
@@ -140,7 +141,7 @@ public final class SignInManager {
                     String msg = ResponseUtils.getMessage(hrs.value);
                     ToastUtils.show(msg);
 
-                    EventBusAgent.getBus().post(new Event<>(50002));
+                    EventBusAgent.getBus().post(new Event<>(ConstantEventCode.EVENT_SIGNED_FAILED));
                 }
 
                 // Runs after both success and error codes, but not after a network failure.

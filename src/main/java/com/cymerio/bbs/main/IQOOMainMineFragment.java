@@ -85,6 +85,7 @@ import com.cymerio.bbs.utils.UriResolver;
 import com.cymerio.bbs.utils.ViewTouchUtils;
 import com.cymerio.bbs.widgets.CircularProgressBar;
 import com.cymerio.bbs.widgets.ProgressView;
+import com.leaf.base.utils.eventbus.ConstantEventCode;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.IQOOEventReceiver;
 import com.leaf.base_app.activity.manager.BaseUIActivity;
@@ -412,16 +413,16 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
                 switch (event.getCode()) {
                     // Login-related events reload the page data; initDataAfterTokenChecked leads
                     // back to initData, which skips the load if dataRequested is already set.
-                    case 65281:
-                    case 65284:
+                    case ConstantEventCode.EVENT_LOGIN:
+                    case ConstantEventCode.EVENT_START_APP_TOKEN_CHECKED:
                         initDataAfterTokenChecked();
                         break;
-                    case 65282:
+                    case ConstantEventCode.EVENT_LOGOUT:
                         //下次显示时重新拉取所有数据
                         dataRequested = false;
                         break;
 
-                    case 100030:
+                    case ConstantEventCode.EVENT_USER_INFO_UPDATED_UNREADCOUNT:
                         updateUnreadCountText();
                         break;
                 }

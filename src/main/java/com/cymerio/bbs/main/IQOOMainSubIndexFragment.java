@@ -31,6 +31,7 @@ import image.ImageLoader;
 import com.cymerio.bbs.widgets.IqooSmartRefreshLayout;
 import com.cymerio.bbs.widgets.SearchHeadWithOptIconView;
 import com.cymerio.bbs.widgets.tabs.SimpleSmartTab;
+import com.leaf.base.utils.eventbus.ConstantEventCode;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.IQOOEventReceiver;
 import com.leaf.base_app.activity.manager.BaseUIActivity;
@@ -189,7 +190,7 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
             public void onEventReceived(Event event) {
                 // Only event code 65284 is handled; it reruns the data load that normally follows
                 // the token check.
-                if (event.getCode() == 65284) {
+                if (event.getCode() == ConstantEventCode.EVENT_START_APP_TOKEN_CHECKED) {
                     initDataAfterTokenChecked();
                 }
             }

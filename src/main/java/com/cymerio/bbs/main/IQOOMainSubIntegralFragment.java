@@ -32,6 +32,7 @@ import com.cymerio.bbs.utils.AppNavigator;
 import com.cymerio.bbs.utils.PageNavigator;
 import com.cymerio.bbs.utils.UiUtils;
 import com.cymerio.bbs.widgets.banner.BannerViewPager;
+import com.leaf.base.utils.eventbus.ConstantEventCode;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.IQOOEventReceiver;
 import com.leaf.base_app.activity.manager.BaseUIActivity;
@@ -156,12 +157,12 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
                 // Events 65281 and 65284 both reload through the token check; 65282 only resets
                 // dataRequested without loading.
                 switch (event.getCode()) {
-                    case 65281:
-                    case 65284: {
+                    case ConstantEventCode.EVENT_LOGIN:
+                    case ConstantEventCode.EVENT_START_APP_TOKEN_CHECKED: {
                         initDataAfterTokenChecked();
                         break;
                     }
-                    case 65282: {
+                    case ConstantEventCode.EVENT_LOGOUT: {
                         dataRequested = false;
                         break;
                     }

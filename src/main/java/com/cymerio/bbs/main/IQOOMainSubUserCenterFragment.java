@@ -40,6 +40,7 @@ import com.cymerio.bbs.utils.UriResolver;
 import com.cymerio.bbs.utils.UiUtils;
 import com.cymerio.bbs.widgets.CircularProgressBar;
 import com.cymerio.bbs.widgets.ProgressView;
+import com.leaf.base.utils.eventbus.ConstantEventCode;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.IQOOEventReceiver;
 import com.leaf.base_app.activity.manager.BaseUIActivity;
@@ -483,11 +484,11 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
                 // 65282 only clears dataRequested so the next initData call requests again; 65281
                 // and 65284 trigger the token-checked reload right away.
                 switch (code) {
-                    case 65282:
+                    case ConstantEventCode.EVENT_LOGOUT:
                         dataRequested = false;
                         break;
-                    case 65281:
-                    case 65284:
+                    case ConstantEventCode.EVENT_LOGIN:
+                    case ConstantEventCode.EVENT_START_APP_TOKEN_CHECKED:
                         initDataAfterTokenChecked();
                         break;
                 }

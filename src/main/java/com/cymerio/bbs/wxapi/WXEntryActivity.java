@@ -10,6 +10,7 @@ import app.api.ForumApi;
 
 import com.cymerio.bbs.utils.ShareNewUtils;
 import com.cymerio.bbs.utils.WeChatShareHelper;
+import com.leaf.base.utils.eventbus.ConstantEventCode;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.EventBusAgent;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
@@ -74,7 +75,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // once.
                 ShareNewUtils.currentShareInfo = null;
                 if (currentShareInfo.fromType == 7) {
-                    EventBusAgent.getBus().post(new Event(60000).setData(currentShareInfo));
+                    EventBusAgent.getBus().post(new Event(ConstantEventCode.EVENT_SHARE_NEW_WEB_NORMAL).setData(currentShareInfo));
                 } else if (currentShareInfo.fromType == 11) {
                     ForumApi.shareThread(currentShareInfo.id, new ShareBeanResultHandler(currentShareInfo), this);
                 } else if (currentShareInfo.fromType == 12) {
