@@ -30,17 +30,17 @@ public final class ActionRouter {
             case "first_view_thread":
                 // 浏览帖子
                 // 打开帖子；
-                PageNavigator.openMainPage(activity,0,(int)-1,sourceType,targetId);
+                PageNavigator.openMainPage(activity,0,-1,sourceType,targetId);
                 break;
             case "first_post":
             case "like":
             case "create_post":
                 // 打开帖子；
-                PageNavigator.openMainPage(activity,0,(int)-1,sourceType,targetId);
+                PageNavigator.openMainPage(activity,0,-1,sourceType,targetId);
                 break;
             case "share":
                 // 打开帖子；
-                PageNavigator.openMainPage(activity,0,(int)-1,sourceType,targetId);
+                PageNavigator.openMainPage(activity,0,-1,sourceType,targetId);
                 break;
             case "iqoo_auth":
                 PageNavigator.openUserAuth(activity, sourceType, targetId);
