@@ -230,12 +230,12 @@ public class SelectorOfTopicFragment extends BaseRefreshRecyclerFragment<PageLis
         }
 
         @Override
-        public void bindHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
-            BaseViewHolder baseViewHolder2 = (BaseViewHolder) baseViewHolder;
+        public void bindHolder(RecyclerView.ViewHolder holder, int position) {
+            BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
             ItemViewTypeData<SelectorTopicInfo> itemViewTypeData = (ItemViewTypeData<SelectorTopicInfo>) getItem(position);
             SelectorTopicInfo selectorTopicInfo = itemViewTypeData.itemData;
 
-            SelectorTopicViewHolder selectorTopicViewHolder = (SelectorTopicViewHolder) baseViewHolder2;
+            SelectorTopicViewHolder selectorTopicViewHolder = (SelectorTopicViewHolder) baseViewHolder;
             selectorTopicViewHolder.listener = listener;
             // A row with no topic keeps its previous text, and the listener set above is left in
             // place.

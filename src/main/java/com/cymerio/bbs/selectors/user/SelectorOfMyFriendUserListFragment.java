@@ -214,19 +214,19 @@ public class SelectorOfMyFriendUserListFragment extends BaseRefreshRecyclerFragm
         }
 
         @Override
-        public void bindHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
-            BaseViewHolder baseViewHolder2 = (BaseViewHolder) baseViewHolder;
+        public void bindHolder(RecyclerView.ViewHolder holder, int position) {
+            BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
             ItemViewTypeData<UserOfAt> itemViewTypeData = (ItemViewTypeData<UserOfAt>) getItem(position);
 
             switch (itemViewTypeData.itemType){
                 case 0:
                     UserOfAt userOfAt = itemViewTypeData.itemData;
-                    AtUserViewHolder recUserViewHolder = (AtUserViewHolder) baseViewHolder2;
+                    AtUserViewHolder recUserViewHolder = (AtUserViewHolder) baseViewHolder;
                     recUserViewHolder.selectListener = listener;
                     recUserViewHolder.bind(userOfAt);
                     break;
                     case 1:
-                        EmptyItemsHolder emptyItemsHolder = (EmptyItemsHolder) baseViewHolder2 ;
+                        EmptyItemsHolder emptyItemsHolder = (EmptyItemsHolder) baseViewHolder ;
                         emptyItemsHolder.showNoMatch();
                         break;
             }
