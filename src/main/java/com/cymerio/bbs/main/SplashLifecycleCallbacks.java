@@ -35,7 +35,6 @@ public final class SplashLifecycleCallbacks implements ActivityCallbacks {
      */
     @Override
     public void onActivityPaused(Activity activity) {
-        SplashActivity.SplashPlayerHolder holder = (SplashActivity.SplashPlayerHolder) this.holder;
         VideoPlayerManager videoPlayerManager = holder.player;
         if (videoPlayerManager != null) {
             StyledPlayerView playerView = videoPlayerManager.playerView;
@@ -63,7 +62,6 @@ public final class SplashLifecycleCallbacks implements ActivityCallbacks {
      */
     @Override
     public void onActivityDestroyed(Activity activity) {
-        SplashActivity.SplashPlayerHolder holder = (SplashActivity.SplashPlayerHolder) this.holder;
         VideoPlayerManager videoPlayerManager = holder.player;
         if (videoPlayerManager != null) {
             videoPlayerManager.release();
