@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Rect;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -115,14 +116,14 @@ public final class InputUtils
 		}
 		else
 		{
-			final InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService("input_method");
+			final InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Toggles first when the keyboard appears shown, then hides; the result is whether
 			// hideSoftInputFromWindow reported a change.
 			if (window != null && isKeyboardShown(window, false))
 			{
-				inputMethodManager.toggleSoftInput(2, 0);
+				inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 			}
-			hidden = inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+			hidden = inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		return hidden;
 	}
@@ -228,9 +229,9 @@ public final class InputUtils
 		{
 			return;
 		}
-		final InputMethodManager inputMethodManager = (InputMethodManager) newSearchEditDiscussionHeadView.getContext().getSystemService("input_method");
+		final InputMethodManager inputMethodManager = (InputMethodManager) newSearchEditDiscussionHeadView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// 130 is View.FOCUS_DOWN; only focused EditTexts are hidden.
-		final ArrayList<View> focusables = newSearchEditDiscussionHeadView.getFocusables(130);
+		final ArrayList<View> focusables = newSearchEditDiscussionHeadView.getFocusables(View.FOCUS_DOWN);
 		if (focusables == null || focusables.isEmpty())
 		{
 			return;
@@ -289,14 +290,14 @@ public final class InputUtils
 		}
 		else {
 			// -1 is MATCH_PARENT for width when the view has no params.
-			view.setLayoutParams((ViewGroup.LayoutParams)new ViewGroup.LayoutParams(-1, height));
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 		}
 	}
 
 	public static void showKeyboard(final View view) {
-		final InputMethodManager inputMethodManager = (InputMethodManager)view.getContext().getSystemService("input_method");
+		final InputMethodManager inputMethodManager = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		view.requestFocus();
-		inputMethodManager.showSoftInput(view, 1);
+		inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 }

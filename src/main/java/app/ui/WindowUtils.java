@@ -66,16 +66,16 @@ public final class WindowUtils
 	 */
 	public static boolean hasNavigationBar(final FragmentActivity fragment)
 	{
-		final WindowManager windowManager = (WindowManager) fragment.getSystemService("window");
+		final WindowManager windowManager = (WindowManager) fragment.getSystemService(Context.WINDOW_SERVICE);
 		if (windowManager == null)
 		{
 			return false;
 		}
-		final Display d = windowManager.getDefaultDisplay();
+		final Display display = windowManager.getDefaultDisplay();
 		final Point size = new Point();
 		final Point realSize = new Point();
-		d.getSize(size);
-		d.getRealSize(realSize);
+		display.getSize(size);
+		display.getRealSize(realSize);
 		return (realSize.y != size.y) || (realSize.x != size.x);
 	}
 

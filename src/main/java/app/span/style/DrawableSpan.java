@@ -2,6 +2,7 @@ package app.span.style;
 
 import android.app.Application;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,7 +17,7 @@ import android.text.style.ImageSpan;
 public class DrawableSpan extends ImageSpan {
 
     public Rect bounds;
-    public static final ColorDrawable emptyDrawable = new ColorDrawable(0);
+    public static final ColorDrawable emptyDrawable = new ColorDrawable(Color.TRANSPARENT);
 
 
     public DrawableSpan(Application application, int dynamicId, int alignment) {
@@ -41,37 +42,37 @@ public class DrawableSpan extends ImageSpan {
         }
         canvas.save();
         int bottom = drawable.getBounds().bottom;
-        float bottom6;
+        float offsetY;
         // When the second and third arguments are equal, the drawable's bottom edge is lined up
         // with that value.
         if (top == y) {
-            bottom6 = (float) (top - bottom);
+            offsetY = (float) (top - bottom);
         } else {
             // This is always 0; the alignment cases below set the offset.
-            bottom6 = ((float) bottom) * 0.0f;
+            offsetY = ((float) bottom) * 0.0f;
             Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
             // vertical offset depends on the span's alignment
             switch (mVerticalAlignment) {
                 case 1:
-                    bottom6 += (float) (top - drawable.getBounds().bottom);
+                    offsetY += (float) (top - drawable.getBounds().bottom);
                     break;
                 case 2:
                 case 3:
                 default:
-                    bottom6 += (float) (top + fontMetricsInt.descent - drawable.getBounds().bottom);
+                    offsetY += (float) (top + fontMetricsInt.descent - drawable.getBounds().bottom);
                     break;
                 case 4:
                     // Centres the drawable on the text: the midpoint of ascent and descent, minus
                     // half the drawable's height.
                     float center = (((float) ((paint.getFontMetricsInt().descent + top) - 1)) + ((top + paint.getFontMetricsInt().ascent) - 1)) / 2.0f;
-                    bottom6 = center - ((float) (drawable.getBounds().bottom / 2));
+                    offsetY = center - ((float) (drawable.getBounds().bottom / 2));
                     break;
                 case 0:
-                    bottom6 += (float) (y - drawable.getBounds().bottom);
+                    offsetY += (float) (y - drawable.getBounds().bottom);
                     break;
             }
         }
-        canvas.translate(x, bottom6);
+        canvas.translate(x, offsetY);
         drawable.draw(canvas);
         canvas.restore();
     }
@@ -88,17 +89,17 @@ public class DrawableSpan extends ImageSpan {
     @Override
     public Drawable getDrawable() {
         Drawable drawable = null;
-        Drawable drawable2 = super.getDrawable();
-        if (drawable2 != null) {
-            drawable = drawable2;
+        Drawable superDrawable = super.getDrawable();
+        if (superDrawable != null) {
+            drawable = superDrawable;
         }
         if (drawable == null) {
             // Never returns null, so callers always have something to draw and measure.
             drawable = emptyDrawable;
         }
-        Rect bounds2 = getBounds();
-        if (drawable != null && bounds2 != null) {
-            drawable.setBounds(bounds2);
+        Rect spanBounds = getBounds();
+        if (drawable != null && spanBounds != null) {
+            drawable.setBounds(spanBounds);
         }
         return drawable;
     }

@@ -10,6 +10,7 @@ import app.api.ForumApi;
 
 import com.cymerio.bbs.utils.ShareNewUtils;
 import com.cymerio.bbs.utils.WeChatShareHelper;
+import com.leaf.base.utils.eventbus.ConstantEventCode;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.EventBusAgent;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
@@ -21,8 +22,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 
-import share.callbacks.ShareCallbackB;
-import share.callbacks.ShareCallbackC;
+import share.callbacks.FeedbackShareResultHandler;
+import share.callbacks.ActivityShareResultHandler;
 import share.callbacks.ShareBeanResultHandler;
 
 /**
@@ -74,13 +75,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // once.
                 ShareNewUtils.currentShareInfo = null;
                 if (currentShareInfo.fromType == 7) {
-                    EventBusAgent.getBus().post(new Event(60000).setData(currentShareInfo));
+                    EventBusAgent.getBus().post(new Event(ConstantEventCode.EVENT_SHARE_NEW_WEB_NORMAL).setData(currentShareInfo));
                 } else if (currentShareInfo.fromType == 11) {
                     ForumApi.shareThread(currentShareInfo.id, new ShareBeanResultHandler(currentShareInfo), this);
                 } else if (currentShareInfo.fromType == 12) {
-                    ForumApi.shareFeedback(currentShareInfo.id, new ShareCallbackB(currentShareInfo), this);
+                    ForumApi.shareFeedback(currentShareInfo.id, new FeedbackShareResultHandler(currentShareInfo), this);
                 } else if (currentShareInfo.fromType == 13) {
-                    ForumApi.shareActivity(currentShareInfo.id, new ShareCallbackC(currentShareInfo), this);
+                    ForumApi.shareActivity(currentShareInfo.id, new ActivityShareResultHandler(currentShareInfo), this);
                 }
             } else {
                 switch (WeChatShareHelper.count) {

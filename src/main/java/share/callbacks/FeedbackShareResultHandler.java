@@ -1,6 +1,7 @@
 package share.callbacks;
 
 import com.cymerio.bbs.utils.ShareNewUtils;
+import com.leaf.base.utils.eventbus.ConstantEventCode;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.EventBusAgent;
 import com.leaf.net.response.beans.base.SimpleResponse;
@@ -10,25 +11,25 @@ import app.net.ResponseCallback;
 import app.http.HttpResult;
 
 /**
- * On a zero response code, adds one share to shareInfo if present and posts share event 60003. The
+ * On a zero response code, adds one share to shareInfo if present and posts share event 60002. The
  * event is posted even with a null shareInfo. Any other code does nothing.
  */
-public final class ShareCallbackC extends ResponseCallback<SimpleResponse> {
+public final class FeedbackShareResultHandler extends ResponseCallback<SimpleResponse> {
 	public final ShareNewUtils.ShareInfo shareInfo;
 
-	public ShareCallbackC(ShareNewUtils.ShareInfo shareInfo) {
+	public FeedbackShareResultHandler(ShareNewUtils.ShareInfo shareInfo) {
 		super();
 		this.shareInfo = shareInfo;
 	}
-
+	
 	@Override
 	public final void onResponse(HttpResult<SimpleResponse> result) {
-		SimpleResponse responsBean = result.value;
-		if (ResponseUtils.getCode(responsBean) == 0) {
+		SimpleResponse response = result.value;
+		if (ResponseUtils.getCode(response) == 0) {
 			if (shareInfo != null) {
 				shareInfo.shareCountAddOnece();
 			}
-			Event<ShareNewUtils.ShareInfo> event = new ShareNewUtils.ShareEvent(60003);
+			Event<ShareNewUtils.ShareInfo> event = new ShareNewUtils.ShareEvent(ConstantEventCode.EVENT_SHARE_NEW_THREAD_FEEDBACK_RESULT);
 			event.setData(shareInfo);
 			EventBusAgent.getBus().post(event);
 		}
