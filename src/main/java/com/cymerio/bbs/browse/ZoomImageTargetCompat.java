@@ -3,9 +3,9 @@ package com.cymerio.bbs.browse;
 import com.cymerio.bbs.browse.BrowsePagerAdapter.PageItem;
 
 /**
- * @see ZoomImageTarget2
+ * @see ThumbZoomImageTarget
  * */
-public final class ZoomImageTargetCompat extends ZoomImageTarget2 {
+public final class ZoomImageTargetCompat extends ThumbZoomImageTarget {
     /**
      * Takes a raw PageItem, passes it on unchanged, and adds no behavior.
      */

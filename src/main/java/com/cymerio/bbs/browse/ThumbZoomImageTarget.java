@@ -17,10 +17,10 @@ import source.ImageDataSource;
  * Zoom target tied to one page item; the holder is kept so onResourceReady can compare it with the
  * view's tag.
  */
-public class ZoomImageTarget2 extends ZoomImageTarget {
+public class ThumbZoomImageTarget extends ZoomImageTarget {
     public final PageItem<ZoomImageView, ? extends BrowserPicItem> holder;
 
-    public ZoomImageTarget2(PageItem<ZoomImageView, ? extends BrowserPicItem> holder) {
+    public ThumbZoomImageTarget(PageItem<ZoomImageView, ? extends BrowserPicItem> holder) {
         super(holder.image);
         this.holder = holder;
     }
