@@ -4,14 +4,14 @@ import video.ui.VideoProgressController;
 
 public final class PlayerStateCallback implements VideoProgressController.ProgressListener
 {
-	public final SixthAnniversStartFragment2.PlayerHolder fragment;
+	public final SixthAnniversVideoStartFragment.PlayerHolder fragment;
 	/**
 	 * Guards playerStart against repeated onShow callbacks. Once set it is never reset, so
 	 * playback starts at most once per callback instance.
 	 */
 	public boolean started;
 
-	public PlayerStateCallback(SixthAnniversStartFragment2.PlayerHolder playerHolder)
+	public PlayerStateCallback(SixthAnniversVideoStartFragment.PlayerHolder playerHolder)
 	{
 		fragment = playerHolder;
 		started = false;
@@ -29,7 +29,7 @@ public final class PlayerStateCallback implements VideoProgressController.Progre
 		if (!started)
 		{
 			started = true;
-			SixthAnniversStartFragment2 controller = fragment.startFragment;
+			SixthAnniversVideoStartFragment controller = fragment.startFragment;
 			controller.playerStart();
 		}
 	}

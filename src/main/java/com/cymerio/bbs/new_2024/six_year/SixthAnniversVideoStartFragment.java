@@ -49,7 +49,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SixthAnniversStartFragment2 extends IQOOBaseFragment<Void> {
+public class SixthAnniversVideoStartFragment extends IQOOBaseFragment<Void> {
     private Toolbar toolbar;
     private ViewGroup l_actionbar;
     private TextView tv_infos;
@@ -261,7 +261,7 @@ public class SixthAnniversStartFragment2 extends IQOOBaseFragment<Void> {
         }
     }
 
-    public SixthAnniversStartFragment2() {
+    public SixthAnniversVideoStartFragment() {
         gifInfo = "https://cdn.example/mini/2%E9%97%AA%E7%94%B5%E5%8A%A8%E6%95%88-%E4%B8%AD%E7%AD%89%E5%8E%8B%E7%BC%A9.gif";
     }
 
@@ -285,8 +285,8 @@ public class SixthAnniversStartFragment2 extends IQOOBaseFragment<Void> {
         }
     });
 
-    public static SixthAnniversStartFragment2 createFragment() {
-        SixthAnniversStartFragment2 fragment = new SixthAnniversStartFragment2();
+    public static SixthAnniversVideoStartFragment createFragment() {
+        SixthAnniversVideoStartFragment fragment = new SixthAnniversVideoStartFragment();
         return fragment;
     }
 
@@ -433,7 +433,7 @@ public class SixthAnniversStartFragment2 extends IQOOBaseFragment<Void> {
      * Only carries the player; the constructor arguments are not used.
      */
     public final class PlayerHolder {
-        public final SixthAnniversStartFragment2 startFragment = SixthAnniversStartFragment2.this;
+        public final SixthAnniversVideoStartFragment startFragment = SixthAnniversVideoStartFragment.this;
         public VideoPlayerManager player;
 
 
