@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class PhotoWallManager1 extends LinearLayoutManager {
+public class LinearPhotoWallManager extends LinearLayoutManager {
 
-    public PhotoWallManager1(Context context){
+    public LinearPhotoWallManager(Context context){
         super(context);
     }
 
