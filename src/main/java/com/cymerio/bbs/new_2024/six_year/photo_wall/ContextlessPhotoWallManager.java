@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import ui.waterfall.PlacedRect;
 import ui.waterfall.WaterfallLayoutHelper;
 
-public class PhotoWallManager_01 extends RecyclerView.LayoutManager implements ItemTouchHelper.ViewDropHandler, RecyclerView.SmoothScroller.ScrollVectorProvider {
+public class ContextlessPhotoWallManager extends RecyclerView.LayoutManager implements ItemTouchHelper.ViewDropHandler, RecyclerView.SmoothScroller.ScrollVectorProvider {
     public ArrayList photoRects;
 
     public int lastItemCount;//记录数据总个数，避免重新布局
