@@ -289,8 +289,8 @@ public final class CupListAdapter extends SimpleAdapter {
         if (getItemCount() == 0) {
             ElementGroupBuilder.addItem(31, arrayList);
         }
-        for (int i2 = 0, size2 = CollectionUtils.sizeOf(items); i2 < size2; i2++) {
-            IListThreadItem adapterItem = items.get(i2);
+        for (int i = 0, size = CollectionUtils.sizeOf(items); i < size; i++) {
+            IListThreadItem adapterItem = items.get(i);
             BaseItemViewTypeData itemViewTypeData = new ItemViewTypeData<IListThreadItem>(32);
             itemViewTypeData.itemData = adapterItem;
             arrayList.add(itemViewTypeData);
@@ -407,11 +407,11 @@ public final class CupListAdapter extends SimpleAdapter {
                     cardViews.lotteryTip.setText("开奖啦");
                 } else {
                     ViewUtils.setVisibilityState(cardViews.lotteryTip, true, false);
-                    long parseDateTime2 = DateUtils.parseDateTime(cupItem.drawAt);
-                    String formatYear3 = DateUtils.formatYear(System.currentTimeMillis());
-                    String formatYear4 = DateUtils.formatYear(parseDateTime2);
-                    String str2 = StringUtils.equalsNullSafe(formatYear3, formatYear4) ? DateUtils.formatTimeWithPattern(parseDateTime2, "MM月dd日") : DateUtils.formatTimeWithPattern(parseDateTime2, "yyyy年MM月dd日");
-                    cardViews.lotteryTip.setText(str2 + "开奖");
+                    long drawTime = DateUtils.parseDateTime(cupItem.drawAt);
+                    String currentYear = DateUtils.formatYear(System.currentTimeMillis());
+                    String drawYear = DateUtils.formatYear(drawTime);
+                    String drawDate = StringUtils.equalsNullSafe(currentYear, drawYear) ? DateUtils.formatTimeWithPattern(drawTime, "MM月dd日") : DateUtils.formatTimeWithPattern(drawTime, "yyyy年MM月dd日");
+                    cardViews.lotteryTip.setText(drawDate + "开奖");
                 }
                 // Listeners are set again on each refresh. They all share the one clickHandler.
                 ViewUtils.setClickListenerClearTag(cardViews.honorTab, clickHandler);
@@ -582,11 +582,11 @@ public final class CupListAdapter extends SimpleAdapter {
         public CupCallback callback;
 
         /**
-         * Syncs the like count and icons with threadItem. When z is true, the animation icon is
+         * Syncs the like count and icons with threadItem. When resetAnimIcon is true, the animation icon is
          * hidden and the static icon is shown, resetting any animation state left on a recycled
          * holder.
          */
-        public final void refreshPraise(boolean z) {
+        public final void refreshPraise(boolean resetAnimIcon) {
             if (threadItem == null) {
                 return;
             }
@@ -601,7 +601,7 @@ public final class CupListAdapter extends SimpleAdapter {
             praiseIcon.setImageResource(threadItem.isLike() ? R.mipmap.icon_new_praise_wall_s : R.mipmap.icon_new_praise_wall_uns);
             praiseAnimIcon.setImageResource(threadItem.isLike() ? R.mipmap.icon_new_praise_wall_s : R.mipmap.icon_new_praise_wall_uns);
 
-            if (z) {
+            if (resetAnimIcon) {
                 ViewUtils.setVisibilityState(praiseAnimIcon, false, false);
                 ViewUtils.setVisibilityState(praiseIcon, true, false);
 
