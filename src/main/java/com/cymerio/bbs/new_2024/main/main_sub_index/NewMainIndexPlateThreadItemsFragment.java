@@ -728,8 +728,8 @@ public class NewMainIndexPlateThreadItemsFragment
         public PlateGroupData groupData;
 
         @Override
-        public final void onDataSet(NewMainIndexPlateThreadItemsFragment.PlateGroupData obj, boolean z10) {
-            groupData = (PlateGroupData) obj;
+        public final void onDataSet(NewMainIndexPlateThreadItemsFragment.PlateGroupData data, boolean refresh) {
+            groupData = data;
         }
 
         @Override
