@@ -273,9 +273,9 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         }
 
         @Override
-        public void onDataSet(Object o, boolean b) {
-            PageListData<User> srcPageData = (PageListData<User>) o;
-            if (!b) {
+        public void onDataSet(Object data, boolean refresh) {
+            PageListData<User> srcPageData = (PageListData<User>) data;
+            if (!refresh) {
                 userPageData = PageMerger.mergePageList(this.userPageData, srcPageData, false, false);
             } else {
                 userPageData = srcPageData;
@@ -366,9 +366,9 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
         }
 
         @Override
-        public void onDataSet(Object o, boolean b) {
-            PageListData<SelectorTopicInfo> srcPageData = (PageListData<SelectorTopicInfo>) o;
-            if (!b) {
+        public void onDataSet(Object data, boolean refresh) {
+            PageListData<SelectorTopicInfo> srcPageData = (PageListData<SelectorTopicInfo>) data;
+            if (!refresh) {
                 topicPageData = PageMerger.mergePageList(topicPageData, srcPageData, false, false);
             } else {
                 topicPageData = srcPageData;
@@ -875,8 +875,8 @@ public class SelectorOfDiscussionSearchTabFragment extends BaseCoordinatorTabsFr
             }
 
             @Override
-            public void onFinish(HttpResult<ResponsBean<PageListData<User>>> httpResult, boolean b, boolean b1) {
-                super.onFinish(httpResult, b, b1);
+            public void onFinish(HttpResult<ResponsBean<PageListData<User>>> httpResult, boolean timeout, boolean connectError) {
+                super.onFinish(httpResult, timeout, connectError);
                 stopSmart();
             }
 
