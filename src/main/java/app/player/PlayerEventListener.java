@@ -47,7 +47,7 @@ public final class PlayerEventListener implements Player.Listener {
                     videoLoadListener.loaded = true;
                     VideoPlayerManager manager = videoLoadListener.manager;
                     videoLoadListener.view.getContext();
-                    manager.bindVideoDefault(videoLoadListener.video, videoPlayerManager.containerIndex, videoPlayerManager.fullScreenCallback, videoPlayerManager.parentContainer, false, true);
+                    manager.bindVideoDefault(videoLoadListener.video, videoPlayerManager.playerWidth, videoPlayerManager.fullScreenCallback, videoPlayerManager.parentContainer, false, true);
                 }
             }
         }

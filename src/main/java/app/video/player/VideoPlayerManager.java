@@ -43,7 +43,7 @@ public final class VideoPlayerManager {
     public final ImageView coverImage;
 
     public ViewGroup parentContainer;
-    public int containerIndex;
+    public int playerWidth;
     public SimpleExoPlayer player;
     public boolean fullScreen = false;
     public VideoProgressController fullScreenHelper;
@@ -97,7 +97,7 @@ public final class VideoPlayerManager {
                             fullScreenButton.setImageResource(R.mipmap.ic_to_fullscreen);
                             if (null != videoFullScreenContainer) {
                                 videoFullScreenContainer.removeView(playerView);
-                                parentContainer.addView(playerView, containerIndex, -1);
+                                parentContainer.addView(playerView, playerWidth, -1);
                             }
                         }
 
@@ -154,7 +154,7 @@ public final class VideoPlayerManager {
                     parent.removeView(playerView);
                 }
 
-                containerParam.addView(playerView, containerIndex, -1);
+                containerParam.addView(playerView, playerWidth, -1);
             }
         }
 
@@ -196,7 +196,7 @@ public final class VideoPlayerManager {
         }
 
         playerView.getLayoutParams().width = width;
-        this.containerIndex = width;
+        this.playerWidth = width;
 
         if (!autoPlay) {
             VideoProgressController progressController = this.fullScreenHelper;
@@ -223,7 +223,7 @@ public final class VideoPlayerManager {
             ViewGroup currentParent = (ViewGroup) this.playerView.getParent();
             if (null != currentParent && null != parentContainer && currentParent != parentContainer) {
                 currentParent.removeView(this.playerView);
-                parentContainer.addView(this.playerView, containerIndex, -1);
+                parentContainer.addView(this.playerView, playerWidth, -1);
             }
             fullScreenButton.setImageResource(R.mipmap.ic_to_fullscreen);
             fullScreenButton.setContentDescription("打开全屏");
