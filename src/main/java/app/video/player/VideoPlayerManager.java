@@ -188,7 +188,7 @@ public final class VideoPlayerManager {
                 }
                 SimpleExoPlayer player = SharedPlayerHolder.playerCache.createPlayer(playUrl, listener);
                 // 2：全部循环，0：不循环
-                player.setRepeatMode(repeat ? 2 : 0);
+                player.setRepeatMode(repeat ? Player.REPEAT_MODE_ALL : Player.REPEAT_MODE_OFF);
                 playerView.setPlayer(player);
                 this.fullScreenHelper = new VideoProgressController(playerView, playerView, progressListener, new SeekProgressListener(this, player));
                 this.player = player;
@@ -295,8 +295,8 @@ public final class VideoPlayerManager {
             return false;
         } else {
             // 4：播放结束，1：空闲
-            return (player.getPlaybackState() != 4)
-                    && (player.getPlaybackState() != 1)
+            return (player.getPlaybackState() != Player.STATE_ENDED)
+                    && (player.getPlaybackState() != Player.STATE_IDLE)
                     && player.getPlayWhenReady();
         }
     }
@@ -314,7 +314,7 @@ public final class VideoPlayerManager {
 
             SimpleExoPlayer player = this.player;
             if (null != player) {
-                if (player.getRepeatMode() == Player.REPEAT_MODE_OFF && player.getPlaybackState() == 4) {
+                if (player.getRepeatMode() == Player.REPEAT_MODE_OFF && player.getPlaybackState() == Player.STATE_ENDED) {
                     return;
                 }
                 player.play();
@@ -332,7 +332,7 @@ public final class VideoPlayerManager {
             playerView.onPause();
         }
         SimpleExoPlayer player = this.player;
-        if (player.getPlaybackState() != 4) {
+        if (player.getPlaybackState() != Player.STATE_ENDED) {
             player.pause();
         }
     }
