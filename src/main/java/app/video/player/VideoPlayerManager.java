@@ -162,17 +162,16 @@ public final class VideoPlayerManager {
 
         final VideoPlayerView playerView = this.playerView;
 
-        Video video1 = this.video;
-        if (null != video1) {
-            final Video video2 = video1;
+        final Video boundVideo = this.video;
+        if (null != boundVideo) {
 
             // Auto-play uses ossVideoUrl, otherwise url.
-            String playUrl = autoPlay ? video2.ossVideoUrl : video2.url;
+            String playUrl = autoPlay ? boundVideo.ossVideoUrl : boundVideo.url;
 
             // A player is created once per manager and then reused; release() clears it so the
             // next bind builds a new one.
             if (null == this.player) {
-                VideoLoadListener listener = new VideoLoadListener(this, autoPlay, video2, playerView);
+                VideoLoadListener listener = new VideoLoadListener(this, autoPlay, boundVideo, playerView);
                 Application app = (Application) AppContext.appContext;
                 // 共享缓存尚未创建时，在外部缓存目录下创建
                 if ((SharedPlayerHolder.playerCache = PlayerCache.instance) == null) {
@@ -201,9 +200,9 @@ public final class VideoPlayerManager {
         if (!autoPlay) {
             VideoProgressController progressController = this.fullScreenHelper;
             if (progressController != null) {
-                Player a3 = progressController.player;
-                if (null != a3) {
-                    ((SimpleExoPlayer) a3).setVolume(mute ? 1.0f : 0.0f);
+                Player controllerPlayer = progressController.player;
+                if (null != controllerPlayer) {
+                    ((SimpleExoPlayer) controllerPlayer).setVolume(mute ? 1.0f : 0.0f);
                 }
             }
         }
