@@ -1693,8 +1693,7 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
     }
 
     public static SixthAnniversCreateCardFragment createFragment() {
-        SixthAnniversCreateCardFragment fragment = new SixthAnniversCreateCardFragment();
-        return fragment;
+        return new SixthAnniversCreateCardFragment();
     }
 
     public static final class HideAfterFadeListener extends AnimatorListenerAdapter {

@@ -416,7 +416,6 @@ public class SixthAnniversStartFragment extends IQOOBaseFragment<Void> {
     }
 
     public static SixthAnniversStartFragment createFragment() {
-        SixthAnniversStartFragment fragment = new SixthAnniversStartFragment();
-        return fragment;
+        return new SixthAnniversStartFragment();
     }
 }

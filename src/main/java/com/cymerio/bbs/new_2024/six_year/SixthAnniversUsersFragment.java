@@ -173,8 +173,7 @@ public class SixthAnniversUsersFragment extends IQOOBaseFragment<Void> {
     }
 
     public static SixthAnniversUsersFragment createFragment() {
-        SixthAnniversUsersFragment fragment = new SixthAnniversUsersFragment();
-        return fragment;
+        return new SixthAnniversUsersFragment();
     }
 
     @Override

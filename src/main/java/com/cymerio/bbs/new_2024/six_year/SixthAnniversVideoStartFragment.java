@@ -286,8 +286,7 @@ public class SixthAnniversVideoStartFragment extends IQOOBaseFragment<Void> {
     });
 
     public static SixthAnniversVideoStartFragment createFragment() {
-        SixthAnniversVideoStartFragment fragment = new SixthAnniversVideoStartFragment();
-        return fragment;
+        return new SixthAnniversVideoStartFragment();
     }
 
     private void requestData(boolean showDialog) {
