@@ -4,7 +4,7 @@ import video.ui.VideoProgressController;
 
 public final class PlayerStateCallback implements VideoProgressController.ProgressListener
 {
-	public final SixthAnniversVideoStartFragment.PlayerHolder fragment;
+	public final SixthAnniversVideoStartFragment.PlayerHolder playerHolder;
 	/**
 	 * Guards playerStart against repeated onShow callbacks. Once set it is never reset, so
 	 * playback starts at most once per callback instance.
@@ -13,7 +13,7 @@ public final class PlayerStateCallback implements VideoProgressController.Progre
 
 	public PlayerStateCallback(SixthAnniversVideoStartFragment.PlayerHolder playerHolder)
 	{
-		fragment = playerHolder;
+		this.playerHolder = playerHolder;
 		started = false;
 	}
 
@@ -29,8 +29,7 @@ public final class PlayerStateCallback implements VideoProgressController.Progre
 		if (!started)
 		{
 			started = true;
-			SixthAnniversVideoStartFragment controller = fragment.startFragment;
-			controller.playerStart();
+			playerHolder.startFragment.playerStart();
 		}
 	}
 
