@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
 import com.leaf.base.utils.eventbus.Event;
@@ -155,7 +157,7 @@ public class SixthAnniversVideoStartFragment extends IQOOBaseFragment<Void> {
             //----------------------------------------------------------------------
             holder.player.bindVideo(video, -1, null, new PlayerStateCallback(holder), video_container, false, false, true);
             //----------------------------------------------------------------------
-            holder.player.playerView.setResizeMode(3);
+            holder.player.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
             holder.player.player.setPlayWhenReady(true);
         }
 
