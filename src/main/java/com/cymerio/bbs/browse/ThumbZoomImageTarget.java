@@ -28,7 +28,7 @@ public class ThumbZoomImageTarget extends ZoomImageTarget {
     @Override
     public final void setImage(Drawable image) {
         final Drawable originImage = image;
-        ZoomImageView imageView2 = imageView;
+        ZoomImageView imageView = this.imageView;
         Logger2.logDebug(getClass().getName()+"  ");
         int screenWidth = DensityUtils.getScreenSize()[0];
         int screenHeigth = DensityUtils.getScreenSize()[1];
@@ -39,10 +39,10 @@ public class ThumbZoomImageTarget extends ZoomImageTarget {
         final float rate = screenWidth * 1.0f / originImage.getIntrinsicWidth();
         final float maxScale = originImage.getIntrinsicHeight() * 1.0f / screenHeigth * rate;
 
-        imageView2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageView2.setImageScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageView2.setImageDrawable(originImage);
-        imageView2.setMaxScale(Math.max(3.0f, maxScale));
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageDrawable(originImage);
+        imageView.setMaxScale(Math.max(3.0f, maxScale));
         Logger2.logDebug(getClass().getName()+"  ");
     }
 
