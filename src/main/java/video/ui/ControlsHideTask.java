@@ -11,9 +11,9 @@ public final class ControlsHideTask implements Runnable {
 
     @Override
     public final void run() {
-        VideoProgressController.ProgressListener l = owner.listener;
-        if (l != null) {
-            l.onShow();
+        VideoProgressController.ProgressListener listener = owner.listener;
+        if (listener != null) {
+            listener.onShow();
         }
 
     }

@@ -29,10 +29,9 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
         // cause a seek. Progress is read as a percentage of duration. For example, 25 on a 200000
         // ms video seeks to 50000 ms.
         if (fromUser) {
-            VideoProgressController c = this.owner;
-            Player p = c.player;
-            if (p != null && p.getDuration() != C.TIME_UNSET) {
-                p.seekTo(p.getCurrentWindowIndex(), (p.getDuration() * progress) / 100);
+            Player player = this.owner.player;
+            if (player != null && player.getDuration() != C.TIME_UNSET) {
+                player.seekTo(player.getCurrentWindowIndex(), (player.getDuration() * progress) / 100);
             }
         }
 

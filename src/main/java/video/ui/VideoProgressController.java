@@ -33,9 +33,9 @@ public final class VideoProgressController implements Player.Listener, TimeBar.O
     @Override
     public final void onScrubStop(TimeBar bar, long position, boolean canceled) {
         if (!canceled) {
-            Player a = this.player;
-            if (a != null) {
-                a.seekTo(a.getCurrentWindowIndex(), position);
+            Player player = this.player;
+            if (player != null) {
+                player.seekTo(player.getCurrentWindowIndex(), position);
             }
         }
 
