@@ -510,12 +510,12 @@ public abstract class BaseThreadNewListItemsFragment<GT extends PageDataHolder, 
 
         private final SimpleUser2 user;
         private final BlogThreadViewHolder holder;
-        private final BaseThreadNewListItemsFragment f;
+        private final BaseThreadNewListItemsFragment fragment;
 
-        FollowCallback(SimpleUser2 user, BlogThreadViewHolder holder, BaseThreadNewListItemsFragment f) {
+        FollowCallback(SimpleUser2 user, BlogThreadViewHolder holder, BaseThreadNewListItemsFragment fragment) {
             this.user = user;
             this.holder = holder;
-            this.f = f;
+            this.fragment = fragment;
         }
 
         @Override
@@ -541,7 +541,7 @@ public abstract class BaseThreadNewListItemsFragment<GT extends PageDataHolder, 
                     }
                     summary.title = UserManager.getUserLabel(user);
                 }
-                PageTracker.trackFollowResult(TrackRecord.create(TrackEvent.Event_Follow, f.getTechReportPage()), summary, followResult);
+                PageTracker.trackFollowResult(TrackRecord.create(TrackEvent.Event_Follow, fragment.getTechReportPage()), summary, followResult);
 
                 if (holder != null) {
                     // Only the row's follow flag is changed locally. The list data is not
