@@ -214,12 +214,12 @@ public class PicBrowseFragment extends IQOOBaseFragment<List<BrowserPicImpl>> im
         public final LivePhotoView createPhotoView(ViewGroup container) {
             LivePhotoView view = new LivePhotoView(container.getContext(),null, R.layout.view_live_photo_player_for_browser);
             view.setEnableVoice(true);
-            ZoomImageView i = (ZoomImageView) view.liveImage;
-            i.setOnSingleClickCallback(zoomClickListener);
+            ZoomImageView imageView = (ZoomImageView) view.liveImage;
+            imageView.setOnSingleClickCallback(zoomClickListener);
             // longClickListener must be assigned before the first page is created, because it is
             // read only here; initAdapterItems sets it before setAdapter.
-            i.setOnLongClickListener(longClickListener);
-            i.setJumpClick(true);
+            imageView.setOnLongClickListener(longClickListener);
+            imageView.setJumpClick(true);
             return view;
         }
 
