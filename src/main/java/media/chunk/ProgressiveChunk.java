@@ -69,7 +69,7 @@ public final class ProgressiveChunk extends BaseMediaChunk {
 
     @Override
     public final void load() throws IOException {
-        StatsDataSource dataSource2 = this.dataSource;
+        StatsDataSource dataSource = this.dataSource;
         // load() requires an output to have been set beforehand.
         BaseMediaChunkOutput output = Assertions.checkNotNull(getOutput());
 
@@ -85,7 +85,7 @@ public final class ProgressiveChunk extends BaseMediaChunk {
 
             // The request starts at bytesLoaded, so the returned length covers only the remaining
             // bytes.
-            long length = dataSource2.open(dataSpec);
+            long length = dataSource.open(dataSpec);
 
             // -1 表示长度未知
             if (length != -1L) {
@@ -113,7 +113,7 @@ public final class ProgressiveChunk extends BaseMediaChunk {
 
         } finally {
             // 关闭资源
-            Util.closeQuietly(dataSource2);
+            Util.closeQuietly(dataSource);
         }
 
         // Reached only when reading finished without an exception; the source is closed either
