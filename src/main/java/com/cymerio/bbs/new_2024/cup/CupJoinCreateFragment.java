@@ -585,7 +585,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
         }
 
         // check selected item present or not
-        boolean disable2 = true;
+        boolean hasSelection = true;
         if (mSelectedType == SELECTED_TYPE_AVATAR) {
             // IGNORED
         } else if (mSelectedType == SELECTED_TYPE_CARD
@@ -594,9 +594,9 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
         } else if (mSelectedType == SELECTED_TYPE_NEW_IMG && mPictureMode != null && !StringUtils.isEmptyString(mPictureMode.path)) {
             // IGNORED
         } else {
-            disable2 = false;
+            hasSelection = false;
         }
-        ViewUtils.setViewEnabled(tv_join, disable2);
+        ViewUtils.setViewEnabled(tv_join, hasSelection);
     }
 
     // create record
