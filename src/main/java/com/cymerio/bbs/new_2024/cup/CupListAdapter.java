@@ -341,12 +341,12 @@ public final class CupListAdapter extends SimpleAdapter {
             if (cupData != null) {
                 IQOOCupData.Item naraka = cupData.naraka;
                 if (cupData.naraka != null && !cupData.naraka.isStarted) {
-                    long parseDateTime = DateUtils.parseDateTime(naraka.startAt);
-                    String formatYear = DateUtils.formatYear(System.currentTimeMillis());
-                    String formatYear2 = DateUtils.formatYear(parseDateTime);
+                    long startTime = DateUtils.parseDateTime(naraka.startAt);
+                    String currentYear = DateUtils.formatYear(System.currentTimeMillis());
+                    String startYear = DateUtils.formatYear(startTime);
                     // The year is left out when the date falls in the current year.
-                    String str = StringUtils.equalsNullSafe(formatYear, formatYear2) ? DateUtils.formatTimeWithPattern(parseDateTime, "MM月dd日") : DateUtils.formatTimeWithPattern(parseDateTime, "yyyy年MM月dd日");
-                    cardViews.yongjieTipText.setText(str + "开启");
+                    String startDate = StringUtils.equalsNullSafe(currentYear, startYear) ? DateUtils.formatTimeWithPattern(startTime, "MM月dd日") : DateUtils.formatTimeWithPattern(startTime, "yyyy年MM月dd日");
+                    cardViews.yongjieTipText.setText(startDate + "开启");
                     ViewUtils.setVisibilityState(cardViews.yongjieTipText, true, false);
                 }
 
