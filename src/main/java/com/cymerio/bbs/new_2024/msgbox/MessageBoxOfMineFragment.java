@@ -336,9 +336,9 @@ public class MessageBoxOfMineFragment extends BaseRefreshRecyclerFragment<Messag
                         Object obj = fieldResult.value;
                         // A checkbox value adds one tag per element, and only when it is a List.
                         if (obj instanceof List) {
-                            List data2 = (List) obj;
-                            for (int j = 0; j < data2.size(); j++) {
-                                Object o = data2.get(j);
+                            List values = (List) obj;
+                            for (int j = 0; j < values.size(); j++) {
+                                Object o = values.get(j);
                                 String itemStr = StringUtils.toStringSafe(o);
                                 radioData.add(itemStr);
                             }
