@@ -23,8 +23,7 @@ public final class TabItemProvider extends ImageTabProvider {
 	@Override
 	public final void styleTab(View view, boolean highLight) {
 		TextView text = view.findViewById(R.id.txt_tab);
-		int size13 = 13;
-		text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size13);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		// Only the highlighted tab gets extra spacing (25); all tabs keep the same 13dip text
 		// size.
 		int spacing = highLight ? 25 : 0;
