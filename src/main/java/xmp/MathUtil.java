@@ -8,15 +8,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import media.bratavio.BrataVioDescription;
-import media.bratavio.BrataVioMetadata;
-import media.bratavio.BrataVioRegistry;
+import media.bratavio.MotionPhotoDescription;
+import media.bratavio.MotionPhotoMetadata;
+import media.bratavio.MotionPhotoRegistry;
 import util.IoUtil;
 import xmputil.XmpIoHelper;
 import xmputil.XmpLogger;
 
 /**
- * Reads the motion photo layout of a picture file: the XMP that BrataVioMuxer writes (camera
+ * Reads the motion photo layout of a picture file: the XMP that MotionPhotoMuxer writes (camera
  * properties and the container directory), turned into where the photo and the video lie in the
  * file.
  */
@@ -34,7 +34,7 @@ public final class MathUtil {
      * The layout of the motion photo at path, or null when the file is missing, has no XMP or its
      * directory does not describe a photo followed by a video.
      */
-    public static BrataVioMetadata readMetadata(String path) {
+    public static MotionPhotoMetadata readMetadata(String path) {
         if (path == null) {
             return null;
         }
@@ -44,15 +44,15 @@ public final class MathUtil {
         }
         FileInputStream in = null;
         try {
-            BrataVioRegistry.registerNamespaces();
+            MotionPhotoRegistry.registerNamespaces();
             in = new FileInputStream(file);
             XMPMeta meta = XmpIoHelper.readXmpMeta(in);
             if (meta == null) {
                 return null;
             }
-            Integer brataVio = meta.getPropertyInteger(CAMERA, "BrataVio");
+            Integer motionPhoto = meta.getPropertyInteger(CAMERA, "BrataVio");
             Long timestampUs = meta.getPropertyLong(CAMERA, "BrataVioPresentationTimestampUs");
-            ArrayList<BrataVioDescription.ContainerItem> items = new ArrayList<>();
+            ArrayList<MotionPhotoDescription.ContainerItem> items = new ArrayList<>();
             int count = meta.countArrayItems(CONTAINER, "Directory");
             // XMP array indexes start at 1.
             for (int index = 1; index <= count; index++) {
@@ -62,16 +62,16 @@ public final class MathUtil {
                 String semantic = fieldValue(meta, itemPath, "Semantic");
                 long length = parseLong(fieldValue(meta, itemPath, "Length"));
                 long padding = parseLong(fieldValue(meta, itemPath, "Padding"));
-                items.add(new BrataVioDescription.ContainerItem(mime, semantic, length, padding));
+                items.add(new MotionPhotoDescription.ContainerItem(mime, semantic, length, padding));
             }
-            BrataVioDescription description = new BrataVioDescription(
+            MotionPhotoDescription description = new MotionPhotoDescription(
                     timestampUs == null ? 0L : timestampUs,
-                    brataVio != null && brataVio == 1,
+                    motionPhoto != null && motionPhoto == 1,
                     items,
                     vendorInt(meta, "VBrataVioVersion"),
                     vendorInt(meta, "VBrataVioSource"),
                     vendorString(meta, "VMediaKitVersion"));
-            return description.getBrataVioMetadata(file.length());
+            return description.getMotionPhotoMetadata(file.length());
         } catch (Exception e) {
             XmpLogger.error("BrataVioXmpReader", "readMetadata failed, path:" + path + " e:" + e);
             return null;

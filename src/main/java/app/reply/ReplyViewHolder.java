@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
-import com.cymerio.bbs.thread.BrataVioXmpUtil;
+import com.cymerio.bbs.thread.MotionPhotoXmpUtil;
 import com.cymerio.bbs.thread.ThreadReplyItemData;
 import com.cymerio.bbs.utils.EmojiDatasUtil;
 import com.cymerio.bbs.utils.EmojiFilters;
@@ -183,7 +183,7 @@ public final class ReplyViewHolder extends BaseFragmentHolder {
                 targetReply.user.group && targetReply.user.group.isDisplayOfficial);
 
         String info = targetReply.createdAt;
-        info += BrataVioXmpUtil.buildFromSource(targetReply.source, true, false);
+        info += MotionPhotoXmpUtil.buildFromSource(targetReply.source, true, false);
         infoView.setText(info);
         final TextView contentView = this.contentView;
         ViewUtils.setVisibilityState(contentView, true, false);

@@ -41,7 +41,7 @@ import app.ui.listener.DrawableImageSpan;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.live_photo.v1.StringConcat;
-import com.cymerio.bbs.thread.BrataVioXmpUtil;
+import com.cymerio.bbs.thread.MotionPhotoXmpUtil;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.UiUtils;
 import com.leaf.net.response.beans.IListThreadItem;
@@ -161,7 +161,7 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                                 ((Integer) UiUtils.levelIconMap.get(level)).intValue(), 0);
                     }
                 }
-                String source = BrataVioXmpUtil.buildFromSource(thread.getSource(), true, true);
+                String source = MotionPhotoXmpUtil.buildFromSource(thread.getSource(), true, true);
                 StringBuilder timeBuilder;
                 String time;
                 // Threads with no replies show their creation time, and others show their last

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
-import com.cymerio.bbs.thread.BrataVioXmpUtil;
+import com.cymerio.bbs.thread.MotionPhotoXmpUtil;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.UiUtils;
 import com.leaf.net.response.beans.IListThreadItem;
@@ -176,7 +176,7 @@ public class ThreadItemHolder extends BaseFragmentHolder {
             // Threads with no replies show the creation time ("发布于"), others the last reply time
             // ("回复于").
             String postTime = this.item.getPostCount() <= 0 ? "发布于" + this.item.getCreatedAt() : "回复于" + this.item.getPostedAt();
-            this.infoView.setText(DirectoryPathBuilder.newBuilder(postTime).append(BrataVioXmpUtil.buildFromSource(source, true, true)).toString());
+            this.infoView.setText(DirectoryPathBuilder.newBuilder(postTime).append(MotionPhotoXmpUtil.buildFromSource(source, true, true)).toString());
             // Special mode 2 swaps the praise button for the favorite button; any other mode or a
             // null listener shows praise.
             boolean isFavoriteMode = threadItemListener != null && threadItemListener.specialMode() == 2;

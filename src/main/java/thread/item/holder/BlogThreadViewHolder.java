@@ -39,7 +39,7 @@ import app.ui.ViewUtils;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.new_2024.corel.IQOOGridLayoutManager;
-import com.cymerio.bbs.thread.BrataVioXmpUtil;
+import com.cymerio.bbs.thread.MotionPhotoXmpUtil;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.UiUtils;
 import com.cymerio.bbs.widgets.FolderTextView;
@@ -438,7 +438,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
         {
             String source = item.getSource();
             // The display time and the source-derived suffix are concatenated with no separator.
-            String text = item.getCreatedAtShow() + BrataVioXmpUtil.buildFromSource(source, true, true);
+            String text = item.getCreatedAtShow() + MotionPhotoXmpUtil.buildFromSource(source, true, true);
             timeSourceView.setText(text);
         }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
-import com.cymerio.bbs.thread.BrataVioXmpUtil;
+import com.cymerio.bbs.thread.MotionPhotoXmpUtil;
 import com.cymerio.bbs.thread.ThreadAllTypeSimpleInfo;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.UiUtils;
@@ -291,7 +291,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
         UiUtils.bindText(userExtraView, officeView, titleName, displayOfficial);
 
         // The source suffix is appended directly to createdAt, with no separator.
-        String extra = BrataVioXmpUtil.buildFromSource(feedback.source, true, true);
+        String extra = MotionPhotoXmpUtil.buildFromSource(feedback.source, true, true);
         String createdAt = feedback.createdAt;
         timeSourceView.setText(createdAt + extra);
 

@@ -33,7 +33,7 @@ import viewholder.BaseViewHolder;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
-import com.cymerio.bbs.thread.BrataVioXmpUtil;
+import com.cymerio.bbs.thread.MotionPhotoXmpUtil;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.PageNavigator;
 import com.cymerio.bbs.utils.UiUtils;
@@ -369,7 +369,7 @@ public final class RecommendUserAdapter extends SimpleAdapter<PageListData<Recom
                 // 来源信息
                 if (!TextUtils.isEmpty(recommendData.threads.get(0).firstPost.source)) {
                     fromView.setVisibility(View.VISIBLE);
-                    fromView.setText(BrataVioXmpUtil.buildFromSource(recommendData.threads.get(0).firstPost.source, false, true));
+                    fromView.setText(MotionPhotoXmpUtil.buildFromSource(recommendData.threads.get(0).firstPost.source, false, true));
                 } else {
                     fromView.setVisibility(View.GONE);
                 }

@@ -20,7 +20,7 @@ import com.vivo.external_livephoto.LivePhoto;
 import com.vivo.external_livephoto.VideoPlayerInfo;
 import com.vivo.external_livephoto.LivePhotoSupport;
 import com.vivo.external_livephoto.LivePhotoEngine;
-import com.vivo.external_livephoto.utils.BrataVioUtils;
+import com.vivo.external_livephoto.utils.MotionPhotoUtils;
 
 import app.builder.DirectoryPathBuilder;
 
@@ -52,7 +52,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
     // Products that support live photos
     static {
         // This runs once at class load and adds to the shared LivePhotoEngine.SET.
-        // isDeviceSupportLivePhoto falls back to this set when BrataVioUtils.SUPPORT is neither
+        // isDeviceSupportLivePhoto falls back to this set when MotionPhotoUtils.SUPPORT is neither
         // 1 nor 2.
         HashSet<String> products = LivePhotoEngine.SET;
         StringSetUtils.addAllToSet(products, "PD2203", "PD2190", "PD2207", "PD2244");
@@ -110,10 +110,10 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
             videoStream = mContext.getContentResolver().openInputStream(videoUri);
             result = encode(outPutDir, outPutFileName, imageStream, videoStream);
         } finally {
-            BrataVioUtils.closeSilently(imageStream);
-            BrataVioUtils.closeSilently(videoStream);
+            MotionPhotoUtils.closeSilently(imageStream);
+            MotionPhotoUtils.closeSilently(videoStream);
         }
-        if (BrataVioUtils.DEBUG) {
+        if (MotionPhotoUtils.DEBUG) {
             start = System.currentTimeMillis() - start;
             Log.d(TAG, "encode uri cost:" + start);
         }
@@ -172,12 +172,12 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
             // not removed.
             return -1;
         } finally {
-            BrataVioUtils.closeSilently(imageOutPutStream);
-            BrataVioUtils.closeSilently(videoOutPutStream);
-            BrataVioUtils.closeSilently(imageStream);
-            BrataVioUtils.closeSilently(videoStream);
+            MotionPhotoUtils.closeSilently(imageOutPutStream);
+            MotionPhotoUtils.closeSilently(videoOutPutStream);
+            MotionPhotoUtils.closeSilently(imageStream);
+            MotionPhotoUtils.closeSilently(videoStream);
         }
-        if (BrataVioUtils.DEBUG) {
+        if (MotionPhotoUtils.DEBUG) {
             start = System.currentTimeMillis() - start;
             Log.d(TAG, "encode stream cost:" + start);
         }
@@ -226,10 +226,10 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
         } catch (Exception e) {
             return -1;
         } finally {
-            BrataVioUtils.closeSilently(imageOutPutStream);
-            BrataVioUtils.closeSilently(videoOutPutStream);
+            MotionPhotoUtils.closeSilently(imageOutPutStream);
+            MotionPhotoUtils.closeSilently(videoOutPutStream);
         }
-        if (BrataVioUtils.DEBUG) {
+        if (MotionPhotoUtils.DEBUG) {
             start = System.currentTimeMillis() - start;
             Log.d(TAG, "encode stream cost:" + start);
         }
@@ -275,19 +275,19 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
     }
 
     public boolean isDeviceSupportLivePhoto() {
-        Log.d(TAG, String.format("PRODUCT:%s, SUPPORT:%s", BrataVioUtils.PRODUCT,
-                BrataVioUtils.SUPPORT));
+        Log.d(TAG, String.format("PRODUCT:%s, SUPPORT:%s", MotionPhotoUtils.PRODUCT,
+                MotionPhotoUtils.SUPPORT));
         long start = System.currentTimeMillis();
         // SUPPORT 1 forces support on and 2 forces it off. Any other value defers to the product
         // list built in the static block.
-        if (BrataVioUtils.SUPPORT == 1) {
+        if (MotionPhotoUtils.SUPPORT == 1) {
             return true;
         }
-        if (BrataVioUtils.SUPPORT == 2) {
+        if (MotionPhotoUtils.SUPPORT == 2) {
             return false;
         }
-        boolean res = LivePhotoEngine.SET.contains(BrataVioUtils.PRODUCT);
-        if (BrataVioUtils.DEBUG) {
+        boolean res = LivePhotoEngine.SET.contains(MotionPhotoUtils.PRODUCT);
+        if (MotionPhotoUtils.DEBUG) {
             start = System.currentTimeMillis() - start;
             Log.d(TAG, "isDeviceSupportLivePhoto cost:" + start);
         }
@@ -308,8 +308,8 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
 
     public boolean isLivePhoto(Uri imageUri) {
         long start = System.currentTimeMillis();
-        BrataVioUtils.MediaInfo mediaInfo = BrataVioUtils.queryImageLiveInfo(mContext, imageUri);
-        if (BrataVioUtils.DEBUG) {
+        MotionPhotoUtils.MediaInfo mediaInfo = MotionPhotoUtils.queryImageLiveInfo(mContext, imageUri);
+        if (MotionPhotoUtils.DEBUG) {
             start = System.currentTimeMillis() - start;
             Log.d(TAG, "isLivePhoto uri cost:" + start);
         }
@@ -407,7 +407,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
         return map;
     }
 
-    public BrataVioUtils.MediaInfo queryVideoByHash(String livePhotoTag) {
+    public MotionPhotoUtils.MediaInfo queryVideoByHash(String livePhotoTag) {
         Cursor c = null;
         ContentResolver resolver = mContext.getContentResolver();
         String[] proj = new String[]{"_id", "_data", "owner_package_name"};
@@ -417,7 +417,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
             c = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, sel, selArgs, null);
             // Only the first matching video is used when several rows carry the tag.
             if (c != null && c.moveToFirst()) {
-                BrataVioUtils.MediaInfo mediaInfo = new BrataVioUtils.MediaInfo();
+                MotionPhotoUtils.MediaInfo mediaInfo = new MotionPhotoUtils.MediaInfo();
                 mediaInfo.mediaId = c.getLong(0);
                 mediaInfo.dataPath = c.getString(1);
                 mediaInfo.livePhotoTag = livePhotoTag;
@@ -426,23 +426,23 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
             }
             Log.i(TAG, "queryVideoByHash: cannot find any match video. " + livePhotoTag);
         } finally {
-            BrataVioUtils.closeSilently(c);
+            MotionPhotoUtils.closeSilently(c);
         }
         return null;
     }
 
     public LivePhoto decode(Uri uri) {
         long start = System.currentTimeMillis();
-        BrataVioUtils.MediaInfo mediaInfo = BrataVioUtils.queryImageLiveInfo(mContext, uri);
+        MotionPhotoUtils.MediaInfo mediaInfo = MotionPhotoUtils.queryImageLiveInfo(mContext, uri);
         // The tag comes from MediaStore for the image URI. An image without a tag, or with no
         // video carrying that tag, returns null.
         if (mediaInfo != null && !TextUtils.isEmpty(mediaInfo.livePhotoTag)) {
-            BrataVioUtils.MediaInfo videoInfo = queryVideoByHash(mediaInfo.livePhotoTag);
+            MotionPhotoUtils.MediaInfo videoInfo = queryVideoByHash(mediaInfo.livePhotoTag);
             if (videoInfo != null) {
                 LivePhoto livePhoto = new LivePhoto();
                 livePhoto.imagePath = mediaInfo.dataPath;
                 livePhoto.videoPath = videoInfo.dataPath;
-                if (BrataVioUtils.DEBUG) {
+                if (MotionPhotoUtils.DEBUG) {
                     start = System.currentTimeMillis() - start;
                     Log.d(TAG, "decode uri cost:" + start);
                 }
@@ -462,7 +462,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
         return "";
     }
 
-    public VideoPlayerInfo getVideoPlayerInfo(String brataVioPath) {
+    public VideoPlayerInfo getVideoPlayerInfo(String motionPhotoPath) {
         int supportState = LivePhotoSupport.supportState;
         return null;
     }
@@ -477,12 +477,12 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
                     imagePath));
             return null;
         }
-        BrataVioUtils.MediaInfo mediaInfo = queryVideoByHash(hash);
+        MotionPhotoUtils.MediaInfo mediaInfo = queryVideoByHash(hash);
         if (mediaInfo != null) {
             LivePhoto livePhoto = new LivePhoto();
             livePhoto.imagePath = imagePath;
             livePhoto.videoPath = mediaInfo.dataPath;
-            if (BrataVioUtils.DEBUG) {
+            if (MotionPhotoUtils.DEBUG) {
                 start = System.currentTimeMillis() - start;
                 Log.d(TAG, "decode path cost:" + start);
             }
@@ -531,39 +531,39 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
             Log.e(TAG, "copyLivePhotoToDes error: " + e.getMessage());
             return null;
         } finally {
-            BrataVioUtils.closeSilently(is);
-            BrataVioUtils.closeSilently(os);
+            MotionPhotoUtils.closeSilently(is);
+            MotionPhotoUtils.closeSilently(os);
         }
     }
 
-    public String exportImage(String brataVioPath, String outputPath, String fileName) {
+    public String exportImage(String motionPhotoPath, String outputPath, String fileName) {
         InputStream is = null;
         OutputStream os = null;
         // The output path is outputPath + separator + fileName + ".jpg". fileName must be given
         // without an extension.
         String output = DirectoryPathBuilder.build(outputPath).append(File.separator).append(fileName).append(".jpg").toString();
         try {
-            long extLength = MediaExtendInfoUtil.getExtendLength(brataVioPath);
-            long totalLen = new File(brataVioPath).length();
+            long extLength = MediaExtendInfoUtil.getExtendLength(motionPhotoPath);
+            long totalLen = new File(motionPhotoPath).length();
             try {
-                is = Files.newInputStream(FileSystems.getDefault().getPath(brataVioPath));
+                is = Files.newInputStream(FileSystems.getDefault().getPath(motionPhotoPath));
                 // An existing file at output is truncated before the copy.
                 os = Files.newOutputStream(FileSystems.getDefault().getPath(output), StandardOpenOption.CREATE,
                         StandardOpenOption.TRUNCATE_EXISTING);
                 // Only the leading totalLen - extLength bytes are copied, which drops the extend
                 // block at the end of the file. For example, a 5,000,000 byte file with a 200,000
                 // byte extension yields a 4,800,000 byte JPEG.
-                BrataVioUtils.copyStream(is, os, (totalLen - extLength));
+                MotionPhotoUtils.copyStream(is, os, (totalLen - extLength));
                 return output;
             } catch (IOException e) {
                 Log.e(TAG,
-                        "getVideoMetaData file not found, brataVioPath:" + brataVioPath + " e:" + e);
+                        "getVideoMetaData file not found, brataVioPath:" + motionPhotoPath + " e:" + e);
                 // If the copy fails, the source path is returned in place of the output path.
                 // Callers cannot tell the two apart without comparing paths.
-                return brataVioPath;
+                return motionPhotoPath;
             } finally {
-                BrataVioUtils.closeSilently(is);
-                BrataVioUtils.closeSilently(os);
+                MotionPhotoUtils.closeSilently(is);
+                MotionPhotoUtils.closeSilently(os);
             }
         } catch (FileNotFoundException e2) {
             // A FileNotFoundException from reading the extend length is rethrown unchecked instead
@@ -572,7 +572,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
         }
     }
 
-    public VideoPlayerInfo getVideoPlayerInfo(String brataVioPath, FileInputStream fis) throws IOException {
+    public VideoPlayerInfo getVideoPlayerInfo(String motionPhotoPath, FileInputStream fis) throws IOException {
         return null;
     }
 }

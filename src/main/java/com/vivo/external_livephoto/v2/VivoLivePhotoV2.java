@@ -5,14 +5,14 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import encoder.BrataVioEncoder;
+import encoder.MotionPhotoEncoder;
 import com.cymerio.bbs.live_photo.v1.CostLogger;
 import com.cymerio.bbs.live_photo.v1.StringSetUtils;
-import com.cymerio.bbs.thread.BrataVioXmpUtil;
+import com.cymerio.bbs.thread.MotionPhotoXmpUtil;
 import com.vivo.external_livephoto.LivePhoto;
 import com.vivo.external_livephoto.VideoPlayerInfo;
-import com.vivo.external_livephoto.utils.BrataVioUtils;
-import com.vivo.external_livephoto.utils.BrataVioUtils.MediaInfo;
+import com.vivo.external_livephoto.utils.MotionPhotoUtils;
+import com.vivo.external_livephoto.utils.MotionPhotoUtils.MediaInfo;
 import com.vivo.external_livephoto.v1.VivoLivePhotoV1;
 
 import java.io.File;
@@ -21,7 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import media.bratavio.BrataVioMetadata;
+import media.bratavio.MotionPhotoMetadata;
 import xmp.MathUtil;
 import app.simplex.CornerType;
 import app.builder.DirectoryPathBuilder;
@@ -63,7 +63,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
     public LivePhoto decode(Uri imageUri, String outPutDir, String outPutFileName) {
         // The Uri path reads the tag and the file path from the media store row. The String path
         // further down gets the tag through queryLivePhoto instead.
-        MediaInfo imageMedia = BrataVioUtils.queryImageLiveInfo(mContext, imageUri);
+        MediaInfo imageMedia = MotionPhotoUtils.queryImageLiveInfo(mContext, imageUri);
         if (imageMedia == null || TextUtils.isEmpty(imageMedia.livePhotoTag)) {
             Log.i(TAG, String.format("%s is not a livePhoto. it has not a live photo hash string", imageUri));
             return null;
@@ -121,7 +121,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         LivePhoto photo = new LivePhoto();
 
         // When the export fails, null is returned, as for an image that is not a live photo.
-        boolean success = BrataVioUtils.exportVideo(imagePath, exportVideo, photo) == 0;
+        boolean success = MotionPhotoUtils.exportVideo(imagePath, exportVideo, photo) == 0;
         Log.d(TAG, "getLivePhotoFromImage succeed: " + success);
         if (!success) {
             return null;
@@ -130,7 +130,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         photo.imagePath = imagePath;
         photo.videoPath = exportVideo;
 
-        if (BrataVioUtils.DEBUG) {
+        if (MotionPhotoUtils.DEBUG) {
             CostLogger.logCost(startTime, new StringBuilder("getLivePhotoFromImage cost:"), TAG);
         }
 
@@ -145,7 +145,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
                 "videoStream = [" + videoStream + "], " +
                 "timestampUs = [" + videoPosition + "]");
         // When the version is below 1, the older encode is used, and videoPosition is dropped.
-        if (BrataVioUtils.VERSION >= 1) {
+        if (MotionPhotoUtils.VERSION >= 1) {
             Log.d(TAG, "encode() called with: outPutDir = [" + outPutDir + "], " +
                     "outPutFileName = [" + outPutFileName + "], " +
                     "imageStream = [" + imageStream + "], " +
@@ -156,7 +156,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             // Both streams are cast to FileInputStream. Any other InputStream type throws
             // ClassCastException, including ones that come from a content resolver. Note the
             // argument order: video first, then image.
-            int succeed = BrataVioEncoder.encodeBrataVio(
+            int succeed = MotionPhotoEncoder.encodeMotionPhoto(
                     mContext,
                     (FileInputStream) videoStream,
                     (FileInputStream) imageStream,
@@ -164,13 +164,13 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
                     videoPosition
             );
 
-            if (BrataVioUtils.DEBUG) {
+            if (MotionPhotoUtils.DEBUG) {
                 CostLogger.logCost(startTime, new StringBuilder("encode stream cost:"), TAG);
             }
 
             // The media store is told about the new file right after writing, even if succeed
             // reports a failure.
-            BrataVioUtils.notifyMediaChange(mContext, new File(outPutDir, StringSetUtils.concat(outPutFileName, ".jpg")));
+            MotionPhotoUtils.notifyMediaChange(mContext, new File(outPutDir, StringSetUtils.concat(outPutFileName, ".jpg")));
 
             // The raw result from the encoder is mapped through CornerType.a before it is
             // returned, so callers see the mapped code, not the encoder's value.
@@ -182,7 +182,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
 
     @Override
     public int encode(String outPutDir, String outPutFileName, Uri imageUri, Uri videoUri, long videoPosition) throws FileNotFoundException {
-        if (BrataVioUtils.VERSION < 1) {
+        if (MotionPhotoUtils.VERSION < 1) {
             return super.encode(outPutDir, outPutFileName, imageUri, videoUri);
         }
 
@@ -190,13 +190,13 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         // Both streams are opened here and never closed in this method. The stream overload casts
         // them to FileInputStream.
         int succeed = encode(outPutDir, outPutFileName, mContext.getContentResolver().openInputStream(imageUri), mContext.getContentResolver().openInputStream(videoUri), videoPosition);
-        if (BrataVioUtils.DEBUG) {
+        if (MotionPhotoUtils.DEBUG) {
             CostLogger.logCost(startTime, new StringBuilder("encode uri cost:"), TAG);
         }
 
         // This repeats the media notification that the stream overload already sent for the same
         // file.
-        BrataVioUtils.notifyMediaChange(mContext, new File(outPutDir, StringSetUtils.concat(outPutFileName, ".jpg")));
+        MotionPhotoUtils.notifyMediaChange(mContext, new File(outPutDir, StringSetUtils.concat(outPutFileName, ".jpg")));
 
         return succeed;
     }
@@ -208,10 +208,10 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
                 + ", imagePath = [" + imagePath + "]"
                 + ", videoPath = [" + videoPath + "]"
                 + ", timestampUs = [" + videoPosition + "]");
-        if (BrataVioUtils.VERSION >= 1) {
+        if (MotionPhotoUtils.VERSION >= 1) {
             // The path-based encoder, with the same argument order and output naming as the stream
             // overload: dir/name.jpg.
-            int succeed = BrataVioEncoder.encodeBrataVioFromPaths(
+            int succeed = MotionPhotoEncoder.encodeMotionPhotoFromPaths(
                     mContext,
                     videoPath,
                     imagePath,
@@ -219,7 +219,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
                     videoPosition
             );
 
-            BrataVioUtils.notifyMediaChange(mContext, new File(outPutDir, StringSetUtils.concat(outPutFileName, ".jpg")));
+            MotionPhotoUtils.notifyMediaChange(mContext, new File(outPutDir, StringSetUtils.concat(outPutFileName, ".jpg")));
 
             return CornerType.toResultCode(succeed);
         }
@@ -230,7 +230,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
     public boolean isLivePhoto(Uri imageUri) {
         Log.d(TAG, "isLivePhoto() called with: imageUri = [" + imageUri + "]");
 
-        MediaInfo imageMedia = BrataVioUtils.queryImageLiveInfo(mContext, imageUri);
+        MediaInfo imageMedia = MotionPhotoUtils.queryImageLiveInfo(mContext, imageUri);
         if (imageMedia == null || TextUtils.isEmpty(imageMedia.livePhotoTag)) {
             Log.i(TAG, String.format("%s is not a livePhoto. it has not a live photo hash string", imageUri));
             return false;
@@ -270,7 +270,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         }
 
         if (livePhotoHash.startsWith("bratavio")) {
-            BrataVioMetadata metadata = MathUtil.readMetadata(imagePath);
+            MotionPhotoMetadata metadata = MathUtil.readMetadata(imagePath);
             Log.d(TAG, "getVideoMetaData brataVioPath:" + imagePath
                     + " brataVioMetadata:" + metadata);
             // Without a positive video size and a non-negative start offset, the embedded video
@@ -318,7 +318,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         }
 
         if (livePhotoHash.startsWith("bratavio")) {
-            BrataVioMetadata metadata = MathUtil.readMetadata(imagePath);
+            MotionPhotoMetadata metadata = MathUtil.readMetadata(imagePath);
             Log.d(TAG, "getVideoMetaData brataVioPath:" + imagePath
                     + " brataVioMetadata:" + metadata);
             if (metadata == null
@@ -377,8 +377,8 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             // The image part is copied out, then its motion photo XMP is stripped. Without that
             // step, readers would still treat the plain copy as having an embedded video at stale
             // offsets.
-            BrataVioUtils.exportImage(imagePath, exportImagePath);
-            BrataVioXmpUtil.removeBrataVioXmpInfo(exportImagePath);
+            MotionPhotoUtils.exportImage(imagePath, exportImagePath);
+            MotionPhotoXmpUtil.removeMotionPhotoXmpInfo(exportImagePath);
 
             return exportImagePath;
         } else {
@@ -396,15 +396,15 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         // DirectoryPathBuilder.
         String exportImagePath = outPutDir + File.separator + outPutFileName + ".jpg";
 
-        MediaInfo imageMedia = BrataVioUtils.queryImageLiveInfo(mContext, uri);
+        MediaInfo imageMedia = MotionPhotoUtils.queryImageLiveInfo(mContext, uri);
         if (imageMedia == null || TextUtils.isEmpty(imageMedia.livePhotoTag)) {
             Log.i(TAG, String.format("%s is not a livePhoto. it has not a live photo hash string", uri));
             return null;
         }
         final String imagePath = imageMedia.dataPath;
         if (imageMedia.livePhotoTag.startsWith("bratavio")) {
-            BrataVioUtils.exportImage(imagePath, exportImagePath);
-            BrataVioXmpUtil.removeBrataVioXmpInfo(exportImagePath);
+            MotionPhotoUtils.exportImage(imagePath, exportImagePath);
+            MotionPhotoXmpUtil.removeMotionPhotoXmpInfo(exportImagePath);
 
             return exportImagePath;
         } else {

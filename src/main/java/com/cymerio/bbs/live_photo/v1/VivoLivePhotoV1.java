@@ -19,7 +19,7 @@ import app.splash.MediaExtendInfoUtil;
 import com.vivo.external_livephoto.LivePhoto;
 import com.vivo.external_livephoto.LivePhotoEngine;
 import com.vivo.external_livephoto.VideoPlayerInfo;
-import com.vivo.external_livephoto.utils.BrataVioUtils;
+import com.vivo.external_livephoto.utils.MotionPhotoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -91,18 +91,18 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
 
     @Override
     public boolean isDeviceSupportLivePhoto() {
-        Log.d(TAG, String.format("PRODUCT:%s, SUPPORT:%s", BrataVioUtils.PRODUCT, BrataVioUtils.SUPPORT));
+        Log.d(TAG, String.format("PRODUCT:%s, SUPPORT:%s", MotionPhotoUtils.PRODUCT, MotionPhotoUtils.SUPPORT));
 
         long start = System.currentTimeMillis();
         long cost;
         // SUPPORT overrides the product list: 1 forces support on, 2 forces it off
-        if (BrataVioUtils.SUPPORT == 1) {
+        if (MotionPhotoUtils.SUPPORT == 1) {
             return true;
-        } else if (BrataVioUtils.SUPPORT == 2) {
+        } else if (MotionPhotoUtils.SUPPORT == 2) {
             return false;
         } else {
-            boolean deviceSupported = SET.contains(BrataVioUtils.PRODUCT);
-            if (BrataVioUtils.DEBUG) {
+            boolean deviceSupported = SET.contains(MotionPhotoUtils.PRODUCT);
+            if (MotionPhotoUtils.DEBUG) {
                 cost = System.currentTimeMillis() - start;
                 Log.d(TAG,"isDeviceSupportLivePhoto cost:" + cost);
             }
@@ -137,8 +137,8 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
     @Override
     public boolean isLivePhoto(Uri imageUri) {
         long start = System.currentTimeMillis();
-        BrataVioUtils.MediaInfo mediaInfo = BrataVioUtils.queryImageLiveInfo(mContext, imageUri);
-        if (BrataVioUtils.DEBUG) {
+        MotionPhotoUtils.MediaInfo mediaInfo = MotionPhotoUtils.queryImageLiveInfo(mContext, imageUri);
+        if (MotionPhotoUtils.DEBUG) {
             long cost = System.currentTimeMillis() - start;
             Log.d(TAG, "isLivePhoto uri cost:" + cost);
         }
@@ -150,14 +150,14 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
     @Override
     public LivePhoto decode(Uri imageUri) {
         long start = System.currentTimeMillis();
-        BrataVioUtils.MediaInfo mediaInfo = BrataVioUtils.queryImageLiveInfo(mContext, imageUri);
+        MotionPhotoUtils.MediaInfo mediaInfo = MotionPhotoUtils.queryImageLiveInfo(mContext, imageUri);
         if (mediaInfo == null
                 || TextUtils.isEmpty(mediaInfo.livePhotoTag)) {
             Log.i(TAG, String.format("%s is not a livePhoto. it has not a live photo hash string", imageUri));
             return null;
         }
         // Decoding succeeds only when a video row carries the same tag as the image.
-        BrataVioUtils.MediaInfo videoInfo = queryVideoByHash(mediaInfo.livePhotoTag);
+        MotionPhotoUtils.MediaInfo videoInfo = queryVideoByHash(mediaInfo.livePhotoTag);
         if (videoInfo == null) {
             Log.i(TAG, String.format("Error. can not find refer video. %s", imageUri));
             return null;
@@ -166,7 +166,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
         LivePhoto livePhoto = new LivePhoto();
         livePhoto.imagePath = mediaInfo.dataPath;
         livePhoto.videoPath = videoInfo.dataPath;
-        if (BrataVioUtils.DEBUG) {
+        if (MotionPhotoUtils.DEBUG) {
             long cost = System.currentTimeMillis() - start;
             Log.d(TAG, "decode uri cost:" + cost);
         }
@@ -183,7 +183,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
             Log.i(TAG, String.format("%s is not a livePhoto. it has not a live photo hash string", imagePath));
             return null;
         }
-        BrataVioUtils.MediaInfo videoInfo = queryVideoByHash(livePhotoTag);
+        MotionPhotoUtils.MediaInfo videoInfo = queryVideoByHash(livePhotoTag);
         if (videoInfo == null) {
             Log.i(TAG, String.format("Error. can not find refer video. %s", imagePath));
             return null;
@@ -192,7 +192,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
         LivePhoto livePhoto = new LivePhoto();
         livePhoto.imagePath = imagePath;
         livePhoto.videoPath = videoInfo.dataPath;
-        if (BrataVioUtils.DEBUG) {
+        if (MotionPhotoUtils.DEBUG) {
             long cost = System.currentTimeMillis() - start;
             Log.d(TAG, "decode path cost:" + cost);
         }
@@ -234,38 +234,38 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
             // A failed copy returns null, even though a partial output file may remain.
             livePhoto = null;
         } finally {
-            BrataVioUtils.closeSilently(is);
-            BrataVioUtils.closeSilently(os);
+            MotionPhotoUtils.closeSilently(is);
+            MotionPhotoUtils.closeSilently(os);
         }
         return livePhoto;
     }
 
-    public String exportImage(String brataVioPath, String outPutDir, String outPutFileName) {
+    public String exportImage(String motionPhotoPath, String outPutDir, String outPutFileName) {
         // ".jpg" is always added to outPutFileName, so the caller should pass the name without an
         // extension.
         String imagePath = outPutDir + File.separator + outPutFileName + ".jpg";
         try {
-            long videoLength = MediaExtendInfoUtil.getExtendLength(brataVioPath);
-            long fileLength = new File(brataVioPath).length();
+            long videoLength = MediaExtendInfoUtil.getExtendLength(motionPhotoPath);
+            long fileLength = new File(motionPhotoPath).length();
             InputStream is = null;
             OutputStream os = null;
             try {
-                is = Files.newInputStream(FileSystems.getDefault().getPath(brataVioPath));
+                is = Files.newInputStream(FileSystems.getDefault().getPath(motionPhotoPath));
                 // An existing file at imagePath is truncated before the copy.
                 os = Files.newOutputStream(FileSystems.getDefault().getPath(imagePath), StandardOpenOption.CREATE,
                         StandardOpenOption.TRUNCATE_EXISTING);
                 // Copies only the first fileLength - videoLength bytes, which keeps the leading
                 // image and drops the trailing video. If the video length is zero, the whole file
                 // is copied.
-                BrataVioUtils.copyStream(is, os, fileLength - videoLength);
+                MotionPhotoUtils.copyStream(is, os, fileLength - videoLength);
             } catch (IOException e) {
-                Log.e(TAG, "getVideoMetaData file not found, brataVioPath:" + brataVioPath + " e:" + e);
+                Log.e(TAG, "getVideoMetaData file not found, brataVioPath:" + motionPhotoPath + " e:" + e);
                 // When the copy fails, the source path is returned in place of an exported image,
                 // so callers get a path in either case.
-                return brataVioPath;
+                return motionPhotoPath;
             } finally {
-                BrataVioUtils.closeSilently(is);
-                BrataVioUtils.closeSilently(os);
+                MotionPhotoUtils.closeSilently(is);
+                MotionPhotoUtils.closeSilently(os);
             }
             return imagePath;
         } catch (FileNotFoundException e) {
@@ -293,10 +293,10 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
             videoInputStream = mContext.getContentResolver().openInputStream(videoUri);
             ret = encode(outPutDir, outPutFileName, imageInputStream, videoInputStream);
         } finally {
-            BrataVioUtils.closeSilently(imageInputStream);
-            BrataVioUtils.closeSilently(videoInputStream);
+            MotionPhotoUtils.closeSilently(imageInputStream);
+            MotionPhotoUtils.closeSilently(videoInputStream);
         }
-        if (BrataVioUtils.DEBUG) {
+        if (MotionPhotoUtils.DEBUG) {
             long cost = System.currentTimeMillis() - start;
             Log.d(TAG, "encode uri cost:" + cost);
         }
@@ -446,10 +446,10 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
             return -1;
         } finally {
             // The input streams passed in are not closed here and stay owned by the caller.
-            BrataVioUtils.closeSilently(imageOutputStream);
-            BrataVioUtils.closeSilently(videoOutputStream);
+            MotionPhotoUtils.closeSilently(imageOutputStream);
+            MotionPhotoUtils.closeSilently(videoOutputStream);
         }
-        if (BrataVioUtils.DEBUG) {
+        if (MotionPhotoUtils.DEBUG) {
             long cost = System.currentTimeMillis() - start;
             Log.d(TAG,"encode stream cost:" + cost);
          }
@@ -519,12 +519,12 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
         } catch (Exception e) {
             return -1;
         } finally {
-            BrataVioUtils.closeSilently(imageOutputStream);
-            BrataVioUtils.closeSilently(videoOutputStream);
-            BrataVioUtils.closeSilently(imageInputStream);
-            BrataVioUtils.closeSilently(videoInputStream);
+            MotionPhotoUtils.closeSilently(imageOutputStream);
+            MotionPhotoUtils.closeSilently(videoOutputStream);
+            MotionPhotoUtils.closeSilently(imageInputStream);
+            MotionPhotoUtils.closeSilently(videoInputStream);
         }
-        if (BrataVioUtils.DEBUG) {
+        if (MotionPhotoUtils.DEBUG) {
             long cost = System.currentTimeMillis() - start;
             Log.d(TAG,"encode stream cost:" + cost);
         }
@@ -576,7 +576,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
         mContext.sendBroadcast(intent);
     }
 
-    public BrataVioUtils.MediaInfo queryVideoByHash(String livePhotoHashCode) {
+    public MotionPhotoUtils.MediaInfo queryVideoByHash(String livePhotoHashCode) {
         String[] PROJECTION_FILE = {MediaStore.MediaColumns._ID, MediaStore.Video.Media.DATA
                 , MediaStore.MediaColumns.OWNER_PACKAGE_NAME};
         String selection = "live_photo =?";
@@ -591,7 +591,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
                     , null);
             // Only the first matching video is used when several share the tag.
             if (cursor != null && cursor.moveToFirst()) {
-                BrataVioUtils.MediaInfo mediaInfo = new BrataVioUtils.MediaInfo();
+                MotionPhotoUtils.MediaInfo mediaInfo = new MotionPhotoUtils.MediaInfo();
                 mediaInfo.mediaId = cursor.getLong(0);
                 mediaInfo.dataPath = cursor.getString(1);
                 mediaInfo.livePhotoTag = livePhotoHashCode;
@@ -602,7 +602,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
                 Log.i(TAG, "queryVideoByHash: cannot find any match video. " + livePhotoHashCode);
             }
         } finally {
-            BrataVioUtils.closeSilently(cursor);
+            MotionPhotoUtils.closeSilently(cursor);
         }
         return null;
     }

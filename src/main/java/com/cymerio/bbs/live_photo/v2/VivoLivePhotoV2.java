@@ -9,10 +9,10 @@ import androidx.annotation.Keep;
 
 import com.cymerio.bbs.live_photo.v1.CostLogger;
 import com.cymerio.bbs.live_photo.v1.StringConcat;
-import com.cymerio.bbs.thread.BrataVioXmpUtil;
+import com.cymerio.bbs.thread.MotionPhotoXmpUtil;
 import com.vivo.external_livephoto.LivePhoto;
 import com.vivo.external_livephoto.VideoPlayerInfo;
-import com.vivo.external_livephoto.utils.BrataVioUtils;
+import com.vivo.external_livephoto.utils.MotionPhotoUtils;
 import com.vivo.external_livephoto.v1.VivoLivePhotoV1;
 
 import java.io.File;
@@ -21,9 +21,9 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import media.bratavio.BrataVioMetadata;
+import media.bratavio.MotionPhotoMetadata;
 import xmp.MathUtil;
-import encoder.BrataVioEncoder;
+import encoder.MotionPhotoEncoder;
 
 @Keep
 public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
@@ -42,14 +42,14 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         // outputs of encode and exportImage.
         String videoPath = app.builder.DirectoryPathBuilder.start(outPutDir) + File.separator + outPutFileName;
         LivePhoto livePhoto = new LivePhoto();
-        boolean success = BrataVioUtils.exportVideo(imagePath, videoPath, livePhoto) == 0;
+        boolean success = MotionPhotoUtils.exportVideo(imagePath, videoPath, livePhoto) == 0;
         Log.d(TAG, "getLivePhotoFromImage succeed: " + success);
         if (!success) {
             return null;
         }
         livePhoto.imagePath = imagePath;
         livePhoto.videoPath = videoPath;
-        if (BrataVioUtils.DEBUG) {
+        if (MotionPhotoUtils.DEBUG) {
             CostLogger.logCost(currentTimeMillis, new StringBuilder("getLivePhotoFromImage cost:"), TAG);
         }
         return livePhoto;
@@ -76,13 +76,13 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
     }
 
     /**
-     * When BrataVioUtils.VERSION is below 1, this falls back to the V1 encoder, which takes no
+     * When MotionPhotoUtils.VERSION is below 1, this falls back to the V1 encoder, which takes no
      * timestamp, so timestampUs is ignored.
      */
     @Override
     public int encode(String outPutDir, String outPutFileName, InputStream imageStream, InputStream videoStream, long timestampUs) {
         Log.d(TAG, "encode() called with: outPutDir = [" + outPutDir + "], outPutFileName = [" + outPutFileName + "], imageStream = [" + imageStream + "], videoStream = [" + videoStream + "], timestampUs = [" + timestampUs + "]");
-        if (BrataVioUtils.VERSION < 1) {
+        if (MotionPhotoUtils.VERSION < 1) {
             return super.encode(outPutDir, outPutFileName, imageStream, videoStream);
         }
         Log.d(TAG, "encode() called with: outPutDir = [" + outPutDir + "], outPutFileName = [" + outPutFileName + "], imageStream = [" + imageStream + "], videoStream = [" + videoStream + "]");
@@ -90,12 +90,12 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         // Both streams are cast to FileInputStream, so any other InputStream type throws
         // ClassCastException here. The output is always outPutDir/outPutFileName.jpg; for example,
         // "out" and "a" give "out/a.jpg".
-        int result = BrataVioEncoder.encodeBrataVio(this.mContext, (FileInputStream) videoStream, (FileInputStream) imageStream, app.builder.DirectoryPathBuilder.start(outPutDir).append(File.separator).append(outPutFileName).append(".jpg").toString(), timestampUs);
-        if (BrataVioUtils.DEBUG) {
+        int result = MotionPhotoEncoder.encodeMotionPhoto(this.mContext, (FileInputStream) videoStream, (FileInputStream) imageStream, app.builder.DirectoryPathBuilder.start(outPutDir).append(File.separator).append(outPutFileName).append(".jpg").toString(), timestampUs);
+        if (MotionPhotoUtils.DEBUG) {
             CostLogger.logCost(currentTimeMillis, new StringBuilder("encode stream cost:"), TAG);
         }
         // Tells the media system about the new .jpg so it shows up in media queries.
-        BrataVioUtils.notifyMediaChange(this.mContext, new File(outPutDir, StringConcat.concat(outPutFileName, ".jpg")));
+        MotionPhotoUtils.notifyMediaChange(this.mContext, new File(outPutDir, StringConcat.concat(outPutFileName, ".jpg")));
         // Maps the encoder's raw result to this API's result code.
         return app.simplex.CornerType.toResultCode(result);
     }
@@ -116,8 +116,8 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             // The image is copied first and its motion-photo XMP is then removed from the copy, so
             // the exported file is read as a plain still. The order matters because the XMP is
             // removed from the copy, not from the source.
-            BrataVioUtils.exportImage(imagePath, outputImagePath);
-            BrataVioXmpUtil.removeBrataVioXmpInfo(outputImagePath);
+            MotionPhotoUtils.exportImage(imagePath, outputImagePath);
+            MotionPhotoXmpUtil.removeMotionPhotoXmpInfo(outputImagePath);
             return outputImagePath;
         } else {
             return super.exportImage(imagePath, outPutDir, outPutFileName);
@@ -135,11 +135,11 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
     @Override
     public int encode(String outPutDir, String outPutFileName, String imagePath, String videoPath, long timestampUs) {
         Log.d(TAG, "encode() called with: outPutDir = [" + outPutDir + "], outPutFileName = [" + outPutFileName + "], imagePath = [" + imagePath + "], videoPath = [" + videoPath + "], timestampUs = [" + timestampUs + "]");
-        if (BrataVioUtils.VERSION < 1) {
+        if (MotionPhotoUtils.VERSION < 1) {
             return super.encode(outPutDir, outPutFileName, imagePath, videoPath);
         }
-        int result = BrataVioEncoder.encodeBrataVioFromPaths(this.mContext, videoPath, imagePath, app.builder.DirectoryPathBuilder.start(outPutDir).append(File.separator).append(outPutFileName).append(".jpg").toString(), timestampUs);
-        BrataVioUtils.notifyMediaChange(this.mContext, new File(outPutDir, StringConcat.concat(outPutFileName, ".jpg")));
+        int result = MotionPhotoEncoder.encodeMotionPhotoFromPaths(this.mContext, videoPath, imagePath, app.builder.DirectoryPathBuilder.start(outPutDir).append(File.separator).append(outPutFileName).append(".jpg").toString(), timestampUs);
+        MotionPhotoUtils.notifyMediaChange(this.mContext, new File(outPutDir, StringConcat.concat(outPutFileName, ".jpg")));
         return app.simplex.CornerType.toResultCode(result);
     }
 
@@ -152,7 +152,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         if (liveHash.startsWith("bratavio")) {
             return true;
         }
-        BrataVioUtils.MediaInfo videoInfo = queryVideoByHash(liveHash);
+        MotionPhotoUtils.MediaInfo videoInfo = queryVideoByHash(liveHash);
         if (videoInfo == null) {
             Log.i(TAG, String.format("Error. can not find refer video liveHash. %s", new Object[]{liveHash}));
             return false;
@@ -167,7 +167,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
     public LivePhoto decode(Uri uri, String outPutDir, String outPutFileName) {
         // The live tag comes from the media record for the uri, not from reading the file. A null
         // record or an empty tag means not a live photo.
-        BrataVioUtils.MediaInfo imageLiveInfo = BrataVioUtils.queryImageLiveInfo(this.mContext, uri);
+        MotionPhotoUtils.MediaInfo imageLiveInfo = MotionPhotoUtils.queryImageLiveInfo(this.mContext, uri);
         if (imageLiveInfo != null && !TextUtils.isEmpty(imageLiveInfo.livePhotoTag)) {
             Log.d(TAG, "decode() called with: imageMedia.live_photo = [" + imageLiveInfo.livePhotoTag + " ], imageUri = [" + uri + "], outPutDir = [" + outPutDir + "], outPutFileName = [" + outPutFileName + "]");
             if (imageLiveInfo.livePhotoTag.startsWith("bratavio")) {
@@ -185,7 +185,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
     public String exportImage(Uri uri, String outPutDir, String outPutFileName) {
         Log.d(TAG, "exportImage() called with: imageUri = [" + uri + "], outPutDir = [" + outPutDir + "], outPutFileName = [" + outPutFileName + "]");
         String outputImagePath = outPutDir + File.separator + outPutFileName + ".jpg";
-        BrataVioUtils.MediaInfo imageLiveInfo = BrataVioUtils.queryImageLiveInfo(this.mContext, uri);
+        MotionPhotoUtils.MediaInfo imageLiveInfo = MotionPhotoUtils.queryImageLiveInfo(this.mContext, uri);
         if (imageLiveInfo == null || TextUtils.isEmpty(imageLiveInfo.livePhotoTag)) {
             Log.i(TAG, String.format("%s is not a livePhoto. it has not a live photo hash string", new Object[]{uri}));
             return null;
@@ -193,8 +193,8 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         // V1 export is called with the resolved file path, not with the uri.
         String imagePath = imageLiveInfo.dataPath;
         if (imageLiveInfo.livePhotoTag.startsWith("bratavio")) {
-            BrataVioUtils.exportImage(imagePath, outputImagePath);
-            BrataVioXmpUtil.removeBrataVioXmpInfo(outputImagePath);
+            MotionPhotoUtils.exportImage(imagePath, outputImagePath);
+            MotionPhotoXmpUtil.removeMotionPhotoXmpInfo(outputImagePath);
             return outputImagePath;
         }
         return super.exportImage(imagePath, outPutDir, outPutFileName);
@@ -213,7 +213,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             Log.i(TAG, String.format("%s is not a livePhoto. it has not a live photo hash string", new Object[]{imagePath}));
             return null;
         } else if (liveHash.startsWith("bratavio")) {
-            BrataVioMetadata metadata = MathUtil.readMetadata(imagePath);
+            MotionPhotoMetadata metadata = MathUtil.readMetadata(imagePath);
             Log.d(TAG, "getVideoMetaData brataVioPath:" + imagePath + " brataVioMetadata:" + metadata);
             if (metadata != null && metadata.videoSize > 0 && metadata.videoStartPosition >= 0) {
                 VideoPlayerInfo videoPlayerInfo = new VideoPlayerInfo();
@@ -225,7 +225,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             Log.e(TAG, "getVideoMetaData motion photo xmp is empty, brataVioPath:" + imagePath);
             return null;
         } else {
-            BrataVioUtils.MediaInfo videoInfo = queryVideoByHash(liveHash);
+            MotionPhotoUtils.MediaInfo videoInfo = queryVideoByHash(liveHash);
             if (videoInfo == null) {
                 Log.e(TAG, String.format("Error. can not find refer video. %s", new Object[]{imagePath}));
                 return null;
@@ -251,7 +251,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             Log.i(TAG, String.format("%s is not a livePhoto. it has not a live photo hash string", new Object[]{imagePath}));
             return null;
         } else if (liveHash.startsWith("bratavio")) {
-            BrataVioMetadata metadata = MathUtil.readMetadata(imagePath);
+            MotionPhotoMetadata metadata = MathUtil.readMetadata(imagePath);
             Log.d(TAG, "getVideoMetaData brataVioPath:" + imagePath + " brataVioMetadata:" + metadata);
             if (metadata != null && metadata.videoSize > 0 && metadata.videoStartPosition >= 0) {
                 VideoPlayerInfo videoPlayerInfo = new VideoPlayerInfo();
@@ -265,7 +265,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             Log.e(TAG, "getVideoMetaData motion photo xmp is empty, brataVioPath:" + imagePath);
             return null;
         } else {
-            BrataVioUtils.MediaInfo videoInfo = queryVideoByHash(liveHash);
+            MotionPhotoUtils.MediaInfo videoInfo = queryVideoByHash(liveHash);
             if (videoInfo == null) {
                 Log.e(TAG, String.format("Error. can not find refer video. %s", new Object[]{imagePath}));
                 return null;
@@ -285,24 +285,24 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
      */
     @Override
     public int encode(String outPutDir, String outPutFileName, Uri imageUri, Uri videoUri, long timestampUs) throws FileNotFoundException {
-        if (BrataVioUtils.VERSION < 1) {
+        if (MotionPhotoUtils.VERSION < 1) {
             return super.encode(outPutDir, outPutFileName, imageUri, videoUri);
         }
         long currentTimeMillis = System.currentTimeMillis();
         // The image stream is opened before the video stream, and they are passed in the order the
         // stream overload expects: image first, then video.
         int encode = encode(outPutDir, outPutFileName, this.mContext.getContentResolver().openInputStream(imageUri), this.mContext.getContentResolver().openInputStream(videoUri), timestampUs);
-        if (BrataVioUtils.DEBUG) {
+        if (MotionPhotoUtils.DEBUG) {
             CostLogger.logCost(currentTimeMillis, new StringBuilder("encode uri cost:"), TAG);
         }
-        BrataVioUtils.notifyMediaChange(this.mContext, new File(outPutDir, StringConcat.concat(outPutFileName, ".jpg")));
+        MotionPhotoUtils.notifyMediaChange(this.mContext, new File(outPutDir, StringConcat.concat(outPutFileName, ".jpg")));
         return encode;
     }
 
     @Override
     public boolean isLivePhoto(Uri uri) {
         Log.d(TAG, "isLivePhoto() called with: imageUri = [" + uri + "]");
-        BrataVioUtils.MediaInfo imageLiveInfo = BrataVioUtils.queryImageLiveInfo(this.mContext, uri);
+        MotionPhotoUtils.MediaInfo imageLiveInfo = MotionPhotoUtils.queryImageLiveInfo(this.mContext, uri);
         if (imageLiveInfo != null && !TextUtils.isEmpty(imageLiveInfo.livePhotoTag)) {
             return isVideoPathValid(imageLiveInfo.livePhotoTag);
         }

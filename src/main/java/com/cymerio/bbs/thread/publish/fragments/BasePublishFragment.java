@@ -39,7 +39,7 @@ import com.leaf.net.response.beans.base.ResponsBean;
 import com.leaf.net.response.beans.base.SimpleResponse;
 import com.vivo.external_livephoto.LivePhotoEngine;
 import com.vivo.external_livephoto.LivePhotoSupport;
-import com.vivo.external_livephoto.utils.BrataVioUtils;
+import com.vivo.external_livephoto.utils.MotionPhotoUtils;
 
 import lifecycle.ActivityUtils;
 import app.api.ForumApi;
@@ -621,7 +621,7 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
 
         String targetVideoPath = path.replace(name, targetVideoName);
 
-        BrataVioUtils.MediaInfo mediaInfo = null;
+        MotionPhotoUtils.MediaInfo mediaInfo = null;
 
         // A null hash skips the video lookup, so the photo is uploaded as a still image.
         if (hash != null) {
@@ -642,7 +642,7 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
                         "live_photo =?",
                         new String[]{videoTag}, null);
                 if (mCursor != null && mCursor.moveToFirst()) {
-                    BrataVioUtils.MediaInfo result = new BrataVioUtils.MediaInfo();
+                    MotionPhotoUtils.MediaInfo result = new MotionPhotoUtils.MediaInfo();
                     result.mediaId = mCursor.getLong(0);
                     result.dataPath = mCursor.getString(1);
                     result.livePhotoTag = videoTag;
@@ -655,7 +655,7 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
                     Logger2.warn("queryVideoByHash: cannot find any match video. " + videoTag);
                 }
             } finally {
-                BrataVioUtils.closeSilently(mCursor);
+                MotionPhotoUtils.closeSilently(mCursor);
             }
 
             if (mediaInfo == null || StringUtils.isEmptyString(mediaInfo.dataPath) || !new File(mediaInfo.dataPath).exists()) {

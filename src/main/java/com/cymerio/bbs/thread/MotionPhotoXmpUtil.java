@@ -12,7 +12,7 @@ import com.adobe.internal.xmp.properties.XMPProperty;
 
 import util.IoUtil;
 
-import media.bratavio.BrataVioRegistry;
+import media.bratavio.MotionPhotoRegistry;
 
 import xmputil.XmpIoHelper;
 import xmputil.XmpLogger;
@@ -27,17 +27,17 @@ import java.security.InvalidParameterException;
 /**
  * Helpers for motion-photo XMP metadata and for the source label.
  */
-public final class BrataVioXmpUtil {
+public final class MotionPhotoXmpUtil {
 
     /**
      * 去掉静态图片的MotionPhoto信息.
      */
-    public static void removeBrataVioXmpInfo(String imgPath) {
+    public static void removeMotionPhotoXmpInfo(String imgPath) {
         if (imgPath == null || !new File(imgPath).exists()) {
             throw new InvalidParameterException("removeBrataVioXmpInfo file not found, path:" + imgPath);
         }
         long start = SystemClock.elapsedRealtime();
-        BrataVioRegistry.registerNamespaces();
+        MotionPhotoRegistry.registerNamespaces();
         XMPMeta xmpMeta;
         FileInputStream metaStream = null;
         try {
@@ -75,7 +75,7 @@ public final class BrataVioXmpUtil {
             XMPProperty microVideoOffsetProperty = xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset");
             // The legacy MicroVideoOffset gives the length of the trailing video; a container
             // item's Length overrides it below.
-            long brataVioLength = microVideoOffsetProperty != null ? Long.parseLong(microVideoOffsetProperty.getValue()) : 0;
+            long motionPhotoLength = microVideoOffsetProperty != null ? Long.parseLong(microVideoOffsetProperty.getValue()) : 0;
             xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset");
             xmpMeta.deleteProperty("http://ns.vivo.com/photos/1.0/camera/", "VBrataVioVersion");
             xmpMeta.deleteProperty("http://ns.vivo.com/photos/1.0/camera/", "VBrataVioSource");
@@ -93,7 +93,7 @@ public final class BrataVioXmpUtil {
                     XmpLogger.debug("BrataVioXmpModifier", "removeBrataVioXmpInfo value:" + type.getValue()
                             + " optionsString:" + type.getOptions().getOptionsString() + " i:" + i);
                     if ("BrataVio".equals(type.getValue())) {
-                        brataVioLength = Long.parseLong(xmpMeta.getStructField("http://ns.google.com/photos/1.0/container/", prefixItem, "http://ns.google.com/photos/1.0/container/item/", "Length").getValue());
+                        motionPhotoLength = Long.parseLong(xmpMeta.getStructField("http://ns.google.com/photos/1.0/container/", prefixItem, "http://ns.google.com/photos/1.0/container/item/", "Length").getValue());
                         try {
                             xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/container/", XMPPathFactory.composeArrayItemPath("Directory", i));
                             i--;
@@ -112,10 +112,10 @@ public final class BrataVioXmpUtil {
             long originLen = new File(imgPath).length();
             // If 4 bytes past the video's start read as the 'ftyp' box type, the video is still
             // attached, and the method refuses to strip only the metadata.
-            if (brataVioLength > 8 && originLen > brataVioLength) {
+            if (motionPhotoLength > 8 && originLen > motionPhotoLength) {
                 // For example, originLen 5,000,000 and length 1,200,000 give a start of 3,800,000;
                 // the box type is read at 3,800,004.
-                long index = originLen - brataVioLength;
+                long index = originLen - motionPhotoLength;
                 {
                     RandomAccessFile randomAccessFile = null;
                     try {

@@ -3,7 +3,7 @@ package encoder;
 import android.content.Context;
 import android.util.Log;
 
-import app.bratavio.BrataVioMuxer;
+import app.bratavio.MotionPhotoMuxer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,16 +11,16 @@ import java.io.IOException;
 
 /**
  * Writes a live photo: the still image with the video appended and described in its XMP, through
- * BrataVioMuxer. Returns the muxer's result (1 on success, 5 invalid parameters, 6 XMP write
+ * MotionPhotoMuxer. Returns the muxer's result (1 on success, 5 invalid parameters, 6 XMP write
  * failed, 7 video write failed), or 7 when an I/O error stops it.
  */
-public final class BrataVioEncoder {
+public final class MotionPhotoEncoder {
 
     private static final String TAG = "BrataVioEncoder";
 
-    public static int encodeBrataVio(Context context, FileInputStream videoStream, FileInputStream imageStream,
+    public static int encodeMotionPhoto(Context context, FileInputStream videoStream, FileInputStream imageStream,
                                      String outputPath, long timestampUs) {
-        BrataVioMuxer muxer = new BrataVioMuxer();
+        MotionPhotoMuxer muxer = new MotionPhotoMuxer();
         try {
             muxer.setOutputPath(outputPath);
             muxer.setPhotoInputStream(imageStream);
@@ -36,9 +36,9 @@ public final class BrataVioEncoder {
         }
     }
 
-    public static int encodeBrataVioFromPaths(Context context, String videoPath, String imagePath,
+    public static int encodeMotionPhotoFromPaths(Context context, String videoPath, String imagePath,
                                               String outputPath, long timestampUs) {
-        BrataVioMuxer muxer = new BrataVioMuxer();
+        MotionPhotoMuxer muxer = new MotionPhotoMuxer();
         try {
             muxer.setOutputPath(outputPath);
             muxer.setPhotoPath(imagePath);

@@ -9,8 +9,8 @@ import android.text.TextUtils;
  * Fields are written to and read from a parcel in one fixed order; both methods must change
  * together.
  */
-public final class BrataVioMetadata implements Parcelable {
-    public static final Creator<BrataVioMetadata> CREATOR = new MetadataCreator();
+public final class MotionPhotoMetadata implements Parcelable {
+    public static final Creator<MotionPhotoMetadata> CREATOR = new MetadataCreator();
 
     public final long photoStartPosition;
 
@@ -22,54 +22,54 @@ public final class BrataVioMetadata implements Parcelable {
 
     public final long videoSize;
 
-    public final int vBrataVioVersion;
+    public final int vMotionPhotoVersion;
 
-    public final int vBrataVioSource;
+    public final int vMotionPhotoSource;
 
     public final String mediaKitVersion;
 
-    public boolean brataVio;
+    public boolean motionPhoto;
 
-    static class MetadataCreator implements Creator<BrataVioMetadata> {
+    static class MetadataCreator implements Creator<MotionPhotoMetadata> {
         private MetadataCreator() {
         }
 
         @Override
-        public final BrataVioMetadata createFromParcel(Parcel parcel) {
-            return new BrataVioMetadata(parcel);
+        public final MotionPhotoMetadata createFromParcel(Parcel parcel) {
+            return new MotionPhotoMetadata(parcel);
         }
 
         @Override
-        public final BrataVioMetadata[] newArray(int size) {
-            return new BrataVioMetadata[size];
+        public final MotionPhotoMetadata[] newArray(int size) {
+            return new MotionPhotoMetadata[size];
         }
     }
 
-    public BrataVioMetadata(long photoStartPosition, long photoSize, long photoPresentationTimestampUs, long videoStartPosition, long videoSize, int vBrataVioVersion, int vBrataVioSource, String mediaKitVersion, boolean brataVio) {
+    public MotionPhotoMetadata(long photoStartPosition, long photoSize, long photoPresentationTimestampUs, long videoStartPosition, long videoSize, int vMotionPhotoVersion, int vMotionPhotoSource, String mediaKitVersion, boolean motionPhoto) {
         this.photoStartPosition = photoStartPosition;
         this.photoSize = photoSize;
         this.photoPresentationTimestampUs = photoPresentationTimestampUs;
         this.videoStartPosition = videoStartPosition;
         this.videoSize = videoSize;
-        this.vBrataVioVersion = vBrataVioVersion;
-        this.vBrataVioSource = vBrataVioSource;
+        this.vMotionPhotoVersion = vMotionPhotoVersion;
+        this.vMotionPhotoSource = vMotionPhotoSource;
         this.mediaKitVersion = mediaKitVersion;
-        this.brataVio = brataVio;
+        this.motionPhoto = motionPhoto;
     }
 
-    public BrataVioMetadata(Parcel in) {
+    public MotionPhotoMetadata(Parcel in) {
         this.photoStartPosition = in.readLong();
         this.photoSize = in.readLong();
         this.photoPresentationTimestampUs = in.readLong();
         this.videoStartPosition = in.readLong();
         this.videoSize = in.readLong();
-        this.vBrataVioVersion = in.readInt();
-        this.vBrataVioSource = in.readInt();
+        this.vMotionPhotoVersion = in.readInt();
+        this.vMotionPhotoSource = in.readInt();
         this.mediaKitVersion = in.readString();
         // On API levels below 29 the flag is neither written nor read, so it stays false after a
         // round trip.
         if (Build.VERSION.SDK_INT >= 29) {
-            this.brataVio = in.readBoolean();
+            this.motionPhoto = in.readBoolean();
         }
     }
 
@@ -85,16 +85,16 @@ public final class BrataVioMetadata implements Parcelable {
         dest.writeLong(this.photoPresentationTimestampUs);
         dest.writeLong(this.videoStartPosition);
         dest.writeLong(this.videoSize);
-        dest.writeInt(this.vBrataVioVersion);
-        dest.writeInt(this.vBrataVioSource);
+        dest.writeInt(this.vMotionPhotoVersion);
+        dest.writeInt(this.vMotionPhotoSource);
         dest.writeString(this.mediaKitVersion);
         if (Build.VERSION.SDK_INT >= 29) {
-            dest.writeBoolean(this.brataVio);
+            dest.writeBoolean(this.motionPhoto);
         }
     }
 
     /**
-     * The same fields as toString; brataVio is mutable, so equality can change after insertion
+     * The same fields as toString; motionPhoto is mutable, so equality can change after insertion
      * into a set.
      */
     @Override
@@ -103,11 +103,11 @@ public final class BrataVioMetadata implements Parcelable {
         if (this == o) {
             return true;
         }
-        if (o == null || BrataVioMetadata.class != o.getClass()) {
+        if (o == null || MotionPhotoMetadata.class != o.getClass()) {
             return false;
         }
-        BrataVioMetadata other = (BrataVioMetadata) o;
-        if (!(this.photoStartPosition == other.photoStartPosition && this.photoSize == other.photoSize && this.photoPresentationTimestampUs == other.photoPresentationTimestampUs && this.videoStartPosition == other.videoStartPosition && this.videoSize == other.videoSize && this.vBrataVioVersion == other.vBrataVioVersion && this.vBrataVioSource == other.vBrataVioSource && TextUtils.equals(this.mediaKitVersion, other.mediaKitVersion) && this.brataVio == other.brataVio)) {
+        MotionPhotoMetadata other = (MotionPhotoMetadata) o;
+        if (!(this.photoStartPosition == other.photoStartPosition && this.photoSize == other.photoSize && this.photoPresentationTimestampUs == other.photoPresentationTimestampUs && this.videoStartPosition == other.videoStartPosition && this.videoSize == other.videoSize && this.vMotionPhotoVersion == other.vMotionPhotoVersion && this.vMotionPhotoSource == other.vMotionPhotoSource && TextUtils.equals(this.mediaKitVersion, other.mediaKitVersion) && this.motionPhoto == other.motionPhoto)) {
             isEqual = false;
         }
         return isEqual;
@@ -120,15 +120,15 @@ public final class BrataVioMetadata implements Parcelable {
         result = 31 * result + (int) (this.photoPresentationTimestampUs ^ (this.photoPresentationTimestampUs >>> 32));
         result = 31 * result + (int) (this.videoStartPosition ^ (this.videoStartPosition >>> 32));
         result = 31 * result + (int) (this.videoSize ^ (this.videoSize >>> 32));
-        result = 31 * result + this.vBrataVioVersion;
-        result = 31 * result + this.vBrataVioSource;
+        result = 31 * result + this.vMotionPhotoVersion;
+        result = 31 * result + this.vMotionPhotoSource;
         result = 31 * result + (this.mediaKitVersion != null ? this.mediaKitVersion.hashCode() : 0);
         return result;
     }
 
     @Override
     public final String toString() {
-        StringBuilder append = new StringBuilder("BrataVioMetadata{photoStartPosition=").append(this.photoStartPosition).append(", photoSize=").append(this.photoSize).append(", photoPresentationTimestampUs=").append(this.photoPresentationTimestampUs).append(", videoStartPosition=").append(this.videoStartPosition).append(", videoSize=").append(this.videoSize).append(", brataVio=").append(this.brataVio).append(", vBrataVioVersion=").append(this.vBrataVioVersion).append(", vBrataVioSource=").append(this.vBrataVioSource).append(", mediaKitVersion='");
+        StringBuilder append = new StringBuilder("BrataVioMetadata{photoStartPosition=").append(this.photoStartPosition).append(", photoSize=").append(this.photoSize).append(", photoPresentationTimestampUs=").append(this.photoPresentationTimestampUs).append(", videoStartPosition=").append(this.videoStartPosition).append(", videoSize=").append(this.videoSize).append(", brataVio=").append(this.motionPhoto).append(", vBrataVioVersion=").append(this.vMotionPhotoVersion).append(", vBrataVioSource=").append(this.vMotionPhotoSource).append(", mediaKitVersion='");
         append.append(this.mediaKitVersion);
         append.append('\'');
         append.append('}');

@@ -13,7 +13,7 @@ import ebml.MapHelper;
 /**
  * Holds the XMP namespace registration and the mapping from a package name to a source id.
  */
-public final class BrataVioRegistry {
+public final class MotionPhotoRegistry {
 
     // Maps a source app's package prefix to its source id.
     public static final HashMap PACKAGE_SOURCES = new HashMap();

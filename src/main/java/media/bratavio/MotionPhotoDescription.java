@@ -3,17 +3,17 @@ package media.bratavio;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BrataVioDescription {
+public final class MotionPhotoDescription {
 
     public final long photoPresentationTimestampUs;
 
-    public final boolean isBrataVio;
+    public final boolean isMotionPhoto;
 
     public final List<ContainerItem> items;
 
-    public final int vBrataVioVersion;
+    public final int vMotionPhotoVersion;
 
-    public final int vBrataVioSource;
+    public final int vMotionPhotoSource;
 
     public final String mediaKitVersion;
 
@@ -40,12 +40,12 @@ public final class BrataVioDescription {
         }
     }
 
-    public BrataVioDescription(long photoPresentationTimestampUs, boolean isBrataVio, ArrayList items, int vBrataVioVersion, int vBrataVioSource, String mediaKitVersion) {
+    public MotionPhotoDescription(long photoPresentationTimestampUs, boolean isMotionPhoto, ArrayList items, int vMotionPhotoVersion, int vMotionPhotoSource, String mediaKitVersion) {
         this.photoPresentationTimestampUs = photoPresentationTimestampUs;
-        this.isBrataVio = isBrataVio;
+        this.isMotionPhoto = isMotionPhoto;
         this.items = items;
-        this.vBrataVioVersion = vBrataVioVersion;
-        this.vBrataVioSource = vBrataVioSource;
+        this.vMotionPhotoVersion = vMotionPhotoVersion;
+        this.vMotionPhotoSource = vMotionPhotoSource;
         this.mediaKitVersion = mediaKitVersion;
     }
 
@@ -53,7 +53,7 @@ public final class BrataVioDescription {
      * Returns null when there are fewer than two items, or when no non-empty item at or after a
      * video/mp4 item is found.
      */
-    public final BrataVioMetadata getBrataVioMetadata(long fileLength) {
+    public final MotionPhotoMetadata getMotionPhotoMetadata(long fileLength) {
         List<ContainerItem> list = this.items;
         if (list.size() < 2) {
             return null;
@@ -100,12 +100,12 @@ public final class BrataVioDescription {
         if (videoStart == -1 || videoSize == -1 || photoStart == -1 || photoSize == -1) {
             return null;
         }
-        return new BrataVioMetadata(photoStart, photoSize, this.photoPresentationTimestampUs, videoStart, videoSize, this.vBrataVioVersion, this.vBrataVioSource, this.mediaKitVersion, this.isBrataVio);
+        return new MotionPhotoMetadata(photoStart, photoSize, this.photoPresentationTimestampUs, videoStart, videoSize, this.vMotionPhotoVersion, this.vMotionPhotoSource, this.mediaKitVersion, this.isMotionPhoto);
     }
 
     @Override
     public final String toString() {
-        StringBuilder append = new StringBuilder("BrataVioDescription{photoPresentationTimestampUs=").append(this.photoPresentationTimestampUs).append(", isBrataVio=").append(this.isBrataVio).append(", vBrataVioVersion=").append(this.vBrataVioVersion).append(", vBrataVioSource=").append(this.vBrataVioSource).append(", items=");
+        StringBuilder append = new StringBuilder("BrataVioDescription{photoPresentationTimestampUs=").append(this.photoPresentationTimestampUs).append(", isBrataVio=").append(this.isMotionPhoto).append(", vBrataVioVersion=").append(this.vMotionPhotoVersion).append(", vBrataVioSource=").append(this.vMotionPhotoSource).append(", items=");
         append.append(this.items);
         append.append('}');
         return append.toString();

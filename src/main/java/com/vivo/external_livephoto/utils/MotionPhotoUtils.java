@@ -26,9 +26,9 @@ import java.util.HashMap;
 
 import xmp.MathUtil;
 
-import media.bratavio.BrataVioMetadata;
+import media.bratavio.MotionPhotoMetadata;
 
-import app.bratavio.BrataVioMuxer;
+import app.bratavio.MotionPhotoMuxer;
 
 import errorcode.ErrorCodes;
 
@@ -38,8 +38,8 @@ import com.vivo.external_livephoto.LivePhoto;
 import com.vivo.external_livephoto.LivePhotoConstants;
 
 @Keep
-public class BrataVioUtils {
-    private static final String TAG = BrataVioUtils.class.getSimpleName();
+public class MotionPhotoUtils {
+    private static final String TAG = MotionPhotoUtils.class.getSimpleName();
     public static final String MOTION_PHOTO_PREFIX = "bratavio";
     /**
      * Read once at class load; missing or non-numeric properties give 0.
@@ -94,14 +94,14 @@ public class BrataVioUtils {
 
     public static final int MOTION_PHOTO_VERSION_1 = 1;
 
-    public static int exportVideo(String brataVioPath, String videoPath, LivePhoto outInfo) {
-        final BrataVioMetadata metadata = MathUtil.readMetadata(brataVioPath);
-        Log.d(TAG, "getVideoMetaData brataVioPath:" + brataVioPath
+    public static int exportVideo(String motionPhotoPath, String videoPath, LivePhoto outInfo) {
+        final MotionPhotoMetadata metadata = MathUtil.readMetadata(motionPhotoPath);
+        Log.d(TAG, "getVideoMetaData brataVioPath:" + motionPhotoPath
                 + " videoPath:" + videoPath + " brataVioMetadata:" + metadata);
         // Error code 6 covers both missing metadata and I/O failure, so callers cannot tell them
         // apart.
         if (metadata == null || metadata.videoSize <= 0 || metadata.videoStartPosition < 0) {
-            Log.e(TAG, "getVideoMetaData motion photo xmp is empty, brataVioPath:" + brataVioPath);
+            Log.e(TAG, "getVideoMetaData motion photo xmp is empty, brataVioPath:" + motionPhotoPath);
             return 6;
         }
         // Filled in before the copy, so outInfo carries the timestamp even when the copy later
@@ -110,7 +110,7 @@ public class BrataVioUtils {
         InputStream input = null;
         OutputStream output = null;
         try {
-            input = Files.newInputStream(FileSystems.getDefault().getPath(brataVioPath));
+            input = Files.newInputStream(FileSystems.getDefault().getPath(motionPhotoPath));
             // The video starts at videoStartPosition, so everything up to that offset is skipped.
             input.skip(metadata.videoStartPosition);
             // CREATE with TRUNCATE_EXISTING drops any old tail when an existing longer file is
@@ -124,7 +124,7 @@ public class BrataVioUtils {
             }
             return 0;
         } catch (IOException e) {
-            Log.e(TAG, "getVideoMetaData file not found, brataVioPath:" + brataVioPath + " e:" + e);
+            Log.e(TAG, "getVideoMetaData file not found, brataVioPath:" + motionPhotoPath + " e:" + e);
             return 6;
         } finally {
             closeSilently(input);
@@ -132,18 +132,18 @@ public class BrataVioUtils {
         }
     }
 
-    public static int exportImage(String brataVioPath, String videoPath) {
-        final BrataVioMetadata metadata = MathUtil.readMetadata(brataVioPath);
-        Log.d(TAG, "getVideoMetaData brataVioPath:" + brataVioPath
+    public static int exportImage(String motionPhotoPath, String videoPath) {
+        final MotionPhotoMetadata metadata = MathUtil.readMetadata(motionPhotoPath);
+        Log.d(TAG, "getVideoMetaData brataVioPath:" + motionPhotoPath
                 + " videoPath:" + videoPath + " brataVioMetadata:" + metadata);
         if (metadata == null || metadata.videoSize <= 0 || metadata.videoStartPosition < 0) {
-            Log.e(TAG, "getVideoMetaData motion photo xmp is empty, brataVioPath:" + brataVioPath);
+            Log.e(TAG, "getVideoMetaData motion photo xmp is empty, brataVioPath:" + motionPhotoPath);
             return 6;
         }
         InputStream input = null;
         OutputStream output = null;
         try {
-            input = Files.newInputStream(FileSystems.getDefault().getPath(brataVioPath));
+            input = Files.newInputStream(FileSystems.getDefault().getPath(motionPhotoPath));
             output = Files.newOutputStream(FileSystems.getDefault().getPath(videoPath), StandardOpenOption.CREATE,
                     StandardOpenOption.TRUNCATE_EXISTING);
             // Copies only the first videoStartPosition bytes, which is the still image in front of
@@ -151,7 +151,7 @@ public class BrataVioUtils {
             copyStream(input, output, metadata.videoStartPosition);
             return 0;
         } catch (IOException e) {
-            Log.e(TAG, "getVideoMetaData file not found, brataVioPath:" + brataVioPath + " e:" + e);
+            Log.e(TAG, "getVideoMetaData file not found, brataVioPath:" + motionPhotoPath + " e:" + e);
             return 6;
         } finally {
             closeSilently(input);
@@ -213,13 +213,13 @@ public class BrataVioUtils {
     /**
      * 判断给定的图片是否为motion photo
      */
-    public static boolean isBrataVio(String path) {
+    public static boolean isMotionPhoto(String path) {
         // A file with no extend info returns null and counts as not a motion photo.
         final String liveInfo = queryImageLiveInfo(path);
         return liveInfo != null && liveInfo.startsWith(MOTION_PHOTO_PREFIX);
     }
 
-    public static boolean isBrataVio(Context context, Uri imageUri) {
+    public static boolean isMotionPhoto(Context context, Uri imageUri) {
         long startTime = System.currentTimeMillis();
         MediaInfo mediaInfo = queryImageLiveInfo(context, imageUri);
         if (DEBUG) {
@@ -272,10 +272,10 @@ public class BrataVioUtils {
         }
     }
 
-    public static boolean createBrataVioFile(String photoPath, String photoMime, long photoPresentationTimestampUs,
+    public static boolean createMotionPhotoFile(String photoPath, String photoMime, long photoPresentationTimestampUs,
                                                 boolean modifyPhotoBrandHM, String videoPath, String videoMime,
                                                 String destPath, int version, int source) throws IOException {
-        BrataVioMuxer muxer = new BrataVioMuxer();
+        MotionPhotoMuxer muxer = new MotionPhotoMuxer();
         try {
             final String tag = "com.android.camera.livephoto";
             HashMap map = new HashMap<>();
@@ -297,9 +297,9 @@ public class BrataVioUtils {
             muxer.setVideoFileSize(new File(videoPath).length());
             muxer.setPhotoMime(photoMime);
             muxer.setVideoMime(videoMime);
-            muxer.setBrataVio(modifyPhotoBrandHM);
-            muxer.setVBrataVioVersion(version);
-            muxer.setVBrataVioSource(source);
+            muxer.setMotionPhoto(modifyPhotoBrandHM);
+            muxer.setVMotionPhotoVersion(version);
+            muxer.setVMotionPhotoSource(source);
             final int errorCode = muxer.execute();
             // 1 means success
             if (errorCode != 1) {

@@ -20,9 +20,9 @@ import java.security.InvalidParameterException;
 import java.util.ArrayList;
 
 
-import media.bratavio.BrataVioDescription;
-import media.bratavio.BrataVioDescription.ContainerItem;
-import media.bratavio.BrataVioRegistry;
+import media.bratavio.MotionPhotoDescription;
+import media.bratavio.MotionPhotoDescription.ContainerItem;
+import media.bratavio.MotionPhotoRegistry;
 
 import util.IoUtil;
 
@@ -30,26 +30,26 @@ import xmputil.XmpIoHelper;
 import xmputil.XmpLogger;
 
 /**
- * The BrataVioMuxer is developed for BrataVio, used to create combining of BrataVio file.
+ * The MotionPhotoMuxer is developed for MotionPhoto, used to create combining of MotionPhoto file.
  *
- * <p>To combine BrataVio file, the following calls need to be made: <ul>
+ * <p>To combine MotionPhoto file, the following calls need to be made: <ul>
  * <li> Call {@link #setPhotoPath(String)}/{@link #setPhotoInputStream(FileInputStream)} to set the
  * {@link FileInputStream} object or data file path which will be combined into the final
- * BrataVio.
+ * MotionPhoto.
  * <li> Call {@link #setVideoPath(String)}/{@link #setVideoInputStream(FileInputStream)} to set the
  * {@link FileInputStream} object or data file path which will be combined into the final
- * BrataVio.
- * <li> Call {@link #setOutputPath(String)} to set the BrataVio file path which
+ * MotionPhoto.
+ * <li> Call {@link #setOutputPath(String)} to set the MotionPhoto file path which
  * be generated.
  * <li> Call {@link #setPhotoPresentationTimestampUs(long)}/
  * {@link #setVideoFileSize(long)} to specify metadata corresponding to reference object,
  * such as {@code videoFileSize}, {@code imagePresentationTimestamp},
  * {@code imageMime} and {@code videoMime}.
- * <li>  Call {@link #execute()} to start combining of BrataVio.
+ * <li>  Call {@link #execute()} to start combining of MotionPhoto.
  * <li> Call {@link #release()} to close the input streams.
  * </ul>
  */
-public final class BrataVioMuxer {
+public final class MotionPhotoMuxer {
     // User set photo mime.
     public String photoMime = "image/jpeg";
     // User set video mime.
@@ -68,19 +68,19 @@ public final class BrataVioMuxer {
     public String outputPath;
     // PhotoPresentationTimestampUs.
     public long photoTimestampUs;
-    // Whether the photo is marked as BrataVio.
-    public boolean brataVio = true;
-    // vBrataVioVersion written to the metadata.
-    public int vBrataVioVersion = 1;
-    // vBrataVioSource written to the metadata.
-    public int vBrataVioSource = -1;
+    // Whether the photo is marked as MotionPhoto.
+    public boolean motionPhoto = true;
+    // vMotionPhotoVersion written to the metadata.
+    public int vMotionPhotoVersion = 1;
+    // vMotionPhotoSource written to the metadata.
+    public int vMotionPhotoSource = -1;
     // Whether the output path has to equal the photo path.
     public boolean strictPath;
 
     /**
      * Set up with the setters described in the class comment, then call execute and release.
      */
-    public BrataVioMuxer() {
+    public MotionPhotoMuxer() {
         XmpLogger.info("BrataVioMuxer", "BrataVioMuxer version:1.0.0.4-thirdparty");
     }
 
@@ -132,22 +132,22 @@ public final class BrataVioMuxer {
         this.photoPath = photoPath;
     }
 
-    public final void setBrataVio(boolean brataVio) {
-        XmpLogger.info("BrataVioMuxer", "setBrataVio " + brataVio);
-        this.brataVio = brataVio;
+    public final void setMotionPhoto(boolean motionPhoto) {
+        XmpLogger.info("BrataVioMuxer", "setBrataVio " + motionPhoto);
+        this.motionPhoto = motionPhoto;
     }
 
-    // Specify vBrataVioSource
-    public final void setVBrataVioSource(int vBrataVioSource) {
-        XmpLogger.info("BrataVioMuxer", "setVBrataVioSource " + vBrataVioSource);
-        this.vBrataVioSource = vBrataVioSource;
+    // Specify vMotionPhotoSource
+    public final void setVMotionPhotoSource(int vMotionPhotoSource) {
+        XmpLogger.info("BrataVioMuxer", "setVBrataVioSource " + vMotionPhotoSource);
+        this.vMotionPhotoSource = vMotionPhotoSource;
     }
 
-    // Specify vBrataVioVersion; only positive values are accepted.
-    public final void setVBrataVioVersion(int vBrataVioVersion) {
-        XmpLogger.info("BrataVioMuxer", "setVBrataVioVersion " + vBrataVioVersion);
-        if (vBrataVioVersion > 0) {
-            this.vBrataVioVersion = vBrataVioVersion;
+    // Specify vMotionPhotoVersion; only positive values are accepted.
+    public final void setVMotionPhotoVersion(int vMotionPhotoVersion) {
+        XmpLogger.info("BrataVioMuxer", "setVBrataVioVersion " + vMotionPhotoVersion);
+        if (vMotionPhotoVersion > 0) {
+            this.vMotionPhotoVersion = vMotionPhotoVersion;
         }
     }
 
@@ -208,7 +208,7 @@ public final class BrataVioMuxer {
             return 5;
         }
         long startTime = SystemClock.elapsedRealtime();
-        // Create BrataVioDescription.
+        // Create MotionPhotoDescription.
         ArrayList<ContainerItem> items = new ArrayList<>(2);
         ContainerItem containerItem1 = new ContainerItem(photoMime, "Primary", 0, 0);
         items.add(containerItem1);
@@ -247,10 +247,10 @@ public final class BrataVioMuxer {
             XmpLogger.error("BrataVioMuxer", "execute photoPath not equals outputPah.");
             return 5;
         }
-        BrataVioDescription brataVioDescription = new BrataVioDescription(
-                photoTimestampUs, brataVio, items, vBrataVioVersion,
-                vBrataVioSource, null);
-        // Add BrataVioDescription to photoFile and write to the target path.
+        MotionPhotoDescription motionPhotoDescription = new MotionPhotoDescription(
+                photoTimestampUs, motionPhoto, items, vMotionPhotoVersion,
+                vMotionPhotoSource, null);
+        // Add MotionPhotoDescription to photoFile and write to the target path.
         boolean xmpResult;
         // The description is built from exactly two items above, so this branch guards the
         // primary-plus-video layout.
@@ -261,7 +261,7 @@ public final class BrataVioMuxer {
             long xmpStartTime = SystemClock.elapsedRealtime();
             // Registration has to happen before reading, so the XMP reader knows the motion photo
             // namespaces.
-            BrataVioRegistry.registerNamespaces();
+            MotionPhotoRegistry.registerNamespaces();
             XMPMeta xmpMeta = XmpIoHelper.readXmpMeta(photoStream);
             // A photo with no XMP packet starts from empty metadata instead of failing.
             if (xmpMeta == null) {
@@ -270,20 +270,20 @@ public final class BrataVioMuxer {
                 xmpMeta = XMPMetaFactory.create();
             }
             try {
-                xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "BrataVio", brataVio ? 1 : 0);
+                xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "BrataVio", motionPhoto ? 1 : 0);
                 // The standard version is always written as 1; the configured version goes only
                 // into the vendor property below.
                 xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "BrataVioVersion", 1);
                 xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "BrataVioPresentationTimestampUs",
                         Math.max(photoTimestampUs, 0L));
-                if (vBrataVioVersion > 0) {
+                if (vMotionPhotoVersion > 0) {
                     xmpMeta.setProperty("http://ns.vendor.example/photos/1.0/camera/", "VBrataVioVersion",
-                            vBrataVioVersion);
+                            vMotionPhotoVersion);
                 }
                 // The default -1 means the source property is left out.
-                if (vBrataVioSource > 0) {
+                if (vMotionPhotoSource > 0) {
                     xmpMeta.setProperty("http://ns.vendor.example/photos/1.0/camera/", "VBrataVioSource",
-                            vBrataVioSource);
+                            vMotionPhotoSource);
                 }
                 xmpMeta.setProperty("http://ns.vendor.example/photos/1.0/camera/", "VMediaKitVersion", "1.0.0.4");
                 // Drop the legacy Micro Video properties.
@@ -310,7 +310,7 @@ public final class BrataVioMuxer {
                     if ("Primary".equals(semantic.getValue())) {
                         hasPrimary = true;
                     } else if ("BrataVio".equals(semantic.getValue())) {
-                        // Removing the old BrataVio item stops a stale video length from
+                        // Removing the old MotionPhoto item stops a stale video length from
                         // being left next to the new one.
                         xmpMeta.deleteArrayItem("http://ns.google.com/photos/1.0/container/", "Directory", index);
                         index--;
@@ -322,7 +322,7 @@ public final class BrataVioMuxer {
                         }
                     }
                 }
-                for (ContainerItem item : brataVioDescription.items) {
+                for (ContainerItem item : motionPhotoDescription.items) {
                     // An existing primary item is kept.
                     if (hasPrimary && "Primary".equals(item.semantic)) {
                         continue;
@@ -357,7 +357,7 @@ public final class BrataVioMuxer {
                 XmpLogger.info("BrataVioXmpWriter",
                         "addXmpMetadata res:" + xmpResult + " cost:"
                         + (SystemClock.elapsedRealtime() - xmpStartTime)
-                        + "ms, brataVioDescription:" + brataVioDescription);
+                        + "ms, brataVioDescription:" + motionPhotoDescription);
             } else {
                 XmpLogger.error("BrataVioXmpWriter", "addXmpMetadata getBrataVioXmpMeta failed!");
                 xmpResult = false;
