@@ -16,7 +16,7 @@ import java.io.IOException;
  */
 public final class MotionPhotoEncoder {
 
-    private static final String TAG = "BrataVioEncoder";
+    private static final String TAG = "MotionPhotoEncoder";
 
     public static int encodeMotionPhoto(Context context, FileInputStream videoStream, FileInputStream imageStream,
                                      String outputPath, long timestampUs) {
@@ -29,7 +29,7 @@ public final class MotionPhotoEncoder {
             muxer.setPhotoPresentationTimestampUs(timestampUs);
             return muxer.execute();
         } catch (IOException e) {
-            Log.e(TAG, "encodeBrataVio failed", e);
+            Log.e(TAG, "encodeMotionPhoto failed", e);
             return 7;
         } finally {
             muxer.release();
@@ -47,7 +47,7 @@ public final class MotionPhotoEncoder {
             muxer.setPhotoPresentationTimestampUs(timestampUs);
             return muxer.execute();
         } catch (IOException e) {
-            Log.e(TAG, "encodeBrataVioFromPaths failed", e);
+            Log.e(TAG, "encodeMotionPhotoFromPaths failed", e);
             return 7;
         } finally {
             muxer.release();

@@ -73,7 +73,7 @@ public final class MathUtil {
                     vendorString(meta, "VMediaKitVersion"));
             return description.getMotionPhotoMetadata(file.length());
         } catch (Exception e) {
-            XmpLogger.error("BrataVioXmpReader", "readMetadata failed, path:" + path + " e:" + e);
+            XmpLogger.error("MotionPhotoXmpReader", "readMetadata failed, path:" + path + " e:" + e);
             return null;
         } finally {
             IoUtil.closeQuietly(in);

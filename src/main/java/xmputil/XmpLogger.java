@@ -3,7 +3,7 @@ package xmputil;
 import android.util.Log;
 
 /**
- * Log helper of the live-photo XMP code; every tag gets the "BrataVio_" prefix. Debug and verbose
+ * Log helper of the live-photo XMP code; every tag gets the "MotionPhoto_" prefix. Debug and verbose
  * lines are written only while debugEnabled is set.
  */
 public final class XmpLogger {
@@ -11,7 +11,7 @@ public final class XmpLogger {
     public static boolean debugEnabled = false;
 
     public static String buildTag(String tag) {
-        return "BrataVio_" + tag;
+        return "MotionPhoto_" + tag;
     }
 
     public static void verbose(String tag, String msg) {

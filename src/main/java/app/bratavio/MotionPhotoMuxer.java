@@ -81,12 +81,12 @@ public final class MotionPhotoMuxer {
      * Set up with the setters described in the class comment, then call execute and release.
      */
     public MotionPhotoMuxer() {
-        XmpLogger.info("BrataVioMuxer", "BrataVioMuxer version:1.0.0.4-thirdparty");
+        XmpLogger.info("MotionPhotoMuxer", "MotionPhotoMuxer version:1.0.0.4-thirdparty");
     }
 
     // Set output path of final result.
     public final void setOutputPath(String outputPath) {
-        XmpLogger.info("BrataVioMuxer", "setOutput outputPath:" + outputPath);
+        XmpLogger.info("MotionPhotoMuxer", "setOutput outputPath:" + outputPath);
         if (outputPath == null) {
             throw new InvalidParameterException("outputPath is null");
         }
@@ -95,14 +95,14 @@ public final class MotionPhotoMuxer {
 
     // Specify the container/MIME type of the jpeg files.
     public final void setPhotoMime(String photoMime) {
-        XmpLogger.info("BrataVioMuxer", "setPhotoMime " + photoMime);
+        XmpLogger.info("MotionPhotoMuxer", "setPhotoMime " + photoMime);
         if ((photoMime != null) && photoMime.startsWith("image/")) {
             this.photoMime = photoMime;
         }
     }
 
     public final void setPhotoPresentationTimestampUs(long photoTimestampUs) {
-        XmpLogger.info("BrataVioMuxer", "setPhotoPresentationTimestampUs " + photoTimestampUs);
+        XmpLogger.info("MotionPhotoMuxer", "setPhotoPresentationTimestampUs " + photoTimestampUs);
         this.photoTimestampUs = photoTimestampUs;
     }
 
@@ -112,7 +112,7 @@ public final class MotionPhotoMuxer {
         if (photoInputStream == null) {
             throw new InvalidParameterException("photoInputStream is null");
         }
-        XmpLogger.info("BrataVioMuxer", "setDataSource photoInputStream position:"
+        XmpLogger.info("MotionPhotoMuxer", "setDataSource photoInputStream position:"
                 + photoInputStream.getChannel().position()
                 + " available:" + photoInputStream.available());
         this.photoStream = photoInputStream;
@@ -121,7 +121,7 @@ public final class MotionPhotoMuxer {
     // Specify the photo to be combined with a photoPath.
     // Throws FileNotFoundException if the file identified by the given path does not exist.
     public final void setPhotoPath(String photoPath) throws FileNotFoundException {
-        XmpLogger.info("BrataVioMuxer", "setDataSource photoPath:" + photoPath);
+        XmpLogger.info("MotionPhotoMuxer", "setDataSource photoPath:" + photoPath);
         if (photoPath == null) {
             throw new InvalidParameterException("photoPath is null");
         }
@@ -133,19 +133,19 @@ public final class MotionPhotoMuxer {
     }
 
     public final void setMotionPhoto(boolean motionPhoto) {
-        XmpLogger.info("BrataVioMuxer", "setBrataVio " + motionPhoto);
+        XmpLogger.info("MotionPhotoMuxer", "setMotionPhoto " + motionPhoto);
         this.motionPhoto = motionPhoto;
     }
 
     // Specify vMotionPhotoSource
     public final void setVMotionPhotoSource(int vMotionPhotoSource) {
-        XmpLogger.info("BrataVioMuxer", "setVBrataVioSource " + vMotionPhotoSource);
+        XmpLogger.info("MotionPhotoMuxer", "setVMotionPhotoSource " + vMotionPhotoSource);
         this.vMotionPhotoSource = vMotionPhotoSource;
     }
 
     // Specify vMotionPhotoVersion; only positive values are accepted.
     public final void setVMotionPhotoVersion(int vMotionPhotoVersion) {
-        XmpLogger.info("BrataVioMuxer", "setVBrataVioVersion " + vMotionPhotoVersion);
+        XmpLogger.info("MotionPhotoMuxer", "setVMotionPhotoVersion " + vMotionPhotoVersion);
         if (vMotionPhotoVersion > 0) {
             this.vMotionPhotoVersion = vMotionPhotoVersion;
         }
@@ -153,13 +153,13 @@ public final class MotionPhotoMuxer {
 
     // Specify the size of the video in bytes.
     public final void setVideoFileSize(long videoSize) {
-        XmpLogger.info("BrataVioMuxer", "setVideoFileSize " + videoSize);
+        XmpLogger.info("MotionPhotoMuxer", "setVideoFileSize " + videoSize);
         this.videoSize = videoSize;
     }
 
     // Specify the container/MIME type of the video files.
     public final void setVideoMime(String videoMime) {
-        XmpLogger.info("BrataVioMuxer", "setVideoMime " + videoMime);
+        XmpLogger.info("MotionPhotoMuxer", "setVideoMime " + videoMime);
         if ((videoMime != null) && videoMime.startsWith("video/")) {
             this.videoMime = videoMime;
         }
@@ -167,7 +167,7 @@ public final class MotionPhotoMuxer {
 
     // Specify the video to be combined with an input stream.
     public final void setVideoInputStream(FileInputStream videoInputStream) throws IOException {
-        XmpLogger.info("BrataVioMuxer", "setDataSource videoInputStream position:"
+        XmpLogger.info("MotionPhotoMuxer", "setDataSource videoInputStream position:"
                 + videoInputStream.getChannel().position()
                 + " available:" + videoInputStream.available());
         this.videoStream = videoInputStream;
@@ -175,7 +175,7 @@ public final class MotionPhotoMuxer {
 
     // Specify the video to be combined with a videoPath.
     public final void setVideoPath(String videoPath) throws FileNotFoundException {
-        XmpLogger.info("BrataVioMuxer", "setDataSource videoPath:" + videoPath);
+        XmpLogger.info("MotionPhotoMuxer", "setDataSource videoPath:" + videoPath);
         if (videoPath == null) {
             throw new InvalidParameterException("videoPath is null");
         }
@@ -188,7 +188,7 @@ public final class MotionPhotoMuxer {
 
     // Close the photo and video input streams.
     public final void release() {
-        XmpLogger.info("BrataVioMuxer", "release");
+        XmpLogger.info("MotionPhotoMuxer", "release");
         IoUtil.closeQuietly(photoStream);
         IoUtil.closeQuietly(videoStream);
     }
@@ -196,15 +196,15 @@ public final class MotionPhotoMuxer {
     // Blocks until the process is finished. Returns 1 on success, 5 for invalid parameters,
     // 6 if writing the XMP metadata failed and 7 if writing the video failed.
     public final int execute() throws IOException {
-        XmpLogger.info("BrataVioMuxer", "execute begin");
+        XmpLogger.info("MotionPhotoMuxer", "execute begin");
         // The video length goes into the container item, so a non-positive size would describe an
         // empty or invalid trailer.
         if (videoSize <= 0L) {
-            XmpLogger.error("BrataVioMuxer", "execute invalid video size:" + videoSize);
+            XmpLogger.error("MotionPhotoMuxer", "execute invalid video size:" + videoSize);
             return 5;
         }
         if (photoTimestampUs < 0L) {
-            XmpLogger.error("BrataVioMuxer", "execute invalid photoPresentationTimestampUs:" + photoTimestampUs);
+            XmpLogger.error("MotionPhotoMuxer", "execute invalid photoPresentationTimestampUs:" + photoTimestampUs);
             return 5;
         }
         long startTime = SystemClock.elapsedRealtime();
@@ -219,20 +219,20 @@ public final class MotionPhotoMuxer {
         // closed only by release().
         if (videoStream == null) {
             if (videoPath == null) {
-                XmpLogger.error("BrataVioMuxer", "inputVideoSource is invalid.");
+                XmpLogger.error("MotionPhotoMuxer", "inputVideoSource is invalid.");
                 return 5;
             }
             videoStream = new FileInputStream(videoPath);
         }
         if (photoStream == null) {
             if (photoPath == null) {
-                XmpLogger.error("BrataVioMuxer", "inputPhotoSource is invalid.");
+                XmpLogger.error("MotionPhotoMuxer", "inputPhotoSource is invalid.");
                 return 5;
             }
             photoStream = new FileInputStream(photoPath);
         }
         if (outputPath == null) {
-            XmpLogger.error("BrataVioMuxer", "outputPath is null.");
+            XmpLogger.error("MotionPhotoMuxer", "outputPath is null.");
             return 5;
         }
         // Create output file if not exist.
@@ -244,7 +244,7 @@ public final class MotionPhotoMuxer {
         }
         // This muxer will lead to contents changes of photo file.
         if (strictPath && !outputPath.equalsIgnoreCase(photoPath)) {
-            XmpLogger.error("BrataVioMuxer", "execute photoPath not equals outputPah.");
+            XmpLogger.error("MotionPhotoMuxer", "execute photoPath not equals outputPah.");
             return 5;
         }
         MotionPhotoDescription motionPhotoDescription = new MotionPhotoDescription(
@@ -255,7 +255,7 @@ public final class MotionPhotoMuxer {
         // The description is built from exactly two items above, so this branch guards the
         // primary-plus-video layout.
         if (items.size() != 2) {
-            XmpLogger.error("BrataVioXmpWriter", "brataVioDescriptions items is invalid!");
+            XmpLogger.error("MotionPhotoXmpWriter", "motionPhotoDescriptions items is invalid!");
             xmpResult = false;
         } else {
             long xmpStartTime = SystemClock.elapsedRealtime();
@@ -292,11 +292,11 @@ public final class MotionPhotoMuxer {
                     xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoVersion");
                     xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoPresentationTimestampUs");
                     xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset");
-                    XmpLogger.info("BrataVioXmpWriter",
+                    XmpLogger.info("MotionPhotoXmpWriter",
                             "addXmpMetadata delete legacy Micro Video V1b specification");
                 }
                 int oldItemCount = xmpMeta.countArrayItems("http://ns.google.com/photos/1.0/container/", "Directory");
-                XmpLogger.debug("BrataVioXmpWriter", "addXmpMetadata oldContainerItems:" + oldItemCount);
+                XmpLogger.debug("MotionPhotoXmpWriter", "addXmpMetadata oldContainerItems:" + oldItemCount);
                 boolean hasPrimary = false;
                 // XMP array indexes start at 1, hence the loop from 1 to the item count inclusive.
                 for (int index = 1; index < oldItemCount + 1; index++) {
@@ -304,7 +304,7 @@ public final class MotionPhotoMuxer {
                             XMPPathFactory.composeArrayItemPath("Directory", index)
                             + XMPPathFactory.composeStructFieldPath("http://ns.google.com/photos/1.0/container/", "Item"),
                             "http://ns.google.com/photos/1.0/container/item/", "Semantic");
-                    XmpLogger.debug("BrataVioXmpWriter",
+                    XmpLogger.debug("MotionPhotoXmpWriter",
                             "addXmpMetadata value:" + semantic.getValue() + " optionsString:" + semantic.getOptions().getOptionsString()
                             + " i:" + index);
                     if ("Primary".equals(semantic.getValue())) {
@@ -316,8 +316,8 @@ public final class MotionPhotoMuxer {
                         index--;
                         oldItemCount--;
                         if (XmpLogger.debugEnabled) {
-                            XmpLogger.verbose("BrataVioXmpWriter",
-                                    "addXmpMetadata after remove old BrataVio item, xmpMeta:"
+                            XmpLogger.verbose("MotionPhotoXmpWriter",
+                                    "addXmpMetadata after remove old MotionPhoto item, xmpMeta:"
                                     + XmpIoHelper.toXmpString(xmpMeta));
                         }
                     }
@@ -342,11 +342,11 @@ public final class MotionPhotoMuxer {
                     xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", itemPath, "http://ns.google.com/photos/1.0/container/item/", "Padding", String.valueOf(item.padding));
                 }
                 if (XmpLogger.debugEnabled) {
-                    XmpLogger.verbose("BrataVioXmpWriter",
+                    XmpLogger.verbose("MotionPhotoXmpWriter",
                             "addXmpMetadata final xmp:" + XmpIoHelper.toXmpString(xmpMeta));
                 }
             } catch (Exception e) {
-                XmpLogger.error("BrataVioXmpWriter", "create xmpMeta failed, e:" + e);
+                XmpLogger.error("MotionPhotoXmpWriter", "create xmpMeta failed, e:" + e);
                 xmpMeta = null;
             }
             if (xmpMeta != null) {
@@ -354,12 +354,12 @@ public final class MotionPhotoMuxer {
                 // are copied out with the new XMP.
                 photoStream.getChannel().position(0L);
                 xmpResult = XmpIoHelper.writeXmpMeta(photoStream, outputPath, xmpMeta);
-                XmpLogger.info("BrataVioXmpWriter",
+                XmpLogger.info("MotionPhotoXmpWriter",
                         "addXmpMetadata res:" + xmpResult + " cost:"
                         + (SystemClock.elapsedRealtime() - xmpStartTime)
-                        + "ms, brataVioDescription:" + motionPhotoDescription);
+                        + "ms, motionPhotoDescription:" + motionPhotoDescription);
             } else {
-                XmpLogger.error("BrataVioXmpWriter", "addXmpMetadata getBrataVioXmpMeta failed!");
+                XmpLogger.error("MotionPhotoXmpWriter", "addXmpMetadata getMotionPhotoXmpMeta failed!");
                 xmpResult = false;
             }
         }
@@ -389,7 +389,7 @@ public final class MotionPhotoMuxer {
             return 7;
         }
         long costTime = SystemClock.elapsedRealtime() - startTime;
-        XmpLogger.info("BrataVioMuxer", "execute end, cost:" + costTime + "ms");
+        XmpLogger.info("MotionPhotoMuxer", "execute end, cost:" + costTime + "ms");
         return 1;
     }
 }

@@ -105,7 +105,7 @@ public final class MotionPhotoDescription {
 
     @Override
     public final String toString() {
-        StringBuilder append = new StringBuilder("BrataVioDescription{photoPresentationTimestampUs=").append(this.photoPresentationTimestampUs).append(", isBrataVio=").append(this.isMotionPhoto).append(", vBrataVioVersion=").append(this.vMotionPhotoVersion).append(", vBrataVioSource=").append(this.vMotionPhotoSource).append(", items=");
+        StringBuilder append = new StringBuilder("MotionPhotoDescription{photoPresentationTimestampUs=").append(this.photoPresentationTimestampUs).append(", isMotionPhoto=").append(this.isMotionPhoto).append(", vMotionPhotoVersion=").append(this.vMotionPhotoVersion).append(", vMotionPhotoSource=").append(this.vMotionPhotoSource).append(", items=");
         append.append(this.items);
         append.append('}');
         return append.toString();

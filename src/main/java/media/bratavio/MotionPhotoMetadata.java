@@ -128,7 +128,7 @@ public final class MotionPhotoMetadata implements Parcelable {
 
     @Override
     public final String toString() {
-        StringBuilder append = new StringBuilder("BrataVioMetadata{photoStartPosition=").append(this.photoStartPosition).append(", photoSize=").append(this.photoSize).append(", photoPresentationTimestampUs=").append(this.photoPresentationTimestampUs).append(", videoStartPosition=").append(this.videoStartPosition).append(", videoSize=").append(this.videoSize).append(", brataVio=").append(this.motionPhoto).append(", vBrataVioVersion=").append(this.vMotionPhotoVersion).append(", vBrataVioSource=").append(this.vMotionPhotoSource).append(", mediaKitVersion='");
+        StringBuilder append = new StringBuilder("MotionPhotoMetadata{photoStartPosition=").append(this.photoStartPosition).append(", photoSize=").append(this.photoSize).append(", photoPresentationTimestampUs=").append(this.photoPresentationTimestampUs).append(", videoStartPosition=").append(this.videoStartPosition).append(", videoSize=").append(this.videoSize).append(", motionPhoto=").append(this.motionPhoto).append(", vMotionPhotoVersion=").append(this.vMotionPhotoVersion).append(", vMotionPhotoSource=").append(this.vMotionPhotoSource).append(", mediaKitVersion='");
         append.append(this.mediaKitVersion);
         append.append('\'');
         append.append('}');

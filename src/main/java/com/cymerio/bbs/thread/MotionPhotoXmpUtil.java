@@ -34,7 +34,7 @@ public final class MotionPhotoXmpUtil {
      */
     public static void removeMotionPhotoXmpInfo(String imgPath) {
         if (imgPath == null || !new File(imgPath).exists()) {
-            throw new InvalidParameterException("removeBrataVioXmpInfo file not found, path:" + imgPath);
+            throw new InvalidParameterException("removeMotionPhotoXmpInfo file not found, path:" + imgPath);
         }
         long start = SystemClock.elapsedRealtime();
         MotionPhotoRegistry.registerNamespaces();
@@ -62,7 +62,7 @@ public final class MotionPhotoXmpUtil {
         try {
             if (xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "BrataVio") == null
                     && xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideo") == null) {
-                XmpLogger.warn("BrataVioXmpModifier", "removeBrataVioXmpInfo not contain motion photo info");
+                XmpLogger.warn("MotionPhotoXmpModifier", "removeMotionPhotoXmpInfo not contain motion photo info");
                 return;
             }
 
@@ -82,7 +82,7 @@ public final class MotionPhotoXmpUtil {
             xmpMeta.deleteProperty("http://ns.vivo.com/photos/1.0/camera/", "VMediaKitVersion");
 
             int size = xmpMeta.countArrayItems("http://ns.google.com/photos/1.0/container/", "Directory");
-            XmpLogger.debug("BrataVioXmpModifier", "removeBrataVioXmpInfo path:" + imgPath
+            XmpLogger.debug("MotionPhotoXmpModifier", "removeMotionPhotoXmpInfo path:" + imgPath
                     + " oldContainerItems:" + size);
             if (size > 0) {
                 // Container array items are 1-based, so i runs from 1 to size inclusive.
@@ -90,7 +90,7 @@ public final class MotionPhotoXmpUtil {
                     String prefixItem = XMPPathFactory.composeArrayItemPath("Directory", i)
                             + XMPPathFactory.composeStructFieldPath("http://ns.google.com/photos/1.0/container/", "Item");
                     XMPProperty type = xmpMeta.getStructField("http://ns.google.com/photos/1.0/container/", prefixItem, "http://ns.google.com/photos/1.0/container/item/", "Semantic");
-                    XmpLogger.debug("BrataVioXmpModifier", "removeBrataVioXmpInfo value:" + type.getValue()
+                    XmpLogger.debug("MotionPhotoXmpModifier", "removeMotionPhotoXmpInfo value:" + type.getValue()
                             + " optionsString:" + type.getOptions().getOptionsString() + " i:" + i);
                     if ("BrataVio".equals(type.getValue())) {
                         motionPhotoLength = Long.parseLong(xmpMeta.getStructField("http://ns.google.com/photos/1.0/container/", prefixItem, "http://ns.google.com/photos/1.0/container/item/", "Length").getValue());
@@ -102,8 +102,8 @@ public final class MotionPhotoXmpUtil {
                             // the directory item is kept when it can't be removed
                         }
                         if (XmpLogger.debugEnabled) {
-                            XmpLogger.debug("BrataVioXmpModifier", "removeBrataVioXmpInfo after remove "
-                                    + "BrataVio item, xmpMeta:"
+                            XmpLogger.debug("MotionPhotoXmpModifier", "removeMotionPhotoXmpInfo after remove "
+                                    + "MotionPhoto item, xmpMeta:"
                                     + XmpIoHelper.toXmpString(xmpMeta));
                         }
                     }
@@ -122,7 +122,7 @@ public final class MotionPhotoXmpUtil {
                         randomAccessFile = new RandomAccessFile(imgPath, "r");
                         randomAccessFile.seek(index + 4);
                         int result = randomAccessFile.readInt();
-                        XmpLogger.info("BrataVioXmpModifier", "removeBrataVioXmpInfo boxType:" + result);
+                        XmpLogger.info("MotionPhotoXmpModifier", "removeMotionPhotoXmpInfo boxType:" + result);
                         // 0x66747970 is the 'ftyp' box type
                         if (result == 1718909296) {
                             throw new InvalidParameterException(imgPath
@@ -144,7 +144,7 @@ public final class MotionPhotoXmpUtil {
             } finally {
                 IoUtil.closeQuietly(writeStream);
             }
-            XmpLogger.info("BrataVioXmpModifier", "removeBrataVioXmpInfo res:" + res
+            XmpLogger.info("MotionPhotoXmpModifier", "removeMotionPhotoXmpInfo res:" + res
                     + " cost:" + (SystemClock.elapsedRealtime() - start));
         } catch (Exception e) {
             // Only InvalidParameterException reaches the caller, rethrown with its message; other
@@ -152,7 +152,7 @@ public final class MotionPhotoXmpUtil {
             if (e instanceof InvalidParameterException) {
                 throw new InvalidParameterException(e.getMessage());
             } else {
-                XmpLogger.error("BrataVioXmpModifier", "removeBrataVioXmpInfo e:" + e);
+                XmpLogger.error("MotionPhotoXmpModifier", "removeMotionPhotoXmpInfo e:" + e);
             }
         }
     }

@@ -96,12 +96,12 @@ public class MotionPhotoUtils {
 
     public static int exportVideo(String motionPhotoPath, String videoPath, LivePhoto outInfo) {
         final MotionPhotoMetadata metadata = MathUtil.readMetadata(motionPhotoPath);
-        Log.d(TAG, "getVideoMetaData brataVioPath:" + motionPhotoPath
-                + " videoPath:" + videoPath + " brataVioMetadata:" + metadata);
+        Log.d(TAG, "getVideoMetaData motionPhotoPath:" + motionPhotoPath
+                + " videoPath:" + videoPath + " motionPhotoMetadata:" + metadata);
         // Error code 6 covers both missing metadata and I/O failure, so callers cannot tell them
         // apart.
         if (metadata == null || metadata.videoSize <= 0 || metadata.videoStartPosition < 0) {
-            Log.e(TAG, "getVideoMetaData motion photo xmp is empty, brataVioPath:" + motionPhotoPath);
+            Log.e(TAG, "getVideoMetaData motion photo xmp is empty, motionPhotoPath:" + motionPhotoPath);
             return 6;
         }
         // Filled in before the copy, so outInfo carries the timestamp even when the copy later
@@ -120,11 +120,11 @@ public class MotionPhotoUtils {
             long size = FileUtils.copy(input, output);
             // A size mismatch is only logged, and the method still returns 0.
             if (size != metadata.videoSize) {
-                Log.e(TAG, "getVideoMetaData copy failed, size:" + size + " brataVioMetadata.videoSize:" + metadata.videoSize);
+                Log.e(TAG, "getVideoMetaData copy failed, size:" + size + " motionPhotoMetadata.videoSize:" + metadata.videoSize);
             }
             return 0;
         } catch (IOException e) {
-            Log.e(TAG, "getVideoMetaData file not found, brataVioPath:" + motionPhotoPath + " e:" + e);
+            Log.e(TAG, "getVideoMetaData file not found, motionPhotoPath:" + motionPhotoPath + " e:" + e);
             return 6;
         } finally {
             closeSilently(input);
@@ -134,10 +134,10 @@ public class MotionPhotoUtils {
 
     public static int exportImage(String motionPhotoPath, String videoPath) {
         final MotionPhotoMetadata metadata = MathUtil.readMetadata(motionPhotoPath);
-        Log.d(TAG, "getVideoMetaData brataVioPath:" + motionPhotoPath
-                + " videoPath:" + videoPath + " brataVioMetadata:" + metadata);
+        Log.d(TAG, "getVideoMetaData motionPhotoPath:" + motionPhotoPath
+                + " videoPath:" + videoPath + " motionPhotoMetadata:" + metadata);
         if (metadata == null || metadata.videoSize <= 0 || metadata.videoStartPosition < 0) {
-            Log.e(TAG, "getVideoMetaData motion photo xmp is empty, brataVioPath:" + motionPhotoPath);
+            Log.e(TAG, "getVideoMetaData motion photo xmp is empty, motionPhotoPath:" + motionPhotoPath);
             return 6;
         }
         InputStream input = null;
@@ -151,7 +151,7 @@ public class MotionPhotoUtils {
             copyStream(input, output, metadata.videoStartPosition);
             return 0;
         } catch (IOException e) {
-            Log.e(TAG, "getVideoMetaData file not found, brataVioPath:" + motionPhotoPath + " e:" + e);
+            Log.e(TAG, "getVideoMetaData file not found, motionPhotoPath:" + motionPhotoPath + " e:" + e);
             return 6;
         } finally {
             closeSilently(input);

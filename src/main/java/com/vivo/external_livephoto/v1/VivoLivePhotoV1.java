@@ -557,7 +557,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
                 return output;
             } catch (IOException e) {
                 Log.e(TAG,
-                        "getVideoMetaData file not found, brataVioPath:" + motionPhotoPath + " e:" + e);
+                        "getVideoMetaData file not found, motionPhotoPath:" + motionPhotoPath + " e:" + e);
                 // If the copy fails, the source path is returned in place of the output path.
                 // Callers cannot tell the two apart without comparing paths.
                 return motionPhotoPath;

@@ -271,14 +271,14 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
 
         if (livePhotoHash.startsWith("bratavio")) {
             MotionPhotoMetadata metadata = MathUtil.readMetadata(imagePath);
-            Log.d(TAG, "getVideoMetaData brataVioPath:" + imagePath
-                    + " brataVioMetadata:" + metadata);
+            Log.d(TAG, "getVideoMetaData motionPhotoPath:" + imagePath
+                    + " motionPhotoMetadata:" + metadata);
             // Without a positive video size and a non-negative start offset, the embedded video
             // cannot be located, so null is returned rather than a partial info.
             if (metadata == null
                     || metadata.videoSize <= 0
                     || metadata.videoStartPosition < 0) {
-                Log.e(TAG, "getVideoMetaData motion photo xmp is empty, brataVioPath:" + imagePath);
+                Log.e(TAG, "getVideoMetaData motion photo xmp is empty, motionPhotoPath:" + imagePath);
                 return null;
             }
 
@@ -319,12 +319,12 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
 
         if (livePhotoHash.startsWith("bratavio")) {
             MotionPhotoMetadata metadata = MathUtil.readMetadata(imagePath);
-            Log.d(TAG, "getVideoMetaData brataVioPath:" + imagePath
-                    + " brataVioMetadata:" + metadata);
+            Log.d(TAG, "getVideoMetaData motionPhotoPath:" + imagePath
+                    + " motionPhotoMetadata:" + metadata);
             if (metadata == null
                     || metadata.videoSize <= 0
                     || metadata.videoStartPosition < 0) {
-                Log.e(TAG, "getVideoMetaData motion photo xmp is empty, brataVioPath:" + imagePath);
+                Log.e(TAG, "getVideoMetaData motion photo xmp is empty, motionPhotoPath:" + imagePath);
                 return null;
             }
 

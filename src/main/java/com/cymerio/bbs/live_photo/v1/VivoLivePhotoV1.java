@@ -259,7 +259,7 @@ public class VivoLivePhotoV1 implements LivePhotoEngine {
                 // is copied.
                 MotionPhotoUtils.copyStream(is, os, fileLength - videoLength);
             } catch (IOException e) {
-                Log.e(TAG, "getVideoMetaData file not found, brataVioPath:" + motionPhotoPath + " e:" + e);
+                Log.e(TAG, "getVideoMetaData file not found, motionPhotoPath:" + motionPhotoPath + " e:" + e);
                 // When the copy fails, the source path is returned in place of an exported image,
                 // so callers get a path in either case.
                 return motionPhotoPath;

@@ -214,7 +214,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             return null;
         } else if (liveHash.startsWith("bratavio")) {
             MotionPhotoMetadata metadata = MathUtil.readMetadata(imagePath);
-            Log.d(TAG, "getVideoMetaData brataVioPath:" + imagePath + " brataVioMetadata:" + metadata);
+            Log.d(TAG, "getVideoMetaData motionPhotoPath:" + imagePath + " motionPhotoMetadata:" + metadata);
             if (metadata != null && metadata.videoSize > 0 && metadata.videoStartPosition >= 0) {
                 VideoPlayerInfo videoPlayerInfo = new VideoPlayerInfo();
                 videoPlayerInfo.path = imagePath;
@@ -222,7 +222,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
                 videoPlayerInfo.size = metadata.videoSize;
                 return videoPlayerInfo;
             }
-            Log.e(TAG, "getVideoMetaData motion photo xmp is empty, brataVioPath:" + imagePath);
+            Log.e(TAG, "getVideoMetaData motion photo xmp is empty, motionPhotoPath:" + imagePath);
             return null;
         } else {
             MotionPhotoUtils.MediaInfo videoInfo = queryVideoByHash(liveHash);
@@ -252,7 +252,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             return null;
         } else if (liveHash.startsWith("bratavio")) {
             MotionPhotoMetadata metadata = MathUtil.readMetadata(imagePath);
-            Log.d(TAG, "getVideoMetaData brataVioPath:" + imagePath + " brataVioMetadata:" + metadata);
+            Log.d(TAG, "getVideoMetaData motionPhotoPath:" + imagePath + " motionPhotoMetadata:" + metadata);
             if (metadata != null && metadata.videoSize > 0 && metadata.videoStartPosition >= 0) {
                 VideoPlayerInfo videoPlayerInfo = new VideoPlayerInfo();
                 // This stream is opened at position 0. The player must skip videoStartPosition
@@ -262,7 +262,7 @@ public class VivoLivePhotoV2 extends VivoLivePhotoV1 {
                 videoPlayerInfo.size = metadata.videoSize;
                 return videoPlayerInfo;
             }
-            Log.e(TAG, "getVideoMetaData motion photo xmp is empty, brataVioPath:" + imagePath);
+            Log.e(TAG, "getVideoMetaData motion photo xmp is empty, motionPhotoPath:" + imagePath);
             return null;
         } else {
             MotionPhotoUtils.MediaInfo videoInfo = queryVideoByHash(liveHash);
