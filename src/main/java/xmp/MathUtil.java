@@ -50,8 +50,8 @@ public final class MathUtil {
             if (meta == null) {
                 return null;
             }
-            Integer motionPhoto = meta.getPropertyInteger(CAMERA, "BrataVio");
-            Long timestampUs = meta.getPropertyLong(CAMERA, "BrataVioPresentationTimestampUs");
+            Integer motionPhoto = meta.getPropertyInteger(CAMERA, "MotionPhoto");
+            Long timestampUs = meta.getPropertyLong(CAMERA, "MotionPhotoPresentationTimestampUs");
             ArrayList<MotionPhotoDescription.ContainerItem> items = new ArrayList<>();
             int count = meta.countArrayItems(CONTAINER, "Directory");
             // XMP array indexes start at 1.
@@ -68,8 +68,8 @@ public final class MathUtil {
                     timestampUs == null ? 0L : timestampUs,
                     motionPhoto != null && motionPhoto == 1,
                     items,
-                    vendorInt(meta, "VBrataVioVersion"),
-                    vendorInt(meta, "VBrataVioSource"),
+                    vendorInt(meta, "VMotionPhotoVersion"),
+                    vendorInt(meta, "VMotionPhotoSource"),
                     vendorString(meta, "VMediaKitVersion"));
             return description.getMotionPhotoMetadata(file.length());
         } catch (Exception e) {

@@ -212,7 +212,7 @@ public final class MotionPhotoMuxer {
         ArrayList<ContainerItem> items = new ArrayList<>(2);
         ContainerItem containerItem1 = new ContainerItem(photoMime, "Primary", 0, 0);
         items.add(containerItem1);
-        ContainerItem containerItem2 = new ContainerItem(videoMime, "BrataVio", videoSize, 0);
+        ContainerItem containerItem2 = new ContainerItem(videoMime, "MotionPhoto", videoSize, 0);
         items.add(containerItem2);
 
         // Streams given directly take precedence over paths; streams opened here from paths are
@@ -270,19 +270,19 @@ public final class MotionPhotoMuxer {
                 xmpMeta = XMPMetaFactory.create();
             }
             try {
-                xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "BrataVio", motionPhoto ? 1 : 0);
+                xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhoto", motionPhoto ? 1 : 0);
                 // The standard version is always written as 1; the configured version goes only
                 // into the vendor property below.
-                xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "BrataVioVersion", 1);
-                xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "BrataVioPresentationTimestampUs",
+                xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVersion", 1);
+                xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhotoPresentationTimestampUs",
                         Math.max(photoTimestampUs, 0L));
                 if (vMotionPhotoVersion > 0) {
-                    xmpMeta.setProperty("http://ns.vendor.example/photos/1.0/camera/", "VBrataVioVersion",
+                    xmpMeta.setProperty("http://ns.vendor.example/photos/1.0/camera/", "VMotionPhotoVersion",
                             vMotionPhotoVersion);
                 }
                 // The default -1 means the source property is left out.
                 if (vMotionPhotoSource > 0) {
-                    xmpMeta.setProperty("http://ns.vendor.example/photos/1.0/camera/", "VBrataVioSource",
+                    xmpMeta.setProperty("http://ns.vendor.example/photos/1.0/camera/", "VMotionPhotoSource",
                             vMotionPhotoSource);
                 }
                 xmpMeta.setProperty("http://ns.vendor.example/photos/1.0/camera/", "VMediaKitVersion", "1.0.0.4");
@@ -309,7 +309,7 @@ public final class MotionPhotoMuxer {
                             + " i:" + index);
                     if ("Primary".equals(semantic.getValue())) {
                         hasPrimary = true;
-                    } else if ("BrataVio".equals(semantic.getValue())) {
+                    } else if ("MotionPhoto".equals(semantic.getValue())) {
                         // Removing the old MotionPhoto item stops a stale video length from
                         // being left next to the new one.
                         xmpMeta.deleteArrayItem("http://ns.google.com/photos/1.0/container/", "Directory", index);

@@ -60,25 +60,25 @@ public final class MotionPhotoXmpUtil {
             return;
         }
         try {
-            if (xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "BrataVio") == null
+            if (xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhoto") == null
                     && xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideo") == null) {
                 XmpLogger.warn("MotionPhotoXmpModifier", "removeMotionPhotoXmpInfo not contain motion photo info");
                 return;
             }
 
-            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "BrataVio");
+            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhoto");
             xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideo");
-            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "BrataVioVersion");
+            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVersion");
             xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoVersion");
-            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "BrataVioPresentationTimestampUs");
+            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhotoPresentationTimestampUs");
             xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoPresentationTimestampUs");
             XMPProperty microVideoOffsetProperty = xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset");
             // The legacy MicroVideoOffset gives the length of the trailing video; a container
             // item's Length overrides it below.
             long motionPhotoLength = microVideoOffsetProperty != null ? Long.parseLong(microVideoOffsetProperty.getValue()) : 0;
             xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset");
-            xmpMeta.deleteProperty("http://ns.vivo.com/photos/1.0/camera/", "VBrataVioVersion");
-            xmpMeta.deleteProperty("http://ns.vivo.com/photos/1.0/camera/", "VBrataVioSource");
+            xmpMeta.deleteProperty("http://ns.vivo.com/photos/1.0/camera/", "VMotionPhotoVersion");
+            xmpMeta.deleteProperty("http://ns.vivo.com/photos/1.0/camera/", "VMotionPhotoSource");
             xmpMeta.deleteProperty("http://ns.vivo.com/photos/1.0/camera/", "VMediaKitVersion");
 
             int size = xmpMeta.countArrayItems("http://ns.google.com/photos/1.0/container/", "Directory");
@@ -92,7 +92,7 @@ public final class MotionPhotoXmpUtil {
                     XMPProperty type = xmpMeta.getStructField("http://ns.google.com/photos/1.0/container/", prefixItem, "http://ns.google.com/photos/1.0/container/item/", "Semantic");
                     XmpLogger.debug("MotionPhotoXmpModifier", "removeMotionPhotoXmpInfo value:" + type.getValue()
                             + " optionsString:" + type.getOptions().getOptionsString() + " i:" + i);
-                    if ("BrataVio".equals(type.getValue())) {
+                    if ("MotionPhoto".equals(type.getValue())) {
                         motionPhotoLength = Long.parseLong(xmpMeta.getStructField("http://ns.google.com/photos/1.0/container/", prefixItem, "http://ns.google.com/photos/1.0/container/item/", "Length").getValue());
                         try {
                             xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/container/", XMPPathFactory.composeArrayItemPath("Directory", i));
