@@ -22,10 +22,10 @@ public final class GuidanceActionHandler
      */
     @Override
     public void onShow(BaseDialog dialog) {
-        VideoWebRemindDialog dialog3 = (VideoWebRemindDialog) dialog;
-        if (dialog3.liveVideoWeb != null) {
+        VideoWebRemindDialog remindDialog = (VideoWebRemindDialog) dialog;
+        if (remindDialog.liveVideoWeb != null) {
             BaseSpAgent agent = SpManager.getIqooAgents();
-            int liveId = dialog3.liveVideoWeb.liveId;
+            int liveId = remindDialog.liveVideoWeb.liveId;
             // only real live ids are remembered as already reminded
             if (liveId > 0) {
                 // GuidanceResponseCallback later compares this stored id with the current live id
@@ -37,10 +37,10 @@ public final class GuidanceActionHandler
 
     @Override
     public void onOkClick(BaseDialog dialog) {
-        VideoWebRemindDialog dialog3 = (VideoWebRemindDialog) dialog;
+        VideoWebRemindDialog remindDialog = (VideoWebRemindDialog) dialog;
         // The dialog is dismissed before the callback runs, so onDismiss fires and clears the
         // reminder state whether or not a listener is set.
-        DialogUtils.dismissSafely(dialog3);
+        DialogUtils.dismissSafely(remindDialog);
         if (this.listener != null) {
             this.listener.onVideoWebClick(this.owner.gameJoinState);
         }

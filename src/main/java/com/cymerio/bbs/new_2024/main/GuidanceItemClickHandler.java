@@ -25,20 +25,20 @@ public final class GuidanceItemClickHandler
 
     @Override
     public void onShow(BaseDialog dialog) {
-        UserGuidanceDialog dialog3 = (UserGuidanceDialog) dialog;
-        GuidanceData guidance = dialog3.guidance;
+        UserGuidanceDialog guidanceDialog = (UserGuidanceDialog) dialog;
+        GuidanceData guidance = guidanceDialog.guidance;
         if (guidance != null) {
             if (this.listener != null) {
                 // The listener hears about the dialog only when it carries guidance data.
-                this.listener.onGuidanceShown(dialog3, guidance);
+                this.listener.onGuidanceShown(guidanceDialog, guidance);
             }
         }
     }
 
     @Override
     public void onDismiss(BaseDialog dialog) {
-        UserGuidanceDialog dialog3 = (UserGuidanceDialog) dialog;
-        GuidanceData guidance = dialog3.guidance;
+        UserGuidanceDialog guidanceDialog = (UserGuidanceDialog) dialog;
+        GuidanceData guidance = guidanceDialog.guidance;
         if (guidance != null) {
             boolean giftFinished = guidance.giftActivityUser.is_finished;
             GameJoinState state = giftFinished ? this.owner.gameJoinState : this.owner.gameJoinState;
@@ -50,15 +50,15 @@ public final class GuidanceItemClickHandler
 
     @Override
     public void onResult(BaseDialog dialog, Object data, int action) {
-        UserGuidanceDialog dialog3 = (UserGuidanceDialog) dialog;
-        GuidanceData guidance = dialog3.guidance;
+        UserGuidanceDialog guidanceDialog = (UserGuidanceDialog) dialog;
+        GuidanceData guidance = guidanceDialog.guidance;
         if (guidance != null) {
             // Actions 11 to 14 are the task entries; 1 asks for gift luck; 2 is a gift click and 4
             // closes the dialog.
             if (action == 11 || action == 12 || action == 13 || action == 14) {
                 // task entries: data holds the index in the task list
                 int position = (Integer) data;
-                String text = StringUtils.toStringSafe(dialog3.confirmView.getText());
+                String text = StringUtils.toStringSafe(guidanceDialog.confirmView.getText());
                 // The default button text is swapped for a longer label before it is passed on;
                 // any other text is used as is.
                 String label = StringUtils.isEqual(text, "\u53bb\u5b8c\u6210") ? "\u53bb\u5b8c\u6210\u65b0\u4eba\u4efb\u52a1" : text;
@@ -82,7 +82,7 @@ public final class GuidanceItemClickHandler
                         // closes in TaskClickResponseCallback on success.
                         if (taskId.intValue() > 0) {
                             TaskClickResponseCallback responseCallback =
-                                    new TaskClickResponseCallback(callback, guidance, dialog3, position, action, label);
+                                    new TaskClickResponseCallback(callback, guidance, guidanceDialog, position, action, label);
                             HashMap<String, Object> params = new HashMap<>();
                             params.put("task_id", taskId);
                             params.put("type", 1);
@@ -93,10 +93,10 @@ public final class GuidanceItemClickHandler
                             // Ids of zero or below update the text and task list locally and close
                             // the dialog at once.
                             if (callback != null) {
-                                callback.onGuidanceTextUpdated(guidance, dialog3, position, action, label);
+                                callback.onGuidanceTextUpdated(guidance, guidanceDialog, position, action, label);
                                 callback.onLuckyListLoaded(position, action, guidance.taskList);
                             }
-                            DialogUtils.dismissSafely(dialog3);
+                            DialogUtils.dismissSafely(guidanceDialog);
                         }
                     }
                 }
@@ -112,7 +112,7 @@ public final class GuidanceItemClickHandler
                     int id = guidance.id;
                     // The luck request result goes to GiftFinishedCallback with the same
                     // guidance and dialog.
-                    GiftFinishedCallback luckCallback = new GiftFinishedCallback(this.owner, guidance, dialog3);
+                    GiftFinishedCallback luckCallback = new GiftFinishedCallback(this.owner, guidance, guidanceDialog);
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("id", id);
                     ForumApi.sendPostRequest(activity, WhiteHostManager.buildApiUrl(5, "gift.activity.luck", null),
@@ -122,10 +122,10 @@ public final class GuidanceItemClickHandler
                 MainRemindManager.RemindCallback listener = this.listener;
                 if (action == 2) {
                     if (listener != null) {
-                        listener.onGiftRedeemed(guidance, this.owner.newberGiftResult, dialog3);
+                        listener.onGiftRedeemed(guidance, this.owner.newberGiftResult, guidanceDialog);
                     }
                 } else if (action == 4) {
-                    DialogUtils.dismissSafely(dialog3);
+                    DialogUtils.dismissSafely(guidanceDialog);
                     if (listener != null) {
                         listener.onRemindDismissed();
                     }
