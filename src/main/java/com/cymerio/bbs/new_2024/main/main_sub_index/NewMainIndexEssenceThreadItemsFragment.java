@@ -217,14 +217,14 @@ public class NewMainIndexEssenceThreadItemsFragment
                         createBean.Data = pageData;
                         PageData_New.Page page = new PageData_New.Page();
                         pageData.page = page;
-                        PageListData<ThreadItemInfo> pageData2 = body.Data;
-                        if (pageData2 != null) {
-                            pageData.data = pageData2.getPageData();
-                            page.number = pageData2.getCurrentPage();
-                            page.size = pageData2.getPerPage();
+                        PageListData<ThreadItemInfo> listData = body.Data;
+                        if (listData != null) {
+                            pageData.data = listData.getPageData();
+                            page.number = listData.getCurrentPage();
+                            page.size = listData.getPerPage();
                             // There are more pages while the current page is below the total. For
                             // example, page 3 of 3 gives hasMore false.
-                            page.hasMore = pageData2.getCurrentPage() < pageData2.getTotalPage();
+                            page.hasMore = listData.getCurrentPage() < listData.getTotalPage();
                         }
                         return createBean;
                     }
@@ -944,9 +944,9 @@ public class NewMainIndexEssenceThreadItemsFragment
          * fresh one.
          */
         public final void pauseBanner() {
-            BannerHolder bannerHolder1 = bannerHolder;
-            if (bannerHolder1 != null) {
-                BannerPager bannerPager = bannerHolder1.bannerPager;
+            BannerHolder holder = bannerHolder;
+            if (holder != null) {
+                BannerPager bannerPager = holder.bannerPager;
                 if (bannerPager != null) {
                     bannerPager.autoScrollEnabled = false;
                     TimerTask scrollTask = bannerPager.scrollTask;
