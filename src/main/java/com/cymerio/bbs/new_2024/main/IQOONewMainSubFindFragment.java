@@ -898,20 +898,20 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
             ItemViewTypeData datas = (ItemViewTypeData) getItem(position);
             switch (datas.itemType) {
                 case 1:
-                    HotTopicModeHolder holder1 = (HotTopicModeHolder) viewHolder;
-                    List<PublicMenus.HotTopicInfo> datas1 = menus.hot_topic;
-                    int size = CollectionUtils.sizeOf(datas1);
-                    ArrayList<HotTopicItemHolder> subItems = holder1.subItems;
+                    HotTopicModeHolder topicHolder = (HotTopicModeHolder) viewHolder;
+                    List<PublicMenus.HotTopicInfo> topics = menus.hot_topic;
+                    int size = CollectionUtils.sizeOf(topics);
+                    ArrayList<HotTopicItemHolder> subItems = topicHolder.subItems;
                     // Sub views are only ever added, never removed: up to 3 topic rows. Rows
                     // beyond the current list size are hidden in the next loop instead of being
                     // removed.
                     for (int i = CollectionUtils.sizeOf(subItems); i < Math.min(3, size); ++i) {
-                        HotTopicItemHolder subHolder = new HotTopicItemHolder(holder1.subContainer);
+                        HotTopicItemHolder subHolder = new HotTopicItemHolder(topicHolder.subContainer);
                         //必须指定
-                        subHolder.sizeCallback = holder1.sizeCallback;
-                        subHolder.tagForUICallback = holder1.tagForUICallback;
+                        subHolder.sizeCallback = topicHolder.sizeCallback;
+                        subHolder.tagForUICallback = topicHolder.tagForUICallback;
                         //view
-                        LinearLayout subContainer = holder1.subContainer;
+                        LinearLayout subContainer = topicHolder.subContainer;
                         subContainer.addView(subHolder.itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         //holder--map
                         subItems.add(subHolder);
@@ -921,7 +921,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                         //多余的子项隐藏
                         if (i < size) {
                             ViewUtils.setVisibilityState(subHolder.itemView, true, false);
-                            PublicMenus.HotTopicInfo data_ = datas1.get(i);
+                            PublicMenus.HotTopicInfo data_ = topics.get(i);
                             subHolder.hotTopic = data_;
                             subHolder.position = i;
                             String readCountText = data_.humanViewCount;
@@ -933,28 +933,28 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                     }
                     break;
                 case 2:
-                    HotActiveModeHolder holder2 = (HotActiveModeHolder) viewHolder;
-                    List<PublicMenus.HotActive> datas2 = menus.hot_activity;
-                    int size2 = CollectionUtils.sizeOf(datas2);
-                    ArrayList<HotActiveItemHolder> subItems2 = holder2.subItems;
+                    HotActiveModeHolder activeHolder = (HotActiveModeHolder) viewHolder;
+                    List<PublicMenus.HotActive> actives = menus.hot_activity;
+                    int activeCount = CollectionUtils.sizeOf(actives);
+                    ArrayList<HotActiveItemHolder> activeItems = activeHolder.subItems;
                     // Works the same way as the topic section, but with at most 2 activity rows.
-                    for (int i = CollectionUtils.sizeOf(subItems2); i < Math.min(2, size2); ++i) {
-                        HotActiveItemHolder subHolder = new HotActiveItemHolder(holder2.subContainer);
+                    for (int i = CollectionUtils.sizeOf(activeItems); i < Math.min(2, activeCount); ++i) {
+                        HotActiveItemHolder subHolder = new HotActiveItemHolder(activeHolder.subContainer);
                         //必须指定
-                        subHolder.sizeCallback = holder2.sizeCallback;
-                        subHolder.tagForUICallback = holder2.tagForUICallback;
+                        subHolder.sizeCallback = activeHolder.sizeCallback;
+                        subHolder.tagForUICallback = activeHolder.tagForUICallback;
                         //view
-                        LinearLayout subContainer = holder2.subContainer;
+                        LinearLayout subContainer = activeHolder.subContainer;
                         subContainer.addView(subHolder.itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         //holder--map
-                        subItems2.add(subHolder);
+                        activeItems.add(subHolder);
                     }
-                    for (int i = 0, len = CollectionUtils.sizeOf(subItems2); i < len; ++i) {
-                        HotActiveItemHolder subHolder = subItems2.get(i);
+                    for (int i = 0, len = CollectionUtils.sizeOf(activeItems); i < len; ++i) {
+                        HotActiveItemHolder subHolder = activeItems.get(i);
                         //多余的子项隐藏
-                        if (i < size2) {
+                        if (i < activeCount) {
                             ViewUtils.setVisibilityState(subHolder.itemView, true, false);
-                            PublicMenus.HotActive data_ = datas2.get(i);
+                            PublicMenus.HotActive data_ = actives.get(i);
                             subHolder.position = i;
                             subHolder.hotActive = data_;
                             // The icon is loaded at 26dp square, center-cropped and then given
