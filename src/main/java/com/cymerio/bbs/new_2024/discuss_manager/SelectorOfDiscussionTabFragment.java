@@ -388,14 +388,14 @@ public class SelectorOfDiscussionTabFragment extends BaseCoordinatorTabsFragment
                     if (pageFragment instanceof BaseSelectorOfDiscussionItemFragment) {
                         BaseSelectorOfDiscussionItemFragment defaultFragment = (BaseSelectorOfDiscussionItemFragment) pageFragment;
                         SelectorOfDiscussionItemFragment itemFragment = mSearchResultFragment;
-                        String keyword1 = filter_search;
+                        String keyword = filter_search;
                         boolean isFilterAll = defaultFragment.isFilterAll();
                         boolean isFilterHot = defaultFragment.isFilterHot();
                         boolean isFilterSite = defaultFragment.isFilteSite();
                         boolean isFilterEssence = defaultFragment.isFilterEssence();
                         boolean isMine = defaultFragment.isMine();
                         boolean isFavoriteMine = defaultFragment.isFavoriteMine();
-                        itemFragment.onSearchResultChanged(keyword1, isFilterAll, isFilterHot, isFilterSite, isFilterEssence, isMine, isFavoriteMine);
+                        itemFragment.onSearchResultChanged(keyword, isFilterAll, isFilterHot, isFilterSite, isFilterEssence, isMine, isFavoriteMine);
                     }
                 }
             }
@@ -590,8 +590,8 @@ public class SelectorOfDiscussionTabFragment extends BaseCoordinatorTabsFragment
         }
         for (Fragment listFragment : listFragments) {
             if (listFragment instanceof BaseSelectorOfDiscussionItemFragment) {
-                BaseSelectorOfDiscussionItemFragment listFragment2 = (BaseSelectorOfDiscussionItemFragment) listFragment;
-                BaseSelectorOfDiscussionItemFragment.ThreadItemAdapter adapter = (BaseSelectorOfDiscussionItemFragment.ThreadItemAdapter) listFragment2.getAdapter();
+                BaseSelectorOfDiscussionItemFragment itemFragment = (BaseSelectorOfDiscussionItemFragment) listFragment;
+                BaseSelectorOfDiscussionItemFragment.ThreadItemAdapter adapter = (BaseSelectorOfDiscussionItemFragment.ThreadItemAdapter) itemFragment.getAdapter();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
