@@ -80,8 +80,8 @@ public class NewMainIndexPlateTabFragment extends
 					// Guards against a pager position left past the end after the adapter's item
 					// list shrank.
 					if (currentItem < pageAdapter.getCount()) {
-						Fragment fragment1 = (Fragment) ((FragmentAdapter.FragmentHolder) pageAdapter.getItem(currentItem)).content;
-						return fragment1 instanceof NewMainIndexPlateTabFragment;
+						Fragment pageFragment = (Fragment) ((FragmentAdapter.FragmentHolder) pageAdapter.getItem(currentItem)).content;
+						return pageFragment instanceof NewMainIndexPlateTabFragment;
 					}
 				}
 			}
@@ -163,8 +163,8 @@ public class NewMainIndexPlateTabFragment extends
 		// The panel's starting order is read back from the label text: only "最热" maps to hot, and
 		// every other label, including the default new-reply one, opens the panel on the current
 		// sortType.
-		String s1 = StringUtils.toStringSafe(tv_sort.getText());
-		if (StringUtils.equalsNullSafe(s1, "最热")) {
+		String sortLabel = StringUtils.toStringSafe(tv_sort.getText());
+		if (StringUtils.equalsNullSafe(sortLabel, "最热")) {
 			sortOrder = ReplySortOrder.TYPE_HOT;
 		} else {
 			sortOrder = sortType;
