@@ -345,19 +345,19 @@ public class CupEnterFragment extends
                     // of its height. For example, with height 1000 it stays hidden below 300 and
                     // reaches alpha 0.5 at 500.
                     int measuredHeight = child.getMeasuredHeight();
-                    int highAlpha = (int) (measuredHeight * 0.3f);
-                    int highAlpha2 = (int) (measuredHeight * 0.7f);
+                    int fadeStartY = (int) (measuredHeight * 0.3f);
+                    int fadeEndY = (int) (measuredHeight * 0.7f);
                     int y = -Math.round(child.getY());
                     float alpha = 0;
-                    if (y < highAlpha) {
+                    if (y < fadeStartY) {
                         alpha = 0f;
                         l_bottom_container.setAlpha(alpha);
                         ViewUtils.setVisibilityState(l_bottom_container, false, true);
                     } else {
-                        if (y - highAlpha2 <= 0) {
-                            // The denominator reduces to highAlpha2 - highAlpha, the width of the
+                        if (y - fadeEndY <= 0) {
+                            // The denominator reduces to fadeEndY - fadeStartY, the width of the
                             // fade band.
-                            alpha = (y - highAlpha) * 1f / (measuredHeight - highAlpha - (measuredHeight - highAlpha2));
+                            alpha = (y - fadeStartY) * 1f / (measuredHeight - fadeStartY - (measuredHeight - fadeEndY));
                         } else {
                             alpha = 1f;
                         }
