@@ -620,9 +620,9 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
                     Discussion item = data.discussions.get(i);
-                    BaseItemViewTypeData item1 = new ItemViewTypeData<>(1);
-                    item1.itemData = item;
-                    list.add(item1);
+                    BaseItemViewTypeData row = new ItemViewTypeData<>(1);
+                    row.itemData = item;
+                    list.add(row);
                 }
             } else {
                 ElementGroupBuilder.addType(0, list);
@@ -656,17 +656,17 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            BaseViewHolder holder1 = (BaseViewHolder) holder;
+            BaseViewHolder baseHolder = (BaseViewHolder) holder;
             BaseItemViewTypeData item = (ItemViewTypeData) this.getItem(position);
-            holder1.sizeCallback = this.sizeCallback;
-            holder1.tagForUICallback = this.tagForUICallback;
+            baseHolder.sizeCallback = this.sizeCallback;
+            baseHolder.tagForUICallback = this.tagForUICallback;
             switch (item.itemType) {
                 case 0: {
-                    ((EmptyItemsHolder) holder1).showNoData();
+                    ((EmptyItemsHolder) baseHolder).showNoData();
                     break;
                 }
                 case 1: {
-                    DiscussionViewData masterData = (DiscussionViewData) holder1;
+                    DiscussionViewData masterData = (DiscussionViewData) baseHolder;
                     Discussion discussion = (Discussion) item.itemData;
                     masterData.discussManager = agent;
                     // Rows in this adapter are always bound in manage mode with no background.
@@ -679,7 +679,7 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
                 // No type-2 item is built in buildItems, so this branch is reached only if another
                 // path adds one.
                 case 2: {
-                    final PlaceholderHolder masterData = (PlaceholderHolder) holder1;
+                    final PlaceholderHolder masterData = (PlaceholderHolder) baseHolder;
                     // 分割线
                     masterData.bind(DensityUtils.dp2px(4.0F), AppContext.getColor2(R.color.color_iqoo_theme_divider_2024));
                     break;
