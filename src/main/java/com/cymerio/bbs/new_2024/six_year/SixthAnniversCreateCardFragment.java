@@ -1071,13 +1071,13 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
         public static void setPictures(UploadPart owner, List<ImageUploadItem> list) {
             if (CollectionUtils.isEmptyCollection(list)) { return; }
 
-            ImageUploadItem item0 = list.get(0);
-            String path = item0.path;
+            ImageUploadItem first = list.get(0);
+            String path = first.path;
             LocalImageUploadItem picture =
                 new LocalImageUploadItem(path);
-            picture.element = item0.element;
-            picture.image = item0.image;
-            picture.selected = item0.selected;
+            picture.element = first.element;
+            picture.image = first.image;
+            picture.selected = first.selected;
 
             SixthAnniversCreateCardFragment fragment = owner.getFragment();
             fragment.mPictureMode = picture;
