@@ -117,13 +117,13 @@ public class RollTextGroupView extends LinearLayout {
             // Each step moves the strip up by one glyph height plus the gap. With charHeight 30
             // and gap 20, reaching 4 means an offset of -200.
             int offsetY = (rollItem.textView.charHeight + rollItem.textView.textSpacePx) * -(rollItem.textView.endValue);
-            ValueAnimator anim2 = ValueAnimator.ofInt(rollItem.textView.offsetY, offsetY);
-            anim2.addUpdateListener(new OffsetUpdateListener(rollItem.textView));
+            ValueAnimator offsetAnim = ValueAnimator.ofInt(rollItem.textView.offsetY, offsetY);
+            offsetAnim.addUpdateListener(new OffsetUpdateListener(rollItem.textView));
             // Only the offset animator is started. Its end listener is attached here, and anim is
             // built but never started.
-            anim2.addListener(new AnimationEndListener(rollItem.textView));
-            anim2.setDuration(delay);
-            anim2.start();
+            offsetAnim.addListener(new AnimationEndListener(rollItem.textView));
+            offsetAnim.setDuration(delay);
+            offsetAnim.start();
         }
     }
 
