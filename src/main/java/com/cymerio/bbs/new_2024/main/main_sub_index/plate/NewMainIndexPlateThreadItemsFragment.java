@@ -275,9 +275,9 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
                 // Threads with a cover use type 12 and those without use type 11; every item must
                 // implement IListThreadItem or the cast fails.
                 int type = itemInfo.getCover() != null ? 12 : 11;
-                BaseItemViewTypeData data2 = new ItemViewTypeData<>(type);
-                data2.itemData = itemInfo;
-                items.add(data2);
+                BaseItemViewTypeData row = new ItemViewTypeData<>(type);
+                row.itemData = itemInfo;
+                items.add(row);
             }
             return items;
         }
