@@ -255,7 +255,7 @@ public class SelectorOfDiscussionTabFragment extends BaseCoordinatorTabsFragment
     public void initView(View v) {
         super.initView(v);
         btn_back = $(R.id.btn_back);
-        sub_fragment_container = (View) $(R.id.sub_fragment_container);
+        sub_fragment_container = $(R.id.sub_fragment_container);
         view_search_head = (NewSearchEditHeadView) $(R.id.view_search_head);
         btn_sure = (TextView) $(R.id.btn_sure);
         tv_infos = (TextView) $(R.id.tv_infos);
