@@ -30,7 +30,7 @@ public class MediaExtendInfo {
         byte[] parser;
         // 62 = 47-byte trailer + 15-byte info header; trailer bytes are indexed from this base
         int version = 62;
-        raf.seekTo(raf.length2() - version + 15);
+        raf.seekTo(raf.length() - version + 15);
         parser = raf.readBytes(version - 15);
         if (parser[version - 17] == (byte) 0xFF && parser[version - 16] == (byte) 0xD9){
             version = -1;
@@ -110,7 +110,7 @@ public class MediaExtendInfo {
             return hashMap;
         }
 
-        raf.seekTo(raf.length2() - version - 15);
+        raf.seekTo(raf.length() - version - 15);
         byte[] lenBytes = raf.readBytes(15);
         int infolen = ((lenBytes[0] << 24) & 0xFF000000)
                 | ((lenBytes[1] << 16) & 0x00FF0000)
@@ -131,7 +131,7 @@ public class MediaExtendInfo {
             return hashMap;
         }
 
-        long pos = raf.length2() - version - 15 - infolen;
+        long pos = raf.length() - version - 15 - infolen;
         raf.seekTo(pos);
         byte[] infoBytes = raf.readBytes(infolen);
         String infos = new String(infoBytes);
@@ -151,7 +151,7 @@ public class MediaExtendInfo {
         // 62 = 47-byte trailer + 15-byte info header; trailer bytes are indexed from this base
         int version = 62;
         byte[] parser = ByteBuffer.allocate(47).array();
-        raf.seekTo(raf.length2() - version + 15);
+        raf.seekTo(raf.length() - version + 15);
         parser = raf.readBytes(version - 15);
         if (parser[version - 17] == (byte) 0xFF && parser[version - 16] == (byte) 0xD9){
             version = -1;
@@ -210,7 +210,7 @@ public class MediaExtendInfo {
             return 0;
         }
 
-        raf.seekTo(raf.length2() - version - 15);
+        raf.seekTo(raf.length() - version - 15);
         byte[] lenBytes = raf.readBytes(15);
         if (lenBytes[4] != 'c' || lenBytes[5] != 'a' || lenBytes[6] != 'm' || lenBytes[7] != 'e' || lenBytes[8] != 'r'
                 || lenBytes[9] != 'a' || lenBytes[10] != 'l' || lenBytes[11] != 'b' || lenBytes[12] != 'u' || lenBytes[13] != 'm'
@@ -236,7 +236,7 @@ public class MediaExtendInfo {
 
         if(getuuids) {
             long uuidOffset = version + 15 + infolen + 4 + 20;
-            raf.seekTo(raf.length2() - uuidOffset);
+            raf.seekTo(raf.length() - uuidOffset);
 
             byte[] uuidBytes = raf.readBytes(20);
             boolean check = MediaExtendStream.checkCode(VideoBoxExtendInfoWriter.uuidTag,uuidBytes,0,"BOX format Check failure");

@@ -15,7 +15,7 @@ public class MediaExtendStream {
 
 
     public static int readStreamCount(RandomAccessReader randomAccessFile, int mediaExtendInfoLength) throws IOException {
-        long streamCountOffset = randomAccessFile.length2() - mediaExtendInfoLength -11 - 2;
+        long streamCountOffset = randomAccessFile.length() - mediaExtendInfoLength -11 - 2;
         randomAccessFile.seekTo(streamCountOffset);
         /* check code(11) + count(2) */
         byte[] countBuffer = randomAccessFile.readBytes(streamCountTag.length + 2);
@@ -58,7 +58,7 @@ public class MediaExtendStream {
         }
 
         int streamSize = streamCount * 19;
-        long streamOffset = randomAccessFile.length2() - mediaExtendInfoLength - 11 - 2 - streamSize;
+        long streamOffset = randomAccessFile.length() - mediaExtendInfoLength - 11 - 2 - streamSize;
         randomAccessFile.seekTo(streamOffset);
         byte[] streamBuffer = randomAccessFile.readBytes(streamSize);
         for(int i = 0; i < streamCount ; i ++){

@@ -45,7 +45,7 @@ public final class RandomAccessReader {
         ((RandomAccessFile)source).seek(pos);
     }
 
-    public final long length2() throws IOException {
+    public final long length() throws IOException {
         return ((RandomAccessFile)source).length();
     }
 }
