@@ -210,10 +210,10 @@ public final class MotionPhotoMuxer {
         long startTime = SystemClock.elapsedRealtime();
         // Create MotionPhotoDescription.
         ArrayList<ContainerItem> items = new ArrayList<>(2);
-        ContainerItem containerItem1 = new ContainerItem(photoMime, "Primary", 0, 0);
-        items.add(containerItem1);
-        ContainerItem containerItem2 = new ContainerItem(videoMime, "MotionPhoto", videoSize, 0);
-        items.add(containerItem2);
+        ContainerItem primaryItem = new ContainerItem(photoMime, "Primary", 0, 0);
+        items.add(primaryItem);
+        ContainerItem videoItem = new ContainerItem(videoMime, "MotionPhoto", videoSize, 0);
+        items.add(videoItem);
 
         // Streams given directly take precedence over paths; streams opened here from paths are
         // closed only by release().
