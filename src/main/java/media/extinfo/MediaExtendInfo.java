@@ -45,15 +45,15 @@ public class MediaExtendInfo {
                                         if (parser[version - 18] == (byte) 0x93){
                                             if (parser[version - 17] == (byte) 0xA2){
                                                 if (parser[version - 16] == (byte) 0xB1){
-                                                    int i;
-                                                    int camera1 =  ((0xFF & parser[version - 34]) << 24)
+                                                    int fullView;
+                                                    int groupId =  ((0xFF & parser[version - 34]) << 24)
                                                             + ((0xFF & parser[version - 33]) << 16)
                                                             + ((0xFF & parser[version - 32]) << 8)
                                                             + (0xFF & parser[version - 31]);
-                                                    i = 0xFF & parser[version - 35];
+                                                    fullView = 0xFF & parser[version - 35];
                                                     int motionCapture = 0xFF & parser[version - 43];
-                                                    hashMap.put("com.android.camera.joint.conshoot", camera1);
-                                                    hashMap.put("com.android.camera.joint.fullview", i);
+                                                    hashMap.put("com.android.camera.joint.conshoot", groupId);
+                                                    hashMap.put("com.android.camera.joint.fullview", fullView);
                                                     hashMap.put("com.android.camera.joint.motioncapture", motionCapture);
                                                     version = 31;
                                                 } else if (parser[version - 16] == (byte) 0xB3){
