@@ -957,9 +957,9 @@ public class IQOONewMainSubIndexFragment
             // support margins.
             ViewGroup.LayoutParams layoutParams = crdn_iqoo_index.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-                ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) layoutParams;
+                ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) layoutParams;
                 int statusBarHeight = WindowUtils.getStatusBarHeight(this.getContext());
-                layoutParams1.topMargin = statusBarHeight;
+                marginParams.topMargin = statusBarHeight;
             }
         }
 
@@ -1425,8 +1425,8 @@ public class IQOONewMainSubIndexFragment
                 break;
             }
             List<QuickNavigationData.ChildNavigation> children = navigationData.children;
-            int size2 = CollectionUtils.sizeOf(children);
-            for (int j = 0; j < size2; j++) {
+            int childCount = CollectionUtils.sizeOf(children);
+            for (int j = 0; j < childCount; j++) {
                 QuickNavigationData.ChildNavigation child = children.get(j);
                 // A child match also selects a sub-tab. Index 0 of every category's children is
                 // the "all" tab inserted when the categories were parsed, so the first real child
