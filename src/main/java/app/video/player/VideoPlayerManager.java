@@ -43,7 +43,7 @@ public final class VideoPlayerManager {
     public final ImageView coverImage;
 
     public ViewGroup parentContainer;
-    public int containerIndex;
+    public int playerWidth;
     public SimpleExoPlayer player;
     public boolean fullScreen = false;
     public VideoProgressController fullScreenHelper;
@@ -97,7 +97,7 @@ public final class VideoPlayerManager {
                             fullScreenButton.setImageResource(R.mipmap.ic_to_fullscreen);
                             if (null != videoFullScreenContainer) {
                                 videoFullScreenContainer.removeView(playerView);
-                                parentContainer.addView(playerView, containerIndex, -1);
+                                parentContainer.addView(playerView, playerWidth, -1);
                             }
                         }
 
@@ -154,7 +154,7 @@ public final class VideoPlayerManager {
                     parent.removeView(playerView);
                 }
 
-                containerParam.addView(playerView, containerIndex, -1);
+                containerParam.addView(playerView, playerWidth, -1);
             }
         }
 
@@ -162,17 +162,16 @@ public final class VideoPlayerManager {
 
         final VideoPlayerView playerView = this.playerView;
 
-        Video video1 = this.video;
-        if (null != video1) {
-            final Video video2 = video1;
+        final Video boundVideo = this.video;
+        if (null != boundVideo) {
 
             // Auto-play uses ossVideoUrl, otherwise url.
-            String playUrl = autoPlay ? video2.ossVideoUrl : video2.url;
+            String playUrl = autoPlay ? boundVideo.ossVideoUrl : boundVideo.url;
 
             // A player is created once per manager and then reused; release() clears it so the
             // next bind builds a new one.
             if (null == this.player) {
-                VideoLoadListener listener = new VideoLoadListener(this, autoPlay, video2, playerView);
+                VideoLoadListener listener = new VideoLoadListener(this, autoPlay, boundVideo, playerView);
                 Application app = (Application) AppContext.appContext;
                 // 共享缓存尚未创建时，在外部缓存目录下创建
                 if ((SharedPlayerHolder.playerCache = PlayerCache.instance) == null) {
@@ -188,7 +187,7 @@ public final class VideoPlayerManager {
                 }
                 SimpleExoPlayer player = SharedPlayerHolder.playerCache.createPlayer(playUrl, listener);
                 // 2：全部循环，0：不循环
-                player.setRepeatMode(repeat ? 2 : 0);
+                player.setRepeatMode(repeat ? Player.REPEAT_MODE_ALL : Player.REPEAT_MODE_OFF);
                 playerView.setPlayer(player);
                 this.fullScreenHelper = new VideoProgressController(playerView, playerView, progressListener, new SeekProgressListener(this, player));
                 this.player = player;
@@ -196,14 +195,14 @@ public final class VideoPlayerManager {
         }
 
         playerView.getLayoutParams().width = width;
-        this.containerIndex = width;
+        this.playerWidth = width;
 
         if (!autoPlay) {
             VideoProgressController progressController = this.fullScreenHelper;
             if (progressController != null) {
-                Player a3 = progressController.player;
-                if (null != a3) {
-                    ((SimpleExoPlayer) a3).setVolume(mute ? 1.0f : 0.0f);
+                Player controllerPlayer = progressController.player;
+                if (null != controllerPlayer) {
+                    ((SimpleExoPlayer) controllerPlayer).setVolume(mute ? 1.0f : 0.0f);
                 }
             }
         }
@@ -223,7 +222,7 @@ public final class VideoPlayerManager {
             ViewGroup currentParent = (ViewGroup) this.playerView.getParent();
             if (null != currentParent && null != parentContainer && currentParent != parentContainer) {
                 currentParent.removeView(this.playerView);
-                parentContainer.addView(this.playerView, containerIndex, -1);
+                parentContainer.addView(this.playerView, playerWidth, -1);
             }
             fullScreenButton.setImageResource(R.mipmap.ic_to_fullscreen);
             fullScreenButton.setContentDescription("打开全屏");
@@ -295,8 +294,8 @@ public final class VideoPlayerManager {
             return false;
         } else {
             // 4：播放结束，1：空闲
-            return (player.getPlaybackState() != 4)
-                    && (player.getPlaybackState() != 1)
+            return (player.getPlaybackState() != Player.STATE_ENDED)
+                    && (player.getPlaybackState() != Player.STATE_IDLE)
                     && player.getPlayWhenReady();
         }
     }
@@ -314,7 +313,7 @@ public final class VideoPlayerManager {
 
             SimpleExoPlayer player = this.player;
             if (null != player) {
-                if (player.getRepeatMode() == Player.REPEAT_MODE_OFF && player.getPlaybackState() == 4) {
+                if (player.getRepeatMode() == Player.REPEAT_MODE_OFF && player.getPlaybackState() == Player.STATE_ENDED) {
                     return;
                 }
                 player.play();
@@ -332,7 +331,7 @@ public final class VideoPlayerManager {
             playerView.onPause();
         }
         SimpleExoPlayer player = this.player;
-        if (player.getPlaybackState() != 4) {
+        if (player.getPlaybackState() != Player.STATE_ENDED) {
             player.pause();
         }
     }

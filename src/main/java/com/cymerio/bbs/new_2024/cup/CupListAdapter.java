@@ -289,8 +289,8 @@ public final class CupListAdapter extends SimpleAdapter {
         if (getItemCount() == 0) {
             ElementGroupBuilder.addItem(31, arrayList);
         }
-        for (int i2 = 0, size2 = CollectionUtils.sizeOf(items); i2 < size2; i2++) {
-            IListThreadItem adapterItem = items.get(i2);
+        for (int i = 0, size = CollectionUtils.sizeOf(items); i < size; i++) {
+            IListThreadItem adapterItem = items.get(i);
             BaseItemViewTypeData itemViewTypeData = new ItemViewTypeData<IListThreadItem>(32);
             itemViewTypeData.itemData = adapterItem;
             arrayList.add(itemViewTypeData);
@@ -341,12 +341,12 @@ public final class CupListAdapter extends SimpleAdapter {
             if (cupData != null) {
                 IQOOCupData.Item naraka = cupData.naraka;
                 if (cupData.naraka != null && !cupData.naraka.isStarted) {
-                    long parseDateTime = DateUtils.parseDateTime(naraka.startAt);
-                    String formatYear = DateUtils.formatYear(System.currentTimeMillis());
-                    String formatYear2 = DateUtils.formatYear(parseDateTime);
+                    long startTime = DateUtils.parseDateTime(naraka.startAt);
+                    String currentYear = DateUtils.formatYear(System.currentTimeMillis());
+                    String startYear = DateUtils.formatYear(startTime);
                     // The year is left out when the date falls in the current year.
-                    String str = StringUtils.equalsNullSafe(formatYear, formatYear2) ? DateUtils.formatTimeWithPattern(parseDateTime, "MM月dd日") : DateUtils.formatTimeWithPattern(parseDateTime, "yyyy年MM月dd日");
-                    cardViews.yongjieTipText.setText(str + "开启");
+                    String startDate = StringUtils.equalsNullSafe(currentYear, startYear) ? DateUtils.formatTimeWithPattern(startTime, "MM月dd日") : DateUtils.formatTimeWithPattern(startTime, "yyyy年MM月dd日");
+                    cardViews.yongjieTipText.setText(startDate + "开启");
                     ViewUtils.setVisibilityState(cardViews.yongjieTipText, true, false);
                 }
 
@@ -407,11 +407,11 @@ public final class CupListAdapter extends SimpleAdapter {
                     cardViews.lotteryTip.setText("开奖啦");
                 } else {
                     ViewUtils.setVisibilityState(cardViews.lotteryTip, true, false);
-                    long parseDateTime2 = DateUtils.parseDateTime(cupItem.drawAt);
-                    String formatYear3 = DateUtils.formatYear(System.currentTimeMillis());
-                    String formatYear4 = DateUtils.formatYear(parseDateTime2);
-                    String str2 = StringUtils.equalsNullSafe(formatYear3, formatYear4) ? DateUtils.formatTimeWithPattern(parseDateTime2, "MM月dd日") : DateUtils.formatTimeWithPattern(parseDateTime2, "yyyy年MM月dd日");
-                    cardViews.lotteryTip.setText(str2 + "开奖");
+                    long drawTime = DateUtils.parseDateTime(cupItem.drawAt);
+                    String currentYear = DateUtils.formatYear(System.currentTimeMillis());
+                    String drawYear = DateUtils.formatYear(drawTime);
+                    String drawDate = StringUtils.equalsNullSafe(currentYear, drawYear) ? DateUtils.formatTimeWithPattern(drawTime, "MM月dd日") : DateUtils.formatTimeWithPattern(drawTime, "yyyy年MM月dd日");
+                    cardViews.lotteryTip.setText(drawDate + "开奖");
                 }
                 // Listeners are set again on each refresh. They all share the one clickHandler.
                 ViewUtils.setClickListenerClearTag(cardViews.honorTab, clickHandler);
@@ -582,11 +582,11 @@ public final class CupListAdapter extends SimpleAdapter {
         public CupCallback callback;
 
         /**
-         * Syncs the like count and icons with threadItem. When z is true, the animation icon is
+         * Syncs the like count and icons with threadItem. When resetAnimIcon is true, the animation icon is
          * hidden and the static icon is shown, resetting any animation state left on a recycled
          * holder.
          */
-        public final void refreshPraise(boolean z) {
+        public final void refreshPraise(boolean resetAnimIcon) {
             if (threadItem == null) {
                 return;
             }
@@ -601,7 +601,7 @@ public final class CupListAdapter extends SimpleAdapter {
             praiseIcon.setImageResource(threadItem.isLike() ? R.mipmap.icon_new_praise_wall_s : R.mipmap.icon_new_praise_wall_uns);
             praiseAnimIcon.setImageResource(threadItem.isLike() ? R.mipmap.icon_new_praise_wall_s : R.mipmap.icon_new_praise_wall_uns);
 
-            if (z) {
+            if (resetAnimIcon) {
                 ViewUtils.setVisibilityState(praiseAnimIcon, false, false);
                 ViewUtils.setVisibilityState(praiseIcon, true, false);
 

@@ -12,7 +12,7 @@ import com.adobe.internal.xmp.properties.XMPProperty;
 
 import util.IoUtil;
 
-import media.bratavio.BrataVioRegistry;
+import media.bratavio.MotionPhotoRegistry;
 
 import xmputil.XmpIoHelper;
 import xmputil.XmpLogger;
@@ -27,17 +27,17 @@ import java.security.InvalidParameterException;
 /**
  * Helpers for motion-photo XMP metadata and for the source label.
  */
-public final class BrataVioXmpUtil {
+public final class MotionPhotoXmpUtil {
 
     /**
      * 去掉静态图片的MotionPhoto信息.
      */
-    public static void removeBrataVioXmpInfo(String imgPath) {
+    public static void removeMotionPhotoXmpInfo(String imgPath) {
         if (imgPath == null || !new File(imgPath).exists()) {
-            throw new InvalidParameterException("removeBrataVioXmpInfo file not found, path:" + imgPath);
+            throw new InvalidParameterException("removeMotionPhotoXmpInfo file not found, path:" + imgPath);
         }
         long start = SystemClock.elapsedRealtime();
-        BrataVioRegistry.registerNamespaces();
+        MotionPhotoRegistry.registerNamespaces();
         XMPMeta xmpMeta;
         FileInputStream metaStream = null;
         try {
@@ -60,29 +60,29 @@ public final class BrataVioXmpUtil {
             return;
         }
         try {
-            if (xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "BrataVio") == null
+            if (xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhoto") == null
                     && xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideo") == null) {
-                XmpLogger.warn("BrataVioXmpModifier", "removeBrataVioXmpInfo not contain motion photo info");
+                XmpLogger.warn("MotionPhotoXmpModifier", "removeMotionPhotoXmpInfo not contain motion photo info");
                 return;
             }
 
-            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "BrataVio");
+            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhoto");
             xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideo");
-            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "BrataVioVersion");
+            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVersion");
             xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoVersion");
-            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "BrataVioPresentationTimestampUs");
+            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhotoPresentationTimestampUs");
             xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoPresentationTimestampUs");
             XMPProperty microVideoOffsetProperty = xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset");
             // The legacy MicroVideoOffset gives the length of the trailing video; a container
             // item's Length overrides it below.
-            long brataVioLength = microVideoOffsetProperty != null ? Long.parseLong(microVideoOffsetProperty.getValue()) : 0;
+            long motionPhotoLength = microVideoOffsetProperty != null ? Long.parseLong(microVideoOffsetProperty.getValue()) : 0;
             xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset");
-            xmpMeta.deleteProperty("http://ns.vivo.com/photos/1.0/camera/", "VBrataVioVersion");
-            xmpMeta.deleteProperty("http://ns.vivo.com/photos/1.0/camera/", "VBrataVioSource");
+            xmpMeta.deleteProperty("http://ns.vivo.com/photos/1.0/camera/", "VMotionPhotoVersion");
+            xmpMeta.deleteProperty("http://ns.vivo.com/photos/1.0/camera/", "VMotionPhotoSource");
             xmpMeta.deleteProperty("http://ns.vivo.com/photos/1.0/camera/", "VMediaKitVersion");
 
             int size = xmpMeta.countArrayItems("http://ns.google.com/photos/1.0/container/", "Directory");
-            XmpLogger.debug("BrataVioXmpModifier", "removeBrataVioXmpInfo path:" + imgPath
+            XmpLogger.debug("MotionPhotoXmpModifier", "removeMotionPhotoXmpInfo path:" + imgPath
                     + " oldContainerItems:" + size);
             if (size > 0) {
                 // Container array items are 1-based, so i runs from 1 to size inclusive.
@@ -90,10 +90,10 @@ public final class BrataVioXmpUtil {
                     String prefixItem = XMPPathFactory.composeArrayItemPath("Directory", i)
                             + XMPPathFactory.composeStructFieldPath("http://ns.google.com/photos/1.0/container/", "Item");
                     XMPProperty type = xmpMeta.getStructField("http://ns.google.com/photos/1.0/container/", prefixItem, "http://ns.google.com/photos/1.0/container/item/", "Semantic");
-                    XmpLogger.debug("BrataVioXmpModifier", "removeBrataVioXmpInfo value:" + type.getValue()
+                    XmpLogger.debug("MotionPhotoXmpModifier", "removeMotionPhotoXmpInfo value:" + type.getValue()
                             + " optionsString:" + type.getOptions().getOptionsString() + " i:" + i);
-                    if ("BrataVio".equals(type.getValue())) {
-                        brataVioLength = Long.parseLong(xmpMeta.getStructField("http://ns.google.com/photos/1.0/container/", prefixItem, "http://ns.google.com/photos/1.0/container/item/", "Length").getValue());
+                    if ("MotionPhoto".equals(type.getValue())) {
+                        motionPhotoLength = Long.parseLong(xmpMeta.getStructField("http://ns.google.com/photos/1.0/container/", prefixItem, "http://ns.google.com/photos/1.0/container/item/", "Length").getValue());
                         try {
                             xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/container/", XMPPathFactory.composeArrayItemPath("Directory", i));
                             i--;
@@ -102,8 +102,8 @@ public final class BrataVioXmpUtil {
                             // the directory item is kept when it can't be removed
                         }
                         if (XmpLogger.debugEnabled) {
-                            XmpLogger.debug("BrataVioXmpModifier", "removeBrataVioXmpInfo after remove "
-                                    + "BrataVio item, xmpMeta:"
+                            XmpLogger.debug("MotionPhotoXmpModifier", "removeMotionPhotoXmpInfo after remove "
+                                    + "MotionPhoto item, xmpMeta:"
                                     + XmpIoHelper.toXmpString(xmpMeta));
                         }
                     }
@@ -112,17 +112,17 @@ public final class BrataVioXmpUtil {
             long originLen = new File(imgPath).length();
             // If 4 bytes past the video's start read as the 'ftyp' box type, the video is still
             // attached, and the method refuses to strip only the metadata.
-            if (brataVioLength > 8 && originLen > brataVioLength) {
+            if (motionPhotoLength > 8 && originLen > motionPhotoLength) {
                 // For example, originLen 5,000,000 and length 1,200,000 give a start of 3,800,000;
                 // the box type is read at 3,800,004.
-                long index = originLen - brataVioLength;
+                long index = originLen - motionPhotoLength;
                 {
                     RandomAccessFile randomAccessFile = null;
                     try {
                         randomAccessFile = new RandomAccessFile(imgPath, "r");
                         randomAccessFile.seek(index + 4);
                         int result = randomAccessFile.readInt();
-                        XmpLogger.info("BrataVioXmpModifier", "removeBrataVioXmpInfo boxType:" + result);
+                        XmpLogger.info("MotionPhotoXmpModifier", "removeMotionPhotoXmpInfo boxType:" + result);
                         // 0x66747970 is the 'ftyp' box type
                         if (result == 1718909296) {
                             throw new InvalidParameterException(imgPath
@@ -144,7 +144,7 @@ public final class BrataVioXmpUtil {
             } finally {
                 IoUtil.closeQuietly(writeStream);
             }
-            XmpLogger.info("BrataVioXmpModifier", "removeBrataVioXmpInfo res:" + res
+            XmpLogger.info("MotionPhotoXmpModifier", "removeMotionPhotoXmpInfo res:" + res
                     + " cost:" + (SystemClock.elapsedRealtime() - start));
         } catch (Exception e) {
             // Only InvalidParameterException reaches the caller, rethrown with its message; other
@@ -152,7 +152,7 @@ public final class BrataVioXmpUtil {
             if (e instanceof InvalidParameterException) {
                 throw new InvalidParameterException(e.getMessage());
             } else {
-                XmpLogger.error("BrataVioXmpModifier", "removeBrataVioXmpInfo e:" + e);
+                XmpLogger.error("MotionPhotoXmpModifier", "removeMotionPhotoXmpInfo e:" + e);
             }
         }
     }

@@ -17,10 +17,10 @@ import source.ImageDataSource;
  * Zoom target tied to one page item; the holder is kept so onResourceReady can compare it with the
  * view's tag.
  */
-public class ZoomImageTarget2 extends ZoomImageTarget {
+public class ThumbZoomImageTarget extends ZoomImageTarget {
     public final PageItem<ZoomImageView, ? extends BrowserPicItem> holder;
 
-    public ZoomImageTarget2(PageItem<ZoomImageView, ? extends BrowserPicItem> holder) {
+    public ThumbZoomImageTarget(PageItem<ZoomImageView, ? extends BrowserPicItem> holder) {
         super(holder.image);
         this.holder = holder;
     }
@@ -28,7 +28,7 @@ public class ZoomImageTarget2 extends ZoomImageTarget {
     @Override
     public final void setImage(Drawable image) {
         final Drawable originImage = image;
-        ZoomImageView imageView2 = imageView;
+        ZoomImageView imageView = this.imageView;
         Logger2.logDebug(getClass().getName()+"  ");
         int screenWidth = DensityUtils.getScreenSize()[0];
         int screenHeigth = DensityUtils.getScreenSize()[1];
@@ -39,10 +39,10 @@ public class ZoomImageTarget2 extends ZoomImageTarget {
         final float rate = screenWidth * 1.0f / originImage.getIntrinsicWidth();
         final float maxScale = originImage.getIntrinsicHeight() * 1.0f / screenHeigth * rate;
 
-        imageView2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageView2.setImageScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageView2.setImageDrawable(originImage);
-        imageView2.setMaxScale(Math.max(3.0f, maxScale));
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageDrawable(originImage);
+        imageView.setMaxScale(Math.max(3.0f, maxScale));
         Logger2.logDebug(getClass().getName()+"  ");
     }
 

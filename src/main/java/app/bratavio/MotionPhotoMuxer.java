@@ -20,9 +20,9 @@ import java.security.InvalidParameterException;
 import java.util.ArrayList;
 
 
-import media.bratavio.BrataVioDescription;
-import media.bratavio.BrataVioDescription.ContainerItem;
-import media.bratavio.BrataVioRegistry;
+import media.bratavio.MotionPhotoDescription;
+import media.bratavio.MotionPhotoDescription.ContainerItem;
+import media.bratavio.MotionPhotoRegistry;
 
 import util.IoUtil;
 
@@ -30,26 +30,26 @@ import xmputil.XmpIoHelper;
 import xmputil.XmpLogger;
 
 /**
- * The BrataVioMuxer is developed for BrataVio, used to create combining of BrataVio file.
+ * The MotionPhotoMuxer is developed for MotionPhoto, used to create combining of MotionPhoto file.
  *
- * <p>To combine BrataVio file, the following calls need to be made: <ul>
+ * <p>To combine MotionPhoto file, the following calls need to be made: <ul>
  * <li> Call {@link #setPhotoPath(String)}/{@link #setPhotoInputStream(FileInputStream)} to set the
  * {@link FileInputStream} object or data file path which will be combined into the final
- * BrataVio.
+ * MotionPhoto.
  * <li> Call {@link #setVideoPath(String)}/{@link #setVideoInputStream(FileInputStream)} to set the
  * {@link FileInputStream} object or data file path which will be combined into the final
- * BrataVio.
- * <li> Call {@link #setOutputPath(String)} to set the BrataVio file path which
+ * MotionPhoto.
+ * <li> Call {@link #setOutputPath(String)} to set the MotionPhoto file path which
  * be generated.
  * <li> Call {@link #setPhotoPresentationTimestampUs(long)}/
  * {@link #setVideoFileSize(long)} to specify metadata corresponding to reference object,
  * such as {@code videoFileSize}, {@code imagePresentationTimestamp},
  * {@code imageMime} and {@code videoMime}.
- * <li>  Call {@link #execute()} to start combining of BrataVio.
+ * <li>  Call {@link #execute()} to start combining of MotionPhoto.
  * <li> Call {@link #release()} to close the input streams.
  * </ul>
  */
-public final class BrataVioMuxer {
+public final class MotionPhotoMuxer {
     // User set photo mime.
     public String photoMime = "image/jpeg";
     // User set video mime.
@@ -68,25 +68,25 @@ public final class BrataVioMuxer {
     public String outputPath;
     // PhotoPresentationTimestampUs.
     public long photoTimestampUs;
-    // Whether the photo is marked as BrataVio.
-    public boolean brataVio = true;
-    // vBrataVioVersion written to the metadata.
-    public int vBrataVioVersion = 1;
-    // vBrataVioSource written to the metadata.
-    public int vBrataVioSource = -1;
+    // Whether the photo is marked as MotionPhoto.
+    public boolean motionPhoto = true;
+    // vMotionPhotoVersion written to the metadata.
+    public int vMotionPhotoVersion = 1;
+    // vMotionPhotoSource written to the metadata.
+    public int vMotionPhotoSource = -1;
     // Whether the output path has to equal the photo path.
     public boolean strictPath;
 
     /**
      * Set up with the setters described in the class comment, then call execute and release.
      */
-    public BrataVioMuxer() {
-        XmpLogger.info("BrataVioMuxer", "BrataVioMuxer version:1.0.0.4-thirdparty");
+    public MotionPhotoMuxer() {
+        XmpLogger.info("MotionPhotoMuxer", "MotionPhotoMuxer version:1.0.0.4-thirdparty");
     }
 
     // Set output path of final result.
     public final void setOutputPath(String outputPath) {
-        XmpLogger.info("BrataVioMuxer", "setOutput outputPath:" + outputPath);
+        XmpLogger.info("MotionPhotoMuxer", "setOutput outputPath:" + outputPath);
         if (outputPath == null) {
             throw new InvalidParameterException("outputPath is null");
         }
@@ -95,14 +95,14 @@ public final class BrataVioMuxer {
 
     // Specify the container/MIME type of the jpeg files.
     public final void setPhotoMime(String photoMime) {
-        XmpLogger.info("BrataVioMuxer", "setPhotoMime " + photoMime);
+        XmpLogger.info("MotionPhotoMuxer", "setPhotoMime " + photoMime);
         if ((photoMime != null) && photoMime.startsWith("image/")) {
             this.photoMime = photoMime;
         }
     }
 
     public final void setPhotoPresentationTimestampUs(long photoTimestampUs) {
-        XmpLogger.info("BrataVioMuxer", "setPhotoPresentationTimestampUs " + photoTimestampUs);
+        XmpLogger.info("MotionPhotoMuxer", "setPhotoPresentationTimestampUs " + photoTimestampUs);
         this.photoTimestampUs = photoTimestampUs;
     }
 
@@ -112,7 +112,7 @@ public final class BrataVioMuxer {
         if (photoInputStream == null) {
             throw new InvalidParameterException("photoInputStream is null");
         }
-        XmpLogger.info("BrataVioMuxer", "setDataSource photoInputStream position:"
+        XmpLogger.info("MotionPhotoMuxer", "setDataSource photoInputStream position:"
                 + photoInputStream.getChannel().position()
                 + " available:" + photoInputStream.available());
         this.photoStream = photoInputStream;
@@ -121,7 +121,7 @@ public final class BrataVioMuxer {
     // Specify the photo to be combined with a photoPath.
     // Throws FileNotFoundException if the file identified by the given path does not exist.
     public final void setPhotoPath(String photoPath) throws FileNotFoundException {
-        XmpLogger.info("BrataVioMuxer", "setDataSource photoPath:" + photoPath);
+        XmpLogger.info("MotionPhotoMuxer", "setDataSource photoPath:" + photoPath);
         if (photoPath == null) {
             throw new InvalidParameterException("photoPath is null");
         }
@@ -132,34 +132,34 @@ public final class BrataVioMuxer {
         this.photoPath = photoPath;
     }
 
-    public final void setBrataVio(boolean brataVio) {
-        XmpLogger.info("BrataVioMuxer", "setBrataVio " + brataVio);
-        this.brataVio = brataVio;
+    public final void setMotionPhoto(boolean motionPhoto) {
+        XmpLogger.info("MotionPhotoMuxer", "setMotionPhoto " + motionPhoto);
+        this.motionPhoto = motionPhoto;
     }
 
-    // Specify vBrataVioSource
-    public final void setVBrataVioSource(int vBrataVioSource) {
-        XmpLogger.info("BrataVioMuxer", "setVBrataVioSource " + vBrataVioSource);
-        this.vBrataVioSource = vBrataVioSource;
+    // Specify vMotionPhotoSource
+    public final void setVMotionPhotoSource(int vMotionPhotoSource) {
+        XmpLogger.info("MotionPhotoMuxer", "setVMotionPhotoSource " + vMotionPhotoSource);
+        this.vMotionPhotoSource = vMotionPhotoSource;
     }
 
-    // Specify vBrataVioVersion; only positive values are accepted.
-    public final void setVBrataVioVersion(int vBrataVioVersion) {
-        XmpLogger.info("BrataVioMuxer", "setVBrataVioVersion " + vBrataVioVersion);
-        if (vBrataVioVersion > 0) {
-            this.vBrataVioVersion = vBrataVioVersion;
+    // Specify vMotionPhotoVersion; only positive values are accepted.
+    public final void setVMotionPhotoVersion(int vMotionPhotoVersion) {
+        XmpLogger.info("MotionPhotoMuxer", "setVMotionPhotoVersion " + vMotionPhotoVersion);
+        if (vMotionPhotoVersion > 0) {
+            this.vMotionPhotoVersion = vMotionPhotoVersion;
         }
     }
 
     // Specify the size of the video in bytes.
     public final void setVideoFileSize(long videoSize) {
-        XmpLogger.info("BrataVioMuxer", "setVideoFileSize " + videoSize);
+        XmpLogger.info("MotionPhotoMuxer", "setVideoFileSize " + videoSize);
         this.videoSize = videoSize;
     }
 
     // Specify the container/MIME type of the video files.
     public final void setVideoMime(String videoMime) {
-        XmpLogger.info("BrataVioMuxer", "setVideoMime " + videoMime);
+        XmpLogger.info("MotionPhotoMuxer", "setVideoMime " + videoMime);
         if ((videoMime != null) && videoMime.startsWith("video/")) {
             this.videoMime = videoMime;
         }
@@ -167,7 +167,7 @@ public final class BrataVioMuxer {
 
     // Specify the video to be combined with an input stream.
     public final void setVideoInputStream(FileInputStream videoInputStream) throws IOException {
-        XmpLogger.info("BrataVioMuxer", "setDataSource videoInputStream position:"
+        XmpLogger.info("MotionPhotoMuxer", "setDataSource videoInputStream position:"
                 + videoInputStream.getChannel().position()
                 + " available:" + videoInputStream.available());
         this.videoStream = videoInputStream;
@@ -175,7 +175,7 @@ public final class BrataVioMuxer {
 
     // Specify the video to be combined with a videoPath.
     public final void setVideoPath(String videoPath) throws FileNotFoundException {
-        XmpLogger.info("BrataVioMuxer", "setDataSource videoPath:" + videoPath);
+        XmpLogger.info("MotionPhotoMuxer", "setDataSource videoPath:" + videoPath);
         if (videoPath == null) {
             throw new InvalidParameterException("videoPath is null");
         }
@@ -188,7 +188,7 @@ public final class BrataVioMuxer {
 
     // Close the photo and video input streams.
     public final void release() {
-        XmpLogger.info("BrataVioMuxer", "release");
+        XmpLogger.info("MotionPhotoMuxer", "release");
         IoUtil.closeQuietly(photoStream);
         IoUtil.closeQuietly(videoStream);
     }
@@ -196,43 +196,43 @@ public final class BrataVioMuxer {
     // Blocks until the process is finished. Returns 1 on success, 5 for invalid parameters,
     // 6 if writing the XMP metadata failed and 7 if writing the video failed.
     public final int execute() throws IOException {
-        XmpLogger.info("BrataVioMuxer", "execute begin");
+        XmpLogger.info("MotionPhotoMuxer", "execute begin");
         // The video length goes into the container item, so a non-positive size would describe an
         // empty or invalid trailer.
         if (videoSize <= 0L) {
-            XmpLogger.error("BrataVioMuxer", "execute invalid video size:" + videoSize);
+            XmpLogger.error("MotionPhotoMuxer", "execute invalid video size:" + videoSize);
             return 5;
         }
         if (photoTimestampUs < 0L) {
-            XmpLogger.error("BrataVioMuxer", "execute invalid photoPresentationTimestampUs:" + photoTimestampUs);
+            XmpLogger.error("MotionPhotoMuxer", "execute invalid photoPresentationTimestampUs:" + photoTimestampUs);
             return 5;
         }
         long startTime = SystemClock.elapsedRealtime();
-        // Create BrataVioDescription.
+        // Create MotionPhotoDescription.
         ArrayList<ContainerItem> items = new ArrayList<>(2);
-        ContainerItem containerItem1 = new ContainerItem(photoMime, "Primary", 0, 0);
-        items.add(containerItem1);
-        ContainerItem containerItem2 = new ContainerItem(videoMime, "BrataVio", videoSize, 0);
-        items.add(containerItem2);
+        ContainerItem primaryItem = new ContainerItem(photoMime, "Primary", 0, 0);
+        items.add(primaryItem);
+        ContainerItem videoItem = new ContainerItem(videoMime, "MotionPhoto", videoSize, 0);
+        items.add(videoItem);
 
         // Streams given directly take precedence over paths; streams opened here from paths are
         // closed only by release().
         if (videoStream == null) {
             if (videoPath == null) {
-                XmpLogger.error("BrataVioMuxer", "inputVideoSource is invalid.");
+                XmpLogger.error("MotionPhotoMuxer", "inputVideoSource is invalid.");
                 return 5;
             }
             videoStream = new FileInputStream(videoPath);
         }
         if (photoStream == null) {
             if (photoPath == null) {
-                XmpLogger.error("BrataVioMuxer", "inputPhotoSource is invalid.");
+                XmpLogger.error("MotionPhotoMuxer", "inputPhotoSource is invalid.");
                 return 5;
             }
             photoStream = new FileInputStream(photoPath);
         }
         if (outputPath == null) {
-            XmpLogger.error("BrataVioMuxer", "outputPath is null.");
+            XmpLogger.error("MotionPhotoMuxer", "outputPath is null.");
             return 5;
         }
         // Create output file if not exist.
@@ -244,24 +244,24 @@ public final class BrataVioMuxer {
         }
         // This muxer will lead to contents changes of photo file.
         if (strictPath && !outputPath.equalsIgnoreCase(photoPath)) {
-            XmpLogger.error("BrataVioMuxer", "execute photoPath not equals outputPah.");
+            XmpLogger.error("MotionPhotoMuxer", "execute photoPath not equals outputPah.");
             return 5;
         }
-        BrataVioDescription brataVioDescription = new BrataVioDescription(
-                photoTimestampUs, brataVio, items, vBrataVioVersion,
-                vBrataVioSource, null);
-        // Add BrataVioDescription to photoFile and write to the target path.
+        MotionPhotoDescription motionPhotoDescription = new MotionPhotoDescription(
+                photoTimestampUs, motionPhoto, items, vMotionPhotoVersion,
+                vMotionPhotoSource, null);
+        // Add MotionPhotoDescription to photoFile and write to the target path.
         boolean xmpResult;
         // The description is built from exactly two items above, so this branch guards the
         // primary-plus-video layout.
         if (items.size() != 2) {
-            XmpLogger.error("BrataVioXmpWriter", "brataVioDescriptions items is invalid!");
+            XmpLogger.error("MotionPhotoXmpWriter", "motionPhotoDescriptions items is invalid!");
             xmpResult = false;
         } else {
             long xmpStartTime = SystemClock.elapsedRealtime();
             // Registration has to happen before reading, so the XMP reader knows the motion photo
             // namespaces.
-            BrataVioRegistry.registerNamespaces();
+            MotionPhotoRegistry.registerNamespaces();
             XMPMeta xmpMeta = XmpIoHelper.readXmpMeta(photoStream);
             // A photo with no XMP packet starts from empty metadata instead of failing.
             if (xmpMeta == null) {
@@ -270,20 +270,20 @@ public final class BrataVioMuxer {
                 xmpMeta = XMPMetaFactory.create();
             }
             try {
-                xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "BrataVio", brataVio ? 1 : 0);
+                xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhoto", motionPhoto ? 1 : 0);
                 // The standard version is always written as 1; the configured version goes only
                 // into the vendor property below.
-                xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "BrataVioVersion", 1);
-                xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "BrataVioPresentationTimestampUs",
+                xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVersion", 1);
+                xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhotoPresentationTimestampUs",
                         Math.max(photoTimestampUs, 0L));
-                if (vBrataVioVersion > 0) {
-                    xmpMeta.setProperty("http://ns.vendor.example/photos/1.0/camera/", "VBrataVioVersion",
-                            vBrataVioVersion);
+                if (vMotionPhotoVersion > 0) {
+                    xmpMeta.setProperty("http://ns.vendor.example/photos/1.0/camera/", "VMotionPhotoVersion",
+                            vMotionPhotoVersion);
                 }
                 // The default -1 means the source property is left out.
-                if (vBrataVioSource > 0) {
-                    xmpMeta.setProperty("http://ns.vendor.example/photos/1.0/camera/", "VBrataVioSource",
-                            vBrataVioSource);
+                if (vMotionPhotoSource > 0) {
+                    xmpMeta.setProperty("http://ns.vendor.example/photos/1.0/camera/", "VMotionPhotoSource",
+                            vMotionPhotoSource);
                 }
                 xmpMeta.setProperty("http://ns.vendor.example/photos/1.0/camera/", "VMediaKitVersion", "1.0.0.4");
                 // Drop the legacy Micro Video properties.
@@ -292,11 +292,11 @@ public final class BrataVioMuxer {
                     xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoVersion");
                     xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoPresentationTimestampUs");
                     xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset");
-                    XmpLogger.info("BrataVioXmpWriter",
+                    XmpLogger.info("MotionPhotoXmpWriter",
                             "addXmpMetadata delete legacy Micro Video V1b specification");
                 }
                 int oldItemCount = xmpMeta.countArrayItems("http://ns.google.com/photos/1.0/container/", "Directory");
-                XmpLogger.debug("BrataVioXmpWriter", "addXmpMetadata oldContainerItems:" + oldItemCount);
+                XmpLogger.debug("MotionPhotoXmpWriter", "addXmpMetadata oldContainerItems:" + oldItemCount);
                 boolean hasPrimary = false;
                 // XMP array indexes start at 1, hence the loop from 1 to the item count inclusive.
                 for (int index = 1; index < oldItemCount + 1; index++) {
@@ -304,25 +304,25 @@ public final class BrataVioMuxer {
                             XMPPathFactory.composeArrayItemPath("Directory", index)
                             + XMPPathFactory.composeStructFieldPath("http://ns.google.com/photos/1.0/container/", "Item"),
                             "http://ns.google.com/photos/1.0/container/item/", "Semantic");
-                    XmpLogger.debug("BrataVioXmpWriter",
+                    XmpLogger.debug("MotionPhotoXmpWriter",
                             "addXmpMetadata value:" + semantic.getValue() + " optionsString:" + semantic.getOptions().getOptionsString()
                             + " i:" + index);
                     if ("Primary".equals(semantic.getValue())) {
                         hasPrimary = true;
-                    } else if ("BrataVio".equals(semantic.getValue())) {
-                        // Removing the old BrataVio item stops a stale video length from
+                    } else if ("MotionPhoto".equals(semantic.getValue())) {
+                        // Removing the old MotionPhoto item stops a stale video length from
                         // being left next to the new one.
                         xmpMeta.deleteArrayItem("http://ns.google.com/photos/1.0/container/", "Directory", index);
                         index--;
                         oldItemCount--;
                         if (XmpLogger.debugEnabled) {
-                            XmpLogger.verbose("BrataVioXmpWriter",
-                                    "addXmpMetadata after remove old BrataVio item, xmpMeta:"
+                            XmpLogger.verbose("MotionPhotoXmpWriter",
+                                    "addXmpMetadata after remove old MotionPhoto item, xmpMeta:"
                                     + XmpIoHelper.toXmpString(xmpMeta));
                         }
                     }
                 }
-                for (ContainerItem item : brataVioDescription.items) {
+                for (ContainerItem item : motionPhotoDescription.items) {
                     // An existing primary item is kept.
                     if (hasPrimary && "Primary".equals(item.semantic)) {
                         continue;
@@ -342,11 +342,11 @@ public final class BrataVioMuxer {
                     xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", itemPath, "http://ns.google.com/photos/1.0/container/item/", "Padding", String.valueOf(item.padding));
                 }
                 if (XmpLogger.debugEnabled) {
-                    XmpLogger.verbose("BrataVioXmpWriter",
+                    XmpLogger.verbose("MotionPhotoXmpWriter",
                             "addXmpMetadata final xmp:" + XmpIoHelper.toXmpString(xmpMeta));
                 }
             } catch (Exception e) {
-                XmpLogger.error("BrataVioXmpWriter", "create xmpMeta failed, e:" + e);
+                XmpLogger.error("MotionPhotoXmpWriter", "create xmpMeta failed, e:" + e);
                 xmpMeta = null;
             }
             if (xmpMeta != null) {
@@ -354,12 +354,12 @@ public final class BrataVioMuxer {
                 // are copied out with the new XMP.
                 photoStream.getChannel().position(0L);
                 xmpResult = XmpIoHelper.writeXmpMeta(photoStream, outputPath, xmpMeta);
-                XmpLogger.info("BrataVioXmpWriter",
+                XmpLogger.info("MotionPhotoXmpWriter",
                         "addXmpMetadata res:" + xmpResult + " cost:"
                         + (SystemClock.elapsedRealtime() - xmpStartTime)
-                        + "ms, brataVioDescription:" + brataVioDescription);
+                        + "ms, motionPhotoDescription:" + motionPhotoDescription);
             } else {
-                XmpLogger.error("BrataVioXmpWriter", "addXmpMetadata getBrataVioXmpMeta failed!");
+                XmpLogger.error("MotionPhotoXmpWriter", "addXmpMetadata getMotionPhotoXmpMeta failed!");
                 xmpResult = false;
             }
         }
@@ -389,7 +389,7 @@ public final class BrataVioMuxer {
             return 7;
         }
         long costTime = SystemClock.elapsedRealtime() - startTime;
-        XmpLogger.info("BrataVioMuxer", "execute end, cost:" + costTime + "ms");
+        XmpLogger.info("MotionPhotoMuxer", "execute end, cost:" + costTime + "ms");
         return 1;
     }
 }

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
 import com.leaf.base.utils.eventbus.Event;
@@ -49,7 +51,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SixthAnniversStartFragment2 extends IQOOBaseFragment<Void> {
+public class SixthAnniversVideoStartFragment extends IQOOBaseFragment<Void> {
     private Toolbar toolbar;
     private ViewGroup l_actionbar;
     private TextView tv_infos;
@@ -155,7 +157,7 @@ public class SixthAnniversStartFragment2 extends IQOOBaseFragment<Void> {
             //----------------------------------------------------------------------
             holder.player.bindVideo(video, -1, null, new PlayerStateCallback(holder), video_container, false, false, true);
             //----------------------------------------------------------------------
-            holder.player.playerView.setResizeMode(3);
+            holder.player.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
             holder.player.player.setPlayWhenReady(true);
         }
 
@@ -261,7 +263,7 @@ public class SixthAnniversStartFragment2 extends IQOOBaseFragment<Void> {
         }
     }
 
-    public SixthAnniversStartFragment2() {
+    public SixthAnniversVideoStartFragment() {
         gifInfo = "https://cdn.example/mini/2%E9%97%AA%E7%94%B5%E5%8A%A8%E6%95%88-%E4%B8%AD%E7%AD%89%E5%8E%8B%E7%BC%A9.gif";
     }
 
@@ -285,9 +287,8 @@ public class SixthAnniversStartFragment2 extends IQOOBaseFragment<Void> {
         }
     });
 
-    public static SixthAnniversStartFragment2 createFragment() {
-        SixthAnniversStartFragment2 fragment = new SixthAnniversStartFragment2();
-        return fragment;
+    public static SixthAnniversVideoStartFragment createFragment() {
+        return new SixthAnniversVideoStartFragment();
     }
 
     private void requestData(boolean showDialog) {
@@ -433,7 +434,7 @@ public class SixthAnniversStartFragment2 extends IQOOBaseFragment<Void> {
      * Only carries the player; the constructor arguments are not used.
      */
     public final class PlayerHolder {
-        public final SixthAnniversStartFragment2 startFragment = SixthAnniversStartFragment2.this;
+        public final SixthAnniversVideoStartFragment startFragment = SixthAnniversVideoStartFragment.this;
         public VideoPlayerManager player;
 
 
