@@ -234,13 +234,13 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                     ViewUtils.setVisibilityState(view, true, false);
                     return;
                 case 2:
-                    ExchangeRecordViewHolder2 exchangeRecordViewHolder2 = (ExchangeRecordViewHolder2) baseViewHolder;
+                    VirtualExchangeRecordViewHolder virtualRecordViewHolder = (VirtualExchangeRecordViewHolder) baseViewHolder;
                     exchangeData = (ExchangeData) baseItemViewTypeData.itemData;
                     CustomerServiceListener customerServiceListener2 = this.listener;
-                    exchangeRecordViewHolder2.customerServiceListener = customerServiceListener2;
-                    exchangeRecordViewHolder2.goodsStatusView.setText("兑换成功");
+                    virtualRecordViewHolder.customerServiceListener = customerServiceListener2;
+                    virtualRecordViewHolder.goodsStatusView.setText("兑换成功");
                     boolean equals2 = StringUtils.equalsNullSafe(exchangeData.order_source, "6");
-                    View scoreLayout = exchangeRecordViewHolder2.goodsScoreLayout;
+                    View scoreLayout = virtualRecordViewHolder.goodsScoreLayout;
                     // Type 2 is a virtual coupon. Sources "6" and "7" hide the score (INVISIBLE),
                     // and the label defaults to str2 for "7".
                     if (equals2) {
@@ -252,50 +252,50 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                         scoreLayout.setVisibility(0);
                         str2 = "虚拟卡券兑换";
                     }
-                    exchangeRecordViewHolder2.goodsTypeView.setText(str2);
-                    Context context = exchangeRecordViewHolder2.getContext();
+                    virtualRecordViewHolder.goodsTypeView.setText(str2);
+                    Context context = virtualRecordViewHolder.getContext();
                     String goodsCover = exchangeData.goodsCover;
-                    ImageLoadOptions imageLoadOptions = new ImageLoadOptions(exchangeRecordViewHolder2.goodsImage);
+                    ImageLoadOptions imageLoadOptions = new ImageLoadOptions(virtualRecordViewHolder.goodsImage);
                     // FIT_CENTER keeps the whole coupon cover visible inside the image bounds,
                     // unlike the plain load used by types 1 and 3.
                     imageLoadOptions.scaleType = ImageView.ScaleType.FIT_CENTER;
                     ImageLoadUtils.loadPlainCallback(context, goodsCover, imageLoadOptions);
                     ExchangeData.GoodsInfo goodsInfo2 = exchangeData.goods_info;
-                    exchangeRecordViewHolder2.goodsNameView.setText(goodsInfo2.goodsName);
-                    TextView textView6 = exchangeRecordViewHolder2.goodsIntegralView;
+                    virtualRecordViewHolder.goodsNameView.setText(goodsInfo2.goodsName);
+                    TextView textView6 = virtualRecordViewHolder.goodsIntegralView;
                     StringBuilder stringBuilder3 = new StringBuilder();
                     stringBuilder3.append(goodsInfo2.goodsScore);
                     stringBuilder3.append("");
                     textView6.setText(stringBuilder3.toString());
                     Coupon coupon = goodsInfo2.coupon;
-                    View view3 = exchangeRecordViewHolder2.couponLayout;
+                    View view3 = virtualRecordViewHolder.couponLayout;
                     if (coupon != null) {
                         view3.setVisibility(0);
-                        exchangeRecordViewHolder2.couponNo = coupon.coupon_no;
-                        exchangeRecordViewHolder2.couponNoView.setText(exchangeRecordViewHolder2.couponNo);
+                        virtualRecordViewHolder.couponNo = coupon.coupon_no;
+                        virtualRecordViewHolder.couponNoView.setText(virtualRecordViewHolder.couponNo);
                         View view4;
                         if (StringUtils.isEmptyString(coupon.coupon_note)) {
-                            view4 = exchangeRecordViewHolder2.couponNoteLayout;
+                            view4 = virtualRecordViewHolder.couponNoteLayout;
                             view4.setVisibility(8);
                         } else {
-                            exchangeRecordViewHolder2.couponNoteLayout.setVisibility(0);
-                            exchangeRecordViewHolder2.couponNoteView.setText(coupon.coupon_note);
+                            virtualRecordViewHolder.couponNoteLayout.setVisibility(0);
+                            virtualRecordViewHolder.couponNoteView.setText(coupon.coupon_note);
                         }
                         // couponSecret is assigned only when non-empty. A recycled holder can keep
                         // an older secret in its field even though its row is hidden.
                         if (StringUtils.isEmptyString(coupon.coupon_secret)) {
-                            view4 = exchangeRecordViewHolder2.couponSecretLayout;
+                            view4 = virtualRecordViewHolder.couponSecretLayout;
                             view4.setVisibility(8);
                         } else {
-                            exchangeRecordViewHolder2.couponSecret = coupon.coupon_secret;
-                            exchangeRecordViewHolder2.couponSecretLayout.setVisibility(0);
-                            exchangeRecordViewHolder2.couponSecretView.setText(exchangeRecordViewHolder2.couponSecret);
+                            virtualRecordViewHolder.couponSecret = coupon.coupon_secret;
+                            virtualRecordViewHolder.couponSecretLayout.setVisibility(0);
+                            virtualRecordViewHolder.couponSecretView.setText(virtualRecordViewHolder.couponSecret);
                         }
                     } else {
                         view3.setVisibility(8);
                     }
-                    exchangeRecordViewHolder2.orderNo = exchangeData.order_no;
-                    exchangeRecordViewHolder2.orderNoView.setText(exchangeRecordViewHolder2.orderNo);
+                    virtualRecordViewHolder.orderNo = exchangeData.order_no;
+                    virtualRecordViewHolder.orderNoView.setText(virtualRecordViewHolder.orderNo);
                     return;
                 case 3:
                     RightsExchangeViewHolder rightsExchangeViewHolder = (RightsExchangeViewHolder) baseViewHolder;
@@ -413,7 +413,7 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
             return new ExchangeRecordViewHolder(recyclerView);
         }
         if (i == 2) {
-            return new ExchangeRecordViewHolder2(recyclerView);
+            return new VirtualExchangeRecordViewHolder(recyclerView);
         }
         return i != 3 ? null : new RightsExchangeViewHolder(recyclerView);
     }

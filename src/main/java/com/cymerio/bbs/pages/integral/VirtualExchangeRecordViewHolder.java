@@ -23,7 +23,7 @@ import ui.holder.BaseFragmentHolder;
  * Row for a virtual exchange record; order number, coupon number and coupon secret copy to the
  * clipboard on tap, and contact forwards to the customer service listener.
  */
-public final class ExchangeRecordViewHolder2 extends BaseFragmentHolder {
+public final class VirtualExchangeRecordViewHolder extends BaseFragmentHolder {
     public final RelativeLayout couponLayout;
     public final RelativeLayout couponNoteLayout;
     public final TextView couponNoteView;
@@ -49,7 +49,7 @@ public final class ExchangeRecordViewHolder2 extends BaseFragmentHolder {
     public String couponSecret;
     public CustomerServiceListener customerServiceListener;
 
-    public ExchangeRecordViewHolder2(RecyclerView parent) {
+    public VirtualExchangeRecordViewHolder(RecyclerView parent) {
         super(parent, R.layout.item_exchange_record_virtual);
         goodsTypeView = (TextView) findViewById(R.id.tv_good_type);
         goodsStatusView = (TextView) findViewById(R.id.tv_good_status);
