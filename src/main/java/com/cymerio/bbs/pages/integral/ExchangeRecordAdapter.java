@@ -41,9 +41,8 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
     public CustomerServiceListener listener;
 
     @Override
-    public final List buildItems(PageListData<ExchangeData> obj) {
+    public final List buildItems(PageListData<ExchangeData> pageListData) {
         // A null page yields an empty list, not even the header, so a failed load shows nothing.
-        PageListData pageListData = (PageListData) obj;
         List arrayList = new ArrayList();
         if (pageListData != null) {
             // The spacer header is added only for the first page, so appended pages don't repeat
@@ -53,20 +52,20 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
             }
             List pageData = pageListData.getPageData();
             if (!CollectionUtils.isEmptyCollection(pageData)) {
-                for (int i2 = 0; i2 < CollectionUtils.sizeOf(pageData); i2++) {
+                for (int index = 0; index < CollectionUtils.sizeOf(pageData); index++) {
                     ItemViewTypeData itemViewTypeData;
                     // Records whose goods_type is not 1, 2 or 3 are skipped. Any new type needs a
                     // branch here and a holder in onCreateViewHolder, or it silently disappears.
-                    if (((ExchangeData) pageData.get(i2)).goods_type == 1) {
+                    if (((ExchangeData) pageData.get(index)).goods_type == 1) {
                         itemViewTypeData = new ItemViewTypeData(1);
-                    } else if (((ExchangeData) pageData.get(i2)).goods_type == 2) {
+                    } else if (((ExchangeData) pageData.get(index)).goods_type == 2) {
                         itemViewTypeData = new ItemViewTypeData(2);
-                    } else if (((ExchangeData) pageData.get(i2)).goods_type == 3) {
+                    } else if (((ExchangeData) pageData.get(index)).goods_type == 3) {
                         itemViewTypeData = new ItemViewTypeData(3);
                     } else {
                         continue;
                     }
-                    itemViewTypeData.itemData = (ExchangeData) pageData.get(i2);
+                    itemViewTypeData.itemData = (ExchangeData) pageData.get(index);
                     arrayList.add(itemViewTypeData);
                 }
             }
@@ -84,19 +83,19 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
         baseViewHolder.sizeCallback = this.sizeCallback;
         // Default status text, reused by type 3 when an approved record has a nonzero
         // send_user_id.
-        String str = "已发货";
+        String statusText = "已发货";
         // Default type label. Type 2 keeps it only for order_source "7"; type 1 uses it directly
         // for "7".
-        String str2 = "酷客专属优惠券获得";
+        String typeLabel = "酷客专属优惠券获得";
         TextView textView;
-        int i2;
+        int colorRes;
         View view;
         // Type 0 skips the switch and falls through to the placeholder setup after it.
         if (baseItemViewTypeData.itemType != 0) {
             ExchangeData exchangeData;
             ReceiveInfo receiveInfo;
             View view2;
-            int i3;
+            int rightsColorRes;
             switch (baseItemViewTypeData.itemType) {
                 case 1:
                     ExchangeRecordViewHolder recordViewHolder = (ExchangeRecordViewHolder) baseViewHolder;
@@ -104,7 +103,7 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                     CustomerServiceListener customerServiceListener = this.listener;
                     recordViewHolder.exchangeData = exchangeData;
                     recordViewHolder.customerServiceListener = customerServiceListener;
-                    boolean equals;
+                    boolean fromTrial;
                     // a pending or lost lottery overrides the refund and shipping states
                     statusBlock:
                     {
@@ -117,15 +116,15 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                                 recordViewHolder.goodStatusView.setText("待开奖");
                                 recordViewHolder.goodStatusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_yellow_ffbb33));
                                 textView = recordViewHolder.goodStatusView;
-                                i2 = R.color.color_dn_white_1a1b1d;
-                                ViewUtils.setTextColorRes(textView, i2);
+                                colorRes = R.color.color_dn_white_1a1b1d;
+                                ViewUtils.setTextColorRes(textView, colorRes);
                                 break statusBlock;
                             } else if (lotteryStatus == 2) {
                                 recordViewHolder.goodStatusView.setText("未中奖");
                                 recordViewHolder.goodStatusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
                                 textView = recordViewHolder.goodStatusView;
-                                i2 = R.color.color_dn_ff_232425;
-                                ViewUtils.setTextColorRes(textView, i2);
+                                colorRes = R.color.color_dn_ff_232425;
+                                ViewUtils.setTextColorRes(textView, colorRes);
                                 break statusBlock;
                             }
                         }
@@ -134,8 +133,8 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                             recordViewHolder.goodStatusView.setText("已退货");
                             recordViewHolder.goodStatusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
                             textView = recordViewHolder.goodStatusView;
-                            i2 = R.color.color_dn_ff_232425;
-                            ViewUtils.setTextColorRes(textView, i2);
+                            colorRes = R.color.color_dn_ff_232425;
+                            ViewUtils.setTextColorRes(textView, colorRes);
                         } else {
                             int status = exchangeData.status;
                             // Statuses other than 0 and 1 leave statusView untouched. A recycled
@@ -145,15 +144,15 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                                     recordViewHolder.goodStatusView.setText("已发货");
                                     recordViewHolder.goodStatusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
                                     textView = recordViewHolder.goodStatusView;
-                                    i2 = R.color.color_dn_ff_232425;
-                                    ViewUtils.setTextColorRes(textView, i2);
+                                    colorRes = R.color.color_dn_ff_232425;
+                                    ViewUtils.setTextColorRes(textView, colorRes);
                                 }
                             } else {
                                 recordViewHolder.goodStatusView.setText("待发货");
                                 recordViewHolder.goodStatusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_yellow_ffbb33));
                                 textView = recordViewHolder.goodStatusView;
-                                i2 = R.color.color_dn_white_1a1b1d;
-                                ViewUtils.setTextColorRes(textView, i2);
+                                colorRes = R.color.color_dn_white_1a1b1d;
+                                ViewUtils.setTextColorRes(textView, colorRes);
                             }
                         }
                     }
@@ -161,9 +160,9 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                     ExchangeData.GoodsInfo goodsInfo = exchangeData.goods_info;
                     // order_source "3", "6" and "7" are non-exchange sources. They hide the score
                     // with INVISIBLE (4) rather than GONE, so the layout keeps its space.
-                    equals = StringUtils.equalsNullSafe(exchangeData.order_source, "3");
+                    fromTrial = StringUtils.equalsNullSafe(exchangeData.order_source, "3");
                     view2 = recordViewHolder.goodsScoreLayout;
-                    if (equals) {
+                    if (fromTrial) {
                         view2.setVisibility(4);
                         recordViewHolder.goodTypeView.setText("新品众测获得");
                     } else if (StringUtils.equalsNullSafe(exchangeData.order_source, "6")) {
@@ -171,17 +170,17 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                         recordViewHolder.goodTypeView.setText("酷客专属权益获得");
                     } else if (StringUtils.equalsNullSafe(exchangeData.order_source, "7")) {
                         view2.setVisibility(4);
-                        recordViewHolder.goodTypeView.setText(str2);
+                        recordViewHolder.goodTypeView.setText(typeLabel);
                     } else {
                         view2.setVisibility(0);
                         recordViewHolder.goodTypeView.setText("实物礼品兑换");
-                        TextView textView2 = recordViewHolder.goodIntegralView;
+                        TextView integralView = recordViewHolder.goodIntegralView;
                         StringBuilder stringBuilder = new StringBuilder();
                         // goodsInfo may be null here and at goodsName, as the note check just
                         // below also allows.
                         stringBuilder.append(goodsInfo != null ? goodsInfo.goodsScore : "");
                         stringBuilder.append("");
-                        textView2.setText(stringBuilder.toString());
+                        integralView.setText(stringBuilder.toString());
                     }
                     view = recordViewHolder.couponNoteLayout;
                     if (goodsInfo == null || StringUtils.isEmptyString(goodsInfo.goodsNote)) {
@@ -208,15 +207,10 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                     view = recordViewHolder.addressLayout;
                     view2 = recordViewHolder.userLayout;
                     if (receiveInfo != null) {
-                        String str3 = receiveInfo.trueName;
-                        String str4 = receiveInfo.phone;
-                        String str5 = receiveInfo.province;
-                        String str6 = receiveInfo.city;
-                        String str7 = receiveInfo.area;
                         // With a null field, Java string concatenation prints "null". For example,
                         // a null phone shows as "Name null".
-                        recordViewHolder.userView.setText(str3 + " " + str4);
-                        recordViewHolder.addressTextView.setText(str5 + str6 + str7 + receiveInfo.detailAddress);
+                        recordViewHolder.userView.setText(receiveInfo.trueName + " " + receiveInfo.phone);
+                        recordViewHolder.addressTextView.setText(receiveInfo.province + receiveInfo.city + receiveInfo.area + receiveInfo.detailAddress);
                         view2.setVisibility(0);
                         view.setVisibility(0);
                     } else {
@@ -236,23 +230,22 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                 case 2:
                     VirtualExchangeRecordViewHolder virtualRecordViewHolder = (VirtualExchangeRecordViewHolder) baseViewHolder;
                     exchangeData = (ExchangeData) baseItemViewTypeData.itemData;
-                    CustomerServiceListener customerServiceListener2 = this.listener;
-                    virtualRecordViewHolder.customerServiceListener = customerServiceListener2;
+                    virtualRecordViewHolder.customerServiceListener = this.listener;
                     virtualRecordViewHolder.goodsStatusView.setText("兑换成功");
-                    boolean equals2 = StringUtils.equalsNullSafe(exchangeData.order_source, "6");
+                    boolean fromRights = StringUtils.equalsNullSafe(exchangeData.order_source, "6");
                     View scoreLayout = virtualRecordViewHolder.goodsScoreLayout;
                     // Type 2 is a virtual coupon. Sources "6" and "7" hide the score (INVISIBLE),
-                    // and the label defaults to str2 for "7".
-                    if (equals2) {
+                    // and the label defaults to typeLabel for "7".
+                    if (fromRights) {
                         scoreLayout.setVisibility(4);
-                        str2 = "酷客专属权益获得";
+                        typeLabel = "酷客专属权益获得";
                     } else if (StringUtils.equalsNullSafe(exchangeData.order_source, "7")) {
                         scoreLayout.setVisibility(4);
                     } else {
                         scoreLayout.setVisibility(0);
-                        str2 = "虚拟卡券兑换";
+                        typeLabel = "虚拟卡券兑换";
                     }
-                    virtualRecordViewHolder.goodsTypeView.setText(str2);
+                    virtualRecordViewHolder.goodsTypeView.setText(typeLabel);
                     Context context = virtualRecordViewHolder.getContext();
                     String goodsCover = exchangeData.goodsCover;
                     ImageLoadOptions imageLoadOptions = new ImageLoadOptions(virtualRecordViewHolder.goodsImage);
@@ -260,23 +253,21 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                     // unlike the plain load used by types 1 and 3.
                     imageLoadOptions.scaleType = ImageView.ScaleType.FIT_CENTER;
                     ImageLoadUtils.loadPlainCallback(context, goodsCover, imageLoadOptions);
-                    ExchangeData.GoodsInfo goodsInfo2 = exchangeData.goods_info;
-                    virtualRecordViewHolder.goodsNameView.setText(goodsInfo2.goodsName);
-                    TextView textView6 = virtualRecordViewHolder.goodsIntegralView;
-                    StringBuilder stringBuilder3 = new StringBuilder();
-                    stringBuilder3.append(goodsInfo2.goodsScore);
-                    stringBuilder3.append("");
-                    textView6.setText(stringBuilder3.toString());
-                    Coupon coupon = goodsInfo2.coupon;
-                    View view3 = virtualRecordViewHolder.couponLayout;
+                    ExchangeData.GoodsInfo virtualGoodsInfo = exchangeData.goods_info;
+                    virtualRecordViewHolder.goodsNameView.setText(virtualGoodsInfo.goodsName);
+                    TextView virtualIntegralView = virtualRecordViewHolder.goodsIntegralView;
+                    StringBuilder virtualScoreText = new StringBuilder();
+                    virtualScoreText.append(virtualGoodsInfo.goodsScore);
+                    virtualScoreText.append("");
+                    virtualIntegralView.setText(virtualScoreText.toString());
+                    Coupon coupon = virtualGoodsInfo.coupon;
+                    View couponLayout = virtualRecordViewHolder.couponLayout;
                     if (coupon != null) {
-                        view3.setVisibility(0);
+                        couponLayout.setVisibility(0);
                         virtualRecordViewHolder.couponNo = coupon.coupon_no;
                         virtualRecordViewHolder.couponNoView.setText(virtualRecordViewHolder.couponNo);
-                        View view4;
                         if (StringUtils.isEmptyString(coupon.coupon_note)) {
-                            view4 = virtualRecordViewHolder.couponNoteLayout;
-                            view4.setVisibility(8);
+                            virtualRecordViewHolder.couponNoteLayout.setVisibility(8);
                         } else {
                             virtualRecordViewHolder.couponNoteLayout.setVisibility(0);
                             virtualRecordViewHolder.couponNoteView.setText(coupon.coupon_note);
@@ -284,15 +275,14 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                         // couponSecret is assigned only when non-empty. A recycled holder can keep
                         // an older secret in its field even though its row is hidden.
                         if (StringUtils.isEmptyString(coupon.coupon_secret)) {
-                            view4 = virtualRecordViewHolder.couponSecretLayout;
-                            view4.setVisibility(8);
+                            virtualRecordViewHolder.couponSecretLayout.setVisibility(8);
                         } else {
                             virtualRecordViewHolder.couponSecret = coupon.coupon_secret;
                             virtualRecordViewHolder.couponSecretLayout.setVisibility(0);
                             virtualRecordViewHolder.couponSecretView.setText(virtualRecordViewHolder.couponSecret);
                         }
                     } else {
-                        view3.setVisibility(8);
+                        couponLayout.setVisibility(8);
                     }
                     virtualRecordViewHolder.orderNo = exchangeData.order_no;
                     virtualRecordViewHolder.orderNoView.setText(virtualRecordViewHolder.orderNo);
@@ -304,45 +294,39 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                     rightsExchangeViewHolder.typeView.setText("酷客专属权益兑换");
                     rightsExchangeViewHolder.goodsScoreLayout.setVisibility(0);
                     ImageLoadUtils.loadPlain(rightsExchangeViewHolder.getContext(), exchangeData.goodsCover, rightsExchangeViewHolder.goodsImage);
-                    ExchangeData.GoodsInfo goodsInfo3 = exchangeData.goods_info;
-                    rightsExchangeViewHolder.goodsNameView.setText(goodsInfo3.goodsName);
-                    TextView textView7 = rightsExchangeViewHolder.integralView;
-                    StringBuilder stringBuilder4 = new StringBuilder();
-                    stringBuilder4.append(goodsInfo3.goodsScore);
-                    stringBuilder4.append("");
-                    textView7.setText(stringBuilder4.toString());
+                    ExchangeData.GoodsInfo rightsGoodsInfo = exchangeData.goods_info;
+                    rightsExchangeViewHolder.goodsNameView.setText(rightsGoodsInfo.goodsName);
+                    TextView rightsIntegralView = rightsExchangeViewHolder.integralView;
+                    StringBuilder rightsScoreText = new StringBuilder();
+                    rightsScoreText.append(rightsGoodsInfo.goodsScore);
+                    rightsScoreText.append("");
+                    rightsIntegralView.setText(rightsScoreText.toString());
                     rightsExchangeViewHolder.orderNo = exchangeData.order_no;
                     rightsExchangeViewHolder.orderNoView.setText(rightsExchangeViewHolder.orderNo);
                     ExchangeData.FormInfo formInfo = exchangeData.app_form_info;
-                    View view5 = rightsExchangeViewHolder.imeiLayout;
+                    View imeiLayout = rightsExchangeViewHolder.imeiLayout;
                     if (formInfo != null) {
                         // imei is cached on the holder so that tapping imeiView copies the value
                         // currently bound.
                         rightsExchangeViewHolder.imei = formInfo.imei;
                         rightsExchangeViewHolder.imeiView.setText(rightsExchangeViewHolder.imei);
-                        view5.setVisibility(0);
+                        imeiLayout.setVisibility(0);
                     } else {
-                        view5.setVisibility(8);
+                        imeiLayout.setVisibility(8);
                     }
-                    String str8 = goodsInfo3.goodsNote;
-                    View view7 = rightsExchangeViewHolder.couponNoteLayout;
-                    if (StringUtils.isEmptyString(str8)) {
-                        ViewUtils.setVisibilityState(view7, false, false);
+                    View couponNoteLayout = rightsExchangeViewHolder.couponNoteLayout;
+                    if (StringUtils.isEmptyString(rightsGoodsInfo.goodsNote)) {
+                        ViewUtils.setVisibilityState(couponNoteLayout, false, false);
                     } else {
-                        ViewUtils.setVisibilityState(view7, true, false);
-                        rightsExchangeViewHolder.couponNoteView.setText(goodsInfo3.goodsNote);
+                        ViewUtils.setVisibilityState(couponNoteLayout, true, false);
+                        rightsExchangeViewHolder.couponNoteView.setText(rightsGoodsInfo.goodsNote);
                     }
                     receiveInfo = exchangeData.receiving_info;
                     view = rightsExchangeViewHolder.addressLayout;
                     view2 = rightsExchangeViewHolder.userLayout;
                     if (receiveInfo != null) {
-                        String str3 = receiveInfo.trueName;
-                        String str4 = receiveInfo.phone;
-                        String str5 = receiveInfo.province;
-                        String str6 = receiveInfo.city;
-                        String str7 = receiveInfo.area;
-                        rightsExchangeViewHolder.userView.setText(str3 + " " + str4);
-                        rightsExchangeViewHolder.addressView.setText(str5 + str6 + str7 + receiveInfo.detailAddress);
+                        rightsExchangeViewHolder.userView.setText(receiveInfo.trueName + " " + receiveInfo.phone);
+                        rightsExchangeViewHolder.addressView.setText(receiveInfo.province + receiveInfo.city + receiveInfo.area + receiveInfo.detailAddress);
                         view2.setVisibility(0);
                         view.setVisibility(0);
                     } else {
@@ -352,43 +336,43 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                     int isRefund = exchangeData.is_refund;
                     int auditStatus = exchangeData.audit_status;
                     int sendUserId = exchangeData.send_user_id;
-                    TextView textView8 = rightsExchangeViewHolder.statusView;
+                    TextView rightsStatusView = rightsExchangeViewHolder.statusView;
                     // Status priority runs as follows: refund, then audit_status 0 (pending), 2
                     // (failed), 1 (approved). For approved records, a nonzero send_user_id shows
                     // "已发货" and zero shows "审核通过".
                     if (isRefund == 1) {
-                        textView8.setText("已退货");
-                        textView8.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
-                        textView = textView8;
-                        i3 = R.color.color_dn_ff_232425;
+                        rightsStatusView.setText("已退货");
+                        rightsStatusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
+                        textView = rightsStatusView;
+                        rightsColorRes = R.color.color_dn_ff_232425;
                     } else if (auditStatus == 0) {
-                        textView8.setText("待审核");
-                        textView8.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_yellow_ffbb33));
-                        textView = textView8;
-                        i3 = R.color.color_dn_white_1a1b1d;
+                        rightsStatusView.setText("待审核");
+                        rightsStatusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_yellow_ffbb33));
+                        textView = rightsStatusView;
+                        rightsColorRes = R.color.color_dn_white_1a1b1d;
                     } else if (auditStatus != 1) {
                         if (auditStatus != 2) {
                             // Unknown audit_status values return early without setting the text
                             // colour, leaving the status view as it was recycled.
                             return;
                         }
-                        str = "审核失败";
-                        textView8.setText(str);
-                        textView8.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
-                        textView = textView8;
-                        i3 = R.color.color_dn_ff_232425;
+                        statusText = "审核失败";
+                        rightsStatusView.setText(statusText);
+                        rightsStatusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
+                        textView = rightsStatusView;
+                        rightsColorRes = R.color.color_dn_ff_232425;
                     } else if (sendUserId != 0) {
-                        textView8.setText(str);
-                        textView8.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
-                        textView = textView8;
-                        i3 = R.color.color_dn_ff_232425;
+                        rightsStatusView.setText(statusText);
+                        rightsStatusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_a7a9ac));
+                        textView = rightsStatusView;
+                        rightsColorRes = R.color.color_dn_ff_232425;
                     } else {
-                        textView8.setText("审核通过");
-                        textView8.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_yellow_ffbb33));
-                        textView = textView8;
-                        i3 = R.color.color_dn_white_1a1b1d;
+                        rightsStatusView.setText("审核通过");
+                        rightsStatusView.setBackground(AppContext.getDrawable2(R.drawable.shape_cornor_rect_4dp_yellow_ffbb33));
+                        textView = rightsStatusView;
+                        rightsColorRes = R.color.color_dn_white_1a1b1d;
                     }
-                    ViewUtils.setTextColorRes(textView, i3);
+                    ViewUtils.setTextColorRes(textView, rightsColorRes);
                     return;
                 default:
                     return;
