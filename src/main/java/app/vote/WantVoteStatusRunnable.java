@@ -23,7 +23,7 @@ public final class WantVoteStatusRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        String str;
+        String endAt;
         boolean limitReached;
         VoteDetailBean voteDetailBean = this.fragment.voteDetailBean;
         Integer status = voteDetailBean != null ? voteDetailBean.getStatus() : null;
@@ -31,100 +31,100 @@ public final class WantVoteStatusRunnable implements Runnable {
         // show ended unchanged.
         if (status == null || status.intValue() != 0) {
             if (status == null || status.intValue() != 1) {
-                View view = this.fragment.voteDownView;
-                if (view != null) {
-                    view.setVisibility(8);
+                View downView = this.fragment.voteDownView;
+                if (downView != null) {
+                    downView.setVisibility(8);
                 }
-                View view2 = this.fragment.voteEndOverView;
-                if (view2 != null) {
-                    view2.setVisibility(0);
+                View endOverView = this.fragment.voteEndOverView;
+                if (endOverView != null) {
+                    endOverView.setVisibility(0);
                 }
-                TextView textView = this.fragment.voteEndOverView;
-                if (textView != null) {
-                    textView.setText("投票已结束");
+                TextView endOverText = this.fragment.voteEndOverView;
+                if (endOverText != null) {
+                    endOverText.setText("投票已结束");
                 }
-                View view3 = this.fragment.myTickerNumTotalView;
-                if (view3 != null) {
-                    view3.setVisibility(8);
+                View ticketTotalView = this.fragment.myTickerNumTotalView;
+                if (ticketTotalView != null) {
+                    ticketTotalView.setVisibility(8);
                 }
             } else {
-                VoteDetailBean voteDetailBean2 = this.fragment.voteDetailBean;
-                if (voteDetailBean2 != null) {
-                    voteDetailBean2.setStatus(2);
+                VoteDetailBean bean = this.fragment.voteDetailBean;
+                if (bean != null) {
+                    bean.setStatus(2);
                 }
-                View view4 = this.fragment.voteDownView;
-                if (view4 != null) {
-                    view4.setVisibility(8);
+                View downView = this.fragment.voteDownView;
+                if (downView != null) {
+                    downView.setVisibility(8);
                 }
-                View view5 = this.fragment.voteEndOverView;
-                if (view5 != null) {
-                    view5.setVisibility(0);
+                View endOverView = this.fragment.voteEndOverView;
+                if (endOverView != null) {
+                    endOverView.setVisibility(0);
                 }
-                TextView textView2 = this.fragment.voteEndOverView;
-                if (textView2 != null) {
-                    textView2.setText("投票已结束");
+                TextView endOverText = this.fragment.voteEndOverView;
+                if (endOverText != null) {
+                    endOverText.setText("投票已结束");
                 }
-                View view6 = this.fragment.myTickerNumTotalView;
-                if (view6 != null) {
-                    view6.setVisibility(8);
+                View ticketTotalView = this.fragment.myTickerNumTotalView;
+                if (ticketTotalView != null) {
+                    ticketTotalView.setVisibility(8);
                 }
             }
         } else {
-            VoteDetailBean voteDetailBean3 = this.fragment.voteDetailBean;
-            if (voteDetailBean3 != null) {
-                voteDetailBean3.setStatus(1);
+            VoteDetailBean bean = this.fragment.voteDetailBean;
+            if (bean != null) {
+                bean.setStatus(1);
             }
-            View view7 = this.fragment.voteDownView;
-            if (view7 != null) {
-                view7.setVisibility(0);
+            View downView = this.fragment.voteDownView;
+            if (downView != null) {
+                downView.setVisibility(0);
             }
-            View view8 = this.fragment.voteEndOverView;
-            if (view8 != null) {
-                view8.setVisibility(8);
+            View endOverView = this.fragment.voteEndOverView;
+            if (endOverView != null) {
+                endOverView.setVisibility(8);
             }
-            TextView textView3 = this.fragment.voteEndOverView;
-            if (textView3 != null) {
-                textView3.setText("投票进行中");
+            TextView endOverText = this.fragment.voteEndOverView;
+            if (endOverText != null) {
+                endOverText.setText("投票进行中");
             }
             TimeBackCountView timeBackCountView = this.fragment.voteDownView;
             if (timeBackCountView != null) {
-                StringBuilder sb2 = new StringBuilder("距离");
-                VoteDetailBean voteDetailBean4 = this.fragment.voteDetailBean;
-                if (voteDetailBean4 != null) {
-                    str = voteDetailBean4.getEndAt();
+                StringBuilder label = new StringBuilder("距离");
+                VoteDetailBean labelBean = this.fragment.voteDetailBean;
+                if (labelBean != null) {
+                    endAt = labelBean.getEndAt();
                 } else {
-                    str = null;
+                    endAt = null;
                 }
                 // End time is parsed with parseMinuteDate here, unlike VoteStatusRunnable, and the
                 // label ends with "投票结束还剩".
-                sb2.append(DateUtils.formatTimeWithPattern(DateUtils.parseMinuteDate(str), "MM月dd日HH:mm"));
-                sb2.append("投票结束还剩");
-                String sb3 = sb2.toString();
-                VoteDetailBean voteDetailBean5 = this.fragment.voteDetailBean;
-                timeBackCountView.setInfoAndStart(sb3, DateUtils.parseMinuteDate(voteDetailBean5 != null ? voteDetailBean5.getEndAt() : null));
+                label.append(DateUtils.formatTimeWithPattern(DateUtils.parseMinuteDate(endAt), "MM月dd日HH:mm"));
+                label.append("投票结束还剩");
+                String labelText = label.toString();
+                VoteDetailBean countdownBean = this.fragment.voteDetailBean;
+                timeBackCountView.setInfoAndStart(labelText, DateUtils.parseMinuteDate(countdownBean != null ? countdownBean.getEndAt() : null));
             }
-            View view9 = this.fragment.myTickerNumTotalView;
-            if (view9 != null) {
-                view9.setVisibility(0);
+            View ticketTotalView = this.fragment.myTickerNumTotalView;
+            if (ticketTotalView != null) {
+                ticketTotalView.setVisibility(0);
             }
         }
         // Adapter state is refreshed only when a bean exists; with a null bean the adapter keeps
         // its previous status and limit flag.
-        VoteDetailBean voteDetailBean6 = this.fragment.voteDetailBean;
-        if (voteDetailBean6 != null) {
+        VoteDetailBean bean = this.fragment.voteDetailBean;
+        if (bean != null) {
             // With no user the limit counts as not reached; otherwise it is reached once today's
             // votes equal or exceed the limit, e.g. 3 votes against a limit of 3 sets it.
-            if (voteDetailBean6.getUser() == null || voteDetailBean6.getUser().getTodayVoted() < voteDetailBean6.getLimitVotes()) {
+            if (bean.getUser() == null || bean.getUser().getTodayVoted() < bean.getLimitVotes()) {
                 limitReached = false;
             } else {
                 limitReached = true;
             }
             WantVoteFragment wantVoteFragment = this.fragment;
             VoteSortAdapter adapter = wantVoteFragment.adapter;
-            VoteDetailBean voteDetailBean7 = wantVoteFragment.voteDetailBean;
+            VoteDetailBean statusBean = wantVoteFragment.voteDetailBean;
             // Reads the status after the transitions above, so the adapter sees the advanced
             // value, e.g. 1 rather than 0.
-            adapter.displayMode = voteDetailBean7 != null ? voteDetailBean7.getStatus() : 0;
+            adapter.displayMode = statusBean != null ? statusBean.getStatus() : 0;
             adapter.highlighted = limitReached;
             adapter.notifyDataSetChanged();
         }
