@@ -33,11 +33,11 @@ public final class VoteStatusRunnable implements Runnable {
             if (status == null || status.intValue() != 1) {
                 View downView = this.fragment.voteDownView;
                 if (downView != null) {
-                    downView.setVisibility(8);
+                    downView.setVisibility(View.GONE);
                 }
                 View endOverView = this.fragment.voteEndOverView;
                 if (endOverView != null) {
-                    endOverView.setVisibility(0);
+                    endOverView.setVisibility(View.VISIBLE);
                 }
                 TextView endOverText = this.fragment.voteEndOverView;
                 if (endOverText != null) {
@@ -45,7 +45,7 @@ public final class VoteStatusRunnable implements Runnable {
                 }
                 View ticketTotalView = this.fragment.myTickerTotalView;
                 if (ticketTotalView != null) {
-                    ticketTotalView.setVisibility(8);
+                    ticketTotalView.setVisibility(View.GONE);
                 }
             } else {
                 VoteDetailBean bean = this.fragment.voteDetailBean;
@@ -54,11 +54,11 @@ public final class VoteStatusRunnable implements Runnable {
                 }
                 View downView = this.fragment.voteDownView;
                 if (downView != null) {
-                    downView.setVisibility(8);
+                    downView.setVisibility(View.GONE);
                 }
                 View endOverView = this.fragment.voteEndOverView;
                 if (endOverView != null) {
-                    endOverView.setVisibility(0);
+                    endOverView.setVisibility(View.VISIBLE);
                 }
                 TextView endOverText = this.fragment.voteEndOverView;
                 if (endOverText != null) {
@@ -66,7 +66,7 @@ public final class VoteStatusRunnable implements Runnable {
                 }
                 View ticketTotalView = this.fragment.myTickerTotalView;
                 if (ticketTotalView != null) {
-                    ticketTotalView.setVisibility(8);
+                    ticketTotalView.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -76,11 +76,11 @@ public final class VoteStatusRunnable implements Runnable {
             }
             View downView = this.fragment.voteDownView;
             if (downView != null) {
-                downView.setVisibility(0);
+                downView.setVisibility(View.VISIBLE);
             }
             View endOverView = this.fragment.voteEndOverView;
             if (endOverView != null) {
-                endOverView.setVisibility(8);
+                endOverView.setVisibility(View.GONE);
             }
             TextView endOverText = this.fragment.voteEndOverView;
             if (endOverText != null) {
@@ -105,7 +105,7 @@ public final class VoteStatusRunnable implements Runnable {
             }
             View ticketTotalView = this.fragment.myTickerTotalView;
             if (ticketTotalView != null) {
-                ticketTotalView.setVisibility(0);
+                ticketTotalView.setVisibility(View.VISIBLE);
             }
         }
         // Runs on every branch, including a null bean, so both sort fragments always get the

@@ -163,16 +163,16 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                     fromTrial = StringUtils.equalsNullSafe(exchangeData.order_source, "3");
                     view2 = recordViewHolder.goodsScoreLayout;
                     if (fromTrial) {
-                        view2.setVisibility(4);
+                        view2.setVisibility(View.INVISIBLE);
                         recordViewHolder.goodTypeView.setText("新品众测获得");
                     } else if (StringUtils.equalsNullSafe(exchangeData.order_source, "6")) {
-                        view2.setVisibility(4);
+                        view2.setVisibility(View.INVISIBLE);
                         recordViewHolder.goodTypeView.setText("酷客专属权益获得");
                     } else if (StringUtils.equalsNullSafe(exchangeData.order_source, "7")) {
-                        view2.setVisibility(4);
+                        view2.setVisibility(View.INVISIBLE);
                         recordViewHolder.goodTypeView.setText(typeLabel);
                     } else {
-                        view2.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
                         recordViewHolder.goodTypeView.setText("实物礼品兑换");
                         TextView integralView = recordViewHolder.goodIntegralView;
                         StringBuilder stringBuilder = new StringBuilder();
@@ -192,13 +192,13 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                     ExchangeData.LogisticInfo logisticInfo = exchangeData.logistics_info;
                     view = recordViewHolder.logisticsLayout;
                     if (logisticInfo != null) {
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                         recordViewHolder.expressNo = logisticInfo.expressNo;
                         recordViewHolder.companyView.setText(logisticInfo.expressCompany);
                         recordViewHolder.expressNoView.setText(recordViewHolder.expressNo);
                     } else {
                         // GONE (8) collapses the logistics row when no tracking data exists.
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     }
                     recordViewHolder.goodNameView.setText(goodsInfo != null ? goodsInfo.goodsName : "");
                     recordViewHolder.orderNo = exchangeData.order_no;
@@ -211,11 +211,11 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                         // a null phone shows as "Name null".
                         recordViewHolder.userView.setText(receiveInfo.trueName + " " + receiveInfo.phone);
                         recordViewHolder.addressTextView.setText(receiveInfo.province + receiveInfo.city + receiveInfo.area + receiveInfo.detailAddress);
-                        view2.setVisibility(0);
-                        view.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
+                        view.setVisibility(View.VISIBLE);
                     } else {
-                        view2.setVisibility(8);
-                        view.setVisibility(8);
+                        view2.setVisibility(View.GONE);
+                        view.setVisibility(View.GONE);
                     }
                     ExchangeData.Good goods = exchangeData.goods;
                     view = recordViewHolder.resultLayout;
@@ -237,12 +237,12 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                     // Type 2 is a virtual coupon. Sources "6" and "7" hide the score (INVISIBLE),
                     // and the label defaults to typeLabel for "7".
                     if (fromRights) {
-                        scoreLayout.setVisibility(4);
+                        scoreLayout.setVisibility(View.INVISIBLE);
                         typeLabel = "酷客专属权益获得";
                     } else if (StringUtils.equalsNullSafe(exchangeData.order_source, "7")) {
-                        scoreLayout.setVisibility(4);
+                        scoreLayout.setVisibility(View.INVISIBLE);
                     } else {
-                        scoreLayout.setVisibility(0);
+                        scoreLayout.setVisibility(View.VISIBLE);
                         typeLabel = "虚拟卡券兑换";
                     }
                     virtualRecordViewHolder.goodsTypeView.setText(typeLabel);
@@ -263,26 +263,26 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                     Coupon coupon = virtualGoodsInfo.coupon;
                     View couponLayout = virtualRecordViewHolder.couponLayout;
                     if (coupon != null) {
-                        couponLayout.setVisibility(0);
+                        couponLayout.setVisibility(View.VISIBLE);
                         virtualRecordViewHolder.couponNo = coupon.coupon_no;
                         virtualRecordViewHolder.couponNoView.setText(virtualRecordViewHolder.couponNo);
                         if (StringUtils.isEmptyString(coupon.coupon_note)) {
-                            virtualRecordViewHolder.couponNoteLayout.setVisibility(8);
+                            virtualRecordViewHolder.couponNoteLayout.setVisibility(View.GONE);
                         } else {
-                            virtualRecordViewHolder.couponNoteLayout.setVisibility(0);
+                            virtualRecordViewHolder.couponNoteLayout.setVisibility(View.VISIBLE);
                             virtualRecordViewHolder.couponNoteView.setText(coupon.coupon_note);
                         }
                         // couponSecret is assigned only when non-empty. A recycled holder can keep
                         // an older secret in its field even though its row is hidden.
                         if (StringUtils.isEmptyString(coupon.coupon_secret)) {
-                            virtualRecordViewHolder.couponSecretLayout.setVisibility(8);
+                            virtualRecordViewHolder.couponSecretLayout.setVisibility(View.GONE);
                         } else {
                             virtualRecordViewHolder.couponSecret = coupon.coupon_secret;
-                            virtualRecordViewHolder.couponSecretLayout.setVisibility(0);
+                            virtualRecordViewHolder.couponSecretLayout.setVisibility(View.VISIBLE);
                             virtualRecordViewHolder.couponSecretView.setText(virtualRecordViewHolder.couponSecret);
                         }
                     } else {
-                        couponLayout.setVisibility(8);
+                        couponLayout.setVisibility(View.GONE);
                     }
                     virtualRecordViewHolder.orderNo = exchangeData.order_no;
                     virtualRecordViewHolder.orderNoView.setText(virtualRecordViewHolder.orderNo);
@@ -292,7 +292,7 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                     exchangeData = (ExchangeData) baseItemViewTypeData.itemData;
                     rightsExchangeViewHolder.listener = this.listener;
                     rightsExchangeViewHolder.typeView.setText("酷客专属权益兑换");
-                    rightsExchangeViewHolder.goodsScoreLayout.setVisibility(0);
+                    rightsExchangeViewHolder.goodsScoreLayout.setVisibility(View.VISIBLE);
                     ImageLoadUtils.loadPlain(rightsExchangeViewHolder.getContext(), exchangeData.goodsCover, rightsExchangeViewHolder.goodsImage);
                     ExchangeData.GoodsInfo rightsGoodsInfo = exchangeData.goods_info;
                     rightsExchangeViewHolder.goodsNameView.setText(rightsGoodsInfo.goodsName);
@@ -310,9 +310,9 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                         // currently bound.
                         rightsExchangeViewHolder.imei = formInfo.imei;
                         rightsExchangeViewHolder.imeiView.setText(rightsExchangeViewHolder.imei);
-                        imeiLayout.setVisibility(0);
+                        imeiLayout.setVisibility(View.VISIBLE);
                     } else {
-                        imeiLayout.setVisibility(8);
+                        imeiLayout.setVisibility(View.GONE);
                     }
                     View couponNoteLayout = rightsExchangeViewHolder.couponNoteLayout;
                     if (StringUtils.isEmptyString(rightsGoodsInfo.goodsNote)) {
@@ -327,11 +327,11 @@ public final class ExchangeRecordAdapter extends SimpleAdapter<PageListData<Exch
                     if (receiveInfo != null) {
                         rightsExchangeViewHolder.userView.setText(receiveInfo.trueName + " " + receiveInfo.phone);
                         rightsExchangeViewHolder.addressView.setText(receiveInfo.province + receiveInfo.city + receiveInfo.area + receiveInfo.detailAddress);
-                        view2.setVisibility(0);
-                        view.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
+                        view.setVisibility(View.VISIBLE);
                     } else {
-                        view2.setVisibility(8);
-                        view.setVisibility(8);
+                        view2.setVisibility(View.GONE);
+                        view.setVisibility(View.GONE);
                     }
                     int isRefund = exchangeData.is_refund;
                     int auditStatus = exchangeData.audit_status;
