@@ -31,12 +31,11 @@ public final class CoinToTicketConfirmClick implements View.OnClickListener {
                 VoteDetailBean voteDetailBean = this.dialog.voteDetail;
                 if (voteDetailBean != null) {
                     int id = voteDetailBean.getId();
-                    int i = this.dialog.ticketCount;
+                    int tickets = this.dialog.ticketCount;
                     CoinExchangeCallback callback = new CoinExchangeCallback(this.dialog);
-                    String str = WhiteHostManager.privacyProtocolUrl;
                     HashMap<String, Object> param = new HashMap<>();
                     param.put("id", Integer.valueOf(id));
-                    param.put("tickets", Integer.valueOf(i));
+                    param.put("tickets", Integer.valueOf(tickets));
                     // The result is handled by CoinExchangeCallback, which closes the dialog only
                     // on success.
                     ForumApi.sendPostRequest(this.dialog, WhiteHostManager.buildApiUrl(5, "activity.vote/exchange", null), param, false, callback);

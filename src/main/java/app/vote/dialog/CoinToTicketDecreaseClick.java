@@ -32,15 +32,15 @@ public final class CoinToTicketDecreaseClick implements View.OnClickListener {
             // Recomputed rather than decremented so the total always matches count times unit
             // price.
             dialog.totalCoins = dialog.ticketCount * voteDetailBean.getPerTicketScores();
-            TextView textView = dialog.coinPriceTv;
-            if (textView != null) {
-                String string = dialog.context.getString(R.string.vote_task_coin_to_ticker_price);
-                String str = String.format(string, Arrays.copyOf(new Object[]{String.valueOf(dialog.totalCoins)}, 1));
-                textView.setText(str);
+            TextView priceView = dialog.coinPriceTv;
+            if (priceView != null) {
+                String priceFormat = dialog.context.getString(R.string.vote_task_coin_to_ticker_price);
+                String priceText = String.format(priceFormat, Arrays.copyOf(new Object[]{String.valueOf(dialog.totalCoins)}, 1));
+                priceView.setText(priceText);
             }
-            TextView textView2 = dialog.numTv;
-            if (textView2 != null) {
-                textView2.setText(String.valueOf(dialog.ticketCount));
+            TextView numView = dialog.numTv;
+            if (numView != null) {
+                numView.setText(String.valueOf(dialog.ticketCount));
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

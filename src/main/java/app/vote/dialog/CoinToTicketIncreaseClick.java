@@ -30,31 +30,31 @@ public final class CoinToTicketIncreaseClick implements View.OnClickListener {
         if (voteDetailBean != null) {
             UserOfMine user = this.dialog.userInfo;
             if (user != null) {
-                int i = dialog.ticketCount;
+                int tickets = dialog.ticketCount;
                 // Compared against exchangeLimit, while the toast shows getLimitExchangeTickets();
                 // both must agree or the message misleads.
-                if (i >= dialog.exchangeLimit) {
+                if (tickets >= dialog.exchangeLimit) {
                     msg = "每人仅限兑换" + voteDetailBean.getLimitExchangeTickets() + "张票";
                     ToastUtils.show(msg);
                 } else {
-                    i++;
-                    dialog.ticketCount = i;
+                    tickets++;
+                    dialog.ticketCount = tickets;
                     // Recomputed from scratch, e.g. 3 tickets at 50 coins each gives 150.
-                    dialog.totalCoins = voteDetailBean.getPerTicketScores() * i;
+                    dialog.totalCoins = voteDetailBean.getPerTicketScores() * tickets;
                     // The new count is kept only if the balance covers the full total; otherwise
                     // both fields are restored below.
                     if (user.getScore() >= dialog.totalCoins) {
-                        TextView textView = dialog.coinPriceTv;
-                        if (textView != null) {
-                            String string = dialog.context.getString(R.string.vote_task_coin_to_ticker_price);
+                        TextView priceView = dialog.coinPriceTv;
+                        if (priceView != null) {
+                            String priceFormat = dialog.context.getString(R.string.vote_task_coin_to_ticker_price);
                             // Arrays.copyOf just builds the one-element varargs array for the
                             // format string.
-                            msg = String.format(string, Arrays.copyOf(new Object[]{String.valueOf(dialog.totalCoins)}, 1));
-                            textView.setText(msg);
+                            msg = String.format(priceFormat, Arrays.copyOf(new Object[]{String.valueOf(dialog.totalCoins)}, 1));
+                            priceView.setText(msg);
                         }
-                        TextView textView2 = dialog.numTv;
-                        if (textView2 != null) {
-                            textView2.setText(String.valueOf(dialog.ticketCount));
+                        TextView numView = dialog.numTv;
+                        if (numView != null) {
+                            numView.setText(String.valueOf(dialog.ticketCount));
                         }
                     } else {
                         // Roll the step back when the coin balance can't cover it
