@@ -4,5 +4,5 @@ public interface SelectionListener {
     /**
      * Called with the new selected state whenever it changes.
      */
-    void updateSelectedState(boolean z);
+    void updateSelectedState(boolean selected);
 }

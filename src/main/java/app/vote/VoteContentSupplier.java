@@ -13,9 +13,9 @@ public final class VoteContentSupplier implements Function0<Object> {
         return new VoteDefultSortFragment(0);
     }
 
-    public static String concat(String str, String str2) {
-        StringBuilder sb2 = new StringBuilder(str);
-        sb2.append(str2);
-        return sb2.toString();
+    public static String concat(String prefix, String suffix) {
+        StringBuilder sb = new StringBuilder(prefix);
+        sb.append(suffix);
+        return sb.toString();
     }
 }
