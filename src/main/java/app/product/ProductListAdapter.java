@@ -72,9 +72,9 @@ public final class ProductListAdapter extends SimpleAdapter<PageListData<NewProd
                         productItemListener.onItemClickToProduct(productViewHolder.product);
                     }
                 } else if (view == productViewHolder.joinOrResultView) {
-                    ProductItemListener productItemListener2 = productViewHolder.listener;
-                    if (productItemListener2 != null) {
-                        productItemListener2.onItemClickToProduct(productViewHolder.product);
+                    ProductItemListener emptyListener = productViewHolder.listener;
+                    if (emptyListener != null) {
+                        emptyListener.onItemClickToProduct(productViewHolder.product);
                     }
                 } else if (view == productViewHolder.otherOptView) {
                     ProductItemListener productItemListener3 = productViewHolder.listener;
@@ -132,14 +132,14 @@ public final class ProductListAdapter extends SimpleAdapter<PageListData<NewProd
         BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(i);
         baseViewHolder.sizeCallback = this.sizeCallback;
         baseViewHolder.tagForUICallback = this.tagForUICallback;
-        int i2 = itemViewTypeData.itemType;
-        if (i2 == 0) {
+        int itemType = itemViewTypeData.itemType;
+        if (itemType == 0) {
             EmptyItemsHolder emptyItemsHolder = (EmptyItemsHolder) baseViewHolder;
             emptyItemsHolder.iconView.setImageResource(R.mipmap.ic_empty_search_result);
             TextView textView = emptyItemsHolder.noDataView;
             textView.setText("您还未参加新品众测活动");
             textView.setTextColor(AppContext.getColor2(R.color.color_gray_a7a9ac));
-        } else if (i2 == 1) {
+        } else if (itemType == 1) {
             ProductViewHolder productViewHolder = (ProductViewHolder) baseViewHolder;
             NewProductItemInfo product = (NewProductItemInfo) itemViewTypeData.itemData;
             ProductItemListener itemListener = this.listener;
@@ -288,11 +288,10 @@ public final class ProductListAdapter extends SimpleAdapter<PageListData<NewProd
     }
 
     @Override
-    public final List buildItems(PageListData<NewProductItemInfo> obj) {
+    public final List buildItems(PageListData<NewProductItemInfo> pageListData) {
         List list;
         ProductItemListener productItemListener;
-        PageListData pageListData = (PageListData) obj;
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList items = new ArrayList();
         boolean dividerChecked = false;
         if (pageListData == null) {
             list = null;
@@ -310,21 +309,21 @@ public final class ProductListAdapter extends SimpleAdapter<PageListData<NewProd
                     if (index > 0 && (productItemListener = this.listener) != null && !productItemListener.isMineMode()) {
                         BaseItemViewTypeData itemViewTypeData = new ItemViewTypeData<>(2);
                         itemViewTypeData.itemData = newProductItemInfo;
-                        arrayList2.add(itemViewTypeData);
+                        items.add(itemViewTypeData);
                     }
                     dividerChecked = true;
                 }
-                BaseItemViewTypeData itemViewTypeData2 = new ItemViewTypeData<>(1);
-                itemViewTypeData2.itemData = newProductItemInfo;
-                arrayList2.add(itemViewTypeData2);
+                BaseItemViewTypeData productItem = new ItemViewTypeData<>(1);
+                productItem.itemData = newProductItemInfo;
+                items.add(productItem);
             }
         } else {
-            ProductItemListener productItemListener2 = this.listener;
-            if (productItemListener2 != null && productItemListener2.isMineMode()) {
-                arrayList2.add(new ItemViewTypeData<>(0));
+            ProductItemListener emptyListener = this.listener;
+            if (emptyListener != null && emptyListener.isMineMode()) {
+                items.add(new ItemViewTypeData<>(0));
             }
         }
-        return arrayList2;
+        return items;
     }
 
     @Override
