@@ -15,11 +15,11 @@ public interface MedalItemListener {
 
         @Override
         public void onMedalItemClick(AllMedalData.AllMedal medal) {
-            MedalItemListener l = listener;
-            if (l == null) {
+            MedalItemListener target = listener;
+            if (target == null) {
                 return;
             }
-            l.onMedalItemClick(medal);
+            target.onMedalItemClick(medal);
         }
     }
 }

@@ -12,9 +12,9 @@ public final class ForwardingCallback implements LoginResultListener {
 
   @Override
   public final void onLoginEnd() {
-    LoginResultListener anObject = this.delegate;
-    if (anObject != null) {
-      anObject.onLoginEnd();
+    LoginResultListener listener = this.delegate;
+    if (listener != null) {
+      listener.onLoginEnd();
     }
   }
 
@@ -22,9 +22,9 @@ public final class ForwardingCallback implements LoginResultListener {
     public final void onLoginFinished(String tokenInfo) {
     // Checks that tokenInfo is not null before forwarding.
     Intrinsics.checkNotNullParameter(tokenInfo, "tokenInfo");
-    LoginResultListener anObject = this.delegate;
-    if (anObject != null) {
-      anObject.onLoginFinished(tokenInfo);
+    LoginResultListener listener = this.delegate;
+    if (listener != null) {
+      listener.onLoginFinished(tokenInfo);
     }
   }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
@@ -160,10 +159,10 @@ public abstract class BaseAuctionTabItemFragment
                     if (GoodsDetailData != null) {
                         // Both parse calls share one callback instance.
                         EmptyListStateCallback cb = new EmptyListStateCallback();
-                        ArrayList<IQOOElementGroup> list1 = IQOOHtmlParser.parseTextGroups(cb, GoodsDetailData.goods_intro);
-                        ArrayList<IQOOElementGroup> list2 = IQOOHtmlParser.parseTextGroups(cb, ((AuctionProductDetailImpl) data.Data).rule);
-                        GoodsDetailData.setCs_contentElementGroup(list1);
-                        GoodsDetailData.setCs_ruleElementGroup(list2);
+                        ArrayList<IQOOElementGroup> contentGroups = IQOOHtmlParser.parseTextGroups(cb, GoodsDetailData.goods_intro);
+                        ArrayList<IQOOElementGroup> ruleGroups = IQOOHtmlParser.parseTextGroups(cb, ((AuctionProductDetailImpl) data.Data).rule);
+                        GoodsDetailData.setCs_contentElementGroup(contentGroups);
+                        GoodsDetailData.setCs_ruleElementGroup(ruleGroups);
                     }
                 }
                 return data;
@@ -317,8 +316,7 @@ public abstract class BaseAuctionTabItemFragment
     public void onItemClick(IProductItem itemData) {
         if (itemData == null)
             return;
-        FragmentActivity p = getActivity();
-        PageNavigator.openAuctionDetail(itemData.getProdcutId(), p, getTechPageName(), "");
+        PageNavigator.openAuctionDetail(itemData.getProdcutId(), getActivity(), getTechPageName(), "");
     }
 
     @Override

@@ -651,8 +651,7 @@ public class ConsultantItemFragment extends BaseCoordinatorTabs_FragmentAdapter_
             public int getRequestCode() {
                 // This request code must match the check in onActivityPermissionResult, or the
                 // camera flow will not resume after the permission prompt.
-                int r = 12022;
-                return r;
+                return 12022;
             }
 
             @Override
