@@ -499,12 +499,12 @@ class WantVoteFragment : IQOOBaseFragment<Any>(), VoteItemListener {
             ToastUtils.show("投票活动已结束")
             return
         }
-        val i = Intent(requireActivity(), VoteInvMainActivity::class.java)
-        i.putExtra("vote_info", detail)
+        val intent = Intent(requireActivity(), VoteInvMainActivity::class.java)
+        intent.putExtra("vote_info", detail)
         // The item passed on is looked up by itemCount, not by position. It is sent as a
         // Parcelable together with the whole vote detail.
-        i.putExtra("vote_item_info", (adapter.getItem(itemCount) as ItemViewTypeData<*>).itemData as Parcelable)
-        IntentUtils.startIntent(requireActivity(), i)
+        intent.putExtra("vote_item_info", (adapter.getItem(itemCount) as ItemViewTypeData<*>).itemData as Parcelable)
+        IntentUtils.startIntent(requireActivity(), intent)
     }
 
     override fun onItemPostVote(position: Int, itemCount: Int) {
