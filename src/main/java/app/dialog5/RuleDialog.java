@@ -15,7 +15,7 @@ import compat.WindowCompat;
 import app.display.SwipeDismissConfig;
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
-import app.product.NoOpCallback;
+import app.product.NoOpElementFilter;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.thread.html.HtmlElementAdapter;
@@ -90,7 +90,7 @@ public final class RuleDialog extends BaseDialog<RuleDialog, SelectorTopicInfo> 
      * Parses the rule's HTML into the groups the list shows; every text group is kept.
      */
     public void setRuleText(String ruleText) {
-        elementGroups = IQOOHtmlParser.parseBasicGroups(new NoOpCallback(), ruleText);
+        elementGroups = IQOOHtmlParser.parseBasicGroups(new NoOpElementFilter(), ruleText);
     }
 
     /**

@@ -6,7 +6,7 @@ import html.group.ElementFilter;
  * A filter that stays enabled, matches no element and never stops. It is handed to the HTML parser
  * so that every text group is kept.
  */
-public final class NoOpCallback implements ElementFilter {
+public final class NoOpElementFilter implements ElementFilter {
     @Override
     public final boolean isFinished() {
         return false;

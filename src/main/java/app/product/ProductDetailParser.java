@@ -34,10 +34,10 @@ public final class ProductDetailParser extends ResponseCallback<ResponsBean<Prod
             ProductDetailData productDetailData = (ProductDetailData) responsBean.Data;
             // A success response with no data is returned unchanged, and its node lists stay null.
             if (productDetailData != null) {
-                NoOpCallback noOpCallback = new NoOpCallback();
-                ArrayList parseTextGroups = IQOOHtmlParser.parseTextGroups(noOpCallback, productDetailData.content);
-                ArrayList parseTextGroups2 = IQOOHtmlParser.parseTextGroups(noOpCallback, ((ProductDetailData) responsBean.Data).rule);
-                ArrayList parseTextGroups3 = IQOOHtmlParser.parseTextGroups(noOpCallback, ((ProductDetailData) responsBean.Data).result);
+                NoOpElementFilter filter = new NoOpElementFilter();
+                ArrayList parseTextGroups = IQOOHtmlParser.parseTextGroups(filter, productDetailData.content);
+                ArrayList parseTextGroups2 = IQOOHtmlParser.parseTextGroups(filter, ((ProductDetailData) responsBean.Data).rule);
+                ArrayList parseTextGroups3 = IQOOHtmlParser.parseTextGroups(filter, ((ProductDetailData) responsBean.Data).result);
                 productDetailData.contentNodes = parseTextGroups;
                 productDetailData.ruleNodes = parseTextGroups2;
                 productDetailData.resultNodes = parseTextGroups3;

@@ -5,7 +5,7 @@ import html.group.ElementFilter;
 /**
  * ElementFilter that rejects every element and never reports loading.
  */
-public final class EmptyPageStateCallback implements ElementFilter {
+public final class AuctionDetailElementFilter implements ElementFilter {
 
     @Override
     public boolean hasTag(String model) {

@@ -510,9 +510,9 @@ public class AuctionDetailFragment extends BaseHtmlTagParsedResultRecyclerFragme
 				if (ResponseUtils.getCode((ResponsBean) o) == 0) {
 					AuctionProductDetailImpl productDetailImpl = (AuctionProductDetailImpl) ((ResponsBean) o).Data;
 					if (productDetailImpl != null) {
-						EmptyPageStateCallback callback = new EmptyPageStateCallback();
-						ArrayList contentGroup = IQOOHtmlParser.parseTextGroups(callback, productDetailImpl.goods_intro);
-						ArrayList ruleInfo = IQOOHtmlParser.parseTextGroups(callback, ((AuctionProductDetailImpl) ((ResponsBean) o).Data).rule);
+						AuctionDetailElementFilter filter = new AuctionDetailElementFilter();
+						ArrayList contentGroup = IQOOHtmlParser.parseTextGroups(filter, productDetailImpl.goods_intro);
+						ArrayList ruleInfo = IQOOHtmlParser.parseTextGroups(filter, ((AuctionProductDetailImpl) ((ResponsBean) o).Data).rule);
 						productDetailImpl.setCs_contentElementGroup(contentGroup);
 						productDetailImpl.setCs_ruleElementGroup(ruleInfo);
 					}

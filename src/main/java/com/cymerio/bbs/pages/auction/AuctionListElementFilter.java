@@ -5,7 +5,7 @@ import html.group.ElementFilter;
 /**
  * ElementFilter that accepts nothing, is always enabled and never loading.
  */
-public final class EmptyListStateCallback implements ElementFilter {
+public final class AuctionListElementFilter implements ElementFilter {
 
     @Override
     public boolean hasTag(String model) {

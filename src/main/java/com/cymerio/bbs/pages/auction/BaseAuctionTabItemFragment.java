@@ -155,14 +155,14 @@ public abstract class BaseAuctionTabItemFragment
                 if (ResponseUtils.getCode(data) == 0) {
 
                     // 预制解析
-                    AuctionProductDetailImpl GoodsDetailData = data.Data;
-                    if (GoodsDetailData != null) {
-                        // Both parse calls share one callback instance.
-                        EmptyListStateCallback cb = new EmptyListStateCallback();
-                        ArrayList<IQOOElementGroup> contentGroups = IQOOHtmlParser.parseTextGroups(cb, GoodsDetailData.goods_intro);
-                        ArrayList<IQOOElementGroup> ruleGroups = IQOOHtmlParser.parseTextGroups(cb, ((AuctionProductDetailImpl) data.Data).rule);
-                        GoodsDetailData.setCs_contentElementGroup(contentGroups);
-                        GoodsDetailData.setCs_ruleElementGroup(ruleGroups);
+                    AuctionProductDetailImpl goodsDetail = data.Data;
+                    if (goodsDetail != null) {
+                        // Both parse calls share one filter instance.
+                        AuctionListElementFilter filter = new AuctionListElementFilter();
+                        ArrayList<IQOOElementGroup> contentGroups = IQOOHtmlParser.parseTextGroups(filter, goodsDetail.goods_intro);
+                        ArrayList<IQOOElementGroup> ruleGroups = IQOOHtmlParser.parseTextGroups(filter, data.Data.rule);
+                        goodsDetail.setCs_contentElementGroup(contentGroups);
+                        goodsDetail.setCs_ruleElementGroup(ruleGroups);
                     }
                 }
                 return data;

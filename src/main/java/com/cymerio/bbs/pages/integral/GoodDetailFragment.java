@@ -391,7 +391,7 @@ public class GoodDetailFragment extends IQOOBaseFragment<Object> implements View
                     if(v_validRespValue != null) {
                         // HTML intro parsing runs in parseResponse, before onSuccess, so the
                         // adapter receives ready content elements.
-                        v_validRespValue.setCs_contentElementGroup(IQOOHtmlParser.parseTextGroups(new DefaultFlagsPolicy(), v_validRespValue.goods_intro));
+                        v_validRespValue.setCs_contentElementGroup(IQOOHtmlParser.parseTextGroups(new GoodsIntroElementFilter(), v_validRespValue.goods_intro));
                     }
                 }
                 return value;

@@ -5,7 +5,7 @@ import html.group.ElementFilter;
 /**
  * Filter that accepts no string, is always enabled and is never required.
  */
-public final class DefaultFlagsPolicy implements ElementFilter {
+public final class GoodsIntroElementFilter implements ElementFilter {
     @Override
     public final boolean isTagOpen() {
         return false;

@@ -226,7 +226,7 @@ public class NewProductPublicTrialListTabFragment extends BaseCoordinatorTabsFra
                     JSONObject jsonObject = ResponseUtils.getData(responsBean);
                     String ruleStr = jsonObject.optString("value");
                     mRuleStr = ruleStr;
-                    mRule = IQOOHtmlParser.parseTextGroups(new RuleCallback(), ruleStr);
+                    mRule = IQOOHtmlParser.parseTextGroups(new RuleElementFilter(), ruleStr);
                 }
                 return responsBean;
             }

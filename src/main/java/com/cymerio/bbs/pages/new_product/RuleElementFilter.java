@@ -6,9 +6,9 @@ import html.group.ElementFilter;
  * Parser filter for the rule HTML: text is accepted, no src is skipped, and nothing is treated as
  * inside a link.
  */
-public final class RuleCallback implements ElementFilter {
+public final class RuleElementFilter implements ElementFilter {
 
-    public RuleCallback() {
+    public RuleElementFilter() {
     }
 
     @Override
