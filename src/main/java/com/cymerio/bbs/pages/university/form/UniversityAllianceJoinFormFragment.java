@@ -81,34 +81,34 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
      * Option tables shared by every instance; the key is what the server sends and receives, the
      * name is only shown to the user.
      */
-    public static final List<FormNameItemA> GameItems = new ArrayList<>();
-    public static final List<FormNameItemB> IdentifyItems = new ArrayList<>(); // 校内身份选项
-    public static final List<FormNameItemC> TitleItems = new ArrayList<>(); // 用户头衔
-    public static final List<FormNameItemD> ClubLevels = new ArrayList<>();
+    public static final List<FormGameItem> GameItems = new ArrayList<>();
+    public static final List<FormIdentityItem> IdentifyItems = new ArrayList<>(); // 校内身份选项
+    public static final List<FormTitleItem> TitleItems = new ArrayList<>(); // 用户头衔
+    public static final List<FormClubLevelItem> ClubLevels = new ArrayList<>();
 
     static {
-        GameItems.add(new FormNameItemA("kingglory", "王者荣耀"));
-        GameItems.add(new FormNameItemA("league_of_legends", "英雄联盟"));
-        GameItems.add(new FormNameItemA("delta_force", "三角洲行动"));
-        GameItems.add(new FormNameItemA("game_for_peace", "和平精英"));
-        GameItems.add(new FormNameItemA("valorant", "无畏契约"));
-        GameItems.add(new FormNameItemA("egg_party", "蛋仔派对"));
-        GameItems.add(new FormNameItemA("naraka_bladepoint", "永劫无间"));
-        GameItems.add(new FormNameItemA("identity_v", "第五人格"));
+        GameItems.add(new FormGameItem("kingglory", "王者荣耀"));
+        GameItems.add(new FormGameItem("league_of_legends", "英雄联盟"));
+        GameItems.add(new FormGameItem("delta_force", "三角洲行动"));
+        GameItems.add(new FormGameItem("game_for_peace", "和平精英"));
+        GameItems.add(new FormGameItem("valorant", "无畏契约"));
+        GameItems.add(new FormGameItem("egg_party", "蛋仔派对"));
+        GameItems.add(new FormGameItem("naraka_bladepoint", "永劫无间"));
+        GameItems.add(new FormGameItem("identity_v", "第五人格"));
 
-        IdentifyItems.add(new FormNameItemB("esports_club_president", "电竞社社长"));
-        IdentifyItems.add(new FormNameItemB("esports_club_member", "电竞社成员"));
-        IdentifyItems.add(new FormNameItemB("school_team_captain", "校队队长"));
-        IdentifyItems.add(new FormNameItemB("school_team_member", "校队成员"));
-        IdentifyItems.add(new FormNameItemB("school_other", "其他"));
+        IdentifyItems.add(new FormIdentityItem("esports_club_president", "电竞社社长"));
+        IdentifyItems.add(new FormIdentityItem("esports_club_member", "电竞社成员"));
+        IdentifyItems.add(new FormIdentityItem("school_team_captain", "校队队长"));
+        IdentifyItems.add(new FormIdentityItem("school_team_member", "校队成员"));
+        IdentifyItems.add(new FormIdentityItem("school_other", "其他"));
 
-        TitleItems.add(new FormNameItemC("title_team_member", "高盟成员"));
-        TitleItems.add(new FormNameItemC("title_province_champion", "省高盟主席"));
-        TitleItems.add(new FormNameItemC("title_iqoo_school_chairman", "酷客校园主理人"));
+        TitleItems.add(new FormTitleItem("title_team_member", "高盟成员"));
+        TitleItems.add(new FormTitleItem("title_province_champion", "省高盟主席"));
+        TitleItems.add(new FormTitleItem("title_iqoo_school_chairman", "酷客校园主理人"));
 
-        ClubLevels.add(new FormNameItemD("club_level_bronze", "青铜社团(100人以下)"));
-        ClubLevels.add(new FormNameItemD("club_level_gold", "黄金社团(100-300人)"));
-        ClubLevels.add(new FormNameItemD("club_level_diamond", "钻石社团(300人以上)"));
+        ClubLevels.add(new FormClubLevelItem("club_level_bronze", "青铜社团(100人以下)"));
+        ClubLevels.add(new FormClubLevelItem("club_level_gold", "黄金社团(100-300人)"));
+        ClubLevels.add(new FormClubLevelItem("club_level_diamond", "钻石社团(300人以上)"));
     }
 
     /**
@@ -143,22 +143,22 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
     /**
      * 校内身份
      */
-    private FormNameItemB mIdentifyItem;
+    private FormIdentityItem mIdentifyItem;
 
     /**
      * 头衔
      */
-    private FormNameItemC mTitleItem;
+    private FormTitleItem mTitleItem;
 
     /**
      * 游戏
      */
-    private FormNameItemA mGameItem;
+    private FormGameItem mGameItem;
 
     /**
      * 社团等级
      */
-    private FormNameItemD mClubLevel;
+    private FormClubLevelItem mClubLevel;
 
     /**
      * Holds the single search result whose name exactly matches the typed keyword; updateSubmitBtn
@@ -834,7 +834,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
                     if (mUniversityFetch != null) {
 
                         {//游戏
-                            for (FormNameItemA item : GameItems) {
+                            for (FormGameItem item : GameItems) {
 
                                 if (StringUtils.equalsNullSafe(fetch.game, item.key)) {
                                     mGameItem = item;
@@ -845,7 +845,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
                             }
                         }
                         { // 社团等级
-                            for (FormNameItemD item : ClubLevels) {
+                            for (FormClubLevelItem item : ClubLevels) {
 
                                 if (StringUtils.equalsNullSafe(fetch.club_level, item.key)) {
                                     mClubLevel = item;
@@ -859,7 +859,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
                             }
                         }
                         { // 校内身份
-                            for (FormNameItemB item : IdentifyItems) {
+                            for (FormIdentityItem item : IdentifyItems) {
 
                                 if (StringUtils.equalsNullSafe(fetch.identity, item.key)) {
                                     mIdentifyItem = item;
@@ -871,7 +871,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
                         }
 
                         { // 头衔
-                            for (FormNameItemC item : TitleItems) {
+                            for (FormTitleItem item : TitleItems) {
 
                                 if (StringUtils.equalsNullSafe(fetch.title, item.key)) {
                                     mTitleItem = item;
@@ -933,7 +933,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
                 // the field state but keeps the old text.
                 DialogUtils.dismissSafely(dlg);
 
-                FormNameItemD item = (FormNameItemD) dlg.selected;
+                FormClubLevelItem item = (FormClubLevelItem) dlg.selected;
                 mClubLevel = item;
                 if (mClubLevel != null) {
 
@@ -963,7 +963,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
 
                 DialogUtils.dismissSafely(dlg);
 
-                FormNameItemA item = (FormNameItemA) dlg.selected;
+                FormGameItem item = (FormGameItem) dlg.selected;
                 mGameItem = item;
                 if (mGameItem != null) {
 
@@ -994,7 +994,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
 
                 DialogUtils.dismissSafely(dlg);
 
-                FormNameItemB item = (FormNameItemB) dlg.selected;
+                FormIdentityItem item = (FormIdentityItem) dlg.selected;
                 mIdentifyItem = item;
                 if (mIdentifyItem != null) {
 
@@ -1024,7 +1024,7 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
 
                 DialogUtils.dismissSafely(dlg);
 
-                FormNameItemC item = (FormNameItemC) dlg.selected;
+                FormTitleItem item = (FormTitleItem) dlg.selected;
                 mTitleItem = item;
                 if (mTitleItem != null) {
 

@@ -5,13 +5,13 @@ import app.bbs.dialog.SelectorDialog;
 /**
  * Selector entry; the dialog shows name while key holds the chosen value.
  */
-public final class FormNameItemB implements SelectorDialog.SelectableItem {
+public final class FormTitleItem implements SelectorDialog.SelectableItem {
 
     public final String key;
 
     public final String name;
 
-    public FormNameItemB(String key, String name) {
+    public FormTitleItem(String key, String name) {
         this.key = key;
         this.name = name;
     }

@@ -5,13 +5,13 @@ import app.bbs.dialog.SelectorDialog;
 /**
  * Selector entry; the dialog shows name while key holds the chosen value.
  */
-public final class FormNameItemC implements SelectorDialog.SelectableItem {
+public final class FormClubLevelItem implements SelectorDialog.SelectableItem {
 
     public final String key;
 
     public final String name;
 
-    public FormNameItemC(String key, String name) {
+    public FormClubLevelItem(String key, String name) {
         this.key = key;
         this.name = name;
     }

@@ -5,13 +5,13 @@ import app.bbs.dialog.SelectorDialog;
 /**
  * Selector entry; the dialog shows name while key holds the chosen value.
  */
-public final class FormNameItemD implements SelectorDialog.SelectableItem {
+public final class FormGameItem implements SelectorDialog.SelectableItem {
 
     public final String key;
 
     public final String name;
 
-    public FormNameItemD(String key, String name) {
+    public FormGameItem(String key, String name) {
         this.key = key;
         this.name = name;
     }

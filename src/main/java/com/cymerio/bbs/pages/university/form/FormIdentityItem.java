@@ -5,13 +5,13 @@ import app.bbs.dialog.SelectorDialog;
 /**
  * Selector entry; the dialog shows name while key holds the chosen value.
  */
-public final class FormNameItemA implements SelectorDialog.SelectableItem {
+public final class FormIdentityItem implements SelectorDialog.SelectableItem {
 
     public final String key;
 
     public final String name;
 
-    public FormNameItemA(String key, String name) {
+    public FormIdentityItem(String key, String name) {
         this.key = key;
         this.name = name;
     }
