@@ -72,19 +72,19 @@ public final class ProductListAdapter extends SimpleAdapter<PageListData<NewProd
                         productItemListener.onItemClickToProduct(productViewHolder.product);
                     }
                 } else if (view == productViewHolder.joinOrResultView) {
-                    ProductItemListener emptyListener = productViewHolder.listener;
-                    if (emptyListener != null) {
-                        emptyListener.onItemClickToProduct(productViewHolder.product);
+                    ProductItemListener productItemListener = productViewHolder.listener;
+                    if (productItemListener != null) {
+                        productItemListener.onItemClickToProduct(productViewHolder.product);
                     }
                 } else if (view == productViewHolder.otherOptView) {
-                    ProductItemListener productItemListener3 = productViewHolder.listener;
-                    if (productItemListener3 != null) {
-                        productItemListener3.onItemClickToOtherOpt(productViewHolder.product, 0);
+                    ProductItemListener productItemListener = productViewHolder.listener;
+                    if (productItemListener != null) {
+                        productItemListener.onItemClickToOtherOpt(productViewHolder.product, 0);
                     }
                 } else if (view == productViewHolder.shareView) {
-                    ProductItemListener productItemListener4 = productViewHolder.listener;
-                    if (productItemListener4 != null) {
-                        productItemListener4.onItemClickToShare(productViewHolder.product);
+                    ProductItemListener productItemListener = productViewHolder.listener;
+                    if (productItemListener != null) {
+                        productItemListener.onItemClickToShare(productViewHolder.product);
                     }
                 }
             }
@@ -318,8 +318,8 @@ public final class ProductListAdapter extends SimpleAdapter<PageListData<NewProd
                 items.add(productItem);
             }
         } else {
-            ProductItemListener emptyListener = this.listener;
-            if (emptyListener != null && emptyListener.isMineMode()) {
+            ProductItemListener listener = this.listener;
+            if (listener != null && listener.isMineMode()) {
                 items.add(new ItemViewTypeData<>(0));
             }
         }
