@@ -119,7 +119,7 @@ public final class AuctionUserListAdapter extends SimpleAdapter {
 
         switch (item.itemType) {
             case 1: {
-                UserIndexViewHolder viewHolder1 = (UserIndexViewHolder) holder;
+                UserIndexViewHolder userHolder = (UserIndexViewHolder) holder;
 
                 GoodsDetailData.AuctionPeople model = (GoodsDetailData.AuctionPeople) item.itemData;
                 clickListener = new AuctionPeopleClickListener(this, model);
@@ -130,55 +130,55 @@ public final class AuctionUserListAdapter extends SimpleAdapter {
                 Context context = getActivity();
                 String icon = model.avatar;
 
-                ImageOfAvatarView view = viewHolder1.avatarView;
+                ImageOfAvatarView view = userHolder.avatarView;
                 ImageLoadUtils.loadAvatar(context, icon, view);
                 view.setStrokable(false);
 
                 // Status 2 (labelled "流拍") wins over is_out; only status 2 rows show the remind
                 // view.
                 if (model.status == 2) {
-                    viewHolder1.indexView.setText("流拍");
-                    viewHolder1.indexView.setBackgroundResource(R.drawable.gradient_4d473d_776f5f_4d473d);
+                    userHolder.indexView.setText("流拍");
+                    userHolder.indexView.setBackgroundResource(R.drawable.gradient_4d473d_776f5f_4d473d);
                     view.setTintGray(false);
 
                 } else if (model.is_out) {
-                    viewHolder1.indexView.setText("出局");
-                    viewHolder1.indexView.setBackgroundResource(R.drawable.gradient_4d473d_776f5f_4d473d);
+                    userHolder.indexView.setText("出局");
+                    userHolder.indexView.setBackgroundResource(R.drawable.gradient_4d473d_776f5f_4d473d);
                     view.setTintGray(true);
 
                 } else {
                     // Rank is the adapter position plus one, so order follows the input list.
-                    viewHolder1.indexView.setText("No." + (position + 1));
-                    viewHolder1.indexView.setBackgroundResource(R.drawable.gradient_f28730_ffaa00_f28730);
+                    userHolder.indexView.setText("No." + (position + 1));
+                    userHolder.indexView.setBackgroundResource(R.drawable.gradient_f28730_ffaa00_f28730);
                     view.setTintGray(false);
                 }
 
-                viewHolder1.cobiView.setText(model.price + "");
-                ViewUtils.setVisibilityState(viewHolder1.cobiView, true, false);
+                userHolder.cobiView.setText(model.price + "");
+                ViewUtils.setVisibilityState(userHolder.cobiView, true, false);
 
-                ViewUtils.setVisibilityState(viewHolder1.remindView, model.status == 2, false);
+                ViewUtils.setVisibilityState(userHolder.remindView, model.status == 2, false);
                 break;
             }
 
             case 2: {
-                UserIndexViewHolder viewHolder2 = (UserIndexViewHolder) holder;
+                UserIndexViewHolder emptySlotHolder = (UserIndexViewHolder) holder;
 
-                viewHolder2.avatarView.setStrokable(false);
-                viewHolder2.indexView.setText("No." + (position + 1));
-                ViewUtils.setVisibilityState(viewHolder2.cobiView, false, false);
-                ViewUtils.setVisibilityState(viewHolder2.remindView, false, false);
+                emptySlotHolder.avatarView.setStrokable(false);
+                emptySlotHolder.indexView.setText("No." + (position + 1));
+                ViewUtils.setVisibilityState(emptySlotHolder.cobiView, false, false);
+                ViewUtils.setVisibilityState(emptySlotHolder.remindView, false, false);
                 // Empty slots return early and get no click listener; any listener left on a
                 // reused view is removed.
-                viewHolder2.itemView.setOnClickListener(null);
+                emptySlotHolder.itemView.setOnClickListener(null);
                 return;
             }
 
 
             case 3: {
-                MoreUsersViewHolder viewHolder3 = (MoreUsersViewHolder) holder;
+                MoreUsersViewHolder moreHolder = (MoreUsersViewHolder) holder;
 
                 String moreCount = StringConcat.of(goodsAuction != null ? goodsAuction.count : 0, "人\n出价");
-                viewHolder3.moreView.setText(moreCount);
+                moreHolder.moreView.setText(moreCount);
 
                 clickListener = new AuctionMoreClickListener(this);
                 break;
