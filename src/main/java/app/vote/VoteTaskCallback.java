@@ -53,17 +53,17 @@ public final class VoteTaskCallback implements UserManager.UserFetchCallback {
                 ShareNewUtils.showShareDialog(activity, null, null, new VoteShareProvider(voteDetailBean, userOfMine));
                 return;
             case "create_post": {
-                int source3 = task.getSource();
+                int source = task.getSource();
                 // Source 1 breaks out to the shared tag-based route after the switch; 2, 3 and 4
                 // open their own pages; any other source does nothing.
-                if (source3 != 1) {
-                    if (source3 == 2) {
+                if (source != 1) {
+                    if (source == 2) {
                         PageNavigator.openThreadDetailsByIdAlt(activity, task.getResourceId(), techPageName, task.getTitle());
                         return;
-                    } else if (source3 == 3) {
+                    } else if (source == 3) {
                         PageNavigator.openThreadDetailsFromReference(activity, task.getResourceId(), techPageName, task.getTitle());
                         return;
-                    } else if (source3 != 4) {
+                    } else if (source != 4) {
                         return;
                     } else {
                         PageNavigator.openSpecialTalksDetails(task.getResourceId(), 0, activity, techPageName, task.getTitle());
@@ -73,14 +73,14 @@ public final class VoteTaskCallback implements UserManager.UserFetchCallback {
                 break;
             }
             case "like": {
-                int source2 = task.getSource();
+                int source = task.getSource();
                 // Same as create_post but with no source 4: 1 breaks to the shared route, 2 and 3
                 // open details, others do nothing.
-                if (source2 != 1) {
-                    if (source2 == 2) {
+                if (source != 1) {
+                    if (source == 2) {
                         PageNavigator.openThreadDetailsByIdAlt(activity, task.getResourceId(), techPageName, task.getTitle());
                         return;
-                    } else if (source2 != 3) {
+                    } else if (source != 3) {
                         return;
                     } else {
                         PageNavigator.openThreadDetailsFromReference(activity, task.getResourceId(), techPageName, task.getTitle());
