@@ -15,12 +15,11 @@ public final class SubmitSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        SubmitCallback submitCallback1 = submitCallback;
         PageNavigator.openAllianceJoinResult(
-                submitCallback1.fragment.mAlliance,
-                submitCallback1.fragment.getActivity(),
-                submitCallback1.fragment.getIQOOPageName(), submitCallback1.fragment.getPageModule());
+                submitCallback.fragment.mAlliance,
+                submitCallback.fragment.getActivity(),
+                submitCallback.fragment.getIQOOPageName(), submitCallback.fragment.getPageModule());
 
-        submitCallback1.fragment.onToolBarClick(submitCallback1.fragment.toolbar);
+        submitCallback.fragment.onToolBarClick(submitCallback.fragment.toolbar);
     }
 }
