@@ -81,10 +81,10 @@ public final class VoteInvMainActivity extends IQOOBaseFragmentContainerActivity
         } else {
             // Each extra is read separately; a missing one leaves its field null rather than
             // keeping an earlier value.
-            Parcelable parcelableExtra = intent.getParcelableExtra("vote_info");
-            this.voteDetailBean = parcelableExtra != null ? (VoteDetailBean) parcelableExtra : null;
-            Parcelable parcelableExtra2 = intent.getParcelableExtra("vote_item_info");
-            this.voteListData = parcelableExtra2 != null ? (VoteListData) parcelableExtra2 : null;
+            Parcelable voteExtra = intent.getParcelableExtra("vote_info");
+            this.voteDetailBean = voteExtra != null ? (VoteDetailBean) voteExtra : null;
+            Parcelable itemExtra = intent.getParcelableExtra("vote_item_info");
+            this.voteListData = itemExtra != null ? (VoteListData) itemExtra : null;
         }
     }
 

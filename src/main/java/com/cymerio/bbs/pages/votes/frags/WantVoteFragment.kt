@@ -306,15 +306,15 @@ class WantVoteFragment : IQOOBaseFragment<Any>(), VoteItemListener {
         }
 
         searchInputView?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
-                clearIv?.isVisible = !TextUtils.isEmpty(p0.toString())
+            override fun afterTextChanged(s: Editable?) {
+                clearIv?.isVisible = !TextUtils.isEmpty(s.toString())
             }
 
         })
