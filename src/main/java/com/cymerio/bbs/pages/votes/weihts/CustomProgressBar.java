@@ -23,15 +23,15 @@ public final class CustomProgressBar extends ProgressBar {
         super(context, attributeSet, android.R.attr.progressBarStyleHorizontal);
         this.progressColor = Color.parseColor("#2196F3");
         this.trackColor = Color.parseColor("#E0E0E0");
-        // Flag 1 turns on anti-aliasing so the rounded corners render smoothly.
-        Paint paint = new Paint(1);
-        paint.setColor(this.progressColor);
-        paint.setStyle(Paint.Style.FILL);
-        this.progressPaint = paint;
-        Paint paint2 = new Paint(1);
-        paint2.setColor(this.trackColor);
-        paint2.setStyle(Paint.Style.FILL);
-        this.trackPaint = paint2;
+        // Anti-aliasing makes the rounded corners render smoothly.
+        Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        progressPaint.setColor(this.progressColor);
+        progressPaint.setStyle(Paint.Style.FILL);
+        this.progressPaint = progressPaint;
+        Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        trackPaint.setColor(this.trackColor);
+        trackPaint.setStyle(Paint.Style.FILL);
+        this.trackPaint = trackPaint;
         setIndeterminate(false);
         // Clearing the drawable stops the platform bar from painting under the custom shapes.
         setProgressDrawable((Drawable)null);
