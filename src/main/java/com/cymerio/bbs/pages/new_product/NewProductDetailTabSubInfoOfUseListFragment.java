@@ -705,11 +705,11 @@ public class NewProductDetailTabSubInfoOfUseListFragment extends BaseRecyclerFra
                     }
                     break;
                 case 3:
-                    CodeResultHolder holder1 = (CodeResultHolder) viewHolder;
+                    CodeResultHolder codeHolder = (CodeResultHolder) viewHolder;
                     // Code rows stay unbound until the first page arrives; the holder keeps what
                     // it showed before.
                     PageListData<NewProductTrialCode> pageList = this.pageList;
-                    holder1.agent = agent;
+                    codeHolder.agent = agent;
                     if (pageList != null) {
                         int perPage = pageList.perPage;
                         int dataCount = pageList.totalCount;
@@ -719,33 +719,33 @@ public class NewProductDetailTabSubInfoOfUseListFragment extends BaseRecyclerFra
                         ratingValue.setSpan(colorSpan, 0, ratingValue.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         SpannableStringBuilder builder = new SpannableStringBuilder();
                         builder.append("您当前的试用码数量已击败全国 ").append(ratingValue).append(" 的用户");
-                        holder1.resultInfoView.setText(builder);
+                        codeHolder.resultInfoView.setText(builder);
 
                         String countText = StringUtils.toStringSafe(dataCount);
-                        holder1.countView.setText(countText);
+                        codeHolder.countView.setText(countText);
                         List<NewProductTrialCode> dataList = pageList.getPageData();
                         // More is offered only when the total exceeds one page and not all codes
                         // are loaded; "no more" shows once every code is loaded, and neither shows
                         // when one page holds everything.
                         boolean more = dataCount > perPage && dataCount > realSize;
-                        ViewUtils.setVisibilityState(holder1.openMoreView, more, false);
+                        ViewUtils.setVisibilityState(codeHolder.openMoreView, more, false);
                         boolean noMore = dataCount > perPage && dataCount <= realSize;
-                        ViewUtils.setVisibilityState(holder1.noMoreView, noMore, false);
-                        holder1.bindItems(dataList);
+                        ViewUtils.setVisibilityState(codeHolder.noMoreView, noMore, false);
+                        codeHolder.bindItems(dataList);
                     }
                     break;
                 case 4:
-                    ProductTaskViewHolder holder2 = (ProductTaskViewHolder) viewHolder;
+                    ProductTaskViewHolder taskHolder = (ProductTaskViewHolder) viewHolder;
                     ProductDetailData data = (ProductDetailData) item.itemData;
-                    holder2.bindTasks(data, itemListener);
+                    taskHolder.bindTasks(data, itemListener);
                     break;
                 case 5:
                     // Separator rows carry no data to bind.
                     break;
                 case 6:
-                    PlaceholderHolder holder3 = (PlaceholderHolder) holder;
+                    PlaceholderHolder spacerHolder = (PlaceholderHolder) holder;
                     // Fixed 100 dp transparent spacer at the end of the list.
-                    holder3.bind(DensityUtils.dpToPx(100.0F, holder3.getContext()),
+                    spacerHolder.bind(DensityUtils.dpToPx(100.0F, spacerHolder.getContext()),
                             AppContext.getColor2(R.color.color_transparent));
                     break;
             }
