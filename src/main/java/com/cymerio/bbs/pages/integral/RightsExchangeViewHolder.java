@@ -90,15 +90,15 @@ public final class RightsExchangeViewHolder extends BaseFragmentHolder {
         this.userLayout = (RelativeLayout) this.findView(R.id.rl_user);
         this.couponNoteLayout = (ViewGroup) this.findView(R.id.rl_coupon_note);
         this.couponNoteView = (TextView) this.findView(R.id.tv_coupon_note);
-        View findView = this.findView(R.id.rl_coupon_secret);
-        View findView2 = this.findView(R.id.l_result);
+        View couponSecretLayout = this.findView(R.id.rl_coupon_secret);
+        View resultLayout = this.findView(R.id.l_result);
         // The score uses a bundled asset font. This loads a new Typeface for each holder created.
         this.integralView.setTypeface(Typeface.createFromAsset(recyclerView.getContext().getAssets(), "fonts/iQOOtype.ttf"));
         // These sections start hidden. couponNoteLayout is shown later by binding only when a
         // goods note exists.
         ViewUtils.setVisibilityState(this.couponNoteLayout, false, false);
-        ViewUtils.setVisibilityState(findView, false, false);
-        ViewUtils.setVisibilityState(findView2, false, false);
+        ViewUtils.setVisibilityState(couponSecretLayout, false, false);
+        ViewUtils.setVisibilityState(resultLayout, false, false);
         this.contactView.setOnClickListener(clickListener);
         this.orderNoView.setOnClickListener(clickListener);
         this.imeiView.setOnClickListener(clickListener);
