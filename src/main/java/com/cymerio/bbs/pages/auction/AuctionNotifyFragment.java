@@ -462,11 +462,11 @@ public class AuctionNotifyFragment
                 if (CollectionUtils.isEmptyCollection(items.items)) {
                     ElementGroupBuilder.addItem(2, finalList);
                 }
-                ItemViewTypeData data0;
+                ItemViewTypeData rowData;
                 for (AuctionNotifyItem itemData : itemDataList) {
-                    data0 = new ItemViewTypeData<>(0);
-                    data0.itemData = itemData;
-                    finalList.add(data0);
+                    rowData = new ItemViewTypeData<>(0);
+                    rowData.itemData = itemData;
+                    finalList.add(rowData);
                 }
             }
             return finalList;

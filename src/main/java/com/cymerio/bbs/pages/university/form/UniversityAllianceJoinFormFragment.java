@@ -607,9 +607,9 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
         String protocolRemind = AppContext.getFormattedString(R.string.msg_university_protocal_remind_info, protocolUser);
         SpannableString span = new SpannableString(protocolRemind);
 
-        ClickableTextSpan<Object> span1 = new ClickableTextSpan<>();
-        span1.underlined = false;
-        ClickableTextSpan.ClickListener l = new ClickableTextSpan.ClickListener() {
+        ClickableTextSpan<Object> clickSpan = new ClickableTextSpan<>();
+        clickSpan.underlined = false;
+        ClickableTextSpan.ClickListener clickListener = new ClickableTextSpan.ClickListener() {
             @Override
             public void onPreClick() {
 
@@ -623,10 +623,10 @@ public class UniversityAllianceJoinFormFragment extends IQOOBaseFragment<Void> {
                 return true;
             }
         };
-        span1.listener = l;
+        clickSpan.listener = clickListener;
         // The same protocol substring receives a click span and a colour span; enableLinkMovement
         // below is needed for the click span to react.
-        SpanUtils.applyStyle(span, protocolRemind, 0, protocolUser, span1);
+        SpanUtils.applyStyle(span, protocolRemind, 0, protocolUser, clickSpan);
 
         int primaryColor = AppContext.getColor2(R.color.color_theme_yellow);
         StyleSpan hightProtocol = new StyleSpan(primaryColor, false, true);
