@@ -173,16 +173,16 @@ public final class VoteInvMainFragment extends IQOOBaseFragment {
                 // The share title comes from the activity's share config when present, else from
                 // the title text view; String.valueOf turns a missing title into the text "null".
                 if (share != null) {
-                    VoteInvDetailInfoBean invDetailBean2 = this.voteInvDetailInfo;
-                    VoteTitleData activityVote2;
-                    ShareInfo share2;
-                    if (invDetailBean2 != null && (activityVote2 = invDetailBean2.getActivityVote()) != null) {
-                        share2 = activityVote2.getShare();
+                    VoteInvDetailInfoBean currentInvDetailBean = this.voteInvDetailInfo;
+                    VoteTitleData currentActivityVote;
+                    ShareInfo currentShare;
+                    if (currentInvDetailBean != null && (currentActivityVote = currentInvDetailBean.getActivityVote()) != null) {
+                        currentShare = currentActivityVote.getShare();
                     } else {
-                        share2 = null;
+                        currentShare = null;
                     }
-                    Objects.requireNonNull(share2);
-                    titleText = share2.getTitle();
+                    Objects.requireNonNull(currentShare);
+                    titleText = currentShare.getTitle();
                 } else {
                     TextView titleView = this.titleTv;
                     titleText = titleView != null ? titleView.getText() : null;
@@ -191,8 +191,8 @@ public final class VoteInvMainFragment extends IQOOBaseFragment {
                 Object[] formatArgs = new Object[2];
                 VoteDetailBean detailBean = this.voteDetailInfo;
                 formatArgs[0] = detailBean != null ? Integer.valueOf(detailBean.getId()) : null;
-                VoteInvDetailInfoBean invDetailBean3 = this.voteInvDetailInfo;
-                formatArgs[1] = invDetailBean3 != null ? Integer.valueOf(invDetailBean3.getId()) : null;
+                VoteInvDetailInfoBean itemInvDetailBean = this.voteInvDetailInfo;
+                formatArgs[1] = itemInvDetailBean != null ? Integer.valueOf(itemInvDetailBean.getId()) : null;
                 // The web link uses the short route while the mini-program path below uses the
                 // full module path; the two are not interchangeable.
                 String pagePath = String.format("/vote-special?specialId=%s&shareVoteId=%s", Arrays.copyOf(formatArgs, 2));
@@ -239,16 +239,16 @@ public final class VoteInvMainFragment extends IQOOBaseFragment {
             }
             CharSequence titleText;
             if (share != null) {
-                VoteInvDetailInfoBean invDetailBean2 = this.voteInvDetailInfo;
-                VoteTitleData activityVote2;
-                ShareInfo share2;
-                if (invDetailBean2 != null && (activityVote2 = invDetailBean2.getActivityVote()) != null) {
-                    share2 = activityVote2.getShare();
+                VoteInvDetailInfoBean currentInvDetailBean = this.voteInvDetailInfo;
+                VoteTitleData currentActivityVote;
+                ShareInfo currentShare;
+                if (currentInvDetailBean != null && (currentActivityVote = currentInvDetailBean.getActivityVote()) != null) {
+                    currentShare = currentActivityVote.getShare();
                 } else {
-                    share2 = null;
+                    currentShare = null;
                 }
-                Objects.requireNonNull(share2);
-                titleText = share2.getTitle();
+                Objects.requireNonNull(currentShare);
+                titleText = currentShare.getTitle();
             } else {
                 TextView titleView = this.titleTv;
                 titleText = titleView != null ? titleView.getText() : null;
@@ -257,8 +257,8 @@ public final class VoteInvMainFragment extends IQOOBaseFragment {
             Object[] formatArgs = new Object[2];
             VoteDetailBean detailBean = this.voteDetailInfo;
             formatArgs[0] = detailBean != null ? Integer.valueOf(detailBean.getId()) : null;
-            VoteInvDetailInfoBean invDetailBean3 = this.voteInvDetailInfo;
-            formatArgs[1] = invDetailBean3 != null ? Integer.valueOf(invDetailBean3.getId()) : null;
+            VoteInvDetailInfoBean itemInvDetailBean = this.voteInvDetailInfo;
+            formatArgs[1] = itemInvDetailBean != null ? Integer.valueOf(itemInvDetailBean.getId()) : null;
             // This path goes both into webpageUrl, the fallback for clients without mini-program
             // support, and into path, the page opened inside the mini program.
             String pagePath = String.format("/modules/subPackages/vote-special/index?specialId=%s&shareVoteId=%s", Arrays.copyOf(formatArgs, 2));
@@ -392,13 +392,13 @@ public final class VoteInvMainFragment extends IQOOBaseFragment {
                         String suffix;
                         if (isFirst) {
                             builder = new StringBuilder("超出第2名仅");
-                            VoteInvDetailInfoBean infoBean2 = fragment.voteInvDetailInfo;
-                            builder.append(infoBean2 != null ? Integer.valueOf(infoBean2.getRankDiffer()) : null);
+                            VoteInvDetailInfoBean currentInfoBean = fragment.voteInvDetailInfo;
+                            builder.append(currentInfoBean != null ? Integer.valueOf(currentInfoBean.getRankDiffer()) : null);
                             suffix = "票，一起守卫第一名！";
                         } else {
                             builder = new StringBuilder("距超过第1名还差");
-                            VoteInvDetailInfoBean infoBean2 = fragment.voteInvDetailInfo;
-                            builder.append(infoBean2 != null ? Integer.valueOf(infoBean2.getRankDiffer()) : null);
+                            VoteInvDetailInfoBean currentInfoBean = fragment.voteInvDetailInfo;
+                            builder.append(currentInfoBean != null ? Integer.valueOf(currentInfoBean.getRankDiffer()) : null);
                             suffix = "票，一起来投票!";
                         }
                         tipView.setText(builder.append(suffix).toString());
@@ -447,13 +447,13 @@ public final class VoteInvMainFragment extends IQOOBaseFragment {
                         // A configured share image takes priority over capturing the on-screen
                         // card.
                         if (image != null) {
-                            VoteInvDetailInfoBean infoBean2 = this.voteInvDetailInfo;
-                            if (infoBean2 != null) {
-                                VoteTitleData activityVote2 = infoBean2.getActivityVote();
-                                if (activityVote2 != null) {
-                                    ShareInfo share2 = activityVote2.getShare();
-                                    if (share2 != null) {
-                                        imageUrl = share2.getImage();
+                            VoteInvDetailInfoBean currentInfoBean = this.voteInvDetailInfo;
+                            if (currentInfoBean != null) {
+                                VoteTitleData currentActivityVote = currentInfoBean.getActivityVote();
+                                if (currentActivityVote != null) {
+                                    ShareInfo currentShare = currentActivityVote.getShare();
+                                    if (currentShare != null) {
+                                        imageUrl = currentShare.getImage();
                                     }
                                 }
                             }
@@ -492,13 +492,13 @@ public final class VoteInvMainFragment extends IQOOBaseFragment {
                             image = null;
                         }
                         if (image != null) {
-                            VoteInvDetailInfoBean infoBean2 = this.voteInvDetailInfo;
-                            if (infoBean2 != null) {
-                                VoteTitleData activityVote2 = infoBean2.getActivityVote();
-                                if (activityVote2 != null) {
-                                    ShareInfo share2 = activityVote2.getShare();
-                                    if (share2 != null) {
-                                        imageUrl = share2.getImage();
+                            VoteInvDetailInfoBean currentInfoBean = this.voteInvDetailInfo;
+                            if (currentInfoBean != null) {
+                                VoteTitleData currentActivityVote = currentInfoBean.getActivityVote();
+                                if (currentActivityVote != null) {
+                                    ShareInfo currentShare = currentActivityVote.getShare();
+                                    if (currentShare != null) {
+                                        imageUrl = currentShare.getImage();
                                     }
                                 }
                             }
