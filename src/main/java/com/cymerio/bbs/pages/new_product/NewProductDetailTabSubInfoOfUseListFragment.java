@@ -714,7 +714,7 @@ public class NewProductDetailTabSubInfoOfUseListFragment extends BaseRecyclerFra
                         int perPage = pageList.perPage;
                         int dataCount = pageList.totalCount;
                         int realSize = CollectionUtils.sizeOf(pageList.pageData);
-                        SpannableString ratingValue = new SpannableString(((PageListData) pageList).ranking);
+                        SpannableString ratingValue = new SpannableString(pageList.ranking);
                         StyleSpan colorSpan = new StyleSpan(AppContext.getColor2(R.color.color_theme_yellow));
                         ratingValue.setSpan(colorSpan, 0, ratingValue.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         SpannableStringBuilder builder = new SpannableStringBuilder();

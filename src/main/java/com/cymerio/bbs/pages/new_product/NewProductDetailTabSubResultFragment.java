@@ -225,16 +225,16 @@ public class NewProductDetailTabSubResultFragment extends BaseHtmlTagParsedResul
             BaseViewHolder holder;
             switch (viewType) {
                 case 101:
-                    holder = new DividerHolder((RecyclerView) parent);
+                    holder = new DividerHolder(parent);
                     break;
                 case 102:
-                    holder = new TagHolder((RecyclerView) parent);
+                    holder = new TagHolder(parent);
                     break;
                 case 103:
-                    holder = new RecommendThreadHolder((RecyclerView) parent);
+                    holder = new RecommendThreadHolder(parent);
                     break;
                 case 104:
-                    holder = new ShowAllHolder((RecyclerView) parent);
+                    holder = new ShowAllHolder(parent);
                     break;
                 case 105:
                     holder = new PlaceholderHolder(parent);
