@@ -5,7 +5,6 @@ import app.remind.DialogListener;
 import app.remind.DialogUtils;
 
 import com.cymerio.bbs.widgets.luckdraw.IQOOLuckDrawView;
-import com.leaf.net.response.beans.LuckyDrawData;
 
 /**
  * Result dialog listener: OK closes the dialog and draws again; cancel only closes it.
@@ -27,7 +26,6 @@ public final class LuckDrawResultCallback extends DialogListener.SimpleDialogLis
     public final void onOkClick(BaseDialog dialog) {
         DialogUtils.dismissSafely(dialog);
         final IQOOLuckDrawView view = luckDrawView;
-        LuckyDrawData data = view.luckyDrawData;
         view.requestDraw();
     }
 }

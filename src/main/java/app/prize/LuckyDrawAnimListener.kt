@@ -29,10 +29,8 @@ class LuckyDrawAnimListener(val drawView: LuckyDrawView) : ValueAnimator.Animato
 
         }
 
-        val dataAdapter = gridAdapter
-
         // Both the old and the new cell are refreshed, so exactly one highlight remains on screen.
-        dataAdapter.notifyItemChanged(indexToRefresh, null)
-        dataAdapter.notifyItemChanged(gridAdapter.findGridPosition(index), null)
+        gridAdapter.notifyItemChanged(indexToRefresh, null)
+        gridAdapter.notifyItemChanged(gridAdapter.findGridPosition(index), null)
     }
 }
