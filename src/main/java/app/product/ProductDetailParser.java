@@ -35,12 +35,12 @@ public final class ProductDetailParser extends ResponseCallback<ResponsBean<Prod
             // A success response with no data is returned unchanged, and its node lists stay null.
             if (productDetailData != null) {
                 NoOpElementFilter filter = new NoOpElementFilter();
-                ArrayList parseTextGroups = IQOOHtmlParser.parseTextGroups(filter, productDetailData.content);
-                ArrayList parseTextGroups2 = IQOOHtmlParser.parseTextGroups(filter, ((ProductDetailData) responsBean.Data).rule);
-                ArrayList parseTextGroups3 = IQOOHtmlParser.parseTextGroups(filter, ((ProductDetailData) responsBean.Data).result);
-                productDetailData.contentNodes = parseTextGroups;
-                productDetailData.ruleNodes = parseTextGroups2;
-                productDetailData.resultNodes = parseTextGroups3;
+                ArrayList contentGroups = IQOOHtmlParser.parseTextGroups(filter, productDetailData.content);
+                ArrayList ruleGroups = IQOOHtmlParser.parseTextGroups(filter, ((ProductDetailData) responsBean.Data).rule);
+                ArrayList resultGroups = IQOOHtmlParser.parseTextGroups(filter, ((ProductDetailData) responsBean.Data).result);
+                productDetailData.contentNodes = contentGroups;
+                productDetailData.ruleNodes = ruleGroups;
+                productDetailData.resultNodes = resultGroups;
             }
         }
         return responsBean;
