@@ -30,13 +30,13 @@ public final class PrizeActionCallback extends DialogListener.SimpleDialogListen
     @Override
     public final void onOkClick(BaseDialog baseDialog) {
         DialogUtils.dismissSafely((PrizeAddressDialog) baseDialog);
-        // selectedIndex holds the parsed score; onDataUpdate runs only for a positive value and
+        // score is the prize's parsed score; onDataUpdate runs only for a positive value and
         // only when the activity is a BaseUIActivity.
-        int selectedIndex = this.view.selectedIndex;
-        if (selectedIndex > 0) {
+        int score = this.view.score;
+        if (score > 0) {
             Activity activity = this.activity;
             if (activity instanceof BaseUIActivity) {
-                ((BaseUIActivity) this.activity).onDataUpdate(selectedIndex);
+                ((BaseUIActivity) this.activity).onDataUpdate(score);
             }
         }
     }
@@ -51,10 +51,9 @@ public final class PrizeActionCallback extends DialogListener.SimpleDialogListen
     @Override
     public final void onResult(BaseDialog baseDialog, Object result, int type) {
         PrizeAddressDialog dialog = (PrizeAddressDialog) baseDialog;
-        // Only result type 1 opens the address editor, passing the record id (hintText) and the
-        // order id (tipText).
+        // Only result type 1 opens the address editor, passing the record id and the order id.
         if (type == 1) {
-            PageNavigator.openReceiveAddressEdit(this.view.getContext(), this.view.hintText, this.view.tipText, "", "");
+            PageNavigator.openReceiveAddressEdit(this.view.getContext(), this.view.recordId, this.view.orderId, "", "");
         }
     }
 

@@ -44,21 +44,21 @@ public final class PrizeInfoCallback extends ResponseCallback<ResponsBean<PrizeD
             PrizeData data = (PrizeData) ResponseUtils.getData(result != null ?  result.value : null);
             // prize_id is matched against the list ids to find which cell the animation stops on.
             String prize_id = data.prize_id;
-            this.view.prizeTitle = data.prizeType;
-            this.view.prizeDesc = data.prize_name;
+            this.view.prizeType = data.prizeType;
+            this.view.prizeName = data.prize_name;
             // A score that does not parse becomes 0, and PrizeActionCallback then skips
             // onDataUpdate.
-            this.view.selectedIndex = StringUtils.parseIntOrDefault(data.score, 0);
-            this.view.tipText = data.orderId;
-            this.view.hintText = data.id;
+            this.view.score = StringUtils.parseIntOrDefault(data.score, 0);
+            this.view.orderId = data.orderId;
+            this.view.recordId = data.id;
             PrizeData.ReceivingInfo appReceivingInfo = data.appReceivingInfo;
-            // Without receiving info, ruleText and shareText keep their earlier values.
+            // Without receiving info, address and nameAndPhone keep their earlier values.
             if (appReceivingInfo != null) {
                 // Builds one address string, e.g. province + city + area + detail, with no
                 // separators.
-                this.view.ruleText = appReceivingInfo.province + appReceivingInfo.city + appReceivingInfo.area
+                this.view.address = appReceivingInfo.province + appReceivingInfo.city + appReceivingInfo.area
                         + appReceivingInfo.detailAddress;
-                this.view.shareText = appReceivingInfo.trueName + " " + appReceivingInfo.phone;
+                this.view.nameAndPhone = appReceivingInfo.trueName + " " + appReceivingInfo.phone;
             }
 
             List<LuckyDrawData.LuckyDraw> list = this.prizeList;

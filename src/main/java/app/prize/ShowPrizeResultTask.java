@@ -36,7 +36,7 @@ public final class ShowPrizeResultTask implements Runnable {
         // Stays empty for any prize type other than "1" to "4", so the dialog then shows no
         // message.
         String tips = "";
-        String prizeType = this.view.prizeTitle;
+        String prizeType = this.view.prizeType;
         PrizeActionCallback listener = new PrizeActionCallback(this.view, this.activity);
         PrizeAddressDialog dialog = new PrizeAddressDialog(this.activity);
         dialog.listener = listener;
@@ -47,18 +47,18 @@ public final class ShowPrizeResultTask implements Runnable {
 
         // The dialog is stored on the view first and read back from there, so the fields below go
         // to that same instance.
-        this.view.drawCallback = dialog;
-        // Throws NullPointerException if prizeTitle is null, because switch on a String calls
+        this.view.prizeDialog = dialog;
+        // Throws NullPointerException if prizeType is null, because switch on a String calls
         // hashCode.
         switch (prizeType) {
             case "1":
-                tips = "Hi!酷客，恭喜获得" + this.view.prizeDesc + "！\n你就是今天的锦鲤！";
+                tips = "Hi!酷客，恭喜获得" + this.view.prizeName + "！\n你就是今天的锦鲤！";
                 break;
             case "2":
-                tips = "Hi!酷客，恭喜获得" + this.view.prizeDesc + "！\n快填写收货地址领取奖品吧!";
+                tips = "Hi!酷客，恭喜获得" + this.view.prizeName + "！\n快填写收货地址领取奖品吧!";
                 break;
             case "3":
-                tips = "Hi，酷客！恭喜获得" + this.view.prizeDesc + "！" + "\n可在我的奖品中查看";
+                tips = "Hi，酷客！恭喜获得" + this.view.prizeName + "！" + "\n可在我的奖品中查看";
                 break;
             case "4":
                 tips = "谢谢参与！别灰心！\n再抽一次试试吧~";
@@ -66,12 +66,12 @@ public final class ShowPrizeResultTask implements Runnable {
             default:
                 break;
         }
-        PrizeAddressDialog aDialog = this.view.drawCallback;
+        PrizeAddressDialog aDialog = this.view.prizeDialog;
         if (aDialog == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialog");
         }
-        String address = this.view.ruleText;
-        String nameAndPhone = this.view.shareText;
+        String address = this.view.address;
+        String nameAndPhone = this.view.nameAndPhone;
         aDialog.remindText.setText(tips);
         // Type "2" needs a delivery address: with a saved one the user confirms it, without one
         // the dialog prompts them to fill it in.
@@ -99,7 +99,7 @@ public final class ShowPrizeResultTask implements Runnable {
             aDialog.confirmText.setText("确定");
             aDialog.addressLayout.setVisibility(View.GONE);
         }
-        aDialog = this.view.drawCallback;
+        aDialog = this.view.prizeDialog;
         if (aDialog == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialog");
         }

@@ -55,8 +55,8 @@ public class LuckDrawTest {
                 android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY));
         wheel.layout(0, 0, 1080, 1080);
         ((LuckyDrawAdapter.LuckyDrawViewHolder) wheel.findViewHolderForAdapterPosition(4)).rootLayout.performClick();
-        await(() -> !wheel.hintText.isEmpty());
-        assertNotEquals("", wheel.hintText);
+        await(() -> !wheel.recordId.isEmpty());
+        assertNotEquals("", wheel.recordId);
     }
 
     @Test

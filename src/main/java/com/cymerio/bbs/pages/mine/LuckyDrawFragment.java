@@ -175,7 +175,7 @@ public class LuckyDrawFragment extends IQOOBaseFragment<Object>  {
                    // Event 10010 closes the draw view's dialog and restores full opacity on the
                    // child at index 4; it assumes luckyDrawView has been built.
                    case 10010:
-                       DialogUtils.dismissSafely(luckyDrawView.drawCallback);
+                       DialogUtils.dismissSafely(luckyDrawView.prizeDialog);
                        luckyDrawView.getChildAt(4).setAlpha(1.0F);
                     break;
                 }

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public final class LuckyDrawView extends RecyclerView {
     public static final int INITIAL_STATE = 0;
-    public int selectedIndex;
+    public int score;
     /**
      * 0 means idle and 1 means a draw is in progress; the click handler starts a draw only while
      * this is 0.
@@ -29,14 +29,14 @@ public final class LuckyDrawView extends RecyclerView {
     public int drawing;
     public final LuckyDrawAdapter adapter;
     public final ValueAnimator animator = new ValueAnimator();
-    public PrizeAddressDialog drawCallback;
+    public PrizeAddressDialog prizeDialog;
     public int position;
-    public String prizeTitle = "";
-    public String prizeDesc = "";
-    public String ruleText = "";
-    public String shareText = "";
-    public String tipText = "";
-    public String hintText = "";
+    public String prizeType = "";
+    public String prizeName = "";
+    public String address = "";
+    public String nameAndPhone = "";
+    public String orderId = "";
+    public String recordId = "";
 
     public interface OnLotteryClickListener {
         void onLotteryClick();
