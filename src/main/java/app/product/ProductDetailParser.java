@@ -34,13 +34,13 @@ public final class ProductDetailParser extends ResponseCallback<ResponsBean<Prod
             ProductDetailData productDetailData = (ProductDetailData) responsBean.Data;
             // A success response with no data is returned unchanged, and its node lists stay null.
             if (productDetailData != null) {
-                NoOpCallback noOpCallback = new NoOpCallback();
-                ArrayList parseTextGroups = IQOOHtmlParser.parseTextGroups(noOpCallback, productDetailData.content);
-                ArrayList parseTextGroups2 = IQOOHtmlParser.parseTextGroups(noOpCallback, ((ProductDetailData) responsBean.Data).rule);
-                ArrayList parseTextGroups3 = IQOOHtmlParser.parseTextGroups(noOpCallback, ((ProductDetailData) responsBean.Data).result);
-                productDetailData.contentNodes = parseTextGroups;
-                productDetailData.ruleNodes = parseTextGroups2;
-                productDetailData.resultNodes = parseTextGroups3;
+                NoOpElementFilter filter = new NoOpElementFilter();
+                ArrayList contentGroups = IQOOHtmlParser.parseTextGroups(filter, productDetailData.content);
+                ArrayList ruleGroups = IQOOHtmlParser.parseTextGroups(filter, ((ProductDetailData) responsBean.Data).rule);
+                ArrayList resultGroups = IQOOHtmlParser.parseTextGroups(filter, ((ProductDetailData) responsBean.Data).result);
+                productDetailData.contentNodes = contentGroups;
+                productDetailData.ruleNodes = ruleGroups;
+                productDetailData.resultNodes = resultGroups;
             }
         }
         return responsBean;
