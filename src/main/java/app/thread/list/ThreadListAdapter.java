@@ -30,7 +30,7 @@ import app.thread.active.PraiseClickListener;
 import app.thread.active.PraiseOrFavoriteHolder;
 
 import adapter.SimpleAdapter;
-import app.thread.list3.BaseThreadListFragment;
+import app.thread.list3.BaseThreadListAdapter;
 
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
@@ -78,7 +78,7 @@ import java.util.List;
  * approved/unapproved or deleted thread, 21/24 normal/exception feedback, 31/32 activity
  * with/without data, 40 spacer, 41 empty header, 42 section title.
  */
-public final class ThreadListAdapter extends BaseThreadListFragment<ThreadListAdapter.ThreadListState> {
+public final class ThreadListAdapter extends BaseThreadListAdapter<ThreadListAdapter.ThreadListState> {
     public ThreadItemListener userInfo;
     public HuoDongItemCallback userState;
     public FeedbackItemListener feedbackUser;

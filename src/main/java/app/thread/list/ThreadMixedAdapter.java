@@ -12,7 +12,7 @@ import app.reply.ReplyViewHolder;
 import app.res.AppContext;
 import app.text.CollectionUtils;
 import app.thread.holder.EmptyItemsHolder;
-import app.thread.list3.BaseThreadListFragment;
+import app.thread.list3.BaseThreadListAdapter;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.thread.ThreadReplyItemData;
@@ -39,7 +39,7 @@ import viewholder.BaseViewHolder;
  * threads. The view type of each row selects both the holder created in createViewHolder and the
  * binding branch in bindHolder, so each type number must stay consistent in both places.
  */
-public final class ThreadMixedAdapter extends BaseThreadListFragment<ThreadMixedAdapter.DataState> {
+public final class ThreadMixedAdapter extends BaseThreadListAdapter<ThreadMixedAdapter.DataState> {
 
     /**
      * Holds a single page of input. isThreadList chooses which of the two values buildItems reads;

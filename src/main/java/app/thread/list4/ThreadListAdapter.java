@@ -10,7 +10,7 @@ import app.item.model.ItemViewTypeData;
 import app.res.AppContext;
 import app.text.CollectionUtils;
 import app.thread.holder.EmptyItemsHolder;
-import app.thread.list3.BaseThreadListFragment;
+import app.thread.list3.BaseThreadListAdapter;
 
 import com.cymerio.bbs.R;
 import com.leaf.net.response.beans.IListThreadItem;
@@ -32,7 +32,7 @@ import thread.item.holder.ThreadNormalViewHolder;
  * Adapter for thread list rows; each row is an ItemViewTypeData whose itemType picks both the
  * holder class and the bind flags.
  */
-public class ThreadListAdapter<GT extends PageDataHolder> extends BaseThreadListFragment<GT> {
+public class ThreadListAdapter<GT extends PageDataHolder> extends BaseThreadListAdapter<GT> {
 
     public ThreadItemListener cardListener;
 

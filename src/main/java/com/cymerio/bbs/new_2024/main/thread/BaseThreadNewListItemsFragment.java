@@ -43,7 +43,7 @@ import ui.holder.BaseFragmentHolder;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import thread.item.holder.BlogThreadViewHolder;
 import data.holder.PageDataHolder;
-import app.thread.list3.BaseThreadListFragment;
+import app.thread.list3.BaseThreadListAdapter;
 import app.net.ResponseCallback;
 import number.NumberUtils;
 import toast.ToastUtils;
@@ -52,7 +52,7 @@ import toast.ToastUtils;
  * Default handler for thread-list row actions such as praise, share, follow and navigation. It
  * also acts as its own refresh/load-more listener, with empty callbacks that subclasses override.
  */
-public abstract class BaseThreadNewListItemsFragment<GT extends PageDataHolder, A extends BaseThreadListFragment<GT>>
+public abstract class BaseThreadNewListItemsFragment<GT extends PageDataHolder, A extends BaseThreadListAdapter<GT>>
         extends AbThreadNewListItemsFragment<GT, A>
         implements ThreadItemListener, OnRefreshLoadMoreListener {
     /**

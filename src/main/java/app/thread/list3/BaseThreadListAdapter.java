@@ -11,7 +11,7 @@ import dormedor.ThreadItemListener;
 /**
  * Adapter base keyed by a page data holder type, with list thread items as elements.
  */
-public abstract class BaseThreadListFragment<GT extends PageDataHolder> extends SimpleAdapter<GT, IListThreadItem> {
+public abstract class BaseThreadListAdapter<GT extends PageDataHolder> extends SimpleAdapter<GT, IListThreadItem> {
 
     /**
      * Public and set from outside; the shown code never assigns it.
