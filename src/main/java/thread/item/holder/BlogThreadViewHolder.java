@@ -229,12 +229,12 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
             List<Image> images = item.getImages();
             Cover cover = item.getCover();
 
-            boolean r = item.getType() == 2 && item.getVideo() != null;
+            boolean hasVideo = item.getType() == 2 && item.getVideo() != null;
 
             // The precedence is: nothing to show hides both layouts; otherwise any cover wins over
             // the image grid; otherwise the grid shows images or a type-2 video. The adapter
             // repeats this split.
-            if (CollectionUtils.isEmptyCollection(images) && cover == null && !r) {
+            if (CollectionUtils.isEmptyCollection(images) && cover == null && !hasVideo) {
                 ViewUtils.setVisibilityState(coverLayout, false, false);
                 ViewUtils.setVisibilityState(imagesLayout, false, false);
 
@@ -263,7 +263,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
 
                 LivePhotoView livePhotoView = coverView.livePhotoView;
                 ViewUtils.setVisibilityState(livePhotoView, true, false);
-                ViewUtils.setVisibilityState(coverView.playIcon, r, false);
+                ViewUtils.setVisibilityState(coverView.playIcon, hasVideo, false);
                 ViewUtils.setVisibilityState(coverView.moreCountText, false, false);
                 coverView.bindCountText(mediaItem, false);
                 coverView.delegate = mediaItem;
@@ -472,10 +472,10 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
         }
         String searchKey = listener != null ? listener.getSearchKeyword() : null;
         SpannableString titleSp = new SpannableString(title);
-        StyleSpan c = new StyleSpan(Color.parseColor("#FFFE7752"), true, true);
+        StyleSpan highlightSpan = new StyleSpan(Color.parseColor("#FFFE7752"), true, true);
         // The search keyword is highlighted in bold, colored text; without a listener the keyword
         // is null.
-        UiUtils.setSpanAt(titleSp, title, 0, searchKey, c);// 关键词高亮
+        UiUtils.setSpanAt(titleSp, title, 0, searchKey, highlightSpan);// 关键词高亮
 
         // This repeats the caller's identity check. Folding to 3 lines resets the expanded state,
         // so it is skipped when the item has not changed.
@@ -500,15 +500,15 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
             List<ItemViewTypeData> payload = new ArrayList<>();
 
             List<Image> srcImages = data.getImages();
-            boolean r = data.getType() == 2 && data.getVideo() != null;
-            boolean r2 = data.getType() == 7;
+            boolean hasVideo = data.getType() == 2 && data.getVideo() != null;
+            boolean showsAllImages = data.getType() == 7;
             String coverUrl = data.getCover() == null ? "" : data.getCover().url;
             int columns = 3;
 
             // Type 7 shows every image in rows of 3. For example, 7 images give rows = 3, and the
             // last row holds min(7, 9) - 6 = 1 cell, which gets both the left and right bottom
             // corners.
-            if (r2) {
+            if (showsAllImages) {
 
                 int count = CollectionUtils.sizeOf(srcImages);
                 int rows = (count + columns - 1) / columns;
@@ -521,7 +521,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                     setGridEdges(item, rows, row, rowCapacity, i % columns);
                     payload.add(item);
                 }
-            } else if (r) {
+            } else if (hasVideo) {
                 int imageCount = CollectionUtils.sizeOf(srcImages);
                 boolean hasCover = !StringUtils.isEmptyString(coverUrl);
                 // With a cover or no images, the video shows as a single cell rounded on all
