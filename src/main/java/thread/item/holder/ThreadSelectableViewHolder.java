@@ -69,35 +69,35 @@ public final class ThreadSelectableViewHolder extends BlogThreadViewHolder {
     }
 
     @Override
-    public final void bindTitle(IListThreadItem listThreadItem) {
-        IListThreadItem listThreadItem1 = item;
-        if (listThreadItem1 == null) return;
+    public final void bindTitle(IListThreadItem itemOld) {
+        IListThreadItem currentItem = item;
+        if (currentItem == null) return;
         ThreadItemListener listener = ThreadSelectableViewHolder.this.listener;
         // The flag icon is chosen from hidden, index or sticky, essence, site and hot flags;
         // sticky value 2 always counts, other positive values count only when the listener does
         // not require the index check.
         int drawableid = androidx.savedstate.a_2.a(
-                listThreadItem1.isHidden(),
-                (listThreadItem1.isShowIndex()
-                        || listThreadItem1.getIsSticky() == 2
+                currentItem.isHidden(),
+                (currentItem.isShowIndex()
+                        || currentItem.getIsSticky() == 2
                         || (listener != null
                         && !listener.needShowTopCheckShowIndex()
-                        && listThreadItem1.getIsSticky() > 0)),
-                listThreadItem1.isEssence(),
-                listThreadItem1.isSite(),
-                listThreadItem1.isHot()
+                        && currentItem.getIsSticky() > 0)),
+                currentItem.isEssence(),
+                currentItem.isSite(),
+                currentItem.isHot()
         );
         flagIconView.setImageResource(drawableid);
         // Items of type 7 show only the title, others append the description
-        boolean b = listThreadItem1.getType() == 7;
-        String title = b ? listThreadItem1.getTitle() :
-                (listThreadItem1.getTitle() + "  " + StringUtils.toStringSafe(listThreadItem1.getDesc()));
+        boolean titleOnly = currentItem.getType() == 7;
+        String title = titleOnly ? currentItem.getTitle() :
+                (currentItem.getTitle() + "  " + StringUtils.toStringSafe(currentItem.getDesc()));
         SpannableString spannableString = new SpannableString(title);
         StyleSpan styleSpan = new StyleSpan(Color.parseColor("#FFFE7752"), true, true);
         // Spans matching the keyword in the title are styled with the orange highlight.
         UiUtils.setSpanAt(spannableString, title, 0, keyword, styleSpan);
         // Text is set only when the given item differs from the bound one.
-        if (listThreadItem != listThreadItem1) {
+        if (itemOld != currentItem) {
             moreTextContainer.setFoldedContent(3, spannableString);
         }
     }
