@@ -242,10 +242,10 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
                         }
 
                         @Override
-                        public final void onFinish(boolean z) {
+                        public final void onFinish(boolean success) {
                             // A false flag means the request itself failed, which is separate from
                             // a server error code.
-                            if (!z) {
+                            if (!success) {
                                 toast.ToastUtils.showRes(R.string.msg_request_failed);
                             }
                         }
@@ -254,11 +254,11 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
         }
 
         @Override
-        public final boolean onDealActivityResult(int i, int i2, Intent intent) {
-            switch (i) {
+        public final boolean onDealActivityResult(int requestCode, int resultCode, Intent intent) {
+            switch (requestCode) {
                 // image picked for a join item
                 case 11001: {
-                    if (i2 == Activity.RESULT_OK) {
+                    if (resultCode == Activity.RESULT_OK) {
                         if (intent == null) {
                             return true;
                         }
@@ -385,8 +385,8 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
         }
 
         @Override
-        public void onFinish(boolean z) {
-            if (!z) {
+        public void onFinish(boolean success) {
+            if (!success) {
                 toast.ToastUtils.showRes(R.string.msg_request_failed);
             }
         }
