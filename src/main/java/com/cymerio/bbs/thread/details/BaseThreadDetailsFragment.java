@@ -783,35 +783,35 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             mManagerDialog = threadManagerDialog;
         }
         ThreadManagerDialog managerDialog = mManagerDialog;
-        ThreadCallbacks.Delegate m = getThreadActionListenerAgent();
-        if (m != null) {
-            User hostUser = m.getHostUser();
+        ThreadCallbacks.Delegate delegate = getThreadActionListenerAgent();
+        if (delegate != null) {
+            User hostUser = delegate.getHostUser();
             // The host check compares the thread author's id with the logged-in user id. Only the
             // author sees hide and unhide, and then only if canDisplay is false.
             boolean isHost = hostUser != null && hostUser.getAccessUserId() == SpManager.getUserSettings().getUserId();
             ViewUtils.setVisibilityState(managerDialog.hostInfoText, false, false);
-            ViewUtils.setViewVisibility(managerDialog.editButton, !m.canEdit() ? View.GONE : View.VISIBLE);
+            ViewUtils.setViewVisibility(managerDialog.editButton, !delegate.canEdit() ? View.GONE : View.VISIBLE);
             // Pin is offered only when the thread is neither pinned (isStick at or below 0) nor
             // shown on the index. Unpin is offered when either one is set.
-            ViewUtils.setVisibilityState(managerDialog.topButton, m.canStick() && m.isStick() <= 0 && !m.getShowIndex(), false);
-            ViewUtils.setVisibilityState(managerDialog.topCancelButton, m.canStick() && (m.isStick() > 0 || m.getShowIndex()), false);
-            ViewUtils.setVisibilityState(managerDialog.replyEnableButton, m.canProhibitedComment() && !m.isProhibited(), false);
-            ViewUtils.setVisibilityState(managerDialog.replyAbleButton, m.canProhibitedComment() && m.isProhibited(), false);
-            ViewUtils.setVisibilityState(managerDialog.hideButton, isHost && m.canHidden() && !m.canDisplay() && !m.isHiddenThread(), false);
-            ViewUtils.setVisibilityState(managerDialog.unhideButton, isHost && m.canHidden() && !m.canDisplay() && m.isHiddenThread(), false);
-            ViewUtils.setVisibilityState(managerDialog.downButton, m.canSink() && !m.isSink(), false);
-            ViewUtils.setVisibilityState(managerDialog.downCancelButton, m.canSink() && m.isSink(), false);
-            ViewUtils.setVisibilityState(managerDialog.deleteButton, m.canDelete() && !m.isDelete(), false);
-            ViewUtils.setVisibilityState(managerDialog.refinementButton, m.canEssence() && !m.isEssence(), false);
-            ViewUtils.setVisibilityState(managerDialog.refinementCancelButton, m.canEssence() && m.isEssence(), false);
-            ViewUtils.setVisibilityState(managerDialog.hotButton, m.canHot() && !m.isHot(), false);
-            ViewUtils.setVisibilityState(managerDialog.hotCancelButton, m.canHot() && m.isHot(), false);
+            ViewUtils.setVisibilityState(managerDialog.topButton, delegate.canStick() && delegate.isStick() <= 0 && !delegate.getShowIndex(), false);
+            ViewUtils.setVisibilityState(managerDialog.topCancelButton, delegate.canStick() && (delegate.isStick() > 0 || delegate.getShowIndex()), false);
+            ViewUtils.setVisibilityState(managerDialog.replyEnableButton, delegate.canProhibitedComment() && !delegate.isProhibited(), false);
+            ViewUtils.setVisibilityState(managerDialog.replyAbleButton, delegate.canProhibitedComment() && delegate.isProhibited(), false);
+            ViewUtils.setVisibilityState(managerDialog.hideButton, isHost && delegate.canHidden() && !delegate.canDisplay() && !delegate.isHiddenThread(), false);
+            ViewUtils.setVisibilityState(managerDialog.unhideButton, isHost && delegate.canHidden() && !delegate.canDisplay() && delegate.isHiddenThread(), false);
+            ViewUtils.setVisibilityState(managerDialog.downButton, delegate.canSink() && !delegate.isSink(), false);
+            ViewUtils.setVisibilityState(managerDialog.downCancelButton, delegate.canSink() && delegate.isSink(), false);
+            ViewUtils.setVisibilityState(managerDialog.deleteButton, delegate.canDelete() && !delegate.isDelete(), false);
+            ViewUtils.setVisibilityState(managerDialog.refinementButton, delegate.canEssence() && !delegate.isEssence(), false);
+            ViewUtils.setVisibilityState(managerDialog.refinementCancelButton, delegate.canEssence() && delegate.isEssence(), false);
+            ViewUtils.setVisibilityState(managerDialog.hotButton, delegate.canHot() && !delegate.isHot(), false);
+            ViewUtils.setVisibilityState(managerDialog.hotCancelButton, delegate.canHot() && delegate.isHot(), false);
             // The shield item appears while the thread is displayed. The cancel item appears while
             // it is not.
-            ViewUtils.setVisibilityState(managerDialog.shieldButton, m.canDisplay() && m.isDisplay(), false);
-            ViewUtils.setVisibilityState(managerDialog.shieldCancelButton, m.canDisplay() && !m.isDisplay(), false);
-            ViewUtils.setVisibilityState(managerDialog.recommendButton, m.canSite() && !m.isSite(), false);
-            ViewUtils.setVisibilityState(managerDialog.recommendCancelButton, m.canSite() && m.isSite(), false);
+            ViewUtils.setVisibilityState(managerDialog.shieldButton, delegate.canDisplay() && delegate.isDisplay(), false);
+            ViewUtils.setVisibilityState(managerDialog.shieldCancelButton, delegate.canDisplay() && !delegate.isDisplay(), false);
+            ViewUtils.setVisibilityState(managerDialog.recommendButton, delegate.canSite() && !delegate.isSite(), false);
+            ViewUtils.setVisibilityState(managerDialog.recommendCancelButton, delegate.canSite() && delegate.isSite(), false);
         }
         DialogUtils.showSafely(mManagerDialog);
     }
@@ -1124,12 +1124,12 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         threadTopDialog.listener = topCallback;
         threadTopDialog.activity = context;
 
-        ThreadCallbacks.Delegate m = getThreadActionListenerAgent();
-        if (m != null) {
-            threadTopDialog.stickValue = m.isStick();
-            threadTopDialog.showIndex = m.getShowIndex();
-            threadTopDialog.showIndexAt = m.getShowIndexAt();
-            threadTopDialog.stickyAt = m.getStickyAt();
+        ThreadCallbacks.Delegate delegate = getThreadActionListenerAgent();
+        if (delegate != null) {
+            threadTopDialog.stickValue = delegate.isStick();
+            threadTopDialog.showIndex = delegate.getShowIndex();
+            threadTopDialog.showIndexAt = delegate.getShowIndexAt();
+            threadTopDialog.stickyAt = delegate.getStickyAt();
             // show() is called here, and showSafely below is called as well.
             threadTopDialog.show();
         }
