@@ -15,9 +15,9 @@ public final class ReplySpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         final RecyclerView.Adapter adapter = parent.getAdapter();
-        final View view2 = parent.findContainingItemView(view);
+        final View itemView = parent.findContainingItemView(view);
         // Needs the view to be inside the list; no containing item view would throw here.
-        int position = (view2 == null ? null : parent.getChildViewHolder(view2)).getAdapterPosition();
+        int position = (itemView == null ? null : parent.getChildViewHolder(itemView)).getAdapterPosition();
         // 前一项为 54 类型时上移 6dp
         if (position > 0 && adapter.getItemViewType(position - 1) == 54) {
             outRect.offset(0, DensityUtils.dp2px(-6.0F));
