@@ -9,14 +9,13 @@ public final class UpdateUiRunnable implements Runnable {
     public final HostDataCallback hostCallback;
     public final FeedbackData feedbackData;
 
-    public UpdateUiRunnable(HostDataCallback hostCallback, FeedbackData d) {
+    public UpdateUiRunnable(HostDataCallback hostCallback, FeedbackData feedbackData) {
         this.hostCallback = hostCallback;
-        this.feedbackData = d;
+        this.feedbackData = feedbackData;
     }
 
     @Override
     public void run() {
-        HostDataCallback hostCallback = this.hostCallback;
         // The data is stored before the UI is drawn, because the drawing reads it back through
         // getUIData().
         hostCallback.fragment.updateUIData(feedbackData);
