@@ -110,9 +110,9 @@ public final class ActiveDataAdapter extends ThreadDetailAdapter{
             final Lottery lottery = threadData.lottery;
             if (lottery != null){
                 ItemViewTypeData lotteryItemData = new ItemViewTypeData<>(40);
-                ThreadDetailsState state1 = new ThreadDetailsState();
-                state1.lottery = lottery;
-                lotteryItemData.itemData = state1;
+                ThreadDetailsState lotteryState = new ThreadDetailsState();
+                lotteryState.lottery = lottery;
+                lotteryItemData.itemData = lotteryState;
                 list.add(lotteryItemData);
             }
 
