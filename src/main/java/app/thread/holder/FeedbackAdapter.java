@@ -66,11 +66,11 @@ public final class FeedbackAdapter extends ThreadDetailAdapter {
 
 
                 //拼接底部间隔
-                ItemViewTypeData<ThreadDetailsState> padddingItem2 = new ItemViewTypeData<>(33);
-                ThreadDetailsState threadDetailsState2 = new ThreadDetailsState();
-                threadDetailsState2.feedback = data;
-                padddingItem2.itemData = threadDetailsState2;
-                items.add(padddingItem2);
+                ItemViewTypeData<ThreadDetailsState> bottomPaddingItem = new ItemViewTypeData<>(33);
+                ThreadDetailsState bottomPaddingData = new ThreadDetailsState();
+                bottomPaddingData.feedback = data;
+                bottomPaddingItem.itemData = bottomPaddingData;
+                items.add(bottomPaddingItem);
             }
 
             // Reply pages are appended even when detail is null.
