@@ -51,7 +51,7 @@ public final class RecommendThreadHolder extends ReplyItemHolder<RecommendThread
     /**
      * Set in bind and read by the click handlers; thread clicks are dropped while it is null.
      */
-    public RecommendThreadListener listener2;
+    public RecommendThreadListener threadListener;
     public RecommendThreadCollection recommendThread;
     public RecommendThreadHolder(RecyclerView recyclerView) {
         super(R.layout.item_view_thread_host_recommend_holder, recyclerView, 0);
@@ -82,17 +82,17 @@ public final class RecommendThreadHolder extends ReplyItemHolder<RecommendThread
         ThrottledClickListener clickListener = new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                // Taps on the whole card and on the title both open the thread through listener2.
+                // Taps on the whole card and on the title both open the thread through threadListener.
                 if (v == itemView) {
-                    if (listener2 == null) {
+                    if (threadListener == null) {
                         return;
                     }
-                    listener2.onRecommendThreadClick(recommendThread);
+                    threadListener.onRecommendThreadClick(recommendThread);
                 } else if (v == titleView) {
-                    if (listener2 == null) {
+                    if (threadListener == null) {
                         return;
                     }
-                    listener2.onRecommendThreadClick(recommendThread);
+                    threadListener.onRecommendThreadClick(recommendThread);
                 } else if (v == avatarContainer) {
                     if (recommendThread == null) {
                         return;
@@ -129,9 +129,9 @@ public final class RecommendThreadHolder extends ReplyItemHolder<RecommendThread
      * The thread and listener are stored before the null check, so a null bind also clears stale
      * click targets from a recycled holder.
      */
-    public void bind(RecommendThreadCollection recommendThread, RecommendThreadListener listener2) {
+    public void bind(RecommendThreadCollection recommendThread, RecommendThreadListener threadListener) {
         this.recommendThread = recommendThread;
-        this.listener2 = listener2;
+        this.threadListener = threadListener;
         if (recommendThread == null) {
             return;
         }
