@@ -59,7 +59,7 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
         int size = CollectionUtils.sizeOf(elementGroups);
         int i;
         IQOOElementGroup iQOOElementGroup;
-        ItemViewTypeData<ThreadDetailsState> data2;
+        ItemViewTypeData<ThreadDetailsState> row;
 
         // The order of rows follows the order of the groups. Group types that are not known add no
         // row.
@@ -68,10 +68,10 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
             boolean last = i == size - 1;
             switch (iQOOElementGroup.elementGroupType) {
                 case "group_type_text":
-                    data2 = new ItemViewTypeData<>(ItemType.CONTENT_TEXT);
-                    data2.itemData = ThreadDetailsState.forContent(iQOOElementGroup, i == 0);
-                    data2.itemData.reply = threadData;
-                    list.add(data2);
+                    row = new ItemViewTypeData<>(ItemType.CONTENT_TEXT);
+                    row.itemData = ThreadDetailsState.forContent(iQOOElementGroup, i == 0);
+                    row.itemData.reply = threadData;
+                    list.add(row);
                     continue;
 
                 case "group_type_emojis":
@@ -86,34 +86,34 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
             // A header is added only when the first group is emoji. USER_HEADER has the same value
             // as CONTENT_TEXT, so it binds as a text row with no content.
             if (i == 0 && cUser != null) {
-                data2 = new ItemViewTypeData<>(ItemType.USER_HEADER);
-                data2.itemData = ThreadDetailsState.forContent(null, i == 0);
-                data2.itemData.reply = threadData;
-                list.add(data2);
+                row = new ItemViewTypeData<>(ItemType.USER_HEADER);
+                row.itemData = ThreadDetailsState.forContent(null, i == 0);
+                row.itemData.reply = threadData;
+                list.add(row);
             }
 
-            data2 = new ItemViewTypeData<>(ItemType.EMOJI);
-            data2.itemData = ThreadDetailsState.forContent(iQOOElementGroup, false);
-            data2.itemData.reply = threadData;
-            list.add(data2);
+            row = new ItemViewTypeData<>(ItemType.EMOJI);
+            row.itemData = ThreadDetailsState.forContent(iQOOElementGroup, false);
+            row.itemData.reply = threadData;
+            list.add(row);
 
             // When the comment ends in emojis, an empty text row is added after them, so the reply
             // prefix and text binding still run.
             if (last) {
-                data2 = new ItemViewTypeData<>(ItemType.CONTENT_TEXT);
-                data2.itemData = ThreadDetailsState.forContent(null, false);
-                data2.itemData.reply = threadData;
-                list.add(data2);
+                row = new ItemViewTypeData<>(ItemType.CONTENT_TEXT);
+                row.itemData = ThreadDetailsState.forContent(null, false);
+                row.itemData.reply = threadData;
+                list.add(row);
             }
         }
 
         // 图片信息
         if (!CollectionUtils.isEmptyCollection(commentData.images)) {
-            data2 = new ItemViewTypeData<>(ItemType.IMAGES);
-            data2.itemData = ThreadDetailsState.forContent(null, false);
-            data2.itemData.reply = threadData;
-            data2.itemData.comment = commentData;
-            list.add(data2);
+            row = new ItemViewTypeData<>(ItemType.IMAGES);
+            row.itemData = ThreadDetailsState.forContent(null, false);
+            row.itemData.reply = threadData;
+            row.itemData.comment = commentData;
+            list.add(row);
         }
 
         return list;
@@ -147,12 +147,11 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
 
             case ItemType.CONTENT_TEXT: {
                 CommentTextHolder cHolder = (CommentTextHolder) bvh;
-                final CommentItemData itemData2 = commentData;
                 final IQOOElementGroup elementGroup = state.content;
                 ThreadCallbacks cb = this.callback;
                 cHolder.itemData = state;
                 cHolder.listener = cb;
-                cHolder.commentData = itemData2;
+                cHolder.commentData = commentData;
                 cHolder.replyItem = state.reply;
                 // A null reply stops the bind early. The callback is then not called, and old text
                 // stays in the view.
@@ -160,7 +159,7 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
                     return;
                 }
 
-                final List<IQOOElement> elements2 = elementGroup != null ? elementGroup.elements : null;
+                final List<IQOOElement> textElements = elementGroup != null ? elementGroup.elements : null;
 
                 final View itemRoot = cHolder.itemView;
                 final ViewGroup.LayoutParams layoutParams = itemRoot.getLayoutParams();
@@ -178,25 +177,25 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 // 楼中楼，高亮显示“回复:[]”
                 if (isFirst) {
-                    SpannableStringBuilder builder2 = new SpannableStringBuilder();
+                    SpannableStringBuilder replyPrefix = new SpannableStringBuilder();
                     final int lzColor = AppContext.getColor(R.color.color_gray_99);
                     final CommentItemData.UserOfComment commentUser = cHolder.commentData.commentUser;
                     if (commentUser != null) {
                         String name = commentUser.nickname == null ? "" : commentUser.nickname;
-                        builder2.append(AppContext.getString(R.string.msg_reply) + " ");
+                        replyPrefix.append(AppContext.getString(R.string.msg_reply) + " ");
                         SpannableString ss = new SpannableString(name);
                         ss.setSpan(new StyleSpan(lzColor), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        builder2.append(ss);
-                        builder2.append("：");
+                        replyPrefix.append(ss);
+                        replyPrefix.append("：");
                     }
-                    builder.append(builder2);
+                    builder.append(replyPrefix);
                 }
 
-                if (!CollectionUtils.isEmptyCollection(elements2)) {
-                    final int eSize = CollectionUtils.sizeOf(elements2);
+                if (!CollectionUtils.isEmptyCollection(textElements)) {
+                    final int eSize = CollectionUtils.sizeOf(textElements);
                     for (int i = 0; i < eSize; i++) {
                         CharSequence text = null;
-                        IQOOElement element = elements2.get(i);
+                        IQOOElement element = textElements.get(i);
                         switch (element.elementType) {
                             case "type_user":
                                 IQOOElement.AtUser atUser = element.data.user;
