@@ -112,10 +112,10 @@ public final class ThreadContentItemBuilder extends ThreadDetailAdapter {
                                 break;
                             }
                             case "group_type_video_iframe": {
-                                BaseItemViewTypeData vipDataModel = new ItemViewTypeData<>(28);
-                                ThreadDetailsState vipStateDataModel = ThreadDetailsState.forContent(iqooElementGroup, index == 0);
-                                vipDataModel.itemData = vipStateDataModel;
-                                items.add(vipDataModel);
+                                BaseItemViewTypeData iframeDataModel = new ItemViewTypeData<>(28);
+                                ThreadDetailsState iframeStateDataModel = ThreadDetailsState.forContent(iqooElementGroup, index == 0);
+                                iframeDataModel.itemData = iframeStateDataModel;
+                                items.add(iframeDataModel);
                             }
                             break;
                         }
@@ -127,17 +127,17 @@ public final class ThreadContentItemBuilder extends ThreadDetailAdapter {
             Video video = this.video;
             // The instance video is appended after the body as type 27.
             if (video != null) {
-                BaseItemViewTypeData vipDataModel = new ItemViewTypeData<>(27);
-                ThreadDetailsState vipStateDataModel = new ThreadDetailsState();
-                vipStateDataModel.video = video;
-                vipDataModel.itemData = vipStateDataModel;
-                items.add(vipDataModel);
+                BaseItemViewTypeData videoDataModel = new ItemViewTypeData<>(27);
+                ThreadDetailsState videoStateDataModel = new ThreadDetailsState();
+                videoStateDataModel.video = video;
+                videoDataModel.itemData = videoStateDataModel;
+                items.add(videoDataModel);
             }
 
             // The footer is added whenever elementGroups is non-null, even when it is empty.
-            BaseItemViewTypeData userOfThreadModel1 = new ItemViewTypeData<>(33);
-            userOfThreadModel1.itemData = new ThreadDetailsState();
-            items.add(userOfThreadModel1);
+            BaseItemViewTypeData footerDataModel = new ItemViewTypeData<>(33);
+            footerDataModel.itemData = new ThreadDetailsState();
+            items.add(footerDataModel);
         }
         return items;
     }
