@@ -185,7 +185,7 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
                         // prefix item above.
                         switch (elementGroupType) {
                             case "group_type_text": {
-                                BaseItemViewTypeData itemCommentData1 = new ItemViewTypeData<>(81);
+                                BaseItemViewTypeData textItem = new ItemViewTypeData<>(81);
 
                                 details = ThreadDetailsState.forContent(elementGroup, isFirst);
 
@@ -194,8 +194,8 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
                                 details.flagR = flagR;
 
 
-                                itemCommentData1.itemData = details;
-                                list.add(itemCommentData1);
+                                textItem.itemData = details;
+                                list.add(textItem);
                                 // The end marker is added only when the last group is text; a
                                 // reply that ends in emojis gets no marker.
                                 if (isLast) {
@@ -210,15 +210,15 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
                                 break;
                             }
                             case "group_type_emojis": {
-                                BaseItemViewTypeData itemCommentData1 = new ItemViewTypeData<>(83);
+                                BaseItemViewTypeData emojiItem = new ItemViewTypeData<>(83);
 
                                 details = ThreadDetailsState.forContent(elementGroup, isFirst);
                                 details.reply = data.replyItemData;
                                 details.comment = data.commentItemData;
                                 details.flagR = flagR;
 
-                                itemCommentData1.itemData = details;
-                                list.add(itemCommentData1);
+                                emojiItem.itemData = details;
+                                list.add(emojiItem);
                                 break;
                             }
                         }
