@@ -16,9 +16,9 @@ public final class AvatarClickListener extends ClickForwarder.ThrottledClickList
     public final ThreadItemHolder owner;
     public final SimpleUser3 user;
 
-    public AvatarClickListener(ThreadItemHolder threadItemHolder, SimpleUser3 simpleUser3) {
-        owner = threadItemHolder;
-        user = simpleUser3;
+    public AvatarClickListener(ThreadItemHolder owner, SimpleUser3 user) {
+        this.owner = owner;
+        this.user = user;
     }
 
     @Override
