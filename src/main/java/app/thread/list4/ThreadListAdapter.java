@@ -77,8 +77,8 @@ public class ThreadListAdapter<GT extends PageDataHolder> extends BaseThreadList
     }
 
     @Override
-    public void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder0, int position) {
-        BaseViewHolder holder = (BaseViewHolder) holder0;
+    public void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int position) {
+        BaseViewHolder holder = (BaseViewHolder) viewHolder;
         // The cast assumes every adapter item is an ItemViewTypeData; any other item type throws
         // ClassCastException here.
         ItemViewTypeData<?> item = (ItemViewTypeData<?>) getItem(position);
