@@ -31,9 +31,9 @@ public final class ActiveShareCallback extends ResponseCallback<ResponsBean> {
             }
             // Event code 60003 tags this as an active-thread share; the feedback and normal
             // callbacks post 60002 and 60001 so subscribers can tell them apart.
-            Event<ShareNewUtils.ShareInfo> event2 = new ShareNewUtils.ShareEvent(60003);
-            event2.setData(shareInfo);
-            EventBusAgent.getBus().post(event2);
+            Event<ShareNewUtils.ShareInfo> event = new ShareNewUtils.ShareEvent(60003);
+            event.setData(shareInfo);
+            EventBusAgent.getBus().post(event);
             
             ShareNewUtils.ShareDialogCallback shareHolder = this.shareHolder;
             // Copies the already-incremented count, so this must stay after shareCountAddOnece.

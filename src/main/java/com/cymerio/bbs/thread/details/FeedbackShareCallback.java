@@ -31,9 +31,9 @@ public final class FeedbackShareCallback extends ResponseCallback<ResponsBean> {
             }
             // 60002 marks a feedback-thread share; the active and normal callbacks use 60003 and
             // 60001.
-            Event<ShareNewUtils.ShareInfo> event2 = new ShareNewUtils.ShareEvent(60002);
-            event2.setData(shareInfo);
-            EventBusAgent.getBus().post(event2);
+            Event<ShareNewUtils.ShareInfo> event = new ShareNewUtils.ShareEvent(60002);
+            event.setData(shareInfo);
+            EventBusAgent.getBus().post(event);
 
             ShareNewUtils.ShareDialogCallback shareHolder = this.shareHolder;
             // Reads the count after the increment above, so the holder sees the new value.

@@ -31,9 +31,9 @@ public final class NormalShareCallback extends ResponseCallback<ResponsBean> {
             }
             // 60001 identifies a normal-thread share; the feedback and active variants post 60002
             // and 60003.
-            Event<ShareNewUtils.ShareInfo> event2 = new ShareNewUtils.ShareEvent(60001);
-            event2.setData(shareInfo);
-            EventBusAgent.getBus().post(event2);
+            Event<ShareNewUtils.ShareInfo> event = new ShareNewUtils.ShareEvent(60001);
+            event.setData(shareInfo);
+            EventBusAgent.getBus().post(event);
 
             ShareNewUtils.ShareDialogCallback shareHolder = this.shareHolder;
             // Must follow the increment so the holder receives the updated count.
