@@ -935,18 +935,18 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
 
     @Override
     public void updateControllView(FeedbackData dData) {
-        ThreadActionControllerView controlView1 = getThreadActionControllerView();
-        if (controlView1 != null) {
+        ThreadActionControllerView controlView = getThreadActionControllerView();
+        if (controlView != null) {
             if (dData == null) {
-                ViewUtils.setVisibilityState(controlView1, false, false);
+                ViewUtils.setVisibilityState(controlView, false, false);
             } else {
                 // The action bar shows only for reviewState 1. A null data hides it completely.
-                ViewUtils.setVisibilityState(controlView1, dData.reviewState == 1, false);
+                ViewUtils.setVisibilityState(controlView, dData.reviewState == 1, false);
                 boolean isProhibited = isProhibited();
                 // getHostUser() is compared after checkLogin(false) passes; a null user counts as
                 // not the host. The host is never blocked from replying to their own post.
                 boolean hostOfMySelf = checkLogin(false) && getHostUser() != null && SpManager.getUserSettings().getUserId() == getHostUser().getAccessUserId();
-                controlView1.updateAll(!hostOfMySelf && isProhibited, dData.shareCount,
+                controlView.updateAll(!hostOfMySelf && isProhibited, dData.shareCount,
                         dData.favoriteCount, dData.isFavorite, getTotalReplyCount(), dData.likeCount, dData.isLiked);
             }
         }
