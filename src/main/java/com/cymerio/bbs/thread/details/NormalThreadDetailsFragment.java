@@ -1,5 +1,6 @@
 package com.cymerio.bbs.thread.details;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -1385,13 +1386,13 @@ public class NormalThreadDetailsFragment
             case REQUEST_CODE_TO_FORM_JOIN: {
                 // A result code of -1 is Activity.RESULT_OK: reload the host data after a form
                 // submit or an edit. The request is consumed whatever the result.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     requestHostData(false);
                 }
                 return true;
             }
             case 11040: {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     requestHostData(false);
                 }
                 return true;
