@@ -26,24 +26,24 @@ public final class SameClickCallback extends ResponseCallback<ResponsBean<JSONOb
     public final boolean same;
     public final View targetView;
 
-    public SameClickCallback(FeedbackData d, boolean isSame, View v) {
-        this.feedbackData = d;
+    public SameClickCallback(FeedbackData feedbackData, boolean isSame, View targetView) {
+        this.feedbackData = feedbackData;
         this.same = isSame;
-        this.targetView = v;
+        this.targetView = targetView;
     }
 
     @Override
     public void onResponse(HttpResult<ResponsBean<JSONObject>> httpResult) {
         if (ResponseUtils.getCode(httpResult.value) == 0) {
-            final FeedbackData d = feedbackData;
-            final View v = targetView;
-            d.isSame = same;
+            final FeedbackData data = feedbackData;
+            final View view = targetView;
+            data.isSame = same;
             // Once marked, the button is disabled and selected, so the mark cannot be undone from
             // this view. targetView must be a TextView.
-            v.setEnabled(!d.isSame);
-            TextView v1 = (TextView) v;
-            v1.setText(d.isSame ? R.string.btn_feedback_samed : R.string.btn_feedback_same);
-            v1.setSelected(d.isSame);
+            view.setEnabled(!data.isSame);
+            TextView textView = (TextView) view;
+            textView.setText(data.isSame ? R.string.btn_feedback_samed : R.string.btn_feedback_same);
+            textView.setSelected(data.isSame);
         } else {
             ToastUtils.showErrorToast(ResponseUtils.getMessage(httpResult.value));
         }
