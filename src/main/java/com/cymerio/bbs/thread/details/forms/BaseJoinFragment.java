@@ -1,5 +1,6 @@
 package com.cymerio.bbs.thread.details.forms;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -159,7 +160,7 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
             return super.onDealActivityResult(requestCode, resultCode, data);
         }
         // -1 is Activity.RESULT_OK; any other result is consumed without changes.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return true;
         }
         if (data == null) {
@@ -169,8 +170,8 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
         ClipData imageData = data.getClipData();
         if (imageData != null) {
             list = new ArrayList<>();
-            for (int i2 = 0; i2 < imageData.getItemCount(); i2++) {
-                Uri imageUri = imageData.getItemAt(i2).getUri();
+            for (int i = 0; i < imageData.getItemCount(); i++) {
+                Uri imageUri = imageData.getItemAt(i).getUri();
                 // Entries with no URI or an empty path are skipped, and so are those UriResolver
                 // cannot resolve.
                 if (imageUri != null && !StringUtils.isEmptyString(imageUri.getPath())) {
@@ -188,12 +189,12 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
                 SpManager.getSystemSettings().clear();
                 return true;
             }
-            UploadRequest imageUploadItem2 = UriResolver.resolve(uri);
-            if (imageUploadItem2 == null) {
+            UploadRequest resolved = UriResolver.resolve(uri);
+            if (resolved == null) {
                 return true;
             }
             list = new ArrayList<>();
-            list.add(new ImageUploadItem(imageUploadItem2.path));
+            list.add(new ImageUploadItem(resolved.path));
         }
         onPicsSelected(list);
         return true;
@@ -297,8 +298,8 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
      */
     public final List<Map<String, Object>> getParams() {
         List<Map<String, Object>> paramsList = new ArrayList<>();
-        int c = this.itemHolders.size();
-        for (int i = 0; i < c; i++) {
+        int count = this.itemHolders.size();
+        for (int i = 0; i < count; i++) {
             ThreadFormItem holder = this.itemHolders.get(i);
             SignedUp.SignUpInfo info = holder.info;
             if (info != null) {
