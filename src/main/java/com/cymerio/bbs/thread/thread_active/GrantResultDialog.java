@@ -131,9 +131,9 @@ public final class GrantResultDialog extends BaseDialog<GrantResultDialog, Lotte
         setOnShowListener(dialog -> {
             if (containerView != null) {
                 // The dialog scales in from 0 to full size over 500 ms each time it is shown.
-                PropertyValuesHolder holder0 = PropertyValuesHolder.ofFloat(View.SCALE_X, 0, 1);
-                PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0, 1);
-                ObjectAnimator animatorV = ObjectAnimator.ofPropertyValuesHolder(containerView, holder0, holder1).setDuration(500);
+                PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat(View.SCALE_X, 0, 1);
+                PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0, 1);
+                ObjectAnimator animatorV = ObjectAnimator.ofPropertyValuesHolder(containerView, scaleXHolder, scaleYHolder).setDuration(500);
                 animatorV.addListener(new SimpleAnimatorListener());
                 animatorV.start();
             }
