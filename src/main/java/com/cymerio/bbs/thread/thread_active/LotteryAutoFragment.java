@@ -565,12 +565,12 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
             holder.tagForUICallback = tagForUICallback;
             holder.sizeCallback = sizeCallback;
             LotteryDetails.Task item = (LotteryDetails.Task) itemData.itemData;
-            TaskViewHolder viewHolder1 = (TaskViewHolder) holder;
-            viewHolder1.position = position;
-            viewHolder1.task = item;
-            viewHolder1.clickListener = clickListener;
+            TaskViewHolder taskHolder = (TaskViewHolder) holder;
+            taskHolder.position = position;
+            taskHolder.task = item;
+            taskHolder.clickListener = clickListener;
             if (item != null) {
-                boolean isEnded = viewHolder1.clickListener != null && viewHolder1.clickListener.isTasksEnded();
+                boolean isEnded = taskHolder.clickListener != null && taskHolder.clickListener.isTasksEnded();
                 boolean isAlreadyCompleted = (item.upperLimit <= item.finishedTimes);
                 String title;
                 // Auth tasks and tasks with an upper limit of 0 show no progress counter.
@@ -582,14 +582,14 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                     int current = isAlreadyCompleted ? item.upperLimit : item.finishedTimes;
                     title = item.title + "（" + current + "/" + item.upperLimit + "）";
                 }
-                viewHolder1.titleView.setText(title);
-                viewHolder1.descView.setText(item.desc);
+                taskHolder.titleView.setText(title);
+                taskHolder.descView.setText(item.desc);
                 String btnText = isEnded ? "已结束" : (isAlreadyCompleted ? "已完成" : item.buttonText);
-                viewHolder1.buttonView.setText(btnText);
-                viewHolder1.buttonView.setEnabled(!isEnded && !isAlreadyCompleted);
-                ViewUtils.setTextColorRes(viewHolder1.buttonView, isAlreadyCompleted || isEnded ? R.color.color_dn_black_transp99_gray_a7a9ac : R.color.color_gray_26);
-                viewHolder1.buttonView.setBackgroundResource(isAlreadyCompleted || isEnded ? R.drawable.shape_round_4dp_0d_black : R.drawable.shape_round_4dp_ffbb33);
-                ImageLoadUtils.loadPlain(viewHolder1.getContext(), item.icon, viewHolder1.icon);
+                taskHolder.buttonView.setText(btnText);
+                taskHolder.buttonView.setEnabled(!isEnded && !isAlreadyCompleted);
+                ViewUtils.setTextColorRes(taskHolder.buttonView, isAlreadyCompleted || isEnded ? R.color.color_dn_black_transp99_gray_a7a9ac : R.color.color_gray_26);
+                taskHolder.buttonView.setBackgroundResource(isAlreadyCompleted || isEnded ? R.drawable.shape_round_4dp_0d_black : R.drawable.shape_round_4dp_ffbb33);
+                ImageLoadUtils.loadPlain(taskHolder.getContext(), item.icon, taskHolder.icon);
             }
         }
 
