@@ -1041,20 +1041,19 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int p2) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder baseHolder = (BaseViewHolder) holder;
 
             baseHolder.tagForUICallback = tagForUICallback;
             baseHolder.sizeCallback = sizeCallback;
 
-            ItemViewTypeData<LotteryDetails.Task> item = (ItemViewTypeData<LotteryDetails.Task>) getItem(p2);
+            ItemViewTypeData<LotteryDetails.Task> item = (ItemViewTypeData<LotteryDetails.Task>) getItem(position);
             LotteryDetails.Task data = item.itemData;
 
             baseHolder.sizeCallback = sizeCallback;
             baseHolder.tagForUICallback = tagForUICallback;
 
             TaskHolder groupHolder = (TaskHolder) baseHolder;
-            int position = p2;
 
             groupHolder.setData(data, position, itemClickListener);
         }
@@ -1090,10 +1089,10 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
                 itemView.setOnClickListener(click);
             }
 
-            public void setData(LotteryDetails.Task item, int p2, CustomerServiceListener itemClickListener0) {
-                position = p2;
+            public void setData(LotteryDetails.Task item, int position, CustomerServiceListener clickListener) {
+                this.position = position;
                 detail = item;
-                clickListener = itemClickListener0;
+                this.clickListener = clickListener;
 
                 String title = item.title;
                 titleView.setText(title);
@@ -1101,7 +1100,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
 
                 // The ended look (text, colours, disabled) depends on the listener reporting
                 // status 3. With a null listener a task never looks ended.
-                boolean ended = (itemClickListener0 != null) && itemClickListener0.isTasksEnded();
+                boolean ended = (clickListener != null) && clickListener.isTasksEnded();
                 String btnText = ended ? "已结束" : item.buttonText;
 
                 TextView textView = completeView;
