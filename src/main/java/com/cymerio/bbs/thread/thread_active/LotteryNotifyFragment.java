@@ -399,17 +399,17 @@ public class LotteryNotifyFragment
             holderBase.sizeCallback = sizeCallback;
             switch (wrapItem.itemType) {
                 case 0:
-                    LotteryNotifyViewHolder holder1 = (LotteryNotifyViewHolder) holder;
-                    holder1.item = item;
-                    holder1.listener = listener;
+                    LotteryNotifyViewHolder notifyHolder = (LotteryNotifyViewHolder) holder;
+                    notifyHolder.item = item;
+                    notifyHolder.listener = listener;
                     if (item != null) {
                         LotteryUserWinning userWinning = item.userWinning;
                         LotteryNotifyItem.LotteryActivity lotteryActivity = item.lotteryActivity;
                         String title = lotteryActivity != null ? lotteryActivity.name : "";
-                        holder1.titleView.setText(title);
+                        notifyHolder.titleView.setText(title);
                         String grantText = "\u5df2\u8fc7\u671f";
-                        TextView messageView = holder1.messageView;
-                        TextView actionView = holder1.actionView;
+                        TextView messageView = notifyHolder.messageView;
+                        TextView actionView = notifyHolder.actionView;
                         LotteryUserWinning winning;
                         // Action text and enabled state follow the same isReceived mapping as the
                         // click handler, so disabled buttons match the expired branch.
@@ -432,10 +432,10 @@ public class LotteryNotifyFragment
                         }
                         LotteryRecordAutoHalf.GrantResult grantResult = item.grant_result;
                         int grantType = item.grant_type;
-                        PrizeStateUnitView prizeView = holder1.prizeStateView;
+                        PrizeStateUnitView prizeView = notifyHolder.prizeStateView;
                         if (grantType == 1 && grantResult != null) {
                             ViewUtils.setVisibilityState(prizeView, true, false);
-                            ImageLoadUtils.loadPlain(holder1.getContext(), grantResult.icon, prizeView.iconView);
+                            ImageLoadUtils.loadPlain(notifyHolder.getContext(), grantResult.icon, prizeView.iconView);
                             prizeView.nameText.setText(grantResult.desc);
                             ViewUtils.setVisibilityState(prizeView.levelText, false, false);
                             int receivedState = BoolUtils.toInt(item.grant_is_received, 0);
@@ -456,14 +456,14 @@ public class LotteryNotifyFragment
                                 return;
                             }
                             ViewUtils.setVisibilityState(prizeView, true, false);
-                            ImageLoadUtils.loadPlain(holder1.getContext(), grantResult.icon, prizeView.iconView);
+                            ImageLoadUtils.loadPlain(notifyHolder.getContext(), grantResult.icon, prizeView.iconView);
                             prizeView.nameText.setText(grantResult.desc);
                             ViewUtils.setVisibilityState(prizeView.levelText, false, false);
                             prizeView.toGetText.setText("\u53bb\u53c2\u4e0e");
                             prizeView.toGetText.setEnabled(true);
                         }
                         // Set after the early return so only visible prize units receive clicks.
-                        ViewUtils.setClickListenerClearTag(prizeView, holder1.clickHandler);
+                        ViewUtils.setClickListenerClearTag(prizeView, notifyHolder.clickHandler);
                     }
                     break;
                 case 1:
