@@ -329,10 +329,10 @@ public final class LotteryPrizeResultDialog extends BaseDialog<LotteryPrizeResul
                     address += info.area;
                     address += info.detailAddress;
                     dialog.addressView.setText(address);
-                    String info2 = "";
-                    info2 += info.trueName;
-                    info2 += " " + info.phone;
-                    dialog.namePhoneView.setText(info2);
+                    String namePhone = "";
+                    namePhone += info.trueName;
+                    namePhone += " " + info.phone;
+                    dialog.namePhoneView.setText(namePhone);
                 }
             } else {
                 // clear logistics info
