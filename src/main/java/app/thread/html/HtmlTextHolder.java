@@ -47,17 +47,16 @@ public final class HtmlTextHolder extends BaseFragmentHolder implements LinkSpan
     }
 
     @Override // app.span.style.LinkSpan.UrlClickListener
-    public final void onUrlClick(String str) {
-        WebLinkOpener.openUrl(getActivity(), str);
+    public final void onUrlClick(String url) {
+        WebLinkOpener.openUrl(getActivity(), url);
     }
 
     @Override // app.span.style.ClickableTextSpan.ClickListener
-    public final boolean onItemClick(Object obj) {
-        Integer num = (Integer) obj;
-        int intValue = num.intValue();
+    public final boolean onItemClick(Object data) {
+        Integer userId = (Integer) data;
         // Ids of 0 or below open nothing, but the click is still reported as handled.
-        if (intValue > 0) {
-            PageNavigator.openUserCenter(getActivity(), num, getPageName(), "");
+        if (userId.intValue() > 0) {
+            PageNavigator.openUserCenter(getActivity(), userId, getPageName(), "");
         }
         return true;
     }
