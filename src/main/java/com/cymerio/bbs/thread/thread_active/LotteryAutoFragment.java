@@ -547,9 +547,9 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int i) {
+        public RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int viewType) {
             // Only view type 1 exists; it is the type convertItems gives every row.
-            switch (i) {
+            switch (viewType) {
                 case 1:
                     return new TaskViewHolder(recyclerView);
                 default:
