@@ -48,7 +48,7 @@ public final class ThreadDetailsState {
     public FeedbackData feedback; // 问题反馈
     public boolean fromThread;
     public boolean isVideo, isFirst, isLast, isLastGroup;
-    public boolean flagP, flagR;
+    public boolean singleLine, withReplyPrefix;
     public boolean showAvatar, keepHtml, hideTitle;
     public int sinkedCount; // 沉底回复数
     public int height, backgroundColor; // 分隔条

@@ -42,8 +42,8 @@ import java.util.List;
  */
 public final class ThreadReplyAdapter extends ThreadDetailAdapter {
     @Override
-    public final BaseViewHolder createHolder(ViewGroup viewGroup, int i) {
-        switch (i) {
+    public final BaseViewHolder createHolder(ViewGroup viewGroup, int viewType) {
+        switch (viewType) {
             case 81: {
                 return new TextHolder((RecyclerView) viewGroup);
             }
@@ -54,7 +54,7 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
                 return new ReplyEndHolder((RecyclerView) viewGroup);
             }
             default: {
-                return super.createHolder(viewGroup, i);
+                return super.createHolder(viewGroup, viewType);
             }
         }
     }
@@ -86,8 +86,8 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
     }
 
     @Override
-    public final void bindItem(BaseViewHolder viewHolder, int i) {
-        BaseItemViewTypeData viewTypeData = (ItemViewTypeData) getItem(i);
+    public final void bindItem(BaseViewHolder viewHolder, int position) {
+        BaseItemViewTypeData viewTypeData = (ItemViewTypeData) getItem(position);
         ThreadDetailsState data = (ThreadDetailsState) viewTypeData.itemData;
         viewHolder.sizeCallback = sizeCallback;
         viewHolder.tagForUICallback = tagForUICallback;
@@ -95,13 +95,13 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
             case 81: {
                 TextHolder textHolder = (TextHolder) viewHolder;
                 IQOOElementGroup item = data.content;
-                boolean isP = data.flagP;
+                boolean singleLine = data.singleLine;
                 textHolder.itemData = data;
-                // flagR marks the item that carries the reply prefix. Without it, the content is
-                // bound with the base text only.
-                if (!data.flagR) {
+                // withReplyPrefix marks the item that carries the reply prefix. Without it, the
+                // content is bound with the base text only.
+                if (!data.withReplyPrefix) {
                     SpannableStringBuilder builder = new SpannableStringBuilder();
-                    builder.append(textHolder.buildText(item, isP));
+                    builder.append(textHolder.buildText(item, singleLine));
                     textHolder.showText(data, builder, null);
                 } else {
                     ThreadReplyItemData reply = data.reply;
@@ -110,7 +110,7 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
                     // reply, so reply must be non-null whenever comment is null.
                     String avatarUrl = comment == null ? reply.user.getAvatarUrl() : comment.user.avatar;
                     SpannableStringBuilder builder = ReplyPrefixBuilder.buildReplyPrefix(reply, comment);
-                    builder.append(textHolder.buildText(item, isP));
+                    builder.append(textHolder.buildText(item, singleLine));
                     Drawable placeholder = AppContext.getDrawable2(R.mipmap.ic_avatar_default);
                     SpannableTextSetter placeholderRunnable = new SpannableTextSetter(textHolder, data, builder, placeholder);
                     // The placeholder avatar is posted first so the prefix shows at once; the load
@@ -156,7 +156,7 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
         if(null != data) {
             List<IQOOElementGroup> elementGroups = data.getElementGroups();
             if (!CollectionUtils.isEmptyCollection(elementGroups)) {
-                boolean flagR = true;
+                boolean withReplyPrefix = true;
                 boolean isFirst = true;
                 int size = CollectionUtils.sizeOf(elementGroups);
                 for (int i = 0; i < size; i++) {
@@ -167,16 +167,16 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
                     ThreadDetailsState details = new ThreadDetailsState();
 
                     // a non-text first group gets a leading text item carrying the reply prefix
-                    if (flagR && !StringUtils.equalsNullSafe(elementGroup.elementGroupType, "group_type_text")) {
-                        ThreadDetailsState flagRDetialsState = new ThreadDetailsState();
-                        flagRDetialsState.reply = data.replyItemData;
-                        flagRDetialsState.comment = data.commentItemData;
-                        flagRDetialsState.flagP = false;
-                        flagRDetialsState.flagR = flagR;
+                    if (withReplyPrefix && !StringUtils.equalsNullSafe(elementGroup.elementGroupType, "group_type_text")) {
+                        ThreadDetailsState prefixState = new ThreadDetailsState();
+                        prefixState.reply = data.replyItemData;
+                        prefixState.comment = data.commentItemData;
+                        prefixState.singleLine = false;
+                        prefixState.withReplyPrefix = withReplyPrefix;
                         ItemViewTypeData<ThreadDetailsState> replyBaseItem = new ItemViewTypeData<>(81);
-                        replyBaseItem.itemData = flagRDetialsState;
+                        replyBaseItem.itemData = prefixState;
                         list.add(replyBaseItem);
-                        flagR = false;
+                        withReplyPrefix = false;
                     }
 
                     if (!CollectionUtils.isEmptyCollection(elements)) {
@@ -191,7 +191,7 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
 
                                 details.reply = data.replyItemData;
                                 details.comment = data.commentItemData;
-                                details.flagR = flagR;
+                                details.withReplyPrefix = withReplyPrefix;
 
 
                                 textItem.itemData = details;
@@ -203,7 +203,7 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
                                     details = ThreadDetailsState.forContent(elementGroup, isFirst);
                                     details.reply = data.replyItemData;
                                     details.comment = data.commentItemData;
-                                    details.flagR = flagR;
+                                    details.withReplyPrefix = withReplyPrefix;
                                     tipItem.itemData = details;
                                     list.add(tipItem);
                                 }
@@ -215,7 +215,7 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
                                 details = ThreadDetailsState.forContent(elementGroup, isFirst);
                                 details.reply = data.replyItemData;
                                 details.comment = data.commentItemData;
-                                details.flagR = flagR;
+                                details.withReplyPrefix = withReplyPrefix;
 
                                 emojiItem.itemData = details;
                                 list.add(emojiItem);
@@ -227,7 +227,7 @@ public final class ThreadReplyAdapter extends ThreadDetailAdapter {
                     isFirst = false;
                     // Cleared after the first group, so a first text group carries the prefix
                     // itself.
-                    flagR = false;
+                    withReplyPrefix = false;
                 }
             }
         }
