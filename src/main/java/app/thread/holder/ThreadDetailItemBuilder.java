@@ -157,10 +157,10 @@ public final class ThreadDetailItemBuilder extends ThreadDetailAdapter {
                                     break;
                                 }
                                 case "group_type_video_iframe": {
-                                    BaseItemViewTypeData vipDataModel = new ItemViewTypeData<>(28);
-                                    ThreadDetailsState vipStateDataModel = ThreadDetailsState.forContent(iqooElementGroup, index == 0);
-                                    vipDataModel.itemData = vipStateDataModel;
-                                    items.add(vipDataModel);
+                                    BaseItemViewTypeData iframeDataModel = new ItemViewTypeData<>(28);
+                                    ThreadDetailsState iframeStateDataModel = ThreadDetailsState.forContent(iqooElementGroup, index == 0);
+                                    iframeDataModel.itemData = iframeStateDataModel;
+                                    items.add(iframeDataModel);
                                 }
                                 break;
                             }
@@ -173,11 +173,11 @@ public final class ThreadDetailItemBuilder extends ThreadDetailAdapter {
                 // The thread's own video is added after the body as type 27, the same type as
                 // embedded normal video.
                 if (video != null) {
-                    BaseItemViewTypeData vipDataModel = new ItemViewTypeData<>(27);
-                    ThreadDetailsState vipStateDataModel = new ThreadDetailsState();
-                    vipStateDataModel.video = video;
-                    vipDataModel.itemData = vipStateDataModel;
-                    items.add(vipDataModel);
+                    BaseItemViewTypeData videoDataModel = new ItemViewTypeData<>(27);
+                    ThreadDetailsState videoStateDataModel = new ThreadDetailsState();
+                    videoStateDataModel.video = video;
+                    videoDataModel.itemData = videoStateDataModel;
+                    items.add(videoDataModel);
                 }
 
                 List<ContentOperat.ContentVote> votes = data.getC_votes();
@@ -185,8 +185,8 @@ public final class ThreadDetailItemBuilder extends ThreadDetailAdapter {
                     int size = CollectionUtils.sizeOf(votes);
                     ContentOperat.ContentVote contentVote;
                     for (int i = 0; i < size; i++) {
-                        BaseItemViewTypeData vipDataModel = null;
-                        ThreadDetailsState vipStateDataModel = null;
+                        BaseItemViewTypeData voteDataModel = null;
+                        ThreadDetailsState voteStateDataModel = null;
                         contentVote = votes.get(i);
                         if (contentVote == null) {
                             continue;
@@ -195,21 +195,21 @@ public final class ThreadDetailItemBuilder extends ThreadDetailAdapter {
                         // type 1 gives 31, and other types and null entries are skipped.
                         if (contentVote.type == 0) {
                             if (contentVote.choiceType == 1) {
-                                vipDataModel = new ItemViewTypeData<>(29);
-                                vipStateDataModel = new ThreadDetailsState();
+                                voteDataModel = new ItemViewTypeData<>(29);
+                                voteStateDataModel = new ThreadDetailsState();
                             } else {
-                                vipDataModel = new ItemViewTypeData<>(30);
-                                vipStateDataModel = new ThreadDetailsState();
+                                voteDataModel = new ItemViewTypeData<>(30);
+                                voteStateDataModel = new ThreadDetailsState();
                             }
                         } else if (contentVote.type == 1) {
-                            vipDataModel = new ItemViewTypeData<>(31);
-                            vipStateDataModel = new ThreadDetailsState();
+                            voteDataModel = new ItemViewTypeData<>(31);
+                            voteStateDataModel = new ThreadDetailsState();
                         } else {
                             continue;
                         }
-                        vipStateDataModel.contentVote = contentVote;
-                        vipDataModel.itemData = vipStateDataModel;
-                        items.add(vipDataModel);
+                        voteStateDataModel.contentVote = contentVote;
+                        voteDataModel.itemData = voteStateDataModel;
+                        items.add(voteDataModel);
                     }
                 }
 
@@ -221,11 +221,11 @@ public final class ThreadDetailItemBuilder extends ThreadDetailAdapter {
                     form.signUp = data.signUp;
                     form.signUpNums = data.signUpNums;
 
-                    BaseItemViewTypeData vipDataModel = new ItemViewTypeData<>(35);
-                    ThreadDetailsState vipStateDataModel = new ThreadDetailsState();
-                    vipStateDataModel.contentForm = form;
-                    vipDataModel.itemData = vipStateDataModel;
-                    items.add(vipDataModel);
+                    BaseItemViewTypeData formDataModel = new ItemViewTypeData<>(35);
+                    ThreadDetailsState formStateDataModel = new ThreadDetailsState();
+                    formStateDataModel.contentForm = form;
+                    formDataModel.itemData = formStateDataModel;
+                    items.add(formDataModel);
                 }
 
                 List<RecommendThreadCollection> collectionThreads = data.collection;
