@@ -124,8 +124,8 @@ public final class ThreadListAdapter extends BaseThreadListAdapter<ThreadListAda
 
                 PageData_New currPage = buildData.newPage.value;
                 List allData = currPage != null ? currPage.data : null;
-                int size1 = CollectionUtils.sizeOf(allData);
-                for (int i = 0; i < size1; i++) {
+                int size = CollectionUtils.sizeOf(allData);
+                for (int i = 0; i < size; i++) {
                     IListThreadItem info = (IListThreadItem) allData.get(i);
                     // Cover presence decides the type: 2 with a cover, 1 without; both bind the
                     // same holder.
@@ -150,8 +150,8 @@ public final class ThreadListAdapter extends BaseThreadListAdapter<ThreadListAda
                     }
                 }
 
-                int size3 = CollectionUtils.sizeOf(allData);
-                for (int i = 0; i < size3; i++) {
+                int size = CollectionUtils.sizeOf(allData);
+                for (int i = 0; i < size; i++) {
                     MyThreadItemInfo threadInfo = allData.get(i);
                     ThreadListEntry dataEntry;
                     // Type "3" is an activity, "2" feedback, anything else a thread; null type
@@ -435,8 +435,8 @@ public final class ThreadListAdapter extends BaseThreadListAdapter<ThreadListAda
                         // shown in units of 10000 with one decimal, e.g. 12345 becomes "1.2w".
                         int discuss = activity.shareCount + activity.likeCount + activity.postCount;
                         if (discuss >= 10000) {
-                            double wishWan = discuss / 10000.0;
-                            discussView.setText(String.format("%.1fw", wishWan) + "讨论量");
+                            double tenThousands = discuss / 10000.0;
+                            discussView.setText(String.format("%.1fw", tenThousands) + "讨论量");
                         } else {
                             discussView.setText(String.valueOf(discuss) + "讨论量");
                         }
