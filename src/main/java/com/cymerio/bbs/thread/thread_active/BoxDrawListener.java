@@ -28,15 +28,15 @@ final class BoxDrawListener implements IQOOLuckDrawBoxsView.OnBoxSelectedListene
         if (!outer.checkLogin()) {
             return false;
         }
-        final LotteryDetails detailsAutoJo = outer.getUIData();
-        if (detailsAutoJo == null) {
+        final LotteryDetails details = outer.getUIData();
+        if (details == null) {
             return false;
         }
-        LotteryDetails.User user = detailsAutoJo.user;//没有获取到用户信息
+        LotteryDetails.User user = details.user;//没有获取到用户信息
         if (user == null) return false;
         int times = user.totalTimes;
         if (times <= 0) {
-            int status = detailsAutoJo.status;
+            int status = details.status;
             //抽奖机会已用完
             String message = status == 0 ? "抽奖活动未开始" : (status == 2 || status == 3 ? "抽奖活动已结束" : "做任务获得抽奖机会，再来开宝箱吧");
             ToastUtils.showText(message);

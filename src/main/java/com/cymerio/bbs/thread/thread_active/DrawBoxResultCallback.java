@@ -43,13 +43,13 @@ final class DrawBoxResultCallback extends ResponseCallback<ResponsBean<LotteryRe
             boxListener.outer.iqoo_luck_boxs.locked = false;
             boxListener.outer.iqoo_luck_boxs.animateItem(box,true);
 
-            final LotteryDetails detailsAutoJo = boxListener.outer.getUIData();
-            if(detailsAutoJo!=null && detailsAutoJo.user!=null ){
+            final LotteryDetails details = boxListener.outer.getUIData();
+            if(details!=null && details.user!=null ){
                 // The local count is lowered instead of refetching, so the button updates at once.
-                detailsAutoJo.user.totalTimes--;
+                details.user.totalTimes--;
             }
 
-            boxListener.outer.updateOptTimes(detailsAutoJo);
+            boxListener.outer.updateOptTimes(details);
         } else if (code == -16020) {
             ToastUtils.showText("做任务获得抽奖机会，再来开宝箱吧");
             boxListener.outer.iqoo_luck_boxs.locked = false;
