@@ -995,8 +995,8 @@ public class ActiveThreadDetailsFragment extends BaseThreadDetailsFragment<Activ
         if (activeData != null) {
             // The reply count moves by one for each added or removed reply. The controller is
             // refreshed even when there is no UI data, which hides it.
-            int fend = isNew ? 1 : -1;
-            activeData.postCount += fend;
+            int delta = isNew ? 1 : -1;
+            activeData.postCount += delta;
         }
         updateControllView(activeData);
     }
