@@ -409,10 +409,10 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
 
                     final List<LotteryDetails.Task> tasks = details.tasks;
                     mTaskAdapter.setData(tasks, true, null);
-                    int count1 = CollectionUtils.sizeOf(tasks);
+                    int taskCount = CollectionUtils.sizeOf(tasks);
                     // Each task row gets 60dp of height; for example 3 tasks give a 180dp list.
-                    int height1 = (int) (SwipeDismissConfig.dpToPxForActivity(60, getActivity()) * count1);
-                    rcy_task.getLayoutParams().height = height1;
+                    int listHeight = (int) (SwipeDismissConfig.dpToPxForActivity(60, getActivity()) * taskCount);
+                    rcy_task.getLayoutParams().height = listHeight;
 
                     ViewUtils.setVisibilityState(l_task_container, !CollectionUtils.isEmptyCollection(tasks), false);
                     tv_active_rule.setText(details.desc);
@@ -600,8 +600,8 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
             if (itemInfos != null && !CollectionUtils.isEmptyCollection(itemInfos)) {
                 for (int i = 0; i < CollectionUtils.sizeOf(itemInfos); i++) {
                     ItemViewTypeData itemViewTypeData = new ItemViewTypeData(1);
-                    LotteryDetails.Task o = itemInfos.get(i);
-                    itemViewTypeData.itemData = o;
+                    LotteryDetails.Task task = itemInfos.get(i);
+                    itemViewTypeData.itemData = task;
                     list.add(itemViewTypeData);
                 }
             }
