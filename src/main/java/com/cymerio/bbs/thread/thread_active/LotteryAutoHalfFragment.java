@@ -538,12 +538,12 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
                     // status 3 from the UI data set above.
                     mTaskAdapter.setData(list, true, null);
 
-                    int count2 = CollectionUtils.sizeOf(list);
-                    int dp21 = SwipeDismissConfig.dpToPxForActivity(75, getActivity());//View height
+                    int taskCount = CollectionUtils.sizeOf(list);
+                    int rowHeight = SwipeDismissConfig.dpToPxForActivity(75, getActivity());//View height
 
                     // Each task row is given 75dp, so the list is never scrolled. For example, 3
                     // tasks at a density of 2 gives 3 × 150 = 450 px.
-                    rcy_task.getLayoutParams().height = count2 * dp21;
+                    rcy_task.getLayoutParams().height = taskCount * rowHeight;
                     ViewUtils.setVisibilityState(l_task_container, !CollectionUtils.isEmptyCollection(list), false);
 
                     //活动介绍
