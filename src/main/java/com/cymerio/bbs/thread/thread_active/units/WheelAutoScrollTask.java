@@ -30,20 +30,20 @@ public final class WheelAutoScrollTask extends AbVerticalScrollWheelView<Object,
                 // happen when the list is finite.
                 if (movIndex != wheelView.adapter.getItemCount() - 1) {
                     int count = wheelView.recyclerView.getChildCount();
-                    View lvd = null;
+                    View firstChild = null;
                     if (count > 0) {
-                        lvd = wheelView.recyclerView.getChildAt(0);
+                        firstChild = wheelView.recyclerView.getChildAt(0);
                         if (1 < count) {
                             wheelView.recyclerView.getChildAt(1);
                         }
                     }
-                    if (lvd != null) {
+                    if (firstChild != null) {
                         // 滚过第一个子视图的底边
-                        float lvh = lvd.getMeasuredHeight();
+                        float firstChildHeight = firstChild.getMeasuredHeight();
                         // This scrolls by the first child's bottom edge. For example, y = -20 and
                         // height 80 give a move of 60 px, which pushes the partly hidden top row
                         // fully out.
-                        int move = Math.round(lvd.getY() + lvh);
+                        int move = Math.round(firstChild.getY() + firstChildHeight);
                         wheelView.recyclerView.smoothScrollBy(0, move, new AccelerateDecelerateInterpolator(), 400);
                     }
                 }
