@@ -300,8 +300,8 @@ public final class LotteryPrizeResultDialog extends BaseDialog<LotteryPrizeResul
                     && order != null
                     && BoolUtils.isTrueValue(order.isHaveAddress);
             // execute init views
-            final View addressLayout1 = dialog.addressPeopleLayout;
-            final View addressLayout2 = dialog.addressLayout;
+            final View addressPeopleLayout = dialog.addressPeopleLayout;
+            final View addressLayout = dialog.addressLayout;
             final View expressLayout = dialog.expressLayout;
             final View logisticsLayout = dialog.logisticsLayout;
             if (isOrderType) {
@@ -319,8 +319,8 @@ public final class LotteryPrizeResultDialog extends BaseDialog<LotteryPrizeResul
                 // execute is valid address or not
                 final boolean isOrderLayoutValid = BoolUtils.isTrueValue(order.isHaveAddress)
                         && order.receivingInfo != null;
-                ViewUtils.setVisibilityState(addressLayout2, isOrderLayoutValid, false);
-                ViewUtils.setVisibilityState(addressLayout1, isOrderLayoutValid, false);
+                ViewUtils.setVisibilityState(addressLayout, isOrderLayoutValid, false);
+                ViewUtils.setVisibilityState(addressPeopleLayout, isOrderLayoutValid, false);
                 if (isOrderLayoutValid) {
                     final LotteryOrder.ReceivingInfo info = order.receivingInfo;
                     String address = "";
@@ -339,8 +339,8 @@ public final class LotteryPrizeResultDialog extends BaseDialog<LotteryPrizeResul
                 dialog.logisticsInfo = null;
                 ViewUtils.setVisibilityState(logisticsLayout, false, false);
                 ViewUtils.setVisibilityState(expressLayout, false, false);
-                ViewUtils.setVisibilityState(addressLayout2, false, false);
-                ViewUtils.setVisibilityState(addressLayout1, false, false);
+                ViewUtils.setVisibilityState(addressLayout, false, false);
+                ViewUtils.setVisibilityState(addressPeopleLayout, false, false);
             }
             // update confirm button
             if (isOrder && isLogistics && !isOrderExpire) {
