@@ -91,17 +91,17 @@ public class HostHeadView extends LinearLayout {
         width -= ViewUtils.isViewVisible(followedButton) ? DensityUtils.dp2px(48f) : 0;
 
         // 算算名字的宽
-        int nw = InputUtils.measureTextWidth(userNameView.getPaint(), userName);
-        nw += DensityUtils.dp2px(8f) // 隙缝
+        int nameWidth = InputUtils.measureTextWidth(userNameView.getPaint(), userName);
+        nameWidth += DensityUtils.dp2px(8f) // 隙缝
         ;
 
-        ViewGroup.LayoutParams p = userNameView.getLayoutParams();
+        ViewGroup.LayoutParams params = userNameView.getLayoutParams();
         // A name wider than the room is capped to that width; otherwise it wraps its content. E.g.
         // 300px of room and a 320px name gives width 300.
-        if (nw > width) {
-            p.width = width;
+        if (nameWidth > width) {
+            params.width = width;
         } else {
-            p.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         userNameView.requestLayout();
     }
