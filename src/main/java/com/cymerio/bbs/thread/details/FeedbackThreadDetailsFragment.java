@@ -1259,16 +1259,16 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
         List<IQOOElementGroup> groups = data.getC_iqooElementGroups();
         int size = CollectionUtils.sizeOf(groups);
         for (int i = 0; i < size; i++) {
-            IQOOElementGroup g = groups.get(i);
-            if (g == null) {
+            IQOOElementGroup group = groups.get(i);
+            if (group == null) {
                 continue;
             }
             // Each image group adds only its first element. Non-image groups and empty groups are
             // skipped.
-            if (!StringUtils.equalsNullSafe(g.elementGroupType, "group_type_image") || CollectionUtils.sizeOf(g.elements) <= 0) {
+            if (!StringUtils.equalsNullSafe(group.elementGroupType, "group_type_image") || CollectionUtils.sizeOf(group.elements) <= 0) {
                 continue;
             }
-            iList.add(g.elements.get(0));
+            iList.add(group.elements.get(0));
         }
         return iList;
     }
