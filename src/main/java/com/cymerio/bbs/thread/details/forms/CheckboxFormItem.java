@@ -113,10 +113,10 @@ public final class CheckboxFormItem extends ThreadFormItem {
 				return;
 			}
 
-			final Object o = null == view ? null : view.getTag(R.string.tag_id_for_holder);
+			final Object tag = null == view ? null : view.getTag(R.string.tag_id_for_holder);
 			// Only holders belonging to this item are toggled. Tags from other views are ignored.
-			if(optionHolders.contains(o)) {
-				ThreadFormOptionHolder selectorHolder = (ThreadFormOptionHolder) o;
+			if(optionHolders.contains(tag)) {
+				ThreadFormOptionHolder selectorHolder = (ThreadFormOptionHolder) tag;
 				if(null != selectorHolder) {
 					selectorHolder.selectorImage.setSelected(!selectorHolder.selectorImage.isSelected());
 				}

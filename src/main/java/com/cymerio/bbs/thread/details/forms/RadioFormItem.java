@@ -96,10 +96,10 @@ public final class RadioFormItem extends ThreadFormItem {
 				return;
 			}
 			
-			final Object o = null == view ? null : view.getTag(R.string.tag_id_for_holder);
-			if(optionHolders.contains(o)) {
+			final Object tag = null == view ? null : view.getTag(R.string.tag_id_for_holder);
+			if(optionHolders.contains(tag)) {
 				// Selecting one option clears all the others, so at most one stays selected.
-				final int selectPos = optionHolders.indexOf((ThreadFormOptionHolder) o);
+				final int selectPos = optionHolders.indexOf((ThreadFormOptionHolder) tag);
 				for(int i = 0,size = CollectionUtils.sizeOf(optionHolders);i < size;++i) {
 					optionHolders.get(i).selectorImage.setSelected(i == selectPos);
 				}
