@@ -68,9 +68,9 @@ public abstract class VoteHolder extends ReplyItemHolder
             else if(v.getId() != R.id.tv_vote_submit) return;
             else
             {
-                ContentVoteCallback host1 = host;
-                if(host1 == null) return;
-                boolean isDetailsPage = host1.isInDetailsPage();
+                ContentVoteCallback currentHost = host;
+                if(currentHost == null) return;
+                boolean isDetailsPage = currentHost.isInDetailsPage();
                 // vote is read here without a null check, so submit must only be clickable after
                 // setVote has bound a non-null vote.
                 boolean isDefaultType = vote.type == 0;
@@ -89,12 +89,12 @@ public abstract class VoteHolder extends ReplyItemHolder
         @Override
         public void onThrottledClick(View v)
         {
-            ContentOperat.ContentVote vote1 = vote;
+            ContentOperat.ContentVote currentVote = vote;
             // Expired or already voted votes ignore item taps.
-            if(vote1 == null || vote1.isExpired || vote1.isVoted) return;
-            ContentVoteCallback host1 = host;
-            if(host1 == null) return;
-            boolean forwardHost = host1.isInDetailsPage() || vote.type == 0;
+            if(currentVote == null || currentVote.isExpired || currentVote.isVoted) return;
+            ContentVoteCallback currentHost = host;
+            if(currentHost == null) return;
+            boolean forwardHost = currentHost.isInDetailsPage() || vote.type == 0;
             if(forwardHost)
             {
                 Object holderObj = v != null ? v.getTag(R.string.tag_id_for_holder) : null ;
