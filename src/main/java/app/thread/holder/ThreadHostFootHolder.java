@@ -273,8 +273,8 @@ public final class ThreadHostFootHolder extends ReplyItemHolder {
             // at full width.
             String dayString = "" + (day <= 9 ? "0" : "") + day;
             dayText.setText(dayString);
-            String hourText1 = "" + (hour <= 9 ? "0" : "") + hour;
-            hourText.setText(hourText1);
+            String hourStr = "" + (hour <= 9 ? "0" : "") + hour;
+            hourText.setText(hourStr);
             String minuteStr = "" + (minute <= 9 ? "0" : "") + minute;
             minuteText.setText(minuteStr);
             String secondsStr = "" + (seconds <= 9 ? "0" : "") + seconds;
