@@ -199,8 +199,8 @@ public final class TextReplyHolder extends ReplyItemHolder implements LinkSpan.U
             if (text != null && (text instanceof Spannable)) {
                 Spannable spannable = (Spannable) text;
                 LinkSpan[] spans = spannable.getSpans(0, text.length(), LinkSpan.class);
-                final int size2 = spans != null ? spans.length : 0;
-                for (int i = 0; i < size2; i++) {
+                final int spanCount = spans != null ? spans.length : 0;
+                for (int i = 0; i < spanCount; i++) {
                     spans[i].clickListener = this;
                 }
             }
