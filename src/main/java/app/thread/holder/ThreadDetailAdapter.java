@@ -300,7 +300,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             items.add((ItemViewTypeData) imageItem.setItemData(state));
 
             // Only the first image of a reply goes into imageList.
-            imageList.add((Image) reply.images.get(0));
+            imageList.add(reply.images.get(0));
         }
 
         // 尾部-操作菜单
@@ -1363,7 +1363,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
 
     @Override
     public final void onViewRecycled(BaseViewHolder viewHolder) {
-        BaseViewHolder holder = (BaseViewHolder) viewHolder;
+        BaseViewHolder holder = viewHolder;
         if (holder instanceof VideoHolder) {
             VideoPlayerManager player = ((VideoHolder) holder).player;
             if (player != null) {

@@ -158,7 +158,7 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                         userTitleView.setVisibility(View.GONE);
                         // Unboxing throws if levelIcons has no entry for this level.
                         nicknameView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                                ((Integer) UiUtils.levelIconMap.get(level)).intValue(), 0);
+                                UiUtils.levelIconMap.get(level).intValue(), 0);
                     }
                 }
                 String source = BrataVioXmpUtil.buildFromSource(thread.getSource(), true, true);

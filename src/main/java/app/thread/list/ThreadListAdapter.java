@@ -107,7 +107,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter<ThreadListAda
 
     @Override
     public final List buildItems(ThreadListState originData) {
-        ThreadListState buildData = (ThreadListState) originData;
+        ThreadListState buildData = originData;
         List dData = new ArrayList();
         if (buildData != null) {
             // On refresh the list is rebuilt as header 41, title 42, then recommended items.

@@ -66,7 +66,7 @@ public final class ThreadMixedAdapter extends BaseThreadListAdapter<ThreadMixedA
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
     public final List buildItems(DataState data) {
-        final DataState dataState = (DataState) data;
+        final DataState dataState = data;
         final List<ReplyItem> resultList = new ArrayList<>();
         if (dataState == null) {
             return resultList;

@@ -279,7 +279,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                 int cellSize = Math.round((contentWidth - spacing * 2) / 3f);
                 livePhotoView.setMinimumWidth(cellSize);
                 livePhotoView.setMinimumHeight(cellSize);
-                Image coverImage = (Image) coverView.delegate.itemData;
+                Image coverImage = coverView.delegate.itemData;
                 if (coverImage != null) {
                     int width = coverImage.width;
                     ImageView liveImage = livePhotoView.liveImage;
@@ -307,7 +307,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
                         liveImage.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                         liveImage.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         Context context = coverView.getActivity();
-                        String coverUrl = ((Image) mediaItem.itemData).url;
+                        String coverUrl = mediaItem.itemData.url;
                         int margin = DensityUtils.dp2px(context, 20f);
                         int gap = DensityUtils.dp2px(context, 4f);
                         int maxWidth = itemWidth - margin * 2;

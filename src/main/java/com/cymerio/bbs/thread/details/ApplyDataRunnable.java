@@ -19,6 +19,6 @@ public final class ApplyDataRunnable implements Runnable {
 		adapter.video = task.fragment.mVideo;
 		// Preview UI data is always Void, so this rebinds with the newly parsed groups and the
 		// video.
-		adapter.setData((Void) task.fragment.getUIData(), true, null);
+		adapter.setData(task.fragment.getUIData(), true, null);
 	}
 }

@@ -2442,7 +2442,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                     // Flagged in the parse step, so the flag is set even if onSuccess later drops
                     // a deleted reply.
                     setReplyDataGetted(true);
-                    ThreadReplyItemData data = (ThreadReplyItemData) responsBean.Data;
+                    ThreadReplyItemData data = responsBean.Data;
                     ThreadReplyItemData.parserContent(data, true);
                 }
                 return responsBean;

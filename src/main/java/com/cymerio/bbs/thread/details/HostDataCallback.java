@@ -77,7 +77,7 @@ public final class HostDataCallback extends ResponseCallback {
         }
         ResponsBean<FeedbackData> bean = (ResponsBean) super.parseResponse(jsonInput);
         if (ResponseUtils.getCode(bean) == 0) {
-            FeedbackData data = (FeedbackData) ResponseUtils.getData(bean);
+            FeedbackData data = ResponseUtils.getData(bean);
             // The content is processed on the parsing step so that onResponse gets data ready to
             // render.
             FeedbackData.dealContent(data);

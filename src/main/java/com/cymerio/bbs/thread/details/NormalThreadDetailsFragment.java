@@ -239,7 +239,7 @@ public class NormalThreadDetailsFragment
     public ThreadDetailsInfo dealJsonData(String jsonData) {
         // Parses the cached JSON passed as "extra_json_data" so the page can show data before the
         // network request finishes.
-        return (ThreadDetailsInfo) JsonUtils.fromJson(jsonData, ThreadDetailsInfo.class);
+        return JsonUtils.fromJson(jsonData, ThreadDetailsInfo.class);
     }
     @Override
     public int getThreadType() {

@@ -116,7 +116,7 @@ public class BaseLotteryOfMineFragment
             public void onResponse(HttpResult<ResponsBean<PageData_New<LotteryPrize>>> rs) {
                 stopSmart();
                 if (ResponseUtils.getCode(rs.value) == 0) {
-                    PageData_New<LotteryPrize> serverPageData = (PageData_New<LotteryPrize>) ResponseUtils.getData(rs.value);
+                    PageData_New<LotteryPrize> serverPageData = ResponseUtils.getData(rs.value);
                     updateUIData(serverPageData);
                     SimpleAdapter<PageData_New<LotteryPrize>, LotteryPrize> adapter = getAdapter();
                     if (null != adapter) {

@@ -411,7 +411,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                     mTaskAdapter.setData(tasks, true, null);
                     int taskCount = CollectionUtils.sizeOf(tasks);
                     // Each task row gets 60dp of height; for example 3 tasks give a 180dp list.
-                    int listHeight = (int) (SwipeDismissConfig.dpToPxForActivity(60, getActivity()) * taskCount);
+                    int listHeight = SwipeDismissConfig.dpToPxForActivity(60, getActivity()) * taskCount;
                     rcy_task.getLayoutParams().height = listHeight;
 
                     ViewUtils.setVisibilityState(l_task_container, !CollectionUtils.isEmptyCollection(tasks), false);

@@ -118,7 +118,7 @@ public class SearchLotteryFragment extends BaseLotteryOfMineFragment {
      * otherwise it just stops the refresh indicator.
      */
     private void getData(String title, final boolean isREfresh) {
-        PageData_New pageData = (PageData_New<LotteryPrize>) getUIData();
+        PageData_New pageData = getUIData();
         boolean dataAble = pageData != null;
 
         boolean canLoadMore = dataAble && pageData.page != null && pageData.page.hasMore;
@@ -144,7 +144,7 @@ public class SearchLotteryFragment extends BaseLotteryOfMineFragment {
                 }
                 int code = ResponseUtils.getCode(rs.value);
                 if (code == 0) {
-                    PageData_New<LotteryPrize> serverPageData = (PageData_New<LotteryPrize>) ResponseUtils.getData(rs.value);
+                    PageData_New<LotteryPrize> serverPageData = ResponseUtils.getData(rs.value);
                     updateUIData(serverPageData);
                     LotteryPrizeAdapter adapter = (LotteryPrizeAdapter) getAdapter();
                     if (null != adapter) {

@@ -229,7 +229,7 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
             this.itemHolders.clear();
         }
         this.currentHolder = null;
-        List<SignedUp.SignUpInfo> joinInfoList = (List<SignedUp.SignUpInfo>) getUIData();
+        List<SignedUp.SignUpInfo> joinInfoList = getUIData();
         int total = CollectionUtils.sizeOf(joinInfoList);
         int i = CollectionUtils.sizeOf(this.itemHolders);
         while (i < total) {

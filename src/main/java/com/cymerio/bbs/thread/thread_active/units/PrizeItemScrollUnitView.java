@@ -221,7 +221,7 @@ public class PrizeItemScrollUnitView extends FrameLayout {
 
             @SuppressWarnings("unchecked")
             ItemViewTypeData<PrizeItemInfo> task = (ItemViewTypeData<PrizeItemInfo>) getItem(position);
-            int stock = ((PrizeItemInfo) task.itemData).getStock();
+            int stock = task.itemData.getStock();
 
             ImageView imageView = vh.coverImage;
 
@@ -236,14 +236,14 @@ public class PrizeItemScrollUnitView extends FrameLayout {
             // by the number.
             String prizeCountStr = (stock == 0) ? "不限" : "x" + stock;
             vh.countText.setText(prizeCountStr);
-            vh.nameText.setText(((PrizeItemInfo) task.itemData).getName());
+            vh.nameText.setText(task.itemData.getName());
             vh.nameText.setMaxLines(maxLines);
             vh.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             ViewGroup.LayoutParams nameLp = vh.nameText.getLayoutParams();
             if (nameLp instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) nameLp).topMargin = DisplayUtils.dpToPxForContext(PrizeItemScrollUnitView.this.getContext(), topMarginDp);
             }
-            String cover = ((PrizeItemInfo) task.itemData).getCover();
+            String cover = task.itemData.getCover();
             ImageLoadUtils.loadPlain(getContext(), cover, imageView);
 
             //设置封面容器的上边距

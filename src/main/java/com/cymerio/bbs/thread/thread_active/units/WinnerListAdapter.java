@@ -49,7 +49,7 @@ public final class WinnerListAdapter extends AbVerticalScrollWheelView.WheelAdap
         // an earlier binding.
         winnerViewHolder.sizeCallback = sizeCallback;
         winnerViewHolder.tagForUICallback = tagForUICallback;
-        LotteryUser item = (LotteryUser) itemViewTypeData.itemData;
+        LotteryUser item = itemViewTypeData.itemData;
         // A null user leaves the holder's previous contents as they are.
         if (item != null) {
             ImageLoadUtils.loadAvatar(this.owner.getContext(), item.avatar, winnerViewHolder.avatarView);
