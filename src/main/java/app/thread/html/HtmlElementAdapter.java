@@ -97,8 +97,8 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
     }
 
     @Override // adapter.SimpleAdapter
-    public void bindHolder(RecyclerView.ViewHolder baseViewHolder0, int position) {
-        BaseViewHolder baseViewHolder = (BaseViewHolder) baseViewHolder0;
+    public void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
         baseViewHolder.sizeCallback = this.sizeCallback;
         baseViewHolder.tagForUICallback = tagForUICallback;
         BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
@@ -300,8 +300,8 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
     public BaseViewHolder createViewHolder(RecyclerView viewGroup, int viewType) {
         if (viewType != 1) {
             // Types 1 and any unknown type get placeholders, 2 gets text and 50..55 get image
-            // holders. The parent is cast to RecyclerView for the other two.
-            return viewType != 2 ? (viewType < 50 || viewType > 55) ? new PlaceholderHolder(viewGroup) : new HtmlImageHolder((RecyclerView) viewGroup) : new HtmlTextHolder((RecyclerView) viewGroup);
+            // holders.
+            return viewType != 2 ? (viewType < 50 || viewType > 55) ? new PlaceholderHolder(viewGroup) : new HtmlImageHolder(viewGroup) : new HtmlTextHolder(viewGroup);
         }
         return new PlaceholderHolder(viewGroup);
     }
