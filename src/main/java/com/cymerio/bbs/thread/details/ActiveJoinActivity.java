@@ -28,6 +28,7 @@ import java.util.List;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
 
 import holder.JoinInfoItemHolder;
+import picker.PictureSelectorFragment;
 
 /**
  * Hosts the sign-up form for one activity, carrying its id from the intent into the fragment
@@ -257,7 +258,7 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
         public final boolean onDealActivityResult(int requestCode, int resultCode, Intent intent) {
             switch (requestCode) {
                 // image picked for a join item
-                case 11001: {
+                case PictureSelectorFragment.RC_PICK_PICTURE: {
                     if (resultCode == Activity.RESULT_OK) {
                         if (intent == null) {
                             return true;
@@ -360,7 +361,7 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
         @Override
         public void onClick(View view) {
             fragment.pendingItem = item;
-            PageNavigator.openImagePicker(fragment.getActivity(), 1, 11001);
+            PageNavigator.openImagePicker(fragment.getActivity(), 1, PictureSelectorFragment.RC_PICK_PICTURE);
         }
     }
 

@@ -126,6 +126,7 @@ import compat.WindowCompat;
 import recycler.GroupAdapter;
 
 import permission.PermissionRationaleHandler;
+import picker.PictureSelectorFragment;
 
 import statusbar.StatusBarUtils;
 
@@ -447,7 +448,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
     public boolean onDealActivityResult(int requestCode, int resultCode, Intent data) {
         // Result for request 11001. A single URI is resolved to an upload file. An empty URI or a
         // failed resolve is dropped without a message.
-        if (requestCode == 11001) {
+        if (requestCode == PictureSelectorFragment.RC_PICK_PICTURE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data == null) {
                     return true;

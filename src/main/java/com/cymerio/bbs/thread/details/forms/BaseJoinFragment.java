@@ -22,6 +22,7 @@ import toast.ToastUtils;
 import app.ui.InputUtils;
 import app.ui.ViewUtils;
 import ui.selector.UploadRequest;
+import picker.PictureSelectorFragment;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 
@@ -156,7 +157,7 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
     @Override
     public boolean onDealActivityResult(int requestCode, int resultCode, Intent data) {
         // 11001 is the image picker request started from pickImage
-        if (requestCode != 11001) {
+        if (requestCode != PictureSelectorFragment.RC_PICK_PICTURE) {
             return super.onDealActivityResult(requestCode, resultCode, data);
         }
         // -1 is Activity.RESULT_OK; any other result is consumed without changes.
@@ -349,7 +350,7 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
                 if (StringUtils.equalsNullSafe(tag, "image")) {
                     // Remembered so the picked image can be routed back to this item.
                     BaseJoinFragment.this.currentHolder = holder;
-                    PageNavigator.openImagePicker(BaseJoinFragment.this.getActivity(), 1, 11001);
+                    PageNavigator.openImagePicker(BaseJoinFragment.this.getActivity(), 1, PictureSelectorFragment.RC_PICK_PICTURE);
                 }
             }
         };
