@@ -147,8 +147,8 @@ public final class HostDataCallback extends ResponseCallback {
 
                 if (editAfterLoad) {
                     f.gotoThreadEdit(feedback);
-                    // The editor opens first. The UI is updated 400 ms later by UpdateUiRunnable.
-                    f.MainPostDelayed(new UpdateUiRunnable(this, feedback), 400L);
+                    // The editor opens first. The UI is updated 400 ms later by FeedbackUpdateRunnable.
+                    f.MainPostDelayed(new FeedbackUpdateRunnable(this, feedback), 400L);
                 } else {
                     f.updateUIData(feedback);
                     f.updateUIByUIData(feedback);
@@ -237,7 +237,7 @@ public final class HostDataCallback extends ResponseCallback {
             // than right away.
             if (editAfterLoad) {
                 fragment.gotoThreadEdit(threadInfo);
-                fragment.MainPostDelayed(new UiUpdateRunnable(this, threadInfo), 400);   // 延迟400毫秒刷新
+                fragment.MainPostDelayed(new ThreadInfoUpdateRunnable(this, threadInfo), 400);   // 延迟400毫秒刷新
 
             }
             else {

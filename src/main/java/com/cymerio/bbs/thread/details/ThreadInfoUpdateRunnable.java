@@ -6,10 +6,10 @@ import com.cymerio.bbs.thread.ThreadDetailsInfo;
  * Delayed task that applies thread data after the editor opens. It applies the data and then
  * redraws.
  */
-public final class UiUpdateRunnable implements Runnable {
+public final class ThreadInfoUpdateRunnable implements Runnable {
     public final HostDataCallback hostDataCallback;
     public final ThreadDetailsInfo threadInfo;
-    public UiUpdateRunnable(HostDataCallback hostDataCallback, ThreadDetailsInfo threadInfo) {
+    public ThreadInfoUpdateRunnable(HostDataCallback hostDataCallback, ThreadDetailsInfo threadInfo) {
         this.hostDataCallback = hostDataCallback;
         this.threadInfo = threadInfo;
     }

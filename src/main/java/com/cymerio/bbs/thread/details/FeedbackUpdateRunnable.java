@@ -5,11 +5,11 @@ import com.cymerio.bbs.thread.FeedbackData;
 /**
  * Delayed task that stores and draws the loaded feedback once the editor has opened.
  */
-public final class UpdateUiRunnable implements Runnable {
+public final class FeedbackUpdateRunnable implements Runnable {
     public final HostDataCallback hostCallback;
     public final FeedbackData feedbackData;
 
-    public UpdateUiRunnable(HostDataCallback hostCallback, FeedbackData feedbackData) {
+    public FeedbackUpdateRunnable(HostDataCallback hostCallback, FeedbackData feedbackData) {
         this.hostCallback = hostCallback;
         this.feedbackData = feedbackData;
     }
