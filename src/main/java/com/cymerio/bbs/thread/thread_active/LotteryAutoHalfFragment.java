@@ -597,8 +597,8 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
         if (itemCount > 0) {
             ViewUtils.setVisibilityState(l_result_user_list_container, true, false);
             Context context = getContext();
-            int dp1 = 47;//title-height
-            int groupViewHeight = SwipeDismissConfig.dpToPxForContext(context, dp1);//title-height
+            int titleHeightDp = 47;//title-height
+            int groupViewHeight = SwipeDismissConfig.dpToPxForContext(context, titleHeightDp);//title-height
 
             //子项列表数量
             int userItemCount = 0;
@@ -611,10 +611,10 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
                 userItemCount += Math.max(1, count);
             }
 
-            int dp2 = 42;//每行item的高度
-            int dp3 = 321;//列表可见范围内高度
-            int itemViewHeight = SwipeDismissConfig.dpToPxForContext(context, dp2);//item-height
-            int maxHeight = SwipeDismissConfig.dpToPxForActivity(dp3, getActivity());//可见高度
+            int rowHeightDp = 42;//每行item的高度
+            int visibleHeightDp = 321;//列表可见范围内高度
+            int itemViewHeight = SwipeDismissConfig.dpToPxForContext(context, rowHeightDp);//item-height
+            int maxHeight = SwipeDismissConfig.dpToPxForActivity(visibleHeightDp, getActivity());//可见高度
             // For example, at a density of 1 with 2 groups of 3 and 0 users: 4 rows × 42 + 2 × 47
             // = 262, which is under 321, so both toggles stay hidden.
             int realHeight = userItemCount * itemViewHeight + itemCount * groupViewHeight;
