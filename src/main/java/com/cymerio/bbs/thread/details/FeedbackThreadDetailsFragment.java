@@ -899,10 +899,10 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
     @Override
     public void initAdapter(ThreadDetailAdapter adapter) {
         super.initAdapter(adapter);
-        FeedbackData d = getUIData();
+        FeedbackData feedbackData = getUIData();
         // UI data, which may still be null, is given to the adapter so that cached data renders on
         // the first layout.
-        adapter.setData(d, true, null);
+        adapter.setData(feedbackData, true, null);
     }
 
     @Override
@@ -1185,11 +1185,11 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                     // On success the reply parsed in parseResponse is counted, added to the list,
                     // and recorded as a reward. The footer animation then plays with the rewarded
                     // score.
-                    ThreadReplyItemData d = (ThreadReplyItemData) ResponseUtils.getData((ResponsBean) httpResult.value);
-                    onRepyDataAddedOrDel(d, null, true);
-                    getAdapter().addReply(d);
+                    ThreadReplyItemData reply = (ThreadReplyItemData) ResponseUtils.getData((ResponsBean) httpResult.value);
+                    onRepyDataAddedOrDel(reply, null, true);
+                    getAdapter().addReply(reply);
                     ThreadHostFootHolder footHolder = ((ThreadDetailAdapter) getAdapter()).countdownHolder;
-                    updateRewarded(d);
+                    updateRewarded(reply);
                     if (footHolder != null) {
                         footHolder.playScoreAnimation(score);
                     }
