@@ -146,7 +146,7 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
         }
 
         @Override
-        public final Object dealJsonData(String str) {
+        public final Object dealJsonData(String jsonData) {
             return null;
         }
 
@@ -337,12 +337,12 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
     }
 
     @Override
-    public final Object parseData(String str) {
+    public final Object parseData(String jsonData) {
         return null;
     }
 
     @Override
-    public final com.leaf.base_app.fragment.BaseFragment createContentFragment(Object obj) {
+    public final com.leaf.base_app.fragment.BaseFragment createContentFragment(Object data) {
         ActiveJoinFragment activeJoinFragment = new ActiveJoinFragment();
         app.text.FragmentArgs.putInt(this.activeId, activeJoinFragment, "active_id");
         return activeJoinFragment;
