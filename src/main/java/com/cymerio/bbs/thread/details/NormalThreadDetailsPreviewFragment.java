@@ -196,8 +196,8 @@ public class NormalThreadDetailsPreviewFragment extends BaseThreadDetailsFragmen
     }
 
     @Override
-    public void showLoading(boolean b) {
-        super.showLoading(b);
+    public void showLoading(boolean show) {
+        super.showLoading(show);
 
     }
 
