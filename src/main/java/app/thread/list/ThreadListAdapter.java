@@ -386,11 +386,11 @@ public final class ThreadListAdapter extends BaseThreadListAdapter<ThreadListAda
                     ImageLoadUtils.loadWithCallback(activityHolder.getContext(),
                             coverUrl, ImageConfig.primary, ImageConfig.secondary, new ListCoverImageTarget(coverView));
                     boolean specialFe = user != null && user.specialMode() == 2;
-                    View praiseLayout2 = opts.praiseLayout;
-                    View favoriteLayout2 = opts.favoriteLayout;
+                    View praiseLayout = opts.praiseLayout;
+                    View favoriteLayout = opts.favoriteLayout;
                     if (specialFe) {
-                        ViewUtils.setVisibilityState(favoriteLayout2, true, false);
-                        ViewUtils.setVisibilityState(praiseLayout2, false, false);
+                        ViewUtils.setVisibilityState(favoriteLayout, true, false);
+                        ViewUtils.setVisibilityState(praiseLayout, false, false);
 
                         HuoDongDataList activity2 = activityHolder.itemData;
                         if (activity2 != null) {
@@ -409,8 +409,8 @@ public final class ThreadListAdapter extends BaseThreadListAdapter<ThreadListAda
                             ViewUtils.setVisibilityState(favoriteIcon, true, false);
                         }
                     } else {
-                        ViewUtils.setVisibilityState(favoriteLayout2, false, false);
-                        ViewUtils.setVisibilityState(praiseLayout2, true, false);
+                        ViewUtils.setVisibilityState(favoriteLayout, false, false);
+                        ViewUtils.setVisibilityState(praiseLayout, true, false);
                         activityHolder.updatePraise(true);
                     }
                     TextView timeView = activityHolder.timeView;
