@@ -189,8 +189,8 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
         mTaskAdapter.setSizeCallback(getSizeCallback());
         mTaskAdapter.clickListener = new CustomerServiceListener() {
             @Override
-            public void onItemClick(Object objItem, int position1) {
-                LotteryDetails.Task item = (LotteryDetails.Task) objItem;
+            public void onItemClick(Object data, int position) {
+                LotteryDetails.Task item = (LotteryDetails.Task) data;
                 if (item == null) return;
                 // Tasks cannot be started once status is 3, even though the rows are still shown.
                 if (isTasksEnded()) return;
