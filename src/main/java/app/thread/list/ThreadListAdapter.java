@@ -187,8 +187,8 @@ public final class ThreadListAdapter extends BaseThreadListAdapter<ThreadListAda
     }
 
     @Override
-    public final void bindHolder(RecyclerView.ViewHolder _holder, int position) {
-        BaseViewHolder holder = (BaseViewHolder) _holder;
+    public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        BaseViewHolder holder = (BaseViewHolder) viewHolder;
         ThreadListEntry dataEntry = (ThreadListEntry) getItem(position);
         holder.sizeCallback = sizeCallback;
         holder.tagForUICallback = tagForUICallback;
