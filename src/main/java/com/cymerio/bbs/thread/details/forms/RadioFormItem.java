@@ -35,8 +35,8 @@ public final class RadioFormItem extends ThreadFormItem {
 	public final ArrayList<ThreadFormOptionHolder> optionHolders = new ArrayList<>();
 	
 	
-	public RadioFormItem(ViewGroup parent, ItemListener l) {
-		super(parent, R.layout.item_view_thread_form_radio, "radio", l);
+	public RadioFormItem(ViewGroup parent, ItemListener listener) {
+		super(parent, R.layout.item_view_thread_form_radio, "radio", listener);
 		final ViewGroup root = (ViewGroup) findView(R.id.l_container);
 		titleView = (TextView) findView(R.id.tv_active_key);
 		this.container = (ViewGroup) findView(R.id.ll_forms_item_container);

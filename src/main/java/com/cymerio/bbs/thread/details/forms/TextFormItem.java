@@ -32,8 +32,8 @@ public final class TextFormItem extends ThreadFormItem {
      */
     public final EditText inputView;
 
-    public TextFormItem(ViewGroup parent, ItemListener l) {
-        super(parent, R.layout.item_view_thread_form_text, "input", l);
+    public TextFormItem(ViewGroup parent, ItemListener listener) {
+        super(parent, R.layout.item_view_thread_form_text, "input", listener);
 
         this.container = (ViewGroup) findView(R.id.l_container);
         titleView = (TextView) findView(R.id.tv_active_key);
