@@ -117,12 +117,12 @@ public class SearchLotteryFragment extends BaseLotteryOfMineFragment {
      * Refresh always queries page 1. Load-more only runs when the current data reports hasMore,
      * otherwise it just stops the refresh indicator.
      */
-    private void getData(String title, final boolean isREfresh) {
+    private void getData(String title, final boolean isRefresh) {
         PageData_New pageData = getUIData();
         boolean dataAble = pageData != null;
 
         boolean canLoadMore = dataAble && pageData.page != null && pageData.page.hasMore;
-        if (!isREfresh && !canLoadMore) {
+        if (!isRefresh && !canLoadMore) {
             stopSmart();
             return;
         }
@@ -130,7 +130,7 @@ public class SearchLotteryFragment extends BaseLotteryOfMineFragment {
 
         // On the first page the adapter replaces its items, and on later pages it appends them
         // (toQueryPage <= 1 below).
-        final int toQueryPage = isREfresh ? 1 : PageMerger.nextPageNumberNew(pageData);
+        final int toQueryPage = isRefresh ? 1 : PageMerger.nextPageNumberNew(pageData);
 
         // The title goes to the request as the last argument, so a null title (nothing typed yet)
         // is sent as null.
