@@ -28,7 +28,7 @@ public class ItemList<D, ID, IVD extends BaseItemViewTypeData<ID, IVD>>
      * The children of this list are its own items, whatever the parent value.
      */
     @Override
-    public List<IVD> listChildren(D d) {
+    public List<IVD> listChildren(D parent) {
         return this.items;
     }
 
