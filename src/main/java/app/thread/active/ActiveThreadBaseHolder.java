@@ -123,8 +123,7 @@ public class ActiveThreadBaseHolder extends BaseFragmentHolder {
             return;
         }
 
-        int i = item.postCount;
-        this.recommendCountView.setText(i + "");
+        this.recommendCountView.setText(item.postCount + "");
 
         ViewUtils.setVisibilityState(this.praiseAnimView, false, false);
         updatePraise(true);

@@ -258,8 +258,7 @@ public abstract class BettingVoteAdapter extends VoteHolder {
                 int index = voteRateString.indexOf("%");
                 if (index > 0) {
                     String rateString = voteRateString.substring(0, index);
-                    float temp = Float.parseFloat(rateString);
-                    rate = temp;
+                    rate = Float.parseFloat(rateString);
                 }
             } catch (Exception ignore) {
             }

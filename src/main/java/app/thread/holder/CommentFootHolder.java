@@ -19,7 +19,6 @@ import app.vote.VoteContentSupplier;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.thread.CommentItemData;
-import com.cymerio.bbs.thread.ThreadReplyItemData;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.UiUtils;
 
@@ -95,8 +94,7 @@ public final class CommentFootHolder extends ReplyItemHolder {
         this.itemData = itemData;
         this.listener = listener;
         if (itemData == null) return;
-        ThreadReplyItemData threadReplyItemData = itemData.reply;
-        replyItem = threadReplyItemData;
+        replyItem = itemData.reply;
         if (replyItem == null) return;
 
         ArrayList allComments = new ArrayList();

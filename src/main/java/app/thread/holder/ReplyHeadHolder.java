@@ -168,8 +168,7 @@ public final class ReplyHeadHolder extends ReplyItemHolder {
         TextView likesText = praiseCountText;
 
         ViewUtils.setVisibilityState(likesText, isThumbupVisible, false);
-        String str = StringUtils.toStringSafe(likes);
-        likesText.setText(str);
+        likesText.setText(StringUtils.toStringSafe(likes));
     }
 
 

@@ -173,8 +173,7 @@ public final class TextReplyHolder extends ReplyItemHolder implements LinkSpan.U
                         break;
 
                     default:
-                        String defaultStr = StringUtils.toStringSafe(element.data.text);
-                        text = defaultStr;
+                        text = StringUtils.toStringSafe(element.data.text);
                         break;
                 }
                 builder.append(text);

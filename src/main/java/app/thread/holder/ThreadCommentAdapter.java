@@ -249,8 +249,7 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
                                 break;
 
                             default:
-                                String defaultStr = element.data.text;
-                                text = defaultStr;
+                                text = element.data.text;
                                 // 空字符串忽略掉这个内容
                                 if (StringUtils.isEmptyString(text)) {
                                     continue;

@@ -107,8 +107,7 @@ public abstract class VoteAdapter extends VoteHolder {
                     int index = voteRateString.indexOf("%");
                     if (index > 0) {
                         String rateString = voteRateString.substring(0, index);
-                        float temp = Float.parseFloat(rateString);
-                        rate = temp;
+                        rate = Float.parseFloat(rateString);
                     }
                 } catch (Exception ignore) {
                 }

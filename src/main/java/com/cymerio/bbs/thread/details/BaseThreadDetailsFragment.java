@@ -1601,8 +1601,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                     ToastUtils.show(addDown ? R.string.msg_opt_result_reply_down : R.string.msg_opt_result_reply_down_cancle);
                     // The local flag string is updated, then the list is reloaded from page one so
                     // the sunk reply moves to its new place.
-                    String s = BoolUtils.toFlagString(addDown, true);
-                    reply.isSink = s;
+                    reply.isSink = BoolUtils.toFlagString(addDown, true);
                     requestReplyData(true);
                 } else {
                     ToastUtils.show(ResponseUtils.getMessage(result.value));
@@ -1640,8 +1639,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                 if (ResponseUtils.getCode(result.value) == 0) {
                     DialogUtils.dismissSafely(replyManagerDialog);
                     ToastUtils.show(addTop ? R.string.msg_opt_result_top : R.string.msg_opt_result_top_cancle);
-                    String s = BoolUtils.toFlagString(addTop, true);
-                    reply.isSticky = s;
+                    reply.isSticky = BoolUtils.toFlagString(addTop, true);
                     requestReplyData(true);
                 } else {
                     ToastUtils.show(ResponseUtils.getMessage(result.value));

@@ -371,8 +371,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
             ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.listener = listener;
-        String result = "" + times;
-        dialog.optCountView.setText(result);
+        dialog.optCountView.setText("" + times);
         DialogUtils.showSafely(dialog);
         // The dialog closes itself after 2 seconds if the user has not dismissed it.
         MainPostDelayed(new DismissDialogRunnable(dialog), 2000);
