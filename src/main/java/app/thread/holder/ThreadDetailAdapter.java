@@ -573,7 +573,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     rect.right = Math.round(drawable.getIntrinsicWidth() / scale);
                     rect.bottom = iconHeight;
                     stateSpan.bounds = rect;
-                    stateString.setSpan(stateSpan, 0, stateText.length(), 33);
+                    stateString.setSpan(stateSpan, 0, stateText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append(stateString);
                     builder.append(" ");
                 }
@@ -729,7 +729,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                             IntClickableSpan userSpan = new IntClickableSpan();
                             userSpan.setData(atUser.userid);
                             userSpan.listener = textHolder;
-                            string.setSpan(userSpan, 0, string.length(), 33);
+                            string.setSpan(userSpan, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             builder.append(string);
                             sequence = " ";
                         } else if (kind == 1) {
@@ -780,7 +780,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                                         // 颜色无效时忽略
                                     }
                                 }
-                                string.setSpan(styleSpan, 0, content.length(), 33);
+                                string.setSpan(styleSpan, 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 builder.append(string);
                                 // A styled text is appended here directly. The continue skips the
                                 // plain append at the bottom of the loop.
@@ -1334,7 +1334,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 // The count is highlighted at its first occurrence in the formatted text.
                 int indexOf = tagText.indexOf(countText);
                 int color = AppContext.getColor(R.color.text_color_dn_00_ff);
-                string.setSpan(new StyleSpan(color), indexOf, countText.length() + indexOf, 33);
+                string.setSpan(new StyleSpan(color), indexOf, countText.length() + indexOf, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sinkTagHolder.sinkedRemindText.setText(string);
                 return;
             }

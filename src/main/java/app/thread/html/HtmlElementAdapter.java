@@ -173,7 +173,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                                     intClickableSpan.listener = htmlTextHolder;
                                     // 33 is SPAN_EXCLUSIVE_INCLUSIVE. The click span covers the
                                     // whole mention and carries the user id for onItemClick.
-                                    mentionSpan.setSpan(intClickableSpan, 0, mentionSpan.length(), 33);
+                                    mentionSpan.setSpan(intClickableSpan, 0, mentionSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     spannableStringBuilder.append(mentionSpan);
                                     // A space is appended after each mention to separate it from
                                     // the following text.
@@ -236,7 +236,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                                         }
                                     }
                                     // The StyleSpan covers the whole trimmed substring.
-                                    spannableString.setSpan(styleSpan, 0, substring.length(), 33);
+                                    spannableString.setSpan(styleSpan, 0, substring.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     break;
                                 }
                                 case "type_url":

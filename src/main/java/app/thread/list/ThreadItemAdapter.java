@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,8 +124,8 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                     clickSpan.listener = new BlogTopicClickListener(listener, thread);
                     // 33 is SPAN_EXCLUSIVE_INCLUSIVE. Text inserted at the end of the span takes
                     // on the span's styling.
-                    topicSpan.setSpan(clickSpan, 0, topicText.length(), 33);
-                    topicSpan.setSpan(new TextTagSpan(topicText), 0, topicText.length(), 33);
+                    topicSpan.setSpan(clickSpan, 0, topicText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    topicSpan.setSpan(new TextTagSpan(topicText), 0, topicText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     SpannableStringBuilder builder = new SpannableStringBuilder();
                     builder.append(topicSpan);
                     builder.append(" ");
@@ -198,7 +199,7 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                         // text is "P". The image span then draws over that single character.
                         String iconText = StringUtils.isEmpty(null) ? "P" : null;
                         SpannableString iconSpan = new SpannableString(iconText);
-                        iconSpan.setSpan(new DrawableImageSpan(4, context, drawable), 0, iconSpan.length(), 33);
+                        iconSpan.setSpan(new DrawableImageSpan(4, context, drawable), 0, iconSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         descBuilder.append(iconSpan);
                         descBuilder.append("");
                         descView.setText(descBuilder);
