@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -1783,16 +1784,16 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                 Window window = detailsActivity.getWindow();
                 // From API 28, the cutout mode is applied through the window attributes; older
                 // versions set a window flag instead.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     WindowManager.LayoutParams attributes = detailsActivity.getWindow().getAttributes();
                     WindowCompat.applyCutoutMode(attributes);
                     window.setAttributes(attributes);
                 } else {
-                    window.setFlags(1024, 1024);
+                    window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
                 window.getDecorView().setSystemUiVisibility(-8193);
-                window.setStatusBarColor(-16777216);
-                window.setBackgroundDrawable(new ColorDrawable(-16777216));
+                window.setStatusBarColor(Color.BLACK);
+                window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
             }
         }
     }
