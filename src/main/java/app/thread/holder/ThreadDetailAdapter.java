@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -689,7 +690,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                         EmojiFilters.newEmojiFilter(textHolder.textView, EmojiDatasUtil.noopListener));
                 container.addView(textHolder.textView);
                 textHolder.textView.setLineSpacing(0.0F, 1.5F);
-                textHolder.textView.setTextSize(1, 15.0F);
+                textHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
                 textHolder.textView.setSpannableFactory(textHolder.spanHelper);
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 if (!CollectionUtils.isEmptyCollection(elements)) {

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -155,7 +156,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                     EmojiFilters.setFilterIfNotEmpty(htmlTextHolder.textView, new EmojiFilters.CombiningCharFilter(), EmojiFilters.newEmojiFilter(htmlTextHolder.textView, EmojiDatasUtil.noopListener));
                     viewGroup.addView(htmlTextHolder.textView);
                     htmlTextHolder.textView.setLineSpacing(0.0f, 1.5f);
-                    htmlTextHolder.textView.setTextSize(1, 15.0f);
+                    htmlTextHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                     htmlTextHolder.textView.setSpannableFactory(htmlTextHolder.spannableFactory);
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                     if (!CollectionUtils.isEmptyCollection(elements)) {
