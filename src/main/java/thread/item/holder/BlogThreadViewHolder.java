@@ -683,7 +683,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
         }
 
         @Override
-        public final void onDataSet(Object data, boolean b) {
+        public final void onDataSet(Object data, boolean refresh) {
             item = (IListThreadItem) data;
         }
 
