@@ -201,8 +201,8 @@ public class ActiveThreadBaseHolder extends BaseFragmentHolder {
             int discussCount = item.shareCount + item.likeCount + item.postCount;
             StringBuilder discussNum = new StringBuilder();
             if (discussCount >= 10000) {
-                double w = (double) discussCount / 10000.0;
-                discussNum.append(String.format("%.1fw", w));
+                double tenThousands = (double) discussCount / 10000.0;
+                discussNum.append(String.format("%.1fw", tenThousands));
             } else {
                 discussNum.append(String.valueOf(discussCount));
             }
