@@ -335,12 +335,12 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
      * 0,0,45,30.
      */
     public final Rect buildIconBounds(int iconRes) {
-        int px = DensityUtils.dpToPx(15f, getContext());
+        int height = DensityUtils.dpToPx(15f, getContext());
         Drawable drawable = AppContext.getDrawable(iconRes);
         Rect rect = new Rect(drawable.getBounds());
-        float scale = drawable.getMinimumHeight() * 1.0f / px;
-        int w = Math.round(drawable.getIntrinsicWidth() / scale);
-        rect.set(0, 0, w, px);
+        float scale = drawable.getMinimumHeight() * 1.0f / height;
+        int width = Math.round(drawable.getIntrinsicWidth() / scale);
+        rect.set(0, 0, width, height);
         return rect;
     }
 
