@@ -510,9 +510,8 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
             public void onResponse(HttpResult<ResponsBean> httpResult) {
                 int code = ResponseUtils.getCode(httpResult.value);
                 if (code == 0) {
-                    FeedbackThreadDetailsFragment f = FeedbackThreadDetailsFragment.this;
                     if (isFavorite) {
-                        TrackRecord techReportPoint = f.createTechReportPoint(TrackEvent.Event_PostFavorite);
+                        TrackRecord techReportPoint = createTechReportPoint(TrackEvent.Event_PostFavorite);
                         // Tracking is built under the PageTracker class lock, the same lock the
                         // other reporting blocks here take, so reports are not assembled at the
                         // same time.
@@ -587,8 +586,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                 int code = ResponseUtils.getCode(httpResult.value);
                 if (code == 0) {
                     if (isLike) {
-                        FeedbackThreadDetailsFragment f = FeedbackThreadDetailsFragment.this;
-                        TrackRecord techReportPoint = f.createTechReportPoint(TrackEvent.Event_PostLike);
+                        TrackRecord techReportPoint = createTechReportPoint(TrackEvent.Event_PostLike);
                         synchronized (PageTracker.class) {
                             if (techReportPoint != null && !techReportPoint.reported) {
                                 TrackEvent event = techReportPoint.event;
