@@ -108,7 +108,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter<ThreadListAda
     @Override
     public final List buildItems(ThreadListState originData) {
         ThreadListState buildData = originData;
-        List dData = new ArrayList();
+        List items = new ArrayList();
         if (buildData != null) {
             // On refresh the list is rebuilt as header 41, title 42, then recommended items.
             if (buildData.isRefresh) {
@@ -116,11 +116,11 @@ public final class ThreadListAdapter extends BaseThreadListAdapter<ThreadListAda
                 isFirstPage = true;
                 // Empty-state header with recommendations
                 ThreadListEntry headerEntry = new ThreadListEntry(41);
-                dData.add(headerEntry);
+                items.add(headerEntry);
 
                 // Title of the recommended content
                 ThreadListEntry titleEntry = new ThreadListEntry(42);
-                dData.add(titleEntry);
+                items.add(titleEntry);
 
                 PageData_New currPage = buildData.newPage.value;
                 List allData = currPage != null ? currPage.data : null;
@@ -131,7 +131,7 @@ public final class ThreadListAdapter extends BaseThreadListAdapter<ThreadListAda
                     // same holder.
                     BaseItemViewTypeData dataEntry = new ThreadListEntry(info.getCover() != null ? 2 : 1);
                     dataEntry.itemData = info;
-                    dData.add(dataEntry);
+                    items.add(dataEntry);
                 }
             } else {
                 this.isPaging = true;
@@ -143,10 +143,10 @@ public final class ThreadListAdapter extends BaseThreadListAdapter<ThreadListAda
                 boolean isEmpty = getItemCount() == 0;
                 if (isEmpty) {
                     ThreadListEntry placeholderEntry = new ThreadListEntry(40);
-                    dData.add(placeholderEntry);
+                    items.add(placeholderEntry);
                     if (CollectionUtils.isEmpty(allData)) {//一个数据都没有的情况加一个空布局
                         ThreadListEntry emptyEntry = new ThreadListEntry(0);
-                        dData.add(emptyEntry);
+                        items.add(emptyEntry);
                     }
                 }
 
@@ -179,11 +179,11 @@ public final class ThreadListAdapter extends BaseThreadListAdapter<ThreadListAda
                     // Every entry keeps its source item, which removeThreadItem and the exception
                     // binds read.
                     dataEntry.threadInfo = allData.get(i);
-                    dData.add(dataEntry);
+                    items.add(dataEntry);
                 }
             }
         }
-        return dData;
+        return items;
     }
 
     @Override
