@@ -932,20 +932,20 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
     }
 
     @Override
-    public void updateControllView(FeedbackData dData) {
+    public void updateControllView(FeedbackData feedbackData) {
         ThreadActionControllerView controlView = getThreadActionControllerView();
         if (controlView != null) {
-            if (dData == null) {
+            if (feedbackData == null) {
                 ViewUtils.setVisibilityState(controlView, false, false);
             } else {
                 // The action bar shows only for reviewState 1. A null data hides it completely.
-                ViewUtils.setVisibilityState(controlView, dData.reviewState == 1, false);
+                ViewUtils.setVisibilityState(controlView, feedbackData.reviewState == 1, false);
                 boolean isProhibited = isProhibited();
                 // getHostUser() is compared after checkLogin(false) passes; a null user counts as
                 // not the host. The host is never blocked from replying to their own post.
                 boolean hostOfMySelf = checkLogin(false) && getHostUser() != null && SpManager.getUserSettings().getUserId() == getHostUser().getAccessUserId();
-                controlView.updateAll(!hostOfMySelf && isProhibited, dData.shareCount,
-                        dData.favoriteCount, dData.isFavorite, getTotalReplyCount(), dData.likeCount, dData.isLiked);
+                controlView.updateAll(!hostOfMySelf && isProhibited, feedbackData.shareCount,
+                        feedbackData.favoriteCount, feedbackData.isFavorite, getTotalReplyCount(), feedbackData.likeCount, feedbackData.isLiked);
             }
         }
     }
