@@ -268,14 +268,14 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
                         if (data != null && !app.text.StringUtils.isEmpty(data.getPath())) {
                             final com.cymerio.bbs.utils.UriResolver.FileInfo mediaFile = com.cymerio.bbs.utils.UriResolver.resolve(data);
                             if (mediaFile != null) {
-                                ArrayList arrayList = new ArrayList();
-                                arrayList.add(new app.upload.media.ImageUploadItem(mediaFile.path));
-                                if (!app.text.CollectionUtils.isEmpty(arrayList)) {
+                                ArrayList pickedImages = new ArrayList();
+                                pickedImages.add(new app.upload.media.ImageUploadItem(mediaFile.path));
+                                if (!app.text.CollectionUtils.isEmpty(pickedImages)) {
                                     // The result goes to whichever holder last started a pick;
                                     // when none is set, the image is dropped.
                                     JoinInfoItemHolder item = pendingItem;
                                     if (item != null) {
-                                        item.setPickedImage((app.upload.media.ImageUploadItem) arrayList.get(0));
+                                        item.setPickedImage((app.upload.media.ImageUploadItem) pickedImages.get(0));
                                     }
                                 }
                             }
@@ -292,12 +292,12 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
         public app.click.ClickForwarder.ThrottledClickForwarder submitClickListener = new app.click.ClickForwarder.ThrottledClickForwarder(new app.click.ClickForwarder.ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
-                ArrayList arrayList = new ArrayList();
+                ArrayList signUpList = new ArrayList();
                 for (int i = 0, N = joinItems.size(); i < N; i++) {
                     SignedUp.SignUpInfo signUpInfo = ((JoinInfoItemHolder) joinItems.get(i)).signUpInfo;
                     // Holders whose field is null are skipped and never sent.
                     if (signUpInfo != null) {
-                        HashMap hashMap = new HashMap();
+                        HashMap field = new HashMap();
                         // Stops at the first required field that is empty, shows its title, and
                         // sends nothing.
                         if (app.text.StringUtils.isEmpty(((JoinInfoItemHolder) joinItems.get(i)).getValue()) && convert.BoolUtils.isTrue(signUpInfo.isRequired)) {
@@ -306,16 +306,16 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
                         }
                         // Each entry echoes the field's name, title and type along with the user's
                         // value.
-                        hashMap.put("name", signUpInfo.name);
-                        hashMap.put("value", ((JoinInfoItemHolder) joinItems.get(i)).getValue());
-                        hashMap.put("title", signUpInfo.title);
-                        hashMap.put("type", signUpInfo.type);
-                        arrayList.add(hashMap);
+                        field.put("name", signUpInfo.name);
+                        field.put("value", ((JoinInfoItemHolder) joinItems.get(i)).getValue());
+                        field.put("title", signUpInfo.title);
+                        field.put("type", signUpInfo.type);
+                        signUpList.add(field);
                     }
                 }
 
                 HashMap params = new HashMap();
-                params.put("sign_up_info", arrayList);
+                params.put("sign_up_info", signUpList);
                 ForumApi.sendPostRequest(getActivity(), app.api.WhiteHostManager.buildUrl("activities/" + activeId + "/sign_up", null), params, true,
                         new SignUpCallback(ActiveJoinFragment.this));
             }
