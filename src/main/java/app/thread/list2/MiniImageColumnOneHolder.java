@@ -32,9 +32,9 @@ public final class MiniImageColumnOneHolder extends ImageGridHolder {
 
     @Override
     public final ArrayList createImageViews() {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add((ImageView) findView(R.id.iv_image));
-        return arrayList;
+        ArrayList imageViews = new ArrayList();
+        imageViews.add((ImageView) findView(R.id.iv_image));
+        return imageViews;
     }
 
     public MiniImageColumnOneHolder(RecyclerView recyclerView) {
