@@ -58,18 +58,18 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
         // 先处理文本内容
         int size = CollectionUtils.sizeOf(elementGroups);
         int i;
-        IQOOElementGroup iQOOElementGroup;
+        IQOOElementGroup elementGroup;
         ItemViewTypeData<ThreadDetailsState> row;
 
         // The order of rows follows the order of the groups. Group types that are not known add no
         // row.
         for (i = 0; i < size; i++) {
-            iQOOElementGroup = elementGroups.get(i);
+            elementGroup = elementGroups.get(i);
             boolean last = i == size - 1;
-            switch (iQOOElementGroup.elementGroupType) {
+            switch (elementGroup.elementGroupType) {
                 case "group_type_text":
                     row = new ItemViewTypeData<>(ItemType.CONTENT_TEXT);
-                    row.itemData = ThreadDetailsState.forContent(iQOOElementGroup, i == 0);
+                    row.itemData = ThreadDetailsState.forContent(elementGroup, i == 0);
                     row.itemData.reply = threadData;
                     list.add(row);
                     continue;
@@ -93,7 +93,7 @@ public final class ThreadCommentAdapter extends SimpleAdapter {
             }
 
             row = new ItemViewTypeData<>(ItemType.EMOJI);
-            row.itemData = ThreadDetailsState.forContent(iQOOElementGroup, false);
+            row.itemData = ThreadDetailsState.forContent(elementGroup, false);
             row.itemData.reply = threadData;
             list.add(row);
 

@@ -65,8 +65,8 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
         int sizeOf = CollectionUtils.sizeOf(list);
         int imageIndex = 0;
         for (int index = 0; index < sizeOf; index++) {
-            IQOOElementGroup iQOOElementGroup = (IQOOElementGroup) list.get(index);
-            String type = iQOOElementGroup.elementGroupType;
+            IQOOElementGroup group = (IQOOElementGroup) list.get(index);
+            String type = group.elementGroupType;
             if (!type.equals("group_type_text")) {
                 if (type.equals("group_type_image")) {
                     // image groups cycle through the view types 50..54
@@ -77,12 +77,12 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                         imageIndex = 0;
                     }
                     BaseItemViewTypeData item = new ItemViewTypeData<>(viewType);
-                    item.itemData = new HtmlTextHolder.GroupItem(iQOOElementGroup);
+                    item.itemData = new HtmlTextHolder.GroupItem(group);
                     items.add(item);
                 }
             } else {
                 BaseItemViewTypeData item = new ItemViewTypeData<>(2);
-                item.itemData = new HtmlTextHolder.GroupItem(iQOOElementGroup);
+                item.itemData = new HtmlTextHolder.GroupItem(group);
                 items.add(item);
             }
         }

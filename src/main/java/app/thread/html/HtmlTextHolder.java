@@ -67,8 +67,8 @@ public final class HtmlTextHolder extends BaseFragmentHolder implements LinkSpan
     public static final class GroupItem implements ElementGroupItem {
         public final IQOOElementGroup group;
 
-        public GroupItem(IQOOElementGroup iQOOElementGroup) {
-            this.group = iQOOElementGroup;
+        public GroupItem(IQOOElementGroup group) {
+            this.group = group;
         }
 
         @Override
