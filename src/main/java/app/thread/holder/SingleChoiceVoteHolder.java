@@ -37,21 +37,21 @@ public final class SingleChoiceVoteHolder extends VoteAdapter {
     }
 
     @Override
-    public void onItemClicked(VoteHolder.VoteItemHolder itemView) {
-        if (itemView == null) {
+    public void onItemClicked(VoteHolder.VoteItemHolder holder) {
+        if (holder == null) {
             return;
         }
-        ImageView iv_selector = itemView.selectorView;
+        ImageView iv_selector = holder.selectorView;
         // With no previous selection only the tapped item is marked; otherwise the old item's
         // model flag and selector view are cleared first so two rows never show as chosen.
         if (selected == null) {
-            itemView.item.setC_selected(true);
+            holder.item.setC_selected(true);
         } else {
             VoteHolder.VoteItemHolder base = selected;
             // Tapping the already selected row keeps it selected; single choice cannot be toggled
             // off here.
-            if (base == itemView) {
-                itemView.item.setC_selected(true);
+            if (base == holder) {
+                holder.item.setC_selected(true);
                 iv_selector.setSelected(true);
                 return;
             } else {
@@ -62,16 +62,16 @@ public final class SingleChoiceVoteHolder extends VoteAdapter {
                     item.setC_selected(false);
                 }
                 selected.selectorView.setSelected(false);
-                itemView.item.setC_selected(true);
+                holder.item.setC_selected(true);
             }
         }
         iv_selector.setSelected(true);
         // Remember the new row so the next tap knows which one to clear.
-        selected = itemView;
+        selected = holder;
     }
 
     @Override
-    public void bindSingleChoice(VoteHolder.VoteItemHolder item_holder, ContentOperat.ContentVote vote, ContentOperat.VoteItem item, View.OnClickListener l) {
+    public void bindSingleChoice(VoteHolder.VoteItemHolder holder, ContentOperat.ContentVote vote, ContentOperat.VoteItem item, View.OnClickListener listener) {
         if (item == null) {
             return;
         }
@@ -82,23 +82,23 @@ public final class SingleChoiceVoteHolder extends VoteAdapter {
         // are disabled.
         boolean isExpired = vote.isExpired;
 
-        ViewUtils.setVisibilityState(item_holder.bgView, true, false);
-        ViewUtils.setVisibilityState(item_holder.resultView, false, false);
-        ViewUtils.setVisibilityState(item_holder.progressLayout, false, false);
-        ViewUtils.setClickListenerClearTag(item_holder.itemLayout, isExpired ? null : l);
-        item_holder.titleView.setText(item.content);
-        item_holder.itemLayout.setSelected(item.isVoted);
+        ViewUtils.setVisibilityState(holder.bgView, true, false);
+        ViewUtils.setVisibilityState(holder.resultView, false, false);
+        ViewUtils.setVisibilityState(holder.progressLayout, false, false);
+        ViewUtils.setClickListenerClearTag(holder.itemLayout, isExpired ? null : listener);
+        holder.titleView.setText(item.content);
+        holder.itemLayout.setSelected(item.isVoted);
         // The selector state comes from the model flag, so a recycled holder shows the item's own
         // choice rather than a stale one.
         boolean selected = item.isC_selected();
-        ImageView iv_selector = item_holder.selectorView;
+        ImageView iv_selector = holder.selectorView;
         iv_selector.setSelected(selected);
         iv_selector.setEnabled(!isExpired);
-        item_holder.itemLayout.setEnabled(!isExpired);
+        holder.itemLayout.setEnabled(!isExpired);
     }
 
     @Override
-    public void markSelected(VoteHolder.VoteItemHolder itemView) {
-        selected = itemView;
+    public void markSelected(VoteHolder.VoteItemHolder holder) {
+        selected = holder;
     }
 }
