@@ -31,8 +31,8 @@ public final class HuoDongClickListener implements HuoDongItemCallback {
 
     @Override
     public void onHuoDongItemClick(HuoDongDataList item) {
-        final PublishResultDialog hall = host;
-        final PageListData<HuoDongDataList> activities = hall.activities;
+        final PublishResultDialog resultDialog = host;
+        final PageListData<HuoDongDataList> activities = resultDialog.activities;
         List<HuoDongDataList> items = null;
         if (activities != null) {
             items = activities.getPageData();
@@ -47,14 +47,14 @@ public final class HuoDongClickListener implements HuoDongItemCallback {
 
         // Tracked before navigating. publishInfo must be non-null, because its label is also used
         // as the tab.
-        final TrackRecord record = TrackRecord.create(TrackEvent.Event_CampaignListClick, hall.publishInfo);
+        final TrackRecord record = TrackRecord.create(TrackEvent.Event_CampaignListClick, resultDialog.publishInfo);
         PageTracker.trackActivityTabClick(record, "", position, item);
-        PageNavigator.openThreadDetailsByIdAlt(hall.contextProvider.getActivity(), item.id, hall.publishInfo.label, "");
+        PageNavigator.openThreadDetailsByIdAlt(resultDialog.contextProvider.getActivity(), item.id, resultDialog.publishInfo.label, "");
 
         // Reports result code 0 and closes, the same as the close button.
-        hall.listener.onResult(hall, null, 0);
+        resultDialog.listener.onResult(resultDialog, null, 0);
 
-        DialogUtils.dismissSafely(hall);
+        DialogUtils.dismissSafely(resultDialog);
     }
 
     @Override

@@ -14,15 +14,15 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        final LogDialog hall = dialog;
-        final boolean has = InputUtils.isKeyboardShown(hall.getWindow(), true);
-        final boolean old = hall.keyboardShown;
+        final LogDialog logDialog = dialog;
+        final boolean has = InputUtils.isKeyboardShown(logDialog.getWindow(), true);
+        final boolean old = logDialog.keyboardShown;
         // Buttons update only when the state changes, so repeated layouts do not reapply
         // visibility.
-        hall.keyboardShown = has;
+        logDialog.keyboardShown = has;
 
         if (old != has) {
-            hall.updateButtons(has);
+            logDialog.updateButtons(has);
         }
     }
 }

@@ -16,12 +16,12 @@ public final class TouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            final LogDialog hall = dialog;
+            final LogDialog logDialog = dialog;
             // On finger-up, brings the keyboard back if it is hidden. Returns false so the
             // EditText still handles the touch, cursor placement included.
-            final boolean isShown = InputUtils.isKeyboardShown(hall.getWindow(), false);
+            final boolean isShown = InputUtils.isKeyboardShown(logDialog.getWindow(), false);
             if (!isShown) {
-                InputUtils.showKeyboard(hall.logContainer);
+                InputUtils.showKeyboard(logDialog.logContainer);
             }
         }
         return false;
