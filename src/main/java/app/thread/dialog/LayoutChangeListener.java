@@ -15,14 +15,14 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         final LogDialog logDialog = dialog;
-        final boolean has = InputUtils.isKeyboardShown(logDialog.getWindow(), true);
-        final boolean old = logDialog.keyboardShown;
+        final boolean shownNow = InputUtils.isKeyboardShown(logDialog.getWindow(), true);
+        final boolean shownBefore = logDialog.keyboardShown;
         // Buttons update only when the state changes, so repeated layouts do not reapply
         // visibility.
-        logDialog.keyboardShown = has;
+        logDialog.keyboardShown = shownNow;
 
-        if (old != has) {
-            logDialog.updateButtons(has);
+        if (shownBefore != shownNow) {
+            logDialog.updateButtons(shownNow);
         }
     }
 }
