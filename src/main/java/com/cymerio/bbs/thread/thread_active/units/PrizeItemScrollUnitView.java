@@ -220,30 +220,30 @@ public class PrizeItemScrollUnitView extends FrameLayout {
             PrizeItemViewHolder vh = (PrizeItemViewHolder) holder;
 
             @SuppressWarnings("unchecked")
-            ItemViewTypeData<PrizeItemInfo> task = (ItemViewTypeData<PrizeItemInfo>) getItem(position);
-            int stock = task.itemData.getStock();
+            ItemViewTypeData<PrizeItemInfo> item = (ItemViewTypeData<PrizeItemInfo>) getItem(position);
+            int stock = item.itemData.getStock();
 
             ImageView imageView = vh.coverImage;
 
             //重新设置图片布局参数
-            ViewGroup.LayoutParams p = imageView.getLayoutParams();
+            ViewGroup.LayoutParams coverParams = imageView.getLayoutParams();
             int size = DisplayUtils.dpToPxForContext(PrizeItemScrollUnitView.this.getContext(), iconSize);
             int padding = DisplayUtils.dpToPxForContext(PrizeItemScrollUnitView.this.getContext(), itemPadding);
             vh.itemView.setPadding(padding, 0, padding, 0);
-            p.width = size;
-            p.height = size;
+            coverParams.width = size;
+            coverParams.height = size;
             // A stock of 0 is shown as unlimited ("不限"). Any other value is shown as "x" followed
             // by the number.
             String prizeCountStr = (stock == 0) ? "不限" : "x" + stock;
             vh.countText.setText(prizeCountStr);
-            vh.nameText.setText(task.itemData.getName());
+            vh.nameText.setText(item.itemData.getName());
             vh.nameText.setMaxLines(maxLines);
             vh.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             ViewGroup.LayoutParams nameLp = vh.nameText.getLayoutParams();
             if (nameLp instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) nameLp).topMargin = DisplayUtils.dpToPxForContext(PrizeItemScrollUnitView.this.getContext(), topMarginDp);
             }
-            String cover = task.itemData.getCover();
+            String cover = item.itemData.getCover();
             ImageLoadUtils.loadPlain(getContext(), cover, imageView);
 
             //设置封面容器的上边距
