@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -300,7 +301,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
             items.add((ItemViewTypeData) imageItem.setItemData(state));
 
             // Only the first image of a reply goes into imageList.
-            imageList.add((Image) reply.images.get(0));
+            imageList.add(reply.images.get(0));
         }
 
         // 尾部-操作菜单
@@ -573,7 +574,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                     rect.right = Math.round(drawable.getIntrinsicWidth() / scale);
                     rect.bottom = iconHeight;
                     stateSpan.bounds = rect;
-                    stateString.setSpan(stateSpan, 0, stateText.length(), 33);
+                    stateString.setSpan(stateSpan, 0, stateText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append(stateString);
                     builder.append(" ");
                 }
@@ -689,7 +690,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                         EmojiFilters.newEmojiFilter(textHolder.textView, EmojiDatasUtil.noopListener));
                 container.addView(textHolder.textView);
                 textHolder.textView.setLineSpacing(0.0F, 1.5F);
-                textHolder.textView.setTextSize(1, 15.0F);
+                textHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
                 textHolder.textView.setSpannableFactory(textHolder.spanHelper);
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 if (!CollectionUtils.isEmptyCollection(elements)) {
@@ -729,7 +730,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                             IntClickableSpan userSpan = new IntClickableSpan();
                             userSpan.setData(atUser.userid);
                             userSpan.listener = textHolder;
-                            string.setSpan(userSpan, 0, string.length(), 33);
+                            string.setSpan(userSpan, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             builder.append(string);
                             sequence = " ";
                         } else if (kind == 1) {
@@ -780,7 +781,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                                         // 颜色无效时忽略
                                     }
                                 }
-                                string.setSpan(styleSpan, 0, content.length(), 33);
+                                string.setSpan(styleSpan, 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 builder.append(string);
                                 // A styled text is appended here directly. The continue skips the
                                 // plain append at the bottom of the loop.
@@ -1334,7 +1335,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 // The count is highlighted at its first occurrence in the formatted text.
                 int indexOf = tagText.indexOf(countText);
                 int color = AppContext.getColor(R.color.text_color_dn_00_ff);
-                string.setSpan(new StyleSpan(color), indexOf, countText.length() + indexOf, 33);
+                string.setSpan(new StyleSpan(color), indexOf, countText.length() + indexOf, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sinkTagHolder.sinkedRemindText.setText(string);
                 return;
             }
@@ -1363,7 +1364,7 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
 
     @Override
     public final void onViewRecycled(BaseViewHolder viewHolder) {
-        BaseViewHolder holder = (BaseViewHolder) viewHolder;
+        BaseViewHolder holder = viewHolder;
         if (holder instanceof VideoHolder) {
             VideoPlayerManager player = ((VideoHolder) holder).player;
             if (player != null) {

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,8 +65,8 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
         int sizeOf = CollectionUtils.sizeOf(list);
         int imageIndex = 0;
         for (int index = 0; index < sizeOf; index++) {
-            IQOOElementGroup iQOOElementGroup = (IQOOElementGroup) list.get(index);
-            String type = iQOOElementGroup.elementGroupType;
+            IQOOElementGroup group = (IQOOElementGroup) list.get(index);
+            String type = group.elementGroupType;
             if (!type.equals("group_type_text")) {
                 if (type.equals("group_type_image")) {
                     // image groups cycle through the view types 50..54
@@ -76,12 +77,12 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                         imageIndex = 0;
                     }
                     BaseItemViewTypeData item = new ItemViewTypeData<>(viewType);
-                    item.itemData = new HtmlTextHolder.GroupItem(iQOOElementGroup);
+                    item.itemData = new HtmlTextHolder.GroupItem(group);
                     items.add(item);
                 }
             } else {
                 BaseItemViewTypeData item = new ItemViewTypeData<>(2);
-                item.itemData = new HtmlTextHolder.GroupItem(iQOOElementGroup);
+                item.itemData = new HtmlTextHolder.GroupItem(group);
                 items.add(item);
             }
         }
@@ -97,8 +98,8 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
     }
 
     @Override // adapter.SimpleAdapter
-    public void bindHolder(RecyclerView.ViewHolder baseViewHolder0, int position) {
-        BaseViewHolder baseViewHolder = (BaseViewHolder) baseViewHolder0;
+    public void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
         baseViewHolder.sizeCallback = this.sizeCallback;
         baseViewHolder.tagForUICallback = tagForUICallback;
         BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
@@ -155,7 +156,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                     EmojiFilters.setFilterIfNotEmpty(htmlTextHolder.textView, new EmojiFilters.CombiningCharFilter(), EmojiFilters.newEmojiFilter(htmlTextHolder.textView, EmojiDatasUtil.noopListener));
                     viewGroup.addView(htmlTextHolder.textView);
                     htmlTextHolder.textView.setLineSpacing(0.0f, 1.5f);
-                    htmlTextHolder.textView.setTextSize(1, 15.0f);
+                    htmlTextHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                     htmlTextHolder.textView.setSpannableFactory(htmlTextHolder.spannableFactory);
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                     if (!CollectionUtils.isEmptyCollection(elements)) {
@@ -173,7 +174,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                                     intClickableSpan.listener = htmlTextHolder;
                                     // 33 is SPAN_EXCLUSIVE_INCLUSIVE. The click span covers the
                                     // whole mention and carries the user id for onItemClick.
-                                    mentionSpan.setSpan(intClickableSpan, 0, mentionSpan.length(), 33);
+                                    mentionSpan.setSpan(intClickableSpan, 0, mentionSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     spannableStringBuilder.append(mentionSpan);
                                     // A space is appended after each mention to separate it from
                                     // the following text.
@@ -236,7 +237,7 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                                         }
                                     }
                                     // The StyleSpan covers the whole trimmed substring.
-                                    spannableString.setSpan(styleSpan, 0, substring.length(), 33);
+                                    spannableString.setSpan(styleSpan, 0, substring.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     break;
                                 }
                                 case "type_url":
@@ -300,8 +301,8 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
     public BaseViewHolder createViewHolder(RecyclerView viewGroup, int viewType) {
         if (viewType != 1) {
             // Types 1 and any unknown type get placeholders, 2 gets text and 50..55 get image
-            // holders. The parent is cast to RecyclerView for the other two.
-            return viewType != 2 ? (viewType < 50 || viewType > 55) ? new PlaceholderHolder(viewGroup) : new HtmlImageHolder((RecyclerView) viewGroup) : new HtmlTextHolder((RecyclerView) viewGroup);
+            // holders.
+            return viewType != 2 ? (viewType < 50 || viewType > 55) ? new PlaceholderHolder(viewGroup) : new HtmlImageHolder(viewGroup) : new HtmlTextHolder(viewGroup);
         }
         return new PlaceholderHolder(viewGroup);
     }

@@ -30,7 +30,7 @@ import app.thread.active.PraiseClickListener;
 import app.thread.active.PraiseOrFavoriteHolder;
 
 import adapter.SimpleAdapter;
-import app.thread.list3.BaseThreadListFragment;
+import app.thread.list3.BaseThreadListAdapter;
 
 import app.item.model.BaseItemViewTypeData;
 import app.item.model.ItemViewTypeData;
@@ -78,7 +78,7 @@ import java.util.List;
  * approved/unapproved or deleted thread, 21/24 normal/exception feedback, 31/32 activity
  * with/without data, 40 spacer, 41 empty header, 42 section title.
  */
-public final class ThreadListAdapter extends BaseThreadListFragment<ThreadListAdapter.ThreadListState> {
+public final class ThreadListAdapter extends BaseThreadListAdapter<ThreadListAdapter.ThreadListState> {
     public ThreadItemListener userInfo;
     public HuoDongItemCallback userState;
     public FeedbackItemListener feedbackUser;
@@ -107,8 +107,8 @@ public final class ThreadListAdapter extends BaseThreadListFragment<ThreadListAd
 
     @Override
     public final List buildItems(ThreadListState originData) {
-        ThreadListState buildData = (ThreadListState) originData;
-        List dData = new ArrayList();
+        ThreadListState buildData = originData;
+        List items = new ArrayList();
         if (buildData != null) {
             // On refresh the list is rebuilt as header 41, title 42, then recommended items.
             if (buildData.isRefresh) {
@@ -116,22 +116,22 @@ public final class ThreadListAdapter extends BaseThreadListFragment<ThreadListAd
                 isFirstPage = true;
                 // Empty-state header with recommendations
                 ThreadListEntry headerEntry = new ThreadListEntry(41);
-                dData.add(headerEntry);
+                items.add(headerEntry);
 
                 // Title of the recommended content
                 ThreadListEntry titleEntry = new ThreadListEntry(42);
-                dData.add(titleEntry);
+                items.add(titleEntry);
 
                 PageData_New currPage = buildData.newPage.value;
                 List allData = currPage != null ? currPage.data : null;
-                int size1 = CollectionUtils.sizeOf(allData);
-                for (int i = 0; i < size1; i++) {
+                int size = CollectionUtils.sizeOf(allData);
+                for (int i = 0; i < size; i++) {
                     IListThreadItem info = (IListThreadItem) allData.get(i);
                     // Cover presence decides the type: 2 with a cover, 1 without; both bind the
                     // same holder.
                     BaseItemViewTypeData dataEntry = new ThreadListEntry(info.getCover() != null ? 2 : 1);
                     dataEntry.itemData = info;
-                    dData.add(dataEntry);
+                    items.add(dataEntry);
                 }
             } else {
                 this.isPaging = true;
@@ -143,15 +143,15 @@ public final class ThreadListAdapter extends BaseThreadListFragment<ThreadListAd
                 boolean isEmpty = getItemCount() == 0;
                 if (isEmpty) {
                     ThreadListEntry placeholderEntry = new ThreadListEntry(40);
-                    dData.add(placeholderEntry);
+                    items.add(placeholderEntry);
                     if (CollectionUtils.isEmpty(allData)) {//一个数据都没有的情况加一个空布局
                         ThreadListEntry emptyEntry = new ThreadListEntry(0);
-                        dData.add(emptyEntry);
+                        items.add(emptyEntry);
                     }
                 }
 
-                int size3 = CollectionUtils.sizeOf(allData);
-                for (int i = 0; i < size3; i++) {
+                int size = CollectionUtils.sizeOf(allData);
+                for (int i = 0; i < size; i++) {
                     MyThreadItemInfo threadInfo = allData.get(i);
                     ThreadListEntry dataEntry;
                     // Type "3" is an activity, "2" feedback, anything else a thread; null type
@@ -179,16 +179,16 @@ public final class ThreadListAdapter extends BaseThreadListFragment<ThreadListAd
                     // Every entry keeps its source item, which removeThreadItem and the exception
                     // binds read.
                     dataEntry.threadInfo = allData.get(i);
-                    dData.add(dataEntry);
+                    items.add(dataEntry);
                 }
             }
         }
-        return dData;
+        return items;
     }
 
     @Override
-    public final void bindHolder(RecyclerView.ViewHolder _holder, int position) {
-        BaseViewHolder holder = (BaseViewHolder) _holder;
+    public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        BaseViewHolder holder = (BaseViewHolder) viewHolder;
         ThreadListEntry dataEntry = (ThreadListEntry) getItem(position);
         holder.sizeCallback = sizeCallback;
         holder.tagForUICallback = tagForUICallback;
@@ -386,11 +386,11 @@ public final class ThreadListAdapter extends BaseThreadListFragment<ThreadListAd
                     ImageLoadUtils.loadWithCallback(activityHolder.getContext(),
                             coverUrl, ImageConfig.primary, ImageConfig.secondary, new ListCoverImageTarget(coverView));
                     boolean specialFe = user != null && user.specialMode() == 2;
-                    View praiseLayout2 = opts.praiseLayout;
-                    View favoriteLayout2 = opts.favoriteLayout;
+                    View praiseLayout = opts.praiseLayout;
+                    View favoriteLayout = opts.favoriteLayout;
                     if (specialFe) {
-                        ViewUtils.setVisibilityState(favoriteLayout2, true, false);
-                        ViewUtils.setVisibilityState(praiseLayout2, false, false);
+                        ViewUtils.setVisibilityState(favoriteLayout, true, false);
+                        ViewUtils.setVisibilityState(praiseLayout, false, false);
 
                         HuoDongDataList activity2 = activityHolder.itemData;
                         if (activity2 != null) {
@@ -409,8 +409,8 @@ public final class ThreadListAdapter extends BaseThreadListFragment<ThreadListAd
                             ViewUtils.setVisibilityState(favoriteIcon, true, false);
                         }
                     } else {
-                        ViewUtils.setVisibilityState(favoriteLayout2, false, false);
-                        ViewUtils.setVisibilityState(praiseLayout2, true, false);
+                        ViewUtils.setVisibilityState(favoriteLayout, false, false);
+                        ViewUtils.setVisibilityState(praiseLayout, true, false);
                         activityHolder.updatePraise(true);
                     }
                     TextView timeView = activityHolder.timeView;
@@ -435,8 +435,8 @@ public final class ThreadListAdapter extends BaseThreadListFragment<ThreadListAd
                         // shown in units of 10000 with one decimal, e.g. 12345 becomes "1.2w".
                         int discuss = activity.shareCount + activity.likeCount + activity.postCount;
                         if (discuss >= 10000) {
-                            double wishWan = discuss / 10000.0;
-                            discussView.setText(String.format("%.1fw", wishWan) + "讨论量");
+                            double tenThousands = discuss / 10000.0;
+                            discussView.setText(String.format("%.1fw", tenThousands) + "讨论量");
                         } else {
                             discussView.setText(String.valueOf(discuss) + "讨论量");
                         }

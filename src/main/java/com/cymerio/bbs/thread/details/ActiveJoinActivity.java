@@ -28,6 +28,7 @@ import java.util.List;
 import com.cymerio.bbs.base.fragment.IQOOBaseFragment;
 
 import holder.JoinInfoItemHolder;
+import picker.PictureSelectorFragment;
 
 /**
  * Hosts the sign-up form for one activity, carrying its id from the intent into the fragment
@@ -145,7 +146,7 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
         }
 
         @Override
-        public final Object dealJsonData(String str) {
+        public final Object dealJsonData(String jsonData) {
             return null;
         }
 
@@ -242,10 +243,10 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
                         }
 
                         @Override
-                        public final void onFinish(boolean z) {
+                        public final void onFinish(boolean success) {
                             // A false flag means the request itself failed, which is separate from
                             // a server error code.
-                            if (!z) {
+                            if (!success) {
                                 toast.ToastUtils.showRes(R.string.msg_request_failed);
                             }
                         }
@@ -254,11 +255,11 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
         }
 
         @Override
-        public final boolean onDealActivityResult(int i, int i2, Intent intent) {
-            switch (i) {
+        public final boolean onDealActivityResult(int requestCode, int resultCode, Intent intent) {
+            switch (requestCode) {
                 // image picked for a join item
-                case 11001: {
-                    if (i2 == Activity.RESULT_OK) {
+                case PictureSelectorFragment.RC_PICK_PICTURE: {
+                    if (resultCode == Activity.RESULT_OK) {
                         if (intent == null) {
                             return true;
                         }
@@ -267,14 +268,14 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
                         if (data != null && !app.text.StringUtils.isEmpty(data.getPath())) {
                             final com.cymerio.bbs.utils.UriResolver.FileInfo mediaFile = com.cymerio.bbs.utils.UriResolver.resolve(data);
                             if (mediaFile != null) {
-                                ArrayList arrayList = new ArrayList();
-                                arrayList.add(new app.upload.media.ImageUploadItem(mediaFile.path));
-                                if (!app.text.CollectionUtils.isEmpty(arrayList)) {
+                                ArrayList pickedImages = new ArrayList();
+                                pickedImages.add(new app.upload.media.ImageUploadItem(mediaFile.path));
+                                if (!app.text.CollectionUtils.isEmpty(pickedImages)) {
                                     // The result goes to whichever holder last started a pick;
                                     // when none is set, the image is dropped.
                                     JoinInfoItemHolder item = pendingItem;
                                     if (item != null) {
-                                        item.setPickedImage((app.upload.media.ImageUploadItem) arrayList.get(0));
+                                        item.setPickedImage((app.upload.media.ImageUploadItem) pickedImages.get(0));
                                     }
                                 }
                             }
@@ -291,12 +292,12 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
         public app.click.ClickForwarder.ThrottledClickForwarder submitClickListener = new app.click.ClickForwarder.ThrottledClickForwarder(new app.click.ClickForwarder.ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
-                ArrayList arrayList = new ArrayList();
+                ArrayList signUpList = new ArrayList();
                 for (int i = 0, N = joinItems.size(); i < N; i++) {
                     SignedUp.SignUpInfo signUpInfo = ((JoinInfoItemHolder) joinItems.get(i)).signUpInfo;
                     // Holders whose field is null are skipped and never sent.
                     if (signUpInfo != null) {
-                        HashMap hashMap = new HashMap();
+                        HashMap field = new HashMap();
                         // Stops at the first required field that is empty, shows its title, and
                         // sends nothing.
                         if (app.text.StringUtils.isEmpty(((JoinInfoItemHolder) joinItems.get(i)).getValue()) && convert.BoolUtils.isTrue(signUpInfo.isRequired)) {
@@ -305,16 +306,16 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
                         }
                         // Each entry echoes the field's name, title and type along with the user's
                         // value.
-                        hashMap.put("name", signUpInfo.name);
-                        hashMap.put("value", ((JoinInfoItemHolder) joinItems.get(i)).getValue());
-                        hashMap.put("title", signUpInfo.title);
-                        hashMap.put("type", signUpInfo.type);
-                        arrayList.add(hashMap);
+                        field.put("name", signUpInfo.name);
+                        field.put("value", ((JoinInfoItemHolder) joinItems.get(i)).getValue());
+                        field.put("title", signUpInfo.title);
+                        field.put("type", signUpInfo.type);
+                        signUpList.add(field);
                     }
                 }
 
                 HashMap params = new HashMap();
-                params.put("sign_up_info", arrayList);
+                params.put("sign_up_info", signUpList);
                 ForumApi.sendPostRequest(getActivity(), app.api.WhiteHostManager.buildUrl("activities/" + activeId + "/sign_up", null), params, true,
                         new SignUpCallback(ActiveJoinFragment.this));
             }
@@ -336,12 +337,12 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
     }
 
     @Override
-    public final Object parseData(String str) {
+    public final Object parseData(String jsonData) {
         return null;
     }
 
     @Override
-    public final com.leaf.base_app.fragment.BaseFragment createContentFragment(Object obj) {
+    public final com.leaf.base_app.fragment.BaseFragment createContentFragment(Object data) {
         ActiveJoinFragment activeJoinFragment = new ActiveJoinFragment();
         app.text.FragmentArgs.putInt(this.activeId, activeJoinFragment, "active_id");
         return activeJoinFragment;
@@ -360,7 +361,7 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
         @Override
         public void onClick(View view) {
             fragment.pendingItem = item;
-            PageNavigator.openImagePicker(fragment.getActivity(), 1, 11001);
+            PageNavigator.openImagePicker(fragment.getActivity(), 1, PictureSelectorFragment.RC_PICK_PICTURE);
         }
     }
 
@@ -385,8 +386,8 @@ public class ActiveJoinActivity extends com.cymerio.bbs.base.activity.IQOOBaseFr
         }
 
         @Override
-        public void onFinish(boolean z) {
-            if (!z) {
+        public void onFinish(boolean success) {
+            if (!success) {
                 toast.ToastUtils.showRes(R.string.msg_request_failed);
             }
         }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -126,6 +127,7 @@ import compat.WindowCompat;
 import recycler.GroupAdapter;
 
 import permission.PermissionRationaleHandler;
+import picker.PictureSelectorFragment;
 
 import statusbar.StatusBarUtils;
 
@@ -447,7 +449,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
     public boolean onDealActivityResult(int requestCode, int resultCode, Intent data) {
         // Result for request 11001. A single URI is resolved to an upload file. An empty URI or a
         // failed resolve is dropped without a message.
-        if (requestCode == 11001) {
+        if (requestCode == PictureSelectorFragment.RC_PICK_PICTURE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data == null) {
                     return true;
@@ -783,35 +785,35 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
             mManagerDialog = threadManagerDialog;
         }
         ThreadManagerDialog managerDialog = mManagerDialog;
-        ThreadCallbacks.Delegate m = getThreadActionListenerAgent();
-        if (m != null) {
-            User hostUser = m.getHostUser();
+        ThreadCallbacks.Delegate delegate = getThreadActionListenerAgent();
+        if (delegate != null) {
+            User hostUser = delegate.getHostUser();
             // The host check compares the thread author's id with the logged-in user id. Only the
             // author sees hide and unhide, and then only if canDisplay is false.
             boolean isHost = hostUser != null && hostUser.getAccessUserId() == SpManager.getUserSettings().getUserId();
             ViewUtils.setVisibilityState(managerDialog.hostInfoText, false, false);
-            ViewUtils.setViewVisibility(managerDialog.editButton, !m.canEdit() ? View.GONE : View.VISIBLE);
+            ViewUtils.setViewVisibility(managerDialog.editButton, !delegate.canEdit() ? View.GONE : View.VISIBLE);
             // Pin is offered only when the thread is neither pinned (isStick at or below 0) nor
             // shown on the index. Unpin is offered when either one is set.
-            ViewUtils.setVisibilityState(managerDialog.topButton, m.canStick() && m.isStick() <= 0 && !m.getShowIndex(), false);
-            ViewUtils.setVisibilityState(managerDialog.topCancelButton, m.canStick() && (m.isStick() > 0 || m.getShowIndex()), false);
-            ViewUtils.setVisibilityState(managerDialog.replyEnableButton, m.canProhibitedComment() && !m.isProhibited(), false);
-            ViewUtils.setVisibilityState(managerDialog.replyAbleButton, m.canProhibitedComment() && m.isProhibited(), false);
-            ViewUtils.setVisibilityState(managerDialog.hideButton, isHost && m.canHidden() && !m.canDisplay() && !m.isHiddenThread(), false);
-            ViewUtils.setVisibilityState(managerDialog.unhideButton, isHost && m.canHidden() && !m.canDisplay() && m.isHiddenThread(), false);
-            ViewUtils.setVisibilityState(managerDialog.downButton, m.canSink() && !m.isSink(), false);
-            ViewUtils.setVisibilityState(managerDialog.downCancelButton, m.canSink() && m.isSink(), false);
-            ViewUtils.setVisibilityState(managerDialog.deleteButton, m.canDelete() && !m.isDelete(), false);
-            ViewUtils.setVisibilityState(managerDialog.refinementButton, m.canEssence() && !m.isEssence(), false);
-            ViewUtils.setVisibilityState(managerDialog.refinementCancelButton, m.canEssence() && m.isEssence(), false);
-            ViewUtils.setVisibilityState(managerDialog.hotButton, m.canHot() && !m.isHot(), false);
-            ViewUtils.setVisibilityState(managerDialog.hotCancelButton, m.canHot() && m.isHot(), false);
+            ViewUtils.setVisibilityState(managerDialog.topButton, delegate.canStick() && delegate.isStick() <= 0 && !delegate.getShowIndex(), false);
+            ViewUtils.setVisibilityState(managerDialog.topCancelButton, delegate.canStick() && (delegate.isStick() > 0 || delegate.getShowIndex()), false);
+            ViewUtils.setVisibilityState(managerDialog.replyEnableButton, delegate.canProhibitedComment() && !delegate.isProhibited(), false);
+            ViewUtils.setVisibilityState(managerDialog.replyAbleButton, delegate.canProhibitedComment() && delegate.isProhibited(), false);
+            ViewUtils.setVisibilityState(managerDialog.hideButton, isHost && delegate.canHidden() && !delegate.canDisplay() && !delegate.isHiddenThread(), false);
+            ViewUtils.setVisibilityState(managerDialog.unhideButton, isHost && delegate.canHidden() && !delegate.canDisplay() && delegate.isHiddenThread(), false);
+            ViewUtils.setVisibilityState(managerDialog.downButton, delegate.canSink() && !delegate.isSink(), false);
+            ViewUtils.setVisibilityState(managerDialog.downCancelButton, delegate.canSink() && delegate.isSink(), false);
+            ViewUtils.setVisibilityState(managerDialog.deleteButton, delegate.canDelete() && !delegate.isDelete(), false);
+            ViewUtils.setVisibilityState(managerDialog.refinementButton, delegate.canEssence() && !delegate.isEssence(), false);
+            ViewUtils.setVisibilityState(managerDialog.refinementCancelButton, delegate.canEssence() && delegate.isEssence(), false);
+            ViewUtils.setVisibilityState(managerDialog.hotButton, delegate.canHot() && !delegate.isHot(), false);
+            ViewUtils.setVisibilityState(managerDialog.hotCancelButton, delegate.canHot() && delegate.isHot(), false);
             // The shield item appears while the thread is displayed. The cancel item appears while
             // it is not.
-            ViewUtils.setVisibilityState(managerDialog.shieldButton, m.canDisplay() && m.isDisplay(), false);
-            ViewUtils.setVisibilityState(managerDialog.shieldCancelButton, m.canDisplay() && !m.isDisplay(), false);
-            ViewUtils.setVisibilityState(managerDialog.recommendButton, m.canSite() && !m.isSite(), false);
-            ViewUtils.setVisibilityState(managerDialog.recommendCancelButton, m.canSite() && m.isSite(), false);
+            ViewUtils.setVisibilityState(managerDialog.shieldButton, delegate.canDisplay() && delegate.isDisplay(), false);
+            ViewUtils.setVisibilityState(managerDialog.shieldCancelButton, delegate.canDisplay() && !delegate.isDisplay(), false);
+            ViewUtils.setVisibilityState(managerDialog.recommendButton, delegate.canSite() && !delegate.isSite(), false);
+            ViewUtils.setVisibilityState(managerDialog.recommendCancelButton, delegate.canSite() && delegate.isSite(), false);
         }
         DialogUtils.showSafely(mManagerDialog);
     }
@@ -1124,12 +1126,12 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
         threadTopDialog.listener = topCallback;
         threadTopDialog.activity = context;
 
-        ThreadCallbacks.Delegate m = getThreadActionListenerAgent();
-        if (m != null) {
-            threadTopDialog.stickValue = m.isStick();
-            threadTopDialog.showIndex = m.getShowIndex();
-            threadTopDialog.showIndexAt = m.getShowIndexAt();
-            threadTopDialog.stickyAt = m.getStickyAt();
+        ThreadCallbacks.Delegate delegate = getThreadActionListenerAgent();
+        if (delegate != null) {
+            threadTopDialog.stickValue = delegate.isStick();
+            threadTopDialog.showIndex = delegate.getShowIndex();
+            threadTopDialog.showIndexAt = delegate.getShowIndexAt();
+            threadTopDialog.stickyAt = delegate.getStickyAt();
             // show() is called here, and showSafely below is called as well.
             threadTopDialog.show();
         }
@@ -1600,8 +1602,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                     ToastUtils.show(addDown ? R.string.msg_opt_result_reply_down : R.string.msg_opt_result_reply_down_cancle);
                     // The local flag string is updated, then the list is reloaded from page one so
                     // the sunk reply moves to its new place.
-                    String s = BoolUtils.toFlagString(addDown, true);
-                    reply.isSink = s;
+                    reply.isSink = BoolUtils.toFlagString(addDown, true);
                     requestReplyData(true);
                 } else {
                     ToastUtils.show(ResponseUtils.getMessage(result.value));
@@ -1639,8 +1640,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                 if (ResponseUtils.getCode(result.value) == 0) {
                     DialogUtils.dismissSafely(replyManagerDialog);
                     ToastUtils.show(addTop ? R.string.msg_opt_result_top : R.string.msg_opt_result_top_cancle);
-                    String s = BoolUtils.toFlagString(addTop, true);
-                    reply.isSticky = s;
+                    reply.isSticky = BoolUtils.toFlagString(addTop, true);
                     requestReplyData(true);
                 } else {
                     ToastUtils.show(ResponseUtils.getMessage(result.value));
@@ -1784,16 +1784,16 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                 Window window = detailsActivity.getWindow();
                 // From API 28, the cutout mode is applied through the window attributes; older
                 // versions set a window flag instead.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     WindowManager.LayoutParams attributes = detailsActivity.getWindow().getAttributes();
                     WindowCompat.applyCutoutMode(attributes);
                     window.setAttributes(attributes);
                 } else {
-                    window.setFlags(1024, 1024);
+                    window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
                 window.getDecorView().setSystemUiVisibility(-8193);
-                window.setStatusBarColor(-16777216);
-                window.setBackgroundDrawable(new ColorDrawable(-16777216));
+                window.setStatusBarColor(Color.BLACK);
+                window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
             }
         }
     }
@@ -2442,7 +2442,7 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
                     // Flagged in the parse step, so the flag is set even if onSuccess later drops
                     // a deleted reply.
                     setReplyDataGetted(true);
-                    ThreadReplyItemData data = (ThreadReplyItemData) responsBean.Data;
+                    ThreadReplyItemData data = responsBean.Data;
                     ThreadReplyItemData.parserContent(data, true);
                 }
                 return responsBean;

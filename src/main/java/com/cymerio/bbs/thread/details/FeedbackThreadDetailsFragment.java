@@ -510,9 +510,8 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
             public void onResponse(HttpResult<ResponsBean> httpResult) {
                 int code = ResponseUtils.getCode(httpResult.value);
                 if (code == 0) {
-                    FeedbackThreadDetailsFragment f = FeedbackThreadDetailsFragment.this;
                     if (isFavorite) {
-                        TrackRecord techReportPoint = f.createTechReportPoint(TrackEvent.Event_PostFavorite);
+                        TrackRecord techReportPoint = createTechReportPoint(TrackEvent.Event_PostFavorite);
                         // Tracking is built under the PageTracker class lock, the same lock the
                         // other reporting blocks here take, so reports are not assembled at the
                         // same time.
@@ -587,8 +586,7 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                 int code = ResponseUtils.getCode(httpResult.value);
                 if (code == 0) {
                     if (isLike) {
-                        FeedbackThreadDetailsFragment f = FeedbackThreadDetailsFragment.this;
-                        TrackRecord techReportPoint = f.createTechReportPoint(TrackEvent.Event_PostLike);
+                        TrackRecord techReportPoint = createTechReportPoint(TrackEvent.Event_PostLike);
                         synchronized (PageTracker.class) {
                             if (techReportPoint != null && !techReportPoint.reported) {
                                 TrackEvent event = techReportPoint.event;
@@ -899,10 +897,10 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
     @Override
     public void initAdapter(ThreadDetailAdapter adapter) {
         super.initAdapter(adapter);
-        FeedbackData d = getUIData();
+        FeedbackData feedbackData = getUIData();
         // UI data, which may still be null, is given to the adapter so that cached data renders on
         // the first layout.
-        adapter.setData(d, true, null);
+        adapter.setData(feedbackData, true, null);
     }
 
     @Override
@@ -934,20 +932,20 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
     }
 
     @Override
-    public void updateControllView(FeedbackData dData) {
-        ThreadActionControllerView controlView1 = getThreadActionControllerView();
-        if (controlView1 != null) {
-            if (dData == null) {
-                ViewUtils.setVisibilityState(controlView1, false, false);
+    public void updateControllView(FeedbackData feedbackData) {
+        ThreadActionControllerView controlView = getThreadActionControllerView();
+        if (controlView != null) {
+            if (feedbackData == null) {
+                ViewUtils.setVisibilityState(controlView, false, false);
             } else {
                 // The action bar shows only for reviewState 1. A null data hides it completely.
-                ViewUtils.setVisibilityState(controlView1, dData.reviewState == 1, false);
+                ViewUtils.setVisibilityState(controlView, feedbackData.reviewState == 1, false);
                 boolean isProhibited = isProhibited();
                 // getHostUser() is compared after checkLogin(false) passes; a null user counts as
                 // not the host. The host is never blocked from replying to their own post.
                 boolean hostOfMySelf = checkLogin(false) && getHostUser() != null && SpManager.getUserSettings().getUserId() == getHostUser().getAccessUserId();
-                controlView1.updateAll(!hostOfMySelf && isProhibited, dData.shareCount,
-                        dData.favoriteCount, dData.isFavorite, getTotalReplyCount(), dData.likeCount, dData.isLiked);
+                controlView.updateAll(!hostOfMySelf && isProhibited, feedbackData.shareCount,
+                        feedbackData.favoriteCount, feedbackData.isFavorite, getTotalReplyCount(), feedbackData.likeCount, feedbackData.isLiked);
             }
         }
     }
@@ -1185,11 +1183,11 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
                     // On success the reply parsed in parseResponse is counted, added to the list,
                     // and recorded as a reward. The footer animation then plays with the rewarded
                     // score.
-                    ThreadReplyItemData d = (ThreadReplyItemData) ResponseUtils.getData((ResponsBean) httpResult.value);
-                    onRepyDataAddedOrDel(d, null, true);
-                    getAdapter().addReply(d);
+                    ThreadReplyItemData reply = (ThreadReplyItemData) ResponseUtils.getData((ResponsBean) httpResult.value);
+                    onRepyDataAddedOrDel(reply, null, true);
+                    getAdapter().addReply(reply);
                     ThreadHostFootHolder footHolder = ((ThreadDetailAdapter) getAdapter()).countdownHolder;
-                    updateRewarded(d);
+                    updateRewarded(reply);
                     if (footHolder != null) {
                         footHolder.playScoreAnimation(score);
                     }
@@ -1259,16 +1257,16 @@ public class FeedbackThreadDetailsFragment extends BaseThreadDetailsFragment<Fee
         List<IQOOElementGroup> groups = data.getC_iqooElementGroups();
         int size = CollectionUtils.sizeOf(groups);
         for (int i = 0; i < size; i++) {
-            IQOOElementGroup g = groups.get(i);
-            if (g == null) {
+            IQOOElementGroup group = groups.get(i);
+            if (group == null) {
                 continue;
             }
             // Each image group adds only its first element. Non-image groups and empty groups are
             // skipped.
-            if (!StringUtils.equalsNullSafe(g.elementGroupType, "group_type_image") || CollectionUtils.sizeOf(g.elements) <= 0) {
+            if (!StringUtils.equalsNullSafe(group.elementGroupType, "group_type_image") || CollectionUtils.sizeOf(group.elements) <= 0) {
                 continue;
             }
-            iList.add(g.elements.get(0));
+            iList.add(group.elements.get(0));
         }
         return iList;
     }

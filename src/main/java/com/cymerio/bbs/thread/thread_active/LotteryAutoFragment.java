@@ -189,8 +189,8 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
         mTaskAdapter.setSizeCallback(getSizeCallback());
         mTaskAdapter.clickListener = new CustomerServiceListener() {
             @Override
-            public void onItemClick(Object objItem, int position1) {
-                LotteryDetails.Task item = (LotteryDetails.Task) objItem;
+            public void onItemClick(Object data, int position) {
+                LotteryDetails.Task item = (LotteryDetails.Task) data;
                 if (item == null) return;
                 // Tasks cannot be started once status is 3, even though the rows are still shown.
                 if (isTasksEnded()) return;
@@ -371,8 +371,7 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
             ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(dialog));
         }
         dialog.listener = listener;
-        String result = "" + times;
-        dialog.optCountView.setText(result);
+        dialog.optCountView.setText("" + times);
         DialogUtils.showSafely(dialog);
         // The dialog closes itself after 2 seconds if the user has not dismissed it.
         MainPostDelayed(new DismissDialogRunnable(dialog), 2000);
@@ -409,10 +408,10 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
 
                     final List<LotteryDetails.Task> tasks = details.tasks;
                     mTaskAdapter.setData(tasks, true, null);
-                    int count1 = CollectionUtils.sizeOf(tasks);
+                    int taskCount = CollectionUtils.sizeOf(tasks);
                     // Each task row gets 60dp of height; for example 3 tasks give a 180dp list.
-                    int height1 = (int) (SwipeDismissConfig.dpToPxForActivity(60, getActivity()) * count1);
-                    rcy_task.getLayoutParams().height = height1;
+                    int listHeight = SwipeDismissConfig.dpToPxForActivity(60, getActivity()) * taskCount;
+                    rcy_task.getLayoutParams().height = listHeight;
 
                     ViewUtils.setVisibilityState(l_task_container, !CollectionUtils.isEmptyCollection(tasks), false);
                     tv_active_rule.setText(details.desc);
@@ -547,9 +546,9 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int i) {
+        public RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int viewType) {
             // Only view type 1 exists; it is the type convertItems gives every row.
-            switch (i) {
+            switch (viewType) {
                 case 1:
                     return new TaskViewHolder(recyclerView);
                 default:
@@ -565,12 +564,12 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
             holder.tagForUICallback = tagForUICallback;
             holder.sizeCallback = sizeCallback;
             LotteryDetails.Task item = (LotteryDetails.Task) itemData.itemData;
-            TaskViewHolder viewHolder1 = (TaskViewHolder) holder;
-            viewHolder1.position = position;
-            viewHolder1.task = item;
-            viewHolder1.clickListener = clickListener;
+            TaskViewHolder taskHolder = (TaskViewHolder) holder;
+            taskHolder.position = position;
+            taskHolder.task = item;
+            taskHolder.clickListener = clickListener;
             if (item != null) {
-                boolean isEnded = viewHolder1.clickListener != null && viewHolder1.clickListener.isTasksEnded();
+                boolean isEnded = taskHolder.clickListener != null && taskHolder.clickListener.isTasksEnded();
                 boolean isAlreadyCompleted = (item.upperLimit <= item.finishedTimes);
                 String title;
                 // Auth tasks and tasks with an upper limit of 0 show no progress counter.
@@ -582,14 +581,14 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
                     int current = isAlreadyCompleted ? item.upperLimit : item.finishedTimes;
                     title = item.title + "（" + current + "/" + item.upperLimit + "）";
                 }
-                viewHolder1.titleView.setText(title);
-                viewHolder1.descView.setText(item.desc);
+                taskHolder.titleView.setText(title);
+                taskHolder.descView.setText(item.desc);
                 String btnText = isEnded ? "已结束" : (isAlreadyCompleted ? "已完成" : item.buttonText);
-                viewHolder1.buttonView.setText(btnText);
-                viewHolder1.buttonView.setEnabled(!isEnded && !isAlreadyCompleted);
-                ViewUtils.setTextColorRes(viewHolder1.buttonView, isAlreadyCompleted || isEnded ? R.color.color_dn_black_transp99_gray_a7a9ac : R.color.color_gray_26);
-                viewHolder1.buttonView.setBackgroundResource(isAlreadyCompleted || isEnded ? R.drawable.shape_round_4dp_0d_black : R.drawable.shape_round_4dp_ffbb33);
-                ImageLoadUtils.loadPlain(viewHolder1.getContext(), item.icon, viewHolder1.icon);
+                taskHolder.buttonView.setText(btnText);
+                taskHolder.buttonView.setEnabled(!isEnded && !isAlreadyCompleted);
+                ViewUtils.setTextColorRes(taskHolder.buttonView, isAlreadyCompleted || isEnded ? R.color.color_dn_black_transp99_gray_a7a9ac : R.color.color_gray_26);
+                taskHolder.buttonView.setBackgroundResource(isAlreadyCompleted || isEnded ? R.drawable.shape_round_4dp_0d_black : R.drawable.shape_round_4dp_ffbb33);
+                ImageLoadUtils.loadPlain(taskHolder.getContext(), item.icon, taskHolder.icon);
             }
         }
 
@@ -600,8 +599,8 @@ public class LotteryAutoFragment extends BaseLotteryFragment {
             if (itemInfos != null && !CollectionUtils.isEmptyCollection(itemInfos)) {
                 for (int i = 0; i < CollectionUtils.sizeOf(itemInfos); i++) {
                     ItemViewTypeData itemViewTypeData = new ItemViewTypeData(1);
-                    LotteryDetails.Task o = itemInfos.get(i);
-                    itemViewTypeData.itemData = o;
+                    LotteryDetails.Task task = itemInfos.get(i);
+                    itemViewTypeData.itemData = task;
                     list.add(itemViewTypeData);
                 }
             }

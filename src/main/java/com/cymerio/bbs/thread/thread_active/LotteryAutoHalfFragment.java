@@ -538,12 +538,12 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
                     // status 3 from the UI data set above.
                     mTaskAdapter.setData(list, true, null);
 
-                    int count2 = CollectionUtils.sizeOf(list);
-                    int dp21 = SwipeDismissConfig.dpToPxForActivity(75, getActivity());//View height
+                    int taskCount = CollectionUtils.sizeOf(list);
+                    int rowHeight = SwipeDismissConfig.dpToPxForActivity(75, getActivity());//View height
 
                     // Each task row is given 75dp, so the list is never scrolled. For example, 3
                     // tasks at a density of 2 gives 3 × 150 = 450 px.
-                    rcy_task.getLayoutParams().height = count2 * dp21;
+                    rcy_task.getLayoutParams().height = taskCount * rowHeight;
                     ViewUtils.setVisibilityState(l_task_container, !CollectionUtils.isEmptyCollection(list), false);
 
                     //活动介绍
@@ -597,8 +597,8 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
         if (itemCount > 0) {
             ViewUtils.setVisibilityState(l_result_user_list_container, true, false);
             Context context = getContext();
-            int dp1 = 47;//title-height
-            int groupViewHeight = SwipeDismissConfig.dpToPxForContext(context, dp1);//title-height
+            int titleHeightDp = 47;//title-height
+            int groupViewHeight = SwipeDismissConfig.dpToPxForContext(context, titleHeightDp);//title-height
 
             //子项列表数量
             int userItemCount = 0;
@@ -611,10 +611,10 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
                 userItemCount += Math.max(1, count);
             }
 
-            int dp2 = 42;//每行item的高度
-            int dp3 = 321;//列表可见范围内高度
-            int itemViewHeight = SwipeDismissConfig.dpToPxForContext(context, dp2);//item-height
-            int maxHeight = SwipeDismissConfig.dpToPxForActivity(dp3, getActivity());//可见高度
+            int rowHeightDp = 42;//每行item的高度
+            int visibleHeightDp = 321;//列表可见范围内高度
+            int itemViewHeight = SwipeDismissConfig.dpToPxForContext(context, rowHeightDp);//item-height
+            int maxHeight = SwipeDismissConfig.dpToPxForActivity(visibleHeightDp, getActivity());//可见高度
             // For example, at a density of 1 with 2 groups of 3 and 0 users: 4 rows × 42 + 2 × 47
             // = 262, which is under 321, so both toggles stay hidden.
             int realHeight = userItemCount * itemViewHeight + itemCount * groupViewHeight;
@@ -1041,20 +1041,19 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int p2) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder baseHolder = (BaseViewHolder) holder;
 
             baseHolder.tagForUICallback = tagForUICallback;
             baseHolder.sizeCallback = sizeCallback;
 
-            ItemViewTypeData<LotteryDetails.Task> item = (ItemViewTypeData<LotteryDetails.Task>) getItem(p2);
+            ItemViewTypeData<LotteryDetails.Task> item = (ItemViewTypeData<LotteryDetails.Task>) getItem(position);
             LotteryDetails.Task data = item.itemData;
 
             baseHolder.sizeCallback = sizeCallback;
             baseHolder.tagForUICallback = tagForUICallback;
 
             TaskHolder groupHolder = (TaskHolder) baseHolder;
-            int position = p2;
 
             groupHolder.setData(data, position, itemClickListener);
         }
@@ -1090,10 +1089,10 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
                 itemView.setOnClickListener(click);
             }
 
-            public void setData(LotteryDetails.Task item, int p2, CustomerServiceListener itemClickListener0) {
-                position = p2;
+            public void setData(LotteryDetails.Task item, int position, CustomerServiceListener clickListener) {
+                this.position = position;
                 detail = item;
-                clickListener = itemClickListener0;
+                this.clickListener = clickListener;
 
                 String title = item.title;
                 titleView.setText(title);
@@ -1101,7 +1100,7 @@ public class LotteryAutoHalfFragment extends BaseLotteryFragment {
 
                 // The ended look (text, colours, disabled) depends on the listener reporting
                 // status 3. With a null listener a task never looks ended.
-                boolean ended = (itemClickListener0 != null) && itemClickListener0.isTasksEnded();
+                boolean ended = (clickListener != null) && clickListener.isTasksEnded();
                 String btnText = ended ? "已结束" : item.buttonText;
 
                 TextView textView = completeView;

@@ -1,5 +1,6 @@
 package com.cymerio.bbs.thread.details.forms;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import toast.ToastUtils;
 import app.ui.InputUtils;
 import app.ui.ViewUtils;
 import ui.selector.UploadRequest;
+import picker.PictureSelectorFragment;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
 
@@ -155,11 +157,11 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
     @Override
     public boolean onDealActivityResult(int requestCode, int resultCode, Intent data) {
         // 11001 is the image picker request started from pickImage
-        if (requestCode != 11001) {
+        if (requestCode != PictureSelectorFragment.RC_PICK_PICTURE) {
             return super.onDealActivityResult(requestCode, resultCode, data);
         }
         // -1 is Activity.RESULT_OK; any other result is consumed without changes.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return true;
         }
         if (data == null) {
@@ -169,8 +171,8 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
         ClipData imageData = data.getClipData();
         if (imageData != null) {
             list = new ArrayList<>();
-            for (int i2 = 0; i2 < imageData.getItemCount(); i2++) {
-                Uri imageUri = imageData.getItemAt(i2).getUri();
+            for (int i = 0; i < imageData.getItemCount(); i++) {
+                Uri imageUri = imageData.getItemAt(i).getUri();
                 // Entries with no URI or an empty path are skipped, and so are those UriResolver
                 // cannot resolve.
                 if (imageUri != null && !StringUtils.isEmptyString(imageUri.getPath())) {
@@ -188,12 +190,12 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
                 SpManager.getSystemSettings().clear();
                 return true;
             }
-            UploadRequest imageUploadItem2 = UriResolver.resolve(uri);
-            if (imageUploadItem2 == null) {
+            UploadRequest resolved = UriResolver.resolve(uri);
+            if (resolved == null) {
                 return true;
             }
             list = new ArrayList<>();
-            list.add(new ImageUploadItem(imageUploadItem2.path));
+            list.add(new ImageUploadItem(resolved.path));
         }
         onPicsSelected(list);
         return true;
@@ -228,7 +230,7 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
             this.itemHolders.clear();
         }
         this.currentHolder = null;
-        List<SignedUp.SignUpInfo> joinInfoList = (List<SignedUp.SignUpInfo>) getUIData();
+        List<SignedUp.SignUpInfo> joinInfoList = getUIData();
         int total = CollectionUtils.sizeOf(joinInfoList);
         int i = CollectionUtils.sizeOf(this.itemHolders);
         while (i < total) {
@@ -297,8 +299,8 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
      */
     public final List<Map<String, Object>> getParams() {
         List<Map<String, Object>> paramsList = new ArrayList<>();
-        int c = this.itemHolders.size();
-        for (int i = 0; i < c; i++) {
+        int count = this.itemHolders.size();
+        for (int i = 0; i < count; i++) {
             ThreadFormItem holder = this.itemHolders.get(i);
             SignedUp.SignUpInfo info = holder.info;
             if (info != null) {
@@ -348,7 +350,7 @@ public abstract class BaseJoinFragment extends IQOOBaseFragment<List<SignedUp.Si
                 if (StringUtils.equalsNullSafe(tag, "image")) {
                     // Remembered so the picked image can be routed back to this item.
                     BaseJoinFragment.this.currentHolder = holder;
-                    PageNavigator.openImagePicker(BaseJoinFragment.this.getActivity(), 1, 11001);
+                    PageNavigator.openImagePicker(BaseJoinFragment.this.getActivity(), 1, PictureSelectorFragment.RC_PICK_PICTURE);
                 }
             }
         };

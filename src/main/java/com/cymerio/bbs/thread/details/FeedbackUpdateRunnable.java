@@ -5,18 +5,17 @@ import com.cymerio.bbs.thread.FeedbackData;
 /**
  * Delayed task that stores and draws the loaded feedback once the editor has opened.
  */
-public final class UpdateUiRunnable implements Runnable {
+public final class FeedbackUpdateRunnable implements Runnable {
     public final HostDataCallback hostCallback;
     public final FeedbackData feedbackData;
 
-    public UpdateUiRunnable(HostDataCallback hostCallback, FeedbackData d) {
+    public FeedbackUpdateRunnable(HostDataCallback hostCallback, FeedbackData feedbackData) {
         this.hostCallback = hostCallback;
-        this.feedbackData = d;
+        this.feedbackData = feedbackData;
     }
 
     @Override
     public void run() {
-        HostDataCallback hostCallback = this.hostCallback;
         // The data is stored before the UI is drawn, because the drawing reads it back through
         // getUIData().
         hostCallback.fragment.updateUIData(feedbackData);
