@@ -112,7 +112,7 @@ public final class SelectedSpecialAdapter extends SimpleAdapter<PageListData<Sel
             else {
                 ViewUtils.setVisibilityState(viewHolder1.threadView, true, false);
                 boolean z2 = thread.isEssence;
-                int i2 = androidx.savedstate.a_2.a(false, false, z2, false, false);
+                int i2 = androidx.savedstate.ThreadTitleTags.flagIcon(false, false, z2, false, false);
                 
                 viewHolder1.threadFlag.setImageResource(i2);
                 // The flag icon shows only for essence threads.

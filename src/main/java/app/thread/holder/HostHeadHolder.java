@@ -131,7 +131,7 @@ public final class HostHeadHolder extends ReplyItemHolder {
         ViewUtils.setVisibilityState(titleText, isTitleVisible, false);
         ViewUtils.setClickListenerClearTag(titleText, headClickListener);
         // Tag spans go in front, and the title text is appended after them.
-        SpannableStringBuilder titleTags = androidx.savedstate.a_2.b(
+        SpannableStringBuilder titleTags = androidx.savedstate.ThreadTitleTags.tags(
                 internalListener.isHiddenThread(),
                 internalListener.isStick() > 0 || internalListener.getShowIndex(),
                 internalListener.isEssence(),

@@ -195,9 +195,9 @@ public final class RecommendThreadHolder extends ReplyItemHolder<RecommendThread
             ssb.append(topicNameSpan);
             ssb.append(" ");
             ssb.append(title);
-            androidx.savedstate.a_2.d(titleView, ssb, false, false, false, false, false);
+            androidx.savedstate.ThreadTitleTags.setTitle(titleView, ssb, false, false, false, false, false);
         } else {
-            androidx.savedstate.a_2.d(titleView, title, false, false, false, false, false);
+            androidx.savedstate.ThreadTitleTags.setTitle(titleView, title, false, false, false, false, false);
         }
 
         // Link movement is required for the clickable topic span to receive taps.

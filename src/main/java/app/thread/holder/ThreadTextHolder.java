@@ -60,7 +60,7 @@ public final class ThreadTextHolder extends ReplyItemHolder<ThreadActions> imple
                 boolean isElite = listener == null ? false : listener.isEssence();
                 boolean isSite = listener == null ? false : listener.isSite();
                 boolean hasPrize = listener == null ? false : listener.isHot();
-                spannableStringBuilder.append(androidx.savedstate.a_2.b(isFixedTop, isTop, isElite, isSite, hasPrize));
+                spannableStringBuilder.append(androidx.savedstate.ThreadTitleTags.tags(isFixedTop, isTop, isElite, isSite, hasPrize));
             }
         } else {
             ThreadDetailsState itemData = this.itemData;

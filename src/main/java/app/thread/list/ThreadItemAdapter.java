@@ -133,7 +133,7 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                 } else {
                     titleText = title;
                 }
-                androidx.savedstate.a_2.d(titleTV, titleText, hidden, showTop, essence, site, hot);
+                androidx.savedstate.ThreadTitleTags.setTitle(titleTV, titleText, hidden, showTop, essence, site, hot);
                 InputUtils.enableLinkMovement(titleTV);
                 blogViewHolder.shareCount.setText("" + thread.getShareCount());
                 blogViewHolder.recommendCount.setText("" + thread.getPostCount());

@@ -308,7 +308,7 @@ public class ThreadItemHolder extends BaseFragmentHolder {
             titleText.append(spannableString).append(" ").append(title);
             title = titleText;
         }
-        androidx.savedstate.a_2.d(textView, title, isHidden, isShowTop, isEssence, isSite, isHot);
+        androidx.savedstate.ThreadTitleTags.setTitle(textView, title, isHidden, isShowTop, isEssence, isSite, isHot);
         // Link movement is needed for the topic span to receive clicks in the TextView.
         InputUtils.enableLinkMovement(textView);
     }

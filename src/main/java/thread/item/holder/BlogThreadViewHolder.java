@@ -460,7 +460,7 @@ public class BlogThreadViewHolder extends BaseFragmentHolder {
         boolean isOfficial = item.isSite();
         boolean isHot = item.isHot();
 
-        flagIconView.setImageResource(androidx.savedstate.a_2.a(isDeleted, isTop, enssence, isOfficial, isHot));
+        flagIconView.setImageResource(androidx.savedstate.ThreadTitleTags.flagIcon(isDeleted, isTop, enssence, isOfficial, isHot));
 
         String title;
         // Type 7 items use the title alone. Other types append two spaces and the description,

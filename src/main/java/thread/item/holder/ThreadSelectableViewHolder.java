@@ -76,7 +76,7 @@ public final class ThreadSelectableViewHolder extends BlogThreadViewHolder {
         // The flag icon is chosen from hidden, index or sticky, essence, site and hot flags;
         // sticky value 2 always counts, other positive values count only when the listener does
         // not require the index check.
-        int drawableid = androidx.savedstate.a_2.a(
+        int drawableid = androidx.savedstate.ThreadTitleTags.flagIcon(
                 listThreadItem1.isHidden(),
                 (listThreadItem1.isShowIndex()
                         || listThreadItem1.getIsSticky() == 2

@@ -16,16 +16,16 @@ import app.span.style.DrawableSpan;
  * title. The flags are, in order, hidden, top (sticky or shown on the index), essence, site
  * (recommended) and hot.
  */
-public final class a_2 {
+public final class ThreadTitleTags {
 
-    private a_2() {
+    private ThreadTitleTags() {
     }
 
     /**
      * The flag icon for a thread: the first set flag wins, in the order hidden, top, essence,
      * site, hot. No flag gives 0, which clears an ImageView.
      */
-    public static int a(boolean hidden, boolean top, boolean essence, boolean site, boolean hot) {
+    public static int flagIcon(boolean hidden, boolean top, boolean essence, boolean site, boolean hot) {
         if (hidden) {
             return R.mipmap.ic_thread_hide_locked;
         }
@@ -48,7 +48,7 @@ public final class a_2 {
      * One icon tag, followed by a space, for every set flag, in the order hidden, top, essence,
      * site, hot. Callers append the title to the builder returned.
      */
-    public static SpannableStringBuilder b(boolean hidden, boolean top, boolean essence, boolean site, boolean hot) {
+    public static SpannableStringBuilder tags(boolean hidden, boolean top, boolean essence, boolean site, boolean hot) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (hidden) {
             appendTag(builder, R.string.tag_hide, R.mipmap.ic_thread_hide_locked);
@@ -71,11 +71,11 @@ public final class a_2 {
     /**
      * Sets the title on the view with the tags of the set flags in front of it.
      */
-    public static void d(TextView textView, CharSequence title, boolean hidden, boolean top, boolean essence, boolean site, boolean hot) {
+    public static void setTitle(TextView textView, CharSequence title, boolean hidden, boolean top, boolean essence, boolean site, boolean hot) {
         if (textView == null) {
             return;
         }
-        SpannableStringBuilder builder = b(hidden, top, essence, site, hot);
+        SpannableStringBuilder builder = tags(hidden, top, essence, site, hot);
         if (title != null) {
             builder.append(title);
         }
