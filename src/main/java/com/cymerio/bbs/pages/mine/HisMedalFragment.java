@@ -70,9 +70,9 @@ public class HisMedalFragment extends IQOOBaseFragment<Object> implements MedalI
     private List<AllMedalData.AllMedal> 成就勋章;
     private List<AllMedalData.AllMedal> 机型勋章;
 
-    private MedalAdapter2 adapter1;
-    private MedalAdapter2 adapter2;
-    private MedalAdapter2 adapter3;
+    private MedalGridAdapter adapter1;
+    private MedalGridAdapter adapter2;
+    private MedalGridAdapter adapter3;
     private LinearLayout noDataLayout;
     private ImageView noDataImageView;
     private TextView noDataText;
@@ -137,13 +137,13 @@ public class HisMedalFragment extends IQOOBaseFragment<Object> implements MedalI
         rv_chengjiu_medal.setLayoutManager(manager2);
         rv_jixing_medal.setLayoutManager(manager3);
 
-        adapter1 = new MedalAdapter2();
+        adapter1 = new MedalGridAdapter();
         adapter1.listener = getMedalItemCallback();
 
-        adapter2 = new MedalAdapter2();
+        adapter2 = new MedalGridAdapter();
         adapter2.listener = getMedalItemCallback();
 
-        adapter3 = new MedalAdapter2();
+        adapter3 = new MedalGridAdapter();
         adapter3.listener = getMedalItemCallback();
 
         rv_jinian_medal.setAdapter(adapter1);

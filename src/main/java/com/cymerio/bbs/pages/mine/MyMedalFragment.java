@@ -87,7 +87,7 @@ public class MyMedalFragment extends IQOOBaseFragment<Object> implements MedalIt
     private View cl_2;
     private View cl_3;
     private RecyclerView rv_medal;
-    private MedalAdapter2 adapter;
+    private MedalGridAdapter adapter;
     private View group;
     private TextView button1;
     private TextView button2;
@@ -163,7 +163,7 @@ public class MyMedalFragment extends IQOOBaseFragment<Object> implements MedalIt
 
         // Medals are laid out three per row.
         rv_medal.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        adapter = new MedalAdapter2();
+        adapter = new MedalGridAdapter();
         adapter.listener = getMedalItemCallback();
         rv_medal.setAdapter(adapter);
     }

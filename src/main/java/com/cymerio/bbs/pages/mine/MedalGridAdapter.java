@@ -27,7 +27,7 @@ import java.util.List;
  * Medal grid. Unearned medals show the plain picture in gray. Earned medals show the lit picture,
  * the earned date and the worn mark.
  */
-public final class MedalAdapter2 extends SimpleAdapter {
+public final class MedalGridAdapter extends SimpleAdapter {
     public MedalItemListener listener;
 
     @Override
@@ -58,7 +58,7 @@ public final class MedalAdapter2 extends SimpleAdapter {
         baseViewHolder.sizeCallback = sizeCallback;
         baseViewHolder.tagForUICallback = tagForUICallback;
 
-        AllMedalData.AllMedal allMedal = (AllMedalData.AllMedal) itemTypeData.itemData;
+        AllMedalData.AllMedal allMedal = itemTypeData.itemData;
         MedalViewHolder itemHolder = (MedalViewHolder) baseViewHolder;
         itemHolder.myMedal = allMedal;
         itemHolder.listener = listener;
