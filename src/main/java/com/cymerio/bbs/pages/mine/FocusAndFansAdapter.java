@@ -129,7 +129,7 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
                         }
                         if (loggedIn) {
                             Context context = itemView.getContext();
-                            ForumApi.createFollow(fans.user.getAccessUserId(), new FollowCallback2(FocusAndFansViewHolder.this), context);
+                            ForumApi.createFollow(fans.user.getAccessUserId(), new FocusAndFansFollowCallback(FocusAndFansViewHolder.this), context);
                         }
                     } else if (v == followedButton || v == mutualFollowedButton) {
                         Context context = itemView.getContext();
