@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import qd.QueryHelper;
-import push.util.Log2;
+import push.util.PushLog;
 
 import command.worker.ProviderInfo;
 import command.worker.AppConfig;
@@ -24,7 +24,7 @@ public final class AgreePrivacySync implements Runnable {
                     new String[]{this.context.getPackageName(), settings.pushEnabled ? "1" : "0"}, this.context);
             // A null cursor is logged and the sync ends without further work.
             if (cursor == null) {
-                Log2.debug("Utility", "cursor is null");
+                PushLog.debug("Utility", "cursor is null");
                 return;
             }
             if (cursor.moveToFirst()) {
@@ -33,14 +33,14 @@ public final class AgreePrivacySync implements Runnable {
                 Boolean.parseBoolean(agreePrivacyStatement);
             }
         } catch (Exception e) {
-            Log2.error("Utility", "syncAgreePrivacyStatement", e);
+            PushLog.error("Utility", "syncAgreePrivacyStatement", e);
         } finally {
             if (cursor != null) {
                 // Close errors are logged separately so they cannot mask the outcome of the query.
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    Log2.error("Utility", "close", e);
+                    PushLog.error("Utility", "close", e);
                 }
             }
         }

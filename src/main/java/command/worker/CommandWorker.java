@@ -10,7 +10,7 @@ import android.os.Message;
 import commands.CommandProcessor;
 import commands.CommandTask;
 import app.intent.IntentWrapper;
-import push.util.Log2;
+import push.util.PushLog;
 import push.util.ThreadPools;
 
 public abstract class CommandWorker {
@@ -30,16 +30,16 @@ public abstract class CommandWorker {
                 // Reading the message can throw; the message is then dropped before any task is
                 // queued.
                 try {
-                    Log2.info("CommandWorker", "received msg : " + intentWrapper.getMessage());
+                    PushLog.info("CommandWorker", "received msg : " + intentWrapper.getMessage());
                 } catch (Exception e) {
-                    Log2.error("CommandWorker", "handle message err : " + e.getMessage());
+                    PushLog.error("CommandWorker", "handle message err : " + e.getMessage());
                     return;
                 }
                 // The actual work runs on the shared executor, so the handler thread is free for
                 // the next message.
                 ThreadPools.executor.execute(new CommandTask(commandProcessor, intentWrapper));
             } else {
-                Log2.info("CommandWorker", " handleMessage error: intent : " + intent + ", mContext: " + commandProcessor.context);
+                PushLog.info("CommandWorker", " handleMessage error: intent : " + intent + ", mContext: " + commandProcessor.context);
             }
         }
 

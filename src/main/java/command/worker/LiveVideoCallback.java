@@ -4,7 +4,7 @@ import android.content.Context;
 
 import push.event.PushEvent;
 import push.util.ContextUtils;
-import push.util.Log2;
+import push.util.PushLog;
 
 /**
  * The push client: started once it has the application context; it receives the client's events.
@@ -34,6 +34,6 @@ public final class LiveVideoCallback {
 
     public final void dispatch(PushEvent event) {
         lastEvent = event;
-        Log2.info("LiveVideoCallback", "dispatch event type : " + event.type);
+        PushLog.info("LiveVideoCallback", "dispatch event type : " + event.type);
     }
 }

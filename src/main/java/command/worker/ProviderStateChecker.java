@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import app.privacy.PushSettings;
 import push.core.AppHolder;
-import push.util.Log2;
+import push.util.PushLog;
 import push.util.Utility;
 
 /**
@@ -61,7 +61,7 @@ public final class ProviderStateChecker implements Runnable {
                 Uri uri = ProviderContract.CLIENT_URI;
                 providerClient = contentResolver.acquireUnstableContentProviderClient(uri);
                 if (providerClient != null) {
-                    Log2.debug("Utility", "client is null");
+                    PushLog.debug("Utility", "client is null");
                     cursor = providerClient.query(uri, null,
                             "appPkgName = ? and regId = ? sdkVersion = ? ",
                             new String[]{appId, token, String.valueOf(sdkVersion)}, null);
@@ -76,14 +76,14 @@ public final class ProviderStateChecker implements Runnable {
                                 new String[]{appId, token, String.valueOf(sdkVersion)}, null);
             }
             if (cursor == null) {
-                Log2.debug("Utility", "cursor is null");
+                PushLog.debug("Utility", "cursor is null");
             } else if (cursor.moveToFirst()) {
                 // Only the first row counts. Anything other than "true", in any case, reads as not
                 // overdue.
                 isOverdue = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("clientState")));
             }
         } catch (Exception e) {
-            Log2.error("Utility", "isOverdue", e);
+            PushLog.error("Utility", "isOverdue", e);
         } finally {
             try {
                 if (cursor != null) {
@@ -93,7 +93,7 @@ public final class ProviderStateChecker implements Runnable {
                     providerClient.close();
                 }
             } catch (Exception e) {
-                Log2.error("Utility", "close", e);
+                PushLog.error("Utility", "close", e);
             }
         }
 

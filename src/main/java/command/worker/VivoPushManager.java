@@ -15,7 +15,7 @@ import app.privacy.PushSettings;
 import push.core.AppHolder;
 import push.event.PushEvent;
 import push.util.ContextUtils;
-import push.util.Log2;
+import push.util.PushLog;
 import push.util.PackageUtils;
 import push.util.PushException;
 import push.util.PushPreferences;
@@ -140,7 +140,7 @@ public final class VivoPushManager {
                 // still dispatched.
                 if (currentContext != null) {
                     String[] components = Utility.components;
-                    Log2.info("Utility", "check PushService AndroidManifest declearation !");
+                    PushLog.info("Utility", "check PushService AndroidManifest declearation !");
                     String pushPackage = PackageUtils.getPushServicePackage(currentContext);
                     boolean hasReceiveAction = PackageUtils.hasAction(currentContext, currentContext.getPackageName(), "com.vivo.pushservice.action.RECEIVE");
                     boolean hasMethodAction = PackageUtils.hasAction(currentContext, currentContext.getPackageName(), "com.vivo.pushservice.action.METHOD");

@@ -31,7 +31,7 @@ public final class Utility {
             Bundle metaData = info.metaData;
             return metaData == null ? null : metaData.get(key);
         } catch (Exception e) {
-            Log2.error("Utility", "getMetaValue", e);
+            PushLog.error("Utility", "getMetaValue", e);
             return null;
         }
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Logging of the push client, on the system log.
  */
-public final class Log2 {
+public final class PushLog {
 
     public static void info(String tag, String msg) {
         Log.i(tag, msg);
