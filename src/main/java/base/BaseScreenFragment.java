@@ -26,7 +26,7 @@ import com.leaf.base_app.fragment.BaseFragment;
 
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 import app.ui.ViewFinder.ViewCache;
 
@@ -81,7 +81,7 @@ public abstract class BaseScreenFragment extends BasePermissionFragment {
             if (null == last
                     || last.screenWidthDp != newConfig.screenWidthDp
                     || last.screenHeightDp != newConfig.screenHeightDp) {
-                Logger2.debug("onWindowSizeChanged" +
+                AppLogger.debug("onWindowSizeChanged" +
                         "\twidth:" + SwipeDismissConfig.dpToPx(newConfig.screenWidthDp) + "\theight" + SwipeDismissConfig.dpToPx(newConfig.screenHeightDp));
                 // 屏幕尺寸真的变了
                 int oldWidth = this.windowWidth;
@@ -108,7 +108,7 @@ public abstract class BaseScreenFragment extends BasePermissionFragment {
                 .setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        Logger2.debug("onFocusChange hasFocus " + hasFocus);
+                        AppLogger.debug("onFocusChange hasFocus " + hasFocus);
                     }
                 });
 

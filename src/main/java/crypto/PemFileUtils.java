@@ -15,7 +15,7 @@ import java.security.spec.X509EncodedKeySpec;
 import javax.crypto.Cipher;
 
 import app.api.IoUtils;
-import logging.Logger2;
+import logging.AppLogger;
 
 /**
  * RSA with PEM keys kept in the app assets: reads a key file, parses a public key and encrypts
@@ -30,7 +30,7 @@ public final class PemFileUtils {
     }
 
     public static void logError(Exception e) {
-        Logger2.logException(e);
+        AppLogger.logException(e);
     }
 
     /**

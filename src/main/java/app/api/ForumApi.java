@@ -15,7 +15,7 @@ import convert.BoolUtils;
 import app.http2.BaseHttpRequest;
 import app.session.InstallCountReporter;
 import app.api.JsonUtils;
-import logging.Logger2;
+import logging.AppLogger;
 import ebml.MapHelper;
 import mime.MediaTypes;
 import okhttp3.RequestBody;
@@ -615,7 +615,7 @@ public final class ForumApi {
     }
 
     public static void reportInstallCount(Application application, InstallCountReporter installCountReporter) {
-        Logger2.log("次数 reportInstallCount---------->times");
+        AppLogger.log("次数 reportInstallCount---------->times");
         // The counter goes up before the network check inside sendGetRequest. It counts attempts,
         // including those dropped for lack of network.
         ForumApi.installCount++;

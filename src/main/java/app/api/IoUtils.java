@@ -1,6 +1,6 @@
 package app.api;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -17,7 +17,7 @@ public final class IoUtils {
         try {
             closeable.close();
         } catch (Exception e4) {
-            Logger2.logError(e4);
+            AppLogger.logError(e4);
         }
     }
 
@@ -53,7 +53,7 @@ public final class IoUtils {
             // Flushed before toByteArray so that buffered object data is included.
             return byteArrayOutputStream.toByteArray();
         } catch (IOException e) {
-            Logger2.logError(e);
+            AppLogger.logError(e);
             // Returns null on failure, so callers must check the result.
             return null;
         } finally {

@@ -10,7 +10,7 @@ import com.leaf.net.response.beans.WhiteHostData;
 import app.builder.DirectoryPathBuilder;
 import app.http.HttpHeaders;
 import app.api.JsonUtils;
-import logging.Logger2;
+import logging.AppLogger;
 import app.res.AppContext;
 import app.text.CollectionUtils;
 import app.text.StringUtils;
@@ -94,7 +94,7 @@ public final class WhiteHostManager {
                 builder2.add(entry.getKey(), entry.getValue());
             }
         } catch (Exception e4) {
-            Logger2.logError(e4);
+            AppLogger.logError(e4);
         }
         // Header entries added before a failure are still applied.
         builder.headers(builder2.build());

@@ -1,6 +1,6 @@
 package app.io;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,10 +33,10 @@ public final class FileUtils2 {
 			}
 			return true;
 		} catch (FileNotFoundException e) {
-			Logger2.logMessage(e.getMessage());
+			AppLogger.logMessage(e.getMessage());
 			return false;
 		} catch (IOException e) {
-			Logger2.logMessage(e.getMessage());
+			AppLogger.logMessage(e.getMessage());
 			return false;
 		} finally {
 			// A stream that fails to close reports the copy as failed

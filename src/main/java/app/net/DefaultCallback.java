@@ -5,7 +5,7 @@ import com.cymerio.bbs.message.MessagePrivateFragment;
 
 import app.http.DownloadProgress;
 import app.http.HttpResult;
-import logging.Logger2;
+import logging.AppLogger;
 import toast.ToastUtils;
 
 public abstract class DefaultCallback<T> extends ResponseCallback<T> {
@@ -36,7 +36,7 @@ public abstract class DefaultCallback<T> extends ResponseCallback<T> {
 	@Override
 	public void onError(HttpResult<T> result, boolean timeout, boolean connectError) {
 		if(result != null) {
-			Logger2.logException(result.error);
+			AppLogger.logException(result.error);
 		}
 		
 		if (connectError) {

@@ -10,7 +10,7 @@ import app.http.DownloadProgress;
 import callback.BaseFileTask;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import logging.Logger2;
+import logging.AppLogger;
 import net.norbevik.ResponseParser;
 
 import java.io.File;
@@ -131,7 +131,7 @@ public abstract class DownloadTask extends BaseFileTask<File> {
 					// URL both become characters.
 					filename = URLDecoder.decode(filename, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
-					Logger2.logException(e);
+					AppLogger.logException(e);
 				}
 				fileName = filename;
 			}

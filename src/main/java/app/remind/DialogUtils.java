@@ -2,7 +2,7 @@ package app.remind;
 
 import android.app.Dialog;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 /**
  * 弹窗管理
@@ -44,7 +44,7 @@ public final class DialogUtils {
             try {
                 dialog.show();
             } catch (Exception e) {
-                Logger2.log("dialog show failed");
+                AppLogger.log("dialog show failed");
             }
         }
     }

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 /**
  * Holds a reference to the application context and resource helpers.
@@ -45,9 +45,9 @@ public class AppContext {
         try {
             PackageInfo pi = pm.getPackageInfo(appContext.getPackageName(), 0);
             code = pi.versionCode;
-            Logger2.log("AppAgent", " getversionCode " + code);
+            AppLogger.log("AppAgent", " getversionCode " + code);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.log("AppAgent", " Exception " + e.getMessage());
+            AppLogger.log("AppAgent", " Exception " + e.getMessage());
         }
         return code;
     }
@@ -62,9 +62,9 @@ public class AppContext {
         try {
             PackageInfo pi = pm.getPackageInfo(appContext.getPackageName(), 0);
             name = pi.versionName;
-            Logger2.log("AppAgent", " getVersionName " + name);
+            AppLogger.log("AppAgent", " getVersionName " + name);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.log("AppAgent", " Exception " + e.getMessage());
+            AppLogger.log("AppAgent", " Exception " + e.getMessage());
         }
         return name;
     }

@@ -6,7 +6,7 @@ import com.leaf.net.response.beans.base.SimpleResponse;
 
 import app.api.ResponseUtils;
 import app.http.HttpResult;
-import logging.Logger2;
+import logging.AppLogger;
 import app.net.ResponseCallback;
 
 /**
@@ -17,7 +17,7 @@ public final class InstallCountReporter extends ResponseCallback<SimpleResponse>
 
     @Override
     public void onSuccess(HttpResult<SimpleResponse> result) {
-        Logger2.log("reportInstallCount---------->onSuccess");
+        AppLogger.log("reportInstallCount---------->onSuccess");
         if (ResponseUtils.getCode(result.value) == 0) {
             SpManager.getReport().putBoolean(SpReport.KEY_INSTALL_REPORTED, true);
         }

@@ -12,7 +12,7 @@ import app.api.ForumApi;
 import app.api.ResponseUtils;
 import app.api.WhiteHostManager;
 import app.http.HttpResult;
-import logging.Logger2;
+import logging.AppLogger;
 import app.net.ResponseCallback;
 import app.res.AppContext;
 
@@ -52,12 +52,12 @@ public final class UserActivationReporter {
             return;
         }
         activationReporting = true;
-        Logger2.log("reportUserActivedCount---------->start");
+        AppLogger.log("reportUserActivedCount---------->start");
         Application app = (Application) AppContext.appContext;
         ResponseCallback<SimpleResponse> rc = new ResponseCallback<SimpleResponse>() {
             @Override
             public void onSuccess(HttpResult<SimpleResponse> result) {
-                Logger2.log("reportUserActivedCount---------->onSuccess");
+                AppLogger.log("reportUserActivedCount---------->onSuccess");
                 // Only a server code of 0 records the user, so a failed report is retried on a
                 // later call.
                 if (ResponseUtils.getCode(result.value) == 0) {

@@ -21,7 +21,7 @@ import com.cymerio.bbs.widgets.NewSearchEditDiscussionHeadView;
 
 import lifecycle.ActivityUtils;
 import app.display.SwipeDismissConfig;
-import logging.Logger2;
+import logging.AppLogger;
 import app.res.AppContext;
 import screen.ScreenUtils;
 import app.text.StringUtils;
@@ -102,7 +102,7 @@ public final class InputUtils
 		// Real screen height minus the visible frame bottom. Example: 2400 - 1500 gives 900. The
 		// navigation bar height is looked up but not subtracted, so the result includes it.
 		final int softHeight = screenHeight - frame.bottom - 0;
-		Logger2.log(new StringBuilder().append("softHeight--->").append(softHeight).toString());
+		AppLogger.log(new StringBuilder().append("softHeight--->").append(softHeight).toString());
 		return softHeight;
 	}
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import app.api.WhiteHostManager;
 import app.ui.InputUtils;
-import logging.Logger2;
+import logging.AppLogger;
 import screen.ScreenUtils;
 import app.tracking.PageRoute;
 import app.tracking.TrackEvent;
@@ -141,7 +141,7 @@ public final class WebJsBridge extends JsBridgeBase {
                     ShareNewUtils.showShareDialog(ActivityStackManager.getTopActivity(),
                             track, null, callback);
                 } catch (JSONException e) {
-                    Logger2.log(Log.getStackTraceString(e));
+                    AppLogger.log(Log.getStackTraceString(e));
                 }
             }
         });

@@ -14,7 +14,7 @@ import com.leaf.base_app.activity.manager.ActivityStackManager;
 import com.leaf.base_app.fragment.BaseUIFragment;
 
 import app.api.WhiteHostManager;
-import logging.Logger2;
+import logging.AppLogger;
 import screen.ScreenUtils;
 import app.tracking.PageRoute;
 import app.tracking.TrackEvent;
@@ -111,7 +111,7 @@ public final class WebScreenBridge extends JsBridgeBase {
                     ShareNewUtils.ShareDialogCallback liveShareCallback = new LiveShareCallback(path, title, desc, image, shareUrl, url);
                     ShareNewUtils.showShareDialog(topActivity, trackRecord, null, liveShareCallback);
                 } catch (JSONException e) {
-                    Logger2.error(Log.getStackTraceString(e));
+                    AppLogger.error(Log.getStackTraceString(e));
                 }
             }
         });

@@ -13,7 +13,7 @@ import com.leaf.base_app.activity.manager.ActivityStackManager;
 
 import app.api.WhiteHostManager;
 import app.api.JsonUtils;
-import logging.Logger2;
+import logging.AppLogger;
 import app.text.StringUtils;
 import app.tracking.PageRoute;
 import app.tracking.TrackEvent;
@@ -71,7 +71,7 @@ public final class WebShareBridge extends JsBridgeBase {
                     final ShareNewUtils.ShareDialogCallback callback = new ToShareAppletCallback(title, desc, image, shareUrl, path, url);
                     ShareNewUtils.showShareDialog(topActivity, trackRecord, null, callback);
                 } catch (JSONException e) {
-                    Logger2.error(Log.getStackTraceString(e));
+                    AppLogger.error(Log.getStackTraceString(e));
                 }
             }
         });
@@ -113,7 +113,7 @@ public final class WebShareBridge extends JsBridgeBase {
                     final ShareNewUtils.ShareDialogCallback callback = new ToShareCallback(title, desc, image, shareUrl, path, url);
                     ShareNewUtils.showShareDialog(topActivity, trackRecord, null, callback);
                 } catch (JSONException e) {
-                    Logger2.error(Log.getStackTraceString(e));
+                    AppLogger.error(Log.getStackTraceString(e));
                 }
             }
         });
@@ -194,7 +194,7 @@ public final class WebShareBridge extends JsBridgeBase {
                     ShareNewUtils.showShareDialog(activity2, trackRecord, null, callback);
 
                 } catch (JSONException e) {
-                    Logger2.error(Log.getStackTraceString(e));
+                    AppLogger.error(Log.getStackTraceString(e));
                 }
             }
         });

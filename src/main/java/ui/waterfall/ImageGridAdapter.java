@@ -15,7 +15,7 @@ import app.text.CollectionUtils;
 
 import delegate.AdapterDelegate;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 import viewholder.BaseViewHolder;
 
@@ -71,18 +71,18 @@ public final class ImageGridAdapter
       }
       // Logs only at positions 1, 10, 20, 30, 40 and any beyond 40.
       if (position == 1) {
-        Logger2.log("position" + position);
+        AppLogger.log("position" + position);
       } else if (position == 10) {
-        Logger2.log("position" + position);
+        AppLogger.log("position" + position);
       } else if (position == 20) {
-        Logger2.log("position" + position);
+        AppLogger.log("position" + position);
       } else if (position == 30) {
-        Logger2.log("position" + position);
+        AppLogger.log("position" + position);
       } else if (position == 40) {
-        Logger2.log("position" + position);
+        AppLogger.log("position" + position);
       } else if (position <= 40) {
       } else {
-        Logger2.log("position" + position);
+        AppLogger.log("position" + position);
       }
     }
   }

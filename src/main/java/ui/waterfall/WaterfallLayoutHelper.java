@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import density.DensityUtils;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -120,7 +120,7 @@ public final class WaterfallLayoutHelper {
       }
       // If nothing overlaps after the first four blocks, the base is set to 1 px.
       if (overlappingBottom == 0 && i > 3) {
-        Logger2.log("index: " + i);
+        AppLogger.log("index: " + i);
         int checkedBottom = 0;
         for (int c = 0; c < previousColumns.length; c++) {
           PlacedRect c_lastColumn = previousColumns[c];

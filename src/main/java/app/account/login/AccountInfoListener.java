@@ -1,6 +1,6 @@
 package app.account.login;
 
-import logging.Logger2;
+import logging.AppLogger;
 import com.leaf.account.AccountInfo;
 
 /**
@@ -21,17 +21,17 @@ public final class AccountInfoListener implements AccountCallback {
 
     @Override
     public void onAccountGot(AccountInfo accountInfo) {
-        Logger2.log("login-v----->12--->toGetToken 用帐号登陆信息去换取token");
+        AppLogger.log("login-v----->12--->toGetToken 用帐号登陆信息去换取token");
         LoginManager loginManager = this.loginFlow;
-        Logger2.log("login-v----->00003--->    mAccountGetted " + loginManager.accountGotten);
+        AppLogger.log("login-v----->00003--->    mAccountGetted " + loginManager.accountGotten);
         // markAccountGotten runs only the first time; the token request still runs on every
         // callback.
         if (!loginManager.accountGotten) {
-            Logger2.log("login-v----->12-1--->toGetToken 用帐号登陆信息去换取token");
+            AppLogger.log("login-v----->12-1--->toGetToken 用帐号登陆信息去换取token");
             loginManager.markAccountGotten();
         }
         loginManager.onAccountInfoGot(accountInfo, loginManager);
-        Logger2.log("login-v----->12-2--->toGetToken 用帐号登陆信息去换取token");
+        AppLogger.log("login-v----->12-2--->toGetToken 用帐号登陆信息去换取token");
     }
 
 }

@@ -2,7 +2,7 @@ package app.account.login;
 
 import android.util.Log;
 
-import logging.Logger2;
+import logging.AppLogger;
 import app.text.StringUtils;
 import com.evmerel.account.base.BBKAccountManager;
 import com.leaf.account.AccountInfo;
@@ -30,11 +30,11 @@ public final class AccountLogBridge implements Logger {
         AccountInfo accountInfo = null;
         if (!StringUtils.isEmptyString(openid) && !StringUtils.isEmptyString(username)) {
             accountInfo = AccountInfo.create(openid, username, phonenum, vivotoken);
-            Logger2.log("login-v----->09--->帐号登陆信息获取成功");
+            AppLogger.log("login-v----->09--->帐号登陆信息获取成功");
             callback.onAccountGot(accountInfo);
             return;
         }
-        Logger2.log("login-v----->10--->帐号登陆信息获取失败");
+        AppLogger.log("login-v----->10--->帐号登陆信息获取失败");
         callback.onAccountFailed();
     }
 

@@ -2,7 +2,7 @@ package app.account.login;
 
 import android.app.Activity;
 
-import logging.Logger2;
+import logging.AppLogger;
 import app.res.AppContext;
 import com.evmerel.account.base.BBKAccountManager;
 import com.evmerel.account.base.listener.UnRegisterble;
@@ -28,7 +28,7 @@ public final class AccountLoginHandler implements LoginRequester {
      */
     @Override
     public void onLoginAccountChecked(LoginManager loginManager, LoginManager callback) {
-        Logger2.log("login-v----->07--->toLogin fromDetail:" + fromDetail);
+        AppLogger.log("login-v----->07--->toLogin fromDetail:" + fromDetail);
 
         String packageName = AppContext.appContext.getPackageName();
         String fromDetail = "1";

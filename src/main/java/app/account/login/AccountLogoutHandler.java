@@ -2,7 +2,7 @@ package app.account.login;
 
 import android.app.Activity;
 
-import logging.Logger2;
+import logging.AppLogger;
 import com.evmerel.account.base.BBKAccountManager;
 import com.leaf.account.AccountInfo;
 
@@ -18,7 +18,7 @@ public final class AccountLogoutHandler implements TokenCallback {
 
     @Override
     public void onTokenGot(AccountInfo accountInfo, String vivotoken) {
-        Logger2.log("login----->2000--->toLogout");
+        AppLogger.log("login----->2000--->toLogout");
         BBKAccountManager.getInstance().toVivoAccount(this.activity);
     }
 }

@@ -10,7 +10,7 @@ import app.api.ResponseUtils;
 import app.net.ResponseCallback;
 import app.http.HttpResult;
 import app.api.JsonUtils;
-import logging.Logger2;
+import logging.AppLogger;
 import app.text.DateUtils;
 import app.text.RichTextParser;
 
@@ -37,9 +37,9 @@ public final class AppLoginCallback extends ResponseCallback<ResponsBean<SpUserS
         // A non-zero code or missing data both count as failure. Code -6001 means the vivotoken
         // was rejected, so the account page is opened before failure is reported.
         if (code != 0 || data == null) {
-            Logger2.log("login-v----->15--->app登陆失败");
+            AppLogger.log("login-v----->15--->app登陆失败");
             if (code == -6001) {
-                Logger2.log("login-v----->15-1--->app登陆失败-vivotoken失效");
+                AppLogger.log("login-v----->15-1--->app登陆失败-vivotoken失效");
                 TokenCallback tokenCallback = this.logoutCallback;
                 if (tokenCallback != null) {
                     tokenCallback.onTokenGot(accountInfo, accountInfo.getVivotoken());
@@ -48,7 +48,7 @@ public final class AppLoginCallback extends ResponseCallback<ResponsBean<SpUserS
             loginResultListener.onLoginEnd();
             return;
         }
-        Logger2.log("login-v----->14--->app登陆成功");
+        AppLogger.log("login-v----->14--->app登陆成功");
         // Stamped in seconds with local time. hasValidToken measures expiry from this stamp, not
         // from any server time.
         data.setRecordTime(DateUtils.currentTimeMillis() / 1000);
@@ -69,7 +69,7 @@ public final class AppLoginCallback extends ResponseCallback<ResponsBean<SpUserS
     @Override
     public final void onError(HttpResult<ResponsBean<SpUserSettings.TokenInfo>> httpResult, boolean z, boolean z10) {
         super.onError(httpResult, z, z10);
-        Logger2.log("login-v----->16--->app登陆失败");
+        AppLogger.log("login-v----->16--->app登陆失败");
         this.callback.onLoginEnd();
     }
 }

@@ -10,7 +10,7 @@ import toast.ToastUtils;
 
 import app.text.DateUtils;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -76,7 +76,7 @@ public final class LoginManager implements LoginRequester, LoginStepListener, Ac
     @Override
     public UnRegisterble requestLogin(LoginManager loginManager) {
         // Each forwarding call resets loginStartTime, but only when a requester is set.
-        Logger2.log("login-v----->08--->获取帐号的登陆信息");
+        AppLogger.log("login-v----->08--->获取帐号的登陆信息");
         if (loginRequester != null) {
             loginStartTime = DateUtils.currentTimeMillis();
             mUnRegisterble = loginRequester.requestLogin(loginManager);
@@ -175,8 +175,8 @@ public final class LoginManager implements LoginRequester, LoginStepListener, Ac
      * Set once per manager, so TokenRequestStep asks for login info only on the first success.
      */
     public final void markAccountGotten() {
-        Logger2.log("login-v----->00001--->    accountGetted true");
-        Logger2.log("login-v----->00002--->    mAccountGetted " + this.accountGotten);
+        AppLogger.log("login-v----->00001--->    accountGetted true");
+        AppLogger.log("login-v----->00002--->    mAccountGetted " + this.accountGotten);
         this.accountGotten = true;
     }
 
@@ -186,7 +186,7 @@ public final class LoginManager implements LoginRequester, LoginStepListener, Ac
      * during callbacks wait for the next attempt.
      */
     public final void finishLogin(boolean now, boolean onLoginInfo) {
-        Logger2.log("login-v----->100--->登陆结束");
+        AppLogger.log("login-v----->100--->登陆结束");
         ArrayList copiedPendingListeners = new ArrayList();
         // 仅在尚未通知过监听者时通知
         if (!now && !onLoginInfo) {

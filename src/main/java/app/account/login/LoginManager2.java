@@ -10,7 +10,7 @@ import app.api.UserManager;
 import app.api.WhiteHostManager;
 import crypto.PemFileUtils;
 import app.api.JsonUtils;
-import logging.Logger2;
+import logging.AppLogger;
 import app.res.AppContext;
 import app.res.MainThreadDispatcher;
 import app.text.DateUtils;
@@ -47,7 +47,7 @@ public final class LoginManager2 {
     public static void requestTokenFromServer(ContextWrapper cw, AccountInfo accountInfo, LoginManager loginManager,
                                               LoginResultListener resultListener) {
         // 获取token  将帐号登录信息传给服务端换token
-        Logger2.log("login-v----->13--->requestTokenFromServer 用帐号登陆信息去换取token");
+        AppLogger.log("login-v----->13--->requestTokenFromServer 用帐号登陆信息去换取token");
 
         String openid = accountInfo.getOpenid();
         String username = accountInfo.getUsername();
@@ -81,12 +81,12 @@ public final class LoginManager2 {
      * caller waiting on the check is always released.
      */
     public static void autoLogin(final LoginDoneCallback callback) {
-        Logger2.log("auto_same_login_state--->8---->自动登陆");
+        AppLogger.log("auto_same_login_state--->8---->自动登陆");
         LoginResultListener resultListener = new LoginResultListener() {
             @Override
             public void onLoginFinished(String token) {
-                Logger2.log("auto_same_login_state--->13---->去服务端获取登陆token成功");
-                Logger2.log("auto_same_login_state--->14---->end0");
+                AppLogger.log("auto_same_login_state--->13---->去服务端获取登陆token成功");
+                AppLogger.log("auto_same_login_state--->14---->end0");
                 if (callback != null) {
                     ((TokenCheckedHandler) callback).onTokenChecked();
                 }
@@ -94,26 +94,26 @@ public final class LoginManager2 {
 
             @Override
             public void onLoginEnd() {
-                Logger2.log("auto_same_login_state--->15---->去服务端获取登陆token失败");
-                Logger2.log("auto_same_login_state--->16---->end0");
+                AppLogger.log("auto_same_login_state--->15---->去服务端获取登陆token失败");
+                AppLogger.log("auto_same_login_state--->16---->end0");
                 if (callback != null) {
                     ((TokenCheckedHandler) callback).onTokenChecked();
                 }
             }
         };
 
-        Logger2.log("auto_same_login_state--->9---->获取帐号登陆信息");
+        AppLogger.log("auto_same_login_state--->9---->获取帐号登陆信息");
         AccountLogBridge.fetchAccountInfo(new AccountCallback() {
             @Override
             public void onAccountGot(AccountInfo accountInfo) {
-                Logger2.log("auto_same_login_state--->10---->帐号登陆信息获取成功");
-                Logger2.log("auto_same_login_state--->11---->去服务端获取登陆token");
+                AppLogger.log("auto_same_login_state--->10---->帐号登陆信息获取成功");
+                AppLogger.log("auto_same_login_state--->11---->去服务端获取登陆token");
                 requestTokenFromServer((Application) AppContext.appContext, accountInfo, null, resultListener);
             }
 
             @Override
             public void onAccountFailed() {
-                Logger2.log("auto_same_login_state--->12---->帐号登陆信息获取失败");
+                AppLogger.log("auto_same_login_state--->12---->帐号登陆信息获取失败");
                 if (callback != null) {
                     ((TokenCheckedHandler) callback).onTokenChecked();
                 }
@@ -128,8 +128,8 @@ public final class LoginManager2 {
     public static void checkLoginState() {
         final TokenCheckedHandler callback = new TokenCheckedHandler();
         if (hasValidToken()) {
-            Logger2.log("auto_same_login_state--->1---->开始");
-            Logger2.log("auto_same_login_state--->2---->服务端检测token是否有效");
+            AppLogger.log("auto_same_login_state--->1---->开始");
+            AppLogger.log("auto_same_login_state--->2---->服务端检测token是否有效");
             // 去服务端上检测一下 是否已登陆
             Class<LoginManager2> clazz = LoginManager2.class;
             SameLoginStateCallback call = new SameLoginStateCallback(callback);
@@ -214,36 +214,36 @@ public final class LoginManager2 {
      * @param fromforum token获取结果的回调
      */
     public static void getToken2(Activity activity, LoginResultListener fromforum) {
-        Logger2.log("login-v----->02--->getToken(Activity activity, LoginTokenCallback callback)");
+        AppLogger.log("login-v----->02--->getToken(Activity activity, LoginTokenCallback callback)");
         getTokenOrLogin(activity, fromforum);
     }
 
     public static void getTokenOrLogin(Activity activity, LoginResultListener callback) {
-        Logger2.log("login-v----->02--->getToken(String forwhat, Activity activity, LoginTokenCallback callback)+forwhat:login");
+        AppLogger.log("login-v----->02--->getToken(String forwhat, Activity activity, LoginTokenCallback callback)+forwhat:login");
 
         String localToken = getLocalToken();
         if (!TextUtils.isEmpty(localToken)) {
-            Logger2.log("login-v----->02-1--->getToken success（已经获取本地存在token）");
+            AppLogger.log("login-v----->02-1--->getToken success（已经获取本地存在token）");
             callback.onLoginFinished(localToken);
             return;
         }
 
         // 无法获取到token （因为token为空）
         if (activity == null) {
-            Logger2.log("login-v----->02-3--->getToken failed（本地没有token,activity为空，无法跳转到帐号登陆页）");
+            AppLogger.log("login-v----->02-3--->getToken failed（本地没有token,activity为空，无法跳转到帐号登陆页）");
             callback.onLoginEnd();
             return;
         }
-        Logger2.log("login-v----->02-2--->getToken action : account sdk（本地没有token，跳转到使用帐号sdk，跳转到登陆页）");
+        AppLogger.log("login-v----->02-2--->getToken action : account sdk（本地没有token，跳转到使用帐号sdk，跳转到登陆页）");
 
-        Logger2.log("login-v----->03--->toLogin");
+        AppLogger.log("login-v----->03--->toLogin");
         // A login started within the last 5 s is joined by queueing the listener instead of
         // starting another. An older one is treated as stuck and reset. abs() tolerates clock
         // jumps.
         if (LoginManager.loggingIn) {
             long timestamp = Math.abs(DateUtils.currentTimeMillis() - LoginManager.loginStartTime);
             if (timestamp <= 5000) {
-                Logger2.log("login-v----->03-2--->toLogin ,已经有登陆任务在进行中，排队等待token获取后的回调结果");
+                AppLogger.log("login-v----->03-2--->toLogin ,已经有登陆任务在进行中，排队等待token获取后的回调结果");
                 LoginManager pending = LoginManager.getInstance();
                 // LoginManager itself is never queued as its own listener, and duplicate listeners
                 // are ignored.
@@ -257,7 +257,7 @@ public final class LoginManager2 {
                 return;
             }
 
-            Logger2.log("login-v----->03-1--->toLogin ,已经有登陆任务在进行中，但登陆任务超时，清除登陆任务重新开始");
+            AppLogger.log("login-v----->03-1--->toLogin ,已经有登陆任务在进行中，但登陆任务超时，清除登陆任务重新开始");
             LoginManager.reset();
             ForumApi.setHttpClients(LoginManager2.class);
         }
@@ -282,7 +282,7 @@ public final class LoginManager2 {
         loginManager.tokenListener = new AccountLogoutHandler(activity);
         loginManager.loginRequester = new AccountLoginHandler(activity, loginManager);
 
-        Logger2.log("login-v----->04--->");
+        AppLogger.log("login-v----->04--->");
         ArrayList changeListeners = AccountLogBridge.getInstance().getSessionHolder().listeners;
         // Registered once so account change events reach this manager without duplicate delivery.
         if (!changeListeners.contains(loginManager)) {
@@ -292,10 +292,10 @@ public final class LoginManager2 {
         LoginManager.loggingIn = true;
         LoginManager.loginStartTime = DateUtils.currentTimeMillis();
         if (AccountLogBridge.isLoggedIn()) {
-            Logger2.log("login-v----->05--->帐号已经登陆");
+            AppLogger.log("login-v----->05--->帐号已经登陆");
             loginManager.requestLogin(loginManager);
         } else {
-            Logger2.log("login-v----->06--->帐号未登陆");
+            AppLogger.log("login-v----->06--->帐号未登陆");
             loginManager.onLoginAccountChecked(loginManager, loginManager);
         }
     }

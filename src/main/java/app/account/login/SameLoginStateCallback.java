@@ -8,7 +8,7 @@ import app.api.ResponseUtils;
 
 import app.http.HttpResult;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 import org.json.JSONException;
 
@@ -33,13 +33,13 @@ public final class SameLoginStateCallback extends ResponseCallback<SimpleRespons
     public final void onSuccess(HttpResult<SimpleResponse> result) {
         // A non-zero code falls through to clear the login state and log in again.
         if (ResponseUtils.getCode(result.value) == 0) {
-            Logger2.log("auto_same_login_state--->4---->end0");
+            AppLogger.log("auto_same_login_state--->4---->end0");
             if (tokenHandler != null) {
                 ((TokenCheckedHandler) tokenHandler).onTokenChecked();
             }
             return;
         }
-        Logger2.log("auto_same_login_state--->5---->token无效");
+        AppLogger.log("auto_same_login_state--->5---->token无效");
         LoginManager2.clearLoginState();
         if (autoLogin) {
             // The same handler is passed on, so it runs after the automatic login.
@@ -50,13 +50,13 @@ public final class SameLoginStateCallback extends ResponseCallback<SimpleRespons
     @Override
     public final void onFailure(HttpResult<SimpleResponse> result, boolean error, boolean isCanceled) {
         super.onFailure(result, error, isCanceled);
-        Logger2.log("auto_same_login_state--->6---->token无效");
+        AppLogger.log("auto_same_login_state--->6---->token无效");
         LoginManager2.clearLoginState();
         if (autoLogin) {
             LoginManager2.autoLogin(tokenHandler);
             return;
         }
-        Logger2.log("auto_same_login_state--->7---->end0");
+        AppLogger.log("auto_same_login_state--->7---->end0");
         if (tokenHandler != null) {
             ((TokenCheckedHandler) tokenHandler).onTokenChecked();
         }

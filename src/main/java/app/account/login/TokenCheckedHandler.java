@@ -3,7 +3,7 @@ package app.account.login;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.EventBusAgent;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 /**
  * Marks login as in progress and posts the token-checked event.
@@ -11,7 +11,7 @@ import logging.Logger2;
 public final class TokenCheckedHandler implements LoginDoneCallback {
 
     public final void onTokenChecked() {
-        Logger2.log("登陆有效校验结束--EVENT_START_APP_TOKEN_CHECKED");
+        AppLogger.log("登陆有效校验结束--EVENT_START_APP_TOKEN_CHECKED");
         LoginManager2.loggingIn = true;
         EventBusAgent.getBus().post(new Event<>(65284));
     }

@@ -1,6 +1,6 @@
 package app.account.login;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 /**
  * On the first account-login success it marks the account as gotten and starts the login request
@@ -16,14 +16,14 @@ public final class TokenRequestStep implements LoginStepListener {
 
     @Override
     public void onLoginSucceeded() {
-        Logger2.log("login-v----->11--->toGetToken 用帐号登陆信息去换取token");
-        Logger2.log("login-v----->00003--->    mAccountGetted " + manager.accountGotten);
+        AppLogger.log("login-v----->11--->toGetToken 用帐号登陆信息去换取token");
+        AppLogger.log("login-v----->00003--->    mAccountGetted " + manager.accountGotten);
         if (!manager.accountGotten) {
-            Logger2.log("login-v----->11-1--->toGetToken 用帐号登陆信息去换取token");
+            AppLogger.log("login-v----->11-1--->toGetToken 用帐号登陆信息去换取token");
             manager.markAccountGotten();
             manager.requestLogin(manager);
         }
-        Logger2.log("login-v----->11-2--->toGetToken 用帐号登陆信息去换取token");
+        AppLogger.log("login-v----->11-2--->toGetToken 用帐号登陆信息去换取token");
     }
 
     /**

@@ -41,7 +41,7 @@ import density.DensityUtils;
 
 import image.ImageConfig;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 import number.NumberUtils;
 
@@ -136,7 +136,7 @@ public final class MiniEditorHolder extends PublishItemView {
                 final int fromPos = source.getAdapterPosition();
                 final int toPos = target.getAdapterPosition();
                 final ArrayList items = adapter.items.items;
-                Logger2.log(items.toString());
+                AppLogger.log(items.toString());
                 // Adjacent swaps shift every item between the two positions by one. For example,
                 // moving 0 to 2 on [A,B,C] gives [B,C,A], where a single swap would give [C,B,A].
                 if (fromPos < toPos) {
@@ -149,7 +149,7 @@ public final class MiniEditorHolder extends PublishItemView {
                     }
                 }
                 adapter.notifyItemMoved(fromPos, toPos);
-                Logger2.log(items.toString());
+                AppLogger.log(items.toString());
                 // The new order is pushed to the images only when the drag goes idle, not on every
                 // step of the move.
                 needRefresh = true;

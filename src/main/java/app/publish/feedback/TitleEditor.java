@@ -13,7 +13,7 @@ import app.text.StringUtils;
 import com.cymerio.bbs.R;
 import com.leaf.net.response.beans.SelectorTopicInfo;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 import dormedor.SimpleTextWatcher;
 
@@ -102,7 +102,7 @@ public final class TitleEditor extends PublishItemView {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP: {
                         if (titleEdit == v) {
-                            Logger2.log("0000000000000000000000000");
+                            AppLogger.log("0000000000000000000000000");
                             if (listener != null) {
                                 listener.onItemTouch(TitleEditor.this, v, true);
                             }

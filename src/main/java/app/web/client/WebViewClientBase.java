@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 
 import com.cymerio.bbs.pages.web.BaseWebViewFragment;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 /**
  * Every callback here is final and logs a trace before delegating to the default behaviour, so
@@ -33,19 +33,19 @@ public abstract class WebViewClientBase extends WebViewClient {
     public final Object clone() throws CloneNotSupportedException {
         // Object methods are traced too, so hash-based collections and string conversions of this
         // client also produce log entries.
-        Logger2.trace();
+        AppLogger.trace();
         return super.clone();
     }
 
     @Override
     public final void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
-        Logger2.trace();
+        AppLogger.trace();
         super.doUpdateVisitedHistory(view, url, isReload);
     }
 
     @Override
     public final boolean equals(Object obj) {
-        Logger2.trace();
+        AppLogger.trace();
         return super.equals(obj);
     }
 
@@ -53,50 +53,50 @@ public abstract class WebViewClientBase extends WebViewClient {
     public final void finalize() throws Throwable {
         // The platform calls this on its finalizer thread, so this trace may come from outside the
         // UI thread.
-        Logger2.trace();
+        AppLogger.trace();
         super.finalize();
     }
 
     @Override
     public final int hashCode() {
-        Logger2.trace();
+        AppLogger.trace();
         return super.hashCode();
     }
 
     @Override
     public final void onFormResubmission(WebView view, Message dontResend, Message resend) {
-        Logger2.trace();
+        AppLogger.trace();
         super.onFormResubmission(view, dontResend, resend);
     }
 
     @Override
     public final void onLoadResource(WebView view, String url) {
-        Logger2.trace();
+        AppLogger.trace();
         super.onLoadResource(view, url);
     }
 
     @Override
     public final void onPageCommitVisible(WebView view, String url) {
-        Logger2.trace();
+        AppLogger.trace();
         super.onPageCommitVisible(view, url);
     }
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        Logger2.trace();
+        AppLogger.trace();
         super.onPageFinished(view, url);
     }
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        Logger2.trace();
+        AppLogger.trace();
         super.onPageStarted(view, url, favicon);
     }
 
     @Override
     public final void onReceivedClientCertRequest(
             WebView view, ClientCertRequest request) {
-        Logger2.trace();
+        AppLogger.trace();
         super.onReceivedClientCertRequest(view, request);
     }
 
@@ -104,7 +104,7 @@ public abstract class WebViewClientBase extends WebViewClient {
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // The older error overload is traced separately from the request-based one below; the
         // WebView decides which one is called.
-        Logger2.trace();
+        AppLogger.trace();
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
@@ -113,7 +113,7 @@ public abstract class WebViewClientBase extends WebViewClient {
     public final void onReceivedHttpAuthRequest(
             WebView view, HttpAuthHandler handler, String host, String realm
     ) {
-        Logger2.trace();
+        AppLogger.trace();
         super.onReceivedHttpAuthRequest(view, handler, host, realm);
     }
 
@@ -121,7 +121,7 @@ public abstract class WebViewClientBase extends WebViewClient {
     public final void onReceivedHttpError(
             WebView view, WebResourceRequest request, WebResourceResponse errorResponse
     ) {
-        Logger2.trace();
+        AppLogger.trace();
         super.onReceivedHttpError(view, request, errorResponse);
     }
 
@@ -129,13 +129,13 @@ public abstract class WebViewClientBase extends WebViewClient {
     public final void onReceivedLoginRequest(
             WebView view, String realm, String account, String args
     ) {
-        Logger2.trace();
+        AppLogger.trace();
         super.onReceivedLoginRequest(view, realm, account, args);
     }
 
     @Override
     public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        Logger2.trace();
+        AppLogger.trace();
         // Delegating to the default cancels the load on any certificate error.
         super.onReceivedSslError(view, handler, error);
     }
@@ -144,64 +144,64 @@ public abstract class WebViewClientBase extends WebViewClient {
     public final void onSafeBrowsingHit(
             WebView view, WebResourceRequest request, int threatType, SafeBrowsingResponse callback
     ) {
-        Logger2.trace();
+        AppLogger.trace();
         super.onSafeBrowsingHit(view, request, threatType, callback);
     }
 
     @Override
     public final void onScaleChanged(WebView view, float oldScale, float newScale) {
-        Logger2.trace();
+        AppLogger.trace();
         super.onScaleChanged(view, oldScale, newScale);
     }
 
     @Override
     public final void onTooManyRedirects(WebView view, Message cancelMsg, Message continueMsg) {
-        Logger2.trace();
+        AppLogger.trace();
         super.onTooManyRedirects(view, cancelMsg, continueMsg);
     }
 
     @Override
     public final void onUnhandledKeyEvent(WebView view, KeyEvent event) {
-        Logger2.trace();
+        AppLogger.trace();
         super.onUnhandledKeyEvent(view, event);
     }
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(
             WebView view, WebResourceRequest request) {
-        Logger2.trace();
+        AppLogger.trace();
         // The default returns null, so the WebView fetches every request itself.
         return super.shouldInterceptRequest(view, request);
     }
 
     @Override
     public final boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
-        Logger2.trace();
+        AppLogger.trace();
         return super.shouldOverrideKeyEvent(view, event);
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        Logger2.trace();
+        AppLogger.trace();
         // The default returns false, so the WebView loads every URL itself.
         return super.shouldOverrideUrlLoading(view, request);
     }
 
     @Override
     public final String toString() {
-        Logger2.trace();
+        AppLogger.trace();
         return super.toString();
     }
 
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        Logger2.trace();
+        AppLogger.trace();
         super.onReceivedError(view, request, error);
     }
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        Logger2.trace();
+        AppLogger.trace();
         return super.shouldInterceptRequest(view, url);
     }
 

@@ -42,7 +42,7 @@ import okhttp3.OkHttpClient;
 
 import app.api.JsonUtils;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 import app.account.login.LoginManager2;
 
@@ -180,7 +180,7 @@ public class IQOOApp extends BaseApplication {
     public final IQOOEventReceiverAgent eventReceiverAgent = new IQOOEventReceiverAgent(new IQOOEventReceiver.IQOOEventReceiverIPM() {
         @Override
         public final void onEventReceived(Event event) {
-            Logger2.info("bindPushRegId");
+            AppLogger.info("bindPushRegId");
             if (event.getCode() == 65284) {
                 StateStore.logined = true;
                 StateStore.tokenValid = LoginManager2.hasValidToken();
@@ -322,12 +322,12 @@ public class IQOOApp extends BaseApplication {
                 // does not hide the earlier steps.
                 cookieManager.flush();
             } catch (Exception e) {
-                Logger2.error(e);
+                AppLogger.error(e);
             } finally {
                 System.currentTimeMillis();
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            AppLogger.error(e);
         }
     }
 

@@ -8,7 +8,7 @@ import com.cymerio.bbs.R;
 import com.leaf.widgets.ZoomImageView;
 
 import density.DensityUtils;
-import logging.Logger2;
+import logging.AppLogger;
 import com.bumptech.glide.request.target.Target;
 import source.ImageDataSource;
 import engine.ImageLoadException;
@@ -33,7 +33,7 @@ public class OriginalImageTarget
 
     @Override
     public final void setImage(Drawable resource) {
-        Logger2.debug(getClass().getName() + " " + " ");
+        AppLogger.debug(getClass().getName() + " " + " ");
         ZoomImageView imageView = this.imageView;
         int windowWidth = DensityUtils.getWindowSize()[0];
         int windowHeight = DensityUtils.getWindowSize()[1];
@@ -45,7 +45,7 @@ public class OriginalImageTarget
         imageView.setImageScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageDrawable(resource);
         imageView.setMaxScale(Math.max(3, maxScale));
-        Logger2.debug(getClass().getName() + " " + " ");
+        AppLogger.debug(getClass().getName() + " " + " ");
     }
 
     @Override

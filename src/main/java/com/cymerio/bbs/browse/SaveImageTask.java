@@ -12,7 +12,7 @@ import android.view.Gravity;
 import com.cymerio.bbs.R;
 
 import toast.ToastUtils;
-import logging.Logger2;
+import logging.AppLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +65,7 @@ public final class SaveImageTask extends AsyncTask<Void, Void, Integer> {
                 fos.flush();
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            AppLogger.logError(e);
             return -1;
         } finally {
             // Runs on both success and error paths. Compress has already finished, so the pixels
@@ -77,7 +77,7 @@ public final class SaveImageTask extends AsyncTask<Void, Void, Integer> {
                 try {
                     fos.close();
                 } catch (IOException e) {
-                    Logger2.logError(e);
+                    AppLogger.logError(e);
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.cymerio.bbs.browse.BrowsePagerAdapter.PageItem;
 import com.leaf.widgets.ZoomImageView;
 
 import density.DensityUtils;
-import logging.Logger2;
+import logging.AppLogger;
 import com.bumptech.glide.request.target.Target;
 import source.ImageDataSource;
 
@@ -29,7 +29,7 @@ public class ZoomImageTarget2 extends ZoomImageTarget {
     public final void setImage(Drawable image) {
         final Drawable originImage = image;
         ZoomImageView imageView2 = imageView;
-        Logger2.logDebug(getClass().getName()+"  ");
+        AppLogger.logDebug(getClass().getName()+"  ");
         int screenWidth = DensityUtils.getScreenSize()[0];
         int screenHeigth = DensityUtils.getScreenSize()[1];
 
@@ -43,7 +43,7 @@ public class ZoomImageTarget2 extends ZoomImageTarget {
         imageView2.setImageScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView2.setImageDrawable(originImage);
         imageView2.setMaxScale(Math.max(3.0f, maxScale));
-        Logger2.logDebug(getClass().getName()+"  ");
+        AppLogger.logDebug(getClass().getName()+"  ");
     }
 
     @Override

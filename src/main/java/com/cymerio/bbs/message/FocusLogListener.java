@@ -2,7 +2,7 @@ package com.cymerio.bbs.message;
 
 import android.view.View;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 /**
  * Writes every focus change to the debug log and changes nothing else.
@@ -11,6 +11,6 @@ public final class FocusLogListener
         implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        Logger2.debug("hasFocus" + hasFocus);
+        AppLogger.debug("hasFocus" + hasFocus);
     }
 }

@@ -24,7 +24,7 @@ import j2.Filter;
 import image.ImageConfig;
 import image.ImageLoader;
 import engine.ImageLoadException;
-import logging.Logger2;
+import logging.AppLogger;
 import imageoptions.ImageOptions;
 import screen.ScreenUtils;
 import app.span.style.StyleSpan;
@@ -65,7 +65,7 @@ public final class UiUtils {
         try {
             // The cast requires AppContext.context to hold the Application instance.
             info = ((Application) AppContext.context).getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
-            Logger2.log("Installed = " + (info != null));
+            AppLogger.log("Installed = " + (info != null));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return false;

@@ -3,7 +3,7 @@ package com.cymerio.bbs.utils;
 import android.view.View;
 
 import density.DensityUtils;
-import logging.Logger2;
+import logging.AppLogger;
 
 public final class ViewTouchUtils {
     /**
@@ -20,7 +20,7 @@ public final class ViewTouchUtils {
         }
 
         if (view.getParent() instanceof View) {
-            Logger2.info("ViewUtils", "扩大了点击区域：" + delegateArea);
+            AppLogger.info("ViewUtils", "扩大了点击区域：" + delegateArea);
             View parentView = (View) view.getParent();
             parentView.post(new TouchAreaExpander(view, delegateArea, delegateArea, delegateArea, delegateArea));
         }

@@ -14,7 +14,7 @@ import java.io.IOException;
 
 import app.api.WhiteHostManager;
 import app.builder.DirectoryPathBuilder;
-import logging.Logger2;
+import logging.AppLogger;
 import app.res.AppContext;
 
 public final class WeChatShareHelper {
@@ -43,7 +43,7 @@ public final class WeChatShareHelper {
             // returned.
             ApplicationInfo info = application.getPackageManager().getApplicationInfo("com.tencent.mm"
                     , PackageManager.GET_UNINSTALLED_PACKAGES);
-            Logger2.log("Installed = " + (info != null));
+            AppLogger.log("Installed = " + (info != null));
             hasInstalled = info != null;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

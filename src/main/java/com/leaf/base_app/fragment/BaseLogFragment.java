@@ -19,7 +19,7 @@ import com.leaf.base.INoProguard;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 /**
  * Logs every lifecycle callback when needLogCurrentMethod is enabled, and forwards visibility and
@@ -201,7 +201,7 @@ class BaseLogFragment extends Fragment implements INoProguard {
 
     public final void logCurrentMethod() {
         if (needLogCurrentMethod()) {
-            Logger2.logMethod();
+            AppLogger.logMethod();
         }
     }
 }

@@ -27,7 +27,7 @@ import com.cymerio.bbs.R;
 
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 import app.account.login.LoginManager2;
 
@@ -181,7 +181,7 @@ public abstract class BaseUIFragment extends BaseActionFragment {
             if (mOldConfig == null
                     || mOldConfig.screenWidthDp != newConfig.screenWidthDp
                     || mOldConfig.screenHeightDp != newConfig.screenHeightDp) {
-                Logger2.log("onWindowSizeChanged\t"
+                AppLogger.log("onWindowSizeChanged\t"
                         + "width:" + SwipeDismissConfig.dpToPx(newConfig.screenWidthDp) + "\theight" + SwipeDismissConfig.dpToPx(newConfig.screenHeightDp));
                 updateWindowSizeByChanged();
             }

@@ -2,7 +2,7 @@ package com.leaf.base_app.fragment;
 
 import android.view.View;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 /**
  * Debug listener that only logs focus changes of the view it is attached to.
@@ -10,6 +10,6 @@ import logging.Logger2;
 public final class FocusLogListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        Logger2.log("onFocusChange " + "hasFocus " + hasFocus);
+        AppLogger.log("onFocusChange " + "hasFocus " + hasFocus);
     }
 }

@@ -3,7 +3,7 @@ package com.leaf.data_safe_save.sp;
 import com.leaf.base.INoProguard;
 
 import app.api.JsonUtils;
-import logging.Logger2;
+import logging.AppLogger;
 import app.text.StringUtils;
 
 public final class SpUserSettings extends SecureSpAgent {
@@ -124,7 +124,7 @@ public final class SpUserSettings extends SecureSpAgent {
      * ever set to true here, and only when a token was cached.
      */
     public final void logout(boolean clearByNet) {
-        Logger2.log("login----->1000--->clear by net?" + clearByNet);
+        AppLogger.log("login----->1000--->clear by net?" + clearByNet);
         if (tokenInfo != null) {
             if (clearByNet) clearedByNet = true;
         }

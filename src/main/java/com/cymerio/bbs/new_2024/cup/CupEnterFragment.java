@@ -39,7 +39,7 @@ import app.text.FragmentArgs;
 import app.ui.ViewUtils;
 import app.ui.WindowUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import logging.Logger2;
+import logging.AppLogger;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.tracking.PageTracker;
 import app.tracking.TrackEvent;
@@ -297,7 +297,7 @@ public class CupEnterFragment extends
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                Logger2.log("dy = " + dy);
+                AppLogger.log("dy = " + dy);
 
                 //--处理头部的弹出值
                 int titleHeight = DensityUtils.dp2px(74.0F, getActivity());

@@ -54,7 +54,7 @@ import app.item.model.ItemViewTypeData;
 
 import builder.ElementGroupBuilder;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 import app.net.ResponseCallback;
 
@@ -123,7 +123,7 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
             int from = source.getAdapterPosition();
             int to = target.getAdapterPosition();
             List items = adapter.items.items;
-            Logger2.debug(items.toString());
+            AppLogger.debug(items.toString());
             // 逐位交换数据，直到移动到目标位置
             if (from < to) {
                 for (int i = from; i < to; i++) {
@@ -136,7 +136,7 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
             }
             // Called after the data list is rearranged, so the list already holds the new order.
             adapter.notifyItemMoved(from, to);
-            Logger2.debug(items.toString());
+            AppLogger.debug(items.toString());
             // Only the item order is sent; the server is told on release, not at every step.
             moved = true;
             return true;
@@ -378,7 +378,7 @@ public class DiscussionManagerFragment extends BaseRecyclerFragment<ConsultantDi
             map.put("id", discussion.id);
             map.put("sort", i);
             listItems.add(map);
-            Logger2.debug("id=" + discussion.id + " sort=" + discussion.id + "title=" + discussion.title);
+            AppLogger.debug("id=" + discussion.id + " sort=" + discussion.id + "title=" + discussion.title);
         }
         int mConsultantId = this.mConsultantId;
         ResponseCallback callback = new SortRequestCallback();

@@ -88,7 +88,7 @@ import density.DensityUtils;
 import builder.ElementGroupBuilder;
 import tablayout.OnTabClickListener;
 import app.net.ResponseCallback;
-import logging.Logger2;
+import logging.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -342,7 +342,7 @@ public class IQOONewMainSubFindFragment extends BaseTabs_FragmentAdapter_Fragmen
                 return;
             }
             l_bg_top.getLayoutParams().height = height;
-            Logger2.print("minHeight=" + minHeight + "\n maxHeight=" + maxHeight + "\n height=" + height);
+            AppLogger.print("minHeight=" + minHeight + "\n maxHeight=" + maxHeight + "\n height=" + height);
         } else {
             // When the partial background is off, the offset is ignored and the height stays
             // pinned at minHeight.

@@ -17,7 +17,7 @@ import app.dialog3.UserGuidanceDialog;
 import app.account.login.LoginManager2;
 import app.bbs.viewholder.TextFormatter;
 import app.http.HttpResult;
-import logging.Logger2;
+import logging.AppLogger;
 import app.remind.BaseDialog;
 import app.remind.DialogListener;
 import app.remind.DialogUtils;
@@ -539,7 +539,7 @@ public final class MainRemindManager {
      */
     public static void loadNewberGift(MainRemindManager manager, boolean isTaskClick) {
         // Logs part of the caller stack to trace which path triggered the load.
-        Logger2.printStack(Thread.currentThread().getStackTrace(), 3, 6);
+        AppLogger.printStack(Thread.currentThread().getStackTrace(), 3, 6);
         final RemindViews views = manager.views;
         // Nothing is requested and no callback fires while the newber entry is closed today.
         if (views != null && !manager.newberTaskClosed) {

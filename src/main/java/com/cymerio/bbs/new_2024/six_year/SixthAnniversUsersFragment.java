@@ -33,7 +33,7 @@ import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 import density.DensityUtils;
 import app.http.HttpResult;
-import logging.Logger2;
+import logging.AppLogger;
 import app.ui.ViewUtils;
 import app.ui.WindowUtils;
 import app.text.CollectionUtils;
@@ -252,7 +252,7 @@ public class SixthAnniversUsersFragment extends IQOOBaseFragment<Void> {
                 this.dirty = false;
             }
             int position = parent.getChildAdapterPosition(view);
-            Logger2.log("position : " + position + "\noutRect : " + outRect);
+            AppLogger.log("position : " + position + "\noutRect : " + outRect);
             // An item is centred in its saved rect only when one exists for its position.
             if (position < CollectionUtils.sizeOf(rects)) {
                 Rect rect = (Rect) this.rects.get(position);

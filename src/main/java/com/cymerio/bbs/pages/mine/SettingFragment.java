@@ -25,7 +25,7 @@ import app.res.AppContext;
 import app.text.IntentUtils;
 import app.ui.ViewUtils;
 import lifecycle.ActivityUtils;
-import logging.Logger2;
+import logging.AppLogger;
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
 import permission.SdkVersionUtils;
 
@@ -57,7 +57,7 @@ public class SettingFragment extends IQOOBaseFragment<Object> {
                     activity.startActivity(new Intent(activity, ProtocolActivity.class));
                 }
             } else if (v == tv_logout) {
-                Logger2.log("login----->14-2--->toLogout");
+                AppLogger.log("login----->14-2--->toLogout");
                 BBKAccountManager.getInstance().jumpToLogoutPage(activity);
             } else if (v == rl_version_check) {
                 checkToUpdateApk(getActivity());

@@ -24,7 +24,7 @@ import bundle.BundleUtils;
 import com.cymerio.bbs.thread.publish.fragments.EmojiTextFilter;
 import app.thread.dialog.ThreadType;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 import app.api.JsonUtils;
 
@@ -95,7 +95,7 @@ public class ThreadPublishActivity extends IQOOBaseFragmentContainerActivity {
                                 ThreadPublishFragment.createFragment(info);
                     }
                 } else {
-                    Logger2.log("create edit publish info");
+                    AppLogger.log("create edit publish info");
                     // A restored draft counts as feedback only if its feedbackData is non-null.
                     // isFeedback checks threadType instead, so the two can disagree.
                     int feedbackId = publishData.feedbackData == null

@@ -19,7 +19,7 @@ import app.text.StringUtils;
 
 import app.thread.dialog.ThreadType;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 import html.group.ElementFilter;
 
@@ -69,7 +69,7 @@ public final class ThreadPublishInfo {
     }
 
     public static ThreadPublishInfo createWithType(ThreadType threadType) {
-        Logger2.log("create new publish info");
+        AppLogger.log("create new publish info");
         return new ThreadPublishInfo(threadType);
     }
 
@@ -78,7 +78,7 @@ public final class ThreadPublishInfo {
      * parsed once with a loose, non-text-only filter, and the result is cached back on info.
      */
     public static ThreadPublishInfo createEdit(ThreadDetailsInfo info) {
-        Logger2.log("create edit publish info");
+        AppLogger.log("create edit publish info");
         ThreadType threadType = ThreadType.TYPE_NORMAL;
         List<IQOOElementGroup> elementGroups = info.getC_iqooElementEditGroups();
         // When content is null, parsing is skipped and the publish content stays null.
@@ -131,7 +131,7 @@ public final class ThreadPublishInfo {
      * Same as createEdit but for the mini type. Unlike createEdit, it never copies the video.
      */
     public static ThreadPublishInfo createMiniEdit(ThreadDetailsInfo info) {
-        Logger2.log("create edit publish info");
+        AppLogger.log("create edit publish info");
         ThreadType threadType = ThreadType.TYPE_NORMAL_SUB_MINI;
         List<IQOOElementGroup> elementGroups = info.getC_iqooElementEditGroups();
         if (CollectionUtils.isEmptyCollection(elementGroups) && info.content != null) {
@@ -182,7 +182,7 @@ public final class ThreadPublishInfo {
      * empty or null parse becomes an empty list.
      */
     public static ThreadPublishInfo createFeedbackEdit(FeedbackData feedbackData) {
-        Logger2.log("create edit publish info");
+        AppLogger.log("create edit publish info");
         int feedbackId = feedbackData.id;
         ThreadType threadType = ThreadType.TYPE_FEEDBACK;
         List<IQOOElementGroup> elementGroups = feedbackData.getC_iqooElementEditGroups();

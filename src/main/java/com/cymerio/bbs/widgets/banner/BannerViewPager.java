@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.res.AppContext;
 import com.cymerio.bbs.utils.AnimatorUtil;
 import com.cymerio.bbs.utils.DeviceUtil;
-import logging.Logger2;
+import logging.AppLogger;
 import screen.ScreenUtils;
 import app.ui.DurationScroller;
 
@@ -172,7 +172,7 @@ public class BannerViewPager extends ChildViewPager {
             // for example 360 ms at 1080 px.
             scroller.duration = panMillis;
         } catch (NoSuchFieldException | IllegalAccessException e) {
-            Logger2.logError(e);
+            AppLogger.logError(e);
         }
     }
 

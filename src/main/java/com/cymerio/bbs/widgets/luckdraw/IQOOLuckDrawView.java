@@ -40,7 +40,7 @@ import com.leaf.net.response.beans.base.SimpleResponse;
 import holder.LuckDrawSlot;
 import image.ImageLoader;
 import okhttp3.Response;
-import logging.Logger2;
+import logging.AppLogger;
 import target.ImageTarget;
 import imageload.ImageLoadOptions;
 import org.json.JSONException;
@@ -438,8 +438,8 @@ public class IQOOLuckDrawView extends ViewGroup {
      * Counts layout, measure and draw passes for debug logging.
      */
     public final void logLayout() {
-        Logger2.trace();
-        Logger2.debug("--->" + layoutCount);
+        AppLogger.trace();
+        AppLogger.debug("--->" + layoutCount);
         layoutCount++;
     }
 

@@ -12,7 +12,7 @@ import com.evmerel.account.base.passport.activity.LoginMsgVerifyActivity;
 import app.res.MainThreadDispatcher;
 import lifecycle.ActivityUtils;
 import app.lifecycle.ActivityDispatcher;
-import logging.Logger2;
+import logging.AppLogger;
 import app.account.login.AccountLogBridge;
 import app.account.login.LoginManager;
 import app.account.login.LoginManager2;
@@ -41,14 +41,14 @@ public final class ActivityStackManager {
         Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public final void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
-                Logger2.info("onActivityStarted--------->1");
+                AppLogger.info("onActivityStarted--------->1");
                 addActivity(activity);
                 MainThreadDispatcher.application.dispatchCreated();
             }
 
             @Override
             public final void onActivityDestroyed(@NonNull Activity activity) {
-                Logger2.info("onActivityDestroyed--------->1");
+                AppLogger.info("onActivityDestroyed--------->1");
                 removeActivity(activity);
                 // Dispatches the empty event when the last tracked activity is destroyed.
                 if (copyActivities().isEmpty()) {
@@ -78,7 +78,7 @@ public final class ActivityStackManager {
                                 LoginManager.reset();
                             }
                         } else if (AccountLogBridge.isLoggedIn() && LoginManager2.loggingIn) {
-                            Logger2.info("login-v----->02--->getToken(Activity activity) ");
+                            AppLogger.info("login-v----->02--->getToken(Activity activity) ");
                             LoginManager2.getTokenOrLogin(activity, new NoOpLoginResultListener());
                         }
                     }
@@ -96,7 +96,7 @@ public final class ActivityStackManager {
 
             @Override
             public final void onActivityStopped(Activity activity) {
-                Logger2.info("onActivityStopped--------->1");
+                AppLogger.info("onActivityStopped--------->1");
                 // A finishing activity is dropped at stop, before onActivityDestroyed, so the
                 // empty event can fire earlier; the later remove then does nothing.
                 if (activity.isFinishing()) {
@@ -134,7 +134,7 @@ public final class ActivityStackManager {
     public final Vector<Activity> activities = new Vector<>();
 
     public static void logActivity(Activity activity, String msg) {
-        Logger2.d("manager->", msg.concat(activity.getClass().getName()));
+        AppLogger.d("manager->", msg.concat(activity.getClass().getName()));
     }
 
     private void addActivity(Activity activity) {

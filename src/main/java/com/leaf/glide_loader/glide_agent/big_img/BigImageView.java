@@ -19,7 +19,7 @@ import image.ImageLoader;
 
 import target.BigImageTarget;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class BigImageView extends ImageView implements TileInfoCache.TileInfoLis
         try {
             super.onDraw(canvas);
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLogger.logException(e);
         }
     }
 

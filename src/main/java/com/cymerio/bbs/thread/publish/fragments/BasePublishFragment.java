@@ -62,7 +62,7 @@ import app.publish.feedback.VideoUnitViewHolder;
 import app.http.HttpResult;
 import app.api.JsonUtils;
 import livephoto.LivePhotoEngineHolder;
-import logging.Logger2;
+import logging.AppLogger;
 import app.splash.MediaExtendInfoUtil;
 import permission.IQOOPermissionManager;
 import com.cymerio.bbs.live_photo.v1.PermissionHelper;
@@ -652,7 +652,7 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
 
                     mediaInfo = result;
                 } else {
-                    Logger2.warn("queryVideoByHash: cannot find any match video. " + videoTag);
+                    AppLogger.warn("queryVideoByHash: cannot find any match video. " + videoTag);
                 }
             } finally {
                 BrataVioUtils.closeSilently(mCursor);

@@ -65,7 +65,7 @@ import app.publish.feedback.VideoUnitViewHolder;
 import app.http.HttpResult;
 import image.ImageConfig;
 import app.api.JsonUtils;
-import logging.Logger2;
+import logging.AppLogger;
 import app.upload.media.ImageUploadItem;
 import app.upload.media.VideoUploadItem;
 import app.atuser.UserSelectFragment;
@@ -265,7 +265,7 @@ public class ThreadPublishFragment extends BasePublishFragment {
                 float ucxE = ucx + unit_container.getMeasuredWidth();
                 float ucyE = ucy + unit_container.getMeasuredHeight();
 
-                Logger2.log("touch" + "\n\tx=" + x + "\ty=" + y + "\n\tucx=" + ucx + "\tucy=" + ucy + "\n\tucxE=" + ucxE + "\tucyE=" + ucyE);
+                AppLogger.log("touch" + "\n\tx=" + x + "\ty=" + y + "\n\tucx=" + ucx + "\tucy=" + ucy + "\n\tucxE=" + ucxE + "\tucyE=" + ucyE);
                 // 容器内点击 && 在容器底部点击
                 if (x > ucx && x < ucxE && y > ucyE) {
                     // focus the last text editor (unit type 3)

@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * The app's log under one tag. trace and logMethod log the calling method's name.
  */
-public final class Logger2 {
+public final class AppLogger {
 
     public static final String TAG = "IQOO";
 
-    private Logger2() {
+    private AppLogger() {
     }
 
     public static void log(String message) {
