@@ -254,15 +254,15 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         /**
          * Turns one message into its rows. An image URL takes precedence and yields one image row.
          * Otherwise each element group becomes its own row (emoji groups as emoji rows, anything
-         * else as text). A message with no groups yields one text row for the whole content. z2
+         * else as text). A message with no groups yields one text row for the whole content. asSelf
          * forces the own side, as for messages just sent; otherwise the side follows senderId
          * compared with the signed-in user id. Example: groups [text, emojis, text] from the other
          * user give rows of type 5, 7, 5.
          */
-        public static ArrayList buildMessageItems(DialogMessageItem dialogMessageItem, boolean z2) {
+        public static ArrayList buildMessageItems(DialogMessageItem dialogMessageItem, boolean asSelf) {
             ArrayList arrayList = new ArrayList<>();
             boolean hasImage = !StringUtils.isEmptyString(dialogMessageItem.imgUrl);
-            boolean isSelf = z2 || dialogMessageItem.senderId == SpManager.getUserSettings().getUserId();
+            boolean isSelf = asSelf || dialogMessageItem.senderId == SpManager.getUserSettings().getUserId();
             if (hasImage) {
                 BaseItemViewTypeData itemViewTypeData = new ItemViewTypeData<>(isSelf ? 3 : 6);
                 MessageItemData messageItemData = new MessageItemData();
@@ -279,8 +279,8 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                     itemViewTypeData.itemData = messageItemData;
                     arrayList.add(itemViewTypeData);
                 } else {
-                    for (int i3 = 0; i3 < sizeOf; i3++) {
-                        IQOOElementGroup iQOOElementGroup = iqooElementGroups.get(i3);
+                    for (int i = 0; i < sizeOf; i++) {
+                        IQOOElementGroup iQOOElementGroup = iqooElementGroups.get(i);
                         int itemType;
                         if (StringUtils.equalsNullSafe("group_type_emojis", iQOOElementGroup.elementGroupType)) {
                             itemType = isSelf ? 4 : 7;
@@ -352,9 +352,9 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         }
 
         @Override
-        public final void bindHolder(RecyclerView.ViewHolder viewHolder, int i3) {
+        public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
-            BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(i3);
+            BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
             MessageItemData messageItemData = (MessageItemData) itemViewTypeData.itemData;
             DialogMessageItem dialogMessageItem = messageItemData.message;
             IQOOElementGroup iQOOElementGroup = messageItemData.group;
@@ -362,7 +362,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             baseViewHolder.tagForUICallback = tagForUICallback;
             // Only the final row gets 20 dp of bottom padding, so the newest bubble has space
             // below it.
-            boolean isLast = i3 == getItemCount() - 1;
+            boolean isLast = position == getItemCount() - 1;
             PrivateTextHolder textHolder = null;
             PrivateImageHolder imageHolder = null;
             PrivateEmojiHolder emojiHolder = null;
@@ -505,7 +505,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             long currentTimeMillis = DateUtils.currentTimeMillis();
             int sizeOf = CollectionUtils.sizeOf(pageData);
             // Starts at 0 so the first row shown always gets a time header.
-            long j2 = 0;
+            long previousTime = 0;
             while (sizeOf > 0) {
                 sizeOf--;
                 DialogMessageItem dialogMessageItem = (DialogMessageItem) pageData.get(sizeOf);
@@ -513,7 +513,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 // A header goes in when consecutive shown messages are more than 5 minutes (300000
                 // ms) apart. Example: 10:00, 10:03, 10:09 gives headers before 10:00 and 10:09
                 // only.
-                if (Math.abs(parseDateTime - j2) > 300000L) {
+                if (Math.abs(parseDateTime - previousTime) > 300000L) {
                     String formatChatTime = DateUtils.formatChatTime(currentTimeMillis, parseDateTime);
                     BaseItemViewTypeData itemViewTypeData = new ItemViewTypeData<>(1);
                     MessageItemData messageItemData = new MessageItemData();
@@ -525,44 +525,44 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 arrayList.addAll(buildMessageItems(dialogMessageItem, false));
                 // The gap is taken from the previous message, not the previous header, so messages
                 // arriving every 4 minutes never add a second header.
-                j2 = parseDateTime;
+                previousTime = parseDateTime;
             }
             return arrayList;
         }
 
         @Override
-        public final void onDataSet(PageListData<DialogMessageItem> obj, boolean z2) {
+        public final void onDataSet(PageListData<DialogMessageItem> obj, boolean replace) {
             PageListData pageListData = (PageListData) obj;
-            // z2 true replaces the stored pages with the new one; false merges the new page into
+            // replace true replaces the stored pages with the new one; false merges the new page into
             // the existing ones.
-            this.pageData = !z2 ? PageMerger.mergePageList(this.pageData, pageListData, false, false) : pageListData;
+            this.pageData = !replace ? PageMerger.mergePageList(this.pageData, pageListData, false, false) : pageListData;
         }
 
         @Override
-        public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int i3) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int viewType) {
             // Must match the type numbers used in buildMessageItems.
-            if (i3 == 0) {
+            if (viewType == 0) {
                 return new EmptyItemsHolder(recyclerView);
             }
-            if (i3 == 1) {
+            if (viewType == 1) {
                 return new TimeHolder(recyclerView);
             }
-            if (i3 == 2) {
+            if (viewType == 2) {
                 return new PrivateSelfTextHolder(recyclerView);
             }
-            if (i3 == 3) {
+            if (viewType == 3) {
                 return new PrivateSelfImageHolder(recyclerView);
             }
-            if (i3 == 4) {
+            if (viewType == 4) {
                 return new PrivateSelfEmojiHolder(recyclerView);
             }
-            if (i3 == 5) {
+            if (viewType == 5) {
                 return new PrivateOtherTextHolder(recyclerView);
             }
-            if (i3 == 6) {
+            if (viewType == 6) {
                 return new PrivateOtherImageHolder(recyclerView);
             }
-            if (i3 != 7) {
+            if (viewType != 7) {
                 return new PlaceholderHolder(recyclerView);
             }
             return new PrivateOtherEmojiHolder(recyclerView);
@@ -719,12 +719,12 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     }
 
     /**
-     * Loads one page of 20 messages. z2 true starts over from the first page and scrolls to the
+     * Loads one page of 20 messages. reload true starts over from the first page and scrolls to the
      * bottom; false asks for the page after the ones already loaded.
      */
-    private void requestData(final boolean z2) {
+    private void requestData(final boolean reload) {
         final PageListData<DialogMessageItem> pageListData;
-        if (z2) {
+        if (reload) {
             pageListData = null;
         } else {
             pageListData = (PageListData) getUIData();
@@ -739,15 +739,14 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 // Stops the refresh/load indicator whatever the outcome.
                 messagePrivateFragment.stopSmart();
                 int code = ResponseUtils.getCode(httpResult.value);
-                boolean z3 = z2;
                 if (code == 0) {
                     PageListData<DialogMessageItem> data = ResponseUtils.getData(httpResult.value);
                     // The merged pages become the UI data even when the new page is empty; the
                     // adapter is only updated when the page has messages.
                     messagePrivateFragment.updateUIData(PageMerger.mergePageList(pageListData, data, false, false));
                     if (!CollectionUtils.isEmptyCollection(data == null ? null : data.getPageData())) {
-                        messagePrivateFragment.getAdapter().setData(data, z3, null);
-                        if (z3) {
+                        messagePrivateFragment.getAdapter().setData(data, reload, null);
+                        if (reload) {
                             // Only a reload jumps to the bottom; loading a further page leaves the
                             // scroll position alone.
                             messagePrivateFragment.scrollToBottomDelay();
@@ -755,10 +754,10 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                     }
                 } else {
                     ToastUtils.showText(ResponseUtils.getMessage(httpResult.value));
-                    if (z3) {
+                    if (reload) {
                         // A failed reload clears the list; a failed further-page load keeps what
                         // is shown.
-                        messagePrivateFragment.getAdapter().setData(null, z3, null);
+                        messagePrivateFragment.getAdapter().setData(null, reload, null);
                     }
                 }
             }
@@ -771,22 +770,22 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                     PageListData<DialogMessageItem> data = bean.Data;
                     List<DialogMessageItem> pageData = data == null ? null : data.getPageData();
                     int sizeOf = CollectionUtils.sizeOf(pageData);
-                    for (int i3 = 0; i3 < sizeOf; i3++) {
-                        DialogMessageItem.dealMessageItem(pageData.get(i3));
+                    for (int i = 0; i < sizeOf; i++) {
+                        DialogMessageItem.dealMessageItem(pageData.get(i));
                     }
                 }
                 return bean;
             }
 
             @Override
-            public final void onResult(HttpResult<ResponsBean<PageListData<DialogMessageItem>>> httpResult, boolean z3, boolean z4) {
-                super.onResult(httpResult, z3, z4);
+            public final void onResult(HttpResult<ResponsBean<PageListData<DialogMessageItem>>> httpResult, boolean timeout, boolean connectError) {
+                super.onResult(httpResult, timeout, connectError);
                 MessagePrivateFragment.this.stopSmart();
             }
 
             @Override
-            public final void onNetworkResult(boolean z3) {
-                if (!z3) {
+            public final void onNetworkResult(boolean timeout) {
+                if (!timeout) {
                     ToastUtils.showRes(R.string.msg_request_failed);
                 }
             }
@@ -803,9 +802,9 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     /**
      * Sends an uploaded image as message type 2, with the attachment id as its content.
      */
-    private void sendImage(String str, int i3) {
+    private void sendImage(String url, int attachmentId) {
         showProgressDialog();
-        ForumApi.sendChatMessage(getActivity(), this.mUid, 2, StringUtils.toStringSafe(Integer.valueOf(i3)), new ResponseCallback<ResponsBean<DialogMessageItem>>() {
+        ForumApi.sendChatMessage(getActivity(), this.mUid, 2, StringUtils.toStringSafe(Integer.valueOf(attachmentId)), new ResponseCallback<ResponsBean<DialogMessageItem>>() {
             @Override
             public final void onResponse(HttpResult<ResponsBean<DialogMessageItem>> httpResult) {
                 if (ResponseUtils.getCode(httpResult.value) == 0) {
@@ -817,8 +816,8 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             }
 
             @Override
-            public final void onNetworkResult(boolean z2) {
-                if (!z2) {
+            public final void onNetworkResult(boolean timeout) {
+                if (!timeout) {
                     ToastUtils.showRes(R.string.msg_request_failed);
                 }
             }
@@ -832,18 +831,18 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     }
 
     /**
-     * Posts a message of type 1 and needs a login; without one nothing is sent. z2 true clears the
+     * Posts a message of type 1 and needs a login; without one nothing is sent. clearInput true clears the
      * input on success. Emoji sent straight from the panel pass false so a typed draft survives.
      */
-    private void sendMessage(String str, final boolean z2) {
+    private void sendMessage(String text, final boolean clearInput) {
         if (!checkLogin()) {
             return;
         }
-        ForumApi.sendChatMessage(getActivity(), this.mUid, 1, str, new ResponseCallback<ResponsBean<DialogMessageItem>>() {
+        ForumApi.sendChatMessage(getActivity(), this.mUid, 1, text, new ResponseCallback<ResponsBean<DialogMessageItem>>() {
             @Override
             public final void onResponse(HttpResult<ResponsBean<DialogMessageItem>> httpResult) {
                 if (ResponseUtils.getCode(httpResult.value) == 0) {
-                    if (z2) {
+                    if (clearInput) {
                         MessagePrivateFragment.this.edt_msg.setText((CharSequence) null);
                     }
                     // The message from the server response is appended, so its id and createdAt
@@ -865,8 +864,8 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             }
 
             @Override
-            public final void onNetworkResult(boolean z3) {
-                if (!z3) {
+            public final void onNetworkResult(boolean timeout) {
+                if (!timeout) {
                     ToastUtils.showRes(R.string.msg_request_failed);
                 }
             }
@@ -875,40 +874,40 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
 
     /**
      * The four show* methods set the panel flags, the emoji icon and panel visibility together, so
-     * at most one panel is visible. z2 hides the input bar (alpha 0) when called while the
+     * at most one panel is visible. hideInputBar hides the input bar (alpha 0) when called while the
      * keyboard is up. onGlobalLayout sets alpha back to 1 when keyboard visibility changes.
      */
-    private void showDefault(boolean z2) {
+    private void showDefault(boolean hideInputBar) {
         this.isPicAndCammeraShow = false;
         this.isEmojiShow = false;
         this.iv_emoji.setImageResource(R.mipmap.ic_to_emoji);
         ViewUtils.setVisibilityState(this.view_emoji, false, false);
         ViewUtils.setVisibilityState(this.l_pic_cammera, false, false);
         InputUtils.hideKeyboard(this.edt_msg, getActivity());
-        this.l_inputs.setAlpha(z2 ? 0.0f : 1.0f);
+        this.l_inputs.setAlpha(hideInputBar ? 0.0f : 1.0f);
     }
 
-    private void showEmojiMode(boolean z2) {
+    private void showEmojiMode(boolean hideInputBar) {
         this.isPicAndCammeraShow = false;
         this.isEmojiShow = true;
         this.iv_emoji.setImageResource(R.mipmap.ic_to_input_publish_black);
         ViewUtils.setVisibilityState(this.view_emoji, this.isEmojiShow, false);
         ViewUtils.setVisibilityState(this.l_pic_cammera, false, false);
         InputUtils.hideKeyboard(this.edt_msg, getActivity());
-        this.l_inputs.setAlpha(z2 ? 0.0f : 1.0f);
+        this.l_inputs.setAlpha(hideInputBar ? 0.0f : 1.0f);
     }
 
-    private void showPicAndCammeraMode(boolean z2) {
+    private void showPicAndCammeraMode(boolean hideInputBar) {
         this.isPicAndCammeraShow = true;
         this.isEmojiShow = false;
         this.iv_emoji.setImageResource(R.mipmap.ic_to_emoji);
         ViewUtils.setVisibilityState(this.view_emoji, false, false);
         ViewUtils.setVisibilityState(this.l_pic_cammera, this.isPicAndCammeraShow, false);
         InputUtils.hideKeyboard(this.edt_msg, getActivity());
-        this.l_inputs.setAlpha(z2 ? 0.0f : 1.0f);
+        this.l_inputs.setAlpha(hideInputBar ? 0.0f : 1.0f);
     }
 
-    private void showSoftMode(boolean z2) {
+    private void showSoftMode(boolean hideInputBar) {
         this.isPicAndCammeraShow = false;
         this.isEmojiShow = false;
         this.iv_emoji.setImageResource(R.mipmap.ic_to_emoji);
@@ -916,7 +915,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         ViewUtils.setVisibilityState(this.l_pic_cammera, false, false);
         // Only this mode opens the keyboard; the other three close it.
         InputUtils.showKeyboard(this.edt_msg);
-        this.l_inputs.setAlpha(z2 ? 0.0f : 1.0f);
+        this.l_inputs.setAlpha(hideInputBar ? 0.0f : 1.0f);
     }
 
     /**
@@ -936,8 +935,8 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             }
 
             @Override
-            public final void onNetworkResult(boolean z2) {
-                if (!z2) {
+            public final void onNetworkResult(boolean timeout) {
+                if (!timeout) {
                     ToastUtils.showRes(R.string.msg_request_failed);
                 }
             }
@@ -958,9 +957,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                     UploadResult data = ResponseUtils.getData(httpResult.value);
                     // The upload result is stored on the item before sending.
                     imageUploadItem.setUploadResult(data);
-                    String str = data.url;
-                    int i3 = data.id;
-                    MessagePrivateFragment.this.sendImage(str, i3);
+                    MessagePrivateFragment.this.sendImage(data.url, data.id);
                     return;
                 }
                 ToastUtils.showText(ResponseUtils.getMessage(httpResult.value));
@@ -975,8 +972,8 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             }
 
             @Override
-            public final void onResult(HttpResult<ResponsBean<UploadResult>> httpResult, boolean z2, boolean z3) {
-                super.onResult(httpResult, z2, z3);
+            public final void onResult(HttpResult<ResponsBean<UploadResult>> httpResult, boolean timeout, boolean connectError) {
+                super.onResult(httpResult, timeout, connectError);
                 MessagePrivateFragment.this.dismissProgressDialog();
             }
         }, imageUploadItem, filePath);
@@ -1003,11 +1000,11 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     }
 
     @Override
-    public boolean onDealActivityResult(int i3, int i4, Intent intent) {
+    public boolean onDealActivityResult(int requestCode, int resultCode, Intent intent) {
         // 11001 is the picker request code. -1 is Activity.RESULT_OK; any other result is consumed
         // without action.
-        if (i3 == 11001) {
-            if (i4 == -1) {
+        if (requestCode == 11001) {
+            if (resultCode == -1) {
                 if (intent == null) {
                     return true;
                 }
@@ -1048,8 +1045,8 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         }
         // Camera capture result: the file is announced to the media scanner, then uploaded from
         // its path.
-        if (i3 == 11005) {
-            if (i4 == -1 && this.mCammeraOutfile != null) {
+        if (requestCode == 11005) {
+            if (resultCode == -1 && this.mCammeraOutfile != null) {
                 Intent intent2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent2.setData(Uri.fromFile(this.mCammeraOutfile));
                 getActivity().sendBroadcast(intent2);
@@ -1058,12 +1055,12 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             }
             return true;
         }
-        // Results for the permission request codes re-run the matching check with z2 false; any
+        // Results for the permission request codes re-run the matching check with request false; any
         // other code goes to the base class.
-        if (i3 != 12002) {
-            if (i3 != 12021) {
-                if (i3 != 12022) {
-                    return super.onDealActivityResult(i3, i4, intent);
+        if (requestCode != 12002) {
+            if (requestCode != 12021) {
+                if (requestCode != 12022) {
+                    return super.onDealActivityResult(requestCode, resultCode, intent);
                 }
                 toOpenCameraByCheckWritePermission(false);
                 return true;
@@ -1076,18 +1073,18 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     }
 
     /**
-     * z2 is true when started from a tap and false when re-checking after a result. Where
+     * request is true when started from a tap and false when re-checking after a result. Where
      * SdkVersionUtils allows skipping, the picker opens directly; otherwise READ_MEDIA_IMAGES is
      * checked.
      */
-    public void openPicSelectorByCheckPermission(boolean z2) {
+    public void openPicSelectorByCheckPermission(boolean request) {
         PermissionHelper.PermissionAgent permissionAgent = this.mPicStorageCallbackAgent;
         if (SdkVersionUtils.canSkipPermission()) {
             permissionAgent.runGranted();
             return;
         }
         int permissionType = PermissionHelper.getPermissionType("android.permission.READ_MEDIA_IMAGES");
-        PermissionHelper.checkAndRun(getActivity(), z2, permissionAgent, permissionType);
+        PermissionHelper.checkAndRun(getActivity(), request, permissionAgent, permissionType);
     }
 
     /**
@@ -1147,10 +1144,10 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         }
         DialogUtils.showSafely(ReportDialog.create(getActivity(), new DialogListener.SimpleDialogListener<ReportDialog, String>() {
             @Override
-            public final void onResult(BaseDialog baseDialog, Object obj, int i3) {
+            public final void onResult(BaseDialog baseDialog, Object result, int requestCode) {
                 ReportDialog reportDialog = (ReportDialog) baseDialog;
-                String str = (String) obj;
-                MessagePrivateFragment.this.sendReportPrivateMessage(reportDialog, str, dialogMessageItem);
+                String reason = (String) result;
+                MessagePrivateFragment.this.sendReportPrivateMessage(reportDialog, reason, dialogMessageItem);
             }
         }));
     }
@@ -1185,8 +1182,8 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             }
 
             @Override
-            public final void onNetworkResult(boolean z2) {
-                if (!z2) {
+            public final void onNetworkResult(boolean timeout) {
+                if (!timeout) {
                     ToastUtils.showRes(R.string.msg_request_failed);
                 }
             }
@@ -1196,14 +1193,14 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     /**
      * First step of opening the camera; success continues with the write-storage check.
      */
-    private void toOpenCameraByCheckPermission(boolean z2) {
+    private void toOpenCameraByCheckPermission(boolean request) {
         PermissionHelper.PermissionAgent permissionAgent = this.mCammeraCallbackAgent;
-        PermissionHelper.checkAndRun(getActivity(), z2, permissionAgent, 3);
+        PermissionHelper.checkAndRun(getActivity(), request, permissionAgent, 3);
     }
 
-    private void toOpenCameraByCheckWritePermission(boolean z2) {
+    private void toOpenCameraByCheckWritePermission(boolean request) {
         PermissionHelper.PermissionAgent permissionAgent = this.mCammeraWriteCallbackAgent;
-        PermissionHelper.checkAndRun(getActivity(), z2, permissionAgent, 2);
+        PermissionHelper.checkAndRun(getActivity(), request, permissionAgent, 2);
     }
 
     /**
@@ -1211,31 +1208,31 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
      * second one has arrived.
      */
     private void updateMessgeStateUI() {
-        UserOfMine userOfMine = this.mUserOfHim;
-        UserOfMine userOfMine2 = this.mUserOfMine;
-        if (userOfMine == null) {
+        UserOfMine him = this.mUserOfHim;
+        UserOfMine me = this.mUserOfMine;
+        if (him == null) {
             return;
         }
-        if (userOfMine2 == null) {
+        if (me == null) {
             return;
         }
-        boolean z2 = userOfMine.getGroup().isChatAllowed;
-        boolean z4 = userOfMine2.getGroup().isChatAllowed;
+        boolean hisChatAllowed = him.getGroup().isChatAllowed;
+        boolean myChatAllowed = me.getGroup().isChatAllowed;
         boolean sendEnabled = false;
         // Chat is open when either side's group allows it or the other user accepts messages. Send
         // also needs non-empty text.
-        boolean z6 = z2 || z4 || userOfMine.messageAble();
+        boolean chatOpen = hisChatAllowed || myChatAllowed || him.messageAble();
         View sendView = this.tv_send;
-        if (z6) {
+        if (chatOpen) {
             EditText editText = this.edt_msg;
             if (editText != null && !StringUtils.isEmptyText(editText.getText())) {
                 sendEnabled = true;
             }
         }
         ViewUtils.setViewEnabled(sendView, sendEnabled);
-        ViewUtils.setViewEnabled(this.edt_msg, z6);
-        ViewUtils.setViewEnabled(this.iv_emoji, z6);
-        ViewUtils.setViewEnabled(this.iv_add, z6);
+        ViewUtils.setViewEnabled(this.edt_msg, chatOpen);
+        ViewUtils.setViewEnabled(this.iv_emoji, chatOpen);
+        ViewUtils.setViewEnabled(this.iv_add, chatOpen);
         // The hint names the missing follow relation, or shows the normal prompt.
         this.edt_msg.setHint(messageUnableMsg());
     }
@@ -1270,7 +1267,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             public void onGlobalLayout() {
                 MessagePrivateFragment messagePrivateFragment = MessagePrivateFragment.this;
                 boolean isKeyboardShown = InputUtils.isKeyboardShown(messagePrivateFragment.getActivity().getWindow(), false);
-                boolean z2 = messagePrivateFragment.isSoftShow;
+                boolean wasSoftShow = messagePrivateFragment.isSoftShow;
                 messagePrivateFragment.isSoftShow = isKeyboardShown;
                 if (isKeyboardShown) {
                     int softKeyboardHeight = InputUtils.getSoftKeyboardHeight(messagePrivateFragment.getActivity().getWindow());
@@ -1282,7 +1279,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 }
                 // On a change of keyboard visibility: show the input bar again, relayout l_size
                 // and undo any window scroll.
-                if (z2 != isKeyboardShown) {
+                if (wasSoftShow != isKeyboardShown) {
                     messagePrivateFragment.l_inputs.setAlpha(1.0f);
                     messagePrivateFragment.l_size.requestLayout();
                     messagePrivateFragment.getActivity().getWindow().getDecorView().scrollTo(0, 0);
@@ -1311,11 +1308,11 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         recyclerView.setLayoutManager(privateLayoutManager);
         recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i3, int i4, int i5, int i6, int i8, int i9, int i10, int i11) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // The arguments hold the new and then the old bounds. Rows are rebound only when
                 // the height changes, such as when the keyboard or a panel opens, so isLast
                 // padding is recomputed.
-                if (Math.abs(i4 - i6) != Math.abs(i9 - i11)) {
+                if (Math.abs(top - bottom) != Math.abs(oldTop - oldBottom)) {
                     MessagePrivateFragment.this.resetPadding((LinearLayoutManager) privateLayoutManager);
                     MessagePrivateFragment.this.getAdapter().notifyDataSetChanged();
                 }
@@ -1377,7 +1374,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         });
         this.edt_msg.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View view3, MotionEvent motionEvent) {
+            public boolean onTouch(View view, MotionEvent motionEvent) {
                 // 1 is MotionEvent.ACTION_UP. Tapping the field while the keyboard is hidden
                 // closes any panel and opens the keyboard. Returning false lets the EditText still
                 // handle the touch.
@@ -1408,15 +1405,15 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
      * dialog_remind_msg_message_need_follow.
      */
     public int messageUnableMsg() {
-        UserOfMine userOfMine = this.mUserOfHim;
-        UserOfMine userOfMine2 = this.mUserOfMine;
-        boolean z2 = userOfMine == null ? false : userOfMine.getGroup().isChatAllowed;
-        boolean z4 = userOfMine != null ? userOfMine2.getGroup().isChatAllowed : false;
-        boolean isFans = BoolUtils.isTrue(userOfMine.getFans());
-        boolean isFollow = BoolUtils.isTrue(userOfMine.getFollow());
-        if (!z2 && !z4) {
-            boolean isFansChat = userOfMine.isFansChat;
-            if (isFansChat && userOfMine.isFollowChat) {
+        UserOfMine him = this.mUserOfHim;
+        UserOfMine me = this.mUserOfMine;
+        boolean hisChatAllowed = him == null ? false : him.getGroup().isChatAllowed;
+        boolean myChatAllowed = him != null ? me.getGroup().isChatAllowed : false;
+        boolean isFans = BoolUtils.isTrue(him.getFans());
+        boolean isFollow = BoolUtils.isTrue(him.getFollow());
+        if (!hisChatAllowed && !myChatAllowed) {
+            boolean isFansChat = him.isFansChat;
+            if (isFansChat && him.isFollowChat) {
                 if (!isFans && !isFollow) {
                     return R.string.dialog_remind_msg_message_need_follow_and_followed_by_each;
                 }
@@ -1430,7 +1427,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 if (!isFollow) {
                     return R.string.dialog_remind_msg_message_need_follow;
                 }
-            } else if (userOfMine.isFollowChat && !isFans) {
+            } else if (him.isFollowChat && !isFans) {
                 return R.string.dialog_remind_msg_message_need_followed_by_him;
             }
         }
@@ -1452,11 +1449,11 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     @Override
     public void onActivityPermissionResult(PermissionHelper.PermissionResult permissionResult, Map<String, Boolean> map) {
         super.onActivityPermissionResult(permissionResult, map);
-        int i3 = permissionResult.requestCode;
-        // Same code mapping as onDealActivityResult: re-run the matching check with z2 false.
-        if (i3 != 12002) {
-            if (i3 != 12021) {
-                if (i3 == 12022) {
+        int requestCode = permissionResult.requestCode;
+        // Same code mapping as onDealActivityResult: re-run the matching check with request false.
+        if (requestCode != 12002) {
+            if (requestCode != 12021) {
+                if (requestCode == 12022) {
                     toOpenCameraByCheckWritePermission(false);
                     return;
                 }
