@@ -39,9 +39,9 @@ public interface NotifyCallback {
     void removePrivateMsg(PrivateMsgItemData data);
 
     /**
-     * Takes time text already formatted by the caller; the target only places it in the view.
+     * Takes the copy text and the preview text from the holder; the target only places them in the view.
      */
-    void showDialogMessage(MessageHolderBase dataView, DialogMessageItem dialog, String text, String formattedMessageTime);
+    void showDialogMessage(MessageHolderBase dataView, DialogMessageItem dialog, String text, String previewText);
 
     void refreshList();
 
@@ -149,9 +149,9 @@ public interface NotifyCallback {
         }
 
         @Override
-        public void showDialogMessage(MessageHolderBase dataView, DialogMessageItem dialog, String text, String formattedMessageTime) {
+        public void showDialogMessage(MessageHolderBase dataView, DialogMessageItem dialog, String text, String previewText) {
             if (delegate != null) {
-                delegate.showDialogMessage(dataView, dialog, text, formattedMessageTime);
+                delegate.showDialogMessage(dataView, dialog, text, previewText);
             }
         }
 

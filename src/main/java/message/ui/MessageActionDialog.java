@@ -138,11 +138,11 @@ public final class MessageActionDialog extends BaseDialog<MessageActionDialog, O
         // The info line reads "sender:text"; a null text goes through toStringSafe.
         if (infoView != null && messageItem != null) {
             String senderName = this.senderName;
-            String str2 = this.messageText;
+            String messageText = this.messageText;
             StringBuilder b = new StringBuilder();
             b.append(senderName);
             b.append(":");
-            b.append(StringUtils.toStringSafe(str2));
+            b.append(StringUtils.toStringSafe(messageText));
             infoView.setText(b.toString());
         }
     }

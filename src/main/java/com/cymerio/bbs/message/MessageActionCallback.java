@@ -116,8 +116,8 @@ public final class MessageActionCallback implements NotifyCallback {
             }
             ArrayList arrayList2 = adapter != null ? adapter.sentMessages : null;
             int sizeOf2 = CollectionUtils.sizeOf(arrayList2);
-            for (int i3 = 0; i3 < sizeOf2; i3++) {
-                DialogMessageItem dialogMessageItem3 = (DialogMessageItem) arrayList2.get(i3);
+            for (int i = 0; i < sizeOf2; i++) {
+                DialogMessageItem dialogMessageItem3 = (DialogMessageItem) arrayList2.get(i);
                 if (!StringUtils.isEmptyString(dialogMessageItem3.imgUrl)) {
                     arrayList.add(dialogMessageItem3.imgUrl);
                 }
@@ -133,32 +133,32 @@ public final class MessageActionCallback implements NotifyCallback {
     }
 
     @Override
-    public final void showDialogMessage(MessageHolderBase messageHolderBase, DialogMessageItem dialogMessageItem, String str, String str2) {
-        boolean hasContent = !StringUtils.isEmptyString(str);
-        int i3;
-        // i3 is 1 for a message from the other user, which can be reported, and 0 for one's own or
+    public final void showDialogMessage(MessageHolderBase messageHolderBase, DialogMessageItem dialogMessageItem, String text, String previewText) {
+        boolean hasContent = !StringUtils.isEmptyString(text);
+        int reportable;
+        // reportable is 1 for a message from the other user, which can be reported, and 0 for one's own or
         // a null message.
         if (dialogMessageItem == null || dialogMessageItem.senderId == SpManager.getUserSettings().getUserId()) {
-            i3 = 0;
+            reportable = 0;
         } else {
-            i3 = 1;
+            reportable = 1;
         }
         // With nothing to copy and nothing to report, no menu is shown.
-        if (!hasContent && i3 == 0) {
+        if (!hasContent && reportable == 0) {
             return;
         }
         MessagePrivateFragment messagePrivateFragment = this.fragment;
         FragmentActivity activity = messagePrivateFragment.getActivity();
         String username = messagePrivateFragment.mUsername;
-        MessageOptionCallback messageOptionCallback = new MessageOptionCallback(this, str, dialogMessageItem);
+        MessageOptionCallback messageOptionCallback = new MessageOptionCallback(this, text, dialogMessageItem);
         MessageActionDialog messageActionDialog = new MessageActionDialog(activity);
         // Binds the dialog to the activity lifecycle when the activity supports it.
         if (activity instanceof BaseActionActivity) {
             ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleBinder(messageActionDialog));
         }
         messageActionDialog.messageItem = dialogMessageItem;
-        messageActionDialog.content = str;
-        messageActionDialog.messageText = str2;
+        messageActionDialog.content = text;
+        messageActionDialog.messageText = previewText;
         messageActionDialog.senderName = username;
         messageActionDialog.listener = messageOptionCallback;
         DialogUtils.showSafely(messageActionDialog);
@@ -173,10 +173,10 @@ public final class MessageActionCallback implements NotifyCallback {
     }
 
     @Override
-    public final void updateNewThreadNotify(NotifyThreadItemDataNew notifyThreadItemDataNew, boolean z2) {
+    public final void updateNewThreadNotify(NotifyThreadItemDataNew notifyThreadItemDataNew, boolean success) {
     }
 
     @Override
-    public final void updateThreadNotify(NotifyThreadItemData notifyThreadItemData, boolean z2) {
+    public final void updateThreadNotify(NotifyThreadItemData notifyThreadItemData, boolean isRead) {
     }
 }

@@ -25,13 +25,13 @@ public final class MessageOptionCallback extends DialogListener.SimpleDialogList
     }
 
     @Override
-    public final void onResult(BaseDialog baseDialog, Object obj, int i3) {
+    public final void onResult(BaseDialog baseDialog, Object result, int option) {
         MessageActionDialog messageActionDialog = (MessageActionDialog) baseDialog;
         MessageActionCallback messageActionCallback = this.actionCallback;
-        if (i3 == R.string.dialog_reply_manager_title_copy) {
+        if (option == R.string.dialog_reply_manager_title_copy) {
             UiUtils.copyWithRemind(messageActionCallback.fragment.getContext(), this.content);
         } else {
-            if (i3 != R.string.dialog_reply_manager_title_report) {
+            if (option != R.string.dialog_reply_manager_title_report) {
                 return;
             }
             messageActionCallback.fragment.showReportPrivateMessageDialog(this.item);

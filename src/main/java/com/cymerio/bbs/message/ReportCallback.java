@@ -51,8 +51,8 @@ public final class ReportCallback extends ResponseCallback<ResponsBean<ReportRes
     }
 
     @Override
-    public final void onNetworkResult(boolean z2) {
-        if (!z2) {
+    public final void onNetworkResult(boolean timeout) {
+        if (!timeout) {
             ToastUtils.showRes(R.string.msg_request_failed);
         }
     }
