@@ -22,9 +22,9 @@ public class FocusAndFansActivity extends IQOOBaseFragmentContainerActivity {
     @Override
     public final BaseFragment createFragment2(Object o) {
         // The value returned by parseData is the raw JSON string, so this cast always holds.
-        String obj = (String) o;
+        String jsonData = (String) o;
         // Depends on userId already having been read in onIntentReceived.
-        return FocusAndFansFragment.createFragment(userId, obj);
+        return FocusAndFansFragment.createFragment(userId, jsonData);
     }
 
 

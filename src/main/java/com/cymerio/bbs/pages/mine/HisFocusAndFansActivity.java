@@ -22,9 +22,9 @@ public class HisFocusAndFansActivity extends IQOOBaseFragmentContainerActivity {
 
     @Override
     public final BaseFragment createFragment2(Object o) {
-        String obj = (String) o;
+        String jsonData = (String) o;
         // Depends on userId already having been read in onIntentReceived.
-        return HisFocusAndFansFragment.createFragment(userId, obj);
+        return HisFocusAndFansFragment.createFragment(userId, jsonData);
     }
 
 

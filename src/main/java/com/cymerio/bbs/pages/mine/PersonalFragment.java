@@ -74,12 +74,12 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
      * false when re-checking after a permission or settings result. On Android 13 and above no
      * check is made and the picker opens at once.
      */
-    public void openPicSelectorByCheckPermission(boolean z) {
+    public void openPicSelectorByCheckPermission(boolean request) {
         PermissionHelper.PermissionAgent permissionAgent = this.mPicStorageCallbackAgent;
         if (SdkVersionUtils.isAndroid13OrAbove()) {
             permissionAgent.onPermissionGranted();
         } else {
-            PermissionHelper.checkPermission(getActivity(), z, permissionAgent, PermissionHelper.getRequestCode("android.permission.READ_MEDIA_IMAGES"));
+            PermissionHelper.checkPermission(getActivity(), request, permissionAgent, PermissionHelper.getRequestCode("android.permission.READ_MEDIA_IMAGES"));
         }
     }
 
@@ -88,18 +88,18 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
      * (request code 3) has been granted. When it is granted, the output file is created and the
      * camera is opened.
      */
-    private void toOpenCameraByCheckWritePermission(boolean z) {
+    private void toOpenCameraByCheckWritePermission(boolean request) {
         PermissionHelper.PermissionAgent permissionAgent = this.mCammeraWriteCallbackAgent;
-        PermissionHelper.checkPermission(getActivity(), z, permissionAgent, 2);
+        PermissionHelper.checkPermission(getActivity(), request, permissionAgent, 2);
     }
 
     /**
      * This is the first step of the camera flow. When it is granted, it chains into the write
      * permission check, so both permissions must be granted before the camera opens.
      */
-    private void toOpenCameraByCheckPermission(boolean z) {
+    private void toOpenCameraByCheckPermission(boolean request) {
         PermissionHelper.PermissionAgent permissionAgent = this.mCammeraCallbackAgent;
-        PermissionHelper.checkPermission(getActivity(), z, permissionAgent, 3);
+        PermissionHelper.checkPermission(getActivity(), request, permissionAgent, 3);
     }
 
     private final PermissionHelper.PermissionAgent mCammeraWriteCallbackAgent;
@@ -264,13 +264,13 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
      * check. Every handled code returns true, even on cancel, so the base class never sees it.
      */
     @Override
-    public boolean onDealActivityResult(int i, int i2, Intent intent) {
-        if (i != 11001) {
-            if (i != 11005) {
-                if (i != 12002) {
-                    if (i != 12021) {
-                        if (i != 12022) {
-                            return super.onDealActivityResult(i, i2, intent);
+    public boolean onDealActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode != 11001) {
+            if (requestCode != 11005) {
+                if (requestCode != 12002) {
+                    if (requestCode != 12021) {
+                        if (requestCode != 12022) {
+                            return super.onDealActivityResult(requestCode, resultCode, intent);
                         }
                         toOpenCameraByCheckWritePermission(false);
                         return true;
@@ -280,7 +280,7 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
                 }
                 openPicSelectorByCheckPermission(false);
                 return true;
-            } else if (i2 != -1 || this.mCameraOutfile == null) {
+            } else if (resultCode != -1 || this.mCameraOutfile == null) {
                 return true;
             } else {
                 // The gallery is told about the new photo before it is uploaded as the avatar.
@@ -290,7 +290,7 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
                 uploadImage(new ImageUploadItem(this.mCameraOutfile.getPath()));
                 return true;
             }
-        } else if (i2 != -1) {
+        } else if (resultCode != -1) {
             return true;
         } else {
             if (intent == null) {
@@ -302,8 +302,8 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
             ClipData clipData = intent.getClipData();
             if (clipData != null) {
                 List arrayList = new ArrayList();
-                for (int i3 = 0; i3 < clipData.getItemCount(); i3++) {
-                    Uri uri = clipData.getItemAt(i3).getUri();
+                for (int i = 0; i < clipData.getItemCount(); i++) {
+                    Uri uri = clipData.getItemAt(i).getUri();
                     if (!(uri == null || StringUtils.isEmptyString(uri.getPath()))) {
                         UploadRequest resolve = UriResolver.resolve(uri);
                         if (resolve != null) {
@@ -360,8 +360,8 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
             }
 
             @Override
-            public void onFailure(HttpResult<ResponsBean<UploadResult>> httpResult, boolean z, boolean z2) {
-                super.onFailure(httpResult, z, z2);
+            public void onFailure(HttpResult<ResponsBean<UploadResult>> httpResult, boolean timeout, boolean connectError) {
+                super.onFailure(httpResult, timeout, connectError);
                 PersonalFragment.this.dismissProgressDialog();
             }
         };

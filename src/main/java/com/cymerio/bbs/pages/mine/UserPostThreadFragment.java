@@ -324,8 +324,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
         public boolean isSelf;
 
         @Override
-        public final List buildItems(PageDataHolder obj) {
-            PageDataHolder pageDataHolder = (PageDataHolder) obj;
+        public final List buildItems(PageDataHolder pageDataHolder) {
             int dataCount = getDataSize();
             List arrayList = new ArrayList();
             boolean isEmpty = dataCount == 0;
