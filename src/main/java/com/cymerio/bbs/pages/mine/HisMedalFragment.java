@@ -70,9 +70,9 @@ public class HisMedalFragment extends IQOOBaseFragment<Object> implements MedalI
     private List<AllMedalData.AllMedal> 成就勋章;
     private List<AllMedalData.AllMedal> 机型勋章;
 
-    private MedalGridAdapter adapter1;
-    private MedalGridAdapter adapter2;
-    private MedalGridAdapter adapter3;
+    private MedalGridAdapter jinianAdapter;
+    private MedalGridAdapter chengjiuAdapter;
+    private MedalGridAdapter jixingAdapter;
     private LinearLayout noDataLayout;
     private ImageView noDataImageView;
     private TextView noDataText;
@@ -137,18 +137,18 @@ public class HisMedalFragment extends IQOOBaseFragment<Object> implements MedalI
         rv_chengjiu_medal.setLayoutManager(manager2);
         rv_jixing_medal.setLayoutManager(manager3);
 
-        adapter1 = new MedalGridAdapter();
-        adapter1.listener = getMedalItemCallback();
+        jinianAdapter = new MedalGridAdapter();
+        jinianAdapter.listener = getMedalItemCallback();
 
-        adapter2 = new MedalGridAdapter();
-        adapter2.listener = getMedalItemCallback();
+        chengjiuAdapter = new MedalGridAdapter();
+        chengjiuAdapter.listener = getMedalItemCallback();
 
-        adapter3 = new MedalGridAdapter();
-        adapter3.listener = getMedalItemCallback();
+        jixingAdapter = new MedalGridAdapter();
+        jixingAdapter.listener = getMedalItemCallback();
 
-        rv_jinian_medal.setAdapter(adapter1);
-        rv_chengjiu_medal.setAdapter(adapter2);
-        rv_jixing_medal.setAdapter(adapter3);
+        rv_jinian_medal.setAdapter(jinianAdapter);
+        rv_chengjiu_medal.setAdapter(chengjiuAdapter);
+        rv_jixing_medal.setAdapter(jixingAdapter);
     }
 
     @Override
@@ -237,9 +237,9 @@ public class HisMedalFragment extends IQOOBaseFragment<Object> implements MedalI
 
                     // Passing true replaces each grid's data, so calling getMedal again after
                     // setting a medal redraws instead of duplicating.
-                    adapter1.setData(jilist,true,null);
-                    adapter2.setData(chenglist,true,null);
-                    adapter3.setData(jixinglist,true,null);
+                    jinianAdapter.setData(jilist,true,null);
+                    chengjiuAdapter.setData(chenglist,true,null);
+                    jixingAdapter.setData(jixinglist,true,null);
                     if (mIndex != 0){
                         switch (mIndex){
 

@@ -81,9 +81,9 @@ public final class MedalGridAdapter extends SimpleAdapter {
                     itemHolder.getTimeText.setVisibility(View.GONE);
                 } else {
                     itemHolder.getTimeText.setVisibility(View.VISIBLE);
-                    final String s = DateUtils.formatYear(DateUtils.parseDateTime(user_medals.getTime));
+                    final String year = DateUtils.formatYear(DateUtils.parseDateTime(user_medals.getTime));
                     // Same-year dates omit the year.
-                    if (DateUtils.currentYear().equals(s)) {
+                    if (DateUtils.currentYear().equals(year)) {
                         itemHolder.getTimeText.setText(DateUtils.formatTimeWithPattern(DateUtils.parseDateTime(user_medals.getTime), "MM-dd") + "获得");
                     } else {
                         itemHolder.getTimeText.setText(DateUtils.formatTimeWithPattern(DateUtils.parseDateTime(user_medals.getTime), "yyyy-MM-dd") + "获得");
@@ -93,8 +93,8 @@ public final class MedalGridAdapter extends SimpleAdapter {
                 itemHolder.getTimeText.setVisibility(View.VISIBLE);
                 // Seconds are converted to milliseconds. For example, 1700000000 s becomes
                 // 1700000000000 ms.
-                String temp = DateUtils.formatYear(BoolUtils.parseTimestamp(allMedal.getTime) * 1000);
-                if (DateUtils.currentYear().equals(temp)) {
+                String year = DateUtils.formatYear(BoolUtils.parseTimestamp(allMedal.getTime) * 1000);
+                if (DateUtils.currentYear().equals(year)) {
                     itemHolder.getTimeText.setText(DateUtils.formatTimeWithPattern(BoolUtils.parseTimestamp(allMedal.getTime) * 1000, "MM-dd") + "获得");
                 } else {
                     itemHolder.getTimeText.setText(DateUtils.formatTimeWithPattern(BoolUtils.parseTimestamp(allMedal.getTime) * 1000, "yyyy-MM-dd") + "获得");
