@@ -102,29 +102,29 @@ public final class MessageActionCallback implements NotifyCallback {
             } else {
                 list = pageListData.getPageData();
             }
-            ArrayList arrayList = new ArrayList<>();
+            ArrayList urls = new ArrayList<>();
             int sizeOf = CollectionUtils.sizeOf(list);
             // The gallery lists the loaded pages walked backwards, in the same order as the rows,
             // then messages sent from this screen in send order. Entries without an image are
             // skipped.
             while (sizeOf > 0) {
                 sizeOf--;
-                DialogMessageItem dialogMessageItem2 = list.get(sizeOf);
-                if (!StringUtils.isEmptyString(dialogMessageItem2.imgUrl)) {
-                    arrayList.add(dialogMessageItem2.imgUrl);
+                DialogMessageItem loaded = list.get(sizeOf);
+                if (!StringUtils.isEmptyString(loaded.imgUrl)) {
+                    urls.add(loaded.imgUrl);
                 }
             }
-            ArrayList arrayList2 = adapter != null ? adapter.sentMessages : null;
-            int sizeOf2 = CollectionUtils.sizeOf(arrayList2);
-            for (int i = 0; i < sizeOf2; i++) {
-                DialogMessageItem dialogMessageItem3 = (DialogMessageItem) arrayList2.get(i);
-                if (!StringUtils.isEmptyString(dialogMessageItem3.imgUrl)) {
-                    arrayList.add(dialogMessageItem3.imgUrl);
+            ArrayList sentMessages = adapter != null ? adapter.sentMessages : null;
+            int sentCount = CollectionUtils.sizeOf(sentMessages);
+            for (int i = 0; i < sentCount; i++) {
+                DialogMessageItem sent = (DialogMessageItem) sentMessages.get(i);
+                if (!StringUtils.isEmptyString(sent.imgUrl)) {
+                    urls.add(sent.imgUrl);
                 }
             }
             // indexOf finds the first matching URL. An image that appears twice opens at its
             // earlier copy, and a URL not in the list gives -1.
-            PageNavigator.openPicBrowseFromUrls(messagePrivateFragment.getActivity(), arrayList, arrayList.indexOf(dialogMessageItem.imgUrl));
+            PageNavigator.openPicBrowseFromUrls(messagePrivateFragment.getActivity(), urls, urls.indexOf(dialogMessageItem.imgUrl));
         }
     }
 

@@ -287,12 +287,12 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                         } else {
                             itemType = isSelf ? 2 : 5;
                         }
-                        BaseItemViewTypeData itemViewTypeData2 = new ItemViewTypeData<>(itemType);
-                        MessageItemData messageItemData2 = new MessageItemData();
-                        messageItemData2.message = dialogMessageItem;
-                        messageItemData2.group = iQOOElementGroup;
-                        itemViewTypeData2.itemData = messageItemData2;
-                        arrayList.add(itemViewTypeData2);
+                        BaseItemViewTypeData itemViewTypeData = new ItemViewTypeData<>(itemType);
+                        MessageItemData messageItemData = new MessageItemData();
+                        messageItemData.message = dialogMessageItem;
+                        messageItemData.group = iQOOElementGroup;
+                        itemViewTypeData.itemData = messageItemData;
+                        arrayList.add(itemViewTypeData);
                     }
                 }
             }
@@ -441,8 +441,8 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 if (dialogMessageItem == null) {
                     return;
                 }
-                SimpleUser simpleUser2 = dialogMessageItem.sender;
-                String avatar = simpleUser2 != null ? simpleUser2.avatar : null;
+                SimpleUser simpleUser = dialogMessageItem.sender;
+                String avatar = simpleUser != null ? simpleUser.avatar : null;
                 ImageLoadUtils.loadAvatar(imageHolder.getContext(), avatar, imageHolder.avatarView);
                 // GIFs go through the size-bounded loader with ImageConfig.maxWidth/maxHeight and
                 // a 96 dp value; other images use the plain loader.
@@ -451,15 +451,15 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 } else {
                     ImageLoadUtils.loadPlain(imageHolder.getContext(), dialogMessageItem.imgUrl, imageHolder.imageView);
                 }
-                SimpleUserGroup userGroup2;
-                boolean isDisplayOfficial2;
-                if (simpleUser2 != null && (userGroup2 = simpleUser2.group) != null) {
-                    isDisplayOfficial2 = userGroup2.isDisplayOfficial;
+                SimpleUserGroup userGroup;
+                boolean isDisplayOfficial;
+                if (simpleUser != null && (userGroup = simpleUser.group) != null) {
+                    isDisplayOfficial = userGroup.isDisplayOfficial;
                 } else {
-                    isDisplayOfficial2 = false;
+                    isDisplayOfficial = false;
                 }
                 HashMap hashMap = UiUtils.levelIconMap;
-                ViewUtils.setVisibilityState(imageHolder.officeIcon, isDisplayOfficial2, false);
+                ViewUtils.setVisibilityState(imageHolder.officeIcon, isDisplayOfficial, false);
                 imageHolder.itemView.setPadding(0, DensityUtils.dp2px(20.0f), 0, DensityUtils.dp2px(isLast ? 20.0f : 0.0f));
                 return;
             }
@@ -477,18 +477,18 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                     str = ElementHtmlUtils.elementsToText(iQOOElementGroup.elements);
                 }
                 textHolder.textView.setText(str);
-                SimpleUser simpleUser3 = dialogMessageItem.sender;
-                String avatar = simpleUser3 != null ? simpleUser3.avatar : null;
+                SimpleUser simpleUser = dialogMessageItem.sender;
+                String avatar = simpleUser != null ? simpleUser.avatar : null;
                 ImageLoadUtils.loadAvatar(textHolder.getContext(), avatar, textHolder.avatarView);
-                SimpleUserGroup userGroup3;
-                boolean isDisplayOfficial3;
-                if (simpleUser3 != null && (userGroup3 = simpleUser3.group) != null) {
-                    isDisplayOfficial3 = userGroup3.isDisplayOfficial;
+                SimpleUserGroup userGroup;
+                boolean isDisplayOfficial;
+                if (simpleUser != null && (userGroup = simpleUser.group) != null) {
+                    isDisplayOfficial = userGroup.isDisplayOfficial;
                 } else {
-                    isDisplayOfficial3 = false;
+                    isDisplayOfficial = false;
                 }
                 HashMap hashMap = UiUtils.levelIconMap;
-                ViewUtils.setVisibilityState(textHolder.officeIcon, isDisplayOfficial3, false);
+                ViewUtils.setVisibilityState(textHolder.officeIcon, isDisplayOfficial, false);
                 textHolder.itemView.setPadding(0, DensityUtils.dp2px(20.0f), 0, DensityUtils.dp2px(isLast ? 20.0f : 0.0f));
             }
         }
@@ -1033,11 +1033,11 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                         SpManager.getSystemSettings().resetPickerState();
                         return true;
                     }
-                    UploadRequest resolve2 = UriResolver.resolve(data);
-                    if (resolve2 == null) {
+                    UploadRequest resolve = UriResolver.resolve(data);
+                    if (resolve == null) {
                         return true;
                     }
-                    imageUploadItem = new ImageUploadItem(resolve2.path);
+                    imageUploadItem = new ImageUploadItem(resolve.path);
                 }
                 uploadImage(imageUploadItem);
             }
@@ -1047,9 +1047,9 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         // its path.
         if (requestCode == 11005) {
             if (resultCode == -1 && this.mCammeraOutfile != null) {
-                Intent intent2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                intent2.setData(Uri.fromFile(this.mCammeraOutfile));
-                getActivity().sendBroadcast(intent2);
+                Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                scanIntent.setData(Uri.fromFile(this.mCammeraOutfile));
+                getActivity().sendBroadcast(scanIntent);
                 final String path = this.mCammeraOutfile.getPath();
                 uploadImage(new ImageUploadItem(path));
             }
