@@ -142,8 +142,8 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
      * returning from the system dialog or settings page will not resume the flow.
      */
     public PersonalFragment() {
-        PermissionHelper.PermissionAgent agent = new PermissionHelper.PermissionAgent<>();
-        agent.rationaleHandler = new PermissionRationaleHandler() {
+        PermissionHelper.PermissionAgent cameraAgent = new PermissionHelper.PermissionAgent<>();
+        cameraAgent.rationaleHandler = new PermissionRationaleHandler() {
             @Override
             public void onPermissionGranted() {
                 // The camera permission alone does not open the camera. The file must still be
@@ -170,9 +170,9 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
                 return R.string.msg_of_cammera_permission_for_take_photo;
             }
         };
-        this.mCammeraCallbackAgent = agent;
-        PermissionHelper.PermissionAgent agent2 = new PermissionHelper.PermissionAgent<>();
-        agent2.rationaleHandler = new PermissionRationaleHandler() {
+        this.mCammeraCallbackAgent = cameraAgent;
+        PermissionHelper.PermissionAgent cameraWriteAgent = new PermissionHelper.PermissionAgent<>();
+        cameraWriteAgent.rationaleHandler = new PermissionRationaleHandler() {
             @Override
             public void onPermissionGranted() {
                 // The file is kept in a field because the camera result under request 11005 reads
@@ -204,9 +204,9 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
                 return R.string.msg_of_storage_permission_for_read_photo;
             }
         };
-        this.mCammeraWriteCallbackAgent = agent2;
-        PermissionHelper.PermissionAgent agent3 = new PermissionHelper.PermissionAgent<>();
-        agent3.rationaleHandler = new PermissionRationaleHandler() {
+        this.mCammeraWriteCallbackAgent = cameraWriteAgent;
+        PermissionHelper.PermissionAgent picStorageAgent = new PermissionHelper.PermissionAgent<>();
+        picStorageAgent.rationaleHandler = new PermissionRationaleHandler() {
             @Override
             public void onPermissionGranted() {
                 // This opens the picker for one image. Its result comes back under request code
@@ -233,7 +233,7 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
                 return R.string.msg_of_storage_permission_for_read_photo;
             }
         };
-        this.mPicStorageCallbackAgent = agent3;
+        this.mPicStorageCallbackAgent = picStorageAgent;
     }
 
     /**
@@ -284,9 +284,9 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
                 return true;
             } else {
                 // The gallery is told about the new photo before it is uploaded as the avatar.
-                Intent intent2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                intent2.setData(Uri.fromFile(this.mCameraOutfile));
-                getActivity().sendBroadcast(intent2);
+                Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                scanIntent.setData(Uri.fromFile(this.mCameraOutfile));
+                getActivity().sendBroadcast(scanIntent);
                 uploadImage(new ImageUploadItem(this.mCameraOutfile.getPath()));
                 return true;
             }
@@ -322,10 +322,9 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
                     ToastUtils.showRes(R.string.msg_toast_picture_selector_failed_remind);
                     SpManager.getSystemSettings().reset();
                 } else {
-                    UploadRequest resolve2 = UriResolver.resolve(data);
-                    if (resolve2 != null) {
-                        ArrayList arrayList2 = new ArrayList();
-                        uploadImage(new ImageUploadItem(resolve2.path));
+                    UploadRequest resolve = UriResolver.resolve(data);
+                    if (resolve != null) {
+                        uploadImage(new ImageUploadItem(resolve.path));
                     }
                 }
             }
