@@ -38,7 +38,7 @@ public final class ActivityUtils {
         return activity.isFinishing() || activity.isDestroyed();
     }
 
-    private static boolean isFragmentUnusable0(Fragment fragment) {
+    private static boolean isFragmentOrHostUnusable(Fragment fragment) {
         if (fragment == null || !fragment.isAdded() || fragment.isDetached() || fragment.isRemoving()) return true;
         return isContextUnusable(fragment.getActivity());
     }
@@ -48,7 +48,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isInvalid(Fragment fragment) {
-        return isFragmentUnusable0(fragment);
+        return isFragmentOrHostUnusable(fragment);
     }
 
     public static boolean isDestroyed(Context context) {
@@ -56,7 +56,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isDestroyed(Fragment fragment) {
-        return isFragmentUnusable0(fragment);
+        return isFragmentOrHostUnusable(fragment);
     }
 
     public static boolean isActivityInvalid(Context context) {
@@ -64,7 +64,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isActivityInvalid(Fragment fragment) {
-        return isFragmentUnusable0(fragment);
+        return isFragmentOrHostUnusable(fragment);
     }
 
     public static boolean isFragmentInvalid(Context context) {
@@ -72,7 +72,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isFragmentInvalid(Fragment fragment) {
-        return isFragmentUnusable0(fragment);
+        return isFragmentOrHostUnusable(fragment);
     }
 
     public static boolean isUnavailable(Context context) {
@@ -80,7 +80,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isUnavailable(Fragment fragment) {
-        return isFragmentUnusable0(fragment);
+        return isFragmentOrHostUnusable(fragment);
     }
 
     public static boolean isActivityFinishing(Context context) {
@@ -88,7 +88,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isActivityFinishing(Fragment fragment) {
-        return isFragmentUnusable0(fragment);
+        return isFragmentOrHostUnusable(fragment);
     }
 
     public static boolean isFinishing(Context context) {
@@ -96,7 +96,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isFinishing(Fragment fragment) {
-        return isFragmentUnusable0(fragment);
+        return isFragmentOrHostUnusable(fragment);
     }
 
     public static boolean isActivityAlive(Context context) {
@@ -104,7 +104,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isActivityAlive(Fragment fragment) {
-        return isFragmentUnusable0(fragment);
+        return isFragmentOrHostUnusable(fragment);
     }
 
     public static boolean isActivityFinished(Context context) {
@@ -112,7 +112,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isActivityFinished(Fragment fragment) {
-        return isFragmentUnusable0(fragment);
+        return isFragmentOrHostUnusable(fragment);
     }
 
     public static boolean isActivityDestroyed(Context context) {
@@ -120,7 +120,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isActivityDestroyed(Fragment fragment) {
-        return isFragmentUnusable0(fragment);
+        return isFragmentOrHostUnusable(fragment);
     }
 
     public static boolean isActivityValid(Context context) {
@@ -128,7 +128,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isActivityValid(Fragment fragment) {
-        return isFragmentUnusable0(fragment);
+        return isFragmentOrHostUnusable(fragment);
     }
 
     public static boolean isNotReady(Context context) {
@@ -136,7 +136,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isNotReady(Fragment fragment) {
-        return isFragmentUnusable0(fragment);
+        return isFragmentOrHostUnusable(fragment);
     }
 
     public static boolean isFragmentUnusable(Context context) {
@@ -144,7 +144,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isFragmentUnusable(Fragment fragment) {
-        return isFragmentUnusable0(fragment);
+        return isFragmentOrHostUnusable(fragment);
     }
 
     public static boolean isFragmentFinishing(Context context) {
@@ -152,7 +152,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isFragmentFinishing(Fragment fragment) {
-        return isFragmentUnusable0(fragment);
+        return isFragmentOrHostUnusable(fragment);
     }
 
     public static boolean isFragmentDetached(Context context) {
@@ -160,7 +160,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isFragmentDetached(Fragment fragment) {
-        return isFragmentUnusable0(fragment);
+        return isFragmentOrHostUnusable(fragment);
     }
 
     public static boolean isFinished(Context context) {
@@ -168,7 +168,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isFinished(Fragment fragment) {
-        return isFragmentUnusable0(fragment);
+        return isFragmentOrHostUnusable(fragment);
     }
 
     public static boolean isContextInvalid(Context context) {
@@ -176,7 +176,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isContextInvalid(Fragment fragment) {
-        return isFragmentUnusable0(fragment);
+        return isFragmentOrHostUnusable(fragment);
     }
 
     public static boolean isActivityUnavailable(Context context) {
@@ -184,7 +184,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isActivityUnavailable(Fragment fragment) {
-        return isFragmentUnusable0(fragment);
+        return isFragmentOrHostUnusable(fragment);
     }
 
     /** 页面仍可用时结束它 */
