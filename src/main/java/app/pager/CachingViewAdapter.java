@@ -22,7 +22,7 @@ public abstract class CachingViewAdapter<D extends java.util.List, ID> extends P
         if (created) {
             holder.content = createView(container, position);
         }
-        addView2(container, position, holder, !created);
+        addPage(container, position, holder, !created);
         bindView(container, holder, created);
         return holder;
     }
@@ -30,7 +30,7 @@ public abstract class CachingViewAdapter<D extends java.util.List, ID> extends P
     /**
      * 把该页的 View 放进 container；isAdded 为真时该 View 之前已造好。
      */
-    public void addView2(ViewGroup container, int position, PageHolder holder, boolean isAdded) {
+    public void addPage(ViewGroup container, int position, PageHolder holder, boolean isAdded) {
         View view = (View) holder.content;
         if (view != null && view.getParent() == null) {
             container.addView(view);
@@ -46,11 +46,11 @@ public abstract class CachingViewAdapter<D extends java.util.List, ID> extends P
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         CachedViewHolder<ID> holder = (CachedViewHolder<ID>) object;
-        removeView2(container, holder);
+        removePage(container, holder);
         destroyView(container, position, holder);
     }
 
-    public void removeView2(ViewGroup container, PageHolder holder) {
+    public void removePage(ViewGroup container, PageHolder holder) {
         Object view = holder.content;
         if (view instanceof View) {
             container.removeView((View) view);

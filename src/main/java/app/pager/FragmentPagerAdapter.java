@@ -47,13 +47,13 @@ public abstract class FragmentPagerAdapter<D extends java.util.List, ID, F exten
             F restored = (F) fragmentManager.findFragmentByTag(makeFragmentName(container.getId(), position));
             if (restored != null) {
                 holder.content = restored;
-                addView2(container, position, holder, true);
+                addPage(container, position, holder, true);
             } else {
                 holder.content = (F) createView(container, position);
-                addView2(container, position, holder, false);
+                addPage(container, position, holder, false);
             }
         } else {
-            addView2(container, position, holder, true);
+            addPage(container, position, holder, true);
         }
         return holder;
     }
@@ -61,7 +61,7 @@ public abstract class FragmentPagerAdapter<D extends java.util.List, ID, F exten
     /**
      * 把该页的 Fragment 放进 container；restored 为真时它已在 FragmentManager 里。
      */
-    public void addView2(ViewGroup container, int position, FragmentHolder<ID, F> holder, boolean restored) {
+    public void addPage(ViewGroup container, int position, FragmentHolder<ID, F> holder, boolean restored) {
         attachFragment(container, position, holder, restored);
     }
 

@@ -43,7 +43,7 @@ public abstract class LoopingViewPagerAdapter extends ViewPagerAdapter<List, Obj
      * Puts the page's view into the container; isAdded is true when the view was made before.
      */
     public void setPrimaryItem(ViewGroup container, int position, PageHolder item, boolean isAdded) {
-        super.addView2(container, position, item, isAdded);
+        super.addPage(container, position, item, isAdded);
     }
 
     /**
@@ -132,7 +132,7 @@ public abstract class LoopingViewPagerAdapter extends ViewPagerAdapter<List, Obj
     }
 
     @Override
-    public void addView2(ViewGroup container, int position, PageHolder holder, boolean isAdded) {
+    public void addPage(ViewGroup container, int position, PageHolder holder, boolean isAdded) {
         setPrimaryItem(container, position, holder, isAdded);
     }
 

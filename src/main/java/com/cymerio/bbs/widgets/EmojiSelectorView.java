@@ -140,7 +140,7 @@ public class EmojiSelectorView extends LinearLayout {
 			RecyclerView recyclerView = new RecyclerView(container.getContext());
 
 			// The first page uses 7 columns and the others 5, matching the smaller item size set
-			// in addView2.
+			// in addPage.
 			int spanC = position == 0 ? 7 : 5;
 			GridLayoutManager layoutManager = new GridLayoutManager
 					(container.getContext(), spanC);
@@ -149,7 +149,7 @@ public class EmojiSelectorView extends LinearLayout {
 		}
 
 		@Override
-		public final void addView2(ViewGroup container, int position,
+		public final void addPage(ViewGroup container, int position,
 								PageHolder pageHolder, boolean isAdded) {
 			PageHolder holder = (CachedViewHolder) pageHolder;
 			RecyclerView recyclerView = (RecyclerView) holder.content;
@@ -167,7 +167,7 @@ public class EmojiSelectorView extends LinearLayout {
 		}
 
 		@Override
-		public final void removeView2(ViewGroup container,
+		public final void removePage(ViewGroup container,
 								   PageHolder pageHolder) {
 			container.removeView((View) ((CachedViewHolder) pageHolder).content);
 		}

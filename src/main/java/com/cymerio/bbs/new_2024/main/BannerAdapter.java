@@ -177,7 +177,7 @@ public class BannerAdapter extends LoopingViewPagerAdapter {
     }
 
     @Override
-    public final void removeView2(ViewGroup container, PageHolder item) {
+    public final void removePage(ViewGroup container, PageHolder item) {
         CachingViewAdapter.CachedViewHolder holder = (CachingViewAdapter.CachedViewHolder) item;
 
         BannerViewHolder bannerViewHolder = (BannerViewHolder) holder.extra;

@@ -1317,8 +1317,8 @@ public class IQOONewMainSubIntegralFragment extends BaseCoordinatorTabsFragment<
         }
 
         @Override
-        public final void addView2(ViewGroup container, int position, FragmentAdapter.FragmentHolder<TabInfo, Fragment> holder, boolean selected) {
-            super.addView2(container, position, holder, selected);
+        public final void addPage(ViewGroup container, int position, FragmentAdapter.FragmentHolder<TabInfo, Fragment> holder, boolean selected) {
+            super.addPage(container, position, holder, selected);
         }
 
 
