@@ -177,16 +177,16 @@ public class MessageNotifyPraiseFragment
                 // Post id to jump to inside the thread. It stays 0 unless updateId is set and a
                 // post exists. For a comment the id comes from the replied post, and stays 0 if
                 // there is none.
-                int i = 0;
+                int postId = 0;
                 if (updateId) {
                     NotifyThreadItemDataNew.Post post = entry.post;
                     if (post != null) {
                         if (!BoolUtils.isTrue(post.isComment)) {
-                            i = entry.post.id;
+                            postId = entry.post.id;
                         } else {
                             NotifyThreadItemDataNew.ReplyPost replyPost = entry.post.replyPost;
                             if (replyPost != null) {
-                                i = replyPost.id;
+                                postId = replyPost.id;
                             }
                         }
                     }
@@ -198,15 +198,15 @@ public class MessageNotifyPraiseFragment
                 NotifyThreadItemDataNew.Thread thread2 = entry.thread;
                 MessageNotifyPraiseFragment fragment = MessageNotifyPraiseFragment.this;
                 if (thread2 != null) {
-                    PageNavigator.openThreadDetailsByPageId(fragment.getActivity(), entry.thread.id, i, fragment.getTechPageName());
+                    PageNavigator.openThreadDetailsByPageId(fragment.getActivity(), entry.thread.id, postId, fragment.getTechPageName());
                     return;
                 }
                 if (entry.active != null) {
-                    PageNavigator.openThreadDetailsByPageIdAlt(fragment.getActivity(), entry.active.id, i, fragment.getTechPageName());
+                    PageNavigator.openThreadDetailsByPageIdAlt(fragment.getActivity(), entry.active.id, postId, fragment.getTechPageName());
                     return;
                 }
                 if (entry.feedback != null) {
-                    PageNavigator.openThreadDetailsFromReferencePage(fragment.getActivity(), entry.feedback.id, i, fragment.getTechPageName());
+                    PageNavigator.openThreadDetailsFromReferencePage(fragment.getActivity(), entry.feedback.id, postId, fragment.getTechPageName());
                 } else if (entry.special != null) {
                     PageNavigator.openSpecialTalksDetails(entry.special.id, entry.special.categoryId, fragment.getActivity(), fragment.getTechPageName(), "");
                 }

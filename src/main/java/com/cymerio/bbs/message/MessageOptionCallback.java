@@ -18,9 +18,9 @@ public final class MessageOptionCallback extends DialogListener.SimpleDialogList
     public final String content;
     public final DialogMessageItem item;
 
-    public MessageOptionCallback(MessageActionCallback messageActionCallback, String str, DialogMessageItem dialogMessageItem) {
+    public MessageOptionCallback(MessageActionCallback messageActionCallback, String content, DialogMessageItem dialogMessageItem) {
         this.actionCallback = messageActionCallback;
-        this.content = str;
+        this.content = content;
         this.item = dialogMessageItem;
     }
 

@@ -1127,12 +1127,12 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
      * Reports type 5 with the message id and the chosen reason. ReportCallback closes the dialog
      * on success.
      */
-    public void sendReportPrivateMessage(ReportDialog reportDialog, String str, DialogMessageItem dialogMessageItem) {
+    public void sendReportPrivateMessage(ReportDialog reportDialog, String reason, DialogMessageItem dialogMessageItem) {
         if (!checkLogin()) {
             return;
         }
         ReportCallback reportCallback = new ReportCallback(reportDialog);
-        ForumApi.reportContent(5, dialogMessageItem.id, reportCallback, this, str);
+        ForumApi.reportContent(5, dialogMessageItem.id, reportCallback, this, reason);
     }
 
     /**

@@ -243,10 +243,10 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
     @Override
     public void onActivityPermissionResult(PermissionHelper.PermissionResult permissionResult, Map<String, Boolean> map) {
         super.onActivityPermissionResult(permissionResult, map);
-        int i = permissionResult.requestCode;
-        if (i != 12002) {
-            if (i != 12021) {
-                if (i == 12022) {
+        int requestCode = permissionResult.requestCode;
+        if (requestCode != 12002) {
+            if (requestCode != 12021) {
+                if (requestCode == 12022) {
                     toOpenCameraByCheckWritePermission(false);
                     return;
                 }
