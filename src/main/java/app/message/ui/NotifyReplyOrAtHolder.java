@@ -115,7 +115,7 @@ public final class NotifyReplyOrAtHolder extends BaseFragmentHolder {
 
         // The praise button has its own forwarder with a 100 ms throttle, so taps register more
         // quickly than on the other views.
-        ClickForwarder.ThrottledClickForwarder keyTagClickListener2 = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
+        ClickForwarder.ThrottledClickForwarder praiseClickProxy = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
             @Override
             public int getThrottleInterval() {
                 return 100;
@@ -166,7 +166,7 @@ public final class NotifyReplyOrAtHolder extends BaseFragmentHolder {
         ViewUtils.setClickListenerClearTag(userNameText, clickProxy);
         ViewUtils.setClickListenerClearTag(userGroupText, clickProxy);
         ViewUtils.setClickListenerClearTag(itemView, clickProxy);
-        ViewUtils.setClickListenerClearTag(praiseIcon, keyTagClickListener2);
+        ViewUtils.setClickListenerClearTag(praiseIcon, praiseClickProxy);
         ViewUtils.setClickListenerClearTag(repliesIcon, clickProxy);
         ViewUtils.setClickListenerClearTag(firstContentText, clickProxy);
         ViewUtils.setClickListenerClearTag(secondContentText, clickProxy);
@@ -176,12 +176,12 @@ public final class NotifyReplyOrAtHolder extends BaseFragmentHolder {
         // be shared across the three lines.
         EmojiImageSpan.Marker markerL = EmojiDatasUtil.noopListener;
 
-        InputFilter emojiFiltersAppend0 = EmojiFilters.newEmojiFilterWithRect(firstContentText, markerL);
-        EmojiFilters.appendFilters(firstContentText, emojiFiltersAppend0);
-        InputFilter emojiFilters = EmojiFilters.newEmojiFilterWithRect(secondContentText, markerL);
-        EmojiFilters.appendFilters(secondContentText, emojiFilters);
-        InputFilter emojiFilters2 = EmojiFilters.newEmojiFilterWithRect(thirdContentText, markerL);
-        EmojiFilters.appendFilters(thirdContentText, emojiFilters2);
+        InputFilter firstFilter = EmojiFilters.newEmojiFilterWithRect(firstContentText, markerL);
+        EmojiFilters.appendFilters(firstContentText, firstFilter);
+        InputFilter secondFilter = EmojiFilters.newEmojiFilterWithRect(secondContentText, markerL);
+        EmojiFilters.appendFilters(secondContentText, secondFilter);
+        InputFilter thirdFilter = EmojiFilters.newEmojiFilterWithRect(thirdContentText, markerL);
+        EmojiFilters.appendFilters(thirdContentText, thirdFilter);
     }
 
     /**

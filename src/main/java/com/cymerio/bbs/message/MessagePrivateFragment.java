@@ -323,15 +323,15 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             } else {
                 lastMessage = null;
             }
-            long parseDateTime = lastMessage == null ? 0L : DateUtils.parseDateTime(lastMessage.createdAt);
-            long parseDateTime2 = DateUtils.parseDateTime(dialogMessageItem.createdAt);
+            long lastTime = lastMessage == null ? 0L : DateUtils.parseDateTime(lastMessage.createdAt);
+            long messageTime = DateUtils.parseDateTime(dialogMessageItem.createdAt);
             // A header row is added when the gap exceeds 300000 ms (5 minutes). Example: last row
             // at 10:00:00 and new message at 10:06:00 is a 6-minute gap, so a header is added; at
             // 10:04:00 none is.
-            if (Math.abs(parseDateTime2 - parseDateTime) > 300000L) {
+            if (Math.abs(messageTime - lastTime) > 300000L) {
                 // The label is formatted relative to the current time, which is read once before
                 // the comparison.
-                String currentTimeWithFormat = DateUtils.formatChatTime(currentTimeMillis, parseDateTime2);
+                String currentTimeWithFormat = DateUtils.formatChatTime(currentTimeMillis, messageTime);
                 BaseItemViewTypeData itemViewTypeData = new ItemViewTypeData<>(1);
                 MessageItemData messageItemData = new MessageItemData();
                 messageItemData.message = dialogMessageItem;
@@ -1360,9 +1360,9 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         this.iv_pic = $(R.id.iv_pic);
         this.iv_cammera = $(R.id.iv_cammera);
         // Send starts disabled and then follows whether the input has text.
-        View view2 = $(R.id.tv_send);
-        this.tv_send = view2;
-        ViewUtils.setViewEnabled(view2, false);
+        View sendView = $(R.id.tv_send);
+        this.tv_send = sendView;
+        ViewUtils.setViewEnabled(sendView, false);
         // The draft is restored before the watcher is attached, so send stays disabled until
         // updateMessgeStateUI runs or the next edit.
         this.edt_msg.setText(this.editMsg);
