@@ -179,8 +179,8 @@ public class MyTitleFragment extends IQOOBaseFragment<TitleListBean> implements 
     }
 
     @Override
-    public void onItemButtonClick(TitleListBean.MyTitle part2) {
-        setWearTitle(part2);
+    public void onItemButtonClick(TitleListBean.MyTitle title) {
+        setWearTitle(title);
     }
 
     private void setWearTitle(TitleListBean.MyTitle titleListBean) {

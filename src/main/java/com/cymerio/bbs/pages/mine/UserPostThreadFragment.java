@@ -342,8 +342,8 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
         }
 
         @Override
-        public final void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder itemHolder0, int position) {
-            BaseViewHolder itemHolder = (BaseViewHolder) itemHolder0;
+        public final void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int position) {
+            BaseViewHolder itemHolder = (BaseViewHolder) viewHolder;
             itemHolder.tagForUICallback = tagForUICallback;
             itemHolder.sizeCallback = this.sizeCallback;
 

@@ -92,12 +92,11 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
         // PageListData paging uses nextPageNumber, while the recommend feed uses nextPageNumberNew
         // for PageData_New.
         int page = PageMerger.nextPageNumber(oldData);
-        int userId0 = userId;
         HashMap hashMap = new HashMap();
         hashMap.put("page", Integer.valueOf(page));
         // A fixed 20 items per page, for example page 2 asks for items 21 to 40.
         hashMap.put("perPage", Integer.valueOf(20));
-        ForumApi.sendGetRequest(this, WhiteHostManager.buildUrl("users/" + userId0 + "/likes", hashMap), new ResponseCallback<ResponsBean<PageListData<MyThreadItemInfo>>>() {
+        ForumApi.sendGetRequest(this, WhiteHostManager.buildUrl("users/" + userId + "/likes", hashMap), new ResponseCallback<ResponsBean<PageListData<MyThreadItemInfo>>>() {
             @Override
             public void onResponse(HttpResult<ResponsBean<PageListData<MyThreadItemInfo>>> httpResult) {
                 stopSmart();
