@@ -34,7 +34,7 @@ public final class SingleSelectHolder extends FormFieldHolder {
             if (form == null || !form.isOptable() || field == null) return;
             Object tag = v == null ? null : v.getTag(R.string.tag_id_for_holder);
             if (options.contains(tag)) {
-                int selectedIndex = options.indexOf((OptionHolder) tag);
+                int selectedIndex = options.indexOf(tag);
                 for (int index = 0, len = CollectionUtils.sizeOf(options); index < len; index++) {
                     OptionHolder holder = options.get(index);
                     holder.titleView.setSelected(index == selectedIndex);

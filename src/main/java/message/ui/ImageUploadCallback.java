@@ -31,8 +31,8 @@ public final class ImageUploadCallback extends ResponseCallback<ResponsBean<Uplo
     }
 
     @Override
-    public final void onRequestError(HttpResult<ResponsBean<UploadResult>> result, boolean canRetry, boolean flag) {
-        super.onRequestError(result, canRetry, flag);
+    public final void onRequestError(HttpResult<ResponsBean<UploadResult>> result, boolean timeout, boolean connectError) {
+        super.onRequestError(result, timeout, connectError);
 
         dialog.resetImage();
     }

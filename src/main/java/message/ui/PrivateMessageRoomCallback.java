@@ -20,8 +20,8 @@ public final class PrivateMessageRoomCallback extends ResponseCallback<ResponsBe
     }
 
     @Override
-    public final void onRequestFinished(boolean success) {
-        if (!success) {
+    public final void onRequestFinished(boolean timeout) {
+        if (!timeout) {
             ToastUtils.show(R.string.msg_request_failed);
         }
     }
@@ -30,8 +30,8 @@ public final class PrivateMessageRoomCallback extends ResponseCallback<ResponsBe
      * A failed request closes the activity, since it cannot work without a room.
      */
     @Override
-    public final void onRequestError(HttpResult<ResponsBean<Map<String, Integer>>> result, boolean canRetry, boolean flag) {
-        super.onRequestError(result, canRetry, flag);
+    public final void onRequestError(HttpResult<ResponsBean<Map<String, Integer>>> result, boolean timeout, boolean connectError) {
+        super.onRequestError(result, timeout, connectError);
         activity.finish();
     }
 
