@@ -16,17 +16,17 @@ import com.leaf.net.response.beans.UnReadMessageCount;
  */
 public interface NotifyCallback {
 
-    void clearUnread();
+    void openPraiseNotifications();
 
-    void showEmpty();
+    void openSystemNotifications();
 
-    void dismissProgress();
+    void openReplyAtNotifications();
 
-    void bindThreadItem(NotifyReplyOrAtHolder dataView, NotifyThreadItemData data);
+    void praiseReply(NotifyReplyOrAtHolder holder, NotifyThreadItemData data);
 
-    void bindThreadAvatars(ImageView dataView, ImageView masterImage, NotifyThreadItemData from);
+    void playPraiseAnimation(ImageView animIcon, ImageView icon, NotifyThreadItemData data);
 
-    void showThreadNotify(NotifyThreadItemDataNew data);
+    void openNotifySpecial(NotifyThreadItemDataNew data);
 
     UnReadMessageCount getUnreadCount();
 
@@ -36,7 +36,7 @@ public interface NotifyCallback {
 
     void removeNewThreadNotify(NotifyThreadItemDataNew data);
 
-    void removePrivateMsg(PrivateMsgItemData data);
+    void openConversation(PrivateMsgItemData data);
 
     /**
      * Takes the copy text and the preview text from the holder; the target only places them in the view.
@@ -45,18 +45,18 @@ public interface NotifyCallback {
 
     void refreshList();
 
-    void updateNewThreadNotify(NotifyThreadItemDataNew data, boolean success);
+    void openNewNotifyThread(NotifyThreadItemDataNew data, boolean toReply);
 
-    void removeThreadNotify(NotifyThreadItemData data);
+    void replyToNotify(NotifyThreadItemData data);
 
     /**
-     * 添加新的提醒
+     * 打开点中的系统通知
      */
-    void addThreadNotify(NotifyThreadItemDataNew data);
+    void openSystemNotify(NotifyThreadItemDataNew data);
 
     boolean hasUnread();
 
-    void updateThreadNotify(NotifyThreadItemData data, boolean isRead);
+    void openNotifyThread(NotifyThreadItemData data, boolean toReply);
 
     /**
      * Forwards every call to the callback held in delegate, so callers can hold this object
@@ -70,44 +70,44 @@ public interface NotifyCallback {
         public NotifyCallback delegate;
 
         @Override
-        public void clearUnread() {
+        public void openPraiseNotifications() {
             if (delegate != null) {
-                delegate.clearUnread();
+                delegate.openPraiseNotifications();
             }
         }
 
         @Override
-        public void showEmpty() {
+        public void openSystemNotifications() {
             if (delegate != null) {
-                delegate.showEmpty();
+                delegate.openSystemNotifications();
             }
         }
 
         @Override
-        public void dismissProgress() {
+        public void openReplyAtNotifications() {
             if (delegate != null) {
-                delegate.dismissProgress();
+                delegate.openReplyAtNotifications();
             }
         }
 
         @Override
-        public void bindThreadItem(NotifyReplyOrAtHolder dataView, NotifyThreadItemData data) {
+        public void praiseReply(NotifyReplyOrAtHolder holder, NotifyThreadItemData data) {
             if (delegate != null) {
-                delegate.bindThreadItem(dataView, data);
+                delegate.praiseReply(holder, data);
             }
         }
 
         @Override
-        public void bindThreadAvatars(ImageView dataView, ImageView masterImage, NotifyThreadItemData from) {
+        public void playPraiseAnimation(ImageView animIcon, ImageView icon, NotifyThreadItemData data) {
             if (delegate != null) {
-                delegate.bindThreadAvatars(dataView, masterImage, from);
+                delegate.playPraiseAnimation(animIcon, icon, data);
             }
         }
 
         @Override
-        public void showThreadNotify(NotifyThreadItemDataNew data) {
+        public void openNotifySpecial(NotifyThreadItemDataNew data) {
             if (delegate != null) {
-                delegate.showThreadNotify(data);
+                delegate.openNotifySpecial(data);
             }
         }
 
@@ -142,9 +142,9 @@ public interface NotifyCallback {
         }
 
         @Override
-        public void removePrivateMsg(PrivateMsgItemData data) {
+        public void openConversation(PrivateMsgItemData data) {
             if (delegate != null) {
-                delegate.removePrivateMsg(data);
+                delegate.openConversation(data);
             }
         }
 
@@ -163,23 +163,23 @@ public interface NotifyCallback {
         }
 
         @Override
-        public void updateNewThreadNotify(NotifyThreadItemDataNew data, boolean success) {
+        public void openNewNotifyThread(NotifyThreadItemDataNew data, boolean toReply) {
             if (delegate != null) {
-                delegate.updateNewThreadNotify(data, success);
+                delegate.openNewNotifyThread(data, toReply);
             }
         }
 
         @Override
-        public void removeThreadNotify(NotifyThreadItemData data) {
+        public void replyToNotify(NotifyThreadItemData data) {
             if (delegate != null) {
-                delegate.removeThreadNotify(data);
+                delegate.replyToNotify(data);
             }
         }
 
         @Override
-        public void addThreadNotify(NotifyThreadItemDataNew data) {
+        public void openSystemNotify(NotifyThreadItemDataNew data) {
             if (delegate != null) {
-                delegate.addThreadNotify(data);
+                delegate.openSystemNotify(data);
             }
         }
 
@@ -193,9 +193,9 @@ public interface NotifyCallback {
         }
 
         @Override
-        public void updateThreadNotify(NotifyThreadItemData data, boolean isRead) {
+        public void openNotifyThread(NotifyThreadItemData data, boolean toReply) {
             if (delegate != null) {
-                delegate.updateThreadNotify(data, isRead);
+                delegate.openNotifyThread(data, toReply);
             }
         }
     }

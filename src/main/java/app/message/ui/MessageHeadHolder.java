@@ -40,22 +40,22 @@ public final class MessageHeadHolder extends BaseFragmentHolder {
                 new ClickForwarder.ThrottledClickListener() {
                     @Override
                     public void onThrottledClick(View v) {
-                        // Reply maps to dismissProgress, system to showEmpty and praise to
-                        // clearUnread. A null listener makes the click a no-op.
+                        // Reply maps to openReplyAtNotifications, system to
+                        // openSystemNotifications and praise to openPraiseNotifications. A null listener makes the click a no-op.
                         if (v == replyLayout) {
                             final NotifyCallback listener = MessageHeadHolder.this.listener;
                             if (listener != null) {
-                                listener.dismissProgress();
+                                listener.openReplyAtNotifications();
                             }
                         } else if (v == systemLayout) {
                             final NotifyCallback listener = MessageHeadHolder.this.listener;
                             if (listener != null) {
-                                listener.showEmpty();
+                                listener.openSystemNotifications();
                             }
                         } else if (v == praiseLayout) {
                             final NotifyCallback listener = MessageHeadHolder.this.listener;
                             if (listener != null) {
-                                listener.clearUnread();
+                                listener.openPraiseNotifications();
                             }
                         }
                     }

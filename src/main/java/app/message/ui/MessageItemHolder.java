@@ -61,12 +61,12 @@ public final class MessageItemHolder extends BaseFragmentHolder {
                 new ClickForwarder.ThrottledClickListener() {
                     @Override
                     public void onThrottledClick(View v) {
-                        // Tapping the whole row passes the current message to removePrivateMsg,
+                        // Tapping the whole row passes the current message to openConversation,
                         // which may be null if nothing was assigned.
                         if (v == itemView) {
                             final NotifyCallback listener = MessageItemHolder.this.listener;
                             if (listener != null) {
-                                listener.removePrivateMsg(message);
+                                listener.openConversation(message);
                             }
                         } else if (v == avatarView || v == groupView || v == levelView) {
                             // With no user there is no id, so the tap is ignored.

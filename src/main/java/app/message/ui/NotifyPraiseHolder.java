@@ -66,14 +66,14 @@ public final class NotifyPraiseHolder extends BaseFragmentHolder {
                             if (notifyData == null) return;
                             final NotifyCallback listener = NotifyPraiseHolder.this.listener;
                             if (listener == null) return;
-                            listener.updateNewThreadNotify(notifyData, false);
+                            listener.openNewNotifyThread(notifyData, false);
                         } else if (v == contentView0) {
                             // Each content line reacts only if bind marked it active, so deleted
                             // or pending content does not navigate.
                             if (!praiseActive) return;
                             final NotifyCallback listener = NotifyPraiseHolder.this.listener;
                             if (listener != null) {
-                                listener.updateNewThreadNotify(notifyData, true);
+                                listener.openNewNotifyThread(notifyData, true);
                             }
                         } else if (v == contentView1) {
                             if (!replyActive) return;
@@ -81,14 +81,14 @@ public final class NotifyPraiseHolder extends BaseFragmentHolder {
                             if (listener != null) {
                                 // The second argument follows whether both the praise line and the
                                 // reply line bound successfully.
-                                listener.updateNewThreadNotify(notifyData, bothActive);
+                                listener.openNewNotifyThread(notifyData, bothActive);
                             }
                         } else if (v == contentView2) {
                             if (!targetActive) return;
                             if (notifyData == null) return;
                             // A post of type 3 with a special points to the special. Reaching it
                             // requires the special to be neither deleted nor unapproved. Every
-                            // other case falls back to updateNewThreadNotify.
+                            // other case falls back to openNewNotifyThread.
                             if (notifyData.post != null && notifyData.post.type == 3
                                     && notifyData.special != null) {
                                 if (BoolUtils.isTrue(notifyData.special.isDeleted)
@@ -97,12 +97,12 @@ public final class NotifyPraiseHolder extends BaseFragmentHolder {
                                 }
                                 final NotifyCallback listener = NotifyPraiseHolder.this.listener;
                                 if (listener != null) {
-                                    listener.showThreadNotify(notifyData);
+                                    listener.openNotifySpecial(notifyData);
                                 }
                             } else {
                                 final NotifyCallback listener = NotifyPraiseHolder.this.listener;
                                 if (listener == null) return;
-                                listener.updateNewThreadNotify(notifyData, false);
+                                listener.openNewNotifyThread(notifyData, false);
                             }
                         } else if (v == avatarView || v == userNameView || v == groupView) {
                             if (notifyData == null || notifyData.user == null) return;

@@ -71,14 +71,14 @@ public final class NotifyReplyOrAtHolder extends BaseFragmentHolder {
                         return;
                     }
                     if (listener != null) {
-                        listener.updateThreadNotify(notifyData, false);
+                        listener.openNotifyThread(notifyData, false);
                     }
                 } else if (v == firstContentText) {
                     if (!firstClickable) {
                         return;
                     }
                     if (listener != null) {
-                        listener.updateThreadNotify(notifyData, true);
+                        listener.openNotifyThread(notifyData, true);
                     }
                 } else if (v == secondContentText) {
                     if (!secondClickable) {
@@ -88,14 +88,14 @@ public final class NotifyReplyOrAtHolder extends BaseFragmentHolder {
                     // true only in the reply layouts, when the comment line or the reply line is
                     // live.
                     if (listener != null) {
-                        listener.updateThreadNotify(notifyData, anyClickable);
+                        listener.openNotifyThread(notifyData, anyClickable);
                     }
                 } else if (v == thirdContentText) {
                     if (!thirdClickable) {
                         return;
                     }
                     if (listener != null) {
-                        listener.updateThreadNotify(notifyData, false);
+                        listener.openNotifyThread(notifyData, false);
                     }
                 } else if (v == avatarView || v == userNameText || v == userGroupText) {
                     if (notifyData == null) {
@@ -107,7 +107,7 @@ public final class NotifyReplyOrAtHolder extends BaseFragmentHolder {
                         return;
                     }
                     if (listener != null) {
-                        listener.removeThreadNotify(notifyData);
+                        listener.replyToNotify(notifyData);
                     }
                 }
             }
@@ -141,10 +141,10 @@ public final class NotifyReplyOrAtHolder extends BaseFragmentHolder {
                     }
 
                     if (listener != null) {
-                        // The animation is bound before the item is rebound, so the animation sees
+                        // The animation starts before the praise is sent, so the animation sees
                         // the views in their current state.
-                        listener.bindThreadAvatars(praiseAnimIcon, praiseIcon, notifyData);
-                        listener.bindThreadItem(NotifyReplyOrAtHolder.this, notifyData);
+                        listener.playPraiseAnimation(praiseAnimIcon, praiseIcon, notifyData);
+                        listener.praiseReply(NotifyReplyOrAtHolder.this, notifyData);
                     }
                 }
             }

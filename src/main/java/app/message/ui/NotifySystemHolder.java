@@ -46,7 +46,7 @@ public final class NotifySystemHolder extends BaseFragmentHolder {
                     }
                 } else if (v == itemView) {
                     if (listener != null) {
-                        listener.addThreadNotify(notifyData);
+                        listener.openSystemNotify(notifyData);
                     }
                 }
             }

@@ -41,23 +41,23 @@ public final class MessageActionCallback implements NotifyCallback {
     }
 
     @Override
-    public final void addThreadNotify(NotifyThreadItemDataNew notifyThreadItemDataNew) {
+    public final void openSystemNotify(NotifyThreadItemDataNew notifyThreadItemDataNew) {
     }
 
     @Override
-    public final void bindThreadAvatars(ImageView imageView, ImageView imageView2, NotifyThreadItemData notifyThreadItemData) {
+    public final void playPraiseAnimation(ImageView imageView, ImageView imageView2, NotifyThreadItemData notifyThreadItemData) {
     }
 
     @Override
-    public final void bindThreadItem(NotifyReplyOrAtHolder notifyReplyOrAtHolder, NotifyThreadItemData notifyThreadItemData) {
+    public final void praiseReply(NotifyReplyOrAtHolder notifyReplyOrAtHolder, NotifyThreadItemData notifyThreadItemData) {
     }
 
     @Override
-    public final void clearUnread() {
+    public final void openPraiseNotifications() {
     }
 
     @Override
-    public final void dismissProgress() {
+    public final void openReplyAtNotifications() {
     }
 
     @Override
@@ -79,11 +79,11 @@ public final class MessageActionCallback implements NotifyCallback {
     }
 
     @Override
-    public final void removePrivateMsg(PrivateMsgItemData privateMsgItemData) {
+    public final void openConversation(PrivateMsgItemData privateMsgItemData) {
     }
 
     @Override
-    public final void removeThreadNotify(NotifyThreadItemData notifyThreadItemData) {
+    public final void replyToNotify(NotifyThreadItemData notifyThreadItemData) {
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class MessageActionCallback implements NotifyCallback {
     }
 
     @Override
-    public final void showEmpty() {
+    public final void openSystemNotifications() {
     }
 
     @Override
@@ -169,14 +169,14 @@ public final class MessageActionCallback implements NotifyCallback {
     }
 
     @Override
-    public final void showThreadNotify(NotifyThreadItemDataNew notifyThreadItemDataNew) {
+    public final void openNotifySpecial(NotifyThreadItemDataNew notifyThreadItemDataNew) {
     }
 
     @Override
-    public final void updateNewThreadNotify(NotifyThreadItemDataNew notifyThreadItemDataNew, boolean success) {
+    public final void openNewNotifyThread(NotifyThreadItemDataNew notifyThreadItemDataNew, boolean toReply) {
     }
 
     @Override
-    public final void updateThreadNotify(NotifyThreadItemData notifyThreadItemData, boolean isRead) {
+    public final void openNotifyThread(NotifyThreadItemData notifyThreadItemData, boolean toReply) {
     }
 }

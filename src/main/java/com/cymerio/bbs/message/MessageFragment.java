@@ -61,27 +61,27 @@ public class MessageFragment extends BaseRefreshRecyclerFragment<PageListData<Pr
 
     public MessageFragment() {
         super();
-        // The header holder calls dismissProgress for the reply entry, showEmpty for the system
-        // entry and clearUnread for the praise entry; a conversation row calls removePrivateMsg
-        // when tapped. Every other NotifyCallback method is a no-op on this page.
+        // The header holder calls openReplyAtNotifications for the reply entry,
+        // openSystemNotifications for the system entry and openPraiseNotifications for the praise
+        // entry; a conversation row calls openConversation when tapped. Every other NotifyCallback method is a no-op on this page.
         mCallbackAgent.delegate = new NotifyCallback() {
             @Override
-            public void clearUnread() {
+            public void openPraiseNotifications() {
                 PageNavigator.openPraiseNotifications(getActivity(), getIQOOPageName(), "");
             }
 
             @Override
-            public void showEmpty() {
+            public void openSystemNotifications() {
                 PageNavigator.openSystemNotifications(getActivity(), getIQOOPageName(), "");
             }
 
             @Override
-            public void dismissProgress() {
+            public void openReplyAtNotifications() {
                 PageNavigator.openReplyAtNotifications(getActivity(), getIQOOPageName(), "");
             }
 
             @Override
-            public void removePrivateMsg(PrivateMsgItemData data) {
+            public void openConversation(PrivateMsgItemData data) {
                 if (data == null || data.receiver == null) {
                     return;
                 }
@@ -93,15 +93,15 @@ public class MessageFragment extends BaseRefreshRecyclerFragment<PageListData<Pr
             }
 
             @Override
-            public void bindThreadItem(NotifyReplyOrAtHolder dataView, NotifyThreadItemData data) {
+            public void praiseReply(NotifyReplyOrAtHolder holder, NotifyThreadItemData data) {
             }
 
             @Override
-            public void bindThreadAvatars(ImageView dataView, ImageView masterImage, NotifyThreadItemData from) {
+            public void playPraiseAnimation(ImageView animIcon, ImageView icon, NotifyThreadItemData data) {
             }
 
             @Override
-            public void showThreadNotify(NotifyThreadItemDataNew data) {
+            public void openNotifySpecial(NotifyThreadItemDataNew data) {
             }
 
             @Override
@@ -118,7 +118,7 @@ public class MessageFragment extends BaseRefreshRecyclerFragment<PageListData<Pr
             }
 
             @Override
-            public void showDialogMessage(MessageHolderBase dataView, DialogMessageItem dialog, String text, String formattedMessageTime) {
+            public void showDialogMessage(MessageHolderBase dataView, DialogMessageItem dialog, String text, String previewText) {
             }
 
             @Override
@@ -127,15 +127,15 @@ public class MessageFragment extends BaseRefreshRecyclerFragment<PageListData<Pr
             }
 
             @Override
-            public void updateNewThreadNotify(NotifyThreadItemDataNew data, boolean success) {
+            public void openNewNotifyThread(NotifyThreadItemDataNew data, boolean toReply) {
             }
 
             @Override
-            public void removeThreadNotify(NotifyThreadItemData data) {
+            public void replyToNotify(NotifyThreadItemData data) {
             }
 
             @Override
-            public void addThreadNotify(NotifyThreadItemDataNew data) {
+            public void openSystemNotify(NotifyThreadItemDataNew data) {
             }
 
             @Override
@@ -144,7 +144,7 @@ public class MessageFragment extends BaseRefreshRecyclerFragment<PageListData<Pr
             }
 
             @Override
-            public void updateThreadNotify(NotifyThreadItemData data, boolean isRead) {
+            public void openNotifyThread(NotifyThreadItemData data, boolean toReply) {
             }
         };
     }

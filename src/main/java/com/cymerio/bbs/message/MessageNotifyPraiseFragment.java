@@ -74,11 +74,11 @@ public class MessageNotifyPraiseFragment
         // or returns a neutral value (null, false).
         forwardingNotifyCallback.delegate = new NotifyCallback() {
             @Override
-            public final void clearUnread() {
+            public final void openPraiseNotifications() {
             }
 
             @Override
-            public final void showThreadNotify(NotifyThreadItemDataNew entry) {
+            public final void openNotifySpecial(NotifyThreadItemDataNew entry) {
                 NotifyThreadItemDataNew.Special special = entry.special;
                 // A missing special is treated the same as a deleted one. The user gets a toast
                 // and no navigation.
@@ -95,7 +95,7 @@ public class MessageNotifyPraiseFragment
             }
 
             @Override
-            public final void bindThreadAvatars(ImageView imageView, ImageView imageView2, NotifyThreadItemData notifyThreadItemData) {
+            public final void playPraiseAnimation(ImageView imageView, ImageView imageView2, NotifyThreadItemData notifyThreadItemData) {
             }
 
             @Override
@@ -113,11 +113,11 @@ public class MessageNotifyPraiseFragment
             }
 
             @Override
-            public final void removeThreadNotify(NotifyThreadItemData notifyThreadItemData) {
+            public final void replyToNotify(NotifyThreadItemData notifyThreadItemData) {
             }
 
             @Override
-            public final void updateThreadNotify(NotifyThreadItemData notifyThreadItemData, boolean selected) {
+            public final void openNotifyThread(NotifyThreadItemData notifyThreadItemData, boolean toReply) {
             }
 
             @Override
@@ -125,23 +125,23 @@ public class MessageNotifyPraiseFragment
             }
 
             @Override
-            public final void bindThreadItem(NotifyReplyOrAtHolder notifyReplyOrAtHolder, NotifyThreadItemData notifyThreadItemData) {
+            public final void praiseReply(NotifyReplyOrAtHolder notifyReplyOrAtHolder, NotifyThreadItemData notifyThreadItemData) {
             }
 
             @Override
-            public final void showEmpty() {
+            public final void openSystemNotifications() {
             }
 
             @Override
-            public final void addThreadNotify(NotifyThreadItemDataNew entry) {
+            public final void openSystemNotify(NotifyThreadItemDataNew entry) {
             }
 
             @Override
-            public final void removePrivateMsg(PrivateMsgItemData privateMsgItemData) {
+            public final void openConversation(PrivateMsgItemData privateMsgItemData) {
             }
 
             @Override
-            public final void dismissProgress() {
+            public final void openReplyAtNotifications() {
             }
 
             @Override
@@ -152,7 +152,7 @@ public class MessageNotifyPraiseFragment
             // non-null. It rejects a deleted target and silently ignores an unapproved one, then
             // opens the matching detail page. A null entry does nothing.
             @Override
-            public final void updateNewThreadNotify(NotifyThreadItemDataNew entry, boolean updateId) {
+            public final void openNewNotifyThread(NotifyThreadItemDataNew entry, boolean toReply) {
                 if (entry == null) {
                     return;
                 }
@@ -174,11 +174,11 @@ public class MessageNotifyPraiseFragment
                 if (!BoolUtils.isTrue(thread.isApproved)) {
                     return;
                 }
-                // Post id to jump to inside the thread. It stays 0 unless updateId is set and a
+                // Post id to jump to inside the thread. It stays 0 unless toReply is set and a
                 // post exists. For a comment the id comes from the replied post, and stays 0 if
                 // there is none.
                 int postId = 0;
-                if (updateId) {
+                if (toReply) {
                     NotifyThreadItemDataNew.Post post = entry.post;
                     if (post != null) {
                         if (!BoolUtils.isTrue(post.isComment)) {

@@ -120,11 +120,11 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             }
 
             @Override
-            public void addThreadNotify(NotifyThreadItemDataNew item) {
+            public void openSystemNotify(NotifyThreadItemDataNew item) {
             }
 
             @Override
-            public void bindThreadAvatars(ImageView view, ImageView animView, NotifyThreadItemData data) {
+            public void playPraiseAnimation(ImageView view, ImageView animView, NotifyThreadItemData data) {
                 // The icon pair is chosen from the state the tap will produce. When about to like,
                 // the animation runs from the unliked icon to the liked one, and the reverse when
                 // unliking.
@@ -148,7 +148,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             }
 
             @Override
-            public void removeThreadNotify(NotifyThreadItemData data) {
+            public void replyToNotify(NotifyThreadItemData data) {
                 // Thread deletion is checked first, so its toast takes priority over the
                 // comment-deleted toast below.
                 if (BoolUtils.isTrue(data.threadIsDeleted)) {
@@ -165,7 +165,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             }
 
             @Override
-            public void updateThreadNotify(NotifyThreadItemData data, boolean toReply) {
+            public void openNotifyThread(NotifyThreadItemData data, boolean toReply) {
                 // Unapproved threads are ignored silently, with no toast.
                 if (!BoolUtils.isTrue(data.threadIsApproved)) {
                     return;
@@ -199,11 +199,11 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             }
 
             @Override
-            public void clearUnread() {
+            public void openPraiseNotifications() {
             }
 
             @Override
-            public void bindThreadItem(NotifyReplyOrAtHolder holder, NotifyThreadItemData data) {
+            public void praiseReply(NotifyReplyOrAtHolder holder, NotifyThreadItemData data) {
                 // Praising a row whose thread was deleted is blocked before any login check or
                 // request.
                 if (BoolUtils.isTrue(data.threadIsDeleted)) {
@@ -214,19 +214,19 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             }
 
             @Override
-            public void showEmpty() {
+            public void openSystemNotifications() {
             }
 
             @Override
-            public void showThreadNotify(NotifyThreadItemDataNew item) {
+            public void openNotifySpecial(NotifyThreadItemDataNew item) {
             }
 
             @Override
-            public void removePrivateMsg(PrivateMsgItemData data) {
+            public void openConversation(PrivateMsgItemData data) {
             }
 
             @Override
-            public void dismissProgress() {
+            public void openReplyAtNotifications() {
             }
 
             @Override
@@ -234,7 +234,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             }
 
             @Override
-            public void updateNewThreadNotify(NotifyThreadItemDataNew item, boolean toReply) {
+            public void openNewNotifyThread(NotifyThreadItemDataNew item, boolean toReply) {
             }
 
             @Override

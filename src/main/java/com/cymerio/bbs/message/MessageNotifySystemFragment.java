@@ -74,16 +74,16 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
 
     public MessageNotifySystemFragment() {
         super();
-        // Only addThreadNotify (item tap) and removeNewThreadNotify (item delete) do anything.
+        // Only openSystemNotify (item tap) and removeNewThreadNotify (item delete) do anything.
         // Every other NotifyCallback method is a no-op on this page.
         mCallbackAgent.delegate = new NotifyCallback() {
 
             @Override
-            public void showEmpty() {
+            public void openSystemNotifications() {
             }
 
             @Override
-            public void dismissProgress() {
+            public void openReplyAtNotifications() {
             }
 
             @Override
@@ -101,29 +101,29 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
             }
 
             @Override
-            public void clearUnread() {
+            public void openPraiseNotifications() {
             }
 
             @Override
-            public void removePrivateMsg(PrivateMsgItemData itemData) {
+            public void openConversation(PrivateMsgItemData itemData) {
             }
 
             @Override
-            public void showThreadNotify(NotifyThreadItemDataNew data) {
+            public void openNotifySpecial(NotifyThreadItemDataNew data) {
             }
 
             @Override
-            public void updateThreadNotify(NotifyThreadItemData data, boolean removeItem) {
+            public void openNotifyThread(NotifyThreadItemData data, boolean toReply) {
             }
 
             @Override
-            public void updateNewThreadNotify(NotifyThreadItemDataNew data, boolean removeItem) {
+            public void openNewNotifyThread(NotifyThreadItemDataNew data, boolean toReply) {
             }
 
             // Tapping an item first marks it read on the server, then opens a target chosen by
             // data.type. A null item does nothing.
             @Override
-            public void addThreadNotify(NotifyThreadItemDataNew data) {
+            public void openSystemNotify(NotifyThreadItemDataNew data) {
                 if (data == null) {
                     return;
                 }
@@ -163,7 +163,7 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
             }
 
             @Override
-            public void removeThreadNotify(NotifyThreadItemData data) {
+            public void replyToNotify(NotifyThreadItemData data) {
             }
 
             @Override
@@ -184,11 +184,11 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
             }
 
             @Override
-            public void bindThreadAvatars(ImageView avatar, ImageView officeIcon, NotifyThreadItemData data) {
+            public void playPraiseAnimation(ImageView animIcon, ImageView icon, NotifyThreadItemData data) {
             }
 
             @Override
-            public void bindThreadItem(NotifyReplyOrAtHolder holder, NotifyThreadItemData data) {
+            public void praiseReply(NotifyReplyOrAtHolder holder, NotifyThreadItemData data) {
             }
         };
     }
