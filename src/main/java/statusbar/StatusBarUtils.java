@@ -14,7 +14,7 @@ import app.res.AppContext;
 /**
  * 状态栏、导航栏颜色与图标深浅。
  * <p>
- * is*Mode / isLightStatusBar* / getStatusBarInfo / getAppContext 都是同一判断：当前是否深色（夜间）模式，
+ * is*Mode / isLightStatusBar* / supportsLightStatusBar 都是同一判断：当前是否深色（夜间）模式，
  * 深色模式下状态栏用浅色图标。
  */
 public final class StatusBarUtils {
@@ -46,14 +46,6 @@ public final class StatusBarUtils {
     }
 
     public static boolean supportsLightStatusBar() {
-        return darkMode();
-    }
-
-    public static boolean getStatusBarInfo() {
-        return darkMode();
-    }
-
-    public static boolean getAppContext() {
         return darkMode();
     }
 

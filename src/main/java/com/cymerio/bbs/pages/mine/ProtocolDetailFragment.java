@@ -128,7 +128,7 @@ public class ProtocolDetailFragment extends IQOOBaseFragment<String> {
         // in that order.
         url = UrlUtils.buildUrlWithParam(url, "header", "0");
         url = UrlUtils.buildUrlWithParam(url, "source", "app");
-        String isDarkMode = StringUtils.toStringSafe(StatusBarUtils.getAppContext());
+        String isDarkMode = StringUtils.toStringSafe(StatusBarUtils.isDarkMode());
         url = UrlUtils.buildUrlWithParam(url, "isdarkMode", isDarkMode);
         return url;
     }

@@ -257,7 +257,7 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
         url = UrlUtils.buildUrlWithParam(url, "header", "0");
         url = UrlUtils.buildUrlWithParam(url, "from", SpManager.getIqooAgents().getFromSource());
         url = UrlUtils.buildUrlWithParam(url, "source", "app");
-        url = UrlUtils.buildUrlWithParam(url, "isdarkMode", StringUtils.toStringSafe(StatusBarUtils.getStatusBarInfo()));
+        url = UrlUtils.buildUrlWithParam(url, "isdarkMode", StringUtils.toStringSafe(StatusBarUtils.isDarkMode()));
         return url;
     }
 
