@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Gives every tracked event the current super properties, the page fields included, as the page
  * has just set them on SensorsTracker.
  */
-public final class ActivityCleaner implements SensorsDataDynamicSuperProperties {
+public final class SuperPropertiesProvider implements SensorsDataDynamicSuperProperties {
 
     @Override
     public JSONObject getDynamicSuperProperties() {

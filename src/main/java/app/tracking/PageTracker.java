@@ -1,6 +1,6 @@
 package app.tracking;
 
-import app.common.ActivityCleaner;
+import app.common.SuperPropertiesProvider;
 import convert.BoolUtils;
 
 import android.view.View;
@@ -103,7 +103,7 @@ public final class PageTracker {
         SensorsTracker.getInstance().pageCategory1 = title;
         SensorsTracker.getInstance().pageCategory2 = section;
         SensorsTracker.getInstance().pageName = label;
-        SensorsDataAPI.sharedInstance().registerDynamicSuperProperties(new ActivityCleaner());
+        SensorsDataAPI.sharedInstance().registerDynamicSuperProperties(new SuperPropertiesProvider());
     }
 
     /**
