@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 /**
  * The foreground colour of the context's theme.
  */
-public final class LoginSuccessCallback {
+public final class ForegroundColor {
 
     public static int get(Context context) {
         TypedArray ta = context.obtainStyledAttributes(new int[]{android.R.attr.colorForeground});

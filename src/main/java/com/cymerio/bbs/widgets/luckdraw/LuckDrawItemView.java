@@ -19,7 +19,7 @@ import image.ImageLoader;
 import app.luckdraw.PrizeItem;
 import app.luckdraw.PrizeSlot;
 
-import callback.LoginSuccessCallback;
+import callback.ForegroundColor;
 import theme.PrimaryTextColor;
 
 import app.image.transform.CenterFitTransform;
@@ -47,7 +47,7 @@ public class LuckDrawItemView extends AppCompatImageView {
         subPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 12, getContext().getResources().getDisplayMetrics()));
         subPaint.setColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                ? LoginSuccessCallback.get(getContext()) : Color.parseColor("#000000"));
+                ? ForegroundColor.get(getContext()) : Color.parseColor("#000000"));
         // 0x4d of 255 is about 30% opacity, so the sub line is drawn faded.
         subPaint.setAlpha(0x4d);
     }
