@@ -8,7 +8,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 /**
  * Pull-to-refresh of the want-vote list: reloads it from the first page.
  */
-class WxThumbHelper(private val fragment: WantVoteFragment) : OnRefreshListener {
+class WantVoteRefreshListener(private val fragment: WantVoteFragment) : OnRefreshListener {
     override fun onRefresh(refreshLayout: RefreshLayout) {
         WantVoteFragment.refreshFirstPage(fragment, refreshLayout as SmartRefreshLayout)
     }

@@ -41,7 +41,7 @@ import com.leaf.net.response.beans.PageListData
 import com.leaf.net.response.beans.base.ResponsBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import ui.view.NumberAnimator
-import refresh.WxThumbHelper
+import refresh.WantVoteRefreshListener
 import app.net.ResponseCallback
 
 class WantVoteFragment : IQOOBaseFragment<Any>(), VoteItemListener {
@@ -289,7 +289,7 @@ class WantVoteFragment : IQOOBaseFragment<Any>(), VoteItemListener {
         }
         this@WantVoteFragment.adapter.listener = this
         refreshView?.let {
-            it.setOnRefreshListener(WxThumbHelper(this))
+            it.setOnRefreshListener(WantVoteRefreshListener(this))
             it.setOnLoadMoreListener {
                 // Load-more increments the page before requesting it. Page 1 is loaded first, then
                 // page 2, and so on.
