@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.bratavio.BrataVioMuxer;
+import errorcode.ErrorCodes;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +31,7 @@ public final class BrataVioEncoder {
             return muxer.execute();
         } catch (IOException e) {
             Log.e(TAG, "encodeBrataVio failed", e);
-            return 7;
+            return ErrorCodes.WRITE_VIDEO_FAILED;
         } finally {
             muxer.release();
         }
@@ -48,7 +49,7 @@ public final class BrataVioEncoder {
             return muxer.execute();
         } catch (IOException e) {
             Log.e(TAG, "encodeBrataVioFromPaths failed", e);
-            return 7;
+            return ErrorCodes.WRITE_VIDEO_FAILED;
         } finally {
             muxer.release();
         }
