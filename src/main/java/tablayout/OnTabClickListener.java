@@ -9,7 +9,7 @@ public interface OnTabClickListener {
     /**
      * 转发给 delegate（没有时给 listener）；两者都为空时丢弃。
      */
-    final class EmojiSelectState implements OnTabClickListener {
+    final class TabClickAgent implements OnTabClickListener {
         public OnTabClickListener delegate;
         public OnTabClickListener listener;
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * are wired in the constructor.
  */
 public abstract class UserSelectorDialog<D, ID, V extends View, H, PA extends PagerItemAdapter, ITI extends TitleImage> extends BaseDialog {
-    public final OnTabClickListener.EmojiSelectState emojiSelectState;
+    public final OnTabClickListener.TabClickAgent emojiSelectState;
     public final ArrayList<TabInfo> tabItems = new ArrayList<>();
     public UserSelectFragment.UserSelectorPagerAdapter pagerAdapter;
     public SimpleSmartTab tabBar;
@@ -49,7 +49,7 @@ public abstract class UserSelectorDialog<D, ID, V extends View, H, PA extends Pa
      */
     public UserSelectorDialog(FragmentActivity context) {
         super(context);
-        OnTabClickListener.EmojiSelectState selectState = new OnTabClickListener.EmojiSelectState();
+        OnTabClickListener.TabClickAgent selectState = new OnTabClickListener.TabClickAgent();
         selectState.delegate = null;
         this.emojiSelectState = selectState;
         // the views and callbacks below live on the concrete dialog

@@ -87,7 +87,7 @@ public class EmojiSelectorView extends LinearLayout {
 		addOnLayoutChangeListener(new EmojiLayoutChangeListener(this));
 	}
 
-	public final OnTabClickListener.EmojiSelectState selectState = new OnTabClickListener.EmojiSelectState();
+	public final OnTabClickListener.TabClickAgent selectState = new OnTabClickListener.TabClickAgent();
 
 	public static final class EmojiViewHolder extends BaseViewHolder {
 

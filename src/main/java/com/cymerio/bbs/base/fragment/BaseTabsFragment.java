@@ -36,14 +36,14 @@ public abstract class BaseTabsFragment<D, VOF, ITI extends TitleImage, PA extend
     private SafeViewPager mViewPager;
     private PA mPageAdapter;
     private SimpleSmartTab mSmartTabLayout;
-    private final OnTabClickListener.EmojiSelectState mOnTabClickListenerAgent;
+    private final OnTabClickListener.TabClickAgent mOnTabClickListenerAgent;
     private final PageChangeForwarder mDefaultPageAgent;
     private final PageChangeForwarder mOnPageChangeListenerAgent;
     int oldPageIndex;
     int currentPageIndex;
 
     public BaseTabsFragment() {
-        OnTabClickListener.EmojiSelectState tabClickAgent = new OnTabClickListener.EmojiSelectState();
+        OnTabClickListener.TabClickAgent tabClickAgent = new OnTabClickListener.TabClickAgent();
         // Overridable init methods run from the constructor, before subclass fields are
         // initialized.
         tabClickAgent.delegate = initOnTabClickListener();

@@ -144,10 +144,10 @@ public class NewMainIndexPlateThreadItemsFragment
      * Built in the constructor because its listener reads childNavigations and the adapter, which
      * only exist once the fragment is set up.
      */
-    private final OnTabClickListener.EmojiSelectState mOnTabClickListenerAgent;
+    private final OnTabClickListener.TabClickAgent mOnTabClickListenerAgent;
 
     public NewMainIndexPlateThreadItemsFragment() {
-        OnTabClickListener.EmojiSelectState agent = new OnTabClickListener.EmojiSelectState();
+        OnTabClickListener.TabClickAgent agent = new OnTabClickListener.TabClickAgent();
         agent.listener = new OnTabClickListener() {
             @Override
             public final void onTabClick(int i, boolean flag) {

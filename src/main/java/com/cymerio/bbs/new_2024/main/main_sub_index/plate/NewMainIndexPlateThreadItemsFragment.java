@@ -121,10 +121,10 @@ public class NewMainIndexPlateThreadItemsFragment extends BaseThreadNewListItems
         return PageRoute.PAGE_Index_Plate_Child;
     }
 
-    private final OnTabClickListener.EmojiSelectState mOnTabClickListenerAgent;
+    private final OnTabClickListener.TabClickAgent mOnTabClickListenerAgent;
 
     public NewMainIndexPlateThreadItemsFragment() {
-        OnTabClickListener.EmojiSelectState agent = new OnTabClickListener.EmojiSelectState();
+        OnTabClickListener.TabClickAgent agent = new OnTabClickListener.TabClickAgent();
         // 切换标签时换用对应的搜索id并重新加载
         agent.listener = new OnTabClickListener() {
             @Override
