@@ -24,7 +24,7 @@ import java.util.List;
 
 import engine.ImageLoadException;
 import imageload.ImageLoadOptions;
-import j2.Filter;
+import j2.ImageRequestListener;
 import source.ImageDataSource;
 import target.ImageTarget;
 import target.ImageViewTarget;
@@ -51,19 +51,19 @@ public final class ImageLoader {
 
     @SafeVarargs
     public static ImageTarget load(Context context, String url, int placeholderRes, int errorRes, int width, int height,
-                                   Filter listener, Target<?> target, Transformation<Bitmap>... transformations) {
+                                   ImageRequestListener listener, Target<?> target, Transformation<Bitmap>... transformations) {
         // 只有回调时按 Drawable 交给回调（大图浏览）
         return request(context, url, placeholderRes, errorRes, width, height, false, listener, target, transformations);
     }
 
     @SafeVarargs
     public static ImageTarget load(Context context, String url, int placeholderRes, int errorRes, int width, int height,
-                                   boolean asBitmap, Filter listener, Target<?> target, Transformation<Bitmap>... transformations) {
+                                   boolean asBitmap, ImageRequestListener listener, Target<?> target, Transformation<Bitmap>... transformations) {
         return request(context, url, placeholderRes, errorRes, width, height, asBitmap, listener, target, transformations);
     }
 
     @SafeVarargs
-    public static ImageTarget load(Context context, String url, Filter listener, Target<?> target, Transformation<Bitmap>... transformations) {
+    public static ImageTarget load(Context context, String url, ImageRequestListener listener, Target<?> target, Transformation<Bitmap>... transformations) {
         return request(context, url, 0, 0, 0, 0, true, listener, target, transformations);
     }
 
@@ -71,7 +71,7 @@ public final class ImageLoader {
      * 占位图取默认配置，errorRes 为失败图。
      */
     public static ImageTarget load(Context context, String url, ImageConfig config, int errorRes, int width, int height,
-                                   boolean asBitmap, Filter listener, Target<?> target) {
+                                   boolean asBitmap, ImageRequestListener listener, Target<?> target) {
         return request(context, url, ImageConfig.placeholderRes, errorRes, width, height, asBitmap, listener, target, null);
     }
 
@@ -79,18 +79,18 @@ public final class ImageLoader {
         return request(activity, url, 0, 0, 0, 0, false, null, target != null ? target.target : null, null);
     }
 
-    public static ImageTarget loadImage(Context context, String url, Filter listener, Target<?> target) {
+    public static ImageTarget loadImage(Context context, String url, ImageRequestListener listener, Target<?> target) {
         return request(context, url, 0, 0, 0, 0, true, listener, target, null);
     }
 
     public static ImageTarget loadImage(Context context, String url, int placeholderRes, int errorRes, int width, int height,
-                                        Filter listener, Target<?> target) {
+                                        ImageRequestListener listener, Target<?> target) {
         return request(context, url, placeholderRes, errorRes, width, height, false, listener, target, null);
     }
 
     @SafeVarargs
     public static ImageTarget loadImage(Context context, String url, int placeholderRes, int errorRes, int width, int height,
-                                        boolean asBitmap, Filter listener, Target<?> target, Transformation<Bitmap>... transformations) {
+                                        boolean asBitmap, ImageRequestListener listener, Target<?> target, Transformation<Bitmap>... transformations) {
         return request(context, url, placeholderRes, errorRes, width, height, asBitmap, listener, target, transformations);
     }
 
@@ -117,24 +117,24 @@ public final class ImageLoader {
     }
 
     public static ImageTarget loadBitmap(Context context, String url, int placeholderRes, int errorRes, int width, int height,
-                                         Filter listener, Target<?> target) {
+                                         ImageRequestListener listener, Target<?> target) {
         return request(context, url, placeholderRes, errorRes, width, height, true, listener, target, null);
     }
 
     @SafeVarargs
     public static ImageTarget loadBitmap(Context context, String url, int placeholderRes, int errorRes, int width, int height,
-                                         boolean asBitmap, Filter listener, Target<?> target, Transformation<Bitmap>... transformations) {
+                                         boolean asBitmap, ImageRequestListener listener, Target<?> target, Transformation<Bitmap>... transformations) {
         return request(context, url, placeholderRes, errorRes, width, height, true, listener, target, transformations);
     }
 
     @SafeVarargs
-    public static ImageTarget loadBitmap(Context context, String url, Filter listener, Target<?> target, Transformation<Bitmap>... transformations) {
+    public static ImageTarget loadBitmap(Context context, String url, ImageRequestListener listener, Target<?> target, Transformation<Bitmap>... transformations) {
         return request(context, url, 0, 0, 0, 0, true, listener, target, transformations);
     }
 
     @SafeVarargs
     public static ImageTarget loadWithCallback(Context context, String url, int placeholderRes, int errorRes, int width, int height,
-                                               Filter listener, Target<?> target, Transformation<Bitmap>... transformations) {
+                                               ImageRequestListener listener, Target<?> target, Transformation<Bitmap>... transformations) {
         return request(context, url, placeholderRes, errorRes, width, height, true, listener, target, transformations);
     }
 
@@ -144,19 +144,19 @@ public final class ImageLoader {
 
     @SafeVarargs
     public static ImageTarget loadUrl(Context context, String url, int placeholderRes, int errorRes, int width, int height,
-                                      Filter listener, Target<?> target, Transformation<Bitmap>... transformations) {
+                                      ImageRequestListener listener, Target<?> target, Transformation<Bitmap>... transformations) {
         return request(context, url, placeholderRes, errorRes, width, height, false, listener, target, transformations);
     }
 
     @SafeVarargs
     public static ImageTarget loadUrl(Context context, String url, int placeholderRes, int errorRes, int width, int height,
-                                      Filter listener, Transformation<Bitmap>... transformations) {
+                                      ImageRequestListener listener, Transformation<Bitmap>... transformations) {
         return request(context, url, placeholderRes, errorRes, width, height, true, listener, null, transformations);
     }
 
     @SafeVarargs
     public static ImageTarget loadForShare(Context context, String url, int placeholderRes, int errorRes, int width, int height,
-                                           Filter listener, Transformation<Bitmap>... transformations) {
+                                           ImageRequestListener listener, Transformation<Bitmap>... transformations) {
         return request(context, url, placeholderRes, errorRes, width, height, true, listener, null, transformations);
     }
 
@@ -171,13 +171,13 @@ public final class ImageLoader {
     }
 
     @SafeVarargs
-    public static ImageTarget loadResource(Context context, int resId, Filter listener, Transformation<Bitmap>... transformations) {
+    public static ImageTarget loadResource(Context context, int resId, ImageRequestListener listener, Transformation<Bitmap>... transformations) {
         return request(context, resId, 0, 0, 0, 0, true, listener, null, transformations);
     }
 
     @SafeVarargs
     public static ImageTarget loadWithOptions(Context context, String url, int placeholderRes, int errorRes, int width, int height,
-                                              boolean asBitmap, Filter listener, Target<?> target, Transformation<Bitmap>... transformations) {
+                                              boolean asBitmap, ImageRequestListener listener, Target<?> target, Transformation<Bitmap>... transformations) {
         return request(context, url, placeholderRes, errorRes, width, height, asBitmap, listener, target, transformations);
     }
 
@@ -186,12 +186,12 @@ public final class ImageLoader {
         return request(context, url, 0, 0, 0, 0, false, null, target, transformations);
     }
 
-    public static ImageTarget loadSimple(Context context, String url, Filter listener, Target<?> target) {
+    public static ImageTarget loadSimple(Context context, String url, ImageRequestListener listener, Target<?> target) {
         return request(context, url, 0, 0, 0, 0, true, listener, target, null);
     }
 
     @SafeVarargs
-    public static ImageTarget loadWithListener(Context context, String url, Filter listener, Target<?> target,
+    public static ImageTarget loadWithListener(Context context, String url, ImageRequestListener listener, Target<?> target,
                                                Transformation<Bitmap>... transformations) {
         return request(context, url, 0, 0, 0, 0, true, listener, target, transformations);
     }
@@ -246,7 +246,7 @@ public final class ImageLoader {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static ImageTarget request(Context context, Object model, int placeholderRes, int errorRes, int width, int height,
-                                       boolean asBitmap, Filter listener, Target<?> target, Transformation<Bitmap>[] transformations) {
+                                       boolean asBitmap, ImageRequestListener listener, Target<?> target, Transformation<Bitmap>[] transformations) {
         RequestManager manager = manager(context);
         if (manager == null || (target == null && listener == null)) {
             return null;
@@ -274,17 +274,17 @@ public final class ImageLoader {
      */
     @SuppressWarnings("rawtypes")
     private static final class FilterListener implements RequestListener {
-        private final Filter filter;
+        private final ImageRequestListener filter;
         private final ImageTarget handle;
 
-        FilterListener(Filter filter, ImageTarget handle) {
+        FilterListener(ImageRequestListener filter, ImageTarget handle) {
             this.filter = filter;
             this.handle = handle;
         }
 
         @Override
         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
-            return filter.accepts(new ImageLoadException(e));
+            return filter.onLoadError(new ImageLoadException(e));
         }
 
         @SuppressWarnings("unchecked")

@@ -29,7 +29,7 @@ public final class BlogAvatarLoadCallback extends RejectAllFilter {
     }
 
     @Override
-    public final boolean accepts(ImageLoadException e) {
+    public final boolean onLoadError(ImageLoadException e) {
         // Every load error shows the default avatar and is reported as handled.
         holder.avatar.setImageResource(R.mipmap.ic_avatar_default);
         return true;

@@ -1,12 +1,12 @@
 package app.filter;
 
-import j2.Filter;
+import j2.ImageRequestListener;
 
 import engine.ImageLoadException;
 
-public class RejectAllFilter<R> implements Filter<R> {
+public class RejectAllFilter<R> implements ImageRequestListener<R> {
     @Override
-    public boolean accepts(ImageLoadException error) {
+    public boolean onLoadError(ImageLoadException error) {
         // Every load error is rejected, whatever its type.
         return false;
     }

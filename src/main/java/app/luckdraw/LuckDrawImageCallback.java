@@ -32,7 +32,7 @@ public final class LuckDrawImageCallback extends RejectAllFilter {
     }
 
     @Override
-    public final boolean accepts(ImageLoadException e) {
+    public final boolean onLoadError(ImageLoadException e) {
         luckDrawView.backgroundRequest = null;
         // Returns false after clearing the pending request.
         return false;

@@ -27,7 +27,7 @@ public final class DrawableLoadCallback extends IDrawableLoadCallback {
     }
 
     @Override
-    public final boolean accepts(ImageLoadException throwable) {
+    public final boolean onLoadError(ImageLoadException throwable) {
         Drawable drawable = AppContext.getDrawable2(R.mipmap.ic_avatar_default);
         TextHolder owner = this.owner;
         SpannableTextSetter setter = new SpannableTextSetter(owner, item, text, drawable);

@@ -53,7 +53,7 @@ import app.thread.dialog.ThreadType;
 
 import engine.ImageLoadException;
 import imageoptions.ImageOptions;
-import j2.Filter;
+import j2.ImageRequestListener;
 import source.ImageDataSource;
 import target.ImageTarget;
 
@@ -662,7 +662,7 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
                         tv_user_group.setVisibility(View.VISIBLE);
                         iv_level.setVisibility(View.GONE);
                     }
-                    ImageLoader.load(getContext(), headUrl, new Filter() {
+                    ImageLoader.load(getContext(), headUrl, new ImageRequestListener() {
                         @Override
                         public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                             Bitmap bitmap = (Bitmap) resource;
@@ -671,7 +671,7 @@ public class IQOOMainSubIntegralFragment extends BaseCoordinatorTabsFragment<Obj
                         }
 
                         @Override
-                        public boolean accepts(ImageLoadException e) {
+                        public boolean onLoadError(ImageLoadException e) {
                             iv_user_head.setImageResource(R.mipmap.ic_avatar_default);
                             return true;
                         }

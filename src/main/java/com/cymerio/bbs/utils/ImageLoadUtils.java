@@ -142,7 +142,7 @@ public final class ImageLoadUtils {
                 avatarView);
     }
 
-    public static ImageTarget loadForBrowse(Context context, String mUrl, boolean gif, j2.Filter imageTarget) {
+    public static ImageTarget loadForBrowse(Context context, String mUrl, boolean gif, j2.ImageRequestListener imageTarget) {
         // For GIFs the first argument is ImageConfig.defaultPlaceholder; otherwise it is 0.
         int width = gif ? ImageConfig.defaultPlaceholder : 0;
         return ImageLoader.load(context, mUrl, width, ImageConfig.defaultError, Integer.MIN_VALUE, Integer.MIN_VALUE,

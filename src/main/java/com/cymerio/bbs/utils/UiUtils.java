@@ -20,7 +20,7 @@ import java.util.HashMap;
 import app.res.AppContext;
 import source.ImageDataSource;
 import density.DensityUtils;
-import j2.Filter;
+import j2.ImageRequestListener;
 import image.ImageConfig;
 import image.ImageLoader;
 import engine.ImageLoadException;
@@ -196,7 +196,7 @@ public final class UiUtils {
      * failed load shows the default avatar.
      */
     public static void loadAvatar(Context context, String avatarUrl, ImageView view) {
-        Filter requestListener = new Filter() {
+        ImageRequestListener requestListener = new ImageRequestListener() {
             @Override
             public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                 // The cast requires the loader to deliver a Bitmap resource.
@@ -206,7 +206,7 @@ public final class UiUtils {
             }
 
             @Override
-            public boolean accepts(ImageLoadException e) {
+            public boolean onLoadError(ImageLoadException e) {
                 view.setImageResource(R.mipmap.ic_avatar_default);
                 return true;
             }

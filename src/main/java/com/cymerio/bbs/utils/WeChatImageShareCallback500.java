@@ -61,7 +61,7 @@ public final class WeChatImageShareCallback500 extends RejectAllFilter {
     }
 
     @Override
-    public boolean accepts(final ImageLoadException e) {
+    public boolean onLoadError(final ImageLoadException e) {
         final Bitmap icShare = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_logo_share);
         final WeChatShareHelper helper = this.helper;
         imageObject.imageData = WeChatShareHelper.compressToPng(icShare);

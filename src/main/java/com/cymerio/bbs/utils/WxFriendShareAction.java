@@ -48,7 +48,7 @@ public final class WxFriendShareAction extends RejectAllFilter {
     }
 
     @Override
-    public boolean accepts(ImageLoadException exception) {
+    public boolean onLoadError(ImageLoadException exception) {
         Bitmap mipmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_logo_share);
         message.thumbData = WeChatShareHelper.compressToPng(mipmap);
         helper.sendWebpage(message);

@@ -188,7 +188,7 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
                 }
 
                 @Override
-                public boolean accepts(engine.ImageLoadException e) {
+                public boolean onLoadError(engine.ImageLoadException e) {
                     if (avatarRequest != avatarToken) {
                         return true;
                     }

@@ -21,7 +21,7 @@ public final class HonorAvatarLoadListener extends RejectAllFilter {
     }
 
     @Override
-    public boolean accepts(engine.ImageLoadException e) {
+    public boolean onLoadError(engine.ImageLoadException e) {
         if (holder.honor != honor) {
             return true;
         }

@@ -188,7 +188,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
                     // falls back to the default avatar.
                     ImageLoader.load(getContext(), headUrl, new RejectAllFilter() {
                         @Override
-                        public boolean accepts(ImageLoadException e) {
+                        public boolean onLoadError(ImageLoadException e) {
                             iv_my_head.setImageResource(R.mipmap.ic_avatar_default);
                             return true;
                         }
@@ -311,7 +311,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
             tv_post_ratio1.setText(data1.postRatio);
             ImageLoader.load(getContext(), data1.avatar, new RejectAllFilter() {
                 @Override
-                public boolean accepts(ImageLoadException e) {
+                public boolean onLoadError(ImageLoadException e) {
                     iv_head1.setImageResource(R.mipmap.ic_avatar_default);
                     return true;
                 }
@@ -329,7 +329,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
             tv_post_ratio2.setText(data2.postRatio);
             ImageLoader.load(getContext(), data2.avatar, new RejectAllFilter() {
                 @Override
-                public boolean accepts(ImageLoadException e) {
+                public boolean onLoadError(ImageLoadException e) {
                     iv_head2.setImageResource(R.mipmap.ic_avatar_default);
                     return true;
                 }
@@ -347,7 +347,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
             tv_post_ratio3.setText(data3.postRatio);
             ImageLoader.load(getContext(), data3.avatar, new RejectAllFilter() {
                 @Override
-                public boolean accepts(ImageLoadException e) {
+                public boolean onLoadError(ImageLoadException e) {
                     iv_head3.setImageResource(R.mipmap.ic_avatar_default);
                     return true;
                 }
@@ -386,7 +386,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
             tv_post_ratio1.setText(data1.postRatio);
             ImageLoader.load(getContext(), data1.avatar, new RejectAllFilter() {
                 @Override
-                public boolean accepts(ImageLoadException e) {
+                public boolean onLoadError(ImageLoadException e) {
                     iv_head1.setImageResource(R.mipmap.ic_avatar_default);
                     return true;
                 }
@@ -404,7 +404,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
             tv_post_ratio2.setText(data2.postRatio);
             ImageLoader.load(getContext(), data2.avatar, new RejectAllFilter() {
                 @Override
-                public boolean accepts(ImageLoadException e) {
+                public boolean onLoadError(ImageLoadException e) {
                     iv_head2.setImageResource(R.mipmap.ic_avatar_default);
                     return true;
                 }
@@ -437,7 +437,7 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
             tv_post_ratio1.setText(data1.postRatio);
             ImageLoader.load(getContext(), data1.avatar, new RejectAllFilter() {
                 @Override
-                public boolean accepts(ImageLoadException e) {
+                public boolean onLoadError(ImageLoadException e) {
                     iv_head1.setImageResource(R.mipmap.ic_avatar_default);
                     return true;
                 }

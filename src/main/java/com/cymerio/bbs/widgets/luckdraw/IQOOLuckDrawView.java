@@ -424,7 +424,7 @@ public class IQOOLuckDrawView extends ViewGroup {
                     }
 
                     @Override
-                    public final boolean accepts(ImageLoadException e) {
+                    public final boolean onLoadError(ImageLoadException e) {
                         // A failed load clears the handle so a later click can retry.
                         gatherIconRequest = null;
                         return false;

@@ -115,7 +115,7 @@ public class BigImageView extends ImageView implements TileInfoCache.TileInfoLis
         tileCallback.target = this;
         TileInfoCache.TileLoadListener requestListener = new TileInfoCache.TileLoadListener(this, context, imageUrl, needDestroyOldBitmap) {
             @Override
-            public final boolean accepts(ImageLoadException e) {
+            public final boolean onLoadError(ImageLoadException e) {
                 // On failure, drop the info listener so a late result cannot reach this view.
                 infoListener = null;
                 return false;

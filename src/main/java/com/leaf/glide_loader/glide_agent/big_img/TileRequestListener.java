@@ -32,7 +32,7 @@ public final class TileRequestListener extends RejectAllFilter {
         return true;
     }
 
-    @Override public final boolean accepts(ImageLoadException e) {
+    @Override public final boolean onLoadError(ImageLoadException e) {
         if (!StringUtils.equalsNullSafe(this.url, this.view.currentUrl)) {
             return true;
         }
