@@ -1,5 +1,6 @@
 package com.cymerio.bbs.message;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
@@ -1004,7 +1005,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         // 11001 is the picker request code. -1 is Activity.RESULT_OK; any other result is consumed
         // without action.
         if (requestCode == 11001) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (intent == null) {
                     return true;
                 }
@@ -1046,7 +1047,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         // Camera capture result: the file is announced to the media scanner, then uploaded from
         // its path.
         if (requestCode == 11005) {
-            if (resultCode == -1 && this.mCammeraOutfile != null) {
+            if (resultCode == Activity.RESULT_OK && this.mCammeraOutfile != null) {
                 Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 scanIntent.setData(Uri.fromFile(this.mCammeraOutfile));
                 getActivity().sendBroadcast(scanIntent);
@@ -1378,7 +1379,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 // 1 is MotionEvent.ACTION_UP. Tapping the field while the keyboard is hidden
                 // closes any panel and opens the keyboard. Returning false lets the EditText still
                 // handle the touch.
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     MessagePrivateFragment messagePrivateFragment = MessagePrivateFragment.this;
                     if (InputUtils.isKeyboardShown(messagePrivateFragment.getActivity().getWindow(), false)) {
                         return false;

@@ -1,5 +1,6 @@
 package com.cymerio.bbs.pages.mine;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -280,7 +281,7 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
                 }
                 openPicSelectorByCheckPermission(false);
                 return true;
-            } else if (resultCode != -1 || this.mCameraOutfile == null) {
+            } else if (resultCode != Activity.RESULT_OK || this.mCameraOutfile == null) {
                 return true;
             } else {
                 // The gallery is told about the new photo before it is uploaded as the avatar.
@@ -290,7 +291,7 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
                 uploadImage(new ImageUploadItem(this.mCameraOutfile.getPath()));
                 return true;
             }
-        } else if (resultCode != -1) {
+        } else if (resultCode != Activity.RESULT_OK) {
             return true;
         } else {
             if (intent == null) {
