@@ -70,9 +70,9 @@ public class HisMedalFragment extends IQOOBaseFragment<Object> implements MedalI
     private List<AllMedalData.AllMedal> 成就勋章;
     private List<AllMedalData.AllMedal> 机型勋章;
 
-    private MedalGridAdapter jinianAdapter;
-    private MedalGridAdapter chengjiuAdapter;
-    private MedalGridAdapter jixingAdapter;
+    private MedalGridAdapter commemorativeAdapter;
+    private MedalGridAdapter achievementAdapter;
+    private MedalGridAdapter deviceModelAdapter;
     private LinearLayout noDataLayout;
     private ImageView noDataImageView;
     private TextView noDataText;
@@ -130,25 +130,25 @@ public class HisMedalFragment extends IQOOBaseFragment<Object> implements MedalI
         getMedalItemCallback().listener = this;
         // Each RecyclerView needs its own layout manager; one instance cannot be attached to two
         // views.
-        GridLayoutManager manager1 = new GridLayoutManager(getContext(), 3);
-        GridLayoutManager manager2 = new GridLayoutManager(getContext(), 3);
-        GridLayoutManager manager3 = new GridLayoutManager(getContext(), 3);
-        rv_jinian_medal.setLayoutManager(manager1);
-        rv_chengjiu_medal.setLayoutManager(manager2);
-        rv_jixing_medal.setLayoutManager(manager3);
+        GridLayoutManager commemorativeManager = new GridLayoutManager(getContext(), 3);
+        GridLayoutManager achievementManager = new GridLayoutManager(getContext(), 3);
+        GridLayoutManager deviceModelManager = new GridLayoutManager(getContext(), 3);
+        rv_jinian_medal.setLayoutManager(commemorativeManager);
+        rv_chengjiu_medal.setLayoutManager(achievementManager);
+        rv_jixing_medal.setLayoutManager(deviceModelManager);
 
-        jinianAdapter = new MedalGridAdapter();
-        jinianAdapter.listener = getMedalItemCallback();
+        commemorativeAdapter = new MedalGridAdapter();
+        commemorativeAdapter.listener = getMedalItemCallback();
 
-        chengjiuAdapter = new MedalGridAdapter();
-        chengjiuAdapter.listener = getMedalItemCallback();
+        achievementAdapter = new MedalGridAdapter();
+        achievementAdapter.listener = getMedalItemCallback();
 
-        jixingAdapter = new MedalGridAdapter();
-        jixingAdapter.listener = getMedalItemCallback();
+        deviceModelAdapter = new MedalGridAdapter();
+        deviceModelAdapter.listener = getMedalItemCallback();
 
-        rv_jinian_medal.setAdapter(jinianAdapter);
-        rv_chengjiu_medal.setAdapter(chengjiuAdapter);
-        rv_jixing_medal.setAdapter(jixingAdapter);
+        rv_jinian_medal.setAdapter(commemorativeAdapter);
+        rv_chengjiu_medal.setAdapter(achievementAdapter);
+        rv_jixing_medal.setAdapter(deviceModelAdapter);
     }
 
     @Override
@@ -237,9 +237,9 @@ public class HisMedalFragment extends IQOOBaseFragment<Object> implements MedalI
 
                     // Passing true replaces each grid's data, so calling getMedal again after
                     // setting a medal redraws instead of duplicating.
-                    jinianAdapter.setData(jilist,true,null);
-                    chengjiuAdapter.setData(chenglist,true,null);
-                    jixingAdapter.setData(jixinglist,true,null);
+                    commemorativeAdapter.setData(jilist,true,null);
+                    achievementAdapter.setData(chenglist,true,null);
+                    deviceModelAdapter.setData(jixinglist,true,null);
                     if (mIndex != 0){
                         switch (mIndex){
 
