@@ -297,7 +297,7 @@ public class MessageFragment extends BaseRefreshRecyclerFragment<PageListData<Pr
         @SuppressWarnings("unchecked")
         @Override
         public void bindHolder(RecyclerView.ViewHolder holder, int position) {
-            ItemViewTypeData<PrivateMsgItemData> viewTypeData = (ItemViewTypeData<PrivateMsgItemData>) getItem(position);
+            ItemViewTypeData<PrivateMsgItemData> viewTypeData = getItem(position);
             switch (viewTypeData.itemType) {
                 case VIEW_TYPE_HEAD: {
                     MessageHeadHolder headHolder = (MessageHeadHolder) holder;

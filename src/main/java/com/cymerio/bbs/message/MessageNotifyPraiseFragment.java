@@ -466,7 +466,7 @@ public class MessageNotifyPraiseFragment
         @Override
         public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder holderBase = (BaseViewHolder) holder;
-            BaseItemViewTypeData listItemData = (ItemViewTypeData) getItem(position);
+            BaseItemViewTypeData listItemData = getItem(position);
             NotifyThreadItemDataNew data = (NotifyThreadItemDataNew) listItemData.itemData;
             holderBase.tagForUICallback = tagForUICallback;
             holderBase.sizeCallback = sizeCallback;

@@ -1044,7 +1044,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         @Override
         public void bindHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
-            ItemViewTypeData viewTypeData = (ItemViewTypeData) getItem(position);
+            ItemViewTypeData viewTypeData = getItem(position);
             final NotifyThreadItemData itemData = (NotifyThreadItemData) viewTypeData.itemData;
             baseViewHolder.sizeCallback = sizeCallback;
             baseViewHolder.tagForUICallback = tagForUICallback;

@@ -355,7 +355,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         @Override
         public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
-            BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
+            BaseItemViewTypeData itemViewTypeData = getItem(position);
             MessageItemData messageItemData = (MessageItemData) itemViewTypeData.itemData;
             DialogMessageItem dialogMessageItem = messageItemData.message;
             IQOOElementGroup iQOOElementGroup = messageItemData.group;

@@ -67,7 +67,7 @@ public final class FansListAdapter extends SimpleAdapter<PageListData<FocusAndFa
     @Override
     public final void bindHolder(RecyclerView.ViewHolder _holder, int position) {
         BaseViewHolder holder = (BaseViewHolder) _holder;
-        BaseItemViewTypeData item = (ItemViewTypeData) getItem(position);
+        BaseItemViewTypeData item = getItem(position);
         holder.sizeCallback = sizeCallback;
         holder.tagForUICallback = tagForUICallback;
         FansItemHolder fansItemHolder = (FansItemHolder) holder;

@@ -47,7 +47,7 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
     @Override
     public void bindHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) h;
-        ItemViewTypeData<FocusAndFans> data = (ItemViewTypeData<FocusAndFans>) getItem(position);
+        ItemViewTypeData<FocusAndFans> data = getItem(position);
         baseHolder.tagForUICallback = tagForUICallback;
         baseHolder.sizeCallback = sizeCallback;
         FocusAndFansViewHolder realHolder = (FocusAndFansViewHolder) baseHolder;

@@ -33,7 +33,7 @@ public final class HonorOfKingsAdapter extends SimpleAdapter<PageListData<HonorO
     @Override
     public void bindHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) h;
-        ItemViewTypeData<HonorOfKings> data = (ItemViewTypeData<HonorOfKings>) getItem(position);
+        ItemViewTypeData<HonorOfKings> data = getItem(position);
         baseHolder.tagForUICallback = tagForUICallback;
         baseHolder.sizeCallback = sizeCallback;
         HonorOfKingsViewHolder realHolder = (HonorOfKingsViewHolder) baseHolder;

@@ -47,7 +47,7 @@ public final class MedalAdapter extends SimpleAdapter<List<MedalData>, MedalData
     @Override
     public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
-        ItemViewTypeData<MedalData> itemTypeData = (ItemViewTypeData<MedalData>) getItem(position);
+        ItemViewTypeData<MedalData> itemTypeData = getItem(position);
         baseViewHolder.sizeCallback = sizeCallback;
         baseViewHolder.tagForUICallback = tagForUICallback;
         MedalViewHolder itemHolder = (MedalViewHolder) baseViewHolder;

@@ -38,7 +38,7 @@ public final class MyTitleAdapter extends SimpleAdapter<List<TitleListBean.MyTit
     public void bindHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) h;
         // The item is cast to ItemViewTypeData because buildItems only ever creates that type.
-        ItemViewTypeData<TitleListBean.MyTitle> data = (ItemViewTypeData<TitleListBean.MyTitle>) getItem(position);
+        ItemViewTypeData<TitleListBean.MyTitle> data = getItem(position);
         baseHolder.sizeCallback = sizeCallback;
         baseHolder.tagForUICallback = tagForUICallback;
         MyTitleViewHolder itemHolder = (MyTitleViewHolder) baseHolder;

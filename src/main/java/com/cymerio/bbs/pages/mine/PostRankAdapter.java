@@ -63,7 +63,7 @@ public final class PostRankAdapter extends SimpleAdapter<PageListData<PostRank>,
     public final void bindHolder(RecyclerView.ViewHolder holder, int position)
     {
         BaseViewHolder tempView = (BaseViewHolder) holder;
-        ItemViewTypeData<PostRank> tempData = (ItemViewTypeData<PostRank>) getItem(position);
+        ItemViewTypeData<PostRank> tempData = getItem(position);
         tempView.tagForUICallback = tagForUICallback;
         tempView.sizeCallback = sizeCallback;
         PostRankViewHolder rankHolder = (PostRankViewHolder) tempView;

@@ -71,7 +71,7 @@ public final class PrizeAdapter extends SimpleAdapter<PageListData<UserPrizeData
     @Override
     public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder fragmentNewHolder = (BaseViewHolder) holder;
-        ItemViewTypeData item = (ItemViewTypeData) getItem(position);
+        ItemViewTypeData item = getItem(position);
         fragmentNewHolder.sizeCallback = sizeCallback;
         fragmentNewHolder.tagForUICallback = tagForUICallback;
         // Item types 1 and 2 line up with the holder classes built in createViewHolder. A mismatch

@@ -67,7 +67,7 @@ public final class PrizeOrderAdapter extends SimpleAdapter<PageListData<UserPriz
     @Override
     public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder fragmentNewHolder = (BaseViewHolder) holder;
-        ItemViewTypeData item = (ItemViewTypeData) getItem(position);
+        ItemViewTypeData item = getItem(position);
         fragmentNewHolder.sizeCallback = sizeCallback;
         fragmentNewHolder.tagForUICallback = tagForUICallback;
         switch (item.itemType) {

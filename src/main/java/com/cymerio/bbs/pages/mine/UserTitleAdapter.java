@@ -43,7 +43,7 @@ public final class UserTitleAdapter extends SimpleAdapter<List<UserOfMine.MyTitl
     @Override
     public void bindHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) h;
-        ItemViewTypeData<UserOfMine.MyTitleListData> data = (ItemViewTypeData<UserOfMine.MyTitleListData>) getItem(position);
+        ItemViewTypeData<UserOfMine.MyTitleListData> data = getItem(position);
         baseHolder.sizeCallback = sizeCallback;
         baseHolder.tagForUICallback = tagForUICallback;
         UserTitleViewHolder realHolder = (UserTitleViewHolder) baseHolder;
