@@ -750,8 +750,7 @@ public class HisCenterFragment
             fragments.add(UserPraiseThreadFragment.createFragment(StringUtils.parseIntOrDefault(userId, 0)));
         }
 
-        HisCenterPagerAdapter adapter = new HisCenterPagerAdapter(getChildFragmentManager(), fragments, list);
-        return adapter;
+        return new HisCenterPagerAdapter(getChildFragmentManager(), fragments, list);
     }
 
     @Override

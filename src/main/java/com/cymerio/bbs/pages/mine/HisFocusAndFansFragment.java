@@ -44,8 +44,7 @@ public class HisFocusAndFansFragment extends BaseTabsFragment<String, Fragment, 
             items.add(HisFansFragment.createFragment(userId));
         }
 
-        HisFocusAndFansPagerAdapter adapter = new HisFocusAndFansPagerAdapter(getChildFragmentManager(), items, tabInfos);
-        return adapter;
+        return new HisFocusAndFansPagerAdapter(getChildFragmentManager(), items, tabInfos);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
     private int page = 1;
 
     public static final HonorOfKingsRankFragment createFragment() {
-        HonorOfKingsRankFragment fragment = new HonorOfKingsRankFragment();
-        return fragment;
+        return new HonorOfKingsRankFragment();
     }
 
     @Override

@@ -51,8 +51,7 @@ public class LuckyDrawFragment extends IQOOBaseFragment<Object>  {
     }
 
     public static final LuckyDrawFragment createFragment() {
-        LuckyDrawFragment fragment = new LuckyDrawFragment();
-        return fragment;
+        return new LuckyDrawFragment();
     }
 
     @Override

@@ -55,8 +55,7 @@ public final class PostRankAdapter extends SimpleAdapter<PageListData<PostRank>,
         {
             return null;
         }
-        PostRankViewHolder holder = new PostRankAdapter.PostRankViewHolder(parent);
-        return holder;
+        return new PostRankAdapter.PostRankViewHolder(parent);
     }
 
     @Override

@@ -78,8 +78,7 @@ public class SettingOfNotifyFragment extends IQOOBaseFragment<Object> {
     }
 
     public final static SettingOfNotifyFragment createFragment() {
-        SettingOfNotifyFragment f = new SettingOfNotifyFragment();
-        return f;
+        return new SettingOfNotifyFragment();
     }
 
     ClickForwarder.ThrottledClickForwarder clickAgent = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {

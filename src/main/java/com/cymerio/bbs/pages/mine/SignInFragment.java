@@ -249,8 +249,7 @@ public class SignInFragment extends IQOOBaseFragment<Object> {
     }
 
     public static final SignInFragment createFragment() {
-        SignInFragment fragment = new SignInFragment();
-        return fragment;
+        return new SignInFragment();
     }
 
 }
