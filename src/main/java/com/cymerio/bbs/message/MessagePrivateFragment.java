@@ -468,16 +468,16 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             textHolder.message = dialogMessageItem;
             textHolder.listener = notifyCallback;
             if (dialogMessageItem != null) {
-                CharSequence str;
+                CharSequence text;
                 // When the group has no elements, the row falls back to the whole message content
                 // converted from HTML. This is the single text row built for a message with no
                 // groups.
                 if (CollectionUtils.isEmptyCollection(iQOOElementGroup == null ? null : iQOOElementGroup.elements)) {
-                    str = ElementHtmlUtils.htmlToText(dialogMessageItem.content);
+                    text = ElementHtmlUtils.htmlToText(dialogMessageItem.content);
                 } else {
-                    str = ElementHtmlUtils.elementsToText(iQOOElementGroup.elements);
+                    text = ElementHtmlUtils.elementsToText(iQOOElementGroup.elements);
                 }
-                textHolder.textView.setText(str);
+                textHolder.textView.setText(text);
                 SimpleUser simpleUser = dialogMessageItem.sender;
                 String avatar = simpleUser != null ? simpleUser.avatar : null;
                 ImageLoadUtils.loadAvatar(textHolder.getContext(), avatar, textHolder.avatarView);
@@ -791,7 +791,6 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 }
             }
         };
-        String str = WhiteHostManager.privacyProtocolUrl;
         HashMap hashMap = new HashMap<>();
         // Filters by room and asks for the next page, 20 per page.
         WhiteHostManager.putFilter(hashMap, "roomId", roomId);

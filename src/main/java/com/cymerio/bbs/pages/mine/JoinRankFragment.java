@@ -674,15 +674,15 @@ public class JoinRankFragment extends IQOOBaseFragment<Object> {
     }
 
     /**
-     * i is 0 for QQ ("2") or 1 for WX ("1"). Any other value only clears the highlight. The
+     * platform is 0 for QQ ("2") or 1 for WX ("1"). Any other value only clears the highlight. The
      * enabled state is then re-checked in every case.
      */
-    public void setSelect(int i) {
-        if(i==0){
+    public void setSelect(int platform) {
+        if(platform==0){
             tv_qq.setSelected(true);
             tv_wx.setSelected(false);
             kingService="2";
-        }else if(i==1){
+        }else if(platform==1){
             tv_qq.setSelected(false);
             tv_wx.setSelected(true);
             kingService="1";

@@ -634,9 +634,9 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
     }
 
     @Override
-    public void onOptionPicked(int i, Object o) {
+    public void onOptionPicked(int position, Object item) {
         // The picked gender value is sent as it is, with only the gender field filled.
-        gender = ((GenderEntity) o).getId();
+        gender = ((GenderEntity) item).getId();
         updateUserInfo(gender, "", "", "");
     }
 
