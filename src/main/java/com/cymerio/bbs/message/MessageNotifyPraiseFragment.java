@@ -437,8 +437,7 @@ public class MessageNotifyPraiseFragment
          * appends.
          */
         @Override
-        public final List buildItems(PageData_New<NotifyThreadItemDataNew> Uidata) {
-            PageData_New<NotifyThreadItemDataNew> pageData = (PageData_New<NotifyThreadItemDataNew>) Uidata;
+        public final List buildItems(PageData_New<NotifyThreadItemDataNew> pageData) {
             ArrayList arrayList = new ArrayList();
             List<NotifyThreadItemDataNew> list = pageData == null ? null : pageData.data;
             if (CollectionUtils.isEmptyCollection(list)) {

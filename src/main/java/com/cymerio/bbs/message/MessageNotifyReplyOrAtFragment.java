@@ -1075,8 +1075,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         }
 
         @Override
-        public List buildItems(PageListData<NotifyThreadItemData> data) {
-            PageListData<NotifyThreadItemData> pageListData = (PageListData<NotifyThreadItemData>) data;
+        public List buildItems(PageListData<NotifyThreadItemData> pageListData) {
             final ArrayList<BaseItemViewTypeData> sourceList = new ArrayList<>();
             List<NotifyThreadItemData> pageData = (pageListData == null) ? null : pageListData.getPageData();
             // An empty page adds the empty-state row only when the adapter holds no items, so an

@@ -491,8 +491,7 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
 
         @SuppressWarnings("unchecked")
         @Override
-        public List<BaseItemViewTypeData> buildItems(PageData_New<NotifyThreadItemDataNew> data) {
-            PageData_New<NotifyThreadItemDataNew> pageData = (PageData_New<NotifyThreadItemDataNew>) data;
+        public List<BaseItemViewTypeData> buildItems(PageData_New<NotifyThreadItemDataNew> pageData) {
             List<BaseItemViewTypeData> items = new ArrayList<>();
             List<NotifyThreadItemDataNew> dataItems=pageData==null?null:pageData.data;
             if (CollectionUtils.isEmptyCollection(dataItems)) {

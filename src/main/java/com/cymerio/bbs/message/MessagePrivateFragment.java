@@ -499,8 +499,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
          * so the last entry is shown at the top.
          */
         @Override
-        public final List buildItems(PageListData<DialogMessageItem> obj) {
-            PageListData pageListData = (PageListData) obj;
+        public final List buildItems(PageListData<DialogMessageItem> pageListData) {
             ArrayList arrayList = new ArrayList<>();
             List pageData = pageListData.getPageData();
             long currentTimeMillis = DateUtils.currentTimeMillis();
@@ -532,8 +531,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         }
 
         @Override
-        public final void onDataSet(PageListData<DialogMessageItem> obj, boolean replace) {
-            PageListData pageListData = (PageListData) obj;
+        public final void onDataSet(PageListData<DialogMessageItem> pageListData, boolean replace) {
             // replace true replaces the stored pages with the new one; false merges the new page into
             // the existing ones.
             this.pageData = !replace ? PageMerger.mergePageList(this.pageData, pageListData, false, false) : pageListData;
