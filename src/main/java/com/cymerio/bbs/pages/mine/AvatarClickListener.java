@@ -26,24 +26,23 @@ public final class AvatarClickListener implements View.OnClickListener
     @SensorsDataInstrumented
     public final void onClick(View view)
     {
-        PostRankAdapter.PostRankViewHolder tempView = viewHolder;
-        PostRank tempRank = tempView.postRank;
+        PostRank rank = viewHolder.postRank;
         // An empty or missing id opens nothing, but the click is still tracked below.
-        if (!StringUtils.isEmptyString(tempRank.id))
+        if (!StringUtils.isEmptyString(rank.id))
         {
             // The id is a string, so the stored numeric user id is turned into text before
             // comparing.
-            if (tempRank.id.equals(String.valueOf(SpManager.getUserSettings().getUserId())))
+            if (rank.id.equals(String.valueOf(SpManager.getUserSettings().getUserId())))
             {
                 //如果是自己的话,就打开主页面
-                PageNavigator.openMainPage(tempView.getActivity()
+                PageNavigator.openMainPage(viewHolder.getActivity()
                                            , 3, -1
-                                           , tempView.getPageName(), "");
+                                           , viewHolder.getPageName(), "");
             }
             else
             {
                 // A non-numeric id falls back to 0 rather than throwing.
-                HisCenterActivity.launch(view.getContext(), StringUtils.parseIntOrDefault(tempRank.id, 0));
+                HisCenterActivity.launch(view.getContext(), StringUtils.parseIntOrDefault(rank.id, 0));
             }
         }
         // Tracking runs on every click, whichever branch was taken.

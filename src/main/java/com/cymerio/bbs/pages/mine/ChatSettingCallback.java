@@ -13,18 +13,18 @@ import app.remind.DialogUtils;
  * Applies a private-message setting to the cached user only after the server confirms it.
  */
 public final class ChatSettingCallback extends ResponseCallback<ResponsBean> {
-    public final SettingOfNotifyFragment.ChatSettingListener notifyHolder;
+    public final SettingOfNotifyFragment.ChatSettingListener listener;
 
     public final boolean isFansChat, isFollowChat;
     public final int stateText;
-    public final PrivateMessageSettingDialog chatCallback;
+    public final PrivateMessageSettingDialog dialog;
 
-    public ChatSettingCallback(SettingOfNotifyFragment.ChatSettingListener holder, boolean isFansChat, boolean isFollowChat, int stateText, PrivateMessageSettingDialog chatCallback) {
-        this.notifyHolder = holder;
+    public ChatSettingCallback(SettingOfNotifyFragment.ChatSettingListener listener, boolean isFansChat, boolean isFollowChat, int stateText, PrivateMessageSettingDialog dialog) {
+        this.listener = listener;
         this.isFansChat = isFansChat;
         this.isFollowChat = isFollowChat;
         this.stateText = stateText;
-        this.chatCallback = chatCallback;
+        this.dialog = dialog;
     }
 
     @Override
@@ -32,12 +32,12 @@ public final class ChatSettingCallback extends ResponseCallback<ResponsBean> {
         // The local flags, the label and the dialog change only on code 0. On failure the dialog
         // stays open.
         if (ResponseUtils.getCode(result.value) == 0) {
-            UserOfMine me = notifyHolder.userOfMine;
+            UserOfMine me = listener.userOfMine;
             me.isFansChat = isFansChat;
             me.isFollowChat = isFollowChat;
             // stateText is passed to setText as an int, so it is used as a string resource id.
-            notifyHolder.owner.tv_state.setText(stateText);
-            DialogUtils.dismissSafely(chatCallback);
+            listener.owner.tv_state.setText(stateText);
+            DialogUtils.dismissSafely(dialog);
         }
     }
 }

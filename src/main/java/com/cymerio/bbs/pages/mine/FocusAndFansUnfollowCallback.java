@@ -21,8 +21,8 @@ public final class FocusAndFansUnfollowCallback extends ResponseCallback<Respons
     }
 
     @Override
-    public void onResult(HttpResult<ResponsBean<JSONObject>> mHttpResult) {
-        if (ResponseUtils.getCode(mHttpResult.value) == 0) {
+    public void onResult(HttpResult<ResponsBean<JSONObject>> response) {
+        if (ResponseUtils.getCode(response.value) == 0) {
             ToastUtils.show("取消关注成功");
             FocusAndFans fans = holder.fans;
             // isMutual is left unchanged, because bindFans only reads it when isFollow is true.

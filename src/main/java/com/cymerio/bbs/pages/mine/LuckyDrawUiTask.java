@@ -18,8 +18,8 @@ public final class LuckyDrawUiTask implements Runnable {
         // cell.
         LuckyDrawPostTask task = postTask;
         // width of one of three cells after subtracting the spacing
-        int w = (task.fragment.fl.getWidth()
+        int cellWidth = (task.fragment.fl.getWidth()
                 - DensityUtils.dp2px(12f)) / 3;
-        task.fragment.initLuckyDraw(task.data, w);
+        task.fragment.initLuckyDraw(task.data, cellWidth);
     }
 }
