@@ -316,12 +316,12 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         return new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout layoutProvider) {
-                requestSystemNotifyList(true);
+                requestReplyNotifyList(true);
             }
 
             @Override
             public void onLoadMore(RefreshLayout layoutProvider) {
-                requestSystemNotifyList(false);
+                requestReplyNotifyList(false);
             }
         };
     }
@@ -371,7 +371,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         if (!checkLogin(true, new LoginResultListener() {
             @Override
             public void onLoginFinished(String result) {
-                requestSystemNotifyList(true);
+                requestReplyNotifyList(true);
             }
 
             @Override
@@ -385,7 +385,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         }
         // This is reached only when already logged in. The login listener covers the other path,
         // so the first page is requested exactly once per call.
-        requestSystemNotifyList(true);
+        requestReplyNotifyList(true);
     }
 
     /**
@@ -471,7 +471,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
      *
      * @param isFirstPage 判断是否刷新
      */
-    private void requestSystemNotifyList(final boolean isFirstPage) {
+    private void requestReplyNotifyList(final boolean isFirstPage) {
         if (!checkLogin()) return;
         // A refresh passes null as the current data, so the merge below starts from the new page
         // alone. A load-more passes the data already shown, and the next page number is derived
@@ -509,8 +509,8 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                     }
 
                     @Override
-                    public void onRequestError(HttpResult<ResponsBean<PageListData<NotifyThreadItemData>>> response, boolean isDataSetEmpty, boolean isCancel) {
-                        super.onRequestError(response, isDataSetEmpty, isCancel);
+                    public void onRequestError(HttpResult<ResponsBean<PageListData<NotifyThreadItemData>>> response, boolean timeout, boolean connectError) {
+                        super.onRequestError(response, timeout, connectError);
                         // The indicator must also stop on transport errors, because onSuccess is
                         // not called then.
                         stopSmart();
