@@ -283,8 +283,8 @@ public class MessageNotifyPraiseFragment
             }
 
             @Override
-            public final void onComplete(HttpResult<ResponsBean<PageData_New<NotifyThreadItemDataNew>>> result, boolean isRealRequest, boolean optimized) {
-                super.onComplete(result, isRealRequest, optimized);
+            public final void onComplete(HttpResult<ResponsBean<PageData_New<NotifyThreadItemDataNew>>> result, boolean timeout, boolean connectError) {
+                super.onComplete(result, timeout, connectError);
                 // Stops the refresh or load-more spinner whatever the outcome, including failures
                 // that skip onSuccess.
                 MessageNotifyPraiseFragment.this.stopSmart();
@@ -326,8 +326,8 @@ public class MessageNotifyPraiseFragment
             }
 
             @Override
-            public final void onComplete(HttpResult<ResponsBean<PageData_New<NotifyThreadItemDataNew>>> result, boolean isRealRequest, boolean optimized) {
-                super.onComplete(result, isRealRequest, optimized);
+            public final void onComplete(HttpResult<ResponsBean<PageData_New<NotifyThreadItemDataNew>>> result, boolean timeout, boolean connectError) {
+                super.onComplete(result, timeout, connectError);
                 MessageNotifyPraiseFragment.this.stopSmart();
             }
 

@@ -243,8 +243,8 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
                     }
 
                     @Override
-                    public void onComplete(HttpResult<ResponsBean<PageData_New<NotifyThreadItemDataNew>>> httpResult, boolean fromCache, boolean isCacheEndSuccess) {
-                        super.onComplete(httpResult, fromCache, isCacheEndSuccess);
+                    public void onComplete(HttpResult<ResponsBean<PageData_New<NotifyThreadItemDataNew>>> httpResult, boolean timeout, boolean connectError) {
+                        super.onComplete(httpResult, timeout, connectError);
                         // stopSmart runs in both onResponse and onComplete, so the refresh
                         // indicator stops whichever callback fires.
                         stopSmart();
@@ -296,8 +296,8 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
                     }
 
                     @Override
-                    public void onComplete(HttpResult<ResponsBean<PageData_New<NotifyThreadItemDataNew>>> httpResult, boolean fromCache, boolean isCacheEndSuccess) {
-                        super.onComplete(httpResult, fromCache, isCacheEndSuccess);
+                    public void onComplete(HttpResult<ResponsBean<PageData_New<NotifyThreadItemDataNew>>> httpResult, boolean timeout, boolean connectError) {
+                        super.onComplete(httpResult, timeout, connectError);
                         stopSmart();
                     }
                 };
@@ -475,8 +475,8 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
             }
 
             @Override
-            public void onComplete(HttpResult<ResponsBean<PageData_New<NotifyThreadItemDataNew>>> httpResult, boolean fromCache, boolean isCacheEndSuccess) {
-                super.onComplete(httpResult, fromCache, isCacheEndSuccess);
+            public void onComplete(HttpResult<ResponsBean<PageData_New<NotifyThreadItemDataNew>>> httpResult, boolean timeout, boolean connectError) {
+                super.onComplete(httpResult, timeout, connectError);
                 stopSmart();
             }
         },getActivity(),"system,trial_product,thread,auction");

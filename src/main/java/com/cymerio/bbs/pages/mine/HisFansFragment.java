@@ -180,8 +180,8 @@ public class HisFansFragment extends BaseRefreshRecyclerFragment<PageListData<Fo
             }
 
             @Override
-            public final void onFinish(HttpResult<ResponsBean<PageListData<FocusAndFans>>> result, boolean success, boolean fromNet) {
-                super.onFinish(result, success, fromNet);
+            public final void onFinish(HttpResult<ResponsBean<PageListData<FocusAndFans>>> result, boolean timeout, boolean connectError) {
+                super.onFinish(result, timeout, connectError);
                 stopSmart();
             }
         };

@@ -165,8 +165,8 @@ public class HisFocusFragment extends BaseRefreshRecyclerFragment<PageListData<F
             }
 
             @Override
-            public void onFinish(HttpResult<ResponsBean<PageListData<FocusAndFans>>> result, boolean isFromCache, boolean isReload) {
-                super.onFinish(result, isFromCache, isReload);
+            public void onFinish(HttpResult<ResponsBean<PageListData<FocusAndFans>>> result, boolean timeout, boolean connectError) {
+                super.onFinish(result, timeout, connectError);
                 // Stopping the refresh/load-more indicator here as well covers requests that end
                 // without a result.
                 stopSmart();

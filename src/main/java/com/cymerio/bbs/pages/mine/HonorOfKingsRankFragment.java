@@ -166,8 +166,8 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
             }
 
             @Override
-            public void onFinish(HttpResult<ResponsBean<PageListDataNew<HonorOfKings>>> response, boolean isFailed, boolean isPaused) {
-                super.onFinish(response, isFailed, isPaused);
+            public void onFinish(HttpResult<ResponsBean<PageListDataNew<HonorOfKings>>> response, boolean timeout, boolean connectError) {
+                super.onFinish(response, timeout, connectError);
                 // A failed load-more gives its page back so the next load-more asks for it again.
                 if (!isRefresh && page > 1) {
                     page--;

@@ -595,8 +595,8 @@ public class JoinRankFragment extends IQOOBaseFragment<Object> {
 			// means the slot is clickable, and an existing attachment shows the re-upload link
 			// instead.
 			@Override
-			public void onFinish(HttpResult<ResponsBean<UploadResult>> result, boolean success, boolean isParseResonse) {
-				super.onFinish(result, success, isParseResonse);
+			public void onFinish(HttpResult<ResponsBean<UploadResult>> result, boolean timeout, boolean connectError) {
+				super.onFinish(result, timeout, connectError);
                 ViewUtils.setViewVisibility(progress, View.GONE);
                 if(StringUtils.isEmptyString(attachment)){
                     tv_re_upload.setVisibility(View.GONE);

@@ -74,10 +74,10 @@ public class MyFansFragment extends BaseRefreshRecyclerFragment<PageListData<Foc
         final PageListData<FocusAndFans> final_previousListData = previousListData;
         ForumApi.getFollowList(pageNumber, StringUtils.parseIntOrDefault(userId, 0), new ResponseCallback<ResponsBean<PageListData<FocusAndFans>>>() {
             @Override
-            public void onComplete(HttpResult<ResponsBean<PageListData<FocusAndFans>>> rs, boolean success, boolean fromCache) {
+            public void onComplete(HttpResult<ResponsBean<PageListData<FocusAndFans>>> rs, boolean timeout, boolean connectError) {
                 // stopSmart runs on every completion, success or failure, so the refresh indicator
                 // never stays spinning.
-                super.onComplete(rs, success, fromCache);
+                super.onComplete(rs, timeout, connectError);
                 stopSmart();
             }
 
@@ -120,8 +120,8 @@ public class MyFansFragment extends BaseRefreshRecyclerFragment<PageListData<Foc
         // Fetches 10 recommended users from page 1, silently, into the second adapter.
         ForumApi.getRandomRecommendUsers(this, 1, 10, new ResponseCallback<ResponsBean<PageListData<FocusAndFans>>>() {
             @Override
-            public void onComplete(HttpResult<ResponsBean<PageListData<FocusAndFans>>> rs, boolean success, boolean fromCache) {
-                super.onComplete(rs, success, fromCache);
+            public void onComplete(HttpResult<ResponsBean<PageListData<FocusAndFans>>> rs, boolean timeout, boolean connectError) {
+                super.onComplete(rs, timeout, connectError);
 
             }
 

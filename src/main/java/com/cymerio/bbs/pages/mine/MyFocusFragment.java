@@ -68,9 +68,9 @@ public class MyFocusFragment extends BaseRefreshRecyclerFragment<PageListData<Fo
         final PageListData<FocusAndFans> final_previousListData = previousListData;
         ForumApi.getFollowList(pageNumber, StringUtils.parseIntOrDefault(userId, 0), new ResponseCallback<ResponsBean<PageListData<FocusAndFans>>>() {
             @Override
-            public void onComplete(HttpResult<ResponsBean<PageListData<FocusAndFans>>> rs, boolean success, boolean fromCache) {
+            public void onComplete(HttpResult<ResponsBean<PageListData<FocusAndFans>>> rs, boolean timeout, boolean connectError) {
                 // Stops the refresh indicator whatever the outcome.
-                super.onComplete(rs, success, fromCache);
+                super.onComplete(rs, timeout, connectError);
                 stopSmart();
             }
 
@@ -113,8 +113,8 @@ public class MyFocusFragment extends BaseRefreshRecyclerFragment<PageListData<Fo
     private void requestRecommendData() {
         ForumApi.getRandomRecommendUsers(this, 1, 10, new ResponseCallback<ResponsBean<PageListData<FocusAndFans>>>() {
             @Override
-            public void onComplete(HttpResult<ResponsBean<PageListData<FocusAndFans>>> rs, boolean success, boolean fromCache) {
-                super.onComplete(rs, success, fromCache);
+            public void onComplete(HttpResult<ResponsBean<PageListData<FocusAndFans>>> rs, boolean timeout, boolean connectError) {
+                super.onComplete(rs, timeout, connectError);
 
             }
 

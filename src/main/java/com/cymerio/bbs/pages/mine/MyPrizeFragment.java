@@ -53,8 +53,8 @@ public class MyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData<Us
         ForumApi.getUserWinningList(this, page, new ResponseCallback<ResponsBean<PageListDataNew<UserPrizeData>>>() {
 
             @Override
-            public void onFinish(HttpResult<ResponsBean<PageListDataNew<UserPrizeData>>> result, boolean contextIsDetached, boolean isSuccess) {
-                super.onFinish(result, contextIsDetached, isSuccess);
+            public void onFinish(HttpResult<ResponsBean<PageListDataNew<UserPrizeData>>> result, boolean timeout, boolean connectError) {
+                super.onFinish(result, timeout, connectError);
                 // A failed load-more gives its page back so the next load-more asks for it again.
                 if (!refresh && page > 1) {
                     page--;

@@ -141,8 +141,8 @@ public class NewMyPrizeFragment extends BaseRefreshRecyclerFragment<PageListData
             }
 
             @Override
-            public final void onFailure(HttpResult<ResponsBean<PageListDataNew<UserPrizeData>>> httpResult, boolean isApiError, boolean isServerBusy) {
-                super.onFailure(httpResult, isApiError, isServerBusy);
+            public final void onFailure(HttpResult<ResponsBean<PageListDataNew<UserPrizeData>>> httpResult, boolean timeout, boolean connectError) {
+                super.onFailure(httpResult, timeout, connectError);
                 // A failed load-more gives its page back so the next load-more asks for it again.
                 if (!isRefresh && page > 1) {
                     page--;

@@ -129,9 +129,9 @@ public class PostRankFragment extends BaseRefreshRecyclerFragment<PageListData<P
             }
 
             @Override
-            public void onFailure(HttpResult<ResponsBean<PageListData<PostRank>>> httpResult, boolean canRetry, boolean isError) {
+            public void onFailure(HttpResult<ResponsBean<PageListData<PostRank>>> httpResult, boolean timeout, boolean connectError) {
                 // The base class handles the failure first; only the indicator is stopped here.
-                super.onFailure(httpResult, canRetry, isError);
+                super.onFailure(httpResult, timeout, connectError);
                 stopSmart();
             }
         };

@@ -312,8 +312,8 @@ public class SettingOfNotifyFragment extends IQOOBaseFragment<Object> {
 
         ResponseCallback<ResponsBean<SettingOfNotify>> jsonCallback = new ResponseCallback<ResponsBean<SettingOfNotify>>() {
             @Override
-            public void onFailure(HttpResult<ResponsBean<SettingOfNotify>> hr, boolean resultNull, boolean networkError) {
-                super.onFailure(hr, resultNull, networkError);
+            public void onFailure(HttpResult<ResponsBean<SettingOfNotify>> hr, boolean timeout, boolean connectError) {
+                super.onFailure(hr, timeout, connectError);
                 ViewUtils.setViewEnabled(swt, true);
                 revertingSwitch = true;
                 ViewUtils.setSwitchChecked(swt, !lastState);

@@ -172,7 +172,7 @@ public class SignCalendarFragment extends IQOOBaseFragment<Object> {
             }
 
             @Override
-            public void onFailure(HttpResult<ResponsBean<List<SignCalendarData>>> hr, boolean resultNull, boolean networkError) {
+            public void onFailure(HttpResult<ResponsBean<List<SignCalendarData>>> hr, boolean timeout, boolean connectError) {
                 calculateDates(null);
             }
         };

@@ -144,7 +144,7 @@ public class SignNewCalendarFragment extends IQOOBaseFragment<Object> {
             }
 
             @Override
-            public void onFailure(HttpResult<ResponsBean<List<SignCalendarData>>> result, boolean isCancel, boolean isTimeout) {
+            public void onFailure(HttpResult<ResponsBean<List<SignCalendarData>>> result, boolean timeout, boolean connectError) {
                 // Failure, cancel and timeout all draw the month with no signed days.
                 calculateDates(null);
             }

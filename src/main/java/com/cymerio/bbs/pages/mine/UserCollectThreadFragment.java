@@ -115,8 +115,8 @@ public class UserCollectThreadFragment extends BaseAllTypeThreadFragment impleme
             }
 
             @Override
-            public void onFailure(HttpResult<ResponsBean<PageListData<MyThreadItemInfo>>> result, boolean isCancel, boolean isTimeout) {
-                super.onFailure(result, isCancel, isTimeout);
+            public void onFailure(HttpResult<ResponsBean<PageListData<MyThreadItemInfo>>> result, boolean timeout, boolean connectError) {
+                super.onFailure(result, timeout, connectError);
                 stopSmart();
             }
         });
@@ -146,8 +146,8 @@ public class UserCollectThreadFragment extends BaseAllTypeThreadFragment impleme
             }
 
             @Override
-            public void onFailure(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean isCancel, boolean isTimeout) {
-                super.onFailure(result, isCancel, isTimeout);
+            public void onFailure(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean timeout, boolean connectError) {
+                super.onFailure(result, timeout, connectError);
                 stopSmart();
             }
         });

@@ -141,8 +141,8 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
                     }
 
                     @Override
-                    public void onFinish(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean isResultOk, boolean isSystemFail) {
-                        super.onFinish(result, isResultOk, isSystemFail);
+                    public void onFinish(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean timeout, boolean connectError) {
+                        super.onFinish(result, timeout, connectError);
                         stopSmart();
                     }
                 });

@@ -123,8 +123,8 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
             }
 
             @Override
-            public void onFinish(HttpResult<ResponsBean<PageListData<MyThreadItemInfo>>> result, boolean isResultOk, boolean isSystemFail) {
-                super.onFinish(result, isResultOk, isSystemFail);
+            public void onFinish(HttpResult<ResponsBean<PageListData<MyThreadItemInfo>>> result, boolean timeout, boolean connectError) {
+                super.onFinish(result, timeout, connectError);
                 stopSmart();
             }
         });
@@ -282,8 +282,8 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
             }
 
             @Override
-            public void onFinish(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean isResultOk, boolean isSystemFail) {
-                super.onFinish(result, isResultOk, isSystemFail);
+            public void onFinish(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean timeout, boolean connectError) {
+                super.onFinish(result, timeout, connectError);
                 stopSmart();
             }
         });

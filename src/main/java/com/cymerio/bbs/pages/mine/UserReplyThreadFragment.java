@@ -333,8 +333,8 @@ public class UserReplyThreadFragment extends BaseThreadNewListItemsFragment<Thre
             }
 
             @Override
-            public final void onFailure(HttpResult<ResponsBean<PageListData<ThreadReplyItemData>>> result, boolean sucessResult, boolean bitmapEmpty) {
-                super.onFailure(result, sucessResult, bitmapEmpty);
+            public final void onFailure(HttpResult<ResponsBean<PageListData<ThreadReplyItemData>>> result, boolean timeout, boolean connectError) {
+                super.onFailure(result, timeout, connectError);
                 stopSmart();
             }
         };
@@ -405,8 +405,8 @@ public class UserReplyThreadFragment extends BaseThreadNewListItemsFragment<Thre
             }
 
             @Override
-            public final void onFailure(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean sucessResult, boolean bitmapEmpty) {
-                super.onFailure(result, sucessResult, bitmapEmpty);
+            public final void onFailure(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean timeout, boolean connectError) {
+                super.onFailure(result, timeout, connectError);
                 stopSmart();
             }
         });
