@@ -291,10 +291,10 @@ public class MessageNotifyPraiseFragment
             }
 
             @Override
-            public final void onFailure(boolean isNetworkError) {
+            public final void onFailure(boolean timeout) {
                 // Network errors get no toast here. Other failures show the generic request-failed
                 // message.
-                if (!isNetworkError) {
+                if (!timeout) {
                     ToastUtils.showMessageRes(R.string.msg_request_failed);
                 }
             }
@@ -332,8 +332,8 @@ public class MessageNotifyPraiseFragment
             }
 
             @Override
-            public final void onFailure(boolean isNetworkError) {
-                if (!isNetworkError) {
+            public final void onFailure(boolean timeout) {
+                if (!timeout) {
                     ToastUtils.showMessageRes(R.string.msg_request_failed);
                 }
             }

@@ -459,7 +459,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                     }
 
                     @Override
-                    public void onComplete(boolean isSuccess) {
+                    public void onComplete(boolean timeout) {
                     }
                 });
     }
@@ -517,10 +517,10 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                     }
 
                     @Override
-                    public void onComplete(boolean isSuccess) {
+                    public void onComplete(boolean timeout) {
                         // This is a generic failure toast for any unsuccessful completion. It is
                         // in addition to any server message shown in onSuccess.
-                        if (!isSuccess) {
+                        if (!timeout) {
                             ToastUtils.showToastRes(R.string.msg_request_failed);
                         }
                     }
@@ -760,8 +760,8 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                 }
 
                 @Override
-                public void onComplete(boolean isSuccess) {
-                    if (!isSuccess) {
+                public void onComplete(boolean timeout) {
+                    if (!timeout) {
                         ToastUtils.showToastRes(R.string.msg_request_failed);
                     }
                 }
@@ -867,8 +867,8 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                 }
 
                 @Override
-                public void onComplete(boolean isSuccess) {
-                    if (!isSuccess) {
+                public void onComplete(boolean timeout) {
+                    if (!timeout) {
                         ToastUtils.showToastRes(R.string.msg_request_failed);
                     }
                 }

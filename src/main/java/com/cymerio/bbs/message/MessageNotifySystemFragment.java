@@ -212,8 +212,8 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
         ResponseCallback<ResponsBean<PageData_New<NotifyThreadItemDataNew>>> callback =
                 new ResponseCallback<ResponsBean<PageData_New<NotifyThreadItemDataNew>>>() {
                     @Override
-                    public void onError(boolean isUp) {
-                        if (!isUp) {
+                    public void onError(boolean timeout) {
+                        if (!timeout) {
                             ToastUtils.showMessageRes(R.string.msg_request_failed);
                         }
                     }
@@ -275,8 +275,8 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
         ResponseCallback<ResponsBean<PageData_New<NotifyThreadItemDataNew>>> callback =
                 new ResponseCallback<ResponsBean<PageData_New<NotifyThreadItemDataNew>>>() {
                     @Override
-                    public void onError(boolean isUp) {
-                        if (!isUp) {
+                    public void onError(boolean timeout) {
+                        if (!timeout) {
                             ToastUtils.showMessageRes(R.string.msg_request_failed);
                         }
                     }
@@ -444,8 +444,8 @@ public class MessageNotifySystemFragment extends BaseRefreshRecyclerFragment<Pag
             }
 
             @Override
-            public void onError(boolean isUp) {
-                if (!isUp) {
+            public void onError(boolean timeout) {
+                if (!timeout) {
                     ToastUtils.showMessageRes(R.string.msg_request_failed);
                 }
             }

@@ -519,10 +519,10 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                     }
 
                     @Override
-                    public void onFinish(boolean success) {
+                    public void onFinish(boolean timeout) {
                         // onFinish(false) covers request failures and shows a generic message.
                         // Server-side refusals are handled in onSuccess.
-                        if (!success) {
+                        if (!timeout) {
                             ToastUtils.showToast(R.string.msg_request_failed);
                         }
                     }
@@ -702,8 +702,8 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                     }
 
                     @Override
-                    public void onFinish(boolean success) {
-                        if (!success) {
+                    public void onFinish(boolean timeout) {
+                        if (!timeout) {
                             ToastUtils.showToast(R.string.msg_request_failed);
                         }
                     }
@@ -868,8 +868,8 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
                     }
 
                     @Override
-                    public void onFinish(boolean success) {
-                        if (!success) {
+                    public void onFinish(boolean timeout) {
+                        if (!timeout) {
                             ToastUtils.showToast(R.string.msg_request_failed);
                         }
                     }
@@ -1164,8 +1164,8 @@ public abstract class BaseAllTypeThreadFragment extends BaseThreadNewListItemsFr
             }
 
             @Override
-            public void onFinish(boolean success) {
-                if (!success) {
+            public void onFinish(boolean timeout) {
+                if (!timeout) {
                     ToastUtils.showToast(R.string.msg_request_failed);
                 }
             }
