@@ -30,23 +30,7 @@ public final class SpanUtils {
         textView.invalidate();
     }
 
-    public static void applyTextSize(TextView textView, int weight) {
-        applyWeight(textView, weight);
-    }
-
-    public static void applySize(TextView textView, int weight) {
-        applyWeight(textView, weight);
-    }
-
-    public static void setSpacing(TextView textView, int weight) {
-        applyWeight(textView, weight);
-    }
-
     public static void setTextWeight(TextView textView, int weight) {
-        applyWeight(textView, weight);
-    }
-
-    public static void applyStyle(TextView textView, int weight) {
         applyWeight(textView, weight);
     }
 

@@ -106,12 +106,12 @@ public class BottomTabTextView extends RelativeLayout {
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        // Selected tabs get letter spacing 30 and unselected ones 0, so the text widens a little
+        // Selected tabs get text weight 30 and unselected ones 0, so the text turns bolder
         // when chosen.
         if (selected) {
-            SpanUtils.setSpacing(tab_name, 30);
+            SpanUtils.setTextWeight(tab_name, 30);
         } else {
-            SpanUtils.setSpacing(tab_name, 0);
+            SpanUtils.setTextWeight(tab_name, 0);
         }
     }
 

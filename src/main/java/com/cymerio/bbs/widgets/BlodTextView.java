@@ -15,14 +15,14 @@ import span.SpanUtils;
 public class BlodTextView extends AppCompatTextView {
     public BlodTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        SpanUtils.applyStyle(this, 20);
+        SpanUtils.setTextWeight(this, 20);
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
         // Reapplied on each draw so a style set elsewhere is overwritten before the text is
         // painted.
-        SpanUtils.applyStyle(this, 20);
+        SpanUtils.setTextWeight(this, 20);
         super.onDraw(canvas);
     }
 }

@@ -162,15 +162,15 @@ public class UniversityAllianceJoinResultFragment extends IQOOBaseFragment<Void>
         tv_rights_title_right_special = (TextView) $(R.id.tv_rights_title_right_special);
         tv_rights_title.setText("联盟成员专属权益");
 
-        SpanUtils.applySize(tv_rights_title, 20);
-        SpanUtils.applySize(tv_rights_title_join_right, 20);
-        SpanUtils.applySize(tv_rights_title_join_count, 20);
-        SpanUtils.applySize(tv_rights_title_right_special, 20);
+        SpanUtils.setTextWeight(tv_rights_title, 20);
+        SpanUtils.setTextWeight(tv_rights_title_join_right, 20);
+        SpanUtils.setTextWeight(tv_rights_title_join_count, 20);
+        SpanUtils.setTextWeight(tv_rights_title_right_special, 20);
 
-        SpanUtils.applySize(tv_user_name, 25);
-        SpanUtils.applySize(tv_university, 25);
-        SpanUtils.applySize(tv_university_title, 25);
-        SpanUtils.applySize(tv_share, 25);
+        SpanUtils.setTextWeight(tv_user_name, 25);
+        SpanUtils.setTextWeight(tv_university, 25);
+        SpanUtils.setTextWeight(tv_university_title, 25);
+        SpanUtils.setTextWeight(tv_share, 25);
 
         // The initial state before any response shows the waiting layout with the result panel and
         // share button hidden.

@@ -146,20 +146,20 @@ public class UniversityAllianceFragment extends IQOOBaseFragment<Object> {
         tv_rights_title_right_special = (TextView) $(R.id.tv_rights_title_right_special);
         tv_auth = (TextView) $(R.id.tv_auth);
 
-        SpanUtils.applyTextSize(tv_university_info, 20);
-        SpanUtils.applyTextSize(tv_university_mode, 20);
-        SpanUtils.applyTextSize(tv_university_count_p, 20);
-        SpanUtils.applyTextSize(tv_university_count_school, 20);
-        SpanUtils.applyTextSize(tv_university_count_best_club, 20);
-        SpanUtils.applyTextSize(tv_university_count_compotition, 20);
-        SpanUtils.applyTextSize(tv_university_count_join_user, 20);
+        SpanUtils.setTextWeight(tv_university_info, 20);
+        SpanUtils.setTextWeight(tv_university_mode, 20);
+        SpanUtils.setTextWeight(tv_university_count_p, 20);
+        SpanUtils.setTextWeight(tv_university_count_school, 20);
+        SpanUtils.setTextWeight(tv_university_count_best_club, 20);
+        SpanUtils.setTextWeight(tv_university_count_compotition, 20);
+        SpanUtils.setTextWeight(tv_university_count_join_user, 20);
 
-        SpanUtils.applyTextSize(tv_rights_title, 20);
-        SpanUtils.applyTextSize(tv_rights_title_join_right, 20);
-        SpanUtils.applyTextSize(tv_rights_title_join_count, 20);
-        SpanUtils.applyTextSize(tv_rights_title_right_special, 20);
-        // The auth button uses a larger size (40) than the 20 used by the info and rights labels.
-        SpanUtils.applyTextSize(tv_auth, 40);
+        SpanUtils.setTextWeight(tv_rights_title, 20);
+        SpanUtils.setTextWeight(tv_rights_title_join_right, 20);
+        SpanUtils.setTextWeight(tv_rights_title_join_count, 20);
+        SpanUtils.setTextWeight(tv_rights_title_right_special, 20);
+        // The auth button uses a heavier weight (40) than the 20 used by the info and rights labels.
+        SpanUtils.setTextWeight(tv_auth, 40);
 
         // app_bar_layout 的滑动控制
         ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) app_bar_layout.getLayoutParams()).getBehavior()).setDragCallback(new UniversityAllianceDragCallback());

@@ -25,9 +25,9 @@ public final class TabItemProvider extends ImageTabProvider {
 		TextView text = view.findViewById(R.id.txt_tab);
 		int size13 = 13;
 		text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size13);
-		// Only the highlighted tab gets extra spacing (25); all tabs keep the same 13dip text
+		// Only the highlighted tab is drawn bolder (weight 25); all tabs keep the same 13dip text
 		// size.
-		int spacing = highLight ? 25 : 0;
-		SpanUtils.setSpacing(text, spacing);
+		int weight = highLight ? 25 : 0;
+		SpanUtils.setTextWeight(text, weight);
 	}
 }
