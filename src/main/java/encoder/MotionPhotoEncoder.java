@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.bratavio.MotionPhotoMuxer;
+import errorcode.ErrorCodes;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +31,7 @@ public final class MotionPhotoEncoder {
             return muxer.execute();
         } catch (IOException e) {
             Log.e(TAG, "encodeMotionPhoto failed", e);
-            return 7;
+            return ErrorCodes.WRITE_VIDEO_FAILED;
         } finally {
             muxer.release();
         }
@@ -48,7 +49,7 @@ public final class MotionPhotoEncoder {
             return muxer.execute();
         } catch (IOException e) {
             Log.e(TAG, "encodeMotionPhotoFromPaths failed", e);
-            return 7;
+            return ErrorCodes.WRITE_VIDEO_FAILED;
         } finally {
             muxer.release();
         }

@@ -112,7 +112,7 @@ public final class SelectedSpecialAdapter extends SimpleAdapter<PageListData<Sel
             else {
                 ViewUtils.setVisibilityState(specialHolder.threadView, true, false);
                 boolean isEssence = thread.isEssence;
-                int flagRes = androidx.savedstate.a_2.a(false, false, isEssence, false, false);
+                int flagRes = androidx.savedstate.ThreadTitleTags.flagIcon(false, false, isEssence, false, false);
                 
                 specialHolder.threadFlag.setImageResource(flagRes);
                 // The flag icon shows only for essence threads.

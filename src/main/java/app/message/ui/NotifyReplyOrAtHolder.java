@@ -71,14 +71,14 @@ public final class NotifyReplyOrAtHolder extends BaseFragmentHolder {
                         return;
                     }
                     if (listener != null) {
-                        listener.updateThreadNotify(notifyData, false);
+                        listener.openNotifyThread(notifyData, false);
                     }
                 } else if (v == firstContentText) {
                     if (!firstClickable) {
                         return;
                     }
                     if (listener != null) {
-                        listener.updateThreadNotify(notifyData, true);
+                        listener.openNotifyThread(notifyData, true);
                     }
                 } else if (v == secondContentText) {
                     if (!secondClickable) {
@@ -88,14 +88,14 @@ public final class NotifyReplyOrAtHolder extends BaseFragmentHolder {
                     // true only in the reply layouts, when the comment line or the reply line is
                     // live.
                     if (listener != null) {
-                        listener.updateThreadNotify(notifyData, anyClickable);
+                        listener.openNotifyThread(notifyData, anyClickable);
                     }
                 } else if (v == thirdContentText) {
                     if (!thirdClickable) {
                         return;
                     }
                     if (listener != null) {
-                        listener.updateThreadNotify(notifyData, false);
+                        listener.openNotifyThread(notifyData, false);
                     }
                 } else if (v == avatarView || v == userNameText || v == userGroupText) {
                     if (notifyData == null) {
@@ -107,7 +107,7 @@ public final class NotifyReplyOrAtHolder extends BaseFragmentHolder {
                         return;
                     }
                     if (listener != null) {
-                        listener.removeThreadNotify(notifyData);
+                        listener.replyToNotify(notifyData);
                     }
                 }
             }
@@ -115,7 +115,7 @@ public final class NotifyReplyOrAtHolder extends BaseFragmentHolder {
 
         // The praise button has its own forwarder with a 100 ms throttle, so taps register more
         // quickly than on the other views.
-        ClickForwarder.ThrottledClickForwarder keyTagClickListener2 = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
+        ClickForwarder.ThrottledClickForwarder praiseClickProxy = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
             @Override
             public int getThrottleInterval() {
                 return 100;
@@ -141,10 +141,10 @@ public final class NotifyReplyOrAtHolder extends BaseFragmentHolder {
                     }
 
                     if (listener != null) {
-                        // The animation is bound before the item is rebound, so the animation sees
+                        // The animation starts before the praise is sent, so the animation sees
                         // the views in their current state.
-                        listener.bindThreadAvatars(praiseAnimIcon, praiseIcon, notifyData);
-                        listener.bindThreadItem(NotifyReplyOrAtHolder.this, notifyData);
+                        listener.playPraiseAnimation(praiseAnimIcon, praiseIcon, notifyData);
+                        listener.praiseReply(NotifyReplyOrAtHolder.this, notifyData);
                     }
                 }
             }
@@ -166,7 +166,7 @@ public final class NotifyReplyOrAtHolder extends BaseFragmentHolder {
         ViewUtils.setClickListenerClearTag(userNameText, clickProxy);
         ViewUtils.setClickListenerClearTag(userGroupText, clickProxy);
         ViewUtils.setClickListenerClearTag(itemView, clickProxy);
-        ViewUtils.setClickListenerClearTag(praiseIcon, keyTagClickListener2);
+        ViewUtils.setClickListenerClearTag(praiseIcon, praiseClickProxy);
         ViewUtils.setClickListenerClearTag(repliesIcon, clickProxy);
         ViewUtils.setClickListenerClearTag(firstContentText, clickProxy);
         ViewUtils.setClickListenerClearTag(secondContentText, clickProxy);
@@ -176,12 +176,12 @@ public final class NotifyReplyOrAtHolder extends BaseFragmentHolder {
         // be shared across the three lines.
         EmojiImageSpan.Marker markerL = EmojiDatasUtil.noopListener;
 
-        InputFilter emojiFiltersAppend0 = EmojiFilters.newEmojiFilterWithRect(firstContentText, markerL);
-        EmojiFilters.appendFilters(firstContentText, emojiFiltersAppend0);
-        InputFilter emojiFilters = EmojiFilters.newEmojiFilterWithRect(secondContentText, markerL);
-        EmojiFilters.appendFilters(secondContentText, emojiFilters);
-        InputFilter emojiFilters2 = EmojiFilters.newEmojiFilterWithRect(thirdContentText, markerL);
-        EmojiFilters.appendFilters(thirdContentText, emojiFilters2);
+        InputFilter firstFilter = EmojiFilters.newEmojiFilterWithRect(firstContentText, markerL);
+        EmojiFilters.appendFilters(firstContentText, firstFilter);
+        InputFilter secondFilter = EmojiFilters.newEmojiFilterWithRect(secondContentText, markerL);
+        EmojiFilters.appendFilters(secondContentText, secondFilter);
+        InputFilter thirdFilter = EmojiFilters.newEmojiFilterWithRect(thirdContentText, markerL);
+        EmojiFilters.appendFilters(thirdContentText, thirdFilter);
     }
 
     /**

@@ -43,7 +43,7 @@ import okhttp3.OkHttpClient;
 
 import app.api.JsonUtils;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 import app.account.login.LoginTokenManager;
 
@@ -181,7 +181,7 @@ public class IQOOApp extends BaseApplication {
     public final IQOOEventReceiverAgent eventReceiverAgent = new IQOOEventReceiverAgent(new IQOOEventReceiver.IQOOEventReceiverIPM() {
         @Override
         public final void onEventReceived(Event event) {
-            Logger2.info("bindPushRegId");
+            AppLogger.info("bindPushRegId");
             if (event.getCode() == ConstantEventCode.EVENT_START_APP_TOKEN_CHECKED) {
                 StateStore.logined = true;
                 StateStore.tokenValid = LoginTokenManager.hasValidToken();
@@ -323,12 +323,12 @@ public class IQOOApp extends BaseApplication {
                 // does not hide the earlier steps.
                 cookieManager.flush();
             } catch (Exception e) {
-                Logger2.error(e);
+                AppLogger.error(e);
             } finally {
                 System.currentTimeMillis();
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            AppLogger.error(e);
         }
     }
 

@@ -41,23 +41,23 @@ public final class MessageActionCallback implements NotifyCallback {
     }
 
     @Override
-    public final void addThreadNotify(NotifyThreadItemDataNew notifyThreadItemDataNew) {
+    public final void openSystemNotify(NotifyThreadItemDataNew notifyThreadItemDataNew) {
     }
 
     @Override
-    public final void bindThreadAvatars(ImageView imageView, ImageView imageView2, NotifyThreadItemData notifyThreadItemData) {
+    public final void playPraiseAnimation(ImageView imageView, ImageView imageView2, NotifyThreadItemData notifyThreadItemData) {
     }
 
     @Override
-    public final void bindThreadItem(NotifyReplyOrAtHolder notifyReplyOrAtHolder, NotifyThreadItemData notifyThreadItemData) {
+    public final void praiseReply(NotifyReplyOrAtHolder notifyReplyOrAtHolder, NotifyThreadItemData notifyThreadItemData) {
     }
 
     @Override
-    public final void clearUnread() {
+    public final void openPraiseNotifications() {
     }
 
     @Override
-    public final void dismissProgress() {
+    public final void openReplyAtNotifications() {
     }
 
     @Override
@@ -79,11 +79,11 @@ public final class MessageActionCallback implements NotifyCallback {
     }
 
     @Override
-    public final void removePrivateMsg(PrivateMsgItemData privateMsgItemData) {
+    public final void openConversation(PrivateMsgItemData privateMsgItemData) {
     }
 
     @Override
-    public final void removeThreadNotify(NotifyThreadItemData notifyThreadItemData) {
+    public final void replyToNotify(NotifyThreadItemData notifyThreadItemData) {
     }
 
     @Override
@@ -102,63 +102,63 @@ public final class MessageActionCallback implements NotifyCallback {
             } else {
                 list = pageListData.getPageData();
             }
-            ArrayList arrayList = new ArrayList<>();
+            ArrayList urls = new ArrayList<>();
             int sizeOf = CollectionUtils.sizeOf(list);
             // The gallery lists the loaded pages walked backwards, in the same order as the rows,
             // then messages sent from this screen in send order. Entries without an image are
             // skipped.
             while (sizeOf > 0) {
                 sizeOf--;
-                DialogMessageItem dialogMessageItem2 = list.get(sizeOf);
-                if (!StringUtils.isEmptyString(dialogMessageItem2.imgUrl)) {
-                    arrayList.add(dialogMessageItem2.imgUrl);
+                DialogMessageItem loaded = list.get(sizeOf);
+                if (!StringUtils.isEmptyString(loaded.imgUrl)) {
+                    urls.add(loaded.imgUrl);
                 }
             }
-            ArrayList arrayList2 = adapter != null ? adapter.sentMessages : null;
-            int sizeOf2 = CollectionUtils.sizeOf(arrayList2);
-            for (int i3 = 0; i3 < sizeOf2; i3++) {
-                DialogMessageItem dialogMessageItem3 = (DialogMessageItem) arrayList2.get(i3);
-                if (!StringUtils.isEmptyString(dialogMessageItem3.imgUrl)) {
-                    arrayList.add(dialogMessageItem3.imgUrl);
+            ArrayList sentMessages = adapter != null ? adapter.sentMessages : null;
+            int sentCount = CollectionUtils.sizeOf(sentMessages);
+            for (int i = 0; i < sentCount; i++) {
+                DialogMessageItem sent = (DialogMessageItem) sentMessages.get(i);
+                if (!StringUtils.isEmptyString(sent.imgUrl)) {
+                    urls.add(sent.imgUrl);
                 }
             }
             // indexOf finds the first matching URL. An image that appears twice opens at its
             // earlier copy, and a URL not in the list gives -1.
-            PageNavigator.openPicBrowseFromUrls(messagePrivateFragment.getActivity(), arrayList, arrayList.indexOf(dialogMessageItem.imgUrl));
+            PageNavigator.openPicBrowseFromUrls(messagePrivateFragment.getActivity(), urls, urls.indexOf(dialogMessageItem.imgUrl));
         }
     }
 
     @Override
-    public final void showEmpty() {
+    public final void openSystemNotifications() {
     }
 
     @Override
-    public final void showDialogMessage(MessageHolderBase messageHolderBase, DialogMessageItem dialogMessageItem, String str, String str2) {
-        boolean hasContent = !StringUtils.isEmptyString(str);
-        int i3;
-        // i3 is 1 for a message from the other user, which can be reported, and 0 for one's own or
+    public final void showDialogMessage(MessageHolderBase messageHolderBase, DialogMessageItem dialogMessageItem, String text, String previewText) {
+        boolean hasContent = !StringUtils.isEmptyString(text);
+        int reportable;
+        // reportable is 1 for a message from the other user, which can be reported, and 0 for one's own or
         // a null message.
         if (dialogMessageItem == null || dialogMessageItem.senderId == SpManager.getUserSettings().getUserId()) {
-            i3 = 0;
+            reportable = 0;
         } else {
-            i3 = 1;
+            reportable = 1;
         }
         // With nothing to copy and nothing to report, no menu is shown.
-        if (!hasContent && i3 == 0) {
+        if (!hasContent && reportable == 0) {
             return;
         }
         MessagePrivateFragment messagePrivateFragment = this.fragment;
         FragmentActivity activity = messagePrivateFragment.getActivity();
         String username = messagePrivateFragment.mUsername;
-        MessageOptionCallback messageOptionCallback = new MessageOptionCallback(this, str, dialogMessageItem);
+        MessageOptionCallback messageOptionCallback = new MessageOptionCallback(this, text, dialogMessageItem);
         MessageActionDialog messageActionDialog = new MessageActionDialog(activity);
         // Binds the dialog to the activity lifecycle when the activity supports it.
         if (activity instanceof BaseActionActivity) {
             ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleBinder(messageActionDialog));
         }
         messageActionDialog.messageItem = dialogMessageItem;
-        messageActionDialog.content = str;
-        messageActionDialog.messageText = str2;
+        messageActionDialog.content = text;
+        messageActionDialog.messageText = previewText;
         messageActionDialog.senderName = username;
         messageActionDialog.listener = messageOptionCallback;
         DialogUtils.showSafely(messageActionDialog);
@@ -169,14 +169,14 @@ public final class MessageActionCallback implements NotifyCallback {
     }
 
     @Override
-    public final void showThreadNotify(NotifyThreadItemDataNew notifyThreadItemDataNew) {
+    public final void openNotifySpecial(NotifyThreadItemDataNew notifyThreadItemDataNew) {
     }
 
     @Override
-    public final void updateNewThreadNotify(NotifyThreadItemDataNew notifyThreadItemDataNew, boolean z2) {
+    public final void openNewNotifyThread(NotifyThreadItemDataNew notifyThreadItemDataNew, boolean toReply) {
     }
 
     @Override
-    public final void updateThreadNotify(NotifyThreadItemData notifyThreadItemData, boolean z2) {
+    public final void openNotifyThread(NotifyThreadItemData notifyThreadItemData, boolean toReply) {
     }
 }

@@ -74,11 +74,11 @@ public class MessageNotifyPraiseFragment
         // or returns a neutral value (null, false).
         forwardingNotifyCallback.delegate = new NotifyCallback() {
             @Override
-            public final void clearUnread() {
+            public final void openPraiseNotifications() {
             }
 
             @Override
-            public final void showThreadNotify(NotifyThreadItemDataNew entry) {
+            public final void openNotifySpecial(NotifyThreadItemDataNew entry) {
                 NotifyThreadItemDataNew.Special special = entry.special;
                 // A missing special is treated the same as a deleted one. The user gets a toast
                 // and no navigation.
@@ -95,7 +95,7 @@ public class MessageNotifyPraiseFragment
             }
 
             @Override
-            public final void bindThreadAvatars(ImageView imageView, ImageView imageView2, NotifyThreadItemData notifyThreadItemData) {
+            public final void playPraiseAnimation(ImageView imageView, ImageView imageView2, NotifyThreadItemData notifyThreadItemData) {
             }
 
             @Override
@@ -113,11 +113,11 @@ public class MessageNotifyPraiseFragment
             }
 
             @Override
-            public final void removeThreadNotify(NotifyThreadItemData notifyThreadItemData) {
+            public final void replyToNotify(NotifyThreadItemData notifyThreadItemData) {
             }
 
             @Override
-            public final void updateThreadNotify(NotifyThreadItemData notifyThreadItemData, boolean selected) {
+            public final void openNotifyThread(NotifyThreadItemData notifyThreadItemData, boolean toReply) {
             }
 
             @Override
@@ -125,23 +125,23 @@ public class MessageNotifyPraiseFragment
             }
 
             @Override
-            public final void bindThreadItem(NotifyReplyOrAtHolder notifyReplyOrAtHolder, NotifyThreadItemData notifyThreadItemData) {
+            public final void praiseReply(NotifyReplyOrAtHolder notifyReplyOrAtHolder, NotifyThreadItemData notifyThreadItemData) {
             }
 
             @Override
-            public final void showEmpty() {
+            public final void openSystemNotifications() {
             }
 
             @Override
-            public final void addThreadNotify(NotifyThreadItemDataNew entry) {
+            public final void openSystemNotify(NotifyThreadItemDataNew entry) {
             }
 
             @Override
-            public final void removePrivateMsg(PrivateMsgItemData privateMsgItemData) {
+            public final void openConversation(PrivateMsgItemData privateMsgItemData) {
             }
 
             @Override
-            public final void dismissProgress() {
+            public final void openReplyAtNotifications() {
             }
 
             @Override
@@ -152,7 +152,7 @@ public class MessageNotifyPraiseFragment
             // non-null. It rejects a deleted target and silently ignores an unapproved one, then
             // opens the matching detail page. A null entry does nothing.
             @Override
-            public final void updateNewThreadNotify(NotifyThreadItemDataNew entry, boolean updateId) {
+            public final void openNewNotifyThread(NotifyThreadItemDataNew entry, boolean toReply) {
                 if (entry == null) {
                     return;
                 }
@@ -174,19 +174,19 @@ public class MessageNotifyPraiseFragment
                 if (!BoolUtils.isTrue(thread.isApproved)) {
                     return;
                 }
-                // Post id to jump to inside the thread. It stays 0 unless updateId is set and a
+                // Post id to jump to inside the thread. It stays 0 unless toReply is set and a
                 // post exists. For a comment the id comes from the replied post, and stays 0 if
                 // there is none.
-                int i = 0;
-                if (updateId) {
+                int postId = 0;
+                if (toReply) {
                     NotifyThreadItemDataNew.Post post = entry.post;
                     if (post != null) {
                         if (!BoolUtils.isTrue(post.isComment)) {
-                            i = entry.post.id;
+                            postId = entry.post.id;
                         } else {
                             NotifyThreadItemDataNew.ReplyPost replyPost = entry.post.replyPost;
                             if (replyPost != null) {
-                                i = replyPost.id;
+                                postId = replyPost.id;
                             }
                         }
                     }
@@ -198,15 +198,15 @@ public class MessageNotifyPraiseFragment
                 NotifyThreadItemDataNew.Thread thread2 = entry.thread;
                 MessageNotifyPraiseFragment fragment = MessageNotifyPraiseFragment.this;
                 if (thread2 != null) {
-                    PageNavigator.openThreadDetailsByPageId(fragment.getActivity(), entry.thread.id, i, fragment.getTechPageName());
+                    PageNavigator.openThreadDetailsByPageId(fragment.getActivity(), entry.thread.id, postId, fragment.getTechPageName());
                     return;
                 }
                 if (entry.active != null) {
-                    PageNavigator.openThreadDetailsByPageIdAlt(fragment.getActivity(), entry.active.id, i, fragment.getTechPageName());
+                    PageNavigator.openThreadDetailsByPageIdAlt(fragment.getActivity(), entry.active.id, postId, fragment.getTechPageName());
                     return;
                 }
                 if (entry.feedback != null) {
-                    PageNavigator.openThreadDetailsFromReferencePage(fragment.getActivity(), entry.feedback.id, i, fragment.getTechPageName());
+                    PageNavigator.openThreadDetailsFromReferencePage(fragment.getActivity(), entry.feedback.id, postId, fragment.getTechPageName());
                 } else if (entry.special != null) {
                     PageNavigator.openSpecialTalksDetails(entry.special.id, entry.special.categoryId, fragment.getActivity(), fragment.getTechPageName(), "");
                 }
@@ -283,18 +283,18 @@ public class MessageNotifyPraiseFragment
             }
 
             @Override
-            public final void onComplete(HttpResult<ResponsBean<PageData_New<NotifyThreadItemDataNew>>> result, boolean isRealRequest, boolean optimized) {
-                super.onComplete(result, isRealRequest, optimized);
+            public final void onComplete(HttpResult<ResponsBean<PageData_New<NotifyThreadItemDataNew>>> result, boolean timeout, boolean connectError) {
+                super.onComplete(result, timeout, connectError);
                 // Stops the refresh or load-more spinner whatever the outcome, including failures
                 // that skip onSuccess.
                 MessageNotifyPraiseFragment.this.stopSmart();
             }
 
             @Override
-            public final void onFailure(boolean isNetworkError) {
+            public final void onFailure(boolean timeout) {
                 // Network errors get no toast here. Other failures show the generic request-failed
                 // message.
-                if (!isNetworkError) {
+                if (!timeout) {
                     ToastUtils.showMessageRes(R.string.msg_request_failed);
                 }
             }
@@ -326,14 +326,14 @@ public class MessageNotifyPraiseFragment
             }
 
             @Override
-            public final void onComplete(HttpResult<ResponsBean<PageData_New<NotifyThreadItemDataNew>>> result, boolean isRealRequest, boolean optimized) {
-                super.onComplete(result, isRealRequest, optimized);
+            public final void onComplete(HttpResult<ResponsBean<PageData_New<NotifyThreadItemDataNew>>> result, boolean timeout, boolean connectError) {
+                super.onComplete(result, timeout, connectError);
                 MessageNotifyPraiseFragment.this.stopSmart();
             }
 
             @Override
-            public final void onFailure(boolean isNetworkError) {
-                if (!isNetworkError) {
+            public final void onFailure(boolean timeout) {
+                if (!timeout) {
                     ToastUtils.showMessageRes(R.string.msg_request_failed);
                 }
             }
@@ -437,8 +437,7 @@ public class MessageNotifyPraiseFragment
          * appends.
          */
         @Override
-        public final List buildItems(PageData_New<NotifyThreadItemDataNew> Uidata) {
-            PageData_New<NotifyThreadItemDataNew> pageData = (PageData_New<NotifyThreadItemDataNew>) Uidata;
+        public final List buildItems(PageData_New<NotifyThreadItemDataNew> pageData) {
             ArrayList arrayList = new ArrayList();
             List<NotifyThreadItemDataNew> list = pageData == null ? null : pageData.data;
             if (CollectionUtils.isEmptyCollection(list)) {
@@ -466,7 +465,7 @@ public class MessageNotifyPraiseFragment
         @Override
         public final void bindHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder holderBase = (BaseViewHolder) holder;
-            BaseItemViewTypeData listItemData = (ItemViewTypeData) getItem(position);
+            BaseItemViewTypeData listItemData = getItem(position);
             NotifyThreadItemDataNew data = (NotifyThreadItemDataNew) listItemData.itemData;
             holderBase.tagForUICallback = tagForUICallback;
             holderBase.sizeCallback = sizeCallback;

@@ -120,11 +120,11 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             }
 
             @Override
-            public void addThreadNotify(NotifyThreadItemDataNew item) {
+            public void openSystemNotify(NotifyThreadItemDataNew item) {
             }
 
             @Override
-            public void bindThreadAvatars(ImageView view, ImageView animView, NotifyThreadItemData data) {
+            public void playPraiseAnimation(ImageView view, ImageView animView, NotifyThreadItemData data) {
                 // The icon pair is chosen from the state the tap will produce. When about to like,
                 // the animation runs from the unliked icon to the liked one, and the reverse when
                 // unliking.
@@ -148,7 +148,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             }
 
             @Override
-            public void removeThreadNotify(NotifyThreadItemData data) {
+            public void replyToNotify(NotifyThreadItemData data) {
                 // Thread deletion is checked first, so its toast takes priority over the
                 // comment-deleted toast below.
                 if (BoolUtils.isTrue(data.threadIsDeleted)) {
@@ -165,7 +165,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             }
 
             @Override
-            public void updateThreadNotify(NotifyThreadItemData data, boolean toReply) {
+            public void openNotifyThread(NotifyThreadItemData data, boolean toReply) {
                 // Unapproved threads are ignored silently, with no toast.
                 if (!BoolUtils.isTrue(data.threadIsApproved)) {
                     return;
@@ -199,11 +199,11 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             }
 
             @Override
-            public void clearUnread() {
+            public void openPraiseNotifications() {
             }
 
             @Override
-            public void bindThreadItem(NotifyReplyOrAtHolder holder, NotifyThreadItemData data) {
+            public void praiseReply(NotifyReplyOrAtHolder holder, NotifyThreadItemData data) {
                 // Praising a row whose thread was deleted is blocked before any login check or
                 // request.
                 if (BoolUtils.isTrue(data.threadIsDeleted)) {
@@ -214,19 +214,19 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             }
 
             @Override
-            public void showEmpty() {
+            public void openSystemNotifications() {
             }
 
             @Override
-            public void showThreadNotify(NotifyThreadItemDataNew item) {
+            public void openNotifySpecial(NotifyThreadItemDataNew item) {
             }
 
             @Override
-            public void removePrivateMsg(PrivateMsgItemData data) {
+            public void openConversation(PrivateMsgItemData data) {
             }
 
             @Override
-            public void dismissProgress() {
+            public void openReplyAtNotifications() {
             }
 
             @Override
@@ -234,7 +234,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
             }
 
             @Override
-            public void updateNewThreadNotify(NotifyThreadItemDataNew item, boolean toReply) {
+            public void openNewNotifyThread(NotifyThreadItemDataNew item, boolean toReply) {
             }
 
             @Override
@@ -316,12 +316,12 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         return new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout layoutProvider) {
-                requestSystemNotifyList(true);
+                requestReplyNotifyList(true);
             }
 
             @Override
             public void onLoadMore(RefreshLayout layoutProvider) {
-                requestSystemNotifyList(false);
+                requestReplyNotifyList(false);
             }
         };
     }
@@ -371,7 +371,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         if (!checkLogin(true, new LoginResultListener() {
             @Override
             public void onLoginFinished(String result) {
-                requestSystemNotifyList(true);
+                requestReplyNotifyList(true);
             }
 
             @Override
@@ -385,7 +385,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         }
         // This is reached only when already logged in. The login listener covers the other path,
         // so the first page is requested exactly once per call.
-        requestSystemNotifyList(true);
+        requestReplyNotifyList(true);
     }
 
     /**
@@ -459,7 +459,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                     }
 
                     @Override
-                    public void onComplete(boolean isSuccess) {
+                    public void onComplete(boolean timeout) {
                     }
                 });
     }
@@ -471,7 +471,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
      *
      * @param isFirstPage 判断是否刷新
      */
-    private void requestSystemNotifyList(final boolean isFirstPage) {
+    private void requestReplyNotifyList(final boolean isFirstPage) {
         if (!checkLogin()) return;
         // A refresh passes null as the current data, so the merge below starts from the new page
         // alone. A load-more passes the data already shown, and the next page number is derived
@@ -509,18 +509,18 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                     }
 
                     @Override
-                    public void onRequestError(HttpResult<ResponsBean<PageListData<NotifyThreadItemData>>> response, boolean isDataSetEmpty, boolean isCancel) {
-                        super.onRequestError(response, isDataSetEmpty, isCancel);
+                    public void onRequestError(HttpResult<ResponsBean<PageListData<NotifyThreadItemData>>> response, boolean timeout, boolean connectError) {
+                        super.onRequestError(response, timeout, connectError);
                         // The indicator must also stop on transport errors, because onSuccess is
                         // not called then.
                         stopSmart();
                     }
 
                     @Override
-                    public void onComplete(boolean isSuccess) {
+                    public void onComplete(boolean timeout) {
                         // This is a generic failure toast for any unsuccessful completion. It is
                         // in addition to any server message shown in onSuccess.
-                        if (!isSuccess) {
+                        if (!timeout) {
                             ToastUtils.showToastRes(R.string.msg_request_failed);
                         }
                     }
@@ -760,8 +760,8 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                 }
 
                 @Override
-                public void onComplete(boolean isSuccess) {
-                    if (!isSuccess) {
+                public void onComplete(boolean timeout) {
+                    if (!timeout) {
                         ToastUtils.showToastRes(R.string.msg_request_failed);
                     }
                 }
@@ -867,8 +867,8 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
                 }
 
                 @Override
-                public void onComplete(boolean isSuccess) {
-                    if (!isSuccess) {
+                public void onComplete(boolean timeout) {
+                    if (!timeout) {
                         ToastUtils.showToastRes(R.string.msg_request_failed);
                     }
                 }
@@ -1044,7 +1044,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         @Override
         public void bindHolder(RecyclerView.ViewHolder holder, int position) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
-            ItemViewTypeData viewTypeData = (ItemViewTypeData) getItem(position);
+            ItemViewTypeData viewTypeData = getItem(position);
             final NotifyThreadItemData itemData = (NotifyThreadItemData) viewTypeData.itemData;
             baseViewHolder.sizeCallback = sizeCallback;
             baseViewHolder.tagForUICallback = tagForUICallback;
@@ -1075,8 +1075,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         }
 
         @Override
-        public List buildItems(PageListData<NotifyThreadItemData> data) {
-            PageListData<NotifyThreadItemData> pageListData = (PageListData<NotifyThreadItemData>) data;
+        public List buildItems(PageListData<NotifyThreadItemData> pageListData) {
             final ArrayList<BaseItemViewTypeData> sourceList = new ArrayList<>();
             List<NotifyThreadItemData> pageData = (pageListData == null) ? null : pageListData.getPageData();
             // An empty page adds the empty-state row only when the adapter holds no items, so an

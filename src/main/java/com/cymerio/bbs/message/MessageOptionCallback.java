@@ -18,20 +18,20 @@ public final class MessageOptionCallback extends DialogListener.SimpleDialogList
     public final String content;
     public final DialogMessageItem item;
 
-    public MessageOptionCallback(MessageActionCallback messageActionCallback, String str, DialogMessageItem dialogMessageItem) {
+    public MessageOptionCallback(MessageActionCallback messageActionCallback, String content, DialogMessageItem dialogMessageItem) {
         this.actionCallback = messageActionCallback;
-        this.content = str;
+        this.content = content;
         this.item = dialogMessageItem;
     }
 
     @Override
-    public final void onResult(BaseDialog baseDialog, Object obj, int i3) {
+    public final void onResult(BaseDialog baseDialog, Object result, int option) {
         MessageActionDialog messageActionDialog = (MessageActionDialog) baseDialog;
         MessageActionCallback messageActionCallback = this.actionCallback;
-        if (i3 == R.string.dialog_reply_manager_title_copy) {
+        if (option == R.string.dialog_reply_manager_title_copy) {
             UiUtils.copyWithRemind(messageActionCallback.fragment.getContext(), this.content);
         } else {
-            if (i3 != R.string.dialog_reply_manager_title_report) {
+            if (option != R.string.dialog_reply_manager_title_report) {
                 return;
             }
             messageActionCallback.fragment.showReportPrivateMessageDialog(this.item);

@@ -1,5 +1,6 @@
 package com.cymerio.bbs.message;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
@@ -254,15 +255,15 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         /**
          * Turns one message into its rows. An image URL takes precedence and yields one image row.
          * Otherwise each element group becomes its own row (emoji groups as emoji rows, anything
-         * else as text). A message with no groups yields one text row for the whole content. z2
+         * else as text). A message with no groups yields one text row for the whole content. asSelf
          * forces the own side, as for messages just sent; otherwise the side follows senderId
          * compared with the signed-in user id. Example: groups [text, emojis, text] from the other
          * user give rows of type 5, 7, 5.
          */
-        public static ArrayList buildMessageItems(DialogMessageItem dialogMessageItem, boolean z2) {
+        public static ArrayList buildMessageItems(DialogMessageItem dialogMessageItem, boolean asSelf) {
             ArrayList arrayList = new ArrayList<>();
             boolean hasImage = !StringUtils.isEmptyString(dialogMessageItem.imgUrl);
-            boolean isSelf = z2 || dialogMessageItem.senderId == SpManager.getUserSettings().getUserId();
+            boolean isSelf = asSelf || dialogMessageItem.senderId == SpManager.getUserSettings().getUserId();
             if (hasImage) {
                 BaseItemViewTypeData itemViewTypeData = new ItemViewTypeData<>(isSelf ? 3 : 6);
                 MessageItemData messageItemData = new MessageItemData();
@@ -279,20 +280,20 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                     itemViewTypeData.itemData = messageItemData;
                     arrayList.add(itemViewTypeData);
                 } else {
-                    for (int i3 = 0; i3 < sizeOf; i3++) {
-                        IQOOElementGroup iQOOElementGroup = iqooElementGroups.get(i3);
+                    for (int i = 0; i < sizeOf; i++) {
+                        IQOOElementGroup iQOOElementGroup = iqooElementGroups.get(i);
                         int itemType;
                         if (StringUtils.equalsNullSafe("group_type_emojis", iQOOElementGroup.elementGroupType)) {
                             itemType = isSelf ? 4 : 7;
                         } else {
                             itemType = isSelf ? 2 : 5;
                         }
-                        BaseItemViewTypeData itemViewTypeData2 = new ItemViewTypeData<>(itemType);
-                        MessageItemData messageItemData2 = new MessageItemData();
-                        messageItemData2.message = dialogMessageItem;
-                        messageItemData2.group = iQOOElementGroup;
-                        itemViewTypeData2.itemData = messageItemData2;
-                        arrayList.add(itemViewTypeData2);
+                        BaseItemViewTypeData itemViewTypeData = new ItemViewTypeData<>(itemType);
+                        MessageItemData messageItemData = new MessageItemData();
+                        messageItemData.message = dialogMessageItem;
+                        messageItemData.group = iQOOElementGroup;
+                        itemViewTypeData.itemData = messageItemData;
+                        arrayList.add(itemViewTypeData);
                     }
                 }
             }
@@ -323,15 +324,15 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             } else {
                 lastMessage = null;
             }
-            long parseDateTime = lastMessage == null ? 0L : DateUtils.parseDateTime(lastMessage.createdAt);
-            long parseDateTime2 = DateUtils.parseDateTime(dialogMessageItem.createdAt);
+            long lastTime = lastMessage == null ? 0L : DateUtils.parseDateTime(lastMessage.createdAt);
+            long messageTime = DateUtils.parseDateTime(dialogMessageItem.createdAt);
             // A header row is added when the gap exceeds 300000 ms (5 minutes). Example: last row
             // at 10:00:00 and new message at 10:06:00 is a 6-minute gap, so a header is added; at
             // 10:04:00 none is.
-            if (Math.abs(parseDateTime2 - parseDateTime) > 300000L) {
+            if (Math.abs(messageTime - lastTime) > 300000L) {
                 // The label is formatted relative to the current time, which is read once before
                 // the comparison.
-                String currentTimeWithFormat = DateUtils.formatChatTime(currentTimeMillis, parseDateTime2);
+                String currentTimeWithFormat = DateUtils.formatChatTime(currentTimeMillis, messageTime);
                 BaseItemViewTypeData itemViewTypeData = new ItemViewTypeData<>(1);
                 MessageItemData messageItemData = new MessageItemData();
                 messageItemData.message = dialogMessageItem;
@@ -352,9 +353,9 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         }
 
         @Override
-        public final void bindHolder(RecyclerView.ViewHolder viewHolder, int i3) {
+        public final void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
-            BaseItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(i3);
+            BaseItemViewTypeData itemViewTypeData = getItem(position);
             MessageItemData messageItemData = (MessageItemData) itemViewTypeData.itemData;
             DialogMessageItem dialogMessageItem = messageItemData.message;
             IQOOElementGroup iQOOElementGroup = messageItemData.group;
@@ -362,7 +363,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             baseViewHolder.tagForUICallback = tagForUICallback;
             // Only the final row gets 20 dp of bottom padding, so the newest bubble has space
             // below it.
-            boolean isLast = i3 == getItemCount() - 1;
+            boolean isLast = position == getItemCount() - 1;
             PrivateTextHolder textHolder = null;
             PrivateImageHolder imageHolder = null;
             PrivateEmojiHolder emojiHolder = null;
@@ -441,8 +442,8 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 if (dialogMessageItem == null) {
                     return;
                 }
-                SimpleUser simpleUser2 = dialogMessageItem.sender;
-                String avatar = simpleUser2 != null ? simpleUser2.avatar : null;
+                SimpleUser simpleUser = dialogMessageItem.sender;
+                String avatar = simpleUser != null ? simpleUser.avatar : null;
                 ImageLoadUtils.loadAvatar(imageHolder.getContext(), avatar, imageHolder.avatarView);
                 // GIFs go through the size-bounded loader with ImageConfig.maxWidth/maxHeight and
                 // a 96 dp value; other images use the plain loader.
@@ -451,15 +452,15 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 } else {
                     ImageLoadUtils.loadPlain(imageHolder.getContext(), dialogMessageItem.imgUrl, imageHolder.imageView);
                 }
-                SimpleUserGroup userGroup2;
-                boolean isDisplayOfficial2;
-                if (simpleUser2 != null && (userGroup2 = simpleUser2.group) != null) {
-                    isDisplayOfficial2 = userGroup2.isDisplayOfficial;
+                SimpleUserGroup userGroup;
+                boolean isDisplayOfficial;
+                if (simpleUser != null && (userGroup = simpleUser.group) != null) {
+                    isDisplayOfficial = userGroup.isDisplayOfficial;
                 } else {
-                    isDisplayOfficial2 = false;
+                    isDisplayOfficial = false;
                 }
                 HashMap hashMap = UiUtils.levelIconMap;
-                ViewUtils.setVisibilityState(imageHolder.officeIcon, isDisplayOfficial2, false);
+                ViewUtils.setVisibilityState(imageHolder.officeIcon, isDisplayOfficial, false);
                 imageHolder.itemView.setPadding(0, DensityUtils.dp2px(20.0f), 0, DensityUtils.dp2px(isLast ? 20.0f : 0.0f));
                 return;
             }
@@ -467,28 +468,28 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             textHolder.message = dialogMessageItem;
             textHolder.listener = notifyCallback;
             if (dialogMessageItem != null) {
-                CharSequence str;
+                CharSequence text;
                 // When the group has no elements, the row falls back to the whole message content
                 // converted from HTML. This is the single text row built for a message with no
                 // groups.
                 if (CollectionUtils.isEmptyCollection(iQOOElementGroup == null ? null : iQOOElementGroup.elements)) {
-                    str = ElementHtmlUtils.htmlToText(dialogMessageItem.content);
+                    text = ElementHtmlUtils.htmlToText(dialogMessageItem.content);
                 } else {
-                    str = ElementHtmlUtils.elementsToText(iQOOElementGroup.elements);
+                    text = ElementHtmlUtils.elementsToText(iQOOElementGroup.elements);
                 }
-                textHolder.textView.setText(str);
-                SimpleUser simpleUser3 = dialogMessageItem.sender;
-                String avatar = simpleUser3 != null ? simpleUser3.avatar : null;
+                textHolder.textView.setText(text);
+                SimpleUser simpleUser = dialogMessageItem.sender;
+                String avatar = simpleUser != null ? simpleUser.avatar : null;
                 ImageLoadUtils.loadAvatar(textHolder.getContext(), avatar, textHolder.avatarView);
-                SimpleUserGroup userGroup3;
-                boolean isDisplayOfficial3;
-                if (simpleUser3 != null && (userGroup3 = simpleUser3.group) != null) {
-                    isDisplayOfficial3 = userGroup3.isDisplayOfficial;
+                SimpleUserGroup userGroup;
+                boolean isDisplayOfficial;
+                if (simpleUser != null && (userGroup = simpleUser.group) != null) {
+                    isDisplayOfficial = userGroup.isDisplayOfficial;
                 } else {
-                    isDisplayOfficial3 = false;
+                    isDisplayOfficial = false;
                 }
                 HashMap hashMap = UiUtils.levelIconMap;
-                ViewUtils.setVisibilityState(textHolder.officeIcon, isDisplayOfficial3, false);
+                ViewUtils.setVisibilityState(textHolder.officeIcon, isDisplayOfficial, false);
                 textHolder.itemView.setPadding(0, DensityUtils.dp2px(20.0f), 0, DensityUtils.dp2px(isLast ? 20.0f : 0.0f));
             }
         }
@@ -498,14 +499,13 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
          * so the last entry is shown at the top.
          */
         @Override
-        public final List buildItems(PageListData<DialogMessageItem> obj) {
-            PageListData pageListData = (PageListData) obj;
+        public final List buildItems(PageListData<DialogMessageItem> pageListData) {
             ArrayList arrayList = new ArrayList<>();
             List pageData = pageListData.getPageData();
             long currentTimeMillis = DateUtils.currentTimeMillis();
             int sizeOf = CollectionUtils.sizeOf(pageData);
             // Starts at 0 so the first row shown always gets a time header.
-            long j2 = 0;
+            long previousTime = 0;
             while (sizeOf > 0) {
                 sizeOf--;
                 DialogMessageItem dialogMessageItem = (DialogMessageItem) pageData.get(sizeOf);
@@ -513,7 +513,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 // A header goes in when consecutive shown messages are more than 5 minutes (300000
                 // ms) apart. Example: 10:00, 10:03, 10:09 gives headers before 10:00 and 10:09
                 // only.
-                if (Math.abs(parseDateTime - j2) > 300000L) {
+                if (Math.abs(parseDateTime - previousTime) > 300000L) {
                     String formatChatTime = DateUtils.formatChatTime(currentTimeMillis, parseDateTime);
                     BaseItemViewTypeData itemViewTypeData = new ItemViewTypeData<>(1);
                     MessageItemData messageItemData = new MessageItemData();
@@ -525,44 +525,43 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 arrayList.addAll(buildMessageItems(dialogMessageItem, false));
                 // The gap is taken from the previous message, not the previous header, so messages
                 // arriving every 4 minutes never add a second header.
-                j2 = parseDateTime;
+                previousTime = parseDateTime;
             }
             return arrayList;
         }
 
         @Override
-        public final void onDataSet(PageListData<DialogMessageItem> obj, boolean z2) {
-            PageListData pageListData = (PageListData) obj;
-            // z2 true replaces the stored pages with the new one; false merges the new page into
+        public final void onDataSet(PageListData<DialogMessageItem> pageListData, boolean replace) {
+            // replace true replaces the stored pages with the new one; false merges the new page into
             // the existing ones.
-            this.pageData = !z2 ? PageMerger.mergePageList(this.pageData, pageListData, false, false) : pageListData;
+            this.pageData = !replace ? PageMerger.mergePageList(this.pageData, pageListData, false, false) : pageListData;
         }
 
         @Override
-        public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int i3) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int viewType) {
             // Must match the type numbers used in buildMessageItems.
-            if (i3 == 0) {
+            if (viewType == 0) {
                 return new EmptyItemsHolder(recyclerView);
             }
-            if (i3 == 1) {
+            if (viewType == 1) {
                 return new TimeHolder(recyclerView);
             }
-            if (i3 == 2) {
+            if (viewType == 2) {
                 return new PrivateSelfTextHolder(recyclerView);
             }
-            if (i3 == 3) {
+            if (viewType == 3) {
                 return new PrivateSelfImageHolder(recyclerView);
             }
-            if (i3 == 4) {
+            if (viewType == 4) {
                 return new PrivateSelfEmojiHolder(recyclerView);
             }
-            if (i3 == 5) {
+            if (viewType == 5) {
                 return new PrivateOtherTextHolder(recyclerView);
             }
-            if (i3 == 6) {
+            if (viewType == 6) {
                 return new PrivateOtherImageHolder(recyclerView);
             }
-            if (i3 != 7) {
+            if (viewType != 7) {
                 return new PlaceholderHolder(recyclerView);
             }
             return new PrivateOtherEmojiHolder(recyclerView);
@@ -719,12 +718,12 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     }
 
     /**
-     * Loads one page of 20 messages. z2 true starts over from the first page and scrolls to the
+     * Loads one page of 20 messages. reload true starts over from the first page and scrolls to the
      * bottom; false asks for the page after the ones already loaded.
      */
-    private void requestData(final boolean z2) {
+    private void requestData(final boolean reload) {
         final PageListData<DialogMessageItem> pageListData;
-        if (z2) {
+        if (reload) {
             pageListData = null;
         } else {
             pageListData = (PageListData) getUIData();
@@ -739,15 +738,14 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 // Stops the refresh/load indicator whatever the outcome.
                 messagePrivateFragment.stopSmart();
                 int code = ResponseUtils.getCode(httpResult.value);
-                boolean z3 = z2;
                 if (code == 0) {
                     PageListData<DialogMessageItem> data = ResponseUtils.getData(httpResult.value);
                     // The merged pages become the UI data even when the new page is empty; the
                     // adapter is only updated when the page has messages.
                     messagePrivateFragment.updateUIData(PageMerger.mergePageList(pageListData, data, false, false));
                     if (!CollectionUtils.isEmptyCollection(data == null ? null : data.getPageData())) {
-                        messagePrivateFragment.getAdapter().setData(data, z3, null);
-                        if (z3) {
+                        messagePrivateFragment.getAdapter().setData(data, reload, null);
+                        if (reload) {
                             // Only a reload jumps to the bottom; loading a further page leaves the
                             // scroll position alone.
                             messagePrivateFragment.scrollToBottomDelay();
@@ -755,10 +753,10 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                     }
                 } else {
                     ToastUtils.showText(ResponseUtils.getMessage(httpResult.value));
-                    if (z3) {
+                    if (reload) {
                         // A failed reload clears the list; a failed further-page load keeps what
                         // is shown.
-                        messagePrivateFragment.getAdapter().setData(null, z3, null);
+                        messagePrivateFragment.getAdapter().setData(null, reload, null);
                     }
                 }
             }
@@ -771,27 +769,26 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                     PageListData<DialogMessageItem> data = bean.Data;
                     List<DialogMessageItem> pageData = data == null ? null : data.getPageData();
                     int sizeOf = CollectionUtils.sizeOf(pageData);
-                    for (int i3 = 0; i3 < sizeOf; i3++) {
-                        DialogMessageItem.dealMessageItem(pageData.get(i3));
+                    for (int i = 0; i < sizeOf; i++) {
+                        DialogMessageItem.dealMessageItem(pageData.get(i));
                     }
                 }
                 return bean;
             }
 
             @Override
-            public final void onResult(HttpResult<ResponsBean<PageListData<DialogMessageItem>>> httpResult, boolean z3, boolean z4) {
-                super.onResult(httpResult, z3, z4);
+            public final void onResult(HttpResult<ResponsBean<PageListData<DialogMessageItem>>> httpResult, boolean timeout, boolean connectError) {
+                super.onResult(httpResult, timeout, connectError);
                 MessagePrivateFragment.this.stopSmart();
             }
 
             @Override
-            public final void onNetworkResult(boolean z3) {
-                if (!z3) {
+            public final void onNetworkResult(boolean timeout) {
+                if (!timeout) {
                     ToastUtils.showRes(R.string.msg_request_failed);
                 }
             }
         };
-        String str = WhiteHostManager.privacyProtocolUrl;
         HashMap hashMap = new HashMap<>();
         // Filters by room and asks for the next page, 20 per page.
         WhiteHostManager.putFilter(hashMap, "roomId", roomId);
@@ -803,9 +800,9 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     /**
      * Sends an uploaded image as message type 2, with the attachment id as its content.
      */
-    private void sendImage(String str, int i3) {
+    private void sendImage(String url, int attachmentId) {
         showProgressDialog();
-        ForumApi.sendChatMessage(getActivity(), this.mUid, 2, StringUtils.toStringSafe(Integer.valueOf(i3)), new ResponseCallback<ResponsBean<DialogMessageItem>>() {
+        ForumApi.sendChatMessage(getActivity(), this.mUid, 2, StringUtils.toStringSafe(Integer.valueOf(attachmentId)), new ResponseCallback<ResponsBean<DialogMessageItem>>() {
             @Override
             public final void onResponse(HttpResult<ResponsBean<DialogMessageItem>> httpResult) {
                 if (ResponseUtils.getCode(httpResult.value) == 0) {
@@ -817,8 +814,8 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             }
 
             @Override
-            public final void onNetworkResult(boolean z2) {
-                if (!z2) {
+            public final void onNetworkResult(boolean timeout) {
+                if (!timeout) {
                     ToastUtils.showRes(R.string.msg_request_failed);
                 }
             }
@@ -832,18 +829,18 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     }
 
     /**
-     * Posts a message of type 1 and needs a login; without one nothing is sent. z2 true clears the
+     * Posts a message of type 1 and needs a login; without one nothing is sent. clearInput true clears the
      * input on success. Emoji sent straight from the panel pass false so a typed draft survives.
      */
-    private void sendMessage(String str, final boolean z2) {
+    private void sendMessage(String text, final boolean clearInput) {
         if (!checkLogin()) {
             return;
         }
-        ForumApi.sendChatMessage(getActivity(), this.mUid, 1, str, new ResponseCallback<ResponsBean<DialogMessageItem>>() {
+        ForumApi.sendChatMessage(getActivity(), this.mUid, 1, text, new ResponseCallback<ResponsBean<DialogMessageItem>>() {
             @Override
             public final void onResponse(HttpResult<ResponsBean<DialogMessageItem>> httpResult) {
                 if (ResponseUtils.getCode(httpResult.value) == 0) {
-                    if (z2) {
+                    if (clearInput) {
                         MessagePrivateFragment.this.edt_msg.setText((CharSequence) null);
                     }
                     // The message from the server response is appended, so its id and createdAt
@@ -865,8 +862,8 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             }
 
             @Override
-            public final void onNetworkResult(boolean z3) {
-                if (!z3) {
+            public final void onNetworkResult(boolean timeout) {
+                if (!timeout) {
                     ToastUtils.showRes(R.string.msg_request_failed);
                 }
             }
@@ -875,40 +872,40 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
 
     /**
      * The four show* methods set the panel flags, the emoji icon and panel visibility together, so
-     * at most one panel is visible. z2 hides the input bar (alpha 0) when called while the
+     * at most one panel is visible. hideInputBar hides the input bar (alpha 0) when called while the
      * keyboard is up. onGlobalLayout sets alpha back to 1 when keyboard visibility changes.
      */
-    private void showDefault(boolean z2) {
+    private void showDefault(boolean hideInputBar) {
         this.isPicAndCammeraShow = false;
         this.isEmojiShow = false;
         this.iv_emoji.setImageResource(R.mipmap.ic_to_emoji);
         ViewUtils.setVisibilityState(this.view_emoji, false, false);
         ViewUtils.setVisibilityState(this.l_pic_cammera, false, false);
         InputUtils.hideKeyboard(this.edt_msg, getActivity());
-        this.l_inputs.setAlpha(z2 ? 0.0f : 1.0f);
+        this.l_inputs.setAlpha(hideInputBar ? 0.0f : 1.0f);
     }
 
-    private void showEmojiMode(boolean z2) {
+    private void showEmojiMode(boolean hideInputBar) {
         this.isPicAndCammeraShow = false;
         this.isEmojiShow = true;
         this.iv_emoji.setImageResource(R.mipmap.ic_to_input_publish_black);
         ViewUtils.setVisibilityState(this.view_emoji, this.isEmojiShow, false);
         ViewUtils.setVisibilityState(this.l_pic_cammera, false, false);
         InputUtils.hideKeyboard(this.edt_msg, getActivity());
-        this.l_inputs.setAlpha(z2 ? 0.0f : 1.0f);
+        this.l_inputs.setAlpha(hideInputBar ? 0.0f : 1.0f);
     }
 
-    private void showPicAndCammeraMode(boolean z2) {
+    private void showPicAndCammeraMode(boolean hideInputBar) {
         this.isPicAndCammeraShow = true;
         this.isEmojiShow = false;
         this.iv_emoji.setImageResource(R.mipmap.ic_to_emoji);
         ViewUtils.setVisibilityState(this.view_emoji, false, false);
         ViewUtils.setVisibilityState(this.l_pic_cammera, this.isPicAndCammeraShow, false);
         InputUtils.hideKeyboard(this.edt_msg, getActivity());
-        this.l_inputs.setAlpha(z2 ? 0.0f : 1.0f);
+        this.l_inputs.setAlpha(hideInputBar ? 0.0f : 1.0f);
     }
 
-    private void showSoftMode(boolean z2) {
+    private void showSoftMode(boolean hideInputBar) {
         this.isPicAndCammeraShow = false;
         this.isEmojiShow = false;
         this.iv_emoji.setImageResource(R.mipmap.ic_to_emoji);
@@ -916,7 +913,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         ViewUtils.setVisibilityState(this.l_pic_cammera, false, false);
         // Only this mode opens the keyboard; the other three close it.
         InputUtils.showKeyboard(this.edt_msg);
-        this.l_inputs.setAlpha(z2 ? 0.0f : 1.0f);
+        this.l_inputs.setAlpha(hideInputBar ? 0.0f : 1.0f);
     }
 
     /**
@@ -936,8 +933,8 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             }
 
             @Override
-            public final void onNetworkResult(boolean z2) {
-                if (!z2) {
+            public final void onNetworkResult(boolean timeout) {
+                if (!timeout) {
                     ToastUtils.showRes(R.string.msg_request_failed);
                 }
             }
@@ -958,9 +955,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                     UploadResult data = ResponseUtils.getData(httpResult.value);
                     // The upload result is stored on the item before sending.
                     imageUploadItem.setUploadResult(data);
-                    String str = data.url;
-                    int i3 = data.id;
-                    MessagePrivateFragment.this.sendImage(str, i3);
+                    MessagePrivateFragment.this.sendImage(data.url, data.id);
                     return;
                 }
                 ToastUtils.showText(ResponseUtils.getMessage(httpResult.value));
@@ -975,8 +970,8 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             }
 
             @Override
-            public final void onResult(HttpResult<ResponsBean<UploadResult>> httpResult, boolean z2, boolean z3) {
-                super.onResult(httpResult, z2, z3);
+            public final void onResult(HttpResult<ResponsBean<UploadResult>> httpResult, boolean timeout, boolean connectError) {
+                super.onResult(httpResult, timeout, connectError);
                 MessagePrivateFragment.this.dismissProgressDialog();
             }
         }, imageUploadItem, filePath);
@@ -1003,11 +998,11 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     }
 
     @Override
-    public boolean onDealActivityResult(int i3, int i4, Intent intent) {
+    public boolean onDealActivityResult(int requestCode, int resultCode, Intent intent) {
         // 11001 is the picker request code. -1 is Activity.RESULT_OK; any other result is consumed
         // without action.
-        if (i3 == 11001) {
-            if (i4 == -1) {
+        if (requestCode == 11001) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (intent == null) {
                     return true;
                 }
@@ -1036,11 +1031,11 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                         SpManager.getSystemSettings().resetPickerState();
                         return true;
                     }
-                    UploadRequest resolve2 = UriResolver.resolve(data);
-                    if (resolve2 == null) {
+                    UploadRequest resolve = UriResolver.resolve(data);
+                    if (resolve == null) {
                         return true;
                     }
-                    imageUploadItem = new ImageUploadItem(resolve2.path);
+                    imageUploadItem = new ImageUploadItem(resolve.path);
                 }
                 uploadImage(imageUploadItem);
             }
@@ -1048,22 +1043,22 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         }
         // Camera capture result: the file is announced to the media scanner, then uploaded from
         // its path.
-        if (i3 == 11005) {
-            if (i4 == -1 && this.mCammeraOutfile != null) {
-                Intent intent2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                intent2.setData(Uri.fromFile(this.mCammeraOutfile));
-                getActivity().sendBroadcast(intent2);
+        if (requestCode == 11005) {
+            if (resultCode == Activity.RESULT_OK && this.mCammeraOutfile != null) {
+                Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                scanIntent.setData(Uri.fromFile(this.mCammeraOutfile));
+                getActivity().sendBroadcast(scanIntent);
                 final String path = this.mCammeraOutfile.getPath();
                 uploadImage(new ImageUploadItem(path));
             }
             return true;
         }
-        // Results for the permission request codes re-run the matching check with z2 false; any
+        // Results for the permission request codes re-run the matching check with request false; any
         // other code goes to the base class.
-        if (i3 != 12002) {
-            if (i3 != 12021) {
-                if (i3 != 12022) {
-                    return super.onDealActivityResult(i3, i4, intent);
+        if (requestCode != 12002) {
+            if (requestCode != 12021) {
+                if (requestCode != 12022) {
+                    return super.onDealActivityResult(requestCode, resultCode, intent);
                 }
                 toOpenCameraByCheckWritePermission(false);
                 return true;
@@ -1076,18 +1071,18 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     }
 
     /**
-     * z2 is true when started from a tap and false when re-checking after a result. Where
+     * request is true when started from a tap and false when re-checking after a result. Where
      * SdkVersionUtils allows skipping, the picker opens directly; otherwise READ_MEDIA_IMAGES is
      * checked.
      */
-    public void openPicSelectorByCheckPermission(boolean z2) {
+    public void openPicSelectorByCheckPermission(boolean request) {
         PermissionHelper.PermissionAgent permissionAgent = this.mPicStorageCallbackAgent;
         if (SdkVersionUtils.canSkipPermission()) {
             permissionAgent.runGranted();
             return;
         }
         int permissionType = PermissionHelper.getPermissionType("android.permission.READ_MEDIA_IMAGES");
-        PermissionHelper.checkAndRun(getActivity(), z2, permissionAgent, permissionType);
+        PermissionHelper.checkAndRun(getActivity(), request, permissionAgent, permissionType);
     }
 
     /**
@@ -1130,12 +1125,12 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
      * Reports type 5 with the message id and the chosen reason. ReportCallback closes the dialog
      * on success.
      */
-    public void sendReportPrivateMessage(ReportDialog reportDialog, String str, DialogMessageItem dialogMessageItem) {
+    public void sendReportPrivateMessage(ReportDialog reportDialog, String reason, DialogMessageItem dialogMessageItem) {
         if (!checkLogin()) {
             return;
         }
         ReportCallback reportCallback = new ReportCallback(reportDialog);
-        ForumApi.reportContent(5, dialogMessageItem.id, reportCallback, this, str);
+        ForumApi.reportContent(5, dialogMessageItem.id, reportCallback, this, reason);
     }
 
     /**
@@ -1147,10 +1142,10 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         }
         DialogUtils.showSafely(ReportDialog.create(getActivity(), new DialogListener.SimpleDialogListener<ReportDialog, String>() {
             @Override
-            public final void onResult(BaseDialog baseDialog, Object obj, int i3) {
+            public final void onResult(BaseDialog baseDialog, Object result, int requestCode) {
                 ReportDialog reportDialog = (ReportDialog) baseDialog;
-                String str = (String) obj;
-                MessagePrivateFragment.this.sendReportPrivateMessage(reportDialog, str, dialogMessageItem);
+                String reason = (String) result;
+                MessagePrivateFragment.this.sendReportPrivateMessage(reportDialog, reason, dialogMessageItem);
             }
         }));
     }
@@ -1185,8 +1180,8 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             }
 
             @Override
-            public final void onNetworkResult(boolean z2) {
-                if (!z2) {
+            public final void onNetworkResult(boolean timeout) {
+                if (!timeout) {
                     ToastUtils.showRes(R.string.msg_request_failed);
                 }
             }
@@ -1196,14 +1191,14 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     /**
      * First step of opening the camera; success continues with the write-storage check.
      */
-    private void toOpenCameraByCheckPermission(boolean z2) {
+    private void toOpenCameraByCheckPermission(boolean request) {
         PermissionHelper.PermissionAgent permissionAgent = this.mCammeraCallbackAgent;
-        PermissionHelper.checkAndRun(getActivity(), z2, permissionAgent, 3);
+        PermissionHelper.checkAndRun(getActivity(), request, permissionAgent, 3);
     }
 
-    private void toOpenCameraByCheckWritePermission(boolean z2) {
+    private void toOpenCameraByCheckWritePermission(boolean request) {
         PermissionHelper.PermissionAgent permissionAgent = this.mCammeraWriteCallbackAgent;
-        PermissionHelper.checkAndRun(getActivity(), z2, permissionAgent, 2);
+        PermissionHelper.checkAndRun(getActivity(), request, permissionAgent, 2);
     }
 
     /**
@@ -1211,31 +1206,31 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
      * second one has arrived.
      */
     private void updateMessgeStateUI() {
-        UserOfMine userOfMine = this.mUserOfHim;
-        UserOfMine userOfMine2 = this.mUserOfMine;
-        if (userOfMine == null) {
+        UserOfMine him = this.mUserOfHim;
+        UserOfMine me = this.mUserOfMine;
+        if (him == null) {
             return;
         }
-        if (userOfMine2 == null) {
+        if (me == null) {
             return;
         }
-        boolean z2 = userOfMine.getGroup().isChatAllowed;
-        boolean z4 = userOfMine2.getGroup().isChatAllowed;
+        boolean hisChatAllowed = him.getGroup().isChatAllowed;
+        boolean myChatAllowed = me.getGroup().isChatAllowed;
         boolean sendEnabled = false;
         // Chat is open when either side's group allows it or the other user accepts messages. Send
         // also needs non-empty text.
-        boolean z6 = z2 || z4 || userOfMine.messageAble();
+        boolean chatOpen = hisChatAllowed || myChatAllowed || him.messageAble();
         View sendView = this.tv_send;
-        if (z6) {
+        if (chatOpen) {
             EditText editText = this.edt_msg;
             if (editText != null && !StringUtils.isEmptyText(editText.getText())) {
                 sendEnabled = true;
             }
         }
         ViewUtils.setViewEnabled(sendView, sendEnabled);
-        ViewUtils.setViewEnabled(this.edt_msg, z6);
-        ViewUtils.setViewEnabled(this.iv_emoji, z6);
-        ViewUtils.setViewEnabled(this.iv_add, z6);
+        ViewUtils.setViewEnabled(this.edt_msg, chatOpen);
+        ViewUtils.setViewEnabled(this.iv_emoji, chatOpen);
+        ViewUtils.setViewEnabled(this.iv_add, chatOpen);
         // The hint names the missing follow relation, or shows the normal prompt.
         this.edt_msg.setHint(messageUnableMsg());
     }
@@ -1270,7 +1265,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             public void onGlobalLayout() {
                 MessagePrivateFragment messagePrivateFragment = MessagePrivateFragment.this;
                 boolean isKeyboardShown = InputUtils.isKeyboardShown(messagePrivateFragment.getActivity().getWindow(), false);
-                boolean z2 = messagePrivateFragment.isSoftShow;
+                boolean wasSoftShow = messagePrivateFragment.isSoftShow;
                 messagePrivateFragment.isSoftShow = isKeyboardShown;
                 if (isKeyboardShown) {
                     int softKeyboardHeight = InputUtils.getSoftKeyboardHeight(messagePrivateFragment.getActivity().getWindow());
@@ -1282,7 +1277,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 }
                 // On a change of keyboard visibility: show the input bar again, relayout l_size
                 // and undo any window scroll.
-                if (z2 != isKeyboardShown) {
+                if (wasSoftShow != isKeyboardShown) {
                     messagePrivateFragment.l_inputs.setAlpha(1.0f);
                     messagePrivateFragment.l_size.requestLayout();
                     messagePrivateFragment.getActivity().getWindow().getDecorView().scrollTo(0, 0);
@@ -1311,11 +1306,11 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         recyclerView.setLayoutManager(privateLayoutManager);
         recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i3, int i4, int i5, int i6, int i8, int i9, int i10, int i11) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // The arguments hold the new and then the old bounds. Rows are rebound only when
                 // the height changes, such as when the keyboard or a panel opens, so isLast
                 // padding is recomputed.
-                if (Math.abs(i4 - i6) != Math.abs(i9 - i11)) {
+                if (Math.abs(top - bottom) != Math.abs(oldTop - oldBottom)) {
                     MessagePrivateFragment.this.resetPadding((LinearLayoutManager) privateLayoutManager);
                     MessagePrivateFragment.this.getAdapter().notifyDataSetChanged();
                 }
@@ -1363,9 +1358,9 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         this.iv_pic = $(R.id.iv_pic);
         this.iv_cammera = $(R.id.iv_cammera);
         // Send starts disabled and then follows whether the input has text.
-        View view2 = $(R.id.tv_send);
-        this.tv_send = view2;
-        ViewUtils.setViewEnabled(view2, false);
+        View sendView = $(R.id.tv_send);
+        this.tv_send = sendView;
+        ViewUtils.setViewEnabled(sendView, false);
         // The draft is restored before the watcher is attached, so send stays disabled until
         // updateMessgeStateUI runs or the next edit.
         this.edt_msg.setText(this.editMsg);
@@ -1377,11 +1372,11 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
         });
         this.edt_msg.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View view3, MotionEvent motionEvent) {
+            public boolean onTouch(View view, MotionEvent motionEvent) {
                 // 1 is MotionEvent.ACTION_UP. Tapping the field while the keyboard is hidden
                 // closes any panel and opens the keyboard. Returning false lets the EditText still
                 // handle the touch.
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     MessagePrivateFragment messagePrivateFragment = MessagePrivateFragment.this;
                     if (InputUtils.isKeyboardShown(messagePrivateFragment.getActivity().getWindow(), false)) {
                         return false;
@@ -1408,15 +1403,15 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
      * dialog_remind_msg_message_need_follow.
      */
     public int messageUnableMsg() {
-        UserOfMine userOfMine = this.mUserOfHim;
-        UserOfMine userOfMine2 = this.mUserOfMine;
-        boolean z2 = userOfMine == null ? false : userOfMine.getGroup().isChatAllowed;
-        boolean z4 = userOfMine != null ? userOfMine2.getGroup().isChatAllowed : false;
-        boolean isFans = BoolUtils.isTrue(userOfMine.getFans());
-        boolean isFollow = BoolUtils.isTrue(userOfMine.getFollow());
-        if (!z2 && !z4) {
-            boolean isFansChat = userOfMine.isFansChat;
-            if (isFansChat && userOfMine.isFollowChat) {
+        UserOfMine him = this.mUserOfHim;
+        UserOfMine me = this.mUserOfMine;
+        boolean hisChatAllowed = him == null ? false : him.getGroup().isChatAllowed;
+        boolean myChatAllowed = him != null ? me.getGroup().isChatAllowed : false;
+        boolean isFans = BoolUtils.isTrue(him.getFans());
+        boolean isFollow = BoolUtils.isTrue(him.getFollow());
+        if (!hisChatAllowed && !myChatAllowed) {
+            boolean isFansChat = him.isFansChat;
+            if (isFansChat && him.isFollowChat) {
                 if (!isFans && !isFollow) {
                     return R.string.dialog_remind_msg_message_need_follow_and_followed_by_each;
                 }
@@ -1430,7 +1425,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
                 if (!isFollow) {
                     return R.string.dialog_remind_msg_message_need_follow;
                 }
-            } else if (userOfMine.isFollowChat && !isFans) {
+            } else if (him.isFollowChat && !isFans) {
                 return R.string.dialog_remind_msg_message_need_followed_by_him;
             }
         }
@@ -1452,11 +1447,11 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
     @Override
     public void onActivityPermissionResult(PermissionHelper.PermissionResult permissionResult, Map<String, Boolean> map) {
         super.onActivityPermissionResult(permissionResult, map);
-        int i3 = permissionResult.requestCode;
-        // Same code mapping as onDealActivityResult: re-run the matching check with z2 false.
-        if (i3 != 12002) {
-            if (i3 != 12021) {
-                if (i3 == 12022) {
+        int requestCode = permissionResult.requestCode;
+        // Same code mapping as onDealActivityResult: re-run the matching check with request false.
+        if (requestCode != 12002) {
+            if (requestCode != 12021) {
+                if (requestCode == 12022) {
                     toOpenCameraByCheckWritePermission(false);
                     return;
                 }

@@ -20,11 +20,11 @@ import java.util.HashMap;
 import app.res.AppContext;
 import source.ImageDataSource;
 import density.DensityUtils;
-import j2.Filter;
+import j2.ImageRequestListener;
 import image.ImageConfig;
 import image.ImageLoader;
 import engine.ImageLoadException;
-import logging.Logger2;
+import logging.AppLogger;
 import imageoptions.ImageOptions;
 import screen.ScreenUtils;
 import app.span.style.StyleSpan;
@@ -65,7 +65,7 @@ public final class UiUtils {
         try {
             // The cast requires AppContext.context to hold the Application instance.
             info = ((Application) AppContext.context).getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
-            Logger2.log("Installed = " + (info != null));
+            AppLogger.log("Installed = " + (info != null));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return false;
@@ -196,7 +196,7 @@ public final class UiUtils {
      * failed load shows the default avatar.
      */
     public static void loadAvatar(Context context, String avatarUrl, ImageView view) {
-        Filter requestListener = new Filter() {
+        ImageRequestListener requestListener = new ImageRequestListener() {
             @Override
             public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
                 // The cast requires the loader to deliver a Bitmap resource.
@@ -206,7 +206,7 @@ public final class UiUtils {
             }
 
             @Override
-            public boolean accepts(ImageLoadException e) {
+            public boolean onLoadError(ImageLoadException e) {
                 view.setImageResource(R.mipmap.ic_avatar_default);
                 return true;
             }

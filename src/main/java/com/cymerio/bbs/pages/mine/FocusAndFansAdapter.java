@@ -47,7 +47,7 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
     @Override
     public void bindHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) h;
-        ItemViewTypeData<FocusAndFans> data = (ItemViewTypeData<FocusAndFans>) getItem(position);
+        ItemViewTypeData<FocusAndFans> data = getItem(position);
         baseHolder.tagForUICallback = tagForUICallback;
         baseHolder.sizeCallback = sizeCallback;
         FocusAndFansViewHolder realHolder = (FocusAndFansViewHolder) baseHolder;
@@ -129,7 +129,7 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
                         }
                         if (loggedIn) {
                             Context context = itemView.getContext();
-                            ForumApi.createFollow(fans.user.getAccessUserId(), new FollowCallback2(FocusAndFansViewHolder.this), context);
+                            ForumApi.createFollow(fans.user.getAccessUserId(), new FocusAndFansFollowCallback(FocusAndFansViewHolder.this), context);
                         }
                     } else if (v == followedButton || v == mutualFollowedButton) {
                         Context context = itemView.getContext();
@@ -188,7 +188,7 @@ public final class FocusAndFansAdapter extends SimpleAdapter<PageListData<FocusA
                 }
 
                 @Override
-                public boolean accepts(engine.ImageLoadException e) {
+                public boolean onLoadError(engine.ImageLoadException e) {
                     if (avatarRequest != avatarToken) {
                         return true;
                     }

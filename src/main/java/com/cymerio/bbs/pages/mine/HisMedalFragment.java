@@ -70,9 +70,9 @@ public class HisMedalFragment extends IQOOBaseFragment<Object> implements MedalI
     private List<AllMedalData.AllMedal> 成就勋章;
     private List<AllMedalData.AllMedal> 机型勋章;
 
-    private MedalAdapter2 adapter1;
-    private MedalAdapter2 adapter2;
-    private MedalAdapter2 adapter3;
+    private MedalGridAdapter commemorativeAdapter;
+    private MedalGridAdapter achievementAdapter;
+    private MedalGridAdapter deviceModelAdapter;
     private LinearLayout noDataLayout;
     private ImageView noDataImageView;
     private TextView noDataText;
@@ -130,25 +130,25 @@ public class HisMedalFragment extends IQOOBaseFragment<Object> implements MedalI
         getMedalItemCallback().listener = this;
         // Each RecyclerView needs its own layout manager; one instance cannot be attached to two
         // views.
-        GridLayoutManager manager1 = new GridLayoutManager(getContext(), 3);
-        GridLayoutManager manager2 = new GridLayoutManager(getContext(), 3);
-        GridLayoutManager manager3 = new GridLayoutManager(getContext(), 3);
-        rv_jinian_medal.setLayoutManager(manager1);
-        rv_chengjiu_medal.setLayoutManager(manager2);
-        rv_jixing_medal.setLayoutManager(manager3);
+        GridLayoutManager commemorativeManager = new GridLayoutManager(getContext(), 3);
+        GridLayoutManager achievementManager = new GridLayoutManager(getContext(), 3);
+        GridLayoutManager deviceModelManager = new GridLayoutManager(getContext(), 3);
+        rv_jinian_medal.setLayoutManager(commemorativeManager);
+        rv_chengjiu_medal.setLayoutManager(achievementManager);
+        rv_jixing_medal.setLayoutManager(deviceModelManager);
 
-        adapter1 = new MedalAdapter2();
-        adapter1.listener = getMedalItemCallback();
+        commemorativeAdapter = new MedalGridAdapter();
+        commemorativeAdapter.listener = getMedalItemCallback();
 
-        adapter2 = new MedalAdapter2();
-        adapter2.listener = getMedalItemCallback();
+        achievementAdapter = new MedalGridAdapter();
+        achievementAdapter.listener = getMedalItemCallback();
 
-        adapter3 = new MedalAdapter2();
-        adapter3.listener = getMedalItemCallback();
+        deviceModelAdapter = new MedalGridAdapter();
+        deviceModelAdapter.listener = getMedalItemCallback();
 
-        rv_jinian_medal.setAdapter(adapter1);
-        rv_chengjiu_medal.setAdapter(adapter2);
-        rv_jixing_medal.setAdapter(adapter3);
+        rv_jinian_medal.setAdapter(commemorativeAdapter);
+        rv_chengjiu_medal.setAdapter(achievementAdapter);
+        rv_jixing_medal.setAdapter(deviceModelAdapter);
     }
 
     @Override
@@ -237,9 +237,9 @@ public class HisMedalFragment extends IQOOBaseFragment<Object> implements MedalI
 
                     // Passing true replaces each grid's data, so calling getMedal again after
                     // setting a medal redraws instead of duplicating.
-                    adapter1.setData(jilist,true,null);
-                    adapter2.setData(chenglist,true,null);
-                    adapter3.setData(jixinglist,true,null);
+                    commemorativeAdapter.setData(jilist,true,null);
+                    achievementAdapter.setData(chenglist,true,null);
+                    deviceModelAdapter.setData(jixinglist,true,null);
                     if (mIndex != 0){
                         switch (mIndex){
 

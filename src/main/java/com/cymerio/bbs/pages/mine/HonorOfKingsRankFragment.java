@@ -60,8 +60,7 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
     private int page = 1;
 
     public static final HonorOfKingsRankFragment createFragment() {
-        HonorOfKingsRankFragment fragment = new HonorOfKingsRankFragment();
-        return fragment;
+        return new HonorOfKingsRankFragment();
     }
 
     @Override
@@ -167,8 +166,8 @@ public class HonorOfKingsRankFragment extends BaseRefreshRecyclerFragment<PageLi
             }
 
             @Override
-            public void onFinish(HttpResult<ResponsBean<PageListDataNew<HonorOfKings>>> response, boolean isFailed, boolean isPaused) {
-                super.onFinish(response, isFailed, isPaused);
+            public void onFinish(HttpResult<ResponsBean<PageListDataNew<HonorOfKings>>> response, boolean timeout, boolean connectError) {
+                super.onFinish(response, timeout, connectError);
                 // A failed load-more gives its page back so the next load-more asks for it again.
                 if (!isRefresh && page > 1) {
                     page--;

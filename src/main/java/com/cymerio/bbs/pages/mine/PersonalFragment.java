@@ -1,5 +1,6 @@
 package com.cymerio.bbs.pages.mine;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -74,12 +75,12 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
      * false when re-checking after a permission or settings result. On Android 13 and above no
      * check is made and the picker opens at once.
      */
-    public void openPicSelectorByCheckPermission(boolean z) {
+    public void openPicSelectorByCheckPermission(boolean request) {
         PermissionHelper.PermissionAgent permissionAgent = this.mPicStorageCallbackAgent;
         if (SdkVersionUtils.isAndroid13OrAbove()) {
             permissionAgent.onPermissionGranted();
         } else {
-            PermissionHelper.checkPermission(getActivity(), z, permissionAgent, PermissionHelper.getRequestCode("android.permission.READ_MEDIA_IMAGES"));
+            PermissionHelper.checkPermission(getActivity(), request, permissionAgent, PermissionHelper.getRequestCode("android.permission.READ_MEDIA_IMAGES"));
         }
     }
 
@@ -88,18 +89,18 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
      * (request code 3) has been granted. When it is granted, the output file is created and the
      * camera is opened.
      */
-    private void toOpenCameraByCheckWritePermission(boolean z) {
+    private void toOpenCameraByCheckWritePermission(boolean request) {
         PermissionHelper.PermissionAgent permissionAgent = this.mCammeraWriteCallbackAgent;
-        PermissionHelper.checkPermission(getActivity(), z, permissionAgent, 2);
+        PermissionHelper.checkPermission(getActivity(), request, permissionAgent, 2);
     }
 
     /**
      * This is the first step of the camera flow. When it is granted, it chains into the write
      * permission check, so both permissions must be granted before the camera opens.
      */
-    private void toOpenCameraByCheckPermission(boolean z) {
+    private void toOpenCameraByCheckPermission(boolean request) {
         PermissionHelper.PermissionAgent permissionAgent = this.mCammeraCallbackAgent;
-        PermissionHelper.checkPermission(getActivity(), z, permissionAgent, 3);
+        PermissionHelper.checkPermission(getActivity(), request, permissionAgent, 3);
     }
 
     private final PermissionHelper.PermissionAgent mCammeraWriteCallbackAgent;
@@ -142,8 +143,8 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
      * returning from the system dialog or settings page will not resume the flow.
      */
     public PersonalFragment() {
-        PermissionHelper.PermissionAgent agent = new PermissionHelper.PermissionAgent<>();
-        agent.rationaleHandler = new PermissionRationaleHandler() {
+        PermissionHelper.PermissionAgent cameraAgent = new PermissionHelper.PermissionAgent<>();
+        cameraAgent.rationaleHandler = new PermissionRationaleHandler() {
             @Override
             public void onPermissionGranted() {
                 // The camera permission alone does not open the camera. The file must still be
@@ -170,9 +171,9 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
                 return R.string.msg_of_cammera_permission_for_take_photo;
             }
         };
-        this.mCammeraCallbackAgent = agent;
-        PermissionHelper.PermissionAgent agent2 = new PermissionHelper.PermissionAgent<>();
-        agent2.rationaleHandler = new PermissionRationaleHandler() {
+        this.mCammeraCallbackAgent = cameraAgent;
+        PermissionHelper.PermissionAgent cameraWriteAgent = new PermissionHelper.PermissionAgent<>();
+        cameraWriteAgent.rationaleHandler = new PermissionRationaleHandler() {
             @Override
             public void onPermissionGranted() {
                 // The file is kept in a field because the camera result under request 11005 reads
@@ -204,9 +205,9 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
                 return R.string.msg_of_storage_permission_for_read_photo;
             }
         };
-        this.mCammeraWriteCallbackAgent = agent2;
-        PermissionHelper.PermissionAgent agent3 = new PermissionHelper.PermissionAgent<>();
-        agent3.rationaleHandler = new PermissionRationaleHandler() {
+        this.mCammeraWriteCallbackAgent = cameraWriteAgent;
+        PermissionHelper.PermissionAgent picStorageAgent = new PermissionHelper.PermissionAgent<>();
+        picStorageAgent.rationaleHandler = new PermissionRationaleHandler() {
             @Override
             public void onPermissionGranted() {
                 // This opens the picker for one image. Its result comes back under request code
@@ -233,7 +234,7 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
                 return R.string.msg_of_storage_permission_for_read_photo;
             }
         };
-        this.mPicStorageCallbackAgent = agent3;
+        this.mPicStorageCallbackAgent = picStorageAgent;
     }
 
     /**
@@ -243,10 +244,10 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
     @Override
     public void onActivityPermissionResult(PermissionHelper.PermissionResult permissionResult, Map<String, Boolean> map) {
         super.onActivityPermissionResult(permissionResult, map);
-        int i = permissionResult.requestCode;
-        if (i != 12002) {
-            if (i != 12021) {
-                if (i == 12022) {
+        int requestCode = permissionResult.requestCode;
+        if (requestCode != 12002) {
+            if (requestCode != 12021) {
+                if (requestCode == 12022) {
                     toOpenCameraByCheckWritePermission(false);
                     return;
                 }
@@ -264,13 +265,13 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
      * check. Every handled code returns true, even on cancel, so the base class never sees it.
      */
     @Override
-    public boolean onDealActivityResult(int i, int i2, Intent intent) {
-        if (i != 11001) {
-            if (i != 11005) {
-                if (i != 12002) {
-                    if (i != 12021) {
-                        if (i != 12022) {
-                            return super.onDealActivityResult(i, i2, intent);
+    public boolean onDealActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode != 11001) {
+            if (requestCode != 11005) {
+                if (requestCode != 12002) {
+                    if (requestCode != 12021) {
+                        if (requestCode != 12022) {
+                            return super.onDealActivityResult(requestCode, resultCode, intent);
                         }
                         toOpenCameraByCheckWritePermission(false);
                         return true;
@@ -280,17 +281,17 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
                 }
                 openPicSelectorByCheckPermission(false);
                 return true;
-            } else if (i2 != -1 || this.mCameraOutfile == null) {
+            } else if (resultCode != Activity.RESULT_OK || this.mCameraOutfile == null) {
                 return true;
             } else {
                 // The gallery is told about the new photo before it is uploaded as the avatar.
-                Intent intent2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                intent2.setData(Uri.fromFile(this.mCameraOutfile));
-                getActivity().sendBroadcast(intent2);
+                Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                scanIntent.setData(Uri.fromFile(this.mCameraOutfile));
+                getActivity().sendBroadcast(scanIntent);
                 uploadImage(new ImageUploadItem(this.mCameraOutfile.getPath()));
                 return true;
             }
-        } else if (i2 != -1) {
+        } else if (resultCode != Activity.RESULT_OK) {
             return true;
         } else {
             if (intent == null) {
@@ -302,8 +303,8 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
             ClipData clipData = intent.getClipData();
             if (clipData != null) {
                 List arrayList = new ArrayList();
-                for (int i3 = 0; i3 < clipData.getItemCount(); i3++) {
-                    Uri uri = clipData.getItemAt(i3).getUri();
+                for (int i = 0; i < clipData.getItemCount(); i++) {
+                    Uri uri = clipData.getItemAt(i).getUri();
                     if (!(uri == null || StringUtils.isEmptyString(uri.getPath()))) {
                         UploadRequest resolve = UriResolver.resolve(uri);
                         if (resolve != null) {
@@ -322,10 +323,9 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
                     ToastUtils.showRes(R.string.msg_toast_picture_selector_failed_remind);
                     SpManager.getSystemSettings().reset();
                 } else {
-                    UploadRequest resolve2 = UriResolver.resolve(data);
-                    if (resolve2 != null) {
-                        ArrayList arrayList2 = new ArrayList();
-                        uploadImage(new ImageUploadItem(resolve2.path));
+                    UploadRequest resolve = UriResolver.resolve(data);
+                    if (resolve != null) {
+                        uploadImage(new ImageUploadItem(resolve.path));
                     }
                 }
             }
@@ -360,8 +360,8 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
             }
 
             @Override
-            public void onFailure(HttpResult<ResponsBean<UploadResult>> httpResult, boolean z, boolean z2) {
-                super.onFailure(httpResult, z, z2);
+            public void onFailure(HttpResult<ResponsBean<UploadResult>> httpResult, boolean timeout, boolean connectError) {
+                super.onFailure(httpResult, timeout, connectError);
                 PersonalFragment.this.dismissProgressDialog();
             }
         };
@@ -634,9 +634,9 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
     }
 
     @Override
-    public void onOptionPicked(int i, Object o) {
+    public void onOptionPicked(int position, Object item) {
         // The picked gender value is sent as it is, with only the gender field filled.
-        gender = ((GenderEntity) o).getId();
+        gender = ((GenderEntity) item).getId();
         updateUserInfo(gender, "", "", "");
     }
 

@@ -55,15 +55,14 @@ public final class PostRankAdapter extends SimpleAdapter<PageListData<PostRank>,
         {
             return null;
         }
-        PostRankViewHolder holder = new PostRankAdapter.PostRankViewHolder(parent);
-        return holder;
+        return new PostRankAdapter.PostRankViewHolder(parent);
     }
 
     @Override
     public final void bindHolder(RecyclerView.ViewHolder holder, int position)
     {
         BaseViewHolder tempView = (BaseViewHolder) holder;
-        ItemViewTypeData<PostRank> tempData = (ItemViewTypeData<PostRank>) getItem(position);
+        ItemViewTypeData<PostRank> tempData = getItem(position);
         tempView.tagForUICallback = tagForUICallback;
         tempView.sizeCallback = sizeCallback;
         PostRankViewHolder rankHolder = (PostRankViewHolder) tempView;

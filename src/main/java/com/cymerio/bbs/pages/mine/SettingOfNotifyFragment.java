@@ -78,8 +78,7 @@ public class SettingOfNotifyFragment extends IQOOBaseFragment<Object> {
     }
 
     public final static SettingOfNotifyFragment createFragment() {
-        SettingOfNotifyFragment f = new SettingOfNotifyFragment();
-        return f;
+        return new SettingOfNotifyFragment();
     }
 
     ClickForwarder.ThrottledClickForwarder clickAgent = new ClickForwarder.ThrottledClickForwarder(new ClickForwarder.ThrottledClickListener() {
@@ -313,8 +312,8 @@ public class SettingOfNotifyFragment extends IQOOBaseFragment<Object> {
 
         ResponseCallback<ResponsBean<SettingOfNotify>> jsonCallback = new ResponseCallback<ResponsBean<SettingOfNotify>>() {
             @Override
-            public void onFailure(HttpResult<ResponsBean<SettingOfNotify>> hr, boolean resultNull, boolean networkError) {
-                super.onFailure(hr, resultNull, networkError);
+            public void onFailure(HttpResult<ResponsBean<SettingOfNotify>> hr, boolean timeout, boolean connectError) {
+                super.onFailure(hr, timeout, connectError);
                 ViewUtils.setViewEnabled(swt, true);
                 revertingSwitch = true;
                 ViewUtils.setSwitchChecked(swt, !lastState);

@@ -141,8 +141,8 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
                     }
 
                     @Override
-                    public void onFinish(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean isResultOk, boolean isSystemFail) {
-                        super.onFinish(result, isResultOk, isSystemFail);
+                    public void onFinish(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean timeout, boolean connectError) {
+                        super.onFinish(result, timeout, connectError);
                         stopSmart();
                     }
                 });
@@ -324,8 +324,7 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
         public boolean isSelf;
 
         @Override
-        public final List buildItems(PageDataHolder obj) {
-            PageDataHolder pageDataHolder = (PageDataHolder) obj;
+        public final List buildItems(PageDataHolder pageDataHolder) {
             int dataCount = getDataSize();
             List arrayList = new ArrayList();
             boolean isEmpty = dataCount == 0;
@@ -343,8 +342,8 @@ public class UserPostThreadFragment extends BaseThreadNewListItemsFragment<PageD
         }
 
         @Override
-        public final void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder itemHolder0, int position) {
-            BaseViewHolder itemHolder = (BaseViewHolder) itemHolder0;
+        public final void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int position) {
+            BaseViewHolder itemHolder = (BaseViewHolder) viewHolder;
             itemHolder.tagForUICallback = tagForUICallback;
             itemHolder.sizeCallback = this.sizeCallback;
 

@@ -92,12 +92,11 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
         // PageListData paging uses nextPageNumber, while the recommend feed uses nextPageNumberNew
         // for PageData_New.
         int page = PageMerger.nextPageNumber(oldData);
-        int userId0 = userId;
         HashMap hashMap = new HashMap();
         hashMap.put("page", Integer.valueOf(page));
         // A fixed 20 items per page, for example page 2 asks for items 21 to 40.
         hashMap.put("perPage", Integer.valueOf(20));
-        ForumApi.sendGetRequest(this, WhiteHostManager.buildUrl("users/" + userId0 + "/likes", hashMap), new ResponseCallback<ResponsBean<PageListData<MyThreadItemInfo>>>() {
+        ForumApi.sendGetRequest(this, WhiteHostManager.buildUrl("users/" + userId + "/likes", hashMap), new ResponseCallback<ResponsBean<PageListData<MyThreadItemInfo>>>() {
             @Override
             public void onResponse(HttpResult<ResponsBean<PageListData<MyThreadItemInfo>>> httpResult) {
                 stopSmart();
@@ -124,8 +123,8 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
             }
 
             @Override
-            public void onFinish(HttpResult<ResponsBean<PageListData<MyThreadItemInfo>>> result, boolean isResultOk, boolean isSystemFail) {
-                super.onFinish(result, isResultOk, isSystemFail);
+            public void onFinish(HttpResult<ResponsBean<PageListData<MyThreadItemInfo>>> result, boolean timeout, boolean connectError) {
+                super.onFinish(result, timeout, connectError);
                 stopSmart();
             }
         });
@@ -283,8 +282,8 @@ public class UserPraiseThreadFragment extends BaseAllTypeThreadFragment implemen
             }
 
             @Override
-            public void onFinish(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean isResultOk, boolean isSystemFail) {
-                super.onFinish(result, isResultOk, isSystemFail);
+            public void onFinish(HttpResult<ResponsBean<PageData_New<PlateThreadItemInfo>>> result, boolean timeout, boolean connectError) {
+                super.onFinish(result, timeout, connectError);
                 stopSmart();
             }
         });

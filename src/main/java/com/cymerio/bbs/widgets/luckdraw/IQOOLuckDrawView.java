@@ -40,7 +40,7 @@ import com.leaf.net.response.beans.base.SimpleResponse;
 import holder.LuckDrawSlot;
 import image.ImageLoader;
 import okhttp3.Response;
-import logging.Logger2;
+import logging.AppLogger;
 import target.ImageTarget;
 import imageload.ImageLoadOptions;
 import org.json.JSONException;
@@ -424,7 +424,7 @@ public class IQOOLuckDrawView extends ViewGroup {
                     }
 
                     @Override
-                    public final boolean accepts(ImageLoadException e) {
+                    public final boolean onLoadError(ImageLoadException e) {
                         // A failed load clears the handle so a later click can retry.
                         gatherIconRequest = null;
                         return false;
@@ -438,8 +438,8 @@ public class IQOOLuckDrawView extends ViewGroup {
      * Counts layout, measure and draw passes for debug logging.
      */
     public final void logLayout() {
-        Logger2.trace();
-        Logger2.debug("--->" + layoutCount);
+        AppLogger.trace();
+        AppLogger.debug("--->" + layoutCount);
         layoutCount++;
     }
 

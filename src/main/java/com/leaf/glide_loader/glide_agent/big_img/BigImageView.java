@@ -19,7 +19,7 @@ import image.ImageLoader;
 
 import target.BigImageTarget;
 
-import logging.Logger2;
+import logging.AppLogger;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class BigImageView extends ImageView implements TileInfoCache.TileInfoLis
         tileCallback.target = this;
         TileInfoCache.TileLoadListener requestListener = new TileInfoCache.TileLoadListener(this, context, imageUrl, needDestroyOldBitmap) {
             @Override
-            public final boolean accepts(ImageLoadException e) {
+            public final boolean onLoadError(ImageLoadException e) {
                 // On failure, drop the info listener so a late result cannot reach this view.
                 infoListener = null;
                 return false;
@@ -185,7 +185,7 @@ public class BigImageView extends ImageView implements TileInfoCache.TileInfoLis
         try {
             super.onDraw(canvas);
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLogger.logException(e);
         }
     }
 

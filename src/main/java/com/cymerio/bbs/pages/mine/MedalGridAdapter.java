@@ -27,7 +27,7 @@ import java.util.List;
  * Medal grid. Unearned medals show the plain picture in gray. Earned medals show the lit picture,
  * the earned date and the worn mark.
  */
-public final class MedalAdapter2 extends SimpleAdapter {
+public final class MedalGridAdapter extends SimpleAdapter {
     public MedalItemListener listener;
 
     @Override
@@ -58,7 +58,7 @@ public final class MedalAdapter2 extends SimpleAdapter {
         baseViewHolder.sizeCallback = sizeCallback;
         baseViewHolder.tagForUICallback = tagForUICallback;
 
-        AllMedalData.AllMedal allMedal = (AllMedalData.AllMedal) itemTypeData.itemData;
+        AllMedalData.AllMedal allMedal = itemTypeData.itemData;
         MedalViewHolder itemHolder = (MedalViewHolder) baseViewHolder;
         itemHolder.myMedal = allMedal;
         itemHolder.listener = listener;
@@ -81,9 +81,9 @@ public final class MedalAdapter2 extends SimpleAdapter {
                     itemHolder.getTimeText.setVisibility(View.GONE);
                 } else {
                     itemHolder.getTimeText.setVisibility(View.VISIBLE);
-                    final String s = DateUtils.formatYear(DateUtils.parseDateTime(user_medals.getTime));
+                    final String year = DateUtils.formatYear(DateUtils.parseDateTime(user_medals.getTime));
                     // Same-year dates omit the year.
-                    if (DateUtils.currentYear().equals(s)) {
+                    if (DateUtils.currentYear().equals(year)) {
                         itemHolder.getTimeText.setText(DateUtils.formatTimeWithPattern(DateUtils.parseDateTime(user_medals.getTime), "MM-dd") + "获得");
                     } else {
                         itemHolder.getTimeText.setText(DateUtils.formatTimeWithPattern(DateUtils.parseDateTime(user_medals.getTime), "yyyy-MM-dd") + "获得");
@@ -93,8 +93,8 @@ public final class MedalAdapter2 extends SimpleAdapter {
                 itemHolder.getTimeText.setVisibility(View.VISIBLE);
                 // Seconds are converted to milliseconds. For example, 1700000000 s becomes
                 // 1700000000000 ms.
-                String temp = DateUtils.formatYear(BoolUtils.parseTimestamp(allMedal.getTime) * 1000);
-                if (DateUtils.currentYear().equals(temp)) {
+                String year = DateUtils.formatYear(BoolUtils.parseTimestamp(allMedal.getTime) * 1000);
+                if (DateUtils.currentYear().equals(year)) {
                     itemHolder.getTimeText.setText(DateUtils.formatTimeWithPattern(BoolUtils.parseTimestamp(allMedal.getTime) * 1000, "MM-dd") + "获得");
                 } else {
                     itemHolder.getTimeText.setText(DateUtils.formatTimeWithPattern(BoolUtils.parseTimestamp(allMedal.getTime) * 1000, "yyyy-MM-dd") + "获得");
