@@ -14,9 +14,9 @@ import java.util.List;
 
 public final class AddressQueryCallback extends ResponseCallback<ResponsBean<List<ReceiveAddressData>>> {
 
-    public final PrizeAddressDialog2 owner;
+    public final PrizeEntityDialog owner;
 
-    public AddressQueryCallback(PrizeAddressDialog2 owner) {
+    public AddressQueryCallback(PrizeEntityDialog owner) {
         this.owner = owner;
     }
 

@@ -8,9 +8,9 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
 public final class WebRemindClient extends WebViewClient {
 
-    public final PrizeAddressDialog2 owner;
+    public final PrizeEntityDialog owner;
 
-    public WebRemindClient(PrizeAddressDialog2 owner) {
+    public WebRemindClient(PrizeEntityDialog owner) {
         this.owner = owner;
     }
 

@@ -48,7 +48,7 @@ import app.net.ResponseCallback;
 import app.click.ClickForwarder;
 import app.dialog3.CouponAuthDialog;
 import app.dialog3.LuckyDrawDialog;
-import app.dialog3.PrizeAddressDialog2;
+import app.dialog3.PrizeEntityDialog;
 import app.dialog3.UserAuthDialog;
 import app.dialog3.UserAuthTaskRuleDialog;
 import app.display.SwipeDismissConfig;
@@ -114,7 +114,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
      * step by onPageSelected.
      */
     private int mCurrentIndex;
-    private PrizeAddressDialog2 userAuthPrizeEntityDialog;
+    private PrizeEntityDialog userAuthPrizeEntityDialog;
     private String mAddressId;
     /**
      * Per-tier expand flags for the prize grid. When false the grid shows the short "top" list,
@@ -461,18 +461,18 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
         // it.
         if (this.mUserAuthDataHelper.iqooVip && prize.prize_type.equals("2")) {
             FragmentActivity activity = this.getActivity();
-            DialogListener.SimpleDialogListener listener = new DialogListener.SimpleDialogListener<PrizeAddressDialog2, Object>() {
+            DialogListener.SimpleDialogListener listener = new DialogListener.SimpleDialogListener<PrizeEntityDialog, Object>() {
                 public void onResult(BaseDialog dialog, Object data, int where) {
-                    DialogUtils.dismissSafely((PrizeAddressDialog2) dialog);
+                    DialogUtils.dismissSafely((PrizeEntityDialog) dialog);
                     String addressId = (String) data;
                     toDrawPrize(addressId, prize);
                 }
 
                 public void onCancelClick(BaseDialog dialog) {
-                    DialogUtils.dismissSafely((PrizeAddressDialog2) dialog);
+                    DialogUtils.dismissSafely((PrizeEntityDialog) dialog);
                 }
             };
-            PrizeAddressDialog2 prizeEntityDialog = new PrizeAddressDialog2(activity);
+            PrizeEntityDialog prizeEntityDialog = new PrizeEntityDialog(activity);
             prizeEntityDialog.listener = listener;
             if (activity instanceof BaseActionActivity) {
                 ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(prizeEntityDialog));

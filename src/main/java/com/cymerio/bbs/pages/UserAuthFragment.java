@@ -27,7 +27,7 @@ import app.click.ClickForwarder;
 import app.display.SwipeDismissConfig;
 import app.dialog3.CouponAuthDialog;
 import app.dialog3.LuckyDrawDialog;
-import app.dialog3.PrizeAddressDialog2;
+import app.dialog3.PrizeEntityDialog;
 import app.dialog5.RuleDialog;
 import app.dialog3.UserAuthDialog;
 import app.http.HttpResult;
@@ -123,7 +123,7 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
     private TaskAdapter authTaskAdapter;
     private PrizeAdapter userAuthPrizeAdapter;
     private CouponAdapter userAuthCouponAdapter;
-    private PrizeAddressDialog2 userAuthPrizeEntityDialog;
+    private PrizeEntityDialog userAuthPrizeEntityDialog;
 
     /**
      * These agents pass adapter clicks back to this fragment. Their targets are set in initView
@@ -868,21 +868,21 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
         // field, so that event 10005 and toDrawPrize can reach it.
         if (mIsKuke && prizeItem.prize_type.equals("2")) {
             FragmentActivity activity = getActivity();
-            DialogListener.SimpleDialogListener<PrizeAddressDialog2, Object> listener = new DialogListener.SimpleDialogListener<PrizeAddressDialog2, Object>() {
+            DialogListener.SimpleDialogListener<PrizeEntityDialog, Object> listener = new DialogListener.SimpleDialogListener<PrizeEntityDialog, Object>() {
                 @Override
                 public void onResult(BaseDialog dialog, Object value, int resId) {
-                    DialogUtils.dismissSafely((PrizeAddressDialog2) dialog);
+                    DialogUtils.dismissSafely((PrizeEntityDialog) dialog);
                     String id = (String) value;
                     toDrawPrize(id, prizeItem);
                 }
 
                 @Override
                 public void onCancelClick(BaseDialog dialog) {
-                    DialogUtils.dismissSafely((PrizeAddressDialog2) dialog);
+                    DialogUtils.dismissSafely((PrizeEntityDialog) dialog);
                 }
 
             };
-            PrizeAddressDialog2 dialog = new PrizeAddressDialog2(activity);
+            PrizeEntityDialog dialog = new PrizeEntityDialog(activity);
             dialog.listener = listener;
             if (activity instanceof BaseActionActivity) {
                 BaseActionActivity baseActionActivity = (BaseActionActivity) activity;

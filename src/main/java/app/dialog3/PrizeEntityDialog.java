@@ -38,7 +38,7 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import java.util.AbstractCollection;
 import java.util.Iterator;
 
-public final class PrizeAddressDialog2 extends BaseDialog<PrizeAddressDialog2, Object> {
+public final class PrizeEntityDialog extends BaseDialog<PrizeEntityDialog, Object> {
     public Context context;
 
     public TextView titleText;
@@ -55,7 +55,7 @@ public final class PrizeAddressDialog2 extends BaseDialog<PrizeAddressDialog2, O
     public LuckyDrawData.LuckyDraw prize;
     public String addressId;
 
-    public PrizeAddressDialog2(FragmentActivity activity) {
+    public PrizeEntityDialog(FragmentActivity activity) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         context = activity;
@@ -162,11 +162,11 @@ public final class PrizeAddressDialog2 extends BaseDialog<PrizeAddressDialog2, O
         public void onClick(View v) {
             if (v == confirmButton) {
                 if (listener != null) {
-                    listener.onResult(PrizeAddressDialog2.this, prize.id, 1);
+                    listener.onResult(PrizeEntityDialog.this, prize.id, 1);
                 }
             }  else if (v == cancelButton) {
                 if (listener != null) {
-                    listener.onCancelClick(PrizeAddressDialog2.this);
+                    listener.onCancelClick(PrizeEntityDialog.this);
                 }
             }else if (v == addressLayout) {
                 Fragment hostFragment = contextProvider != null ? contextProvider.getFragment() : null;
