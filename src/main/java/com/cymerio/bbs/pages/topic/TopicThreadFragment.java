@@ -1,5 +1,7 @@
 package com.cymerio.bbs.pages.topic;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -20,9 +23,12 @@ import com.cymerio.bbs.live_photo.v1.StringConcat;
 import com.cymerio.bbs.new_2024.main.thread.BaseThreadNewListItemsFragment;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.PageNavigator;
+import com.cymerio.bbs.utils.ShareNewUtils;
+import com.cymerio.bbs.utils.WeChatShareHelper;
 import span.SpanUtils;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.IQOOEventReceiver;
+import com.leaf.net.response.beans.SelectorTopicInfo;
 import com.leaf.net.response.beans.TopicInfo;
 import com.leaf.net.response.beans.UserOfMine;
 import com.leaf.net.response.beans.base.ResponsBean;
@@ -36,6 +42,7 @@ import app.click.ClickForwarder.ThrottledClickListener;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
+import app.thread.dialog.ThreadType;
 import convert.BoolUtils;
 import app.display.SwipeDismissConfig;
 import bundle.BundleUtils;
@@ -141,7 +148,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
 
     private View v_container_bg;
     private List<Fragment> fragments = new ArrayList<>();
-    ClickForwarder clickAgent = new ClickForwarder(new TopicThreadFragment$TabActionClickListener(this));
+    ClickForwarder clickAgent = new ClickForwarder(new TabActionClickListener(this));
 
     public void reportPage_Browser_TabChild_Browser() {
     }
@@ -516,5 +523,138 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
         // The collapsed header keeps room for the status bar plus a 54dp bar, so the pinned
         // toolbar stays clear of the status bar.
         l_collap.setMinimumHeight(statusBarHeight + SwipeDismissConfig.dpToPxForActivity(54.0f, getActivity()));
+    }
+
+    /**
+     * One throttled listener for share, search and post-to-topic; the clicked view is matched against
+     * the owner's fields.
+     */
+    public static final class TabActionClickListener extends ThrottledClickListener {
+
+        /**
+         * Share dialog options for a topic: favorite and selectable are on, while report and edit are
+         * off.
+         */
+        public static final class ShareInfoCallback implements ShareNewUtils.ShareDialogCallback {
+
+            public final TabActionClickListener listener;
+
+
+            @Override
+            public final boolean isFavorite() {
+                return true;
+            }
+
+            @Override
+            public final boolean isReportable() {
+                return false;
+            }
+
+            @Override
+            public final boolean isSelectable() {
+                return true;
+            }
+
+            @Override
+            public final void dismiss() {
+            }
+
+            @Override
+            public final void prepareLinkOption() {
+            }
+
+            @Override
+            public final void refreshOptions() {
+            }
+
+
+            @Override
+            public final boolean isEditable() {
+                return false;
+            }
+
+            public ShareInfoCallback(TabActionClickListener tabActionClickListener) {
+                listener = tabActionClickListener;
+            }
+
+            @Override
+            public final ShareNewUtils.ShareInfo getShareInfo() {
+                // This reads owner.data without a check; the listener shows the dialog only when data
+                // is non-null, but getShareInfo runs later and will throw if data has been cleared by
+                // then.
+                return ShareNewUtils.ShareInfo.createFromTopic(listener.owner.data.getTopicId(), listener.owner.data.content, listener.owner.data.description, listener.owner.data.cover);
+            }
+
+            @Override
+            public final void updateShareInfo(ShareNewUtils.ShareInfo info, boolean isFavorite) {
+
+            }
+        }
+
+        public final TopicThreadFragment owner;
+
+        public TabActionClickListener(TopicThreadFragment topicThreadFragment) {
+            super();
+            this.owner = topicThreadFragment;
+        }
+
+        @Override
+        public final void onThrottledClick(View v) {
+
+            TrackRecord record;
+            String laterPage;
+            String buttonName;
+            if (v == owner.tv_share) {
+                // The share counter is reset before the data check, so it is set even when sharing is
+                // then skipped.
+                WeChatShareHelper.count = 1;
+                // Sharing needs topic data, because the share callback builds its content from
+                // owner.data.
+                if (owner.data == null) {
+                    return;
+                }
+                FragmentActivity shareActivity = owner.getActivity();
+                TrackRecord shareRecord = owner.createTechReportPoint(TrackEvent.Event_GeneralShare);
+                shareRecord.pageName = "话题详情帖子列表页";
+                ShareNewUtils.showShareDialog(shareActivity, shareRecord, owner, new ShareInfoCallback(this));
+                record = owner.createTechReportPoint(TrackEvent.Event_GeneralPageView);
+                record.pageClass = TabActionClickListener.class;
+                laterPage = owner.data != null ? owner.data.content : null;
+                buttonName = "分享";
+            } else if (v == owner.v_search) {
+                Activity activity = owner.getActivity();
+                int topicId = owner.topic_id;
+                String techPageName = owner.getTechPageName();
+                String pageModule = owner.getPageModule();
+                // A missing or finishing activity cannot start the search page.
+                if (ActivityUtils.isInvalid(activity)) {
+                    return;
+                }
+                Intent intent = new Intent(activity, SearchTopicThreadTabActivity.class);
+                intent.putExtra("topic_id", topicId);
+                // Search opens with empty JSON data and the topic id as its only filter.
+                intent.putExtra("extra_json_data", "");
+                intent.putExtra("extra_forward_page", techPageName);
+                intent.putExtra("extra_forward_module", pageModule);
+                activity.startActivity(intent);
+                return;
+            } else if (v == owner.tv_commit && owner.checkLogin(true)) {
+                if (owner.data == null) {
+                    return;
+                }
+                SelectorTopicInfo topicInfo = new SelectorTopicInfo();
+                topicInfo.topicId = owner.data.getTopicId();
+                topicInfo.content = owner.data.content;
+                PageNavigator.openThreadPublish(owner.getActivity(), ThreadType.TYPE_NORMAL_SUB_MINI, 0, topicInfo, 0, null, 0, true, false, owner.getTechPageName(), "参与谈论话题");
+                record = owner.createTechReportPoint(TrackEvent.Event_GeneralPageView);
+                record.pageClass = TabActionClickListener.class;
+                laterPage = owner.data != null ? owner.data.content : null;
+                buttonName = "参与话题讨论";
+            } else {
+                return;
+            }
+            // Only share and post clicks reach this point; search returns early and is not tracked.
+            PageTracker.trackButtonClick(record, null, laterPage, ClickEvent.Click_Bottom_Navigation, buttonName);
+        }
     }
 }
