@@ -6,8 +6,12 @@ import android.animation.PropertyValuesHolder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -37,7 +41,7 @@ public final class VersionUpdateDialog extends BaseDialog<VersionUpdateDialog, O
     public boolean singleButtonMode;
     public String titleText;
     public final TextView title;
-    public int agree;
+    public int shownPercent;
     public final TextView messageView;
     public String message;
     public int okTextRes;
@@ -102,16 +106,16 @@ public final class VersionUpdateDialog extends BaseDialog<VersionUpdateDialog, O
                 }
             }
         });
-        // 17 is Gravity.CENTER, the default for the message text.
-        this.messageGravity = 17;
-        // 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
-        requestWindowFeature(1);
+        // Centered is the default for the message text.
+        this.messageGravity = Gravity.CENTER;
+        // The no-title feature has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_remind_of_version_update);
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
         // Transparent window background, so the layout's own background shapes stay visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // Full width (-1 is MATCH_PARENT) and height wrapped to the content (-2 is WRAP_CONTENT).
-        getWindow().setLayout(-1, -2);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // Full width and height wrapped to the content.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // Moves the dialog 16 dp away from the vertical centre.
         attributes.y = SwipeDismissConfig.dpToPxForContext(activity, 16.0f);
@@ -133,8 +137,8 @@ public final class VersionUpdateDialog extends BaseDialog<VersionUpdateDialog, O
         setOnDismissListener(dismissListener);
         setOnShowListener(showListener);
         setOnCancelListener(cancelListener);
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN combined with no adjust mode.
-        getWindow().setSoftInputMode(3);
+        // No adjust mode is combined with the always-hidden state.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     /**
@@ -142,24 +146,18 @@ public final class VersionUpdateDialog extends BaseDialog<VersionUpdateDialog, O
      * button; otherwise ok and cancel show and sure is hidden.
      */
     public final void updateButtons() {
-        int i = this.sureTextRes;
-        TextView textView = this.sureButton;
-        if (i != 0) {
-            textView.setText(i);
+        if (this.sureTextRes != 0) {
+            this.sureButton.setText(this.sureTextRes);
         }
-        int i2 = this.okTextRes;
-        TextView textView2 = this.okButton;
-        if (i2 != 0) {
-            textView2.setText(i2);
+        if (this.okTextRes != 0) {
+            this.okButton.setText(this.okTextRes);
         }
-        int i3 = this.cancelTextRes;
-        TextView textView3 = this.cancelButton;
-        if (i3 != 0) {
-            textView3.setText(i3);
+        if (this.cancelTextRes != 0) {
+            this.cancelButton.setText(this.cancelTextRes);
         }
-        ViewUtils.setVisibilityState(textView, this.singleButtonMode, false);
-        ViewUtils.setVisibilityState(textView3, !this.singleButtonMode, false);
-        ViewUtils.setVisibilityState(textView2, !this.singleButtonMode, false);
+        ViewUtils.setVisibilityState(this.sureButton, this.singleButtonMode, false);
+        ViewUtils.setVisibilityState(this.cancelButton, !this.singleButtonMode, false);
+        ViewUtils.setVisibilityState(this.okButton, !this.singleButtonMode, false);
     }
 
     /**
@@ -172,8 +170,8 @@ public final class VersionUpdateDialog extends BaseDialog<VersionUpdateDialog, O
             int round = Math.round(current * 100.0f / total);
             // The bar is only touched when the rounded percent changes, so rapid callbacks with
             // the same percent start no new animation.
-            if (round != this.agree) {
-                this.agree = round;
+            if (round != this.shownPercent) {
+                this.shownPercent = round;
                 DownLoadProgressView downLoadProgressView = this.progressView;
                 if (downLoadProgressView != null) {
                     downLoadProgressView.animating = round == 100;
@@ -219,15 +217,12 @@ public final class VersionUpdateDialog extends BaseDialog<VersionUpdateDialog, O
      */
     public final void setProgressMode(boolean downloading) {
         DownLoadProgressView downLoadProgressView = this.progressView;
-        TextView textView = this.sureButton;
-        TextView textView2 = this.okButton;
-        TextView textView3 = this.cancelButton;
         View view = this.scrollerView;
         if (downloading) {
             ViewUtils.setVisibilityState(downLoadProgressView, true, false);
-            ViewUtils.setViewEnabled(textView, false);
-            ViewUtils.setViewEnabled(textView2, false);
-            ViewUtils.setViewEnabled(textView3, true);
+            ViewUtils.setViewEnabled(this.sureButton, false);
+            ViewUtils.setViewEnabled(this.okButton, false);
+            ViewUtils.setViewEnabled(this.cancelButton, true);
             if (view != null) {
                 view.setPadding(0, SwipeDismissConfig.dpToPxForContext(getContext(), 68.0f), 0, SwipeDismissConfig.dpToPxForContext(getContext(), 138.0f));
                 return;
@@ -235,9 +230,9 @@ public final class VersionUpdateDialog extends BaseDialog<VersionUpdateDialog, O
             return;
         }
         ViewUtils.setVisibilityState(downLoadProgressView, false, false);
-        ViewUtils.setViewEnabled(textView, true);
-        ViewUtils.setViewEnabled(textView2, true);
-        ViewUtils.setViewEnabled(textView3, true);
+        ViewUtils.setViewEnabled(this.sureButton, true);
+        ViewUtils.setViewEnabled(this.okButton, true);
+        ViewUtils.setViewEnabled(this.cancelButton, true);
         if (view != null) {
             view.setPadding(0, SwipeDismissConfig.dpToPxForContext(getContext(), 68.0f), 0, SwipeDismissConfig.dpToPxForContext(getContext(), 78.0f));
         }
