@@ -171,8 +171,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
      * clears any flag set earlier.
      */
     private static void setTitleRightIcon(boolean hasPrize, boolean recommended, int hot, int isNew, TextView textView) {
-        TextView textView2 = textView;
-        if (textView2 == null) {
+        if (textView == null) {
             return;
         }
         Drawable flagDrawable;
@@ -194,7 +193,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
             flagDrawable.setBounds(0, 0, flagDrawable.getIntrinsicWidth(), flagDrawable.getIntrinsicHeight());
         }
 
-        textView2.setCompoundDrawables(null, null, flagDrawable, null);
+        textView.setCompoundDrawables(null, null, flagDrawable, null);
     }
 
     public void initData() {
@@ -306,9 +305,9 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                 // Status bar tint mode switches at the half-faded point; the background drawable
                 // switches only near full collapse (0.95).
                 if (((double) abs) < 0.5d) {
-                    StatusBarUtils.setStatusBarTint(getActivity(), (int) R.color.color_dn_gray_f5_gray_12, (int) R.color.color_dn_gray_f5_gray_12);
+                    StatusBarUtils.setStatusBarTint(getActivity(), R.color.color_dn_gray_f5_gray_12, R.color.color_dn_gray_f5_gray_12);
                 } else {
-                    StatusBarUtils.setStatusBarTintMode(getActivity(), (int) R.color.color_dn_gray_f5_gray_12, (int) R.color.color_dn_gray_f5_gray_12, false);
+                    StatusBarUtils.setStatusBarTintMode(getActivity(), R.color.color_dn_gray_f5_gray_12, R.color.color_dn_gray_f5_gray_12, false);
                 }
                 v_container_bg.setBackgroundResource(abs < 0.95f ? R.drawable.shape_cornor_rect_top_8dp_dn_gray_f5_12 : R.mipmap.bg_dn_tab_top);
             }
@@ -318,7 +317,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
         ViewUtils.setClickListenerClearTag(v_search, clickAgent);
         // Avatar loads only when a user is returned; with no user the icon keeps its layout
         // default.
-        UserManager.requestCurrentUser(false, (UserManager.UserFetchCallback) new UserManager.UserFetchCallback() {
+        UserManager.requestCurrentUser(false, new UserManager.UserFetchCallback() {
             public final void onResult(ResponsBean<UserOfMine> responsBean, UserOfMine userOfMine) {
                 if (userOfMine != null) {
                     ImageLoadUtils.loadAvatar(getActivity(), userOfMine.getAvatarUrl(), iv_avatar);
@@ -337,9 +336,9 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
         if (data == null) {
             return;
         }
-        TrackRecord createTechReportPoint = createTechReportPoint(TrackEvent.Event_GeneralPageView);
-        createTechReportPoint.pageClass = getClass();
-        PageTracker.trackPageEvent(createTechReportPoint, null, data.content);
+        TrackRecord record = createTechReportPoint(TrackEvent.Event_GeneralPageView);
+        record.pageClass = getClass();
+        PageTracker.trackPageEvent(record, null, data.content);
     }
 
     public IndexedStore initFragmentParentListenerForChild() {
@@ -433,11 +432,11 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                         }
                         // The toolbar always updates, even while headerHolder is still null; the
                         // back icon is dark on the light prize background.
-                        TopicInfo tipicInfo = data;
-                        boolean hasPrize = tipicInfo.hasPrize;
+                        TopicInfo topicInfo = data;
+                        boolean hasPrize = topicInfo.hasPrize;
                         toolbar.setNavigationIcon(hasPrize ? R.mipmap.ic_back_new_black : R.mipmap.ic_back_white);
-                        action_title.setText("#" + tipicInfo.content);
-                        setTitleRightIcon(hasPrize, BoolUtils.toBoolean(tipicInfo.recommended), tipicInfo.isHot, tipicInfo.isNew, action_title);
+                        action_title.setText("#" + topicInfo.content);
+                        setTitleRightIcon(hasPrize, BoolUtils.toBoolean(topicInfo.recommended), topicInfo.isHot, topicInfo.isNew, action_title);
                     }
                 }
             }
@@ -467,16 +466,16 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                 // index 0 is hot, 1 is new, and any other index is ignored.
                 if (event.getCode() == 60001) {
                     if (getTabViewPager().getCurrentItem() == 0) {
-                        if (!ActivityUtils.isInvalid(hotTopicThreadFragment) && ((BaseThreadNewListItemsFragment) hotTopicThreadFragment).mThreadItemInfo != null) {
-                            ((BaseThreadNewListItemsFragment) hotTopicThreadFragment).mThreadItemInfo.setShareCount(((BaseThreadNewListItemsFragment) hotTopicThreadFragment).mThreadItemInfo.getShareCount() + 1);
+                        if (!ActivityUtils.isInvalid(hotTopicThreadFragment) && hotTopicThreadFragment.mThreadItemInfo != null) {
+                            hotTopicThreadFragment.mThreadItemInfo.setShareCount(hotTopicThreadFragment.mThreadItemInfo.getShareCount() + 1);
                             baseThreadNewListItemsFragment = hotTopicThreadFragment;
                         } else {
                             return;
                         }
-                    } else if (getTabViewPager().getCurrentItem() != 1 || ActivityUtils.isInvalid(newTopicThreadFragment) || ((BaseThreadNewListItemsFragment) newTopicThreadFragment).mThreadItemInfo == null) {
+                    } else if (getTabViewPager().getCurrentItem() != 1 || ActivityUtils.isInvalid(newTopicThreadFragment) || newTopicThreadFragment.mThreadItemInfo == null) {
                         return;
                     } else {
-                        ((BaseThreadNewListItemsFragment) newTopicThreadFragment).mThreadItemInfo.setShareCount(((BaseThreadNewListItemsFragment) newTopicThreadFragment).mThreadItemInfo.getShareCount() + 1);
+                        newTopicThreadFragment.mThreadItemInfo.setShareCount(newTopicThreadFragment.mThreadItemInfo.getShareCount() + 1);
                         baseThreadNewListItemsFragment = newTopicThreadFragment;
                     }
                     // The holder is refreshed so the new share count shows; this is reached only
@@ -511,9 +510,9 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
     }
 
     public String getIQOOPageName() {
-        TopicInfo tipicInfo = data;
+        TopicInfo topicInfo = data;
         // An empty name is returned until topic data arrives.
-        return tipicInfo != null ? tipicInfo.content : "";
+        return topicInfo != null ? topicInfo.content : "";
     }
 
     private void setTopMarginToStatusbar() {
