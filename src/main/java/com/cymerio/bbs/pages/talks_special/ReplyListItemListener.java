@@ -40,7 +40,7 @@ public final class ReplyListItemListener implements ReplyListener {
         if (!fragment.checkLogin()) {
             return;
         }
-        Runnable runn;
+        Runnable clickRunner;
         // Types 1 and 2 open the reply dialog first and then, 500 ms later, tap one of its action
         // views, so the dialog has time to show before the click.
         switch (clickType) {
@@ -51,13 +51,13 @@ public final class ReplyListItemListener implements ReplyListener {
                 return;
             case 1:
                 fragment.showReplyDialog(replyData, commentData, false, null);
-                runn = new ReplyActionFirstClickRunner(this);
-                fragment.MainPostDelayed(runn, 500);
+                clickRunner = new AddImageClickRunner(this);
+                fragment.MainPostDelayed(clickRunner, 500);
                 return;
             case 2:
                 fragment.showReplyDialog(replyData, commentData, false, null);
-                runn = new ReplyActionSecondClickRunner(this);
-                fragment.MainPostDelayed(runn, 500);
+                clickRunner = new EmojiSwitchClickRunner(this);
+                fragment.MainPostDelayed(clickRunner, 500);
                 return;
         }
     }

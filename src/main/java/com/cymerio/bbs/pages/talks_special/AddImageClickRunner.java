@@ -1,13 +1,13 @@
 package com.cymerio.bbs.pages.talks_special;
 
 /**
- * Delayed tap on the reply dialog's first action; mReplyActionsDialog must exist by the time this
+ * Delayed tap on the reply dialog's add-image button; mReplyActionsDialog must exist by the time this
  * runs.
  */
-public final class ReplyActionFirstClickRunner implements Runnable {
+public final class AddImageClickRunner implements Runnable {
     public final ReplyListItemListener listener;
 
-    public ReplyActionFirstClickRunner(ReplyListItemListener listener) {
+    public AddImageClickRunner(ReplyListItemListener listener) {
         this.listener = listener;
     }
 

@@ -1,13 +1,13 @@
 package com.cymerio.bbs.pages.talks_special;
 
 /**
- * Delayed tap on the reply dialog's second action; mReplyActionsDialog must exist by the time this
+ * Delayed tap on the reply dialog's emoji/keyboard switch; mReplyActionsDialog must exist by the time this
  * runs.
  */
-public final class ReplyActionSecondClickRunner implements Runnable {
+public final class EmojiSwitchClickRunner implements Runnable {
     public final ReplyListItemListener listener;
 
-    public ReplyActionSecondClickRunner(ReplyListItemListener listener) {
+    public EmojiSwitchClickRunner(ReplyListItemListener listener) {
         this.listener = listener;
     }
 
