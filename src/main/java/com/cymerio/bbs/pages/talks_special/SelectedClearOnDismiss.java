@@ -4,7 +4,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Clears the anchor's selected state when the popup is dismissed, however the dismissal happens.
+ * Clears the anchor's selected state when the popup is dismissed, however the dismissal happens,
+ * so the anchor no longer looks pressed.
  */
 public final class SelectedClearOnDismiss implements PopupWindow.OnDismissListener {
 
