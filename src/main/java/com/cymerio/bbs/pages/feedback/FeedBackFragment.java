@@ -157,8 +157,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                         ToastUtils.show(R.string.msg_remind_vote_must_more_than_one_item);
                         return;
                     }
-                    int parseIntOrDefault = BoolUtils.parseIntOrDefault(t.id, 0);
-                    ForumApi.voteThread(getActivity(), parseIntOrDefault, position, selectIds, new VoteThreadCallback(FeedBackFragment.this));
+                    ForumApi.voteThread(getActivity(), BoolUtils.parseIntOrDefault(t.id, 0), position, selectIds, new VoteThreadCallback(FeedBackFragment.this));
                 }
             }
 
@@ -739,11 +738,11 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
      * user's mobile type is 2; any other value shows the mobile-auth prompt.
      */
     private void requestPublishInfo(final TextView textView) {
-        final String c;
+        final String buttonText;
         if (null != textView) {
-            c = StringUtils.toStringSafe(textView.getText());
+            buttonText = StringUtils.toStringSafe(textView.getText());
         } else {
-            c = "";
+            buttonText = "";
         }
         if (checkLogin(true)) {
             ForumApi.getCurrentUser(this, new ResponseCallback<ResponsBean<UserOfMine>>() {
@@ -762,7 +761,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                         if (mobileType != 2) {
                             showMobileAuthRemind();
                         } else {
-                            PageNavigator.openFeedbackPublish(getActivity(), true, getTechPageName(), c);
+                            PageNavigator.openFeedbackPublish(getActivity(), true, getTechPageName(), buttonText);
                         }
                     } else {
                         ToastUtils.showText(ResponseUtils.getMessage(response.body));
