@@ -395,9 +395,9 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
                 ThreadDetailsState threadDetailsState = new ThreadDetailsState();
                 threadDetailsState.listItem = (IListThreadItem) list.get(index);
                 // Threads that have a cover use type 109, and the rest use type 108.
-                BaseItemViewTypeData createItem = createItem(threadDetailsState.listItem.getCover() != null ? 109 : 108);
-                createItem.itemData = threadDetailsState;
-                arrayList.add(createItem);
+                BaseItemViewTypeData item = createItem(threadDetailsState.listItem.getCover() != null ? 109 : 108);
+                item.itemData = threadDetailsState;
+                arrayList.add(item);
                 isReplyEmpty = false;
             }
             // The empty hint appears only when it is enabled and the page had no threads,

@@ -416,11 +416,11 @@ public class SystemUpdaterFragment extends IQOOBaseFragment<Void> {
             // Click targets are matched by view identity; the icon index in navList picks the
             // matching entry in quickNavigationDatas.
             if (v == iv_nav_0 || v == iv_nav_1 || v == iv_nav_2) {
-                int indexOf = navList.indexOf(v);
-                if (indexOf < 0 || CollectionUtils.sizeOf(quickNavigationDatas) <= indexOf) {
+                int navIndex = navList.indexOf(v);
+                if (navIndex < 0 || CollectionUtils.sizeOf(quickNavigationDatas) <= navIndex) {
                     return;
                 }
-                QuickNavigationData data = quickNavigationDatas.get(indexOf);
+                QuickNavigationData data = quickNavigationDatas.get(navIndex);
                 DeepLinkRouter.routeLink(getActivity(), data.url, getTechPageName(), "");
                 PageTracker.trackQuickNavigationClick(createTechReportPoint(TrackEvent.Event_NavigationClick), data);
             } else if (v == btn_updater || v == btn_public_test || v == btn_private_test) {

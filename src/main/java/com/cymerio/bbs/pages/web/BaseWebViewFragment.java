@@ -742,8 +742,7 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
             // copies into the public folder.
             File files = new File(((Application) AppContext.app).getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                     filename);
-            Uri fromFile = Uri.fromFile(files);
-            request.setDestinationUri(fromFile);
+            request.setDestinationUri(Uri.fromFile(files));
             DownloadManager downloadManager = null;
             downloadManager = (DownloadManager) ((Application) AppContext.app)
                     .getSystemService(Context.DOWNLOAD_SERVICE);
