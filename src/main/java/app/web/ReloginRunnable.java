@@ -47,15 +47,8 @@ public final class ReloginRunnable implements Runnable {
                         break fragment;
                     }
 
-
-                    String uiData = (String) fragment.getUIData();
-
-                    if (webView != null) {
-                        String url = webView.getUrl();
-                    }
                     // Reloads from the fragment's UI data, not the web view's current URL.
-                    String reloadData = (String) fragment.getUIData();
-                    fragment.loadUrlByCheck(webView, reloadData);
+                    fragment.loadUrlByCheck(webView, fragment.getUIData());
                 }
             }
         });

@@ -129,15 +129,15 @@ public final class WebJsBridge extends JsBridgeBase {
                     }
                     // Malformed JSON is logged and no dialog is shown; missing keys come back as
                     // empty strings from optString.
-                    JSONObject json2 = new JSONObject(json);
-                    String title = json2.optString("title");
-                    String url2 = json2.optString("url");
-                    String path = json2.optString("path");
-                    String imageUrl = json2.optString("imageUrl");
-                    String desc = json2.optString("desc");
+                    JSONObject shareJson = new JSONObject(json);
+                    String title = shareJson.optString("title");
+                    String shareUrl = shareJson.optString("url");
+                    String path = shareJson.optString("path");
+                    String imageUrl = shareJson.optString("imageUrl");
+                    String desc = shareJson.optString("desc");
                     TrackRecord track = TrackRecord.create(TrackEvent.Event_GeneralShare,
                             PageRoute.PAGE_Web_Normal);
-                    ShareNewUtils.ShareDialogCallback callback = new LiveShareCallback(path, title, desc, imageUrl, url2, url);
+                    ShareNewUtils.ShareDialogCallback callback = new LiveShareCallback(path, title, desc, imageUrl, shareUrl, url);
                     ShareNewUtils.showShareDialog(ActivityStackManager.getTopActivity(),
                             track, null, callback);
                 } catch (JSONException e) {

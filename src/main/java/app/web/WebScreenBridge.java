@@ -67,12 +67,12 @@ public final class WebScreenBridge extends JsBridgeBase {
         // Subtracts the screen area the web view does not cover, leaving only the keyboard part
         // over the web view.
         if (softHeight > 0) {
-            int visibleheight = getScreenHeight() - getWebView().getMeasuredHeight();
-            softHeight -= visibleheight;
+            int uncoveredHeight = getScreenHeight() - getWebView().getMeasuredHeight();
+            softHeight -= uncoveredHeight;
         }
         Resources res = Resources.getSystem();
-        DisplayMetrics mertics = res.getDisplayMetrics();
-        float density = mertics.density;
+        DisplayMetrics metrics = res.getDisplayMetrics();
+        float density = metrics.density;
         // Converted to dp for JS; for example 840 px at density 3.0 gives 280.
         return (int) ((float) softHeight / density);
     }

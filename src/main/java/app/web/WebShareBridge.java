@@ -178,8 +178,6 @@ public final class WebShareBridge extends JsBridgeBase {
                         return;
                     }
 
-                    Activity activity2 = activity;
-
                     TrackRecord trackRecord = TrackRecord.create(TrackEvent.Event_GeneralShare, PageRoute.PAGE_Web_Normal);
                     if (WebShareBridge.this.fragment == null) {
                         return;
@@ -191,7 +189,7 @@ public final class WebShareBridge extends JsBridgeBase {
 
 
                     final ShareNewUtils.ShareDialogCallback callback = new DoShareCallback(title, text, image, shareUrl, path, url);
-                    ShareNewUtils.showShareDialog(activity2, trackRecord, null, callback);
+                    ShareNewUtils.showShareDialog(activity, trackRecord, null, callback);
 
                 } catch (JSONException e) {
                     Logger2.error(Log.getStackTraceString(e));
