@@ -199,7 +199,7 @@ public final class DiscussionManagerDialog extends BaseDialog<DiscussionManagerD
                         ThreadOperationPanel panel = new ThreadOperationPanel((BaseUIActivity) contextProvider.getActivity());
                         // Gives the panel this dialog and the holder so that a chosen option can
                         // act on that row.
-                        panel.adapter.itemSelectListener = new PrizeSelectListener(DiscussionManagerDialog.this, holder);
+                        panel.adapter.itemSelectListener = new DiscussionOperationSelectListener(DiscussionManagerDialog.this, holder);
                         panel.data = holder.data;
                         panel.refreshOperations(true);
                         PopupUtils.show(panel, DensityUtils.dpToPx(8.f), DensityUtils.dpToPx(50.f));

@@ -13,13 +13,13 @@ import app.bbs.viewholder.DiscussionViewData;
  * Handles the operation chosen from the popup in a discussion manager dialog. Only the operation
  * with ordinal 2 is acted on.
  */
-public final class PrizeSelectListener implements ItemSelectListener<ListItem<ThreadOperationPanel.ThreadOperation>> {
+public final class DiscussionOperationSelectListener implements ItemSelectListener<ListItem<ThreadOperationPanel.ThreadOperation>> {
 
     public final DiscussionManagerDialog owner;
 
     public final DiscussionViewData viewData;
 
-    public PrizeSelectListener(DiscussionManagerDialog owner, DiscussionViewData viewData) {
+    public DiscussionOperationSelectListener(DiscussionManagerDialog owner, DiscussionViewData viewData) {
         this.owner = owner;
         this.viewData = viewData;
     }
@@ -32,18 +32,18 @@ public final class PrizeSelectListener implements ItemSelectListener<ListItem<Th
         // This relies on declaration order in ThreadOperation, so reordering the enum changes
         // which choice reports.
         if (operation.ordinal() == 2) {
-            final DiscussionManagerDialog _this = this.owner;
-            final DialogListener<DiscussionManagerDialog, Object> listener = _this.listener;
+            final DiscussionManagerDialog dialog = this.owner;
+            final DialogListener<DiscussionManagerDialog, Object> listener = dialog.listener;
             if (listener == null) {
                 return;
             }
 
             final int position = this.viewData.getPosition();
             // The adapter position comes from the view data. The item's data is sent with code 2.
-            final ItemViewTypeData itemViewTypeData = (ItemViewTypeData) _this.adapter.getItem(position);
+            final ItemViewTypeData itemViewTypeData = (ItemViewTypeData) dialog.adapter.getItem(position);
             final Object data = itemViewTypeData.itemData;
 
-            listener.onResult(_this, data, 2);
+            listener.onResult(dialog, data, 2);
         }
     }
 }
