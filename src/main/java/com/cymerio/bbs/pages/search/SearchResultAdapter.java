@@ -126,9 +126,8 @@ public final class SearchResultAdapter extends SimpleAdapter<UserListFragment.Us
                 if (typeData.itemSourceData instanceof RecommendData) {
                     RecommendUserHolder recommendUserHolder = (RecommendUserHolder) baseHolder;
                     RecommendData data = (RecommendData) typeData.itemSourceData;
-                    UserItemListener listener2 = this.listener;
                     recommendUserHolder.data = data;
-                    recommendUserHolder.listener = listener2;
+                    recommendUserHolder.listener = this.listener;
                     recommendUserHolder.bindData(data);
                     break;
                 }

@@ -296,14 +296,14 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                 ? currentRecords.indexOf(listThreadItem) : -1;
 
         TrackRecord record = createTechReportPoint(TrackEvent.Event_SearchResultClick);
-        String str_1 = this.filter_search,
-                str_2 = searchSource,
-                str_3 = "帖子",
-                str_4 = StringUtils.equalsNullSafe("4", filter_sort)
+        String keyword = this.filter_search,
+                searchMethod = searchSource,
+                resultType = "帖子",
+                rankMethod = StringUtils.equalsNullSafe("4", filter_sort)
                         ? "最新" : "最热";
         // Reporting is serialized on the tracker class so concurrent clicks do not interleave.
         synchronized (PageTracker.class) {
-            PageTracker.trackSearchResultClick(record, str_1, str_2, str_3, str_4,
+            PageTracker.trackSearchResultClick(record, keyword, searchMethod, resultType, rankMethod,
                     clickIndex, currentSize, listThreadItem, null);
         }
     }
@@ -363,11 +363,11 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                     // The result-return report is sent for every successful response, including
                     // empty ones, with totalCount 0 when nothing was merged.
                     TrackRecord record = createTechReportPoint(TrackEvent.Event_SearchResultReturn);
-                    String str_1 = filter_search,
-                            str_2 = searchSource;
+                    String keyword = filter_search,
+                            searchMethod = searchSource;
                     int totalCount = mergedRecords == null ? 0 : mergedRecords.totalCount;
                     boolean isSearchRecommend = false;
-                    PageTracker.trackSearchResult(record, isSearchRecommend, str_1, str_2,
+                    PageTracker.trackSearchResult(record, isSearchRecommend, keyword, searchMethod,
                             searchSourcePosition, totalCount, meta);
 
                 } else {
