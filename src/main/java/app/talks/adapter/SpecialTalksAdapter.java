@@ -237,14 +237,14 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
                 this.boardHolder = talkHeadHolder;
                 return;
             case 102:
-                EmptyItemsHolder emptyItemsHolder2 = (EmptyItemsHolder) baseViewHolder;
-                emptyItemsHolder2.iconView.setImageResource(R.mipmap.ic_empty_default);
-                emptyItemsHolder2.noDataView.setText("还没有人发帖，抢先发布第一条帖子吧");
-                emptyItemsHolder2.noDataView.setTextColor(AppContext.getColor2(R.color.color_gray_a7a9ac));
+                EmptyItemsHolder noThreadHolder = (EmptyItemsHolder) baseViewHolder;
+                noThreadHolder.iconView.setImageResource(R.mipmap.ic_empty_default);
+                noThreadHolder.noDataView.setText("还没有人发帖，抢先发布第一条帖子吧");
+                noThreadHolder.noDataView.setTextColor(AppContext.getColor2(R.color.color_gray_a7a9ac));
                 return;
             case 103:
-                EmptyItemsHolder emptyItemsHolder3 = (EmptyItemsHolder) baseViewHolder;
-                emptyItemsHolder3.iconView.setImageResource(R.mipmap.ic_empty_default);
+                EmptyItemsHolder noReplyHolder = (EmptyItemsHolder) baseViewHolder;
+                noReplyHolder.iconView.setImageResource(R.mipmap.ic_empty_default);
                 SpannableString spannableString = new SpannableString("暂无讨论，");
                 // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, and the range 0 to 5 covers the whole first
                 // segment. Only that part gets the colour span, and the appended text is left
@@ -252,7 +252,7 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
                 spannableString.setSpan(new StyleSpan(AppContext.getColor2(R.color.color_gray_a7a9ac)), 0, 5, 33);
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(spannableString).append("抢先分享观点");
-                emptyItemsHolder3.noDataView.setText(spannableStringBuilder);
+                noReplyHolder.noDataView.setText(spannableStringBuilder);
                 return;
             case 104:
                 TalkCountHolder talkCountHolder = (TalkCountHolder) baseViewHolder;
@@ -274,18 +274,15 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
             case 109:
                 // Types 108 to 113 share one holder class and differ only in the two flags passed
                 // to bind. Their itemData must be a ThreadDetailsState.
-                ThreadNormalViewHolder threadNormalViewHolder = (ThreadNormalViewHolder) baseViewHolder;
-                threadNormalViewHolder.bind(((ThreadDetailsState) data.itemData).listItem, position, true, false, this.itemCallback);
+                ((ThreadNormalViewHolder) baseViewHolder).bind(((ThreadDetailsState) data.itemData).listItem, position, true, false, this.itemCallback);
                 return;
             case 110:
             case 111:
-                ThreadNormalViewHolder threadNormalViewHolder2 = (ThreadNormalViewHolder) baseViewHolder;
-                threadNormalViewHolder2.bind(((ThreadDetailsState) data.itemData).listItem, position, false, true, this.itemCallback);
+                ((ThreadNormalViewHolder) baseViewHolder).bind(((ThreadDetailsState) data.itemData).listItem, position, false, true, this.itemCallback);
                 return;
             case 112:
             case 113:
-                ThreadNormalViewHolder threadNormalViewHolder3 = (ThreadNormalViewHolder) baseViewHolder;
-                threadNormalViewHolder3.bind(((ThreadDetailsState) data.itemData).listItem, position, false, false, this.itemCallback);
+                ((ThreadNormalViewHolder) baseViewHolder).bind(((ThreadDetailsState) data.itemData).listItem, position, false, false, this.itemCallback);
                 return;
             default:
                 // Types 105 and 106 are bound by the superclass and then have their floating
