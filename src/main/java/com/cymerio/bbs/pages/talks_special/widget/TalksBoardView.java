@@ -272,13 +272,11 @@ public class TalksBoardView extends LinearLayout {
             filters[1] = new EmojiFilters.CombiningCharFilter();
             EmojiImageSpan.Marker emojiCallback = EmojiDatasUtil.noopListener;
             float emojiDp = 16;
-            Rect rect = new Rect(0, 0, DensityUtils.dpToPx(titleView.getContext(), emojiDp), DensityUtils.dpToPx(titleView.getContext(), emojiDp));
-            new Rect(0, 0, DensityUtils.dpToPx(titleView.getContext(), emojiDp), DensityUtils.dpToPx(titleView.getContext(), emojiDp));
-            Rect rect1 = new Rect(0, 0, DensityUtils.dpToPx(titleView.getContext(), emojiDp), DensityUtils.dpToPx(titleView.getContext(), emojiDp));
-            new Rect(0, 0, DensityUtils.dpToPx(titleView.getContext(), emojiDp), DensityUtils.dpToPx(titleView.getContext(), emojiDp));
-            EmojiFilters.EmojiSpanFilter e_filter = new EmojiFilters.EmojiSpanFilter(titleView, rect, rect1, false, emojiCallback);
-            e_filter.emojiSize = 4;
-            filters[2] = e_filter;
+            Rect qRect = new Rect(0, 0, DensityUtils.dpToPx(titleView.getContext(), emojiDp), DensityUtils.dpToPx(titleView.getContext(), emojiDp));
+            Rect defaultRect = new Rect(0, 0, DensityUtils.dpToPx(titleView.getContext(), emojiDp), DensityUtils.dpToPx(titleView.getContext(), emojiDp));
+            EmojiFilters.EmojiSpanFilter emojiFilter = new EmojiFilters.EmojiSpanFilter(titleView, qRect, defaultRect, false, emojiCallback);
+            emojiFilter.emojiSize = 4;
+            filters[2] = emojiFilter;
             EmojiFilters.setFilterIfNotEmpty(titleView, filters);
 
             // The forwarder is created before container is assigned, but it only reads the field
