@@ -463,11 +463,11 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
                     }
 
                     // Copy the finished download into the public download folder
-                    File file1 = new File(Environment.getExternalStorageDirectory() + DownloadTask.DownloadWriter.DOWNLOAD_DIR, file.getName());
-                    file1.getParentFile().mkdirs();
+                    File publicFile = new File(Environment.getExternalStorageDirectory() + DownloadTask.DownloadWriter.DOWNLOAD_DIR, file.getName());
+                    publicFile.getParentFile().mkdirs();
 
                     String fileSrc = file.getPath();
-                    String fileCopy = file1.getPath();
+                    String fileCopy = publicFile.getPath();
                     FileInputStream fis = null;
                     FileOutputStream fos = null;
                     try {
@@ -507,8 +507,7 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
                         }
                     }
 
-                    File finalFile = file1;
-                    MainPost(new OpenDownloadFolderTask(finalFile));
+                    MainPost(new OpenDownloadFolderTask(publicFile));
                 }
             });
         } else if (event.getCode() == 65281) {//处理必须登录的页面

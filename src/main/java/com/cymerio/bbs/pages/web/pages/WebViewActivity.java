@@ -116,14 +116,14 @@ public class WebViewActivity extends IQOOBaseFragmentContainerActivity {
                 // other result loads the page directly.
                 if (code == 0
                         && data != null && data.isCommonLinkActive()) {
-                    Uri uriData2 = Uri.parse(data.webViewUrl);
-                    Uri uriData1 = Uri.parse((String) WebViewActivity.this.data);
+                    Uri linkUri = Uri.parse(data.webViewUrl);
+                    Uri pageUri = Uri.parse((String) WebViewActivity.this.data);
 
                     // The page counts as the configured link only if scheme, host and path all
                     // match. Query and fragment are not compared.
-                    if (!StringUtils.equalsNullSafe(UriParamUtils.getHost(uriData1), UriParamUtils.getHost(uriData2))
-                            || !StringUtils.equalsNullSafe(UriParamUtils.getScheme(uriData1), UriParamUtils.getScheme(uriData2))
-                            || !StringUtils.equalsNullSafe(UriParamUtils.getPath(uriData1), UriParamUtils.getPath(uriData2))) {
+                    if (!StringUtils.equalsNullSafe(UriParamUtils.getHost(pageUri), UriParamUtils.getHost(linkUri))
+                            || !StringUtils.equalsNullSafe(UriParamUtils.getScheme(pageUri), UriParamUtils.getScheme(linkUri))
+                            || !StringUtils.equalsNullSafe(UriParamUtils.getPath(pageUri), UriParamUtils.getPath(linkUri))) {
                         attachFragment();
                     } else {
                         isLogin = data.isLogin;
