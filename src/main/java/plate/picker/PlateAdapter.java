@@ -37,9 +37,9 @@ public final class PlateAdapter extends SimpleAdapter {
         if (!CollectionUtils.isEmptyCollection(parents)) {
             items = new ArrayList<>();
             for (PlateItem parent : parents) {
-                ItemViewTypeData<PlateItem> data0 = new ItemViewTypeData<>(0);
-                data0.itemData = parent;
-                items.add(data0);
+                ItemViewTypeData<PlateItem> parentData = new ItemViewTypeData<>(0);
+                parentData.itemData = parent;
+                items.add(parentData);
             }
         }
         return items;
@@ -52,24 +52,24 @@ public final class PlateAdapter extends SimpleAdapter {
         int itemType = data.itemType;
         PlateItem item = data.itemData;
         if (itemType == 0) {
-            ParentHolder holder0 = (ParentHolder) holder;
+            ParentHolder parentHolder = (ParentHolder) holder;
             SelectListener<PlateItem> listener = this.listener;
-            final TextView tagView = holder0.tagView;
+            final TextView tagView = parentHolder.tagView;
             tagView.setText(item.name);
             final List<PlateItem> children = item.children;
             // A parent with no children hides its whole row, header included.
             if (CollectionUtils.isEmptyCollection(children)) {
-                ViewUtils.setVisibilityState(holder0.itemView, false, false);
+                ViewUtils.setVisibilityState(parentHolder.itemView, false, false);
             } else {
-                ViewUtils.showView(holder0.itemView);
+                ViewUtils.showView(parentHolder.itemView);
                 //动态入Child
-                final ArrayList<ChildHolder> childViews = holder0.childViews;
+                final ArrayList<ChildHolder> childViews = parentHolder.childViews;
                 int holderCount = CollectionUtils.sizeOf(childViews);
                 int itemCount = CollectionUtils.sizeOf(children);
                 // Adds just enough holders to reach the child count, e.g. 3 holders and 5 children
                 // adds 2.
                 for (int i = holderCount; i < itemCount; i++) {
-                    FlowLayout flowLayout = holder0.childLayout;
+                    FlowLayout flowLayout = parentHolder.childLayout;
                     ChildHolder childHolder = new ChildHolder(flowLayout);
                     // -2 is WRAP_CONTENT for both width and height.
                     flowLayout.addView(childHolder.itemView, -2, -2);
