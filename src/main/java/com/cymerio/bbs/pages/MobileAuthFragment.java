@@ -172,7 +172,7 @@ public class MobileAuthFragment extends IQOOBaseFragment<Object> {
     }
 
     private void getProduct() {
-        ResponseCallback<ResponsBean<Product>> callBack2 = new ResponseCallback<ResponsBean<Product>>() {
+        ResponseCallback<ResponsBean<Product>> productCallback = new ResponseCallback<ResponsBean<Product>>() {
             @Override
             public void onSuccess(HttpResult<ResponsBean<Product>> res) {
                 Product temp = ResponseUtils.getData(res.value);
@@ -200,7 +200,7 @@ public class MobileAuthFragment extends IQOOBaseFragment<Object> {
                 }
             }
         };
-        ForumApi.getProduct(this, model, callBack2);
+        ForumApi.getProduct(this, model, productCallback);
     }
 
     /**

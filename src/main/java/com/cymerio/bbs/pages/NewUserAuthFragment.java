@@ -248,8 +248,8 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
         this.rv_prize.setAdapter(this.userAuthPrizeAdapter);
         this.userAuthCouponAdapter = new CouponAdapter();
         this.userAuthCouponAdapter.listener = this.userAuthCouponAgent;
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this.getContext(), RecyclerView.VERTICAL, false);
-        this.rv_coupon.setLayoutManager(layoutManager1);
+        LinearLayoutManager couponLayoutManager = new LinearLayoutManager(this.getContext(), RecyclerView.VERTICAL, false);
+        this.rv_coupon.setLayoutManager(couponLayoutManager);
         this.rv_coupon.setAdapter(this.userAuthCouponAdapter);
         this.ll_to_auth.setOnClickListener(this.clickAgent);
         this.iv_to_other.setOnClickListener(this.clickAgent);

@@ -1146,9 +1146,9 @@ public class UserAuthFragment extends IQOOBaseFragment implements CouponListener
         // The level and days come from the task response. With days 7, the highlight covers
         // "7天后失效".
         String des = "您的" + data.iqooLevel + "认证将在" + data.days + "天后失效，请提前完成任务以持续享受权益";
-        String data1 = data.days + "天后失效";
-        int start = des.indexOf(data1);
-        int end = des.lastIndexOf(data1) + data1.length();
+        String highlight = data.days + "天后失效";
+        int start = des.indexOf(highlight);
+        int end = des.lastIndexOf(highlight) + highlight.length();
         setPartTextColor(tv_task_des, des, start, end, R.color.c_FF7B6B);
     }
 

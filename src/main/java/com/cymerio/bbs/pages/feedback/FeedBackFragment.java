@@ -974,8 +974,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                 }
                 // Joins the previous pages with the new one; on refresh pageData is null, so only
                 // the new page is kept.
-                PageListData<FeedbackData> pageData2 = PageMerger.mergePageList(pageData, result, false, false);
-                updateUIData(pageData2);
+                updateUIData(PageMerger.mergePageList(pageData, result, false, false));
                 getAdapter().setData(result, refresh, null);
             }
 

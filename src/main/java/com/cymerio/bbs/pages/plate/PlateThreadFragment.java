@@ -319,9 +319,9 @@ public class PlateThreadFragment extends BaseThreadItemsFragment<PageData_New<Pl
         tv_sort_new.setOnClickListener(clickListener);
         tv_sort_hot.setOnClickListener(clickListener);
         if (!CollectionUtils.isEmpty(childNavigations)) {
-            LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
-            layoutManager2.setOrientation(RecyclerView.HORIZONTAL);
-            rv_tab.setLayoutManager(layoutManager2);
+            LinearLayoutManager tabLayoutManager = new LinearLayoutManager(getContext());
+            tabLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+            rv_tab.setLayoutManager(tabLayoutManager);
             navigationAdapter = new NavigationAdapter();
             rv_tab.setAdapter(navigationAdapter);
             navigationAdapter.callback = callbackAgent;

@@ -170,9 +170,9 @@ public class SearchResultFragment extends BaseTabsFragment<Object, Fragment, Tab
 				// empty.
 				String showText = v.getText().toString();
 				search_data = showText;
-				Event event1 = new Event(10000);
-				event1.setData(showText);
-				EventBusAgent.getBus().post(event1);
+				Event searchEvent = new Event(10000);
+				searchEvent.setData(showText);
+				EventBusAgent.getBus().post(searchEvent);
 				return true;
 			}
 			return false;

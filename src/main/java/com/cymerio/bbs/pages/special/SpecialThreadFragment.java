@@ -508,12 +508,12 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
         }
 
         private void createStyleText(TextView textView, String rawtext, String target) {
-            SpannableString s2 = new SpannableString(rawtext);
+            SpannableString spannable = new SpannableString(rawtext);
             // Only the count substring gets this span; the rest of the label keeps the TextView's
             // own style.
             StyleSpan span = new StyleSpan(0, true, false);
-            UiUtils.setSpanAt(s2, rawtext, 0, target, span);
-            textView.setText(s2);
+            UiUtils.setSpanAt(spannable, rawtext, 0, target, span);
+            textView.setText(spannable);
         }
 
     }
