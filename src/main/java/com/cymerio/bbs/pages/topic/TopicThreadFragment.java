@@ -117,11 +117,11 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                     if (topicInfo == null) {
                         return;
                     }
-                    TopicInfo.Activity activity1 = topicInfo.activity;
-                    if (activity1 == null) {
+                    TopicInfo.Activity topicActivity = topicInfo.activity;
+                    if (topicActivity == null) {
                         return;
                     }
-                    PageNavigator.openThreadDetailsByIdAlt(getActivity(), activity1.id, getPageName(), "");
+                    PageNavigator.openThreadDetailsByIdAlt(getActivity(), topicActivity.id, getPageName(), "");
                 }
             });
         }
@@ -296,20 +296,20 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                 // Scroll range is the header height less 12dp and less the action bar height; e.g.
                 // a 600px header, 36px margin and 144px bar give 420px, so an offset of -210 gives
                 // alpha 0.5.
-                int dpToPxForActivity = l_head_container.getMeasuredHeight() - SwipeDismissConfig.dpToPxForActivity(12.0f, getActivity());
+                int headerHeight = l_head_container.getMeasuredHeight() - SwipeDismissConfig.dpToPxForActivity(12.0f, getActivity());
                 int measuredHeight = l_actionbar.getMeasuredHeight();
                 // The ratio is not clamped, so alpha can go past 1 when the offset exceeds that
                 // range.
-                float abs = (((float) Math.abs(i)) * 1.0f) / ((float) (dpToPxForActivity - measuredHeight));
-                l_actionbar.setAlpha(abs);
+                float alpha = (((float) Math.abs(i)) * 1.0f) / ((float) (headerHeight - measuredHeight));
+                l_actionbar.setAlpha(alpha);
                 // Status bar tint mode switches at the half-faded point; the background drawable
                 // switches only near full collapse (0.95).
-                if (((double) abs) < 0.5d) {
+                if (alpha < 0.5d) {
                     StatusBarUtils.setStatusBarTint(getActivity(), R.color.color_dn_gray_f5_gray_12, R.color.color_dn_gray_f5_gray_12);
                 } else {
                     StatusBarUtils.setStatusBarTintMode(getActivity(), R.color.color_dn_gray_f5_gray_12, R.color.color_dn_gray_f5_gray_12, false);
                 }
-                v_container_bg.setBackgroundResource(abs < 0.95f ? R.drawable.shape_cornor_rect_top_8dp_dn_gray_f5_12 : R.mipmap.bg_dn_tab_top);
+                v_container_bg.setBackgroundResource(alpha < 0.95f ? R.drawable.shape_cornor_rect_top_8dp_dn_gray_f5_12 : R.mipmap.bg_dn_tab_top);
             }
         });
         ViewUtils.setClickListenerClearTag(tv_commit, clickAgent);
@@ -369,8 +369,8 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                                 int title_color = hasPrize ? R.color.color_735211 : R.color.color_white_traspff;
                                 int title_color2 = AppContext.getColor2(title_color);
                                 headerHolder.titleView.setTextColor(title_color2);
-                                ColorStateList valueOf = ColorStateList.valueOf(AppContext.getColor2(!hasPrize ? R.color.color_white_traspff : R.color.color_735211));
-                                headerHolder.topicIcon.setImageTintList(valueOf);
+                                ColorStateList iconTint = ColorStateList.valueOf(AppContext.getColor2(!hasPrize ? R.color.color_white_traspff : R.color.color_735211));
+                                headerHolder.topicIcon.setImageTintList(iconTint);
 
                                 int desciption_color = hasPrize ? R.color.color_735211_transcc : R.color.color_white_trasp99;
                                 int desciption_color2 = AppContext.getColor2(desciption_color);
@@ -397,8 +397,8 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                                 ViewUtils.setVisibilityState(headerHolder.descriptionView, !StringUtils.isEmptyString(data1.description), false);
                                 headerHolder.descriptionView.setText(data1.description);
                                 String formatCount = BoolUtils.formatCount(data1.threadCount);
-                                String concat = StringConcat.concat(formatCount, " ");
-                                String formattedString = AppContext.getFormattedString(R.string.msg_collection_thread_count, concat);
+                                String threadCountText = StringConcat.concat(formatCount, " ");
+                                String formattedString = AppContext.getFormattedString(R.string.msg_collection_thread_count, threadCountText);
                                 SpannableString spannableString = new SpannableString(formattedString);
                                 // Only the leading count number is bolded; the count plus a space
                                 // is inserted into the format string first.
@@ -408,8 +408,8 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                                 // The discuss row is filled from humanViewCount, not a reply
                                 // count.
                                 String formatCount2 = BoolUtils.formatCount(data1.humanViewCount);
-                                String concat2 = StringConcat.concat(formatCount2, " ");
-                                String formattedString2 = AppContext.getFormattedString(R.string.msg_collection_discuss_count, concat2);
+                                String discussCountText = StringConcat.concat(formatCount2, " ");
+                                String formattedString2 = AppContext.getFormattedString(R.string.msg_collection_discuss_count, discussCountText);
                                 SpannableString spannableString2 = new SpannableString(formattedString2);
                                 SpanUtils.setSpanAt(spannableString2, formattedString2, 0, formatCount2, new StyleSpan(0, true, false));
                                 headerHolder.discussCountView.setText(spannableString2);
@@ -420,8 +420,8 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                                 ViewUtils.setVisibilityState(headerHolder.prizeActiveLayout, hasActi, false);
                                 if (hasActi) {
                                     // cover height follows the width minus side margins at a fixed aspect ratio
-                                    int round = Math.round((headerHolder.getItemWidth() - SwipeDismissConfig.dpToPxForActivity(24.0f, headerHolder.getActivity())) / 2.8770492F);
-                                    headerHolder.coverView.getLayoutParams().height = round;
+                                    int coverHeight = Math.round((headerHolder.getItemWidth() - SwipeDismissConfig.dpToPxForActivity(24.0f, headerHolder.getActivity())) / 2.8770492F);
+                                    headerHolder.coverView.getLayoutParams().height = coverHeight;
                                     TopicInfo.Activity activity = data1.activity;
                                     if (activity != null) {
                                         ImageLoadUtils.loadPlain(headerHolder.getActivity(), activity.cover, headerHolder.coverView);
