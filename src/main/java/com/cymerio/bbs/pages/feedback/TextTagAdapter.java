@@ -10,14 +10,15 @@ import com.cymerio.bbs.widgets.flowlayout.TagFlowLayout;
 import java.util.ArrayList;
 
 /**
- * Builds one text tag for each problem module name in the filter dialog.
+ * Builds one text tag for each string option in the filter dialog: time range, feedback type,
+ * solve state or problem module name.
  */
-public final class ModuleTagAdapter extends TagAdapter<String> {
+public final class TextTagAdapter extends TagAdapter<String> {
 
     public final LayoutInflater inflater;
     public final TagFlowLayout layout;
 
-    public ModuleTagAdapter(ArrayList<String> datas, LayoutInflater inflater, TagFlowLayout layout) {
+    public TextTagAdapter(ArrayList<String> datas, LayoutInflater inflater, TagFlowLayout layout) {
         super(datas);
         this.inflater = inflater;
         this.layout = layout;
@@ -25,10 +26,8 @@ public final class ModuleTagAdapter extends TagAdapter<String> {
 
     @Override
     public final TextView createView(String data) {
-        TagFlowLayout tagFlowLayout = layout;
-        TextView tv = (TextView) inflater.inflate(R.layout.item_text, tagFlowLayout, false);
+        TextView tv = (TextView) inflater.inflate(R.layout.item_text, layout, false);
         tv.setText(data);
         return tv;
     }
-
 }
