@@ -266,14 +266,14 @@ public final class VersionUpdateDialog extends BaseDialog<VersionUpdateDialog, O
     }
 
     @Override
-    public final void setTitle(int i) {
+    public final void setTitle(int titleId) {
         // titleText is cleared and the fallback tests null, so an id of 0 leaves the current title
         // text as it is.
         this.titleText = null;
         TextView textView = this.title;
         if (textView != null) {
-            if (i != 0) {
-                textView.setText(i);
+            if (titleId != 0) {
+                textView.setText(titleId);
             } else if (!StringUtils.isEmptyString((String) null)) {
                 textView.setText(this.titleText);
             }

@@ -79,9 +79,9 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
     /**
      * The keyword becomes the search box hint. An empty search box later falls back to it.
      */
-    public static final SearchNewFragment createFragment(String str) {
+    public static final SearchNewFragment createFragment(String keyword) {
         SearchNewFragment fragment = new SearchNewFragment();
-        FragmentArgs.putString(fragment, "keyword", str);
+        FragmentArgs.putString(fragment, "keyword", keyword);
         return fragment;
     }
 
@@ -214,21 +214,21 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
      * Set after each search, so returning to this page rebuilds the chips with the new entry.
      */
     boolean needUpdateHistoryUI = true;
-    private void getHistory(boolean z) {
+    private void getHistory(boolean force) {
         // The flag is cleared before the list is read, so a later non-forced call does nothing
         // until the next search.
-        if (z || this.needUpdateHistoryUI) {
+        if (force || this.needUpdateHistoryUI) {
             this.needUpdateHistoryUI = false;
             List list = SpManager.getInstance().getStringList("search_history");
             // A null or empty list hides both the chips and their title row, then returns without
             // touching the old items.
             if (list == null || list.size() <= 0) {
-                this.fl_history.setVisibility(8);
-                this.rl_search_history.setVisibility(8);
+                this.fl_history.setVisibility(View.GONE);
+                this.rl_search_history.setVisibility(View.GONE);
                 return;
             }
-            this.rl_search_history.setVisibility(0);
-            this.fl_history.setVisibility(0);
+            this.rl_search_history.setVisibility(View.VISIBLE);
+            this.fl_history.setVisibility(View.VISIBLE);
             this.fl_history.setAlignByCenter(1);
             // Each chip starts a search with its own text.
             this.fl_history.setItems(list, new FlowLayout.ItemRenderer<String>() {
@@ -390,14 +390,14 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
         }
 
         // Rows from the fifth position on use the secondary text color
-        public final void updateRankColor(int i) {
+        public final void updateRankColor(int position) {
             // The first four rows, positions 0 to 3, keep the primary color.
             boolean highlighted = false;
-            if (i < 3) {
+            if (position < 3) {
                 highlighted = true;
             }
             if (!highlighted) {
-                highlighted = i < 4;
+                highlighted = position < 4;
             }
             int colorRes = R.color.color_dn_gray_26_d1d3d4;
             if (!highlighted) {

@@ -23,11 +23,11 @@ public class SearchResultActivity extends IQOOBaseFragmentContainerActivity {
      * The position comes first in the parameter list. SearchNewFragment passes -1 for a typed
      * search.
      */
-    public static Intent createIntent(int i, FragmentActivity fragmentActivity, String str, String str2) {
-        Intent intent = new Intent(fragmentActivity, SearchResultActivity.class);
-        intent.putExtra("extra_json_data", str);
-        intent.putExtra("search_source", str2);
-        intent.putExtra("search_source_position", i);
+    public static Intent createIntent(int searchSourcePosition, FragmentActivity activity, String keyword, String searchSource) {
+        Intent intent = new Intent(activity, SearchResultActivity.class);
+        intent.putExtra("extra_json_data", keyword);
+        intent.putExtra("search_source", searchSource);
+        intent.putExtra("search_source_position", searchSourcePosition);
         return intent;
     }
 

@@ -160,9 +160,9 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
      * The topic id travels in the "id" argument, which dealArgments reads back, defaulting to 0
      * when absent.
      */
-    public static final TopicThreadFragment createFragment(int i) {
+    public static final TopicThreadFragment createFragment(int topicId) {
         TopicThreadFragment topicThreadFragment = new TopicThreadFragment();
-        FragmentArgs.putInt(i, topicThreadFragment, "id");
+        FragmentArgs.putInt(topicId, topicThreadFragment, "id");
         return topicThreadFragment;
     }
 
