@@ -1,10 +1,12 @@
 package app.dialog;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -89,22 +91,22 @@ public final class BettingDialog extends BaseDialog<BettingDialog, Integer> {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         };
         // Must run before setContentView, or the window feature request throws.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_betting);
         final Window window = this.getWindow();
         window.setGravity(Gravity.CENTER_HORIZONTAL);
-        // Full width and height (-1 is MATCH_PARENT); the content layout positions itself inside
+        // Full width and height; the content layout positions itself inside
         // the transparent window.
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final WindowManager.LayoutParams params = window.getAttributes();
-        if (Build.VERSION.SDK_INT >= 28) WindowCompat.applyCutoutMode(params);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) WindowCompat.applyCutoutMode(params);
         window.setAttributes(params);
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, needed for setStatusBarColor on
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for setStatusBarColor on
         // the next line to take effect.
-        window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(0);
-        window.setSoftInputMode(5);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         final View btnSure          = findViewById(R.id.btn_sure);
         final View btnCancel        = findViewById(R.id.btn_cancle);
         final View btnMinus         = findViewById(R.id.btn_minus);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -66,7 +67,7 @@ public final class MessageManagerDialog extends BaseDialog<MessageManagerDialog,
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         };
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_message_manager);
         this.setupWindow(this.getWindow());
         View btnDel = findViewById(R.id.btn_del);
@@ -86,13 +87,13 @@ public final class MessageManagerDialog extends BaseDialog<MessageManagerDialog,
         // Unlike the delete-remind dialog, this one has no null check, so it must only be called
         // once the window exists.
         window.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final WindowManager.LayoutParams params = window.getAttributes();
-        if (Build.VERSION.SDK_INT >= 28) WindowCompat.applyCutoutMode(params);
-        WindowStyleCallback.applyWindowStyle(window, params, 256, 0, Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) WindowCompat.applyCutoutMode(params);
+        WindowStyleCallback.applyWindowStyle(window, params, View.SYSTEM_UI_FLAG_LAYOUT_STABLE, Color.TRANSPARENT, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
-        // 3 is STATE_ALWAYS_HIDDEN: the sheet has no text input, so the keyboard stays down.
-        window.setSoftInputMode(3);
+        // The sheet has no text input, so the keyboard stays down.
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override

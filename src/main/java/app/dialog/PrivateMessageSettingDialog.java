@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -79,7 +80,7 @@ public final class PrivateMessageSettingDialog extends BaseDialog<PrivateMessage
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         };
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_private_message_setting);
         // Applied here and again in the show listener so the window attributes hold on each show.
         this.setupWindow(this.getWindow());
@@ -106,12 +107,12 @@ public final class PrivateMessageSettingDialog extends BaseDialog<PrivateMessage
 
     public final void setupWindow(final Window window) {
         window.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final WindowManager.LayoutParams params = window.getAttributes();
-        if (Build.VERSION.SDK_INT >= 28) WindowCompat.applyCutoutMode(params);
-        WindowStyleCallback.applyWindowStyle(window, params, 256, 0, Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) WindowCompat.applyCutoutMode(params);
+        WindowStyleCallback.applyWindowStyle(window, params, View.SYSTEM_UI_FLAG_LAYOUT_STABLE, Color.TRANSPARENT, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
-        window.setSoftInputMode(3);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override

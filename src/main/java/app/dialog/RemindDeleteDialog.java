@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -85,7 +86,7 @@ public final class RemindDeleteDialog extends BaseDialog<RemindDeleteDialog, Str
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         };
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_remind_delete);
         this.setupWindow(this.getWindow());
         edtDelete = (EditText) findViewById(R.id.edt_delete);
@@ -103,19 +104,19 @@ public final class RemindDeleteDialog extends BaseDialog<RemindDeleteDialog, Str
         if (null == window) return;
         // Anchored to the bottom edge so the sheet rises with the keyboard.
         window.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final WindowManager.LayoutParams params = window.getAttributes();
-        if (Build.VERSION.SDK_INT >= 28) WindowCompat.applyCutoutMode(params);
-        WindowStyleCallback.applyWindowStyle(window, params, 256, 0, Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) WindowCompat.applyCutoutMode(params);
+        WindowStyleCallback.applyWindowStyle(window, params, View.SYSTEM_UI_FLAG_LAYOUT_STABLE, Color.TRANSPARENT, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         final View decorView = window.getDecorView();
         // The decor view takes focus so the window can receive key and IME events once shown.
         decorView.setFocusable(true);
         decorView.setFocusableInTouchMode(true);
         decorView.requestFocus();
-        // 37 combines SOFT_INPUT_ADJUST_RESIZE (16) and STATE_ALWAYS_VISIBLE (5), so the keyboard
-        // opens with the dialog and the layout shrinks above it.
-        window.setSoftInputMode(37);
+        // The keyboard opens with the dialog, and the window pans so the focused input stays
+        // above it.
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     @Override
@@ -123,9 +124,9 @@ public final class RemindDeleteDialog extends BaseDialog<RemindDeleteDialog, Str
         final Window window = this.getWindow();
         if(null != window) {
             // Hide the keyboard while the window is still attached, then switch to ALWAYS_HIDDEN
-            // (3) so it does not reopen during teardown.
+            // so it does not reopen during teardown.
             InputUtils.hideSoftInput(window, this.edtDelete);
-            window.setSoftInputMode(3);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
         super.dismiss();
     }

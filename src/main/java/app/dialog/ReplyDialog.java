@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -269,8 +270,7 @@ public final class ReplyDialog extends BaseDialog<ReplyDialog, String> {
             editWindow.getDecorView().getRootView().getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
         }
         window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        // -1/-2 are MATCH_PARENT width and WRAP_CONTENT height.
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams params = window.getAttributes();
         // Display cutout handling exists only from API 28 (P) on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -80,13 +81,13 @@ public final class ReplyManagerDialog extends BaseDialog<ReplyManagerDialog, Obj
 
     public void setupWindow(Window window) {
         window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        // Fills the whole screen (-1 is MATCH_PARENT), with the keyboard always hidden.
-        window.setLayout(-1, -1);
+        // Fills the whole screen, with the keyboard always hidden.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams params = window.getAttributes();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowCompat.applyCutoutMode(params);
         }
-        WindowStyleCallback.applyWindowStyle(window, params, 256, 0, Integer.MIN_VALUE);
+        WindowStyleCallback.applyWindowStyle(window, params, View.SYSTEM_UI_FLAG_LAYOUT_STABLE, Color.TRANSPARENT, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }

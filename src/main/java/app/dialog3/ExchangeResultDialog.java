@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -67,14 +68,14 @@ public final class ExchangeResultDialog extends BaseDialog<ExchangeResultDialog,
             // Dims more in dark mode, 0.7 against 0.6, so the dialog stands out on a dark page.
             getWindow().getAttributes().dimAmount = StatusBarUtils.isDarkMode() ? 0.7f : 0.6f;
             window.setGravity(Gravity.CENTER);
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             WindowManager.LayoutParams lp = window.getAttributes();
             // 设置刘海区域的显示模式
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 CutoutCompat.setCutoutMode(lp);
             }
             window.setAttributes(lp);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // 沉浸式状态栏
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -70,7 +71,7 @@ public final class FilterDialog extends BaseDialog<FilterDialog, Object> {
         window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         // Full-screen size lets the translucent background cover everything behind the bottom
         // content.
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams lp = window.getAttributes();
         // 设置刘海区域的显示模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

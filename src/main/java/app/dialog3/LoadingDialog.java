@@ -1,6 +1,7 @@
 package app.dialog3;
 
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -39,7 +40,7 @@ public final class LoadingDialog extends BaseDialog<LoadingDialog, Object> {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         getWindow().setGravity(Gravity.CENTER);
-        getWindow().setLayout(-2, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // Fixed 110dp width replaces the WRAP_CONTENT width set just above.
         attributes.width = DensityUtils.dpToPx(110f);

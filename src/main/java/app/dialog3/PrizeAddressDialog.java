@@ -3,6 +3,7 @@ package app.dialog3;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -87,8 +88,8 @@ public final class PrizeAddressDialog extends BaseDialog<PrizeAddressDialog, Obj
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         getWindow().setGravity(Gravity.CENTER);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the width is then overridden just below.
-        getWindow().setLayout(-1, -2);
+        // The width is then overridden just below.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // Leaves a 30dp total margin, e.g. a 1080px screen at density 3 gives 1080 - 90 = 990px.
         attributes.width = ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(30.0F);
