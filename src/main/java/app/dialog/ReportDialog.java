@@ -142,9 +142,9 @@ public final class ReportDialog extends BaseDialog<ReportDialog, String> {
             WindowCompat.applyCutoutMode(lp);
         }
         WindowStyleCallback.applyWindowStyle(window, lp,
-                256,
-                0,
-                Integer.MIN_VALUE);
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE,
+                Color.TRANSPARENT,
+                WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
 
         // The decor view takes focus so that the always-visible soft input state below has a

@@ -140,7 +140,7 @@ public final class RewardDialog extends BaseDialog<RewardDialog, Integer> {
         if (Build.VERSION.SDK_INT >= VERSION_CODES.P) {
             WindowCompat.applyCutoutMode(lp);
         }
-        WindowStyleCallback.applyWindowStyle(window, lp, 256, 0, Integer.MIN_VALUE);
+        WindowStyleCallback.applyWindowStyle(window, lp, View.SYSTEM_UI_FLAG_LAYOUT_STABLE, Color.TRANSPARENT, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 

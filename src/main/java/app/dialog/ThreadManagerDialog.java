@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Build.VERSION_CODES;
 import android.view.Gravity;
@@ -137,9 +138,9 @@ public final class ThreadManagerDialog extends BaseDialog<ThreadManagerDialog, O
             WindowCompat.applyCutoutMode(lp);
         }
         WindowStyleCallback.applyWindowStyle(window, lp,
-                256,
-                0,
-                Integer.MIN_VALUE);
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE,
+                Color.TRANSPARENT,
+                WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         // hostInfoText gets no click listener, so it is display only.
         hostInfoText = findViewById(R.id.tv_host_info);

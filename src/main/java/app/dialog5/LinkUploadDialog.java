@@ -95,10 +95,10 @@ public final class LinkUploadDialog extends BaseDialog<LinkUploadDialog, Selecto
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.y = SwipeDismissConfig.dpToPx(16.0F);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowCompat.applyCutoutMode(attributes);
         }
-        WindowStyleCallback.applyWindowStyle(window, attributes, 256, 0, Integer.MIN_VALUE);
+        WindowStyleCallback.applyWindowStyle(window, attributes, View.SYSTEM_UI_FLAG_LAYOUT_STABLE, Color.TRANSPARENT, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 

@@ -63,10 +63,10 @@ public final class RuleDialog extends BaseDialog<RuleDialog, SelectorTopicInfo> 
         // Offsets the window 16dp vertically, converted to pixels for the screen density.
         attributes.y = SwipeDismissConfig.dpToPx(16.0F);
         // WindowCompat.applyCutoutMode is only called on API 28 and above.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowCompat.applyCutoutMode(attributes);
         }
-        WindowStyleCallback.applyWindowStyle(window, attributes, 256, 0, Integer.MIN_VALUE);
+        WindowStyleCallback.applyWindowStyle(window, attributes, View.SYSTEM_UI_FLAG_LAYOUT_STABLE, Color.TRANSPARENT, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         TextView tvRule = findViewById(R.id.tv_rule);

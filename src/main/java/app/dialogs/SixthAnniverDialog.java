@@ -65,7 +65,7 @@ public final class SixthAnniverDialog extends BaseDialog<SixthAnniverDialog, Obj
         //设置全屏
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Cutout handling only exists from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             CutoutCompat.applyCutoutMode(attributes);
         }
         // The changed attributes must be set back on the window before they take effect.

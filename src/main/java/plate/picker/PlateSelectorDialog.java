@@ -128,10 +128,10 @@ public final class PlateSelectorDialog extends BaseDialog<PlateSelectorDialog, P
             final WindowManager.LayoutParams lp = window.getAttributes();
             lp.y = SwipeDismissConfig.dpToPx(16f);
             // Display cutouts exist from API 28 on, so the cutout mode is only set there.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowCompat.applyCutoutMode(lp);
             }
-            WindowStyleCallback.applyWindowStyle(window, lp, View.SYSTEM_UI_FLAG_LAYOUT_STABLE, 0, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            WindowStyleCallback.applyWindowStyle(window, lp, View.SYSTEM_UI_FLAG_LAYOUT_STABLE, Color.TRANSPARENT, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Transparent status bar so the dialog's background shows beneath it.
             window.setStatusBarColor(Color.TRANSPARENT);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

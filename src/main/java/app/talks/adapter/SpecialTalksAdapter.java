@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -246,10 +247,10 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
                 EmptyItemsHolder noReplyHolder = (EmptyItemsHolder) baseViewHolder;
                 noReplyHolder.iconView.setImageResource(R.mipmap.ic_empty_default);
                 SpannableString spannableString = new SpannableString("暂无讨论，");
-                // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, and the range 0 to 5 covers the whole first
+                // The range 0 to 5 covers the whole first
                 // segment. Only that part gets the colour span, and the appended text is left
                 // unstyled.
-                spannableString.setSpan(new StyleSpan(AppContext.getColor2(R.color.color_gray_a7a9ac)), 0, 5, 33);
+                spannableString.setSpan(new StyleSpan(AppContext.getColor2(R.color.color_gray_a7a9ac)), 0, 5, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(spannableString).append("抢先分享观点");
                 noReplyHolder.noDataView.setText(spannableStringBuilder);

@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -69,9 +70,8 @@ public class SevenYearWebViewActivity extends IQOOBaseFragmentContainerActivity 
                     window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
                 StatusBarUtils.isDarkMode();
-                // 0x504 is FULLSCREEN | LAYOUT_FULLSCREEN | LAYOUT_STABLE: the status bar is
-                // hidden and content is laid out behind it.
-                window.getDecorView().setSystemUiVisibility(0x504);
+                // The status bar is hidden and content is laid out behind it.
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 window.setBackgroundDrawable(new ColorDrawable(AppContext.getColor2(R.color.color_dn_transparent)));
                 ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
