@@ -31,14 +31,14 @@ public final class TalksBoardScrollListener implements ValueAnimator.AnimatorUpd
             return;
         }
         // alternate the step so the columns drift unevenly
-        final int droop = forward ? 2 : 3;
+        final int step = forward ? 2 : 3;
         final ArrayList<RecyclerView> recyclerViews = board.replyRecyclerViews;
-        int N = CollectionUtils.sizeOf(recyclerViews);
-        for (int i = 0; i < N; i++) {
+        int count = CollectionUtils.sizeOf(recyclerViews);
+        for (int i = 0; i < count; i++) {
             RecyclerView recyclerView = recyclerViews.get(i);
             // Only the first replyColumns lists scroll; any extra ones in the list stay put.
             if (i < board.replyColumns) {
-                recyclerView.scrollBy(droop, 0);
+                recyclerView.scrollBy(step, 0);
             }
         }
         // Flipping each frame makes the steps run 2, 3, 2, 3, about 5 pixels per two frames.
