@@ -355,9 +355,9 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                         requestRecommendThreads(true);
                     } else {
                         uiData.hasSearchResult = true;
-                        ((SearchResultAdapter) getAdapter()).highlightKeyword
+                        getAdapter().highlightKeyword
                                 = filter_search;
-                        ((SearchResultAdapter) getAdapter()).setData(uiData, true, null);
+                        getAdapter().setData(uiData, true, null);
                     }
 
                     // The result-return report is sent for every successful response, including
@@ -421,7 +421,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                     // The merged recommendations are stored even when no adapter is bound, so a
                     // later setData will show them.
                     PageDataHolder.setPageData(uiData.recommendResults, mergedRecords);
-                    SearchResultAdapter boundAdapter = (SearchResultAdapter) getAdapter();
+                    SearchResultAdapter boundAdapter = getAdapter();
                     if (boundAdapter == null)
                         return;
                     boundAdapter.setData(uiData, true, null);

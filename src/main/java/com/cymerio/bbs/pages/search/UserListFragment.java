@@ -184,7 +184,7 @@ public class UserListFragment extends BaseRefreshRecyclerFragment<UserListFragme
                         getSmartLayout().setEnableLoadMore(false);
                     } else {
                         current.hasMore = true;
-                        ((SearchResultAdapter) getAdapter()).setData(current, true, null);
+                        getAdapter().setData(current, true, null);
                         // Load-more stays on only while the current page is below the total page
                         // count. For example, page 2 of 5 keeps it on and page 5 of 5 turns it
                         // off.
