@@ -46,25 +46,25 @@ public final class BettingDialog extends BaseDialog<BettingDialog, Integer> {
     public BettingDialog(FragmentActivity activity) {
         super(activity);
         DialogInterface.OnDismissListener dismissListener = dialog -> {
-            DialogListener<BettingDialog, Integer> l = this.listener;
-            if (l != null) {
-                l.onDismiss(this);
+            DialogListener<BettingDialog, Integer> listener = this.listener;
+            if (listener != null) {
+                listener.onDismiss(this);
             }
         };
         DialogInterface.OnCancelListener cancelListener = dialog -> {
-            DialogListener<BettingDialog, Integer> l = this.listener;
-            if (l != null) {
-                l.onCancel(this);
+            DialogListener<BettingDialog, Integer> listener = this.listener;
+            if (listener != null) {
+                listener.onCancel(this);
             }
         };
         DialogInterface.OnShowListener showListener = dialog -> {
-            DialogListener<BettingDialog, Integer> l = this.listener;
-            if (l != null) {
-                l.onShow(this);
+            DialogListener<BettingDialog, Integer> listener = this.listener;
+            if (listener != null) {
+                listener.onShow(this);
             }
         };
         View.OnClickListener clickListener = v -> {
-            final DialogListener<BettingDialog, Integer> l = this.listener;
+            final DialogListener<BettingDialog, Integer> listener = this.listener;
             BettingDialog dialog = this;
             final View btnMinus = dialog.btnMinus;
             if (v == btnMinus) {
@@ -84,7 +84,7 @@ public final class BettingDialog extends BaseDialog<BettingDialog, Integer> {
             } else if (v == dialog.btnSure) {
                 // Confirm does not dismiss; the listener decides whether to close the dialog and
                 // reads count from it.
-                if (null != l) l.onOkClick(dialog);
+                if (null != listener) listener.onOkClick(dialog);
             } else if (v == dialog.btnCancel) {
                 DialogUtils.dismissSafely(dialog);
             }

@@ -29,23 +29,22 @@ public final class MessageManagerDialog extends BaseDialog<MessageManagerDialog,
     public MessageManagerDialog(FragmentActivity activity) {
         super(activity);
         DialogInterface.OnDismissListener dismissListener = dialog -> {
-            DialogListener<MessageManagerDialog, Object> l = this.listener;
-            if (l != null) {
-                l.onDismiss(this);
+            DialogListener<MessageManagerDialog, Object> listener = this.listener;
+            if (listener != null) {
+                listener.onDismiss(this);
             }
         };
         DialogInterface.OnCancelListener cancelListener = dialog -> {
-            DialogListener<MessageManagerDialog, Object> l = this.listener;
-            if (l != null) {
-                l.onCancel(this);
+            DialogListener<MessageManagerDialog, Object> listener = this.listener;
+            if (listener != null) {
+                listener.onCancel(this);
             }
         };
         DialogInterface.OnShowListener showListener = dialog -> {
-            MessageManagerDialog d = this;
-            d.setupWindow(d.getWindow());
-            DialogListener<MessageManagerDialog, Object> l = d.listener;
-            if (l != null) {
-                l.onShow(d);
+            setupWindow(getWindow());
+            DialogListener<MessageManagerDialog, Object> listener = this.listener;
+            if (listener != null) {
+                listener.onShow(this);
             }
         };
         View.OnClickListener clickListener = v -> {

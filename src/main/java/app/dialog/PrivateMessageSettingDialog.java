@@ -41,22 +41,21 @@ public final class PrivateMessageSettingDialog extends BaseDialog<PrivateMessage
     public PrivateMessageSettingDialog(FragmentActivity activity) {
         super(activity);
         DialogInterface.OnDismissListener dismissListener = dialog -> {
-            DialogListener<PrivateMessageSettingDialog, Integer> l = this.listener;
-            if (l != null) {
-                l.onDismiss(this);
+            DialogListener<PrivateMessageSettingDialog, Integer> listener = this.listener;
+            if (listener != null) {
+                listener.onDismiss(this);
             }
         };
         DialogInterface.OnCancelListener cancelListener = dialog -> {
-            DialogListener<PrivateMessageSettingDialog, Integer> l = this.listener;
-            if (l != null) {
-                l.onCancel(this);
+            DialogListener<PrivateMessageSettingDialog, Integer> listener = this.listener;
+            if (listener != null) {
+                listener.onCancel(this);
             }
         };
         DialogInterface.OnShowListener showListener = dialog -> {
-            PrivateMessageSettingDialog d = this;
-            d.setupWindow(d.getWindow());
-            DialogListener<PrivateMessageSettingDialog, Integer> l = d.listener;
-            if (l != null) l.onShow(d);
+            setupWindow(getWindow());
+            DialogListener<PrivateMessageSettingDialog, Integer> listener = this.listener;
+            if (listener != null) listener.onShow(this);
         };
         View.OnClickListener clickListener = v -> {
             final DialogListener<PrivateMessageSettingDialog, Integer> listener = this.listener;

@@ -49,24 +49,23 @@ public final class RemindDeleteDialog extends BaseDialog<RemindDeleteDialog, Str
     public RemindDeleteDialog(FragmentActivity activity) {
         super(activity);
         DialogInterface.OnDismissListener dismissListener = dialog -> {
-            DialogListener<RemindDeleteDialog, String> l = this.listener;
-            if (l != null) {
-                l.onDismiss(this);
+            DialogListener<RemindDeleteDialog, String> listener = this.listener;
+            if (listener != null) {
+                listener.onDismiss(this);
             }
         };
         DialogInterface.OnCancelListener cancelListener = dialog -> {
-            DialogListener<RemindDeleteDialog, String> l = this.listener;
-            if (l != null) {
-                l.onCancel(this);
+            DialogListener<RemindDeleteDialog, String> listener = this.listener;
+            if (listener != null) {
+                listener.onCancel(this);
             }
         };
         DialogInterface.OnShowListener showListener = dialog -> {
-            RemindDeleteDialog d = this;
             // Window style is reapplied on every show, because dismiss() changes the soft input
             // mode and a reshown dialog must restore it.
-            d.setupWindow(d.getWindow());
-            DialogListener<RemindDeleteDialog, String> l = d.listener;
-            if (l != null) l.onShow(d);
+            setupWindow(getWindow());
+            DialogListener<RemindDeleteDialog, String> listener = this.listener;
+            if (listener != null) listener.onShow(this);
         };
         View.OnClickListener clickListener = v -> {
             final RemindDeleteDialog dialog = this;
@@ -74,10 +73,10 @@ public final class RemindDeleteDialog extends BaseDialog<RemindDeleteDialog, Str
             final EditText edtDelete = dialog.edtDelete;
             if (v == btnDelete) {
                 String inputContent = StringUtils.toStringSafe(edtDelete.getText());
-                DialogListener<RemindDeleteDialog, String> l = this.listener;
+                DialogListener<RemindDeleteDialog, String> listener = this.listener;
                 // The listener is called without a null check, so a dialog built with the
                 // constructor instead of create() must have one set before delete is pressed.
-                l.onResult(this, inputContent, 1);
+                listener.onResult(this, inputContent, 1);
             } else if (v == dialog.btnCancel) {
                 // Runs before dismissal; dismiss() then hides the keyboard again through the
                 // overridden dismiss.
