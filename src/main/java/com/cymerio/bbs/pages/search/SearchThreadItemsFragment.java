@@ -523,8 +523,8 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
             holder.sizeCallback = sizeCallback;
             switch (itemMode.itemType) {
                 case 11: {
-                    ThreadNormalViewHolder b = (ThreadNormalViewHolder) holder;
-                    b.bind((IListThreadItem) itemMode.itemData, position, isSearchResultMode, isRecommendMode, cardListener);
+                    ThreadNormalViewHolder threadHolder = (ThreadNormalViewHolder) holder;
+                    threadHolder.bind((IListThreadItem) itemMode.itemData, position, isSearchResultMode, isRecommendMode, cardListener);
                     //设置搜索高亮
                     boolean isformatTxtBlogItem = itemMode.itemData != null && ((IListThreadItem) itemMode.itemData).getType() == 7;
                     final String mostdata = StringUtils.toStringSafe(itemMode.itemData != null ? ((IListThreadItem) itemMode.itemData).getTitle() : null),
@@ -538,7 +538,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
 
                     // This replaces the text the bind above placed in the same container, so it
                     // must run after bind.
-                    b.moreTextContainer.setFoldedContent(3, returnSpan_);
+                    threadHolder.moreTextContainer.setFoldedContent(3, returnSpan_);
                 }
                 break;
 
@@ -551,23 +551,23 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                 break;
 
                 case 21: {
-                    EmptyItemsHolder b = (EmptyItemsHolder) holder;
-                    b.iconView.setImageResource(R.mipmap.ic_empty_default);
+                    EmptyItemsHolder emptyHolder = (EmptyItemsHolder) holder;
+                    emptyHolder.iconView.setImageResource(R.mipmap.ic_empty_default);
                     // The 34dp bottom padding separates the empty hint from the recommendation
                     // title below it.
-                    int mainRewardMargin = SwipeDismissConfig.dpToPxForActivity(34.0F, b.getActivity());
-                    b.itemView.setPadding(0, 0, 0, mainRewardMargin);
-                    b.noDataView.setText("没有找到相关内容，为你推荐以下内容 ");
-                    b.noDataView.setTextColor(AppContext.getColor2(R.color.color_gray_a7a9ac));
+                    int mainRewardMargin = SwipeDismissConfig.dpToPxForActivity(34.0F, emptyHolder.getActivity());
+                    emptyHolder.itemView.setPadding(0, 0, 0, mainRewardMargin);
+                    emptyHolder.noDataView.setText("没有找到相关内容，为你推荐以下内容 ");
+                    emptyHolder.noDataView.setTextColor(AppContext.getColor2(R.color.color_gray_a7a9ac));
                 }
                 break;
 
                 // Type 10 is not produced by buildItems here. It is still bound and created for
                 // rows that come from other sources.
                 case 10: {
-                    PlaceholderHolder b = (PlaceholderHolder) holder;
+                    PlaceholderHolder placeholderHolder = (PlaceholderHolder) holder;
                     int space8 = SwipeDismissConfig.dpToPxForActivity(8f, getActivity());
-                    b.bind(space8, AppContext.getColor2(R.color.color_iqoo_theme_divider_2024));
+                    placeholderHolder.bind(space8, AppContext.getColor2(R.color.color_iqoo_theme_divider_2024));
                 }
                 break;
 
