@@ -217,14 +217,14 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
                 // 300px header, 36px for the 12dp and 120px for the bar, offsetMax is 144. If the
                 // layout has not been measured this can be zero or negative.
                 final int offsetMax = l_head_container.getMeasuredHeight() - SwipeDismissConfig.dpToPxForActivity(12f, getActivity()) - l_actionbar.getMeasuredHeight();
-                // For example, an offset of -72 with offsetMax 144 gives p = 0.5. p is not
+                // For example, an offset of -72 with offsetMax 144 gives alpha = 0.5. alpha is not
                 // clamped, so it can go above 1 once scrolling passes offsetMax.
-                float p = Math.abs(offset) * 1.0f / offsetMax;
-                l_actionbar.setAlpha(p);
+                float alpha = Math.abs(offset) * 1.0f / offsetMax;
+                l_actionbar.setAlpha(alpha);
                 // Below halfway the status bar stays transparent over the cover image. From
                 // halfway on it switches to the day/night bar colour, matching the now mostly
                 // opaque action bar.
-                if (p < 0.5f) {
+                if (alpha < 0.5f) {
                     StatusBarUtils.setStatusBarTint(getActivity(), R.color.color_black_traspff, R.color.color_black_traspff);
                 } else {
                     StatusBarUtils.setStatusBarColor(getActivity(), R.color.color_dn_white_black, R.color.color_dn_white_black, false);
@@ -304,9 +304,9 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
         String centerName = null;
         // The collection title is passed as the source name both to tracking and to thread
         // details; it is null until the first page loads.
-        PageListData ps = uiData != null ? uiData.dataHolder.value : null;
-        if (ps != null && ps.collection != null)
-            centerName = ps.collection.title;
+        PageListData pageData = uiData != null ? uiData.dataHolder.value : null;
+        if (pageData != null && pageData.collection != null)
+            centerName = pageData.collection.title;
 
         final TrackRecord event = createTechReportPoint(TrackEvent.Event_GeneralClick);
         PageTracker.trackButtonClick(event, null, centerName, ClickEvent.Click_List_Of_Thread_Details, null);
@@ -399,8 +399,7 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
                 }
                 // spacer row above the first page
                 case 10: {
-                    final PlaceholderHolder p = ((PlaceholderHolder) holder);
-                    p.bind(SwipeDismissConfig.dpToPxForActivity(8, getActivity()), AppContext.getColor2(R.color.color_transparent));
+                    ((PlaceholderHolder) holder).bind(SwipeDismissConfig.dpToPxForActivity(8, getActivity()), AppContext.getColor2(R.color.color_transparent));
                 }
                 break;
                 // hint row shown when the list came back empty
@@ -448,9 +447,9 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
                 final IListThreadItem vData = pageData.get(i);
                 // A thread with any cover object, even an empty one, uses layout 12.
                 final int viewType = vData.getCover() != null ? 12 : 11;
-                ItemViewTypeData d = new ItemViewTypeData(viewType);
-                d.itemData = vData;
-                datas.add(d);
+                ItemViewTypeData item = new ItemViewTypeData(viewType);
+                item.itemData = vData;
+                datas.add(item);
             }
             // A null or empty merged list produces only the empty hint row, with no spacer.
             if (isDataNullOrEmpty) {
