@@ -17,10 +17,9 @@ public class TitleRecommendActivity extends IQOOBaseFragmentContainerActivity<St
     @Override
     public final void onIntentReceived(Intent intent) {
         super.onIntentReceived(intent);
-        Intent it = intent;
 
         // Read before createFragment2 uses it; a missing extra gives 0.
-        titleId = IntentExtras.getIntExtraSafe(it, "extra_key_title_id", 0);
+        titleId = IntentExtras.getIntExtraSafe(intent, "extra_key_title_id", 0);
     }
 
     @Override

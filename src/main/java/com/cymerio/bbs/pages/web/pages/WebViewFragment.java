@@ -334,8 +334,7 @@ public class WebViewFragment extends BaseWebViewFragment {
     @Override
     public void loadUrlByCheck(WebView webView, String url) {
         // The same WebView serves as both the handler's view and the reload target.
-        UrlLoadCallback h = new UrlLoadCallback(this, webView, webView);
-        WebLinkOpener.dispatchUrl(url, h);
+        WebLinkOpener.dispatchUrl(url, new UrlLoadCallback(this, webView, webView));
     }
 
     @Override
