@@ -68,11 +68,11 @@ public class GrowthRecordFragment extends BaseRefreshRecyclerFragment<PageListDa
     }
 
     public static final GrowthRecordFragment createFragment(String type) {
-        GrowthRecordFragment f = new GrowthRecordFragment();
+        GrowthRecordFragment fragment = new GrowthRecordFragment();
         // The string passed in is stored under "score" and later shown as the score text, not used
         // as a type.
-        FragmentArgs.putString(f, "score", type);
-        return f;
+        FragmentArgs.putString(fragment, "score", type);
+        return fragment;
     }
 
     @Override

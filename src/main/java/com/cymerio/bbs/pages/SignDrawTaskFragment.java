@@ -442,15 +442,15 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
         // linear in between. At 165dp, alpha = 45/90 = 0.5.
         nest_scroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView v, int scrollX, int scroolY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 int top = DensityUtils.dpToPx(120,getActivity());
                 int bottom = DensityUtils.dpToPx(210,getActivity());
-                if (scroolY < top) {
+                if (scrollY < top) {
                     l_toolbar.setAlpha(0);
-                } else if (scroolY > bottom) {
+                } else if (scrollY > bottom) {
                     l_toolbar.setAlpha(1);
                 } else {
-                    float alpha = 1.0f* (scroolY - top) / (bottom-top);
+                    float alpha = 1.0f* (scrollY - top) / (bottom-top);
                     l_toolbar.setAlpha(alpha);
                 }
             }
@@ -535,8 +535,8 @@ public class SignDrawTaskFragment extends IQOOBaseFragment {
         tagTo = Tag_To_Default;
 
         if (view != null) {
-            int[] l_tasks_of_today = InputUtils.getScreenLocation(view);
-            int offset = l_tasks_of_today[1];
+            int[] location = InputUtils.getScreenLocation(view);
+            int offset = location[1];
             int offX = 0 - nest_scroll.getScrollX();
             // Scrolls so the section's top ends 80dp below the top of the screen, measured from
             // its current on-screen position.

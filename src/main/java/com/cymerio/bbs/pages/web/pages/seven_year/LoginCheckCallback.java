@@ -22,7 +22,7 @@ public final class LoginCheckCallback implements LoginResultListener {
     }
 
     @Override
-    public void onLoginFinished(String s) {
+    public void onLoginFinished(String token) {
         // Clears all WebView cookies so the next load does not reuse the session from before
         // login.
         CookieManager.getInstance().removeAllCookies(null);
