@@ -14,18 +14,18 @@ public final class TalksDetailAdapter extends Pagination {
 
 
     @Override
-    public final boolean hasMoreItems(Object obj) {
+    public final boolean hasMoreItems(Object data) {
         // An empty or null list counts as no data, so an empty page is reported as having nothing
         // to show.
-        return CollectionUtils.sizeOf((List) obj) > 0;
+        return CollectionUtils.sizeOf((List) data) > 0;
 
     }
 
     @Override
-    public final List getItems(Object obj) {
+    public final List getItems(Object data) {
         // Passes null through unchanged; any other object must already be a List or the cast
         // throws.
-        return obj == null ? null : (List) obj;
+        return data == null ? null : (List) data;
     }
 
     @Override

@@ -326,9 +326,9 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
         }
 
         @Override
-        public final List buildItems(Object obj) {
+        public final List buildItems(Object data) {
             // Expects a List of hot topics. Each row becomes view type 0.
-            List<PublicMenus.HotTopicInfo> list = (List) obj;
+            List<PublicMenus.HotTopicInfo> list = (List) data;
             ArrayList arrayList = new ArrayList();
             int sizeOf = CollectionUtils.sizeOf(list);
             for (int i = 0; i < sizeOf; i++) {
@@ -412,9 +412,9 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
         }
 
         @Override
-        public final List buildItems(Object obj) {
+        public final List buildItems(Object data) {
             // A null page or a null page list gives no rows.
-            PageListData<SearchRecommendInfo> pageListData = (PageListData) obj;
+            PageListData<SearchRecommendInfo> pageListData = (PageListData) data;
             ArrayList arrayList = new ArrayList();
             List pageData = pageListData != null ? pageListData.getPageData() : null;
             int sizeOf = CollectionUtils.sizeOf(pageData);
@@ -478,7 +478,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
         }
 
         @Override
-        public final List buildItems(Object obj) {
+        public final List buildItems(Object data) {
             ArrayList arrayList = new ArrayList();
             PageListData<SearchRecommendInfo> pageListData = this.recommendData;
             // Section order is fixed: recommend (type 1) first, hot topics (type 2) second. An

@@ -43,9 +43,9 @@ public class SearchResultActivity extends IQOOBaseFragmentContainerActivity {
     }
 
     @Override
-    public final BaseFragment createFragment2(Object obj) {
-        // obj is the search string returned by parseData.
-        return SearchResultFragment.createFragment((String) obj, this.searchSource, this.searchSourcePosition);
+    public final BaseFragment createFragment2(Object searchText) {
+        // searchText is the search string returned by parseData.
+        return SearchResultFragment.createFragment((String) searchText, this.searchSource, this.searchSourcePosition);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class SearchResultActivity extends IQOOBaseFragmentContainerActivity {
     }
 
     @Override
-    public final Object parseData(String str) {
+    public final Object parseData(String extra) {
         // The extra is the plain search text, so it passes through unchanged.
-        return str;
+        return extra;
     }
 }

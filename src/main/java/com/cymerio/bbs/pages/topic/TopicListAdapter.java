@@ -26,10 +26,10 @@ import ui.holder.BaseFragmentHolder;
 public final class TopicListAdapter extends SimpleAdapter {
 
     @Override
-    public final List buildItems(Object obj) {
+    public final List buildItems(Object data) {
         // Each topic becomes one item of view type 1; a null list yields an empty result because
         // sizeOf drives the loop.
-        List<TopicListData> dataList = (List) obj;
+        List<TopicListData> dataList = (List) data;
         List<BaseItemViewTypeData> itemList = new ArrayList<>();
         for (int i = 0; i < CollectionUtils.sizeOf(dataList); i++) {
             ItemViewTypeData itemData = new ItemViewTypeData(1);

@@ -44,8 +44,8 @@ public final class TopicSearchAdapter extends SimpleAdapter {
     }
 
     @Override
-    public final List buildItems(Object obj) {
-        List<SelectorTopicInfo> dataList = (List) obj;
+    public final List buildItems(Object data) {
+        List<SelectorTopicInfo> dataList = (List) data;
         List<BaseItemViewTypeData> itemList = new ArrayList<>();
 
         final int dataSize = CollectionUtils.sizeOf(dataList);

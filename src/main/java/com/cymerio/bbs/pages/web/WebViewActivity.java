@@ -20,15 +20,15 @@ public class WebViewActivity extends IQOOBaseFragmentContainerActivity {
     public static final int WEB_VIEW_DEFAULT_FLAG = 0;
 
     @Override
-    public final Object parseData(String str) {
-        return str;
+    public final Object parseData(String extra) {
+        return extra;
     }
 
     @Override
-    public final BaseFragment createFragment(Object obj) {
+    public final BaseFragment createFragment(Object data) {
         WebViewFragment fragment = new WebViewFragment();
         // The cast holds because parseData always returns the raw string, which may be null.
-        FragmentArgs.putString(fragment, "extra_json_data", (String) obj);
+        FragmentArgs.putString(fragment, "extra_json_data", (String) data);
         return fragment;
     }
 
