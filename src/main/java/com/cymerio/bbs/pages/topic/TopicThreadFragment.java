@@ -292,7 +292,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
         toolbar_action.setNavigationOnClickListener(getActionBarClick());
         setTopMarginToStatusbar();
         app_bar_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Scroll range is the header height less 12dp and less the action bar height; e.g.
                 // a 600px header, 36px margin and 144px bar give 420px, so an offset of -210 gives
                 // alpha 0.5.
@@ -300,7 +300,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                 int measuredHeight = l_actionbar.getMeasuredHeight();
                 // The ratio is not clamped, so alpha can go past 1 when the offset exceeds that
                 // range.
-                float alpha = (((float) Math.abs(i)) * 1.0f) / ((float) (headerHeight - measuredHeight));
+                float alpha = (((float) Math.abs(verticalOffset)) * 1.0f) / ((float) (headerHeight - measuredHeight));
                 l_actionbar.setAlpha(alpha);
                 // Status bar tint mode switches at the half-faded point; the background drawable
                 // switches only near full collapse (0.95).
@@ -343,13 +343,13 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
 
     public IndexedStore initFragmentParentListenerForChild() {
         return new IndexedStore() {
-            public void set(int i, Object obj) {
+            public void set(int index, Object value) {
                 TopicInfo data1;
                 // Key 10040 carries TopicInfo from a child; any other key is ignored and get()
                 // always returns null.
-                if (i == 10040) {
+                if (index == 10040) {
                      data1 = data;
-                    data = (TopicInfo) obj;
+                    data = (TopicInfo) value;
                     if (data != null) {
                         // Only the first non-null arrival reports a page view; later updates
                         // refresh the UI without reporting again.
@@ -449,11 +449,11 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
 
     public OnTabClickListener initOnTabClickListener() {
         return new OnTabClickListener() {
-            public final void onTabClick(int i, boolean z) {
+            public final void onTabClick(int position, boolean again) {
                 List tabInfoList = getTabInfoList();
                 // The tab title is taken only when the index is inside the tab list, otherwise
                 // null is reported.
-                PageTracker.trackButtonClick(createTechReportPoint(TrackEvent.Event_GeneralClick), null, data != null ? data.content : null, ClickEvent.Click_Tab_Navigation, i < CollectionUtils.sizeOf(tabInfoList) ? ((TabInfo) tabInfoList.get(i)).title : null);
+                PageTracker.trackButtonClick(createTechReportPoint(TrackEvent.Event_GeneralClick), null, data != null ? data.content : null, ClickEvent.Click_Tab_Navigation, position < CollectionUtils.sizeOf(tabInfoList) ? ((TabInfo) tabInfoList.get(position)).title : null);
             }
         };
     }
