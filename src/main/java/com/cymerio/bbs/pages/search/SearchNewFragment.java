@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,11 +186,11 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
     };
     TextView.OnEditorActionListener listener = new TextView.OnEditorActionListener() {
         @Override
-        public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-            // Action id 0 or 3 with no key event (the soft keyboard's action) or with a key-down
+        public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+            // A search or unspecified action with no key event (the soft keyboard's) or with a key-down
             // event starts a search, so the key-up of the same press does not search again.
             // Anything else returns false, so the system handles the action instead.
-            if ((i != 0 && i != 3) || (keyEvent != null && keyEvent.getAction() != 0)) {
+            if ((actionId != EditorInfo.IME_ACTION_UNSPECIFIED && actionId != EditorInfo.IME_ACTION_SEARCH) || (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN)) {
                 return false;
             }
             SearchNewFragment.this.gotoSearchResultPage(textView);
@@ -437,32 +438,32 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
-            boolean topThree = i < 3;
+            boolean topThree = position < 3;
             baseViewHolder.tagForUICallback = this.tagForUICallback;
             baseViewHolder.sizeCallback = this.sizeCallback;
             RankViewHolder rankViewHolder = (RankViewHolder) viewHolder;
-            rankViewHolder.rankText.setText("" + (i + 1));
+            rankViewHolder.rankText.setText("" + (position + 1));
             // Resets the background to 0 for recycled holders that were top three before.
             int backgroundRes = 0;
-            int rankIconRes = topThree ? ResIds[i] : 0;
+            int rankIconRes = topThree ? ResIds[position] : 0;
             rankViewHolder.rankIcon.setImageResource(rankIconRes);
             ViewUtils.setVisibilityState(rankViewHolder.rankIcon, topThree, false);
             ViewUtils.setVisibilityState(rankViewHolder.rankText, !topThree, false);
             if (topThree) {
                 // Top-three rows also use the badge as the text background, though that text is
                 // hidden for them.
-                backgroundRes = ResIds[i];
+                backgroundRes = ResIds[position];
             }
             rankViewHolder.rankText.setBackgroundResource(backgroundRes);
-            final SearchRecommendInfo searchRecommendInfo = (SearchRecommendInfo) ((ItemViewTypeData) getItem(i)).itemData;
+            final SearchRecommendInfo searchRecommendInfo = (SearchRecommendInfo) ((ItemViewTypeData) getItem(position)).itemData;
             String str = searchRecommendInfo != null ? searchRecommendInfo.title : "";
             rankViewHolder.titleText.setText(str);
             // Recommend rows never show the info line.
             ViewUtils.setVisibilityState(rankViewHolder.infoText, false, false);
-            rankViewHolder.itemView.setOnClickListener(new SelectedCollectionClickListener(this, i, searchRecommendInfo));
-            rankViewHolder.updateRankColor(i);
+            rankViewHolder.itemView.setOnClickListener(new SelectedCollectionClickListener(this, position, searchRecommendInfo));
+            rankViewHolder.updateRankColor(position);
         }
     }
 
@@ -498,21 +499,21 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
         }
 
         @Override
-        public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int i) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int viewType) {
             // Any type other than 1 or 2 gets a placeholder, and onBindViewHolder leaves it
             // unbound.
-            if (i == 2 || i == 1) {
+            if (viewType == 2 || viewType == 1) {
                 return new ModeViewHolder(recyclerView);
             }
             return new PlaceholderHolder(recyclerView);
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
             baseViewHolder.sizeCallback = this.sizeCallback;
             baseViewHolder.tagForUICallback = this.tagForUICallback;
-            ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(i);
+            ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
             int itemType = itemViewTypeData.itemType;
             if (itemType != 1) {
                 if (itemType == 2) {
