@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -313,10 +314,10 @@ public class SearchTopicActivity extends IQOOBaseFragmentContainerActivity {
         TextView.OnEditorActionListener listener = new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Action 3 is the IME search action and 0 is an unspecified action, such as a
-                // hardware Enter key. A null event, as sent by soft-keyboard actions, searches
+                // An unspecified action comes, for example, from a hardware Enter key. A null
+                // event, as sent by soft-keyboard actions, searches
                 // at once.
-                if (actionId == 0 || actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //点击搜索按键后进行的操作
                     if (event == null || KeyEvent.ACTION_DOWN == event.getAction()) {
                         gotoSearchResultPage(v);
