@@ -384,14 +384,14 @@ public final class UserGuidanceDialog extends BaseDialog<UserGuidanceDialog, Obj
 
             step.infoBgView.setImageResource(infoBgResId);
 
-            final SpannableStringBuilder step1 = new SpannableStringBuilder();
+            final SpannableStringBuilder infoText = new SpannableStringBuilder();
             // A step cell with no matching task, because the list is shorter than six, would fail
             // here. The list needs at least six entries.
-            step1.append(stepTask.name1);
-            step1.append("\n");
-            step1.append(stepTask.name2);
+            infoText.append(stepTask.name1);
+            infoText.append("\n");
+            infoText.append(stepTask.name2);
 
-            step.remindInfoView.setText(step1);
+            step.remindInfoView.setText(infoText);
 
             // The reward cell shows only a "pending" label in the theme colour, and only when all
             // tasks are done and the gift is unclaimed. Other cells show "+score" with the coin
