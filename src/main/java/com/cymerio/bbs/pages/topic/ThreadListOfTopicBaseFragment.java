@@ -200,25 +200,25 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
     public static final class ThreadListAdapter extends app.thread.list4.ThreadListAdapter<PageDataHolder> {
 
         @Override
-        public final void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder v0, int position) {
-            BaseViewHolder v = (BaseViewHolder) v0;
+        public final void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int position) {
+            BaseViewHolder holder = (BaseViewHolder) viewHolder;
             final ItemViewTypeData item = (ItemViewTypeData) getItem(position);
-            v.sizeCallback = sizeCallback;
-            v.tagForUICallback = tagForUICallback;
+            holder.sizeCallback = sizeCallback;
+            holder.tagForUICallback = tagForUICallback;
             switch (item.itemType) {
                 case 1:
                 case 2:
-                    super.bindHolder(v, position);
-                    ((ThreadNormalViewHolder) v).floatBgView.setShowOrHideBg(false);
+                    super.bindHolder(holder, position);
+                    ((ThreadNormalViewHolder) holder).floatBgView.setShowOrHideBg(false);
                     break;
                 case 0:
-                    ((EmptyItemsHolder) v).showNoData();
+                    ((EmptyItemsHolder) holder).showNoData();
                     break;
                 case 10:
-                    ((PlaceholderHolder) v).bind(SwipeDismissConfig.dpToPxForActivity(4f, getActivity()), AppContext.getColor2(R.color.color_dn_gray_f5_gray_12));
+                    ((PlaceholderHolder) holder).bind(SwipeDismissConfig.dpToPxForActivity(4f, getActivity()), AppContext.getColor2(R.color.color_dn_gray_f5_gray_12));
                     break;
                 default:
-                    super.bindHolder(v, position);
+                    super.bindHolder(holder, position);
                     break;
             }
         }
@@ -240,7 +240,7 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
         public final List buildItems(PageDataHolder item) {
             // A null page, before the first response, gives an empty list and so shows the no-data
             // item.
-            PageData_New pageData = ((PageDataHolder) item).pageHolder.value;
+            PageData_New pageData = item.pageHolder.value;
             List<IListThreadItem> topDataInfo = pageData != null ? pageData.data : null;
             List<BaseItemViewTypeData> items = new ArrayList<>();
             int topCount = CollectionUtils.sizeOf(topDataInfo);
