@@ -303,7 +303,7 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
 
     @Override
     public final RecyclerView.ViewHolder createViewHolder(RecyclerView viewGroup, int viewType) {
-        // Types 101, 104 and 105/106 cast the parent to RecyclerView, so this adapter has to be
+        // Types 101, 104 and 105/106 need the parent as a RecyclerView, so this adapter has to be
         // attached to a RecyclerView.
         if (viewType == 5) {
             return new TalkTypeTabHolder(viewGroup);
@@ -312,15 +312,15 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
             case 41:
                 return new EmptyItemsHolder(viewGroup);
             case 101:
-                return new TalkHeadHolder((RecyclerView) viewGroup);
+                return new TalkHeadHolder(viewGroup);
             case 102:
             case 103:
                 return new EmptyItemsHolder(viewGroup);
             case 104:
-                return new TalkCountHolder((RecyclerView) viewGroup);
+                return new TalkCountHolder(viewGroup);
             case 105:
             case 106:
-                return new BlogItemViewHolder((RecyclerView) viewGroup);
+                return new BlogItemViewHolder(viewGroup);
             case 107:
                 return new PlaceholderHolder(viewGroup);
             case 108:

@@ -56,9 +56,8 @@ public final class SearchResultAdapter extends SimpleAdapter<UserListFragment.Us
      * rows.
      */
     @Override
-    public final List buildItems(UserListFragment.UserListUiData uiData) {
+    public final List buildItems(UserListFragment.UserListUiData userListUiData) {
         List items = new ArrayList();
-        UserListFragment.UserListUiData userListUiData = (UserListFragment.UserListUiData) uiData;
         if (userListUiData.hasMore) {
             List<User> pageData = userListUiData.userData.value.getPageData();
             // Adds a type 4 header spacer before the matched users, so row 0 is never a user.

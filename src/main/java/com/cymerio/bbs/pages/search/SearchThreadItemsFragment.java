@@ -479,8 +479,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
 
         // View types: 11 thread item, 21 empty hint, 22 recommend title
         @Override
-        public final List buildItems(SearchUiData uiData) {
-            SearchUiData groupData = (SearchUiData) uiData;
+        public final List buildItems(SearchUiData groupData) {
             ArrayList items = new ArrayList();
             if (groupData.hasSearchResult) {
                 isSearchResultMode = true;

@@ -431,9 +431,8 @@ public class SpecialThreadFragment extends BaseThreadNewListItemsFragment<Specia
         }
 
         @Override
-        public final List<BaseItemViewTypeData> buildItems(SpecialGroupData o) {
+        public final List<BaseItemViewTypeData> buildItems(final SpecialGroupData data) {
 
-            final SpecialGroupData data = (SpecialGroupData) o;
             final List<? extends IListThreadItem> pageData = data.dataHolder.value == null ? null : data.dataHolder.value.getPageData();
             final List<BaseItemViewTypeData> datas = new ArrayList<>();
             final boolean isDataNullOrEmpty = CollectionUtils.isEmptyCollection(pageData);
