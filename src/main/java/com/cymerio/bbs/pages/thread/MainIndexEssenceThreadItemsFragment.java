@@ -92,15 +92,15 @@ public class MainIndexEssenceThreadItemsFragment extends BaseThreadItemsFragment
     public IQOOEventReceiver initReceiver() {
         return new IQOOEventReceiver.IQOOEventReceiverIPM() {
             @Override
-            public void onEventReceived(Event t) {
-                switch (t.getCode()) {
+            public void onEventReceived(Event event) {
+                switch (event.getCode()) {
                     case 65284:
                         // access token checked
                         initDataAfterTokenChecked();
                         break;
                     case 60001:
-                        if (t instanceof ShareNewUtils.ShareEvent) {
-                            ShareNewUtils.ShareInfo shareInfo = ((ShareNewUtils.ShareEvent) t).getData();
+                        if (event instanceof ShareNewUtils.ShareEvent) {
+                            ShareNewUtils.ShareInfo shareInfo = ((ShareNewUtils.ShareEvent) event).getData();
                             // Updates only when the share event's id matches the thread the stored
                             // holder was showing. An event for any other thread leaves the list
                             // alone.

@@ -69,8 +69,8 @@ public class MainIndexThreadItemsFragment extends BaseThreadItemsFragment<PageLi
     public IQOOEventReceiver initReceiver() {
         return new IQOOEventReceiver.IQOOEventReceiverIPM() {
             @Override
-            public void onEventReceived(Event t) {
-                switch (t.getCode()) {
+            public void onEventReceived(Event event) {
+                switch (event.getCode()) {
                     case 65284:
                         // access token checked
                         initDataAfterTokenChecked();

@@ -131,8 +131,8 @@ public class TalksBoardView extends LinearLayout {
      * Copies the callback into every row adapter; call this after construction, because
      * createRecyclerView copied a null callback.
      */
-    public void setTalkCallback(TalksBoardCallback t) {
-        this.talkCallback = t;
+    public void setTalkCallback(TalksBoardCallback callback) {
+        this.talkCallback = callback;
         ArrayList<RecyclerView> rcyList = replyRecyclerViews;
         int count = CollectionUtils.sizeOf(rcyList);
         for (int index = 0; index < count; index++) {
@@ -147,7 +147,7 @@ public class TalksBoardView extends LinearLayout {
             if (null == adapter || (!(adapter instanceof TalkReplyAdapter)))
                 continue;
             TalkReplyAdapter talkAdapter = (TalkReplyAdapter) adapter;
-            talkAdapter.talkCallback = t;
+            talkAdapter.talkCallback = callback;
         }
     }
 
@@ -288,8 +288,8 @@ public class TalksBoardView extends LinearLayout {
          * The callback is stored before the null check, so it is updated even when no item is
          * bound.
          */
-        public final void bindItem(ItemViewTypeData<ThreadReplyItemData> itemData, boolean verticalScreen, int type, int position,TalksBoardCallback t) {
-            talkCallback = t;
+        public final void bindItem(ItemViewTypeData<ThreadReplyItemData> itemData, boolean verticalScreen, int type, int position,TalksBoardCallback callback) {
+            talkCallback = callback;
             if (itemData == null)
                 return;
             threadItem = itemData.itemData;
@@ -391,12 +391,12 @@ public class TalksBoardView extends LinearLayout {
         this.animalX = animalX;
     }
 
-    public void setSizeCallback(ActivityHelper s) {
-        this.sizeCallback = s;
+    public void setSizeCallback(ActivityHelper sizeCallback) {
+        this.sizeCallback = sizeCallback;
     }
 
-    public void setTagForUICallback(ActivityProvider t) {
-        this.tagUiCallback = t;
+    public void setTagForUICallback(ActivityProvider tagUiCallback) {
+        this.tagUiCallback = tagUiCallback;
     }
 
 }
