@@ -27,8 +27,8 @@ public final class CouponAdapter extends SimpleAdapter {
     public CouponListener listener;
 
     @Override
-    public final List buildItems(Object o) {
-        List items = (List) o;
+    public final List buildItems(Object data) {
+        List items = (List) data;
         List list = new ArrayList<>();
         // CollectionUtils.sizeOf bounds the loop, and the cast on the previous line assumes the
         // input is a List of LuckyDraw.

@@ -29,8 +29,8 @@ public final class PrizeAdapter extends SimpleAdapter {
     public PrizeListener listener;
 
     @Override
-    public final List buildItems(Object o) {
-        List items = (List) o;
+    public final List buildItems(Object data) {
+        List items = (List) data;
         List list = new ArrayList<>();
         // There is no explicit null check; the loop relies on CollectionUtils.sizeOf for the item
         // count.

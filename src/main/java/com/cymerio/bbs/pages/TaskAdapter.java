@@ -31,8 +31,8 @@ public final class TaskAdapter extends SimpleAdapter {
     public CustomerServiceListener listener;
 
     @Override
-    public final List buildItems(Object o) {
-        List items = (List) o;
+    public final List buildItems(Object data) {
+        List items = (List) data;
         List list = new ArrayList<>();
         // Null or empty input gives an empty list rather than failing in the loop.
         if (items == null || CollectionUtils.isEmptyCollection(items))

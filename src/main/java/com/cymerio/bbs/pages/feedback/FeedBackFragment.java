@@ -132,14 +132,14 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
         // mAgent before a delegate is set.
         mAgent.delegate = new ContentVoteCallback<VoteData>() {
             @Override
-            public void toDetails(VoteData t) {
+            public void toDetails(VoteData data) {
                 // A non-numeric or missing id becomes 0 instead of throwing.
-                int id = BoolUtils.parseIntOrDefault(t.id, 0);
+                int id = BoolUtils.parseIntOrDefault(data.id, 0);
                 PageNavigator.openThreadDetailsByTag(getActivity(), id, getTechPageName(), "");
             }
 
             @Override
-            public void onVoteSubmit(VoteData t, int position, List<ContentOperat.VoteItem> voteItemSet) {
+            public void onVoteSubmit(VoteData data, int position, List<ContentOperat.VoteItem> voteItemSet) {
                 // Nothing is sent without a login; only the ids of items marked selected are
                 // submitted.
                 if (checkLogin()) {
@@ -157,7 +157,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                         ToastUtils.show(R.string.msg_remind_vote_must_more_than_one_item);
                         return;
                     }
-                    ForumApi.voteThread(getActivity(), BoolUtils.parseIntOrDefault(t.id, 0), position, selectIds, new VoteThreadCallback(FeedBackFragment.this));
+                    ForumApi.voteThread(getActivity(), BoolUtils.parseIntOrDefault(data.id, 0), position, selectIds, new VoteThreadCallback(FeedBackFragment.this));
                 }
             }
 
