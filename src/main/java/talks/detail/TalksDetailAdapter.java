@@ -39,10 +39,10 @@ public final class TalksDetailAdapter extends Pagination {
 
     public static final class TitleViewHolder extends ItemHolder {
         @Override
-        public final void bindItem(Object d) {
+        public final void bindItem(Object item) {
             // Each item must be a ThreadOrActivity; a different element type fails here with a
             // ClassCastException.
-            SpeicalTalksDetails.ThreadOrActivity data = (SpeicalTalksDetails.ThreadOrActivity) d;
+            SpeicalTalksDetails.ThreadOrActivity data = (SpeicalTalksDetails.ThreadOrActivity) item;
             noticeView.setText(data.title);
         }
 

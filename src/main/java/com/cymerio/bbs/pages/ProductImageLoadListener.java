@@ -20,8 +20,8 @@ public final class ProductImageLoadListener extends RejectAllFilter {
     }
 
     @Override
-    public boolean onResourceReady(Object o, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
-        Bitmap bitmap = (Bitmap) o;
+    public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+        Bitmap bitmap = (Bitmap) resource;
         holder.bitmap = bitmap;
         // Bounds set to the bitmap's pixel size, e.g. 120x80; before this the holder has no size.
         holder.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());

@@ -40,13 +40,13 @@ public final class UrlClickWebClient extends WebLinkOpener.WebViewUrlHandler {
     }
 
     @Override
-    public void onUrlResult(String url, WebLinkOpener.UrlHandler.UrlPolicy p) {
+    public void onUrlResult(String url, WebLinkOpener.UrlHandler.UrlPolicy policy) {
         WebView webView = fragment.getWebView();
         // Nothing is done once the fragment's WebView has been released.
         if (webView == null) {
             return;
         }
-        if (p.openActivity) {
+        if (policy.openActivity) {
             boolean isLogin = fragment.checkLogin();
             boolean isLoginUrl = WebLinkOpener.isOauthUrl(url);
             if (isLoginUrl) {
@@ -65,7 +65,7 @@ public final class UrlClickWebClient extends WebLinkOpener.WebViewUrlHandler {
                     JSHookAop.loadUrl(targetView,loadUrl);
                     return;
                 }
-            } else if (p.loadWeb) {
+            } else if (policy.loadWeb) {
                 url = fragment.getLiveVideoUrl(url);
             } else {
                 //非WebView支持的页面，打开指定的Fragment Dialog
@@ -76,6 +76,6 @@ public final class UrlClickWebClient extends WebLinkOpener.WebViewUrlHandler {
                 }
             }
         }
-        super.onUrlResult(url, p);
+        super.onUrlResult(url, policy);
     }
 }

@@ -226,8 +226,8 @@ public class VideoWebViewFragment extends BaseWebViewFragment {
             }
 
             @Override
-            public void onUrlResult(String url, WebLinkOpener.UrlHandler.UrlPolicy p) {
-                if (p.openActivity) {
+            public void onUrlResult(String url, WebLinkOpener.UrlHandler.UrlPolicy policy) {
+                if (policy.openActivity) {
                     if (DeepLinkRouter.routeUrl(getActivity(), url, getTechPageName(), getPageModule())) {
                         onToolBarClick(null);
                         return;
@@ -236,8 +236,8 @@ public class VideoWebViewFragment extends BaseWebViewFragment {
                     // loading.
                     url = getLiveVideoUrl(url);
                 }
-                if (p.loadWeb) {
-                    super.onUrlResult(url, p);
+                if (policy.loadWeb) {
+                    super.onUrlResult(url, policy);
                 }else{
                     onToolBarClick(null);
                 }
