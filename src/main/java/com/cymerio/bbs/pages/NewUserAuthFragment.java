@@ -565,8 +565,7 @@ public class NewUserAuthFragment extends IQOOBaseFragment implements CouponListe
         if (activity instanceof BaseActionActivity) {
             ((BaseActionActivity) activity).addLifecycleListener(new DialogLifecycleListener(userDlg));
         }
-        String str = model.prize_name;
-        userDlg.remindText.setText("您已成功领取" + str);
+        userDlg.remindText.setText("您已成功领取" + model.prize_name);
         userDlg.show();
     }
 

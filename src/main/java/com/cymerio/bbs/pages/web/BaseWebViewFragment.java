@@ -158,16 +158,16 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
                 if (!PageNavigator.ensureLoggedIn(activity)) {
                     return;
                 }
-                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                i.setType("*/*");
-                i.addCategory(Intent.CATEGORY_OPENABLE);
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("*/*");
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
 
                 try {
                     // Result code 11006 is handled in onDealActivityResult; if no activity can
                     // handle the chooser, the exception is swallowed and the callback stays
                     // pending.
                     IntentUtils.startActivityForResult(11006,
-                            activity, Intent.createChooser(i, "Select a File"));
+                            activity, Intent.createChooser(intent, "Select a File"));
                 } catch (Exception ignored) {
 
                 }
