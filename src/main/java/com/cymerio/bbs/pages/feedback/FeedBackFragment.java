@@ -596,8 +596,8 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
             for (int i = 0; i < voteDataList.size(); i++) {
                 int subItemSize = voteDataList.get(i).subitems.size();
                 int itemHeight = 0;
-                int size10 = 66;
-                itemHeight = DensityUtils.dp2px(itemHeight + (subItemSize * size10));
+                int subItemHeightDp = 66;
+                itemHeight = DensityUtils.dp2px(itemHeight + (subItemSize * subItemHeightDp));
                 mChildrenViews.put(i, itemHeight);
             }
             mViewPager.extraHeights = mChildrenViews;

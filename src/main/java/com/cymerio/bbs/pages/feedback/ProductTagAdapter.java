@@ -25,8 +25,7 @@ public final class ProductTagAdapter extends TagAdapter<Product> {
 
     @Override
     public final TextView createView(Product data) {
-        TagFlowLayout tagFlowLayout = layout;
-        TextView tv = (TextView) inflater.inflate(R.layout.item_text, tagFlowLayout, false);
+        TextView tv = (TextView) inflater.inflate(R.layout.item_text, layout, false);
         tv.setText(data.name);
         return tv;
     }

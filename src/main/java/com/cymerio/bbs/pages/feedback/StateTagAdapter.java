@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.widgets.flowlayout.TagAdapter;
-import com.cymerio.bbs.widgets.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
 
@@ -28,8 +27,7 @@ public final class StateTagAdapter extends TagAdapter<String> {
 
     @Override
     public final TextView createView(String data) {
-        TagFlowLayout tagFlowLayout = dialog.tagLayout;
-        TextView tv = (TextView) inflater.inflate(R.layout.item_text, tagFlowLayout, false);
+        TextView tv = (TextView) inflater.inflate(R.layout.item_text, dialog.tagLayout, false);
         tv.setText(data);
         return tv;
     }
