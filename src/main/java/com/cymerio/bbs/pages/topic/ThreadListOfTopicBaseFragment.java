@@ -73,23 +73,22 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
                 new ResponseCallback<ResponsBean<TopicDetailsInfo>>() {
             @Override
             public void onSuccess(HttpResult<ResponsBean<TopicDetailsInfo>> result) {
-                ThreadListOfTopicBaseFragment tft = ThreadListOfTopicBaseFragment.this;
+                ThreadListOfTopicBaseFragment fragment = ThreadListOfTopicBaseFragment.this;
                 // Refresh or load-more is stopped at the start of success handling, and again in
                 // onComplete, so it also ends on errors.
-                tft.stopSmart();
+                fragment.stopSmart();
                 int code = ResponseUtils.getCode(result.value);
                 // A non-zero code leaves the list and the load-more state unchanged.
                 if (code == 0) {
                     TopicDetailsInfo info = ResponseUtils.getData(result.value);
                     // A missing data body sends null to the parent instead of failing.
-                    tft.updateParentData(info != null ? info.topic : null, 10040);
+                    fragment.updateParentData(info != null ? info.topic : null, 10040);
                     final PageData_New next = PageMerger.mergePageData(prev, info, true);
                     data.pageHolder.value = next;
-                    tft.updateUIData(data);
+                    fragment.updateUIData(data);
                     // Load-more stays on only while the merged page says more pages exist.
-                    tft.getSmartLayout().setEnableLoadMore(next.page.hasMore);
-                    final ThreadListAdapter ana = tft.getAdapter();
-                    ana.setData(data, true, null);
+                    fragment.getSmartLayout().setEnableLoadMore(next.page.hasMore);
+                    fragment.getAdapter().setData(data, true, null);
                 }
             }
 

@@ -366,25 +366,25 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                                 final boolean hasActi = hasPrize && data1.activity != null;
                                 // Prize topics use a dark 735211 palette on a light background;
                                 // others use translucent white.
-                                int title_color = hasPrize ? R.color.color_735211 : R.color.color_white_traspff;
-                                int title_color2 = AppContext.getColor2(title_color);
-                                headerHolder.titleView.setTextColor(title_color2);
+                                int titleColorRes = hasPrize ? R.color.color_735211 : R.color.color_white_traspff;
+                                int titleColor = AppContext.getColor2(titleColorRes);
+                                headerHolder.titleView.setTextColor(titleColor);
                                 ColorStateList iconTint = ColorStateList.valueOf(AppContext.getColor2(!hasPrize ? R.color.color_white_traspff : R.color.color_735211));
                                 headerHolder.topicIcon.setImageTintList(iconTint);
 
-                                int desciption_color = hasPrize ? R.color.color_735211_transcc : R.color.color_white_trasp99;
-                                int desciption_color2 = AppContext.getColor2(desciption_color);
-                                headerHolder.descriptionView.setTextColor(desciption_color2);
+                                int descriptionColorRes = hasPrize ? R.color.color_735211_transcc : R.color.color_white_trasp99;
+                                int descriptionColor = AppContext.getColor2(descriptionColorRes);
+                                headerHolder.descriptionView.setTextColor(descriptionColor);
 
-                                int colorRes2 = hasPrize ? R.color.color_735211_transcc : R.color.color_white_trasp99;
-                                int color2 = AppContext.getColor2(colorRes2);
-                                headerHolder.threadCountView.setTextColor(color2);
+                                int threadCountColorRes = hasPrize ? R.color.color_735211_transcc : R.color.color_white_trasp99;
+                                int threadCountColor = AppContext.getColor2(threadCountColorRes);
+                                headerHolder.threadCountView.setTextColor(threadCountColor);
 
-                                int colorRes = !hasPrize ? R.color.color_white_trasp99 : R.color.color_735211_transcc;
-                                int color = AppContext.getColor2(colorRes);
+                                int discussCountColorRes = !hasPrize ? R.color.color_white_trasp99 : R.color.color_735211_transcc;
+                                int discussCountColor = AppContext.getColor2(discussCountColorRes);
 
 
-                                headerHolder.discussCountView.setTextColor(color);
+                                headerHolder.discussCountView.setTextColor(discussCountColor);
                                 headerHolder.threadCountView.setBackgroundResource(hasPrize ? R.drawable.shape_cornor_2dp_735211_trans1a : R.drawable.shape_cornor_2dp_white_transp1a);
                                 headerHolder.discussCountView.setBackgroundResource(!hasPrize ? R.drawable.shape_cornor_2dp_white_transp1a : R.drawable.shape_cornor_2dp_735211_trans1a);
                                 // Background priority: prize with activity, then prize alone, then
