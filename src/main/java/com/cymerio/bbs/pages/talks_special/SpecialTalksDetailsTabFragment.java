@@ -185,9 +185,8 @@ public class SpecialTalksDetailsTabFragment extends BaseTabs_FragmentAdapter_Fra
                 size = Math.min(1, size);
             }
             for (int i = 0; i < size; i++) {
-                SpeicalTalksDetails.Category it = categories.get(i);
-                TabInfo tabX = new TabInfo(it.name, 0);
-                tabInfoList.add(tabX);
+                SpeicalTalksDetails.Category category = categories.get(i);
+                tabInfoList.add(new TabInfo(category.name, 0));
             }
         }
     }
@@ -412,8 +411,8 @@ public class SpecialTalksDetailsTabFragment extends BaseTabs_FragmentAdapter_Fra
                         // If the id matches more than one category, the last match wins; if none
                         // matches, the first tab is used.
                         for (int i = 0; i < size; i++) {
-                            SpeicalTalksDetails.Category it = categories.get(i);
-                            if (it != null && it.id == mCategoryId) {
+                            SpeicalTalksDetails.Category category = categories.get(i);
+                            if (category != null && category.id == mCategoryId) {
                                 mPosition = i;
                             }
                         }
@@ -472,8 +471,7 @@ public class SpecialTalksDetailsTabFragment extends BaseTabs_FragmentAdapter_Fra
                     // item fragment and talksDetails, since neither is checked for null here.
                     case 10080:
                         int position = getCurrentPageIndex();
-                        SpecialTalksDetailsTabItemFragment inner_fragment = getCurrentFragment();
-                        int type = inner_fragment.getSubTabIndex();
+                        int type = getCurrentFragment().getSubTabIndex();
                         updateBottomUI(position, type);
                         break;
                     default:
