@@ -143,8 +143,7 @@ public final class ReplyDialog extends BaseDialog<ReplyDialog, String> {
         clearImage();
         editText.setText(null);
         editText.setHint(hintResId);
-        final View editMoreImg = switchButton;
-        ViewUtils.showView(editMoreImg);
+        ViewUtils.showView(switchButton);
 
         InputUtils.hideSoftInput(getWindow(), editText);
         ViewUtils.setVisibilityState(emojiSelector, false, false);
