@@ -831,7 +831,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
         typeList.add(FEEDBACK_ALL);
         typeList.add(FEEDBACK_PROBLEM);
         typeList.add(FEEDBACK_DEMAND_SUGGESTION);
-        TagAdapter adapter = new TextTagAdapter(typeList, typeInflater, typeFlowLayout);
+        TagAdapter adapter = new FilterTypeTagAdapter(typeList, typeInflater, typeFlowLayout);
         if (feedback_type_pos >= 0) {
             adapter.setSelectedPosition(feedback_type_pos);
         }
@@ -863,7 +863,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
         dateList.add(FEEDBACK_TIME_15_DAYS);
         dateList.add(FEEDBACK_TIME_30_DAYS);
         TagFlowLayout timeFlowLayout = dialog.timeFlowLayout;
-        TagAdapter tagAdapter = new TextTagAdapter(dateList, typeInflater, timeFlowLayout);
+        TagAdapter tagAdapter = new TimeTagAdapter(dateList, typeInflater, timeFlowLayout);
         timeFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(int position) {
@@ -883,7 +883,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
         stateList.add(FEEDBACK_STATE_UN_SOLVE);
         stateList.add(FEEDBACK_STATE_SOLVING);
         stateList.add(FEEDBACK_STATE_FINISHED);
-        TagAdapter stateTagAdapter = new TextTagAdapter(stateList, typeInflater, stateFlowLayout);
+        TagAdapter stateTagAdapter = new SolveStateTagAdapter(stateList, typeInflater, stateFlowLayout);
         if (solve_state_pos >= 0) {
             stateTagAdapter.setSelectedPosition(solve_state_pos);
         }

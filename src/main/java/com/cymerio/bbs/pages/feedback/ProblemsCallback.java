@@ -47,7 +47,7 @@ public final class ProblemsCallback extends ResponseCallback<ResponsBean<List<Mo
             }
         }
         //设置TagAdapter
-        TagAdapter tagAdapter = new TextTagAdapter(curtVal, inflater, tagFlowLayout);
+        TagAdapter tagAdapter = new ModuleTagAdapter(curtVal, inflater, tagFlowLayout);
         tagFlowLayout.setAdapter(tagAdapter);
         // "All" is preselected, which matches problem_id being reset by getProblems.
         tagAdapter.setSelectedPosition(0);

@@ -10,15 +10,14 @@ import com.cymerio.bbs.widgets.flowlayout.TagFlowLayout;
 import java.util.ArrayList;
 
 /**
- * Builds one text tag for each string option in the filter dialog: time range, feedback type,
- * solve state or problem module name.
+ * Builds one text tag for each problem module name in the filter dialog.
  */
-public final class TextTagAdapter extends TagAdapter<String> {
+public final class ModuleTagAdapter extends TagAdapter<String> {
 
     public final LayoutInflater inflater;
     public final TagFlowLayout layout;
 
-    public TextTagAdapter(ArrayList<String> datas, LayoutInflater inflater, TagFlowLayout layout) {
+    public ModuleTagAdapter(ArrayList<String> datas, LayoutInflater inflater, TagFlowLayout layout) {
         super(datas);
         this.inflater = inflater;
         this.layout = layout;
@@ -26,8 +25,10 @@ public final class TextTagAdapter extends TagAdapter<String> {
 
     @Override
     public final TextView createView(String data) {
-        TextView tv = (TextView) inflater.inflate(R.layout.item_text, layout, false);
+        TagFlowLayout tagFlowLayout = layout;
+        TextView tv = (TextView) inflater.inflate(R.layout.item_text, tagFlowLayout, false);
         tv.setText(data);
         return tv;
     }
+
 }
