@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Clears the anchor's selected state when the popup is dismissed, however the dismissal happens,
- * so the anchor no longer looks pressed.
+ * Clears the anchor's selected state when the popup is dismissed, however the dismissal happens.
  */
 public final class SelectedClearOnDismiss implements PopupWindow.OnDismissListener {
 
