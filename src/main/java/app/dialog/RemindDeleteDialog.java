@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -48,24 +49,23 @@ public final class RemindDeleteDialog extends BaseDialog<RemindDeleteDialog, Str
     public RemindDeleteDialog(FragmentActivity activity) {
         super(activity);
         DialogInterface.OnDismissListener dismissListener = dialog -> {
-            DialogListener<RemindDeleteDialog, String> l = this.listener;
-            if (l != null) {
-                l.onDismiss(this);
+            DialogListener<RemindDeleteDialog, String> listener = this.listener;
+            if (listener != null) {
+                listener.onDismiss(this);
             }
         };
         DialogInterface.OnCancelListener cancelListener = dialog -> {
-            DialogListener<RemindDeleteDialog, String> l = this.listener;
-            if (l != null) {
-                l.onCancel(this);
+            DialogListener<RemindDeleteDialog, String> listener = this.listener;
+            if (listener != null) {
+                listener.onCancel(this);
             }
         };
         DialogInterface.OnShowListener showListener = dialog -> {
-            RemindDeleteDialog d = this;
             // Window style is reapplied on every show, because dismiss() changes the soft input
             // mode and a reshown dialog must restore it.
-            d.setupWindow(d.getWindow());
-            DialogListener<RemindDeleteDialog, String> l = d.listener;
-            if (l != null) l.onShow(d);
+            setupWindow(getWindow());
+            DialogListener<RemindDeleteDialog, String> listener = this.listener;
+            if (listener != null) listener.onShow(this);
         };
         View.OnClickListener clickListener = v -> {
             final RemindDeleteDialog dialog = this;
@@ -73,10 +73,10 @@ public final class RemindDeleteDialog extends BaseDialog<RemindDeleteDialog, Str
             final EditText edtDelete = dialog.edtDelete;
             if (v == btnDelete) {
                 String inputContent = StringUtils.toStringSafe(edtDelete.getText());
-                DialogListener<RemindDeleteDialog, String> l = this.listener;
+                DialogListener<RemindDeleteDialog, String> listener = this.listener;
                 // The listener is called without a null check, so a dialog built with the
                 // constructor instead of create() must have one set before delete is pressed.
-                l.onResult(this, inputContent, 1);
+                listener.onResult(this, inputContent, 1);
             } else if (v == dialog.btnCancel) {
                 // Runs before dismissal; dismiss() then hides the keyboard again through the
                 // overridden dismiss.
@@ -85,7 +85,7 @@ public final class RemindDeleteDialog extends BaseDialog<RemindDeleteDialog, Str
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         };
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_remind_delete);
         this.setupWindow(this.getWindow());
         edtDelete = (EditText) findViewById(R.id.edt_delete);
@@ -103,19 +103,19 @@ public final class RemindDeleteDialog extends BaseDialog<RemindDeleteDialog, Str
         if (null == window) return;
         // Anchored to the bottom edge so the sheet rises with the keyboard.
         window.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final WindowManager.LayoutParams params = window.getAttributes();
-        if (Build.VERSION.SDK_INT >= 28) WindowCompat.applyCutoutMode(params);
-        WindowStyleCallback.applyWindowStyle(window, params, 256, 0, Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) WindowCompat.applyCutoutMode(params);
+        WindowStyleCallback.applyWindowStyle(window, params, View.SYSTEM_UI_FLAG_LAYOUT_STABLE, Color.TRANSPARENT, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         final View decorView = window.getDecorView();
         // The decor view takes focus so the window can receive key and IME events once shown.
         decorView.setFocusable(true);
         decorView.setFocusableInTouchMode(true);
         decorView.requestFocus();
-        // 37 combines SOFT_INPUT_ADJUST_RESIZE (16) and STATE_ALWAYS_VISIBLE (5), so the keyboard
-        // opens with the dialog and the layout shrinks above it.
-        window.setSoftInputMode(37);
+        // The keyboard opens with the dialog, and the window pans so the focused input stays
+        // above it.
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     @Override
@@ -123,9 +123,9 @@ public final class RemindDeleteDialog extends BaseDialog<RemindDeleteDialog, Str
         final Window window = this.getWindow();
         if(null != window) {
             // Hide the keyboard while the window is still attached, then switch to ALWAYS_HIDDEN
-            // (3) so it does not reopen during teardown.
+            // so it does not reopen during teardown.
             InputUtils.hideSoftInput(window, this.edtDelete);
-            window.setSoftInputMode(3);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
         super.dismiss();
     }

@@ -14,18 +14,18 @@ public final class TalksDetailAdapter extends Pagination {
 
 
     @Override
-    public final boolean hasMoreItems(Object obj) {
+    public final boolean hasMoreItems(Object data) {
         // An empty or null list counts as no data, so an empty page is reported as having nothing
         // to show.
-        return CollectionUtils.sizeOf((List) obj) > 0;
+        return CollectionUtils.sizeOf((List) data) > 0;
 
     }
 
     @Override
-    public final List getItems(Object obj) {
+    public final List getItems(Object data) {
         // Passes null through unchanged; any other object must already be a List or the cast
         // throws.
-        return obj == null ? null : (List) obj;
+        return data == null ? null : (List) data;
     }
 
     @Override
@@ -39,10 +39,10 @@ public final class TalksDetailAdapter extends Pagination {
 
     public static final class TitleViewHolder extends ItemHolder {
         @Override
-        public final void bindItem(Object d) {
+        public final void bindItem(Object item) {
             // Each item must be a ThreadOrActivity; a different element type fails here with a
             // ClassCastException.
-            SpeicalTalksDetails.ThreadOrActivity data = (SpeicalTalksDetails.ThreadOrActivity) d;
+            SpeicalTalksDetails.ThreadOrActivity data = (SpeicalTalksDetails.ThreadOrActivity) item;
             noticeView.setText(data.title);
         }
 

@@ -27,8 +27,8 @@ public final class CouponAdapter extends SimpleAdapter {
     public CouponListener listener;
 
     @Override
-    public final List buildItems(Object o) {
-        List items = (List) o;
+    public final List buildItems(Object data) {
+        List items = (List) data;
         List list = new ArrayList<>();
         // CollectionUtils.sizeOf bounds the loop, and the cast on the previous line assumes the
         // input is a List of LuckyDraw.
@@ -68,8 +68,8 @@ public final class CouponAdapter extends SimpleAdapter {
         LuckyDrawData.LuckyDraw luckyDraw = (LuckyDrawData.LuckyDraw) data.itemData;
         authPrizeHolder.listener = listener;
         authPrizeHolder.coupon = luckyDraw;
-        // The image is set in BitmapLoadListener once the bitmap is ready, not here.
-        ImageLoader.load(authPrizeHolder.itemView.getContext(), luckyDraw.prize_pic, new BitmapLoadListener(authPrizeHolder), null);
+        // The image is set in CouponImageLoadListener once the bitmap is ready, not here.
+        ImageLoader.load(authPrizeHolder.itemView.getContext(), luckyDraw.prize_pic, new CouponImageLoadListener(authPrizeHolder), null);
     }
 
     @Override

@@ -132,14 +132,14 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
         // mAgent before a delegate is set.
         mAgent.delegate = new ContentVoteCallback<VoteData>() {
             @Override
-            public void toDetails(VoteData t) {
+            public void toDetails(VoteData data) {
                 // A non-numeric or missing id becomes 0 instead of throwing.
-                int id = BoolUtils.parseIntOrDefault(t.id, 0);
+                int id = BoolUtils.parseIntOrDefault(data.id, 0);
                 PageNavigator.openThreadDetailsByTag(getActivity(), id, getTechPageName(), "");
             }
 
             @Override
-            public void onVoteSubmit(VoteData t, int position, List<ContentOperat.VoteItem> voteItemSet) {
+            public void onVoteSubmit(VoteData data, int position, List<ContentOperat.VoteItem> voteItemSet) {
                 // Nothing is sent without a login; only the ids of items marked selected are
                 // submitted.
                 if (checkLogin()) {
@@ -157,8 +157,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                         ToastUtils.show(R.string.msg_remind_vote_must_more_than_one_item);
                         return;
                     }
-                    int parseIntOrDefault = BoolUtils.parseIntOrDefault(t.id, 0);
-                    ForumApi.voteThread(getActivity(), parseIntOrDefault, position, selectIds, new VoteThreadCallback(FeedBackFragment.this));
+                    ForumApi.voteThread(getActivity(), BoolUtils.parseIntOrDefault(data.id, 0), position, selectIds, new VoteThreadCallback(FeedBackFragment.this));
                 }
             }
 
@@ -597,8 +596,8 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
             for (int i = 0; i < voteDataList.size(); i++) {
                 int subItemSize = voteDataList.get(i).subitems.size();
                 int itemHeight = 0;
-                int size10 = 66;
-                itemHeight = DensityUtils.dp2px(itemHeight + (subItemSize * size10));
+                int subItemHeightDp = 66;
+                itemHeight = DensityUtils.dp2px(itemHeight + (subItemSize * subItemHeightDp));
                 mChildrenViews.put(i, itemHeight);
             }
             mViewPager.extraHeights = mChildrenViews;
@@ -739,11 +738,11 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
      * user's mobile type is 2; any other value shows the mobile-auth prompt.
      */
     private void requestPublishInfo(final TextView textView) {
-        final String c;
+        final String buttonText;
         if (null != textView) {
-            c = StringUtils.toStringSafe(textView.getText());
+            buttonText = StringUtils.toStringSafe(textView.getText());
         } else {
-            c = "";
+            buttonText = "";
         }
         if (checkLogin(true)) {
             ForumApi.getCurrentUser(this, new ResponseCallback<ResponsBean<UserOfMine>>() {
@@ -762,7 +761,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                         if (mobileType != 2) {
                             showMobileAuthRemind();
                         } else {
-                            PageNavigator.openFeedbackPublish(getActivity(), true, getTechPageName(), c);
+                            PageNavigator.openFeedbackPublish(getActivity(), true, getTechPageName(), buttonText);
                         }
                     } else {
                         ToastUtils.showText(ResponseUtils.getMessage(response.body));
@@ -975,8 +974,7 @@ public class FeedBackFragment extends BaseRefreshRecyclerFragment<PageListData<F
                 }
                 // Joins the previous pages with the new one; on refresh pageData is null, so only
                 // the new page is kept.
-                PageListData<FeedbackData> pageData2 = PageMerger.mergePageList(pageData, result, false, false);
-                updateUIData(pageData2);
+                updateUIData(PageMerger.mergePageList(pageData, result, false, false));
                 getAdapter().setData(result, refresh, null);
             }
 

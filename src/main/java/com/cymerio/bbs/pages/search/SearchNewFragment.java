@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,9 +80,9 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
     /**
      * The keyword becomes the search box hint. An empty search box later falls back to it.
      */
-    public static final SearchNewFragment createFragment(String str) {
+    public static final SearchNewFragment createFragment(String keyword) {
         SearchNewFragment fragment = new SearchNewFragment();
-        FragmentArgs.putString(fragment, "keyword", str);
+        FragmentArgs.putString(fragment, "keyword", keyword);
         return fragment;
     }
 
@@ -185,11 +186,11 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
     };
     TextView.OnEditorActionListener listener = new TextView.OnEditorActionListener() {
         @Override
-        public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-            // Action id 0 or 3 with no key event (the soft keyboard's action) or with a key-down
+        public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+            // A search or unspecified action with no key event (the soft keyboard's) or with a key-down
             // event starts a search, so the key-up of the same press does not search again.
             // Anything else returns false, so the system handles the action instead.
-            if ((i != 0 && i != 3) || (keyEvent != null && keyEvent.getAction() != 0)) {
+            if ((actionId != EditorInfo.IME_ACTION_UNSPECIFIED && actionId != EditorInfo.IME_ACTION_SEARCH) || (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN)) {
                 return false;
             }
             SearchNewFragment.this.gotoSearchResultPage(textView);
@@ -214,21 +215,21 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
      * Set after each search, so returning to this page rebuilds the chips with the new entry.
      */
     boolean needUpdateHistoryUI = true;
-    private void getHistory(boolean z) {
+    private void getHistory(boolean force) {
         // The flag is cleared before the list is read, so a later non-forced call does nothing
         // until the next search.
-        if (z || this.needUpdateHistoryUI) {
+        if (force || this.needUpdateHistoryUI) {
             this.needUpdateHistoryUI = false;
             List list = SpManager.getInstance().getStringList("search_history");
             // A null or empty list hides both the chips and their title row, then returns without
             // touching the old items.
             if (list == null || list.size() <= 0) {
-                this.fl_history.setVisibility(8);
-                this.rl_search_history.setVisibility(8);
+                this.fl_history.setVisibility(View.GONE);
+                this.rl_search_history.setVisibility(View.GONE);
                 return;
             }
-            this.rl_search_history.setVisibility(0);
-            this.fl_history.setVisibility(0);
+            this.rl_search_history.setVisibility(View.VISIBLE);
+            this.fl_history.setVisibility(View.VISIBLE);
             this.fl_history.setAlignByCenter(1);
             // Each chip starts a search with its own text.
             this.fl_history.setItems(list, new FlowLayout.ItemRenderer<String>() {
@@ -326,9 +327,9 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
         }
 
         @Override
-        public final List buildItems(Object obj) {
+        public final List buildItems(Object data) {
             // Expects a List of hot topics. Each row becomes view type 0.
-            List<PublicMenus.HotTopicInfo> list = (List) obj;
+            List<PublicMenus.HotTopicInfo> list = (List) data;
             ArrayList arrayList = new ArrayList();
             int sizeOf = CollectionUtils.sizeOf(list);
             for (int i = 0; i < sizeOf; i++) {
@@ -390,14 +391,14 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
         }
 
         // Rows from the fifth position on use the secondary text color
-        public final void updateRankColor(int i) {
+        public final void updateRankColor(int position) {
             // The first four rows, positions 0 to 3, keep the primary color.
             boolean highlighted = false;
-            if (i < 3) {
+            if (position < 3) {
                 highlighted = true;
             }
             if (!highlighted) {
-                highlighted = i < 4;
+                highlighted = position < 4;
             }
             int colorRes = R.color.color_dn_gray_26_d1d3d4;
             if (!highlighted) {
@@ -412,9 +413,9 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
         }
 
         @Override
-        public final List buildItems(Object obj) {
+        public final List buildItems(Object data) {
             // A null page or a null page list gives no rows.
-            PageListData<SearchRecommendInfo> pageListData = (PageListData) obj;
+            PageListData<SearchRecommendInfo> pageListData = (PageListData) data;
             ArrayList arrayList = new ArrayList();
             List pageData = pageListData != null ? pageListData.getPageData() : null;
             int sizeOf = CollectionUtils.sizeOf(pageData);
@@ -437,32 +438,32 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
-            boolean topThree = i < 3;
+            boolean topThree = position < 3;
             baseViewHolder.tagForUICallback = this.tagForUICallback;
             baseViewHolder.sizeCallback = this.sizeCallback;
             RankViewHolder rankViewHolder = (RankViewHolder) viewHolder;
-            rankViewHolder.rankText.setText("" + (i + 1));
+            rankViewHolder.rankText.setText("" + (position + 1));
             // Resets the background to 0 for recycled holders that were top three before.
             int backgroundRes = 0;
-            int rankIconRes = topThree ? ResIds[i] : 0;
+            int rankIconRes = topThree ? ResIds[position] : 0;
             rankViewHolder.rankIcon.setImageResource(rankIconRes);
             ViewUtils.setVisibilityState(rankViewHolder.rankIcon, topThree, false);
             ViewUtils.setVisibilityState(rankViewHolder.rankText, !topThree, false);
             if (topThree) {
                 // Top-three rows also use the badge as the text background, though that text is
                 // hidden for them.
-                backgroundRes = ResIds[i];
+                backgroundRes = ResIds[position];
             }
             rankViewHolder.rankText.setBackgroundResource(backgroundRes);
-            final SearchRecommendInfo searchRecommendInfo = (SearchRecommendInfo) ((ItemViewTypeData) getItem(i)).itemData;
+            final SearchRecommendInfo searchRecommendInfo = (SearchRecommendInfo) ((ItemViewTypeData) getItem(position)).itemData;
             String str = searchRecommendInfo != null ? searchRecommendInfo.title : "";
             rankViewHolder.titleText.setText(str);
             // Recommend rows never show the info line.
             ViewUtils.setVisibilityState(rankViewHolder.infoText, false, false);
-            rankViewHolder.itemView.setOnClickListener(new SelectedCollectionClickListener(this, i, searchRecommendInfo));
-            rankViewHolder.updateRankColor(i);
+            rankViewHolder.itemView.setOnClickListener(new SelectedCollectionClickListener(this, position, searchRecommendInfo));
+            rankViewHolder.updateRankColor(position);
         }
     }
 
@@ -478,7 +479,7 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
         }
 
         @Override
-        public final List buildItems(Object obj) {
+        public final List buildItems(Object data) {
             ArrayList arrayList = new ArrayList();
             PageListData<SearchRecommendInfo> pageListData = this.recommendData;
             // Section order is fixed: recommend (type 1) first, hot topics (type 2) second. An
@@ -498,21 +499,21 @@ public class SearchNewFragment extends IQOOBaseFragment<Void> {
         }
 
         @Override
-        public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int i) {
+        public final RecyclerView.ViewHolder createViewHolder(RecyclerView recyclerView, int viewType) {
             // Any type other than 1 or 2 gets a placeholder, and onBindViewHolder leaves it
             // unbound.
-            if (i == 2 || i == 1) {
+            if (viewType == 2 || viewType == 1) {
                 return new ModeViewHolder(recyclerView);
             }
             return new PlaceholderHolder(recyclerView);
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
             baseViewHolder.sizeCallback = this.sizeCallback;
             baseViewHolder.tagForUICallback = this.tagForUICallback;
-            ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(i);
+            ItemViewTypeData itemViewTypeData = (ItemViewTypeData) getItem(position);
             int itemType = itemViewTypeData.itemType;
             if (itemType != 1) {
                 if (itemType == 2) {

@@ -23,11 +23,11 @@ public class SearchResultActivity extends IQOOBaseFragmentContainerActivity {
      * The position comes first in the parameter list. SearchNewFragment passes -1 for a typed
      * search.
      */
-    public static Intent createIntent(int i, FragmentActivity fragmentActivity, String str, String str2) {
-        Intent intent = new Intent(fragmentActivity, SearchResultActivity.class);
-        intent.putExtra("extra_json_data", str);
-        intent.putExtra("search_source", str2);
-        intent.putExtra("search_source_position", i);
+    public static Intent createIntent(int searchSourcePosition, FragmentActivity activity, String keyword, String searchSource) {
+        Intent intent = new Intent(activity, SearchResultActivity.class);
+        intent.putExtra("extra_json_data", keyword);
+        intent.putExtra("search_source", searchSource);
+        intent.putExtra("search_source_position", searchSourcePosition);
         return intent;
     }
 
@@ -43,9 +43,9 @@ public class SearchResultActivity extends IQOOBaseFragmentContainerActivity {
     }
 
     @Override
-    public final BaseFragment createFragment2(Object obj) {
-        // obj is the search string returned by parseData.
-        return SearchResultFragment.createFragment((String) obj, this.searchSource, this.searchSourcePosition);
+    public final BaseFragment createFragment2(Object searchText) {
+        // searchText is the search string returned by parseData.
+        return SearchResultFragment.createFragment((String) searchText, this.searchSource, this.searchSourcePosition);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class SearchResultActivity extends IQOOBaseFragmentContainerActivity {
     }
 
     @Override
-    public final Object parseData(String str) {
+    public final Object parseData(String extra) {
         // The extra is the plain search text, so it passes through unchanged.
-        return str;
+        return extra;
     }
 }

@@ -296,14 +296,14 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                 ? currentRecords.indexOf(listThreadItem) : -1;
 
         TrackRecord record = createTechReportPoint(TrackEvent.Event_SearchResultClick);
-        String str_1 = this.filter_search,
-                str_2 = searchSource,
-                str_3 = "帖子",
-                str_4 = StringUtils.equalsNullSafe("4", filter_sort)
+        String keyword = this.filter_search,
+                searchMethod = searchSource,
+                resultType = "帖子",
+                rankMethod = StringUtils.equalsNullSafe("4", filter_sort)
                         ? "最新" : "最热";
         // Reporting is serialized on the tracker class so concurrent clicks do not interleave.
         synchronized (PageTracker.class) {
-            PageTracker.trackSearchResultClick(record, str_1, str_2, str_3, str_4,
+            PageTracker.trackSearchResultClick(record, keyword, searchMethod, resultType, rankMethod,
                     clickIndex, currentSize, listThreadItem, null);
         }
     }
@@ -355,19 +355,19 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                         requestRecommendThreads(true);
                     } else {
                         uiData.hasSearchResult = true;
-                        ((SearchResultAdapter) getAdapter()).highlightKeyword
+                        getAdapter().highlightKeyword
                                 = filter_search;
-                        ((SearchResultAdapter) getAdapter()).setData(uiData, true, null);
+                        getAdapter().setData(uiData, true, null);
                     }
 
                     // The result-return report is sent for every successful response, including
                     // empty ones, with totalCount 0 when nothing was merged.
                     TrackRecord record = createTechReportPoint(TrackEvent.Event_SearchResultReturn);
-                    String str_1 = filter_search,
-                            str_2 = searchSource;
+                    String keyword = filter_search,
+                            searchMethod = searchSource;
                     int totalCount = mergedRecords == null ? 0 : mergedRecords.totalCount;
                     boolean isSearchRecommend = false;
-                    PageTracker.trackSearchResult(record, isSearchRecommend, str_1, str_2,
+                    PageTracker.trackSearchResult(record, isSearchRecommend, keyword, searchMethod,
                             searchSourcePosition, totalCount, meta);
 
                 } else {
@@ -421,7 +421,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                     // The merged recommendations are stored even when no adapter is bound, so a
                     // later setData will show them.
                     PageDataHolder.setPageData(uiData.recommendResults, mergedRecords);
-                    SearchResultAdapter boundAdapter = (SearchResultAdapter) getAdapter();
+                    SearchResultAdapter boundAdapter = getAdapter();
                     if (boundAdapter == null)
                         return;
                     boundAdapter.setData(uiData, true, null);
@@ -479,8 +479,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
 
         // View types: 11 thread item, 21 empty hint, 22 recommend title
         @Override
-        public final List buildItems(SearchUiData uiData) {
-            SearchUiData groupData = (SearchUiData) uiData;
+        public final List buildItems(SearchUiData groupData) {
             ArrayList items = new ArrayList();
             if (groupData.hasSearchResult) {
                 isSearchResultMode = true;
@@ -523,8 +522,8 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
             holder.sizeCallback = sizeCallback;
             switch (itemMode.itemType) {
                 case 11: {
-                    ThreadNormalViewHolder b = (ThreadNormalViewHolder) holder;
-                    b.bind((IListThreadItem) itemMode.itemData, position, isSearchResultMode, isRecommendMode, cardListener);
+                    ThreadNormalViewHolder threadHolder = (ThreadNormalViewHolder) holder;
+                    threadHolder.bind((IListThreadItem) itemMode.itemData, position, isSearchResultMode, isRecommendMode, cardListener);
                     //设置搜索高亮
                     boolean isformatTxtBlogItem = itemMode.itemData != null && ((IListThreadItem) itemMode.itemData).getType() == 7;
                     final String mostdata = StringUtils.toStringSafe(itemMode.itemData != null ? ((IListThreadItem) itemMode.itemData).getTitle() : null),
@@ -538,7 +537,7 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
 
                     // This replaces the text the bind above placed in the same container, so it
                     // must run after bind.
-                    b.moreTextContainer.setFoldedContent(3, returnSpan_);
+                    threadHolder.moreTextContainer.setFoldedContent(3, returnSpan_);
                 }
                 break;
 
@@ -551,23 +550,23 @@ public class SearchThreadItemsFragment extends BaseThreadNewListItemsFragment<Se
                 break;
 
                 case 21: {
-                    EmptyItemsHolder b = (EmptyItemsHolder) holder;
-                    b.iconView.setImageResource(R.mipmap.ic_empty_default);
+                    EmptyItemsHolder emptyHolder = (EmptyItemsHolder) holder;
+                    emptyHolder.iconView.setImageResource(R.mipmap.ic_empty_default);
                     // The 34dp bottom padding separates the empty hint from the recommendation
                     // title below it.
-                    int mainRewardMargin = SwipeDismissConfig.dpToPxForActivity(34.0F, b.getActivity());
-                    b.itemView.setPadding(0, 0, 0, mainRewardMargin);
-                    b.noDataView.setText("没有找到相关内容，为你推荐以下内容 ");
-                    b.noDataView.setTextColor(AppContext.getColor2(R.color.color_gray_a7a9ac));
+                    int mainRewardMargin = SwipeDismissConfig.dpToPxForActivity(34.0F, emptyHolder.getActivity());
+                    emptyHolder.itemView.setPadding(0, 0, 0, mainRewardMargin);
+                    emptyHolder.noDataView.setText("没有找到相关内容，为你推荐以下内容 ");
+                    emptyHolder.noDataView.setTextColor(AppContext.getColor2(R.color.color_gray_a7a9ac));
                 }
                 break;
 
                 // Type 10 is not produced by buildItems here. It is still bound and created for
                 // rows that come from other sources.
                 case 10: {
-                    PlaceholderHolder b = (PlaceholderHolder) holder;
+                    PlaceholderHolder placeholderHolder = (PlaceholderHolder) holder;
                     int space8 = SwipeDismissConfig.dpToPxForActivity(8f, getActivity());
-                    b.bind(space8, AppContext.getColor2(R.color.color_iqoo_theme_divider_2024));
+                    placeholderHolder.bind(space8, AppContext.getColor2(R.color.color_iqoo_theme_divider_2024));
                 }
                 break;
 

@@ -73,23 +73,22 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
                 new ResponseCallback<ResponsBean<TopicDetailsInfo>>() {
             @Override
             public void onSuccess(HttpResult<ResponsBean<TopicDetailsInfo>> result) {
-                ThreadListOfTopicBaseFragment tft = ThreadListOfTopicBaseFragment.this;
+                ThreadListOfTopicBaseFragment fragment = ThreadListOfTopicBaseFragment.this;
                 // Refresh or load-more is stopped at the start of success handling, and again in
                 // onComplete, so it also ends on errors.
-                tft.stopSmart();
+                fragment.stopSmart();
                 int code = ResponseUtils.getCode(result.value);
                 // A non-zero code leaves the list and the load-more state unchanged.
                 if (code == 0) {
                     TopicDetailsInfo info = ResponseUtils.getData(result.value);
                     // A missing data body sends null to the parent instead of failing.
-                    tft.updateParentData(info != null ? info.topic : null, 10040);
+                    fragment.updateParentData(info != null ? info.topic : null, 10040);
                     final PageData_New next = PageMerger.mergePageData(prev, info, true);
                     data.pageHolder.value = next;
-                    tft.updateUIData(data);
+                    fragment.updateUIData(data);
                     // Load-more stays on only while the merged page says more pages exist.
-                    tft.getSmartLayout().setEnableLoadMore(next.page.hasMore);
-                    final ThreadListAdapter ana = tft.getAdapter();
-                    ana.setData(data, true, null);
+                    fragment.getSmartLayout().setEnableLoadMore(next.page.hasMore);
+                    fragment.getAdapter().setData(data, true, null);
                 }
             }
 
@@ -200,25 +199,25 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
     public static final class ThreadListAdapter extends app.thread.list4.ThreadListAdapter<PageDataHolder> {
 
         @Override
-        public final void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder v0, int position) {
-            BaseViewHolder v = (BaseViewHolder) v0;
+        public final void bindHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int position) {
+            BaseViewHolder holder = (BaseViewHolder) viewHolder;
             final ItemViewTypeData item = (ItemViewTypeData) getItem(position);
-            v.sizeCallback = sizeCallback;
-            v.tagForUICallback = tagForUICallback;
+            holder.sizeCallback = sizeCallback;
+            holder.tagForUICallback = tagForUICallback;
             switch (item.itemType) {
                 case 1:
                 case 2:
-                    super.bindHolder(v, position);
-                    ((ThreadNormalViewHolder) v).floatBgView.setShowOrHideBg(false);
+                    super.bindHolder(holder, position);
+                    ((ThreadNormalViewHolder) holder).floatBgView.setShowOrHideBg(false);
                     break;
                 case 0:
-                    ((EmptyItemsHolder) v).showNoData();
+                    ((EmptyItemsHolder) holder).showNoData();
                     break;
                 case 10:
-                    ((PlaceholderHolder) v).bind(SwipeDismissConfig.dpToPxForActivity(4f, getActivity()), AppContext.getColor2(R.color.color_dn_gray_f5_gray_12));
+                    ((PlaceholderHolder) holder).bind(SwipeDismissConfig.dpToPxForActivity(4f, getActivity()), AppContext.getColor2(R.color.color_dn_gray_f5_gray_12));
                     break;
                 default:
-                    super.bindHolder(v, position);
+                    super.bindHolder(holder, position);
                     break;
             }
         }
@@ -240,7 +239,7 @@ public abstract class ThreadListOfTopicBaseFragment extends BaseThreadNewListIte
         public final List buildItems(PageDataHolder item) {
             // A null page, before the first response, gives an empty list and so shows the no-data
             // item.
-            PageData_New pageData = ((PageDataHolder) item).pageHolder.value;
+            PageData_New pageData = item.pageHolder.value;
             List<IListThreadItem> topDataInfo = pageData != null ? pageData.data : null;
             List<BaseItemViewTypeData> items = new ArrayList<>();
             int topCount = CollectionUtils.sizeOf(topDataInfo);

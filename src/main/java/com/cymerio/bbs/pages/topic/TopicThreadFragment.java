@@ -1,5 +1,7 @@
 package com.cymerio.bbs.pages.topic;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -20,9 +23,12 @@ import com.cymerio.bbs.live_photo.v1.StringConcat;
 import com.cymerio.bbs.new_2024.main.thread.BaseThreadNewListItemsFragment;
 import com.cymerio.bbs.utils.ImageLoadUtils;
 import com.cymerio.bbs.utils.PageNavigator;
+import com.cymerio.bbs.utils.ShareNewUtils;
+import com.cymerio.bbs.utils.WeChatShareHelper;
 import span.SpanUtils;
 import com.leaf.base.utils.eventbus.Event;
 import com.leaf.base.utils.eventbus.IQOOEventReceiver;
+import com.leaf.net.response.beans.SelectorTopicInfo;
 import com.leaf.net.response.beans.TopicInfo;
 import com.leaf.net.response.beans.UserOfMine;
 import com.leaf.net.response.beans.base.ResponsBean;
@@ -36,6 +42,7 @@ import app.click.ClickForwarder.ThrottledClickListener;
 import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
+import app.thread.dialog.ThreadType;
 import convert.BoolUtils;
 import app.display.SwipeDismissConfig;
 import bundle.BundleUtils;
@@ -110,11 +117,11 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                     if (topicInfo == null) {
                         return;
                     }
-                    TopicInfo.Activity activity1 = topicInfo.activity;
-                    if (activity1 == null) {
+                    TopicInfo.Activity topicActivity = topicInfo.activity;
+                    if (topicActivity == null) {
                         return;
                     }
-                    PageNavigator.openThreadDetailsByIdAlt(getActivity(), activity1.id, getPageName(), "");
+                    PageNavigator.openThreadDetailsByIdAlt(getActivity(), topicActivity.id, getPageName(), "");
                 }
             });
         }
@@ -141,7 +148,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
 
     private View v_container_bg;
     private List<Fragment> fragments = new ArrayList<>();
-    ClickForwarder clickAgent = new ClickForwarder(new TopicThreadFragment$TabActionClickListener(this));
+    ClickForwarder clickAgent = new ClickForwarder(new TabActionClickListener(this));
 
     public void reportPage_Browser_TabChild_Browser() {
     }
@@ -153,9 +160,9 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
      * The topic id travels in the "id" argument, which dealArgments reads back, defaulting to 0
      * when absent.
      */
-    public static final TopicThreadFragment createFragment(int i) {
+    public static final TopicThreadFragment createFragment(int topicId) {
         TopicThreadFragment topicThreadFragment = new TopicThreadFragment();
-        FragmentArgs.putInt(i, topicThreadFragment, "id");
+        FragmentArgs.putInt(topicId, topicThreadFragment, "id");
         return topicThreadFragment;
     }
 
@@ -164,8 +171,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
      * clears any flag set earlier.
      */
     private static void setTitleRightIcon(boolean hasPrize, boolean recommended, int hot, int isNew, TextView textView) {
-        TextView textView2 = textView;
-        if (textView2 == null) {
+        if (textView == null) {
             return;
         }
         Drawable flagDrawable;
@@ -187,7 +193,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
             flagDrawable.setBounds(0, 0, flagDrawable.getIntrinsicWidth(), flagDrawable.getIntrinsicHeight());
         }
 
-        textView2.setCompoundDrawables(null, null, flagDrawable, null);
+        textView.setCompoundDrawables(null, null, flagDrawable, null);
     }
 
     public void initData() {
@@ -286,24 +292,24 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
         toolbar_action.setNavigationOnClickListener(getActionBarClick());
         setTopMarginToStatusbar();
         app_bar_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Scroll range is the header height less 12dp and less the action bar height; e.g.
                 // a 600px header, 36px margin and 144px bar give 420px, so an offset of -210 gives
                 // alpha 0.5.
-                int dpToPxForActivity = l_head_container.getMeasuredHeight() - SwipeDismissConfig.dpToPxForActivity(12.0f, getActivity());
+                int headerHeight = l_head_container.getMeasuredHeight() - SwipeDismissConfig.dpToPxForActivity(12.0f, getActivity());
                 int measuredHeight = l_actionbar.getMeasuredHeight();
                 // The ratio is not clamped, so alpha can go past 1 when the offset exceeds that
                 // range.
-                float abs = (((float) Math.abs(i)) * 1.0f) / ((float) (dpToPxForActivity - measuredHeight));
-                l_actionbar.setAlpha(abs);
+                float alpha = (((float) Math.abs(verticalOffset)) * 1.0f) / ((float) (headerHeight - measuredHeight));
+                l_actionbar.setAlpha(alpha);
                 // Status bar tint mode switches at the half-faded point; the background drawable
                 // switches only near full collapse (0.95).
-                if (((double) abs) < 0.5d) {
-                    StatusBarUtils.setStatusBarTint(getActivity(), (int) R.color.color_dn_gray_f5_gray_12, (int) R.color.color_dn_gray_f5_gray_12);
+                if (alpha < 0.5d) {
+                    StatusBarUtils.setStatusBarTint(getActivity(), R.color.color_dn_gray_f5_gray_12, R.color.color_dn_gray_f5_gray_12);
                 } else {
-                    StatusBarUtils.setStatusBarTintMode(getActivity(), (int) R.color.color_dn_gray_f5_gray_12, (int) R.color.color_dn_gray_f5_gray_12, false);
+                    StatusBarUtils.setStatusBarTintMode(getActivity(), R.color.color_dn_gray_f5_gray_12, R.color.color_dn_gray_f5_gray_12, false);
                 }
-                v_container_bg.setBackgroundResource(abs < 0.95f ? R.drawable.shape_cornor_rect_top_8dp_dn_gray_f5_12 : R.mipmap.bg_dn_tab_top);
+                v_container_bg.setBackgroundResource(alpha < 0.95f ? R.drawable.shape_cornor_rect_top_8dp_dn_gray_f5_12 : R.mipmap.bg_dn_tab_top);
             }
         });
         ViewUtils.setClickListenerClearTag(tv_commit, clickAgent);
@@ -311,7 +317,7 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
         ViewUtils.setClickListenerClearTag(v_search, clickAgent);
         // Avatar loads only when a user is returned; with no user the icon keeps its layout
         // default.
-        UserManager.requestCurrentUser(false, (UserManager.UserFetchCallback) new UserManager.UserFetchCallback() {
+        UserManager.requestCurrentUser(false, new UserManager.UserFetchCallback() {
             public final void onResult(ResponsBean<UserOfMine> responsBean, UserOfMine userOfMine) {
                 if (userOfMine != null) {
                     ImageLoadUtils.loadAvatar(getActivity(), userOfMine.getAvatarUrl(), iv_avatar);
@@ -330,20 +336,20 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
         if (data == null) {
             return;
         }
-        TrackRecord createTechReportPoint = createTechReportPoint(TrackEvent.Event_GeneralPageView);
-        createTechReportPoint.pageClass = getClass();
-        PageTracker.trackPageEvent(createTechReportPoint, null, data.content);
+        TrackRecord record = createTechReportPoint(TrackEvent.Event_GeneralPageView);
+        record.pageClass = getClass();
+        PageTracker.trackPageEvent(record, null, data.content);
     }
 
     public IndexedStore initFragmentParentListenerForChild() {
         return new IndexedStore() {
-            public void set(int i, Object obj) {
+            public void set(int index, Object value) {
                 TopicInfo data1;
                 // Key 10040 carries TopicInfo from a child; any other key is ignored and get()
                 // always returns null.
-                if (i == 10040) {
+                if (index == 10040) {
                      data1 = data;
-                    data = (TopicInfo) obj;
+                    data = (TopicInfo) value;
                     if (data != null) {
                         // Only the first non-null arrival reports a page view; later updates
                         // refresh the UI without reporting again.
@@ -360,25 +366,25 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                                 final boolean hasActi = hasPrize && data1.activity != null;
                                 // Prize topics use a dark 735211 palette on a light background;
                                 // others use translucent white.
-                                int title_color = hasPrize ? R.color.color_735211 : R.color.color_white_traspff;
-                                int title_color2 = AppContext.getColor2(title_color);
-                                headerHolder.titleView.setTextColor(title_color2);
-                                ColorStateList valueOf = ColorStateList.valueOf(AppContext.getColor2(!hasPrize ? R.color.color_white_traspff : R.color.color_735211));
-                                headerHolder.topicIcon.setImageTintList(valueOf);
+                                int titleColorRes = hasPrize ? R.color.color_735211 : R.color.color_white_traspff;
+                                int titleColor = AppContext.getColor2(titleColorRes);
+                                headerHolder.titleView.setTextColor(titleColor);
+                                ColorStateList iconTint = ColorStateList.valueOf(AppContext.getColor2(!hasPrize ? R.color.color_white_traspff : R.color.color_735211));
+                                headerHolder.topicIcon.setImageTintList(iconTint);
 
-                                int desciption_color = hasPrize ? R.color.color_735211_transcc : R.color.color_white_trasp99;
-                                int desciption_color2 = AppContext.getColor2(desciption_color);
-                                headerHolder.descriptionView.setTextColor(desciption_color2);
+                                int descriptionColorRes = hasPrize ? R.color.color_735211_transcc : R.color.color_white_trasp99;
+                                int descriptionColor = AppContext.getColor2(descriptionColorRes);
+                                headerHolder.descriptionView.setTextColor(descriptionColor);
 
-                                int colorRes2 = hasPrize ? R.color.color_735211_transcc : R.color.color_white_trasp99;
-                                int color2 = AppContext.getColor2(colorRes2);
-                                headerHolder.threadCountView.setTextColor(color2);
+                                int threadCountColorRes = hasPrize ? R.color.color_735211_transcc : R.color.color_white_trasp99;
+                                int threadCountColor = AppContext.getColor2(threadCountColorRes);
+                                headerHolder.threadCountView.setTextColor(threadCountColor);
 
-                                int colorRes = !hasPrize ? R.color.color_white_trasp99 : R.color.color_735211_transcc;
-                                int color = AppContext.getColor2(colorRes);
+                                int discussCountColorRes = !hasPrize ? R.color.color_white_trasp99 : R.color.color_735211_transcc;
+                                int discussCountColor = AppContext.getColor2(discussCountColorRes);
 
 
-                                headerHolder.discussCountView.setTextColor(color);
+                                headerHolder.discussCountView.setTextColor(discussCountColor);
                                 headerHolder.threadCountView.setBackgroundResource(hasPrize ? R.drawable.shape_cornor_2dp_735211_trans1a : R.drawable.shape_cornor_2dp_white_transp1a);
                                 headerHolder.discussCountView.setBackgroundResource(!hasPrize ? R.drawable.shape_cornor_2dp_white_transp1a : R.drawable.shape_cornor_2dp_735211_trans1a);
                                 // Background priority: prize with activity, then prize alone, then
@@ -391,8 +397,8 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                                 ViewUtils.setVisibilityState(headerHolder.descriptionView, !StringUtils.isEmptyString(data1.description), false);
                                 headerHolder.descriptionView.setText(data1.description);
                                 String formatCount = BoolUtils.formatCount(data1.threadCount);
-                                String concat = StringConcat.concat(formatCount, " ");
-                                String formattedString = AppContext.getFormattedString(R.string.msg_collection_thread_count, concat);
+                                String threadCountText = StringConcat.concat(formatCount, " ");
+                                String formattedString = AppContext.getFormattedString(R.string.msg_collection_thread_count, threadCountText);
                                 SpannableString spannableString = new SpannableString(formattedString);
                                 // Only the leading count number is bolded; the count plus a space
                                 // is inserted into the format string first.
@@ -402,8 +408,8 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                                 // The discuss row is filled from humanViewCount, not a reply
                                 // count.
                                 String formatCount2 = BoolUtils.formatCount(data1.humanViewCount);
-                                String concat2 = StringConcat.concat(formatCount2, " ");
-                                String formattedString2 = AppContext.getFormattedString(R.string.msg_collection_discuss_count, concat2);
+                                String discussCountText = StringConcat.concat(formatCount2, " ");
+                                String formattedString2 = AppContext.getFormattedString(R.string.msg_collection_discuss_count, discussCountText);
                                 SpannableString spannableString2 = new SpannableString(formattedString2);
                                 SpanUtils.setSpanAt(spannableString2, formattedString2, 0, formatCount2, new StyleSpan(0, true, false));
                                 headerHolder.discussCountView.setText(spannableString2);
@@ -414,8 +420,8 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                                 ViewUtils.setVisibilityState(headerHolder.prizeActiveLayout, hasActi, false);
                                 if (hasActi) {
                                     // cover height follows the width minus side margins at a fixed aspect ratio
-                                    int round = Math.round((headerHolder.getItemWidth() - SwipeDismissConfig.dpToPxForActivity(24.0f, headerHolder.getActivity())) / 2.8770492F);
-                                    headerHolder.coverView.getLayoutParams().height = round;
+                                    int coverHeight = Math.round((headerHolder.getItemWidth() - SwipeDismissConfig.dpToPxForActivity(24.0f, headerHolder.getActivity())) / 2.8770492F);
+                                    headerHolder.coverView.getLayoutParams().height = coverHeight;
                                     TopicInfo.Activity activity = data1.activity;
                                     if (activity != null) {
                                         ImageLoadUtils.loadPlain(headerHolder.getActivity(), activity.cover, headerHolder.coverView);
@@ -426,11 +432,11 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                         }
                         // The toolbar always updates, even while headerHolder is still null; the
                         // back icon is dark on the light prize background.
-                        TopicInfo tipicInfo = data;
-                        boolean hasPrize = tipicInfo.hasPrize;
+                        TopicInfo topicInfo = data;
+                        boolean hasPrize = topicInfo.hasPrize;
                         toolbar.setNavigationIcon(hasPrize ? R.mipmap.ic_back_new_black : R.mipmap.ic_back_white);
-                        action_title.setText("#" + tipicInfo.content);
-                        setTitleRightIcon(hasPrize, BoolUtils.toBoolean(tipicInfo.recommended), tipicInfo.isHot, tipicInfo.isNew, action_title);
+                        action_title.setText("#" + topicInfo.content);
+                        setTitleRightIcon(hasPrize, BoolUtils.toBoolean(topicInfo.recommended), topicInfo.isHot, topicInfo.isNew, action_title);
                     }
                 }
             }
@@ -443,11 +449,11 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
 
     public OnTabClickListener initOnTabClickListener() {
         return new OnTabClickListener() {
-            public final void onTabClick(int i, boolean z) {
+            public final void onTabClick(int position, boolean again) {
                 List tabInfoList = getTabInfoList();
                 // The tab title is taken only when the index is inside the tab list, otherwise
                 // null is reported.
-                PageTracker.trackButtonClick(createTechReportPoint(TrackEvent.Event_GeneralClick), null, data != null ? data.content : null, ClickEvent.Click_Tab_Navigation, i < CollectionUtils.sizeOf(tabInfoList) ? ((TabInfo) tabInfoList.get(i)).title : null);
+                PageTracker.trackButtonClick(createTechReportPoint(TrackEvent.Event_GeneralClick), null, data != null ? data.content : null, ClickEvent.Click_Tab_Navigation, position < CollectionUtils.sizeOf(tabInfoList) ? ((TabInfo) tabInfoList.get(position)).title : null);
             }
         };
     }
@@ -460,16 +466,16 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
                 // index 0 is hot, 1 is new, and any other index is ignored.
                 if (event.getCode() == 60001) {
                     if (getTabViewPager().getCurrentItem() == 0) {
-                        if (!ActivityUtils.isInvalid(hotTopicThreadFragment) && ((BaseThreadNewListItemsFragment) hotTopicThreadFragment).mThreadItemInfo != null) {
-                            ((BaseThreadNewListItemsFragment) hotTopicThreadFragment).mThreadItemInfo.setShareCount(((BaseThreadNewListItemsFragment) hotTopicThreadFragment).mThreadItemInfo.getShareCount() + 1);
+                        if (!ActivityUtils.isInvalid(hotTopicThreadFragment) && hotTopicThreadFragment.mThreadItemInfo != null) {
+                            hotTopicThreadFragment.mThreadItemInfo.setShareCount(hotTopicThreadFragment.mThreadItemInfo.getShareCount() + 1);
                             baseThreadNewListItemsFragment = hotTopicThreadFragment;
                         } else {
                             return;
                         }
-                    } else if (getTabViewPager().getCurrentItem() != 1 || ActivityUtils.isInvalid(newTopicThreadFragment) || ((BaseThreadNewListItemsFragment) newTopicThreadFragment).mThreadItemInfo == null) {
+                    } else if (getTabViewPager().getCurrentItem() != 1 || ActivityUtils.isInvalid(newTopicThreadFragment) || newTopicThreadFragment.mThreadItemInfo == null) {
                         return;
                     } else {
-                        ((BaseThreadNewListItemsFragment) newTopicThreadFragment).mThreadItemInfo.setShareCount(((BaseThreadNewListItemsFragment) newTopicThreadFragment).mThreadItemInfo.getShareCount() + 1);
+                        newTopicThreadFragment.mThreadItemInfo.setShareCount(newTopicThreadFragment.mThreadItemInfo.getShareCount() + 1);
                         baseThreadNewListItemsFragment = newTopicThreadFragment;
                     }
                     // The holder is refreshed so the new share count shows; this is reached only
@@ -504,9 +510,9 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
     }
 
     public String getIQOOPageName() {
-        TopicInfo tipicInfo = data;
+        TopicInfo topicInfo = data;
         // An empty name is returned until topic data arrives.
-        return tipicInfo != null ? tipicInfo.content : "";
+        return topicInfo != null ? topicInfo.content : "";
     }
 
     private void setTopMarginToStatusbar() {
@@ -516,5 +522,138 @@ public class TopicThreadFragment extends BaseTabsFragment<Object, Fragment, TabI
         // The collapsed header keeps room for the status bar plus a 54dp bar, so the pinned
         // toolbar stays clear of the status bar.
         l_collap.setMinimumHeight(statusBarHeight + SwipeDismissConfig.dpToPxForActivity(54.0f, getActivity()));
+    }
+
+    /**
+     * One throttled listener for share, search and post-to-topic; the clicked view is matched against
+     * the owner's fields.
+     */
+    public static final class TabActionClickListener extends ThrottledClickListener {
+
+        /**
+         * Share dialog options for a topic: favorite and selectable are on, while report and edit are
+         * off.
+         */
+        public static final class ShareInfoCallback implements ShareNewUtils.ShareDialogCallback {
+
+            public final TabActionClickListener listener;
+
+
+            @Override
+            public final boolean isFavorite() {
+                return true;
+            }
+
+            @Override
+            public final boolean isReportable() {
+                return false;
+            }
+
+            @Override
+            public final boolean isSelectable() {
+                return true;
+            }
+
+            @Override
+            public final void dismiss() {
+            }
+
+            @Override
+            public final void prepareLinkOption() {
+            }
+
+            @Override
+            public final void refreshOptions() {
+            }
+
+
+            @Override
+            public final boolean isEditable() {
+                return false;
+            }
+
+            public ShareInfoCallback(TabActionClickListener tabActionClickListener) {
+                listener = tabActionClickListener;
+            }
+
+            @Override
+            public final ShareNewUtils.ShareInfo getShareInfo() {
+                // This reads owner.data without a check; the listener shows the dialog only when data
+                // is non-null, but getShareInfo runs later and will throw if data has been cleared by
+                // then.
+                return ShareNewUtils.ShareInfo.createFromTopic(listener.owner.data.getTopicId(), listener.owner.data.content, listener.owner.data.description, listener.owner.data.cover);
+            }
+
+            @Override
+            public final void updateShareInfo(ShareNewUtils.ShareInfo info, boolean isFavorite) {
+
+            }
+        }
+
+        public final TopicThreadFragment owner;
+
+        public TabActionClickListener(TopicThreadFragment topicThreadFragment) {
+            super();
+            this.owner = topicThreadFragment;
+        }
+
+        @Override
+        public final void onThrottledClick(View v) {
+
+            TrackRecord record;
+            String laterPage;
+            String buttonName;
+            if (v == owner.tv_share) {
+                // The share counter is reset before the data check, so it is set even when sharing is
+                // then skipped.
+                WeChatShareHelper.count = 1;
+                // Sharing needs topic data, because the share callback builds its content from
+                // owner.data.
+                if (owner.data == null) {
+                    return;
+                }
+                FragmentActivity shareActivity = owner.getActivity();
+                TrackRecord shareRecord = owner.createTechReportPoint(TrackEvent.Event_GeneralShare);
+                shareRecord.pageName = "话题详情帖子列表页";
+                ShareNewUtils.showShareDialog(shareActivity, shareRecord, owner, new ShareInfoCallback(this));
+                record = owner.createTechReportPoint(TrackEvent.Event_GeneralPageView);
+                record.pageClass = TabActionClickListener.class;
+                laterPage = owner.data != null ? owner.data.content : null;
+                buttonName = "分享";
+            } else if (v == owner.v_search) {
+                Activity activity = owner.getActivity();
+                int topicId = owner.topic_id;
+                String techPageName = owner.getTechPageName();
+                String pageModule = owner.getPageModule();
+                // A missing or finishing activity cannot start the search page.
+                if (ActivityUtils.isInvalid(activity)) {
+                    return;
+                }
+                Intent intent = new Intent(activity, SearchTopicThreadTabActivity.class);
+                intent.putExtra("topic_id", topicId);
+                // Search opens with empty JSON data and the topic id as its only filter.
+                intent.putExtra("extra_json_data", "");
+                intent.putExtra("extra_forward_page", techPageName);
+                intent.putExtra("extra_forward_module", pageModule);
+                activity.startActivity(intent);
+                return;
+            } else if (v == owner.tv_commit && owner.checkLogin(true)) {
+                if (owner.data == null) {
+                    return;
+                }
+                SelectorTopicInfo topicInfo = new SelectorTopicInfo();
+                topicInfo.topicId = owner.data.getTopicId();
+                topicInfo.content = owner.data.content;
+                PageNavigator.openThreadPublish(owner.getActivity(), ThreadType.TYPE_NORMAL_SUB_MINI, 0, topicInfo, 0, null, 0, true, false, owner.getTechPageName(), "参与谈论话题");
+                record = owner.createTechReportPoint(TrackEvent.Event_GeneralPageView);
+                record.pageClass = TabActionClickListener.class;
+                laterPage = owner.data != null ? owner.data.content : null;
+                buttonName = "参与话题讨论";
+            } else {
+                return;
+            }
+            // Only share and post clicks reach this point; search returns early and is not tracked.
+            PageTracker.trackButtonClick(record, null, laterPage, ClickEvent.Click_Bottom_Navigation, buttonName);
+        }
     }
 }

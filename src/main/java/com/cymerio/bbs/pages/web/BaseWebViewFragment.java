@@ -158,16 +158,16 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
                 if (!PageNavigator.ensureLoggedIn(activity)) {
                     return;
                 }
-                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                i.setType("*/*");
-                i.addCategory(Intent.CATEGORY_OPENABLE);
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("*/*");
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
 
                 try {
                     // Result code 11006 is handled in onDealActivityResult; if no activity can
                     // handle the chooser, the exception is swallowed and the callback stays
                     // pending.
                     IntentUtils.startActivityForResult(11006,
-                            activity, Intent.createChooser(i, "Select a File"));
+                            activity, Intent.createChooser(intent, "Select a File"));
                 } catch (Exception ignored) {
 
                 }
@@ -463,11 +463,11 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
                     }
 
                     // Copy the finished download into the public download folder
-                    File file1 = new File(Environment.getExternalStorageDirectory() + DownloadTask.DownloadWriter.DOWNLOAD_DIR, file.getName());
-                    file1.getParentFile().mkdirs();
+                    File publicFile = new File(Environment.getExternalStorageDirectory() + DownloadTask.DownloadWriter.DOWNLOAD_DIR, file.getName());
+                    publicFile.getParentFile().mkdirs();
 
                     String fileSrc = file.getPath();
-                    String fileCopy = file1.getPath();
+                    String fileCopy = publicFile.getPath();
                     FileInputStream fis = null;
                     FileOutputStream fos = null;
                     try {
@@ -507,8 +507,7 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
                         }
                     }
 
-                    File finalFile = file1;
-                    MainPost(new OpenDownloadFolderTask(finalFile));
+                    MainPost(new OpenDownloadFolderTask(publicFile));
                 }
             });
         } else if (event.getCode() == 65281) {//处理必须登录的页面
@@ -742,8 +741,7 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
             // copies into the public folder.
             File files = new File(((Application) AppContext.app).getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                     filename);
-            Uri fromFile = Uri.fromFile(files);
-            request.setDestinationUri(fromFile);
+            request.setDestinationUri(Uri.fromFile(files));
             DownloadManager downloadManager = null;
             downloadManager = (DownloadManager) ((Application) AppContext.app)
                     .getSystemService(Context.DOWNLOAD_SERVICE);

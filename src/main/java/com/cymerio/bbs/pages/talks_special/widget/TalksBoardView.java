@@ -131,8 +131,8 @@ public class TalksBoardView extends LinearLayout {
      * Copies the callback into every row adapter; call this after construction, because
      * createRecyclerView copied a null callback.
      */
-    public void setTalkCallback(TalksBoardCallback t) {
-        this.talkCallback = t;
+    public void setTalkCallback(TalksBoardCallback callback) {
+        this.talkCallback = callback;
         ArrayList<RecyclerView> rcyList = replyRecyclerViews;
         int count = CollectionUtils.sizeOf(rcyList);
         for (int index = 0; index < count; index++) {
@@ -147,7 +147,7 @@ public class TalksBoardView extends LinearLayout {
             if (null == adapter || (!(adapter instanceof TalkReplyAdapter)))
                 continue;
             TalkReplyAdapter talkAdapter = (TalkReplyAdapter) adapter;
-            talkAdapter.talkCallback = t;
+            talkAdapter.talkCallback = callback;
         }
     }
 
@@ -272,13 +272,11 @@ public class TalksBoardView extends LinearLayout {
             filters[1] = new EmojiFilters.CombiningCharFilter();
             EmojiImageSpan.Marker emojiCallback = EmojiDatasUtil.noopListener;
             float emojiDp = 16;
-            Rect rect = new Rect(0, 0, DensityUtils.dpToPx(titleView.getContext(), emojiDp), DensityUtils.dpToPx(titleView.getContext(), emojiDp));
-            new Rect(0, 0, DensityUtils.dpToPx(titleView.getContext(), emojiDp), DensityUtils.dpToPx(titleView.getContext(), emojiDp));
-            Rect rect1 = new Rect(0, 0, DensityUtils.dpToPx(titleView.getContext(), emojiDp), DensityUtils.dpToPx(titleView.getContext(), emojiDp));
-            new Rect(0, 0, DensityUtils.dpToPx(titleView.getContext(), emojiDp), DensityUtils.dpToPx(titleView.getContext(), emojiDp));
-            EmojiFilters.EmojiSpanFilter e_filter = new EmojiFilters.EmojiSpanFilter(titleView, rect, rect1, false, emojiCallback);
-            e_filter.emojiSize = 4;
-            filters[2] = e_filter;
+            Rect qRect = new Rect(0, 0, DensityUtils.dpToPx(titleView.getContext(), emojiDp), DensityUtils.dpToPx(titleView.getContext(), emojiDp));
+            Rect defaultRect = new Rect(0, 0, DensityUtils.dpToPx(titleView.getContext(), emojiDp), DensityUtils.dpToPx(titleView.getContext(), emojiDp));
+            EmojiFilters.EmojiSpanFilter emojiFilter = new EmojiFilters.EmojiSpanFilter(titleView, qRect, defaultRect, false, emojiCallback);
+            emojiFilter.emojiSize = 4;
+            filters[2] = emojiFilter;
             EmojiFilters.setFilterIfNotEmpty(titleView, filters);
 
             // The forwarder is created before container is assigned, but it only reads the field
@@ -290,8 +288,8 @@ public class TalksBoardView extends LinearLayout {
          * The callback is stored before the null check, so it is updated even when no item is
          * bound.
          */
-        public final void bindItem(ItemViewTypeData<ThreadReplyItemData> itemData, boolean verticalScreen, int type, int position,TalksBoardCallback t) {
-            talkCallback = t;
+        public final void bindItem(ItemViewTypeData<ThreadReplyItemData> itemData, boolean verticalScreen, int type, int position,TalksBoardCallback callback) {
+            talkCallback = callback;
             if (itemData == null)
                 return;
             threadItem = itemData.itemData;
@@ -393,12 +391,12 @@ public class TalksBoardView extends LinearLayout {
         this.animalX = animalX;
     }
 
-    public void setSizeCallback(ActivityHelper s) {
-        this.sizeCallback = s;
+    public void setSizeCallback(ActivityHelper sizeCallback) {
+        this.sizeCallback = sizeCallback;
     }
 
-    public void setTagForUICallback(ActivityProvider t) {
-        this.tagUiCallback = t;
+    public void setTagForUICallback(ActivityProvider tagUiCallback) {
+        this.tagUiCallback = tagUiCallback;
     }
 
 }

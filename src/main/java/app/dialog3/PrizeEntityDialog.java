@@ -1,9 +1,11 @@
 package app.dialog3;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -38,7 +40,7 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import java.util.AbstractCollection;
 import java.util.Iterator;
 
-public final class PrizeAddressDialog2 extends BaseDialog<PrizeAddressDialog2, Object> {
+public final class PrizeEntityDialog extends BaseDialog<PrizeEntityDialog, Object> {
     public Context context;
 
     public TextView titleText;
@@ -55,7 +57,7 @@ public final class PrizeAddressDialog2 extends BaseDialog<PrizeAddressDialog2, O
     public LuckyDrawData.LuckyDraw prize;
     public String addressId;
 
-    public PrizeAddressDialog2(FragmentActivity activity) {
+    public PrizeEntityDialog(FragmentActivity activity) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         context = activity;
@@ -88,12 +90,12 @@ public final class PrizeAddressDialog2 extends BaseDialog<PrizeAddressDialog2, O
 
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
-        dialogWindow.setLayout(-1, -2);
+        dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = ScreenUtils.getScreenWidth() - DensityUtils.dp(72);
         dialogWindow.setAttributes(lp);
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
@@ -162,11 +164,11 @@ public final class PrizeAddressDialog2 extends BaseDialog<PrizeAddressDialog2, O
         public void onClick(View v) {
             if (v == confirmButton) {
                 if (listener != null) {
-                    listener.onResult(PrizeAddressDialog2.this, prize.id, 1);
+                    listener.onResult(PrizeEntityDialog.this, prize.id, 1);
                 }
             }  else if (v == cancelButton) {
                 if (listener != null) {
-                    listener.onCancelClick(PrizeAddressDialog2.this);
+                    listener.onCancelClick(PrizeEntityDialog.this);
                 }
             }else if (v == addressLayout) {
                 Fragment hostFragment = contextProvider != null ? contextProvider.getFragment() : null;
