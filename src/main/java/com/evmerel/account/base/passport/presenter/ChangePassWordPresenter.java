@@ -43,7 +43,7 @@ public class ChangePassWordPresenter extends ChangePassWordContract.IPresenter {
         // Sent alongside the RSA-encrypted newPwd below, so the server receives the password only
         // in encrypted form.
         params.put("e", "2");
-        // Despite the name, this holds the encrypted new password.
+        // The new password goes out RSA-encrypted under "newPwd".
         PassportUtils.checkPut(params, "newPwd", RSAUtil.encodePwdByRsa(newPwd));
         if (mIView != null) {
             // The view's returned map replaces the local one, so whatever appendFromDetailParams
