@@ -66,11 +66,11 @@ public final class FeedbackAdapter extends ThreadDetailAdapter {
 
 
                 //拼接底部间隔
-                ItemViewTypeData<ThreadDetailsState> bottomPaddingItem = new ItemViewTypeData<>(33);
-                ThreadDetailsState bottomPaddingData = new ThreadDetailsState();
-                bottomPaddingData.feedback = data;
-                bottomPaddingItem.itemData = bottomPaddingData;
-                items.add(bottomPaddingItem);
+                ItemViewTypeData<ThreadDetailsState> footerItem = new ItemViewTypeData<>(33);
+                ThreadDetailsState footerData = new ThreadDetailsState();
+                footerData.feedback = data;
+                footerItem.itemData = footerData;
+                items.add(footerItem);
             }
 
             // Reply pages are appended even when detail is null.
