@@ -330,7 +330,7 @@ public class FeedbackViewHolder extends BaseFragmentHolder {
     }
 
     /**
-     * Scales the icon to 15dp high while keeping its aspect ratio. For example, with px 30, a
+     * Scales the icon to 15dp high while keeping its aspect ratio. For example, with height 30, a
      * minimum height of 60 and an intrinsic width of 90, the scale is 2 and the bounds are
      * 0,0,45,30.
      */
