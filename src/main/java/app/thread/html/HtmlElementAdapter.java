@@ -172,8 +172,8 @@ public abstract class HtmlElementAdapter<D> extends SimpleAdapter<D, ElementGrou
                                     IntClickableSpan intClickableSpan = new IntClickableSpan();
                                     intClickableSpan.setData(atUser.userid);
                                     intClickableSpan.listener = htmlTextHolder;
-                                    // 33 is SPAN_EXCLUSIVE_INCLUSIVE. The click span covers the
-                                    // whole mention and carries the user id for onItemClick.
+                                    // The click span covers the whole mention, exclusive at both
+                                    // ends, and carries the user id for onItemClick.
                                     mentionSpan.setSpan(intClickableSpan, 0, mentionSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     spannableStringBuilder.append(mentionSpan);
                                     // A space is appended after each mention to separate it from

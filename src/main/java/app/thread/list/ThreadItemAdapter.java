@@ -122,8 +122,8 @@ public class ThreadItemAdapter<I_Thread extends IListThreadItem> extends SimpleA
                     SpannableString topicSpan = new SpannableString(topicText);
                     ClickableTextSpan clickSpan = new ClickableTextSpan<>();
                     clickSpan.listener = new BlogTopicClickListener(listener, thread);
-                    // 33 is SPAN_EXCLUSIVE_INCLUSIVE. Text inserted at the end of the span takes
-                    // on the span's styling.
+                    // Both spans are exclusive at both ends, so text inserted at either end of the
+                    // topic does not take on the span's styling.
                     topicSpan.setSpan(clickSpan, 0, topicText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     topicSpan.setSpan(new TextTagSpan(topicText), 0, topicText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     SpannableStringBuilder builder = new SpannableStringBuilder();
