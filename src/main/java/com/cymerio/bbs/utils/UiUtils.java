@@ -74,7 +74,7 @@ public final class UiUtils {
     }
 
     /**
-     * A null or empty str copies nothing and shows a plain text toast instead. Otherwise the copy
+     * A null or empty text copies nothing and shows a plain text toast instead. Otherwise the copy
      * toast shows messageRes.
      */
     public static void copyToClipboard(Context context, int messageRes, String text) {
