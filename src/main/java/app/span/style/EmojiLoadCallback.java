@@ -42,7 +42,7 @@ public final class EmojiLoadCallback extends RejectAllFilter {
                 if (spanStart >= 0 && spanEnd > spanStart && spanEnd <= spannable.length()) {
                     try {
                         spannable.removeSpan(info);
-                        // 33 is SPAN_EXCLUSIVE_INCLUSIVE combined with no priority bits.
+                        // SPAN_EXCLUSIVE_EXCLUSIVE (33), with no priority bits.
                         spannable.setSpan(info, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }catch (Exception e){
                     }
