@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import span.SpanUtils;
 
 /**
- * Text view whose style is set through SpanUtils.applyStyle with 20 on creation and again before
- * every draw.
+ * Text view whose text weight is set through SpanUtils.setTextWeight with 20 on creation and again
+ * before every draw.
  */
 public class BlodTextView extends AppCompatTextView {
     public BlodTextView(Context context, AttributeSet attrs) {
