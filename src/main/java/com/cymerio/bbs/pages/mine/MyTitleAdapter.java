@@ -37,7 +37,7 @@ public final class MyTitleAdapter extends SimpleAdapter<List<TitleListBean.MyTit
     @Override
     public void bindHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) h;
-        // The item is cast to ItemViewTypeData because buildItems only ever creates that type.
+        // getItem already gives the ItemViewTypeData that buildItems made, the only type it creates.
         ItemViewTypeData<TitleListBean.MyTitle> data = getItem(position);
         baseHolder.sizeCallback = sizeCallback;
         baseHolder.tagForUICallback = tagForUICallback;
