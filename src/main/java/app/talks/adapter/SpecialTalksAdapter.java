@@ -250,7 +250,7 @@ public final class SpecialTalksAdapter extends ThreadDetailAdapter {
                 // The range 0 to 5 covers the whole first
                 // segment. Only that part gets the colour span, and the appended text is left
                 // unstyled.
-                spannableString.setSpan(new StyleSpan(AppContext.getColor2(R.color.color_gray_a7a9ac)), 0, 5, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(new StyleSpan(AppContext.getColor2(R.color.color_gray_a7a9ac)), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(spannableString).append("抢先分享观点");
                 noReplyHolder.noDataView.setText(spannableStringBuilder);
