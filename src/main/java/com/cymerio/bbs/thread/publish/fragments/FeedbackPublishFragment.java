@@ -1416,7 +1416,7 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         String content = mFeedbackTextImageHolder.getContent();
 
         boolean isEdit = isEditMode();
-        ResponseCallback publishCallback = new ResponseCallback<ResponsBean<FeedbackData>>() {
+        ResponseCallback draftSaveCallback = new ResponseCallback<ResponsBean<FeedbackData>>() {
             private ThreadPublishInfo threadInfo;
             private PublishData draftData;
 
@@ -1513,10 +1513,10 @@ public class FeedbackPublishFragment extends BasePublishFragment {
         // The flag is set just before sending. Both onResponse and onComplete clear it.
         isDraftSaving = true;
         if (!isEdit) {
-            ForumApi.createFeedback(this, category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 1, publishCallback);
+            ForumApi.createFeedback(this, category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 1, draftSaveCallback);
         } else {
             int threadId = publishData.getFeedbackId();
-            ForumApi.updateFeedback(this, threadId,  category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 1, publishCallback);
+            ForumApi.updateFeedback(this, threadId,  category, problemid, productid, content, attachmentIds, vid, phone, logExtraction, sysVersion, imei, 1, draftSaveCallback);
         }
     }
 

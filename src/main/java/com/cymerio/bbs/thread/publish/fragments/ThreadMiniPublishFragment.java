@@ -1319,7 +1319,7 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         buffer.append(mCurrentUnitHolder.getSummary());
 
         final boolean isEditMode = isEditMode();
-        ResponseCallback<ResponsBean<ThreadDetailsInfo>> publishCallback = new ResponseCallback<ResponsBean<ThreadDetailsInfo>>() {
+        ResponseCallback<ResponsBean<ThreadDetailsInfo>> draftSaveCallback = new ResponseCallback<ResponsBean<ThreadDetailsInfo>>() {
 
             private ThreadPublishInfo savedThreadInfo;
             private PublishData savedPublishData;
@@ -1420,9 +1420,9 @@ public class ThreadMiniPublishFragment extends BasePublishFragment {
         if (!isEditMode) {
             // Server drafts always send special category 0, though specialCategoryId is used when
             // parsing the reply.
-            ForumApi.createThread(this, isAigcThread, 0, plateId, topicId, threadType, buffer.toString(), images, 1, publishCallback);
+            ForumApi.createThread(this, isAigcThread, 0, plateId, topicId, threadType, buffer.toString(), images, 1, draftSaveCallback);
         } else {
-            ForumApi.updateThread(this, data.id, isAigcThread, plateId, topicId, threadType, buffer.toString(), images, 1, publishCallback);
+            ForumApi.updateThread(this, data.id, isAigcThread, plateId, topicId, threadType, buffer.toString(), images, 1, draftSaveCallback);
         }
     }
 
