@@ -531,9 +531,8 @@ public abstract class ThreadDetailAdapter<TD> extends SimpleAdapter<TD, ThreadDe
                 if (hidden) {
                     String tag = AppContext.getString(R.string.tag_hide);
                     SpannableString string = new SpannableString(tag);
-                    // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE.
                     string.setSpan(new DrawableSpan((Application) AppContext.context, R.mipmap.ic_thread_hide_locked, 4),
-                            0, tag.length(), 33);
+                            0, tag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append(string);
                     builder.append(" ");
                 }
