@@ -68,8 +68,8 @@ public final class CouponAdapter extends SimpleAdapter {
         LuckyDrawData.LuckyDraw luckyDraw = (LuckyDrawData.LuckyDraw) data.itemData;
         authPrizeHolder.listener = listener;
         authPrizeHolder.coupon = luckyDraw;
-        // The image is set in CouponImageLoadListener once the bitmap is ready, not here.
-        ImageLoader.load(authPrizeHolder.itemView.getContext(), luckyDraw.prize_pic, new CouponImageLoadListener(authPrizeHolder), null);
+        // The image is set in BitmapLoadListener once the bitmap is ready, not here.
+        ImageLoader.load(authPrizeHolder.itemView.getContext(), luckyDraw.prize_pic, new BitmapLoadListener(authPrizeHolder), null);
     }
 
     @Override

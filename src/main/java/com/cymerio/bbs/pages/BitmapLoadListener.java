@@ -9,9 +9,9 @@ import target.ImageTarget;
 /**
  * Puts the loaded resource into the holder's image directly. The resource must be a Bitmap.
  */
-public final class CouponImageLoadListener extends RejectAllFilter {
+public final class BitmapLoadListener extends RejectAllFilter {
     public final CouponAdapter.CouponViewHolder holder;
-    public CouponImageLoadListener(CouponAdapter.CouponViewHolder holder) {
+    public BitmapLoadListener(CouponAdapter.CouponViewHolder holder) {
         this.holder = holder;
     }
 
