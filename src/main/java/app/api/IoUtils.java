@@ -2,10 +2,12 @@ package app.api;
 
 import logging.AppLogger;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 public final class IoUtils {
@@ -59,6 +61,26 @@ public final class IoUtils {
         } finally {
             closeQuietly(objectOutputStream);
             closeQuietly(byteArrayOutputStream);
+        }
+    }
+
+    /**
+     * Reads back an object written by serialize. A null blob (what serialize gives on failure)
+     * or an unreadable one gives null.
+     */
+    public static Object deserialize(byte[] bytes) {
+        if (bytes == null) {
+            return null;
+        }
+        ObjectInputStream objectInputStream = null;
+        try {
+            objectInputStream = new ObjectInputStream(new ByteArrayInputStream(bytes));
+            return objectInputStream.readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            AppLogger.logError(e);
+            return null;
+        } finally {
+            closeQuietly(objectInputStream);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import app.api.IoUtils;
 import app.entity.CacheEntry;
+import app.http.HttpHeaders;
 
 /**
  * Holder gives one lazily created shared instance through the class-initialisation rule.
@@ -28,17 +29,15 @@ public final class CacheEntryDao extends TableBase<CacheEntry<?>> {
         return contentValues;
     }
 
-    // The stored head and data blobs are read but not restored.
+    // The stored head and data blobs are deserialized back into the entry.
     public final CacheEntry<?> fromCursor(Cursor cursor) {
-        CacheEntry<?> cacheEntry = new CacheEntry<>();
+        CacheEntry<Object> cacheEntry = new CacheEntry<>();
         cacheEntry.key = cursor.getString(cursor.getColumnIndex("key"));
         cacheEntry.localExpire = cursor.getLong(cursor.getColumnIndex("localExpire"));
         // getColumnIndex returns -1 for a missing column, which makes the getter throw, so all
         // four columns must exist in the cursor.
-        cursor.getBlob(cursor.getColumnIndex("head"));
-        cacheEntry.responseHeaders = null;
-        cursor.getBlob(cursor.getColumnIndex("data"));
-        cacheEntry.data = null;
+        cacheEntry.responseHeaders = (HttpHeaders) IoUtils.deserialize(cursor.getBlob(cursor.getColumnIndex("head")));
+        cacheEntry.data = IoUtils.deserialize(cursor.getBlob(cursor.getColumnIndex("data")));
         return cacheEntry;
     }
 }
