@@ -82,15 +82,12 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter implem
         VALog.d(TAG , "getOpentokenFailed failed: " + responseResult);
         try {
             JSONObject callbackJsonObject;
-            // A non-empty message is passed to the listener as plain text, not wrapped; only an
-            // empty message is wrapped into {"stat","msg"} JSON, so callers must handle both
-            // forms.
-            if(TextUtils.isEmpty(responseResult)) {
-                callbackJsonObject = new JSONObject();
-                callbackJsonObject.put("stat", responseStatus);
-                callbackJsonObject.put("msg", responseResult);
-                responseResult = callbackJsonObject.toString();
-            }
+            // The failure is passed to the listener as {"stat","msg"} JSON, the same shape as the
+            // server's error body.
+            callbackJsonObject = new JSONObject();
+            callbackJsonObject.put("stat", responseStatus);
+            callbackJsonObject.put("msg", responseResult);
+            responseResult = callbackJsonObject.toString();
             callBackResult(responseResult);
         }
         catch(Exception e) {
