@@ -831,14 +831,12 @@ public interface ThreadCallbacks extends ProductItemClickListener, RecommendThre
 
         @Override
         public void updateSinkedRemindClosed(boolean sinkedRemindClosed) {
-            // The argument is ignored.
             ReplyListener listener = this.replyListener;
             if (listener == null) {
                 return;
             }
 
-            // always forwarded as closed
-            listener.updateSinkedRemindClosed(true);
+            listener.updateSinkedRemindClosed(sinkedRemindClosed);
         }
 
         @Override
@@ -875,14 +873,12 @@ public interface ThreadCallbacks extends ProductItemClickListener, RecommendThre
 
         @Override
         public void updateShowingSinkedReply(boolean showingSinkedReply) {
-            // The argument is ignored.
             ReplyListener listener = this.replyListener;
             if (listener == null) {
                 return;
             }
 
-            // always forwarded as showing
-            listener.updateShowingSinkedReply(true);
+            listener.updateShowingSinkedReply(showingSinkedReply);
         }
 
         @Override
@@ -917,14 +913,12 @@ public interface ThreadCallbacks extends ProductItemClickListener, RecommendThre
 
         @Override
         public void updateReplyOrCommentDetailsState(boolean isPrivateEmptyContent) {
-            // The argument is ignored.
             ReplyListener listener = this.replyListener;
             if (listener == null) {
                 return;
             }
 
-            // always forwarded as false
-            listener.updateReplyOrCommentDetailsState(false);
+            listener.updateReplyOrCommentDetailsState(isPrivateEmptyContent);
         }
 
         @Override

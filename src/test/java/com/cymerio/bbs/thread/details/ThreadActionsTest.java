@@ -102,6 +102,20 @@ public class ThreadActionsTest {
     }
 
     @Test
+    public void theSunkRepliesStateSetThroughTheHoldersAgentReachesThePage() throws Exception {
+        ThreadDetailsActivity activity = open(1);
+        await(() -> activity.fragment != null && ((BaseThreadDetailsFragment) activity.fragment).getUIData() != null);
+        BaseThreadDetailsFragment page = (BaseThreadDetailsFragment) activity.fragment;
+        app.listener.ThreadCallbacks agent = page.getThreadActionListenerAgent();
+        agent.updateSinkedRemindClosed(true);
+        agent.updateShowingSinkedReply(true);
+        agent.updateSinkedRemindClosed(false);
+        agent.updateShowingSinkedReply(false);
+        assertFalse(page.isSinkedRemindClosed());
+        assertFalse(page.isShowingSinkedReply());
+    }
+
+    @Test
     public void favouriteAThread() throws Exception {
         int id = newThread("Keep me " + System.nanoTime());
         ThreadDetailsActivity activity = open(id);
