@@ -163,9 +163,9 @@ public final class ImageFormItem extends ThreadFormItem {
 					}
 
 					@Override
-					public void onStart() {
-						// onStart goes through the failure path with canceled set to true, which
-						// runs setImage(null) and resets the item to the placeholder.
+					public void onCancel() {
+						// A cancelled upload goes through the failure path with canceled set to
+						// true, which runs setImage(null) and resets the item to the placeholder.
 						onFailure(null, true, false);
 					}
 

@@ -68,6 +68,23 @@ public class ThreadFormJoinActivityTest {
         assertTrue(again[0].signUp);
     }
 
+    @Test
+    public void aPickedImageKeepsItsUploadedAddress() throws Exception {
+        support.SignIn.as("13800000003");
+        new TokenCheckedHandler().onTokenChecked();
+        ThreadFormJoinActivity activity = Robolectric.buildActivity(ThreadFormJoinActivity.class,
+                ThreadFormJoinActivity.createIntent(1, RuntimeEnvironment.getApplication(), "", "")).setup().get();
+        await(() -> activity.findViewById(R.id.item_edit) != null);
+        java.io.File png = java.io.File.createTempFile("form", ".png");
+        java.nio.file.Files.write(png.toPath(), java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
+        // an image field of the form, as the form builds one, given the picture the reader picked
+        ImageFormItem item = new ImageFormItem(new android.widget.FrameLayout(activity), null);
+        app.upload.media.ImageUploadItem picked = new app.upload.media.ImageUploadItem(png.getPath());
+        item.setImage(picked);
+        await(() -> picked.element != null);
+        assertTrue(String.valueOf(item.getValue()).contains("/files/"));
+    }
+
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
