@@ -26,17 +26,23 @@ public final class WebLoginBridge extends JsBridgeBase {
             return;
         }
 
-        WebView webView = getWebView();
+        final WebView webView = getWebView();
         if (webView == null) {
             return;
         }
 
-        String url = webView.getUrl();
-        // Token whitelisted hosts are skipped and no relogin is started.
-        if (WhiteHostManager.isTokenWhiteHost(url)) {
-            return;
-        }
+        // Script calls arrive on the JavaScript bridge thread; the url is read on the UI thread.
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                String url = webView.getUrl();
+                // Token whitelisted hosts are skipped and no relogin is started.
+                if (WhiteHostManager.isTokenWhiteHost(url)) {
+                    return;
+                }
 
-        webView.post(new ReloginRunnable(fragment, silently, webView));
+                new ReloginRunnable(fragment, silently, webView).run();
+            }
+        });
     }
 }
