@@ -67,8 +67,7 @@ public interface ProductItemListener {
             if (delegate == null) {
                 return;
             }
-            // The type argument is not passed on; the delegate always receives 0.
-            delegate.onItemClickToOtherOpt(itemData, 0);
+            delegate.onItemClickToOtherOpt(itemData, type);
         }
 
         @Override
