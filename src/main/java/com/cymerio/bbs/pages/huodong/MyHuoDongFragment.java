@@ -128,7 +128,18 @@ public class MyHuoDongFragment extends BaseRefreshRecyclerFragment<PageListData<
 						// replace or append.
 						adapter.setData(responseData, isRefresh, null);
 					}
+				} else
+				{
+					stopSmart();
 				}
+			}
+
+			@Override
+			public void onFinish(HttpResult<ResponsBean<PageListData<HuoDongDataList>>> result, boolean timeout, boolean connectError)
+			{
+				super.onFinish(result, timeout, connectError);
+				// A failed request stops the indicator too.
+				stopSmart();
 			}
 		};
 
