@@ -30,6 +30,7 @@ import app.click.ClickForwarder;
 import app.http.HttpResult;
 import app.lifecycle.ActivityCallbacks;
 import app.remind.DialogUtils;
+import app.text.CollectionUtils;
 import app.text.FragmentArgs;
 import app.text.StringUtils;
 import app.tracking.PageRoute;
@@ -297,7 +298,10 @@ public class CreateReceiveAddressFragment extends IQOOBaseFragment<Object> imple
         province = mProvince;
         //为目标wheelView设置数据源
         picker.getWheelLayout().getFirstWheelView().setData(mProvince);
-        // Assumes a non-empty list. An empty or failed response throws here.
+        // An empty or failed response leaves the wheels empty.
+        if (CollectionUtils.isEmptyCollection(mProvince)) {
+          return;
+        }
         ProvinceEntity mProvinceEntity = mProvince.get(0);
         getCityAddress(mProvinceEntity.getCode());
       }
@@ -321,7 +325,12 @@ public class CreateReceiveAddressFragment extends IQOOBaseFragment<Object> imple
         //为目标wheelView设置数据源
         cities = mCities;
         picker.getWheelLayout().getSecondWheelView().setData(mCities);
-        // Fills the first city's counties so the three wheels stay in step.
+        // Fills the first city's counties so the three wheels stay in step; an empty or failed
+        // response empties the county wheel too.
+        if (CollectionUtils.isEmptyCollection(mCities)) {
+          picker.getWheelLayout().getThirdWheelView().setData(null);
+          return;
+        }
         CityEntity mCityEntity = mCities.get(0);
         getCountryAddress(mCityEntity.getCode());
       }
