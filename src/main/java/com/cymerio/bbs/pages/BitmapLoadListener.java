@@ -19,6 +19,10 @@ public final class BitmapLoadListener extends RejectAllFilter {
     public final boolean onResourceReady(Object resource, Object object, ImageTarget target,
                                    ImageDataSource dataSource, boolean isFirstResource) {
         Bitmap bitmap = ((Bitmap) resource);
+        // A load that ends after the holder was bound to another coupon is not shown.
+        if (!object.equals(holder.coupon.prize_pic)) {
+            return true;
+        }
         holder.image.setImageBitmap(bitmap);
         // Returning true marks the load as handled here, so the target is not set a second time.
         return true;

@@ -19,6 +19,10 @@ public final class PrizeImageLoadListener extends RejectAllFilter {
     @Override
     public final boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource source, boolean isFirstResource) {
         Bitmap bitmap = (Bitmap) resource;
+        // A load that ends after the holder was bound to another prize is not shown.
+        if (!model.equals(holder.prize.prize_pic)) {
+            return true;
+        }
         holder.image.setImageBitmap(bitmap);
         // Returning true tells the loader this listener has already set the image.
         return true;

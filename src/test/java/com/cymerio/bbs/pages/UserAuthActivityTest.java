@@ -2,17 +2,23 @@ package com.cymerio.bbs.pages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.cymerio.bbs.R;
 import com.cymerio.bbs.pages.integral.ScreenText;
+import com.leaf.net.response.beans.LuckyDrawData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.account.login.TokenCheckedHandler;
+import app.filter.RejectAllFilter;
+import image.ImageLoader;
+import source.ImageDataSource;
+import target.ImageTarget;
 
 /** The level page: once the user, the level tasks and both prize lists are in, it shows the user's tier with its tasks and prizes. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +74,41 @@ public class UserAuthActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick(); // the prize's 立即领取
         ScreenText.await(() -> ShadowDialog.getLatestDialog() instanceof app.dialog3.CouponAuthDialog);
         assertEquals("您已成功领取Repair coupon", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_remind)).getText().toString());
+    }
+
+    /** A coupon row rebound to another coupon while its first picture still loads keeps the later coupon's picture. */
+    @Test
+    public void aReboundCouponRowKeepsItsOwnPicture() throws Exception {
+        support.SignIn.freshProcess();
+        Glide.tearDown(); // a new process: Glide still holds an earlier test's application
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<LuckyDrawData.LuckyDraw> coupons = new ArrayList<>();
+        for (int picture : new int[]{R.mipmap.img_no_active, R.mipmap.bg_dn_tab_top}) {
+            LuckyDrawData.LuckyDraw coupon = new LuckyDrawData.LuckyDraw();
+            coupon.prize_pic = "android.resource://" + activity.getPackageName() + "/" + picture;
+            coupons.add(coupon);
+        }
+        CouponAdapter adapter = new CouponAdapter();
+        adapter.setData(coupons, true, null);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        CouponAdapter.CouponViewHolder row = (CouponAdapter.CouponViewHolder) adapter.createViewHolder(list, 1);
+        adapter.onBindViewHolder(row, 1);
+        ScreenText.await(() -> row.image.getDrawable() != null);
+        Object second = ((BitmapDrawable) row.image.getDrawable()).getBitmap();
+
+        adapter.onBindViewHolder(row, 0); // scrolled: the row shows the first coupon, whose picture is still loading
+        adapter.onBindViewHolder(row, 1); // and back: the second coupon's picture comes from memory at once
+        boolean[] firstLoaded = new boolean[1];
+        ImageLoader.load(activity, coupons.get(0).prize_pic, new RejectAllFilter<Object>() {
+            @Override
+            public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource source, boolean isFirstResource) {
+                firstLoaded[0] = true;
+                return true;
+            }
+        }, null);
+        ScreenText.await(() -> firstLoaded[0]);
+        assertTrue(firstLoaded[0]);
+        assertSame(second, ((BitmapDrawable) row.image.getDrawable()).getBitmap());
     }
 }
