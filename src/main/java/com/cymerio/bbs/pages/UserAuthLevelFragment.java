@@ -14,8 +14,10 @@ import com.cymerio.bbs.utils.PageNavigator;
 import com.cymerio.bbs.utils.UiUtils;
 import com.leaf.net.response.beans.UserOfMine;
 import com.leaf.data_safe_save.sp.SpManager;
+import app.api.JsonUtils;
 import app.click.ClickForwarder;
 import app.res.AppContext;
+import app.text.FragmentArgs;
 import app.text.StringUtils;
 import app.ui.ViewUtils;
 
@@ -79,15 +81,28 @@ public class UserAuthLevelFragment extends IQOOBaseFragment {
     private UserOfMine mUserOfMine;
 
     /**
-     * index is the zero-based card position; card index+1 is compared with the user's level.
+     * For the system, which recreates the card from its arguments.
+     */
+    public UserAuthLevelFragment() {
+    }
+
+    /**
+     * index is the zero-based card position; card index+1 is compared with the user's level. Both
+     * are kept in the arguments too, so a card recreated by the system gets them back.
      */
     public UserAuthLevelFragment(int index, UserOfMine userOfMine) {
         mIndex = index;
         mUserOfMine = userOfMine;
+        FragmentArgs.putInt(index, this, "extra_index");
+        FragmentArgs.putString(this, "extra_json_data", JsonUtils.toJson(userOfMine, false));
     }
 
     @Override
     public Object dealJsonData(String response) {
+        if (mUserOfMine == null) {
+            mIndex = getArguments().getInt("extra_index");
+            mUserOfMine = JsonUtils.fromJson(response, UserOfMine.class);
+        }
         return null;
     }
 

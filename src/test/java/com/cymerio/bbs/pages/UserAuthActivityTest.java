@@ -62,4 +62,17 @@ public class UserAuthActivityTest {
         ScreenText.await(() -> ShadowDialog.getLatestDialog() instanceof app.dialog3.CouponAuthDialog);
         assertEquals("您已成功领取Repair coupon", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_remind)).getText().toString());
     }
+
+    /** Recreated by the system (a rotation), the level page comes back with its tier pages and the user's name. */
+    @Test
+    public void theLevelPagesComeBackAfterARecreate() throws Exception {
+        support.SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        org.robolectric.android.controller.ActivityController<UserAuthActivity> controller = Robolectric.buildActivity(UserAuthActivity.class, new Intent()).setup();
+        ScreenText.await(() -> controller.get().findViewById(R.id.tv_name) != null);
+        UserAuthActivity activity = controller.recreate().get();
+        ScreenText.await(() -> activity.findViewById(R.id.tv_name) != null);
+        assertEquals("Alice", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_yes_auth_header)).getCurrentItem());
+    }
 }
