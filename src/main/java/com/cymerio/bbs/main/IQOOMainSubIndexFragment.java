@@ -620,10 +620,10 @@ public class IQOOMainSubIndexFragment extends BaseCoordinatorTabs_FragmentAdapte
                 AppNavigator.openTopicList(getActivity());
                 return;
             } else if (v == searchHeadView.messageIcon) {
-                // The message icon opens search only after a successful login check; without login
-                // nothing is opened here.
+                // The message icon opens the messages only after a successful login check; without
+                // login nothing is opened here.
                 if (checkLogin(true)) {
-                    AppNavigator.openSearch(getActivity());
+                    AppNavigator.openMessageCenter(getActivity());
                 }
                 return;
             } else if (v == searchHeadView.searchButton) {//搜索跳转

@@ -63,6 +63,16 @@ public class IQOOMainSubIndexFragmentTest {
         assertTrue(waitFor(() -> texts(root.findViewById(R.id.tab_pager)).stream().anyMatch(t -> t.contains("Welcome to the forum"))));
     }
 
+    @Test
+    public void theMessageIconBesideTheBadgeOpensTheMessages() throws Exception {
+        support.SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.findViewById(R.id.iv_message).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(com.cymerio.bbs.message.MessageActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
