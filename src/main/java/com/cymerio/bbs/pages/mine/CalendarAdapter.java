@@ -102,9 +102,11 @@ public final class CalendarAdapter extends SimpleAdapter {
             itemHolder.itemView.setVisibility(View.VISIBLE);
             itemHolder.dateText.setVisibility(View.VISIBLE);
             itemHolder.threadIcon.setVisibility(View.VISIBLE);
-            // Only today's cell starts the checker. The checker re-posts itself every 500 ms and
-            // never stops. Each bind of today's cell starts one more chain on the shared handler.
+            // Only today's cell starts the checker. The checker re-posts itself every 500 ms until
+            // the handler's callbacks are removed, so each bind of today's cell first removes the
+            // chain of the earlier bind from the shared handler.
             if(handler!=null&&itemData.isCurrentDay){
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new CalendarVisibilityChecker(itemHolder, itemData, position, popupEnabled,handler),500);
                }
             if (itemData.isCurrentDay) {

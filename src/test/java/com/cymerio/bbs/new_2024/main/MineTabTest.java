@@ -85,4 +85,33 @@ public class MineTabTest {
         content.findViewById(R.id.iv_previous).performClick();
         assertEquals(month, ((TextView) content.findViewById(R.id.tv_month)).getText().toString());
     }
+
+    /** A refresh of the mine tab's calendar binds today's cell again; one visibility check goes on for it, not one per bind. */
+    @Test
+    public void aCalendarRefreshKeepsOneCheckOnTodaysCell() throws Exception {
+        support.SignIn.freshProcess(); // the app process starts its account providers
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView calendar = new androidx.recyclerview.widget.RecyclerView(activity);
+        calendar.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(activity, 7));
+        activity.setContentView(calendar);
+        int[] checks = {0};
+        com.cymerio.bbs.pages.mine.CalendarAdapter adapter = new com.cymerio.bbs.pages.mine.CalendarAdapter();
+        adapter.handler = new android.os.Handler(android.os.Looper.getMainLooper()) {
+            @Override
+            public void dispatchMessage(android.os.Message msg) {
+                if (msg.getCallback() instanceof com.cymerio.bbs.pages.mine.CalendarVisibilityChecker) checks[0]++;
+                super.dispatchMessage(msg);
+            }
+        };
+        calendar.setAdapter(adapter);
+        com.leaf.net.response.beans.TaskProgressData today = new com.leaf.net.response.beans.TaskProgressData();
+        today.day = "1";
+        today.isCurrentDay = true;
+        for (int i = 0; i < 3; i++) {
+            adapter.setData(java.util.List.of(today), true, calendar);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(1, checks[0]);
+    }
 }
