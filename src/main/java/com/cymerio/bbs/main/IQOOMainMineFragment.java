@@ -1493,11 +1493,11 @@ public class IQOOMainMineFragment extends IQOOBaseFragment<Object> implements Ma
         int requestCode;
 
         // On Tiramisu and later the picker opens with no permission check; on older versions the
-        // check uses the code derived from READ_MEDIA_IMAGES.
+        // check uses the code derived from WRITE_EXTERNAL_STORAGE.
         if (SdkVersionUtils.isTiramisuOrLater()) {
             agent.runGranted();
         } else {
-            permission = "android.permission.READ_MEDIA_IMAGES";
+            permission = "android.permission.WRITE_EXTERNAL_STORAGE";
             requestCode = PermissionHelper.getRequestCode(permission);
             PermissionHelper.checkPermission(getActivity(), request, agent, requestCode);
         }

@@ -86,6 +86,29 @@ public class MineTabTest {
         assertEquals(month, ((TextView) content.findViewById(R.id.tv_month)).getText().toString());
     }
 
+    /** Below Android 13, with the storage permission granted, the album for a new background opens. */
+    @Test
+    public void theAlbumForANewBackgroundOpensBelowAndroid13() throws Exception {
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        support.SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        main.findViewById(R.id.tv_main_tab_mine).performClick();
+        View content = main.findViewById(R.id.fl_main_content);
+        assertTrue(MainScreens.waitFor(() -> ((TextView) content.findViewById(R.id.tv_user_name)).length() > 0));
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        content.findViewById(R.id.tv_change_bg).performClick();
+        while (shadowOf(main).getNextStartedActivity() != null) { } // what the tab opened before
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 32); // Android 12L
+        try {
+            ((app.dialog3.SelectPicsDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).galleryText.performClick();
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        assertEquals("image/*", picker.getType());
+    }
+
     /** A refresh of the mine tab's calendar binds today's cell again; one visibility check goes on for it, not one per bind. */
     @Test
     public void aCalendarRefreshKeepsOneCheckOnTodaysCell() throws Exception {
