@@ -441,12 +441,12 @@ public class JoinRankFragment extends IQOOBaseFragment<Object> {
 	}
     public void openPicSelectorByCheckPermission(boolean withRationale) {
         PermissionAgent agent = mPicStorageCallbackAgent;
-        // On Android 13 and above the agent runs directly. Below that, the READ_MEDIA_IMAGES code
-        // is passed to checkAndRequest.
+        // On Android 13 and above the agent runs directly. Below that, the WRITE_EXTERNAL_STORAGE
+        // code is passed to checkAndRequest.
         if (SdkVersionUtils.isAndroid13OrAbove()) {
             agent.execute();
         } else {
-            int req = PermissionHelper.getPermissionCode(Manifest.permission.READ_MEDIA_IMAGES);
+            int req = PermissionHelper.getPermissionCode(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             PermissionHelper.checkAndRequest(getActivity(), withRationale, agent, req);
         }
     }

@@ -54,4 +54,22 @@ public class HonorOfKingsRankActivityTest {
         assertEquals("20000", text(again, R.id.tv_king_power1));
         assertEquals("1", text(again, R.id.tv_my_sort));
     }
+
+    /** Below Android 13, with the storage permission granted, the gallery choice for the power screenshot opens the album. */
+    @Test
+    public void theGalleryForTheScreenshotOpensBelowAndroid13() throws Exception {
+        SignIn.as("13800000003");
+        new TokenCheckedHandler().onTokenChecked();
+        Activity join = Robolectric.buildActivity(JoinRankActivity.class).setup().get();
+        shadowOf(join.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        join.findViewById(R.id.iv_screen).performClick();
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 32); // Android 12L
+        try {
+            ((app.dialog3.SelectPicsDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).galleryText.performClick();
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("image/*", shadowOf(join).getNextStartedActivity().getType());
+    }
 }
