@@ -773,7 +773,7 @@ public class IQOOMainSubUserCenterFragment extends IQOOBaseFragment<Object> impl
         if (SdkVersionUtils.isTiramisuOrLater()) {
             callbackAgent.onGranted();
         } else {
-            int permissionType = PermissionHelper.getPermissionType("android.permission.READ_MEDIA_IMAGES");
+            int permissionType = PermissionHelper.getPermissionType("android.permission.WRITE_EXTERNAL_STORAGE");
             PermissionHelper.checkPermission(getActivity(), requestWhenNoPermission, callbackAgent, permissionType);
         }
     }

@@ -556,7 +556,7 @@ public class MessageNotifyReplyOrAtFragment extends BaseRefreshRecyclerFragment<
         if (SdkVersionUtils.canReadImagesWithoutPermission()) {
             mPicStorageCallbackAgent.proceed();
         } else {
-            int permissionType = PermissionHelper.getPermissionType("android.permission.READ_MEDIA_IMAGES");
+            int permissionType = PermissionHelper.getPermissionType("android.permission.WRITE_EXTERNAL_STORAGE");
             PermissionHelper.checkAndRequest(getActivity(), withRationale, mPicStorageCallbackAgent, permissionType);
         }
     }

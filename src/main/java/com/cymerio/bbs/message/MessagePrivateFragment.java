@@ -1072,8 +1072,8 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
 
     /**
      * request is true when started from a tap and false when re-checking after a result. Where
-     * SdkVersionUtils allows skipping, the picker opens directly; otherwise READ_MEDIA_IMAGES is
-     * checked.
+     * SdkVersionUtils allows skipping, the picker opens directly; otherwise WRITE_EXTERNAL_STORAGE
+     * is checked.
      */
     public void openPicSelectorByCheckPermission(boolean request) {
         PermissionHelper.PermissionAgent permissionAgent = this.mPicStorageCallbackAgent;
@@ -1081,7 +1081,7 @@ public class MessagePrivateFragment extends BaseRefreshRecyclerFragment<PageList
             permissionAgent.runGranted();
             return;
         }
-        int permissionType = PermissionHelper.getPermissionType("android.permission.READ_MEDIA_IMAGES");
+        int permissionType = PermissionHelper.getPermissionType("android.permission.WRITE_EXTERNAL_STORAGE");
         PermissionHelper.checkAndRun(getActivity(), request, permissionAgent, permissionType);
     }
 

@@ -685,7 +685,7 @@ public class CupJoinCreateFragment extends IQOOBaseFragment<Void> {
         if (SdkVersionUtils.isScopedStorageVersion()) {
             mPicStorageCallbackAgent.proceed();
         } else {
-            int permissionType = PermissionHelper.getPermissionType("android.permission.READ_MEDIA_IMAGES");
+            int permissionType = PermissionHelper.getPermissionType("android.permission.WRITE_EXTERNAL_STORAGE");
             PermissionHelper.requestPermission(getActivity(), pullByUser, mPicStorageCallbackAgent, permissionType);
         }
     }

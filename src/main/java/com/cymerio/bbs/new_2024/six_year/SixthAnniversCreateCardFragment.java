@@ -684,7 +684,7 @@ public class SixthAnniversCreateCardFragment extends IQOOBaseFragment<Void> {
         if (SdkVersionUtils.isAndroid13OrLater()) {
             agent.onGranted();
         } else {
-            String permission = "android.permission.READ_MEDIA_IMAGES";
+            String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
             int code = PermissionHelper.getPermissionRequestCode(permission);
             PermissionHelper.requestPermission(getActivity(), showRationale, agent, code);
         }

@@ -80,7 +80,7 @@ public class PersonalFragment extends IQOOBaseFragment<Object> implements OnOpti
         if (SdkVersionUtils.isAndroid13OrAbove()) {
             permissionAgent.onPermissionGranted();
         } else {
-            PermissionHelper.checkPermission(getActivity(), request, permissionAgent, PermissionHelper.getRequestCode("android.permission.READ_MEDIA_IMAGES"));
+            PermissionHelper.checkPermission(getActivity(), request, permissionAgent, PermissionHelper.getRequestCode("android.permission.WRITE_EXTERNAL_STORAGE"));
         }
     }
 

@@ -759,7 +759,7 @@ public abstract class BaseWebViewFragment extends IQOOBaseFragment<String> {
         if (SdkVersionUtils.isAtLeastTiramisu()) {
             agent.onGranted();
         } else {
-            int code = PermissionHelper.getPermissionCode(Manifest.permission.READ_MEDIA_IMAGES);
+            int code = PermissionHelper.getPermissionCode(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             PermissionHelper.requestWithRationale(getActivity(), promote, agent, code);
         }
     }

@@ -2247,11 +2247,11 @@ public abstract class BaseThreadDetailsFragment<TD> extends BaseRefreshRecyclerF
     public void openPicSelectorByCheckPermission(boolean passCheck) {
         PermissionHelper.PermissionAgent callback = mPicStorageCallbackAgent;
         // When SdkVersionUtils reports that the media permission is required, the agent proceeds
-        // directly. Otherwise READ_MEDIA_IMAGES is requested.
+        // directly. Otherwise the storage permission WRITE_EXTERNAL_STORAGE is requested.
         if (SdkVersionUtils.isMediaPermissionRequired()) {
             callback.proceed();
         } else {
-            String getGalleryContent = "android.permission.READ_MEDIA_IMAGES";
+            String getGalleryContent = "android.permission.WRITE_EXTERNAL_STORAGE";
             int requestCode = PermissionHelper.permissionCodeOf(getGalleryContent);
             PermissionHelper.requestPermission(getActivity(), passCheck, callback, requestCode);
         }

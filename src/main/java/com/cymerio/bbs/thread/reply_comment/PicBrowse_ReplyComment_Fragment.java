@@ -1112,7 +1112,7 @@ public class PicBrowse_ReplyComment_Fragment extends IQOOBaseFragment<String> im
         if (SdkVersionUtils.isMediaPermissionApi()) {
             agent.onGranted();
         } else {
-            int requestCode = PermissionHelper.getRequestCode("android.permission.READ_MEDIA_IMAGES");
+            int requestCode = PermissionHelper.getRequestCode("android.permission.WRITE_EXTERNAL_STORAGE");
             PermissionHelper.requestPermission(getActivity(), showRemind, agent, requestCode);
         }
     }
