@@ -185,6 +185,23 @@ public class ThreadPublishActivityTest {
         assertEquals(url, player[0].getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
     }
 
+    /** Below Android 13 (here 9), with the storage permission granted, the video button opens the gallery for a video. */
+    @Test
+    public void theVideoButtonOpensTheGalleryBelowAndroid13() throws Exception {
+        ThreadPublishOfNormalActivity activity = Robolectric.buildActivity(ThreadPublishOfNormalActivity.class).setup().get();
+        idle(3);
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        while (shadowOf(activity).getNextStartedActivity() != null) { } // what the page opened before
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 28); // Android 9
+        try {
+            activity.findViewById(R.id.iv_to_video).performClick();
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("video/*", shadowOf(activity).getNextStartedActivity().getType());
+    }
+
     @Test
     public void feedbackSwitchOpensTheFeedbackPublishPageOnceThePhoneModelIsSet() throws Exception {
         boolean[] set = new boolean[1];

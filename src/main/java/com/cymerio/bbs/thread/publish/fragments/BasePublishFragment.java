@@ -999,7 +999,8 @@ public abstract class BasePublishFragment extends IQOOBaseFragment<ThreadPublish
         if (IQOOPermissionManager.isPermissionRequestAvoidble()) {
             callback.onPermissionGranted();
         } else {
-            final String permission = Manifest.permission.READ_MEDIA_VIDEO;
+            // READ_MEDIA_VIDEO exists from Android 13; below it the storage permission stands in.
+            final String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.WRITE_EXTERNAL_STORAGE;
             int tip = PermissionHelper.checkPermission(permission);
             PermissionHelper.requestPermission(getActivity(), goSettings, callback, tip);
         }
