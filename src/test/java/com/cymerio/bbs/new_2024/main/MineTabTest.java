@@ -85,4 +85,56 @@ public class MineTabTest {
         content.findViewById(R.id.iv_previous).performClick();
         assertEquals(month, ((TextView) content.findViewById(R.id.tv_month)).getText().toString());
     }
+
+    /** Below Android 13, with the storage permission granted, the album for a new background opens. */
+    @Test
+    public void theAlbumForANewBackgroundOpensBelowAndroid13() throws Exception {
+        IQOONewMainActivity main = MainScreens.openMainAfterAgreeing();
+        support.SignIn.as("13800000002");
+        new TokenCheckedHandler().onTokenChecked();
+        main.findViewById(R.id.tv_main_tab_mine).performClick();
+        View content = main.findViewById(R.id.fl_main_content);
+        assertTrue(MainScreens.waitFor(() -> ((TextView) content.findViewById(R.id.tv_user_name)).length() > 0));
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        content.findViewById(R.id.tv_change_bg).performClick();
+        while (shadowOf(main).getNextStartedActivity() != null) { } // what the tab opened before
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 32); // Android 12L
+        try {
+            ((app.dialog3.SelectPicsDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).galleryText.performClick();
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        assertEquals("image/*", picker.getType());
+    }
+
+    /** A refresh of the mine tab's calendar binds today's cell again; one visibility check goes on for it, not one per bind. */
+    @Test
+    public void aCalendarRefreshKeepsOneCheckOnTodaysCell() throws Exception {
+        support.SignIn.freshProcess(); // the app process starts its account providers
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView calendar = new androidx.recyclerview.widget.RecyclerView(activity);
+        calendar.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(activity, 7));
+        activity.setContentView(calendar);
+        int[] checks = {0};
+        com.cymerio.bbs.pages.mine.CalendarAdapter adapter = new com.cymerio.bbs.pages.mine.CalendarAdapter();
+        adapter.handler = new android.os.Handler(android.os.Looper.getMainLooper()) {
+            @Override
+            public void dispatchMessage(android.os.Message msg) {
+                if (msg.getCallback() instanceof com.cymerio.bbs.pages.mine.CalendarVisibilityChecker) checks[0]++;
+                super.dispatchMessage(msg);
+            }
+        };
+        calendar.setAdapter(adapter);
+        com.leaf.net.response.beans.TaskProgressData today = new com.leaf.net.response.beans.TaskProgressData();
+        today.day = "1";
+        today.isCurrentDay = true;
+        for (int i = 0; i < 3; i++) {
+            adapter.setData(java.util.List.of(today), true, calendar);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(1, checks[0]);
+    }
 }
