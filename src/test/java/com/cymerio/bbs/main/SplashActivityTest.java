@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -89,6 +90,16 @@ public class SplashActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(splash.isFinishing());
         assertTrue(open(nextScreen(splash)).findViewById(R.id.tv_main_tab_mine).isShown());
+    }
+
+    @Test
+    public void startKeepsTheDisplayDensity() {
+        int densityDpi = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().densityDpi;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        // the window manager gives no density here, so the app's resources keep the display's
+        assertEquals(densityDpi, splash.getApplicationContext().getResources().getDisplayMetrics().densityDpi);
+        assertEquals(densityDpi, splash.getApplicationContext().getResources().getConfiguration().densityDpi);
     }
 
     /** The next screen of the app that the splash started (the system's permission request is none). */

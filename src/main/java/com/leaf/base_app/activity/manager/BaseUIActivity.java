@@ -274,9 +274,12 @@ public abstract class BaseUIActivity extends BaseActionActivity implements Activ
         Resources resources = base.getResources();
         Configuration configuration = resources.getConfiguration();
         final DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        // If the density lookup fails this writes -1 into the metrics and configuration.
-        displayMetrics.densityDpi = getDisplayDensity();
-        configuration.densityDpi = getDisplayDensity();
+        // A failed density lookup (-1, or 0 when the service gives none) leaves the display's own.
+        int densityDpi = getDisplayDensity();
+        if (densityDpi > 0) {
+            displayMetrics.densityDpi = densityDpi;
+            configuration.densityDpi = densityDpi;
+        }
         resources.updateConfiguration(configuration, displayMetrics);
 
         Configuration newConfig = base.getResources().getConfiguration();

@@ -143,6 +143,7 @@ public class ThreadPublishActivityTest {
                 || details.findViewById(R.id.v_live_flag).getVisibility() != View.VISIBLE); i++) {
             layout(details.getWindow().getDecorView());
             idle(1);
+            details.findViewById(R.id.rcy_iqoo).scrollBy(0, 40); // the live photo lies below the head and the text
         }
         assertEquals(View.VISIBLE, details.findViewById(R.id.v_live_flag).getVisibility());
         details.findViewById(R.id.iv_live_image).performClick();
