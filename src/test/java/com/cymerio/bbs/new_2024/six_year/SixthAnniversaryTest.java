@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
+import com.cymerio.bbs.new_2024.six_year.roll.RollTextGroupView;
+import com.cymerio.bbs.new_2024.six_year.roll.RollTextView;
 import com.cymerio.bbs.pages.integral.ScreenText;
 import com.leaf.net.response.beans.UploadSixthAnnverResult;
 import com.leaf.net.response.beans.base.ResponsBean;
@@ -103,5 +105,18 @@ public class SixthAnniversaryTest {
         ScreenText.await(() -> wall.getAdapter() != null && wall.getAdapter().getItemCount() > 0);
 
         assertTrue(wall.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void cardCountDigitsRollByTheHeightTheyAreDrawnAt() throws Exception {
+        support.SignIn.as("13800000002");
+        makeCard();
+        SixthAnniversUsersActivity users = open(SixthAnniversUsersActivity.class);
+        RollTextGroupView count = users.findViewById(R.id.roll_text_views);
+        ScreenText.await(() -> count.getChildCount() > 0);
+
+        // each roll step moves the strip by one drawn digit: its text size (and the gap)
+        RollTextView digit = (RollTextView) count.getChildAt(0);
+        assertEquals((int) digit.getPaint().getTextSize(), digit.charHeight);
     }
 }

@@ -91,10 +91,10 @@ public class RollTextView extends AppCompatTextView {
     }
 
     @Override
-    public void setTextSize(float size) {
-        super.setTextSize(size);
-        // charHeight follows the new text size, which keeps the roll offsets lined up with the
-        // glyphs.
+    public void setTextSize(int unit, float size) {
+        super.setTextSize(unit, size);
+        // charHeight follows the new text size, in any unit (setTextSize(size) comes here too),
+        // which keeps the roll offsets lined up with the glyphs.
         Paint mPaint = this.getPaint();
         if (mPaint != null) {
             charHeight = (int) mPaint.getTextSize();
