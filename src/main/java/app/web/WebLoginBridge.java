@@ -36,8 +36,8 @@ public final class WebLoginBridge extends JsBridgeBase {
             @Override
             public void run() {
                 String url = webView.getUrl();
-                // Token whitelisted hosts are skipped and no relogin is started.
-                if (WhiteHostManager.isTokenWhiteHost(url)) {
+                // Only pages on token whitelisted hosts start a relogin; other hosts are skipped.
+                if (!WhiteHostManager.isTokenWhiteHost(url)) {
                     return;
                 }
 

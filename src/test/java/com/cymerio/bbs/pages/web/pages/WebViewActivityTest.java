@@ -68,4 +68,23 @@ public class WebViewActivityTest {
         com.cymerio.bbs.pages.integral.ScreenText.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.dialog3.ShareDialog);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void ownPageLoginCallReloadsItWithToken() throws Exception {
+        String token = support.SignIn.as("13800000002");
+        new app.account.login.TokenCheckedHandler().onTokenChecked();
+        String url = "http://127.0.0.1:8089/agreement/privacy";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebLinkOpener.openUrl(host, url);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        com.cymerio.bbs.pages.integral.ScreenText.await(() -> page.findViewById(R.id.fl_web_container) != null
+                && ((ViewGroup) page.findViewById(R.id.fl_web_container)).getChildCount() > 0);
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.fl_web_container)).getChildAt(0);
+        web.loadUrl("http://127.0.0.1:8089/agreement/terms"); // the page went on within the forum's host
+        // as the page's script calls iqoo_js_login.toLogin(false)
+        ((app.web.WebLoginBridge) shadowOf(web).getJavascriptInterface("iqoo_js_login")).toLogin(false);
+        com.cymerio.bbs.pages.integral.ScreenText.await(() -> shadowOf(web).getLastLoadedUrl().startsWith(url + "?"));
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(url + "?") && loaded.contains("access_token=" + token));
+    }
 }
