@@ -98,13 +98,7 @@ public class MineTabTest {
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         content.findViewById(R.id.tv_change_bg).performClick();
         while (shadowOf(main).getNextStartedActivity() != null) { } // what the tab opened before
-        int sdk = android.os.Build.VERSION.SDK_INT;
-        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 32); // Android 12L
-        try {
-            ((app.dialog3.SelectPicsDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).galleryText.performClick();
-        } finally {
-            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
-        }
+        support.OlderAndroid.run(32, () -> ((app.dialog3.SelectPicsDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).galleryText.performClick()); // Android 12L
         Intent picker = shadowOf(main).getNextStartedActivity();
         assertEquals("image/*", picker.getType());
     }

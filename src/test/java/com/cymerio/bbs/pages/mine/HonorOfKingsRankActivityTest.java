@@ -63,13 +63,7 @@ public class HonorOfKingsRankActivityTest {
         Activity join = Robolectric.buildActivity(JoinRankActivity.class).setup().get();
         shadowOf(join.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         join.findViewById(R.id.iv_screen).performClick();
-        int sdk = android.os.Build.VERSION.SDK_INT;
-        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 32); // Android 12L
-        try {
-            ((app.dialog3.SelectPicsDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).galleryText.performClick();
-        } finally {
-            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
-        }
+        support.OlderAndroid.run(32, () -> ((app.dialog3.SelectPicsDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).galleryText.performClick()); // Android 12L
         assertEquals("image/*", shadowOf(join).getNextStartedActivity().getType());
     }
 }

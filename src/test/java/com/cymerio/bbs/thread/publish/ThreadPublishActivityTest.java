@@ -193,13 +193,7 @@ public class ThreadPublishActivityTest {
         idle(3);
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         while (shadowOf(activity).getNextStartedActivity() != null) { } // what the page opened before
-        int sdk = android.os.Build.VERSION.SDK_INT;
-        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 28); // Android 9
-        try {
-            activity.findViewById(R.id.iv_to_video).performClick();
-        } finally {
-            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
-        }
+        support.OlderAndroid.run(28, () -> activity.findViewById(R.id.iv_to_video).performClick()); // Android 9
         assertEquals("video/*", shadowOf(activity).getNextStartedActivity().getType());
     }
 
