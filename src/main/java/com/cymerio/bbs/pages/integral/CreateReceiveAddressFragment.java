@@ -230,8 +230,10 @@ public class CreateReceiveAddressFragment extends IQOOBaseFragment<Object> imple
 
       @Override
       public void onWheelSelected(WheelView mWheelView, int mPosition) {
-        // Uses the province list from the last response. Moving the wheel before it loads throws
-        // on the null list.
+        // Uses the province list from the last response; before it arrives there is nothing to load.
+        if (province == null) {
+          return;
+        }
         ProvinceEntity mProvinceEntity = province.get(mPosition);
         // Changing the province reloads the city list, which then reloads the county list for its
         // first city.
@@ -254,6 +256,9 @@ public class CreateReceiveAddressFragment extends IQOOBaseFragment<Object> imple
       @Override
       public void onWheelSelected(WheelView mWheelView, int mPosition) {
         // The position refers to the current city list, which the province callback replaces.
+        if (cities == null) {
+          return;
+        }
         CityEntity mCityEntity = cities.get(mPosition);
         getCountryAddress(mCityEntity.getCode());
       }
