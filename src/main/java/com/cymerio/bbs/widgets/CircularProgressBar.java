@@ -219,11 +219,6 @@ public class CircularProgressBar extends View {
      * change the color
      */
     public void setTextColor(int color) {
-        // Rejects any colour whose int is zero or negative, which includes every colour with alpha
-        // above 127.
-        if (color <= 0) {
-            throw new IllegalArgumentException("Color value can not be less than 0");
-        }
         this.mTextColor = color;
     }
 
