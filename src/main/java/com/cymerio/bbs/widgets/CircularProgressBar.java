@@ -204,8 +204,9 @@ public class CircularProgressBar extends View {
         if (progress < 0) {
             throw new IllegalArgumentException("Progress value can not be less than 0");
         }
-        // Values above the maximum are clamped to it; no redraw is requested.
+        // Values above the maximum are clamped to it.
         mProgress = progress > mMaxProgress ? mMaxProgress : progress;
+        invalidate();
     }
 
     /**

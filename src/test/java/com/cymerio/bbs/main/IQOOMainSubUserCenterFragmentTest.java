@@ -128,6 +128,30 @@ public class IQOOMainSubUserCenterFragmentTest {
         assertEquals(View.GONE, root.findViewById(R.id.tv_no_medal).getVisibility());
     }
 
+    /** After Bob replies once more, coming back to the tab redraws the ring with his new share of the replies. */
+    @Test
+    public void comingBackAfterAReplyRedrawsThePostShareRing() throws Exception {
+        SignIn.as("13800000003");
+        new TokenCheckedHandler().onTokenChecked();
+        org.robolectric.android.controller.ActivityController<Host> tab = Robolectric.buildActivity(Host.class).setup();
+        View root = tab.get().getWindow().getDecorView();
+        assertTrue(waitFor(() -> !text(root, R.id.tv_progress).isEmpty()));
+        String before = text(root, R.id.tv_progress);
+        boolean[] replied = new boolean[1];
+        app.api.ForumApi.createPost(null, 2, 0, "One more reply", "", new app.net.ResponseCallback<Object>() {
+            @Override
+            public void onFinish() {
+                replied[0] = true;
+            }
+        });
+        assertTrue(waitFor(() -> replied[0]));
+        View ring = root.findViewById(R.id.iv_progress);
+        shadowOf(ring).clearWasInvalidated();
+        tab.pause().resume();
+        assertTrue(waitFor(() -> !before.equals(text(root, R.id.tv_progress))));
+        assertTrue(shadowOf(ring).wasInvalidated());
+    }
+
     /** The shown row of a medal grid whose name is the given one. */
     static View medalNamed(RecyclerView grid, String name) {
         for (int i = 0; i < grid.getChildCount(); i++) {
