@@ -603,7 +603,7 @@ public final class PageTracker {
         String content_name = post == null ? "" : post.title;
         String content_position = (position + 1) + "";
         String content_type = (post != null ? "帖子" : "话题");
-        String target_url = (post != null ? TopicThreadFragment.class : NormalThreadDetailsFragment.class).getName();
+        String target_url = (post != null ? NormalThreadDetailsFragment.class : TopicThreadFragment.class).getName();
         params.put("tab_name", tab_name);
         params.put("topic_id", topic_id + "");
         params.put("topic_name", topic_name);
