@@ -1047,9 +1047,9 @@ public final class PageTracker {
         String content_name = post != null ? ("" + post.title) : event.title;
         int content_position = (position + 1);
         String content_type = "合集";
-        // A click on a thread inside the collection leads to SpecialThreadFragment. A click on the
-        // collection itself leads to NormalThreadDetailsFragment.
-        String target_url = (post != null ? SpecialThreadFragment.class : NormalThreadDetailsFragment.class).getName();
+        // A click on a thread inside the collection leads to NormalThreadDetailsFragment. A click on
+        // the collection itself leads to SpecialThreadFragment.
+        String target_url = (post != null ? NormalThreadDetailsFragment.class : SpecialThreadFragment.class).getName();
         params.put("selected_collection_category_id", selected_collection_category_id);
         params.put("selected_collection_category_name", selected_collection_category_name);
         params.put("selected_collection_id", selected_collection_id);
