@@ -12,18 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
 import com.leaf.net.response.beans.IListThreadItem;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -64,12 +61,7 @@ public class SelectedSpecialActivityTest {
     public void specialClickReportsTheSpecialPageAsTarget() throws Exception {
         support.SignIn.freshProcess();
         new TokenCheckedHandler().onTokenChecked();
-        app.tracking.SensorsTracker.initSensors(RuntimeEnvironment.getApplication()); // as the splash's agree does
-        List<String> targets = new CopyOnWriteArrayList<>();
-        SensorsDataAPI.sharedInstance().setTrackEventCallBack((event, props) -> { // the analytics SDK's view of each event
-            if ("SelectedCollectionClick".equals(event)) targets.add(props.optString("target_url"));
-            return false; // kept out of its upload queue
-        });
+        List<String> targets = support.TrackedTargets.of("SelectedCollectionClick");
         SelectedSpecialActivity list = Robolectric.buildActivity(SelectedSpecialActivity.class, new Intent()).setup().get();
         RecyclerView rows = list.findViewById(R.id.rcy_iqoo);
         waitFor(() -> rows.getChildCount() > 0);

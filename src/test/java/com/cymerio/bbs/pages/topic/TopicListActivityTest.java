@@ -13,18 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerio.bbs.R;
 import com.leaf.net.response.beans.IListThreadItem;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -69,12 +66,7 @@ public class TopicListActivityTest {
     public void rankedTopicClickReportsTheTopicPageAsTarget() throws Exception {
         support.SignIn.freshProcess();
         new TokenCheckedHandler().onTokenChecked();
-        app.tracking.SensorsTracker.initSensors(RuntimeEnvironment.getApplication()); // as the splash's agree does
-        List<String> targets = new CopyOnWriteArrayList<>();
-        SensorsDataAPI.sharedInstance().setTrackEventCallBack((event, props) -> { // the analytics SDK's view of each event
-            if ("HotTopicClick".equals(event)) targets.add(props.optString("target_url"));
-            return false; // kept out of its upload queue
-        });
+        List<String> targets = support.TrackedTargets.of("HotTopicClick");
         TopicTabActivity ranks = Robolectric.buildActivity(TopicTabActivity.class, new Intent()).setup().get(); // the topic ranking
         RecyclerView rows = ranks.findViewById(R.id.rv_topic_list);
         waitFor(() -> rows.getChildCount() > 1);
